@@ -1,0 +1,72 @@
+package adapter2
+
+import adapter.ItemFactory
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.h_2
+import app.adapters.viewtypes.ViewHolderFactory
+import app.collections.s_2
+import p5.j1_2
+import recycler.FallbackViewHolder
+import recycler.ItemViewHolder
+
+/**
+ * Adapter that inflates one layout for every view type and lets an optional factory choose the
+ * holder.
+ */
+abstract class AbstractListAdapter : j1_2 {
+    private var viewHolderFactory: ViewHolderFactory? = null
+    private val layoutRes: Int
+    private var items: List<ItemFactory> = emptyList()
+
+    /**
+     * The diff callback is passed to the base class, which decides when rows change.
+     */
+    constructor(itemLayoutRes: Int, diffCallback: h_2.f_2) : super(diffCallback) {
+        this.layoutRes = itemLayoutRes
+    }
+
+    fun itemAt(position: Int): Any? {
+        return super.f(position)
+    }
+
+    open fun bindViewHolder(holder: ItemViewHolder, position: Int) {
+        val item = f(position)
+        if (item != null) {
+            holder.bind(item, position, null)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<*, *> {
+        val inflater = LayoutInflater.from(parent.context)
+        // The same layout is used whatever viewType is; only the holder class differs.
+        val view = inflater.inflate(layoutRes, parent, false)
+        if (viewHolderFactory != null) {
+            val viewHolder = viewHolderFactory!!.create(view, viewType, null, s_2.j0(items))
+            // When the factory is missing or returns null, the fallback holder is used so a holder
+            // is always returned.
+            if (viewHolder != null) {
+                return viewHolder
+            }
+        }
+        return FallbackViewHolder(view, s_2.j0(items))
+    }
+
+    /**
+     * Only affects holders created afterwards; existing holders keep the list they were built
+     * with.
+     */
+    fun setItems(items: List<ItemFactory>) {
+        this.items = items
+    }
+
+    fun setViewHolderFactory(viewHolderFactory: ViewHolderFactory?) {
+        this.viewHolderFactory = viewHolderFactory
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // The cast holds because onCreateViewHolder only returns ItemViewHolder instances.
+        bindViewHolder(holder as ItemViewHolder<*, *>, position)
+    }
+}

@@ -1,0 +1,10 @@
+package android;
+
+import android.content.Context;
+
+/**
+ * Gives an Android Context.
+ */
+public interface ContextHolder {
+   Context getContext();
+}

@@ -1,0 +1,8 @@
+package android;
+
+/**
+ * Gives the current token as a string.
+ */
+public interface TokenSource {
+   String getToken();
+}

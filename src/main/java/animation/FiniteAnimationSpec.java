@@ -1,0 +1,7 @@
+package animation;
+
+/**
+ * Adds no members; FiniteAnimationSpecs.isInfinite supplies false for these specs.
+ */
+public interface FiniteAnimationSpec extends VectorizedAnimationSpec {
+}

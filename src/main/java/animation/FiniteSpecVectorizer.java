@@ -1,0 +1,7 @@
+package animation;
+
+/**
+ * Adds no members and only narrows the vectorizer type.
+ */
+public interface FiniteSpecVectorizer extends SpecVectorizer {
+}

@@ -1,0 +1,12 @@
+package animation;
+
+import app.function.Function1;
+
+/**
+ * A pair of functions that convert values into animation vectors and back.
+ */
+public interface TwoWayConverter {
+    Function1 getConvertFromVector();
+
+    Function1 getConvertToVector();
+}

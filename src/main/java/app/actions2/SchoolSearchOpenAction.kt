@@ -1,0 +1,46 @@
+package app.actions2
+
+import android.os.Parcel
+import android.os.Parcelable
+import uk.co.pelrevan.android.ui.actions.ExecutableAction
+import uk.co.pelrevan.android.ui.actions.ParcelableAction
+import uk.co.pelrevan.android.ui.actions.ResultHolder
+import app.base2.ViewInteractor
+import app.onboarding.SchoolSearchHost
+
+class SchoolSearchOpenAction : ParcelableAction {
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    constructor() : super()
+
+    private constructor(parcel: Parcel) : super(parcel)
+
+    override fun copy(): ExecutableAction {
+        return SchoolSearchOpenAction()
+    }
+
+    /**
+     * The parent code is set to the "selectingSchool" marker before the search screen opens, so
+     * the presenter knows a school is being chosen rather than a code entered.
+     */
+    override fun execute(activity: ViewInteractor, result: ResultHolder?) {
+        if (activity !is SchoolSearchHost) return
+        activity.viewPresenter.setParentCode("selectingSchool")
+        activity.openSchoolSearch(true)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<SchoolSearchOpenAction> = object : Parcelable.Creator<SchoolSearchOpenAction> {
+            override fun createFromParcel(parcel: Parcel): SchoolSearchOpenAction {
+                return SchoolSearchOpenAction(parcel)
+            }
+
+            override fun newArray(size: Int): Array<out SchoolSearchOpenAction?> {
+                return arrayOfNulls<SchoolSearchOpenAction>(size)
+            }
+        }
+    }
+}

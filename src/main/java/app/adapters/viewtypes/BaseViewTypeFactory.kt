@@ -1,0 +1,23 @@
+package app.adapters.viewtypes
+
+import adapter.ItemFactory
+import android.view.View
+import recycler.ItemViewHolder
+
+/**
+ * Default of one view type, 0 for every position; subclasses with more layouts override both
+ * methods together.
+ */
+abstract class BaseViewTypeFactory : ViewType {
+
+    private val viewTypeCount = 1
+
+    override fun getItemViewType(models: List<Any>, position: Int) = 0
+
+    override fun getViewTypeCount() = viewTypeCount
+
+    /**
+     * Each subclass chooses the holder; it may return null.
+     */
+    override abstract fun create(itemView: View, viewType: Int, holderFactory: ItemViewHolder.Factory?, vararg factory: ItemFactory?): ItemViewHolder?
+}

@@ -1,0 +1,27 @@
+package app.analytics
+
+import android.os.Bundle
+import app.analytics.events.ProgressCaptionScreen
+import app.analytics.events.UserProvider
+import app.analytics2.AnalyticsTracker
+
+class ServerErrorBanner(helper: AnalyticsTracker) : EventTracker(helper) {
+
+    public override fun toBundle(event: UserProvider): Bundle? {
+        return if (event is ProgressCaptionScreen) {
+            var bundle = Bundle()
+            val params = Bundle()
+            // progress becomes the error code text, e.g. 500 gives "500"; caption is stored as the
+            // path.
+            params.putString(
+                "server_error_code",
+                (event as ProgressCaptionScreen).progress.toString()
+            )
+            params.putString("server_error_path", (event as ProgressCaptionScreen).caption)
+            // Logged under the app_rate_banner name, the same one AppRateBanner uses.
+            bundle.putBundle("app_rate_banner", params)
+            bundle
+        } else null
+    }
+
+}

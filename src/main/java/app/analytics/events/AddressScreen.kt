@@ -1,0 +1,10 @@
+package app.analytics.events
+
+import session.BackgroundContext
+
+class AddressScreen(background: BackgroundContext) : BackgroundSessionState(background) {
+    /**
+     * Empty until an address is set.
+     */
+    var address = ""
+}

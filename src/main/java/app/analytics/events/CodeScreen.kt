@@ -1,0 +1,10 @@
+package app.analytics.events
+
+import session.BackgroundContext
+
+class CodeScreen(background: BackgroundContext) : BackgroundSessionState(background) {
+    /**
+     * Empty until a code is set.
+     */
+    var code = ""
+}

@@ -1,0 +1,8 @@
+package app.analytics.events
+
+import session.BackgroundContext
+
+/**
+ * Adds no fields; records only the inherited session state.
+ */
+class DashboardScreen(background: BackgroundContext) : BackgroundSessionState(background)

@@ -1,0 +1,11 @@
+package app.analytics.events
+
+import session.BackgroundContext
+
+class LimitedInputScreen(background: BackgroundContext) : BackgroundSessionState(background) {
+    /**
+     * Starts at zero, and label stays null until set.
+     */
+    var limit = 0
+    var label: String? = null
+}

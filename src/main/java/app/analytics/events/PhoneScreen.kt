@@ -1,0 +1,10 @@
+package app.analytics.events
+
+import session.BackgroundContext
+
+class PhoneScreen(background: BackgroundContext) : BackgroundSessionState(background) {
+    /**
+     * Empty until a phone number is set.
+     */
+    var phone = ""
+}

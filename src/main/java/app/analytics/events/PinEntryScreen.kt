@@ -1,0 +1,10 @@
+package app.analytics.events
+
+import session.BackgroundContext
+
+class PinEntryScreen(background: BackgroundContext) : BackgroundSessionState(background) {
+    /**
+     * Empty until a pin is set.
+     */
+    var pin = ""
+}

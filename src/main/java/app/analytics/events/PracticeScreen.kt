@@ -1,0 +1,11 @@
+package app.analytics.events
+
+import session.BackgroundContext
+
+class PracticeScreen(background: BackgroundContext) : BackgroundSessionState(background) {
+    enum class PracticeMode { QUIZ, SPELLING_TEST }
+    /**
+     * Null until a mode is chosen.
+     */
+    var mode: PracticeMode? = null
+}

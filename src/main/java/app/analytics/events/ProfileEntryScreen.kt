@@ -1,0 +1,11 @@
+package app.analytics.events
+
+import session.BackgroundContext
+
+class ProfileEntryScreen(background: BackgroundContext) : BackgroundSessionState(background) {
+    enum class ProfileEntryPoint { PROFILE, PIN_RESET_PROFILE }
+    /**
+     * Null until an entry point is chosen.
+     */
+    var entryPoint: ProfileEntryPoint? = null
+}

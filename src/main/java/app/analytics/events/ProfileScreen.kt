@@ -1,0 +1,11 @@
+package app.analytics.events
+
+import session.BackgroundContext
+
+class ProfileScreen(background: BackgroundContext) : BackgroundSessionState(background) {
+    enum class ProfileDestination { PROFILE, PIN_RESET_PROFILE }
+    /**
+     * Null until a destination is chosen.
+     */
+    var destination: ProfileDestination? = null
+}

@@ -1,0 +1,11 @@
+package app.analytics.events
+
+import session.BackgroundContext
+
+class ProgressCaptionScreen(background: BackgroundContext) : BackgroundSessionState(background) {
+    /**
+     * Progress starts at zero and the caption starts empty.
+     */
+    var progress = 0
+    var caption = ""
+}

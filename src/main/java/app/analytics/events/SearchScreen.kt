@@ -1,0 +1,10 @@
+package app.analytics.events
+
+import session.BackgroundContext
+
+class SearchScreen(background: BackgroundContext) : BackgroundSessionState(background) {
+    /**
+     * An empty string means no query has been set.
+     */
+    var query = ""
+}

@@ -1,0 +1,11 @@
+package app.analytics.events
+
+import session.BackgroundContext
+
+class SelectableItemScreen(background: BackgroundContext) : BackgroundSessionState(background) {
+    var label: String? = null
+    /**
+     * Starts unselected, with a null label.
+     */
+    var selected = false
+}

@@ -1,0 +1,11 @@
+package app.analytics.events
+
+import session.BackgroundContext
+
+class TitledCountScreen(background: BackgroundContext) : BackgroundSessionState(background) {
+    /**
+     * Kept separate from the inherited nullable title property.
+     */
+    var title2 = ""
+    var count = 0
+}

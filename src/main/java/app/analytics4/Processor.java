@@ -1,0 +1,7 @@
+package app.analytics4;
+
+import background.BackgroundContext;
+
+public interface Processor {
+    void process(BackgroundContext bgContext);
+}

@@ -1,0 +1,7 @@
+package app.annotations2;
+
+/**
+ * Has no members, so only the type itself carries meaning.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,9 @@
+package app.assignment.detail
+
+import app.screen.NewHomeworkView
+import recycler.ExtendedItemViewHolderImpl
+
+/**
+ * Weblink callback tied to a NewHomeworkView. It declares no members of its own.
+ */
+class SubmissionListener(private val view: NewHomeworkView) : ExtendedItemViewHolderImpl.WeblinkCallback

@@ -1,0 +1,17 @@
+package app.attendance.ui2;
+
+import app.base.ContentViewProvider;
+
+import attendancemodels.AttendanceStudentMarksState;
+
+/**
+ * Content view that binds a student's mark items.
+ */
+public interface AttendanceStudentMarkListView extends ContentViewProvider {
+
+    void bindMarkItems(AttendanceStudentMarksState items);
+
+    void showMessage(String message);
+
+    void hideContent();
+}

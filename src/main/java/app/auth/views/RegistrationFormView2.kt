@@ -1,0 +1,147 @@
+package app.auth.views
+
+import android.content.res.ColorStateList
+import android.text.SpannableStringBuilder
+import android.text.style.UnderlineSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import com.google.android.material.textfield.TextInputLayout
+import app.auth.contracts.AccountDetailsView
+import app.presenter3.FetcherHost
+import app.base.ExtendedStateView
+import app.ids2.ColorIds
+import app.ids2.DimenIds
+import app.ids2.ViewIds
+import app.listeners.CancelClickListener
+import app.listeners.CheckedChangeFlagListener
+import app.listeners.ContactAddressTextWatcher
+import app.listeners.ContactClickListener
+import app.listeners.ContactEditorActionListener
+import app.listeners.ContactEditorSearchListener
+import app.listeners.ContactEmailTextWatcher
+import app.listeners.ContactFocusChangeAltListener
+import app.listeners.ContactFocusChangeListener
+import app.listeners.ContactFocusLossListener
+import app.listeners.ContactPhoneTextWatcher
+import app.listeners.ContactSecondaryEditorActionListener
+import app.listeners.ContactTitleTextWatcher
+import app.listeners.ContinueAuthClickListener
+import app.listeners.EditorActionClickListener
+import app.listeners.EditorActionRequestFocusAltListener
+import app.listeners.FocusLostClearAltListener
+import app.listeners.FocusLostSaveListener
+import app.listeners.FocusLostValidateListener
+import app.listeners.NavigateClickListener
+import app.listeners.PasswordTextWatcher
+import app.listeners.SecondaryEditorActionListener
+import app.listeners.TextChangeTrimListener
+
+/**
+ * Account registration form. Each field gets its own text watcher, focus listener and
+ * editor-action listener, all delegating to the host fragment.
+ */
+class RegistrationFormView2(partial: FetcherHost<*, *>, inflater: LayoutInflater, group: ViewGroup?) : ExtendedStateView<FetcherHost<*, *>>(partial, inflater, group), AccountDetailsView {
+
+    override var headerText: TextView? = null
+    override var firstNameLayout: TextInputLayout? = null
+    override var firstNameInput: EditText? = null
+    override var lastNameLayout: TextInputLayout? = null
+    override var lastNameInput: EditText? = null
+    override var emailLayout: TextInputLayout? = null
+    override var emailInput: EditText? = null
+    override var phoneLayout: TextInputLayout? = null
+    override var phoneInput: EditText? = null
+    override var passwordLayout: TextInputLayout? = null
+    override var passwordInput: EditText? = null
+    override var confirmLayout: TextInputLayout? = null
+    override var confirmInput: EditText? = null
+    override var subtitleText: TextView? = null
+    override var submitButton: Button? = null
+    override var termsCheckBox: CheckBox? = null
+    private var privacyLink: TextView? = null
+    private var termsLink: TextView? = null
+    private var helpLink: TextView? = null
+    override var loadingView: View? = null
+    override lateinit var root: View
+
+    override fun applyButtonTint(color: Int, animate: Boolean) {
+        // Tint is applied only while a screen is attached and the colour is not 0. The value 0
+        // here means no colour, so the default background is kept. The animate flag is not used.
+        if (fragment.fetcherScreen() != null && color != 0) submitButton?.let {
+            ViewCompat.setBackgroundTintList(it, ColorStateList.valueOf(color))
+        }
+    }
+
+    private fun attachListeners(fragment: FetcherHost<*, *>) {
+        firstNameInput?.addTextChangedListener(ContactTitleTextWatcher(fragment))
+        firstNameInput?.onFocusChangeListener = ContactFocusChangeAltListener(fragment)
+        firstNameInput?.setOnEditorActionListener(ContactEditorSearchListener(fragment))
+        lastNameInput?.addTextChangedListener(TextChangeTrimListener(fragment))
+        lastNameInput?.onFocusChangeListener = FocusLostSaveListener(fragment)
+        lastNameInput?.setOnEditorActionListener(SecondaryEditorActionListener(fragment))
+        emailInput?.addTextChangedListener(ContactAddressTextWatcher(fragment))
+        emailInput?.onFocusChangeListener = ContactFocusLossListener(fragment)
+        emailInput?.setOnEditorActionListener(ContactSecondaryEditorActionListener(fragment))
+        phoneInput?.addTextChangedListener(ContactPhoneTextWatcher(fragment))
+        phoneInput?.onFocusChangeListener = FocusLostValidateListener(fragment)
+        phoneInput?.setOnEditorActionListener(EditorActionRequestFocusAltListener(fragment))
+        passwordInput?.addTextChangedListener(PasswordTextWatcher(fragment))
+        passwordInput?.onFocusChangeListener = ContactFocusChangeListener(fragment)
+        passwordInput?.setOnEditorActionListener(ContactEditorActionListener(fragment))
+        confirmInput?.addTextChangedListener(ContactEmailTextWatcher(fragment))
+        confirmInput?.onFocusChangeListener = FocusLostClearAltListener(fragment)
+        confirmInput?.setOnEditorActionListener(EditorActionClickListener(fragment))
+        termsCheckBox?.setOnCheckedChangeListener(CheckedChangeFlagListener(fragment))
+        privacyLink?.setOnClickListener(CancelClickListener(fragment))
+        termsLink?.setOnClickListener(ContactClickListener(fragment))
+        helpLink?.setOnClickListener(ContinueAuthClickListener(fragment))
+        submitButton?.setOnClickListener(NavigateClickListener(fragment))
+    }
+
+    override fun inflateLayout() {
+        // Without a context the method returns before inflating, leaving `root` uninitialised and
+        // every view field null.
+        val context = fragment.fetcherContext() ?: return
+        this.root = layoutInflater.inflate(ColorIds.i, container, false)
+        this.headerText = root.findViewById(ViewIds.n)
+        this.firstNameLayout = root.findViewById(ViewIds.B)
+        this.firstNameInput = root.findViewById(ViewIds.A)
+        this.lastNameLayout = root.findViewById(ViewIds.J)
+        this.lastNameInput = root.findViewById(ViewIds.I)
+        this.emailLayout = root.findViewById(ViewIds.x)
+        this.emailInput = root.findViewById(ViewIds.w)
+        this.phoneLayout = root.findViewById(ViewIds.v)
+        this.phoneInput = root.findViewById(ViewIds.u)
+        this.passwordLayout = root.findViewById(ViewIds.X)
+        this.passwordInput = root.findViewById(ViewIds.V)
+        this.confirmLayout = root.findViewById(ViewIds.U)
+        this.confirmInput = root.findViewById(ViewIds.T)
+        this.subtitleText = root.findViewById(ViewIds.W)
+        this.termsCheckBox = root.findViewById(ViewIds.p)
+        this.privacyLink = root.findViewById(ViewIds.v0)
+        this.termsLink = root.findViewById(ViewIds.d0)
+        this.helpLink = root.findViewById(ViewIds.l)
+        this.submitButton = root.findViewById(ViewIds.q)
+        this.loadingView = root.findViewById(ViewIds.e0)
+        // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, so the underline covers the whole label and extends
+        // to text appended at its end.
+        this.privacyLink?.text = SpannableStringBuilder(context.getString(DimenIds.O)).apply {
+            setSpan(UnderlineSpan(), 0, this.length, 33)
+        }
+        this.termsLink?.text = SpannableStringBuilder(context.getString(DimenIds.H)).apply {
+            setSpan(UnderlineSpan(), 0, this.length, 33)
+        }
+        this.helpLink?.text = SpannableStringBuilder(context.getString(DimenIds.a)).apply {
+            setSpan(UnderlineSpan(), 0, this.length, 33)
+        }
+        // Listeners are attached only after every view lookup, because the null-safe calls would
+        // silently skip any field still unset.
+        attachListeners(fragment)
+    }
+}

@@ -1,0 +1,61 @@
+package app.background
+
+import android.text.TextUtils
+import app.async2.AsyncTask2
+import app.context.BackgroundContext
+import app.executor.TaskDispatcher
+import app.executor.ThreadDispatcher
+import uk.co.pelrevan.android.async.SyncOperation
+
+class PriorityTaskQueue : AbstractTaskQueue() {
+    /**
+     * A single-thread dispatcher, matching allowsParallel false, so collection and submission
+     * tasks run strictly one at a time.
+     */
+    private val executor = ThreadDispatcher(1)
+
+    override fun getExecutor(): TaskDispatcher {
+        return executor
+    }
+
+    override fun isSorted(): Boolean {
+        return true
+    }
+
+    override fun allowsParallel(): Boolean = false
+
+    override fun compareEntries(
+        l: MutableMap.MutableEntry<String, AsyncTask2>?,
+        r: MutableMap.MutableEntry<String, AsyncTask2>?
+    ): Int {
+        // Null entries sort after all others.
+        val ll = l?.value ?: return 1
+        val rr = r?.value ?: return -1
+
+        // Higher priority sorts first; equal priorities keep arrival order since the sort is
+        // stable.
+        return if (ll.getPriority() < rr.getPriority()) {
+            1
+        } else if (ll.getPriority() > rr.getPriority()) {
+            -1
+        } else {
+            0
+        }
+    }
+
+    override fun onSync(async: SyncOperation, background: BackgroundContext) {
+        async.process(background)
+    }
+
+    /**
+     * Takes named collection tasks by exact match plus three task families checked by a helper on
+     * the name.
+     */
+    override fun accepts(task: AsyncTask2?): Boolean = TextUtils.equals(task?.taskName, "class_task_collection")
+                        || task?.taskName?.let { bu.h_2.O(it, "createWork", false, 2, null) } == true
+                        || task?.taskName?.let { bu.h_2.O(it, "changeSubmissionStatus", false, 2, null) } == true
+                        || TextUtils.equals(task?.taskName, "class_group_collection")
+                        || TextUtils.equals(task?.taskName, "marking_scheme_collection")
+                        || TextUtils.equals(task?.taskName, "subject_collection")
+                        || task?.taskName?.let { bu.h_2.O(it, "createComment", false, 2, null) } == true
+}

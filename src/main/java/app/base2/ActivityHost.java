@@ -1,0 +1,47 @@
+package app.base2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.a0_2;
+
+import app.prefs.PreferencesHelper;
+
+/**
+ * Mirrors activity methods so code can drive an activity through this interface.
+ */
+public interface ActivityHost extends PreferencesHelper, a0_2 {
+
+    Intent getIntent();
+
+    FragmentManager getSupportFragmentManager();
+
+    View findViewById(int resId);
+
+    Context getContext();
+
+    void setSupportActionBar(Toolbar toolbar);
+
+    ActionBar getSupportActionBar();
+
+    /**
+     * Result callback that takes only the request code and the data.
+     */
+    void onActivityResult2(int requestCode, Intent data);
+
+    void setTheme(int theme);
+
+    void invalidateOptionsMenu();
+
+    void finish();
+
+    void onBackPressed();
+
+    void setContentView(int layoutResId);
+
+    void startActivity(Intent intent);
+}

@@ -1,0 +1,287 @@
+package app.breakdown
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.tabs.TabLayout
+
+import app.base.BaseScreen
+import app.kudos.PointsBreakdownView
+import app.kudos.args.KudosTabFragment
+import app.kudos.ui.StudentPraiseAdapter
+import app.view.items.WrappedItemType
+import app.constants.ItemIds
+import app.constants.ViewIds
+import app.format.resolveColor
+import app.labels.PointsBreakdownLabel
+import app.resources2.AttrIds
+import app.recycler.decor.DividerDecoration
+import adapter2.ViewHolderAdapter
+import kudos.listeners.BadgesPullToRefreshListener
+import kudos.listeners.TabSelectionListener2
+import delegates.BreakdownModel
+import lists.BreakdownItems
+import app.navigation4.IdRes
+import app.navigation4.LayoutIds
+import app.navigation4.StringIds
+import app.navigation4.ColorRes2
+import app.navigation4.DimenRes
+import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
+
+/**
+ * Screen for a points breakdown. The list sits under a tab bar inside a CoordinatorLayout, and the
+ * list's empty, loading and error states are driven through PointsBreakdownView.
+ */
+class TabbedListView(
+    partial: KudosTabFragment,
+    inflater: LayoutInflater,
+    group: ViewGroup?
+) : BaseScreen<KudosTabFragment>(partial, inflater, group), PointsBreakdownView {
+
+    override lateinit var root: LinearLayout
+
+    var recyclerView: RecyclerView? = null
+    var headerView: View? = null
+    var messageText: TextView? = null
+    var tabLayout: TabLayout? = null
+
+    override var swipeRefreshLayout: SwitchableSwipeRefreshLayout? = null
+
+    private var adapter: ViewHolderAdapter? = null
+
+    /**
+     * Built fresh from resources on each read, so it must not be read before root is assigned in
+     * buildContent.
+     */
+    private val tabTitles: Array<String>
+        get() = arrayOf(
+            root.resources.getString(ItemIds.firstTabTitle),
+            root.resources.getString(ItemIds.secondTabTitle),
+            root.resources.getString(ItemIds.thirdTabTitle)
+        )
+
+    /**
+     * The adapter is built once per screen. Later data goes through update() rather than a new
+     * adapter, so scroll and view holders survive refreshes.
+     */
+    private fun makeAdapter(): ViewHolderAdapter {
+        val praiseAdapter: ViewHolderAdapter = StudentPraiseAdapter()
+        praiseAdapter.setViewHolderFactory(WrappedItemType())
+        praiseAdapter.setItems(arrayListOf(BreakdownModel(partial)))
+        return praiseAdapter
+    }
+
+    /**
+     * Runs once per title and adds one custom tab view for each. Only the first tab hides its
+     * divider, so no divider shows before the leftmost tab.
+     */
+    private fun setupTabs(titles: Array<String>) {
+        tabLayout?.H()
+        val inflater = LayoutInflater.from(root.context)
+        titles.forEachIndexed { i, title ->
+            val tabView = inflater.inflate(LayoutIds.tabItem, null, false) as? FrameLayout
+            if (i == 0) {
+                val divider = tabView?.findViewById<View>(IdRes.tabDivider)
+                divider?.visibility = View.GONE
+            }
+            val tab = tabLayout?.E()
+            tab?.o(title)
+            tab?.setCustomView(tabView)
+            // A null tab is skipped, so a missing tabLayout adds nothing instead of failing.
+            if (tab != null) {
+                tabLayout?.i(tab)
+            }
+        }
+    }
+
+    /**
+     * Clears and hides the message before showing the list, so stale loading text never appears
+     * under the items.
+     */
+    private fun showItems(items: BreakdownItems) {
+        messageText?.text = ""
+        recyclerView?.visibility = View.VISIBLE
+        messageText?.visibility = View.GONE
+
+        // Lazy creation makes the adapter exist only after the first non-empty result. An empty
+        // first result leaves the list with no adapter.
+        if (adapter == null) {
+            adapter = makeAdapter()
+            recyclerView?.adapter = adapter
+        }
+        adapter?.update(items)
+        // Resets to position 0 after every update, so each refresh starts at the top whatever the
+        // previous scroll was.
+        recyclerView?.w1(0)
+    }
+
+    /**
+     * Hides the list but keeps its adapter, so returning to items reuses it.
+     */
+    private fun showEmpty() {
+        recyclerView?.visibility = View.GONE
+        messageText?.visibility = View.VISIBLE
+        updateEmptyText(false)
+    }
+
+    /**
+     * Does nothing when the fragment has no host. In that case root stays unassigned, and any
+     * later access to root or tabTitles throws.
+     */
+    override fun buildContent() {
+        partial.host?.let { screenHost ->
+            root = LinearLayout(screenHost.context).apply {
+                layoutParams = ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
+                orientation = LinearLayout.VERTICAL
+                setBackgroundColor(context.theme.resolveColor(context, AttrIds.screenBackground))
+            }
+
+            root.addView(CoordinatorLayout(screenHost.context).apply {
+                // Zero height with weight 1 makes the coordinator fill all vertical space left in
+                // root.
+                val coordinatorParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
+                layoutParams = coordinatorParams
+                val content = layoutInflater.inflate(LayoutIds.refreshableList, this, false)
+                recyclerView = content.findViewById(IdRes.recyclerView)
+                recyclerView?.apply { layoutManager = LinearLayoutManager(screenHost.context) }
+                recyclerView?.j(
+                    DividerDecoration(
+                        root.context,
+                        ContextCompat.c(root.context, ColorRes2.divider),
+                        root.context.resources.getDimension(DimenRes.dividerInset).toInt(),
+                        0,
+                        root.context.resources.getDimension(DimenRes.dividerInset).toInt(),
+                        0
+                    )
+                )
+                headerView = content.findViewById(IdRes.header)
+                messageText = content.findViewById(IdRes.message)
+                swipeRefreshLayout = content.findViewById(ViewIds.swipeRefresh)
+                swipeRefreshLayout?.setColorSchemeResources(
+                    ColorRes2.refreshPrimary,
+                    ColorRes2.refreshPrimary,
+                    ColorRes2.refreshSecondary,
+                    ColorRes2.refreshTertiary
+                )
+                addView(
+                    content,
+                    CoordinatorLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT
+                    ).apply {
+                        // ScrollingViewBehavior places the content below the AppBarLayout and lets
+                        // list scrolling move the app bar.
+                        behavior = AppBarLayout.ScrollingViewBehavior()
+                    }
+                )
+
+                val appBar = layoutInflater.inflate(LayoutIds.appBar, this, false) as? AppBarLayout
+                tabLayout =
+                    layoutInflater.inflate(LayoutIds.tabBar, appBar, false) as? TabLayout
+                // The tab bar starts hidden even though tabs are added right after, so nothing
+                // here makes it visible.
+                tabLayout?.visibility = View.GONE
+                // Tabs must be added after tabLayout is inflated, otherwise setupTabs finds null
+                // and adds nothing.
+                setupTabs(tabTitles)
+                val layoutParams = AppBarLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                )
+                // Scroll plus enter-always: the tab bar scrolls off with the list and comes back
+                // on any upward scroll.
+                layoutParams.g(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS)
+                appBar?.addView(tabLayout, layoutParams)
+                addView(
+                    appBar,
+                    CoordinatorLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                    )
+                )
+            })
+            // Listeners are attached only after the tabs are built, so adding tabs cannot trigger
+            // selection callbacks.
+            setupListeners(partial)
+        }
+    }
+
+    private fun setupListeners(fragment: KudosTabFragment) {
+        tabLayout?.r()
+        tabLayout?.h(TabSelectionListener2(fragment))
+        swipeRefreshLayout?.setOnRefreshListener(BadgesPullToRefreshListener(fragment))
+
+    }
+
+    override fun showPoints(points: BreakdownItems?, animate: Boolean) {
+        // Null and empty are handled the same way, and both show the empty message.
+        if (points != null && !points.isEmpty())
+            showItems(points)
+        else
+            showEmpty()
+    }
+
+    /**
+     * The argument is ignored. The message depends only on whether the fragment's model is empty:
+     * if it is, the data is treated as still loading.
+     */
+    fun updateEmptyText(loading: Boolean) {
+        if (partial.model.isEmpty()) messageText?.text = partial.getString(StringIds.loadingMessage)
+        else messageText?.text = root.resources.getString(ItemIds.noPointsMessage)
+    }
+
+    /**
+     * Loading also resets the header's top margin to 0, but only when the header uses FrameLayout
+     * params.
+     */
+    override fun setLoading(loading: Boolean) {
+        partial.host?.let {
+            if (loading) {
+                val headerParams = headerView?.layoutParams as? FrameLayout.LayoutParams
+                headerParams?.topMargin = 0
+                messageText?.text = partial.getString(StringIds.loadingMessage)
+                swipeRefreshLayout?.isRefreshing = true
+            } else {
+                messageText?.text = ""
+                swipeRefreshLayout?.isRefreshing = false
+            }
+        }
+    }
+
+    override fun showError(resultCode: String) {
+        partial.school?.setTitle(resultCode)
+    }
+
+    override fun hideContent() {
+        val screenHost = partial.host
+        screenHost?.background?.analytics?.isHandled(PointsBreakdownLabel())
+    }
+
+    /**
+     * Selects tab i and marks its text1 view as selected, then redraws from the current model
+     * points without animation.
+     */
+    override fun showCount(i: Int) {
+        partial.host?.let {
+            val tab = tabLayout?.B(i)
+            tab?.l()
+            val textView = tab?.e()?.findViewById<View?>(android.R.id.text1) as? TextView
+            textView?.isSelected = true
+            showPoints(partial.model.points, false)
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.classes.ui;
+
+import com.priritec.fensadex.ui.fragments.contracts.FensaDexFragmentContract$ViewModel;
+
+import fragmentargs.HostFragment;
+
+import app.prefs.PreferencesHelper;
+
+import profile.FensaDexPresenter;
+
+import resources.ResourceProvider;
+
+/**
+ * Host fragment for classes that also supplies preferences and resources along with its presenter
+ * and view model.
+ */
+public interface FensaDexView extends HostFragment, PreferencesHelper, ResourceProvider {
+  FensaDexPresenter getEventsRepository();
+
+  FensaDexFragmentContract$ViewModel getDiscussionViewModel();
+}

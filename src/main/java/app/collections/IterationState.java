@@ -1,0 +1,17 @@
+package app.collections;
+
+import app.collections2.EnumEntries;
+import app.collections2.EnumEntriesKt;
+
+/**
+ * States of BufferedIterator. Failed covers computeNext while it runs, and after it ends without a
+ * result.
+ */
+enum IterationState {
+    Ready,
+    NotReady,
+    Done,
+    Failed;
+
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+}

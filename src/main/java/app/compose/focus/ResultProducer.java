@@ -1,0 +1,15 @@
+package app.compose.focus;
+
+import request.RequestContext;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Suspending producer of a result for a request context.
+ */
+public interface ResultProducer {
+
+  Object produce(RequestContext context, Function0 supplier, Continuation continuation);
+}

@@ -1,0 +1,541 @@
+package app.consent
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.ids2.DimenIds
+import app.presenter3.ModelProvider
+import app.request.ParentCreateRequest
+import app.school.view.SchoolScreen
+import presenter.BasePresenter
+import app.navigation4.StringIds
+import uk.co.pelrevan.android.models.ParentSignUpAuth
+import uk.co.pelrevan.android.ui.fragments.DefaultAlertDialogFragmentLegacy
+import validation.EmailValidator
+import validation.Validator
+
+/**
+ * Validates the parent sign-up form field by field, shows errors inline on each layout and as
+ * messages, and sends the create request once every check passes.
+ */
+class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment), SortParams {
+    private val fragment4 : ModelProvider
+    private val validator: Validator = EmailValidator()
+
+    init {
+        fragment4 = mFragment
+    }
+
+    /**
+     * Held in a field so the same instance can be passed to removeCallbacks; a new lambda each
+     * time would never match the posted one.
+     */
+    private val hideProgressRunnable = Runnable {
+        hideProgressStatic(this)
+    }
+
+
+
+    override fun showGenericErrorMessage() {
+        // Every method here first returns early when the host is gone, so no view or context is
+        // touched after detach.
+        val host = fragment4.hostCallbacks ?: return
+        val msgHost = fragment4.repository?.contentView ?: return
+        taskRunner.showMessage(msgHost,
+            host.context.getString(
+                StringIds.resO2
+            ), -1)
+    }
+
+    override fun validateTitle() {
+        val host = fragment4.hostCallbacks ?: return
+        val title = fragment4.worker.title
+        if (validator.isNotEmpty(title)) {
+            fragment4.repository?.titleLayout?.error = null
+        } else {
+            fragment4.repository?.titleLayout?.error = host.context.getString(
+                DimenIds.titleRequired
+            )
+        }
+    }
+
+    override fun validateCode() {
+        val host = fragment4.hostCallbacks ?: return
+        val title = fragment4.worker.code
+        if (validator.isNotEmpty(title)) {
+            fragment4.repository?.codeLayout?.error = null
+        } else {
+            fragment4.repository?.codeLayout?.error = host.context.getString(
+                DimenIds.codeRequired
+            )
+        }
+    }
+
+    /**
+     * Despite the name, this checks the email field: an empty value gets the resLowerR2 error, a
+     * malformed one gets resLowerZ2. A null email counts as empty.
+     */
+    override fun validateName() {
+        val host = fragment4.hostCallbacks ?: return
+        val email = fragment4.worker.email ?: ""
+        if (validator.isNotEmpty(email)) {
+            if (validator.isValidEmail(email)) {
+                fragment4.repository?.emailLayout?.error = null
+            } else {
+                fragment4.repository?.emailLayout?.error = host.context.getString(
+                    StringIds.resLowerZ2
+                )
+            }
+        } else {
+            fragment4.repository?.emailLayout?.error = host.context.getString(
+                StringIds.resLowerR2
+            )
+        }
+    }
+
+    override fun validatePassword() {
+        val host = fragment4.hostCallbacks ?: return
+        val password = fragment4.worker.password
+        // The checks nest in order (empty, then isFilledAndValid, then isFilled), so only the
+        // first failing rule's message is shown on the layout.
+        if (validator.isNotEmpty(password)) {
+            if (validator.isFilledAndValid(password)) {
+                if (validator.isFilled(password)) {
+                    fragment4.repository?.passwordLayout?.error = null
+                } else {
+                    fragment4.repository?.passwordLayout?.error = host.context.getString(
+                        StringIds.resP2
+                    )
+                }
+            } else {
+                fragment4.repository?.passwordLayout?.error = host.context.getString(
+                    StringIds.resQ2
+                )
+            }
+
+        } else {
+            fragment4.repository?.passwordLayout?.error = host.context.getString(
+                DimenIds.requiredField
+            )
+        }
+    }
+
+    override fun validateDateOfBirth() {
+        val host = fragment4.hostCallbacks ?: return
+        val title = fragment4.worker.dateOfBirth
+        if (validator.isNotEmpty(title)) {
+            fragment4.repository?.dateOfBirthLayout?.error = null
+        } else {
+            fragment4.repository?.dateOfBirthLayout?.error = host.context.getString(
+                DimenIds.dateOfBirthRequired
+            )
+        }
+    }
+
+    /**
+     * Runs validatePassword first so the password field's own error is refreshed along with the
+     * confirm field.
+     */
+    override fun validatePasswordMatch() {
+        val host = fragment4.hostCallbacks ?: return
+        validatePassword()
+
+        val value = fragment4.worker.password
+        val confirm = fragment4.worker.passwordConfirm
+        if (validator.isEqualNonEmpty(value, confirm)) {
+            fragment4.repository?.passwordConfirmLayout?.error = null
+        } else {
+            fragment4.repository?.passwordConfirmLayout?.error = host.context.getString(
+                StringIds.resR2
+            )
+        }
+    }
+
+    /**
+     * Runs validateName first so the email field's error is refreshed before the confirm field is
+     * compared.
+     */
+    override fun validateEmailMatch() {
+        val host = fragment4.hostCallbacks ?: return
+        validateName()
+
+        val value = fragment4.worker.email
+        val confirm = fragment4.worker.emailConfirm
+        if (validator.isValidEmailConfirmed(value, confirm)) {
+            fragment4.repository?.emailConfirmLayout?.error = null
+        } else {
+            fragment4.repository?.emailConfirmLayout?.error = host.context.getString(
+                DimenIds.emailMismatch
+            )
+        }
+    }
+
+    /**
+     * Uses the same string as the empty-email error in validateName; submitSignUp calls it when
+     * the email is empty.
+     */
+    private fun showNameInvalidMessage() {
+        val host = fragment4.hostCallbacks ?: return
+        val msgHost = fragment4.repository?.contentView ?: return
+        taskRunner.showMessage(msgHost,
+            host.context.getString(
+                StringIds.resLowerR2
+            ), -1)
+    }
+
+    /**
+     * Uses the same string as the malformed-email error in validateName; submitSignUp calls it
+     * when the email fails isValidEmail.
+     */
+    private fun showSurnameInvalidMessage() {
+        val host = fragment4.hostCallbacks ?: return
+        val msgHost = fragment4.repository?.contentView ?: return
+        taskRunner.showMessage(msgHost,
+            host.context.getString(
+                StringIds.resLowerZ2
+            ), -1)
+    }
+
+    private fun showRequiredFieldMessage() {
+        val host = fragment4.hostCallbacks ?: return
+        val msgHost = fragment4.repository?.contentView ?: return
+        taskRunner.showMessage(msgHost,
+            host.context.getString(
+                DimenIds.requiredField
+            ), -1)
+    }
+
+    private fun showTitleRequiredMessage() {
+        val host = fragment4.hostCallbacks ?: return
+        val msgHost = fragment4.repository?.contentView ?: return
+        taskRunner.showMessage(msgHost,
+            host.context.getString(
+                DimenIds.titleRequired
+            ), -1)
+    }
+
+    /**
+     * Shows the date-of-birth-required string; submitSignUp calls it when the date of birth is
+     * empty.
+     */
+    private fun showConfirmRequiredMessage() {
+        val host = fragment4.hostCallbacks ?: return
+        val msgHost = fragment4.repository?.contentView ?: return
+        taskRunner.showMessage(msgHost,
+            host.context.getString(
+                DimenIds.dateOfBirthRequired
+            ), -1)
+    }
+
+    /**
+     * Shows the code-required string; submitSignUp calls it when the code is empty.
+     */
+    private fun showPasswordRequiredMessage() {
+        val host = fragment4.hostCallbacks ?: return
+        val msgHost = fragment4.repository?.contentView ?: return
+        taskRunner.showMessage(msgHost,
+            host.context.getString(
+                DimenIds.codeRequired
+            ), -1)
+    }
+
+    private fun showEmailMismatchMessage() {
+        val host = fragment4.hostCallbacks ?: return
+        val msgHost = fragment4.repository?.contentView ?: return
+        taskRunner.showMessage(msgHost,
+            host.context.getString(
+                DimenIds.emailMismatch
+            ), -1)
+    }
+
+    /**
+     * Passes 0 as the last argument, where most other messages here pass -1.
+     */
+    private fun showPasswordTooShortMessage() {
+        val host = fragment4.hostCallbacks ?: return
+        val msgHost = fragment4.repository?.contentView ?: return
+        taskRunner.showMessage(msgHost,
+            host.context.getString(
+                StringIds.resP2
+            ), 0)
+    }
+
+    private fun showPasswordNoDigitMessage() {
+        val host = fragment4.hostCallbacks ?: return
+        val msgHost = fragment4.repository?.contentView ?: return
+        taskRunner.showMessage(msgHost,
+            host.context.getString(
+                StringIds.resQ2
+            ), 0)
+    }
+
+    private fun showConfirmMismatchMessage() {
+        val host = fragment4.hostCallbacks ?: return
+        val msgHost = fragment4.repository?.contentView ?: return
+        taskRunner.showMessage(msgHost,
+            host.context.getString(
+                StringIds.resR2
+            ), -1)
+    }
+
+    override fun showNoSchoolSelectedMessage() {
+        val host = fragment4.hostCallbacks ?: return
+        val msgHost = fragment4.repository?.contentView ?: return
+        taskRunner.showMessage(msgHost,
+            host.context.getString(
+                StringIds.resY2
+            ), -1)
+    }
+
+    override fun onCancel() {}
+
+    /**
+     * Reloads only while a host is attached and the presenter is enabled.
+     */
+    override fun refresh() {
+        if (fragment4.hostCallbacks != null && isEnabled) {
+            fragment4.mapper.reload()
+        }
+    }
+
+    override fun submitSignUp() {
+        val host = fragment4.hostCallbacks ?: return
+        val validation = fragment4.worker.inviteCodeValidation
+        // A schoolId of 0 is treated the same as no validation: no school has been chosen, so no
+        // field is checked.
+        if (validation == null || validation.schoolId == 0L) {
+            showNoSchoolSelectedMessage()
+        } else {
+            // Sets the inline error on every field first, so all problems show at once, even
+            // though the chain below stops at the first failure.
+            validateTitle()
+            validateCode()
+            validateDateOfBirth()
+            validateEmailMatch()
+            validatePasswordMatch()
+            val title = fragment4.worker.title
+            val code = fragment4.worker.code
+            val dateOfBirth = fragment4.worker.dateOfBirth
+            val email = fragment4.worker.email ?: ""
+            val emailConfirm = fragment4.worker.emailConfirm
+            val password = fragment4.worker.password
+            val passwordConfirm = fragment4.worker.passwordConfirm
+            // Checks run in the same order as the form: title, code, date of birth, email, email
+            // confirm, password, password confirm. Only the first failing check gets a message,
+            // and only the complete chain sends the request.
+            if (validator.isNotEmpty(title)) {
+                if (validator.isNotEmpty(code)) {
+                    if (validator.isNotEmpty(dateOfBirth)) {
+                        if (validator.isNotEmpty(email)) {
+                            if (validator.isValidEmail(email)) {
+                                if (validator.isValidEmailConfirmed(email, emailConfirm)) {
+                                    if (validator.isNotEmpty(password)) {
+                                        if (validator.isFilledAndValid(password)) {
+                                            if (validator.isFilled(password)) {
+                                                if (validator.isEqualNonEmpty(password, passwordConfirm)) {
+                                                    // Loading is turned on just before the request,
+                                                    // after every check has passed.
+                                                    setLoading(true)
+                                                    val auth = ParentSignUpAuth(
+                                                        validation,
+                                                        title,
+                                                        code,
+                                                        dateOfBirth,
+                                                        email,
+                                                        password
+                                                    )
+                                                    val request = ParentCreateRequest().apply {
+                                                        this.auth = auth
+                                                    }
+                                                    request.execute(host)
+                                                } else {
+                                                    showConfirmMismatchMessage()
+                                                    fragment4.repository?.passwordConfirmLayout?.error = host.context.getString(
+                                                        StringIds.resR2
+                                                    )
+                                                }
+                                            } else {
+                                                showPasswordTooShortMessage()
+                                                fragment4.repository?.passwordLayout?.error = host.context.getString(
+                                                    StringIds.resP2
+                                                )
+                                            }
+                                        } else {
+                                            showPasswordNoDigitMessage()
+                                            fragment4.repository?.passwordLayout?.error = host.context.getString(
+                                                StringIds.resQ2
+                                            )
+                                        }
+                                    } else {
+                                        showRequiredFieldMessage()
+                                        fragment4.repository?.passwordLayout?.error = host.context.getString(
+                                            DimenIds.requiredField
+                                        )
+                                    }
+                                } else {
+                                    showEmailMismatchMessage()
+                                    fragment4.repository?.emailConfirmLayout?.error = host.context.getString(
+                                        DimenIds.emailMismatch
+                                    )
+                                }
+                            } else {
+                                showSurnameInvalidMessage()
+                                fragment4.repository?.emailLayout?.error = host.context.getString(
+                                    StringIds.resLowerZ2
+                                )
+                            }
+                        } else {
+                            showNameInvalidMessage()
+                            fragment4.repository?.emailLayout?.error = host.context.getString(
+                                StringIds.resLowerR2
+                            )
+                        }
+                    } else {
+                        showConfirmRequiredMessage()
+                        fragment4.repository?.dateOfBirthLayout?.error = host.context.getString(
+                            DimenIds.dateOfBirthRequired
+                        )
+                    }
+                } else {
+                    showPasswordRequiredMessage()
+                    fragment4.repository?.codeLayout?.error = host.context.getString(
+                        DimenIds.codeRequired
+                    )
+                }
+            } else {
+                showTitleRequiredMessage()
+                fragment4.repository?.titleLayout?.error = host.context.getString(
+                    DimenIds.titleRequired
+                )
+            }
+
+        }
+    }
+
+    /**
+     * Finishes the host first, then calls refresh on it if it is a SchoolScreen.
+     */
+    private fun finishActivityAfterSave(presenter: ParentSignUpPresenter) {
+
+        val activity = presenter.fragment4.hostCallbacks
+        activity?.finish()
+        if (activity is SchoolScreen) {
+            (activity as SchoolScreen).refresh()
+        }
+
+    }
+
+    /**
+     * Marks the login as passed and turns on the auto-refresh flags in private preferences, then
+     * returns RESULT_OK to the host. The flags are written only when an editor is obtained.
+     */
+    override fun persistLoginSuccess() {
+        val activity = fragment4.hostCallbacks ?: return
+        run {
+            val editor = activity.getSharedPreferences(
+                "uk.co.pelrevan.android.SatchelApp",
+                Context.MODE_PRIVATE
+            )
+                ?.edit()
+            if (editor != null) {
+                editor.putBoolean("access_login_passed", true)
+                editor.putBoolean("access_children_autorefresh", true)
+                editor.putBoolean("access_workset_autorefresh", true)
+                editor.putBoolean("notification_centre_autorefresh", true)
+                editor.putBoolean("access_announcements_autorefresh", true)
+                editor.putBoolean("used_smhw_login_option", true)
+                // apply() writes in the background, so the flags are not guaranteed to be on disk
+                // when the result is delivered.
+                editor.apply()
+                val newData = Bundle()
+                if (activity is SchoolScreen) {
+                    activity.restoreState2(newData)
+                }
+                val feedbackIntent = Intent()
+                feedbackIntent.putExtras(newData)
+                activity.onActivityResult2(Activity.RESULT_OK, feedbackIntent)
+                activity.hideKeyboard()
+                // Finishing is delayed 500 ms, after the result is delivered and the keyboard is
+                // hidden.
+                handler.postDelayed({ finishActivityAfterSave(this) }, 500)
+            }
+        }
+        // This clear runs whether or not the editor above was obtained.
+        activity.getSharedPreferences("app.satchelcontainer.myDrive", Context.MODE_PRIVATE)
+            ?.edit()?.clear()?.apply()
+    }
+
+    override fun showMessage(msg: String) {
+        fragment4.hostCallbacks ?: return
+        val msgHost = fragment4.repository?.contentView ?: return
+        taskRunner.showMessage(msgHost, msg, -1)
+    }
+
+    override fun setLoading(value: Boolean) {
+        if (fragment4.hostCallbacks != null) {
+            // Removes any pending auto-hide before changing state, so a timer left over from
+            // earlier cannot hide the progress view later.
+            handler.removeCallbacks(hideProgressRunnable)
+            fragment4.worker.setLoading(value)
+            if (fragment4.repository?.progressView != null) {
+                fragment4.repository?.progressView?.visibility = if (value) View.VISIBLE else View.GONE
+            }
+        }
+    }
+
+    override fun setEnabled(value: Boolean) {
+        super.setEnabled(value)
+        if (value) {
+            if (fragment4.worker.isRefreshNeeded) {
+                // While enabled and a refresh is needed, loading is forced off after 60 * 1000 ms
+                // (one minute), so the progress view cannot stay up indefinitely.
+                handler.postDelayed(hideProgressRunnable, (60 * 1000).toLong())
+            }
+        } else {
+            // When disabled, the pending timeout is dropped so it cannot fire afterwards.
+            handler.removeCallbacks(hideProgressRunnable)
+        }
+    }
+
+    companion object {
+        private fun hideProgressStatic(presenter: ParentSignUpPresenter) {
+            presenter.setLoading(false)
+        }
+    }
+
+    /**
+     * Despite the name, this empties every input's text as well as removing every field's error.
+     */
+    override fun clearErrors() {
+        if (fragment4.hostCallbacks != null) {
+            fragment4.repository?.let {
+                it.titleText?.setText("")
+                it.codeText?.setText("")
+                it.dateOfBirthText?.setText("")
+                it.emailText?.setText("")
+                it.emailConfirmText?.setText("")
+                it.passwordText?.setText("")
+                it.passwordConfirmText?.setText("")
+                it.titleLayout?.error = null
+                it.codeLayout?.error = null
+                it.dateOfBirthLayout?.error = null
+                it.emailLayout?.error = null
+                it.emailConfirmLayout?.error = null
+                it.passwordLayout?.error = null
+                it.passwordConfirmLayout?.error = null
+            }
+        }
+    }
+
+    override fun showMaxCountExceededDialog() {
+        val host = fragment4.hostCallbacks ?: return
+        val dialog = DefaultAlertDialogFragmentLegacy.newInstance(0, DimenIds.maxCountTitle,
+            DimenIds.maxCountMessage, 0,
+            StringIds.resLowerE4, null   )
+        // The tag identifies this dialog instance in stateStore.
+        stateStore.show(host, dialog, "ALERT_MAX_COUNT_EXCEEDED")
+    }
+
+}

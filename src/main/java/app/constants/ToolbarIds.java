@@ -1,0 +1,10 @@
+package app.constants;
+
+/**
+ * Single toolbar id, in a numeric block of its own.
+ */
+public abstract class ToolbarIds {
+
+    public static int TOOLBAR_A = 2013593600;
+
+}

@@ -1,0 +1,36 @@
+package app.data.repo
+
+import app.db.dao.AnnouncementEventDao
+import app.filter.QueryFilter
+import app.model2.QueryOptions
+import app.model2.SyncQuery
+import uk.co.pelrevan.android.db.entities.AnnouncementEvent
+
+class AnnouncementEventRepository(roomDao: AnnouncementEventDao) : BaseRepository<Long, AnnouncementEvent, AnnouncementEventDao>(roomDao), AnnouncementEventStore {
+    override val dao = roomDao
+    override fun upsert(model: AnnouncementEvent): AnnouncementEvent {
+        return dao.findById(model.id)
+    }
+
+    override fun getById(id: Long): AnnouncementEvent? {
+        return dao.findById(id)
+    }
+
+    override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<AnnouncementEvent> {
+        // Missing bounds default to 0 and Long.MAX_VALUE. The range is inclusive at both ends, so
+        // an event at exactly endMillis is kept. Without a SyncQuery, only rows with a negative
+        // eventOn drop out.
+        val startMillis = (filter as? SyncQuery<AnnouncementEvent>)?.startMillis ?: 0L
+        val endMillis = (filter as? SyncQuery<AnnouncementEvent>)?.endMillis ?: Long.MAX_VALUE
+        return dao.findAllSorted(buildOrderClause(options))
+            .filter { it.eventOn in startMillis..endMillis }
+    }
+
+    override fun clear() {
+        dao.deleteAll()
+    }
+
+    override fun deleteWhere(filter: QueryFilter) {
+        selectByFilter(filter).forEach { dao.delete(it) }
+    }
+}

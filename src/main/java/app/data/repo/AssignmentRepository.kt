@@ -1,0 +1,74 @@
+package app.data.repo
+
+import app.db.dao.AssignmentDao
+import app.model2.QueryOptions
+import app.model2.TeacherSyncFilter
+import app.query.QueryFilter
+import uk.co.pelrevan.android.db.entities.Assignment
+
+internal class AssignmentRepository(override val roomDao: AssignmentDao) :
+    BaseRepository<Assignment, Long>(roomDao), AssignmentStore {
+
+    override fun findByModel(model: Assignment): Assignment? {
+        return roomDao.findById(model.id)
+    }
+
+    override fun queryAll(queryFilter: QueryFilter?,options: QueryOptions?): List<Assignment> {
+        // Any filter that is not a TeacherSyncFilter, or null, leaves every criterion open, so all
+        // non-draft assignments come back.
+        val idFilter = queryFilter as? TeacherSyncFilter
+        // Zero means no teacher restriction, so an assignment whose teacherId is really 0 can
+        // never be selected on its own.
+        val teacherId = idFilter?.teacherId ?: 0L
+        val classGroupId = idFilter?.classGroupId ?: 0L
+        val from = idFilter?.startDueMillis ?: 0L
+        // Open upper bound: with no filter the due range is 0..Long.MAX_VALUE, so only assignments
+        // with a negative dueOn are dropped.
+        val to = idFilter?.endDueMillis ?: Long.MAX_VALUE
+        val type = idFilter?.type
+        val isOffline = idFilter?.isOffline ?: false
+        // isOffline is compared only when this flag is set; otherwise isOffline is ignored.
+        val isOfflineFilterable = idFilter?.isOfflineFilterable ?: false
+        val entries = roomDao.getAll(
+            options.buildOrderClause()
+        )
+        // Filtering runs in memory after loading every row, so the DAO order is kept and cost
+        // grows with the whole table.
+        return entries
+            .asSequence()
+            .filter { teacherId == 0L || it.teacherId == teacherId }
+            .filter { classGroupId == 0L || it.classGroupId == classGroupId }
+            .filter { it.dueOn in from..to }
+            .filter { type == null || it.assignmentType == type }
+            .filter { !isOfflineFilterable || it.isOffline == isOffline }
+            .filter { !it.isDraft }
+            .toList()
+    }
+
+    override fun clear() {
+        roomDao.deleteAll()
+    }
+
+    override fun deleteWhere(filter: QueryFilter) {
+        // Deletion reuses queryAll, so it removes exactly the rows a query with the same filter
+        // would return.
+        val v = queryAll(filter)
+        for (model in v) {
+            roomDao.delete(model)
+        }
+    }
+
+    // First stored assignment that is still a draft
+    override fun getCurrent(): Assignment? {
+        // Null options give the default order, so "first" depends on that ordering.
+        return roomDao
+            .getAll(
+                (null as QueryOptions?).buildOrderClause()
+            ).firstOrNull { it.isDraft }
+    }
+
+    override fun findById(id: Long) : Assignment? {
+        return roomDao.findById(id)
+    }
+
+}

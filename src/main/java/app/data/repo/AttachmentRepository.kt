@@ -1,0 +1,47 @@
+package app.data.repo
+
+import app.db.dao.AttachmentDao
+import app.model2.QueryOptions
+import app.query.IdFilter
+import app.query.QueryFilter
+import uk.co.pelrevan.android.db.entities.Attachment
+
+internal class AttachmentRepository(override val roomDao: AttachmentDao) :
+    BaseRepository<Attachment, Long>(roomDao), AttachmentStore {
+
+    override fun findByModel(model: Attachment): Attachment? {
+        // Looks up by id only, so other fields of the given model are not compared.
+        return roomDao.getAttachmentById(model.id)
+    }
+
+    override fun queryAll(queryFilter: QueryFilter?,options: QueryOptions?): List<Attachment> {
+        // A null ids set keeps every attachment; an empty set keeps none.
+        val ids = (queryFilter as? IdFilter)?.ids
+        return roomDao
+            .getAllOrderedBy(
+                options.buildOrderClause()
+            ).mapNotNull { entity ->
+                if (ids != null && entity.id !in ids) return@mapNotNull null
+                entity
+            }
+    }
+
+    override fun clear() {
+        roomDao.deleteAll()
+    }
+
+    override fun deleteWhere(filter: QueryFilter) {
+        // Removes the same rows queryAll returns, one DAO call per row.
+        val v = queryAll(filter)
+        for (model in v) {
+            roomDao.delete(
+                 model
+            )
+        }
+    }
+
+    override fun findById(id: Long): Attachment? {
+        return roomDao.getAttachmentById(id)
+    }
+
+}

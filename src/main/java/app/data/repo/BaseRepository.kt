@@ -1,0 +1,80 @@
+package app.data.repo
+
+import app.model2.QueryOptions
+import app.model2.QuerySpec
+import app.db.dao.EntityDao
+
+/**
+ * Every write goes to dao, the subclass's override, and then notifies the one registered listener.
+ * The constructor's roomDao is not used by the code here.
+ */
+abstract class BaseRepository(private val roomDao: EntityDao) : BaseDao {
+    private var callback: BaseDao.Listener? = null
+
+    abstract val dao: EntityDao
+
+    // Without explicit ordering, rows come newest first by _id.
+    protected fun buildOrderClause(options: QueryOptions?): String {
+        val builder = StringBuilder()
+        // For a QuerySpec, each column gets its own direction and columns are joined with commas,
+        // e.g. name ascending then id descending gives "name ASC,id DESC".
+        if (options is QuerySpec) {
+            for (index in 0 until options.size()) {
+                if (index > 0) builder.append(',')
+                builder.append(options.getColumn(index))
+                builder.append(' ')
+                builder.append(if (options.isAsc(index)) "ASC" else "DESC")
+            }
+            // A QuerySpec with no columns falls back to the same default as null options.
+            if (builder.isEmpty()) {
+                builder.append("_id").append(' ').append("DESC")
+            }
+        } else if (options != null) {
+            // A plain QueryOptions sorts by a single column.
+            builder.append(options.column).append(' ')
+                .append(if (options.isAsc) "ASC" else "DESC")
+        } else {
+            builder.append("_id").append(' ').append("DESC")
+        }
+        return builder.toString()
+    }
+
+    override fun update(model: Any) {
+        dao.update(model)
+        callback?.onUpdated(model)
+    }
+
+    /**
+     * Passing null options means the default "_id DESC" order.
+     */
+    override fun getAll(): List<Any?> = queryAll(null)
+
+    open fun getCurrent(): Any? = null
+
+    override fun save(model: Any) {
+        dao.delete(model)
+        callback?.onInserted(model)
+    }
+
+    override fun insert(model: Any): Long {
+        val id = dao.insert(model)
+        callback?.onDeleted(model)
+        return id
+    }
+
+    // Drops the current entry, if there is one, before inserting the new model.
+    override fun delete(model: Any) {
+        val existing = getCurrent()
+        if (existing != null) {
+            save(existing)
+        }
+        insert(model)
+    }
+
+    /**
+     * Only one listener is kept; a second call replaces the first.
+     */
+    override fun addListener(listener: BaseDao.Listener) {
+        callback = listener
+    }
+}

@@ -1,0 +1,39 @@
+package app.data.repo
+
+import app.db.dao.SubmissionEventDao2
+import app.filter.IdFilter
+import app.filter.QueryFilter
+import app.model2.QueryOptions
+import uk.co.pelrevan.android.db.entities.ClassYear
+
+class ClassYearRepository(roomDao: SubmissionEventDao2): BaseRepository<Long, ClassYear, SubmissionEventDao2>(roomDao),
+    ClassYearStore {
+    override val dao = roomDao
+
+    override fun getById(id: Long): ClassYear? {
+        return dao.findById(id)
+    }
+
+    override fun upsert(model: ClassYear): ClassYear {
+        return dao.findById(model.id)
+    }
+
+    override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<ClassYear> {
+        // A filter that is not an IdFilter, including null, gives null ids and returns every row.
+        // An empty id set returns no rows.
+        val ids = (filter as? IdFilter<ClassYear>)?.ids
+        // Sorting is done by the DAO and id filtering afterwards in memory, so the sort order
+        // survives the filter.
+        return dao.findAllSorted(buildOrderClause(options))
+            .filter { ids == null || it.id in ids }
+    }
+
+    override fun clear() {
+        dao.deleteAll()
+    }
+
+    override fun deleteWhere(filter: QueryFilter) {
+        selectByFilter(filter)
+            .forEach { dao.delete(it) }
+    }
+}

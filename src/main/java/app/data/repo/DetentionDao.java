@@ -1,0 +1,7 @@
+package app.data.repo;
+
+/**
+ * Adds nothing to BaseDao; only the base operations are available.
+ */
+public interface DetentionDao extends BaseDao {
+}

@@ -1,0 +1,39 @@
+package app.data.repo
+
+import app.db.dao.MarkingSchemeDao
+import app.filter.IdFilter
+import app.filter.QueryFilter
+import app.model2.QueryOptions
+import uk.co.pelrevan.android.db.entities.MarkingScheme
+
+class MarkingSchemeRepository(roomDao: MarkingSchemeDao): BaseRepository<Long, MarkingScheme, MarkingSchemeDao>(roomDao),
+    MarkingSchemeStore {
+    override val dao: MarkingSchemeDao = roomDao
+
+    override fun upsert(model: MarkingScheme): MarkingScheme {
+        return dao.findById(model.id)
+    }
+
+    override fun getById(id: Long): MarkingScheme? {
+        return dao.findById(id)
+    }
+
+    override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<MarkingScheme> {
+        // A filter that is not an IdFilter, including null, gives null ids and returns every row.
+        // An empty id set returns no rows.
+        val ids = (filter as? IdFilter<MarkingScheme>)?.ids
+        // Sorting is done by the DAO and id filtering afterwards in memory, so the sort order
+        // survives the filter.
+        return dao.findAllSorted(buildOrderClause(options))
+            .filter { ids == null || it.id in ids }
+    }
+
+    override fun clear() {
+        dao.deleteAll()
+    }
+
+    override fun deleteWhere(filter: QueryFilter) {
+        selectByFilter(filter)
+            .forEach { dao.delete(it) }
+    }
+}

@@ -1,0 +1,66 @@
+package app.data.repo
+
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.db.dao.NotificationDao
+import app.filter.QueryFilter
+import app.model2.QueryOptions
+import uk.co.pelrevan.android.db.entities.NotificationItem
+import uk.co.pelrevan.android.models.NotificationItemCollectionFilter
+
+/**
+ * Repository for NotificationItem operations.
+ */
+class NotificationItemRepository(roomDao: NotificationDao) : BaseRepository<String, NotificationItem, NotificationDao>(roomDao), NotificationItemDao {
+    override val dao = roomDao
+
+    override val syncState: gu.g_2
+        get() = dao.syncState()
+
+    override val pager: p5.m1_2
+        get() = dao.source
+
+    override fun getById(id: String): NotificationItem? {
+        return dao.findItem(id)
+    }
+
+    override fun upsert(model: NotificationItem): NotificationItem? {
+        return dao.findItem(model.id)
+    }
+
+    override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<NotificationItem> {
+        // A null value means no web-event check, which is also the case for filters of any other
+        // type. True or false keeps only rows with that exact value.
+        val isWebNotificationEvent = (filter as? NotificationItemCollectionFilter<*>)?.isWebNotificationEvent
+        // The order clause is written into the SQL text because ORDER BY cannot take bound
+        // arguments. The in-memory filter afterwards keeps SQLite's order.
+        val q = SimpleSQLiteQuery("SELECT * FROM notification_items ORDER BY ${buildOrderClause(options)}")
+        val all = dao.query(q)
+        return if (isWebNotificationEvent == null) {
+            all
+        } else {
+            all.filter { it.isWebNotificationEvent == isWebNotificationEvent }
+        }
+    }
+
+    override fun clear() {
+        dao.deleteAll()
+    }
+
+    override fun deleteWhere(filter: QueryFilter) {
+        selectByFilter(filter).forEach { dao.delete(it) }
+    }
+
+    /**
+     * The DAO computes the count, so no rows are loaded to get it.
+     */
+    override fun getUnreadCount(): Long {
+        return dao.countUnread()
+    }
+
+    /**
+     * Closing invalidates the DAO's data rather than deleting any rows.
+     */
+    override fun close() {
+        dao.invalidate()
+    }
+}

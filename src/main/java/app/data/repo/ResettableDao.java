@@ -1,0 +1,18 @@
+package app.data.repo;
+
+import java.util.List;
+
+import app.model2.QueryOptions;
+import query.QueryFilter;
+
+/**
+ * Redeclares queryAll and clear with the same signatures as BaseDao.
+ */
+public interface ResettableDao extends BaseDao {
+
+    @Override
+    List<?> queryAll(QueryFilter filter, QueryOptions options);
+
+    @Override
+    void clear();
+}

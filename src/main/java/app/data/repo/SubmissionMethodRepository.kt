@@ -1,0 +1,37 @@
+package app.data.repo
+
+import app.db.dao.SubmissionMethodDao2
+import app.filter.IdFilter
+import app.filter.QueryFilter
+import app.model2.QueryOptions
+import uk.co.pelrevan.android.db.entities.SubmissionMethod
+
+class SubmissionMethodRepository(roomDao: SubmissionMethodDao2): BaseRepository<Long, SubmissionMethod, SubmissionMethodDao2>(roomDao),
+    ListingDao {
+    override val dao = roomDao
+    override fun getById(id: Long): SubmissionMethod? {
+        return dao.findById(id)
+    }
+
+    override fun upsert(model: SubmissionMethod): SubmissionMethod {
+        return dao.findById(model.id)
+    }
+
+    override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<SubmissionMethod> {
+        // A filter that is not an IdFilter, including null, gives null ids and returns every row.
+        // An empty id set returns no rows.
+        val ids = (filter as? IdFilter<SubmissionMethod>)?.ids
+        // Sorting is done by the DAO and id filtering afterwards in memory, so the sort order
+        // survives the filter.
+        return dao.findAllSorted(buildOrderClause(options))
+            .filter { ids == null || it.id in ids }
+    }
+
+    override fun clear() {
+        dao.deleteAll()
+    }
+
+    override fun deleteWhere(filter: QueryFilter) {
+        selectByFilter(filter).forEach { dao.delete(it) }
+    }
+}

@@ -1,0 +1,15 @@
+package app.data.repo;
+
+import java.util.List;
+
+import app.model2.QueryOptions;
+import query.QueryFilter;
+
+/**
+ * Redeclares queryAll with the same untyped list as BaseDao.
+ */
+public interface TimelineDao extends BaseDao {
+
+    @Override
+    List<?> queryAll(QueryFilter filter, QueryOptions options);
+}

@@ -1,0 +1,18 @@
+package app.data.repo;
+
+import java.util.List;
+
+import app.model2.QueryOptions;
+import query.QueryFilter;
+import uk.co.pelrevan.android.db.entities.WebLink;
+
+/**
+ * Narrows queryAll so results come back typed as WebLink.
+ */
+public interface WebLinkDao extends BaseDao {
+
+    WebLink findWebLink(long id);
+
+    @Override
+    List<WebLink> queryAll(QueryFilter filter, QueryOptions options);
+}

@@ -1,0 +1,351 @@
+package app.db.dao;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import uk.co.pelrevan.android.db.entities.Book;
+
+/**
+ * Data access for the `books` table. Each write method wraps its statement between T()/U() and a
+ * finally that calls Y(). v0() is reached only when the statement did not throw.
+ */
+public final class BookDaoImpl implements BookDao {
+   private final x5.r_2 db;
+
+   private final x5.j_2 insertAdapter;
+
+   private final x5.i_2 deleteAdapter;
+
+   private final x5.i_2 updateAdapter;
+
+   private final x5.x_2 deleteAllStatement;
+
+   public BookDaoImpl(final x5.r_2 db) {
+      this.db = db;
+      // The column list and the bind positions must stay in step: position n binds the n-th listed
+      // column. Adding a column means changing the SQL string and both bind methods together.
+      this.insertAdapter = new x5.j_2(db) {
+         @Override
+         protected String e() {
+            // With OR REPLACE, a row whose `_id` already exists is deleted and re-inserted rather
+            // than raising a constraint error. Inserting the same book twice therefore leaves one
+            // row holding the second copy's values.
+            return "INSERT OR REPLACE INTO `books` (`_id`,`title`,`description`,`long_description`,`book_url`,`thumbnail_url`,`first_exam_on`,`first_teaching_on`,`product_key`,`is_purchased`,`local_uri`,`cached_at`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+         }
+
+         @Override
+         protected void i(e6.k_2 statement, Object entity) {
+            this.bind(statement, (Book)entity);
+         }
+
+         protected void bind(e6.k_2 statement, Book entity) {
+            // The id is bound as given, so the caller's id becomes the row key, including 0.
+            statement.F0(1, entity.getId());
+            statement.v0(2, entity.getTitle());
+            statement.v0(3, entity.getDescription());
+            statement.v0(4, entity.getLongDescription());
+            statement.v0(5, entity.getBookUrlRaw());
+            statement.v0(6, entity.getThumbnailUrlRaw());
+            statement.F0(7, entity.getFirstExamOnMillis());
+            statement.F0(8, entity.getFirstTeachingOnMillis());
+            statement.v0(9, entity.getProductKey());
+            // The boolean is stored as an integer, 1 for true and 0 for false. The readers below
+            // turn any nonzero value back into true.
+            statement.F0(10, (long)(entity.isPurchased() ? 1 : 0));
+            // Only local_uri is null-checked before binding, so it is the column written as SQL
+            // NULL when the entity has no value. findById and getAllOrdered read NULL back as a
+            // null string.
+            if (entity.getLocalUriRaw() == null) {
+               statement.Q0(11);
+            } else {
+               statement.v0(11, entity.getLocalUriRaw());
+            }
+
+            statement.F0(12, entity.getCachedAt());
+         }
+      };
+      this.deleteAdapter = new x5.i_2(db) {
+         @Override
+         protected String e() {
+            return "DELETE FROM `books` WHERE `_id` = ?";
+         }
+
+         @Override
+         protected void i(e6.k_2 statement, Object entity) {
+            this.bind(statement, (Book)entity);
+         }
+
+         protected void bind(e6.k_2 statement, Book entity) {
+            statement.F0(1, entity.getId());
+         }
+      };
+      this.updateAdapter = new x5.i_2(db) {
+         @Override
+         protected String e() {
+            // OR ABORT makes a conflicting update fail and undo just this statement instead of
+            // replacing another row. Because `_id` is also in the SET list, changing the id this
+            // way can collide with an existing row.
+            return "UPDATE OR ABORT `books` SET `_id` = ?,`title` = ?,`description` = ?,`long_description` = ?,`book_url` = ?,`thumbnail_url` = ?,`first_exam_on` = ?,`first_teaching_on` = ?,`product_key` = ?,`is_purchased` = ?,`local_uri` = ?,`cached_at` = ? WHERE `_id` = ?";
+         }
+
+         @Override
+         protected void i(e6.k_2 statement, Object entity) {
+            this.bind(statement, (Book)entity);
+         }
+
+         protected void bind(e6.k_2 statement, Book entity) {
+            statement.F0(1, entity.getId());
+            statement.v0(2, entity.getTitle());
+            statement.v0(3, entity.getDescription());
+            statement.v0(4, entity.getLongDescription());
+            statement.v0(5, entity.getBookUrlRaw());
+            statement.v0(6, entity.getThumbnailUrlRaw());
+            statement.F0(7, entity.getFirstExamOnMillis());
+            statement.F0(8, entity.getFirstTeachingOnMillis());
+            statement.v0(9, entity.getProductKey());
+            statement.F0(10, (long)(entity.isPurchased() ? 1 : 0));
+            if (entity.getLocalUriRaw() == null) {
+               statement.Q0(11);
+            } else {
+               statement.v0(11, entity.getLocalUriRaw());
+            }
+
+            statement.F0(12, entity.getCachedAt());
+            // Position 13 is the WHERE key, bound to the same id as position 1. The row is matched
+            // by the entity's current id, so an update cannot move a book to a different id.
+            statement.F0(13, entity.getId());
+         }
+      };
+      this.deleteAllStatement = new x5.x_2(db) {
+         @Override
+         public String e() {
+            // Clears every row in the table. No WHERE clause is used.
+            return "DELETE FROM books";
+         }
+      };
+   }
+
+   public static List emptyList() {
+      return Collections.emptyList();
+   }
+
+   /**
+    * Runs the update between U() and Y(). Y() sits in finally, so it runs whether or not the
+    * adapter throws, and v0() is skipped on failure.
+    */
+   public void updateBook(final Book book) {
+      this.db.T();
+      this.db.U();
+
+      try {
+         this.updateAdapter.j(book);
+         this.db.v0();
+      } finally {
+         this.db.Y();
+      }
+
+   }
+
+   @Override
+   public Book findById(final long id) {
+      // LIMIT 1 stops after the first match. The argument count of 1 matches the single
+      // placeholder.
+      final x5.u_2 _statement = x5.u_2.g("SELECT * FROM books WHERE _id = ? LIMIT 1", 1);
+      _statement.F0(1, id);
+      this.db.T();
+      final Cursor _cursor = b6.b_2.b(this.db, _statement, false, null);
+
+      Book found;
+      try {
+         // Column positions are looked up by name once, before reading rows, so the reads below do
+         // not depend on the table's column order.
+         final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
+         final int _cursorIndexOfTitle = b6.a_2.e(_cursor, "title");
+         final int _cursorIndexOfDescription = b6.a_2.e(_cursor, "description");
+         final int _cursorIndexOfLongDescription = b6.a_2.e(_cursor, "long_description");
+         final int _cursorIndexOfBookUrl = b6.a_2.e(_cursor, "book_url");
+         final int _cursorIndexOfThumbnailUrl = b6.a_2.e(_cursor, "thumbnail_url");
+         final int _cursorIndexOfFirstExamOn = b6.a_2.e(_cursor, "first_exam_on");
+         final int _cursorIndexOfFirstTeachingOn = b6.a_2.e(_cursor, "first_teaching_on");
+         final int _cursorIndexOfProductKey = b6.a_2.e(_cursor, "product_key");
+         final int _cursorIndexOfIsPurchased = b6.a_2.e(_cursor, "is_purchased");
+         final int _cursorIndexOfLocalUri = b6.a_2.e(_cursor, "local_uri");
+         final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+         final Book _result;
+         // When no row has this id, the method returns null rather than throwing.
+         if (_cursor.moveToFirst()) {
+            _result = new Book();
+            _result.setId(_cursor.getLong(_cursorIndexOfId));
+            _result.setTitle(_cursor.getString(_cursorIndexOfTitle));
+            _result.setDescription(_cursor.getString(_cursorIndexOfDescription));
+            _result.setLongDescription(_cursor.getString(_cursorIndexOfLongDescription));
+            _result.setBookUrlRaw(_cursor.getString(_cursorIndexOfBookUrl));
+            _result.setThumbnailUrlRaw(_cursor.getString(_cursorIndexOfThumbnailUrl));
+            _result.setFirstExamOnMillis(_cursor.getLong(_cursorIndexOfFirstExamOn));
+            _result.setFirstTeachingOnMillis(_cursor.getLong(_cursorIndexOfFirstTeachingOn));
+            _result.setProductKey(_cursor.getString(_cursorIndexOfProductKey));
+            _result.setPurchased(_cursor.getInt(_cursorIndexOfIsPurchased) != 0);
+            String localUri;
+            if (_cursor.isNull(_cursorIndexOfLocalUri)) {
+               localUri = null;
+            } else {
+               localUri = _cursor.getString(_cursorIndexOfLocalUri);
+            }
+
+            _result.setLocalUriRaw(localUri);
+            _result.setCachedAt(_cursor.getLong(_cursorIndexOfCachedAt));
+         } else {
+            _result = null;
+         }
+
+         found = _result;
+      } finally {
+         // The cursor is closed and n() is called in finally, so both happen even if mapping a row
+         // throws.
+         _cursor.close();
+         _statement.n();
+      }
+
+      return found;
+   }
+
+   @Override
+   public void deleteAll() {
+      this.db.T();
+      // The statement from b() is handed back through h() in the outer finally. This happens even
+      // when U(), x() or Y() throws.
+      e6.k_2 _stmt = this.deleteAllStatement.b();
+
+      try {
+         this.db.U();
+
+         try {
+            _stmt.x();
+            this.db.v0();
+         } finally {
+            this.db.Y();
+         }
+
+      } finally {
+         this.deleteAllStatement.h(_stmt);
+      }
+   }
+
+   @Override
+   public List getAllOrdered(final String sortOrder) {
+      // The sort order is bound as a placeholder value, not spliced into the SQL text.
+      final x5.u_2 _statement = x5.u_2.g("SELECT * FROM books ORDER BY ?", 1);
+      _statement.v0(1, sortOrder);
+
+      this.db.T();
+      Cursor _cursor = b6.b_2.b(this.db, _statement, false, null);
+
+      List items;
+      try {
+         int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
+         int _cursorIndexOfTitle = b6.a_2.e(_cursor, "title");
+         int _cursorIndexOfDescription = b6.a_2.e(_cursor, "description");
+         int _cursorIndexOfLongDescription = b6.a_2.e(_cursor, "long_description");
+         int _cursorIndexOfBookUrl = b6.a_2.e(_cursor, "book_url");
+         int _cursorIndexOfThumbnailUrl = b6.a_2.e(_cursor, "thumbnail_url");
+         int _cursorIndexOfFirstExamOn = b6.a_2.e(_cursor, "first_exam_on");
+         int _cursorIndexOfFirstTeachingOn = b6.a_2.e(_cursor, "first_teaching_on");
+         int _cursorIndexOfProductKey = b6.a_2.e(_cursor, "product_key");
+         int _cursorIndexOfIsPurchased = b6.a_2.e(_cursor, "is_purchased");
+         int _cursorIndexOfLocalUri = b6.a_2.e(_cursor, "local_uri");
+         int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+         // The list is sized to the row count up front. An empty table yields an empty list, never
+         // null.
+         List<Book> _result = new ArrayList<>(_cursor.getCount());
+
+         while(_cursor.moveToNext()) {
+            Book _item;
+            _item = new Book();
+            _item.setId(_cursor.getLong(_cursorIndexOfId));
+            _item.setTitle(_cursor.getString(_cursorIndexOfTitle));
+            _item.setDescription(_cursor.getString(_cursorIndexOfDescription));
+            _item.setLongDescription(_cursor.getString(_cursorIndexOfLongDescription));
+            _item.setBookUrlRaw(_cursor.getString(_cursorIndexOfBookUrl));
+            _item.setThumbnailUrlRaw(_cursor.getString(_cursorIndexOfThumbnailUrl));
+            _item.setFirstExamOnMillis(_cursor.getLong(_cursorIndexOfFirstExamOn));
+            _item.setFirstTeachingOnMillis(_cursor.getLong(_cursorIndexOfFirstTeachingOn));
+            _item.setProductKey(_cursor.getString(_cursorIndexOfProductKey));
+            boolean purchased = false;
+            // Any nonzero stored value counts as purchased.
+            if (_cursor.getInt(_cursorIndexOfIsPurchased) != 0) {
+               purchased = true;
+            }
+
+            _item.setPurchased(purchased);
+            String localUri;
+            if (_cursor.isNull(_cursorIndexOfLocalUri)) {
+               localUri = null;
+            } else {
+               localUri = _cursor.getString(_cursorIndexOfLocalUri);
+            }
+
+            _item.setLocalUriRaw(localUri);
+            _item.setCachedAt(_cursor.getLong(_cursorIndexOfCachedAt));
+            _result.add(_item);
+         }
+
+         items = _result;
+      } finally {
+         _cursor.close();
+         _statement.n();
+      }
+
+      return items;
+   }
+
+   @Override
+   public void update(Object entity) {
+      this.updateBook((Book)entity);
+   }
+
+   @Override
+   public void delete(Object entity) {
+      this.deleteBook((Book)entity);
+   }
+
+   @Override
+   public long insert(Object entity) {
+      return this.insertBook((Book)entity);
+   }
+
+   /**
+    * Returns the value from the insert adapter's k(). The value is captured before Y() runs in
+    * finally.
+    */
+   public long insertBook(final Book book) {
+      this.db.T();
+      this.db.U();
+
+      long id;
+      try {
+         long _result = this.insertAdapter.k(book);
+         this.db.v0();
+         id = _result;
+      } finally {
+         this.db.Y();
+      }
+
+      return id;
+   }
+
+   public void deleteBook(final Book book) {
+      this.db.T();
+      this.db.U();
+
+      try {
+         this.deleteAdapter.j(book);
+         this.db.v0();
+      } finally {
+         this.db.Y();
+      }
+
+   }
+}

@@ -1,0 +1,30 @@
+package app.db.dao;
+
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import java.util.List;
+
+import uk.co.pelrevan.android.db.entities.Document;
+
+public interface DocumentDao extends EntityDao<Document> {
+
+  void deleteAll();
+
+  Document findById(long id);
+
+  /**
+   * The return type is p5.m1_2, passed on as it stands.
+   */
+  p5.m1_2 findAllLive();
+
+  List<Document> findAllByQuery(SupportSQLiteQuery query);
+
+  /**
+   * Matches on the name argument and returns p5.m1_2.
+   */
+  p5.m1_2 findLiveByName(String name);
+
+  long count();
+
+  void runUpdate();
+}

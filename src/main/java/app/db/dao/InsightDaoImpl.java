@@ -1,0 +1,298 @@
+package app.db.dao;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import uk.co.pelrevan.android.db.entities.Insight;
+
+/**
+ * Persists Insight rows in the insights table; every write runs in its own transaction, and each
+ * read closes its cursor and releases its statement on both success and failure.
+ */
+public final class InsightDaoImpl implements InsightDao {
+    private final x5.r_2 mDb;
+
+    private final x5.j_2 mInsertAdapter;
+
+    private final x5.i_2 mDeleteAdapter;
+
+    private final x5.i_2 mUpdateAdapter;
+
+    private final x5.x_2 mClearStatement;
+
+    public InsightDaoImpl(x5.r_2 database) {
+        mDb = database;
+        mInsertAdapter = new x5.j_2(database) {
+            @Override
+            protected String e() {
+                // OR REPLACE makes insert an upsert keyed on _id, so inserting an existing id
+                // overwrites that row instead of failing.
+                return "INSERT OR REPLACE INTO `insights` (`_id`,`cached_at`,`not_viewed_parent_ids`,`viewed_parent_ids`,`not_viewed_student_ids`,`viewed_student_ids`) VALUES (?,?,?,?,?,?)";
+            }
+
+            @Override
+            protected void i(e6.k_2 stmt, Object entity) {
+                bindValues(stmt, (Insight) entity);
+            }
+
+            protected void bindValues(e6.k_2 stmt, Insight value) {
+                stmt.F0(1, value.getId());
+                stmt.F0(2, value.getCachedAt());
+                // The four id-list columns are nullable text; a null field is bound as SQL NULL
+                // rather than as a string.
+                if (value.getMNotViewedParentIds() == null) {
+                    stmt.Q0(3);
+                } else {
+                    stmt.v0(3, value.getMNotViewedParentIds());
+                }
+                if (value.getMViewedParentIds() == null) {
+                    stmt.Q0(4);
+                } else {
+                    stmt.v0(4, value.getMViewedParentIds());
+                }
+                if (value.getMNotViewedStudentIds() == null) {
+                    stmt.Q0(5);
+                } else {
+                    stmt.v0(5, value.getMNotViewedStudentIds());
+                }
+                if (value.getMViewedStudentIds() == null) {
+                    stmt.Q0(6);
+                } else {
+                    stmt.v0(6, value.getMViewedStudentIds());
+                }
+            }
+        };
+        mDeleteAdapter = new x5.i_2(database) {
+            @Override
+            protected String e() {
+                return "DELETE FROM `insights` WHERE `_id` = ?";
+            }
+
+            @Override
+            protected void i(e6.k_2 stmt, Object entity) {
+                bindValues(stmt, (Insight) entity);
+            }
+
+            protected void bindValues(e6.k_2 stmt, Insight value) {
+                stmt.F0(1, value.getId());
+            }
+        };
+        mUpdateAdapter = new x5.i_2(database) {
+            @Override
+            protected String e() {
+                // _id is bound twice, once as the new value and once in WHERE, so the row is
+                // matched by its current id; OR ABORT stops the statement on a constraint
+                // conflict.
+                return "UPDATE OR ABORT `insights` SET `_id` = ?,`cached_at` = ?,`not_viewed_parent_ids` = ?,`viewed_parent_ids` = ?,`not_viewed_student_ids` = ?,`viewed_student_ids` = ? WHERE `_id` = ?";
+            }
+
+            @Override
+            protected void i(e6.k_2 stmt, Object entity) {
+                bindValues(stmt, (Insight) entity);
+            }
+
+            protected void bindValues(e6.k_2 stmt, Insight value) {
+                stmt.F0(1, value.getId());
+                stmt.F0(2, value.getCachedAt());
+                if (value.getMNotViewedParentIds() == null) {
+                    stmt.Q0(3);
+                } else {
+                    stmt.v0(3, value.getMNotViewedParentIds());
+                }
+                if (value.getMViewedParentIds() == null) {
+                    stmt.Q0(4);
+                } else {
+                    stmt.v0(4, value.getMViewedParentIds());
+                }
+                if (value.getMNotViewedStudentIds() == null) {
+                    stmt.Q0(5);
+                } else {
+                    stmt.v0(5, value.getMNotViewedStudentIds());
+                }
+                if (value.getMViewedStudentIds() == null) {
+                    stmt.Q0(6);
+                } else {
+                    stmt.v0(6, value.getMViewedStudentIds());
+                }
+                // Parameter 7 is the WHERE _id; it must stay in step with the SET list, which
+                // fills positions 1 to 6.
+                stmt.F0(7, value.getId());
+            }
+        };
+        mClearStatement = new x5.x_2(database) {
+            @Override
+            public String e() {
+                // Clears every row with no condition, used by deleteAll.
+                return "DELETE FROM insights";
+            }
+        };
+    }
+
+    /**
+     * No type converters are needed, since every column maps directly to a long or a String.
+     */
+    public static List getConverters() {
+        return Collections.emptyList();
+    }
+
+    /**
+     * Returns the value from the insert adapter; the transaction is committed only if the insert
+     * returns without throwing.
+     */
+    public long insertInsight(Insight item) {
+        mDb.T();
+        mDb.U();
+        try {
+            long insert = mInsertAdapter.k(item);
+            // Marking success must come after the write; if the write throws, the finally block
+            // ends the transaction without this mark.
+            mDb.v0();
+            return insert;
+        } finally {
+            mDb.Y();
+        }
+    }
+
+    public void deleteInsight(Insight item) {
+        mDb.T();
+        mDb.U();
+        try {
+            mDeleteAdapter.j(item);
+            mDb.v0();
+        } finally {
+            mDb.Y();
+        }
+    }
+
+    public void updateInsight(Insight item) {
+        mDb.T();
+        mDb.U();
+        try {
+            mUpdateAdapter.j(item);
+            mDb.v0();
+        } finally {
+            mDb.Y();
+        }
+    }
+
+    @Override
+    // app.db.dao.InsightDao
+    public Insight findById(long id) {
+        // Returns null when no row has the given id.
+        Insight _result;
+        x5.u_2 _statement = x5.u_2.g("SELECT * FROM insights WHERE _id = ? LIMIT 1", 1);
+        _statement.F0(1, id);
+        mDb.T();
+        // The cursor is opened before the try block, so a failure in this call leaves nothing to
+        // close.
+        Cursor _cursor = b6.b_2.b(mDb, _statement, false, null);
+        try {
+            int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
+            int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+            int _cursorIndexOfMNotViewedParentIds = b6.a_2.e(_cursor, "not_viewed_parent_ids");
+            int _cursorIndexOfMViewedParentIds = b6.a_2.e(_cursor, "viewed_parent_ids");
+            int _cursorIndexOfMNotViewedStudentIds = b6.a_2.e(_cursor, "not_viewed_student_ids");
+            int _cursorIndexOfMViewedStudentIds = b6.a_2.e(_cursor, "viewed_student_ids");
+            // LIMIT 1 means at most one row; moveToFirst is false on an empty result.
+            if (_cursor.moveToFirst()) {
+                Insight _tmp = new Insight();
+                _tmp.setId(_cursor.getLong(_cursorIndexOfId));
+                _tmp.setCachedAt(_cursor.getLong(_cursorIndexOfCachedAt));
+                // Nullable columns are checked with isNull so that a stored NULL comes back as
+                // null.
+                _tmp.setMNotViewedParentIds(_cursor.isNull(_cursorIndexOfMNotViewedParentIds) ? null : _cursor.getString(_cursorIndexOfMNotViewedParentIds));
+                _tmp.setMViewedParentIds(_cursor.isNull(_cursorIndexOfMViewedParentIds) ? null : _cursor.getString(_cursorIndexOfMViewedParentIds));
+                _tmp.setMNotViewedStudentIds(_cursor.isNull(_cursorIndexOfMNotViewedStudentIds) ? null : _cursor.getString(_cursorIndexOfMNotViewedStudentIds));
+                _tmp.setMViewedStudentIds(_cursor.isNull(_cursorIndexOfMViewedStudentIds) ? null : _cursor.getString(_cursorIndexOfMViewedStudentIds));
+                _result = _tmp;
+            } else {
+                _result = null;
+            }
+            _cursor.close();
+            _statement.n();
+            return _result;
+        } catch (Throwable th) {
+            _cursor.close();
+            _statement.n();
+            throw th;
+        }
+    }
+
+    @Override
+    // app.db.dao.InsightDao
+    public void deleteAll() {
+        // The clear statement is acquired before the transaction starts and released in the outer
+        // finally, so it is returned even if the transaction fails.
+        mDb.T();
+        e6.k_2 _stmt = mClearStatement.b();
+        try {
+            mDb.U();
+            try {
+                _stmt.x();
+                mDb.v0();
+            } finally {
+                mDb.Y();
+            }
+        } finally {
+            mClearStatement.h(_stmt);
+        }
+    }
+
+    @Override
+    // app.db.dao.InsightDao
+    public List<Insight> findAllOrderedBy(String query) {
+        // The ORDER BY term is a bound parameter, so it is treated as a constant string value
+        // rather than a column name.
+        x5.u_2 _statement = x5.u_2.g("SELECT * FROM insights ORDER BY ?", 1);
+        _statement.v0(1, query);
+        mDb.T();
+        Cursor _cursor = b6.b_2.b(mDb, _statement, false, null);
+        try {
+            int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
+            int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+            int _cursorIndexOfMNotViewedParentIds = b6.a_2.e(_cursor, "not_viewed_parent_ids");
+            int _cursorIndexOfMViewedParentIds = b6.a_2.e(_cursor, "viewed_parent_ids");
+            int _cursorIndexOfMNotViewedStudentIds = b6.a_2.e(_cursor, "not_viewed_student_ids");
+            int _cursorIndexOfMViewedStudentIds = b6.a_2.e(_cursor, "viewed_student_ids");
+            // The list is presized to the cursor's row count; an empty table gives an empty list,
+            // never null.
+            List<Insight> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                Insight _item = new Insight();
+                _item.setId(_cursor.getLong(_cursorIndexOfId));
+                _item.setCachedAt(_cursor.getLong(_cursorIndexOfCachedAt));
+                _item.setMNotViewedParentIds(_cursor.isNull(_cursorIndexOfMNotViewedParentIds) ? null : _cursor.getString(_cursorIndexOfMNotViewedParentIds));
+                _item.setMViewedParentIds(_cursor.isNull(_cursorIndexOfMViewedParentIds) ? null : _cursor.getString(_cursorIndexOfMViewedParentIds));
+                _item.setMNotViewedStudentIds(_cursor.isNull(_cursorIndexOfMNotViewedStudentIds) ? null : _cursor.getString(_cursorIndexOfMNotViewedStudentIds));
+                _item.setMViewedStudentIds(_cursor.isNull(_cursorIndexOfMViewedStudentIds) ? null : _cursor.getString(_cursorIndexOfMViewedStudentIds));
+                _result.add(_item);
+            }
+            _cursor.close();
+            _statement.n();
+            return _result;
+        } catch (Throwable th) {
+            _cursor.close();
+            _statement.n();
+            throw th;
+        }
+    }
+
+    // EntityDao entry points, forwarding to the typed methods.
+    @Override
+    public void update(Object item) {
+        updateInsight((Insight) item);
+    }
+
+    @Override
+    public void delete(Object item) {
+        deleteInsight((Insight) item);
+    }
+
+    @Override
+    public long insert(Object item) {
+        return insertInsight((Insight) item);
+    }
+}

@@ -1,0 +1,16 @@
+package app.db.dao;
+
+import java.util.List;
+
+import uk.co.pelrevan.android.db.entities.KudosLookup;
+
+/**
+ * Read and bulk-delete access to kudos lookup rows.
+ */
+public interface KudosLookupDao extends EntityDao {
+   List getAllOrdered(String sortOrder);
+
+   KudosLookup findLookup(long id);
+
+   void deleteAll();
+}

@@ -1,0 +1,16 @@
+package app.db.dao;
+
+import java.util.List;
+
+import uk.co.pelrevan.android.db.entities.RegisterOption;
+
+public interface RegisterOptionDao extends EntityDao<RegisterOption> {
+  void deleteAll();
+
+  /**
+   * The parameter is named title but the lookup is by name.
+   */
+  RegisterOption findByName(String title);
+
+  List<RegisterOption> findAll();
+}

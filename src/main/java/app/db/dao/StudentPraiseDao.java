@@ -1,0 +1,39 @@
+package app.db.dao;
+
+import java.util.List;
+
+import uk.co.pelrevan.android.db.entities.StudentPraise;
+
+/**
+ * Access to student praise rows, including per-student, per-staff and per-badge counts, summaries
+ * and deletes.
+ */
+public interface StudentPraiseDao extends EntityDao {
+   List getAllOrdered(String sortOrder);
+
+   StudentPraise findPraise(long id);
+
+   void deleteAll();
+
+   /**
+    * The count, summary and delete methods each take one id, and each kind of id has its own
+    * method.
+    */
+   int countByStudent(long studentId);
+
+   p5.p_2.c_2 summaryByStudent(long studentId);
+
+   p5.p_2.c_2 summaryByStaff(long staffId);
+
+   int countByStaff(long staffId);
+
+   p5.p_2.c_2 summaryByBadge(long badgeId);
+
+   int countByBadge(long badgeId);
+
+   void deleteByStudent(long studentId);
+
+   void deleteByStaff(long staffId);
+
+   void deleteByBadge(long badgeId);
+}

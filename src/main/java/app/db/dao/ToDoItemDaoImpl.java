@@ -1,0 +1,432 @@
+package app.db.dao;
+
+import android.database.Cursor;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import uk.co.pelrevan.android.db.entities.ToDoItem;
+
+public final class ToDoItemDaoImpl implements ToDoItemDao {
+    private final RoomDatabase db;
+
+    private final EntityInsertionAdapter insertAdapter;
+
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
+
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
+
+    private final SharedSQLiteStatement deleteAllStatement;
+
+    public ToDoItemDaoImpl(RoomDatabase database) {
+        this.db = database;
+        // With INSERT OR REPLACE, inserting an item whose _id already exists overwrites the stored
+        // row instead of failing.
+        this.insertAdapter = new EntityInsertionAdapter<ToDoItem>(database) {
+            @Override
+            protected String createQuery() {
+                // The 28 placeholders follow the column list order exactly. bindInsert binds by
+                // position 1 to 28, so adding or moving a column means changing both together.
+                return "INSERT OR REPLACE INTO `todo_items` (`_id`,`completed`,`class_task_id`,`class_task_title`,`title`,`desc`,`teacher_id`,`teacher_name`,`class_group_name`,`type`,`subject`,`due_on`,`due_hour`,`due_minute`,`custom`,`recurring`,`recurring_interval_type`,`recurring_stop_on`,`recurring_parent_id`,`created_by_parent_id`,`user_id`,`submission_status`,`submission_type`,`is_with_attachments`,`student_id`,`is_offline`,`is_all_data_loaded`,`cached_at`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, ToDoItem entity) {
+                bindInsert(statement, entity);
+            }
+            // Nullable fields are bound with bindNull when null. The others are bound directly, so
+            // a null from one of those getters reaches bindString or bindLong as it stands.
+            protected void bindInsert(SupportSQLiteStatement statement, ToDoItem value) {
+                // Booleans are stored as 1 or 0. For example, completed=true is written as 1, and
+                // findById reads any non-zero value back as true.
+                statement.bindLong(1, value.getId());
+                statement.bindLong(2, value.isCompleted() ? 1L : 0L);
+                if (value.getClassTaskId() == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindLong(3, value.getClassTaskId());
+                }
+                statement.bindString(4, value.getClassTaskTitle());
+                statement.bindString(5, value.getTitle());
+                if (value.getDesc() == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindString(6, value.getDesc());
+                }
+                statement.bindLong(7, value.getTeacherId());
+                statement.bindString(8, value.getTeacherName());
+                if (value.getClassGroupName() == null) {
+                    statement.bindNull(9);
+                } else {
+                    statement.bindString(9, value.getClassGroupName());
+                }
+                statement.bindString(10, value.getType());
+                if (value.getSubject() == null) {
+                    statement.bindNull(11);
+                } else {
+                    statement.bindString(11, value.getSubject());
+                }
+                statement.bindLong(12, value.getDueOn());
+                if (value.getDueHour() == null) {
+                    statement.bindNull(13);
+                } else {
+                    // Hour and minute are boxed Integers. They are unboxed only after the null
+                    // check, so a missing time stays SQL NULL rather than 0.
+                    statement.bindLong(13, value.getDueHour().intValue());
+                }
+                if (value.getDueMinute() == null) {
+                    statement.bindNull(14);
+                } else {
+                    statement.bindLong(14, value.getDueMinute().intValue());
+                }
+                statement.bindLong(15, value.getCustom() ? 1L : 0L);
+                statement.bindLong(16, value.getRecurring() ? 1L : 0L);
+                if (value.getRecurringIntervalType() == null) {
+                    statement.bindNull(17);
+                } else {
+                    statement.bindString(17, value.getRecurringIntervalType());
+                }
+                statement.bindLong(18, value.getRecurringStopOn());
+                statement.bindLong(19, value.getRecurringParentTaskId());
+                statement.bindLong(20, value.getCreatedByParentId());
+                statement.bindLong(21, value.getUserId());
+                if (value.getSubmissionStatus() == null) {
+                    statement.bindNull(22);
+                } else {
+                    statement.bindString(22, value.getSubmissionStatus());
+                }
+                if (value.getSubmissionType() == null) {
+                    statement.bindNull(23);
+                } else {
+                    statement.bindString(23, value.getSubmissionType());
+                }
+                statement.bindLong(24, value.isWithAttachments() ? 1L : 0L);
+                statement.bindLong(25, value.getStudentId());
+                statement.bindLong(26, value.isOffline() ? 1L : 0L);
+                statement.bindLong(27, value.isAllDataLoaded() ? 1L : 0L);
+                statement.bindLong(28, value.getCachedAt());
+            }
+        };
+        // A delete matches on _id alone, so the other fields of the passed item have no effect on
+        // which row goes.
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<ToDoItem>(database) {
+            @Override
+            protected String createQuery() {
+                return "DELETE FROM `todo_items` WHERE `_id` = ?";
+            }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, ToDoItem entity) {
+                bindDelete(statement, entity);
+            }
+
+            protected void bindDelete(SupportSQLiteStatement statement, ToDoItem value) {
+                statement.bindLong(1, value.getId());
+            }
+        };
+
+        // UPDATE OR ABORT rolls back this statement if it violates a constraint, for example by
+        // setting _id to one already taken.
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<ToDoItem>(database) {
+            @Override
+            protected String createQuery() {
+                // There are 29 placeholders: 28 SET values in column order, then the WHERE _id as
+                // the 29th.
+                return "UPDATE OR ABORT `todo_items` SET `_id` = ?,`completed` = ?,`class_task_id` = ?,`class_task_title` = ?,`title` = ?,`desc` = ?,`teacher_id` = ?,`teacher_name` = ?,`class_group_name` = ?,`type` = ?,`subject` = ?,`due_on` = ?,`due_hour` = ?,`due_minute` = ?,`custom` = ?,`recurring` = ?,`recurring_interval_type` = ?,`recurring_stop_on` = ?,`recurring_parent_id` = ?,`created_by_parent_id` = ?,`user_id` = ?,`submission_status` = ?,`submission_type` = ?,`is_with_attachments` = ?,`student_id` = ?,`is_offline` = ?,`is_all_data_loaded` = ?,`cached_at` = ? WHERE `_id` = ?";
+            }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, ToDoItem entity) {
+                bindUpdate(statement, entity);
+            }
+
+            protected void bindUpdate(SupportSQLiteStatement statement, ToDoItem value) {
+                // Positions 1 to 28 mirror bindInsert one for one. Keep both methods in step when
+                // the schema changes.
+                statement.bindLong(1, value.getId());
+                statement.bindLong(2, value.isCompleted() ? 1L : 0L);
+                if (value.getClassTaskId() == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindLong(3, value.getClassTaskId());
+                }
+                statement.bindString(4, value.getClassTaskTitle());
+                statement.bindString(5, value.getTitle());
+                if (value.getDesc() == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindString(6, value.getDesc());
+                }
+                statement.bindLong(7, value.getTeacherId());
+                statement.bindString(8, value.getTeacherName());
+                if (value.getClassGroupName() == null) {
+                    statement.bindNull(9);
+                } else {
+                    statement.bindString(9, value.getClassGroupName());
+                }
+                statement.bindString(10, value.getType());
+                if (value.getSubject() == null) {
+                    statement.bindNull(11);
+                } else {
+                    statement.bindString(11, value.getSubject());
+                }
+                statement.bindLong(12, value.getDueOn());
+                if (value.getDueHour() == null) {
+                    statement.bindNull(13);
+                } else {
+                    statement.bindLong(13, value.getDueHour().intValue());
+                }
+                if (value.getDueMinute() == null) {
+                    statement.bindNull(14);
+                } else {
+                    statement.bindLong(14, value.getDueMinute().intValue());
+                }
+                statement.bindLong(15, value.getCustom() ? 1L : 0L);
+                statement.bindLong(16, value.getRecurring() ? 1L : 0L);
+                if (value.getRecurringIntervalType() == null) {
+                    statement.bindNull(17);
+                } else {
+                    statement.bindString(17, value.getRecurringIntervalType());
+                }
+                statement.bindLong(18, value.getRecurringStopOn());
+                statement.bindLong(19, value.getRecurringParentTaskId());
+                statement.bindLong(20, value.getCreatedByParentId());
+                statement.bindLong(21, value.getUserId());
+                if (value.getSubmissionStatus() == null) {
+                    statement.bindNull(22);
+                } else {
+                    statement.bindString(22, value.getSubmissionStatus());
+                }
+                if (value.getSubmissionType() == null) {
+                    statement.bindNull(23);
+                } else {
+                    statement.bindString(23, value.getSubmissionType());
+                }
+                statement.bindLong(24, value.isWithAttachments() ? 1L : 0L);
+                statement.bindLong(25, value.getStudentId());
+                statement.bindLong(26, value.isOffline() ? 1L : 0L);
+                statement.bindLong(27, value.isAllDataLoaded() ? 1L : 0L);
+                statement.bindLong(28, value.getCachedAt());
+                // The WHERE key is the item's own id. Since the SET also writes _id from the same
+                // value, the update never moves a row to a new key.
+                statement.bindLong(29, value.getId());
+            }
+        };
+
+        // A shared statement is compiled once and reused across deleteAll calls through acquire
+        // and release.
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM todo_items";
+            }
+        };
+    }
+
+    /**
+     * Returns the shared immutable empty list from Collections, so callers cannot add to it.
+     */
+    public static List emptyList() {
+        return Collections.emptyList();
+    }
+
+    /**
+     * The update is wrapped in a transaction. If handle throws, endTransaction runs without the
+     * success mark and the change is rolled back.
+     */
+    public void updateItem(ToDoItem obj) {
+        // Room throws here when called inside a suspending transaction, where blocking calls are
+        // not allowed.
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            this.updateAdapter.handle(obj);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+    }
+
+    @Override
+    public ToDoItem findById(long itemId) {
+        // With LIMIT 1, at most one row is returned, because _id is the key that all writes match
+        // on.
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM todo_items WHERE _id = ? LIMIT 1", 1);
+        query.bindLong(1, itemId);
+        this.db.assertNotSuspendingTransaction();
+        // Passing false means no cancellation signal and no copy of the cursor into memory, so the
+        // cursor must be closed in finally.
+        final Cursor columnIndexOf = DBUtil.query(this.db, query, false, null);
+        try {
+            // Columns are looked up by name, so the order of SELECT * does not matter. A missing
+            // column throws here before any row is read.
+            final int columnIndex = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "_id");
+            final int columnIndex2 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "completed");
+            final int columnIndex3 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "class_task_id");
+            final int columnIndex4 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "class_task_title");
+            final int columnIndex5 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "title");
+            final int columnIndex6 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "desc");
+            final int columnIndex7 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "teacher_id");
+            final int columnIndex8 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "teacher_name");
+            final int columnIndex9 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "class_group_name");
+            final int columnIndex10 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "type");
+            final int columnIndex11 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "subject");
+            final int columnIndex12 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "due_on");
+            final int columnIndex13 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "due_hour");
+            final int columnIndex14 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "due_minute");
+            final int columnIndex15 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "custom");
+            final int columnIndex16 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring");
+            final int columnIndex17 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring_interval_type");
+            final int columnIndex18 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring_stop_on");
+            final int columnIndex19 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring_parent_id");
+            final int columnIndex20 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "created_by_parent_id");
+            final int columnIndex21 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "user_id");
+            final int columnIndex22 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "submission_status");
+            final int columnIndex23 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "submission_type");
+            final int columnIndex24 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "is_with_attachments");
+            final int columnIndex25 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "student_id");
+            final int columnIndex26 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "is_offline");
+            final int columnIndex27 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "is_all_data_loaded");
+            final int columnIndex28 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "cached_at");
+            final ToDoItem orNull;
+            // An empty result yields null rather than an exception, so callers must check for
+            // null.
+            if (columnIndexOf.moveToFirst()) {
+                orNull = new ToDoItem(columnIndexOf.getLong(columnIndex), columnIndexOf.getInt(columnIndex2) != 0, columnIndexOf.isNull(columnIndex3) ? null : Long.valueOf(columnIndexOf.getLong(columnIndex3)), columnIndexOf.getString(columnIndex4), columnIndexOf.getString(columnIndex5), columnIndexOf.isNull(columnIndex6) ? null : columnIndexOf.getString(columnIndex6), columnIndexOf.getLong(columnIndex7), columnIndexOf.getString(columnIndex8), columnIndexOf.isNull(columnIndex9) ? null : columnIndexOf.getString(columnIndex9), columnIndexOf.getString(columnIndex10), columnIndexOf.isNull(columnIndex11) ? null : columnIndexOf.getString(columnIndex11), columnIndexOf.getLong(columnIndex12), columnIndexOf.isNull(columnIndex13) ? null : columnIndexOf.getInt(columnIndex13), columnIndexOf.isNull(columnIndex14) ? null : columnIndexOf.getInt(columnIndex14), columnIndexOf.getInt(columnIndex15) != 0, columnIndexOf.getInt(columnIndex16) != 0, columnIndexOf.isNull(columnIndex17) ? null : columnIndexOf.getString(columnIndex17), columnIndexOf.getLong(columnIndex18), columnIndexOf.getLong(columnIndex19), columnIndexOf.getLong(columnIndex20), columnIndexOf.getLong(columnIndex21), columnIndexOf.isNull(columnIndex22) ? null : columnIndexOf.getString(columnIndex22), columnIndexOf.isNull(columnIndex23) ? null : columnIndexOf.getString(columnIndex23), columnIndexOf.getInt(columnIndex24) != 0, columnIndexOf.getLong(columnIndex25), columnIndexOf.getInt(columnIndex26) != 0, columnIndexOf.getInt(columnIndex27) != 0, columnIndexOf.getLong(columnIndex28));
+            } else {
+                orNull = null;
+            }
+            return orNull;
+        } finally {
+            // The cursor is closed first, then the query is released back to Room's pool, even
+            // when mapping throws.
+            columnIndexOf.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        this.db.assertNotSuspendingTransaction();
+        // The statement is acquired outside the transaction and released in the outer finally, so
+        // it returns to the pool even when begin or execute fails.
+        final SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
+        try {
+            this.db.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                this.db.setTransactionSuccessful();
+            } finally {
+                this.db.endTransaction();
+            }
+        } finally {
+            this.deleteAllStatement.release(statement);
+        }
+    }
+
+    @Override
+    public List findAllOrderedBy(String str) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM todo_items ORDER BY ?", 1);
+        query.bindString(1, str);
+        this.db.assertNotSuspendingTransaction();
+        final Cursor columnIndexOf = DBUtil.query(this.db, query, false, null);
+        try {
+            final int columnIndex = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "_id");
+            final int columnIndex2 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "completed");
+            final int columnIndex3 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "class_task_id");
+            final int columnIndex4 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "class_task_title");
+            final int columnIndex5 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "title");
+            final int columnIndex6 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "desc");
+            final int columnIndex7 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "teacher_id");
+            final int columnIndex8 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "teacher_name");
+            final int columnIndex9 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "class_group_name");
+            final int columnIndex10 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "type");
+            final int columnIndex11 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "subject");
+            final int columnIndex12 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "due_on");
+            final int columnIndex13 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "due_hour");
+            final int columnIndex14 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "due_minute");
+            final int columnIndex15 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "custom");
+            final int columnIndex16 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring");
+            final int columnIndex17 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring_interval_type");
+            final int columnIndex18 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring_stop_on");
+            final int columnIndex19 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring_parent_id");
+            final int columnIndex20 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "created_by_parent_id");
+            final int columnIndex21 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "user_id");
+            final int columnIndex22 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "submission_status");
+            final int columnIndex23 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "submission_type");
+            final int columnIndex24 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "is_with_attachments");
+            final int columnIndex25 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "student_id");
+            final int columnIndex26 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "is_offline");
+            final int columnIndex27 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "is_all_data_loaded");
+            final int columnIndex28 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "cached_at");
+            // The list is presized to the row count. When there are no rows, an empty list is
+            // returned, never null.
+            final ArrayList arrayList = new ArrayList(columnIndexOf.getCount());
+            // moveToNext starts before the first row, so every row is visited once.
+            while (columnIndexOf.moveToNext()) {
+                arrayList.add(new ToDoItem(columnIndexOf.getLong(columnIndex), columnIndexOf.getInt(columnIndex2) != 0, columnIndexOf.isNull(columnIndex3) ? null : Long.valueOf(columnIndexOf.getLong(columnIndex3)), columnIndexOf.getString(columnIndex4), columnIndexOf.getString(columnIndex5), columnIndexOf.isNull(columnIndex6) ? null : columnIndexOf.getString(columnIndex6), columnIndexOf.getLong(columnIndex7), columnIndexOf.getString(columnIndex8), columnIndexOf.isNull(columnIndex9) ? null : columnIndexOf.getString(columnIndex9), columnIndexOf.getString(columnIndex10), columnIndexOf.isNull(columnIndex11) ? null : columnIndexOf.getString(columnIndex11), columnIndexOf.getLong(columnIndex12), columnIndexOf.isNull(columnIndex13) ? null : columnIndexOf.getInt(columnIndex13), columnIndexOf.isNull(columnIndex14) ? null : columnIndexOf.getInt(columnIndex14), columnIndexOf.getInt(columnIndex15) != 0, columnIndexOf.getInt(columnIndex16) != 0, columnIndexOf.isNull(columnIndex17) ? null : columnIndexOf.getString(columnIndex17), columnIndexOf.getLong(columnIndex18), columnIndexOf.getLong(columnIndex19), columnIndexOf.getLong(columnIndex20), columnIndexOf.getLong(columnIndex21), columnIndexOf.isNull(columnIndex22) ? null : columnIndexOf.getString(columnIndex22), columnIndexOf.isNull(columnIndex23) ? null : columnIndexOf.getString(columnIndex23), columnIndexOf.getInt(columnIndex24) != 0, columnIndexOf.getLong(columnIndex25), columnIndexOf.getInt(columnIndex26) != 0, columnIndexOf.getInt(columnIndex27) != 0, columnIndexOf.getLong(columnIndex28)));
+            }
+            return arrayList;
+        } finally {
+            columnIndexOf.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public void update(Object obj) {
+        updateItem((ToDoItem) obj);
+    }
+
+    @Override
+    public void delete(Object obj) {
+        deleteItem((ToDoItem) obj);
+    }
+
+    @Override
+    public long insert(Object obj) {
+        return insertItem((ToDoItem) obj);
+    }
+
+    /**
+     * Returns the row id reported for the insert. With REPLACE on an existing _id, the old row is
+     * replaced rather than duplicated.
+     */
+    public long insertItem(ToDoItem toDoItem) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        long rowId;
+        try {
+            rowId = this.insertAdapter.insertAndReturnId(toDoItem);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+        // rowId is only reached after the try block finishes without throwing, so it is always
+        // assigned when returned.
+        return rowId;
+    }
+
+    public void deleteItem(ToDoItem obj) {
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        try {
+            // handle deletes the matching row, if any. An id with no row changes nothing and still
+            // commits.
+            this.deleteAdapter.handle(obj);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.db.dao;
+
+import java.util.List;
+
+import uk.co.pelrevan.android.db.entities.User;
+
+public interface UserDao extends EntityDao {
+    /**
+     * Returns a raw List, so callers must cast elements to User.
+     */
+    public List getAllSorted(String orderBy);
+
+    /**
+     * Looks up a single user by id.
+     */
+    public User findById(long id);
+
+    public void deleteAll();
+}

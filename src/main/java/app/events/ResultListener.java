@@ -1,0 +1,10 @@
+package app.events;
+
+import app.features.GridAppFeature;
+
+/**
+ * Has a single abstract method, so a lambda can implement it.
+ */
+public interface ResultListener {
+    void onResult(GridAppFeature gridAppFeature);
+}

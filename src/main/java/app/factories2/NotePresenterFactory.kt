@@ -1,0 +1,24 @@
+package app.factories2
+
+import adapter.ItemAction
+import adapter.ItemFactory
+import app.screen.WorksetTeacherView
+import app.ui.listeners4.ReplaceProfileClickListener
+import app.workset.models.ProfileListItem
+
+/**
+ * Produces a replace-profile listener for each profile row in the teacher view.
+ */
+class NotePresenterFactory(
+    private val fragment: WorksetTeacherView,
+) : ItemFactory {
+    fun createPresenter(actionObject: ProfileListItem): ReplaceProfileClickListener {
+        return ReplaceProfileClickListener(fragment, actionObject)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun create(actionObject: Any): ItemAction {
+        // Throws ClassCastException unless the item is a ProfileListItem.
+        return createPresenter(actionObject as ProfileListItem)
+    }
+}

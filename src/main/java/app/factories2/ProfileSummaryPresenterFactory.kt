@@ -1,0 +1,24 @@
+package app.factories2
+
+import adapter.ItemAction
+import adapter.ItemFactory
+import app.screen.WorksetTeacherDetailsView
+import app.ui.listeners4.SubmissionCheckListener
+import app.model2.SubmissionRow
+
+/**
+ * Builds a submission check listener for each submission row in the teacher details view.
+ */
+class ProfileSummaryPresenterFactory(
+    private val fragment: WorksetTeacherDetailsView,
+) : ItemFactory {
+    fun createPresenter(actionObject: SubmissionRow): SubmissionCheckListener {
+        return SubmissionCheckListener(fragment, actionObject)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun create(actionObject: Any): ItemAction {
+        // Throws ClassCastException unless the item is a SubmissionRow.
+        return createPresenter(actionObject as SubmissionRow)
+    }
+}

@@ -1,0 +1,15 @@
+package app.focus;
+
+/**
+ * A view that can hold a pending focus request and be told when focus is granted.
+ */
+public interface FocusableView
+{
+  boolean hasPendingFocus();
+
+  void clearFocusState();
+
+  void onFocusGranted();
+
+  boolean requestFocus();
+}

@@ -1,0 +1,19 @@
+package app.fragment.result
+
+import android.content.Intent
+import app.presenter3.ScreenDelegate
+import requests.RequestHandler
+
+class IntentResultHandler(private val fragment: ScreenDelegate) : RequestHandler.ResultListener {
+
+    /**
+     * On failure only the loading state is cleared. The intent is forwarded only on success.
+     */
+    override fun onResult(success: Boolean, intent: Intent?) {
+        if (success) {
+            fragment.loader.onIntentResult(intent)
+        } else {
+            fragment.loader.setLoading(false)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.holder;
+
+/**
+ * Marker type that carries no data.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package app.homework;
+
+/**
+ * Abstract base for JsonParser implementations.
+ */
+public abstract class AbstractJsonParser implements JsonParser {
+}

@@ -1,0 +1,41 @@
+package app.homework
+
+import app.model.ApiResponse
+import app.model.ItemHolder
+import app.model.KeyedStore
+import org.json.JSONObject
+import uk.co.pelrevan.android.models.CallAlertEvent
+import uk.co.pelrevan.android.models.Event
+
+/**
+ * Runs both parsers on the same JSON and stores their lists under each model's class name.
+ */
+class EventsAndCallAlertsParser : AbstractJsonParser() {
+
+   private val alertParser = CallAlertsParser()
+   private val eventParser = EventListParser()
+
+   override fun parse(responseJson: JSONObject): ApiResponse {
+      // "total" is stored as null when the key is absent. This keeps an absent total apart from 0,
+      // unlike CallAlertEventsParser.
+      val total = if (responseJson.has("total")) responseJson.optInt("total") else null
+
+      val r1 = eventParser.parse(responseJson)
+
+      // The safe cast leaves list1 null when the result is not an ItemHolder. The same applies to
+      // list2.
+      val list1 = (r1 as? ItemHolder<Event>)?.items
+
+      val r2 = alertParser.parse(responseJson)
+
+      val list2 = (r2 as? ItemHolder<CallAlertEvent>)?.items
+
+      val result = KeyedStore()
+      result.put("total", total)
+      result.put(Event::class.java.name, list1)
+      result.put(CallAlertEvent::class.java.name, list2)
+
+      return result
+   }
+
+}

@@ -1,0 +1,146 @@
+package app.ids2;
+
+/**
+ * The lowercase entries come before the uppercase ones in value, and both runs contain gaps.
+ */
+public abstract class DimenIds {
+	public static int dimenA =
+			2097676340;
+
+	public static int dimenB =
+			2097676341;
+
+	public static int dimenC =
+			2097676342;
+
+	public static int dimenD =
+			2097676343;
+
+	public static int dimenE =
+			2097676344;
+
+	public static int dimenF =
+			2097676345;
+
+	public static int dimenG =
+			2097676346;
+
+	/**
+	 * The step from dimenG to dimenH skips four values, so neighbouring names are not always
+	 * neighbouring ids.
+	 */
+	public static int dimenH =
+			2097676351;
+
+	public static int dimenI =
+			2097676352;
+
+	public static int dimenJ =
+			2097676353;
+
+	public static int dimenK =
+			2097676354;
+
+	public static int dimenL =
+			2097676355;
+
+	public static int dimenM =
+			2097676356;
+
+	public static int dimenN =
+			2097676358;
+
+	public static int dimenO =
+			2097676359;
+
+	public static int dimenP =
+			2097676360;
+
+	public static int dimenQ =
+			2097676361;
+
+	public static int dimenR =
+			2097676364;
+
+	/**
+	 * Lookups must use the field itself, because dimenLowerA is smaller than dimenA despite its
+	 * name.
+	 */
+	public static int dimenLowerA =
+			2097676293;
+
+	public static int dimenLowerB =
+			2097676294;
+
+	public static int dimenLowerC =
+			2097676295;
+
+	public static int dimenLowerD =
+			2097676296;
+
+	public static int dimenLowerE =
+			2097676298;
+
+	public static int dimenLowerF =
+			2097676300;
+
+	public static int dimenLowerG =
+			2097676313;
+
+	public static int dimenLowerH =
+			2097676314;
+
+	public static int dimenLowerI =
+			2097676315;
+
+	public static int dimenLowerJ =
+			2097676323;
+
+	public static int dimenLowerK =
+			2097676324;
+
+	public static int dimenLowerL =
+			2097676325;
+
+	public static int dimenLowerM =
+			2097676326;
+
+	public static int dimenLowerN =
+			2097676327;
+
+	public static int dimenLowerO =
+			2097676328;
+
+	public static int dimenLowerP =
+			2097676329;
+
+	public static int dimenLowerQ =
+			2097676330;
+
+	public static int dimenLowerR =
+			2097676331;
+
+	public static int dimenLowerS =
+			2097676332;
+
+	public static int dimenLowerT =
+			2097676333;
+
+	public static int dimenLowerU =
+			2097676334;
+
+	public static int dimenLowerV =
+			2097676335;
+
+	public static int dimenLowerW =
+			2097676336;
+
+	public static int dimenLowerX =
+			2097676337;
+
+	public static int dimenLowerY =
+			2097676338;
+
+	public static int dimenLowerZ =
+			2097676339;
+}

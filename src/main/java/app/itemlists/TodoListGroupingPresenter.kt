@@ -1,0 +1,184 @@
+package app.itemlists
+
+import app.format.DateFormats
+import app.workset.models.ToDoListItemModel
+import app.screen.WorksetSubmissionView
+import app.navigation4.StringIds
+import uk.co.pelrevan.android.db.entities.ToDoItem
+
+/**
+ * Builds the flat list of day headers and to-do rows for the mode reported by the events
+ * repository.
+ */
+class TodoListGroupingPresenter(private val fragment: WorksetSubmissionView) : AssignmentListContract {
+
+    override fun buildItems(items: List<Any>): List<Any> {
+        val now = DateFormats.currentTimeMillis()
+        val wrapped = mutableListOf<Any>()
+
+        // 0: undated and upcoming items grouped by day, 1: items due up to yesterday, newest first,
+        // 2: like 1 but without completed items
+        when (fragment.eventsRepository.listMode()) {
+            // Any mode other than 0, 1 or 2 leaves the list empty.
+            0 -> buildForList(items, now, wrapped)
+            1 -> buildForReverse(items, now, wrapped)
+            2 -> buildForDescending(items, now, wrapped)
+        }
+
+        return wrapped
+    }
+
+    private fun buildForList(items: List<Any>, now: Long, wrapped: MutableList<Any>) {
+        // Period bounds are exclusive, and with no period every dated item passes. Undated items
+        // (dueOn 0) are kept regardless of the period.
+        val filtered = items.filterIsInstance<ToDoItem>().filter { todo ->
+            val startMillis = fragment.eventsRepository.selectedPeriod()?.startMillis ?: 0L
+            val endMillis = fragment.eventsRepository.selectedPeriod()?.endMillis ?: Long.MAX_VALUE
+            (startMillis < todo.dueOn && endMillis > todo.dueOn) || todo.dueOn == 0L
+        }.toMutableList()
+
+        // Ascending dueOn puts undated items (0) first, so their group leads the list. Titles
+        // break ties.
+        filtered.sortWith(compareBy<ToDoItem>(DueOnAltKeySelector::dueOn, TitleAltKeySelector::sortTitle))
+
+        var lastHeaderDate = 0L
+        var headerShortText: CharSequence?
+
+        val unixNow = now
+        val startEndToday = longArrayOf(0, 0)
+        // dayBounds writes the day's start to index 0 and its end to index 1.
+        DateFormats.dayBounds(unixNow, startEndToday)
+
+        val startEndTomorrow = longArrayOf(0, 0)
+        // Tomorrow is now plus 86,400,000 ms (24 * 60 * 60 * 1000).
+        DateFormats.dayBounds(unixNow + 24*60*60*1000, startEndTomorrow)
+
+        var previousHeaderEndMillis: Long
+        val startEndDate = longArrayOf(0, 0)
+        DateFormats.dayBounds(unixNow, startEndDate)
+        // Today's start as the first threshold gives the first item due today or later a header.
+        previousHeaderEndMillis = startEndDate[0]
+
+        var shownNoDate = false
+        for (todoDue in filtered) {
+            if ((fragment.eventsRepository.hideCompleted()) && todoDue.isCompleted) continue
+
+            // Only the first undated item adds the "no due date" header.
+            if (todoDue.dueOn == 0L) {
+                if (!shownNoDate) {
+                    val nodateStr = fragment.getString(StringIds.noDueDate)
+                    wrapped.add(ToDoListItemModel(headerText = nodateStr))
+                    shownNoDate = true
+                }
+                wrapped.add(ToDoListItemModel(todoItem = todoDue))
+            }
+
+            // Items dated before today match neither branch and are omitted.
+            if (todoDue.dueOn >= startEndToday[0]) {
+                if (todoDue.dueOn >= previousHeaderEndMillis) {
+                    headerShortText = when {
+                        todoDue.dueOn >= startEndToday[0] && todoDue.dueOn <= startEndToday[1] -> fragment.getString(StringIds.today)
+                        todoDue.dueOn >= startEndTomorrow[0] && todoDue.dueOn <= startEndTomorrow[1] -> fragment.getString(StringIds.tomorrow)
+                        else -> DateFormats.formatDate(todoDue.dueOn)
+                    }
+                    wrapped.add(ToDoListItemModel(headerText = headerShortText))
+                    lastHeaderDate = todoDue.dueOn
+                    val newRange = longArrayOf(0, 0)
+                    DateFormats.dayBounds(lastHeaderDate, newRange)
+                    // End of the header's day plus one, so later items on that day add no new
+                    // header.
+                    previousHeaderEndMillis = newRange[1] + 1
+                }
+                wrapped.add(ToDoListItemModel(todoItem = todoDue))
+            }
+        }
+    }
+
+    /**
+     * Lists items due up to the end of yesterday, newest first, with one header per day.
+     */
+    private fun buildForReverse(items: List<Any>, now: Long, wrapped: MutableList<Any>) {
+        val filtered = items.filterIsInstance<ToDoItem>().filter { todo ->
+            val startMillis = fragment.eventsRepository.selectedPeriod()?.startMillis ?: 0L
+            val endMillis = fragment.eventsRepository.selectedPeriod()?.endMillis ?: Long.MAX_VALUE
+            (startMillis < todo.dueOn && endMillis > todo.dueOn)
+        }.toMutableList()
+
+        filtered.sortWith(TitleTieBreakAltComparator(ReverseDueOnAltComparator()))
+
+        val unixNow = now
+        val startEndYesterday = longArrayOf(0, 0)
+        DateFormats.dayBounds(unixNow - 24*60*60*1000, startEndYesterday)
+
+        val yesterdayRange = longArrayOf(0, 0)
+        DateFormats.dayBounds(unixNow - 24*60*60*1000, yesterdayRange)
+        var previousHeaderEndMillis: Long = yesterdayRange[1]
+
+        for (todoDue in filtered) {
+            // Items due after yesterday's end are skipped.
+            if (todoDue.dueOn > yesterdayRange[1]) continue
+
+            // The header is added before the threshold update below, because that update changes
+            // the same comparison.
+            when {
+                todoDue.dueOn <= previousHeaderEndMillis ->
+                    when {
+                        todoDue.dueOn >= startEndYesterday[0] && todoDue.dueOn <= startEndYesterday[1] ->
+                            wrapped.add(ToDoListItemModel(headerText = fragment.getString(StringIds.yesterday)))
+                        else ->
+                            wrapped.add(ToDoListItemModel(headerText = DateFormats.formatDate(todoDue.dueOn)))
+                    }
+            }
+
+            if (todoDue.dueOn <= previousHeaderEndMillis) {
+                val newRange = longArrayOf(0, 0)
+                DateFormats.dayBounds(todoDue.dueOn, newRange)
+                // Moves the threshold to just before this day's start, so later items on the same
+                // day add no header.
+                previousHeaderEndMillis = newRange[0] - 1
+            }
+            wrapped.add(ToDoListItemModel(todoItem = todoDue))
+        }
+    }
+
+    /**
+     * Like buildForReverse, but completed items are excluded as well.
+     */
+    private fun buildForDescending(items: List<Any>, now: Long, wrapped: MutableList<Any>) {
+        val filtered = items.filterIsInstance<ToDoItem>().filter { todo ->
+            val startMillis = fragment.eventsRepository.selectedPeriod()?.startMillis ?: 0L
+            val endMillis = fragment.eventsRepository.selectedPeriod()?.endMillis ?: Long.MAX_VALUE
+            (startMillis < todo.dueOn && endMillis > todo.dueOn)
+        }.toMutableList()
+
+        filtered.sortWith(TitleTieBreakDescAltComparator(DueOnDescAltComparator()))
+
+        val unixNow = now
+        val startEndYesterday = longArrayOf(0, 0)
+        DateFormats.dayBounds(unixNow - 24*60*60*1000, startEndYesterday)
+
+        val yesterdayRange = longArrayOf(0, 0)
+        DateFormats.dayBounds(unixNow - 24*60*60*1000, yesterdayRange)
+        var previousHeaderEndMillis: Long = yesterdayRange[1]
+
+        for (todoDue in filtered) {
+            // Completed items are skipped before header logic, so a day with only completed items
+            // gets no header.
+            if (todoDue.dueOn > yesterdayRange[1] || todoDue.isCompleted) continue
+
+            if (todoDue.dueOn <= previousHeaderEndMillis) {
+                when {
+                    todoDue.dueOn >= startEndYesterday[0] && todoDue.dueOn <= startEndYesterday[1] ->
+                        wrapped.add(ToDoListItemModel(headerText = fragment.getString(StringIds.yesterday)))
+                    else -> wrapped.add(ToDoListItemModel(headerText = DateFormats.formatDate(todoDue.dueOn)))
+                }
+
+                val newRange = longArrayOf(0, 0)
+                DateFormats.dayBounds(todoDue.dueOn, newRange)
+                // One below this day's start, so the next header comes only for an earlier day.
+                previousHeaderEndMillis = newRange[0] - 1
+            }
+            wrapped.add(ToDoListItemModel(todoItem = todoDue))
+        }
+    }
+}

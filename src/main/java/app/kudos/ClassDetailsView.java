@@ -1,0 +1,33 @@
+package app.kudos;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.base.ContentViewProvider;
+
+/**
+ * Class details view contract; the search view and toggle widgets are handed in from outside.
+ */
+public interface ClassDetailsView extends ContentViewProvider {
+
+    void clearSearch();
+
+    void showEmpty();
+
+    void setToggle(SwitchCompat toggle);
+
+    void setSearchQuery(String value);
+
+    void setSearchView(SearchView value);
+
+    SearchView getSearchView();
+
+    void setSearchVisible(boolean visible);
+
+    void showCount(int count);
+
+    void hideSearch();
+
+    void setPermissions(boolean allowsEdit, boolean allowsDelete);
+
+}

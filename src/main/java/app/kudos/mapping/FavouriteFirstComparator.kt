@@ -1,0 +1,14 @@
+package app.kudos.mapping
+
+import uk.co.pelrevan.android.db.entities.ClassGroup
+
+/**
+ * Non-favourites map to true and false sorts first, so favourites come before all other groups.
+ */
+internal class FavouriteFirstComparator(private val favouriteIds: List<Long?>) : Comparator<ClassGroup> {
+    override fun compare(first: ClassGroup, second: ClassGroup): Int {
+        val favourite1 = !favouriteIds.contains(first.id)
+        val favourite2 = !favouriteIds.contains(second.id)
+        return compareValues(favourite1, favourite2)
+    }
+}

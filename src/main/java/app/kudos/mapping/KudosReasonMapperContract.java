@@ -1,0 +1,10 @@
+package app.kudos.mapping;
+
+import java.util.List;
+
+public interface KudosReasonMapperContract {
+    /**
+     * Trims the reasons list; what gets trimmed is left to implementations.
+     */
+    List trimItems(List reasons);
+}

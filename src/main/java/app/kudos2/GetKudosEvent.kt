@@ -1,0 +1,35 @@
+package app.kudos2
+
+import app.web.WebInteractor
+import app.web.WebResponse
+import app.web.request.ApiRequest
+import uk.co.pelrevan.android.models.Server
+import uk.co.pelrevan.android.models.Token
+
+/**
+ * Fetches one kudos event by ID; returns null when no token is available.
+ */
+class GetKudosEvent(server: Server, backgroundActivity: Boolean, private val kudosEventId: Long) : ApiRequest(server, backgroundActivity) {
+
+    override fun execute(webInteractor: WebInteractor): WebResponse? {
+        // Acquire token
+        var response: WebResponse? = null
+        val token: Token? = token
+
+        // Get data from server if necessary
+        if (token != null) {
+
+            // Prepare headers
+            val headers = ArrayList<Any>().apply {
+                addAuthHeaders(token, this)
+            }
+
+            // Submit request
+            response = webInteractor.get(
+                    "https://${server.server}/api/kudos_events/${kudosEventId}",
+                    headers)
+        }
+
+        return response
+    }
+}

@@ -1,0 +1,23 @@
+package app.lifecycle;
+
+import android.content.res.Configuration;
+
+import androidx.lifecycle.a0_2;
+
+/**
+ * Screen hooks, including handling of configuration changes.
+ */
+public interface ConfigurableScreen extends a0_2 {
+
+    /**
+     * @param newConfiguration The updated configuration.
+     */
+    void applyConfiguration(Configuration newConfiguration);
+
+    /**
+     * Paired with onHide for when the screen is shown and hidden.
+     */
+    void onShow();
+
+    void onHide();
+}

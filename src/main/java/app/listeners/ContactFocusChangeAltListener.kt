@@ -1,0 +1,22 @@
+package app.listeners
+
+import android.view.View
+import android.view.View.OnFocusChangeListener
+import app.presenter3.FetcherHost
+import app.ui.listeners2.BaseClickListener
+
+/**
+ * OnFocusChangeListener used by [FetcherHost] to trigger a phone validation when the field loses
+ * focus.
+ */
+class ContactFocusChangeAltListener(private val mFragment: FetcherHost) : BaseClickListener(), OnFocusChangeListener {
+
+    override fun onFocusChange(v: View?, hasFocus: Boolean) {
+        // Focus changes that arrive after the view is gone are ignored.
+        mFragment.view ?: return
+        // Validation runs only when focus is lost, never when it is gained.
+        if (!hasFocus) {
+            mFragment.fetcher.validatePhone()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.listeners
+
+import android.text.Editable
+import android.text.TextWatcher
+import app.presenter3.ModelProvider
+import app.ui.listeners2.BaseClickListener
+
+/**
+ * Pushes each edit of the profile address field into the worker, trimmed of surrounding
+ * whitespace.
+ */
+class ProfileAddressTextWatcher(private val mFragment: ModelProvider) :
+    BaseClickListener(), TextWatcher {
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    override fun afterTextChanged(s: Editable?) {
+        // Edits that arrive while the fragment has no view are dropped.
+        mFragment.view ?: return
+        val worker = mFragment.worker
+        // A null Editable passes null through rather than an empty string.
+        worker.setAddress(s?.toString()?.trim())
+    }
+
+}

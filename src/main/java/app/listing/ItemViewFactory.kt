@@ -1,0 +1,75 @@
+package app.listing
+
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.View
+import adapter.ItemFactory
+import app.adapters.viewtypes.BaseViewTypeFactory
+import viewholders.BodyItemViewHolder
+import viewholders.HeaderItemViewHolder
+import recycler.ItemViewHolder
+import studentsearch.SchoolStudentItem
+
+/**
+ * The default view type count is the number of ItemViewType values; it is the only state written
+ * to a Parcel.
+ */
+internal class ItemViewFactory @JvmOverloads constructor(override val viewTypeCount: Int = ItemViewType.values().size) : BaseViewTypeFactory() {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun create(itemView: View,
+                        viewType: Int,
+                        holderFactory: ItemViewHolder.Factory?,
+                        vararg factory: ItemFactory): ItemViewHolder<*, *, *> {
+        return when(viewType) {
+            ItemViewType.HEADER.viewType -> HeaderItemViewHolder(itemView)
+            else -> {
+                // Every non-header view type becomes a body row. This needs at least one
+                // ItemFactory, or first() throws.
+                BodyItemViewHolder(itemView, factory.first())
+            }
+        }
+    }
+
+    override fun describeContents() = 0
+
+    /**
+     * A position outside the list falls back to BODY instead of throwing.
+     */
+    override fun getItemViewType(models: List<SchoolStudentItem>, position: Int): Int {
+        return models.getOrNull(position)?.let {
+            when {
+                it.shouldUseAsHeader() -> ItemViewType.HEADER
+                else -> ItemViewType.BODY
+            }
+        }?.viewType ?: ItemViewType.BODY.viewType
+    }
+
+    /**
+     * Only viewTypeCount is written, and the creator reads it back in the same order.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.apply {
+            writeInt(viewTypeCount)
+        }
+    }
+
+    companion object {
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<ItemViewFactory> = ItemViewFactoryCreator()
+
+    }
+
+    class ItemViewFactoryCreator: Parcelable.Creator<ItemViewFactory> {
+        override fun createFromParcel(parcel: Parcel): ItemViewFactory {
+            return ItemViewFactory(
+                parcel.readInt()
+            )
+        }
+
+        override fun newArray(size: Int): Array<ItemViewFactory?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

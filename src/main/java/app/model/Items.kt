@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * Open wrapper for any item list; the list reference cannot be reassigned.
+ */
+open class Items(val items: List<*>) : ListItem()

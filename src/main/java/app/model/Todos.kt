@@ -1,0 +1,3 @@
+package app.model
+
+class Todos(val todos: List<*>) : ListItem()

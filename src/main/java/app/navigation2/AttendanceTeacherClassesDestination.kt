@@ -1,0 +1,15 @@
+package app.navigation2
+
+import app.navigation4.IdRes
+import app.navigation4.actions
+import uk.co.pelrevan.android.ui.fragments.intents.AttendanceTeacherClassesFragmentIntent
+
+/**
+ * Links the attendance teacher classes intent to its navigation action and fragment id, using the
+ * update mode it is given.
+ */
+class AttendanceTeacherClassesDestination(private val fragmentIntent: AttendanceTeacherClassesFragmentIntent, private val navType: FeedUpdateMode) : FragmentIntentDestination(fragmentIntent) {
+    override fun getUpdateMode() = this.navType
+    override fun getAccount() = actions.attendanceTeacherClasses(this.fragmentIntent)
+    override fun getPosition() = IdRes.attendanceTeacherClassesFragment
+}

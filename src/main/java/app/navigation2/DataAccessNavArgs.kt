@@ -1,0 +1,17 @@
+package app.navigation2
+
+import android.os.Bundle
+import app.documents4.DocumentListFragmentArgs
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+class DataAccessNavArgs(
+        override val dataAccessId: Long,
+) : FeedItemParcel {
+    /**
+     * Reads the args back through the document list fragment's own generated arguments.
+     */
+    companion object {
+        fun fromBundle(bundle: Bundle) = DocumentListFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+    }
+}

@@ -1,0 +1,21 @@
+package app.navigation2
+
+import android.os.Bundle
+import app.dordenex.DetentionDetailsFragmentArgs
+import kotlinx.parcelize.Parcelize
+import uk.co.pelrevan.android.db.entities.Detention
+
+@Parcelize
+class DetentionArguments(
+    override val dataAccessId: Long,
+    val detention: Detention,
+) : FeedItemParcel {
+    /**
+     * Only valid for detention details bundles; the detention itself is required, never null.
+     */
+    companion object {
+        fun fromBundle(bundle: Bundle): DetentionArguments {
+            return DetentionDetailsFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.navigation2
+
+import androidx.navigation.NavDirections
+import app.navigation4.DestinationIds
+import app.navigation4.MainNavigationDirections
+import uk.co.pelrevan.android.ui.fragments.intents.DocumentDetailsFragmentIntent
+
+/**
+ * Navigation target for document details, with a caller-chosen update mode.
+ */
+class DocumentDetailsDestination(
+        private val fragmentIntent: DocumentDetailsFragmentIntent,
+        private val navType: FeedUpdateMode
+) : FragmentIntentDestination(fragmentIntent) {
+
+    override fun getUpdateMode(): FeedUpdateMode {
+        return navType
+    }
+
+    /**
+     * Builds the nav action that passes the fragment intent as its argument.
+     */
+    override fun getAccount(): NavDirections {
+        return MainNavigationDirections.documentDetails(fragmentIntent)
+    }
+
+    override fun getPosition(): Int {
+        return DestinationIds.idDocumentDetails
+    }
+}

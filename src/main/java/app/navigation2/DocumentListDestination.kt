@@ -1,0 +1,15 @@
+package app.navigation2
+
+import app.navigation4.IdRes
+import app.navigation4.actions
+import uk.co.pelrevan.android.ui.fragments.intents.DocumentListFragmentIntent
+
+/**
+ * Links the document list intent to its navigation action and fragment id, using the update mode
+ * it is given.
+ */
+class DocumentListDestination(private val fragmentIntent: DocumentListFragmentIntent, private val navType: FeedUpdateMode) : FragmentIntentDestination(fragmentIntent) {
+    override fun getUpdateMode() = this.navType
+    override fun getAccount() = actions.documentList(this.fragmentIntent)
+    override fun getPosition() = IdRes.documentListFragment
+}

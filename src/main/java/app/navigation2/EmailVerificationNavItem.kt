@@ -1,0 +1,23 @@
+package app.navigation2
+
+import androidx.navigation.NavDirections
+import app.navigation4.IdRes
+import app.navigation4.MainNavigationDirections
+import uk.co.pelrevan.android.ui.fragments.intents.EmailVerificationFragmentIntent
+
+/**
+ * The caller chooses the update mode; the action and position ids always target email
+ * verification.
+ */
+class EmailVerificationNavItem(private val fragmentIntent: EmailVerificationFragmentIntent, private val navType: FeedUpdateMode) : FragmentIntentDestination(fragmentIntent) {
+
+    /**
+     * Hands the same intent to the generated global action as an argument.
+     */
+    override fun getAccount(): NavDirections = MainNavigationDirections.Actions.emailVerification(fragmentIntent)
+
+    override fun getUpdateMode() = navType
+
+    override fun getPosition() = IdRes.emailVerification
+
+}

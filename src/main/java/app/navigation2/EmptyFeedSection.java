@@ -1,0 +1,26 @@
+package app.navigation2;
+
+import java.util.List;
+
+import app.collections.s_2;
+
+public class EmptyFeedSection implements FeedSection {
+    public EmptyFeedSection() {
+    }
+
+    @Override
+    public List getChildren() {
+        // No children, no label (0) and disabled, so it renders as an empty section.
+        return s_2.n();
+    }
+
+    @Override
+    public Integer getLabelResId() {
+        return 0;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+}

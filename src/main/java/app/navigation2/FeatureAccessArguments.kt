@@ -1,0 +1,22 @@
+package app.navigation2
+
+import android.os.Bundle
+import app.screen.ParentDashboardFragmentArgs
+import kotlinx.parcelize.Parcelize
+import uk.co.pelrevan.android.models.Profile
+
+@Parcelize
+class FeatureAccessArguments(
+    override val dataAccessId: Long,
+    val featureAccessProfile: Profile?,
+) : FeedItemParcel {
+    /**
+     * Reads from the parent dashboard bundle; the profile may be null when no feature access
+     * profile was passed.
+     */
+    companion object {
+        fun fromBundle(bundle: Bundle): FeatureAccessArguments {
+            return ParentDashboardFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+        }
+    }
+}

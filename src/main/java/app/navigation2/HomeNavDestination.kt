@@ -1,0 +1,27 @@
+package app.navigation2
+
+import androidx.navigation.NavDirections
+import app.navigation4.IdRes
+import app.navigation4.MainNavigationDirections
+import uk.co.pelrevan.android.ui.fragments.intents.HomeFragmentIntent
+
+/**
+ * Navigates to the home screen, with the caller's chosen feed update mode and fragment intent.
+ */
+class HomeNavDestination(
+    private val fragmentIntent: HomeFragmentIntent,
+    private val navType: FeedUpdateMode,
+) : FragmentIntentDestination(fragmentIntent) {
+
+    override val updateMode: FeedUpdateMode
+        get() = navType
+
+    /**
+     * A new NavDirections is built on every read, wrapping the same fragment intent each time.
+     */
+    override val directions: NavDirections
+        get() = MainNavigationDirections.actionToHome(fragmentIntent)
+
+    override val destinationId: Int
+        get() = IdRes.homeFragment
+}

@@ -1,0 +1,29 @@
+package app.navigation2
+
+import androidx.navigation.NavDirections
+import app.navigation4.IdRes
+import app.navigation4.MainNavigationDirections
+import uk.co.pelrevan.android.ui.fragments.intents.ImagePreviewAlertDialogFragmentIntent
+
+/**
+ * Opens the image preview alert dialog, which is reached through the main navigation graph like
+ * the other screens.
+ */
+class ImagePreviewNavDestination(
+    private val fragmentIntent: ImagePreviewAlertDialogFragmentIntent,
+    private val navType: FeedUpdateMode,
+) : FragmentIntentDestination(fragmentIntent) {
+
+    override val updateMode: FeedUpdateMode
+        get() = navType
+
+    override val directions: NavDirections
+        get() = MainNavigationDirections.actionToImagePreviewAlertDialog(fragmentIntent)
+
+    /**
+     * The id names the dialog fragment destination and must match the target of
+     * actionToImagePreviewAlertDialog.
+     */
+    override val destinationId: Int
+        get() = IdRes.imagePreviewAlertDialogFragment
+}

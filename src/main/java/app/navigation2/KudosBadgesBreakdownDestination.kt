@@ -1,0 +1,15 @@
+package app.navigation2
+
+import app.navigation4.IdRes
+import app.navigation4.actions
+import uk.co.pelrevan.android.ui.fragments.intents.KudosBadgesBreakdownFragmentIntent
+
+/**
+ * Pairs the kudos badges breakdown intent with its navigation action and fragment id; the update
+ * mode is passed in, not fixed here.
+ */
+class KudosBadgesBreakdownDestination(private val fragmentIntent: KudosBadgesBreakdownFragmentIntent, private val navType: FeedUpdateMode) : FragmentIntentDestination(fragmentIntent) {
+    override fun getUpdateMode() = this.navType
+    override fun getAccount() = actions.kudosBadgesBreakdown(this.fragmentIntent)
+    override fun getPosition() = IdRes.kudosBadgesBreakdownFragment
+}

@@ -1,0 +1,22 @@
+package app.navigation2
+
+import androidx.navigation.NavDirections
+import app.navigation4.IdRes
+import app.navigation4.MainNavigationDirections
+import uk.co.pelrevan.android.ui.fragments.intents.ParentDashboardFragmentIntent
+
+/**
+ * Wraps a parent dashboard fragment intent; navigation uses the parentDashboard action, and the
+ * update mode is passed through as supplied.
+ */
+class ParentDashboardDestination(
+    private val fragmentIntent: ParentDashboardFragmentIntent,
+    private val navType: FeedUpdateMode,
+) : FragmentIntentDestination(fragmentIntent) {
+    override val navDirections: NavDirections
+        get() = MainNavigationDirections.actions.parentDashboard(fragmentIntent)
+    override val navigationId: Int
+        get() = IdRes.parentDashboardFragment
+    override val updateMode: FeedUpdateMode
+        get() = navType
+}

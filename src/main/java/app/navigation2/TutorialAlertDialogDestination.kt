@@ -1,0 +1,30 @@
+package app.navigation2
+
+import androidx.navigation.NavDirections
+import app.navigation4.DestinationIds
+import app.navigation4.MainNavigationDirections
+import uk.co.pelrevan.android.ui.fragments.intents.TutorialAlertDialogFragmentIntent
+
+/**
+ * Navigation target for the tutorial alert dialog, with a caller-chosen update mode.
+ */
+class TutorialAlertDialogDestination(
+        private val fragmentIntent: TutorialAlertDialogFragmentIntent,
+        private val navType: FeedUpdateMode
+) : FragmentIntentDestination(fragmentIntent) {
+
+    override fun getUpdateMode(): FeedUpdateMode {
+        return navType
+    }
+
+    /**
+     * Builds the nav action that passes the fragment intent as its argument.
+     */
+    override fun getAccount(): NavDirections {
+        return MainNavigationDirections.tutorialAlertDialog(fragmentIntent)
+    }
+
+    override fun getPosition(): Int {
+        return DestinationIds.idTutorialAlertDialog
+    }
+}

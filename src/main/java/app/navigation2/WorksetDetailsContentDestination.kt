@@ -1,0 +1,15 @@
+package app.navigation2
+
+import app.navigation4.IdRes
+import app.navigation4.actions
+import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragmentIntent
+
+/**
+ * Links the workset details content intent to its navigation action and fragment id, using the
+ * update mode it is given.
+ */
+class WorksetDetailsContentDestination(private val fragmentIntent: WorksetDetailsContentFragmentIntent, private val navType: FeedUpdateMode) : FragmentIntentDestination(fragmentIntent) {
+    override fun getUpdateMode() = this.navType
+    override fun getAccount() = actions.worksetDetailsContent(this.fragmentIntent)
+    override fun getPosition() = IdRes.worksetDetailsContentFragment
+}

@@ -1,0 +1,15 @@
+package app.navigation2
+
+import app.navigation4.IdRes
+import app.navigation4.actions
+import uk.co.pelrevan.android.ui.fragments.intents.WorksetFragmentIntent
+
+/**
+ * Links the workset intent to its navigation action and fragment id, using the update mode it is
+ * given.
+ */
+class WorksetNavDestination(private val fragmentIntent: WorksetFragmentIntent, private val navType: FeedUpdateMode) : FragmentIntentDestination(fragmentIntent) {
+    override fun getUpdateMode() = this.navType
+    override fun getAccount() = actions.workset(this.fragmentIntent)
+    override fun getPosition() = IdRes.worksetFragment
+}

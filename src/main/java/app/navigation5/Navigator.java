@@ -1,0 +1,43 @@
+package app.navigation5;
+
+import android.os.Bundle;
+
+import java.util.List;
+
+import accounts.Account2;
+import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult;
+import uk.co.pelrevan.android.ui.viewModels.EventObserver;
+
+public interface Navigator {
+    Account2 getCurrentAccount();
+
+    boolean canNavigateBack();
+
+    void handleResult(AppNavigationResult appNavigationResult);
+
+    void navigateTo(Account2 account2, List list);
+
+    void returnResult(AppNavigationResult appNavigationResult);
+
+    void restoreState(Bundle bundle, EventObserver eventObserver);
+
+    /**
+     * Static helpers that supply default arguments for interface methods.
+     */
+    abstract class DefaultImpls {
+        // Bit 2 of the mask means the list argument was omitted and defaults to null.
+        public static void navigateTo$default(Navigator navigator, Account2 account2, List list, int i, Object obj) {
+            if (obj != null) {
+                // A non-null trailing argument marks a super call, which this helper cannot
+                // dispatch.
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: navigateTo");
+            }
+            // When the bit is set, any list the caller passed is discarded.
+            if ((i & 2) != 0) {
+                list = null;
+            }
+            // Dispatches through the interface, so the implementation's own method runs.
+            navigator.navigateTo(account2, list);
+        }
+    }
+}

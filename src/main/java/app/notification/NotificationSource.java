@@ -1,0 +1,8 @@
+package app.notification;
+
+public interface NotificationSource {
+
+    NotificationData getData();
+
+    boolean isEnabled();
+}

@@ -1,0 +1,38 @@
+package app.onboarding
+
+import android.os.Bundle
+import app.state.BaseStatefulPresenter
+
+/**
+ * Keeps sign-in refresh flags across recreation so an interrupted provider sign-in can be resumed.
+ */
+class RefreshFlagsPresenter : BaseStatefulPresenter(), RefreshFlags {
+
+	var googleSignInClicked = false
+
+	override var googleRefresh = false
+	override var officeRefresh = false
+	override var rmUnifyRefresh = false
+
+	override val dataAccessId: Long = 0L
+
+	override fun restoreState(savedInstanceState: Bundle?) {
+		// Missing keys read back as false, the same as a fresh instance.
+		savedInstanceState?.let { bundle ->
+			googleRefresh = bundle.getBoolean("googleRefresh")
+			googleSignInClicked = bundle.getBoolean("googleSignInClicked")
+			officeRefresh = bundle.getBoolean("officeRefresh")
+			rmUnifyRefresh = bundle.getBoolean("rmUnifyRefresh")
+		}
+	}
+
+	/**
+	 * Keys here must match those read in restoreState.
+	 */
+	override fun saveState(outState: Bundle) {
+		outState.putBoolean("googleRefresh", googleRefresh)
+		outState.putBoolean("googleSignInClicked", googleSignInClicked)
+		outState.putBoolean("officeRefresh", officeRefresh)
+		outState.putBoolean("rmUnifyRefresh", rmUnifyRefresh)
+	}
+}

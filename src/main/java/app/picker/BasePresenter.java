@@ -1,0 +1,3 @@
+package app.picker;
+
+public abstract class BasePresenter implements ItemView {}

@@ -1,0 +1,29 @@
+package app.prefs
+
+import android.content.SharedPreferences
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onCompletion
+
+fun PreferenceStore.intLiveData(key: String, default: Int): PrefLiveData<Int> =
+    IntPrefLiveData(this, key, default)
+
+fun PreferenceStore.stringFlow(prefsKey: String, default: String? = null): Flow<String?> {
+
+    // The flow starts at the default rather than the stored value, and only changes after a write
+    // to prefsKey.
+    val flow = MutableStateFlow(default)
+
+    val listener = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
+        if (key == prefsKey)
+            flow.value = this.getString2(key!!, default)
+    }
+
+    // Registered at once, before anything collects the flow.
+    this.registerListener(listener)
+
+    // Stop listening for preference changes once the flow completes
+    return flow.onCompletion { this@stringFlow.unregisterListener(listener) }.flowOn(Dispatchers.IO)
+}

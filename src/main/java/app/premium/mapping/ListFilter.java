@@ -1,0 +1,10 @@
+package app.premium.mapping;
+
+import java.util.List;
+
+/**
+ * Maps one list to another, for example a narrowed selection.
+ */
+public interface ListFilter {
+    List filter(List items);
+}

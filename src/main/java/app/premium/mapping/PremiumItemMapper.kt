@@ -1,0 +1,13 @@
+package app.premium.mapping
+
+import com.priritec.premium.ui.fragments.models.data.PremiumItem
+import premium.PremiumItemViewModel
+
+class PremiumItemMapper {
+    /**
+     * One view model per item, order kept; an empty input gives an empty list.
+     */
+    fun mapItems(items: List<PremiumItem>): List<PremiumItemViewModel> {
+        return items.map { PremiumItemViewModel(it) }
+    }
+}

@@ -1,0 +1,14 @@
+package app.premium.mapping
+
+import com.priritec.premium.ui.fragments.models.data.PremiumSubscriptionsItem
+import premium.PremiumSubscriptionsItemViewModel
+
+/**
+ * Despite the ListFilter name, filter drops nothing: it wraps every item one to one, keeping
+ * order.
+ */
+class PremiumSubscriptionsItemMapper : ListFilter<PremiumSubscriptionsItem, PremiumSubscriptionsItemViewModel> {
+    override fun filter(items: List<PremiumSubscriptionsItem>): List<PremiumSubscriptionsItemViewModel> {
+        return items.map { PremiumSubscriptionsItemViewModel(it) }
+    }
+}

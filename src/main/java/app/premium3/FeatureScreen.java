@@ -1,0 +1,11 @@
+package app.premium3;
+
+import fragmentargs.HostFragment;
+import app.prefs.PreferencesHelper;
+import resources.ResourceProvider;
+
+/**
+ * Combines resources, a host fragment and preferences into a single type.
+ */
+public interface FeatureScreen extends ResourceProvider, HostFragment, PreferencesHelper {
+}

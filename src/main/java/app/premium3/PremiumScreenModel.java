@@ -1,0 +1,16 @@
+package app.premium3;
+
+import com.priritec.premium.ui.fragments.contracts.PremiumSubscriptionsFragmentContract;
+import app.premium.contracts.PremiumSubscriptionsView;
+import fragmentargs.ScreenComponent;
+
+/**
+ * Pairs the subscriptions view with the fragment contract's view model for one screen.
+ */
+public interface PremiumScreenModel extends ScreenComponent {
+
+    public PremiumSubscriptionsView getEventsRepository();
+
+    public PremiumSubscriptionsFragmentContract.ViewModel getDiscussionViewModel();
+
+}

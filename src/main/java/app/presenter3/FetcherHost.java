@@ -1,0 +1,19 @@
+package app.presenter3;
+
+import app.auth.contracts.AccountDetailsContract;
+import app.auth.contracts.AccountDetailsView;
+import app.consent.ConsentView;
+
+import fragmentargs.HostFragment;
+
+/**
+ * Host exposing consent view and account details contract and view.
+ */
+public interface FetcherHost extends HostFragment {
+
+    ConsentView getFetcher();
+
+    AccountDetailsContract getSettingsModel();
+
+    AccountDetailsView getPresenterHelper();
+}

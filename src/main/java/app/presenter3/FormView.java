@@ -1,0 +1,23 @@
+package app.presenter3;
+
+import app.auth.contracts.PinResetBinding;
+import app.auth.contracts.PinResetSession;
+import app.consent.PinResetContract;
+
+import fragmentargs.HostFragment;
+
+/**
+ * Host form exposing its session, contract and binding.
+ */
+public interface FormView extends HostFragment {
+    /**
+     * Toggles the form's interactive state.
+     */
+    void setEnabled(boolean enabled);
+
+    PinResetSession getEventsRepository();
+
+    PinResetContract getAdapter();
+
+    PinResetBinding getReasonsRepository();
+}

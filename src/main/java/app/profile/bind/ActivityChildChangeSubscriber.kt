@@ -1,0 +1,57 @@
+package app.profile.bind
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import app.repository3.RepositoryResult
+import fragmentargs.HostFragment
+import navigation.Account2
+import uk.co.pelrevan.android.models.Profile
+
+/**
+ * Observes the selected child and, once a loaded child needs an update,
+ * navigates to the destination rebuilt for that child.
+ */
+class ActivityChildChangeSubscriber : ChildChangeSubscriber {
+    override fun subscribeOnChildChanges(
+        x: HostFragment?, rebuildAppDestination: (Profile) -> Account2,
+        checkIfUpdatedNeeded: (Profile) -> Boolean
+    ) {
+        // Returns without subscribing when the host or any link to selectedChild is null.
+        val selectedChild = x?.schoolView?.viewModel?.selectedChild ?: return
+        x?.let { owner ->
+            selectedChild.observe(owner, ProfileObserver(checkIfUpdatedNeeded, owner, rebuildAppDestination, selectedChild))
+        }
+    }
+
+    class ProfileObserver(
+        private val checkIfUpdatedNeeded: (Profile) -> Boolean,
+        private val host: HostFragment,
+        private val rebuildAppDestination: (Profile) -> Account2,
+        private val selectedChild: LiveData<RepositoryResult<Profile>>
+    ) : Observer<RepositoryResult<Profile>> {
+        override fun onChanged(t: RepositoryResult<Profile>) {
+            handleResource(t)
+        }
+
+        private fun handleResource(t: RepositoryResult<Profile>) {
+            // Loading and error results are ignored; only a SUCCESS result with data can trigger
+            // navigation.
+            if(isSuccessfullyDownloaded(t)) {
+                t.data?.let { child ->
+                    if(checkIfUpdatedNeeded(child)) {
+                        // With no navigator the observer stays registered and retries on the next
+                        // emission.
+                        host.navigator?.let { navigator ->
+                            navigator.navigateTo(rebuildAppDestination(child))
+                            // Removed after navigating so the same change does not navigate twice;
+                            // only happens once a navigation was issued.
+                            selectedChild.removeObserver(this)
+                        }
+                    }
+                }
+            }
+        }
+
+        private fun isSuccessfullyDownloaded(t: RepositoryResult<Profile>) = t.status == RepositoryResult.Status.SUCCESS
+    }
+}

@@ -1,0 +1,19 @@
+package app.quiz.submissions;
+
+import java.util.List;
+
+import results.LoadResult;
+
+import uk.co.pelrevan.android.models.QuizSubmissionQuestion;
+import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData;
+
+/**
+ * Source for quiz submission questions. Both operations take the requesting user's data first and
+ * report through a LoadResult.
+ */
+public interface QuizSubmissionQuestionSource {
+
+    LoadResult loadQuizSubmissionQuestions(UserRequestData userRequestData, boolean refresh, long id, int offset, int limit, boolean enabled, List ids, int position, boolean force);
+
+    LoadResult updateQuizSubmissionQuestion(UserRequestData userRequestData, boolean refresh, QuizSubmissionQuestion quizSubmissionQuestion, String answer, int position, int total);
+}

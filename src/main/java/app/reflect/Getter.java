@@ -1,0 +1,10 @@
+package app.reflect;
+
+import functions.Function0;
+
+public interface Getter extends Property, Function0 {
+    /**
+     * Takes no receiver, unlike Getter1.get.
+     */
+    Object get();
+}

@@ -1,0 +1,511 @@
+package app.reminders.presenter
+
+import android.os.Bundle
+import androidx.lifecycle.Observer
+import app.reminders3.ReminderEditModel
+import app.reminders3.ReminderEditView
+import com.priritec.reminders.ui.fragments.contracts.ReminderUpsertFragmentContract.ViewModel
+import origin.ReminderOrigin
+import uk.co.pelrevan.android.db.entities.Assignment
+import uk.co.pelrevan.android.db.entities.ReminderEvent
+import uk.co.pelrevan.android.db.entities.ToDoItem
+import uk.co.pelrevan.android.ui.actions.ActionType
+import java.util.Calendar
+import java.util.Date
+
+class ReminderUpsertPresenterImpl : ReminderEditModel {
+    private var view: ReminderEditView?                      = null
+    private var viewModel: ViewModel?                        = null
+    private var reminder: ReminderEvent?                      = null
+    private var dataAccessId: Long                              = 0
+    private var originType: ReminderOrigin.Type?                   = null
+    private var selectedTask: ToDoItem?                         = null
+    private var instance: (String)?                         = null
+    private var message: CharSequence?                          = null
+    private var dateSelected: Boolean                              = false
+    private var repeating: Boolean                              = false
+    private var allDay: Boolean                              = false
+    private var ready: Boolean                              = false
+    private var initialized: Boolean                            = false
+    private var day: (Int)?                                 = null
+    private var hour: (Int)?                                 = null
+    private var notificationId: (Int)?                                 = null
+    private var minute: (Int)?                               = null
+    private var reminderId: (Int)?                               = null
+    private var priority: (Int)?                              = null
+    private var timeSelected: Boolean                            = false
+    private var tags: (ArrayList<Assignment>)?                   = null
+    private var instances: (ArrayList<String>)?              = null
+
+    override fun getTags(): ArrayList<Assignment>? =
+        tags
+    override fun getReminder(): ReminderEvent? =
+        reminder
+    override fun isDateSelected(): Boolean =
+        dateSelected
+    override fun getDataAccessId(): Long =
+        dataAccessId
+    override fun getNotes(): String? =
+        instance
+    override fun getHour(): Int? =
+        hour
+    fun getMessage(): CharSequence? =
+        message
+    override fun isReady(): Boolean =
+        ready
+    fun isInitialized(): Boolean =
+        initialized
+    override fun getNotificationId(): Int? =
+        notificationId
+    override fun getReminderId(): Int? =
+        reminderId
+    override fun getInstances(): ArrayList<String>? =
+        instances
+    override fun getToDoItem(): ToDoItem? =
+        selectedTask
+    override fun getMinute(): Int? =
+        minute
+    fun getOriginType(): ReminderOrigin.Type? =
+        originType
+    override fun getDay(): Int? =
+        day
+    override fun getPriority(): Int? =
+        priority
+    fun isTimeSelected(): Boolean =
+        timeSelected
+
+        //region Setters
+    fun setReminderEvent(value: ReminderEvent?) {
+        //region  Body
+        reminder = value
+        //endregion
+    }
+
+    fun setInitialized(value: Boolean) {
+        //region  Body
+        initialized = value
+        //endregion
+    }
+
+    override fun setTitle(value: CharSequence?) {
+        //region  Body
+        message = value
+        //endregion
+    }
+
+    fun setSelectedTask(value: ToDoItem?) {
+        //region  Body
+        selectedTask = value
+        // Redraws with the stored task list so the view reflects the new selection.
+        updateTaskState(tags)
+        //endregion
+    }
+
+    fun setRepeatType(value: String?) {
+        //region  Body
+        instance = value
+        updateRepeatTypeState(instances)
+        //endregion
+    }
+
+    fun setOriginYear(value: Int?) {
+        //region  Body
+        day = value
+        //endregion
+    }
+
+    fun setOriginSecond(value: Int?) {
+        //region  Body
+        reminderId = value
+        //endregion
+    }
+
+    fun setOriginMonth(value: Int?) {
+        //region  Body
+        priority = value
+        //endregion
+    }
+
+    fun setDateSelected(value: Boolean) {
+        //region  Body
+        dateSelected = value
+        // Redraws the date using the current year, month and day parts; set those parts before
+        // this flag.
+        updateDateState(day, priority, notificationId)
+        //endregion
+    }
+
+    fun setOriginDay(value: Int?) {
+        //region  Body
+        notificationId = value
+        //endregion
+    }
+
+    fun setOriginHour(value: Int?) {
+        //region  Body
+        hour = value
+        //endregion
+    }
+
+    fun setTimeSelected(value: Boolean) {
+        //region  Body
+        timeSelected = value
+        // Redraws the time using the current hour, minute and second parts; set those parts before
+        // this flag.
+        updateTimeState(hour, minute, reminderId)
+        //endregion
+    }
+
+    fun setOriginMinute(value: Int?) {
+        //region  Body
+        minute = value
+        //endregion
+    }
+
+    fun setOriginType(value: ReminderOrigin.Type?) {
+        //region  Body
+        originType = value
+        //endregion
+    }
+
+    fun setTaskList(value: (ArrayList<Assignment>)?) {
+        //region  Body
+        tags = value
+        updateTaskState(value)
+        //endregion
+    }
+
+    fun setRepeatTypeList(value: (ArrayList<String>)?) {
+        //region  Body
+        instances = value
+        updateRepeatTypeState(value)
+        //endregion
+    }
+
+    override fun setDataAccessId(value: Long) {
+        //region  Body
+        dataAccessId = value
+        //endregion
+    }
+
+    override fun setRepeating(value: Boolean) {
+        //region  Body
+        repeating = value
+        //endregion
+    }
+
+    override fun setAllDay(value: Boolean) {
+        //region  Body
+        allDay = value
+        //endregion
+    }
+
+    override fun setListener(value: ReminderEditView) {
+        //region  Body
+        view = value
+        //endregion
+    }
+
+    override fun bindViewModel(value: ViewModel) {
+        //region  Body
+        viewModel = value
+        //endregion
+    }
+
+    override fun initialize() {
+        //region  Body
+        ensureInitialized()
+        //endregion
+    }
+        //endregion Setters
+
+        //region Object Members
+    override fun saveState(outState: Bundle) {
+        //region  Body
+        outState.putLong("dataAccessId", getDataAccessId())
+        outState.putBoolean("initialized", isInitialized())
+        outState.putParcelable(ReminderEvent::class.java.name, getReminder())
+        outState.putSerializable(ReminderOrigin.Type::class.java.name, getOriginType())
+        // The selected item is stored under the Assignment key; restoreInstanceState reads it back
+        // from the same key.
+        outState.putParcelable(Assignment::class.java.name, getToDoItem())
+        outState.putString(ReminderEvent.RepeatType::class.java.name, getNotes())
+        outState.putCharSequence("message", getMessage())
+        // -1 marks an unset date or time part
+        outState.putInt("originYear", getDay() ?: -1)
+        outState.putInt("originMonth", getPriority() ?: -1)
+        outState.putInt("originDay", getNotificationId() ?: -1)
+        outState.putInt("originHour", getHour() ?: -1)
+        outState.putInt("originMinute", getMinute() ?: -1)
+        outState.putInt("originSecond", getReminderId() ?: -1)
+        outState.putBoolean("isDateSelected", isDateSelected())
+        outState.putBoolean("isTimeSelected", isTimeSelected())
+        // Lists are keyed by a Collection prefix so they do not clash with the single selected
+        // item stored under the bare class name.
+        outState.putParcelableArrayList(Collection::class.java.name + "_" + Assignment::class.java.name, getTags())
+        outState.putStringArrayList(Collection::class.java.name + "_" + ReminderEvent.RepeatType::class.java.name, getInstances())
+        //endregion
+    }
+
+    override fun restoreState(inState: Bundle) {
+        //region  Body
+        val action = inState.getString(ActionType::class.java.name)
+        // Reads a one-shot dialog result: the action names which picker returned, and only that
+        // picker's values are applied. An unknown or missing action changes nothing.
+        when {
+            action == null -> {
+            }
+            action.equals("ALERT_SELECT_TASK", ignoreCase = true) -> {
+                setSelectedTask(inState.getParcelable(Assignment::class.java.name))
+            }
+            action.equals("ALERT_SELECT_REPEAT_TYPE", ignoreCase = true) -> {
+                setRepeatType(inState.getString(ReminderEvent.RepeatType::class.java.name))
+            }
+            action.equals("ALERT_SELECT_DATE", ignoreCase = true) -> {
+                // getInt returns 0 for an absent key, so a date result missing a field sets 0
+                // rather than leaving it unset.
+                setOriginYear(inState.getInt("year"))
+                setOriginMonth(inState.getInt("month"))
+                setOriginDay(inState.getInt("day"))
+                // Marking the date selected after the three parts are set makes the view update
+                // with the new values.
+                setDateSelected(true)
+            }
+            action.equals("ALERT_SELECT_TIME", ignoreCase = true) -> {
+                setOriginHour(inState.getInt("hour"))
+                setOriginMinute(inState.getInt("minute"))
+                setOriginSecond(inState.getInt("second"))
+                setTimeSelected(true)
+            }
+        }
+        //endregion
+    }
+
+    override fun restoreInstanceState(savedState: Bundle?) {
+        //region  Body
+        when (savedState) {
+            null -> {
+            }
+            else -> {
+                setDataAccessId(savedState.getLong("dataAccessId"))
+                setInitialized(savedState.getBoolean("initialized"))
+                setReminderEvent(savedState.getParcelable(ReminderEvent::class.java.name))
+                setOriginType(savedState.getSerializable(ReminderOrigin.Type::class.java.name) as? ReminderOrigin.Type)
+                setSelectedTask(savedState.getParcelable(Assignment::class.java.name))
+                setRepeatType(savedState.getString(ReminderEvent.RepeatType::class.java.name))
+                setTitle(savedState.getCharSequence("message"))
+                // -1 written by saveState is turned back into null, so an unset part stays unset
+                // after restore.
+                setOriginYear(savedState.getInt("originYear").takeIf { it != -1 })
+                setOriginMonth(savedState.getInt("originMonth").takeIf { it != -1 })
+                setOriginDay(savedState.getInt("originDay").takeIf { it != -1 })
+                setOriginHour(savedState.getInt("originHour").takeIf { it != -1 })
+                setOriginMinute(savedState.getInt("originMinute").takeIf { it != -1 })
+                setOriginSecond(savedState.getInt("originSecond").takeIf { it != -1 })
+                // Selection flags are restored after the date and time parts, because setting them
+                // redraws from those parts.
+                setDateSelected(savedState.getBoolean("isDateSelected"))
+                setTimeSelected(savedState.getBoolean("isTimeSelected"))
+                // Lists are restored last; setting them redraws the task and repeat-type views
+                // using the selections restored above.
+                setTaskList(savedState.getParcelableArrayList(Collection::class.java.name + "_" + Assignment::class.java.name))
+                setRepeatTypeList(savedState.getStringArrayList(Collection::class.java.name + "_" + ReminderEvent.RepeatType::class.java.name))
+            }
+        }
+        //endregion
+    }
+        //endregion Object Members
+
+        //region Object
+    override fun refreshState() {
+        //region  Body
+        updateMessageState(getMessage())
+        updateDateState(getDay(), getPriority(), getNotificationId())
+        updateTimeState(getHour(), getMinute(), getReminderId())
+        //endregion
+    }
+
+    private fun updateMessageState(charSequence: CharSequence?) {
+        //region  Body
+        when {
+            charSequence != null -> {
+                view?.setSearchText(charSequence)
+            }
+            else -> {
+                view?.clearInput()
+            }
+        }
+        //endregion
+    }
+
+    private fun updateDateState(year: (Int)?, month: (Int)?, day: (Int)?) {
+        //region  Body
+        when {
+            // Any missing date part makes the view finish editing instead of showing a partial
+            // date.
+            year == null || month == null || day == null -> view?.finishEditing()
+            else -> view?.setTime(year, month, day)
+        }
+        //endregion
+    }
+
+    private fun updateTimeState(hour: (Int)?, minute: (Int)?, second: (Int)?) {
+        //region  Body
+        when {
+            // Any missing time part hides the progress indicator instead of showing a partial
+            // time.
+            hour == null || minute == null || second == null -> view?.hideProgress()
+            else -> view?.setReminderTime(hour, minute, second)
+        }
+        //endregion
+    }
+
+    private fun updateRepeatTypeState(repeatTypes: (ArrayList<String>)?) {
+        //region  Body
+        when {
+            // The chosen repeat type is shown only when the list is non-empty and one has been
+            // chosen; otherwise the view shows the date picker.
+            repeatTypes == null || repeatTypes.size <= 0 || getNotes() == null -> view?.showDatePicker()
+            else -> view?.showNotes(getNotes()!!)
+        }
+        //endregion
+    }
+
+    private fun updateTaskState(tags: (ArrayList<Assignment>)?) {
+        //region  Body
+        when {
+            // The chosen item is shown only when the task list is non-empty and one has been
+            // chosen.
+            tags == null || tags.size <= 0 || getToDoItem() == null -> view?.hideDatePicker()
+            else -> view?.showItem(getToDoItem()!!)
+        }
+        //endregion
+    }
+
+    override fun save() {
+        //region  Body
+        val message = getMessage()
+        val day = getDay()
+        val month = getPriority()
+        val day2 = getNotificationId()
+        val hour = getHour()
+        val minute = getMinute()
+        val second = getReminderId()
+        val notes = getNotes()
+        // Order of checks decides which single prompt the view shows: missing message first, then
+        // missing date, then missing time, then a moment not in the future, then missing repeat
+        // type. Only when all pass is the event built and upserted.
+        when {
+            message.isNullOrBlank() -> {
+                view?.showProgress()
+            }
+            !(day != null && month != null && day2 != null) -> {
+                view?.showEmpty()
+            }
+            !(hour != null && minute != null && second != null) -> {
+                view?.showEditor()
+            }
+            // the chosen date and time is not after the current moment
+            Calendar.getInstance().let { now -> now.get(1) >= day && (now.get(1) != day || now.get(2) >= month) && (now.get(1) != day || now.get(2) != month || now.get(5) >= day2) && (now.get(1) != day || now.get(2) != month || now.get(5) != day2 || now.get(11) >= hour) && (now.get(1) != day || now.get(2) != month || now.get(5) != day2 || now.get(11) != hour || now.get(12) >= minute) && (now.get(1) != day || now.get(2) != month || now.get(5) != day2 || now.get(11) != hour || now.get(12) != minute || now.get(13) >= second) } -> {
+                view?.showDetails()
+            }
+            notes == null -> {
+                view?.showLoading()
+            }
+            else -> {
+                val calendar = Calendar.getInstance()
+                // clear() zeroes every field, including milliseconds, so the saved date carries
+                // only what is set below and no part of the current time leaks in.
+                calendar.clear()
+                // The same field numbers as the past-time check, so what is stored is exactly the
+                // moment that check accepted.
+                calendar.set(1, day)
+                calendar.set(2, month)
+                calendar.set(5, day2)
+                calendar.set(11, hour)
+                calendar.set(12, minute)
+                calendar.set(13, second)
+                val event = ReminderEvent.create().also {
+                    // With no task chosen the event gets 0 and an empty type rather than null.
+                    it.assignmentId = getToDoItem()?.classTaskId ?: 0L
+                    it.assignmentType = getToDoItem()?.type ?: ""
+                    it.message = message
+                    it.reminderOriginDate = Date(calendar.timeInMillis)
+                    it.repeatType = notes
+                }
+                // Nothing is upserted when no view model is bound; the save result arrives later
+                // through the observer set up in observeUpsertResult.
+                viewModel?.upsert(dataAccessId, event)
+            }
+        }
+        //endregion
+    }
+
+    override fun clearSelection() {
+        //region  Body
+        //endregion
+    }
+
+    /**
+     * Lazy, so the three observers are registered at most once however often initialize is called.
+     * If the view is still null on that first call, no observers are registered and later calls
+     * will not retry.
+     */
+    private val initializer = lazy {
+        observeTasks()
+        observeRepeatTypes()
+        observeUpsertResult()
+    }
+
+    private fun ensureInitialized() {
+        //region  Body
+        initializer.value
+        //endregion
+    }
+
+    private fun observeTasks() {
+        //region  Body
+        view?.let {
+            // Pushes the current list to the view before the first LiveData emission, so a
+            // restored list shows at once.
+            updateTaskState(getTags())
+            //region Anonymous Function
+            viewModel?.tasks(getDataAccessId())?.observe(it, Observer { tasks ->
+                setTaskList(tasks?.let { list ->
+                    ArrayList<Assignment>(list)
+                })
+            })
+            //endregion
+        }
+        //endregion
+    }
+
+    private fun observeRepeatTypes() {
+        //region  Body
+        view?.let {
+            updateRepeatTypeState(getInstances())
+            //region Anonymous Function
+            viewModel?.repeatTypes(getDataAccessId())?.observe(it, Observer { repeatTypes ->
+                setRepeatTypeList(repeatTypes?.let { list ->
+                    ArrayList<String>(list)
+                })
+            })
+            //endregion
+        }
+        //endregion
+    }
+
+    private fun observeUpsertResult() {
+        //region  Body
+        view?.let {
+            // Refreshes the repeat-type display again at this point, in addition to
+            // observeRepeatTypes.
+            updateRepeatTypeState(getInstances())
+            viewModel?.upsertResult(getDataAccessId())?.observe(it, Observer { _ ->
+                it.onReminderSaved()
+            })
+        }
+        //endregion
+    }
+        //endregion Object
+}

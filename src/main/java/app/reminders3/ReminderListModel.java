@@ -1,0 +1,75 @@
+package app.reminders3;
+
+import com.priritec.reminders.ui.fragments.contracts.RemindersFragmentContract;
+
+import java.util.ArrayList;
+
+import app.state.SessionState;
+
+import uk.co.pelrevan.android.db.entities.ReminderInstance;
+
+/**
+ * State behind the reminder list, covering filter, sort, selection and editing.
+ */
+public interface ReminderListModel extends SessionState {
+
+    /**
+     * Reminder id is a long here, unlike the Integer ids in the edit model.
+     */
+    void setReminderId(long reminderId);
+
+    boolean isSelectionMode();
+
+    void showInstances(ArrayList instances);
+
+    void bindViewModel(RemindersFragmentContract.ViewModel viewModel);
+
+    boolean isChecked();
+
+    void setChecked(boolean checked);
+
+    void setRefreshing(boolean refreshing);
+
+    /**
+     * Filter text, query and sort are stored separately, each with its own setter.
+     */
+    void setFilterText(String text);
+
+    int getCount();
+
+    /**
+     * deleteInstance and removeInstance are separate operations.
+     */
+    void deleteInstance(ReminderInstance selectedInstance);
+
+    String getFilterText();
+
+    String getSort();
+
+    void setView(ReminderListView view);
+
+    void setEditable(boolean result);
+
+    void setSort(String query);
+
+    void setPosition(int position);
+
+    ReminderInstance getSelection();
+
+    String getQuery();
+
+    long getReminderId();
+
+    void setFilter(String query);
+
+    void removeInstance(ReminderInstance instance);
+
+    ArrayList getInstances();
+
+    /**
+     * Reports whether any instances are present, alongside getCount.
+     */
+    boolean hasItems();
+
+    void selectInstance(ReminderInstance val);
+}

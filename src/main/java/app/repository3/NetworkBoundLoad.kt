@@ -1,0 +1,148 @@
+package app.repository3
+
+import android.accounts.Account
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import android.AppEnvironment
+import uk.co.pelrevan.android.db.entities.User
+
+/**
+ * Emits loading, then either the stored data or the result of a network fetch, through one
+ * MediatorLiveData.
+ */
+internal abstract class NetworkBoundLoad(
+    private val app3: AppEnvironment,
+    user: User,
+    account: Account
+) : BaseRemoteFetcher(app3, user, account) {
+
+    // Always start with a loading result
+    protected val result: MediatorLiveData<RepositoryResult<Any?>> = MediatorLiveData<RepositoryResult<Any?>>().apply {
+        value = RepositoryResult.loading(null)
+    }
+
+    private fun loadStoredResponse(): LiveData<Any?> {
+
+        val storeResponse: MediatorLiveData<Any?> = MediatorLiveData()
+
+        // The store query runs on the UI thread; the source is attached from the background, as is
+        // done for every later source.
+        app3.runOnUiThread {
+
+            val fromStore = loadFromStore()
+
+            app3.runInBackground {
+                storeResponse.addSource(fromStore) {
+                    storeResponse.value = it
+                }
+            }
+        }
+
+        return storeResponse
+    }
+
+    init {
+        
+        var storeResponse: LiveData<Any?>? = null
+
+        result.addSource(loadStoredResponse().also { storeResponse = it }) { data ->
+
+            result.removeSource(storeResponse!!)
+
+            app3.runOnUiThread {
+                // shouldFetch runs on the UI thread because subclasses read preferences and files
+                // there.
+                if (shouldFetch(data)) {
+
+                    app3.runInBackground {
+
+                        fetchFromNetwork(storeResponse!!)
+
+                    }
+                } else {
+                    result.value = RepositoryResult.success(data = data)
+                }
+            }
+        }
+    }
+
+    protected fun setResult(newValue: RepositoryResult<Any?>) {
+        // Skips equal values so observers are not notified twice with the same state.
+        if (result.value != newValue) {
+            result.value = newValue
+        }
+    }
+
+    private fun fetchFromNetwork(dbSource: LiveData<Any?>) {
+        val apiResponse = fetchAsLiveData(router)
+        // While the request runs, stored data is re-emitted as loading so the screen keeps showing
+        // it.
+        result.addSource(dbSource, { newData -> setResult(RepositoryResult.loading(newData)) })
+        result.addSource(apiResponse) { response ->
+            result.removeSource(apiResponse)
+            result.removeSource(dbSource)
+
+            if (response != null) {
+
+                val errorVal = response.error
+                // A response carrying the ok code is handled like one without an error.
+                if (errorVal != null && errorVal != "ASYNC/$cacheKey/ok") {
+                    if (errorVal == "ASYNC/$cacheKey/noData") {
+                        // Nothing new upstream, show what is stored
+
+                        app3.runOnUiThread {
+
+                            val fromStore = loadFromStore()
+
+                            app3.runInBackground {
+
+                                result.addSource(fromStore) { newData ->
+                                    setResult(RepositoryResult.success(data = newData))
+                                }
+
+                            }
+                        }
+
+                    } else {
+                        onFetchFailed()
+                        result.addSource(dbSource) { newData -> setResult(RepositoryResult.error(errorVal, newData)) }
+                    }
+                } else {
+                    app3.runOnUiThread {
+
+                        // Parsing and saving run on the UI thread before the store is reloaded, so
+                        // the reload sees the saved rows.
+                        val savedResponse = processResponse(parseWebResponse(response))
+                        if (savedResponse.resultCode == "ASYNC/$cacheKey/ok") {
+
+                            val fromStore = loadFromStore()
+
+                            app3.runInBackground {
+
+                                result.addSource(fromStore) { newData ->
+                                    setResult(RepositoryResult.success(data = newData))
+                                }
+                            }
+                        } else {
+                            onFetchFailed()
+                            // A save with no result code falls back to the invalid-response code,
+                            // and the stored data is kept alongside the error.
+                            app3.runInBackground { result.addSource(dbSource) { newData -> setResult(RepositoryResult.error(savedResponse.resultCode ?: "ASYNC/$cacheKey/invalidResponseJson", newData)) } }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    protected open fun onFetchFailed() {
+
+    }
+
+    protected abstract fun loadFromStore(): LiveData<Any?>
+    protected abstract fun shouldFetch(data: Any?): Boolean
+
+    fun asLiveData(): LiveData<RepositoryResult<Any?>> {
+        return result
+    }
+}

@@ -1,0 +1,18 @@
+package app.repository3;
+
+import android.accounts.Account;
+
+import androidx.lifecycle.LiveData;
+
+import functions.Function1;
+
+import uk.co.pelrevan.android.db.entities.User;
+import uk.co.pelrevan.android.models.Server;
+
+/**
+ * Settings can be fetched once through the callback or observed through LiveData.
+ */
+public interface NotificationSettingsRepository {
+    void fetchNotificationSettings(long accountId, User user, Account account, Server server, boolean refresh, long itemId, boolean enabled, Function1 callback);
+    LiveData observeNotificationSettings(long accountId, User user, Account account, Server server, boolean refresh, long itemId, boolean enabled);
+}

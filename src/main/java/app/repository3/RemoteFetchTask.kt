@@ -1,0 +1,68 @@
+package app.repository3
+
+import android.accounts.Account
+import android.AppEnvironment
+import du.y0_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import uk.co.pelrevan.android.db.entities.User
+
+abstract class RemoteFetchTask(
+    app: AppEnvironment,
+    user: User?,
+    account: Account?,
+    private val payload: Any?,
+    private val offline: Boolean = false
+) : AsyncRepository(app, user, account) {
+
+    protected abstract fun toResult(input: Any?): RepositoryResult
+    protected abstract fun fetchRemote(input: Any?): Any?
+
+    protected open fun onResultSaved(output: Any?) = Unit
+    protected open fun onFinished() = Unit
+
+    fun asFlow(): Flow<RepositoryResult> = flow {
+        // Loading is emitted before any work so observers can show progress at once.
+        emit(RepositoryResult.loading(null))
+        val output = toResult(payload)
+        // In offline mode the locally built result is returned as success and the network is never
+        // contacted.
+        if (offline) {
+            emit(RepositoryResult.success(null, output.getData()))
+        } else {
+            runFlow(this, output)
+        }
+    }.flowOn(y0_2.b())
+
+    private suspend fun runFlow(
+        collector: FlowCollector<RepositoryResult>,
+        a3: RepositoryResult
+    ) {
+        val webResponse = fetchResponse(getRouter())
+        val data = a3.getData()
+        collector.emit(RepositoryResult.loading(data))
+        val error = webResponse.getError()
+        // An error value equal to this operation's ok code is treated as success, not failure.
+        if (error != null && error != "ASYNC/${getOperationName()}/ok") {
+            onFinished()
+            collector.emit(RepositoryResult.error(error, data))
+            return
+        }
+        val result = convertResult(parseWebResponse(webResponse))
+        // Only a result code matching exactly "ASYNC/<operation>/ok" counts as success; any other
+        // code, or a missing one, ends in an error carrying the local data.
+        if (result.getResultCode() == "ASYNC/${getOperationName()}/ok") {
+            // The local data is passed to onResultSaved before the remote result is fetched and
+            // emitted.
+            onResultSaved(data)
+            val fetched = fetchRemote(result.getData())
+            collector.emit(RepositoryResult.success(null, fetched))
+            return
+        }
+        onFinished()
+        // A null result code is reported as invalidResponseJson.
+        collector.emit(RepositoryResult.error(result.getResultCode() ?: "ASYNC/${getOperationName()}/invalidResponseJson", data))
+    }
+}

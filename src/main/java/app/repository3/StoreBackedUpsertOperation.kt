@@ -1,0 +1,149 @@
+package app.repository3
+
+import android.accounts.Account
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import android.AppEnvironment
+import uk.co.pelrevan.android.db.entities.User
+
+/**
+ * All the work starts from init, so subclass state is not yet initialised when loadFromDatabase is
+ * first called.
+ */
+abstract class StoreBackedUpsertOperation(app: AppEnvironment,currentUser: User,currentAccount: Account,  toStore: Any?, forced:Boolean = false) :
+    BaseRemoteFetcher(app, currentUser, currentAccount) {
+    private val app5: AppEnvironment
+
+    private val storeLiveData: MediatorLiveData<RepositoryResult<Any?>>
+
+    fun getResultLiveData(): LiveData<RepositoryResult<Any?>> {
+        return storeLiveData
+    }
+
+    protected open fun onBeforeStore() {}
+
+    fun setResult(newValue: RepositoryResult<Any?>) {
+        // An equal result is not set again, so observers do not see repeated emissions.
+        if (storeLiveData.value != newValue) {
+            storeLiveData.value = newValue
+        }
+    }
+
+    private fun fetchIntoStore(toStore: Any?): LiveData<RepositoryResult<Any?>> {
+        val storeResponse = MediatorLiveData<RepositoryResult<Any?>>()
+        // loadFromDatabase runs off the main thread. Only attaching its LiveData goes back to the
+        // UI thread, because addSource needs the main thread.
+        app5.runInBackground({ fetchAndStore(storeResponse, toStore) })
+        return storeResponse
+    }
+
+    private fun fetchAndStore(
+        storeResponse: MediatorLiveData<RepositoryResult<Any?>>,
+        toStore: Any?
+    ) {
+        val saveInStoreLiveData: LiveData<RepositoryResult<Any?>> = loadFromDatabase(toStore)
+        app5.runOnUiThread { postStoreResponse(storeResponse, saveInStoreLiveData) }
+    }
+
+    private fun postStoreResponse(
+        storeResponse: MediatorLiveData<RepositoryResult<Any?>>,
+        saveInStoreLiveData: LiveData<RepositoryResult<Any?>>
+    ) {
+        storeResponse.addSource(saveInStoreLiveData) { data -> storeResponse.setValue(data) }
+    }
+
+    /**
+     * Until the API answers, the store value is shown as loading. The last value from the store is
+     * kept as the data to save.
+     */
+    private fun observeUpsert(dbSource: LiveData<RepositoryResult<Any?>>) {
+        val fetchLiveData = fetch(getRouter())
+        var originalUpsertData: Any? = null
+        storeLiveData.addSource(dbSource) { data: RepositoryResult<Any?>? ->
+            originalUpsertData = data?.getData()
+            setResult(RepositoryResult.loading(data?.getData()))
+        }
+
+        // once the api has answered the upsert, save it to the store
+        storeLiveData.addSource(fetchLiveData) { response ->
+            storeLiveData.removeSource(fetchLiveData)
+            storeLiveData.removeSource(dbSource)
+            if (response != null) {
+                val status = response.getStatus()
+                // A status other than the ok value for this cache key is treated as failure, while
+                // a null status goes on to parsing. The store is then observed again so the error
+                // carries the current local data.
+                if (status != null && status != "ASYNC/" + getCacheKey() + "/ok") {
+                    onBeforeStore()
+                    storeLiveData.addSource(dbSource) { data: RepositoryResult<Any?>? ->
+                        setResult(RepositoryResult.error(status, data?.getData()))
+                    }
+                } else {
+                    app5.runInBackground({
+                        val storeResult = processResponse(parseResponse(response))
+                        // The data saved is the value read from the store earlier, not the parsed
+                        // response. The response data is only passed to loadFromStore.
+                        if (storeResult.getStatus() == "ASYNC/" + getCacheKey() + "/ok") {
+                            saveToDatabase(originalUpsertData)
+                            val loadFromStoreLiveData: LiveData<Any?> = loadFromStore(storeResult.getData())
+                            app5.runOnUiThread(Runnable { setLoadedValue(loadFromStoreLiveData) })
+                        } else {
+                            onBeforeStore()
+                            app5.runOnUiThread(Runnable { setStoreError(dbSource, storeResult) })
+                        }
+                    })
+                }
+            }
+        }
+    }
+
+    private fun setLoadedValue(loadFromStoreLiveData: LiveData<Any?>) {
+        storeLiveData.addSource(loadFromStoreLiveData) { data: Any? ->
+            setResult(
+                RepositoryResult.success(
+                    data = data
+                )
+            )
+        }
+    }
+
+    private fun setStoreError(
+        dbSource: LiveData<RepositoryResult<Any?>>,
+        storeResult: RepositoryResult<*>
+    ) {
+        storeLiveData.addSource(dbSource) { result: RepositoryResult<Any?>? ->
+            setResult(
+                RepositoryResult.error(
+                    storeResult.getStatus() ?: "ASYNC/" + getCacheKey() + "/invalidResponseJson",
+                    result?.getData()
+                )
+            )
+        }
+    }
+
+    protected abstract fun saveToDatabase(data: Any?)
+    protected abstract fun loadFromStore(data: Any?): LiveData<Any?>
+    protected abstract fun loadFromDatabase(data: Any?): LiveData<RepositoryResult<Any?>>
+
+    init {
+        app5 = app
+        storeLiveData = MediatorLiveData<RepositoryResult<Any?>>()
+        // Starts as loading so observers get a value before any background work finishes.
+        storeLiveData.value = RepositoryResult.loading(null)
+        val saveInStoreLiveData: LiveData<RepositoryResult<Any?>> = fetchIntoStore(toStore)
+        storeLiveData.addSource(saveInStoreLiveData) { data ->
+            if (forced) {
+                storeLiveData.setValue(
+                    RepositoryResult.success(
+                        data = data?.getData()
+                    )
+                )
+            } else {
+                // Without forcing, only the first value from the store starts the upsert, because
+                // the source is detached before observeUpsert runs.
+                storeLiveData.removeSource(saveInStoreLiveData)
+                observeUpsert(saveInStoreLiveData)
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.repository3;
+
+import enums.EnumEntries;
+import enums.EnumEntriesKt;
+
+/**
+ * The entries list is built once, when the class is loaded.
+ */
+public enum SyncState {
+    IN_SYNC, OUT_OF_SYNC, IGNORE;
+
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(SyncState.values());
+}

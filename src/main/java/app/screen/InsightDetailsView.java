@@ -1,0 +1,20 @@
+package app.screen;
+
+import com.priritec.workset.ui.fragments.contracts.InsightDetailsFragmentContract$ViewModel;
+
+import app.submissions.view.AnimatedPanel;
+import app.submissions.view.InsightDetailsPresenterContract;
+
+import fragmentargs.NestedHostFragment;
+
+/**
+ * Nested host fragment for insight details, exposing presenter, animated panel and view model.
+ */
+public interface InsightDetailsView extends NestedHostFragment {
+
+   InsightDetailsPresenterContract getEventsRepository();
+
+   AnimatedPanel getReasonsRepository();
+
+   InsightDetailsFragmentContract$ViewModel getDiscussionViewModel();
+}

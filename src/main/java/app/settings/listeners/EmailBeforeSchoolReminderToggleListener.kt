@@ -1,0 +1,10 @@
+package app.settings.listeners
+
+import app.settings.fragments.NotificationSettingsFragment
+
+class EmailBeforeSchoolReminderToggleListener(fragment: NotificationSettingsFragment) : NotificationToggleListener(fragment) {
+    /**
+     * Switch for the email before-school reminder preference.
+     */
+    override fun getPreferenceKey(): String = "email_before_school_reminder"
+}

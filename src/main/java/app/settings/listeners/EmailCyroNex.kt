@@ -1,0 +1,13 @@
+package app.settings.listeners
+
+import app.settings.fragments.NotificationSettingsFragment
+
+/**
+ * Toggle for detention emails, keyed by this preference.
+ */
+class EmailCyroNex(fragment: NotificationSettingsFragment) :
+    NotificationToggleListener(fragment) {
+    override fun getPreferenceKey(): String {
+        return "email_detention"
+    }
+}

@@ -1,0 +1,10 @@
+package app.settings.listeners
+
+import app.settings.fragments.NotificationSettingsFragment
+
+class EmailDigestWeeklyToggleListener(fragment: NotificationSettingsFragment) : NotificationToggleListener(fragment) {
+    /**
+     * Switch for the email weekly digest preference.
+     */
+    override fun getPreferenceKey(): String = "email_digest_weekly"
+}

@@ -1,0 +1,10 @@
+package app.settings.listeners
+
+import app.settings.fragments.NotificationSettingsFragment
+
+class EmailGradeToggleListener(fragment: NotificationSettingsFragment) : NotificationToggleListener(fragment) {
+    /**
+     * Switch for the email grade notification preference.
+     */
+    override fun getPreferenceKey(): String = "email_grade"
+}

@@ -1,0 +1,74 @@
+package app.settings.listeners
+
+import android.view.View
+import android.view.ViewTreeObserver
+import app.resources.IdRes
+import app.settings.fragments.ScrollableFormFragment
+import app.ui.listeners2.BaseClickListener
+
+/**
+ * Keeps the focused field in view when the layout shrinks after focus, for example when a soft
+ * keyboard opens.
+ */
+class FocusScrollListener(private val fragment: ScrollableFormFragment) : BaseClickListener(),
+    View.OnFocusChangeListener {
+    override fun onFocusChange(v: View, focused: Boolean) {
+        if (fragment.hostActivity != null && focused) {
+            // Height before any resize; compared against the height seen on the next layout pass.
+            val y = fragment.provider?.view?.height ?: 0
+            // Scrolls again once the layout has shrunk, then stops listening
+            fragment.provider?.view?.viewTreeObserver
+                ?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                    // Takes the outer listener explicitly so the posted runnable reaches the
+                    // fragment through it.
+                    private fun scrollToFocusedView(listener: FocusScrollListener) {
+                        if (listener.fragment.isAdded) {
+                            val container = listener.fragment.provider?.view
+                                ?.findViewById<View>(IdRes.scrollContainer)
+
+                            if (container != null) {
+                                // Scrolls by 100 times the focused view's height, so a 40px field
+                                // scrolls 4000px; a null focused view scrolls nothing.
+                                container.scrollBy(
+                                    0,
+                                    100 * (listener.fragment.provider?.focusedView?.height ?: 0)
+                                )
+                            }
+                        }
+                    }
+
+                    override fun onGlobalLayout() {
+                        if (fragment.isAdded) {
+                            val finalHeight = fragment.provider?.view?.height ?: 0
+
+                            // A shorter view means the layout shrank, so scroll after this pass
+                            // and stop listening.
+                            if (y > finalHeight) {
+                                val view = fragment.provider?.view
+
+                                if (view != null) {
+                                    // Posting defers the scroll until the new layout has been
+                                    // applied.
+                                    view.post(Runnable { scrollToFocusedView(this@FocusScrollListener) })
+                                }
+
+                                fragment.provider?.view
+                                    ?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                            } else if (y < finalHeight) {
+                                fragment.provider?.view
+                                    ?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                            }
+                        }
+                    }
+                })
+
+            // Immediate scroll; the layout listener may scroll again once the resize is known.
+            val container = fragment.provider?.view
+                ?.findViewById<View>(IdRes.scrollContainer)
+
+            if (container != null) {
+                container.scrollBy(0, 100 * (fragment.provider?.focusedView?.height ?: 0))
+            }
+        }
+    }
+}

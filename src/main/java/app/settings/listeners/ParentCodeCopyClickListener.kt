@@ -1,0 +1,36 @@
+package app.settings.listeners
+
+import android.content.ClipData
+import android.view.View
+import app.resources.ParentStringRes
+import app.ui.listeners2.BaseClickListener
+import com.priritec.settings.ui.fragments.DefaultStudentParentCodeFragment
+
+/**
+ * Copies the parent code to the clipboard and confirms it with a message.
+ */
+class ParentCodeCopyClickListener(private val fragment: DefaultStudentParentCodeFragment) :
+    BaseClickListener(), View.OnClickListener {
+    override fun onClick(v: View) {
+        val callbacks = fragment.hostCallbacks
+
+        if (callbacks != null) {
+            val clipboard = callbacks.dataSource
+            val rootView = fragment.provider?.view
+            val parentCode = fragment.viewModel.parentCode
+
+            // Needs a clipboard, a root view and a parent code; otherwise it does nothing.
+            if (clipboard != null && rootView != null && parentCode != null) {
+                clipboard.copy(ClipData.newPlainText("parent_code", parentCode))
+
+                val messenger = fragment.provider?.messenger
+
+                // The final argument, -1, is the message duration passed to the messenger.
+                messenger?.showMessage(
+                    rootView,
+                    callbacks.context.getString(ParentStringRes.copiedToClipboard), -1
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.settings.listeners
+
+import app.settings.fragments.NotificationSettingsFragment
+
+class PushAfterSchoolReminderToggleListener(fragment: NotificationSettingsFragment) : NotificationToggleListener(fragment) {
+    /**
+     * Switch for the push after-school reminder preference.
+     */
+    override fun getPreferenceKey(): String = "push_after_school_reminder"
+}

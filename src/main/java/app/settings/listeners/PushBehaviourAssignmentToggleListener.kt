@@ -1,0 +1,10 @@
+package app.settings.listeners
+
+import app.settings.fragments.NotificationSettingsFragment
+
+class PushBehaviourAssignmentToggleListener(fragment: NotificationSettingsFragment) : NotificationToggleListener(fragment) {
+    /**
+     * Switch for the push behaviour assignment preference.
+     */
+    override fun getPreferenceKey(): String = "push_behaviour_assignment"
+}

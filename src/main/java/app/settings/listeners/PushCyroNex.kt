@@ -1,0 +1,13 @@
+package app.settings.listeners
+
+import app.settings.fragments.NotificationSettingsFragment
+
+/**
+ * Toggle for detention push notifications, keyed by this preference.
+ */
+class PushCyroNex(fragment: NotificationSettingsFragment) :
+    NotificationToggleListener(fragment) {
+    override fun getPreferenceKey(): String {
+        return "push_detention"
+    }
+}

@@ -1,0 +1,10 @@
+package app.settings.listeners
+
+import app.settings.fragments.NotificationSettingsFragment
+
+class PushMarketingUpdatesToggleListener(fragment: NotificationSettingsFragment) : NotificationToggleListener(fragment) {
+    /**
+     * Switch for the push marketing updates preference.
+     */
+    override fun getPreferenceKey(): String = "push_marketing_updates"
+}

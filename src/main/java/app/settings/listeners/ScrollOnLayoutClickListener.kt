@@ -1,0 +1,58 @@
+package app.settings.listeners
+
+import android.view.View
+import android.view.ViewTreeObserver
+import app.ui.listeners2.BaseClickListener
+import app.settings.fragments.ScrollableFormFragment
+import parent.IdRes
+
+/**
+ * Scrolls the form to its bottom and scrolls again if the next layout shrinks the content.
+ */
+class ScrollOnLayoutClickListener(private val fragment: ScrollableFormFragment) : BaseClickListener(), View.OnClickListener {
+
+    override fun onClick(v: View) {
+        if (fragment.schoolView != null) {
+            // Height before the click; 0 when the content root is missing.
+            val y: Int = fragment.contentView?.contentRoot()?.height ?: 0
+            // When the content shrinks, scroll again after the next layout; stop listening once the height changed
+            fragment.contentView?.contentRoot()?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    if (fragment.isAdded) {
+                        val newHeight = fragment.contentView!!.contentRoot()!!.height
+                        // Shrunk content moves the bottom, so the scroll is repeated after layout.
+                        if (y > newHeight) {
+                            fragment.contentView?.contentRoot()?.post {
+                                if (fragment.isAdded) {
+                                    val contentView = fragment.contentView?.contentRoot()
+                                    if (contentView != null) {
+                                        val parentLayout = contentView.findViewById<View>(IdRes.scroll_container)
+                                        if (parentLayout != null) {
+                                            // Height times 100 overshoots on purpose; scrollBy
+                                            // stops at the end, so this reaches the bottom.
+                                            parentLayout.scrollBy(0, (fragment.contentView?.formView()?.height ?: 0) * 100)
+                                        }
+                                    }
+                                }
+                            }
+
+                            fragment.contentView?.contentRoot()?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                        } else if (y < newHeight) {
+                            // A taller layout also ends listening; an equal height keeps the
+                            // listener for the next pass.
+                            fragment.contentView?.contentRoot()?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                        }
+                    }
+                }
+            })
+
+            val contentView = fragment.contentView?.contentRoot()
+            if (contentView != null) {
+                val formView = contentView.findViewById<View>(IdRes.scroll_container)
+                // First scroll runs at once; the listener handles any later shrink.
+                formView?.scrollBy(0, (fragment.contentView?.formView()?.height ?: 0) * 100)
+            }
+        }
+    }
+
+}

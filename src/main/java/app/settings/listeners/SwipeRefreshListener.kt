@@ -1,0 +1,25 @@
+package app.settings.listeners
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.prefs.AppPrefs
+import app.settings.fragments.AddChildHostFragment
+import app.ui.listeners2.BaseClickListener
+
+/**
+ * Pull-to-refresh marks the ability as used, stops the spinner at once, and enables the feature.
+ */
+class SwipeRefreshListener(private val fragment: AddChildHostFragment) : BaseClickListener(),
+    SwipeRefreshLayout.OnRefreshListener {
+    override fun onRefresh() {
+        if (fragment.isAdded) {
+            // Stores ability_pull_to_refresh as true before the state on screen changes.
+            AppPrefs.getInstance().edit(PullToRefreshPreferenceEditor)
+
+            val layout = fragment.provider?.swipeRefreshLayout
+
+            layout?.setRefreshing(false)
+
+            fragment.viewModel.isPullToRefreshEnabled = true
+        }
+    }
+}

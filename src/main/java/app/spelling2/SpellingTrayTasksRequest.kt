@@ -1,0 +1,55 @@
+package app.spelling2
+
+import android.text.TextUtils
+import app.web.FormEncoder
+import app.web.WebInteractor
+import app.web.WebResponse
+import app.web.request.ApiRequest
+import uk.co.pelrevan.android.models.Server
+import java.io.UnsupportedEncodingException
+import java.util.AbstractMap
+import java.util.LinkedList
+
+class SpellingTrayTasksRequest(server: Server, backgroundActivity: Boolean, ids: List<Number>?) : ApiRequest(server, backgroundActivity) {
+    private val ids: List<Number>?
+
+    init {
+        this.ids = ids
+    }
+
+    override fun execute(webInteractor: WebInteractor): WebResponse? {
+        val token = token
+        // Without a token no request is made and null is returned, so callers must handle a null
+        // response.
+        if (token != null) {
+            val extraHeaders = java.util.ArrayList<MutableMap.MutableEntry<String, String>>()
+            addAuthHeaders(token, extraHeaders)
+            val server = server2
+            val urlBuilder = StringBuilder("https://")
+            urlBuilder.append(server.server).append("/api/spelling_test_tray_tasks")
+            val args = LinkedList<MutableMap.MutableEntry<String, String>>()
+            if (ids != null) {
+                val idList = ids
+                val size = idList.size
+                for (index in 0..size - 1) {
+                    val id = idList[index]
+                    // Ids are sent as whole numbers, so a fractional Number such as 7.9 becomes
+                    // "7"; each id is a separate "ids[]" entry.
+                    args.add(AbstractMap.SimpleEntry("ids[]", id.toLong().toString()))
+                }
+            }
+            var queryString: String? = null
+            try {
+                // If encoding fails the query stays null and the URL is sent without parameters.
+                queryString = FormEncoder().encode(args)
+            } catch (e: UnsupportedEncodingException) {
+                e.printStackTrace()
+            }
+            // Null or empty ids leave no "?" on the URL, so the endpoint is requested unfiltered.
+            urlBuilder.append(if (TextUtils.isEmpty(queryString)) "" else "?$queryString")
+            return webInteractor.get(urlBuilder.toString(), extraHeaders)
+        } else {
+            return null
+        }
+    }
+}

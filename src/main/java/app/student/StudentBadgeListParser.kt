@@ -1,0 +1,39 @@
+package app.student
+
+import app.homework.AbstractJsonParser
+import app.model.ApiResponse
+import app.model.ItemHolder
+import app.student.json.StudentBadgeAdapter
+import ke.e_2
+import org.json.JSONObject
+import uk.co.pelrevan.android.db.entities.StudentBadge
+
+/**
+ * Reads "student_badges" into an ItemHolder. A missing, non-array or empty value yields an empty
+ * list rather than null.
+ */
+class StudentBadgeListParser : AbstractJsonParser() {
+
+    override fun parse(responseJson: JSONObject): ApiResponse {
+        val badgeJsonArray = responseJson.optJSONArray("student_badges")
+
+        // Checking the length first means j only sees arrays with at least one element.
+        val badges = if (badgeJsonArray != null && badgeJsonArray.length() > 0) {
+            val gsonBuilder = e_2()
+            gsonBuilder.c(StudentBadge::class.java, StudentBadgeAdapter())
+            val gson = gsonBuilder.b()
+
+            // The !! makes a null result from j throw here instead of storing null in the holder.
+            gson.j<List<StudentBadge>>(badgeJsonArray.toString(), StudentBadgeListType().d())!!
+        } else {
+            ArrayList<StudentBadge>()
+        }
+
+        val itemHolder = ItemHolder<StudentBadge>()
+        // toList hands the holder its own list, separate from the parsed one.
+        itemHolder.setValue(badges.toList())
+
+        return itemHolder
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.student
+
+import app.homework.AbstractJsonParser
+import app.model.ApiResponse
+import app.model.StateHolder
+import app.student.json.StudentPraiseAdapter
+import ke.e_2
+import org.json.JSONObject
+import uk.co.pelrevan.android.db.entities.StudentPraise
+
+/**
+ * Reads one praise from "student_praise". An absent or empty object yields a holder with a null
+ * value, never an exception.
+ */
+class StudentPraiseParser : AbstractJsonParser() {
+
+    override fun parse(responseJson: JSONObject): ApiResponse {
+        val praiseJson = responseJson.optJSONObject("student_praise")
+
+        // optJSONObject returns null for a missing or non-object key, and an empty object is
+        // handled like a missing one.
+        val praise = if (praiseJson != null && praiseJson.length() > 0) {
+            val gsonBuilder = e_2()
+            gsonBuilder.c(StudentPraise::class.java, StudentPraiseAdapter())
+            val gson = gsonBuilder.b()
+
+            gson.j<StudentPraise>(praiseJson.toString(), StudentPraiseType().d())
+        } else {
+            null
+        }
+
+        val stateHolder = StateHolder<StudentPraise>()
+        stateHolder.setValue(praise)
+
+        return stateHolder
+    }
+
+}

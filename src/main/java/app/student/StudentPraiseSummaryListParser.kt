@@ -1,0 +1,39 @@
+package app.student
+
+import app.homework.AbstractJsonParser
+import app.model.ApiResponse
+import app.model.ItemHolder
+import app.student.json.StudentPraiseSummaryAdapter
+import ke.e_2
+import org.json.JSONObject
+import uk.co.pelrevan.android.db.entities.StudentPraiseSummary
+
+/**
+ * Reads "student_praise_summaries" into an ItemHolder. A missing, non-array or empty value gives
+ * an empty list, so callers never see null here.
+ */
+class StudentPraiseSummaryListParser : AbstractJsonParser() {
+
+    override fun parse(responseJson: JSONObject): ApiResponse {
+        val praiseSummaryJsonArray = responseJson.optJSONArray("student_praise_summaries")
+
+        // Only a non-empty array reaches j, and every other case takes the empty-list branch.
+        val praiseSummaries = if (praiseSummaryJsonArray != null && praiseSummaryJsonArray.length() > 0) {
+            val gsonBuilder = e_2()
+            gsonBuilder.c(StudentPraiseSummary::class.java, StudentPraiseSummaryAdapter())
+            val gson = gsonBuilder.b()
+
+            // A null result from j throws through !! rather than becoming a null holder value.
+            gson.j<List<StudentPraiseSummary>>(praiseSummaryJsonArray.toString(), StudentPraiseSummaryListType().d())!!
+        } else {
+            ArrayList<StudentPraiseSummary>()
+        }
+
+        val itemHolder = ItemHolder<StudentPraiseSummary>()
+        // toList gives the holder a separate list from the parsed one.
+        itemHolder.setValue(praiseSummaries.toList())
+
+        return itemHolder
+    }
+
+}

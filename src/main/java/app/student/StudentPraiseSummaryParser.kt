@@ -1,0 +1,38 @@
+package app.student
+
+import app.homework.AbstractJsonParser
+import app.model.ApiResponse
+import app.model.StateHolder
+import app.student.json.StudentPraiseSummaryAdapter
+import ke.e_2
+import org.json.JSONObject
+import uk.co.pelrevan.android.db.entities.StudentPraiseSummary
+
+/**
+ * Reads one summary from "student_praise_summary". If the key is absent, not an object or an empty
+ * object, the holder value is null.
+ */
+class StudentPraiseSummaryParser : AbstractJsonParser() {
+
+    override fun parse(responseJson: JSONObject): ApiResponse {
+        val praiseSummaryJson = responseJson.optJSONObject("student_praise_summary")
+
+        // optJSONObject returns null for a missing or non-object key, so both null and {} skip
+        // parsing.
+        val praiseSummary = if (praiseSummaryJson != null && praiseSummaryJson.length() > 0) {
+            val gsonBuilder = e_2()
+            gsonBuilder.c(StudentPraiseSummary::class.java, StudentPraiseSummaryAdapter())
+            val gson = gsonBuilder.b()
+
+            gson.j<StudentPraiseSummary>(praiseSummaryJson.toString(), StudentPraiseSummaryType().d())
+        } else {
+            null
+        }
+
+        val stateHolder = StateHolder<StudentPraiseSummary>()
+        stateHolder.setValue(praiseSummary)
+
+        return stateHolder
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.submissions.view;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout;
+
+import app.base.ContentViewProvider;
+
+/**
+ * Discussion list view; it exposes the refresh layout and recycler so the presenter can drive
+ * them.
+ */
+public interface DiscussionView extends ContentViewProvider {
+    void setEnabled(boolean enabled);
+
+    void setTitle(String title);
+
+    void onRestoreState(Bundle state);
+
+    void setRefreshing(boolean refreshing);
+
+    SwitchableSwipeRefreshLayout getRefreshLayout();
+
+    RecyclerView getRecyclerView();
+
+    /**
+     * Takes an ArrayList rather than a List; the animate flag decides whether the change is
+     * animated.
+     */
+    void showItems(ArrayList items, boolean animate);
+}

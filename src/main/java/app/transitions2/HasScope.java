@@ -1,0 +1,9 @@
+package app.transitions2;
+
+public interface HasScope
+{
+    /**
+     * The scope comes from the implementing class.
+     */
+    public gu.g_2 getScope();
+}

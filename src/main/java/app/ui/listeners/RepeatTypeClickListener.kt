@@ -1,0 +1,71 @@
+package app.ui.listeners
+
+import android.view.View
+import app.reminders.repeat.RepeatTypeSheetItem
+import app.ui.listeners2.BaseClickListener
+import res.StringRes
+import uk.co.pelrevan.android.ui.bottomSheets.BaseBottomSheetItem
+import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
+import fendaza.ReminderViewModel
+
+/**
+ * Shows a bottom sheet of repeat types with the current one checked, or a badge when there are
+ * none.
+ */
+internal class RepeatTypeClickListener(private val fragment: ReminderViewModel) : BaseClickListener(), View.OnClickListener {
+    override fun onClick(v: View) {
+        val activity = fragment.activityHost
+        val editView = fragment.reasonsRepository
+        val contentView = editView?.contentView
+        if (activity != null && contentView != null) {
+            val items: ArrayList<String>? = fragment.eventsRepository.repeatTypes
+            // Null and empty lists both take the else branch and show the no-repeat-types badge.
+            if (items?.isNullOrEmpty() == false) {
+                val sheetItems = arrayListOf<BaseBottomSheetItem>()
+
+                // Each identifier becomes both the stored value and, through resolveRepeatLabel,
+                // the shown label.
+                items.forEach { identifier ->
+                    val item =
+                        RepeatTypeSheetItem(
+                            resolveRepeatLabel(
+                                identifier
+                            ), identifier
+                        )
+                    // Matching uses the raw identifier, not the label, so a change to the labels
+                    // does not affect which item is checked.
+                    item.checked =
+                        identifier ==
+                                fragment.eventsRepository.selectedRepeatType
+                    sheetItems.add(item)
+                }
+                DefaultBottomSheetFragmentLegacy.newInstance(
+                    activity.context.resources.getString(StringRes.selectRepeatTypeTitle),
+                    sheetItems
+                ).showSheet(
+                    activity.supportFragmentManager,
+                    "ALERT_SELECT_REPEAT_TYPE"
+                )
+
+                // Focus goes to the content view before the keyboard is hidden while the sheet is
+                // open.
+                fragment.reasonsRepository?.contentView?.requestFocus()
+                fragment.hideKeyboard()
+            } else {
+                activity.updateBadge(StringRes.noRepeatTypesMessage, -1)
+            }
+        }
+    }
+
+    // Maps a repeat type identifier to its display label; unknown identifiers are shown as they are.
+    private fun resolveRepeatLabel(identifier: String): String =
+        when (identifier) {
+            "every_day" -> fragment.activityHost?.context?.getString(StringRes.repeatEveryDay) ?: ""
+            "week" -> fragment.activityHost?.context?.getString(StringRes.repeatWeek) ?: ""
+            "every_two_weeks" -> fragment.activityHost?.context?.getString(StringRes.repeatEveryTwoWeeks) ?: ""
+            "every_month" -> fragment.activityHost?.context?.getString(StringRes.repeatEveryMonth) ?: ""
+            "every_year" -> fragment.activityHost?.context?.getString(StringRes.repeatEveryYear) ?: ""
+            "never" -> fragment.activityHost?.context?.getString(StringRes.repeatNever) ?: ""
+            else -> identifier
+        }
+}

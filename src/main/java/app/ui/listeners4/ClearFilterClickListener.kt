@@ -1,0 +1,18 @@
+package app.ui.listeners4
+
+import android.view.View
+import base.BaseClickListener
+import screen.ScheduleFragment
+
+class ClearFilterClickListener(private val fragment: ScheduleFragment) : BaseClickListener(),
+    View.OnClickListener {
+    private fun clearFilter() {
+        val repo = this.fragment.getEventsRepository()
+        // Null clears the filter rather than setting one.
+        repo.setFilter(null)
+    }
+
+    override fun onClick(view: View) {
+        this.clearFilter()
+    }
+}

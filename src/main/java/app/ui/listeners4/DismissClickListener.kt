@@ -1,0 +1,18 @@
+package app.ui.listeners4
+
+import android.view.View
+import base.BaseClickListener
+import host.DialogHost
+import screen.RepeatFragment
+
+class DismissClickListener(private val fragment: RepeatFragment) : BaseClickListener(),
+    View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val repeatControlsHost: DialogHost? = this.fragment.getActivityHost()
+        if (repeatControlsHost != null) {
+            // Without an activity host the click does nothing.
+            repeatControlsHost.hideProgress()
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.listeners4
+
+import app.prefs.AppPrefs
+import app.screen.OptionFragment
+import app.ui.listeners2.BaseClickListener
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+class PullToRefreshSaveListener(private val fragment: OptionFragment) : BaseClickListener(), SwipeRefreshLayout.OnRefreshListener {
+
+    override fun onRefresh() {
+        if (fragment.dialogHost != null) {
+            // mark that this refresh came from pull to refresh
+            AppPrefs.getPreferenceStore()?.apply {
+                val editor = editor
+                if (editor != null) {
+                    editor.putBoolean("ability_pull_to_refresh", true)
+                    editor.apply()
+                }
+            }
+
+            // clear visuals
+            fragment.reasonsRepository?.isEnabled = false
+
+            // refresh only when there is an assignment and no refresh is pending
+            if (fragment.eventsRepository.assignment != null && !fragment.eventsRepository.isRefreshNeeded)
+                // A refresh is requested only when an assignment exists and no refresh is already
+                // pending, so a pull on an empty screen does nothing more than disable the refresh
+                // layout.
+                fragment.eventsRepository.forceRefresh(true)
+        }
+    }
+
+}

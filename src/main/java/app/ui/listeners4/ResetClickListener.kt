@@ -1,0 +1,30 @@
+package app.ui.listeners4
+
+import android.view.View
+import app.screen.WorksetSubmissionView
+import app.ui.listeners2.BaseClickListener
+import app.workset.models.ToDoListItemModel
+
+class ResetClickListener(
+    private val fragment: WorksetSubmissionView,
+    private val item: ToDoListItemModel
+) : BaseClickListener(), View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // The item is cleared and marked not dirty before the menu is rebuilt, so menu state
+        // follows the reset.
+        fragment.getEventsRepository()
+            .setItem(null)
+        fragment.getEventsRepository()
+            .setDirty(false)
+        fragment.getActivity()?.invalidateOptionsMenu()
+        fragment.getHost()?.run {
+            // Reshows the item only while a host exists.
+            fragment.getReasonsRepository()?.showItem(
+                fragment.getEventsRepository().dataAccessId,
+                item,
+                fragment.getEventsRepository().isFiltered()
+            )
+        }
+    }
+}

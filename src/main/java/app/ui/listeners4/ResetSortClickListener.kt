@@ -1,0 +1,18 @@
+package app.ui.listeners4
+
+import android.view.View
+import base.BaseClickListener
+import screen.ScheduleFragment
+
+class ResetSortClickListener(private val fragment: ScheduleFragment) : BaseClickListener(),
+    View.OnClickListener {
+
+    private fun resetSort() {
+        // Null means no sort order is applied.
+        this.fragment.getEventsRepository().setSort(null)
+    }
+
+    override fun onClick(view: View) {
+        this.resetSort()
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui.listeners4
+
+import android.content.Context
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import base.BaseClickListener
+import config.Strings
+import controls.OptionControlsHost
+import host.DialogHost
+import screen.TaskFragment
+import app.bottomsheets.MarkingSchemeSheet
+import uk.co.pelrevan.android.db.entities.MarkingScheme
+import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
+
+class SelectMarkingSchemeClickListener(private val fragment: TaskFragment) : BaseClickListener(),
+    View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val dialogHost: DialogHost? = this.fragment.getHost()
+        if (dialogHost != null) {
+            // A null list and an empty list are both handled by the no-schemes path below.
+            val markingSchemes: List<MarkingScheme>? = this.fragment
+                .getReasonsRepository().getMarkingSchemes() as List<MarkingScheme>?
+            if (markingSchemes != null) {
+                if (markingSchemes.isNotEmpty()) {
+                    val selected: MarkingScheme? = this.fragment
+                        .getReasonsRepository().getSelectedMarkingScheme()
+                    val adapterModels: ArrayList<Any?> = ArrayList<Any?>()
+                    for (markingScheme in markingSchemes) {
+                        val sheet = MarkingSchemeSheet(markingScheme)
+                        // Schemes are matched by id, not identity, so a reloaded selected scheme
+                        // still shows as checked.
+                        sheet.setChecked(
+                            selected != null && markingScheme.getId().toLong() == selected.getId().toLong()
+                        )
+                        adapterModels.add(sheet)
+                    }
+                    val alertFragment: DialogFragment = DefaultBottomSheetFragmentLegacy.newInstance(
+                        dialogHost.getContext().getResources().getString(Strings.selectMarkingSchemeTitle),
+                        adapterModels
+                    )
+                    val context: Context = dialogHost.getContext()
+                    // Assumes the host context is an AppCompatActivity; any other context makes
+                    // this cast throw.
+                    alertFragment.show(
+                        (context as AppCompatActivity).getSupportFragmentManager(),
+                        "ALERT_SELECT_MARKING_SCHEME"
+                    )
+                    val actionManager: OptionControlsHost? = this.fragment.getUi()
+                    val v: View? = if (actionManager == null) null else actionManager.getFocusTarget()
+                    if (v != null) {
+                        v.requestFocus()
+                    }
+                    this.fragment.hideKeyboard()
+                    // Returns so the no-schemes badge is not shown after the sheet opens.
+                    return
+                }
+            }
+            val actionManager2: OptionControlsHost? = this.fragment.getUi()
+            val v2: View? = if (actionManager2 == null) null else actionManager2.getFocusTarget()
+            // The no-schemes badge is shown only when a focus target exists; otherwise the click
+            // does nothing.
+            if (v2 == null) {
+                return
+            }
+            // Reached when there are no marking schemes.
+            dialogHost.updateBadge(Strings.noMarkingSchemes, -1)
+        }
+    }
+}

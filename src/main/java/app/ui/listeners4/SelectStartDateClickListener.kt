@@ -1,0 +1,52 @@
+package app.ui.listeners4
+
+import android.view.View
+import base.BaseClickListener
+import app.format.DateFormats
+import host.DialogHost
+import java.util.Calendar
+import fragmentargs.DatePickerRangeLimiter
+import screen.ScheduleFragment
+import views.ScheduleView
+
+class SelectStartDateClickListener(private val fragment: ScheduleFragment) : BaseClickListener(),
+    View.OnClickListener {
+
+    private fun showStartDatePicker() {
+        val dialogHost: DialogHost = this.fragment.getHost() ?: return
+        val existingFrom: Calendar? = this.fragment.getEventsRepository().getStartDate()
+        // With no start date chosen the picker opens on the current time.
+        val timeInMillis: Long = if (existingFrom != null) existingFrom.getTimeInMillis() else System.currentTimeMillis()
+        val existingTo: Calendar? = this.fragment.getEventsRepository().getEndDate()
+        // 0 means no end date, and then the picker has no upper limit.
+        val endTimeInMillis: Long = if (existingTo != null) existingTo.getTimeInMillis() else 0L
+        val range: LongArray = LongArray(2)
+        // The computed bounds are not read later in this method.
+        DateFormats.getDayBounds(System.currentTimeMillis(), range)
+        val calendar: Calendar = Calendar.getInstance()
+        calendar.setTimeInMillis(timeInMillis)
+        var limitCalendar: Calendar? = null
+        if (endTimeInMillis != 0L) {
+            limitCalendar = Calendar.getInstance()
+            limitCalendar.setTimeInMillis(endTimeInMillis)
+        }
+        // The lower limit is the current time; an existing end date is the upper limit.
+        dialogHost.showDatePicker(
+            "ALERT_SELECT_START_DATE",
+            calendar.get(Calendar.YEAR),
+            calendar.get(Calendar.MONTH),
+            calendar.get(Calendar.DAY_OF_MONTH),
+            DatePickerRangeLimiter(Calendar.getInstance(), limitCalendar),
+            null
+        )
+    }
+
+    override fun onClick(view: View) {
+        this.showStartDatePicker()
+        val actionManager: ScheduleView? = this.fragment.getUi()
+        if (actionManager != null) {
+            // Runs after the picker request even when no host existed and no picker was shown.
+            actionManager.showError()
+        }
+    }
+}

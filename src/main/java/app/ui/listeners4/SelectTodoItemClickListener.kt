@@ -1,0 +1,75 @@
+package app.ui.listeners4
+
+import android.view.View
+import base.BaseClickListener
+import bottomsheet.BottomSheetItemsArgs
+import config.Strings
+import host.DialogHost
+import app.navigation5.Navigator
+import app.navigation4.LayoutIds
+import screen.ScheduleFragment
+import uk.co.pelrevan.android.db.entities.ToDoItem
+import uk.co.pelrevan.android.ui.adapters.models.BottomSheetTodoItemAdapterModel
+import uk.co.pelrevan.android.ui.fragments.bottomSheets.TodoItemsAdapterBottomSheetAuxActionManager
+import uk.co.pelrevan.android.ui.fragments.intents.AdapterModelBottomSheetFragmentIntent
+import views.ScheduleView
+import app.adapters.viewtypes.TodoSheetViewTypeFactory
+
+class SelectTodoItemClickListener(private val fragment: ScheduleFragment) : BaseClickListener(),
+    View.OnClickListener {
+
+    private fun buildTodoItems(): List<Any?> {
+        val todoItemList: List<ToDoItem> = this.fragment.getEventsRepository().getTodoItems()
+        val selectedItem: ToDoItem? = this.fragment.getEventsRepository().getSelectedTodoItem()
+        val adapterModels: ArrayList<Any?> = ArrayList<Any?>()
+        for (todoItem in todoItemList) {
+            val entityModel: BottomSheetTodoItemAdapterModel = BottomSheetTodoItemAdapterModel(todoItem)
+            // Equality decides the checked item, so no item is checked when nothing is selected.
+            entityModel.setChecked(todoItem == selectedItem)
+            adapterModels.add(entityModel)
+        }
+        return adapterModels
+    }
+
+    private fun showTodoPicker(adapterModels: List<Any?>) {
+        val dialogHost: DialogHost = this.fragment.getHost() ?: return
+        val bottomSheetArgs: BottomSheetItemsArgs = BottomSheetItemsArgs(
+            this.fragment.getDataAccessId(),
+            dialogHost.getContext().getResources().getString(Strings.selectTodoItemTitle), adapterModels,
+            auxActionManager = TodoItemsAdapterBottomSheetAuxActionManager(), itemLayout = LayoutIds.todoSheetItem,
+            viewTypeFactory = TodoSheetViewTypeFactory()
+        )
+        val fragmentIntent: AdapterModelBottomSheetFragmentIntent = AdapterModelBottomSheetFragmentIntent(
+            bottomSheetArgs
+        )
+        val navigator: Navigator? = dialogHost.getNavigator()
+        // Without a navigator the built arguments are dropped and no sheet opens.
+        if (navigator == null) {
+            return
+        }
+        navigator.navigateTo(fragmentIntent)
+    }
+
+    private fun showNoItemsMessage() {
+        val dialogHost: DialogHost = this.fragment.getHost() ?: return
+        val strMessage: String = dialogHost.getContext().getString(Strings.noTodoItems)
+        // -1 is passed as the snackbar length argument.
+        dialogHost.showSnackbar(strMessage, -1)
+    }
+
+    override fun onClick(view: View?) {
+        val existingItems: List<ToDoItem> = this.fragment.getEventsRepository().getTodoItems()
+        // An empty list shows a message instead of an empty picker and skips the showError call
+        // below.
+        if (!existingItems.isNotEmpty()) {
+            this.showNoItemsMessage()
+            return
+        }
+        this.showTodoPicker(this.buildTodoItems())
+        // showError is called after the picker request even if no host or navigator opened it.
+        val actionManager: ScheduleView? = this.fragment.getUi()
+        if (actionManager != null) {
+            actionManager.showError()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.listeners4
+
+import android.view.View
+import app.navigation2.SubmissionArguments
+import app.screen.OptionFragment
+import app.ui.listeners2.BaseClickListener
+import uk.co.pelrevan.android.models.SubmissionWrapper
+import uk.co.pelrevan.android.ui.fragments.intents.SubmissionEventsFragmentIntent
+
+/**
+ * Handles detail list item click events
+ */
+internal class SubmissionEventsListener(private val fragment: OptionFragment, private val model: SubmissionWrapper) :
+    BaseClickListener(), View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val host = fragment.host ?: return
+        // Wrappers without a submission model cannot be opened and are ignored.
+        val submission = model.model ?: return
+
+        val step2 = SubmissionArguments(
+            fragment.eventsRepository.dataAccessId, submission.assignmentId,
+            submission.assignmentType.orEmpty(), submission.id, submission
+        )
+        val intent = SubmissionEventsFragmentIntent(step2)
+
+        fragment.navigator?.navigateTo(intent)
+    }
+}

@@ -1,0 +1,8 @@
+package app.util2;
+
+/**
+ * Declares no members; it serves only as a base type.
+ */
+public abstract class Dimensions
+{
+}

@@ -1,0 +1,40 @@
+package app.util3
+
+import android.content.Context
+import android.net.Uri
+import android.text.TextUtils
+import app.prefs.PreferenceStore
+
+internal class BannerConfig(
+    private val context: Context,
+    private val remoteConfig: ActivityHost,
+    private val prefs: PreferenceStore
+) : MediaItem {
+
+    override val kind: String?
+        get() = remoteConfig.getStringValue(context.getString(app.navigation4.StringIds.resLowerD3))
+
+    override val uri: Uri?
+        get() {
+            val value = remoteConfig.getStringValue(context.getString(app.navigation4.StringIds.resLowerE3))
+            return if (!TextUtils.isEmpty(value)) {
+                // "no_image" yields an empty Uri, so callers can tell "no image" apart from an
+                // unset value, which gives null.
+                if (value == "no_image") Uri.EMPTY else Uri.parse(value)
+            } else {
+                null
+            }
+        }
+
+    override val isLocal: Boolean
+        get() = remoteConfig.hasFlag(context.getString(app.navigation4.StringIds.resLowerF3))
+
+    /**
+     * 0 when the key is missing or remote config is unavailable.
+     */
+    override val size: Long
+        get() = remoteConfig.getLongValue(context.getString(app.navigation4.StringIds.resLowerG3))
+
+    override val title: String
+        get() = remoteConfig.getStringValue(context.getString(app.navigation4.StringIds.resLowerH3))
+}

@@ -1,0 +1,8 @@
+package app.util3;
+
+/**
+ * Single query for checked state.
+ */
+public interface Checkable {
+    boolean isChecked();
+}

@@ -1,0 +1,60 @@
+package app.verification
+
+import android.AppEnvironment
+import app.repository3.BaseRepository
+import app.repository3.RepositoryResult
+import errors.ErrorMapper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import requests.VerificationRequest
+import uk.co.pelrevan.android.async.RequestExecutor
+import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData
+
+internal class VerificationRepositoryImpl(
+    app: AppEnvironment
+) : BaseRepository(app), VerificationRepository {
+
+    /**
+     * Emits loading and then one final result, running the request on the IO dispatcher.
+     */
+    override fun verify(userRequestData: UserRequestData, forceRefresh: Boolean): Flow<RepositoryResult> {
+        return flow {
+            val request = VerificationRequest(userRequestData.server, forceRefresh)
+            val user = userRequestData.user
+            val account = userRequestData.account
+            val tag = "verification_repository_create"
+
+            // The request runs before loading is emitted, so collectors see loading only after the
+            // call has finished.
+            val result = RequestExecutor().execute(app, user, account, request, tag)
+            val error = result.message
+
+            emit(RepositoryResult.loading(null))
+
+            val localResult = if (result.isSuccessful) {
+                RepositoryResult.success(
+                    ErrorMapper.successMessage(tag),
+                    null
+                )
+            } else {
+                // A failure with a non-empty message maps to a server error, and any other failure
+                // maps to the default error. The message text itself is not passed on.
+                if (!result.isSuccessful && error != null && error.isNotEmpty()) {
+                    RepositoryResult.error(
+                        ErrorMapper.serverError(tag),
+                        null
+                    )
+                } else {
+                    RepositoryResult.error(
+                        ErrorMapper.defaultError(tag),
+                        null
+                    )
+                }
+            }
+
+            emit(localResult)
+        }.flowOn(Dispatchers.IO)
+    }
+}

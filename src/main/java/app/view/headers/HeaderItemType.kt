@@ -1,0 +1,60 @@
+package app.view.headers
+
+import adapter.ItemFactory
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.View
+import app.adapters.viewtypes.BaseViewTypeFactory
+import app.collections.ArrayUtils
+import app.view.viewholders.HeaderViewHolder
+import recycler.ItemViewHolder
+
+class HeaderItemType : BaseViewTypeFactory() {
+    /**
+     * Create a HeaderViewHolder.
+     *
+     * @param itemView The item View
+     * @param viewType The viewType
+     * @param factory  A factory list if needed
+     * @return A HeaderViewHolder.
+     */
+    override fun create(
+        itemView: View,
+        viewType: Int,
+        holderFactory: ItemViewHolder.Factory?,
+        vararg factory: ItemFactory
+    ): ItemViewHolder {
+        // ArrayUtils.first picks the factory. Its behaviour when no factory is passed is not
+        // defined here, unlike the explicit size checks in the other item types.
+        return HeaderViewHolder(itemView, ArrayUtils.first(factory))
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        // A single placeholder int is written so the parcel is never empty. createFromParcel must
+        // read it back to stay aligned.
+        out.writeInt(1)
+    }
+
+    class ParcelCreator : Parcelable.Creator<HeaderItemType> {
+        override fun createFromParcel(parcel: Parcel): HeaderItemType {
+            // Consumes the placeholder int written by writeToParcel. The value is discarded
+            // because this type has no state.
+            parcel.readInt()
+            return HeaderItemType()
+        }
+
+        override fun newArray(size: Int): Array<HeaderItemType?> {
+            return arrayOfNulls(size)
+        }
+
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<HeaderItemType> = ParcelCreator()
+    }
+}

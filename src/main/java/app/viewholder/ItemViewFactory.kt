@@ -1,0 +1,43 @@
+package app.viewholder
+
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.View
+import adapter.ItemFactory
+import app.adapters.viewtypes.BaseViewTypeFactory
+import recycler.ItemViewHolder
+import subscriptions.SubscriptionViewHolder
+
+class ItemViewFactory : BaseViewTypeFactory() {
+    override fun create(
+        view: View,
+        viewType: Int,
+        factory: ItemViewHolder.Listener?, vararg itemFactories: ItemFactory<*>): ItemViewHolder<*> {
+        // Every view type gets a SubscriptionViewHolder built from the first item factory, so at
+        // least one factory must be passed or first() throws.
+        return SubscriptionViewHolder(view, itemFactories.first())
+    }
+
+    override fun describeContents():Int = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        // The single int written here is read back and discarded in createFromParcel; the two must
+        // stay in step.
+        out.writeInt(1)
+    }
+
+    companion object {
+        @JvmField val CREATOR: Parcelable.Creator<ItemViewFactory> = ItemViewFactoryCreator()
+    }
+
+    class ItemViewFactoryCreator: Parcelable.Creator<ItemViewFactory> {
+        override fun createFromParcel(`in`: Parcel): ItemViewFactory {
+            // Consumes the placeholder int so the parcel position matches what writeToParcel
+            // wrote.
+            `in`.readInt()
+            return ItemViewFactory()
+        }
+
+        override fun newArray(size: Int): Array<ItemViewFactory?> = arrayOfNulls(size)
+    }
+}

@@ -1,0 +1,32 @@
+package app.web.request
+
+import java.util.AbstractMap.SimpleEntry
+import app.web.WebInteractor
+import app.web.WebRequestException
+import app.web.WebResponse
+import uk.co.pelrevan.android.models.Server
+
+internal class SubmissionAttachmentRequest(
+    server: Server,
+    backgroundActivity: Boolean,
+    private val attachmentId: Long
+) : ApiRequest(
+    server,
+    backgroundActivity
+) {
+    @Throws(WebRequestException::class)
+    override fun execute(webInteractor: WebInteractor): WebResponse? {
+        // Returns null without a request when no token is set.
+        val authToken = token ?: return null
+        val headers = mutableListOf<SimpleEntry<String, String>>()
+        addAuthHeaders(
+            authToken,
+            headers
+        )
+        // attachmentId is placed directly in the path.
+        return webInteractor.get(
+            "https://${server.server}/api/submission_attachments/$attachmentId",
+            headers
+        )
+    }
+}

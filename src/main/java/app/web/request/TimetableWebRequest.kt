@@ -1,0 +1,45 @@
+package app.web.request
+
+import app.web.WebInteractor
+import app.web.WebResponse
+import org.json.JSONException
+import org.json.JSONObject
+import java.util.AbstractMap
+import uk.co.pelrevan.android.models.Server
+import uk.co.pelrevan.android.models.Timetable
+
+/**
+ * Posts a timetable to the PDF export endpoint.
+ */
+class TimetableWebRequest(server: Server, assignMisbehaviour: Boolean, private val timetable: Timetable) : ApiRequest(server, assignMisbehaviour) {
+
+    override fun execute(webInteractor: WebInteractor): WebResponse? {
+        val token = token ?: return null
+
+        val headers = ArrayList<Map.Entry<String, String>>()
+        headers.add(AcceptHeader)
+        addAuthHeaders(token, headers)
+
+        val jsonStr = try {
+            val jobj = JSONObject()
+            // Parses timetable.toJson() back into an object so it can be nested under "timetable".
+            // Malformed output ends up in the null branch.
+            val timetableObj = JSONObject(timetable.toJson())
+            jobj.put("timetable", timetableObj)
+            jobj.toString()
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            null
+        }
+
+        if (jsonStr != null) {
+            // Content-Length uses the character count, which matches the byte count only for ASCII
+            // bodies.
+            headers.add(AbstractMap.SimpleEntry("Content-Length", jsonStr.length.toString()))
+            val url = "https://" + server.server + "/api//exports/timetable_pdf"
+            return webInteractor.post(url, jsonStr, headers)
+        }
+
+        return null
+    }
+}

@@ -1,0 +1,33 @@
+package app.web.request
+
+import java.util.AbstractMap.SimpleEntry
+import app.web.WebInteractor
+import app.web.WebRequestException
+import app.web.WebResponse
+import uk.co.pelrevan.android.models.Server
+
+internal class WebLinkRequest(
+    server: Server,
+    backgroundActivity: Boolean,
+    private val linkId: Long
+) : ApiRequest(
+    server,
+    backgroundActivity
+) {
+    @Throws(WebRequestException::class)
+    override fun execute(webInteractor: WebInteractor): WebResponse? {
+        // Returns null without a request when no token is set.
+        val authToken = token ?: return null
+
+        val headers = mutableListOf<SimpleEntry<String, String>>()
+        addAuthHeaders(
+            authToken,
+            headers
+        )
+        // linkId is placed directly in the path and is not encoded.
+        return webInteractor.get(
+            "https://${server.server}/api/web_links/$linkId",
+            headers
+        )
+    }
+}

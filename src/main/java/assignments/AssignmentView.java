@@ -1,0 +1,17 @@
+package assignments;
+
+import fragmentargs.HostFragment;
+
+import java.util.ArrayList;
+
+import uk.co.pelrevan.android.db.entities.Assignment;
+
+/**
+ * Either showEmpty or showAssignment presents the screen; enabled is passed through with the
+ * items.
+ */
+public interface AssignmentView extends HostFragment {
+    void showEmpty();
+
+    void showAssignment(Assignment assignment, ArrayList items, boolean enabled);
+}

@@ -1,0 +1,8 @@
+package base;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class ResultBase {
+
+}

@@ -1,0 +1,26 @@
+package com.priritec.attendance.ui.fragments.contracts;
+
+import androidx.annotation.Keep;
+import androidx.lifecycle.LiveData;
+
+import app.attendance3.LiveQuerySource;
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+
+@Keep
+public interface AttendanceStatisticsFragmentContract$ViewModel extends FragmentViewModel {
+    /**
+     * The repository is injected through the setter and must be set before retry or
+     * getAttendanceInfo is used.
+     */
+    LiveQuerySource getStudentInsightsRepository();
+
+    void setStudentInsightsRepository(LiveQuerySource repository);
+
+    LiveData getAttendanceInfo();
+
+    /**
+     * force asks for a reload even when data is already held; showProgress only controls the
+     * loading indicator.
+     */
+    void retry(boolean showProgress, boolean force);
+}

@@ -1,0 +1,54 @@
+package com.priritec.auth.ui.fragments
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import d00.ResultCodes
+import se.AppTheme
+import uk.co.pelrevan.android.models.Result
+import uk.co.pelrevan.android.ui.actions.ResetSource
+import uk.co.pelrevan.android.ui.actions.UiAction
+import uk.co.pelrevan.android.ui.fragments.BaseAppDialogFragment
+import yf.SuggestionDialog
+
+class DefaultResetPasswordSuggestionDialogFragment : BaseAppDialogFragment() {
+
+    /**
+     * The action travels in the arguments bundle so it survives the dialog being recreated.
+     */
+    companion object Factory {
+        fun newInstance(action: UiAction?) =
+            DefaultResetPasswordSuggestionDialogFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable("forgotPasswordButtonAction", action)
+                }
+            }
+    }
+
+    /**
+     * The tag is read when the fragment is constructed, before it is shown with a tag, so this is
+     * normally null and the result code prefix becomes "null"; a non-null tag must match a
+     * ResetSource name exactly or valueOf throws.
+     */
+    private val source = tag?.let { ResetSource.valueOf(it) }
+
+    private val forgotPasswordButtonAction: UiAction?
+        get() = arguments?.getParcelable("forgotPasswordButtonAction")
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        SuggestionDialog(
+            requireActivity(),
+            AppTheme.dialogTheme,
+            // The button only gets a listener when an action was passed in
+            forgotPasswordButtonAction?.let { action ->
+                View.OnClickListener {
+                    // Without an action handler the click does nothing and the dialog stays open.
+                    actionHandler()?.let { handler ->
+                        val stat = Result<String>("${source?.name}/${ResultCodes.OK}")
+                        handler.handleAction(action, stat)
+                        dismiss()
+                    }
+                }
+            }
+        )
+}

@@ -1,0 +1,243 @@
+package com.priritec.home.ui.fragments.viewModels
+
+import androidx.annotation.Keep
+import androidx.lifecycle.Observer
+import androidx.lifecycle.asLiveData
+import com.priritec.home.ui.fragments.contracts.HomeFragmentContract
+import android.AppEnvironment
+import app.profiles.parcel.AppFeatureAssess
+import app.holder.BooleanHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.*
+import app.notifications2.NotificationStatusRepository
+import prefs.stringFlow
+import app.repository3.RepositoryResult
+import app.repository3.ServerSettingsRepository
+import app.repository3.UserSettingsRepository
+import app.profile2.HomeTileFactory
+import app.profile2.LimitedTileFactory
+import uk.co.pelrevan.android.db.entities.User
+import uk.co.pelrevan.android.models.Profile
+import uk.co.pelrevan.android.models.SchoolPrivateInfo
+import uk.co.pelrevan.android.models.UserType
+import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
+import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData
+import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent
+
+@Keep
+internal class DefaultHomeFragmentViewModel(
+    private val app: AppEnvironment
+) : BaseFragmentViewModel(app),
+    HomeFragmentContract.ViewModel {
+
+    override var dataAccessId: Long = 0L
+
+    override var featureAccessId: Long = 0L
+
+    private val _selectedChild: Flow<String?> = app.background.preferences().stringFlow("child")
+
+    private val _profile = MutableStateFlow<BooleanHolder?>(null)
+    private val _appFeatureAccesses = MutableStateFlow<BooleanHolder?>(null)
+    private val _exploreFeatureAccesses = MutableStateFlow<BooleanHolder?>(null)
+    private val _notificationsStatusRequest = MutableStateFlow<BooleanHolder?>(null)
+
+    /**
+     * Nothing loads until retry sets a holder, because null is filtered out. A newer request
+     * cancels the profile load still running.
+     */
+    override var profile = _profile.filterNotNull().transformLatest {
+        emitAll(loadProfile(it.flag))
+    }.asLiveData()
+
+    /**
+     * The selected child is read again each time the "child" preference emits. A newer emission
+     * cancels the read in progress.
+     */
+    override var selectedChild = _selectedChild.transformLatest {
+        emitAll(loadSelectedChild())
+    }.asLiveData()
+
+    override var appFeatureAccesses = _appFeatureAccesses.filterNotNull().transformLatest {
+        emitAll(loadAppFeatureAccesses(it.flag))
+    }.asLiveData()
+
+    override val exploreFeatureAccesses = _appFeatureAccesses.filterNotNull().transformLatest {
+        emitAll(loadExploreFeatureAccesses(it.flag))
+    }.asLiveData()
+
+    override var notificationsStatus = _notificationsStatusRequest.filterNotNull().transformLatest {
+        emitAll(loadNotificationsStatus())
+    }.asLiveData()
+
+    private val observableSubscribeOnNotifications = SingleLiveEvent<RepositoryResult<Any?>>()
+
+    /**
+     * initializeRepositories must run before retry or subscribeOnNotifications. Reading these
+     * earlier throws UninitializedPropertyAccessException.
+     */
+    private lateinit var profilesRepository: UserSettingsRepository
+    private lateinit var schoolPrivateInfosRepository: ServerSettingsRepository
+    private lateinit var notificationStatusRepository: NotificationStatusRepository
+
+    override fun initializeRepositories(
+        schoolPrivateInfosRepository: ServerSettingsRepository,
+        profilesRepository: UserSettingsRepository,
+        notificationStatusRepository: NotificationStatusRepository
+    ) {
+        this.schoolPrivateInfosRepository = schoolPrivateInfosRepository
+        this.profilesRepository = profilesRepository
+        this.notificationStatusRepository = notificationStatusRepository
+    }
+
+    /**
+     * One call restarts every request flow with the same forceRefresh flag.
+     */
+    override fun retry(forceRefresh: Boolean) {
+        _appFeatureAccesses.value = BooleanHolder(forceRefresh)
+        _exploreFeatureAccesses.value = BooleanHolder(forceRefresh)
+        _profile.value = BooleanHolder(forceRefresh)
+        _notificationsStatusRequest.value = BooleanHolder(forceRefresh)
+    }
+
+    private fun createAppFeatureAssesses(
+        featureAccessId: Long,
+        profile: Profile? = null,
+        schoolPrivateInfo: SchoolPrivateInfo? = null,
+     ): List<AppFeatureAssess> = HomeTileFactory.buildTiles(
+        app,
+        featureAccessId,
+
+        profile,
+        schoolPrivateInfo
+    )
+
+    private fun createExploreFeatureAssesses(
+        featureAccessId: Long,
+        profile: Profile? = null
+    ): List<AppFeatureAssess>  = LimitedTileFactory.buildLimitedTiles(
+        app,
+        featureAccessId,
+        profile
+    )
+
+    private fun loadAppFeatureAccesses(
+        forceRefresh: Boolean
+    ): Flow<RepositoryResult<List<AppFeatureAssess?>?>> =
+        requestRepositoryFlow("profiles_repository_load") { data ->
+            // Parent accounts load the student profile type
+            val profileType = data.user.getReducedType()
+                .let { if (it == UserType.PARENT) UserType.STUDENT.code else it?.code }
+
+            loadProfile(
+                forceRefresh = forceRefresh,
+                profileType = profileType,
+                featureAccessId = featureAccessId
+            )
+            .transformLatest { result ->
+                emitAll(result.data?.let { profile ->
+                    loadSchoolPrivateInfo(
+                        featureAccessId = featureAccessId,
+                        requestData = data,
+                        schoolPrivateInfoId = profile.schoolPrivateInfoId,
+                        forceRefresh = forceRefresh
+                    ).map { result ->
+                        result.map {
+                            createAppFeatureAssesses(
+                                featureAccessId = dataAccessId,
+                                profile = profile,
+                                schoolPrivateInfo = it
+                            )
+                        }
+                    }
+                } ?: flow { emit(RepositoryResult.error(data = null)) })
+            }
+        }
+
+    private fun loadExploreFeatureAccesses(
+        forceRefresh: Boolean
+    ): Flow<RepositoryResult<List<AppFeatureAssess?>?>> =
+        requestRepositoryFlow("profiles_repository_load") { data ->
+            loadProfile(
+                forceRefresh = forceRefresh,
+                profileType = data.user.getReducedType()?.code
+            ).map { result ->
+                result.map { profile ->
+                    profile?.let {
+                        createExploreFeatureAssesses(
+                            featureAccessId = data.dataAccessId,
+                            profile = profile
+                        )
+                    } ?: emptyList()
+                }
+            }
+        }
+
+    /**
+     * This does nothing when userRequestData is null.
+     */
+    override fun subscribeOnNotifications() {
+        userRequestData?.let {
+            val call = notificationStatusRepository.fetchStatus(
+                it.user,
+                it.account,
+                it.server,
+                false
+            )
+
+            // observeForever has no lifecycle owner, so this observer stays attached until the
+            // call ends in SUCCESS or ERROR.
+            call.observeForever(object : Observer<RepositoryResult<Any?>> {
+                override fun onChanged(result: RepositoryResult<Any?>) {
+                    observableSubscribeOnNotifications.setValue(result)
+
+                    // The observer is removed only on SUCCESS or ERROR. Other states, such as
+                    // loading, keep it attached so the final result still reaches the event.
+                    if (result.status === RepositoryResult.Status.SUCCESS || result.status === RepositoryResult.Status.ERROR) {
+                        call.removeObserver(this)
+                    }
+                }
+            })
+        }
+    }
+    /**
+     * Notification status follows the repository's own observed stream. Each retry restarts the
+     * collection.
+     */
+    private fun loadNotificationsStatus() = notificationStatusRepository.observeStatus()
+
+    private fun loadProfile(
+        forceRefresh: Boolean,
+        profileType: String? = null,
+        featureAccessId: Long? = null
+    ) = requestRepositoryFlow("profiles_repository_load") { data ->
+        profilesRepository.fetchUserSettings(
+            featureAccessId ?: data.dataAccessId,
+            data.user,
+            data.account,
+            data.server,
+            false,
+            profileType ?: data.user.type ?: "",
+            forceRefresh
+        )
+    }
+    private fun loadSchoolPrivateInfo(
+        featureAccessId: Long,
+        requestData: UserRequestData,
+        schoolPrivateInfoId: Long,
+        forceRefresh: Boolean
+    ) = schoolPrivateInfosRepository.loadSettings(
+        featureAccessId,
+
+        requestData,
+        false,
+        schoolPrivateInfoId,
+        forceRefresh
+    )
+
+    /**
+     * getSelectedChild runs on the IO dispatcher.
+     */
+    private fun loadSelectedChild(): Flow<User?> = flow {
+        emit(app.background.getSelectedChild())
+    }.flowOn(Dispatchers.IO)
+}

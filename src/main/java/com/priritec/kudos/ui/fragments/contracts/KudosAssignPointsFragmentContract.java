@@ -1,0 +1,211 @@
+package com.priritec.kudos.ui.fragments.contracts;
+
+import android.os.Bundle;
+
+import androidx.annotation.Keep;
+import androidx.lifecycle.LiveData;
+
+import com.priritec.kudos.ui.fragments.models.data.KudosAssignPointsItem;
+
+import java.util.List;
+
+import uk.co.pelrevan.android.data.KudosReasonsRepository;
+import uk.co.pelrevan.android.data.Resource;
+import uk.co.pelrevan.android.data.StudentPraiseSummariesRepository;
+import uk.co.pelrevan.android.data.StudentPraisesRepository;
+import uk.co.pelrevan.android.data.UsersRepository;
+import uk.co.pelrevan.android.db.entities.ClassGroup;
+import uk.co.pelrevan.android.db.entities.KudosReason;
+import uk.co.pelrevan.android.db.entities.User;
+import uk.co.pelrevan.android.ui.fragments.presenters.BaseFragmentPresenter;
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+import uk.co.pelrevan.android.ui.fragments.views.BaseFragmentView;
+
+/**
+ * Groups the view model, presenter and view that make up the assign-points screen.
+ */
+public interface KudosAssignPointsFragmentContract
+{
+    /**
+     * Kept so that shrinking and renaming leave the interface alone, for anything that reaches it
+     * by name.
+     */
+    @Keep
+    interface ViewModel extends FragmentViewModel
+    {
+        LiveData<Resource<List<KudosReason>>> getKudosReasonsDataSet();
+
+        LiveData<Resource<List<KudosAssignPointsItem>>> getStudentsDataSet();
+
+        /**
+         * Delivers one result per added student praise, each wrapped in a Resource.
+         */
+        LiveData<Resource<KudosAssignPointsItem>> getObservableAddStudentPraises();
+
+        KudosReasonsRepository getKudosReasonsRepository();
+
+        UsersRepository getUsersRepository();
+
+        StudentPraisesRepository getStudentPraisesRepository();
+
+        StudentPraiseSummariesRepository getStudentPraiseSummariesRepository();
+
+        void setKudosReasonsRepository(KudosReasonsRepository repository);
+
+        void setUsersRepository(UsersRepository repository);
+
+        void setStudentPraisesRepository(StudentPraisesRepository repository);
+
+        void setStudentPraiseSummariesRepository(StudentPraiseSummariesRepository repository);
+
+        void setDataAccessId(long id);
+
+        void setSchoolId(long id);
+
+        void setStudentIds(List<Long> ids);
+
+        List<Long> getStudentIds();
+
+        long getDataAccessId();
+
+        long getSchoolId();
+
+        void retryKudosReasons(boolean force);
+
+        void retryStudents(boolean force);
+
+        void navigateToCaller(boolean cancelable, Bundle payload);
+
+        /**
+         * Gives the same number of points to every listed student for the one reason given.
+         */
+        void addStudentPraises(long id, List<KudosAssignPointsItem> students, KudosReason reason, int points);
+
+        /**
+         * Each navigation method takes a school, a class group and a user, which identify the
+         * context for the screen being opened.
+         */
+        void navigateToGivePoints(long schoolId, ClassGroup classGroup, User user);
+
+        void navigateToDeductPoints(long schoolId, ClassGroup classGroup, User user);
+
+        void navigateToAwardBadges(long schoolId, ClassGroup classGroup, User user);
+
+        void navigateToBadges(long schoolId, ClassGroup classGroup, User user);
+
+        void navigateToPointsBreakdown(long schoolId, ClassGroup classGroup, User user);
+
+        void navigateToLeaderboard(long schoolId, ClassGroup classGroup, User user);
+    }
+
+    interface Presenter extends BaseFragmentPresenter
+    {
+        /**
+         * Holds no state; it serves as a namespace for Mode and backs the NOP constant.
+         */
+        final class NoOp
+        {
+            public enum Mode
+            {
+                /**
+                 * ADD_KUDOS_ACTIVATED marks the state in which points can be assigned.
+                 */
+                DEFAULT, ADD_KUDOS_ACTIVATED
+            }
+
+            private NoOp() { }
+
+            static final NoOp INSTANCE = new NoOp();
+        }
+
+        NoOp NOP = NoOp.INSTANCE;
+
+        void setView(View view);
+
+        void setMode(NoOp.Mode difficulty, boolean immediateUpdate);
+
+        void restoreState(Bundle outState);
+
+        NoOp.Mode getMode();
+
+        List<KudosReason> getReasons();
+
+        KudosReason getReason();
+
+        boolean isActivated();
+
+        void setActivated(boolean value);
+
+        List<KudosAssignPointsItem> getStudents();
+
+        List<Long> getStudentIds();
+
+        void setStudents(List<KudosAssignPointsItem> items);
+
+        void setViewModel(ViewModel viewModel);
+
+        void setLoadingReasons(boolean loading);
+
+        void setLoadingStudents(boolean loading);
+
+        void setDataAccessId(long dataAccessId);
+
+        long getDataAccessId();
+
+        void setSchoolId(long schoolId);
+
+        long getSchoolId();
+
+        void setStudentIds(List<Long> studentIds);
+
+        /**
+         * With immediateUpdate set, the view is told about the new value at once rather than
+         * waiting for the next refresh.
+         */
+        void setPoints(int points, boolean immediateUpdate);
+
+        int getPoints();
+
+        void selectStudent(KudosAssignPointsItem item, boolean isChecked);
+
+        boolean canAssign();
+
+        /**
+         * Reports whether every listed student is selected, so the select-all control can reflect
+         * that.
+         */
+        boolean isAllSelected();
+
+        void setSubmitting(boolean submitting);
+
+        void setRefreshing(boolean refreshing);
+    }
+
+    interface View extends BaseFragmentView
+    {
+        void setLoading(boolean loading);
+
+        void showMessage(String message);
+
+        void showEmptyState();
+
+        void showReasons(List<KudosReason> reasons, KudosReason selected);
+
+        void showReason(KudosReason reason);
+
+        void showStudents(List<KudosAssignPointsItem> items);
+
+        void showItem(KudosAssignPointsItem item);
+
+        void showStudentsChecked(List<KudosAssignPointsItem> items, boolean isChecked);
+
+        void setActivationMode(Presenter.NoOp.Mode difficulty, boolean immediateUpdate);
+
+        /**
+         * Shows the points value together with the students it applies to and their checked state.
+         */
+        void showStudentPoints(int points, List<KudosAssignPointsItem> students, boolean isChecked);
+
+        void setRefreshing(boolean refreshing);
+    }
+}

@@ -1,0 +1,22 @@
+package com.priritec.kudos.ui.fragments.contracts;
+
+import androidx.annotation.Keep;
+import androidx.lifecycle.LiveData;
+
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+
+import app.kudos3.KudosQueries;
+
+@Keep
+public interface KudosEventDetailsFragmentContract$ViewModel extends FragmentViewModel {
+    /**
+     * The repository is injected through setRepository and must be set before retry is used.
+     */
+    KudosQueries getRepository();
+
+    void setRepository(KudosQueries repository);
+
+    LiveData getKudosEvent();
+
+    void retry(long eventId, boolean showProgress);
+}

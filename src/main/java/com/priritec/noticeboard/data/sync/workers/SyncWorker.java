@@ -1,0 +1,29 @@
+package com.priritec.noticeboard.data.sync.workers;
+
+import app.workers.BaseWorker;
+
+public interface SyncWorker extends BaseWorker {
+
+    /**
+     * Holds one tag string shared by every implementation, built once when the holder class loads.
+     */
+    final class JobTagHolder {
+        static final JobTagHolder INSTANCE = new JobTagHolder();
+        // Job tag derived from this interface's class name
+        private static final String jobTag = SyncWorker.class.getName() + "_job";
+
+        private JobTagHolder() {
+        }
+
+        public final String getJobTag() {
+            return jobTag;
+        }
+    }
+
+    /**
+     * Interface fields are implicitly public static final, so every implementer reaches the same
+     * holder.
+     */
+    JobTagHolder HOLDER = JobTagHolder.INSTANCE;
+
+}

@@ -1,0 +1,20 @@
+package com.priritec.partners.ui.fragments.contracts;
+
+import androidx.annotation.Keep;
+import androidx.lifecycle.LiveData;
+
+import mm.b_2;
+
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+
+@Keep
+public interface PartnersFragmentContract$ViewModel extends FragmentViewModel {
+
+    //region Initialisation
+    void initializeRepositories(b_2 partnersRepository);
+    //endregion
+
+    LiveData getPartners();
+
+    void retry(boolean forceRefresh);
+}

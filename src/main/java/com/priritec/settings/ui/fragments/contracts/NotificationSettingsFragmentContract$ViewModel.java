@@ -1,0 +1,65 @@
+package com.priritec.settings.ui.fragments.contracts;
+
+import androidx.annotation.Keep;
+import androidx.lifecycle.LiveData;
+
+import com.priritec.settings.ui.fragments.models.data.NotificationSettingsItem;
+
+import java.util.List;
+
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
+
+import app.data.factories.UserAccountLiveDataFactory;
+
+import app.repository3.UserSettingsRepository;
+
+@Keep
+public interface NotificationSettingsFragmentContract$ViewModel extends FragmentViewModel {
+
+    /**
+     * A single live event here delivers each update result once, so it does not fire again when
+     * the screen is recreated.
+     */
+    SingleLiveEvent getObservableUpdateNotificationSettings();
+
+    LiveData getNotificationPreference();
+
+    /**
+     * The preference source is a UserAccountLiveDataFactory, not a UserSettingsRepository like the
+     * profile source.
+     */
+    UserAccountLiveDataFactory getNotificationPreferencesRepository();
+
+    LiveData getProfile();
+
+    UserSettingsRepository getProfilesRepository();
+
+    /**
+     * Called to re-load any data when the data fails to load or needs to be refreshed
+     *
+     * @param profileId  The id of the user profile potentially being queried
+     * @param hasChanged Set to true if the data needs to be refreshed, else false
+     */
+    void retryNotificationPreference(long profileId, boolean hasChanged);
+
+    /**
+     * Called to re-load any data when the data fails to load or needs to be refreshed
+     *
+     * @param profileId  The id of the user profile potentially being queried
+     * @param hasChanged Set to true if the data needs to be refreshed, else false
+     */
+    void retryProfile(long profileId, boolean hasChanged);
+
+    /**
+     * Both repositories must be set before either retry method runs.
+     */
+    void setNotificationPreferencesRepository(UserAccountLiveDataFactory notificationPreferencesRepository);
+
+    void setProfilesRepository(UserSettingsRepository notificationSettingsProfileRepository);
+
+    /**
+     * Needs both the profile id and the user id, and sends the whole settings list at once.
+     */
+    void updateNotificationPreferences(long profileId, long userId, List<NotificationSettingsItem> notificationItems);
+}

@@ -1,0 +1,57 @@
+package com.priritec.settings.ui.fragments.contracts;
+
+import android.net.Uri;
+
+import androidx.annotation.Keep;
+import androidx.lifecycle.LiveData;
+
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+
+import app.repository3.ServerSettingsRepository;
+import app.repository3.UserSettingsRepository;
+
+@Keep
+public interface SettingsFragmentContract$ViewModel extends FragmentViewModel {
+
+    LiveData getObservableUpdateProfile();
+
+    LiveData getProfile();
+
+    UserSettingsRepository getProfilesRepository();
+
+    LiveData getSchoolPrivateInfo();
+
+    ServerSettingsRepository getSchoolPrivateInfosRepository();
+
+    /**
+     * Called to re-load any data when the data fails to load or needs to be refreshed
+     *
+     * @param hasChanged Set to true if the data needs to be refreshed, else false
+     */
+    void retryProfile(boolean hasChanged);
+
+    /**
+     * Called to re-load any data when the data fails to load or needs to be refreshed
+     *
+     * @param officeId   The unique office id associated
+     * @param hasChanged Set to true if the data needs to be refreshed, else false
+     */
+    void retrySchoolPrivateInfo(long officeId, boolean hasChanged);
+
+    /**
+     * Must be set before retryProfile or any profile update.
+     */
+    void setProfilesRepository(UserSettingsRepository settingsProfileRepository);
+
+    /**
+     * Must be set before retrySchoolPrivateInfo.
+     */
+    void setSchoolPrivateInfosRepository(ServerSettingsRepository schoolPrivateInfosRepository);
+
+    /**
+     * The avatar and name updates both report through getObservableUpdateProfile.
+     */
+    void updateProfileAvatar(long profileId, Uri imageUri);
+
+    void updateProfileName(long profileId, String userName);
+}

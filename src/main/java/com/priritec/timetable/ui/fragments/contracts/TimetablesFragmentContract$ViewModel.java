@@ -1,0 +1,42 @@
+package com.priritec.timetable.ui.fragments.contracts;
+
+import androidx.annotation.Keep;
+import androidx.lifecycle.LiveData;
+
+import java.util.Date;
+
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+
+import repositories.TimetablesRepository;
+
+@Keep
+public interface TimetablesFragmentContract$ViewModel extends FragmentViewModel
+{
+    LiveData getDataSet();
+
+    /**
+     * Reloads the timetable for the given date; forceRefresh true requests fresh data instead of
+     * reuse.
+     */
+    void retryDate(Date date, boolean forceRefresh);
+
+    TimetablesRepository getRepository();
+
+    /**
+     * The repository is set from outside rather than created here, so set it before any retryDate
+     * call.
+     */
+    void setRepository(TimetablesRepository repository);
+
+    long getSchoolId();
+
+    /**
+     * School id and user type are plain properties; set them before loading so a request uses
+     * current values.
+     */
+    void setSchoolId(long schoolId);
+
+    String getUserType();
+
+    void setUserType(String userType);
+}

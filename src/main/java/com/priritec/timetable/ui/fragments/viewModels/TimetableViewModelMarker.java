@@ -1,0 +1,6 @@
+package com.priritec.timetable.ui.fragments.viewModels;
+
+public abstract class TimetableViewModelMarker
+{
+    
+}

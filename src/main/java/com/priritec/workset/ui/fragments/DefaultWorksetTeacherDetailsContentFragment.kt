@@ -1,0 +1,155 @@
+package com.priritec.workset.ui.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import detail.DetailsContentView
+import app.fragments.state.TeacherDetailsPresenter
+import app.navigation2.AssignmentTabArgs
+import app.screen.WorksetStudentDetailsView
+import submissions.SubmissionsContentView
+import submissions.SubmissionsPresenter
+import com.priritec.workset.ui.fragments.contracts.WorksetTeacherDetailsContentFragmentContract
+import com.priritec.workset.ui.fragments.viewModels.DefaultWorksetTeacherDetailsContentFragmentViewModel
+import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
+
+/**
+ * Content pane of the teacher details screen; state lives in the presenter and the view model, the
+ * view is only held between view creation and destruction.
+ */
+class DefaultWorksetTeacherDetailsContentFragment : BaseAppFragment(), WorksetStudentDetailsView {
+  private var contentView: SubmissionsContentView? = null
+
+  private lateinit var viewModel : WorksetTeacherDetailsContentFragmentContract.ViewModel
+
+  private val presenter: SubmissionsPresenter = TeacherDetailsPresenter()
+
+  private fun initViewModel() {
+    // The view model key includes the data access id, so each id gets its own instance within this
+    // fragment's store.
+    this.viewModel =
+      ViewModelProvider(
+        this,
+        FragmentViewModelFactory(getAppContainer())
+      )[WorksetTeacherDetailsContentFragmentContract.ViewModel::class.java.name + ":" + eventsRepository().getDataAccessId(), DefaultWorksetTeacherDetailsContentFragmentViewModel::class.java]
+    eventsRepository().setViewModel(this.viewModel)
+    // The user is applied only on first setup; after that the presenter already reports itself
+    // initialized.
+    if (!eventsRepository().isInitialized) {
+      applyUser()
+    }
+  }
+
+  private fun loadNavigationArguments() {
+    getSubtitlePresenter()?.let { navigationArguments ->
+      eventsRepository().setDataAccessId(navigationArguments.dataAccessId)
+      eventsRepository().setAssignmentId(navigationArguments.assignmentId)
+      eventsRepository().setAssignmentType(navigationArguments.assignmentType)
+    }
+  }
+
+  private fun loadContent() {
+    eventsRepository().initialize()
+    loadNavigationData()
+  }
+
+  private fun restoreState(savedInstanceState: Bundle?) {
+    eventsRepository().restoreState(savedInstanceState)
+  }
+
+  private fun applyUser() {
+    // Without a host activity nothing is set and the flag stays false, so a later initViewModel
+    // tries again.
+    if (hostActivity != null) {
+      eventsRepository().isInitialized = true
+      eventsRepository().setUser(user)
+    }
+  }
+
+  override fun reasonsRepository(): SubmissionsContentView? = contentView
+
+  override fun discussionViewModel(): WorksetTeacherDetailsContentFragmentContract.ViewModel = viewModel
+
+  protected fun createContentView(inflater: LayoutInflater, group: ViewGroup?): View =
+    DetailsContentView(this, inflater, group).also {
+      it.setupViews()
+      eventsRepository().attachView(it)
+      setContentView(it)
+    }.rootView
+
+  fun setContentView(c0: SubmissionsContentView?) {
+    contentView = c0
+  }
+
+  fun setViewModel(e0: WorksetTeacherDetailsContentFragmentContract.ViewModel) {
+    viewModel = e0
+  }
+
+  override fun eventsRepository(): SubmissionsPresenter = presenter
+
+  override fun onDataReceived(data: Bundle) {
+    reasonsRepository()?.onDataReceived(data)
+  }
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    // Forward the result to every item of the navigator
+    hostActivity?.let {
+      navigator?.getItems()?.forEach { host -> host.onActivityResult(requestCode, resultCode, data) }
+    }
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setHasOptionsMenu(true)
+    // Navigation arguments are read only on a fresh start; on recreation the ids come from the
+    // saved state restored next.
+    savedInstanceState ?: loadNavigationArguments()
+    restoreState(savedInstanceState)
+    // Must run after the ids are set, because the view model key reads the data access id.
+    initViewModel()
+  }
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+    createContentView(inflater, container)
+
+  override fun onDestroyView() {
+    // Releases the content view before the base teardown; the field still points at it until a new
+    // view replaces it.
+    reasonsRepository()?.release()
+    super.onDestroyView()
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    eventsRepository().saveState(outState)
+  }
+
+  override fun onStart() {
+    super.onStart()
+    eventsRepository().refresh()
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    loadContent()
+  }
+
+  /**
+   * With no content view the screen counts as unlocked.
+   */
+  override fun isLocked(): Boolean = reasonsRepository()?.isLocked() ?: false
+
+  override fun getSubtitlePresenter(): AssignmentTabArgs? = arguments?.let { AssignmentTabArgs.fromBundle(it) }
+
+  override fun onNavigationResult(successful: Boolean, bundle: Bundle?) {
+    // A result without a bundle is ignored here.
+    if (bundle != null) {
+      onDataReceived(bundle)
+    }
+  }
+}

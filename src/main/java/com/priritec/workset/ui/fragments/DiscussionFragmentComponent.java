@@ -1,0 +1,30 @@
+package com.priritec.workset.ui.fragments;
+
+import com.priritec.workset.ui.fragments.contracts.DiscussionFragmentContract$ViewModel;
+
+import fragments.FragmentArgs;
+
+import app.submissions.view.DiscussionPresenterContract;
+import app.submissions.view.DiscussionView;
+
+/**
+ * Adds these accessors to what FragmentArgs already declares; an injector fills the component in.
+ */
+public interface DiscussionFragmentComponent
+        extends FragmentArgs
+{
+    DiscussionView getReasonsRepository();
+
+    DiscussionPresenterContract getEventsRepository();
+
+    DiscussionFragmentContract$ViewModel getDiscussionViewModel();
+    
+    /**
+     * Nested so that each injector belongs to exactly one component type and accepts only that
+     * type.
+     */
+    interface DiscussionInjector
+    {
+        void inject(DiscussionFragmentComponent component);
+    }
+}

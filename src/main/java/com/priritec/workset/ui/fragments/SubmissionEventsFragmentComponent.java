@@ -1,0 +1,33 @@
+package com.priritec.workset.ui.fragments;
+
+import com.priritec.workset.ui.fragments.contracts.SubmissionEventsFragmentContract$ViewModel;
+
+import fragments.FragmentArgs;
+
+import app.submissions.view.SubmissionEventsPresenter;
+import app.submissions.view.SubmissionEventsView;
+
+/**
+ * Adds these accessors to what FragmentArgs already declares; an injector fills the component in.
+ */
+public interface SubmissionEventsFragmentComponent
+        extends FragmentArgs
+{
+    SubmissionEventsView getReasonsRepository();
+
+    SubmissionEventsPresenter getEventsRepository();
+
+    /**
+     * Returns the submission events view model, whatever the method name says.
+     */
+    SubmissionEventsFragmentContract$ViewModel getDiscussionViewModel();
+
+    /**
+     * Nested so that each injector belongs to exactly one component type and accepts only that
+     * type.
+     */
+    interface SubmissionEventsInjector
+    {
+        void inject(SubmissionEventsFragmentComponent component);
+    }
+}

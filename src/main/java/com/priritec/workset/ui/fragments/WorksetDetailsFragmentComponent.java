@@ -1,0 +1,50 @@
+package com.priritec.workset.ui.fragments;
+
+import com.priritec.workset.ui.fragments.contracts.WorksetDetailsFragmentContract$ViewModel;
+
+import fragmentargs.HostFragment;
+
+import app.submissions.view.HomeworkView2;
+import presentation.SubmissionAttachmentsView;
+
+import app.prefs.PreferencesHelper;
+
+import resources.ResourceProvider;
+
+import uk.co.pelrevan.android.db.entities.Assignment;
+
+/**
+ * Combines HostFragment, PreferencesHelper and ResourceProvider, so one object serves all three
+ * roles.
+ */
+public interface WorksetDetailsFragmentComponent
+        extends HostFragment, PreferencesHelper, ResourceProvider
+{
+    SubmissionAttachmentsView getReasonsRepository();
+
+    HomeworkView2 getEventsRepository();
+
+    WorksetDetailsFragmentContract$ViewModel getDiscussionViewModel();
+
+    void refreshWorkset();
+
+    /**
+     * The updated flag travels with the assignment so the receiver can tell a changed assignment
+     * from a first showing.
+     */
+    void showAssignment(Assignment assignment, boolean updated);
+
+    /**
+     * Content and view get separate injectors, so each can be filled from the same component on
+     * its own.
+     */
+    interface WorksetContentInjector
+    {
+        void injectContent(WorksetDetailsFragmentComponent component);
+    }
+
+    interface WorksetViewInjector
+    {
+        void injectView(WorksetDetailsFragmentComponent component);
+    }
+}

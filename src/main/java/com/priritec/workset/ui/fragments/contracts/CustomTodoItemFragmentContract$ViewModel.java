@@ -1,0 +1,49 @@
+package com.priritec.workset.ui.fragments.contracts;
+
+import androidx.annotation.Keep;
+import androidx.lifecycle.LiveData;
+
+import uk.co.pelrevan.android.db.entities.ToDoItem;
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+
+@Keep
+public interface CustomTodoItemFragmentContract$ViewModel extends FragmentViewModel
+{
+    LiveData getLinkedTask();
+
+    LiveData getRepeatTypes();
+
+    LiveData getTasks();
+
+    LiveData getTodoItem();
+
+    LiveData getTodoDeleteEvent();
+
+    LiveData getTodoUpdateEvent();
+
+    LiveData getTodoUpsertEvent();
+
+    void retry(boolean forceRefresh);
+
+    void retryWorksetItem(long schoolId, long worksetItemId, boolean forceRefresh);
+
+    /**
+     * All three ids are needed to find the linked task; forceRefresh true skips reuse.
+     */
+    void retryLinkedTask(long schoolId, long studentId, long taskId, boolean forceRefresh);
+
+    /**
+     * Deletes by id alone; the outcome is reported through getTodoDeleteEvent.
+     */
+    void delete(long todoId);
+
+    void update(ToDoItem todoItem);
+
+    /**
+     * Unlike update, upsert takes the upsert path, and its outcome is reported through
+     * getTodoUpsertEvent.
+     */
+    void upsert(ToDoItem todoItem);
+
+    LiveData getRefresh();
+}

@@ -1,0 +1,40 @@
+package com.priritec.workset.ui.fragments.contracts;
+
+import androidx.annotation.Keep;
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
+
+import repositories.SubmissionCommentsRepository;
+import repositories.UsersRepository;
+
+@Keep
+public interface InsightDetailsFragmentContract$ViewModel extends FragmentViewModel
+{
+    void setSubmissionCommentsRepository(SubmissionCommentsRepository submissionCommentsRepository);
+
+    SubmissionCommentsRepository getSubmissionCommentsRepository();
+
+    void setUsersRepository(UsersRepository usersRepository);
+
+    UsersRepository getUsersRepository();
+
+    LiveData getDataSet();
+
+    SingleLiveEvent getObservableAddComment();
+
+    /**
+     * Loads data for the given user type and list of user ids; forceRefresh true requests fresh
+     * data.
+     */
+    void retry(String userType, List<Long> userIds, boolean forceRefresh);
+
+    /**
+     * Carries the names as well as the ids of the author and the student, so nothing needs looking
+     * up separately.
+     */
+    void addComment(long schoolId, long submissionId, String text, String userType, long userId, String userName, long assignmentId, String assignmentType, long studentId, String studentName);
+}

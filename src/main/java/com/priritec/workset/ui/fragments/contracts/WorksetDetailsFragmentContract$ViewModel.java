@@ -1,0 +1,113 @@
+package com.priritec.workset.ui.fragments.contracts;
+
+import android.net.Uri;
+
+import androidx.annotation.Keep;
+import androidx.lifecycle.LiveData;
+
+import app.quiz.submissions.QuizSubmissionQuestionSource;
+
+import java.util.List;
+
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
+
+import repositories.AssignmentsRepository;
+import repositories.AttachmentsRepository;
+import repositories.BadgesRepository;
+import repositories.SubmissionVersionsRepository;
+import repositories.SubmissionsRepository;
+import repositories.BookstoreBooksRepository;
+import repositories.BookstoreContentsRepository;
+import repositories.TodosRepository;
+import repositories.HomeworkTraysRepository;
+
+@Keep
+public interface WorksetDetailsFragmentContract$ViewModel extends FragmentViewModel
+{
+    /**
+     * Every repository is supplied through its own setter; set all that a load needs before
+     * calling the matching retry method.
+     */
+    void setAssignmentsRepository(AssignmentsRepository assignmentsRepository);
+
+    AssignmentsRepository getAssignmentsRepository();
+
+    void setAttachmentsRepository(AttachmentsRepository attachmentsRepository);
+
+    AttachmentsRepository getAttachmentsRepository();
+
+    void setBadgesRepository(BadgesRepository badgesRepository);
+
+    BadgesRepository getBadgesRepository();
+
+    void setBookstoreBooksRepository(BookstoreBooksRepository bookstoreBooksRepository);
+
+    BookstoreBooksRepository getBookstoreBooksRepository();
+
+    void setBookstoreContentsRepository(BookstoreContentsRepository bookstoreContentsRepository);
+
+    BookstoreContentsRepository getBookstoreContentsRepository();
+
+    void setHomeworkTraysRepository(HomeworkTraysRepository homeworkTraysRepository);
+
+    HomeworkTraysRepository getHomeworkTraysRepository();
+
+    void setSubmissionsRepository(SubmissionsRepository submissionsRepository);
+
+    SubmissionsRepository getSubmissionsRepository();
+
+    void setSubmissionVersionsRepository(SubmissionVersionsRepository submissionVersionsRepository);
+
+    SubmissionVersionsRepository getSubmissionVersionsRepository();
+
+    void setTodosRepository(TodosRepository todosRepository);
+
+    TodosRepository getTodosRepository();
+
+    LiveData getAttachments();
+
+    LiveData getBookstoreContents();
+
+    LiveData getHomeworkTrays();
+
+    LiveData getQuiz();
+
+    LiveData getSubmission();
+
+    LiveData getWorksetItem();
+
+    SingleLiveEvent getObservableAddSubmissionVersion();
+
+    void retryAttachments(String assignmentType, List<Long> attachmentIds, boolean forceRefresh);
+
+    /**
+     * attempt, questionCount, includeAnswers and questionIds together pick out which quiz
+     * questions are loaded.
+     */
+    void retryQuiz(long quizId, int attempt, int questionCount, boolean includeAnswers, List<Long> questionIds, boolean forceRefresh);
+
+    void retrySubmission(long schoolId, String assignmentType, long assignmentId, String userType, long userId, String submissionStatus, long studentId, boolean forceRefresh);
+
+    /**
+     * itemType is passed as well as the id, so the same id can be looked up as different kinds of
+     * item.
+     */
+    void retryWorksetItem(long schoolId, long worksetItemId, String itemType, boolean forceRefresh);
+
+    void retryBookstoreContents(List<Long> contentIds, boolean forceRefresh);
+
+    void retryHomeworkTrays(String assignmentType, long assignmentId, List<Long> trayIds, boolean forceRefresh);
+
+    /**
+     * Adds a version from a local file Uri; the shown code declares no event to report the result.
+     */
+    void addLocalSubmissionVersion(long submissionId, long assignmentId, Uri fileUri);
+
+    /**
+     * Takes a QuizSubmissionQuestionSource, whatever the method name says about a repository.
+     */
+    void setQuizSubmissionQuestionsRepository(QuizSubmissionQuestionSource quizSubmissionQuestionSource);
+
+    QuizSubmissionQuestionSource getQuizSubmissionQuestionsRepository();
+}

@@ -1,0 +1,110 @@
+package com.priritec.workset.ui.fragments.contracts;
+
+import androidx.annotation.Keep;
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
+
+import repositories.AssignmentsRepository;
+import repositories.AttachmentsRepository;
+import repositories.SubmissionCommentsRepository;
+import repositories.SubmissionsRepository;
+import repositories.BookstoreBooksRepository;
+import repositories.BookstoreContentsRepository;
+import repositories.HomeworkTraysRepository;
+import repositories.InsightsRepository;
+import repositories.MarkingSchemesRepository;
+
+@Keep
+public interface WorksetTeacherDetailsFragmentContract$ViewModel extends FragmentViewModel
+{
+    /**
+     * Every repository is supplied through its own setter; set all that a load needs before
+     * calling the matching retry method.
+     */
+    void setAssignmentsRepository(AssignmentsRepository assignmentsRepository);
+
+    AssignmentsRepository getAssignmentsRepository();
+
+    void setAttachmentsRepository(AttachmentsRepository attachmentsRepository);
+
+    AttachmentsRepository getAttachmentsRepository();
+
+    void setBookstoreBooksRepository(BookstoreBooksRepository bookstoreBooksRepository);
+
+    BookstoreBooksRepository getBookstoreBooksRepository();
+
+    void setBookstoreContentsRepository(BookstoreContentsRepository bookstoreContentsRepository);
+
+    BookstoreContentsRepository getBookstoreContentsRepository();
+
+    void setHomeworkTraysRepository(HomeworkTraysRepository homeworkTraysRepository);
+
+    HomeworkTraysRepository getHomeworkTraysRepository();
+
+    void setInsightsRepository(InsightsRepository insightsRepository);
+
+    InsightsRepository getInsightsRepository();
+
+    void setMarkingSchemesRepository(MarkingSchemesRepository markingSchemesRepository);
+
+    MarkingSchemesRepository getMarkingSchemesRepository();
+
+    void setSubmissionCommentsRepository(SubmissionCommentsRepository submissionCommentsRepository);
+
+    SubmissionCommentsRepository getSubmissionCommentsRepository();
+
+    void setSubmissionsRepository(SubmissionsRepository submissionsRepository);
+
+    SubmissionsRepository getSubmissionsRepository();
+
+    LiveData getInsight();
+
+    LiveData getAttachments();
+
+    LiveData getBookstoreContents();
+
+    LiveData getHomeworkTrays();
+
+    LiveData getAssignment();
+
+    LiveData getSubmissions();
+
+    LiveData getMarkingScheme();
+
+    SingleLiveEvent getObservableAddComment();
+
+    /**
+     * Plain LiveData, unlike the add-comment event, which is a SingleLiveEvent, so it holds the
+     * latest value for each new observer.
+     */
+    LiveData getObservableUpdateSubmissions();
+
+    void retryAttachments(String assignmentType, List<Long> attachmentIds, boolean forceRefresh);
+
+    /**
+     * Takes a list of student ids, unlike the single studentId in the student-side
+     * retrySubmission.
+     */
+    void retrySubmissions(long schoolId, String assignmentType, long assignmentId, String userType, long userId, String submissionStatus, List<Long> studentIds, boolean forceRefresh);
+
+    void retryInsight(long insightId, boolean forceRefresh);
+
+    void retryBookstoreContents(List<Long> contentIds, boolean forceRefresh);
+
+    void retryHomeworkTrays(String assignmentType, long assignmentId, List<Long> trayIds, boolean forceRefresh);
+
+    void retryAssignment(String assignmentType, long assignmentId, boolean forceRefresh);
+
+    void retryMarkingScheme(long markingSchemeId, boolean forceRefresh);
+
+    /**
+     * One status, grade and comment are applied to every submission in submissionIds.
+     */
+    void updateSubmissions(long schoolId, long markingSchemeId, String assignmentType, long assignmentId, String userType, long userId, String status, List<Long> submissionIds, String grade, String comment);
+
+    void addComment(long schoolId, long submissionId, String text, String userType, long userId, String userName, long assignmentId, String assignmentType, long studentId, String studentName);
+}

@@ -1,0 +1,21 @@
+package detention.contracts;
+
+import com.priritec.dordenex.ui.fragments.contracts.DordenexFragmentContract.ViewModel;
+
+import app.state.StateView;
+import models.DisplayMode;
+
+public interface DordenexView extends StateView {
+
+    /**
+     * Connects the view to the presenter contract that drives it.
+     */
+    void attachPresenter(DetentionListPresenterView presenter);
+
+    void showDordenex(ViewModel viewModel);
+
+    /**
+     * The display mode selects which listener behaviour applies.
+     */
+    void attachListener(DisplayMode mode);
+}

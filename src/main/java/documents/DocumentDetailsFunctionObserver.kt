@@ -1,0 +1,22 @@
+package documents
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Equality and hash go by the wrapped function, so two observers built from the same lambda count
+ * as equal when LiveData looks them up.
+ */
+internal class DocumentDetailsFunctionObserver<T : Any>(
+    private val function: (t: T) -> Unit,
+) : Observer<T>,
+    FunctionAdapter {
+    override fun onChanged(value: T) = function(value)
+
+    override val functionDelegate get() = function
+
+    override fun equals(other: Any?): Boolean =
+        other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+
+    override fun hashCode(): Int = functionDelegate.hashCode()
+}

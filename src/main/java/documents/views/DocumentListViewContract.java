@@ -1,0 +1,35 @@
+package documents.views;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.attachment2.ListActionRouter;
+import app.base.ContentViewProvider;
+
+/**
+ * View for the document list; besides its content it holds a search view and takes a search query.
+ */
+public interface DocumentListViewContract extends ContentViewProvider {
+	/**
+	 * Set the presenter for this view
+	 */
+	void setPresenter(ListActionRouter presenter);
+
+	/**
+	 * Set a search query
+	 *
+	 * @param query    The query
+	 */
+	void setQuery(String query);
+
+	/**
+	 * @return The current search view
+	 */
+	SearchView getSearchView();
+
+	/**
+	 * Sets the search view for this view
+	 *
+	 * @param searchView   The search view to set
+	 */
+	void setSearchView(SearchView searchView);
+}

@@ -1,0 +1,20 @@
+package hu;
+
+import ft.Unit;
+import gu.FlowCollector;
+import kt.Continuation;
+
+/**
+ * Collector that discards every value and never suspends.
+ */
+public final class s_2 implements FlowCollector {
+    public static final s_2 INSTANCE = new s_2();
+
+    private s_2() {
+    }
+
+    @Override // gu.FlowCollector
+    public Object emit(Object value, Continuation continuation) {
+        return Unit.INSTANCE;
+    }
+}

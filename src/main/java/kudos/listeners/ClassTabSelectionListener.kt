@@ -1,0 +1,46 @@
+package kudos.listeners
+
+import android.view.View
+import app.kudos.args.ClassGroupHost
+import app.ui.listeners2.BaseClickListener
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+
+/*
+ * This is the listener for when the tab bar's value has been changed in the kudos classes view
+ * this passes the position of the tab to the presenter when it differs from the selected one
+ */
+class ClassTabSelectionListener(
+    private val fragment: ClassGroupHost
+) : BaseClickListener(), OnTabSelectedListener {
+
+    //region Listener
+    /**
+     * When the tab has been clicked then the presenter selects its position
+     */
+    override fun a(tab: TabLayout.Tab) {
+        // Nothing is selected without a host context, and selecting the tab that is already active
+        // does not select it again.
+        if (fragment.hostContext != null && fragment.presenter.selectedTab != tab.g()) {
+            fragment.presenter.selectTab(tab.g())
+        }
+    }
+
+    // Clears the selected state of the text view of the tab
+    override fun c(tab: TabLayout.Tab) {
+        if (fragment.hostContext != null) {
+            // If the custom view or its text1 child is missing, the safe calls skip the reset.
+            tab.e()?.findViewById<View>(android.R.id.text1)?.let { textView ->
+                textView.isSelected = false
+            }
+        }
+    }
+
+    /**
+     * Reselecting a tab needs no action here.
+     */
+    override fun d(tab: TabLayout.Tab) {
+        // Unused
+    }
+    //endregion Listener
+}

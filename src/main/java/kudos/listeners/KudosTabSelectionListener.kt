@@ -1,0 +1,47 @@
+package kudos.listeners
+
+import android.view.View
+import app.ui.listeners2.BaseClickListener
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+import com.priritec.kudos.ui.fragments.KudosFragmentSecondary
+
+/**
+ * This is the listener for when the tab bar's value has been changed
+ * this passes the position of the tab on when it differs from the selected one
+ */
+class KudosTabSelectionListener(
+    private val fragment: KudosFragmentSecondary
+) : BaseClickListener(), OnTabSelectedListener {
+
+    //region Listener
+    /**
+     * When the tab has been clicked then its position is selected
+     */
+    override fun a(tab: TabLayout.Tab) {
+        // Tab state is kept in the events repository, not a presenter. Selecting the tab already
+        // selected does nothing.
+        if (fragment.hostContext != null && fragment.eventsRepository.selectedTab != tab.g()) {
+            fragment.eventsRepository.selectTab(tab.g())
+        }
+    }
+
+    // Clears the selected state of the text view of the tab
+    override fun c(tab: TabLayout.Tab) {
+        if (fragment.hostContext != null) {
+            // The text1 view's selected state is cleared when the tab is unselected, provided it
+            // exists.
+            tab.e()?.findViewById<View?>(android.R.id.text1)?.let { textView ->
+                textView.isSelected = false
+            }
+        }
+    }
+
+    /**
+     * Reselecting a tab needs no action here.
+     */
+    override fun d(tab: TabLayout.Tab) {
+        // Unused
+    }
+    //endregion Listener
+}

@@ -1,0 +1,8 @@
+package nameinput;
+
+public interface NameValidator {
+    /**
+     * Single yes/no check; no name is passed in as an argument.
+     */
+    boolean isAvailable();
+}

@@ -1,0 +1,11 @@
+package noticeboard;
+
+import fragmentargs.HostFragment;
+import app.prefs.PreferencesHelper;
+import resources.ResourceProvider;
+
+/**
+ * Combines host-fragment, preferences and resource access, and declares no members of its own.
+ */
+public interface NoticeBoardDetailsView extends HostFragment, PreferencesHelper, ResourceProvider {
+}

@@ -1,0 +1,7 @@
+package select;
+
+/**
+ * Marker type for clauses passed to registerSelectClause.
+ */
+public interface SelectReceiveClause extends SelectClause {
+}

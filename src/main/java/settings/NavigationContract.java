@@ -1,0 +1,12 @@
+package settings;
+
+import fragmentargs.FragmentContract;
+
+import app.settings.ui2.StudentParentCodePresenter;
+
+/**
+ * Exposes only StudentParentCodePresenter, through getNavigationState.
+ */
+public interface NavigationContract extends FragmentContract {
+    StudentParentCodePresenter getNavigationState();
+}

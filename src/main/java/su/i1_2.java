@@ -1,0 +1,8 @@
+package su;
+
+public abstract class i1_2 {
+    /**
+     * A single zero-length array that is shared, so it has no elements to mutate.
+     */
+    public static final ou.b_2[] a = new ou.b_2[0];
+}

@@ -1,0 +1,24 @@
+package ui.handlers
+
+import app.detention.DisplayMode
+import app.dordenex.BookingsHost
+import app.ui.listeners2.BaseClickListener
+import com.google.android.material.tabs.TabLayout
+
+class DisplayModeTabListener(
+        private val fragment: BookingsHost,
+        private val displayModes: List<DisplayMode>) : BaseClickListener(), TabLayout.d {
+
+    override fun a(tab: TabLayout.Tab) {
+        // getOrNull makes a tab index beyond displayModes a no-op instead of throwing.
+        val displayMode = displayModes.getOrNull(tab.g())
+        if (displayMode != null) {
+            fragment.viewModel.setDisplayMode(displayMode)
+            // The mode is stored in the view model even when presenterView is null.
+            fragment.presenterView?.attachListener(displayMode)
+        }
+    }
+
+    override fun c(tab: TabLayout.Tab) {}
+    override fun d(tab: TabLayout.Tab) {}
+}

@@ -1,0 +1,12 @@
+package uk.co.pelrevan.android.models;
+
+import androidx.annotation.Keep;
+
+/**
+ * Records when an object was cached, as a long set by the caller.
+ */
+@Keep
+public interface Cacheable {
+    long getCachedAt();
+    void setCachedAt(long at);
+}

@@ -1,0 +1,43 @@
+package uk.co.pelrevan.android.models;
+
+import androidx.annotation.Keep;
+
+import entries.EntryList;
+import entries.EntryLists;
+
+import app.navigation4.StringIds;
+
+/**
+ * Each constant pairs a string resource id with a code; the codes must stay distinct.
+ */
+@Keep
+public enum ClassGroupType {
+    YEAR(StringIds.classGroupYear,"year"),
+    CLASS(StringIds.classGroupClass,"class"),
+    REGISTRATION(StringIds.classGroupRegistration, "registration"),
+    SCHOOL(StringIds.classGroupSchool,"school");
+
+    public static EntryList<ClassGroupType> getEntries() {
+        return $ENTRIES;
+    }
+
+    private final int res;
+    private final String code;
+    /**
+     * Built from values() in declaration order, so reordering constants reorders the entries.
+     */
+    private static final EntryList<ClassGroupType> $ENTRIES = EntryLists.of(values());
+
+    public final int getRes() {
+        return res;
+    }
+
+    ClassGroupType(int res, String code) {
+        this.res = res;
+        this.code = code;
+    }
+
+    public final String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,43 @@
+package uk.co.pelrevan.android.models;
+
+import androidx.annotation.Keep;
+
+import entries.EntryList;
+import entries.EntryLists;
+
+import app.navigation4.StringIds;
+
+/**
+ * Each constant pairs a string resource id with a code string; codes must stay unique.
+ */
+@Keep
+public enum DurationUnit {
+    MINUTES(StringIds.durationMinutes,"minutes"),
+    HOURS(StringIds.durationHours,"hours"),
+    DAYS(StringIds.durationDays,"days"),
+    WEEKS(StringIds.durationWeeks,"weeks");
+
+    public static EntryList<DurationUnit> getEntries() {
+        return $ENTRIES;
+    }
+
+    private final int res;
+    private final String code;
+    /**
+     * Built once from values() and kept in declaration order: minutes, hours, days, weeks.
+     */
+    private static final EntryList<DurationUnit> $ENTRIES = EntryLists.of(values());
+
+    DurationUnit(int res, String code) {
+        this.res = res;
+        this.code = code;
+    }
+
+    public final String getCode() {
+        return code;
+    }
+
+    public final int getRes() {
+        return res;
+    }
+}

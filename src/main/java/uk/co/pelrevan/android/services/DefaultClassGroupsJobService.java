@@ -1,0 +1,93 @@
+package uk.co.pelrevan.android.services;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.util.Log;
+
+import com.firebase.jobdispatcher.p;
+
+import uk.co.pelrevan.android.AccountProvider;
+import uk.co.pelrevan.android.BackgroundExecutor;
+import uk.co.pelrevan.android.ContextAccountSource;
+import uk.co.pelrevan.android.ContextProvider;
+import uk.co.pelrevan.android.DatabaseUserSource;
+import uk.co.pelrevan.android.DefaultPrivateInfoProvider;
+import uk.co.pelrevan.android.PrivateInfoProvider;
+import uk.co.pelrevan.android.UserProvider;
+import uk.co.pelrevan.android.db.entities.User;
+import uk.co.pelrevan.android.models.UserPrivateInfo;
+import uk.co.pelrevan.android.models.UserType;
+import uk.co.pelrevan.android.storage.AppDataStore;
+import uk.co.pelrevan.android.sync.ClassGroupsSyncer;
+import uk.co.pelrevan.android.sync.DefaultClassGroupsSyncer;
+
+/**
+ * Job that syncs class groups; it only does work for employee users.
+ */
+public class DefaultClassGroupsJobService extends BaseJobService implements ClassGroupsJobTag {
+
+    private ClassGroupsSyncer syncer = new DefaultClassGroupsSyncer();
+
+    /**
+     * Returns true because the sync carries on in the background and ends with a later a(job, ...)
+     * call.
+     */
+    @Override
+    public boolean a(final p job) {
+        Log.d(getClass().getName(), "Started " + TAG);
+
+        BackgroundExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                ContextProvider provider = new ContextProvider() {
+
+                    @Override
+                    public Context getContext() {
+                        return DefaultClassGroupsJobService.this;
+                    }
+
+                };
+                AccountProvider accountSource = new ContextAccountSource(provider);
+                AppDataStore dataStore = new AppDataStore(DefaultClassGroupsJobService.this);
+                UserProvider userSource = new DatabaseUserSource(dataStore);
+                PrivateInfoProvider privateInfoSource = new DefaultPrivateInfoProvider(dataStore);
+                Account account = accountSource.getAccount();
+                User user = userSource.getUser();
+                UserPrivateInfo privateInfo = privateInfoSource.getPrivateInfo();
+
+                // Besides account and private info, the user type must match the employee code,
+                // ignoring case; other users end the job without a retry. getType() is called on
+                // the user without a null check.
+                if (
+                    account != null && user != null && user.getType().equalsIgnoreCase(UserType.EMPLOYEE.getCode())
+                    && privateInfo != null
+                ) {
+                    long timestamp = System.currentTimeMillis();
+                    // true means the sync finished; false means it ran too soon and is put back on
+                    // the schedule.
+                    if(syncer.sync(DefaultClassGroupsJobService.this, user, account, privateInfo, timestamp, dataStore, DefaultClassGroupsJobService.this)) {
+                        a(job, false);
+                        Log.d(getClass().getName(), "Ended " + ClassGroupsJobTag.TAG + " successfully");
+                    } else {
+                        a(job, true);
+                        Log.d(getClass().getName(), "Ended " + ClassGroupsJobTag.TAG + " launched too soon");
+                    }
+                } else {
+                    a(job, false);
+                    Log.d(getClass().getName(), "Ended " + ClassGroupsJobTag.TAG + " no account info");
+                }
+            }
+        });
+
+        return true;
+    }
+
+    /**
+     * A stopped job is dropped, not rescheduled.
+     */
+    @Override
+    public boolean b(final p job) {
+        return false;
+    }
+
+}

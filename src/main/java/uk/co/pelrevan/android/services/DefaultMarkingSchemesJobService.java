@@ -1,0 +1,93 @@
+package uk.co.pelrevan.android.services;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.util.Log;
+
+import com.firebase.jobdispatcher.p;
+
+import uk.co.pelrevan.android.AccountProvider;
+import uk.co.pelrevan.android.BackgroundExecutor;
+import uk.co.pelrevan.android.ContextAccountSource;
+import uk.co.pelrevan.android.ContextProvider;
+import uk.co.pelrevan.android.DatabaseUserSource;
+import uk.co.pelrevan.android.DefaultPrivateInfoProvider;
+import uk.co.pelrevan.android.PrivateInfoProvider;
+import uk.co.pelrevan.android.UserProvider;
+import uk.co.pelrevan.android.db.entities.User;
+import uk.co.pelrevan.android.models.UserPrivateInfo;
+import uk.co.pelrevan.android.models.UserType;
+import uk.co.pelrevan.android.storage.AppDataStore;
+import uk.co.pelrevan.android.sync.DefaultMarkingSchemesSyncer;
+import uk.co.pelrevan.android.sync.MarkingSchemesSyncer;
+
+/**
+ * Job that syncs marking schemes; like the class groups job, it only works for employee users.
+ */
+public class DefaultMarkingSchemesJobService extends BaseJobService implements MarkingSchemesJobTag {
+
+    private MarkingSchemesSyncer syncer = new DefaultMarkingSchemesSyncer();
+
+    /**
+     * Work goes to the background executor; true tells the dispatcher the job is still running
+     * until a(job, ...) is called.
+     */
+    @Override
+    public boolean a(final p job) {
+        Log.d(getClass().getName(), "Started " + TAG);
+
+        BackgroundExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                ContextProvider provider = new ContextProvider() {
+
+                    @Override
+                    public Context getContext() {
+                        return DefaultMarkingSchemesJobService.this;
+                    }
+
+                };
+                AccountProvider accountSource = new ContextAccountSource(provider);
+                AppDataStore dataStore = new AppDataStore(DefaultMarkingSchemesJobService.this);
+                UserProvider userSource = new DatabaseUserSource(dataStore);
+                PrivateInfoProvider privateInfoSource = new DefaultPrivateInfoProvider(dataStore);
+                Account account = accountSource.getAccount();
+                User user = userSource.getUser();
+                UserPrivateInfo privateInfo = privateInfoSource.getPrivateInfo();
+
+                // Users that are not employees, or a missing account, user or private info, end
+                // the job at once with no reschedule. The type check calls getType() on the user
+                // with no null check.
+                if (
+                    account != null && user != null && user.getType().equalsIgnoreCase(UserType.EMPLOYEE.getCode())
+                    && privateInfo != null
+                ) {
+                    long timestamp = System.currentTimeMillis();
+                    // A false result means the sync ran too soon, so the job ends asking to be
+                    // rescheduled.
+                    if(syncer.sync(DefaultMarkingSchemesJobService.this, user, account, privateInfo, timestamp, dataStore, DefaultMarkingSchemesJobService.this)) {
+                        a(job, false);
+                        Log.d(getClass().getName(), "Ended " + MarkingSchemesJobTag.TAG + " successfully");
+                    } else {
+                        a(job, true);
+                        Log.d(getClass().getName(), "Ended " + MarkingSchemesJobTag.TAG + " launched too soon");
+                    }
+                } else {
+                    a(job, false);
+                    Log.d(getClass().getName(), "Ended " + MarkingSchemesJobTag.TAG + " no account info");
+                }
+            }
+        });
+
+        return true;
+    }
+
+    /**
+     * Returning false drops the job if it is stopped early.
+     */
+    @Override
+    public boolean b(final p job) {
+        return false;
+    }
+
+}

@@ -1,0 +1,135 @@
+package uk.co.pelrevan.android.services;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.util.Log;
+
+import com.firebase.jobdispatcher.JobParameters;
+
+import uk.co.pelrevan.android.AccountProvider;
+import uk.co.pelrevan.android.BackgroundExecutor;
+import uk.co.pelrevan.android.ContextAccountSource;
+import uk.co.pelrevan.android.ContextProvider;
+import uk.co.pelrevan.android.DatabaseUserSource;
+import uk.co.pelrevan.android.DefaultPrivateInfoProvider;
+import uk.co.pelrevan.android.PrivateInfoProvider;
+import uk.co.pelrevan.android.UserProvider;
+import uk.co.pelrevan.android.db.entities.User;
+import uk.co.pelrevan.android.scheduling.DefaultWorksetScheduler;
+import uk.co.pelrevan.android.scheduling.WorksetScheduler;
+import uk.co.pelrevan.android.models.UserPrivateInfo;
+import uk.co.pelrevan.android.storage.AppDataStore;
+
+/**
+ * Job service that loads the account, user and private info in the background and runs the workset
+ * scheduler. Every path ends with exactly one jobFinished call.
+ */
+public class DefaultWorksetJobService extends BaseJobService
+	implements WorksetJob
+{
+    /**
+     * One scheduler per service instance, reused across runs on that instance.
+     */
+    private WorksetScheduler scheduler = new DefaultWorksetScheduler();  
+
+    /**
+     * Start job.
+     *
+     * @param job Job to start.
+     * @return Always true; the work runs on a background thread.
+     */
+    @Override
+    public boolean onStartJob(final JobParameters job) 
+    {
+		Log.d(getClass().getName(), "Started " + TAG);
+
+        // Work runs on the background executor; the job stays open until jobFinished is called
+        // from that thread.
+        BackgroundExecutor.get().execute(new Runnable()
+        {
+            @Override
+            public void run() 
+            {
+                ContextProvider contextProvider = new ContextProvider()
+				{
+                    @Override
+                    public Context getContext() 
+                    {
+                        return DefaultWorksetJobService.this;
+                    }
+                };
+                AccountProvider accountProvider =
+                    new ContextAccountSource(contextProvider);
+                AppDataStore appDataStore =
+                    new AppDataStore(DefaultWorksetJobService.this);
+                UserProvider userProvider = new DatabaseUserSource(appDataStore);
+                PrivateInfoProvider privateInfoProvider =
+                    new DefaultPrivateInfoProvider(appDataStore);
+                Account account = accountProvider.getAccount();
+                User user = userProvider.getUser();
+                UserPrivateInfo privateInfo = privateInfoProvider.getInfo();
+
+                // If any of the three inputs is null the job ends without reschedule, so there is
+                // no retry until something schedules it again.
+                if (account != null && user != null && privateInfo != null)
+                {
+                    //	Run scheduler
+
+                    long nowMillis = System.currentTimeMillis();
+
+                    // A false result asks the dispatcher to retry later by finishing with
+                    // reschedule set to true.
+                    if (scheduler.schedule
+                    (
+                        DefaultWorksetJobService.this,
+                        user,
+                        account,
+                        privateInfo,
+                        nowMillis,
+                        appDataStore,
+                        DefaultWorksetJobService.this
+                    ))
+                    {
+                        //	Finish without rescheduling
+
+                        DefaultWorksetJobService.this.jobFinished(job, false);
+
+                        Log.d(getClass().getName(), "Ended " + TAG + " successfully");
+                    }
+                    else
+                    {
+                        //	Finish and reschedule
+
+                        DefaultWorksetJobService.this.jobFinished(job, true);
+
+                        Log.d(getClass().getName(), "Ended " + TAG + " launched too soon");
+                    }
+                }
+                else
+                {
+                    //	Finish without rescheduling
+
+                    DefaultWorksetJobService.this.jobFinished(job, false);
+
+                    Log.d(getClass().getName(), "Ended " + TAG + " no account info");
+                }
+            }
+        });
+
+        // True keeps the job open while the background task runs.
+        return true;
+    }
+
+    /**
+     * Stop job.
+     *
+     * @param job Job to stop.
+     * @return Always false.
+     */
+    @Override
+    public boolean onStopJob(JobParameters job) 
+    {
+        // False means a stopped job is not retried.
+        return false;
+    }
+}

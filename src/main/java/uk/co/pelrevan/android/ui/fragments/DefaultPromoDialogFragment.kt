@@ -1,0 +1,69 @@
+package uk.co.pelrevan.android.ui.fragments
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import uk.co.pelrevan.android.models.Result
+import uk.co.pelrevan.android.ui.actions.AsyncLoadType
+import uk.co.pelrevan.android.ui.actions.DialogAction
+import uk.co.pelrevan.android.ui.dialogs.PromoDialog
+
+class DefaultPromoDialogFragment : BaseAppDialogFragment(), PromoDialogView {
+
+	companion object Factory {
+		/**
+		 * All arguments go into the fragment bundle so the dialog can be rebuilt after recreation;
+		 * null values are stored as null.
+		 */
+		fun create(
+			title: String? = null,
+			description: String? = null,
+			buttonText: String? = null,
+			buttonAction: DialogAction? = null
+		): DefaultPromoDialogFragment =
+			DefaultPromoDialogFragment().apply {
+				arguments = Bundle().apply {
+					putString("titleText", title)
+					putString("descriptionText", description)
+					putString("buttonText", buttonText)
+					putParcelable("buttonAction", buttonAction)
+				}
+			}
+	}
+
+	/**
+	 * Read while the fragment is constructed, before any tag is set, so this is normally null; a
+	 * tag that names no AsyncLoadType would throw.
+	 */
+	private val type: AsyncLoadType? = this.tag?.let {
+		AsyncLoadType.valueOf(it)
+	}
+
+	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+
+		val title = arguments?.getString("titleText")
+		val description = arguments?.getString("descriptionText")
+		val buttonText = arguments?.getString("buttonText")
+		val buttonAction = arguments?.getParcelable<DialogAction>("buttonAction")
+
+		return PromoDialog(
+			requireActivity(),
+			title,
+			description,
+			buttonText,
+			if (buttonAction != null) object : View.OnClickListener {
+				override fun onClick(v: View) {
+					// With no action handler the click does nothing and the dialog stays open.
+					actionHandler?.let {
+						// The result id has the form "<type>/OK"; with no type it starts with
+						// "null".
+						val result = Result("${type?.name}/${DialogButton.OK}")
+						it.handleAction(buttonAction, result)
+						dismiss()
+					}
+				}
+			}
+			else null
+		)
+	}
+}

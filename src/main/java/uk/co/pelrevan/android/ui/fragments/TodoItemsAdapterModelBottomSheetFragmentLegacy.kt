@@ -1,0 +1,32 @@
+package uk.co.pelrevan.android.ui.fragments
+
+import android.os.Bundle
+import uk.co.pelrevan.android.ui.adapters.models.AdapterModel
+
+class TodoItemsAdapterModelBottomSheetFragmentLegacy : DefaultAdapterModelBottomSheetFragment(), SheetFragment{
+
+	companion object {
+		/**
+		 * When list is null the arguments bundle stays empty, so title and the aux action are
+		 * dropped as well.
+		 */
+		fun newInstance(str: String?, list: List<AdapterModel>?, auxAction: SheetFragment.AuxAction?): TodoItemsAdapterModelBottomSheetFragmentLegacy {
+			return TodoItemsAdapterModelBottomSheetFragmentLegacy().apply {
+				arguments = Bundle().apply {
+					if (list != null) {
+						putString("title", str)
+						putParcelableArrayList(
+							AdapterModel::class.java.name,
+							ArrayList(list)
+						)
+						putBoolean("keepBottomSheetOnSelect", false)
+						putBoolean("multiSelectMode", false)
+						putParcelable("auxActionManager", auxAction)
+					}
+				}
+			}
+		}
+	}
+
+
+}

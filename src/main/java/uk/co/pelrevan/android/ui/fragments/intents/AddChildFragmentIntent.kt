@@ -1,0 +1,63 @@
+package uk.co.pelrevan.android.ui.fragments.intents
+
+import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.annotation.Keep
+import uk.co.pelrevan.android.models.AppEntity
+
+@Keep
+class AddChildFragmentIntent() : FragmentIntent {
+
+    /**
+     * No fields are written, so the parcel is ignored and every restored instance is identical to
+     * a fresh one.
+     */
+    constructor(p: Parcel) : this()
+
+    override val fragmentIntent: FragmentIntent
+        get() = this
+
+    override val cachedAt: Long
+        get() = 0L
+
+    /**
+     * Returns an empty name and no image, so nothing is shown for this intent.
+     */
+    override fun getDisplayName(context: Context): String {
+        return ""
+    }
+
+    override fun getDisplayImageUrl(context: Context): String? {
+        return null
+    }
+
+    override fun isImageDisplayed(context: Context): Boolean {
+        return false
+    }
+
+    /**
+     * Never transferable, whatever entity is passed.
+     */
+    override fun isTransferable(model: AppEntity): Boolean {
+        return false
+    }
+
+    override fun describeContents() = 0
+
+    /**
+     * Left empty because the class holds no state; the constructor taking a Parcel must then read
+     * nothing either.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {}
+
+    companion object {
+        // Based on the name of the field, must be exactly CREATOR
+        @JvmField
+        val CREATOR: Parcelable.Creator<AddChildFragmentIntent> =
+            object : Parcelable.Creator<AddChildFragmentIntent> {
+                override fun createFromParcel(source: Parcel) = AddChildFragmentIntent(source)
+                override fun newArray(size: Int) = arrayOfNulls<AddChildFragmentIntent>(size)
+            }
+    }
+}

@@ -1,0 +1,7 @@
+package uk.co.pelrevan.android.ui.fragments.requests;
+
+/**
+ * Adds no members; distinguishes requests by type only.
+ */
+public interface FlagRequest extends Request {
+}

@@ -1,0 +1,36 @@
+package uk.co.pelrevan.android.ui.navigation.appFeatures.bottom
+
+import androidx.annotation.Keep
+
+import destinations.Account2
+
+import kotlinx.parcelize.Parcelize
+
+import app.navigation2.ContainerFeatureArgs
+import app.navigation2.FeedUpdateMode
+
+import resources.R
+
+import uk.co.pelrevan.android.ui.fragments.intents.SchoolSearchStudentListFragmentIntent
+
+@Keep
+@Parcelize
+class AttendanceStudentListBottomAppFeature(private val navigationArguments: ContainerFeatureArgs, override var isBadgeVisible: Boolean = false, val toolbarImageUrl: String? = null) : BottomFeature {
+
+    override fun getId(): Int {
+        return BottomFeature.BottomTab.ATTENDANCE_STUDENTS.id
+    }
+
+    override val titleRes: Int
+        get() = R.string.students
+
+    override val iconRes: Int
+        get() = R.drawable.ic_attendance
+
+    override fun getDestination(): Account2 {
+        // REPLACE mode is passed every time, and the nullable toolbarImageUrl goes through
+        // unchanged.
+        val intent = SchoolSearchStudentListFragmentIntent(navigationArguments, toolbarImageUrl, FeedUpdateMode.REPLACE)
+        return intent
+    }
+}

@@ -1,0 +1,36 @@
+package uk.co.pelrevan.android.ui.navigation.appFeatures.bottom
+
+import androidx.annotation.Keep
+
+import destinations.Account2
+
+import kotlinx.parcelize.Parcelize
+
+import app.navigation2.FeatureAccessArgs3
+import app.navigation2.FeedUpdateMode
+
+import resources.R
+
+import uk.co.pelrevan.android.ui.fragments.intents.AttendanceTeacherClassesFragmentIntent
+
+@Keep
+@Parcelize
+class AttendanceTeacherClassesBottomAppFeature(private val navigationArguments: FeatureAccessArgs3, override var isBadgeVisible: Boolean = false, val toolbarImageUrl: String? = null) : BottomFeature {
+
+    override fun getId(): Int {
+        return BottomFeature.BottomTab.ATTENDANCE_CLASSES.id
+    }
+
+    override val titleRes: Int
+        get() = R.string.classes
+
+    override val iconRes: Int
+        get() = R.drawable.ic_classes
+
+    override fun getDestination(): Account2 {
+        // REPLACE mode is passed every time, and the nullable toolbarImageUrl goes through
+        // unchanged.
+        val intent = AttendanceTeacherClassesFragmentIntent(navigationArguments, toolbarImageUrl, FeedUpdateMode.REPLACE)
+        return intent
+    }
+}

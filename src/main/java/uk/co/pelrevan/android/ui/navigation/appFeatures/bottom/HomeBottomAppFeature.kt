@@ -1,0 +1,43 @@
+package uk.co.pelrevan.android.ui.navigation.appFeatures.bottom
+
+import androidx.annotation.Keep
+
+import destinations.Account2
+
+import kotlinx.parcelize.Parcelize
+
+import app.navigation2.JetpackArgs
+
+import resources.R
+
+import uk.co.pelrevan.android.models.UserType
+import uk.co.pelrevan.android.ui.fragments.intents.HomeFragmentIntent
+
+/**
+ * Home bottom tab. userType is non-null here, unlike in DashboardBottomAppFeature. The destination
+ * receives no toolbar image and no feed mode.
+ */
+@Keep
+@Parcelize
+class HomeBottomAppFeature(
+    private val navigationArguments: JetpackArgs,
+    private val userType: UserType,
+    override var isBadgeVisible: Boolean = false
+) : BottomFeature {
+
+    override fun getId(): Int {
+        return BottomFeature.BottomTab.HOME.id
+    }
+
+    override val titleRes: Int
+        get() = R.string.home
+
+    override val iconRes: Int
+        get() = R.drawable.ic_home
+
+    override fun getDestination(): Account2 {
+        // A new intent is built on every call, so callers never share a destination instance.
+        val intent = HomeFragmentIntent(navigationArguments, userType)
+        return intent
+    }
+}

@@ -1,0 +1,39 @@
+package uk.co.pelrevan.android.ui.navigation.appFeatures.bottom
+
+import androidx.annotation.Keep
+
+import destinations.Account2
+
+import kotlinx.parcelize.Parcelize
+
+import app.navigation2.ContainerFeatureArgs
+import app.navigation2.FeedUpdateMode
+
+import resources.R
+
+import uk.co.pelrevan.android.ui.fragments.intents.SchoolSearchStudentListFragmentIntent
+
+/**
+ * Kudos student tab. Its title, icon and destination match the attendance student tab; only the
+ * KUDOS_STUDENTS id tells the two apart.
+ */
+@Keep
+@Parcelize
+class KudosStudentListBottomAppFeature(private val navigationArguments: ContainerFeatureArgs, override var isBadgeVisible: Boolean = false, val toolbarImageUrl: String? = null) : BottomFeature {
+
+    override fun getId(): Int {
+        return BottomFeature.BottomTab.KUDOS_STUDENTS.id
+    }
+
+    override val titleRes: Int
+        get() = R.string.students
+
+    override val iconRes: Int
+        get() = R.drawable.ic_attendance
+
+    override fun getDestination(): Account2 {
+        // Same intent as the attendance variant, with REPLACE mode every time.
+        val intent = SchoolSearchStudentListFragmentIntent(navigationArguments, toolbarImageUrl, FeedUpdateMode.REPLACE)
+        return intent
+    }
+}
