@@ -2,7 +2,7 @@ package app.model2
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.filter.QueryFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.Assignment
 
 /**

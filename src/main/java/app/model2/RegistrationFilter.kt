@@ -2,7 +2,7 @@ package app.model2
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.query.QueryFilter
+import app.cache.state.QueryFilter
 
 /**
  * JvmOverloads lets Java callers leave out the two registration-group flags, which default to

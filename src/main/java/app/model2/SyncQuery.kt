@@ -2,7 +2,7 @@ package app.model2
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.query.QueryFilter
+import app.cache.state.QueryFilter
 
 class SyncQuery() : QueryFilter {
     /**

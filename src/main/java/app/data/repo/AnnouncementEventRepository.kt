@@ -1,7 +1,7 @@
 package app.data.repo
 
 import app.db.dao.AnnouncementEventDao
-import app.filter.QueryFilter
+import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import app.model2.SyncQuery
 import uk.co.pelrevan.android.db.entities.AnnouncementEvent

@@ -3,7 +3,7 @@ package app.data.repo
 import app.db.dao.AssignmentDao
 import app.model2.QueryOptions
 import app.model2.TeacherSyncFilter
-import app.query.QueryFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.Assignment
 
 internal class AssignmentRepository(override val roomDao: AssignmentDao) :

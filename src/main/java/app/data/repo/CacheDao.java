@@ -3,7 +3,7 @@ package app.data.repo;
 import java.util.List;
 
 import app.model2.QueryOptions;
-import query.QueryFilter;
+import app.cache.state.QueryFilter;
 
 /**
  * Redeclares queryAll with the same untyped list as BaseDao.

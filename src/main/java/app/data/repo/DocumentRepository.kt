@@ -3,8 +3,8 @@ package app.data.repo
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.db.dao.DocumentDao
 import app.model2.QueryOptions
-import app.query.IdFilter
-import app.query.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import p5.m1_2
 import uk.co.pelrevan.android.db.entities.Document
 

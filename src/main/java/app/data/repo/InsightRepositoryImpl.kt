@@ -1,7 +1,7 @@
 package app.data.repo
 
 import app.model2.QueryOptions
-import px.QueryFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.Insight
 import app.db.dao.InsightDao
 

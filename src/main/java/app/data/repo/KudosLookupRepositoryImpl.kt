@@ -1,8 +1,8 @@
 package app.data.repo
 
 import app.model2.QueryOptions
-import px.IdFilter
-import px.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.KudosLookup
 import app.db.dao.KudosLookupDao
 

@@ -2,7 +2,7 @@ package app.data.repo;
 
 import loading.LoadResult;
 import paging.Pager;
-import query.QueryFilter;
+import app.cache.state.QueryFilter;
 import uk.co.pelrevan.android.db.entities.NotificationItem;
 
 /**

@@ -2,7 +2,7 @@ package app.data.repo
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.db.dao.NotificationDao
-import app.filter.QueryFilter
+import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.NotificationItem
 import uk.co.pelrevan.android.models.NotificationItemCollectionFilter

@@ -2,8 +2,8 @@ package app.data.repo
 
 import app.model2.QueryOptions
 import p5.PageSource
-import px.IdFilter
-import px.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.StudentPraise
 import app.db.dao.StudentPraiseDao
 

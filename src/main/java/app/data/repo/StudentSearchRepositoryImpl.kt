@@ -2,8 +2,8 @@ package app.data.repo
 
 import e6.RawQuery
 import app.model2.QueryOptions
-import px.IdFilter
-import px.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.SchoolSearchStudent
 import app.db.dao.SchoolSearchStudentDao
 

@@ -1,8 +1,8 @@
 package app.data.repo
 
 import app.model2.QueryOptions
-import app.query.IdFilter
-import app.query.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.Subject
 
 class SubjectRepository(

@@ -2,7 +2,7 @@ package app.data.repo
 
 import app.db.dao.ToDoItemDao
 import app.model2.QueryOptions
-import app.query.QueryFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.models.ToDoItemCollectionFilter
 

@@ -7,7 +7,7 @@ import app.collections.CollectionUtils
 import com.priritec.reminders.ui.fragments.contracts.ReminderUpsertFragmentContract
 import android.AppEnvironment
 import app.analytics.events.RepeatScreen
-import filters.ReminderEventFilter
+import app.cache.state.ReminderEventFilter
 import app.format.DateFormats
 import uk.co.pelrevan.android.db.entities.ReminderEvent
 import uk.co.pelrevan.android.db.entities.ReminderInstance
