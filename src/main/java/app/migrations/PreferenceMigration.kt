@@ -1,10 +1,10 @@
 package app.migrations
 
 import app.prefs.PreferenceStore
-import database.Database
-import sqlite.ParsedMessage
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class PreferenceMigration(appPreferences: PreferenceStore, private val accountId: Long) : Database.Callback() {
+class PreferenceMigration(appPreferences: PreferenceStore, private val accountId: Long) : RoomDatabase.Callback() {
 
     private val preferences = appPreferences
 
@@ -12,7 +12,7 @@ class PreferenceMigration(appPreferences: PreferenceStore, private val accountId
      * Runs on every open, so both keys are removed each time; removing an absent key leaves the
      * store unchanged.
      */
-    override fun onOpen(db: ParsedMessage) {
+    override fun onOpen(db: SupportSQLiteDatabase) {
         super.onOpen(db)
         preferences.edit {
             // The two keys differ in their underscores, so both spellings are kept as written.

@@ -1,6 +1,6 @@
 package app.data.repo
 
-import app.db.dao.HomeworkTrayDao
+import app.db.dao.HomeworkTrayDao2
 import app.cache.state.IdFilter
 import app.cache.state.QueryFilter
 import app.model2.QueryOptions
@@ -10,9 +10,9 @@ import uk.co.pelrevan.android.db.entities.HomeworkTray
  * Room-backed repository for HomeworkTray rows, keyed by Long id.
  */
 class HomeworkTrayRoomRepo(
-    roomDao: HomeworkTrayDao,
-) : BaseRepository<HomeworkTray, Long, HomeworkTrayDao>(roomDao), ExportDao {
-    override val dao: HomeworkTrayDao = roomDao
+    roomDao: HomeworkTrayDao2,
+) : BaseRepository<HomeworkTray, Long, HomeworkTrayDao2>(roomDao), ExportDao {
+    override val dao: HomeworkTrayDao2 = roomDao
 
     override fun findById(id: Long): HomeworkTray? = dao.getById(id)
     override fun fetchByModel(model: HomeworkTray): HomeworkTray? = dao.getById(model.id)

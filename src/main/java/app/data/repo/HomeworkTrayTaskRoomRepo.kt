@@ -1,6 +1,6 @@
 package app.data.repo
 
-import app.db.dao.HomeworkTrayDao2
+import app.db.dao.HomeworkTrayDao
 import app.cache.state.IdFilter
 import app.cache.state.QueryFilter
 import app.model2.QueryOptions
@@ -10,9 +10,9 @@ import uk.co.pelrevan.android.db.entities.HomeworkTrayTask
  * Room-backed repository for HomeworkTrayTask rows, keyed by Long id.
  */
 class HomeworkTrayTaskRoomRepo(
-    roomDao: HomeworkTrayDao2,
-) : BaseRepository<HomeworkTrayTask, Long, HomeworkTrayDao2>(roomDao), ArchiveDao {
-    override val dao: HomeworkTrayDao2 = roomDao
+    roomDao: HomeworkTrayDao,
+) : BaseRepository<HomeworkTrayTask, Long, HomeworkTrayDao>(roomDao), ArchiveDao {
+    override val dao: HomeworkTrayDao = roomDao
 
     override fun findById(id: Long): HomeworkTrayTask? = dao.findById(id)
     override fun fetchByModel(model: HomeworkTrayTask): HomeworkTrayTask? = dao.findById(model.id)

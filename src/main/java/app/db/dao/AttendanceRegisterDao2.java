@@ -1,5 +1,15 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,148 +23,148 @@ import uk.co.pelrevan.android.db.entities.AttendanceRegister;
  * transaction.
  */
 public final class AttendanceRegisterDao2 implements AttendanceRegisterDao {
-    private final x5.r_2 database;
-    private final x5.i_2 deletionAdapter;
-    private final x5.j_2 insertionAdapter;
-    private final x5.x_2 clearStatement;
-    private final x5.i_2 updateAdapter;
+    private final RoomDatabase database;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final SharedSQLiteStatement clearStatement;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    public AttendanceRegisterDao2(x5.r_2 database) {
+    public AttendanceRegisterDao2(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new x5.j_2(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // Plain INSERT OR REPLACE with a string _id: a row with the same key is replaced
                 // rather than rejected, and the id is never generated here.
                 return "INSERT OR REPLACE INTO `attendance_registers` (`_id`,`attendance_register_id`,`student_id`,`student_forename`,`student_surname`,`student_gender`,`student_avatar`,`mark`,`previous_marks_raw_data`,`notes`,`date`,`class_group_id`,`register_type`,`notes_author_id`,`late_minutes`,`request_hash`,`offline`,`is_guest`,`cached_at`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            protected void i(e6.k_2 statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bind2(statement, (AttendanceRegister) entity);
             }
 
-            protected void bind2(e6.k_2 statement, AttendanceRegister entity) {
-                statement.v0(1, entity.getId());
-                statement.F0(2, entity.getAttendanceRegisterId());
-                statement.F0(3, entity.getStudentId());
-                statement.v0(4, entity.getStudentForename());
-                statement.v0(5, entity.getStudentSurname());
-                statement.v0(6, entity.getStudentGenderRawData());
-                statement.v0(7, entity.getStudentAvatarRawData());
+            protected void bind2(SupportSQLiteStatement statement, AttendanceRegister entity) {
+                statement.bindString(1, entity.getId());
+                statement.bindLong(2, entity.getAttendanceRegisterId());
+                statement.bindLong(3, entity.getStudentId());
+                statement.bindString(4, entity.getStudentForename());
+                statement.bindString(5, entity.getStudentSurname());
+                statement.bindString(6, entity.getStudentGenderRawData());
+                statement.bindString(7, entity.getStudentAvatarRawData());
                 // mark, previous_marks_raw_data, notes, late_minutes and offline are the nullable
                 // columns, bound as SQL NULL when absent; all other values are bound directly.
                 if (entity.getMark() == null) {
-                    statement.Q0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.v0(8, entity.getMark());
+                    statement.bindString(8, entity.getMark());
                 }
                 if (entity.getPreviousMarksRawData() == null) {
-                    statement.Q0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.v0(9, entity.getPreviousMarksRawData());
+                    statement.bindString(9, entity.getPreviousMarksRawData());
                 }
                 if (entity.getNotes() == null) {
-                    statement.Q0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.v0(10, entity.getNotes());
+                    statement.bindString(10, entity.getNotes());
                 }
-                statement.F0(11, entity.getDateMillis());
-                statement.F0(12, entity.getClassGroupId());
-                statement.v0(13, entity.getRegisterType());
-                statement.F0(14, entity.getNotesAuthorId());
+                statement.bindLong(11, entity.getDateMillis());
+                statement.bindLong(12, entity.getClassGroupId());
+                statement.bindString(13, entity.getRegisterType());
+                statement.bindLong(14, entity.getNotesAuthorId());
                 if (entity.getLateMinutes() == null) {
-                    statement.Q0(15);
+                    statement.bindNull(15);
                 } else {
                     // late_minutes is widened to a long for binding; reads narrow it back with
                     // getInt.
-                    statement.F0(15, entity.getLateMinutes().intValue());
+                    statement.bindLong(15, entity.getLateMinutes().intValue());
                 }
-                statement.v0(16, entity.getRequestHash());
+                statement.bindString(16, entity.getRequestHash());
                 if (entity.getOffline() == null) {
-                    statement.Q0(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.v0(17, entity.getOffline());
+                    statement.bindString(17, entity.getOffline());
                 }
                 // is_guest is stored as 1 or 0.
-                statement.F0(18, entity.isGuest() ? 1L : 0L);
-                statement.F0(19, entity.getCachedAt());
+                statement.bindLong(18, entity.isGuest() ? 1L : 0L);
+                statement.bindLong(19, entity.getCachedAt());
             }
         };
-        this.deletionAdapter = new x5.i_2(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 return "DELETE FROM `attendance_registers` WHERE `_id` = ?";
             }
 
             @Override
-            protected void i(e6.k_2 statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bind2(statement, (AttendanceRegister) entity);
             }
 
-            protected void bind2(e6.k_2 statement, AttendanceRegister entity) {
-                statement.v0(1, entity.getId());
+            protected void bind2(SupportSQLiteStatement statement, AttendanceRegister entity) {
+                statement.bindString(1, entity.getId());
             }
         };
-        this.updateAdapter = new x5.i_2(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `attendance_registers` SET `_id` = ?,`attendance_register_id` = ?,`student_id` = ?,`student_forename` = ?,`student_surname` = ?,`student_gender` = ?,`student_avatar` = ?,`mark` = ?,`previous_marks_raw_data` = ?,`notes` = ?,`date` = ?,`class_group_id` = ?,`register_type` = ?,`notes_author_id` = ?,`late_minutes` = ?,`request_hash` = ?,`offline` = ?,`is_guest` = ?,`cached_at` = ? WHERE `_id` = ?";
             }
 
             @Override
-            protected void i(e6.k_2 statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bind2(statement, (AttendanceRegister) entity);
             }
 
             // Same column order as the insert binder, with the old id bound last as parameter 20
             // for the WHERE clause.
-            protected void bind2(e6.k_2 statement, AttendanceRegister entity) {
-                statement.v0(1, entity.getId());
-                statement.F0(2, entity.getAttendanceRegisterId());
-                statement.F0(3, entity.getStudentId());
-                statement.v0(4, entity.getStudentForename());
-                statement.v0(5, entity.getStudentSurname());
-                statement.v0(6, entity.getStudentGenderRawData());
-                statement.v0(7, entity.getStudentAvatarRawData());
+            protected void bind2(SupportSQLiteStatement statement, AttendanceRegister entity) {
+                statement.bindString(1, entity.getId());
+                statement.bindLong(2, entity.getAttendanceRegisterId());
+                statement.bindLong(3, entity.getStudentId());
+                statement.bindString(4, entity.getStudentForename());
+                statement.bindString(5, entity.getStudentSurname());
+                statement.bindString(6, entity.getStudentGenderRawData());
+                statement.bindString(7, entity.getStudentAvatarRawData());
                 if (entity.getMark() == null) {
-                    statement.Q0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.v0(8, entity.getMark());
+                    statement.bindString(8, entity.getMark());
                 }
                 if (entity.getPreviousMarksRawData() == null) {
-                    statement.Q0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.v0(9, entity.getPreviousMarksRawData());
+                    statement.bindString(9, entity.getPreviousMarksRawData());
                 }
                 if (entity.getNotes() == null) {
-                    statement.Q0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.v0(10, entity.getNotes());
+                    statement.bindString(10, entity.getNotes());
                 }
-                statement.F0(11, entity.getDateMillis());
-                statement.F0(12, entity.getClassGroupId());
-                statement.v0(13, entity.getRegisterType());
-                statement.F0(14, entity.getNotesAuthorId());
+                statement.bindLong(11, entity.getDateMillis());
+                statement.bindLong(12, entity.getClassGroupId());
+                statement.bindString(13, entity.getRegisterType());
+                statement.bindLong(14, entity.getNotesAuthorId());
                 if (entity.getLateMinutes() == null) {
-                    statement.Q0(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.F0(15, entity.getLateMinutes().intValue());
+                    statement.bindLong(15, entity.getLateMinutes().intValue());
                 }
-                statement.v0(16, entity.getRequestHash());
+                statement.bindString(16, entity.getRequestHash());
                 if (entity.getOffline() == null) {
-                    statement.Q0(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.v0(17, entity.getOffline());
+                    statement.bindString(17, entity.getOffline());
                 }
-                statement.F0(18, entity.isGuest() ? 1L : 0L);
-                statement.F0(19, entity.getCachedAt());
-                statement.v0(20, entity.getId());
+                statement.bindLong(18, entity.isGuest() ? 1L : 0L);
+                statement.bindLong(19, entity.getCachedAt());
+                statement.bindString(20, entity.getId());
             }
         };
-        this.clearStatement = new x5.x_2(database) {
+        this.clearStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM attendance_registers";
             }
         };
@@ -168,36 +178,36 @@ public final class AttendanceRegisterDao2 implements AttendanceRegisterDao {
     }
 
     public long insertRegister2(AttendanceRegister attendanceRegister) {
-        this.database.T();
-        this.database.U();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            long rowId = this.insertionAdapter.k(attendanceRegister);
-            this.database.v0();
+            long rowId = this.insertionAdapter.insertAndReturnId(attendanceRegister);
+            this.database.setTransactionSuccessful();
             return rowId;
         } finally {
-            this.database.Y();
+            this.database.endTransaction();
         }
     }
 
     public void updateRegister(AttendanceRegister attendanceRegister) {
-        this.database.T();
-        this.database.U();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.j(attendanceRegister);
-            this.database.v0();
+            this.updateAdapter.handle(attendanceRegister);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.Y();
+            this.database.endTransaction();
         }
     }
 
     public void deleteRegister(AttendanceRegister attendanceRegister) {
-        this.database.T();
-        this.database.U();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.j(attendanceRegister);
-            this.database.v0();
+            this.deletionAdapter.handle(attendanceRegister);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.Y();
+            this.database.endTransaction();
         }
     }
 
@@ -217,9 +227,9 @@ public final class AttendanceRegisterDao2 implements AttendanceRegisterDao {
     }
 
     @Override
-    public List<AttendanceRegister> getAll(e6.j_2 query) {
-        this.database.T();
-        Cursor cursor = b6.b_2.b(this.database, query, false, null);
+    public List<AttendanceRegister> getAll(SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // Rows are mapped with readRegister, which tolerates projections that omit columns.
             ArrayList registers = new ArrayList(cursor.getCount());
@@ -235,33 +245,33 @@ public final class AttendanceRegisterDao2 implements AttendanceRegisterDao {
 
     @Override
     public AttendanceRegister getByKey(String key) {
-        x5.u_2 statement = x5.u_2.g("SELECT * FROM attendance_registers WHERE _id = ? LIMIT 1", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM attendance_registers WHERE _id = ? LIMIT 1", 1);
         // Bound as text because _id is a string key in this table.
-        statement.v0(1, key);
-        this.database.T();
-        Cursor cursor = b6.b_2.b(this.database, statement, false, null);
+        statement.bindString(1, key);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
-            // These lookups go through b6.a_2.e, whereas readRegister uses b6.a_2.d and checks
+            // These lookups go through CursorUtil.e, whereas readRegister uses CursorUtil.d and checks
             // each index for -1.
-            int idIndex = b6.a_2.e(cursor, "_id");
-            int registerIdIndex = b6.a_2.e(cursor, "attendance_register_id");
-            int studentIdIndex = b6.a_2.e(cursor, "student_id");
-            int forenameIndex = b6.a_2.e(cursor, "student_forename");
-            int surnameIndex = b6.a_2.e(cursor, "student_surname");
-            int genderIndex = b6.a_2.e(cursor, "student_gender");
-            int avatarIndex = b6.a_2.e(cursor, "student_avatar");
-            int markIndex = b6.a_2.e(cursor, "mark");
-            int previousMarksIndex = b6.a_2.e(cursor, "previous_marks_raw_data");
-            int notesIndex = b6.a_2.e(cursor, "notes");
-            int dateIndex = b6.a_2.e(cursor, "date");
-            int classGroupIdIndex = b6.a_2.e(cursor, "class_group_id");
-            int registerTypeIndex = b6.a_2.e(cursor, "register_type");
-            int notesAuthorIdIndex = b6.a_2.e(cursor, "notes_author_id");
-            int lateMinutesIndex = b6.a_2.e(cursor, "late_minutes");
-            int requestHashIndex = b6.a_2.e(cursor, "request_hash");
-            int offlineIndex = b6.a_2.e(cursor, "offline");
-            int isGuestIndex = b6.a_2.e(cursor, "is_guest");
-            int cachedAtIndex = b6.a_2.e(cursor, "cached_at");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int registerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attendance_register_id");
+            int studentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "student_id");
+            int forenameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "student_forename");
+            int surnameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "student_surname");
+            int genderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "student_gender");
+            int avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "student_avatar");
+            int markIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mark");
+            int previousMarksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "previous_marks_raw_data");
+            int notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int classGroupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "class_group_id");
+            int registerTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "register_type");
+            int notesAuthorIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes_author_id");
+            int lateMinutesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "late_minutes");
+            int requestHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "request_hash");
+            int offlineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "offline");
+            int isGuestIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_guest");
+            int cachedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cached_at");
             AttendanceRegister attendanceRegister = null;
             // Yields null when no row matches the key.
             if (cursor.moveToFirst()) {
@@ -270,31 +280,31 @@ public final class AttendanceRegisterDao2 implements AttendanceRegisterDao {
             return attendanceRegister;
         } finally {
             cursor.close();
-            statement.n();
+            statement.release();
         }
     }
 
     // Columns missing from the result set fall back to null, zero or false.
     private AttendanceRegister readRegister(Cursor cursor) {
-        int idIndex = b6.a_2.d(cursor, "_id");
-        int registerIdIndex = b6.a_2.d(cursor, "attendance_register_id");
-        int studentIdIndex = b6.a_2.d(cursor, "student_id");
-        int forenameIndex = b6.a_2.d(cursor, "student_forename");
-        int surnameIndex = b6.a_2.d(cursor, "student_surname");
-        int genderIndex = b6.a_2.d(cursor, "student_gender");
-        int avatarIndex = b6.a_2.d(cursor, "student_avatar");
-        int markIndex = b6.a_2.d(cursor, "mark");
-        int previousMarksIndex = b6.a_2.d(cursor, "previous_marks_raw_data");
-        int notesIndex = b6.a_2.d(cursor, "notes");
-        int dateIndex = b6.a_2.d(cursor, "date");
-        int classGroupIdIndex = b6.a_2.d(cursor, "class_group_id");
-        int registerTypeIndex = b6.a_2.d(cursor, "register_type");
-        int notesAuthorIdIndex = b6.a_2.d(cursor, "notes_author_id");
-        int lateMinutesIndex = b6.a_2.d(cursor, "late_minutes");
-        int requestHashIndex = b6.a_2.d(cursor, "request_hash");
-        int offlineIndex = b6.a_2.d(cursor, "offline");
-        int isGuestIndex = b6.a_2.d(cursor, "is_guest");
-        int cachedAtIndex = b6.a_2.d(cursor, "cached_at");
+        int idIndex = CursorUtil.getColumnIndex(cursor, "_id");
+        int registerIdIndex = CursorUtil.getColumnIndex(cursor, "attendance_register_id");
+        int studentIdIndex = CursorUtil.getColumnIndex(cursor, "student_id");
+        int forenameIndex = CursorUtil.getColumnIndex(cursor, "student_forename");
+        int surnameIndex = CursorUtil.getColumnIndex(cursor, "student_surname");
+        int genderIndex = CursorUtil.getColumnIndex(cursor, "student_gender");
+        int avatarIndex = CursorUtil.getColumnIndex(cursor, "student_avatar");
+        int markIndex = CursorUtil.getColumnIndex(cursor, "mark");
+        int previousMarksIndex = CursorUtil.getColumnIndex(cursor, "previous_marks_raw_data");
+        int notesIndex = CursorUtil.getColumnIndex(cursor, "notes");
+        int dateIndex = CursorUtil.getColumnIndex(cursor, "date");
+        int classGroupIdIndex = CursorUtil.getColumnIndex(cursor, "class_group_id");
+        int registerTypeIndex = CursorUtil.getColumnIndex(cursor, "register_type");
+        int notesAuthorIdIndex = CursorUtil.getColumnIndex(cursor, "notes_author_id");
+        int lateMinutesIndex = CursorUtil.getColumnIndex(cursor, "late_minutes");
+        int requestHashIndex = CursorUtil.getColumnIndex(cursor, "request_hash");
+        int offlineIndex = CursorUtil.getColumnIndex(cursor, "offline");
+        int isGuestIndex = CursorUtil.getColumnIndex(cursor, "is_guest");
+        int cachedAtIndex = CursorUtil.getColumnIndex(cursor, "cached_at");
         String id = idIndex == -1 ? null : cursor.getString(idIndex);
         long registerId = registerIdIndex == -1 ? 0L : cursor.getLong(registerIdIndex);
         long studentId = studentIdIndex == -1 ? 0L : cursor.getLong(studentIdIndex);
@@ -319,20 +329,20 @@ public final class AttendanceRegisterDao2 implements AttendanceRegisterDao {
 
     @Override
     public void clearAll() {
-        this.database.T();
+        this.database.assertNotSuspendingTransaction();
         // The statement is acquired outside the transaction and always released in the outer
         // finally.
-        e6.k_2 statement = this.clearStatement.b();
+        SupportSQLiteStatement statement = this.clearStatement.acquire();
         try {
-            this.database.U();
+            this.database.beginTransaction();
             try {
-                statement.x();
-                this.database.v0();
+                statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.Y();
+                this.database.endTransaction();
             }
         } finally {
-            this.clearStatement.h(statement);
+            this.clearStatement.release(statement);
         }
     }
 }

@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,89 +22,89 @@ import uk.co.pelrevan.android.db.entities.Badge;
  * other DAOs.
  */
 public final class BadgeDaoImpl implements BadgeDao {
-    private final x5.r_2 mDb;
+    private final RoomDatabase mDb;
 
-    private final x5.j_2 mInsertAdapter;
+    private final EntityInsertionAdapter mInsertAdapter;
 
-    private final x5.i_2 mDeleteAdapter;
+    private final EntityDeletionOrUpdateAdapter mDeleteAdapter;
 
-    private final x5.i_2 mUpdateAdapter;
+    private final EntityDeletionOrUpdateAdapter mUpdateAdapter;
 
-    private final x5.x_2 mClearStatement;
+    private final SharedSQLiteStatement mClearStatement;
 
-    public BadgeDaoImpl(x5.r_2 database) {
+    public BadgeDaoImpl(RoomDatabase database) {
         mDb = database;
-        mInsertAdapter = new x5.j_2(database) {
+        mInsertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // OR REPLACE turns insert into an upsert on _id.
                 return "INSERT OR REPLACE INTO `badges` (`_id`,`name`,`description`,`color`,`icon`,`is_active`,`is_global`,`cached_at`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            protected void i(e6.k_2 stmt, Object entity) {
+            protected void bind(SupportSQLiteStatement stmt, Object entity) {
                 bindValues(stmt, (Badge) entity);
             }
 
-            protected void bindValues(e6.k_2 stmt, Badge value) {
-                stmt.F0(1, value.getId());
+            protected void bindValues(SupportSQLiteStatement stmt, Badge value) {
+                stmt.bindLong(1, value.getId());
                 // The text fields are bound without a null check, so they are expected to be
                 // non-null when written.
-                stmt.v0(2, value.getName());
-                stmt.v0(3, value.getDescription());
-                stmt.v0(4, value.getColor() );
-                stmt.v0(5, value.getIcon());
+                stmt.bindString(2, value.getName());
+                stmt.bindString(3, value.getDescription());
+                stmt.bindString(4, value.getColor() );
+                stmt.bindString(5, value.getIcon());
                 // Booleans are stored as integers, 1 for true and 0 for false, and are read back
                 // as any value other than 0.
-                stmt.F0(6, (long) (value.isActive() ? 1 : 0));
-                stmt.F0(7, (long) (value.isGlobal() ? 1 : 0));
-                stmt.F0(8, value.getCachedAt());
+                stmt.bindLong(6, (long) (value.isActive() ? 1 : 0));
+                stmt.bindLong(7, (long) (value.isGlobal() ? 1 : 0));
+                stmt.bindLong(8, value.getCachedAt());
             }
         };
-        mDeleteAdapter = new x5.i_2(database) {
+        mDeleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 return "DELETE FROM `badges` WHERE `_id` = ?";
             }
 
             @Override
-            protected void i(e6.k_2 stmt, Object entity) {
+            protected void bind(SupportSQLiteStatement stmt, Object entity) {
                 bindValues(stmt, (Badge) entity);
             }
 
-            protected void bindValues(e6.k_2 stmt, Badge value) {
-                stmt.F0(1, value.getId());
+            protected void bindValues(SupportSQLiteStatement stmt, Badge value) {
+                stmt.bindLong(1, value.getId());
             }
         };
-        mUpdateAdapter = new x5.i_2(database) {
+        mUpdateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // _id appears in both SET and WHERE; parameter 9 selects the existing row.
                 return "UPDATE OR ABORT `badges` SET `_id` = ?,`name` = ?,`description` = ?,`color` = ?,`icon` = ?,`is_active` = ?,`is_global` = ?,`cached_at` = ? WHERE `_id` = ?";
             }
 
             @Override
-            protected void i(e6.k_2 stmt, Object entity) {
+            protected void bind(SupportSQLiteStatement stmt, Object entity) {
                 bindValues(stmt, (Badge) entity);
             }
 
-            protected void bindValues(e6.k_2 stmt, Badge value) {
-                stmt.F0(1, value.getId());
-                stmt.v0(2, value.getName());
-                stmt.v0(3, value.getDescription());
-                stmt.v0(4, value.getColor());
-                stmt.v0(5, value.getIcon());
-                stmt.F0(6, (long) (value.isActive() ? 1 : 0));
-                stmt.F0(7, (long) (value.isGlobal() ? 1 : 0));
-                stmt.F0(8, value.getCachedAt());
+            protected void bindValues(SupportSQLiteStatement stmt, Badge value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindString(2, value.getName());
+                stmt.bindString(3, value.getDescription());
+                stmt.bindString(4, value.getColor());
+                stmt.bindString(5, value.getIcon());
+                stmt.bindLong(6, (long) (value.isActive() ? 1 : 0));
+                stmt.bindLong(7, (long) (value.isGlobal() ? 1 : 0));
+                stmt.bindLong(8, value.getCachedAt());
                 // The WHERE id must follow the eight SET values; if the column lists change, the
                 // parameter order here has to change with them.
-                stmt.F0(9, value.getId());
+                stmt.bindLong(9, value.getId());
             }
         };
-        mClearStatement = new x5.x_2(database) {
+        mClearStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM badges";
             }
         };
@@ -106,38 +115,38 @@ public final class BadgeDaoImpl implements BadgeDao {
     }
 
     public long insertBadge(Badge item) {
-        mDb.T();
-        mDb.U();
+        mDb.assertNotSuspendingTransaction();
+        mDb.beginTransaction();
         try {
             // The transaction is committed only after the upsert returns; the finally block always
             // ends it.
-            long insert = mInsertAdapter.k(item);
-            mDb.v0();
+            long insert = mInsertAdapter.insertAndReturnId(item);
+            mDb.setTransactionSuccessful();
             return insert;
         } finally {
-            mDb.Y();
+            mDb.endTransaction();
         }
     }
 
     public void deleteBadge(Badge item) {
-        mDb.T();
-        mDb.U();
+        mDb.assertNotSuspendingTransaction();
+        mDb.beginTransaction();
         try {
-            mDeleteAdapter.j(item);
-            mDb.v0();
+            mDeleteAdapter.handle(item);
+            mDb.setTransactionSuccessful();
         } finally {
-            mDb.Y();
+            mDb.endTransaction();
         }
     }
 
     public void updateBadge(Badge item) {
-        mDb.T();
-        mDb.U();
+        mDb.assertNotSuspendingTransaction();
+        mDb.beginTransaction();
         try {
-            mUpdateAdapter.j(item);
-            mDb.v0();
+            mUpdateAdapter.handle(item);
+            mDb.setTransactionSuccessful();
         } finally {
-            mDb.Y();
+            mDb.endTransaction();
         }
     }
 
@@ -146,19 +155,19 @@ public final class BadgeDaoImpl implements BadgeDao {
     public Badge findById(long id) {
         // Returns null when no badge has the id.
         Badge _result;
-        x5.u_2 _statement = x5.u_2.g("SELECT * FROM badges WHERE _id = ? LIMIT 1", 1);
-        _statement.F0(1, id);
-        mDb.T();
-        Cursor _cursor = b6.b_2.b(mDb, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM badges WHERE _id = ? LIMIT 1", 1);
+        _statement.bindLong(1, id);
+        mDb.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(mDb, _statement, false, null);
         try {
-            int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-            int _cursorIndexOfName = b6.a_2.e(_cursor, "name");
-            int _cursorIndexOfDescription = b6.a_2.e(_cursor, "description");
-            int _cursorIndexOfColor = b6.a_2.e(_cursor, "color");
-            int _cursorIndexOfIcon = b6.a_2.e(_cursor, "icon");
-            int _cursorIndexOfIsActive = b6.a_2.e(_cursor, "is_active");
-            int _cursorIndexOfIsGlobal = b6.a_2.e(_cursor, "is_global");
-            int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+            int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+            int _cursorIndexOfIsGlobal = CursorUtil.getColumnIndexOrThrow(_cursor, "is_global");
+            int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
             if (_cursor.moveToFirst()) {
                 Badge _tmp = new Badge();
                 _tmp.setId(_cursor.getLong(_cursorIndexOfId));
@@ -175,11 +184,11 @@ public final class BadgeDaoImpl implements BadgeDao {
                 _result = null;
             }
             _cursor.close();
-            _statement.n();
+            _statement.release();
             return _result;
         } catch (Throwable th) {
             _cursor.close();
-            _statement.n();
+            _statement.release();
             throw th;
         }
     }
@@ -187,19 +196,19 @@ public final class BadgeDaoImpl implements BadgeDao {
     @Override
     // app.db.dao.BadgeDao
     public void deleteAll() {
-        mDb.T();
+        mDb.assertNotSuspendingTransaction();
         // The statement is released in the outer finally even when the transaction throws.
-        e6.k_2 _stmt = mClearStatement.b();
+        SupportSQLiteStatement _stmt = mClearStatement.acquire();
         try {
-            mDb.U();
+            mDb.beginTransaction();
             try {
-                _stmt.x();
-                mDb.v0();
+                _stmt.executeUpdateDelete();
+                mDb.setTransactionSuccessful();
             } finally {
-                mDb.Y();
+                mDb.endTransaction();
             }
         } finally {
-            mClearStatement.h(_stmt);
+            mClearStatement.release(_stmt);
         }
     }
 
@@ -208,19 +217,19 @@ public final class BadgeDaoImpl implements BadgeDao {
     public List<Badge> findAllOrderedBy(String query) {
         // The order string is bound as a value, so it is a constant sort key rather than a column
         // reference.
-        x5.u_2 _statement = x5.u_2.g("SELECT * FROM badges ORDER BY ?", 1);
-        _statement.v0(1, query);
-        mDb.T();
-        Cursor _cursor = b6.b_2.b(mDb, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM badges ORDER BY ?", 1);
+        _statement.bindString(1, query);
+        mDb.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(mDb, _statement, false, null);
         try {
-            int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-            int _cursorIndexOfName = b6.a_2.e(_cursor, "name");
-            int _cursorIndexOfDescription = b6.a_2.e(_cursor, "description");
-            int _cursorIndexOfColor = b6.a_2.e(_cursor, "color");
-            int _cursorIndexOfIcon = b6.a_2.e(_cursor, "icon");
-            int _cursorIndexOfIsActive = b6.a_2.e(_cursor, "is_active");
-            int _cursorIndexOfIsGlobal = b6.a_2.e(_cursor, "is_global");
-            int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+            int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+            int _cursorIndexOfIsGlobal = CursorUtil.getColumnIndexOrThrow(_cursor, "is_global");
+            int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
             // The list is presized from the row count and is empty, not null, when there are no
             // rows.
             List<Badge> _result = new ArrayList<>(_cursor.getCount());
@@ -237,11 +246,11 @@ public final class BadgeDaoImpl implements BadgeDao {
                 _result.add(_item);
             }
             _cursor.close();
-            _statement.n();
+            _statement.release();
             return _result;
         } catch (Throwable th) {
             _cursor.close();
-            _statement.n();
+            _statement.release();
             throw th;
         }
     }

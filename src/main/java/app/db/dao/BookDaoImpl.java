@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,23 +22,23 @@ import uk.co.pelrevan.android.db.entities.Book;
  * finally that calls Y(). v0() is reached only when the statement did not throw.
  */
 public final class BookDaoImpl implements BookDao {
-   private final x5.r_2 db;
+   private final RoomDatabase db;
 
-   private final x5.j_2 insertAdapter;
+   private final EntityInsertionAdapter insertAdapter;
 
-   private final x5.i_2 deleteAdapter;
+   private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-   private final x5.i_2 updateAdapter;
+   private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-   private final x5.x_2 deleteAllStatement;
+   private final SharedSQLiteStatement deleteAllStatement;
 
-   public BookDaoImpl(final x5.r_2 db) {
+   public BookDaoImpl(final RoomDatabase db) {
       this.db = db;
       // The column list and the bind positions must stay in step: position n binds the n-th listed
       // column. Adding a column means changing the SQL string and both bind methods together.
-      this.insertAdapter = new x5.j_2(db) {
+      this.insertAdapter = new EntityInsertionAdapter(db) {
          @Override
-         protected String e() {
+         public String createQuery() {
             // With OR REPLACE, a row whose `_id` already exists is deleted and re-inserted rather
             // than raising a constraint error. Inserting the same book twice therefore leaves one
             // row holding the second copy's values.
@@ -37,54 +46,54 @@ public final class BookDaoImpl implements BookDao {
          }
 
          @Override
-         protected void i(e6.k_2 statement, Object entity) {
+         protected void bind(SupportSQLiteStatement statement, Object entity) {
             this.bind(statement, (Book)entity);
          }
 
-         protected void bind(e6.k_2 statement, Book entity) {
+         protected void bind(SupportSQLiteStatement statement, Book entity) {
             // The id is bound as given, so the caller's id becomes the row key, including 0.
-            statement.F0(1, entity.getId());
-            statement.v0(2, entity.getTitle());
-            statement.v0(3, entity.getDescription());
-            statement.v0(4, entity.getLongDescription());
-            statement.v0(5, entity.getBookUrlRaw());
-            statement.v0(6, entity.getThumbnailUrlRaw());
-            statement.F0(7, entity.getFirstExamOnMillis());
-            statement.F0(8, entity.getFirstTeachingOnMillis());
-            statement.v0(9, entity.getProductKey());
+            statement.bindLong(1, entity.getId());
+            statement.bindString(2, entity.getTitle());
+            statement.bindString(3, entity.getDescription());
+            statement.bindString(4, entity.getLongDescription());
+            statement.bindString(5, entity.getBookUrlRaw());
+            statement.bindString(6, entity.getThumbnailUrlRaw());
+            statement.bindLong(7, entity.getFirstExamOnMillis());
+            statement.bindLong(8, entity.getFirstTeachingOnMillis());
+            statement.bindString(9, entity.getProductKey());
             // The boolean is stored as an integer, 1 for true and 0 for false. The readers below
             // turn any nonzero value back into true.
-            statement.F0(10, (long)(entity.isPurchased() ? 1 : 0));
+            statement.bindLong(10, (long)(entity.isPurchased() ? 1 : 0));
             // Only local_uri is null-checked before binding, so it is the column written as SQL
             // NULL when the entity has no value. findById and getAllOrdered read NULL back as a
             // null string.
             if (entity.getLocalUriRaw() == null) {
-               statement.Q0(11);
+               statement.bindNull(11);
             } else {
-               statement.v0(11, entity.getLocalUriRaw());
+               statement.bindString(11, entity.getLocalUriRaw());
             }
 
-            statement.F0(12, entity.getCachedAt());
+            statement.bindLong(12, entity.getCachedAt());
          }
       };
-      this.deleteAdapter = new x5.i_2(db) {
+      this.deleteAdapter = new EntityDeletionOrUpdateAdapter(db) {
          @Override
-         protected String e() {
+         public String createQuery() {
             return "DELETE FROM `books` WHERE `_id` = ?";
          }
 
          @Override
-         protected void i(e6.k_2 statement, Object entity) {
+         protected void bind(SupportSQLiteStatement statement, Object entity) {
             this.bind(statement, (Book)entity);
          }
 
-         protected void bind(e6.k_2 statement, Book entity) {
-            statement.F0(1, entity.getId());
+         protected void bind(SupportSQLiteStatement statement, Book entity) {
+            statement.bindLong(1, entity.getId());
          }
       };
-      this.updateAdapter = new x5.i_2(db) {
+      this.updateAdapter = new EntityDeletionOrUpdateAdapter(db) {
          @Override
-         protected String e() {
+         public String createQuery() {
             // OR ABORT makes a conflicting update fail and undo just this statement instead of
             // replacing another row. Because `_id` is also in the SET list, changing the id this
             // way can collide with an existing row.
@@ -92,36 +101,36 @@ public final class BookDaoImpl implements BookDao {
          }
 
          @Override
-         protected void i(e6.k_2 statement, Object entity) {
+         protected void bind(SupportSQLiteStatement statement, Object entity) {
             this.bind(statement, (Book)entity);
          }
 
-         protected void bind(e6.k_2 statement, Book entity) {
-            statement.F0(1, entity.getId());
-            statement.v0(2, entity.getTitle());
-            statement.v0(3, entity.getDescription());
-            statement.v0(4, entity.getLongDescription());
-            statement.v0(5, entity.getBookUrlRaw());
-            statement.v0(6, entity.getThumbnailUrlRaw());
-            statement.F0(7, entity.getFirstExamOnMillis());
-            statement.F0(8, entity.getFirstTeachingOnMillis());
-            statement.v0(9, entity.getProductKey());
-            statement.F0(10, (long)(entity.isPurchased() ? 1 : 0));
+         protected void bind(SupportSQLiteStatement statement, Book entity) {
+            statement.bindLong(1, entity.getId());
+            statement.bindString(2, entity.getTitle());
+            statement.bindString(3, entity.getDescription());
+            statement.bindString(4, entity.getLongDescription());
+            statement.bindString(5, entity.getBookUrlRaw());
+            statement.bindString(6, entity.getThumbnailUrlRaw());
+            statement.bindLong(7, entity.getFirstExamOnMillis());
+            statement.bindLong(8, entity.getFirstTeachingOnMillis());
+            statement.bindString(9, entity.getProductKey());
+            statement.bindLong(10, (long)(entity.isPurchased() ? 1 : 0));
             if (entity.getLocalUriRaw() == null) {
-               statement.Q0(11);
+               statement.bindNull(11);
             } else {
-               statement.v0(11, entity.getLocalUriRaw());
+               statement.bindString(11, entity.getLocalUriRaw());
             }
 
-            statement.F0(12, entity.getCachedAt());
+            statement.bindLong(12, entity.getCachedAt());
             // Position 13 is the WHERE key, bound to the same id as position 1. The row is matched
             // by the entity's current id, so an update cannot move a book to a different id.
-            statement.F0(13, entity.getId());
+            statement.bindLong(13, entity.getId());
          }
       };
-      this.deleteAllStatement = new x5.x_2(db) {
+      this.deleteAllStatement = new SharedSQLiteStatement(db) {
          @Override
-         public String e() {
+         public String createQuery() {
             // Clears every row in the table. No WHERE clause is used.
             return "DELETE FROM books";
          }
@@ -137,14 +146,14 @@ public final class BookDaoImpl implements BookDao {
     * adapter throws, and v0() is skipped on failure.
     */
    public void updateBook(final Book book) {
-      this.db.T();
-      this.db.U();
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       try {
-         this.updateAdapter.j(book);
-         this.db.v0();
+         this.updateAdapter.handle(book);
+         this.db.setTransactionSuccessful();
       } finally {
-         this.db.Y();
+         this.db.endTransaction();
       }
 
    }
@@ -153,27 +162,27 @@ public final class BookDaoImpl implements BookDao {
    public Book findById(final long id) {
       // LIMIT 1 stops after the first match. The argument count of 1 matches the single
       // placeholder.
-      final x5.u_2 _statement = x5.u_2.g("SELECT * FROM books WHERE _id = ? LIMIT 1", 1);
-      _statement.F0(1, id);
-      this.db.T();
-      final Cursor _cursor = b6.b_2.b(this.db, _statement, false, null);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM books WHERE _id = ? LIMIT 1", 1);
+      _statement.bindLong(1, id);
+      this.db.assertNotSuspendingTransaction();
+      final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
 
       Book found;
       try {
          // Column positions are looked up by name once, before reading rows, so the reads below do
          // not depend on the table's column order.
-         final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-         final int _cursorIndexOfTitle = b6.a_2.e(_cursor, "title");
-         final int _cursorIndexOfDescription = b6.a_2.e(_cursor, "description");
-         final int _cursorIndexOfLongDescription = b6.a_2.e(_cursor, "long_description");
-         final int _cursorIndexOfBookUrl = b6.a_2.e(_cursor, "book_url");
-         final int _cursorIndexOfThumbnailUrl = b6.a_2.e(_cursor, "thumbnail_url");
-         final int _cursorIndexOfFirstExamOn = b6.a_2.e(_cursor, "first_exam_on");
-         final int _cursorIndexOfFirstTeachingOn = b6.a_2.e(_cursor, "first_teaching_on");
-         final int _cursorIndexOfProductKey = b6.a_2.e(_cursor, "product_key");
-         final int _cursorIndexOfIsPurchased = b6.a_2.e(_cursor, "is_purchased");
-         final int _cursorIndexOfLocalUri = b6.a_2.e(_cursor, "local_uri");
-         final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+         final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+         final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+         final int _cursorIndexOfLongDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "long_description");
+         final int _cursorIndexOfBookUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "book_url");
+         final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_url");
+         final int _cursorIndexOfFirstExamOn = CursorUtil.getColumnIndexOrThrow(_cursor, "first_exam_on");
+         final int _cursorIndexOfFirstTeachingOn = CursorUtil.getColumnIndexOrThrow(_cursor, "first_teaching_on");
+         final int _cursorIndexOfProductKey = CursorUtil.getColumnIndexOrThrow(_cursor, "product_key");
+         final int _cursorIndexOfIsPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "is_purchased");
+         final int _cursorIndexOfLocalUri = CursorUtil.getColumnIndexOrThrow(_cursor, "local_uri");
+         final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
          final Book _result;
          // When no row has this id, the method returns null rather than throwing.
          if (_cursor.moveToFirst()) {
@@ -206,7 +215,7 @@ public final class BookDaoImpl implements BookDao {
          // The cursor is closed and n() is called in finally, so both happen even if mapping a row
          // throws.
          _cursor.close();
-         _statement.n();
+         _statement.release();
       }
 
       return found;
@@ -214,49 +223,49 @@ public final class BookDaoImpl implements BookDao {
 
    @Override
    public void deleteAll() {
-      this.db.T();
+      this.db.assertNotSuspendingTransaction();
       // The statement from b() is handed back through h() in the outer finally. This happens even
       // when U(), x() or Y() throws.
-      e6.k_2 _stmt = this.deleteAllStatement.b();
+      SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
 
       try {
-         this.db.U();
+         this.db.beginTransaction();
 
          try {
-            _stmt.x();
-            this.db.v0();
+            _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
          } finally {
-            this.db.Y();
+            this.db.endTransaction();
          }
 
       } finally {
-         this.deleteAllStatement.h(_stmt);
+         this.deleteAllStatement.release(_stmt);
       }
    }
 
    @Override
    public List getAllOrdered(final String sortOrder) {
       // The sort order is bound as a placeholder value, not spliced into the SQL text.
-      final x5.u_2 _statement = x5.u_2.g("SELECT * FROM books ORDER BY ?", 1);
-      _statement.v0(1, sortOrder);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM books ORDER BY ?", 1);
+      _statement.bindString(1, sortOrder);
 
-      this.db.T();
-      Cursor _cursor = b6.b_2.b(this.db, _statement, false, null);
+      this.db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
 
       List items;
       try {
-         int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-         int _cursorIndexOfTitle = b6.a_2.e(_cursor, "title");
-         int _cursorIndexOfDescription = b6.a_2.e(_cursor, "description");
-         int _cursorIndexOfLongDescription = b6.a_2.e(_cursor, "long_description");
-         int _cursorIndexOfBookUrl = b6.a_2.e(_cursor, "book_url");
-         int _cursorIndexOfThumbnailUrl = b6.a_2.e(_cursor, "thumbnail_url");
-         int _cursorIndexOfFirstExamOn = b6.a_2.e(_cursor, "first_exam_on");
-         int _cursorIndexOfFirstTeachingOn = b6.a_2.e(_cursor, "first_teaching_on");
-         int _cursorIndexOfProductKey = b6.a_2.e(_cursor, "product_key");
-         int _cursorIndexOfIsPurchased = b6.a_2.e(_cursor, "is_purchased");
-         int _cursorIndexOfLocalUri = b6.a_2.e(_cursor, "local_uri");
-         int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+         int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+         int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+         int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+         int _cursorIndexOfLongDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "long_description");
+         int _cursorIndexOfBookUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "book_url");
+         int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_url");
+         int _cursorIndexOfFirstExamOn = CursorUtil.getColumnIndexOrThrow(_cursor, "first_exam_on");
+         int _cursorIndexOfFirstTeachingOn = CursorUtil.getColumnIndexOrThrow(_cursor, "first_teaching_on");
+         int _cursorIndexOfProductKey = CursorUtil.getColumnIndexOrThrow(_cursor, "product_key");
+         int _cursorIndexOfIsPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "is_purchased");
+         int _cursorIndexOfLocalUri = CursorUtil.getColumnIndexOrThrow(_cursor, "local_uri");
+         int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
          // The list is sized to the row count up front. An empty table yields an empty list, never
          // null.
          List<Book> _result = new ArrayList<>(_cursor.getCount());
@@ -295,7 +304,7 @@ public final class BookDaoImpl implements BookDao {
          items = _result;
       } finally {
          _cursor.close();
-         _statement.n();
+         _statement.release();
       }
 
       return items;
@@ -321,30 +330,30 @@ public final class BookDaoImpl implements BookDao {
     * finally.
     */
    public long insertBook(final Book book) {
-      this.db.T();
-      this.db.U();
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       long id;
       try {
-         long _result = this.insertAdapter.k(book);
-         this.db.v0();
+         long _result = this.insertAdapter.insertAndReturnId(book);
+         this.db.setTransactionSuccessful();
          id = _result;
       } finally {
-         this.db.Y();
+         this.db.endTransaction();
       }
 
       return id;
    }
 
    public void deleteBook(final Book book) {
-      this.db.T();
-      this.db.U();
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       try {
-         this.deleteAdapter.j(book);
-         this.db.v0();
+         this.deleteAdapter.handle(book);
+         this.db.setTransactionSuccessful();
       } finally {
-         this.db.Y();
+         this.db.endTransaction();
       }
 
    }

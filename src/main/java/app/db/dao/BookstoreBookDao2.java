@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -7,14 +16,6 @@ import java.util.Collections;
 import java.util.List;
 
 import uk.co.pelrevan.android.db.entities.BookstoreBook;
-import dbutil.ColumnFinder;
-import dbutil.QueryHelper;
-import statement.WritableStatement;
-import database.Database;
-import database.DeleteUpdateAdapter;
-import database.InsertAdapter;
-import database.QueryStatement;
-import database.SqlStatement;
 
 /**
  * Data access for the bookstore_books table. Each write method runs in its own transaction and
@@ -22,15 +23,15 @@ import database.SqlStatement;
  * looked up when reading.
  */
 public final class BookstoreBookDao2 implements BookstoreBookDao {
-    private final Database database;
-    private final InsertAdapter insertAdapter;
-    private final DeleteUpdateAdapter deleteAdapter;
-    private final DeleteUpdateAdapter updateAdapter;
-    private final SqlStatement deleteAllStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertAdapter;
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public BookstoreBookDao2(Database database) {
+    public BookstoreBookDao2(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new InsertAdapter(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
             protected String createQuery() {
                 // INSERT OR REPLACE means a row whose _id already exists is replaced rather than
@@ -40,13 +41,13 @@ public final class BookstoreBookDao2 implements BookstoreBookDao {
             }
 
             @Override
-            protected void bind(WritableStatement statement, Object value) {
+            protected void bind(SupportSQLiteStatement statement, Object value) {
                 // The cast throws ClassCastException if anything other than a BookstoreBook
                 // reaches this adapter.
                 bindInsert(statement, (BookstoreBook) value);
             }
 
-            protected void bindInsert(WritableStatement stmt, BookstoreBook value) {
+            protected void bindInsert(SupportSQLiteStatement stmt, BookstoreBook value) {
                 // The id and cached_at are bound as primitive longs with no null branch, so they
                 // are always written. Every text column binds SQL NULL when its getter returns
                 // null.
@@ -104,7 +105,7 @@ public final class BookstoreBookDao2 implements BookstoreBookDao {
 
             }
         };
-        this.deleteAdapter = new DeleteUpdateAdapter(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             protected String createQuery() {
                 // Deletion matches on _id only, so only the id of the passed book matters.
@@ -112,15 +113,15 @@ public final class BookstoreBookDao2 implements BookstoreBookDao {
             }
 
             @Override
-            protected void bind(WritableStatement statement, Object value) {
+            protected void bind(SupportSQLiteStatement statement, Object value) {
                 bindDelete(statement, (BookstoreBook) value);
             }
 
-            protected void bindDelete(WritableStatement stmt, BookstoreBook value) {
+            protected void bindDelete(SupportSQLiteStatement stmt, BookstoreBook value) {
                 stmt.bindLong(1, value.getId());
             }
         };
-        this.updateAdapter = new DeleteUpdateAdapter(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             protected String createQuery() {
                 // UPDATE OR ABORT stops the statement on a constraint conflict instead of
@@ -130,11 +131,11 @@ public final class BookstoreBookDao2 implements BookstoreBookDao {
             }
 
             @Override
-            protected void bind(WritableStatement statement, Object value) {
+            protected void bind(SupportSQLiteStatement statement, Object value) {
                 bindUpdate(statement, (BookstoreBook) value);
             }
 
-            protected void bindUpdate(WritableStatement stmt, BookstoreBook value) {
+            protected void bindUpdate(SupportSQLiteStatement stmt, BookstoreBook value) {
                 stmt.bindLong(1, value.getId());
                 if (value.getTitle() == null) {
                     stmt.bindNull(2);
@@ -190,7 +191,7 @@ public final class BookstoreBookDao2 implements BookstoreBookDao {
                 stmt.bindLong(11, value.getId());
             }
         };
-        this.deleteAllStatement = new SqlStatement(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // With no WHERE clause this removes every row in the table.
@@ -220,27 +221,27 @@ public final class BookstoreBookDao2 implements BookstoreBookDao {
     public BookstoreBook findBookstoreBook(long id) {
         // LIMIT 1 means at most one row is read even if the query matches more.
         String sql = "SELECT * FROM bookstore_books WHERE _id = ? LIMIT 1";
-        QueryStatement statement = QueryStatement.acquire(sql, 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindLong(1, id);
         database.assertNotSuspendingTransaction();
         // False is passed as the dedicated-connection flag for this query.
         boolean _useDedicatedConn = false;
-        Cursor cursor = QueryHelper.query(database, statement, _useDedicatedConn, null);
+        Cursor cursor = DBUtil.query(database, statement, _useDedicatedConn, null);
 
         BookstoreBook book;
         try {
             // Column positions are resolved by name once, before rows are read, so the column
             // order returned by SELECT * does not matter.
-            int idColumnIndex = ColumnFinder.getColumnIndex(cursor, "_id");
-            int titleColumnIndex = ColumnFinder.getColumnIndex(cursor, "title");
-            int subjectColumnIndex = ColumnFinder.getColumnIndex(cursor, "subject");
-            int descriptionColumnIndex = ColumnFinder.getColumnIndex(cursor, "description");
-            int dateColumnIndex = ColumnFinder.getColumnIndex(cursor, "date");
-            int publisherColumnIndex = ColumnFinder.getColumnIndex(cursor, "publisher");
-            int thumbnailColumnIndex = ColumnFinder.getColumnIndex(cursor, "thumbnail");
-            int colorColumnIndex = ColumnFinder.getColumnIndex(cursor, "color");
-            int cachedAtColumnIndex = ColumnFinder.getColumnIndex(cursor, "cached_at");
-            int bookstore_keyword_idsColumnIndex = ColumnFinder.getColumnIndex(cursor, "bookstore_keyword_ids");
+            int idColumnIndex = CursorUtil.getColumnIndex(cursor, "_id");
+            int titleColumnIndex = CursorUtil.getColumnIndex(cursor, "title");
+            int subjectColumnIndex = CursorUtil.getColumnIndex(cursor, "subject");
+            int descriptionColumnIndex = CursorUtil.getColumnIndex(cursor, "description");
+            int dateColumnIndex = CursorUtil.getColumnIndex(cursor, "date");
+            int publisherColumnIndex = CursorUtil.getColumnIndex(cursor, "publisher");
+            int thumbnailColumnIndex = CursorUtil.getColumnIndex(cursor, "thumbnail");
+            int colorColumnIndex = CursorUtil.getColumnIndex(cursor, "color");
+            int cachedAtColumnIndex = CursorUtil.getColumnIndex(cursor, "cached_at");
+            int bookstore_keyword_idsColumnIndex = CursorUtil.getColumnIndex(cursor, "bookstore_keyword_ids");
             // This stays null when no row has the given id, so callers get null rather than an
             // exception for a missing book.
             BookstoreBook _result = null;
@@ -335,7 +336,7 @@ public final class BookstoreBookDao2 implements BookstoreBookDao {
         this.database.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction begins. The outer finally returns it to
         // deleteAllStatement even if beginTransaction or the delete throws.
-        WritableStatement stmt = this.deleteAllStatement.acquire();
+        SupportSQLiteStatement stmt = this.deleteAllStatement.acquire();
 
         try {
             this.database.beginTransaction();
@@ -355,22 +356,22 @@ public final class BookstoreBookDao2 implements BookstoreBookDao {
     @Override
     public List getAllOrdered(final String orderBy) {
         final String _sql = "SELECT * FROM bookstore_books ORDER BY ?";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // orderBy is bound as a string parameter rather than concatenated into the SQL text.
         _statement.bindString(1, orderBy);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = QueryHelper.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = ColumnFinder.getColumnIndex(_cursor, "_id");
-            final int _cursorIndexOfTitle = ColumnFinder.getColumnIndex(_cursor, "title");
-            final int _cursorIndexOfSubject = ColumnFinder.getColumnIndex(_cursor, "subject");
-            final int _cursorIndexOfDescription = ColumnFinder.getColumnIndex(_cursor, "description");
-            final int _cursorIndexOfDate = ColumnFinder.getColumnIndex(_cursor, "date");
-            final int _cursorIndexOfPublisher = ColumnFinder.getColumnIndex(_cursor, "publisher");
-            final int _cursorIndexOfThumbnail = ColumnFinder.getColumnIndex(_cursor, "thumbnail");
-            final int _cursorIndexOfColor = ColumnFinder.getColumnIndex(_cursor, "color");
-            final int _cursorIndexOfCachedAt = ColumnFinder.getColumnIndex(_cursor, "cached_at");
-            final int _cursorIndexOfMMBookstoreKeywordIds = ColumnFinder.getColumnIndex(_cursor, "bookstore_keyword_ids");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "_id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "title");
+            final int _cursorIndexOfSubject = CursorUtil.getColumnIndex(_cursor, "subject");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "description");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndex(_cursor, "date");
+            final int _cursorIndexOfPublisher = CursorUtil.getColumnIndex(_cursor, "publisher");
+            final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndex(_cursor, "thumbnail");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndex(_cursor, "color");
+            final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndex(_cursor, "cached_at");
+            final int _cursorIndexOfMMBookstoreKeywordIds = CursorUtil.getColumnIndex(_cursor, "bookstore_keyword_ids");
             // The list is pre-sized from the cursor's row count. With no rows an empty list is
             // returned, never null.
             final List _result = new ArrayList(_cursor.getCount());

@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,21 +22,21 @@ import uk.co.pelrevan.android.db.entities.BookstoreContent;
  * reads nullable text columns with explicit SQL NULL handling.
  */
 public final class BookstoreContentDao2 implements BookstoreContentDao {
-  private final x5.r_2 __db;
+  private final RoomDatabase __db;
 
-  private final x5.j_2 __insertAdapterOfBookstoreContent;
+  private final EntityInsertionAdapter __insertAdapterOfBookstoreContent;
 
-  private final x5.i_2 __deleteAdapterOfBookstoreContent;
+  private final EntityDeletionOrUpdateAdapter __deleteAdapterOfBookstoreContent;
 
-  private final x5.i_2 __updateAdapterOfBookstoreContent;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfBookstoreContent;
 
-  private final x5.x_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public BookstoreContentDao2(final x5.r_2 __db) {
+  public BookstoreContentDao2(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfBookstoreContent = new x5.j_2(__db) {
+    this.__insertAdapterOfBookstoreContent = new EntityInsertionAdapter(__db) {
       @Override
-      protected String e() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL. SQLite then assigns a new rowid, so a new
         // entity with id 0 gets a generated key. Any other id replaces an existing row with that
         // id.
@@ -35,134 +44,134 @@ public final class BookstoreContentDao2 implements BookstoreContentDao {
       }
 
       @Override
-      protected void i(final e6.k_2 statement, final Object entity) {
+      protected void bind(final SupportSQLiteStatement statement, final Object entity) {
         bindInsert(statement, (BookstoreContent) entity);
       }
 
       // Each nullable String is bound through the NULL branch when it is null. Positions 1 to 11
       // follow the INSERT column order.
-      protected void bindInsert(final e6.k_2 statement,
+      protected void bindInsert(final SupportSQLiteStatement statement,
           final BookstoreContent entity) {
-        statement.F0(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getTitle() == null) {
-          statement.Q0(2);
+          statement.bindNull(2);
         } else {
-          statement.v0(2, entity.getTitle());
+          statement.bindString(2, entity.getTitle());
         }
         if (entity.getIdentifier() == null) {
-          statement.Q0(3);
+          statement.bindNull(3);
         } else {
-          statement.v0(3, entity.getIdentifier());
+          statement.bindString(3, entity.getIdentifier());
         }
         if (entity.getHref() == null) {
-          statement.Q0(4);
+          statement.bindNull(4);
         } else {
-          statement.v0(4, entity.getHref());
+          statement.bindString(4, entity.getHref());
         }
-        statement.F0(5, entity.getBookstoreBookId());
+        statement.bindLong(5, entity.getBookstoreBookId());
         if (entity.getBookstoreBookTitle() == null) {
-          statement.Q0(6);
+          statement.bindNull(6);
         } else {
-          statement.v0(6, entity.getBookstoreBookTitle());
+          statement.bindString(6, entity.getBookstoreBookTitle());
         }
         if (entity.getBookstoreBookThumbnail() == null) {
-          statement.Q0(7);
+          statement.bindNull(7);
         } else {
-          statement.v0(7, entity.getBookstoreBookThumbnail());
+          statement.bindString(7, entity.getBookstoreBookThumbnail());
         }
         if (entity.getLinksChildren() == null) {
-          statement.Q0(8);
+          statement.bindNull(8);
         } else {
-          statement.v0(8, entity.getLinksChildren());
+          statement.bindString(8, entity.getLinksChildren());
         }
-        statement.F0(9, entity.getCachedAt());
+        statement.bindLong(9, entity.getCachedAt());
         final int _offline;
         // Both flags are stored as 1 or 0. Reads treat any non-zero value as true.
         _offline = entity.isOffline() ? 1 : 0;
-        statement.F0(10, _offline);
+        statement.bindLong(10, _offline);
         final int _failedUpload;
         _failedUpload = entity.isFailedUpload() ? 1 : 0;
-        statement.F0(11, _failedUpload);
+        statement.bindLong(11, _failedUpload);
       }
     };
-    this.__deleteAdapterOfBookstoreContent = new x5.i_2(__db) {
+    this.__deleteAdapterOfBookstoreContent = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      public String createQuery() {
         return "DELETE FROM `bookstore_contents` WHERE `_id` = ?";
       }
 
       @Override
-      protected void i(final e6.k_2 statement, final Object entity) {
+      protected void bind(final SupportSQLiteStatement statement, final Object entity) {
         bindDelete(statement, (BookstoreContent) entity);
       }
 
-      protected void bindDelete(final e6.k_2 statement,
+      protected void bindDelete(final SupportSQLiteStatement statement,
           final BookstoreContent entity) {
-        statement.F0(1, entity.getId());
+        statement.bindLong(1, entity.getId());
       }
     };
-    this.__updateAdapterOfBookstoreContent = new x5.i_2(__db) {
+    this.__updateAdapterOfBookstoreContent = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      public String createQuery() {
         // The WHERE clause uses the twelfth placeholder. There is no nullif here, so an id of 0
         // only updates a row whose _id is actually 0.
         return "UPDATE OR ABORT `bookstore_contents` SET `_id` = ?,`title` = ?,`identifier` = ?,`href` = ?,`bookstore_book_id` = ?,`bookstore_book_title` = ?,`bookstore_book_thumbnail` = ?,`links_children` = ?,`cached_at` = ?,`is_offline` = ?,`is_failed_upload` = ? WHERE `_id` = ?";
       }
 
       @Override
-      protected void i(final e6.k_2 statement, final Object entity) {
+      protected void bind(final SupportSQLiteStatement statement, final Object entity) {
         bindUpdate(statement, (BookstoreContent) entity);
       }
 
-      protected void bindUpdate(final e6.k_2 statement,
+      protected void bindUpdate(final SupportSQLiteStatement statement,
           final BookstoreContent entity) {
-        statement.F0(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getTitle() == null) {
-          statement.Q0(2);
+          statement.bindNull(2);
         } else {
-          statement.v0(2, entity.getTitle());
+          statement.bindString(2, entity.getTitle());
         }
         if (entity.getIdentifier() == null) {
-          statement.Q0(3);
+          statement.bindNull(3);
         } else {
-          statement.v0(3, entity.getIdentifier());
+          statement.bindString(3, entity.getIdentifier());
         }
         if (entity.getHref() == null) {
-          statement.Q0(4);
+          statement.bindNull(4);
         } else {
-          statement.v0(4, entity.getHref());
+          statement.bindString(4, entity.getHref());
         }
-        statement.F0(5, entity.getBookstoreBookId());
+        statement.bindLong(5, entity.getBookstoreBookId());
         if (entity.getBookstoreBookTitle() == null) {
-          statement.Q0(6);
+          statement.bindNull(6);
         } else {
-          statement.v0(6, entity.getBookstoreBookTitle());
+          statement.bindString(6, entity.getBookstoreBookTitle());
         }
         if (entity.getBookstoreBookThumbnail() == null) {
-          statement.Q0(7);
+          statement.bindNull(7);
         } else {
-          statement.v0(7, entity.getBookstoreBookThumbnail());
+          statement.bindString(7, entity.getBookstoreBookThumbnail());
         }
         if (entity.getLinksChildren() == null) {
-          statement.Q0(8);
+          statement.bindNull(8);
         } else {
-          statement.v0(8, entity.getLinksChildren());
+          statement.bindString(8, entity.getLinksChildren());
         }
-        statement.F0(9, entity.getCachedAt());
+        statement.bindLong(9, entity.getCachedAt());
         final int _offline;
         _offline = entity.isOffline() ? 1 : 0;
-        statement.F0(10, _offline);
+        statement.bindLong(10, _offline);
         final int _failedUpload;
         _failedUpload = entity.isFailedUpload() ? 1 : 0;
-        statement.F0(11, _failedUpload);
+        statement.bindLong(11, _failedUpload);
         // Position 12 fills the WHERE _id, which is separate from the SET `_id` bound at position
         // 1.
-        statement.F0(12, entity.getId());
+        statement.bindLong(12, entity.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new x5.x_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM bookstore_contents";
         return _query;
       }
@@ -178,32 +187,32 @@ public final class BookstoreContentDao2 implements BookstoreContentDao {
    * only if the success mark was reached.
    */
   public void updateContent(final BookstoreContent bookstoreContent) {
-    __db.T();
-    __db.U();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfBookstoreContent.j(bookstoreContent);
-      __db.v0();
+      __updateAdapterOfBookstoreContent.handle(bookstoreContent);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.Y();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.T();
+    __db.assertNotSuspendingTransaction();
     // The prepared statement is acquired outside the transaction. The outer finally always
     // releases it, even if the inner block fails.
-    final e6.k_2 _stmt = __preparedStmtOfDeleteAll.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
-      __db.U();
+      __db.beginTransaction();
       try {
-        _stmt.x();
-        __db.v0();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.Y();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteAll.h(_stmt);
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -212,23 +221,23 @@ public final class BookstoreContentDao2 implements BookstoreContentDao {
     // The sort key is bound as a literal value. The ORDER BY term is constant and does not pick a
     // column.
     final String _sql = "SELECT * FROM bookstore_contents ORDER BY ?";
-    final x5.u_2 _statement = x5.u_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v0(_argIndex, orderBy);
-    __db.T();
-    final Cursor _cursor = b6.b_2.b(__db, _statement, false, null);
+    _statement.bindString(_argIndex, orderBy);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-      final int _cursorIndexOfTitle = b6.a_2.e(_cursor, "title");
-      final int _cursorIndexOfIdentifier = b6.a_2.e(_cursor, "identifier");
-      final int _cursorIndexOfHref = b6.a_2.e(_cursor, "href");
-      final int _cursorIndexOfBookstoreBookId = b6.a_2.e(_cursor, "bookstore_book_id");
-      final int _cursorIndexOfBookstoreBookTitle = b6.a_2.e(_cursor, "bookstore_book_title");
-      final int _cursorIndexOfBookstoreBookThumbnail = b6.a_2.e(_cursor, "bookstore_book_thumbnail");
-      final int _cursorIndexOfLinksChildren = b6.a_2.e(_cursor, "links_children");
-      final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
-      final int _cursorIndexOfIsOffline = b6.a_2.e(_cursor, "is_offline");
-      final int _cursorIndexOfIsFailedUpload = b6.a_2.e(_cursor, "is_failed_upload");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+      final int _cursorIndexOfHref = CursorUtil.getColumnIndexOrThrow(_cursor, "href");
+      final int _cursorIndexOfBookstoreBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookstore_book_id");
+      final int _cursorIndexOfBookstoreBookTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "bookstore_book_title");
+      final int _cursorIndexOfBookstoreBookThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "bookstore_book_thumbnail");
+      final int _cursorIndexOfLinksChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "links_children");
+      final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
+      final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "is_offline");
+      final int _cursorIndexOfIsFailedUpload = CursorUtil.getColumnIndexOrThrow(_cursor, "is_failed_upload");
       // An empty table gives an empty list, never null.
       final List<BookstoreContent> _result = new ArrayList<BookstoreContent>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -304,7 +313,7 @@ public final class BookstoreContentDao2 implements BookstoreContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -312,23 +321,23 @@ public final class BookstoreContentDao2 implements BookstoreContentDao {
   public BookstoreContent findById(final long contentId) {
     // If no row has this id, the method returns null. LIMIT 1 caps the result at one row.
     final String _sql = "SELECT * FROM bookstore_contents WHERE _id = ? LIMIT 1";
-    final x5.u_2 _statement = x5.u_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.F0(_argIndex, contentId);
-    __db.T();
-    final Cursor _cursor = b6.b_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, contentId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-      final int _cursorIndexOfTitle = b6.a_2.e(_cursor, "title");
-      final int _cursorIndexOfIdentifier = b6.a_2.e(_cursor, "identifier");
-      final int _cursorIndexOfHref = b6.a_2.e(_cursor, "href");
-      final int _cursorIndexOfBookstoreBookId = b6.a_2.e(_cursor, "bookstore_book_id");
-      final int _cursorIndexOfBookstoreBookTitle = b6.a_2.e(_cursor, "bookstore_book_title");
-      final int _cursorIndexOfBookstoreBookThumbnail = b6.a_2.e(_cursor, "bookstore_book_thumbnail");
-      final int _cursorIndexOfLinksChildren = b6.a_2.e(_cursor, "links_children");
-      final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
-      final int _cursorIndexOfIsOffline = b6.a_2.e(_cursor, "is_offline");
-      final int _cursorIndexOfIsFailedUpload = b6.a_2.e(_cursor, "is_failed_upload");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+      final int _cursorIndexOfHref = CursorUtil.getColumnIndexOrThrow(_cursor, "href");
+      final int _cursorIndexOfBookstoreBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "bookstore_book_id");
+      final int _cursorIndexOfBookstoreBookTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "bookstore_book_title");
+      final int _cursorIndexOfBookstoreBookThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "bookstore_book_thumbnail");
+      final int _cursorIndexOfLinksChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "links_children");
+      final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
+      final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "is_offline");
+      final int _cursorIndexOfIsFailedUpload = CursorUtil.getColumnIndexOrThrow(_cursor, "is_failed_upload");
       final BookstoreContent _result;
       if (_cursor.moveToFirst()) {
         _result = new BookstoreContent();
@@ -399,7 +408,7 @@ public final class BookstoreContentDao2 implements BookstoreContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -427,14 +436,14 @@ public final class BookstoreContentDao2 implements BookstoreContentDao {
    * 0, the database generates the key because of nullif.
    */
   public long insertContent(final BookstoreContent bookstoreContent) {
-    __db.T();
-    __db.U();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertAdapterOfBookstoreContent.k(bookstoreContent);
-      __db.v0();
+      final long _result = __insertAdapterOfBookstoreContent.insertAndReturnId(bookstoreContent);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.Y();
+      __db.endTransaction();
     }
   }
 
@@ -443,13 +452,13 @@ public final class BookstoreContentDao2 implements BookstoreContentDao {
    * nothing is deleted.
    */
   public void deleteContent(final BookstoreContent bookstoreContent) {
-    __db.T();
-    __db.U();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deleteAdapterOfBookstoreContent.j(bookstoreContent);
-      __db.v0();
+      __deleteAdapterOfBookstoreContent.handle(bookstoreContent);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.Y();
+      __db.endTransaction();
     }
   }
 }

@@ -1,8 +1,9 @@
 package app.db.dao;
 
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 import java.util.List;
 
-import e6.j_2;
 import uk.co.pelrevan.android.db.entities.CallAlert;
 
 /**
@@ -11,6 +12,6 @@ import uk.co.pelrevan.android.db.entities.CallAlert;
 public interface CallAlertDao extends EntityDao {
 
 	CallAlert findById(long callAlertId);
-	List findAllByQuery(j_2 rawQuery);
+	List findAllByQuery(SupportSQLiteQuery rawQuery);
 	void deleteAll();
 }

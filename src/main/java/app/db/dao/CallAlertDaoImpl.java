@@ -1,5 +1,15 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,101 +23,101 @@ import uk.co.pelrevan.android.db.entities.CallAlert;
  * address a row by its _id column.
  */
 public final class CallAlertDaoImpl implements CallAlertDao {
-    private final x5.r_2 database;
-    private final x5.j_2 insertionAdapter;
-    private final x5.i_2 deletionAdapter;
-    private final x5.i_2 updateAdapter;
-    private final x5.x_2 clearAllStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final SharedSQLiteStatement clearAllStatement;
 
     /**
      * The SQL of each adapter is fixed here. Column order in each string must match the bind
      * positions in the matching bind method.
      */
-    public CallAlertDaoImpl(x5.r_2 database) {
+    public CallAlertDaoImpl(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new x5.j_2(database) {
+        insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // INSERT OR REPLACE means an alert whose _id already exists overwrites that row
                 // rather than failing. The twelve placeholders map one-to-one to bind positions 1
                 // to 12.
                 return "INSERT OR REPLACE INTO `call_alerts` (`_id`,`assignee_id`,`assignee_name`,`submitter_id`,`submitter_name`,`student_id`,`student_name`,`location`,`additional_info`,`status`,`date`,`cached_at`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
-            protected void bind(e6.k_2 writableStatement, CallAlert entity) {
-                writableStatement.F0(1, entity.getId());
-                writableStatement.F0(2, entity.getAssigneeId());
+            protected void bind(SupportSQLiteStatement writableStatement, CallAlert entity) {
+                writableStatement.bindLong(1, entity.getId());
+                writableStatement.bindLong(2, entity.getAssigneeId());
                 // String fields go through v0 with no null check, unlike the Subject name, so a
                 // null here is passed straight through to v0.
-                writableStatement.v0(3, entity.getAssigneeName());
-                writableStatement.F0(4, entity.getSubmitterId());
-                writableStatement.v0(5, entity.getSubmitterName());
-                writableStatement.F0(6, entity.getStudentId());
-                writableStatement.v0(7, entity.getStudentName());
-                writableStatement.v0(8, entity.getLocation());
-                writableStatement.v0(9, entity.getAdditionalInfo());
-                writableStatement.v0(10, entity.getStatus());
+                writableStatement.bindString(3, entity.getAssigneeName());
+                writableStatement.bindLong(4, entity.getSubmitterId());
+                writableStatement.bindString(5, entity.getSubmitterName());
+                writableStatement.bindLong(6, entity.getStudentId());
+                writableStatement.bindString(7, entity.getStudentName());
+                writableStatement.bindString(8, entity.getLocation());
+                writableStatement.bindString(9, entity.getAdditionalInfo());
+                writableStatement.bindString(10, entity.getStatus());
                 // getCreatedAt is written to the `date` column, and mapCursorToCallAlert reads
                 // `date` back into the same constructor slot.
-                writableStatement.F0(11, entity.getCreatedAt());
-                writableStatement.F0(12, entity.getCachedAt());
+                writableStatement.bindLong(11, entity.getCreatedAt());
+                writableStatement.bindLong(12, entity.getCachedAt());
             }
 
             @Override
-            protected void i(e6.k_2 writableStatement, Object o) {
+            protected void bind(SupportSQLiteStatement writableStatement, Object o) {
                 bind(writableStatement, (CallAlert) o);
             }
         };
-        deletionAdapter = new x5.i_2(database) {
+        deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 return "DELETE FROM `call_alerts` WHERE `_id` = ?";
             }
 
-            protected void bind(e6.k_2 writableStatement, CallAlert entity) {
-                writableStatement.F0(1, entity.getId());
+            protected void bind(SupportSQLiteStatement writableStatement, CallAlert entity) {
+                writableStatement.bindLong(1, entity.getId());
             }
 
             @Override
-            protected void i(e6.k_2 writableStatement, Object o) {
+            protected void bind(SupportSQLiteStatement writableStatement, Object o) {
                 bind(writableStatement, (CallAlert) o);
             }
         };
-        updateAdapter = new x5.i_2(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // UPDATE OR ABORT aborts the statement on a constraint conflict. The thirteenth
                 // placeholder is the WHERE key, so the row can be renamed to a new _id only if
                 // bind 1 and bind 13 differ.
                 return "UPDATE OR ABORT `call_alerts` SET `_id` = ?,`assignee_id` = ?,`assignee_name` = ?,`submitter_id` = ?,`submitter_name` = ?,`student_id` = ?,`student_name` = ?,`location` = ?,`additional_info` = ?,`status` = ?,`date` = ?,`cached_at` = ? WHERE `_id` = ?";
             }
 
-            protected void bind(e6.k_2 writableStatement, CallAlert entity) {
-                writableStatement.F0(1, entity.getId());
-                writableStatement.F0(2, entity.getAssigneeId());
-                writableStatement.v0(3, entity.getAssigneeName());
-                writableStatement.F0(4, entity.getSubmitterId());
-                writableStatement.v0(5, entity.getSubmitterName());
-                writableStatement.F0(6, entity.getStudentId());
-                writableStatement.v0(7, entity.getStudentName());
-                writableStatement.v0(8, entity.getLocation());
-                writableStatement.v0(9, entity.getAdditionalInfo());
-                writableStatement.v0(10, entity.getStatus());
-                writableStatement.F0(11, entity.getCreatedAt());
-                writableStatement.F0(12, entity.getCachedAt());
+            protected void bind(SupportSQLiteStatement writableStatement, CallAlert entity) {
+                writableStatement.bindLong(1, entity.getId());
+                writableStatement.bindLong(2, entity.getAssigneeId());
+                writableStatement.bindString(3, entity.getAssigneeName());
+                writableStatement.bindLong(4, entity.getSubmitterId());
+                writableStatement.bindString(5, entity.getSubmitterName());
+                writableStatement.bindLong(6, entity.getStudentId());
+                writableStatement.bindString(7, entity.getStudentName());
+                writableStatement.bindString(8, entity.getLocation());
+                writableStatement.bindString(9, entity.getAdditionalInfo());
+                writableStatement.bindString(10, entity.getStatus());
+                writableStatement.bindLong(11, entity.getCreatedAt());
+                writableStatement.bindLong(12, entity.getCachedAt());
                 // Position 13 binds the WHERE `_id`. Because both it and position 1 use getId(),
                 // the update always targets and keeps the entity's current id.
-                writableStatement.F0(13, entity.getId());
+                writableStatement.bindLong(13, entity.getId());
             }
 
             @Override
-            protected void i(e6.k_2 writableStatement, Object o) {
+            protected void bind(SupportSQLiteStatement writableStatement, Object o) {
                 bind(writableStatement, (CallAlert) o);
             }
         };
-        clearAllStatement = new x5.x_2(database) {
+        clearAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM call_alerts";
             }
         };
@@ -122,18 +132,18 @@ public final class CallAlertDaoImpl implements CallAlertDao {
 
     // Columns missing from the cursor fall back to 0 or null.
     private CallAlert mapCursorToCallAlert(Cursor c) {
-        final int _cursorIndexOfId = b6.a_2.d(c, "_id");
-        final int _cursorIndexOfAssigneeId = b6.a_2.d(c, "assignee_id");
-        final int _cursorIndexOfAssigneeName = b6.a_2.d(c, "assignee_name");
-        final int _cursorIndexOfSubmitterId = b6.a_2.d(c, "submitter_id");
-        final int _cursorIndexOfSubmitterName = b6.a_2.d(c, "submitter_name");
-        final int _cursorIndexOfStudentId = b6.a_2.d(c, "student_id");
-        final int _cursorIndexOfStudentName = b6.a_2.d(c, "student_name");
-        final int _cursorIndexOfLocation = b6.a_2.d(c, "location");
-        final int _cursorIndexOfAdditionalInfo = b6.a_2.d(c, "additional_info");
-        final int _cursorIndexOfStatus = b6.a_2.d(c, "status");
-        final int _cursorIndexOfDate = b6.a_2.d(c, "date");
-        final int _cursorIndexOfCachedAt = b6.a_2.d(c, "cached_at");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndex(c, "_id");
+        final int _cursorIndexOfAssigneeId = CursorUtil.getColumnIndex(c, "assignee_id");
+        final int _cursorIndexOfAssigneeName = CursorUtil.getColumnIndex(c, "assignee_name");
+        final int _cursorIndexOfSubmitterId = CursorUtil.getColumnIndex(c, "submitter_id");
+        final int _cursorIndexOfSubmitterName = CursorUtil.getColumnIndex(c, "submitter_name");
+        final int _cursorIndexOfStudentId = CursorUtil.getColumnIndex(c, "student_id");
+        final int _cursorIndexOfStudentName = CursorUtil.getColumnIndex(c, "student_name");
+        final int _cursorIndexOfLocation = CursorUtil.getColumnIndex(c, "location");
+        final int _cursorIndexOfAdditionalInfo = CursorUtil.getColumnIndex(c, "additional_info");
+        final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(c, "status");
+        final int _cursorIndexOfDate = CursorUtil.getColumnIndex(c, "date");
+        final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndex(c, "cached_at");
         final long _tmpId;
         if (_cursorIndexOfId == -1) {
             _tmpId = 0;
@@ -216,13 +226,13 @@ public final class CallAlertDaoImpl implements CallAlertDao {
      * transaction, so a failure leaves nothing half applied.
      */
     public void updateCallAlert(CallAlert alert) {
-        database.T();
-        database.U();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            updateAdapter.j(alert);
-            database.v0();
+            updateAdapter.handle(alert);
+            database.setTransactionSuccessful();
         } finally {
-            database.Y();
+            database.endTransaction();
         }
     }
 
@@ -234,27 +244,27 @@ public final class CallAlertDaoImpl implements CallAlertDao {
         final int _argCount = 1;
         // The single id argument is bound at index 1 before the query runs. _argCount must match
         // the number of placeholders.
-        final x5.u_2 _statement = x5.u_2.g(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        _statement.F0(_argIndex, id);
-        database.T();
-        final Cursor _cursor = b6.b_2.b(
+        _statement.bindLong(_argIndex, id);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(
                 database, _statement, false, null);
         try {
-            // Here b6.a_2.e is used instead of d, because SELECT * from this table is expected to
+            // Here CursorUtil.e is used instead of d, because SELECT * from this table is expected to
             // return every column.
-            final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-            final int _cursorIndexOfAssigneeId = b6.a_2.e(_cursor, "assignee_id");
-            final int _cursorIndexOfAssigneeName = b6.a_2.e(_cursor, "assignee_name");
-            final int _cursorIndexOfSubmitterId = b6.a_2.e(_cursor, "submitter_id");
-            final int _cursorIndexOfSubmitterName = b6.a_2.e(_cursor, "submitter_name");
-            final int _cursorIndexOfStudentId = b6.a_2.e(_cursor, "student_id");
-            final int _cursorIndexOfStudentName = b6.a_2.e(_cursor, "student_name");
-            final int _cursorIndexOfLocation = b6.a_2.e(_cursor, "location");
-            final int _cursorIndexOfAdditionalInfo = b6.a_2.e(_cursor, "additional_info");
-            final int _cursorIndexOfStatus = b6.a_2.e(_cursor, "status");
-            final int _cursorIndexOfDate = b6.a_2.e(_cursor, "date");
-            final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfAssigneeId = CursorUtil.getColumnIndexOrThrow(_cursor, "assignee_id");
+            final int _cursorIndexOfAssigneeName = CursorUtil.getColumnIndexOrThrow(_cursor, "assignee_name");
+            final int _cursorIndexOfSubmitterId = CursorUtil.getColumnIndexOrThrow(_cursor, "submitter_id");
+            final int _cursorIndexOfSubmitterName = CursorUtil.getColumnIndexOrThrow(_cursor, "submitter_name");
+            final int _cursorIndexOfStudentId = CursorUtil.getColumnIndexOrThrow(_cursor, "student_id");
+            final int _cursorIndexOfStudentName = CursorUtil.getColumnIndexOrThrow(_cursor, "student_name");
+            final int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+            final int _cursorIndexOfAdditionalInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "additional_info");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
             final CallAlert _result;
             // No matching row gives null, not an exception. LIMIT 1 means at most one row is read.
             if (_cursor.moveToFirst()) {
@@ -289,7 +299,7 @@ public final class CallAlertDaoImpl implements CallAlertDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 
@@ -297,27 +307,27 @@ public final class CallAlertDaoImpl implements CallAlertDao {
     public void deleteAll() {
         // T() is called before acquiring the shared clear statement. The statement is handed back
         // through h() in the outer finally, even if the transaction or the delete throws.
-        database.T();
-        final e6.k_2 _stmt = clearAllStatement.b();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = clearAllStatement.acquire();
         try {
-            database.U();
+            database.beginTransaction();
             try {
-                _stmt.x();
-                database.v0();
+                _stmt.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.Y();
+                database.endTransaction();
             }
         } finally {
-            clearAllStatement.h(_stmt);
+            clearAllStatement.release(_stmt);
         }
     }
 
     @Override
-    public List findAllByQuery(e6.j_2 query) {
+    public List findAllByQuery(SupportSQLiteQuery query) {
         // The caller owns the query's SQL and arguments. Rows are mapped with the tolerant mapper,
         // so any projection works.
-        database.T();
-        final Cursor _cursor = b6.b_2.b(
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(
                 database, query, false, null);
         try {
             // getCount() only sizes the list up front. An empty result returns an empty, mutable
@@ -348,27 +358,27 @@ public final class CallAlertDaoImpl implements CallAlertDao {
     }
 
     public long insertCallAlert(CallAlert previousCallAlert) {
-        database.T();
-        database.U();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // Returns the value from insertionAdapter.k, which is the result of the INSERT OR
             // REPLACE for this alert.
-            final long _result = insertionAdapter.k(previousCallAlert);
-            database.v0();
+            final long _result = insertionAdapter.insertAndReturnId(previousCallAlert);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.Y();
+            database.endTransaction();
         }
     }
 
     public void deleteCallAlert(CallAlert previousCallAlert) {
-        database.T();
-        database.U();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deletionAdapter.j(previousCallAlert);
-            database.v0();
+            deletionAdapter.handle(previousCallAlert);
+            database.setTransactionSuccessful();
         } finally {
-            database.Y();
+            database.endTransaction();
         }
     }
 }

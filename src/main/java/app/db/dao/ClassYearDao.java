@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -12,87 +21,87 @@ import uk.co.pelrevan.android.db.entities.ClassYear;
  * Data access for the class_years table, with columns _id, name and cached_at in that order.
  */
 public final class ClassYearDao implements SubmissionEventDao2 {
-  private final x5.r_2 db;
+  private final RoomDatabase db;
 
-  private final x5.j_2 __insertAdapter;
+  private final EntityInsertionAdapter __insertAdapter;
 
-  private final x5.i_2 __deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter __deleteAdapter;
 
-  private final x5.i_2 __updateAdapter;
+  private final EntityDeletionOrUpdateAdapter __updateAdapter;
 
-  private final x5.x_2 __clear;
+  private final SharedSQLiteStatement __clear;
 
-  public ClassYearDao(x5.r_2 db) {
+  public ClassYearDao(RoomDatabase db) {
     this.db = db;
-    this.__insertAdapter = new x5.j_2(db) {
+    this.__insertAdapter = new EntityInsertionAdapter(db) {
       @Override
-      protected String e() {
+      public String createQuery() {
         // OR REPLACE overwrites an existing row that has the same _id.
         return "INSERT OR REPLACE INTO `class_years` (`_id`,`name`,`cached_at`) VALUES (?,?,?)";
       }
 
       @Override
-      protected void i(e6.k_2 statement, Object item) {
+      protected void bind(SupportSQLiteStatement statement, Object item) {
         bind(statement, (ClassYear)item);
       }
 
-      protected void bind(e6.k_2 stmt, ClassYear value) {
-        stmt.F0(1,
+      protected void bind(SupportSQLiteStatement stmt, ClassYear value) {
+        stmt.bindLong(1,
             value.getId());
 
         // The name is bound without a null check, unlike the nullable strings in marking_schemes.
-        stmt.v0(2,
+        stmt.bindString(2,
             value.getName());
 
-        stmt.F0(3,
+        stmt.bindLong(3,
             value.getCachedAt());
       }
     };
-    this.__deleteAdapter = new x5.i_2(db) {
+    this.__deleteAdapter = new EntityDeletionOrUpdateAdapter(db) {
       @Override
-      protected String e() {
+      public String createQuery() {
         return "DELETE FROM `class_years` WHERE `_id` = ?";
       }
 
       @Override
-      protected void i(e6.k_2 statement, Object entity) {
+      protected void bind(SupportSQLiteStatement statement, Object entity) {
         bind(statement, (ClassYear)entity);
       }
 
-      protected void bind(e6.k_2 stmt, ClassYear value) {
-        stmt.F0(1,
+      protected void bind(SupportSQLiteStatement stmt, ClassYear value) {
+        stmt.bindLong(1,
             value.getId());
       }
     };
-    this.__updateAdapter = new x5.i_2(db) {
+    this.__updateAdapter = new EntityDeletionOrUpdateAdapter(db) {
       @Override
-      protected String e() {
+      public String createQuery() {
         // Position 4 repeats the id as the WHERE key, so the row is matched by its current _id.
         return "UPDATE OR ABORT `class_years` SET `_id` = ?,`name` = ?,`cached_at` = ? WHERE `_id` = ?";
       }
 
       @Override
-      protected void i(e6.k_2 statement, Object entity) {
+      protected void bind(SupportSQLiteStatement statement, Object entity) {
         bind(statement, (ClassYear)entity);
       }
 
-      protected void bind(e6.k_2 stmt, ClassYear value) {
-        stmt.F0(1,
+      protected void bind(SupportSQLiteStatement stmt, ClassYear value) {
+        stmt.bindLong(1,
             value.getId());
 
-        stmt.v0(2,
+        stmt.bindString(2,
             value.getName());
 
-        stmt.F0(3,
+        stmt.bindLong(3,
             value.getCachedAt());
 
-        stmt.F0(4,
+        stmt.bindLong(4,
             value.getId());
       }
     };
-    this.__clear = new x5.x_2(db) {
+    this.__clear = new SharedSQLiteStatement(db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removes every class year row.
         return "DELETE FROM class_years";
       }
@@ -117,17 +126,17 @@ public final class ClassYearDao implements SubmissionEventDao2 {
   @Override
   public List getEvents(String sort) {
     final String _sql = "SELECT * FROM class_years ORDER BY ?";
-    final x5.u_2 _statement = x5.u_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v0(_argIndex, sort);
+    _statement.bindString(_argIndex, sort);
 
-    db.T();
-    final Cursor _cursor = b6.b_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
 
     try {
-      final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-      final int _cursorIndexOfName = b6.a_2.e(_cursor, "name");
-      final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
       // Each row is built through the three-argument ClassYear constructor instead of setters.
       final List _result = new ArrayList(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -144,24 +153,24 @@ public final class ClassYearDao implements SubmissionEventDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
   public ClassYear getClassYear(long id) {
     final String _sql = "SELECT * FROM class_years WHERE _id = ? LIMIT 1";
-    final x5.u_2 _statement = x5.u_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.F0(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
 
-    db.T();
-    final Cursor _cursor = b6.b_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
 
     try {
-      final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-      final int _cursorIndexOfName = b6.a_2.e(_cursor, "name");
-      final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
       final ClassYear _result;
       if(_cursor.moveToFirst()) {
         final long _tmpId;
@@ -177,24 +186,24 @@ public final class ClassYearDao implements SubmissionEventDao2 {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteAll() {
-    db.T();
-    final e6.k_2 _stmt = __clear.b();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __clear.acquire();
     try {
-      db.U();
+      db.beginTransaction();
       try {
-        _stmt.x();
-        db.v0();
+        _stmt.executeUpdateDelete();
+        db.setTransactionSuccessful();
       } finally {
-        db.Y();
+        db.endTransaction();
       }
     } finally {
-      __clear.h(_stmt);
+      __clear.release(_stmt);
     }
   }
 
@@ -204,36 +213,36 @@ public final class ClassYearDao implements SubmissionEventDao2 {
 
   public long insertRow(ClassYear classYear) {
     long result;
-    db.T();
-    db.U();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      result = __insertAdapter.k(classYear);
-      db.v0();
+      result = __insertAdapter.insertAndReturnId(classYear);
+      db.setTransactionSuccessful();
     } finally {
-      db.Y();
+      db.endTransaction();
     }
     return result;
   }
 
   public void updateRow(ClassYear classYear) {
-    db.T();
-    db.U();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      __updateAdapter.j(classYear);
-      db.v0();
+      __updateAdapter.handle(classYear);
+      db.setTransactionSuccessful();
     } finally {
-      db.Y();
+      db.endTransaction();
     }
   }
 
   public void deleteRow(ClassYear classYear) {
-    db.T();
-    db.U();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      __deleteAdapter.j(classYear);
-      db.v0();
+      __deleteAdapter.handle(classYear);
+      db.setTransactionSuccessful();
     } finally {
-      db.Y();
+      db.endTransaction();
     }
   }
 }

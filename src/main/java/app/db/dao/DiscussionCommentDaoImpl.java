@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,115 +22,115 @@ import uk.co.pelrevan.android.db.entities.DiscussionComment;
  * the shared database object.
  */
 public final class DiscussionCommentDaoImpl implements DiscussionCommentDao {
-    private final x5.r_2 database;
-    private final x5.j_2 insertionAdapter;
-    private final x5.i_2 deletionAdapter;
-    private final x5.i_2 updateAdapter;
-    private final x5.x_2 deleteAllAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final SharedSQLiteStatement deleteAllAdapter;
 
-    public DiscussionCommentDaoImpl(x5.r_2 database) {
+    public DiscussionCommentDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new x5.j_2(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // INSERT OR REPLACE means inserting a row whose _id already exists overwrites it
                 // instead of failing, so insert doubles as an upsert.
                 return "INSERT OR REPLACE INTO `discussion_comments` (`_id`,`message`,`created_at`,`user_id`,`user_type`,`user_title`,`user_forename`,`user_surname`,`user_avatar`,`attachment_ids`,`commentable_id`,`commentable_type`,`is_deleted`,`is_offline`,`cached_at`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            protected void i(e6.k_2 stmt, Object value) {
+            protected void bind(SupportSQLiteStatement stmt, Object value) {
                 bind(stmt, (DiscussionComment) value);
             }
 
             // Placeholder positions must match the column list in the INSERT text; for example,
             // binding message at 3 would put the text into created_at.
-            protected void bind(e6.k_2 stmt, DiscussionComment value) {
-                stmt.F0(1, value.getId());
-                stmt.v0(2, value.getMessage());
-                stmt.F0(3, value.getCreatedAtInternal());
-                stmt.F0(4, value.getUserId());
-                stmt.v0(5, value.getUserType());
-                stmt.v0(6, value.getUserTitle());
-                stmt.v0(7, value.getUserForename());
-                stmt.v0(8, value.getUserSurname());
-                stmt.v0(9, value.getUserAvatarInternal());
+            protected void bind(SupportSQLiteStatement stmt, DiscussionComment value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindString(2, value.getMessage());
+                stmt.bindLong(3, value.getCreatedAtInternal());
+                stmt.bindLong(4, value.getUserId());
+                stmt.bindString(5, value.getUserType());
+                stmt.bindString(6, value.getUserTitle());
+                stmt.bindString(7, value.getUserForename());
+                stmt.bindString(8, value.getUserSurname());
+                stmt.bindString(9, value.getUserAvatarInternal());
                 // attachment_ids is the only column bound with an explicit null; all other text
                 // columns are passed straight through.
                 if (value.getAttachmentIdsInternal() == null) {
-                    stmt.Q0(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.v0(10, value.getAttachmentIdsInternal());
+                    stmt.bindString(10, value.getAttachmentIdsInternal());
                 }
 
-                stmt.F0(11, value.getCommentableId());
-                stmt.v0(12, value.getCommentableType());
+                stmt.bindLong(11, value.getCommentableId());
+                stmt.bindString(12, value.getCommentableType());
                 // Booleans are stored as 1 or 0 because SQLite has no boolean type; the readers
                 // turn any non-zero value back into true.
-                stmt.F0(13, value.isDeleted() ? 1L : 0L);
-                stmt.F0(14, value.isOffline() ? 1L : 0L);
-                stmt.F0(15, value.getCachedAt());
+                stmt.bindLong(13, value.isDeleted() ? 1L : 0L);
+                stmt.bindLong(14, value.isOffline() ? 1L : 0L);
+                stmt.bindLong(15, value.getCachedAt());
             }
         };
-        this.deletionAdapter = new x5.i_2(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // Deletes by primary key only, so the other fields of the passed comment are
                 // ignored.
                 return "DELETE FROM `discussion_comments` WHERE `_id` = ?";
             }
 
             @Override
-            protected void i(e6.k_2 stmt, Object value) {
+            protected void bind(SupportSQLiteStatement stmt, Object value) {
                 bind(stmt, (DiscussionComment) value);
             }
 
-            protected void bind(e6.k_2 stmt, DiscussionComment value) {
-                stmt.F0(1, value.getId());
+            protected void bind(SupportSQLiteStatement stmt, DiscussionComment value) {
+                stmt.bindLong(1, value.getId());
             }
         };
-        this.updateAdapter = new x5.i_2(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // OR ABORT makes a constraint failure roll back this statement and raise an error
                 // rather than overwrite or skip.
                 return "UPDATE OR ABORT `discussion_comments` SET `_id` = ?,`message` = ?,`created_at` = ?,`user_id` = ?,`user_type` = ?,`user_title` = ?,`user_forename` = ?,`user_surname` = ?,`user_avatar` = ?,`attachment_ids` = ?,`commentable_id` = ?,`commentable_type` = ?,`is_deleted` = ?,`is_offline` = ?,`cached_at` = ? WHERE `_id` = ?";
             }
 
             @Override
-            protected void i(e6.k_2 stmt, Object value) {
+            protected void bind(SupportSQLiteStatement stmt, Object value) {
                 bind(stmt, (DiscussionComment) value);
             }
 
-            protected void bind(e6.k_2 stmt, DiscussionComment value) {
-                stmt.F0(1, value.getId());
-                stmt.v0(2, value.getMessage());
-                stmt.F0(3, value.getCreatedAtInternal());
-                stmt.F0(4, value.getUserId());
-                stmt.v0(5, value.getUserType());
-                stmt.v0(6, value.getUserTitle());
-                stmt.v0(7, value.getUserForename());
-                stmt.v0(8, value.getUserSurname());
-                stmt.v0(9, value.getUserAvatarInternal());
+            protected void bind(SupportSQLiteStatement stmt, DiscussionComment value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindString(2, value.getMessage());
+                stmt.bindLong(3, value.getCreatedAtInternal());
+                stmt.bindLong(4, value.getUserId());
+                stmt.bindString(5, value.getUserType());
+                stmt.bindString(6, value.getUserTitle());
+                stmt.bindString(7, value.getUserForename());
+                stmt.bindString(8, value.getUserSurname());
+                stmt.bindString(9, value.getUserAvatarInternal());
                 if (value.getAttachmentIdsInternal() == null) {
-                    stmt.Q0(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.v0(10, value.getAttachmentIdsInternal());
+                    stmt.bindString(10, value.getAttachmentIdsInternal());
                 }
 
-                stmt.F0(11, value.getCommentableId());
-                stmt.v0(12, value.getCommentableType());
-                stmt.F0(13, value.isDeleted() ? 1L : 0L);
-                stmt.F0(14, value.isOffline() ? 1L : 0L);
-                stmt.F0(15, value.getCachedAt());
+                stmt.bindLong(11, value.getCommentableId());
+                stmt.bindString(12, value.getCommentableType());
+                stmt.bindLong(13, value.isDeleted() ? 1L : 0L);
+                stmt.bindLong(14, value.isOffline() ? 1L : 0L);
+                stmt.bindLong(15, value.getCachedAt());
                 // Position 16 fills the WHERE clause with the same id as position 1, so the row
                 // keeps its key and only rows with that id change.
-                stmt.F0(16, value.getId());
+                stmt.bindLong(16, value.getId());
             }
         };
-        this.deleteAllAdapter = new x5.x_2(database) {
+        this.deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM discussion_comments";
             }
         };
@@ -132,17 +141,17 @@ public final class DiscussionCommentDaoImpl implements DiscussionCommentDao {
      * executing both succeed.
      */
     public long insertComment(DiscussionComment entity) {
-        this.database.T();
-        this.database.U();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         long rowId;
         try {
-            rowId = this.insertionAdapter.k(entity);
+            rowId = this.insertionAdapter.insertAndReturnId(entity);
             // Marks success before the finally block ends the transaction; if an exception skips
             // this line, ending it rolls the insert back.
-            this.database.v0();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.Y();
+            this.database.endTransaction();
         }
 
         return rowId;
@@ -152,14 +161,14 @@ public final class DiscussionCommentDaoImpl implements DiscussionCommentDao {
      * Runs in a transaction so the delete either commits or is rolled back as a whole.
      */
     public void deleteComment(DiscussionComment entity) {
-        this.database.T();
-        this.database.U();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.deletionAdapter.j(entity);
-            this.database.v0();
+            this.deletionAdapter.handle(entity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.Y();
+            this.database.endTransaction();
         }
 
     }
@@ -168,14 +177,14 @@ public final class DiscussionCommentDaoImpl implements DiscussionCommentDao {
      * A comment with no matching _id changes no rows and raises no error.
      */
     public void updateComment(DiscussionComment entity) {
-        this.database.T();
-        this.database.U();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.updateAdapter.j(entity);
-            this.database.v0();
+            this.updateAdapter.handle(entity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.Y();
+            this.database.endTransaction();
         }
 
     }
@@ -204,33 +213,33 @@ public final class DiscussionCommentDaoImpl implements DiscussionCommentDao {
      */
     @Override
     public DiscussionComment findById(long id) {
-        x5.u_2 _statement = x5.u_2.g("SELECT * FROM discussion_comments WHERE _id = ? LIMIT 1", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM discussion_comments WHERE _id = ? LIMIT 1", 1);
         int _argIndex = 0;
         ++_argIndex;
-        _statement.F0(_argIndex, id);
-        this.database.T();
+        _statement.bindLong(_argIndex, id);
+        this.database.assertNotSuspendingTransaction();
 
         DiscussionComment comment;
-        Cursor _cursor = b6.b_2.b(this.database, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
 
         try {
             // Column indexes are looked up by name once, before reading rows, so the getters do
             // not depend on column order in SELECT *.
-            int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-            int _cursorIndexOfMessage = b6.a_2.e(_cursor, "message");
-            int _cursorIndexOfCreatedAt = b6.a_2.e(_cursor, "created_at");
-            int _cursorIndexOfUserId = b6.a_2.e(_cursor, "user_id");
-            int _cursorIndexOfUserType = b6.a_2.e(_cursor, "user_type");
-            int _cursorIndexOfUserTitle = b6.a_2.e(_cursor, "user_title");
-            int _cursorIndexOfUserForename = b6.a_2.e(_cursor, "user_forename");
-            int _cursorIndexOfUserSurname = b6.a_2.e(_cursor, "user_surname");
-            int _cursorIndexOfUserAvatar = b6.a_2.e(_cursor, "user_avatar");
-            int _cursorIndexOfAttachmentIds = b6.a_2.e(_cursor, "attachment_ids");
-            int _cursorIndexOfCommentableId = b6.a_2.e(_cursor, "commentable_id");
-            int _cursorIndexOfCommentableType = b6.a_2.e(_cursor, "commentable_type");
-            int _cursorIndexOfIsDeleted = b6.a_2.e(_cursor, "is_deleted");
-            int _cursorIndexOfIsOffline = b6.a_2.e(_cursor, "is_offline");
-            int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+            int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "user_type");
+            int _cursorIndexOfUserTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "user_title");
+            int _cursorIndexOfUserForename = CursorUtil.getColumnIndexOrThrow(_cursor, "user_forename");
+            int _cursorIndexOfUserSurname = CursorUtil.getColumnIndexOrThrow(_cursor, "user_surname");
+            int _cursorIndexOfUserAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+            int _cursorIndexOfAttachmentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_ids");
+            int _cursorIndexOfCommentableId = CursorUtil.getColumnIndexOrThrow(_cursor, "commentable_id");
+            int _cursorIndexOfCommentableType = CursorUtil.getColumnIndexOrThrow(_cursor, "commentable_type");
+            int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+            int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "is_offline");
+            int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
             if (_cursor.moveToFirst()) {
                 DiscussionComment _result = new DiscussionComment();
                 _result.setId(_cursor.getLong(_cursorIndexOfId));
@@ -258,7 +267,7 @@ public final class DiscussionCommentDaoImpl implements DiscussionCommentDao {
             return comment;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 
@@ -266,31 +275,31 @@ public final class DiscussionCommentDaoImpl implements DiscussionCommentDao {
     public List findAllOrderedBy(String orderByClause) {
         // The argument is bound as a value, so ORDER BY sorts by a constant string rather than by
         // a column with that name.
-        x5.u_2 _statement = x5.u_2.g("SELECT * FROM discussion_comments ORDER BY ?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM discussion_comments ORDER BY ?", 1);
         int _argIndex = 0;
         ++_argIndex;
-        _statement.v0(_argIndex, orderByClause);
-        this.database.T();
+        _statement.bindString(_argIndex, orderByClause);
+        this.database.assertNotSuspendingTransaction();
 
         List comments;
-        Cursor _cursor = b6.b_2.b(this.database, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
 
         try {
-            int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-            int _cursorIndexOfMessage = b6.a_2.e(_cursor, "message");
-            int _cursorIndexOfCreatedAt = b6.a_2.e(_cursor, "created_at");
-            int _cursorIndexOfUserId = b6.a_2.e(_cursor, "user_id");
-            int _cursorIndexOfUserType = b6.a_2.e(_cursor, "user_type");
-            int _cursorIndexOfUserTitle = b6.a_2.e(_cursor, "user_title");
-            int _cursorIndexOfUserForename = b6.a_2.e(_cursor, "user_forename");
-            int _cursorIndexOfUserSurname = b6.a_2.e(_cursor, "user_surname");
-            int _cursorIndexOfUserAvatar = b6.a_2.e(_cursor, "user_avatar");
-            int _cursorIndexOfAttachmentIds = b6.a_2.e(_cursor, "attachment_ids");
-            int _cursorIndexOfCommentableId = b6.a_2.e(_cursor, "commentable_id");
-            int _cursorIndexOfCommentableType = b6.a_2.e(_cursor, "commentable_type");
-            int _cursorIndexOfIsDeleted = b6.a_2.e(_cursor, "is_deleted");
-            int _cursorIndexOfIsOffline = b6.a_2.e(_cursor, "is_offline");
-            int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+            int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "user_type");
+            int _cursorIndexOfUserTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "user_title");
+            int _cursorIndexOfUserForename = CursorUtil.getColumnIndexOrThrow(_cursor, "user_forename");
+            int _cursorIndexOfUserSurname = CursorUtil.getColumnIndexOrThrow(_cursor, "user_surname");
+            int _cursorIndexOfUserAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+            int _cursorIndexOfAttachmentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_ids");
+            int _cursorIndexOfCommentableId = CursorUtil.getColumnIndexOrThrow(_cursor, "commentable_id");
+            int _cursorIndexOfCommentableType = CursorUtil.getColumnIndexOrThrow(_cursor, "commentable_type");
+            int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+            int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "is_offline");
+            int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
             // Pre-sizes the list to the row count; an empty table yields an empty list, never
             // null.
             List _result = new ArrayList(_cursor.getCount());
@@ -318,7 +327,7 @@ public final class DiscussionCommentDaoImpl implements DiscussionCommentDao {
             comments = _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
 
         return comments;
@@ -330,22 +339,22 @@ public final class DiscussionCommentDaoImpl implements DiscussionCommentDao {
      */
     @Override
     public void deleteAll() {
-        this.database.T();
-        e6.k_2 sqLiteStatement = deleteAllAdapter.b();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement sqLiteStatement = deleteAllAdapter.acquire();
 
         try {
-            this.database.U();
+            this.database.beginTransaction();
 
             try {
-                sqLiteStatement.x();
-                this.database.v0();
+                sqLiteStatement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.Y();
+                this.database.endTransaction();
             }
         } finally {
             // Runs after the transaction is ended, so the statement is released whether the commit
             // succeeded or not.
-            this.deleteAllAdapter.h(sqLiteStatement);
+            this.deleteAllAdapter.release(sqLiteStatement);
         }
     }
 

@@ -22,7 +22,7 @@ import uk.co.pelrevan.android.db.entities.HomeworkTrayTask;
  * transaction, and rows are keyed by _id.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class HomeworkTrayTaskDao implements HomeworkTrayDao2  {
+public final class HomeworkTrayTaskDao implements HomeworkTrayDao  {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter __insertionAdapterOfHomeworkTrayTask;

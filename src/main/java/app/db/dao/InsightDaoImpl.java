@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,76 +22,76 @@ import uk.co.pelrevan.android.db.entities.Insight;
  * read closes its cursor and releases its statement on both success and failure.
  */
 public final class InsightDaoImpl implements InsightDao {
-    private final x5.r_2 mDb;
+    private final RoomDatabase mDb;
 
-    private final x5.j_2 mInsertAdapter;
+    private final EntityInsertionAdapter mInsertAdapter;
 
-    private final x5.i_2 mDeleteAdapter;
+    private final EntityDeletionOrUpdateAdapter mDeleteAdapter;
 
-    private final x5.i_2 mUpdateAdapter;
+    private final EntityDeletionOrUpdateAdapter mUpdateAdapter;
 
-    private final x5.x_2 mClearStatement;
+    private final SharedSQLiteStatement mClearStatement;
 
-    public InsightDaoImpl(x5.r_2 database) {
+    public InsightDaoImpl(RoomDatabase database) {
         mDb = database;
-        mInsertAdapter = new x5.j_2(database) {
+        mInsertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // OR REPLACE makes insert an upsert keyed on _id, so inserting an existing id
                 // overwrites that row instead of failing.
                 return "INSERT OR REPLACE INTO `insights` (`_id`,`cached_at`,`not_viewed_parent_ids`,`viewed_parent_ids`,`not_viewed_student_ids`,`viewed_student_ids`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            protected void i(e6.k_2 stmt, Object entity) {
+            protected void bind(SupportSQLiteStatement stmt, Object entity) {
                 bindValues(stmt, (Insight) entity);
             }
 
-            protected void bindValues(e6.k_2 stmt, Insight value) {
-                stmt.F0(1, value.getId());
-                stmt.F0(2, value.getCachedAt());
+            protected void bindValues(SupportSQLiteStatement stmt, Insight value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getCachedAt());
                 // The four id-list columns are nullable text; a null field is bound as SQL NULL
                 // rather than as a string.
                 if (value.getMNotViewedParentIds() == null) {
-                    stmt.Q0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.v0(3, value.getMNotViewedParentIds());
+                    stmt.bindString(3, value.getMNotViewedParentIds());
                 }
                 if (value.getMViewedParentIds() == null) {
-                    stmt.Q0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.v0(4, value.getMViewedParentIds());
+                    stmt.bindString(4, value.getMViewedParentIds());
                 }
                 if (value.getMNotViewedStudentIds() == null) {
-                    stmt.Q0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.v0(5, value.getMNotViewedStudentIds());
+                    stmt.bindString(5, value.getMNotViewedStudentIds());
                 }
                 if (value.getMViewedStudentIds() == null) {
-                    stmt.Q0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.v0(6, value.getMViewedStudentIds());
+                    stmt.bindString(6, value.getMViewedStudentIds());
                 }
             }
         };
-        mDeleteAdapter = new x5.i_2(database) {
+        mDeleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 return "DELETE FROM `insights` WHERE `_id` = ?";
             }
 
             @Override
-            protected void i(e6.k_2 stmt, Object entity) {
+            protected void bind(SupportSQLiteStatement stmt, Object entity) {
                 bindValues(stmt, (Insight) entity);
             }
 
-            protected void bindValues(e6.k_2 stmt, Insight value) {
-                stmt.F0(1, value.getId());
+            protected void bindValues(SupportSQLiteStatement stmt, Insight value) {
+                stmt.bindLong(1, value.getId());
             }
         };
-        mUpdateAdapter = new x5.i_2(database) {
+        mUpdateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // _id is bound twice, once as the new value and once in WHERE, so the row is
                 // matched by its current id; OR ABORT stops the statement on a constraint
                 // conflict.
@@ -90,41 +99,41 @@ public final class InsightDaoImpl implements InsightDao {
             }
 
             @Override
-            protected void i(e6.k_2 stmt, Object entity) {
+            protected void bind(SupportSQLiteStatement stmt, Object entity) {
                 bindValues(stmt, (Insight) entity);
             }
 
-            protected void bindValues(e6.k_2 stmt, Insight value) {
-                stmt.F0(1, value.getId());
-                stmt.F0(2, value.getCachedAt());
+            protected void bindValues(SupportSQLiteStatement stmt, Insight value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getCachedAt());
                 if (value.getMNotViewedParentIds() == null) {
-                    stmt.Q0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.v0(3, value.getMNotViewedParentIds());
+                    stmt.bindString(3, value.getMNotViewedParentIds());
                 }
                 if (value.getMViewedParentIds() == null) {
-                    stmt.Q0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.v0(4, value.getMViewedParentIds());
+                    stmt.bindString(4, value.getMViewedParentIds());
                 }
                 if (value.getMNotViewedStudentIds() == null) {
-                    stmt.Q0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.v0(5, value.getMNotViewedStudentIds());
+                    stmt.bindString(5, value.getMNotViewedStudentIds());
                 }
                 if (value.getMViewedStudentIds() == null) {
-                    stmt.Q0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.v0(6, value.getMViewedStudentIds());
+                    stmt.bindString(6, value.getMViewedStudentIds());
                 }
                 // Parameter 7 is the WHERE _id; it must stay in step with the SET list, which
                 // fills positions 1 to 6.
-                stmt.F0(7, value.getId());
+                stmt.bindLong(7, value.getId());
             }
         };
-        mClearStatement = new x5.x_2(database) {
+        mClearStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Clears every row with no condition, used by deleteAll.
                 return "DELETE FROM insights";
             }
@@ -143,38 +152,38 @@ public final class InsightDaoImpl implements InsightDao {
      * returns without throwing.
      */
     public long insertInsight(Insight item) {
-        mDb.T();
-        mDb.U();
+        mDb.assertNotSuspendingTransaction();
+        mDb.beginTransaction();
         try {
-            long insert = mInsertAdapter.k(item);
+            long insert = mInsertAdapter.insertAndReturnId(item);
             // Marking success must come after the write; if the write throws, the finally block
             // ends the transaction without this mark.
-            mDb.v0();
+            mDb.setTransactionSuccessful();
             return insert;
         } finally {
-            mDb.Y();
+            mDb.endTransaction();
         }
     }
 
     public void deleteInsight(Insight item) {
-        mDb.T();
-        mDb.U();
+        mDb.assertNotSuspendingTransaction();
+        mDb.beginTransaction();
         try {
-            mDeleteAdapter.j(item);
-            mDb.v0();
+            mDeleteAdapter.handle(item);
+            mDb.setTransactionSuccessful();
         } finally {
-            mDb.Y();
+            mDb.endTransaction();
         }
     }
 
     public void updateInsight(Insight item) {
-        mDb.T();
-        mDb.U();
+        mDb.assertNotSuspendingTransaction();
+        mDb.beginTransaction();
         try {
-            mUpdateAdapter.j(item);
-            mDb.v0();
+            mUpdateAdapter.handle(item);
+            mDb.setTransactionSuccessful();
         } finally {
-            mDb.Y();
+            mDb.endTransaction();
         }
     }
 
@@ -183,19 +192,19 @@ public final class InsightDaoImpl implements InsightDao {
     public Insight findById(long id) {
         // Returns null when no row has the given id.
         Insight _result;
-        x5.u_2 _statement = x5.u_2.g("SELECT * FROM insights WHERE _id = ? LIMIT 1", 1);
-        _statement.F0(1, id);
-        mDb.T();
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM insights WHERE _id = ? LIMIT 1", 1);
+        _statement.bindLong(1, id);
+        mDb.assertNotSuspendingTransaction();
         // The cursor is opened before the try block, so a failure in this call leaves nothing to
         // close.
-        Cursor _cursor = b6.b_2.b(mDb, _statement, false, null);
+        Cursor _cursor = DBUtil.query(mDb, _statement, false, null);
         try {
-            int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-            int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
-            int _cursorIndexOfMNotViewedParentIds = b6.a_2.e(_cursor, "not_viewed_parent_ids");
-            int _cursorIndexOfMViewedParentIds = b6.a_2.e(_cursor, "viewed_parent_ids");
-            int _cursorIndexOfMNotViewedStudentIds = b6.a_2.e(_cursor, "not_viewed_student_ids");
-            int _cursorIndexOfMViewedStudentIds = b6.a_2.e(_cursor, "viewed_student_ids");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
+            int _cursorIndexOfMNotViewedParentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "not_viewed_parent_ids");
+            int _cursorIndexOfMViewedParentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_parent_ids");
+            int _cursorIndexOfMNotViewedStudentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "not_viewed_student_ids");
+            int _cursorIndexOfMViewedStudentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_student_ids");
             // LIMIT 1 means at most one row; moveToFirst is false on an empty result.
             if (_cursor.moveToFirst()) {
                 Insight _tmp = new Insight();
@@ -212,11 +221,11 @@ public final class InsightDaoImpl implements InsightDao {
                 _result = null;
             }
             _cursor.close();
-            _statement.n();
+            _statement.release();
             return _result;
         } catch (Throwable th) {
             _cursor.close();
-            _statement.n();
+            _statement.release();
             throw th;
         }
     }
@@ -226,18 +235,18 @@ public final class InsightDaoImpl implements InsightDao {
     public void deleteAll() {
         // The clear statement is acquired before the transaction starts and released in the outer
         // finally, so it is returned even if the transaction fails.
-        mDb.T();
-        e6.k_2 _stmt = mClearStatement.b();
+        mDb.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = mClearStatement.acquire();
         try {
-            mDb.U();
+            mDb.beginTransaction();
             try {
-                _stmt.x();
-                mDb.v0();
+                _stmt.executeUpdateDelete();
+                mDb.setTransactionSuccessful();
             } finally {
-                mDb.Y();
+                mDb.endTransaction();
             }
         } finally {
-            mClearStatement.h(_stmt);
+            mClearStatement.release(_stmt);
         }
     }
 
@@ -246,17 +255,17 @@ public final class InsightDaoImpl implements InsightDao {
     public List<Insight> findAllOrderedBy(String query) {
         // The ORDER BY term is a bound parameter, so it is treated as a constant string value
         // rather than a column name.
-        x5.u_2 _statement = x5.u_2.g("SELECT * FROM insights ORDER BY ?", 1);
-        _statement.v0(1, query);
-        mDb.T();
-        Cursor _cursor = b6.b_2.b(mDb, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM insights ORDER BY ?", 1);
+        _statement.bindString(1, query);
+        mDb.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(mDb, _statement, false, null);
         try {
-            int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-            int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
-            int _cursorIndexOfMNotViewedParentIds = b6.a_2.e(_cursor, "not_viewed_parent_ids");
-            int _cursorIndexOfMViewedParentIds = b6.a_2.e(_cursor, "viewed_parent_ids");
-            int _cursorIndexOfMNotViewedStudentIds = b6.a_2.e(_cursor, "not_viewed_student_ids");
-            int _cursorIndexOfMViewedStudentIds = b6.a_2.e(_cursor, "viewed_student_ids");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
+            int _cursorIndexOfMNotViewedParentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "not_viewed_parent_ids");
+            int _cursorIndexOfMViewedParentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_parent_ids");
+            int _cursorIndexOfMNotViewedStudentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "not_viewed_student_ids");
+            int _cursorIndexOfMViewedStudentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_student_ids");
             // The list is presized to the cursor's row count; an empty table gives an empty list,
             // never null.
             List<Insight> _result = new ArrayList<>(_cursor.getCount());
@@ -271,11 +280,11 @@ public final class InsightDaoImpl implements InsightDao {
                 _result.add(_item);
             }
             _cursor.close();
-            _statement.n();
+            _statement.release();
             return _result;
         } catch (Throwable th) {
             _cursor.close();
-            _statement.n();
+            _statement.release();
             throw th;
         }
     }

@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -12,85 +21,85 @@ import uk.co.pelrevan.android.db.entities.KudosLookup;
  * Data access for the `kudos_lookups` table, using the same write pattern as the other DAOs.
  */
 public final class KudosLookupDaoImpl implements KudosLookupDao {
-   private final x5.r_2 db;
+   private final RoomDatabase db;
 
-   private final x5.j_2 insertAdapter;
+   private final EntityInsertionAdapter insertAdapter;
 
-   private final x5.i_2 deleteAdapter;
+   private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-   private final x5.i_2 updateAdapter;
+   private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-   private final x5.x_2 deleteAllStatement;
+   private final SharedSQLiteStatement deleteAllStatement;
 
-   public KudosLookupDaoImpl(final x5.r_2 db) {
+   public KudosLookupDaoImpl(final RoomDatabase db) {
       this.db = db;
-      this.insertAdapter = new x5.j_2(db) {
+      this.insertAdapter = new EntityInsertionAdapter(db) {
          @Override
-         protected String e() {
+         public String createQuery() {
             // Seven placeholders map in order to the seven listed columns. With OR REPLACE, an
             // existing `_id` is overwritten rather than rejected.
             return "INSERT OR REPLACE INTO `kudos_lookups` (`_id`,`school_id`,`lookup_type`,`description`,`is_positive`,`code`,`cached_at`) VALUES (?,?,?,?,?,?,?)";
          }
 
          @Override
-         protected void i(e6.k_2 statement, Object entity) {
+         protected void bind(SupportSQLiteStatement statement, Object entity) {
             this.bind(statement, (KudosLookup)entity);
          }
 
-         protected void bind(e6.k_2 statement, KudosLookup entity) {
-            statement.F0(1, entity.getId());
-            statement.F0(2, entity.getSchoolId());
-            statement.v0(3, entity.getLookupType());
-            statement.v0(4, entity.getDescription());
+         protected void bind(SupportSQLiteStatement statement, KudosLookup entity) {
+            statement.bindLong(1, entity.getId());
+            statement.bindLong(2, entity.getSchoolId());
+            statement.bindString(3, entity.getLookupType());
+            statement.bindString(4, entity.getDescription());
             // is_positive is stored as 1 or 0. Readers treat any nonzero value as positive.
-            statement.F0(5, (long)(entity.isPositive() ? 1 : 0));
-            statement.v0(6, entity.getCode());
-            statement.F0(7, entity.getCachedAt());
+            statement.bindLong(5, (long)(entity.isPositive() ? 1 : 0));
+            statement.bindString(6, entity.getCode());
+            statement.bindLong(7, entity.getCachedAt());
          }
       };
-      this.deleteAdapter = new x5.i_2(db) {
+      this.deleteAdapter = new EntityDeletionOrUpdateAdapter(db) {
          @Override
-         protected String e() {
+         public String createQuery() {
             return "DELETE FROM `kudos_lookups` WHERE `_id` = ?";
          }
 
          @Override
-         protected void i(e6.k_2 statement, Object entity) {
+         protected void bind(SupportSQLiteStatement statement, Object entity) {
             this.bind(statement, (KudosLookup)entity);
          }
 
-         protected void bind(e6.k_2 statement, KudosLookup entity) {
-            statement.F0(1, entity.getId());
+         protected void bind(SupportSQLiteStatement statement, KudosLookup entity) {
+            statement.bindLong(1, entity.getId());
          }
       };
-      this.updateAdapter = new x5.i_2(db) {
+      this.updateAdapter = new EntityDeletionOrUpdateAdapter(db) {
          @Override
-         protected String e() {
+         public String createQuery() {
             // OR ABORT fails the statement on a constraint conflict. Position 8 is the WHERE key.
             return "UPDATE OR ABORT `kudos_lookups` SET `_id` = ?,`school_id` = ?,`lookup_type` = ?,`description` = ?,`is_positive` = ?,`code` = ?,`cached_at` = ? WHERE `_id` = ?";
          }
 
          @Override
-         protected void i(e6.k_2 statement, Object entity) {
+         protected void bind(SupportSQLiteStatement statement, Object entity) {
             this.bind(statement, (KudosLookup)entity);
          }
 
-         protected void bind(e6.k_2 statement, KudosLookup entity) {
-            statement.F0(1, entity.getId());
-            statement.F0(2, entity.getSchoolId());
-            statement.v0(3, entity.getLookupType());
-            statement.v0(4, entity.getDescription());
-            statement.F0(5, (long)(entity.isPositive() ? 1 : 0));
-            statement.v0(6, entity.getCode());
-            statement.F0(7, entity.getCachedAt());
+         protected void bind(SupportSQLiteStatement statement, KudosLookup entity) {
+            statement.bindLong(1, entity.getId());
+            statement.bindLong(2, entity.getSchoolId());
+            statement.bindString(3, entity.getLookupType());
+            statement.bindString(4, entity.getDescription());
+            statement.bindLong(5, (long)(entity.isPositive() ? 1 : 0));
+            statement.bindString(6, entity.getCode());
+            statement.bindLong(7, entity.getCachedAt());
             // The entity's id is repeated as the WHERE key, so the row is matched by its current
             // id.
-            statement.F0(8, entity.getId());
+            statement.bindLong(8, entity.getId());
          }
       };
-      this.deleteAllStatement = new x5.x_2(db) {
+      this.deleteAllStatement = new SharedSQLiteStatement(db) {
          @Override
-         public String e() {
+         public String createQuery() {
             return "DELETE FROM kudos_lookups";
          }
       };
@@ -101,14 +110,14 @@ public final class KudosLookupDaoImpl implements KudosLookupDao {
    }
 
    public void updateLookup(final KudosLookup lookup) {
-      this.db.T();
-      this.db.U();
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       try {
-         this.updateAdapter.j(lookup);
-         this.db.v0();
+         this.updateAdapter.handle(lookup);
+         this.db.setTransactionSuccessful();
       } finally {
-         this.db.Y();
+         this.db.endTransaction();
       }
 
    }
@@ -116,20 +125,20 @@ public final class KudosLookupDaoImpl implements KudosLookupDao {
    @Override
    public KudosLookup findLookup(final long id) {
       // Returns at most one row. findLookup returns null when none matches.
-      final x5.u_2 _statement = x5.u_2.g("SELECT * FROM kudos_lookups WHERE _id = ? LIMIT 1", 1);
-      _statement.F0(1, id);
-      this.db.T();
-      final Cursor _cursor = b6.b_2.b(this.db, _statement, false, null);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM kudos_lookups WHERE _id = ? LIMIT 1", 1);
+      _statement.bindLong(1, id);
+      this.db.assertNotSuspendingTransaction();
+      final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
 
       KudosLookup found;
       try {
-         final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-         final int _cursorIndexOfSchoolId = b6.a_2.e(_cursor, "school_id");
-         final int _cursorIndexOfLookupType = b6.a_2.e(_cursor, "lookup_type");
-         final int _cursorIndexOfDescription = b6.a_2.e(_cursor, "description");
-         final int _cursorIndexOfIsPositive = b6.a_2.e(_cursor, "is_positive");
-         final int _cursorIndexOfCode = b6.a_2.e(_cursor, "code");
-         final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+         final int _cursorIndexOfSchoolId = CursorUtil.getColumnIndexOrThrow(_cursor, "school_id");
+         final int _cursorIndexOfLookupType = CursorUtil.getColumnIndexOrThrow(_cursor, "lookup_type");
+         final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+         final int _cursorIndexOfIsPositive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_positive");
+         final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+         final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
          final KudosLookup _result;
          if (_cursor.moveToFirst()) {
             _result = new KudosLookup();
@@ -147,7 +156,7 @@ public final class KudosLookupDaoImpl implements KudosLookupDao {
          found = _result;
       } finally {
          _cursor.close();
-         _statement.n();
+         _statement.release();
       }
 
       return found;
@@ -155,43 +164,43 @@ public final class KudosLookupDaoImpl implements KudosLookupDao {
 
    @Override
    public void deleteAll() {
-      this.db.T();
+      this.db.assertNotSuspendingTransaction();
       // The compiled statement is given back via h() even if the delete or Y() throws.
-      e6.k_2 _stmt = this.deleteAllStatement.b();
+      SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
 
       try {
-         this.db.U();
+         this.db.beginTransaction();
 
          try {
-            _stmt.x();
-            this.db.v0();
+            _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
          } finally {
-            this.db.Y();
+            this.db.endTransaction();
          }
 
       } finally {
-         this.deleteAllStatement.h(_stmt);
+         this.deleteAllStatement.release(_stmt);
       }
    }
 
    @Override
    public List getAllOrdered(final String sortOrder) {
       // The sort order is bound as a parameter value.
-      final x5.u_2 _statement = x5.u_2.g("SELECT * FROM kudos_lookups ORDER BY ?", 1);
-      _statement.v0(1, sortOrder);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM kudos_lookups ORDER BY ?", 1);
+      _statement.bindString(1, sortOrder);
 
-      this.db.T();
-      Cursor _cursor = b6.b_2.b(this.db, _statement, false, null);
+      this.db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
 
       List items;
       try {
-         int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-         int _cursorIndexOfSchoolId = b6.a_2.e(_cursor, "school_id");
-         int _cursorIndexOfLookupType = b6.a_2.e(_cursor, "lookup_type");
-         int _cursorIndexOfDescription = b6.a_2.e(_cursor, "description");
-         int _cursorIndexOfIsPositive = b6.a_2.e(_cursor, "is_positive");
-         int _cursorIndexOfCode = b6.a_2.e(_cursor, "code");
-         int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+         int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+         int _cursorIndexOfSchoolId = CursorUtil.getColumnIndexOrThrow(_cursor, "school_id");
+         int _cursorIndexOfLookupType = CursorUtil.getColumnIndexOrThrow(_cursor, "lookup_type");
+         int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+         int _cursorIndexOfIsPositive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_positive");
+         int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+         int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
          // Yields an empty list, not null, when the table is empty.
          List<KudosLookup> _result = new ArrayList<>(_cursor.getCount());
 
@@ -217,7 +226,7 @@ public final class KudosLookupDaoImpl implements KudosLookupDao {
          items = _result;
       } finally {
          _cursor.close();
-         _statement.n();
+         _statement.release();
       }
 
       return items;
@@ -242,30 +251,30 @@ public final class KudosLookupDaoImpl implements KudosLookupDao {
     * The result of k() is kept before Y() runs in finally and is returned to the caller.
     */
    public long insertLookup(final KudosLookup lookup) {
-      this.db.T();
-      this.db.U();
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       long id;
       try {
-         long _result = this.insertAdapter.k(lookup);
-         this.db.v0();
+         long _result = this.insertAdapter.insertAndReturnId(lookup);
+         this.db.setTransactionSuccessful();
          id = _result;
       } finally {
-         this.db.Y();
+         this.db.endTransaction();
       }
 
       return id;
    }
 
    public void deleteLookup(final KudosLookup lookup) {
-      this.db.T();
-      this.db.U();
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       try {
-         this.deleteAdapter.j(lookup);
-         this.db.v0();
+         this.deleteAdapter.handle(lookup);
+         this.db.setTransactionSuccessful();
       } finally {
-         this.db.Y();
+         this.db.endTransaction();
       }
 
    }

@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,114 +22,114 @@ import uk.co.pelrevan.android.db.entities.KudosParticipant;
  * read builds fully populated KudosParticipant objects through the 16-argument constructor.
  */
 public final class KudosParticipantDao2 implements KudosParticipantDao {
-  private final x5.r_2 __db;
+  private final RoomDatabase __db;
 
-  private final x5.j_2 __insertAdapterOfKudosParticipant;
+  private final EntityInsertionAdapter __insertAdapterOfKudosParticipant;
 
-  private final x5.i_2 __deleteAdapterOfKudosParticipant;
+  private final EntityDeletionOrUpdateAdapter __deleteAdapterOfKudosParticipant;
 
-  private final x5.i_2 __updateAdapterOfKudosParticipant;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfKudosParticipant;
 
-  private final x5.x_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public KudosParticipantDao2(final x5.r_2 __db) {
+  public KudosParticipantDao2(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfKudosParticipant = new x5.j_2(__db) {
+    this.__insertAdapterOfKudosParticipant = new EntityInsertionAdapter(__db) {
       @Override
-      protected String e() {
+      public String createQuery() {
         // INSERT OR REPLACE means a row whose _id already exists is replaced, not rejected. The
         // sixteen placeholders must stay in the same order as the binds in bindInsert.
         return "INSERT OR REPLACE INTO `kudos_participants` (`_id`,`participant_role`,`kudos_lookups_role_id`,`kudos_lookups_role_description`,`kudos_lookups_outcome_id`,`kudos_lookups_outcome_description`,`user_id`,`user_type`,`user_title`,`user_forename`,`user_surname`,`user_avatar`,`kudos_event_id`,`points`,`is_points_available`,`cached_at`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(final e6.k_2 statement, final Object entity) {
+      protected void bind(final SupportSQLiteStatement statement, final Object entity) {
         bindInsert(statement, (KudosParticipant) entity);
       }
 
       // Strings are bound without null checks, unlike the bookstore DAO. Bind positions 1 to 16
       // follow the column list in the INSERT text exactly.
-      protected void bindInsert(final e6.k_2 statement,
+      protected void bindInsert(final SupportSQLiteStatement statement,
           final KudosParticipant entity) {
-        statement.F0(1, entity.getId());
-        statement.v0(2, entity.getParticipantRole());
-        statement.F0(3, entity.getKudosLookupsRoleId());
-        statement.v0(4, entity.getKudosLookupsRoleDescription());
-        statement.F0(5, entity.getKudosLookupsOutcomeId());
-        statement.v0(6, entity.getKudosLookupsOutcomeDescription());
-        statement.F0(7, entity.getUserId());
-        statement.v0(8, entity.getUserType());
-        statement.v0(9, entity.getUserTitle());
-        statement.v0(10, entity.getUserForename());
-        statement.v0(11, entity.getUserSurname());
-        statement.v0(12, entity.getUserAvatarRawData());
-        statement.F0(13, entity.getKudosEventId());
-        statement.F0(14, entity.getPoints());
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getParticipantRole());
+        statement.bindLong(3, entity.getKudosLookupsRoleId());
+        statement.bindString(4, entity.getKudosLookupsRoleDescription());
+        statement.bindLong(5, entity.getKudosLookupsOutcomeId());
+        statement.bindString(6, entity.getKudosLookupsOutcomeDescription());
+        statement.bindLong(7, entity.getUserId());
+        statement.bindString(8, entity.getUserType());
+        statement.bindString(9, entity.getUserTitle());
+        statement.bindString(10, entity.getUserForename());
+        statement.bindString(11, entity.getUserSurname());
+        statement.bindString(12, entity.getUserAvatarRawData());
+        statement.bindLong(13, entity.getKudosEventId());
+        statement.bindLong(14, entity.getPoints());
         final int _tmp;
         // The boolean is stored as an integer, 1 for true and 0 for false. Reads treat any
         // non-zero value as true.
         _tmp = entity.isPointsAvailable() ? 1 : 0;
-        statement.F0(15, _tmp);
-        statement.F0(16, entity.getCachedAt());
+        statement.bindLong(15, _tmp);
+        statement.bindLong(16, entity.getCachedAt());
       }
     };
-    this.__deleteAdapterOfKudosParticipant = new x5.i_2(__db) {
+    this.__deleteAdapterOfKudosParticipant = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      public String createQuery() {
         return "DELETE FROM `kudos_participants` WHERE `_id` = ?";
       }
 
       @Override
-      protected void i(final e6.k_2 statement, final Object entity) {
+      protected void bind(final SupportSQLiteStatement statement, final Object entity) {
         bindDelete(statement, (KudosParticipant) entity);
       }
 
-      protected void bindDelete(final e6.k_2 statement,
+      protected void bindDelete(final SupportSQLiteStatement statement,
           final KudosParticipant entity) {
-        statement.F0(1, entity.getId());
+        statement.bindLong(1, entity.getId());
       }
     };
-    this.__updateAdapterOfKudosParticipant = new x5.i_2(__db) {
+    this.__updateAdapterOfKudosParticipant = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      public String createQuery() {
         // UPDATE OR ABORT stops the statement if a constraint is violated. The seventeenth
         // placeholder is the _id in the WHERE clause, so the row is matched on its current id.
         return "UPDATE OR ABORT `kudos_participants` SET `_id` = ?,`participant_role` = ?,`kudos_lookups_role_id` = ?,`kudos_lookups_role_description` = ?,`kudos_lookups_outcome_id` = ?,`kudos_lookups_outcome_description` = ?,`user_id` = ?,`user_type` = ?,`user_title` = ?,`user_forename` = ?,`user_surname` = ?,`user_avatar` = ?,`kudos_event_id` = ?,`points` = ?,`is_points_available` = ?,`cached_at` = ? WHERE `_id` = ?";
       }
 
       @Override
-      protected void i(final e6.k_2 statement, final Object entity) {
+      protected void bind(final SupportSQLiteStatement statement, final Object entity) {
         bindUpdate(statement, (KudosParticipant) entity);
       }
 
-      protected void bindUpdate(final e6.k_2 statement,
+      protected void bindUpdate(final SupportSQLiteStatement statement,
           final KudosParticipant entity) {
-        statement.F0(1, entity.getId());
-        statement.v0(2, entity.getParticipantRole());
-        statement.F0(3, entity.getKudosLookupsRoleId());
-        statement.v0(4, entity.getKudosLookupsRoleDescription());
-        statement.F0(5, entity.getKudosLookupsOutcomeId());
-        statement.v0(6, entity.getKudosLookupsOutcomeDescription());
-        statement.F0(7, entity.getUserId());
-        statement.v0(8, entity.getUserType());
-        statement.v0(9, entity.getUserTitle());
-        statement.v0(10, entity.getUserForename());
-        statement.v0(11, entity.getUserSurname());
-        statement.v0(12, entity.getUserAvatarRawData());
-        statement.F0(13, entity.getKudosEventId());
-        statement.F0(14, entity.getPoints());
+        statement.bindLong(1, entity.getId());
+        statement.bindString(2, entity.getParticipantRole());
+        statement.bindLong(3, entity.getKudosLookupsRoleId());
+        statement.bindString(4, entity.getKudosLookupsRoleDescription());
+        statement.bindLong(5, entity.getKudosLookupsOutcomeId());
+        statement.bindString(6, entity.getKudosLookupsOutcomeDescription());
+        statement.bindLong(7, entity.getUserId());
+        statement.bindString(8, entity.getUserType());
+        statement.bindString(9, entity.getUserTitle());
+        statement.bindString(10, entity.getUserForename());
+        statement.bindString(11, entity.getUserSurname());
+        statement.bindString(12, entity.getUserAvatarRawData());
+        statement.bindLong(13, entity.getKudosEventId());
+        statement.bindLong(14, entity.getPoints());
         final int _tmp;
         _tmp = entity.isPointsAvailable() ? 1 : 0;
-        statement.F0(15, _tmp);
-        statement.F0(16, entity.getCachedAt());
+        statement.bindLong(15, _tmp);
+        statement.bindLong(16, entity.getCachedAt());
         // Position 17 fills the WHERE _id, which is separate from the SET `_id` bound at position
         // 1.
-        statement.F0(17, entity.getId());
+        statement.bindLong(17, entity.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new x5.x_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM kudos_participants";
         return _query;
       }
@@ -137,13 +146,13 @@ public final class KudosParticipantDao2 implements KudosParticipantDao {
    * uncommitted.
    */
   public void updateParticipant(final KudosParticipant kudosParticipant) {
-    __db.T();
-    __db.U();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfKudosParticipant.j(kudosParticipant);
-      __db.v0();
+      __updateAdapterOfKudosParticipant.handle(kudosParticipant);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.Y();
+      __db.endTransaction();
     }
   }
 
@@ -151,18 +160,18 @@ public final class KudosParticipantDao2 implements KudosParticipantDao {
   public void deleteAll() {
     // The prepared statement is taken before the transaction opens. The outer finally hands it
     // back even if beginning the transaction throws.
-    __db.T();
-    final e6.k_2 _stmt = __preparedStmtOfDeleteAll.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
-      __db.U();
+      __db.beginTransaction();
       try {
-        _stmt.x();
-        __db.v0();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.Y();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteAll.h(_stmt);
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -171,30 +180,30 @@ public final class KudosParticipantDao2 implements KudosParticipantDao {
     // The sort key is bound as a value, not a column name. The ORDER BY therefore sorts by a
     // constant string, and rows come back in whatever order SQLite chooses.
     final String _sql = "SELECT * FROM kudos_participants ORDER BY ?";
-    final x5.u_2 _statement = x5.u_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v0(_argIndex, orderBy);
-    __db.T();
+    _statement.bindString(_argIndex, orderBy);
+    __db.assertNotSuspendingTransaction();
     // The caller must close the cursor and release the statement in finally. Both happen in that
     // block, whether the read returns or throws.
-    final Cursor _cursor = b6.b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-      final int _cursorIndexOfParticipantRole = b6.a_2.e(_cursor, "participant_role");
-      final int _cursorIndexOfKudosLookupsRoleId = b6.a_2.e(_cursor, "kudos_lookups_role_id");
-      final int _cursorIndexOfKudosLookupsRoleDescription = b6.a_2.e(_cursor, "kudos_lookups_role_description");
-      final int _cursorIndexOfKudosLookupsOutcomeId = b6.a_2.e(_cursor, "kudos_lookups_outcome_id");
-      final int _cursorIndexOfKudosLookupsOutcomeDescription = b6.a_2.e(_cursor, "kudos_lookups_outcome_description");
-      final int _cursorIndexOfUserId = b6.a_2.e(_cursor, "user_id");
-      final int _cursorIndexOfUserType = b6.a_2.e(_cursor, "user_type");
-      final int _cursorIndexOfUserTitle = b6.a_2.e(_cursor, "user_title");
-      final int _cursorIndexOfUserForename = b6.a_2.e(_cursor, "user_forename");
-      final int _cursorIndexOfUserSurname = b6.a_2.e(_cursor, "user_surname");
-      final int _cursorIndexOfUserAvatarRawData = b6.a_2.e(_cursor, "user_avatar");
-      final int _cursorIndexOfKudosEventId = b6.a_2.e(_cursor, "kudos_event_id");
-      final int _cursorIndexOfPoints = b6.a_2.e(_cursor, "points");
-      final int _cursorIndexOfIsPointsAvailable = b6.a_2.e(_cursor, "is_points_available");
-      final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfParticipantRole = CursorUtil.getColumnIndexOrThrow(_cursor, "participant_role");
+      final int _cursorIndexOfKudosLookupsRoleId = CursorUtil.getColumnIndexOrThrow(_cursor, "kudos_lookups_role_id");
+      final int _cursorIndexOfKudosLookupsRoleDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "kudos_lookups_role_description");
+      final int _cursorIndexOfKudosLookupsOutcomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kudos_lookups_outcome_id");
+      final int _cursorIndexOfKudosLookupsOutcomeDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "kudos_lookups_outcome_description");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "user_type");
+      final int _cursorIndexOfUserTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "user_title");
+      final int _cursorIndexOfUserForename = CursorUtil.getColumnIndexOrThrow(_cursor, "user_forename");
+      final int _cursorIndexOfUserSurname = CursorUtil.getColumnIndexOrThrow(_cursor, "user_surname");
+      final int _cursorIndexOfUserAvatarRawData = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+      final int _cursorIndexOfKudosEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "kudos_event_id");
+      final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "points");
+      final int _cursorIndexOfIsPointsAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "is_points_available");
+      final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
       // The list is sized from the row count, so an empty table gives an empty list, never null.
       final List<KudosParticipant> _result = new ArrayList<KudosParticipant>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -245,7 +254,7 @@ public final class KudosParticipantDao2 implements KudosParticipantDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -254,28 +263,28 @@ public final class KudosParticipantDao2 implements KudosParticipantDao {
     // LIMIT 1 with moveToFirst returns at most one row. If no row has this id, the method returns
     // null.
     final String _sql = "SELECT * FROM kudos_participants WHERE _id = ? LIMIT 1";
-    final x5.u_2 _statement = x5.u_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.F0(_argIndex, id);
-    __db.T();
-    final Cursor _cursor = b6.b_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-      final int _cursorIndexOfParticipantRole = b6.a_2.e(_cursor, "participant_role");
-      final int _cursorIndexOfKudosLookupsRoleId = b6.a_2.e(_cursor, "kudos_lookups_role_id");
-      final int _cursorIndexOfKudosLookupsRoleDescription = b6.a_2.e(_cursor, "kudos_lookups_role_description");
-      final int _cursorIndexOfKudosLookupsOutcomeId = b6.a_2.e(_cursor, "kudos_lookups_outcome_id");
-      final int _cursorIndexOfKudosLookupsOutcomeDescription = b6.a_2.e(_cursor, "kudos_lookups_outcome_description");
-      final int _cursorIndexOfUserId = b6.a_2.e(_cursor, "user_id");
-      final int _cursorIndexOfUserType = b6.a_2.e(_cursor, "user_type");
-      final int _cursorIndexOfUserTitle = b6.a_2.e(_cursor, "user_title");
-      final int _cursorIndexOfUserForename = b6.a_2.e(_cursor, "user_forename");
-      final int _cursorIndexOfUserSurname = b6.a_2.e(_cursor, "user_surname");
-      final int _cursorIndexOfUserAvatarRawData = b6.a_2.e(_cursor, "user_avatar");
-      final int _cursorIndexOfKudosEventId = b6.a_2.e(_cursor, "kudos_event_id");
-      final int _cursorIndexOfPoints = b6.a_2.e(_cursor, "points");
-      final int _cursorIndexOfIsPointsAvailable = b6.a_2.e(_cursor, "is_points_available");
-      final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfParticipantRole = CursorUtil.getColumnIndexOrThrow(_cursor, "participant_role");
+      final int _cursorIndexOfKudosLookupsRoleId = CursorUtil.getColumnIndexOrThrow(_cursor, "kudos_lookups_role_id");
+      final int _cursorIndexOfKudosLookupsRoleDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "kudos_lookups_role_description");
+      final int _cursorIndexOfKudosLookupsOutcomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kudos_lookups_outcome_id");
+      final int _cursorIndexOfKudosLookupsOutcomeDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "kudos_lookups_outcome_description");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUserType = CursorUtil.getColumnIndexOrThrow(_cursor, "user_type");
+      final int _cursorIndexOfUserTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "user_title");
+      final int _cursorIndexOfUserForename = CursorUtil.getColumnIndexOrThrow(_cursor, "user_forename");
+      final int _cursorIndexOfUserSurname = CursorUtil.getColumnIndexOrThrow(_cursor, "user_surname");
+      final int _cursorIndexOfUserAvatarRawData = CursorUtil.getColumnIndexOrThrow(_cursor, "user_avatar");
+      final int _cursorIndexOfKudosEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "kudos_event_id");
+      final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "points");
+      final int _cursorIndexOfIsPointsAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "is_points_available");
+      final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
       final KudosParticipant _result;
       if (_cursor.moveToFirst()) {
         final long _tmpId;
@@ -323,7 +332,7 @@ public final class KudosParticipantDao2 implements KudosParticipantDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -351,14 +360,14 @@ public final class KudosParticipantDao2 implements KudosParticipantDao {
    * produced inside the transaction, before the success mark.
    */
   public long insertParticipant(final KudosParticipant kudosParticipant) {
-    __db.T();
-    __db.U();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertAdapterOfKudosParticipant.k(kudosParticipant);
-      __db.v0();
+      final long _result = __insertAdapterOfKudosParticipant.insertAndReturnId(kudosParticipant);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.Y();
+      __db.endTransaction();
     }
   }
 
@@ -367,13 +376,13 @@ public final class KudosParticipantDao2 implements KudosParticipantDao {
    * raised.
    */
   public void deleteParticipant(final KudosParticipant kudosParticipant) {
-    __db.T();
-    __db.U();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deleteAdapterOfKudosParticipant.j(kudosParticipant);
-      __db.v0();
+      __deleteAdapterOfKudosParticipant.handle(kudosParticipant);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.Y();
+      __db.endTransaction();
     }
   }
 }

@@ -1,19 +1,20 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import b6.a_2;
-import b6.b_2;
-import e6.k_2;
-import x5.i_2;
-import x5.j_2;
-import x5.r_2;
-import x5.u_2;
-import x5.x_2;
 import uk.co.pelrevan.android.db.entities.KudosReason;
 
 /**
@@ -22,103 +23,103 @@ import uk.co.pelrevan.android.db.entities.KudosReason;
  */
 public final class KudosReasonDaoImpl implements KudosReasonDao {
 
-	private final r_2 database;
-	private final j_2 insertAdapter;
-	private final i_2 deleteAdapter;
-	private final i_2 updateAdapter;
-	private final x_2 deleteAllQuery;
+	private final RoomDatabase database;
+	private final EntityInsertionAdapter insertAdapter;
+	private final EntityDeletionOrUpdateAdapter deleteAdapter;
+	private final EntityDeletionOrUpdateAdapter updateAdapter;
+	private final SharedSQLiteStatement deleteAllQuery;
 	
-	public KudosReasonDaoImpl(final r_2 database) {
+	public KudosReasonDaoImpl(final RoomDatabase database) {
 		this.database = database;
 		// INSERT OR REPLACE overwrites any existing row with the same _id.
-		this.insertAdapter = new j_2(database) {
-			@Override protected String e() {
+		this.insertAdapter = new EntityInsertionAdapter(database) {
+			@Override public String createQuery() {
 				return "INSERT OR REPLACE INTO `kudos_reasons` (`_id`,`school_id`,`description`,`is_positive`,`default_points`,`cached_at`) VALUES (?,?,?,?,?,?)";
 			}
-			@Override protected void i(k_2 statement, Object entity) {
+			@Override protected void bind(SupportSQLiteStatement statement, Object entity) {
 				bindInsert(statement, (KudosReason)entity);
 			}
-			protected void bindInsert(k_2 stmt, KudosReason entity) {
-				stmt.F0(1, entity.getId());
-				stmt.F0(2, entity.getSchoolId());
-				stmt.v0(3, entity.getDescription());
+			protected void bindInsert(SupportSQLiteStatement stmt, KudosReason entity) {
+				stmt.bindLong(1, entity.getId());
+				stmt.bindLong(2, entity.getSchoolId());
+				stmt.bindString(3, entity.getDescription());
 				// The boolean is stored as 1 or 0. Reads treat any non-zero value as true.
-				stmt.F0(4, entity.isPositive() ? 1L : 0L);
+				stmt.bindLong(4, entity.isPositive() ? 1L : 0L);
 				// A null default_points is written as SQL NULL, not 0. Reads check isNull first,
 				// so "no default" and "zero points" stay distinct.
 				if (entity.getDefaultPoints() == null) {
-					stmt.Q0(5);
+					stmt.bindNull(5);
 				} else {
-					stmt.F0(5, entity.getDefaultPoints().intValue());
+					stmt.bindLong(5, entity.getDefaultPoints().intValue());
 				}
-				stmt.F0(6, entity.getCachedAt());
+				stmt.bindLong(6, entity.getCachedAt());
 			}
 		};
-		this.deleteAdapter = new i_2(database) {
-			@Override protected String e() {
+		this.deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
+			@Override public String createQuery() {
 				return "DELETE FROM `kudos_reasons` WHERE `_id` = ?";
 			}
-			@Override protected void i(k_2 statement, Object entity) {
+			@Override protected void bind(SupportSQLiteStatement statement, Object entity) {
 				bindDelete(statement, (KudosReason)entity);
 			}
-			protected void bindDelete(k_2 stmt, KudosReason entity) {
-				stmt.F0(1, entity.getId());
+			protected void bindDelete(SupportSQLiteStatement stmt, KudosReason entity) {
+				stmt.bindLong(1, entity.getId());
 			}
 		};
-		this.updateAdapter = new i_2(database) {
-			@Override protected String e() {
+		this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
+			@Override public String createQuery() {
 				return "UPDATE OR ABORT `kudos_reasons` SET `_id` = ?,`school_id` = ?,`description` = ?,`is_positive` = ?,`default_points` = ?,`cached_at` = ? WHERE `_id` = ?";
 			}
-			@Override protected void i(k_2 statement, Object entity) {
+			@Override protected void bind(SupportSQLiteStatement statement, Object entity) {
 				bindUpdate(statement, (KudosReason)entity);
 			}
 			// Placeholders 1 to 6 are the SET values and 7 is the WHERE key, so getId() appears
 			// twice.
-			protected void bindUpdate(k_2 stmt, KudosReason entity) {
-				stmt.F0(1, entity.getId());
-				stmt.F0(2, entity.getSchoolId());
-				stmt.v0(3, entity.getDescription());
-				stmt.F0(4, entity.isPositive() ? 1L : 0L);
+			protected void bindUpdate(SupportSQLiteStatement stmt, KudosReason entity) {
+				stmt.bindLong(1, entity.getId());
+				stmt.bindLong(2, entity.getSchoolId());
+				stmt.bindString(3, entity.getDescription());
+				stmt.bindLong(4, entity.isPositive() ? 1L : 0L);
 				if (entity.getDefaultPoints() == null) {
-					stmt.Q0(5);
+					stmt.bindNull(5);
 				} else {
-					stmt.F0(5, entity.getDefaultPoints().intValue());
+					stmt.bindLong(5, entity.getDefaultPoints().intValue());
 				}
-				stmt.F0(6, entity.getCachedAt());
-				stmt.F0(7, entity.getId());
+				stmt.bindLong(6, entity.getCachedAt());
+				stmt.bindLong(7, entity.getId());
 			}
 		};
-		this.deleteAllQuery = new x_2(database) {
-			@Override public String e() {
+		this.deleteAllQuery = new SharedSQLiteStatement(database) {
+			@Override public String createQuery() {
 				return "DELETE FROM kudos_reasons";
 			}
 		};
 	}
 	
 	public void updateReason(KudosReason reason) {
-		database.T();
-		database.U();
+		database.assertNotSuspendingTransaction();
+		database.beginTransaction();
 		try {
-			updateAdapter.j(reason);
-			database.v0();
+			updateAdapter.handle(reason);
+			database.setTransactionSuccessful();
 		} finally {
-			database.Y();
+			database.endTransaction();
 		}
 	}
 	
 	@Override
 	public KudosReason getReason(long reasonId) {
-		u_2 stmt = u_2.g("SELECT * FROM kudos_reasons WHERE _id = ? LIMIT 1", 1);
-		stmt.F0(1, reasonId);
-		database.T();
-		Cursor cursor = b_2.b(database, stmt, false, null);
+		RoomSQLiteQuery stmt = RoomSQLiteQuery.acquire("SELECT * FROM kudos_reasons WHERE _id = ? LIMIT 1", 1);
+		stmt.bindLong(1, reasonId);
+		database.assertNotSuspendingTransaction();
+		Cursor cursor = DBUtil.query(database, stmt, false, null);
 		try {
-			final int _idIndex = a_2.e(cursor, "_id");
-			final int school_idIndex = a_2.e(cursor, "school_id");
-			final int descriptionIndex = a_2.e(cursor, "description");
-			final int is_positiveIndex = a_2.e(cursor, "is_positive");
-			final int default_pointsIndex = a_2.e(cursor, "default_points");
-			final int cached_atIndex = a_2.e(cursor, "cached_at");
+			final int _idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+			final int school_idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "school_id");
+			final int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+			final int is_positiveIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_positive");
+			final int default_pointsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "default_points");
+			final int cached_atIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cached_at");
 			final KudosReason _result;
 			if(cursor.moveToFirst()) {
 				_result = new KudosReason();
@@ -135,7 +136,7 @@ public final class KudosReasonDaoImpl implements KudosReasonDao {
 			}
 			return _result;
 		} finally {
-			cursor.close(); stmt.n();
+			cursor.close(); stmt.release();
 		}
 	}
 	
@@ -143,34 +144,34 @@ public final class KudosReasonDaoImpl implements KudosReasonDao {
 	public void deleteAll() {
 		// The statement from deleteAllQuery is returned through h(stmt) whether or not the delete
 		// succeeds.
-		this.database.T();
-		final k_2 stmt = this.deleteAllQuery.b();
+		this.database.assertNotSuspendingTransaction();
+		final SupportSQLiteStatement stmt = this.deleteAllQuery.acquire();
 		try {
-			this.database.U();
+			this.database.beginTransaction();
 			try {
-				stmt.x();
-				this.database.v0();
+				stmt.executeUpdateDelete();
+				this.database.setTransactionSuccessful();
 			} finally {
-				this.database.Y();
+				this.database.endTransaction();
 			}
 		} finally {
-			this.deleteAllQuery.h(stmt);
+			this.deleteAllQuery.release(stmt);
 		}
 	}
 	
 	@Override
 	public List getAll(String orderBy) {
-		u_2 stmt = u_2.g("SELECT * FROM kudos_reasons ORDER BY ?", 1);
-		stmt.v0(1, orderBy);
-		database.T();
-		Cursor cursor = b_2.b(database, stmt, false, null);
+		RoomSQLiteQuery stmt = RoomSQLiteQuery.acquire("SELECT * FROM kudos_reasons ORDER BY ?", 1);
+		stmt.bindString(1, orderBy);
+		database.assertNotSuspendingTransaction();
+		Cursor cursor = DBUtil.query(database, stmt, false, null);
 		try {
-			final int _idIndex = a_2.e(cursor, "_id");
-			final int school_idIndex = a_2.e(cursor, "school_id");
-			final int descriptionIndex = a_2.e(cursor, "description");
-			final int is_positiveIndex = a_2.e(cursor, "is_positive");
-			final int default_pointsIndex = a_2.e(cursor, "default_points");
-			final int cached_atIndex = a_2.e(cursor, "cached_at");
+			final int _idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+			final int school_idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "school_id");
+			final int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+			final int is_positiveIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_positive");
+			final int default_pointsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "default_points");
+			final int cached_atIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cached_at");
 			final List<KudosReason> _result = new ArrayList<>(cursor.getCount());
 			while(cursor.moveToNext()) {
 				final KudosReason _item;
@@ -185,7 +186,7 @@ public final class KudosReasonDaoImpl implements KudosReasonDao {
 			}
 			return _result;
 		} finally {
-			cursor.close(); stmt.n();
+			cursor.close(); stmt.release();
 		}
 	}
 	
@@ -204,25 +205,25 @@ public final class KudosReasonDaoImpl implements KudosReasonDao {
 	 * v0().
 	 */
 	public long insertReason(KudosReason reason) {
-		database.T();
-		database.U();
+		database.assertNotSuspendingTransaction();
+		database.beginTransaction();
 		try {
-			long result = insertAdapter.k(reason);
-			database.v0();
+			long result = insertAdapter.insertAndReturnId(reason);
+			database.setTransactionSuccessful();
 			return result;
 		} finally {
-			database.Y();
+			database.endTransaction();
 		}
 	}
 	
 	public void deleteReason(KudosReason reason) {
-		database.T();
-		database.U();
+		database.assertNotSuspendingTransaction();
+		database.beginTransaction();
 		try {
-			deleteAdapter.j(reason);
-			database.v0();
+			deleteAdapter.handle(reason);
+			database.setTransactionSuccessful();
 		} finally {
-			database.Y();
+			database.endTransaction();
 		}
 	}
 	

@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,73 +22,73 @@ import uk.co.pelrevan.android.db.entities.LessonOccurrence;
  * read.
  */
 public final class LessonOccurrenceDaoImpl implements LessonOccurrenceDao {
-    private final x5.r_2 database;
-    private final x5.j_2 insertionAdapter;
-    private final x5.i_2 deletionAdapter;
-    private final x5.i_2 updateAdapter;
-    private final x5.x_2 clearAllStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final SharedSQLiteStatement clearAllStatement;
 
-    public LessonOccurrenceDaoImpl(x5.r_2 database) {
+    public LessonOccurrenceDaoImpl(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new x5.j_2(database) {
+        insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // INSERT OR REPLACE overwrites an existing occurrence with the same _id.
                 return "INSERT OR REPLACE INTO `lesson_occurrences` (`_id`,`starts_at`,`class_group_id`,`cached_at`) VALUES (?,?,?,?)";
             }
 
-            protected void bind(e6.k_2 writableStatement, LessonOccurrence entity) {
-                writableStatement.F0(1, entity.getId());
+            protected void bind(SupportSQLiteStatement writableStatement, LessonOccurrence entity) {
+                writableStatement.bindLong(1, entity.getId());
                 // getStartsAtMillis is stored in the `starts_at` column and read back into
                 // setStartsAtMillis.
-                writableStatement.F0(2, entity.getStartsAtMillis());
-                writableStatement.F0(3, entity.getClassGroupId());
-                writableStatement.F0(4, entity.getCachedAt());
+                writableStatement.bindLong(2, entity.getStartsAtMillis());
+                writableStatement.bindLong(3, entity.getClassGroupId());
+                writableStatement.bindLong(4, entity.getCachedAt());
             }
 
             @Override
-            protected void i(e6.k_2 writableStatement, Object o) {
+            protected void bind(SupportSQLiteStatement writableStatement, Object o) {
                 bind(writableStatement, (LessonOccurrence) o);
             }
         };
-        deletionAdapter = new x5.i_2(database) {
+        deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 return "DELETE FROM `lesson_occurrences` WHERE `_id` = ?";
             }
 
-            protected void bind(e6.k_2 writableStatement, LessonOccurrence entity) {
-                writableStatement.F0(1, entity.getId());
+            protected void bind(SupportSQLiteStatement writableStatement, LessonOccurrence entity) {
+                writableStatement.bindLong(1, entity.getId());
             }
 
             @Override
-            protected void i(e6.k_2 writableStatement, Object o) {
+            protected void bind(SupportSQLiteStatement writableStatement, Object o) {
                 bind(writableStatement, (LessonOccurrence) o);
             }
         };
-        updateAdapter = new x5.i_2(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `lesson_occurrences` SET `_id` = ?,`starts_at` = ?,`class_group_id` = ?,`cached_at` = ? WHERE `_id` = ?";
             }
 
-            protected void bind(e6.k_2 writableStatement, LessonOccurrence entity) {
-                writableStatement.F0(1, entity.getId());
-                writableStatement.F0(2, entity.getStartsAtMillis());
-                writableStatement.F0(3, entity.getClassGroupId());
-                writableStatement.F0(4, entity.getCachedAt());
+            protected void bind(SupportSQLiteStatement writableStatement, LessonOccurrence entity) {
+                writableStatement.bindLong(1, entity.getId());
+                writableStatement.bindLong(2, entity.getStartsAtMillis());
+                writableStatement.bindLong(3, entity.getClassGroupId());
+                writableStatement.bindLong(4, entity.getCachedAt());
                 // Position 5 is the WHERE `_id` key, bound from the same getId() as position 1.
-                writableStatement.F0(5, entity.getId());
+                writableStatement.bindLong(5, entity.getId());
             }
 
             @Override
-            protected void i(e6.k_2 writableStatement, Object o) {
+            protected void bind(SupportSQLiteStatement writableStatement, Object o) {
                 bind(writableStatement, (LessonOccurrence) o);
             }
         };
-        clearAllStatement = new x5.x_2(database) {
+        clearAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM lesson_occurrences";
             }
         };
@@ -94,13 +103,13 @@ public final class LessonOccurrenceDaoImpl implements LessonOccurrenceDao {
      * when the update completes.
      */
     public void updateLessonOccurrence(LessonOccurrence item) {
-        database.T();
-        database.U();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            updateAdapter.j(item);
-            database.v0();
+            updateAdapter.handle(item);
+            database.setTransactionSuccessful();
         } finally {
-            database.Y();
+            database.endTransaction();
         }
     }
 
@@ -110,16 +119,16 @@ public final class LessonOccurrenceDaoImpl implements LessonOccurrenceDao {
         _stringBuilder.append("SELECT * FROM lesson_occurrences WHERE _id = ? LIMIT 1");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 1;
-        final x5.u_2 _statement = x5.u_2.g(_sql, _argCount);
-        _statement.F0(1, id);
-        database.T();
-        final Cursor _cursor = b6.b_2.b(
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+        _statement.bindLong(1, id);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(
                 database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-            final int _cursorIndexOfStartsAtMillis = b6.a_2.e(_cursor, "starts_at");
-            final int _cursorIndexOfClassGroupId = b6.a_2.e(_cursor, "class_group_id");
-            final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfStartsAtMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "starts_at");
+            final int _cursorIndexOfClassGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "class_group_id");
+            final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
             final LessonOccurrence _result;
             // Returns null when no occurrence has this id.
             if (_cursor.moveToFirst()) {
@@ -142,24 +151,24 @@ public final class LessonOccurrenceDaoImpl implements LessonOccurrenceDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteAll() {
-        database.T();
-        final e6.k_2 _stmt = clearAllStatement.b();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = clearAllStatement.acquire();
         try {
-            database.U();
+            database.beginTransaction();
             try {
-                _stmt.x();
-                database.v0();
+                _stmt.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.Y();
+                database.endTransaction();
             }
         } finally {
-            clearAllStatement.h(_stmt);
+            clearAllStatement.release(_stmt);
         }
     }
 
@@ -171,16 +180,16 @@ public final class LessonOccurrenceDaoImpl implements LessonOccurrenceDao {
         _stringBuilder.append("SELECT * FROM lesson_occurrences ORDER BY ?");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 1;
-        final x5.u_2 _statement = x5.u_2.g(_sql, _argCount);
-        _statement.v0(1, columnName);
-        database.T();
-        final Cursor _cursor = b6.b_2.b(
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+        _statement.bindString(1, columnName);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(
                 database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-            final int _cursorIndexOfStartsAtMillis = b6.a_2.e(_cursor, "starts_at");
-            final int _cursorIndexOfClassGroupId = b6.a_2.e(_cursor, "class_group_id");
-            final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfStartsAtMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "starts_at");
+            final int _cursorIndexOfClassGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "class_group_id");
+            final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
             // An empty table gives an empty list, not null.
             final List<LessonOccurrence> _result = new ArrayList<LessonOccurrence>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -203,7 +212,7 @@ public final class LessonOccurrenceDaoImpl implements LessonOccurrenceDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 
@@ -223,25 +232,25 @@ public final class LessonOccurrenceDaoImpl implements LessonOccurrenceDao {
     }
 
     public long insertLessonOccurrence(LessonOccurrence item) {
-        database.T();
-        database.U();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            final long _result = insertionAdapter.k(item);
-            database.v0();
+            final long _result = insertionAdapter.insertAndReturnId(item);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.Y();
+            database.endTransaction();
         }
     }
 
     public void deleteLessonOccurrence(LessonOccurrence item) {
-        database.T();
-        database.U();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deletionAdapter.j(item);
-            database.v0();
+            deletionAdapter.handle(item);
+            database.setTransactionSuccessful();
         } finally {
-            database.Y();
+            database.endTransaction();
         }
     }
 }

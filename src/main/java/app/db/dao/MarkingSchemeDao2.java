@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,148 +22,148 @@ import uk.co.pelrevan.android.db.entities.MarkingScheme;
  * positions below follow the column order in each SQL string.
  */
 public final class MarkingSchemeDao2 implements MarkingSchemeDao {
-  private final x5.r_2 db;
+  private final RoomDatabase db;
 
-  private final x5.j_2 __insertAdapter;
+  private final EntityInsertionAdapter __insertAdapter;
 
-  private final x5.i_2 __deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter __deleteAdapter;
 
-  private final x5.i_2 __updateAdapter;
+  private final EntityDeletionOrUpdateAdapter __updateAdapter;
 
-  private final x5.x_2 __clear;
+  private final SharedSQLiteStatement __clear;
 
-  public MarkingSchemeDao2(x5.r_2 db) {
+  public MarkingSchemeDao2(RoomDatabase db) {
     this.db = db;
-    this.__insertAdapter = new x5.j_2(db) {
+    this.__insertAdapter = new EntityInsertionAdapter(db) {
       @Override
-      protected String e() {
+      public String createQuery() {
         // OR REPLACE means inserting a scheme whose _id already exists overwrites that row instead
         // of failing.
         return "INSERT OR REPLACE INTO `marking_schemes` (`_id`,`name`,`title`,`is_global`,`created_on`,`updated_on`,`cached_at`,`values`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(e6.k_2 statement, Object item) {
+      protected void bind(SupportSQLiteStatement statement, Object item) {
         bind(statement, (MarkingScheme)item);
       }
 
       // Positions 1 to 8 match the column list above. Nullable strings are bound as SQL NULL
       // rather than skipped, so every placeholder gets a value.
-      protected void bind(e6.k_2 stmt, MarkingScheme value) {
-        stmt.F0(1,
+      protected void bind(SupportSQLiteStatement stmt, MarkingScheme value) {
+        stmt.bindLong(1,
             value.getId());
 
         if (value.getName() == null) {
-          stmt.Q0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.v0(2,
+          stmt.bindString(2,
               value.getName());
         }
 
         if (value.getTitle() == null) {
-          stmt.Q0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.v0(3,
+          stmt.bindString(3,
               value.getTitle());
         }
         // The boolean is stored as an integer, 1 for true and 0 for false. The readers turn any
         // non-zero value back into true.
-        stmt.F0(4,
+        stmt.bindLong(4,
             value.isGlobal() ? 1L : 0L);
 
-        stmt.F0(5,
+        stmt.bindLong(5,
             value.getCreatedOn());
 
-        stmt.F0(6,
+        stmt.bindLong(6,
             value.getUpdatedOn());
 
-        stmt.F0(7,
+        stmt.bindLong(7,
             value.getCachedAt());
 
         if (value.getMValues() == null) {
-          stmt.Q0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.v0(8,
+          stmt.bindString(8,
               value.getMValues());
         }
       }
     };
-    this.__deleteAdapter = new x5.i_2(db) {
+    this.__deleteAdapter = new EntityDeletionOrUpdateAdapter(db) {
       @Override
-      protected String e() {
+      public String createQuery() {
         // Matches rows on _id alone, so only the id of the passed scheme affects which row is
         // removed.
         return "DELETE FROM `marking_schemes` WHERE `_id` = ?";
       }
 
       @Override
-      protected void i(e6.k_2 statement, Object entity) {
+      protected void bind(SupportSQLiteStatement statement, Object entity) {
         bind(statement, (MarkingScheme)entity);
       }
 
-      protected void bind(e6.k_2 stmt, MarkingScheme value) {
-        stmt.F0(1,
+      protected void bind(SupportSQLiteStatement stmt, MarkingScheme value) {
+        stmt.bindLong(1,
             value.getId());
       }
     };
-    this.__updateAdapter = new x5.i_2(db) {
+    this.__updateAdapter = new EntityDeletionOrUpdateAdapter(db) {
       @Override
-      protected String e() {
+      public String createQuery() {
         // OR ABORT means a conflict, such as changing _id to one that already exists, fails the
         // statement. The ninth placeholder is the WHERE key.
         return "UPDATE OR ABORT `marking_schemes` SET `_id` = ?,`name` = ?,`title` = ?,`is_global` = ?,`created_on` = ?,`updated_on` = ?,`cached_at` = ?,`values` = ? WHERE `_id` = ?";
       }
 
       @Override
-      protected void i(e6.k_2 statement, Object entity) {
+      protected void bind(SupportSQLiteStatement statement, Object entity) {
         bind(statement, (MarkingScheme)entity);
       }
 
-      protected void bind(e6.k_2 stmt, MarkingScheme value) {
-        stmt.F0(1,
+      protected void bind(SupportSQLiteStatement stmt, MarkingScheme value) {
+        stmt.bindLong(1,
             value.getId());
 
         if (value.getName() == null) {
-          stmt.Q0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.v0(2,
+          stmt.bindString(2,
               value.getName());
         }
 
         if (value.getTitle() == null) {
-          stmt.Q0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.v0(3,
+          stmt.bindString(3,
               value.getTitle());
         }
-        stmt.F0(4,
+        stmt.bindLong(4,
             value.isGlobal() ? 1L : 0L);
 
-        stmt.F0(5,
+        stmt.bindLong(5,
             value.getCreatedOn());
 
-        stmt.F0(6,
+        stmt.bindLong(6,
             value.getUpdatedOn());
 
-        stmt.F0(7,
+        stmt.bindLong(7,
             value.getCachedAt());
 
         if (value.getMValues() == null) {
-          stmt.Q0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.v0(8,
+          stmt.bindString(8,
               value.getMValues());
         }
 
         // The WHERE clause uses the same id as position 1, so _id is rewritten to its current
         // value and the row is located by that id.
-        stmt.F0(9,
+        stmt.bindLong(9,
             value.getId());
       }
     };
-    this.__clear = new x5.x_2(db) {
+    this.__clear = new SharedSQLiteStatement(db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Has no WHERE clause, so every marking scheme row is removed.
         return "DELETE FROM marking_schemes";
       }
@@ -179,22 +188,22 @@ public final class MarkingSchemeDao2 implements MarkingSchemeDao {
   @Override
   public List getAllSorted(String orderBy) {
     final String _sql = "SELECT * FROM marking_schemes ORDER BY ?";
-    final x5.u_2 _statement = x5.u_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v0(_argIndex, orderBy);
+    _statement.bindString(_argIndex, orderBy);
 
-    db.T();
-    final Cursor _cursor = b6.b_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
 
     try {
-      final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-      final int _cursorIndexOfName = b6.a_2.e(_cursor, "name");
-      final int _cursorIndexOfTitle = b6.a_2.e(_cursor, "title");
-      final int _cursorIndexOfGlobal = b6.a_2.e(_cursor, "is_global");
-      final int _cursorIndexOfCreatedOn = b6.a_2.e(_cursor, "created_on");
-      final int _cursorIndexOfUpdatedOn = b6.a_2.e(_cursor, "updated_on");
-      final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
-      final int _cursorIndexOfMValues = b6.a_2.e(_cursor, "values");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfGlobal = CursorUtil.getColumnIndexOrThrow(_cursor, "is_global");
+      final int _cursorIndexOfCreatedOn = CursorUtil.getColumnIndexOrThrow(_cursor, "created_on");
+      final int _cursorIndexOfUpdatedOn = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_on");
+      final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
+      final int _cursorIndexOfMValues = CursorUtil.getColumnIndexOrThrow(_cursor, "values");
       // Sized from the row count up front, since every row becomes one item.
       final List _result = new ArrayList(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -244,29 +253,29 @@ public final class MarkingSchemeDao2 implements MarkingSchemeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
   public MarkingScheme findById(long id) {
     final String _sql = "SELECT * FROM marking_schemes WHERE _id = ? LIMIT 1";
-    final x5.u_2 _statement = x5.u_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.F0(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
 
-    db.T();
-    final Cursor _cursor = b6.b_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
 
     try {
-      final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-      final int _cursorIndexOfName = b6.a_2.e(_cursor, "name");
-      final int _cursorIndexOfTitle = b6.a_2.e(_cursor, "title");
-      final int _cursorIndexOfGlobal = b6.a_2.e(_cursor, "is_global");
-      final int _cursorIndexOfCreatedOn = b6.a_2.e(_cursor, "created_on");
-      final int _cursorIndexOfUpdatedOn = b6.a_2.e(_cursor, "updated_on");
-      final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
-      final int _cursorIndexOfMValues = b6.a_2.e(_cursor, "values");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfGlobal = CursorUtil.getColumnIndexOrThrow(_cursor, "is_global");
+      final int _cursorIndexOfCreatedOn = CursorUtil.getColumnIndexOrThrow(_cursor, "created_on");
+      final int _cursorIndexOfUpdatedOn = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_on");
+      final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
+      final int _cursorIndexOfMValues = CursorUtil.getColumnIndexOrThrow(_cursor, "values");
       final MarkingScheme _result;
       // moveToFirst is false on an empty result, which gives the null return.
       if(_cursor.moveToFirst()) {
@@ -315,24 +324,24 @@ public final class MarkingSchemeDao2 implements MarkingSchemeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteAll() {
-    db.T();
-    final e6.k_2 _stmt = __clear.b();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __clear.acquire();
     try {
-      db.U();
+      db.beginTransaction();
       try {
-        _stmt.x();
-        db.v0();
+        _stmt.executeUpdateDelete();
+        db.setTransactionSuccessful();
       } finally {
-        db.Y();
+        db.endTransaction();
       }
     } finally {
-      __clear.h(_stmt);
+      __clear.release(_stmt);
     }
   }
 
@@ -348,36 +357,36 @@ public final class MarkingSchemeDao2 implements MarkingSchemeDao {
    */
   public long insertRow(MarkingScheme markingScheme) {
     long result;
-    db.T();
-    db.U();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      result = __insertAdapter.k(markingScheme);
-      db.v0();
+      result = __insertAdapter.insertAndReturnId(markingScheme);
+      db.setTransactionSuccessful();
     } finally {
-      db.Y();
+      db.endTransaction();
     }
     return result;
   }
 
   public void updateRow(MarkingScheme markingScheme) {
-    db.T();
-    db.U();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      __updateAdapter.j(markingScheme);
-      db.v0();
+      __updateAdapter.handle(markingScheme);
+      db.setTransactionSuccessful();
     } finally {
-      db.Y();
+      db.endTransaction();
     }
   }
 
   public void deleteRow(MarkingScheme markingScheme) {
-    db.T();
-    db.U();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      __deleteAdapter.j(markingScheme);
-      db.v0();
+      __deleteAdapter.handle(markingScheme);
+      db.setTransactionSuccessful();
     } finally {
-      db.Y();
+      db.endTransaction();
     }
   }
 }

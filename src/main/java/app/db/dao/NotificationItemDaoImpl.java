@@ -1,21 +1,22 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
 
 import flow.LoadResult;
 import paging.Pager;
-import room.Database;
-import room.DeleteUpdateAdapter;
-import room.InsertAdapter;
-import room.QueryStatement;
-import room.SqlStatement;
 import roompaging.RoomPagingSource;
-import sqlite.Query;
-import sqlite.WritableStatement;
-import util.ColumnFinder;
-import util.QueryHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,28 +26,28 @@ import java.util.concurrent.Callable;
 import uk.co.pelrevan.android.db.entities.NotificationItem;
 
 public final class NotificationItemDaoImpl implements NotificationDao {
-  private final Database database;
+  private final RoomDatabase database;
 
-  private final InsertAdapter insertionAdapter;
+  private final EntityInsertionAdapter insertionAdapter;
 
 
-  private final DeleteUpdateAdapter deletionAdapter;
+  private final EntityDeletionOrUpdateAdapter deletionAdapter;
 
-  private final DeleteUpdateAdapter updateAdapter;
+  private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-  private final SqlStatement deleteAllStatement;
-  private final SqlStatement clearIndexStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
+  private final SharedSQLiteStatement clearIndexStatement;
 
-  public NotificationItemDaoImpl(Database database) {
+  public NotificationItemDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new InsertAdapter<NotificationItem>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<NotificationItem>(database) {
       @Override
       protected String createQuery() {
         return "INSERT OR REPLACE INTO `notification_items` (`_id`,`entity_id`,`notification_item_type`,`notification_at`,`eventable_id`,`eventable_type`,`event_type`,`event_id`,`assignment_id`,`assignment_title`,`assignment_type`,`submission_id`,`is_read`,`user_id`,`user_name`,`parent_forename`,`parent_surname`,`student_forename`,`student_name`,`recipient_id`,`created_at`,`teacher_id`,`teacher_name`,`event_on`,`send_to_type`,`send_to_id`,`type`,`category_id`,`category`,`category_color`,`message`,`title`,`is_public`,`current_user_read`,`published_at`,`count`,`is_new_event`,`is_event_hidden`,`index_in_response`,`has_stable_index_in_response`,`cached_at`,`attachment_ids`,`notifiables`,`related_items`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void bind(WritableStatement stmt, NotificationItem value) {
+      protected void bind(SupportSQLiteStatement stmt, NotificationItem value) {
         stmt.bindValue(1, value.getId());
         stmt.bindLong(2, value.getEntityId());
         if (value.getNotificationItemType() == null) {
@@ -183,25 +184,25 @@ public final class NotificationItemDaoImpl implements NotificationDao {
         }
       }
     };
-    this.deletionAdapter = new DeleteUpdateAdapter<NotificationItem>(database) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<NotificationItem>(database) {
       @Override
       protected String createQuery() {
         return "DELETE FROM `notification_items` WHERE `_id` = ?";
       }
 
       @Override
-      protected void bind(WritableStatement stmt, NotificationItem value) {
+      protected void bind(SupportSQLiteStatement stmt, NotificationItem value) {
         stmt.bindValue(1, value.getId());
       }
     };
-    this.updateAdapter = new DeleteUpdateAdapter<NotificationItem>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<NotificationItem>(database) {
       @Override
       protected String createQuery() {
         return "UPDATE OR ABORT `notification_items` SET `_id` = ?,`entity_id` = ?,`notification_item_type` = ?,`notification_at` = ?,`eventable_id` = ?,`eventable_type` = ?,`event_type` = ?,`event_id` = ?,`assignment_id` = ?,`assignment_title` = ?,`assignment_type` = ?,`submission_id` = ?,`is_read` = ?,`user_id` = ?,`user_name` = ?,`parent_forename` = ?,`parent_surname` = ?,`student_forename` = ?,`student_name` = ?,`recipient_id` = ?,`created_at` = ?,`teacher_id` = ?,`teacher_name` = ?,`event_on` = ?,`send_to_type` = ?,`send_to_id` = ?,`type` = ?,`category_id` = ?,`category` = ?,`category_color` = ?,`message` = ?,`title` = ?,`is_public` = ?,`current_user_read` = ?,`published_at` = ?,`count` = ?,`is_new_event` = ?,`is_event_hidden` = ?,`index_in_response` = ?,`has_stable_index_in_response` = ?,`cached_at` = ?,`attachment_ids` = ?,`notifiables` = ?,`related_items` = ? WHERE `_id` = ?";
       }
 
       @Override
-      protected void bind(WritableStatement stmt, NotificationItem value) {
+      protected void bind(SupportSQLiteStatement stmt, NotificationItem value) {
         stmt.bindValue(1, value.getId());
         stmt.bindLong(2, value.getEntityId());
         if (value.getNotificationItemType() == null) {
@@ -339,14 +340,14 @@ public final class NotificationItemDaoImpl implements NotificationDao {
         stmt.bindValue(45, value.getId());
       }
     };
-    this.deleteAllStatement = new SqlStatement(database) {
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         String _query = "DELETE FROM notification_items";
         return _query;
       }
     };
-    this.clearIndexStatement = new SqlStatement(database) {
+    this.clearIndexStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         String _query = "UPDATE notification_items SET index_in_response = -1 WHERE index_in_response <> -1";
@@ -355,7 +356,7 @@ public final class NotificationItemDaoImpl implements NotificationDao {
     };
   }
 
-  static Database getDatabase(NotificationItemDaoImpl dao) {
+  static RoomDatabase getDatabase(NotificationItemDaoImpl dao) {
     return dao.database;
   }
 
@@ -366,50 +367,50 @@ public final class NotificationItemDaoImpl implements NotificationDao {
   // Columns missing from the cursor fall back to default values.
   private NotificationItem readNotificationItem(Cursor cursor) {
     final NotificationItem item;
-    final int _cursorIndexOfId = ColumnFinder.getColumnIndex(cursor, "_id");
-    final int _cursorIndexOfEntityId = ColumnFinder.getColumnIndex(cursor, "entity_id");
-    final int _cursorIndexOfNotificationItemType = ColumnFinder.getColumnIndex(cursor,"notification_item_type");
-    final int _cursorIndexOfNotificationAt = ColumnFinder.getColumnIndex(cursor,"notification_at");
-    final int _cursorIndexOfEventableId = ColumnFinder.getColumnIndex(cursor,"eventable_id");
-    final int _cursorIndexOfEventableType = ColumnFinder.getColumnIndex(cursor,"eventable_type");
-    final int _cursorIndexOfEventType = ColumnFinder.getColumnIndex(cursor,"event_type");
-    final int _cursorIndexOfEventId = ColumnFinder.getColumnIndex(cursor,"event_id");
-    final int _cursorIndexOfAssignmentId = ColumnFinder.getColumnIndex(cursor,"assignment_id");
-    final int _cursorIndexOfAssignmentTitle = ColumnFinder.getColumnIndex(cursor,"assignment_title");
-    final int _cursorIndexOfAssignmentType = ColumnFinder.getColumnIndex(cursor,"assignment_type");
-    final int _cursorIndexOfSubmissionId = ColumnFinder.getColumnIndex(cursor,"submission_id");
-    final int _cursorIndexOfIsRead = ColumnFinder.getColumnIndex(cursor,"is_read");
-    final int _cursorIndexOfUserId = ColumnFinder.getColumnIndex(cursor,"user_id");
-    final int _cursorIndexOfUserName = ColumnFinder.getColumnIndex(cursor,"user_name");
-    final int _cursorIndexOfParentForename = ColumnFinder.getColumnIndex(cursor,"parent_forename");
-    final int _cursorIndexOfParentSurname = ColumnFinder.getColumnIndex(cursor,"parent_surname");
-    final int _cursorIndexOfStudentForename = ColumnFinder.getColumnIndex(cursor,"student_forename");
-    final int _cursorIndexOfStudentName = ColumnFinder.getColumnIndex(cursor,"student_name");
-    final int _cursorIndexOfRecipientId = ColumnFinder.getColumnIndex(cursor,"recipient_id");
-    final int _cursorIndexOfCreatedAt = ColumnFinder.getColumnIndex(cursor,"created_at");
-    final int _cursorIndexOfTeacherId = ColumnFinder.getColumnIndex(cursor,"teacher_id");
-    final int _cursorIndexOfTeacherName = ColumnFinder.getColumnIndex(cursor,"teacher_name");
-    final int _cursorIndexOfEventOn = ColumnFinder.getColumnIndex(cursor,"event_on");
-    final int _cursorIndexOfSendToTypeRawData = ColumnFinder.getColumnIndex(cursor,"send_to_type");
-    final int _cursorIndexOfSendToId = ColumnFinder.getColumnIndex(cursor,"send_to_id");
-    final int _cursorIndexOfType = ColumnFinder.getColumnIndex(cursor,"type");
-    final int _cursorIndexOfCategoryId = ColumnFinder.getColumnIndex(cursor,"category_id");
-    final int _cursorIndexOfCategory = ColumnFinder.getColumnIndex(cursor,"category");
-    final int _cursorIndexOfCategoryColor = ColumnFinder.getColumnIndex(cursor,"category_color");
-    final int _cursorIndexOfMessage = ColumnFinder.getColumnIndex(cursor,"message");
-    final int _cursorIndexOfTitle = ColumnFinder.getColumnIndex(cursor,"title");
-    final int _cursorIndexOfIsPublic = ColumnFinder.getColumnIndex(cursor,"is_public");
-    final int _cursorIndexOfCurrentUserRead = ColumnFinder.getColumnIndex(cursor,"current_user_read");
-    final int _cursorIndexOfPublishedAt = ColumnFinder.getColumnIndex(cursor,"published_at");
-    final int _cursorIndexOfCount = ColumnFinder.getColumnIndex(cursor,"count");
-    final int _cursorIndexOfIsNewEvent = ColumnFinder.getColumnIndex(cursor,"is_new_event");
-    final int _cursorIndexOfIsEventHidden = ColumnFinder.getColumnIndex(cursor,"is_event_hidden");
-    final int _cursorIndexOfIndexInResponse = ColumnFinder.getColumnIndex(cursor,"index_in_response");
-    final int _cursorIndexOfHasStableIndexInResponse = ColumnFinder.getColumnIndex(cursor,"has_stable_index_in_response");
-    final int _cursorIndexOfCachedAt = ColumnFinder.getColumnIndex(cursor,"cached_at");
-    final int _cursorIndexOfAttachmentIdsRawData = ColumnFinder.getColumnIndex(cursor,"attachment_ids");
-    final int _cursorIndexOfNotifiablesRawData = ColumnFinder.getColumnIndex(cursor,"notifiables");
-    final int _cursorIndexOfRelatedItemsRawData = ColumnFinder.getColumnIndex(cursor,"related_items");
+    final int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "_id");
+    final int _cursorIndexOfEntityId = CursorUtil.getColumnIndex(cursor, "entity_id");
+    final int _cursorIndexOfNotificationItemType = CursorUtil.getColumnIndex(cursor,"notification_item_type");
+    final int _cursorIndexOfNotificationAt = CursorUtil.getColumnIndex(cursor,"notification_at");
+    final int _cursorIndexOfEventableId = CursorUtil.getColumnIndex(cursor,"eventable_id");
+    final int _cursorIndexOfEventableType = CursorUtil.getColumnIndex(cursor,"eventable_type");
+    final int _cursorIndexOfEventType = CursorUtil.getColumnIndex(cursor,"event_type");
+    final int _cursorIndexOfEventId = CursorUtil.getColumnIndex(cursor,"event_id");
+    final int _cursorIndexOfAssignmentId = CursorUtil.getColumnIndex(cursor,"assignment_id");
+    final int _cursorIndexOfAssignmentTitle = CursorUtil.getColumnIndex(cursor,"assignment_title");
+    final int _cursorIndexOfAssignmentType = CursorUtil.getColumnIndex(cursor,"assignment_type");
+    final int _cursorIndexOfSubmissionId = CursorUtil.getColumnIndex(cursor,"submission_id");
+    final int _cursorIndexOfIsRead = CursorUtil.getColumnIndex(cursor,"is_read");
+    final int _cursorIndexOfUserId = CursorUtil.getColumnIndex(cursor,"user_id");
+    final int _cursorIndexOfUserName = CursorUtil.getColumnIndex(cursor,"user_name");
+    final int _cursorIndexOfParentForename = CursorUtil.getColumnIndex(cursor,"parent_forename");
+    final int _cursorIndexOfParentSurname = CursorUtil.getColumnIndex(cursor,"parent_surname");
+    final int _cursorIndexOfStudentForename = CursorUtil.getColumnIndex(cursor,"student_forename");
+    final int _cursorIndexOfStudentName = CursorUtil.getColumnIndex(cursor,"student_name");
+    final int _cursorIndexOfRecipientId = CursorUtil.getColumnIndex(cursor,"recipient_id");
+    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndex(cursor,"created_at");
+    final int _cursorIndexOfTeacherId = CursorUtil.getColumnIndex(cursor,"teacher_id");
+    final int _cursorIndexOfTeacherName = CursorUtil.getColumnIndex(cursor,"teacher_name");
+    final int _cursorIndexOfEventOn = CursorUtil.getColumnIndex(cursor,"event_on");
+    final int _cursorIndexOfSendToTypeRawData = CursorUtil.getColumnIndex(cursor,"send_to_type");
+    final int _cursorIndexOfSendToId = CursorUtil.getColumnIndex(cursor,"send_to_id");
+    final int _cursorIndexOfType = CursorUtil.getColumnIndex(cursor,"type");
+    final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndex(cursor,"category_id");
+    final int _cursorIndexOfCategory = CursorUtil.getColumnIndex(cursor,"category");
+    final int _cursorIndexOfCategoryColor = CursorUtil.getColumnIndex(cursor,"category_color");
+    final int _cursorIndexOfMessage = CursorUtil.getColumnIndex(cursor,"message");
+    final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(cursor,"title");
+    final int _cursorIndexOfIsPublic = CursorUtil.getColumnIndex(cursor,"is_public");
+    final int _cursorIndexOfCurrentUserRead = CursorUtil.getColumnIndex(cursor,"current_user_read");
+    final int _cursorIndexOfPublishedAt = CursorUtil.getColumnIndex(cursor,"published_at");
+    final int _cursorIndexOfCount = CursorUtil.getColumnIndex(cursor,"count");
+    final int _cursorIndexOfIsNewEvent = CursorUtil.getColumnIndex(cursor,"is_new_event");
+    final int _cursorIndexOfIsEventHidden = CursorUtil.getColumnIndex(cursor,"is_event_hidden");
+    final int _cursorIndexOfIndexInResponse = CursorUtil.getColumnIndex(cursor,"index_in_response");
+    final int _cursorIndexOfHasStableIndexInResponse = CursorUtil.getColumnIndex(cursor,"has_stable_index_in_response");
+    final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndex(cursor,"cached_at");
+    final int _cursorIndexOfAttachmentIdsRawData = CursorUtil.getColumnIndex(cursor,"attachment_ids");
+    final int _cursorIndexOfNotifiablesRawData = CursorUtil.getColumnIndex(cursor,"notifiables");
+    final int _cursorIndexOfRelatedItemsRawData = CursorUtil.getColumnIndex(cursor,"related_items");
     item = new NotificationItem(
         _cursorIndexOfId == -1 ? null : cursor.getString(_cursorIndexOfId),
         _cursorIndexOfEntityId == -1 ? 0 : cursor.getLong(_cursorIndexOfEntityId),
@@ -483,7 +484,7 @@ public final class NotificationItemDaoImpl implements NotificationDao {
   @Override
   public void deleteAll() {
     this.database.assertNotSuspendingTransaction();
-    final WritableStatement _stmt = this.deleteAllStatement.acquire();
+    final SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
     try {
       this.database.beginTransaction();
       try {
@@ -498,9 +499,9 @@ public final class NotificationItemDaoImpl implements NotificationDao {
   }
 
   @Override
-  public List query(Query query) {
+  public List query(SupportSQLiteQuery query) {
     this.database.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryHelper.query(this.database, query, false, null);
+    final Cursor _cursor = DBUtil.query(this.database, query, false, null);
     try {
       final List _result = new ArrayList(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -517,56 +518,56 @@ public final class NotificationItemDaoImpl implements NotificationDao {
   @Override
   public NotificationItem findItem(String id) {
     final String _sql = "SELECT * FROM notification_items WHERE _id = ? LIMIT 1";
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindValue(_argIndex, id);
     this.database.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryHelper.query(this.database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnFinder.getColumnIndexOrThrow(_cursor, "_id");
-      final int _cursorIndexOfEntityId = ColumnFinder.getColumnIndexOrThrow(_cursor, "entity_id");
-      final int _cursorIndexOfNotificationItemType = ColumnFinder.getColumnIndexOrThrow(_cursor, "notification_item_type");
-      final int _cursorIndexOfNotificationAt = ColumnFinder.getColumnIndexOrThrow(_cursor, "notification_at");
-      final int _cursorIndexOfEventableId = ColumnFinder.getColumnIndexOrThrow(_cursor, "eventable_id");
-      final int _cursorIndexOfEventableType = ColumnFinder.getColumnIndexOrThrow(_cursor, "eventable_type");
-      final int _cursorIndexOfEventType = ColumnFinder.getColumnIndexOrThrow(_cursor, "event_type");
-      final int _cursorIndexOfEventId = ColumnFinder.getColumnIndexOrThrow(_cursor, "event_id");
-      final int _cursorIndexOfAssignmentId = ColumnFinder.getColumnIndexOrThrow(_cursor, "assignment_id");
-      final int _cursorIndexOfAssignmentTitle = ColumnFinder.getColumnIndexOrThrow(_cursor, "assignment_title");
-      final int _cursorIndexOfAssignmentType = ColumnFinder.getColumnIndexOrThrow(_cursor, "assignment_type");
-      final int _cursorIndexOfSubmissionId = ColumnFinder.getColumnIndexOrThrow(_cursor, "submission_id");
-      final int _cursorIndexOfIsRead = ColumnFinder.getColumnIndexOrThrow(_cursor, "is_read");
-      final int _cursorIndexOfUserId = ColumnFinder.getColumnIndexOrThrow(_cursor, "user_id");
-      final int _cursorIndexOfUserName = ColumnFinder.getColumnIndexOrThrow(_cursor, "user_name");
-      final int _cursorIndexOfParentForename = ColumnFinder.getColumnIndexOrThrow(_cursor, "parent_forename");
-      final int _cursorIndexOfParentSurname = ColumnFinder.getColumnIndexOrThrow(_cursor, "parent_surname");
-      final int _cursorIndexOfStudentForename = ColumnFinder.getColumnIndexOrThrow(_cursor, "student_forename");
-      final int _cursorIndexOfStudentName = ColumnFinder.getColumnIndexOrThrow(_cursor, "student_name");
-      final int _cursorIndexOfRecipientId = ColumnFinder.getColumnIndexOrThrow(_cursor, "recipient_id");
-      final int _cursorIndexOfCreatedAt = ColumnFinder.getColumnIndexOrThrow(_cursor, "created_at");
-      final int _cursorIndexOfTeacherId = ColumnFinder.getColumnIndexOrThrow(_cursor, "teacher_id");
-      final int _cursorIndexOfTeacherName = ColumnFinder.getColumnIndexOrThrow(_cursor, "teacher_name");
-      final int _cursorIndexOfEventOn = ColumnFinder.getColumnIndexOrThrow(_cursor, "event_on");
-      final int _cursorIndexOfSendToTypeRawData = ColumnFinder.getColumnIndexOrThrow(_cursor, "send_to_type");
-      final int _cursorIndexOfSendToId = ColumnFinder.getColumnIndexOrThrow(_cursor, "send_to_id");
-      final int _cursorIndexOfType = ColumnFinder.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfCategoryId = ColumnFinder.getColumnIndexOrThrow(_cursor, "category_id");
-      final int _cursorIndexOfCategory = ColumnFinder.getColumnIndexOrThrow(_cursor, "category");
-      final int _cursorIndexOfCategoryColor = ColumnFinder.getColumnIndexOrThrow(_cursor, "category_color");
-      final int _cursorIndexOfMessage = ColumnFinder.getColumnIndexOrThrow(_cursor, "message");
-      final int _cursorIndexOfTitle = ColumnFinder.getColumnIndexOrThrow(_cursor, "title");
-      final int _cursorIndexOfIsPublic = ColumnFinder.getColumnIndexOrThrow(_cursor, "is_public");
-      final int _cursorIndexOfCurrentUserRead = ColumnFinder.getColumnIndexOrThrow(_cursor, "current_user_read");
-      final int _cursorIndexOfPublishedAt = ColumnFinder.getColumnIndexOrThrow(_cursor, "published_at");
-      final int _cursorIndexOfCount = ColumnFinder.getColumnIndexOrThrow(_cursor, "count");
-      final int _cursorIndexOfIsNewEvent = ColumnFinder.getColumnIndexOrThrow(_cursor, "is_new_event");
-      final int _cursorIndexOfIsEventHidden = ColumnFinder.getColumnIndexOrThrow(_cursor, "is_event_hidden");
-      final int _cursorIndexOfIndexInResponse = ColumnFinder.getColumnIndexOrThrow(_cursor, "index_in_response");
-      final int _cursorIndexOfHasStableIndexInResponse = ColumnFinder.getColumnIndexOrThrow(_cursor, "has_stable_index_in_response");
-      final int _cursorIndexOfCachedAt = ColumnFinder.getColumnIndexOrThrow(_cursor, "cached_at");
-      final int _cursorIndexOfAttachmentIdsRawData = ColumnFinder.getColumnIndexOrThrow(_cursor, "attachment_ids");
-      final int _cursorIndexOfNotifiablesRawData = ColumnFinder.getColumnIndexOrThrow(_cursor, "notifiables");
-      final int _cursorIndexOfRelatedItemsRawData = ColumnFinder.getColumnIndexOrThrow(_cursor, "related_items");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(_cursor, "entity_id");
+      final int _cursorIndexOfNotificationItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "notification_item_type");
+      final int _cursorIndexOfNotificationAt = CursorUtil.getColumnIndexOrThrow(_cursor, "notification_at");
+      final int _cursorIndexOfEventableId = CursorUtil.getColumnIndexOrThrow(_cursor, "eventable_id");
+      final int _cursorIndexOfEventableType = CursorUtil.getColumnIndexOrThrow(_cursor, "eventable_type");
+      final int _cursorIndexOfEventType = CursorUtil.getColumnIndexOrThrow(_cursor, "event_type");
+      final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+      final int _cursorIndexOfAssignmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "assignment_id");
+      final int _cursorIndexOfAssignmentTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "assignment_title");
+      final int _cursorIndexOfAssignmentType = CursorUtil.getColumnIndexOrThrow(_cursor, "assignment_type");
+      final int _cursorIndexOfSubmissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "submission_id");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "is_read");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+      final int _cursorIndexOfParentForename = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_forename");
+      final int _cursorIndexOfParentSurname = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_surname");
+      final int _cursorIndexOfStudentForename = CursorUtil.getColumnIndexOrThrow(_cursor, "student_forename");
+      final int _cursorIndexOfStudentName = CursorUtil.getColumnIndexOrThrow(_cursor, "student_name");
+      final int _cursorIndexOfRecipientId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipient_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfTeacherId = CursorUtil.getColumnIndexOrThrow(_cursor, "teacher_id");
+      final int _cursorIndexOfTeacherName = CursorUtil.getColumnIndexOrThrow(_cursor, "teacher_name");
+      final int _cursorIndexOfEventOn = CursorUtil.getColumnIndexOrThrow(_cursor, "event_on");
+      final int _cursorIndexOfSendToTypeRawData = CursorUtil.getColumnIndexOrThrow(_cursor, "send_to_type");
+      final int _cursorIndexOfSendToId = CursorUtil.getColumnIndexOrThrow(_cursor, "send_to_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfCategoryColor = CursorUtil.getColumnIndexOrThrow(_cursor, "category_color");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfIsPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "is_public");
+      final int _cursorIndexOfCurrentUserRead = CursorUtil.getColumnIndexOrThrow(_cursor, "current_user_read");
+      final int _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "published_at");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfIsNewEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_new_event");
+      final int _cursorIndexOfIsEventHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_event_hidden");
+      final int _cursorIndexOfIndexInResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "index_in_response");
+      final int _cursorIndexOfHasStableIndexInResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "has_stable_index_in_response");
+      final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
+      final int _cursorIndexOfAttachmentIdsRawData = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_ids");
+      final int _cursorIndexOfNotifiablesRawData = CursorUtil.getColumnIndexOrThrow(_cursor, "notifiables");
+      final int _cursorIndexOfRelatedItemsRawData = CursorUtil.getColumnIndexOrThrow(_cursor, "related_items");
       NotificationItem _result;
       if(_cursor.moveToFirst()) {
         final String _tmpId;
@@ -768,9 +769,9 @@ public final class NotificationItemDaoImpl implements NotificationDao {
   @Override
   public long countUnread() {
     final String _sql = "SELECT MAX(index_in_response) FROM notification_items WHERE index_in_response <> -1";
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.database.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryHelper.query(this.database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       final long _result;
       if(_cursor.moveToFirst()) {
@@ -788,54 +789,54 @@ public final class NotificationItemDaoImpl implements NotificationDao {
   @Override
   public Pager getSource() {
     final String _sql = "SELECT * FROM notification_items WHERE index_in_response <> -1 OR has_stable_index_in_response = 1 ORDER BY notification_at DESC";
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     Pager _result = new RoomPagingSource<NotificationItem>(_statement, this.database, "notification_items") {
       @Override
       protected List convertRows(Cursor cursor) {
-        final int _cursorIndexOfId = ColumnFinder.getColumnIndexOrThrow(cursor, "_id");
-        final int _cursorIndexOfEntityId = ColumnFinder.getColumnIndexOrThrow(cursor, "entity_id");
-        final int _cursorIndexOfNotificationItemType = ColumnFinder.getColumnIndexOrThrow(cursor, "notification_item_type");
-        final int _cursorIndexOfNotificationAt = ColumnFinder.getColumnIndexOrThrow(cursor, "notification_at");
-        final int _cursorIndexOfEventableId = ColumnFinder.getColumnIndexOrThrow(cursor, "eventable_id");
-        final int _cursorIndexOfEventableType = ColumnFinder.getColumnIndexOrThrow(cursor, "eventable_type");
-        final int _cursorIndexOfEventType = ColumnFinder.getColumnIndexOrThrow(cursor, "event_type");
-        final int _cursorIndexOfEventId = ColumnFinder.getColumnIndexOrThrow(cursor, "event_id");
-        final int _cursorIndexOfAssignmentId = ColumnFinder.getColumnIndexOrThrow(cursor, "assignment_id");
-        final int _cursorIndexOfAssignmentTitle = ColumnFinder.getColumnIndexOrThrow(cursor, "assignment_title");
-        final int _cursorIndexOfAssignmentType = ColumnFinder.getColumnIndexOrThrow(cursor, "assignment_type");
-        final int _cursorIndexOfSubmissionId = ColumnFinder.getColumnIndexOrThrow(cursor, "submission_id");
-        final int _cursorIndexOfIsRead = ColumnFinder.getColumnIndexOrThrow(cursor, "is_read");
-        final int _cursorIndexOfUserId = ColumnFinder.getColumnIndexOrThrow(cursor, "user_id");
-        final int _cursorIndexOfUserName = ColumnFinder.getColumnIndexOrThrow(cursor, "user_name");
-        final int _cursorIndexOfParentForename = ColumnFinder.getColumnIndexOrThrow(cursor, "parent_forename");
-        final int _cursorIndexOfParentSurname = ColumnFinder.getColumnIndexOrThrow(cursor, "parent_surname");
-        final int _cursorIndexOfStudentForename = ColumnFinder.getColumnIndexOrThrow(cursor, "student_forename");
-        final int _cursorIndexOfStudentName = ColumnFinder.getColumnIndexOrThrow(cursor, "student_name");
-        final int _cursorIndexOfRecipientId = ColumnFinder.getColumnIndexOrThrow(cursor, "recipient_id");
-        final int _cursorIndexOfCreatedAt = ColumnFinder.getColumnIndexOrThrow(cursor, "created_at");
-        final int _cursorIndexOfTeacherId = ColumnFinder.getColumnIndexOrThrow(cursor, "teacher_id");
-        final int _cursorIndexOfTeacherName = ColumnFinder.getColumnIndexOrThrow(cursor, "teacher_name");
-        final int _cursorIndexOfEventOn = ColumnFinder.getColumnIndexOrThrow(cursor, "event_on");
-        final int _cursorIndexOfSendToTypeRawData = ColumnFinder.getColumnIndexOrThrow(cursor, "send_to_type");
-        final int _cursorIndexOfSendToId = ColumnFinder.getColumnIndexOrThrow(cursor, "send_to_id");
-        final int _cursorIndexOfType = ColumnFinder.getColumnIndexOrThrow(cursor, "type");
-        final int _cursorIndexOfCategoryId = ColumnFinder.getColumnIndexOrThrow(cursor, "category_id");
-        final int _cursorIndexOfCategory = ColumnFinder.getColumnIndexOrThrow(cursor, "category");
-        final int _cursorIndexOfCategoryColor = ColumnFinder.getColumnIndexOrThrow(cursor, "category_color");
-        final int _cursorIndexOfMessage = ColumnFinder.getColumnIndexOrThrow(cursor, "message");
-        final int _cursorIndexOfTitle = ColumnFinder.getColumnIndexOrThrow(cursor, "title");
-        final int _cursorIndexOfIsPublic = ColumnFinder.getColumnIndexOrThrow(cursor, "is_public");
-        final int _cursorIndexOfCurrentUserRead = ColumnFinder.getColumnIndexOrThrow(cursor, "current_user_read");
-        final int _cursorIndexOfPublishedAt = ColumnFinder.getColumnIndexOrThrow(cursor, "published_at");
-        final int _cursorIndexOfCount = ColumnFinder.getColumnIndexOrThrow(cursor, "count");
-        final int _cursorIndexOfIsNewEvent = ColumnFinder.getColumnIndexOrThrow(cursor, "is_new_event");
-        final int _cursorIndexOfIsEventHidden = ColumnFinder.getColumnIndexOrThrow(cursor, "is_event_hidden");
-        final int _cursorIndexOfIndexInResponse = ColumnFinder.getColumnIndexOrThrow(cursor, "index_in_response");
-        final int _cursorIndexOfHasStableIndexInResponse = ColumnFinder.getColumnIndexOrThrow(cursor, "has_stable_index_in_response");
-        final int _cursorIndexOfCachedAt = ColumnFinder.getColumnIndexOrThrow(cursor, "cached_at");
-        final int _cursorIndexOfAttachmentIdsRawData = ColumnFinder.getColumnIndexOrThrow(cursor, "attachment_ids");
-        final int _cursorIndexOfNotifiablesRawData = ColumnFinder.getColumnIndexOrThrow(cursor, "notifiables");
-        final int _cursorIndexOfRelatedItemsRawData = ColumnFinder.getColumnIndexOrThrow(cursor, "related_items");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+        final int _cursorIndexOfEntityId = CursorUtil.getColumnIndexOrThrow(cursor, "entity_id");
+        final int _cursorIndexOfNotificationItemType = CursorUtil.getColumnIndexOrThrow(cursor, "notification_item_type");
+        final int _cursorIndexOfNotificationAt = CursorUtil.getColumnIndexOrThrow(cursor, "notification_at");
+        final int _cursorIndexOfEventableId = CursorUtil.getColumnIndexOrThrow(cursor, "eventable_id");
+        final int _cursorIndexOfEventableType = CursorUtil.getColumnIndexOrThrow(cursor, "eventable_type");
+        final int _cursorIndexOfEventType = CursorUtil.getColumnIndexOrThrow(cursor, "event_type");
+        final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(cursor, "event_id");
+        final int _cursorIndexOfAssignmentId = CursorUtil.getColumnIndexOrThrow(cursor, "assignment_id");
+        final int _cursorIndexOfAssignmentTitle = CursorUtil.getColumnIndexOrThrow(cursor, "assignment_title");
+        final int _cursorIndexOfAssignmentType = CursorUtil.getColumnIndexOrThrow(cursor, "assignment_type");
+        final int _cursorIndexOfSubmissionId = CursorUtil.getColumnIndexOrThrow(cursor, "submission_id");
+        final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(cursor, "is_read");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+        final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(cursor, "user_name");
+        final int _cursorIndexOfParentForename = CursorUtil.getColumnIndexOrThrow(cursor, "parent_forename");
+        final int _cursorIndexOfParentSurname = CursorUtil.getColumnIndexOrThrow(cursor, "parent_surname");
+        final int _cursorIndexOfStudentForename = CursorUtil.getColumnIndexOrThrow(cursor, "student_forename");
+        final int _cursorIndexOfStudentName = CursorUtil.getColumnIndexOrThrow(cursor, "student_name");
+        final int _cursorIndexOfRecipientId = CursorUtil.getColumnIndexOrThrow(cursor, "recipient_id");
+        final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+        final int _cursorIndexOfTeacherId = CursorUtil.getColumnIndexOrThrow(cursor, "teacher_id");
+        final int _cursorIndexOfTeacherName = CursorUtil.getColumnIndexOrThrow(cursor, "teacher_name");
+        final int _cursorIndexOfEventOn = CursorUtil.getColumnIndexOrThrow(cursor, "event_on");
+        final int _cursorIndexOfSendToTypeRawData = CursorUtil.getColumnIndexOrThrow(cursor, "send_to_type");
+        final int _cursorIndexOfSendToId = CursorUtil.getColumnIndexOrThrow(cursor, "send_to_id");
+        final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+        final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "category_id");
+        final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+        final int _cursorIndexOfCategoryColor = CursorUtil.getColumnIndexOrThrow(cursor, "category_color");
+        final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        final int _cursorIndexOfIsPublic = CursorUtil.getColumnIndexOrThrow(cursor, "is_public");
+        final int _cursorIndexOfCurrentUserRead = CursorUtil.getColumnIndexOrThrow(cursor, "current_user_read");
+        final int _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(cursor, "published_at");
+        final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(cursor, "count");
+        final int _cursorIndexOfIsNewEvent = CursorUtil.getColumnIndexOrThrow(cursor, "is_new_event");
+        final int _cursorIndexOfIsEventHidden = CursorUtil.getColumnIndexOrThrow(cursor, "is_event_hidden");
+        final int _cursorIndexOfIndexInResponse = CursorUtil.getColumnIndexOrThrow(cursor, "index_in_response");
+        final int _cursorIndexOfHasStableIndexInResponse = CursorUtil.getColumnIndexOrThrow(cursor, "has_stable_index_in_response");
+        final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(cursor, "cached_at");
+        final int _cursorIndexOfAttachmentIdsRawData = CursorUtil.getColumnIndexOrThrow(cursor, "attachment_ids");
+        final int _cursorIndexOfNotifiablesRawData = CursorUtil.getColumnIndexOrThrow(cursor, "notifiables");
+        final int _cursorIndexOfRelatedItemsRawData = CursorUtil.getColumnIndexOrThrow(cursor, "related_items");
         List _result = new ArrayList(cursor.getCount());
         while(cursor.moveToNext()) {
           NotificationItem _item;
@@ -1045,7 +1046,7 @@ public final class NotificationItemDaoImpl implements NotificationDao {
   @Override
   public void invalidate() {
    this.database.assertNotSuspendingTransaction();
-    final WritableStatement _stmt = this.clearIndexStatement.acquire();
+    final SupportSQLiteStatement _stmt = this.clearIndexStatement.acquire();
     try {
       this.database.beginTransaction();
       try {
@@ -1067,7 +1068,7 @@ public final class NotificationItemDaoImpl implements NotificationDao {
   @Override
   public LoadResult queryUnreadLocalItemsCount(String assignment, String event) {
     final String _sql = "SELECT COUNT(*) FROM notification_items WHERE (LOWER(type) LIKE ? OR LOWER(notification_item_type) LIKE ?) AND is_new_event = 0 AND is_read = 0";
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindValue(_argIndex, assignment);
     _argIndex = 2;
@@ -1076,7 +1077,7 @@ public final class NotificationItemDaoImpl implements NotificationDao {
         .createFlow(this.database,false,new String[]{"notification_items"},new Callable<Integer>() {
               @Override
               public Integer call() {
-                final Cursor _cursor = QueryHelper.query(getDatabase(NotificationItemDaoImpl.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(getDatabase(NotificationItemDaoImpl.this), _statement, false, null);
                 try {
                   final Integer _result;
                   if(_cursor.moveToFirst()) {

@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,85 +22,85 @@ import uk.co.pelrevan.android.db.entities.PlannerProgress;
  * comment DAO.
  */
 public final class PlannerProgressDaoImpl implements PlannerProgressDao {
-    private final x5.r_2 database;
-    private final x5.j_2 insertionAdapter;
-    private final x5.i_2 deletionAdapter;
-    private final x5.i_2 updateAdapter;
-    private final x5.x_2 deleteAllAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final SharedSQLiteStatement deleteAllAdapter;
 
-    public PlannerProgressDaoImpl(x5.r_2 database) {
+    public PlannerProgressDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new x5.j_2(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // INSERT OR REPLACE overwrites any existing row with the same _id.
                 return "INSERT OR REPLACE INTO `planner_progresses` (`_id`,`subject`,`title`,`total_duration_minutes`,`progress`,`expected_progress`,`student_id`,`assignment_type`,`cached_at`) VALUES (?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            protected void i(e6.k_2 stmt, Object value) {
+            protected void bind(SupportSQLiteStatement stmt, Object value) {
                 bind(stmt, (PlannerProgress) value);
             }
 
-            protected void bind(e6.k_2 stmt, PlannerProgress progress) {
-                stmt.F0(1, progress.getId());
-                stmt.v0(2, progress.getSubject());
-                stmt.v0(3, progress.getTitle());
-                stmt.F0(4, progress.getTotalDurationMinutes());
+            protected void bind(SupportSQLiteStatement stmt, PlannerProgress progress) {
+                stmt.bindLong(1, progress.getId());
+                stmt.bindString(2, progress.getSubject());
+                stmt.bindString(3, progress.getTitle());
+                stmt.bindLong(4, progress.getTotalDurationMinutes());
                 // progress and expected_progress are bound as doubles and read back with
                 // getDouble, so fractional values survive.
-                stmt.B(5, progress.getProgress());
-                stmt.B(6, progress.getExpectedProgress());
-                stmt.F0(7, progress.getStudentId());
-                stmt.v0(8, progress.getAssignmentType());
-                stmt.F0(9, progress.getCachedAt());
+                stmt.bindDouble(5, progress.getProgress());
+                stmt.bindDouble(6, progress.getExpectedProgress());
+                stmt.bindLong(7, progress.getStudentId());
+                stmt.bindString(8, progress.getAssignmentType());
+                stmt.bindLong(9, progress.getCachedAt());
             }
         };
-        this.deletionAdapter = new x5.i_2(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 return "DELETE FROM `planner_progresses` WHERE `_id` = ?";
             }
 
             @Override
-            protected void i(e6.k_2 stmt, Object value) {
+            protected void bind(SupportSQLiteStatement stmt, Object value) {
                 bind(stmt, (PlannerProgress) value);
             }
 
-            protected void bind(e6.k_2 stmt, PlannerProgress progress) {
-                stmt.F0(1, progress.getId());
+            protected void bind(SupportSQLiteStatement stmt, PlannerProgress progress) {
+                stmt.bindLong(1, progress.getId());
             }
         };
-        this.updateAdapter = new x5.i_2(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // OR ABORT raises an error on a constraint conflict instead of replacing the row.
                 return "UPDATE OR ABORT `planner_progresses` SET `_id` = ?,`subject` = ?,`title` = ?,`total_duration_minutes` = ?,`progress` = ?,`expected_progress` = ?,`student_id` = ?,`assignment_type` = ?,`cached_at` = ? WHERE `_id` = ?";
             }
 
             @Override
-            protected void i(e6.k_2 stmt, Object value) {
+            protected void bind(SupportSQLiteStatement stmt, Object value) {
                 bind(stmt, (PlannerProgress) value);
             }
 
-            protected void bind(e6.k_2 stmt, PlannerProgress progress) {
-                stmt.F0(1, progress.getId());
-                stmt.v0(2, progress.getSubject());
-                stmt.v0(3, progress.getTitle());
-                stmt.F0(4, progress.getTotalDurationMinutes());
-                stmt.B(5, progress.getProgress());
-                stmt.B(6, progress.getExpectedProgress());
-                stmt.F0(7, progress.getStudentId());
-                stmt.v0(8, progress.getAssignmentType());
-                stmt.F0(9, progress.getCachedAt());
+            protected void bind(SupportSQLiteStatement stmt, PlannerProgress progress) {
+                stmt.bindLong(1, progress.getId());
+                stmt.bindString(2, progress.getSubject());
+                stmt.bindString(3, progress.getTitle());
+                stmt.bindLong(4, progress.getTotalDurationMinutes());
+                stmt.bindDouble(5, progress.getProgress());
+                stmt.bindDouble(6, progress.getExpectedProgress());
+                stmt.bindLong(7, progress.getStudentId());
+                stmt.bindString(8, progress.getAssignmentType());
+                stmt.bindLong(9, progress.getCachedAt());
                 // Position 10 binds the WHERE id; it must match the entity's own id or a different
                 // row would be targeted.
-                stmt.F0(10, progress.getId());
+                stmt.bindLong(10, progress.getId());
             }
         };
-        this.deleteAllAdapter = new x5.x_2(database) {
+        this.deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM planner_progresses";
             }
         };
@@ -102,42 +111,42 @@ public final class PlannerProgressDaoImpl implements PlannerProgressDao {
      * mark throws.
      */
     public long insertProgress(PlannerProgress entity) {
-        this.database.T();
-        this.database.U();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         long rowId;
         try {
-            rowId = this.insertionAdapter.k(entity);
-            this.database.v0();
+            rowId = this.insertionAdapter.insertAndReturnId(entity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.Y();
+            this.database.endTransaction();
         }
 
         return rowId;
     }
 
     public void deleteProgress(PlannerProgress entity) {
-        this.database.T();
-        this.database.U();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.deletionAdapter.j(entity);
-            this.database.v0();
+            this.deletionAdapter.handle(entity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.Y();
+            this.database.endTransaction();
         }
 
     }
 
     public void updateProgress(PlannerProgress entity) {
-        this.database.T();
-        this.database.U();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.updateAdapter.j(entity);
-            this.database.v0();
+            this.updateAdapter.handle(entity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.Y();
+            this.database.endTransaction();
         }
 
     }
@@ -162,24 +171,24 @@ public final class PlannerProgressDaoImpl implements PlannerProgressDao {
      */
     @Override
     public PlannerProgress findById(long id) {
-        x5.u_2 statement = x5.u_2.g("SELECT * FROM planner_progresses WHERE _id = ? LIMIT 1", 1);
-        statement.F0(1, id);
-        database.T();
-        x5.r_2 db = database;
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM planner_progresses WHERE _id = ? LIMIT 1", 1);
+        statement.bindLong(1, id);
+        database.assertNotSuspendingTransaction();
+        RoomDatabase db = database;
         PlannerProgress progress = null;
 
-        Cursor cursor = b6.b_2.b(db, statement, false, null);
+        Cursor cursor = DBUtil.query(db, statement, false, null);
 
         try {
-            int idIndex = b6.a_2.e(cursor, "_id");
-            int subjectIndex = b6.a_2.e(cursor, "subject");
-            int titleIndex = b6.a_2.e(cursor, "title");
-            int durationIndex = b6.a_2.e(cursor, "total_duration_minutes");
-            int progressIndex = b6.a_2.e(cursor, "progress");
-            int expectedProgressIndex = b6.a_2.e(cursor, "expected_progress");
-            int studentIdIndex = b6.a_2.e(cursor, "student_id");
-            int assignmentTypeIndex = b6.a_2.e(cursor, "assignment_type");
-            int cachedAtIndex = b6.a_2.e(cursor, "cached_at");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int subjectIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subject");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total_duration_minutes");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int expectedProgressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expected_progress");
+            int studentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "student_id");
+            int assignmentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "assignment_type");
+            int cachedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cached_at");
             if (cursor.moveToFirst()) {
                 long progressId = cursor.getLong(idIndex);
                 String subject = cursor.getString(subjectIndex);
@@ -198,7 +207,7 @@ public final class PlannerProgressDaoImpl implements PlannerProgressDao {
             return progress;
         } finally {
             cursor.close();
-            statement.n();
+            statement.release();
         }
     }
 
@@ -206,22 +215,22 @@ public final class PlannerProgressDaoImpl implements PlannerProgressDao {
     public List findAllOrderedBy(String orderByClause) {
         // The order clause is bound as a parameter value, so it acts as a constant and does not
         // pick a sort column.
-        x5.u_2 statement = x5.u_2.g("SELECT * FROM planner_progresses ORDER BY ?", 1);
-        statement.v0(1, orderByClause);
-        database.T();
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM planner_progresses ORDER BY ?", 1);
+        statement.bindString(1, orderByClause);
+        database.assertNotSuspendingTransaction();
 
-        Cursor cursor = b6.b_2.b(database, statement, false, null);
+        Cursor cursor = DBUtil.query(database, statement, false, null);
 
         try {
-            int idIndex = b6.a_2.e(cursor, "_id");
-            int subjectIndex = b6.a_2.e(cursor, "subject");
-            int titleIndex = b6.a_2.e(cursor, "title");
-            int durationIndex = b6.a_2.e(cursor, "total_duration_minutes");
-            int progressIndex = b6.a_2.e(cursor, "progress");
-            int expectedProgressIndex = b6.a_2.e(cursor, "expected_progress");
-            int studentIdIndex = b6.a_2.e(cursor, "student_id");
-            int assignmentTypeIndex = b6.a_2.e(cursor, "assignment_type");
-            int cachedAtIndex = b6.a_2.e(cursor, "cached_at");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int subjectIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subject");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total_duration_minutes");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int expectedProgressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expected_progress");
+            int studentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "student_id");
+            int assignmentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "assignment_type");
+            int cachedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cached_at");
             // An empty table gives an empty list, never null.
             ArrayList progresses = new ArrayList(cursor.getCount());
 
@@ -241,7 +250,7 @@ public final class PlannerProgressDaoImpl implements PlannerProgressDao {
             return progresses;
         } finally {
             cursor.close();
-            statement.n();
+            statement.release();
         }
     }
 
@@ -250,20 +259,20 @@ public final class PlannerProgressDaoImpl implements PlannerProgressDao {
      */
     @Override
     public void deleteAll() {
-        database.T();
-        e6.k_2 sqLiteStatement = this.deleteAllAdapter.b();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement sqLiteStatement = this.deleteAllAdapter.acquire();
 
         try {
-            this.database.U();
+            this.database.beginTransaction();
 
             try {
-                sqLiteStatement.x();
-                this.database.v0();
+                sqLiteStatement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.Y();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteAllAdapter.h(sqLiteStatement);
+            this.deleteAllAdapter.release(sqLiteStatement);
         }
     }
 

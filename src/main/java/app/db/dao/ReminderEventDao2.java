@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,88 +22,88 @@ import uk.co.pelrevan.android.db.entities.ReminderEvent;
  * closes its cursor and releases its statement.
  */
 public final class ReminderEventDao2 implements ReminderEventDao {
-    private final x5.r_2 database;
-    private final x5.i_2 deletionAdapter;
-    private final x5.j_2 insertionAdapter;
-    private final x5.x_2 clearStatement;
-    private final x5.i_2 updateAdapter;
+    private final RoomDatabase database;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final SharedSQLiteStatement clearStatement;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    public ReminderEventDao2(x5.r_2 database) {
+    public ReminderEventDao2(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new x5.j_2(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a new rowid; any
                 // nonzero id replaces the existing row with that id.
                 return "INSERT OR REPLACE INTO `reminder_events` (`_id`,`completed`,`assignment_id`,`assignment_type`,`repeat_type`,`cached_at`,`message`,`reminder_origin_date_millis`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
             }
 
             @Override
-            protected void i(e6.k_2 statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bind2(statement, (ReminderEvent) entity);
             }
 
-            protected void bind2(e6.k_2 statement, ReminderEvent entity) {
+            protected void bind2(SupportSQLiteStatement statement, ReminderEvent entity) {
                 // Binding order must match the column list above: 1 _id, 2 completed, 3
                 // assignment_id, 4 assignment_type, 5 repeat_type, 6 cached_at, 7 message, 8
                 // reminder_origin_date_millis.
-                statement.F0(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 // completed is stored as an integer, 1 for true and 0 for false; reads treat any
                 // nonzero value as true.
-                statement.F0(2, entity.isCompleted() ? 1L : 0L);
-                statement.F0(3, entity.getAssignmentId());
-                statement.v0(4, entity.getAssignmentType());
-                statement.v0(5, entity.getRepeatType());
-                statement.F0(6, entity.getCachedAt());
-                statement.v0(7, entity.getMMessage());
-                statement.F0(8, entity.getMReminderOriginDateMillis());
+                statement.bindLong(2, entity.isCompleted() ? 1L : 0L);
+                statement.bindLong(3, entity.getAssignmentId());
+                statement.bindString(4, entity.getAssignmentType());
+                statement.bindString(5, entity.getRepeatType());
+                statement.bindLong(6, entity.getCachedAt());
+                statement.bindString(7, entity.getMMessage());
+                statement.bindLong(8, entity.getMReminderOriginDateMillis());
             }
         };
-        this.deletionAdapter = new x5.i_2(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 return "DELETE FROM `reminder_events` WHERE `_id` = ?";
             }
 
             @Override
-            protected void i(e6.k_2 statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bind2(statement, (ReminderEvent) entity);
             }
 
-            protected void bind2(e6.k_2 statement, ReminderEvent entity) {
-                statement.F0(1, entity.getId());
+            protected void bind2(SupportSQLiteStatement statement, ReminderEvent entity) {
+                statement.bindLong(1, entity.getId());
             }
         };
-        this.updateAdapter = new x5.i_2(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // OR ABORT makes a constraint violation roll back this statement and throw instead
                 // of silently replacing another row.
                 return "UPDATE OR ABORT `reminder_events` SET `_id` = ?,`completed` = ?,`assignment_id` = ?,`assignment_type` = ?,`repeat_type` = ?,`cached_at` = ?,`message` = ?,`reminder_origin_date_millis` = ? WHERE `_id` = ?";
             }
 
             @Override
-            protected void i(e6.k_2 statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bind2(statement, (ReminderEvent) entity);
             }
 
-            protected void bind2(e6.k_2 statement, ReminderEvent entity) {
+            protected void bind2(SupportSQLiteStatement statement, ReminderEvent entity) {
                 // Parameters 1 to 8 follow the SET list; parameter 9 is the WHERE key, so the row
                 // is matched by the entity's current id.
-                statement.F0(1, entity.getId());
-                statement.F0(2, entity.isCompleted() ? 1L : 0L);
-                statement.F0(3, entity.getAssignmentId());
-                statement.v0(4, entity.getAssignmentType());
-                statement.v0(5, entity.getRepeatType());
-                statement.F0(6, entity.getCachedAt());
-                statement.v0(7, entity.getMMessage());
-                statement.F0(8, entity.getMReminderOriginDateMillis());
-                statement.F0(9, entity.getId());
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.isCompleted() ? 1L : 0L);
+                statement.bindLong(3, entity.getAssignmentId());
+                statement.bindString(4, entity.getAssignmentType());
+                statement.bindString(5, entity.getRepeatType());
+                statement.bindLong(6, entity.getCachedAt());
+                statement.bindString(7, entity.getMMessage());
+                statement.bindLong(8, entity.getMReminderOriginDateMillis());
+                statement.bindLong(9, entity.getId());
             }
         };
-        this.clearStatement = new x5.x_2(database) {
+        this.clearStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM reminder_events";
             }
         };
@@ -111,37 +120,37 @@ public final class ReminderEventDao2 implements ReminderEventDao {
         // The database call comes before the transaction opens; commit happens only if the adapter
         // returns without throwing, and the finally block always ends the transaction, rolling
         // back on failure.
-        this.database.T();
-        this.database.U();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // Returns the row id that SQLite assigned or replaced.
-            long rowId = this.insertionAdapter.k(reminderEvent);
-            this.database.v0();
+            long rowId = this.insertionAdapter.insertAndReturnId(reminderEvent);
+            this.database.setTransactionSuccessful();
             return rowId;
         } finally {
-            this.database.Y();
+            this.database.endTransaction();
         }
     }
 
     public void updateEvent(ReminderEvent reminderEvent) {
-        this.database.T();
-        this.database.U();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.j(reminderEvent);
-            this.database.v0();
+            this.updateAdapter.handle(reminderEvent);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.Y();
+            this.database.endTransaction();
         }
     }
 
     public void deleteEvent(ReminderEvent reminderEvent) {
-        this.database.T();
-        this.database.U();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.j(reminderEvent);
-            this.database.v0();
+            this.deletionAdapter.handle(reminderEvent);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.Y();
+            this.database.endTransaction();
         }
     }
 
@@ -164,23 +173,23 @@ public final class ReminderEventDao2 implements ReminderEventDao {
     public ReminderEvent getById(long id) {
         // LIMIT 1 with a single bound parameter; the statement is released in the finally block
         // after the cursor is closed.
-        x5.u_2 statement = x5.u_2.g("SELECT * FROM reminder_events WHERE _id = ? LIMIT 1", 1);
-        statement.F0(1, id);
-        this.database.T();
-        x5.r_2 database = this.database;
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM reminder_events WHERE _id = ? LIMIT 1", 1);
+        statement.bindLong(1, id);
+        this.database.assertNotSuspendingTransaction();
+        RoomDatabase database = this.database;
         ReminderEvent reminderEvent = null;
         // The column indices are looked up once by name, so SELECT * keeps working if the table's
         // column order changes.
-        Cursor cursor = b6.b_2.b(database, statement, false, null);
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            int idIndex = b6.a_2.e(cursor, "_id");
-            int completedIndex = b6.a_2.e(cursor, "completed");
-            int assignmentIdIndex = b6.a_2.e(cursor, "assignment_id");
-            int assignmentTypeIndex = b6.a_2.e(cursor, "assignment_type");
-            int repeatTypeIndex = b6.a_2.e(cursor, "repeat_type");
-            int cachedAtIndex = b6.a_2.e(cursor, "cached_at");
-            int messageIndex = b6.a_2.e(cursor, "message");
-            int originDateIndex = b6.a_2.e(cursor, "reminder_origin_date_millis");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int completedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "completed");
+            int assignmentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "assignment_id");
+            int assignmentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "assignment_type");
+            int repeatTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "repeat_type");
+            int cachedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cached_at");
+            int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+            int originDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reminder_origin_date_millis");
             // Yields null when no row has this id.
             if (cursor.moveToFirst()) {
                 ReminderEvent loaded = new ReminderEvent(cursor.getLong(idIndex), cursor.getInt(completedIndex) != 0, cursor.getLong(assignmentIdIndex), cursor.getString(assignmentTypeIndex), cursor.getString(repeatTypeIndex), cursor.getLong(cachedAtIndex), cursor.getString(messageIndex), cursor.getLong(originDateIndex));
@@ -189,7 +198,7 @@ public final class ReminderEventDao2 implements ReminderEventDao {
             return reminderEvent;
         } finally {
             cursor.close();
-            statement.n();
+            statement.release();
         }
     }
 
@@ -197,19 +206,19 @@ public final class ReminderEventDao2 implements ReminderEventDao {
     public List<ReminderEvent> getAllOrdered(String orderBy) {
         // The sort key is bound as a value, not spliced in as SQL, so every row compares equal on
         // a constant string and the result order is whatever SQLite returns.
-        x5.u_2 statement = x5.u_2.g("SELECT * FROM reminder_events ORDER BY ?", 1);
-        statement.v0(1, orderBy);
-        this.database.T();
-        Cursor cursor = b6.b_2.b(this.database, statement, false, null);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM reminder_events ORDER BY ?", 1);
+        statement.bindString(1, orderBy);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
-            int idIndex = b6.a_2.e(cursor, "_id");
-            int completedIndex = b6.a_2.e(cursor, "completed");
-            int assignmentIdIndex = b6.a_2.e(cursor, "assignment_id");
-            int assignmentTypeIndex = b6.a_2.e(cursor, "assignment_type");
-            int repeatTypeIndex = b6.a_2.e(cursor, "repeat_type");
-            int cachedAtIndex = b6.a_2.e(cursor, "cached_at");
-            int messageIndex = b6.a_2.e(cursor, "message");
-            int originDateIndex = b6.a_2.e(cursor, "reminder_origin_date_millis");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int completedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "completed");
+            int assignmentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "assignment_id");
+            int assignmentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "assignment_type");
+            int repeatTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "repeat_type");
+            int cachedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cached_at");
+            int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+            int originDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reminder_origin_date_millis");
             // The list is presized to the row count; an empty table gives an empty, mutable list.
             ArrayList events = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -219,26 +228,26 @@ public final class ReminderEventDao2 implements ReminderEventDao {
             return events;
         } finally {
             cursor.close();
-            statement.n();
+            statement.release();
         }
     }
 
     @Override
     public void clearAll() {
-        this.database.T();
+        this.database.assertNotSuspendingTransaction();
         // The compiled statement is acquired before the transaction opens and is always handed
         // back in the outer finally, even if the delete or commit throws.
-        e6.k_2 statement = this.clearStatement.b();
+        SupportSQLiteStatement statement = this.clearStatement.acquire();
         try {
-            this.database.U();
+            this.database.beginTransaction();
             try {
-                statement.x();
-                this.database.v0();
+                statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.Y();
+                this.database.endTransaction();
             }
         } finally {
-            this.clearStatement.h(statement);
+            this.clearStatement.release(statement);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 import java.util.List;
 
 import uk.co.pelrevan.android.db.entities.SchoolSearchStudent;
@@ -13,5 +15,5 @@ public interface SchoolSearchStudentDao extends EntityDao {
 
   void deleteAll();
 
-  List<SchoolSearchStudent> query(e6.j_2 query);
+  List<SchoolSearchStudent> query(SupportSQLiteQuery query);
 }

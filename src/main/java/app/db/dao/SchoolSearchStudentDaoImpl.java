@@ -1,5 +1,15 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -12,91 +22,91 @@ import uk.co.pelrevan.android.db.entities.SchoolSearchStudent;
  * Persists SchoolSearchStudent rows in school_search_students.
  */
 public final class SchoolSearchStudentDaoImpl implements SchoolSearchStudentDao {
-  private final x5.r_2 mDb;
+  private final RoomDatabase mDb;
 
-  private final x5.j_2 mInsertAdapter;
+  private final EntityInsertionAdapter mInsertAdapter;
 
-  private final x5.i_2 mDeleteAdapter;
+  private final EntityDeletionOrUpdateAdapter mDeleteAdapter;
 
-  private final x5.i_2 mUpdateAdapter;
+  private final EntityDeletionOrUpdateAdapter mUpdateAdapter;
 
-  private final x5.x_2 mClearStatement;
+  private final SharedSQLiteStatement mClearStatement;
 
-  public SchoolSearchStudentDaoImpl(x5.r_2 database) {
+  public SchoolSearchStudentDaoImpl(RoomDatabase database) {
     this.mDb = database;
-    this.mInsertAdapter = new x5.j_2(database) {
+    this.mInsertAdapter = new EntityInsertionAdapter(database) {
       @Override
-      protected String e() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL; for example, an unsaved student with id 0 gets
         // a new id from the database, while any other id is upserted.
         return "INSERT OR REPLACE INTO `school_search_students` (`_id`,`forename`,`surname`,`avatar_url`,`reg_group_id`,`reg_group_name`,`year`,`cached_at`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(e6.k_2 stmt,
+      protected void bind(SupportSQLiteStatement stmt,
           Object entity) {
         bindValues(stmt, (SchoolSearchStudent) entity);
       }
 
-      protected void bindValues(e6.k_2 stmt,
+      protected void bindValues(SupportSQLiteStatement stmt,
           SchoolSearchStudent value) {
-        stmt.F0(1, value.getId());
-        stmt.v0(2, value.getForename());
-        stmt.v0(3, value.getSurname());
-        stmt.v0(4, value.getAvatarUrl());
-        stmt.F0(5, value.getRegGroupId());
-        stmt.v0(6, value.getRegGroupName());
-        stmt.v0(7, value.getYear());
-        stmt.F0(8, value.getCachedAt());
+        stmt.bindLong(1, value.getId());
+        stmt.bindString(2, value.getForename());
+        stmt.bindString(3, value.getSurname());
+        stmt.bindString(4, value.getAvatarUrl());
+        stmt.bindLong(5, value.getRegGroupId());
+        stmt.bindString(6, value.getRegGroupName());
+        stmt.bindString(7, value.getYear());
+        stmt.bindLong(8, value.getCachedAt());
       }
     };
-    this.mDeleteAdapter = new x5.i_2(database) {
+    this.mDeleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
       @Override
-      protected String e() {
+      public String createQuery() {
         return "DELETE FROM `school_search_students` WHERE `_id` = ?";
       }
 
       @Override
-      protected void i(e6.k_2 stmt,
+      protected void bind(SupportSQLiteStatement stmt,
           Object entity) {
         bindValues(stmt, (SchoolSearchStudent) entity);
       }
 
-      protected void bindValues(e6.k_2 stmt,
+      protected void bindValues(SupportSQLiteStatement stmt,
           SchoolSearchStudent value) {
-        stmt.F0(1, value.getId());
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.mUpdateAdapter = new x5.i_2(database) {
+    this.mUpdateAdapter = new EntityDeletionOrUpdateAdapter(database) {
       @Override
-      protected String e() {
+      public String createQuery() {
         // _id is bound twice; parameter 9 in WHERE identifies the row being changed.
         return "UPDATE OR ABORT `school_search_students` SET `_id` = ?,`forename` = ?,`surname` = ?,`avatar_url` = ?,`reg_group_id` = ?,`reg_group_name` = ?,`year` = ?,`cached_at` = ? WHERE `_id` = ?";
       }
 
       @Override
-      protected void i(e6.k_2 stmt,
+      protected void bind(SupportSQLiteStatement stmt,
           Object entity) {
         bindValues(stmt, (SchoolSearchStudent) entity);
       }
 
-      protected void bindValues(e6.k_2 stmt,
+      protected void bindValues(SupportSQLiteStatement stmt,
           SchoolSearchStudent value) {
-        stmt.F0(1, value.getId());
-        stmt.v0(2, value.getForename());
-        stmt.v0(3, value.getSurname());
-        stmt.v0(4, value.getAvatarUrl());
-        stmt.F0(5, value.getRegGroupId());
-        stmt.v0(6, value.getRegGroupName());
-        stmt.v0(7, value.getYear());
-        stmt.F0(8, value.getCachedAt());
+        stmt.bindLong(1, value.getId());
+        stmt.bindString(2, value.getForename());
+        stmt.bindString(3, value.getSurname());
+        stmt.bindString(4, value.getAvatarUrl());
+        stmt.bindLong(5, value.getRegGroupId());
+        stmt.bindString(6, value.getRegGroupName());
+        stmt.bindString(7, value.getYear());
+        stmt.bindLong(8, value.getCachedAt());
         // This must be the same id as parameter 1, so the row is matched by its current key.
-        stmt.F0(9, value.getId());
+        stmt.bindLong(9, value.getId());
       }
     };
-    this.mClearStatement = new x5.x_2(database) {
+    this.mClearStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM school_search_students";
       }
     };
@@ -118,18 +128,18 @@ public final class SchoolSearchStudentDaoImpl implements SchoolSearchStudentDao 
     long cachedAt;
     // This lookup returns -1 when a column is absent, which lets caller-built queries select only
     // some columns.
-    int _cursorIndexOfId = b6.a_2.d(cursor, "_id");
-    int _cursorIndexOfForename = b6.a_2.d(cursor, "forename");
-    int _cursorIndexOfSurname = b6.a_2.d(cursor, "surname");
-    int _cursorIndexOfAvatarUrl = b6.a_2
-        .d(cursor, "avatar_url");
-    int _cursorIndexOfRegGroupId = b6.a_2
-        .d(cursor, "reg_group_id");
-    int _cursorIndexOfRegGroupName = b6.a_2
-        .d(cursor, "reg_group_name");
-    int _cursorIndexOfYear = b6.a_2.d(cursor, "year");
-    int _cursorIndexOfCachedAt = b6.a_2
-        .d(cursor, "cached_at");
+    int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "_id");
+    int _cursorIndexOfForename = CursorUtil.getColumnIndex(cursor, "forename");
+    int _cursorIndexOfSurname = CursorUtil.getColumnIndex(cursor, "surname");
+    int _cursorIndexOfAvatarUrl = CursorUtil
+        .getColumnIndex(cursor, "avatar_url");
+    int _cursorIndexOfRegGroupId = CursorUtil
+        .getColumnIndex(cursor, "reg_group_id");
+    int _cursorIndexOfRegGroupName = CursorUtil
+        .getColumnIndex(cursor, "reg_group_name");
+    int _cursorIndexOfYear = CursorUtil.getColumnIndex(cursor, "year");
+    int _cursorIndexOfCachedAt = CursorUtil
+        .getColumnIndex(cursor, "cached_at");
 
     // A missing id column yields 0, and the other long columns fall back to 0 in the same way.
     if (_cursorIndexOfId == -1) {
@@ -185,38 +195,38 @@ public final class SchoolSearchStudentDaoImpl implements SchoolSearchStudentDao 
   }
 
   public long insertStudent(SchoolSearchStudent item) {
-    this.mDb.T();
-    this.mDb.U();
+    this.mDb.assertNotSuspendingTransaction();
+    this.mDb.beginTransaction();
     try {
       // Returns the insert adapter's result, which here can be a newly generated id when the id
       // was 0.
-      long insertAndReturnId = this.mInsertAdapter.k(item);
-      this.mDb.v0();
+      long insertAndReturnId = this.mInsertAdapter.insertAndReturnId(item);
+      this.mDb.setTransactionSuccessful();
       return insertAndReturnId;
     } finally {
-      this.mDb.Y();
+      this.mDb.endTransaction();
     }
   }
 
   public void deleteStudent(SchoolSearchStudent item) {
-    this.mDb.T();
-    this.mDb.U();
+    this.mDb.assertNotSuspendingTransaction();
+    this.mDb.beginTransaction();
     try {
-      this.mDeleteAdapter.j(item);
-      this.mDb.v0();
+      this.mDeleteAdapter.handle(item);
+      this.mDb.setTransactionSuccessful();
     } finally {
-      this.mDb.Y();
+      this.mDb.endTransaction();
     }
   }
 
   public void updateStudent(SchoolSearchStudent item) {
-    this.mDb.T();
-    this.mDb.U();
+    this.mDb.assertNotSuspendingTransaction();
+    this.mDb.beginTransaction();
     try {
-      this.mUpdateAdapter.j(item);
-      this.mDb.v0();
+      this.mUpdateAdapter.handle(item);
+      this.mDb.setTransactionSuccessful();
     } finally {
-      this.mDb.Y();
+      this.mDb.endTransaction();
     }
   }
 
@@ -224,26 +234,26 @@ public final class SchoolSearchStudentDaoImpl implements SchoolSearchStudentDao 
   public SchoolSearchStudent findById(long id) {
     // Returns null when no row matches.
     SchoolSearchStudent _result;
-    x5.u_2 _statement = x5.u_2
-        .g("SELECT * FROM school_search_students WHERE _id = ? LIMIT 1", 1);
-    _statement.F0(1, id);
-    this.mDb.T();
-    Cursor _cursor = b6.b_2.b(this.mDb, _statement, false, null);
+    RoomSQLiteQuery _statement = RoomSQLiteQuery
+        .acquire("SELECT * FROM school_search_students WHERE _id = ? LIMIT 1", 1);
+    _statement.bindLong(1, id);
+    this.mDb.assertNotSuspendingTransaction();
+    Cursor _cursor = DBUtil.query(this.mDb, _statement, false, null);
     try {
-      int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-      int _cursorIndexOfForename = b6.a_2
-          .e(_cursor, "forename");
-      int _cursorIndexOfSurname = b6.a_2
-          .e(_cursor, "surname");
-      int _cursorIndexOfAvatarUrl = b6.a_2
-          .e(_cursor, "avatar_url");
-      int _cursorIndexOfRegGroupId = b6.a_2
-          .e(_cursor, "reg_group_id");
-      int _cursorIndexOfRegGroupName = b6.a_2
-          .e(_cursor, "reg_group_name");
-      int _cursorIndexOfYear = b6.a_2.e(_cursor, "year");
-      int _cursorIndexOfCachedAt = b6.a_2
-          .e(_cursor, "cached_at");
+      int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      int _cursorIndexOfForename = CursorUtil
+          .getColumnIndexOrThrow(_cursor, "forename");
+      int _cursorIndexOfSurname = CursorUtil
+          .getColumnIndexOrThrow(_cursor, "surname");
+      int _cursorIndexOfAvatarUrl = CursorUtil
+          .getColumnIndexOrThrow(_cursor, "avatar_url");
+      int _cursorIndexOfRegGroupId = CursorUtil
+          .getColumnIndexOrThrow(_cursor, "reg_group_id");
+      int _cursorIndexOfRegGroupName = CursorUtil
+          .getColumnIndexOrThrow(_cursor, "reg_group_name");
+      int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+      int _cursorIndexOfCachedAt = CursorUtil
+          .getColumnIndexOrThrow(_cursor, "cached_at");
 
       if (_cursor.moveToFirst()) {
         // Unlike the other finders, this path does not check text columns with isNull, so a NULL
@@ -263,32 +273,32 @@ public final class SchoolSearchStudentDaoImpl implements SchoolSearchStudentDao 
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteAll() {
-    this.mDb.T();
+    this.mDb.assertNotSuspendingTransaction();
     // The clear statement is released in the outer finally even if the transaction fails.
-    e6.k_2 _stmt = this.mClearStatement.b();
+    SupportSQLiteStatement _stmt = this.mClearStatement.acquire();
     try {
-      this.mDb.U();
+      this.mDb.beginTransaction();
       try {
-        _stmt.x();
-        this.mDb.v0();
+        _stmt.executeUpdateDelete();
+        this.mDb.setTransactionSuccessful();
       } finally {
-        this.mDb.Y();
+        this.mDb.endTransaction();
       }
     } finally {
-      this.mClearStatement.h(_stmt);
+      this.mClearStatement.release(_stmt);
     }
   }
 
   @Override
-  public List<SchoolSearchStudent> query(e6.j_2 query) {
-    this.mDb.T();
-    Cursor _cursor = b6.b_2.b(this.mDb, query, false, null);
+  public List<SchoolSearchStudent> query(SupportSQLiteQuery query) {
+    this.mDb.assertNotSuspendingTransaction();
+    Cursor _cursor = DBUtil.query(this.mDb, query, false, null);
     try {
       // The result is an empty list, not null, when the query returns no rows.
       List<SchoolSearchStudent> _result = new ArrayList<>(_cursor.getCount());

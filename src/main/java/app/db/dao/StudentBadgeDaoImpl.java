@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,21 +22,21 @@ import uk.co.pelrevan.android.db.entities.StudentBadge;
  * Y() pattern as the book DAO.
  */
 public final class StudentBadgeDaoImpl implements StudentBadgeDao {
-   private final x5.r_2 db;
+   private final RoomDatabase db;
 
-   private final x5.j_2 insertAdapter;
+   private final EntityInsertionAdapter insertAdapter;
 
-   private final x5.i_2 deleteAdapter;
+   private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-   private final x5.i_2 updateAdapter;
+   private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-   private final x5.x_2 deleteAllStatement;
+   private final SharedSQLiteStatement deleteAllStatement;
 
-   public StudentBadgeDaoImpl(final x5.r_2 db) {
+   public StudentBadgeDaoImpl(final RoomDatabase db) {
       this.db = db;
-      this.insertAdapter = new x5.j_2(db) {
+      this.insertAdapter = new EntityInsertionAdapter(db) {
          @Override
-         protected String e() {
+         public String createQuery() {
             // nullif(?, 0) turns a bound id of 0 into NULL. A badge with id 0 is then inserted
             // without an explicit key, and any other id is used as given. Because of OR REPLACE, a
             // nonzero id that already exists replaces that row.
@@ -35,75 +44,75 @@ public final class StudentBadgeDaoImpl implements StudentBadgeDao {
          }
 
          @Override
-         protected void i(e6.k_2 statement, Object entity) {
+         protected void bind(SupportSQLiteStatement statement, Object entity) {
             this.bind(statement, (StudentBadge)entity);
          }
 
-         protected void bind(e6.k_2 statement, StudentBadge entity) {
+         protected void bind(SupportSQLiteStatement statement, StudentBadge entity) {
             // Position 1 feeds the nullif above, so 0 here means "no id yet" rather than a real
             // key.
-            statement.F0(1, entity.getId());
-            statement.F0(2, entity.getStaffMemberId());
-            statement.F0(3, entity.getStudentId());
-            statement.F0(4, entity.getKudosReasonId());
-            statement.v0(5, entity.getDescription());
-            statement.F0(6, entity.getBadgeId());
-            statement.v0(7, entity.getStaffMemberTitle());
-            statement.v0(8, entity.getStaffMemberSurname());
-            statement.F0(9, entity.getCreatedAt());
-            statement.F0(10, entity.getCachedAt());
+            statement.bindLong(1, entity.getId());
+            statement.bindLong(2, entity.getStaffMemberId());
+            statement.bindLong(3, entity.getStudentId());
+            statement.bindLong(4, entity.getKudosReasonId());
+            statement.bindString(5, entity.getDescription());
+            statement.bindLong(6, entity.getBadgeId());
+            statement.bindString(7, entity.getStaffMemberTitle());
+            statement.bindString(8, entity.getStaffMemberSurname());
+            statement.bindLong(9, entity.getCreatedAt());
+            statement.bindLong(10, entity.getCachedAt());
             // originalId is stored separately from `_id`, so it keeps its value even when `_id` is
             // left for SQLite to fill.
-            statement.F0(11, entity.getOriginalId());
+            statement.bindLong(11, entity.getOriginalId());
          }
       };
-      this.deleteAdapter = new x5.i_2(db) {
+      this.deleteAdapter = new EntityDeletionOrUpdateAdapter(db) {
          @Override
-         protected String e() {
+         public String createQuery() {
             return "DELETE FROM `student_badges` WHERE `_id` = ?";
          }
 
          @Override
-         protected void i(e6.k_2 statement, Object entity) {
+         protected void bind(SupportSQLiteStatement statement, Object entity) {
             this.bind(statement, (StudentBadge)entity);
          }
 
-         protected void bind(e6.k_2 statement, StudentBadge entity) {
-            statement.F0(1, entity.getId());
+         protected void bind(SupportSQLiteStatement statement, StudentBadge entity) {
+            statement.bindLong(1, entity.getId());
          }
       };
-      this.updateAdapter = new x5.i_2(db) {
+      this.updateAdapter = new EntityDeletionOrUpdateAdapter(db) {
          @Override
-         protected String e() {
+         public String createQuery() {
             // The update has no nullif, so a badge whose id is 0 matches only a row whose key is
             // literally 0.
             return "UPDATE OR ABORT `student_badges` SET `_id` = ?,`staff_member_id` = ?,`student_id` = ?,`kudos_reason_id` = ?,`description` = ?,`badge_id` = ?,`staff_member_title` = ?,`staff_member_surname` = ?,`created_at` = ?,`cached_at` = ?,`originalId` = ? WHERE `_id` = ?";
          }
 
          @Override
-         protected void i(e6.k_2 statement, Object entity) {
+         protected void bind(SupportSQLiteStatement statement, Object entity) {
             this.bind(statement, (StudentBadge)entity);
          }
 
-         protected void bind(e6.k_2 statement, StudentBadge entity) {
-            statement.F0(1, entity.getId());
-            statement.F0(2, entity.getStaffMemberId());
-            statement.F0(3, entity.getStudentId());
-            statement.F0(4, entity.getKudosReasonId());
-            statement.v0(5, entity.getDescription());
-            statement.F0(6, entity.getBadgeId());
-            statement.v0(7, entity.getStaffMemberTitle());
-            statement.v0(8, entity.getStaffMemberSurname());
-            statement.F0(9, entity.getCreatedAt());
-            statement.F0(10, entity.getCachedAt());
-            statement.F0(11, entity.getOriginalId());
+         protected void bind(SupportSQLiteStatement statement, StudentBadge entity) {
+            statement.bindLong(1, entity.getId());
+            statement.bindLong(2, entity.getStaffMemberId());
+            statement.bindLong(3, entity.getStudentId());
+            statement.bindLong(4, entity.getKudosReasonId());
+            statement.bindString(5, entity.getDescription());
+            statement.bindLong(6, entity.getBadgeId());
+            statement.bindString(7, entity.getStaffMemberTitle());
+            statement.bindString(8, entity.getStaffMemberSurname());
+            statement.bindLong(9, entity.getCreatedAt());
+            statement.bindLong(10, entity.getCachedAt());
+            statement.bindLong(11, entity.getOriginalId());
             // Position 12 is the WHERE key and repeats the entity's id from position 1.
-            statement.F0(12, entity.getId());
+            statement.bindLong(12, entity.getId());
          }
       };
-      this.deleteAllStatement = new x5.x_2(db) {
+      this.deleteAllStatement = new SharedSQLiteStatement(db) {
          @Override
-         public String e() {
+         public String createQuery() {
             return "DELETE FROM student_badges";
          }
       };
@@ -114,14 +123,14 @@ public final class StudentBadgeDaoImpl implements StudentBadgeDao {
    }
 
    public void updateBadge(final StudentBadge badge) {
-      this.db.T();
-      this.db.U();
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       try {
-         this.updateAdapter.j(badge);
-         this.db.v0();
+         this.updateAdapter.handle(badge);
+         this.db.setTransactionSuccessful();
       } finally {
-         this.db.Y();
+         this.db.endTransaction();
       }
 
    }
@@ -129,24 +138,24 @@ public final class StudentBadgeDaoImpl implements StudentBadgeDao {
    @Override
    public StudentBadge findById(final long id) {
       // Returns the single matching row, or null when the id is absent.
-      final x5.u_2 _statement = x5.u_2.g("SELECT * FROM student_badges WHERE _id = ? LIMIT 1", 1);
-      _statement.F0(1, id);
-      this.db.T();
-      final Cursor _cursor = b6.b_2.b(this.db, _statement, false, null);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM student_badges WHERE _id = ? LIMIT 1", 1);
+      _statement.bindLong(1, id);
+      this.db.assertNotSuspendingTransaction();
+      final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
 
       StudentBadge found;
       try {
-         final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-         final int _cursorIndexOfStaffMemberId = b6.a_2.e(_cursor, "staff_member_id");
-         final int _cursorIndexOfStudentId = b6.a_2.e(_cursor, "student_id");
-         final int _cursorIndexOfKudosReasonId = b6.a_2.e(_cursor, "kudos_reason_id");
-         final int _cursorIndexOfDescription = b6.a_2.e(_cursor, "description");
-         final int _cursorIndexOfBadgeId = b6.a_2.e(_cursor, "badge_id");
-         final int _cursorIndexOfStaffMemberTitle = b6.a_2.e(_cursor, "staff_member_title");
-         final int _cursorIndexOfStaffMemberSurname = b6.a_2.e(_cursor, "staff_member_surname");
-         final int _cursorIndexOfCreatedAt = b6.a_2.e(_cursor, "created_at");
-         final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
-         final int _cursorIndexOfOriginalId = b6.a_2.e(_cursor, "originalId");
+         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+         final int _cursorIndexOfStaffMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "staff_member_id");
+         final int _cursorIndexOfStudentId = CursorUtil.getColumnIndexOrThrow(_cursor, "student_id");
+         final int _cursorIndexOfKudosReasonId = CursorUtil.getColumnIndexOrThrow(_cursor, "kudos_reason_id");
+         final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+         final int _cursorIndexOfBadgeId = CursorUtil.getColumnIndexOrThrow(_cursor, "badge_id");
+         final int _cursorIndexOfStaffMemberTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "staff_member_title");
+         final int _cursorIndexOfStaffMemberSurname = CursorUtil.getColumnIndexOrThrow(_cursor, "staff_member_surname");
+         final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+         final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
+         final int _cursorIndexOfOriginalId = CursorUtil.getColumnIndexOrThrow(_cursor, "originalId");
          final StudentBadge _result;
          // With no row, `_result` stays null and is returned as-is.
          if (_cursor.moveToFirst()) {
@@ -169,7 +178,7 @@ public final class StudentBadgeDaoImpl implements StudentBadgeDao {
          found = _result;
       } finally {
          _cursor.close();
-         _statement.n();
+         _statement.release();
       }
 
       return found;
@@ -177,47 +186,47 @@ public final class StudentBadgeDaoImpl implements StudentBadgeDao {
 
    @Override
    public void deleteAll() {
-      this.db.T();
+      this.db.assertNotSuspendingTransaction();
       // The statement is returned through h() in the outer finally, whatever happens inside.
-      e6.k_2 _stmt = this.deleteAllStatement.b();
+      SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
 
       try {
-         this.db.U();
+         this.db.beginTransaction();
 
          try {
-            _stmt.x();
-            this.db.v0();
+            _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
          } finally {
-            this.db.Y();
+            this.db.endTransaction();
          }
 
       } finally {
-         this.deleteAllStatement.h(_stmt);
+         this.deleteAllStatement.release(_stmt);
       }
    }
 
    @Override
    public List findAll(final String sortOrder) {
       // The sort order string is bound as a value, not inserted into the SQL text.
-      final x5.u_2 _statement = x5.u_2.g("SELECT * FROM student_badges ORDER BY ?", 1);
-      _statement.v0(1, sortOrder);
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM student_badges ORDER BY ?", 1);
+      _statement.bindString(1, sortOrder);
 
-      this.db.T();
-      Cursor _cursor = b6.b_2.b(this.db, _statement, false, null);
+      this.db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
 
       List items;
       try {
-         int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-         int _cursorIndexOfStaffMemberId = b6.a_2.e(_cursor, "staff_member_id");
-         int _cursorIndexOfStudentId = b6.a_2.e(_cursor, "student_id");
-         int _cursorIndexOfKudosReasonId = b6.a_2.e(_cursor, "kudos_reason_id");
-         int _cursorIndexOfDescription = b6.a_2.e(_cursor, "description");
-         int _cursorIndexOfBadgeId = b6.a_2.e(_cursor, "badge_id");
-         int _cursorIndexOfStaffMemberTitle = b6.a_2.e(_cursor, "staff_member_title");
-         int _cursorIndexOfStaffMemberSurname = b6.a_2.e(_cursor, "staff_member_surname");
-         int _cursorIndexOfCreatedAt = b6.a_2.e(_cursor, "created_at");
-         int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
-         int _cursorIndexOfOriginalId = b6.a_2.e(_cursor, "originalId");
+         int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+         int _cursorIndexOfStaffMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "staff_member_id");
+         int _cursorIndexOfStudentId = CursorUtil.getColumnIndexOrThrow(_cursor, "student_id");
+         int _cursorIndexOfKudosReasonId = CursorUtil.getColumnIndexOrThrow(_cursor, "kudos_reason_id");
+         int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+         int _cursorIndexOfBadgeId = CursorUtil.getColumnIndexOrThrow(_cursor, "badge_id");
+         int _cursorIndexOfStaffMemberTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "staff_member_title");
+         int _cursorIndexOfStaffMemberSurname = CursorUtil.getColumnIndexOrThrow(_cursor, "staff_member_surname");
+         int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+         int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
+         int _cursorIndexOfOriginalId = CursorUtil.getColumnIndexOrThrow(_cursor, "originalId");
          // Always returns a list, which is empty when the table has no rows.
          List<StudentBadge> _result = new ArrayList<>(_cursor.getCount());
 
@@ -241,7 +250,7 @@ public final class StudentBadgeDaoImpl implements StudentBadgeDao {
          items = _result;
       } finally {
          _cursor.close();
-         _statement.n();
+         _statement.release();
       }
 
       return items;
@@ -269,30 +278,30 @@ public final class StudentBadgeDaoImpl implements StudentBadgeDao {
     * Returns the adapter's k() result for the insert, read before Y() in finally.
     */
    public long insertBadge(final StudentBadge badge) {
-      this.db.T();
-      this.db.U();
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       long id;
       try {
-         long _result = this.insertAdapter.k(badge);
-         this.db.v0();
+         long _result = this.insertAdapter.insertAndReturnId(badge);
+         this.db.setTransactionSuccessful();
          id = _result;
       } finally {
-         this.db.Y();
+         this.db.endTransaction();
       }
 
       return id;
    }
 
    public void deleteBadge(final StudentBadge badge) {
-      this.db.T();
-      this.db.U();
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       try {
-         this.deleteAdapter.j(badge);
-         this.db.v0();
+         this.deleteAdapter.handle(badge);
+         this.db.setTransactionSuccessful();
       } finally {
-         this.db.Y();
+         this.db.endTransaction();
       }
 
    }

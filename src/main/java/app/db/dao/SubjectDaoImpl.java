@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,81 +22,81 @@ import uk.co.pelrevan.android.db.entities.Subject;
  * is the only nullable column handled explicitly.
  */
 public final class SubjectDaoImpl implements SubjectDao {
-    private final x5.r_2 database;
-    private final x5.j_2 insertionAdapter;
-    private final x5.i_2 deletionAdapter;
-    private final x5.i_2 updateAdapter;
-    private final x5.x_2 clearAllStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final SharedSQLiteStatement clearAllStatement;
 
-    public SubjectDaoImpl(x5.r_2 database) {
+    public SubjectDaoImpl(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new x5.j_2(database) {
+        insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 // INSERT OR REPLACE overwrites an existing subject with the same _id.
                 return "INSERT OR REPLACE INTO `subjects` (`_id`,`name`,`school_private_info_id`,`cached_at`) VALUES (?,?,?,?)";
             }
 
-            protected void bind(e6.k_2 writableStatement, Subject entity) {
-                writableStatement.F0(1, entity.getId());
+            protected void bind(SupportSQLiteStatement writableStatement, Subject entity) {
+                writableStatement.bindLong(1, entity.getId());
                 // A null name is bound as SQL NULL with Q0 instead of passing null to v0. findById
                 // and findAllOrderedBy restore it as null through isNull.
                 if (entity.getName() == null) {
-                    writableStatement.Q0(2);
+                    writableStatement.bindNull(2);
                 } else {
-                    writableStatement.v0(2, entity.getName());
+                    writableStatement.bindString(2, entity.getName());
                 }
-                writableStatement.F0(3, entity.getSchoolPrivateInfoId());
-                writableStatement.F0(4, entity.getCachedAt());
+                writableStatement.bindLong(3, entity.getSchoolPrivateInfoId());
+                writableStatement.bindLong(4, entity.getCachedAt());
             }
 
             @Override
-            protected void i(e6.k_2 writableStatement, Object o) {
+            protected void bind(SupportSQLiteStatement writableStatement, Object o) {
                 bind(writableStatement, (Subject) o);
             }
         };
-        deletionAdapter = new x5.i_2(database) {
+        deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 return "DELETE FROM `subjects` WHERE `_id` = ?";
             }
 
-            protected void bind(e6.k_2 writableStatement, Subject entity) {
-                writableStatement.F0(1, entity.getId());
+            protected void bind(SupportSQLiteStatement writableStatement, Subject entity) {
+                writableStatement.bindLong(1, entity.getId());
             }
 
             @Override
-            protected void i(e6.k_2 writableStatement, Object o) {
+            protected void bind(SupportSQLiteStatement writableStatement, Object o) {
                 bind(writableStatement, (Subject) o);
             }
         };
-        updateAdapter = new x5.i_2(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `subjects` SET `_id` = ?,`name` = ?,`school_private_info_id` = ?,`cached_at` = ? WHERE `_id` = ?";
             }
 
-            protected void bind(e6.k_2 writableStatement, Subject entity) {
-                writableStatement.F0(1, entity.getId());
+            protected void bind(SupportSQLiteStatement writableStatement, Subject entity) {
+                writableStatement.bindLong(1, entity.getId());
                 if (entity.getName() == null) {
-                    writableStatement.Q0(2);
+                    writableStatement.bindNull(2);
                 } else {
-                    writableStatement.v0(2, entity.getName());
+                    writableStatement.bindString(2, entity.getName());
                 }
-                writableStatement.F0(3, entity.getSchoolPrivateInfoId());
-                writableStatement.F0(4, entity.getCachedAt());
+                writableStatement.bindLong(3, entity.getSchoolPrivateInfoId());
+                writableStatement.bindLong(4, entity.getCachedAt());
                 // Position 5 is the WHERE `_id` key, bound from the same getId() as position 1.
-                writableStatement.F0(5, entity.getId());
+                writableStatement.bindLong(5, entity.getId());
             }
 
             @Override
-            protected void i(e6.k_2 writableStatement, Object o) {
+            protected void bind(SupportSQLiteStatement writableStatement, Object o) {
                 bind(writableStatement, (Subject) o);
             }
         };
-        clearAllStatement = new x5.x_2(database) {
+        clearAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM subjects";
             }
         };
@@ -102,13 +111,13 @@ public final class SubjectDaoImpl implements SubjectDao {
      * v0() is reached only on success.
      */
     public void updateSubject(Subject item) {
-        database.T();
-        database.U();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            updateAdapter.j(item);
-            database.v0();
+            updateAdapter.handle(item);
+            database.setTransactionSuccessful();
         } finally {
-            database.Y();
+            database.endTransaction();
         }
     }
 
@@ -118,16 +127,16 @@ public final class SubjectDaoImpl implements SubjectDao {
         _stringBuilder.append("SELECT * FROM subjects WHERE _id = ? LIMIT 1");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 1;
-        final x5.u_2 _statement = x5.u_2.g(_sql, _argCount);
-        _statement.F0(1, id);
-        database.T();
-        final Cursor _cursor = b6.b_2.b(
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+        _statement.bindLong(1, id);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(
                 database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-            final int _cursorIndexOfName = b6.a_2.e(_cursor, "name");
-            final int _cursorIndexOfSchoolPrivateInfoId = b6.a_2.e(_cursor, "school_private_info_id");
-            final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfSchoolPrivateInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "school_private_info_id");
+            final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
             final Subject _result;
             // Returns null when no subject has this id.
             if (_cursor.moveToFirst()) {
@@ -154,24 +163,24 @@ public final class SubjectDaoImpl implements SubjectDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteAll() {
-        database.T();
-        final e6.k_2 _stmt = clearAllStatement.b();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = clearAllStatement.acquire();
         try {
-            database.U();
+            database.beginTransaction();
             try {
-                _stmt.x();
-                database.v0();
+                _stmt.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.Y();
+                database.endTransaction();
             }
         } finally {
-            clearAllStatement.h(_stmt);
+            clearAllStatement.release(_stmt);
         }
     }
 
@@ -183,16 +192,16 @@ public final class SubjectDaoImpl implements SubjectDao {
         _stringBuilder.append("SELECT * FROM subjects ORDER BY ?");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 1;
-        final x5.u_2 _statement = x5.u_2.g(_sql, _argCount);
-        _statement.v0(1, columnName);
-        database.T();
-        final Cursor _cursor = b6.b_2.b(
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+        _statement.bindString(1, columnName);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(
                 database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-            final int _cursorIndexOfName = b6.a_2.e(_cursor, "name");
-            final int _cursorIndexOfSchoolPrivateInfoId = b6.a_2.e(_cursor, "school_private_info_id");
-            final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfSchoolPrivateInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "school_private_info_id");
+            final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
             // An empty table gives an empty list, not null.
             final List<Subject> _result = new ArrayList<Subject>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -219,7 +228,7 @@ public final class SubjectDaoImpl implements SubjectDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 
@@ -239,25 +248,25 @@ public final class SubjectDaoImpl implements SubjectDao {
     }
 
     public long insertSubject(Subject item) {
-        database.T();
-        database.U();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            final long _result = insertionAdapter.k(item);
-            database.v0();
+            final long _result = insertionAdapter.insertAndReturnId(item);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.Y();
+            database.endTransaction();
         }
     }
 
     public void deleteSubject(Subject item) {
-        database.T();
-        database.U();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deletionAdapter.j(item);
-            database.v0();
+            deletionAdapter.handle(item);
+            database.setTransactionSuccessful();
         } finally {
-            database.Y();
+            database.endTransaction();
         }
     }
 }

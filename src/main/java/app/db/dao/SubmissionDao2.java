@@ -1,5 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -7,33 +16,25 @@ import java.util.Collections;
 import java.util.List;
 
 import uk.co.pelrevan.android.db.entities.Submission;
-import persistence.Database;
-import persistence.DeleteUpdateAdapter;
-import persistence.InsertAdapter;
-import persistence.QueryStatement;
-import persistence.SqlStatement;
-import sqlstatement.WritableStatement;
-import dbutil.ColumnFinder;
-import dbutil.QueryHelper;
 
 /**
  * Maps Submission entities to the submissions table; each write method runs in its own
  * transaction, and the readers map every column by name back into a new entity.
  */
 public final class SubmissionDao2 implements SubmissionDao {
-    private final Database database;
+    private final RoomDatabase database;
 
-    private final InsertAdapter insertionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
 
-    private final DeleteUpdateAdapter deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
 
-    private final DeleteUpdateAdapter updateAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    private final SqlStatement deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public SubmissionDao2(Database database) {
+    public SubmissionDao2(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new InsertAdapter(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
             protected String createQuery() {
                 // INSERT OR REPLACE means a row whose _id already exists is deleted and rewritten
@@ -43,14 +44,14 @@ public final class SubmissionDao2 implements SubmissionDao {
             }
 
             @Override
-            protected void bind(WritableStatement statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bindSubmission(statement, (Submission) entity);
             }
 
             // Bind indexes are 1-based and must line up one for one with the column list in
             // createQuery; adding, removing or reordering a column needs the same change in both
             // places, in the update adapter's SET list and in both cursor readers.
-            protected void bindSubmission(WritableStatement statement, Submission entity) {
+            protected void bindSubmission(SupportSQLiteStatement statement, Submission entity) {
                 statement.bindLong(1, entity.getId());
                 statement.bindLong(2, entity.getAssignmentId());
                 // Nullable text columns take an explicit bindNull, since a null reference cannot
@@ -144,24 +145,24 @@ public final class SubmissionDao2 implements SubmissionDao {
                 }
             }
         };
-        this.deletionAdapter = new DeleteUpdateAdapter(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             protected String createQuery() {
                 return "DELETE FROM `submissions` WHERE `_id` = ?";
             }
 
             @Override
-            protected void bind(WritableStatement statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bindSubmission(statement, (Submission) entity);
             }
 
             // Only the primary key is bound, so deletion depends on getId alone; the other fields
             // of the passed entity are ignored.
-            protected void bindSubmission(WritableStatement statement, Submission entity) {
+            protected void bindSubmission(SupportSQLiteStatement statement, Submission entity) {
                 statement.bindLong(1, entity.getId());
             }
         };
-        this.updateAdapter = new DeleteUpdateAdapter(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             protected String createQuery() {
                 // Thirty SET placeholders plus a 31st in the WHERE clause, so the bind method must
@@ -171,13 +172,13 @@ public final class SubmissionDao2 implements SubmissionDao {
             }
 
             @Override
-            protected void bind(WritableStatement statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bindSubmission(statement, (Submission) entity);
             }
 
             // Same column order and null handling as the insert binder; keep the two in step, as a
             // mismatch silently writes values into the wrong columns.
-            protected void bindSubmission(WritableStatement statement, Submission entity) {
+            protected void bindSubmission(SupportSQLiteStatement statement, Submission entity) {
                 statement.bindLong(1, entity.getId());
                 statement.bindLong(2, entity.getAssignmentId());
                 if (entity.getAssignmentType() == null) {
@@ -270,7 +271,7 @@ public final class SubmissionDao2 implements SubmissionDao {
                 statement.bindLong(31, entity.getId());
             }
         };
-        this.deleteAllStatement = new SqlStatement(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM submissions";
@@ -348,7 +349,7 @@ public final class SubmissionDao2 implements SubmissionDao {
         database.assertNotSuspendingTransaction();
         // The statement is acquired outside the transaction and released in the outer finally, so
         // it is handed back even when begin, execute or commit fails.
-        WritableStatement acquire = deleteAllStatement.acquire();
+        SupportSQLiteStatement acquire = deleteAllStatement.acquire();
         try {
             database.beginTransaction();
             try {
@@ -368,45 +369,45 @@ public final class SubmissionDao2 implements SubmissionDao {
     public Submission findById(long id) {
         // LIMIT 1 with a primary key lookup yields at most one row; the second argument is the
         // number of bind slots and must match the placeholder count.
-        QueryStatement acquire = QueryStatement.acquire("SELECT * FROM submissions WHERE _id = ? LIMIT 1", 1);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM submissions WHERE _id = ? LIMIT 1", 1);
         acquire.bindLong(1, id);
         // The statement is built and bound before this check, so on failure here nothing has been
         // queried yet, though the acquired statement is not released by this method.
         database.assertNotSuspendingTransaction();
-        Cursor query = QueryHelper.query(database, acquire, false, null);
+        Cursor query = DBUtil.query(database, acquire, false, null);
         try {
             // Column positions are looked up once by name, so the reader does not depend on the
             // order of SELECT * and throws if a mapped column is missing from the table.
-            int column = ColumnFinder.getColumnIndexOrThrow(query, "_id");
-            int column2 = ColumnFinder.getColumnIndexOrThrow(query, "assignment_id");
-            int column3 = ColumnFinder.getColumnIndexOrThrow(query, "assignment_type");
-            int column4 = ColumnFinder.getColumnIndexOrThrow(query, "student_id");
-            int column5 = ColumnFinder.getColumnIndexOrThrow(query, "student_name");
-            int column6 = ColumnFinder.getColumnIndexOrThrow(query, "student_avatar");
-            int column7 = ColumnFinder.getColumnIndexOrThrow(query, "teacher_id");
-            int column8 = ColumnFinder.getColumnIndexOrThrow(query, "teacher_name");
-            int column9 = ColumnFinder.getColumnIndexOrThrow(query, "grading_comment");
-            int column10 = ColumnFinder.getColumnIndexOrThrow(query, "grade");
-            int column11 = ColumnFinder.getColumnIndexOrThrow(query, "completed");
-            int column12 = ColumnFinder.getColumnIndexOrThrow(query, "overdue");
-            int column13 = ColumnFinder.getColumnIndexOrThrow(query, "marked");
-            int column14 = ColumnFinder.getColumnIndexOrThrow(query, "handed_in_on");
-            int column15 = ColumnFinder.getColumnIndexOrThrow(query, "grade_sent");
-            int column16 = ColumnFinder.getColumnIndexOrThrow(query, "completion_state");
-            int column17 = ColumnFinder.getColumnIndexOrThrow(query, "status");
-            int column18 = ColumnFinder.getColumnIndexOrThrow(query, "created_at");
-            int column19 = ColumnFinder.getColumnIndexOrThrow(query, "updated_at");
-            int column20 = ColumnFinder.getColumnIndexOrThrow(query, "events_flow_present");
-            int column21 = ColumnFinder.getColumnIndexOrThrow(query, "offline_flags");
-            int column22 = ColumnFinder.getColumnIndexOrThrow(query, "is_all_data_loaded");
-            int column23 = ColumnFinder.getColumnIndexOrThrow(query, "assignment_class_group_name");
-            int column24 = ColumnFinder.getColumnIndexOrThrow(query, "assignment_due_on");
-            int column25 = ColumnFinder.getColumnIndexOrThrow(query, "cached_at");
-            int column26 = ColumnFinder.getColumnIndexOrThrow(query, "event_ids");
-            int column27 = ColumnFinder.getColumnIndexOrThrow(query, "comment_ids");
-            int column28 = ColumnFinder.getColumnIndexOrThrow(query, "version_ids");
-            int column29 = ColumnFinder.getColumnIndexOrThrow(query, "question_ids");
-            int column30 = ColumnFinder.getColumnIndexOrThrow(query, "task_ids");
+            int column = CursorUtil.getColumnIndexOrThrow(query, "_id");
+            int column2 = CursorUtil.getColumnIndexOrThrow(query, "assignment_id");
+            int column3 = CursorUtil.getColumnIndexOrThrow(query, "assignment_type");
+            int column4 = CursorUtil.getColumnIndexOrThrow(query, "student_id");
+            int column5 = CursorUtil.getColumnIndexOrThrow(query, "student_name");
+            int column6 = CursorUtil.getColumnIndexOrThrow(query, "student_avatar");
+            int column7 = CursorUtil.getColumnIndexOrThrow(query, "teacher_id");
+            int column8 = CursorUtil.getColumnIndexOrThrow(query, "teacher_name");
+            int column9 = CursorUtil.getColumnIndexOrThrow(query, "grading_comment");
+            int column10 = CursorUtil.getColumnIndexOrThrow(query, "grade");
+            int column11 = CursorUtil.getColumnIndexOrThrow(query, "completed");
+            int column12 = CursorUtil.getColumnIndexOrThrow(query, "overdue");
+            int column13 = CursorUtil.getColumnIndexOrThrow(query, "marked");
+            int column14 = CursorUtil.getColumnIndexOrThrow(query, "handed_in_on");
+            int column15 = CursorUtil.getColumnIndexOrThrow(query, "grade_sent");
+            int column16 = CursorUtil.getColumnIndexOrThrow(query, "completion_state");
+            int column17 = CursorUtil.getColumnIndexOrThrow(query, "status");
+            int column18 = CursorUtil.getColumnIndexOrThrow(query, "created_at");
+            int column19 = CursorUtil.getColumnIndexOrThrow(query, "updated_at");
+            int column20 = CursorUtil.getColumnIndexOrThrow(query, "events_flow_present");
+            int column21 = CursorUtil.getColumnIndexOrThrow(query, "offline_flags");
+            int column22 = CursorUtil.getColumnIndexOrThrow(query, "is_all_data_loaded");
+            int column23 = CursorUtil.getColumnIndexOrThrow(query, "assignment_class_group_name");
+            int column24 = CursorUtil.getColumnIndexOrThrow(query, "assignment_due_on");
+            int column25 = CursorUtil.getColumnIndexOrThrow(query, "cached_at");
+            int column26 = CursorUtil.getColumnIndexOrThrow(query, "event_ids");
+            int column27 = CursorUtil.getColumnIndexOrThrow(query, "comment_ids");
+            int column28 = CursorUtil.getColumnIndexOrThrow(query, "version_ids");
+            int column29 = CursorUtil.getColumnIndexOrThrow(query, "question_ids");
+            int column30 = CursorUtil.getColumnIndexOrThrow(query, "task_ids");
             // Stays null when no row matches, so callers receive null for an unknown id rather
             // than an exception.
             Submission submission = null;
@@ -539,41 +540,41 @@ public final class SubmissionDao2 implements SubmissionDao {
 
     @Override
     public List findAll(String order) {
-        QueryStatement acquire = QueryStatement.acquire("SELECT * FROM submissions ORDER BY ?", 1);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM submissions ORDER BY ?", 1);
         acquire.bindString(1, order);
         database.assertNotSuspendingTransaction();
-        Cursor query = QueryHelper.query(database, acquire, false, null);
+        Cursor query = DBUtil.query(database, acquire, false, null);
         try {
-            int column = ColumnFinder.getColumnIndexOrThrow(query, "_id");
-            int column2 = ColumnFinder.getColumnIndexOrThrow(query, "assignment_id");
-            int column3 = ColumnFinder.getColumnIndexOrThrow(query, "assignment_type");
-            int column4 = ColumnFinder.getColumnIndexOrThrow(query, "student_id");
-            int column5 = ColumnFinder.getColumnIndexOrThrow(query, "student_name");
-            int column6 = ColumnFinder.getColumnIndexOrThrow(query, "student_avatar");
-            int column7 = ColumnFinder.getColumnIndexOrThrow(query, "teacher_id");
-            int column8 = ColumnFinder.getColumnIndexOrThrow(query, "teacher_name");
-            int column9 = ColumnFinder.getColumnIndexOrThrow(query, "grading_comment");
-            int column10 = ColumnFinder.getColumnIndexOrThrow(query, "grade");
-            int column11 = ColumnFinder.getColumnIndexOrThrow(query, "completed");
-            int column12 = ColumnFinder.getColumnIndexOrThrow(query, "overdue");
-            int column13 = ColumnFinder.getColumnIndexOrThrow(query, "marked");
-            int column14 = ColumnFinder.getColumnIndexOrThrow(query, "handed_in_on");
-            int column15 = ColumnFinder.getColumnIndexOrThrow(query, "grade_sent");
-            int column16 = ColumnFinder.getColumnIndexOrThrow(query, "completion_state");
-            int column17 = ColumnFinder.getColumnIndexOrThrow(query, "status");
-            int column18 = ColumnFinder.getColumnIndexOrThrow(query, "created_at");
-            int column19 = ColumnFinder.getColumnIndexOrThrow(query, "updated_at");
-            int column20 = ColumnFinder.getColumnIndexOrThrow(query, "events_flow_present");
-            int column21 = ColumnFinder.getColumnIndexOrThrow(query, "offline_flags");
-            int column22 = ColumnFinder.getColumnIndexOrThrow(query, "is_all_data_loaded");
-            int column23 = ColumnFinder.getColumnIndexOrThrow(query, "assignment_class_group_name");
-            int column24 = ColumnFinder.getColumnIndexOrThrow(query, "assignment_due_on");
-            int column25 = ColumnFinder.getColumnIndexOrThrow(query, "cached_at");
-            int column26 = ColumnFinder.getColumnIndexOrThrow(query, "event_ids");
-            int column27 = ColumnFinder.getColumnIndexOrThrow(query, "comment_ids");
-            int column28 = ColumnFinder.getColumnIndexOrThrow(query, "version_ids");
-            int column29 = ColumnFinder.getColumnIndexOrThrow(query, "question_ids");
-            int column30 = ColumnFinder.getColumnIndexOrThrow(query, "task_ids");
+            int column = CursorUtil.getColumnIndexOrThrow(query, "_id");
+            int column2 = CursorUtil.getColumnIndexOrThrow(query, "assignment_id");
+            int column3 = CursorUtil.getColumnIndexOrThrow(query, "assignment_type");
+            int column4 = CursorUtil.getColumnIndexOrThrow(query, "student_id");
+            int column5 = CursorUtil.getColumnIndexOrThrow(query, "student_name");
+            int column6 = CursorUtil.getColumnIndexOrThrow(query, "student_avatar");
+            int column7 = CursorUtil.getColumnIndexOrThrow(query, "teacher_id");
+            int column8 = CursorUtil.getColumnIndexOrThrow(query, "teacher_name");
+            int column9 = CursorUtil.getColumnIndexOrThrow(query, "grading_comment");
+            int column10 = CursorUtil.getColumnIndexOrThrow(query, "grade");
+            int column11 = CursorUtil.getColumnIndexOrThrow(query, "completed");
+            int column12 = CursorUtil.getColumnIndexOrThrow(query, "overdue");
+            int column13 = CursorUtil.getColumnIndexOrThrow(query, "marked");
+            int column14 = CursorUtil.getColumnIndexOrThrow(query, "handed_in_on");
+            int column15 = CursorUtil.getColumnIndexOrThrow(query, "grade_sent");
+            int column16 = CursorUtil.getColumnIndexOrThrow(query, "completion_state");
+            int column17 = CursorUtil.getColumnIndexOrThrow(query, "status");
+            int column18 = CursorUtil.getColumnIndexOrThrow(query, "created_at");
+            int column19 = CursorUtil.getColumnIndexOrThrow(query, "updated_at");
+            int column20 = CursorUtil.getColumnIndexOrThrow(query, "events_flow_present");
+            int column21 = CursorUtil.getColumnIndexOrThrow(query, "offline_flags");
+            int column22 = CursorUtil.getColumnIndexOrThrow(query, "is_all_data_loaded");
+            int column23 = CursorUtil.getColumnIndexOrThrow(query, "assignment_class_group_name");
+            int column24 = CursorUtil.getColumnIndexOrThrow(query, "assignment_due_on");
+            int column25 = CursorUtil.getColumnIndexOrThrow(query, "cached_at");
+            int column26 = CursorUtil.getColumnIndexOrThrow(query, "event_ids");
+            int column27 = CursorUtil.getColumnIndexOrThrow(query, "comment_ids");
+            int column28 = CursorUtil.getColumnIndexOrThrow(query, "version_ids");
+            int column29 = CursorUtil.getColumnIndexOrThrow(query, "question_ids");
+            int column30 = CursorUtil.getColumnIndexOrThrow(query, "task_ids");
             // The list is presized from the cursor row count; an empty table yields an empty list,
             // never null.
             ArrayList submissions = new ArrayList(query.getCount());

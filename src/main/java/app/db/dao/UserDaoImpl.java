@@ -1,37 +1,39 @@
 package app.db.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import b6.b_2;
-import e6.k_2;
 import uk.co.pelrevan.android.db.entities.User;
-import x5.i_2;
-import x5.j_2;
-import x5.r_2;
-import x5.u_2;
-import x5.x_2;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UserDaoImpl implements UserDao {
-  private final r_2 db;
+  private final RoomDatabase db;
 
-  private final j_2 __insertionAdapterOfUser;
+  private final EntityInsertionAdapter __insertionAdapterOfUser;
 
-  private final i_2 __deletionAdapterOfUser;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfUser;
 
-  private final i_2 __updateAdapterOfUser;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfUser;
 
-  private final x_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public UserDaoImpl(r_2 __db) {
+  public UserDaoImpl(RoomDatabase __db) {
     this.db = __db;
-    this.__insertionAdapterOfUser = new j_2(__db) {
+    this.__insertionAdapterOfUser = new EntityInsertionAdapter(__db) {
       @Override
-      protected String e() {
+      public String createQuery() {
         // INSERT OR REPLACE means a row whose _id already exists is replaced as a whole, not
         // merged. Every column is rewritten from the User object, so any field the object leaves
         // null or false overwrites what was stored.
@@ -39,7 +41,7 @@ public final class UserDaoImpl implements UserDao {
       }
 
       @Override
-      protected void i(k_2 stmt, Object value) {
+      protected void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (User) value);
       }
 
@@ -47,355 +49,355 @@ public final class UserDaoImpl implements UserDao {
       // exactly: 39 columns, 39 placeholders. Adding, removing or reordering a column means
       // changing the SQL, this method, the update adapter and both readers together. Otherwise
       // values shift silently into the wrong columns and no error is raised.
-      protected void bind(k_2 stmt, User value) {
+      protected void bind(SupportSQLiteStatement stmt, User value) {
         // The id and the other primitive long fields are bound without a null check. Only the
         // fields that can be null on the User get the Q0 branch.
-        stmt.F0(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getType() == null) {
-          stmt.Q0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.v0(2, value.getType());
+          stmt.bindString(2, value.getType());
         }
         if (value.getTitle() == null) {
-          stmt.Q0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.v0(3, value.getTitle());
+          stmt.bindString(3, value.getTitle());
         }
         if (value.getForename() == null) {
-          stmt.Q0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.v0(4, value.getForename());
+          stmt.bindString(4, value.getForename());
         }
         if (value.getSurname() == null) {
-          stmt.Q0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.v0(5, value.getSurname());
+          stmt.bindString(5, value.getSurname());
         }
         if (value.getName() == null) {
-          stmt.Q0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.v0(6, value.getName());
+          stmt.bindString(6, value.getName());
         }
         final int _tmp;
         // Booleans are stored as 1 for true and 0 for false. The readers turn any non-zero value
         // back into true, so a stored 2 would also read as true.
         _tmp = value.isMobileBetaUser() ? 1 : 0;
-        stmt.F0(7, _tmp);
-        stmt.F0(8, value.getSchoolId());
-        stmt.F0(9, value.getUserPrivateInfoId());
+        stmt.bindLong(7, _tmp);
+        stmt.bindLong(8, value.getSchoolId());
+        stmt.bindLong(9, value.getUserPrivateInfoId());
         // This id is a boxed value that may be null. Null is written as SQL NULL, never as 0, so a
         // read gives back null rather than a zero id.
         if (value.getUserIdentityId() == null) {
-          stmt.Q0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.F0(10, value.getUserIdentityId());
+          stmt.bindLong(10, value.getUserIdentityId());
         }
-        stmt.F0(11, value.getCreatedAt());
-        stmt.F0(12, value.getUpdatedAt());
-        stmt.F0(13, value.getLastActivityAt());
+        stmt.bindLong(11, value.getCreatedAt());
+        stmt.bindLong(12, value.getUpdatedAt());
+        stmt.bindLong(13, value.getLastActivityAt());
         final int _tmp_1;
         _tmp_1 = value.isSchoolAdmin() ? 1 : 0;
-        stmt.F0(14, _tmp_1);
+        stmt.bindLong(14, _tmp_1);
         if (value.getEmployeeType() == null) {
-          stmt.Q0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.v0(15, value.getEmployeeType());
+          stmt.bindString(15, value.getEmployeeType());
         }
         if (value.getYear() == null) {
-          stmt.Q0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.v0(16, value.getYear());
+          stmt.bindString(16, value.getYear());
         }
         if (value.getRegGroup() == null) {
-          stmt.Q0(17);
+          stmt.bindNull(17);
         } else {
-          stmt.v0(17, value.getRegGroup());
+          stmt.bindString(17, value.getRegGroup());
         }
         final int _tmp_2;
         _tmp_2 = value.isStudentFridaySummary() ? 1 : 0;
-        stmt.F0(18, _tmp_2);
+        stmt.bindLong(18, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isStudentOverdueSummary() ? 1 : 0;
-        stmt.F0(19, _tmp_3);
+        stmt.bindLong(19, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.isStudentMarkedHomework() ? 1 : 0;
-        stmt.F0(20, _tmp_4);
+        stmt.bindLong(20, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.isTeacherSummary() ? 1 : 0;
-        stmt.F0(21, _tmp_5);
+        stmt.bindLong(21, _tmp_5);
         if (value.getStudentPraiseSummaryId() == null) {
-          stmt.Q0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.F0(22, value.getStudentPraiseSummaryId());
+          stmt.bindLong(22, value.getStudentPraiseSummaryId());
         }
         if (value.getStandardClassYearId() == null) {
-          stmt.Q0(23);
+          stmt.bindNull(23);
         } else {
-          stmt.F0(23, value.getStandardClassYearId());
+          stmt.bindLong(23, value.getStandardClassYearId());
         }
         // The rates are bound through B and read back with getDouble. Null is kept as SQL NULL, so
         // "no rate" stays distinct from a rate of 0.0.
         if (value.getAttendanceRate() == null) {
-          stmt.Q0(24);
+          stmt.bindNull(24);
         } else {
-          stmt.B(24, value.getAttendanceRate());
+          stmt.bindDouble(24, value.getAttendanceRate());
         }
         if (value.getPunctualityRate() == null) {
-          stmt.Q0(25);
+          stmt.bindNull(25);
         } else {
-          stmt.B(25, value.getPunctualityRate());
+          stmt.bindDouble(25, value.getPunctualityRate());
         }
         if (value.getUnauthorizedAbsencesCount() == null) {
-          stmt.Q0(26);
+          stmt.bindNull(26);
         } else {
-          stmt.F0(26, value.getUnauthorizedAbsencesCount());
+          stmt.bindLong(26, value.getUnauthorizedAbsencesCount());
         }
         if (value.getLateBeforeRegistrationCount() == null) {
-          stmt.Q0(27);
+          stmt.bindNull(27);
         } else {
-          stmt.F0(27, value.getLateBeforeRegistrationCount());
+          stmt.bindLong(27, value.getLateBeforeRegistrationCount());
         }
         final int _tmp_6;
         _tmp_6 = value.isTeacherStats() ? 1 : 0;
-        stmt.F0(28, _tmp_6);
+        stmt.bindLong(28, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.isPushNotificationEnabled() ? 1 : 0;
-        stmt.F0(29, _tmp_7);
+        stmt.bindLong(29, _tmp_7);
         final int _tmp_8;
         _tmp_8 = value.isOfflineFavouriteClassGroupsUpdate() ? 1 : 0;
-        stmt.F0(30, _tmp_8);
-        stmt.F0(31, value.getCachedAt());
+        stmt.bindLong(30, _tmp_8);
+        stmt.bindLong(31, value.getCachedAt());
         // The *Raw fields are stored exactly as the User holds them, as text. Any encoding of
         // lists or the avatar happens outside this DAO, so the SQL layer never checks the format.
         if (value.getAvatarRaw() == null) {
-          stmt.Q0(32);
+          stmt.bindNull(32);
         } else {
-          stmt.v0(32, value.getAvatarRaw());
+          stmt.bindString(32, value.getAvatarRaw());
         }
         if (value.getClassGroupIdsRaw() == null) {
-          stmt.Q0(33);
+          stmt.bindNull(33);
         } else {
-          stmt.v0(33, value.getClassGroupIdsRaw());
+          stmt.bindString(33, value.getClassGroupIdsRaw());
         }
         if (value.getFavouriteClassGroupIdsRaw() == null) {
-          stmt.Q0(34);
+          stmt.bindNull(34);
         } else {
-          stmt.v0(34, value.getFavouriteClassGroupIdsRaw());
+          stmt.bindString(34, value.getFavouriteClassGroupIdsRaw());
         }
         if (value.getStudentIdsRaw() == null) {
-          stmt.Q0(35);
+          stmt.bindNull(35);
         } else {
-          stmt.v0(35, value.getStudentIdsRaw());
+          stmt.bindString(35, value.getStudentIdsRaw());
         }
         if (value.getStudentNamesRaw() == null) {
-          stmt.Q0(36);
+          stmt.bindNull(36);
         } else {
-          stmt.v0(36, value.getStudentNamesRaw());
+          stmt.bindString(36, value.getStudentNamesRaw());
         }
         if (value.getParentIdsRaw() == null) {
-          stmt.Q0(37);
+          stmt.bindNull(37);
         } else {
-          stmt.v0(37, value.getParentIdsRaw());
+          stmt.bindString(37, value.getParentIdsRaw());
         }
         if (value.getStudentBadgeIdsRaw() == null) {
-          stmt.Q0(38);
+          stmt.bindNull(38);
         } else {
-          stmt.v0(38, value.getStudentBadgeIdsRaw());
+          stmt.bindString(38, value.getStudentBadgeIdsRaw());
         }
         final int _tmp_9;
         _tmp_9 = value.isParentConsent() ? 1 : 0;
-        stmt.F0(39, _tmp_9);
+        stmt.bindLong(39, _tmp_9);
       }
     };
     // Deletion matches on _id alone. The other fields of the passed User are ignored, so a stale
     // object still deletes the row with its id. If no row has that id, nothing is removed.
-    this.__deletionAdapterOfUser = new i_2(__db) {
+    this.__deletionAdapterOfUser = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      public String createQuery() {
         return "DELETE FROM `users` WHERE `_id` = ?";
       }
 
       @Override
-      protected void i(k_2 stmt, Object value) {
+      protected void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (User) value);
       }
 
-      protected void bind(k_2 stmt, User value) {
-        stmt.F0(1, value.getId());
+      protected void bind(SupportSQLiteStatement stmt, User value) {
+        stmt.bindLong(1, value.getId());
       }
     };
     // UPDATE OR ABORT never inserts. If no row has this _id, nothing changes. If a constraint
     // fails, the statement is rolled back instead of replacing another row.
-    this.__updateAdapterOfUser = new i_2(__db) {
+    this.__updateAdapterOfUser = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      public String createQuery() {
         // The SET list binds 39 values and the WHERE clause binds a 40th, so this statement takes
         // one more argument than the insert; bind() below must fill all 40 positions.
         return "UPDATE OR ABORT `users` SET `_id` = ?,`type` = ?,`title` = ?,`forename` = ?,`surname` = ?,`name` = ?,`is_mobile_beta_user` = ?,`school_id` = ?,`user_private_info_id` = ?,`user_identity_id` = ?,`created_at` = ?,`updated_at` = ?,`last_activity_at` = ?,`is_school_admin` = ?,`employee_type` = ?,`year` = ?,`reg_group` = ?,`has_student_friday_summary` = ?,`has_student_overdue_summary` = ?,`has_student_marked_homework` = ?,`has_teacher_summary` = ?,`student_praise_summary_id` = ?,`standard_class_year_id` = ?,`attendance_rate` = ?,`punctuality_rate` = ?,`unauthorized_absences_count` = ?,`late_before_registration_count` = ?,`has_teacher_stats` = ?,`is_push_notification_enabled` = ?,`is_offline_favourite_class_groups_update` = ?,`cached_at` = ?,`avatar` = ?,`class_group_ids` = ?,`favourite_class_group_ids` = ?,`student_ids` = ?,`student_names` = ?,`parent_ids` = ?,`student_badge_ids` = ?,`is_parent_consent` = ? WHERE `_id` = ?";
       }
 
       @Override
-      protected void i(k_2 stmt, Object value) {
+      protected void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (User) value);
       }
 
-      protected void bind(k_2 stmt, User value) {
-        stmt.F0(1, value.getId());
+      protected void bind(SupportSQLiteStatement stmt, User value) {
+        stmt.bindLong(1, value.getId());
         if (value.getType() == null) {
-          stmt.Q0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.v0(2, value.getType());
+          stmt.bindString(2, value.getType());
         }
         if (value.getTitle() == null) {
-          stmt.Q0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.v0(3, value.getTitle());
+          stmt.bindString(3, value.getTitle());
         }
         if (value.getForename() == null) {
-          stmt.Q0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.v0(4, value.getForename());
+          stmt.bindString(4, value.getForename());
         }
         if (value.getSurname() == null) {
-          stmt.Q0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.v0(5, value.getSurname());
+          stmt.bindString(5, value.getSurname());
         }
         if (value.getName() == null) {
-          stmt.Q0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.v0(6, value.getName());
+          stmt.bindString(6, value.getName());
         }
         final int _tmp;
         _tmp = value.isMobileBetaUser() ? 1 : 0;
-        stmt.F0(7, _tmp);
-        stmt.F0(8, value.getSchoolId());
-        stmt.F0(9, value.getUserPrivateInfoId());
+        stmt.bindLong(7, _tmp);
+        stmt.bindLong(8, value.getSchoolId());
+        stmt.bindLong(9, value.getUserPrivateInfoId());
         if (value.getUserIdentityId() == null) {
-          stmt.Q0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.F0(10, value.getUserIdentityId());
+          stmt.bindLong(10, value.getUserIdentityId());
         }
-        stmt.F0(11, value.getCreatedAt());
-        stmt.F0(12, value.getUpdatedAt());
-        stmt.F0(13, value.getLastActivityAt());
+        stmt.bindLong(11, value.getCreatedAt());
+        stmt.bindLong(12, value.getUpdatedAt());
+        stmt.bindLong(13, value.getLastActivityAt());
         final int _tmp_1;
         _tmp_1 = value.isSchoolAdmin() ? 1 : 0;
-        stmt.F0(14, _tmp_1);
+        stmt.bindLong(14, _tmp_1);
         if (value.getEmployeeType() == null) {
-          stmt.Q0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.v0(15, value.getEmployeeType());
+          stmt.bindString(15, value.getEmployeeType());
         }
         if (value.getYear() == null) {
-          stmt.Q0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.v0(16, value.getYear());
+          stmt.bindString(16, value.getYear());
         }
         if (value.getRegGroup() == null) {
-          stmt.Q0(17);
+          stmt.bindNull(17);
         } else {
-          stmt.v0(17, value.getRegGroup());
+          stmt.bindString(17, value.getRegGroup());
         }
         final int _tmp_2;
         _tmp_2 = value.isStudentFridaySummary() ? 1 : 0;
-        stmt.F0(18, _tmp_2);
+        stmt.bindLong(18, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isStudentOverdueSummary() ? 1 : 0;
-        stmt.F0(19, _tmp_3);
+        stmt.bindLong(19, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.isStudentMarkedHomework() ? 1 : 0;
-        stmt.F0(20, _tmp_4);
+        stmt.bindLong(20, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.isTeacherSummary() ? 1 : 0;
-        stmt.F0(21, _tmp_5);
+        stmt.bindLong(21, _tmp_5);
         if (value.getStudentPraiseSummaryId() == null) {
-          stmt.Q0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.F0(22, value.getStudentPraiseSummaryId());
+          stmt.bindLong(22, value.getStudentPraiseSummaryId());
         }
         if (value.getStandardClassYearId() == null) {
-          stmt.Q0(23);
+          stmt.bindNull(23);
         } else {
-          stmt.F0(23, value.getStandardClassYearId());
+          stmt.bindLong(23, value.getStandardClassYearId());
         }
         if (value.getAttendanceRate() == null) {
-          stmt.Q0(24);
+          stmt.bindNull(24);
         } else {
-          stmt.B(24, value.getAttendanceRate());
+          stmt.bindDouble(24, value.getAttendanceRate());
         }
         if (value.getPunctualityRate() == null) {
-          stmt.Q0(25);
+          stmt.bindNull(25);
         } else {
-          stmt.B(25, value.getPunctualityRate());
+          stmt.bindDouble(25, value.getPunctualityRate());
         }
         if (value.getUnauthorizedAbsencesCount() == null) {
-          stmt.Q0(26);
+          stmt.bindNull(26);
         } else {
-          stmt.F0(26, value.getUnauthorizedAbsencesCount());
+          stmt.bindLong(26, value.getUnauthorizedAbsencesCount());
         }
         if (value.getLateBeforeRegistrationCount() == null) {
-          stmt.Q0(27);
+          stmt.bindNull(27);
         } else {
-          stmt.F0(27, value.getLateBeforeRegistrationCount());
+          stmt.bindLong(27, value.getLateBeforeRegistrationCount());
         }
         final int _tmp_6;
         _tmp_6 = value.isTeacherStats() ? 1 : 0;
-        stmt.F0(28, _tmp_6);
+        stmt.bindLong(28, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.isPushNotificationEnabled() ? 1 : 0;
-        stmt.F0(29, _tmp_7);
+        stmt.bindLong(29, _tmp_7);
         final int _tmp_8;
         _tmp_8 = value.isOfflineFavouriteClassGroupsUpdate() ? 1 : 0;
-        stmt.F0(30, _tmp_8);
-        stmt.F0(31, value.getCachedAt());
+        stmt.bindLong(30, _tmp_8);
+        stmt.bindLong(31, value.getCachedAt());
         if (value.getAvatarRaw() == null) {
-          stmt.Q0(32);
+          stmt.bindNull(32);
         } else {
-          stmt.v0(32, value.getAvatarRaw());
+          stmt.bindString(32, value.getAvatarRaw());
         }
         if (value.getClassGroupIdsRaw() == null) {
-          stmt.Q0(33);
+          stmt.bindNull(33);
         } else {
-          stmt.v0(33, value.getClassGroupIdsRaw());
+          stmt.bindString(33, value.getClassGroupIdsRaw());
         }
         if (value.getFavouriteClassGroupIdsRaw() == null) {
-          stmt.Q0(34);
+          stmt.bindNull(34);
         } else {
-          stmt.v0(34, value.getFavouriteClassGroupIdsRaw());
+          stmt.bindString(34, value.getFavouriteClassGroupIdsRaw());
         }
         if (value.getStudentIdsRaw() == null) {
-          stmt.Q0(35);
+          stmt.bindNull(35);
         } else {
-          stmt.v0(35, value.getStudentIdsRaw());
+          stmt.bindString(35, value.getStudentIdsRaw());
         }
         if (value.getStudentNamesRaw() == null) {
-          stmt.Q0(36);
+          stmt.bindNull(36);
         } else {
-          stmt.v0(36, value.getStudentNamesRaw());
+          stmt.bindString(36, value.getStudentNamesRaw());
         }
         if (value.getParentIdsRaw() == null) {
-          stmt.Q0(37);
+          stmt.bindNull(37);
         } else {
-          stmt.v0(37, value.getParentIdsRaw());
+          stmt.bindString(37, value.getParentIdsRaw());
         }
         if (value.getStudentBadgeIdsRaw() == null) {
-          stmt.Q0(38);
+          stmt.bindNull(38);
         } else {
-          stmt.v0(38, value.getStudentBadgeIdsRaw());
+          stmt.bindString(38, value.getStudentBadgeIdsRaw());
         }
         final int _tmp_9;
         _tmp_9 = value.isParentConsent() ? 1 : 0;
-        stmt.F0(39, _tmp_9);
+        stmt.bindLong(39, _tmp_9);
         // Position 40 is the WHERE key. It binds the same id as position 1, so the row is matched
         // by its current _id and _id is rewritten to the same value.
-        stmt.F0(40, value.getId());
+        stmt.bindLong(40, value.getId());
       }
     };
     // This statement has no placeholders and no WHERE clause, so it removes every row in users.
-    this.__preparedStmtOfDeleteAll = new x_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM users";
         return _query;
       }
@@ -409,41 +411,41 @@ public final class UserDaoImpl implements UserDao {
     // block, so if it throws, Y is never reached. v0 runs only after the adapter call returns
     // without an exception, and Y runs on every path. An exception from the adapter therefore
     // skips v0 and still reaches Y.
-    db.T();
-    db.U();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      final long _result = this.__insertionAdapterOfUser.k(user);
-      db.v0();
+      final long _result = this.__insertionAdapterOfUser.insertAndReturnId(user);
+      db.setTransactionSuccessful();
       return _result;
     } finally {
-      db.Y();
+      db.endTransaction();
     }
   }
 
   @Override
   public void deleteUser(final User user) {
-    db.T();
-    db.U();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       // The result of j is discarded here, so the caller cannot tell whether any row matched.
-      __deletionAdapterOfUser.j(user);
-      db.v0();
+      __deletionAdapterOfUser.handle(user);
+      db.setTransactionSuccessful();
     } finally {
-      db.Y();
+      db.endTransaction();
     }
   }
 
   @Override
   public void updateUser(final User user) {
-    db.T();
-    db.U();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       // As in deleteUser, an update that matches no row returns normally, with no signal to the
       // caller.
-      __updateAdapterOfUser.j(user);
-      db.v0();
+      __updateAdapterOfUser.handle(user);
+      db.setTransactionSuccessful();
     } finally {
-      db.Y();
+      db.endTransaction();
     }
   }
 
@@ -454,55 +456,55 @@ public final class UserDaoImpl implements UserDao {
     final String _sql = "SELECT * FROM users WHERE _id = ? LIMIT 1";
     // The 1 passed to g is the number of placeholders in _sql. It must match the count of ? in the
     // query.
-    final u_2 _statement = u_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.F0(_argIndex, id);
-    db.T();
+    _statement.bindLong(_argIndex, id);
+    db.assertNotSuspendingTransaction();
     // The cursor is opened outside the try block. If opening it throws, the finally block is never
     // entered, so neither the cursor nor the statement is released.
-    final Cursor _cursor = b_2.b(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Column positions are looked up by name once, before reading rows. This keeps the reads
       // correct even though SELECT * lets the table define the column order.
-      final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-      final int _cursorIndexOfType = b6.a_2.e(_cursor, "type");
-      final int _cursorIndexOfTitle = b6.a_2.e(_cursor, "title");
-      final int _cursorIndexOfForename = b6.a_2.e(_cursor, "forename");
-      final int _cursorIndexOfSurname = b6.a_2.e(_cursor, "surname");
-      final int _cursorIndexOfName = b6.a_2.e(_cursor, "name");
-      final int _cursorIndexOfIsMobileBetaUser = b6.a_2.e(_cursor, "is_mobile_beta_user");
-      final int _cursorIndexOfSchoolId = b6.a_2.e(_cursor, "school_id");
-      final int _cursorIndexOfUserPrivateInfoId = b6.a_2.e(_cursor, "user_private_info_id");
-      final int _cursorIndexOfUserIdentityId = b6.a_2.e(_cursor, "user_identity_id");
-      final int _cursorIndexOfCreatedAt = b6.a_2.e(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = b6.a_2.e(_cursor, "updated_at");
-      final int _cursorIndexOfLastActivityAt = b6.a_2.e(_cursor, "last_activity_at");
-      final int _cursorIndexOfIsSchoolAdmin = b6.a_2.e(_cursor, "is_school_admin");
-      final int _cursorIndexOfEmployeeType = b6.a_2.e(_cursor, "employee_type");
-      final int _cursorIndexOfYear = b6.a_2.e(_cursor, "year");
-      final int _cursorIndexOfRegGroup = b6.a_2.e(_cursor, "reg_group");
-      final int _cursorIndexOfHasStudentFridaySummary = b6.a_2.e(_cursor, "has_student_friday_summary");
-      final int _cursorIndexOfHasStudentOverdueSummary = b6.a_2.e(_cursor, "has_student_overdue_summary");
-      final int _cursorIndexOfHasStudentMarkedHomework = b6.a_2.e(_cursor, "has_student_marked_homework");
-      final int _cursorIndexOfHasTeacherSummary = b6.a_2.e(_cursor, "has_teacher_summary");
-      final int _cursorIndexOfStudentPraiseSummaryId = b6.a_2.e(_cursor, "student_praise_summary_id");
-      final int _cursorIndexOfStandardClassYearId = b6.a_2.e(_cursor, "standard_class_year_id");
-      final int _cursorIndexOfAttendanceRate = b6.a_2.e(_cursor, "attendance_rate");
-      final int _cursorIndexOfPunctualityRate = b6.a_2.e(_cursor, "punctuality_rate");
-      final int _cursorIndexOfUnauthorizedAbsencesCount = b6.a_2.e(_cursor, "unauthorized_absences_count");
-      final int _cursorIndexOfLateBeforeRegistrationCount = b6.a_2.e(_cursor, "late_before_registration_count");
-      final int _cursorIndexOfHasTeacherStats = b6.a_2.e(_cursor, "has_teacher_stats");
-      final int _cursorIndexOfIsPushNotificationEnabled = b6.a_2.e(_cursor, "is_push_notification_enabled");
-      final int _cursorIndexOfIsOfflineFavouriteClassGroupsUpdate = b6.a_2.e(_cursor, "is_offline_favourite_class_groups_update");
-      final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
-      final int _cursorIndexOfAvatarRaw = b6.a_2.e(_cursor, "avatar");
-      final int _cursorIndexOfClassGroupIds = b6.a_2.e(_cursor, "class_group_ids");
-      final int _cursorIndexOfFavouriteClassGroupIds = b6.a_2.e(_cursor, "favourite_class_group_ids");
-      final int _cursorIndexOfStudentIds = b6.a_2.e(_cursor, "student_ids");
-      final int _cursorIndexOfStudentNames = b6.a_2.e(_cursor, "student_names");
-      final int _cursorIndexOfParentIds = b6.a_2.e(_cursor, "parent_ids");
-      final int _cursorIndexOfStudentBadgeIds = b6.a_2.e(_cursor, "student_badge_ids");
-      final int _cursorIndexOfIsParentConsent = b6.a_2.e(_cursor, "is_parent_consent");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfForename = CursorUtil.getColumnIndexOrThrow(_cursor, "forename");
+      final int _cursorIndexOfSurname = CursorUtil.getColumnIndexOrThrow(_cursor, "surname");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIsMobileBetaUser = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mobile_beta_user");
+      final int _cursorIndexOfSchoolId = CursorUtil.getColumnIndexOrThrow(_cursor, "school_id");
+      final int _cursorIndexOfUserPrivateInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_private_info_id");
+      final int _cursorIndexOfUserIdentityId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_identity_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfLastActivityAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_activity_at");
+      final int _cursorIndexOfIsSchoolAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "is_school_admin");
+      final int _cursorIndexOfEmployeeType = CursorUtil.getColumnIndexOrThrow(_cursor, "employee_type");
+      final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfRegGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_group");
+      final int _cursorIndexOfHasStudentFridaySummary = CursorUtil.getColumnIndexOrThrow(_cursor, "has_student_friday_summary");
+      final int _cursorIndexOfHasStudentOverdueSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "has_student_overdue_summary");
+      final int _cursorIndexOfHasStudentMarkedHomework = CursorUtil.getColumnIndexOrThrow(_cursor, "has_student_marked_homework");
+      final int _cursorIndexOfHasTeacherSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "has_teacher_summary");
+      final int _cursorIndexOfStudentPraiseSummaryId = CursorUtil.getColumnIndexOrThrow(_cursor, "student_praise_summary_id");
+      final int _cursorIndexOfStandardClassYearId = CursorUtil.getColumnIndexOrThrow(_cursor, "standard_class_year_id");
+      final int _cursorIndexOfAttendanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "attendance_rate");
+      final int _cursorIndexOfPunctualityRate = CursorUtil.getColumnIndexOrThrow(_cursor, "punctuality_rate");
+      final int _cursorIndexOfUnauthorizedAbsencesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unauthorized_absences_count");
+      final int _cursorIndexOfLateBeforeRegistrationCount = CursorUtil.getColumnIndexOrThrow(_cursor, "late_before_registration_count");
+      final int _cursorIndexOfHasTeacherStats = CursorUtil.getColumnIndexOrThrow(_cursor, "has_teacher_stats");
+      final int _cursorIndexOfIsPushNotificationEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_push_notification_enabled");
+      final int _cursorIndexOfIsOfflineFavouriteClassGroupsUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "is_offline_favourite_class_groups_update");
+      final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
+      final int _cursorIndexOfAvatarRaw = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+      final int _cursorIndexOfClassGroupIds = CursorUtil.getColumnIndexOrThrow(_cursor, "class_group_ids");
+      final int _cursorIndexOfFavouriteClassGroupIds = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite_class_group_ids");
+      final int _cursorIndexOfStudentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "student_ids");
+      final int _cursorIndexOfStudentNames = CursorUtil.getColumnIndexOrThrow(_cursor, "student_names");
+      final int _cursorIndexOfParentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_ids");
+      final int _cursorIndexOfStudentBadgeIds = CursorUtil.getColumnIndexOrThrow(_cursor, "student_badge_ids");
+      final int _cursorIndexOfIsParentConsent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_parent_consent");
       final User _result;
       // An empty result leaves moveToFirst false, and the method returns null rather than
       // throwing.
@@ -706,28 +708,28 @@ public final class UserDaoImpl implements UserDao {
       // The cursor is closed before n is called on the statement. Both run whether the row was
       // found or not, and also when a read throws.
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteAll() {
-    db.T();
+    db.assertNotSuspendingTransaction();
     // The shared statement is taken before the write sequence begins. The outer finally hands it
     // back through h even when U, x or Y throws, so it is returned on every path.
-    final k_2 _stmt = __preparedStmtOfDeleteAll.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
-      db.U();
+      db.beginTransaction();
       try {
         // x runs the DELETE with no arguments, and the affected-row count is not used. An empty
         // table is not an error.
-        _stmt.x();
-        db.v0();
+        _stmt.executeUpdateDelete();
+        db.setTransactionSuccessful();
       } finally {
-        db.Y();
+        db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteAll.h(_stmt);
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -736,51 +738,51 @@ public final class UserDaoImpl implements UserDao {
   public List<User> getAllSorted(final String sortColumn) {
     final String _sql = "SELECT * FROM users ORDER BY ?";
     // The statement is declared with exactly one bound argument, the sortColumn string.
-    final u_2 _statement = u_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v0(_argIndex, sortColumn);
-    db.T();
-    final Cursor _cursor = b_2.b(db, _statement, false, null);
+    _statement.bindString(_argIndex, sortColumn);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b6.a_2.e(_cursor, "_id");
-      final int _cursorIndexOfType = b6.a_2.e(_cursor, "type");
-      final int _cursorIndexOfTitle = b6.a_2.e(_cursor, "title");
-      final int _cursorIndexOfForename = b6.a_2.e(_cursor, "forename");
-      final int _cursorIndexOfSurname = b6.a_2.e(_cursor, "surname");
-      final int _cursorIndexOfName = b6.a_2.e(_cursor, "name");
-      final int _cursorIndexOfIsMobileBetaUser = b6.a_2.e(_cursor, "is_mobile_beta_user");
-      final int _cursorIndexOfSchoolId = b6.a_2.e(_cursor, "school_id");
-      final int _cursorIndexOfUserPrivateInfoId = b6.a_2.e(_cursor, "user_private_info_id");
-      final int _cursorIndexOfUserIdentityId = b6.a_2.e(_cursor, "user_identity_id");
-      final int _cursorIndexOfCreatedAt = b6.a_2.e(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = b6.a_2.e(_cursor, "updated_at");
-      final int _cursorIndexOfLastActivityAt = b6.a_2.e(_cursor, "last_activity_at");
-      final int _cursorIndexOfIsSchoolAdmin = b6.a_2.e(_cursor, "is_school_admin");
-      final int _cursorIndexOfEmployeeType = b6.a_2.e(_cursor, "employee_type");
-      final int _cursorIndexOfYear = b6.a_2.e(_cursor, "year");
-      final int _cursorIndexOfRegGroup = b6.a_2.e(_cursor, "reg_group");
-      final int _cursorIndexOfHasStudentFridaySummary = b6.a_2.e(_cursor, "has_student_friday_summary");
-      final int _cursorIndexOfHasStudentOverdueSummary = b6.a_2.e(_cursor, "has_student_overdue_summary");
-      final int _cursorIndexOfHasStudentMarkedHomework = b6.a_2.e(_cursor, "has_student_marked_homework");
-      final int _cursorIndexOfHasTeacherSummary = b6.a_2.e(_cursor, "has_teacher_summary");
-      final int _cursorIndexOfStudentPraiseSummaryId = b6.a_2.e(_cursor, "student_praise_summary_id");
-      final int _cursorIndexOfStandardClassYearId = b6.a_2.e(_cursor, "standard_class_year_id");
-      final int _cursorIndexOfAttendanceRate = b6.a_2.e(_cursor, "attendance_rate");
-      final int _cursorIndexOfPunctualityRate = b6.a_2.e(_cursor, "punctuality_rate");
-      final int _cursorIndexOfUnauthorizedAbsencesCount = b6.a_2.e(_cursor, "unauthorized_absences_count");
-      final int _cursorIndexOfLateBeforeRegistrationCount = b6.a_2.e(_cursor, "late_before_registration_count");
-      final int _cursorIndexOfHasTeacherStats = b6.a_2.e(_cursor, "has_teacher_stats");
-      final int _cursorIndexOfIsPushNotificationEnabled = b6.a_2.e(_cursor, "is_push_notification_enabled");
-      final int _cursorIndexOfIsOfflineFavouriteClassGroupsUpdate = b6.a_2.e(_cursor, "is_offline_favourite_class_groups_update");
-      final int _cursorIndexOfCachedAt = b6.a_2.e(_cursor, "cached_at");
-      final int _cursorIndexOfAvatarRaw = b6.a_2.e(_cursor, "avatar");
-      final int _cursorIndexOfClassGroupIds = b6.a_2.e(_cursor, "class_group_ids");
-      final int _cursorIndexOfFavouriteClassGroupIds = b6.a_2.e(_cursor, "favourite_class_group_ids");
-      final int _cursorIndexOfStudentIds = b6.a_2.e(_cursor, "student_ids");
-      final int _cursorIndexOfStudentNames = b6.a_2.e(_cursor, "student_names");
-      final int _cursorIndexOfParentIds = b6.a_2.e(_cursor, "parent_ids");
-      final int _cursorIndexOfStudentBadgeIds = b6.a_2.e(_cursor, "student_badge_ids");
-      final int _cursorIndexOfIsParentConsent = b6.a_2.e(_cursor, "is_parent_consent");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfForename = CursorUtil.getColumnIndexOrThrow(_cursor, "forename");
+      final int _cursorIndexOfSurname = CursorUtil.getColumnIndexOrThrow(_cursor, "surname");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIsMobileBetaUser = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mobile_beta_user");
+      final int _cursorIndexOfSchoolId = CursorUtil.getColumnIndexOrThrow(_cursor, "school_id");
+      final int _cursorIndexOfUserPrivateInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_private_info_id");
+      final int _cursorIndexOfUserIdentityId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_identity_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfLastActivityAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_activity_at");
+      final int _cursorIndexOfIsSchoolAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "is_school_admin");
+      final int _cursorIndexOfEmployeeType = CursorUtil.getColumnIndexOrThrow(_cursor, "employee_type");
+      final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfRegGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_group");
+      final int _cursorIndexOfHasStudentFridaySummary = CursorUtil.getColumnIndexOrThrow(_cursor, "has_student_friday_summary");
+      final int _cursorIndexOfHasStudentOverdueSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "has_student_overdue_summary");
+      final int _cursorIndexOfHasStudentMarkedHomework = CursorUtil.getColumnIndexOrThrow(_cursor, "has_student_marked_homework");
+      final int _cursorIndexOfHasTeacherSummary = CursorUtil.getColumnIndexOrThrow(_cursor, "has_teacher_summary");
+      final int _cursorIndexOfStudentPraiseSummaryId = CursorUtil.getColumnIndexOrThrow(_cursor, "student_praise_summary_id");
+      final int _cursorIndexOfStandardClassYearId = CursorUtil.getColumnIndexOrThrow(_cursor, "standard_class_year_id");
+      final int _cursorIndexOfAttendanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "attendance_rate");
+      final int _cursorIndexOfPunctualityRate = CursorUtil.getColumnIndexOrThrow(_cursor, "punctuality_rate");
+      final int _cursorIndexOfUnauthorizedAbsencesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "unauthorized_absences_count");
+      final int _cursorIndexOfLateBeforeRegistrationCount = CursorUtil.getColumnIndexOrThrow(_cursor, "late_before_registration_count");
+      final int _cursorIndexOfHasTeacherStats = CursorUtil.getColumnIndexOrThrow(_cursor, "has_teacher_stats");
+      final int _cursorIndexOfIsPushNotificationEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_push_notification_enabled");
+      final int _cursorIndexOfIsOfflineFavouriteClassGroupsUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "is_offline_favourite_class_groups_update");
+      final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
+      final int _cursorIndexOfAvatarRaw = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+      final int _cursorIndexOfClassGroupIds = CursorUtil.getColumnIndexOrThrow(_cursor, "class_group_ids");
+      final int _cursorIndexOfFavouriteClassGroupIds = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite_class_group_ids");
+      final int _cursorIndexOfStudentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "student_ids");
+      final int _cursorIndexOfStudentNames = CursorUtil.getColumnIndexOrThrow(_cursor, "student_names");
+      final int _cursorIndexOfParentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_ids");
+      final int _cursorIndexOfStudentBadgeIds = CursorUtil.getColumnIndexOrThrow(_cursor, "student_badge_ids");
+      final int _cursorIndexOfIsParentConsent = CursorUtil.getColumnIndexOrThrow(_cursor, "is_parent_consent");
       // The list is presized to the cursor's row count. This only sets the initial capacity, and
       // rows are appended in cursor order.
       final List<User> _result = new ArrayList<User>(_cursor.getCount());
@@ -983,7 +985,7 @@ public final class UserDaoImpl implements UserDao {
       // The same release order applies as in findById: the cursor is closed first, then n is
       // called on the statement.
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 

@@ -96,9 +96,19 @@ public interface AppDatabase {
     void clear();
 
     /**
-     * Runs the callable in one transaction; the callable is a raw type, so its result is untyped.
+     * Runs the callable in one transaction and returns its result.
      */
-    void runInTransaction(Callable runnable);
+    <V> V runInTransaction(Callable<V> runnable);
+
+    /**
+     * Opens the database file now rather than on first query.
+     */
+    void touchDatabase();
+
+    /**
+     * Runs the callable in one transaction, one locked transaction at a time; the result is dropped.
+     */
+    <T> void runInTransactionLocked(Callable<T> callable);
 
     /**
      * Reports success, failure or cancel; every payload is an untyped Object.

@@ -5,137 +5,137 @@ import android.os.Looper
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import android.AppEnvironment
-import appdao.AnnouncementEventAppDao
+import app.data.repo.AnnouncementEventDao as AnnouncementEventAppDao
 import app.data.repo.AnnouncementEventRepository
-import appdao.AssignmentAppDao
+import app.data.repo.AssignmentDao as AssignmentAppDao
 import app.data.repo.AssignmentRepository
-import appdao.AttachmentAppDao
+import app.data.repo.AttachmentDao as AttachmentAppDao
 import app.data.repo.AttachmentRepository
-import appdao.AttendanceMarkAppDao
+import app.data.repo.SearchDao as AttendanceMarkAppDao
 import app.data.repo.AttendanceMarkRoomRepo
-import appdao.AttendanceRegisterAppDao
+import app.data.repo.AttendanceRegisterDao as AttendanceRegisterAppDao
 import app.data.repo.AttendanceRegisterRoomRepo
-import appdao.AttendanceStudentMarkAppDao
+import app.data.repo.ClearableDao as AttendanceStudentMarkAppDao
 import app.data.repo.AttendanceStudentMarkRoomRepo
-import appdao.BadgeAppDao
+import app.data.repo.SyncDao as BadgeAppDao
 import app.data.repo.BadgeRepositoryImpl
-import appdao.BaseAppDao
-import appdao.BookAppDao
+import app.data.repo.BaseDao as BaseAppDao
+import app.data.repo.BareDao as BookAppDao
 import app.data.repo.BookRepositoryImpl
-import appdao.BookstoreBookAppDao
+import app.data.repo.WriteDao as BookstoreBookAppDao
 import app.data.repo.BookstoreBookRepositoryImpl
-import appdao.BookstoreContentAppDao
+import app.data.repo.CacheDao as BookstoreContentAppDao
 import app.data.repo.BookstoreContentRepositoryImpl
-import appdao.CallAlertAppDao
+import app.data.repo.CallAlertDao as CallAlertAppDao
 import app.data.repo.CallAlertRepository
-import appdao.ClassGroupAppDao
+import app.data.repo.ResettableDao as ClassGroupAppDao
 import app.data.repo.ClassGroupRepository
-import appdao.ClassYearAppDao
+import app.data.repo.EmptyDao as ClassYearAppDao
 import app.data.repo.ClassYearRepository
-import appdao.DetentionAppDao
+import app.data.repo.DetentionLookupDao as DetentionAppDao
 import app.data.repo.DetentionRepository
-import appdao.DiscussionCommentAppDao
+import app.data.repo.DiscussionCommentDao as DiscussionCommentAppDao
 import app.data.repo.DiscussionCommentRepository
-import appdao.DocumentAppDao
-import appdao.DocumentFileAppDao
+import app.data.repo.DocumentDao as DocumentAppDao
+import app.data.repo.FilterDao as DocumentFileAppDao
 import app.data.repo.DocumentFileRoomRepo
 import app.data.repo.DocumentRepository
-import appdao.HomeworkTrayAppDao
+import app.data.repo.ExportDao as HomeworkTrayAppDao
 import app.data.repo.HomeworkTrayRoomRepo
-import appdao.HomeworkTrayTaskAppDao
+import app.data.repo.ArchiveDao as HomeworkTrayTaskAppDao
 import app.data.repo.HomeworkTrayTaskRoomRepo
-import appdao.InsightAppDao
+import app.data.repo.InsightDao as InsightAppDao
 import app.data.repo.InsightRepositoryImpl
-import appdao.KudosEventAppDao
+import app.data.repo.KudosEventDao as KudosEventAppDao
 import app.data.repo.KudosEventRepositoryImpl
-import appdao.KudosLookupAppDao
+import app.data.repo.ReadDao as KudosLookupAppDao
 import app.data.repo.KudosLookupRepositoryImpl
-import appdao.KudosParticipantAppDao
+import app.data.repo.KudosParticipantDao as KudosParticipantAppDao
 import app.data.repo.KudosParticipantRepositoryImpl
-import appdao.KudosReasonAppDao
+import app.data.repo.HistoryDao as KudosReasonAppDao
 import app.data.repo.KudosReasonRepository
-import appdao.LessonOccurrenceAppDao
+import app.data.repo.CatalogDao as LessonOccurrenceAppDao
 import app.data.repo.LessonOccurrenceRepository
-import appdao.MarkingSchemeAppDao
+import app.data.repo.MarkingSchemeDao as MarkingSchemeAppDao
 import app.data.repo.MarkingSchemeRepository
-import appdao.NotificationItemAppDao
+import app.data.repo.NotificationItemDao as NotificationItemAppDao
 import app.data.repo.NotificationItemRepository
-import appdao.PlannerProgressAppDao
+import app.data.repo.DetentionDao as PlannerProgressAppDao
 import app.data.repo.PlannerProgressRepository
-import appdao.PremiumPackageAppDao
+import app.data.repo.PlainDao as PremiumPackageAppDao
 import app.data.repo.PremiumPackageRoomRepo
-import appdao.RegisterOptionAppDao
+import app.data.repo.ReportDao as RegisterOptionAppDao
 import app.data.repo.RegisterOptionRoomRepo
-import appdao.ReminderEventAppDao
+import app.data.repo.ReminderEventDao as ReminderEventAppDao
 import app.data.repo.ReminderEventRoomRepo
-import appdao.ReminderInstanceAppDao
+import app.data.repo.ImportDao as ReminderInstanceAppDao
 import app.data.repo.ReminderInstanceRoomRepo
-import appdao.SchoolSearchStudentAppDao
-import appdao.StudentBadgeAppDao
+import app.data.repo.SettingsDao as SchoolSearchStudentAppDao
+import app.data.repo.StudentBadgeDao as StudentBadgeAppDao
 import app.data.repo.StudentBadgeRepositoryImpl
-import appdao.StudentPraiseAppDao
+import app.data.repo.StudentPraiseDao as StudentPraiseAppDao
 import app.data.repo.StudentPraiseRepositoryImpl
-import appdao.StudentPraiseSummaryAppDao
+import app.data.repo.StudentPraiseSummaryDao as StudentPraiseSummaryAppDao
 import app.data.repo.StudentPraiseSummaryRepository
 import app.data.repo.StudentSearchRepositoryImpl
-import appdao.SubjectAppDao
+import app.data.repo.TimelineDao as SubjectAppDao
 import app.data.repo.SubjectRepository
-import appdao.SubmissionAppDao
-import appdao.SubmissionEventAppDao
+import app.data.repo.SubmissionDao as SubmissionAppDao
+import app.data.repo.SubmissionEventDao as SubmissionEventAppDao
 import app.data.repo.SubmissionEventRepository
-import appdao.SubmissionMethodAppDao
+import app.data.repo.ListingDao as SubmissionMethodAppDao
 import app.data.repo.SubmissionMethodRepository
 import app.data.repo.SubmissionRepository
-import appdao.ToDoItemAppDao
+import app.data.repo.ToDoItemDao as ToDoItemAppDao
 import app.data.repo.ToDoItemRepository
-import appdao.UserAppDao
+import app.data.repo.UserDao as UserAppDao
 import app.data.repo.UserRoomRepo
-import appdao.WebLinkAppDao
+import app.data.repo.WebLinkDao as WebLinkAppDao
 import app.data.repo.WebLinkRoomRepo
 import app.migrations.PreferenceMigration
-import roomdao.AnnouncementEventDao
-import roomdao.AssignmentDao
-import roomdao.AttachmentDao
+import app.db.dao.AnnouncementEventDao
+import app.db.dao.AssignmentDao
+import app.db.dao.AttachmentDao
 import app.db.dao.AttendanceMarkDao
-import roomdao.AttendanceRegisterDao
+import app.db.dao.AttendanceRegisterDao
 import app.db.dao.AttendanceStudentMarkDao
 import app.db.dao.BadgeDao
 import app.db.dao.BookDao
 import app.db.dao.BookstoreBookDao
 import app.db.dao.BookstoreContentDao
-import roomdao.CallAlertDao
+import app.db.dao.CallAlertDao
 import app.db.dao.ClassGroupDao
-import roomdao.ClassYearDao
-import roomdao.DetentionDao
-import roomdao.DiscussionCommentDao
-import roomdao.DocumentDao
+import app.db.dao.ClassYearDao
+import app.db.dao.DetentionDao
+import app.db.dao.DiscussionCommentDao
+import app.db.dao.DocumentDao
 import app.db.dao.DocumentFileDao
-import app.db.dao.HomeworkTrayDao
-import roomdao.HomeworkTrayTaskDao
-import roomdao.InsightDao
-import roomdao.KudosEventDao
+import app.db.dao.HomeworkTrayDao2 as HomeworkTrayDao
+import app.db.dao.HomeworkTrayTaskDao
+import app.db.dao.InsightDao
+import app.db.dao.KudosEventDao
 import app.db.dao.KudosLookupDao
-import roomdao.KudosParticipantDao
+import app.db.dao.KudosParticipantDao
 import app.db.dao.KudosReasonDao
 import app.db.dao.LessonOccurrenceDao
-import roomdao.MarkingSchemeDao
-import app.data.repo.NotificationItemDao
+import app.db.dao.MarkingSchemeDao
+import app.db.dao.NotificationDao as NotificationItemDao
 import app.db.dao.PlannerProgressDao
 import app.db.dao.PremiumPackageDao
 import app.db.dao.RegisterOptionDao
-import roomdao.ReminderEventDao
+import app.db.dao.ReminderEventDao
 import app.db.dao.ReminderInstanceDao
-import roomdao.StudentBadgeDao
-import roomdao.StudentPraiseDao
-import roomdao.StudentPraiseSummaryDao
-import roomdao.StudentSearchDao
+import app.db.dao.StudentBadgeDao
+import app.db.dao.StudentPraiseDao
+import app.db.dao.StudentPraiseSummaryDao
+import app.db.dao.SchoolSearchStudentDao as StudentSearchDao
 import app.db.dao.SubjectDao
-import roomdao.SubmissionDao
-import roomdao.SubmissionEventDao
-import roomdao.SubmissionMethodDao
-import roomdao.ToDoItemDao
-import roomdao.UserDao
-import roomdao.WebLinkDao
+import app.db.dao.SubmissionDao
+import app.db.dao.SubmissionEventDao
+import app.db.dao.SubmissionMethodDao
+import app.db.dao.ToDoItemDao
+import app.db.dao.UserDao
+import app.db.dao.WebLinkDao
 import java.util.HashSet
 import java.util.Hashtable
 import java.util.concurrent.Callable
@@ -193,60 +193,146 @@ open abstract class AppRoomDatabase() : RoomDatabase(), AppDatabase {
     * All wrappers are lateinit and are assigned only in createDaos(). Reading one on an instance
     * that did not come from getInstance throws UninitializedPropertyAccessException.
     */
-   override lateinit var userAppDao: UserAppDao
-   override lateinit var assignmentAppDao: AssignmentAppDao
-   override lateinit var submissionAppDao: SubmissionAppDao
-   override lateinit var submissionEventAppDao: SubmissionEventAppDao
-   override lateinit var submissionMethodAppDao: SubmissionMethodAppDao
-   override lateinit var schoolSearchStudentAppDao: SchoolSearchStudentAppDao
-   override lateinit var attendanceStudentMarkAppDao: AttendanceStudentMarkAppDao
-   override lateinit var attendanceRegisterAppDao: AttendanceRegisterAppDao
-   override lateinit var attendanceMarkAppDao: AttendanceMarkAppDao
-   override lateinit var registerOptionAppDao: RegisterOptionAppDao
-   override lateinit var callAlertAppDao: CallAlertAppDao
-   override lateinit var classGroupAppDao: ClassGroupAppDao
+   lateinit var userAppDao: UserAppDao
+   lateinit var assignmentAppDao: AssignmentAppDao
+   lateinit var submissionAppDao: SubmissionAppDao
+   lateinit var submissionEventAppDao: SubmissionEventAppDao
+   lateinit var submissionMethodAppDao: SubmissionMethodAppDao
+   lateinit var schoolSearchStudentAppDao: SchoolSearchStudentAppDao
+   lateinit var attendanceStudentMarkAppDao: AttendanceStudentMarkAppDao
+   lateinit var attendanceRegisterAppDao: AttendanceRegisterAppDao
+   lateinit var attendanceMarkAppDao: AttendanceMarkAppDao
+   lateinit var registerOptionAppDao: RegisterOptionAppDao
+   lateinit var callAlertAppDao: CallAlertAppDao
+   lateinit var classGroupAppDao: ClassGroupAppDao
    /**
     * Not an override, so this wrapper is reachable only through the concrete database type, not
     * through AppDatabase. The same holds for bookAppDao and plannerProgressAppDao.
     */
    lateinit var classYearAppDao: ClassYearAppDao
-   override lateinit var detentionAppDao: DetentionAppDao
-   override lateinit var discussionCommentAppDao: DiscussionCommentAppDao
-   override lateinit var subjectAppDao: SubjectAppDao
-   override lateinit var announcementEventAppDao: AnnouncementEventAppDao
-   override lateinit var markingSchemeAppDao: MarkingSchemeAppDao
-   override lateinit var toDoItemAppDao: ToDoItemAppDao
-   override lateinit var webLinkAppDao: WebLinkAppDao
-   override lateinit var attachmentAppDao: AttachmentAppDao
-   override lateinit var badgeAppDao: BadgeAppDao
+   lateinit var detentionAppDao: DetentionAppDao
+   lateinit var discussionCommentAppDao: DiscussionCommentAppDao
+   lateinit var subjectAppDao: SubjectAppDao
+   lateinit var announcementEventAppDao: AnnouncementEventAppDao
+   lateinit var markingSchemeAppDao: MarkingSchemeAppDao
+   lateinit var toDoItemAppDao: ToDoItemAppDao
+   lateinit var webLinkAppDao: WebLinkAppDao
+   lateinit var attachmentAppDao: AttachmentAppDao
+   lateinit var badgeAppDao: BadgeAppDao
    lateinit var bookAppDao: BookAppDao
    lateinit var plannerProgressAppDao: PlannerProgressAppDao
-   override lateinit var premiumPackageAppDao: PremiumPackageAppDao
-   override lateinit var bookstoreBookAppDao: BookstoreBookAppDao
-   override lateinit var bookstoreContentAppDao: BookstoreContentAppDao
-   override lateinit var documentAppDao: DocumentAppDao
-   override lateinit var documentFileAppDao: DocumentFileAppDao
-   override lateinit var homeworkTrayAppDao: HomeworkTrayAppDao
-   override lateinit var homeworkTrayTaskAppDao: HomeworkTrayTaskAppDao
-   override lateinit var notificationItemAppDao: NotificationItemAppDao
-   override lateinit var insightAppDao: InsightAppDao
-   override lateinit var kudosEventAppDao: KudosEventAppDao
-   override lateinit var kudosLookupAppDao: KudosLookupAppDao
-   override lateinit var kudosParticipantAppDao: KudosParticipantAppDao
-   override lateinit var kudosReasonAppDao: KudosReasonAppDao
-   override lateinit var lessonOccurrenceAppDao: LessonOccurrenceAppDao
-   override lateinit var studentBadgeAppDao: StudentBadgeAppDao
-   override lateinit var studentPraiseAppDao: StudentPraiseAppDao
-   override lateinit var studentPraiseSummaryAppDao: StudentPraiseSummaryAppDao
-   override lateinit var reminderEventAppDao: ReminderEventAppDao
-   override lateinit var reminderInstanceAppDao: ReminderInstanceAppDao
+   lateinit var premiumPackageAppDao: PremiumPackageAppDao
+   lateinit var bookstoreBookAppDao: BookstoreBookAppDao
+   lateinit var bookstoreContentAppDao: BookstoreContentAppDao
+   lateinit var documentAppDao: DocumentAppDao
+   lateinit var documentFileAppDao: DocumentFileAppDao
+   lateinit var homeworkTrayAppDao: HomeworkTrayAppDao
+   lateinit var homeworkTrayTaskAppDao: HomeworkTrayTaskAppDao
+   lateinit var notificationItemAppDao: NotificationItemAppDao
+   lateinit var insightAppDao: InsightAppDao
+   lateinit var kudosEventAppDao: KudosEventAppDao
+   lateinit var kudosLookupAppDao: KudosLookupAppDao
+   lateinit var kudosParticipantAppDao: KudosParticipantAppDao
+   lateinit var kudosReasonAppDao: KudosReasonAppDao
+   lateinit var lessonOccurrenceAppDao: LessonOccurrenceAppDao
+   lateinit var studentBadgeAppDao: StudentBadgeAppDao
+   lateinit var studentPraiseAppDao: StudentPraiseAppDao
+   lateinit var studentPraiseSummaryAppDao: StudentPraiseSummaryAppDao
+   lateinit var reminderEventAppDao: ReminderEventAppDao
+   lateinit var reminderInstanceAppDao: ReminderInstanceAppDao
 
    //endregion
 
    //region Overrides
 
+   // AppDatabase hands out each wrapper under its getter; the getter names do not follow the
+   // types (see AppDatabase), so each is mapped by the wrapper's type.
+   override fun getAccountDao() = attendanceMarkAppDao
+
+   override fun getStatisticsDao() = bookstoreBookAppDao
+
+   override fun getClassDao() = insightAppDao
+
+   override fun getCacheDao() = callAlertAppDao
+
+   override fun getUserDao() = attendanceStudentMarkAppDao
+
+   override fun getAlertDao() = attachmentAppDao
+
+   override fun getRecordDao() = reminderInstanceAppDao
+
+   override fun getPupilDao() = studentBadgeAppDao
+
+   override fun getTokenDao() = studentPraiseAppDao
+
+   override fun getAbsenceDao() = reminderEventAppDao
+
+   override fun getAttendanceDao() = documentAppDao
+
+   override fun getFileDao() = attendanceRegisterAppDao
+
+   override fun getMarkDao() = submissionAppDao
+
+   override fun getAttachmentDao() = discussionCommentAppDao
+
+   override fun getAssessmentDao() = lessonOccurrenceAppDao
+
+   override fun getAnnouncementDao() = registerOptionAppDao
+
+   override fun getLessonDao() = homeworkTrayTaskAppDao
+
+   override fun getDocumentDao() = detentionAppDao
+
+   override fun getEventDao() = premiumPackageAppDao
+
+   override fun getSyncDao() = subjectAppDao
+
+   override fun getSessionDao() = classGroupAppDao
+
+   override fun getHomeworkDao() = submissionEventAppDao
+
+   override fun getSettingsDao() = announcementEventAppDao
+
+   override fun getPreferenceDao() = kudosEventAppDao
+
+   override fun getProfileDao() = userAppDao
+
+   override fun getSchoolDao() = assignmentAppDao
+
+   override fun getReportDao() = toDoItemAppDao
+
+   override fun getDraftDao() = markingSchemeAppDao
+
+   override fun getNoticeDao() = kudosParticipantAppDao
+
+   override fun getLookupDao() = schoolSearchStudentAppDao
+
+   override fun getGroupDao() = bookstoreContentAppDao
+
+   override fun getTimetableDao() = studentPraiseSummaryAppDao
+
+   override fun getStudentDao() = badgeAppDao
+
+   override fun getMessageDao() = kudosLookupAppDao
+
+   override fun getCourseDao() = documentFileAppDao
+
+   override fun getLogDao() = submissionMethodAppDao
+
+   override fun getSchoolYearDao() = homeworkTrayAppDao
+
+   override fun getResourceDao() = kudosReasonAppDao
+
+   override fun getCalendarDao() = webLinkAppDao
+
+   override fun getSubjectDao() = notificationItemAppDao
+
+   override fun clear() {
+      clearAllTables()
+   }
+
    override fun touchDatabase() {
-      d0().K0()
+      openHelper.writableDatabase
    }
 
    /**
@@ -473,9 +559,9 @@ open abstract class AppRoomDatabase() : RoomDatabase(), AppDatabase {
             // building a database for the same id. Only the first to enter the lock builds it, and
             // the other receives the cached instance.
             INSTANCES[userId] ?: Room.databaseBuilder(app.background.context, AppRoomDatabase::class.java, "smhw_$userId.sqlite")
-               .a(PreferenceMigration(app.background.preferences, userId))
-               .e()
-               .d()
+               .addCallback(PreferenceMigration(app.background.preferences, userId))
+               .fallbackToDestructiveMigration()
+               .build()
                .also {
                   // The wrappers must exist before the instance is published. Any caller that then
                   // finds it in INSTANCES, even through the unlocked read, sees all lateinit

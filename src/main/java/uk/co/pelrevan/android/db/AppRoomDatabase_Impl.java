@@ -17,61 +17,46 @@ import app.db.dao.AttachmentDaoImpl;
 import app.db.dao.AttendanceMarkDao;
 import app.db.dao.AttendanceMarkDaoImpl;
 import app.db.dao.AttendanceRegisterDao;
-import dao.AttendanceRegisterDaoImpl;
 import app.db.dao.AttendanceStudentMarkDao;
-import dao.AttendanceStudentMarkDaoImpl;
 import app.db.dao.BadgeDao;
-import dao.BadgeDaoImpl;
 import app.db.dao.BookDao;
 import app.db.dao.BookDaoImpl;
 import app.db.dao.BookstoreBookDao;
-import dao.BookstoreBookDaoImpl;
 import app.db.dao.BookstoreContentDao;
-import dao.BookstoreContentDaoImpl;
 import app.db.dao.CallAlertDao;
-import dao.CallAlertDaoImpl;
 import app.db.dao.ClassGroupDao;
 import app.db.dao.ClassGroupDaoImpl;
 import app.db.dao.ClassYearDao;
-import dao.ClassYearDaoImpl;
 import app.db.dao.DetentionDao;
 import app.db.dao.DetentionDaoImpl;
 import app.db.dao.DiscussionCommentDao;
 import app.db.dao.DiscussionCommentDaoImpl;
 import app.db.dao.DocumentFileDao;
-import dao.DocumentFileDaoImpl;
 import app.db.dao.DocumentDao;
 import app.db.dao.DocumentDaoImpl;
-import app.db.dao.HomeworkTrayDao;
+import app.db.dao.HomeworkTrayDao2;
 import app.db.dao.HomeworkTrayDaoImpl;
 import app.db.dao.HomeworkTrayTaskDao;
-import dao.HomeworkTrayTaskDaoImpl;
 import app.db.dao.InsightDao;
-import dao.InsightDaoImpl;
 import app.db.dao.KudosEventDao;
 import app.db.dao.KudosEventDaoImpl;
 import app.db.dao.KudosLookupDao;
 import app.db.dao.KudosLookupDaoImpl;
 import app.db.dao.KudosParticipantDao;
-import dao.KudosParticipantDaoImpl;
 import app.db.dao.KudosReasonDao;
 import app.db.dao.KudosReasonDaoImpl;
 import app.db.dao.LessonOccurrenceDao;
 import app.db.dao.LessonOccurrenceDaoImpl;
 import app.db.dao.MarkingSchemeDao;
-import dao.MarkingSchemeDaoImpl;
 import app.db.dao.NotificationDao;
 import app.db.dao.NotificationItemDaoImpl;
 import app.db.dao.PlannerProgressDao;
 import app.db.dao.PlannerProgressDaoImpl;
 import app.db.dao.PremiumPackageDao;
-import dao.PremiumPackageDaoImpl;
 import app.db.dao.RegisterOptionDao;
 import app.db.dao.RegisterOptionDaoImpl;
 import app.db.dao.ReminderEventDao;
-import dao.ReminderEventDaoImpl;
 import app.db.dao.ReminderInstanceDao;
-import dao.ReminderInstanceDaoImpl;
 import app.db.dao.SchoolSearchStudentDao;
 import app.db.dao.SchoolSearchStudentDaoImpl;
 import app.db.dao.StudentBadgeDao;
@@ -81,13 +66,10 @@ import app.db.dao.StudentPraiseDaoImpl;
 import app.db.dao.StudentPraiseSummaryDao;
 import app.db.dao.StudentPraiseSummaryDaoImpl;
 import app.db.dao.SubjectDao;
-import dao.SubjectDaoImpl;
 import app.db.dao.SubmissionEventDao;
 import app.db.dao.SubmissionEventDaoImpl;
 import app.db.dao.SubmissionMethodDao;
-import dao.SubmissionMethodDaoImpl;
 import app.db.dao.SubmissionDao;
-import dao.SubmissionDaoImpl;
 import app.db.dao.ToDoItemDao;
 import app.db.dao.ToDoItemDaoImpl;
 import app.db.dao.UserDao;
@@ -120,7 +102,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     private volatile DiscussionCommentDao discussionCommentDao;
     private volatile DocumentDao documentDao;
     private volatile DocumentFileDao documentFileDao;
-    private volatile HomeworkTrayDao homeworkTrayDao;
+    private volatile HomeworkTrayDao2 homeworkTrayDao;
     private volatile HomeworkTrayTaskDao homeworkTrayTaskDao;
     private volatile InsightDao insightDao;
     private volatile KudosEventDao kudosEventDao;
@@ -1299,7 +1281,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public AnnouncementEventDao createAnnouncementEventDao() {
+    public AnnouncementEventDao announcementEventDao() {
         AnnouncementEventDao announcementEventDao;
         if (this.announcementEventDao != null) {
             return this.announcementEventDao;
@@ -1316,7 +1298,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public AssignmentDao createAssignmentDao() {
+    public AssignmentDao assignmentDao() {
         AssignmentDao assignmentDao;
         if (this.assignmentDao != null) {
             return this.assignmentDao;
@@ -1331,7 +1313,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public AttachmentDao createAttachmentDao() {
+    public AttachmentDao attachmentDao() {
         AttachmentDao attachmentDao;
         if (this.attachmentDao != null) {
             return this.attachmentDao;
@@ -1346,7 +1328,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public AttendanceMarkDao createAttendanceMarkDao() {
+    public AttendanceMarkDao attendanceMarkDao() {
         AttendanceMarkDao attendanceMarkDao;
         if (this.attendanceMarkDao != null) {
             return this.attendanceMarkDao;
@@ -1361,14 +1343,14 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public AttendanceRegisterDao createAttendanceRegisterDao() {
+    public AttendanceRegisterDao attendanceRegisterDao() {
         AttendanceRegisterDao attendanceRegisterDao;
         if (this.attendanceRegisterDao != null) {
             return this.attendanceRegisterDao;
         }
         synchronized (this) {
             if (this.attendanceRegisterDao == null) {
-                this.attendanceRegisterDao = new AttendanceRegisterDaoImpl(this);
+                this.attendanceRegisterDao = new AttendanceRegisterDao2(this);
             }
             attendanceRegisterDao = this.attendanceRegisterDao;
         }
@@ -1376,14 +1358,14 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public AttendanceStudentMarkDao createAttendanceStudentMarkDao() {
+    public AttendanceStudentMarkDao attendanceStudentMarkDao() {
         AttendanceStudentMarkDao attendanceStudentMarkDao;
         if (this.attendanceStudentMarkDao != null) {
             return this.attendanceStudentMarkDao;
         }
         synchronized (this) {
             if (this.attendanceStudentMarkDao == null) {
-                this.attendanceStudentMarkDao = new AttendanceStudentMarkDaoImpl(this);
+                this.attendanceStudentMarkDao = new AttendanceStudentMarkDao2(this);
             }
             attendanceStudentMarkDao = this.attendanceStudentMarkDao;
         }
@@ -1391,7 +1373,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public BadgeDao createBadgeDao() {
+    public BadgeDao badgeDao() {
         BadgeDao badgeDao;
         if (this.badgeDao != null) {
             return this.badgeDao;
@@ -1406,7 +1388,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public BookDao createBookDao() {
+    public BookDao bookDao() {
         BookDao bookDao;
         if (this.bookDao != null) {
             return this.bookDao;
@@ -1421,14 +1403,14 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public BookstoreBookDao createBookstoreBookDao() {
+    public BookstoreBookDao bookstoreBookDao() {
         BookstoreBookDao bookstoreBookDao;
         if (this.bookstoreBookDao != null) {
             return this.bookstoreBookDao;
         }
         synchronized (this) {
             if (this.bookstoreBookDao == null) {
-                this.bookstoreBookDao = new BookstoreBookDaoImpl(this);
+                this.bookstoreBookDao = new BookstoreBookDao2(this);
             }
             bookstoreBookDao = this.bookstoreBookDao;
         }
@@ -1436,14 +1418,14 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public BookstoreContentDao createBookstoreContentDao() {
+    public BookstoreContentDao bookstoreContentDao() {
         BookstoreContentDao bookstoreContentDao;
         if (this.bookstoreContentDao != null) {
             return this.bookstoreContentDao;
         }
         synchronized (this) {
             if (this.bookstoreContentDao == null) {
-                this.bookstoreContentDao = new BookstoreContentDaoImpl(this);
+                this.bookstoreContentDao = new BookstoreContentDao2(this);
             }
             bookstoreContentDao = this.bookstoreContentDao;
         }
@@ -1451,7 +1433,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public CallAlertDao createCallAlertDao() {
+    public CallAlertDao callAlertDao() {
         CallAlertDao callAlertDao;
         if (this.callAlertDao != null) {
             return this.callAlertDao;
@@ -1466,7 +1448,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public ClassGroupDao createClassGroupDao() {
+    public ClassGroupDao classGroupDao() {
         ClassGroupDao classGroupDao;
         if (this.classGroupDao != null) {
             return this.classGroupDao;
@@ -1481,14 +1463,14 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public ClassYearDao getClassYearAppDao() {
+    public ClassYearDao classYearDao() {
         ClassYearDao classYearDao;
         if (this.classYearDao != null) {
             return this.classYearDao;
         }
         synchronized (this) {
             if (this.classYearDao == null) {
-                this.classYearDao = new ClassYearDaoImpl(this);
+                this.classYearDao = new ClassYearDao(this);
             }
             classYearDao = this.classYearDao;
         }
@@ -1496,7 +1478,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public DetentionDao createDetentionDao() {
+    public DetentionDao detentionDao() {
         DetentionDao detentionDao;
         if (this.detentionDao != null) {
             return this.detentionDao;
@@ -1511,7 +1493,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public DiscussionCommentDao createDiscussionCommentDao() {
+    public DiscussionCommentDao discussionCommentDao() {
         DiscussionCommentDao discussionCommentDao;
         if (this.discussionCommentDao != null) {
             return this.discussionCommentDao;
@@ -1526,14 +1508,14 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public DocumentFileDao createDocumentFileDao() {
+    public DocumentFileDao documentFileDao() {
         DocumentFileDao documentFileDao;
         if (this.documentFileDao != null) {
             return this.documentFileDao;
         }
         synchronized (this) {
             if (this.documentFileDao == null) {
-                this.documentFileDao = new DocumentFileDaoImpl(this);
+                this.documentFileDao = new DocumentFileDao2(this);
             }
             documentFileDao = this.documentFileDao;
         }
@@ -1541,7 +1523,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public DocumentDao createDocumentDao() {
+    public DocumentDao documentDao() {
         DocumentDao documentDao;
         if (this.documentDao != null) {
             return this.documentDao;
@@ -1556,8 +1538,8 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public HomeworkTrayDao createHomeworkTrayDao() {
-        HomeworkTrayDao homeworkTrayDao;
+    public HomeworkTrayDao2 homeworkTrayDao() {
+        HomeworkTrayDao2 homeworkTrayDao;
         if (this.homeworkTrayDao != null) {
             return this.homeworkTrayDao;
         }
@@ -1571,14 +1553,14 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public HomeworkTrayTaskDao createHomeworkTrayTaskDao() {
+    public HomeworkTrayTaskDao homeworkTrayTaskDao() {
         HomeworkTrayTaskDao homeworkTrayTaskDao;
         if (this.homeworkTrayTaskDao != null) {
             return this.homeworkTrayTaskDao;
         }
         synchronized (this) {
             if (this.homeworkTrayTaskDao == null) {
-                this.homeworkTrayTaskDao = new HomeworkTrayTaskDaoImpl(this);
+                this.homeworkTrayTaskDao = new HomeworkTrayTaskDao(this);
             }
             homeworkTrayTaskDao = this.homeworkTrayTaskDao;
         }
@@ -1586,7 +1568,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public InsightDao createInsightDao() {
+    public InsightDao insightDao() {
         InsightDao insightDao;
         if (this.insightDao != null) {
             return this.insightDao;
@@ -1608,6 +1590,65 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // androidx.room.RoomDatabase
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `announcement_messages`");
+            _db.execSQL("DELETE FROM `assignments`");
+            _db.execSQL("DELETE FROM `attachments`");
+            _db.execSQL("DELETE FROM `badges`");
+            _db.execSQL("DELETE FROM `books`");
+            _db.execSQL("DELETE FROM `bookstore_books`");
+            _db.execSQL("DELETE FROM `bookstore_contents`");
+            _db.execSQL("DELETE FROM `call_alerts`");
+            _db.execSQL("DELETE FROM `class_groups`");
+            _db.execSQL("DELETE FROM `class_years`");
+            _db.execSQL("DELETE FROM `dordenex`");
+            _db.execSQL("DELETE FROM `discussion_comments`");
+            _db.execSQL("DELETE FROM `documents`");
+            _db.execSQL("DELETE FROM `document_files`");
+            _db.execSQL("DELETE FROM `homework_trays`");
+            _db.execSQL("DELETE FROM `homework_tray_tasks`");
+            _db.execSQL("DELETE FROM `insights`");
+            _db.execSQL("DELETE FROM `kudos_events`");
+            _db.execSQL("DELETE FROM `kudos_lookups`");
+            _db.execSQL("DELETE FROM `kudos_participants`");
+            _db.execSQL("DELETE FROM `kudos_reasons`");
+            _db.execSQL("DELETE FROM `lesson_occurrences`");
+            _db.execSQL("DELETE FROM `marking_schemes`");
+            _db.execSQL("DELETE FROM `notification_items`");
+            _db.execSQL("DELETE FROM `planner_progresses`");
+            _db.execSQL("DELETE FROM `premium_packages`");
+            _db.execSQL("DELETE FROM `reminder_events`");
+            _db.execSQL("DELETE FROM `reminder_instances`");
+            _db.execSQL("DELETE FROM `student_badges`");
+            _db.execSQL("DELETE FROM `student_praises`");
+            _db.execSQL("DELETE FROM `student_praise_summaries`");
+            _db.execSQL("DELETE FROM `subjects`");
+            _db.execSQL("DELETE FROM `submissions`");
+            _db.execSQL("DELETE FROM `submission_events`");
+            _db.execSQL("DELETE FROM `submission_methods`");
+            _db.execSQL("DELETE FROM `school_search_students`");
+            _db.execSQL("DELETE FROM `attendance_student_marks`");
+            _db.execSQL("DELETE FROM `attendance_registers`");
+            _db.execSQL("DELETE FROM `attendance_marks`");
+            _db.execSQL("DELETE FROM `register_options`");
+            _db.execSQL("DELETE FROM `todo_items`");
+            _db.execSQL("DELETE FROM `users`");
+            _db.execSQL("DELETE FROM `web_links`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override // androidx.room.RoomDatabase
     public List getAutoMigrations(Map map) {
         return new ArrayList();
     }
@@ -1622,54 +1663,54 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         HashMap hashMap = new HashMap();
         // AnnouncementEventDao is backed by AnnouncementDaoImpl, and the same pairing is used in
         // createAnnouncementEventDao.
-        hashMap.put(AnnouncementEventDao.class, AnnouncementDaoImpl.getRequiredConverters());
-        hashMap.put(AssignmentDao.class, AssignmentDaoImpl.getRequiredConverters());
-        hashMap.put(AttachmentDao.class, AttachmentDaoImpl.getRequiredConverters());
-        hashMap.put(BadgeDao.class, BadgeDaoImpl.getRequiredConverters());
-        hashMap.put(BookDao.class, BookDaoImpl.getRequiredConverters());
-        hashMap.put(BookstoreBookDao.class, BookstoreBookDaoImpl.getRequiredConverters());
-        hashMap.put(BookstoreContentDao.class, BookstoreContentDaoImpl.getRequiredConverters());
-        hashMap.put(CallAlertDao.class, CallAlertDaoImpl.getRequiredConverters());
+        hashMap.put(AnnouncementEventDao.class, AnnouncementDaoImpl.getEmptyList());
+        hashMap.put(AssignmentDao.class, AssignmentDaoImpl.getEmptyList());
+        hashMap.put(AttachmentDao.class, AttachmentDaoImpl.emptyList());
+        hashMap.put(BadgeDao.class, BadgeDaoImpl.getConverters());
+        hashMap.put(BookDao.class, BookDaoImpl.emptyList());
+        hashMap.put(BookstoreBookDao.class, BookstoreBookDao2.getPotionPrivateConstructors());
+        hashMap.put(BookstoreContentDao.class, BookstoreContentDao2.getEmptyList());
+        hashMap.put(CallAlertDao.class, CallAlertDaoImpl.emptyList());
         hashMap.put(ClassGroupDao.class, ClassGroupDaoImpl.getRequiredConverters());
-        hashMap.put(ClassYearDao.class, ClassYearDaoImpl.getRequiredConverters());
+        hashMap.put(ClassYearDao.class, ClassYearDao.empty());
         hashMap.put(DetentionDao.class, DetentionDaoImpl.getRequiredConverters());
-        hashMap.put(DiscussionCommentDao.class, DiscussionCommentDaoImpl.getRequiredConverters());
-        hashMap.put(DocumentDao.class, DocumentDaoImpl.getRequiredConverters());
-        hashMap.put(DocumentFileDao.class, DocumentFileDaoImpl.getRequiredConverters());
-        hashMap.put(HomeworkTrayDao.class, HomeworkTrayDaoImpl.getRequiredConverters());
-        hashMap.put(HomeworkTrayTaskDao.class, HomeworkTrayTaskDaoImpl.getRequiredConverters());
-        hashMap.put(InsightDao.class, InsightDaoImpl.getRequiredConverters());
-        hashMap.put(KudosEventDao.class, KudosEventDaoImpl.getRequiredConverters());
-        hashMap.put(KudosLookupDao.class, KudosLookupDaoImpl.getRequiredConverters());
-        hashMap.put(KudosParticipantDao.class, KudosParticipantDaoImpl.getRequiredConverters());
-        hashMap.put(KudosReasonDao.class, KudosReasonDaoImpl.getRequiredConverters());
-        hashMap.put(LessonOccurrenceDao.class, LessonOccurrenceDaoImpl.getRequiredConverters());
-        hashMap.put(MarkingSchemeDao.class, MarkingSchemeDaoImpl.getRequiredConverters());
-        hashMap.put(NotificationDao.class, NotificationItemDaoImpl.getRequiredConverters());
-        hashMap.put(PlannerProgressDao.class, PlannerProgressDaoImpl.getRequiredConverters());
-        hashMap.put(PremiumPackageDao.class, PremiumPackageDaoImpl.getRequiredConverters());
-        hashMap.put(ReminderEventDao.class, ReminderEventDaoImpl.getRequiredConverters());
-        hashMap.put(ReminderInstanceDao.class, ReminderInstanceDaoImpl.getRequiredConverters());
-        hashMap.put(StudentBadgeDao.class, StudentBadgeDaoImpl.getRequiredConverters());
-        hashMap.put(StudentPraiseDao.class, StudentPraiseDaoImpl.getRequiredConverters());
-        hashMap.put(StudentPraiseSummaryDao.class, StudentPraiseSummaryDaoImpl.getRequiredConverters());
-        hashMap.put(SubjectDao.class, SubjectDaoImpl.getRequiredConverters());
-        hashMap.put(SubmissionDao.class, SubmissionDaoImpl.getRequiredConverters());
-        hashMap.put(SubmissionEventDao.class, SubmissionEventDaoImpl.getRequiredConverters());
-        hashMap.put(SubmissionMethodDao.class, SubmissionMethodDaoImpl.getRequiredConverters());
-        hashMap.put(SchoolSearchStudentDao.class, SchoolSearchStudentDaoImpl.getRequiredConverters());
-        hashMap.put(AttendanceStudentMarkDao.class, AttendanceStudentMarkDaoImpl.getRequiredConverters());
-        hashMap.put(AttendanceRegisterDao.class, AttendanceRegisterDaoImpl.getRequiredConverters());
+        hashMap.put(DiscussionCommentDao.class, DiscussionCommentDaoImpl.emptyList());
+        hashMap.put(DocumentDao.class, DocumentDaoImpl.getConverters());
+        hashMap.put(DocumentFileDao.class, DocumentFileDao2.emptyList());
+        hashMap.put(HomeworkTrayDao2.class, HomeworkTrayDaoImpl.getRequiredConverters());
+        hashMap.put(HomeworkTrayTaskDao.class, HomeworkTrayTaskDao.emptyList());
+        hashMap.put(InsightDao.class, InsightDaoImpl.getConverters());
+        hashMap.put(KudosEventDao.class, KudosEventDaoImpl.getEmptyList());
+        hashMap.put(KudosLookupDao.class, KudosLookupDaoImpl.emptyList());
+        hashMap.put(KudosParticipantDao.class, KudosParticipantDao2.getEmptyList());
+        hashMap.put(KudosReasonDao.class, KudosReasonDaoImpl.emptyList());
+        hashMap.put(LessonOccurrenceDao.class, LessonOccurrenceDaoImpl.emptyList());
+        hashMap.put(MarkingSchemeDao.class, MarkingSchemeDao2.empty());
+        hashMap.put(NotificationDao.class, NotificationItemDaoImpl.emptyItems());
+        hashMap.put(PlannerProgressDao.class, PlannerProgressDaoImpl.emptyList());
+        hashMap.put(PremiumPackageDao.class, PremiumPackageDao2.emptyList());
+        hashMap.put(ReminderEventDao.class, ReminderEventDao2.getEmptyList());
+        hashMap.put(ReminderInstanceDao.class, ReminderInstanceDao2.emptyList());
+        hashMap.put(StudentBadgeDao.class, StudentBadgeDaoImpl.emptyList());
+        hashMap.put(StudentPraiseDao.class, StudentPraiseDaoImpl.getEmptyList());
+        hashMap.put(StudentPraiseSummaryDao.class, StudentPraiseSummaryDaoImpl.emptyList());
+        hashMap.put(SubjectDao.class, SubjectDaoImpl.emptyList());
+        hashMap.put(SubmissionDao.class, SubmissionDao2.emptyList());
+        hashMap.put(SubmissionEventDao.class, SubmissionEventDaoImpl.emptyList());
+        hashMap.put(SubmissionMethodDao.class, SubmissionMethodDao.getRequiredConverters());
+        hashMap.put(SchoolSearchStudentDao.class, SchoolSearchStudentDaoImpl.getConverters());
+        hashMap.put(AttendanceStudentMarkDao.class, AttendanceStudentMarkDao2.emptyList());
+        hashMap.put(AttendanceRegisterDao.class, AttendanceRegisterDao2.getEmptyList());
         hashMap.put(AttendanceMarkDao.class, AttendanceMarkDaoImpl.getRequiredConverters());
-        hashMap.put(RegisterOptionDao.class, RegisterOptionDaoImpl.getRequiredConverters());
-        hashMap.put(ToDoItemDao.class, ToDoItemDaoImpl.getRequiredConverters());
+        hashMap.put(RegisterOptionDao.class, RegisterOptionDaoImpl.getConverters());
+        hashMap.put(ToDoItemDao.class, ToDoItemDaoImpl.emptyList());
         hashMap.put(UserDao.class, UserDaoImpl.getRequiredConverters());
         hashMap.put(WebLinkDao.class, WebLinkDaoImpl.getRequiredConverters());
         return hashMap;
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public KudosEventDao createKudosEventDao() {
+    public KudosEventDao kudosEventDao() {
         KudosEventDao kudosEventDao;
         if (this.kudosEventDao != null) {
             return this.kudosEventDao;
@@ -1684,7 +1725,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public KudosLookupDao createKudosLookupDao() {
+    public KudosLookupDao kudosLookupDao() {
         KudosLookupDao kudosLookupDao;
         if (this.kudosLookupDao != null) {
             return this.kudosLookupDao;
@@ -1699,14 +1740,14 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public KudosParticipantDao createKudosParticipantDao() {
+    public KudosParticipantDao kudosParticipantDao() {
         KudosParticipantDao kudosParticipantDao;
         if (this.kudosParticipantDao != null) {
             return this.kudosParticipantDao;
         }
         synchronized (this) {
             if (this.kudosParticipantDao == null) {
-                this.kudosParticipantDao = new KudosParticipantDaoImpl(this);
+                this.kudosParticipantDao = new KudosParticipantDao2(this);
             }
             kudosParticipantDao = this.kudosParticipantDao;
         }
@@ -1714,7 +1755,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public KudosReasonDao createKudosReasonDao() {
+    public KudosReasonDao kudosReasonDao() {
         KudosReasonDao kudosReasonDao;
         if (this.kudosReasonDao != null) {
             return this.kudosReasonDao;
@@ -1729,7 +1770,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public LessonOccurrenceDao createLessonOccurrenceDao() {
+    public LessonOccurrenceDao lessonOccurrenceDao() {
         LessonOccurrenceDao lessonOccurrenceDao;
         if (this.lessonOccurrenceDao != null) {
             return this.lessonOccurrenceDao;
@@ -1744,14 +1785,14 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public MarkingSchemeDao createMarkingSchemeDao() {
+    public MarkingSchemeDao markingSchemeDao() {
         MarkingSchemeDao markingSchemeDao;
         if (this.markingSchemeDao != null) {
             return this.markingSchemeDao;
         }
         synchronized (this) {
             if (this.markingSchemeDao == null) {
-                this.markingSchemeDao = new MarkingSchemeDaoImpl(this);
+                this.markingSchemeDao = new MarkingSchemeDao2(this);
             }
             markingSchemeDao = this.markingSchemeDao;
         }
@@ -1759,7 +1800,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public NotificationDao createNotificationItemDao() {
+    public NotificationDao notificationItemDao() {
         NotificationDao notificationDao;
         if (this.notificationDao != null) {
             return this.notificationDao;
@@ -1774,7 +1815,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public PlannerProgressDao createPlannerProgressDao() {
+    public PlannerProgressDao plannerProgressDao() {
         PlannerProgressDao plannerProgressDao;
         if (this.plannerProgressDao != null) {
             return this.plannerProgressDao;
@@ -1789,14 +1830,14 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public PremiumPackageDao createPremiumPackageDao() {
+    public PremiumPackageDao premiumPackageDao() {
         PremiumPackageDao premiumPackageDao;
         if (this.premiumPackageDao != null) {
             return this.premiumPackageDao;
         }
         synchronized (this) {
             if (this.premiumPackageDao == null) {
-                this.premiumPackageDao = new PremiumPackageDaoImpl(this);
+                this.premiumPackageDao = new PremiumPackageDao2(this);
             }
             premiumPackageDao = this.premiumPackageDao;
         }
@@ -1804,7 +1845,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public RegisterOptionDao createRegisterOptionDao() {
+    public RegisterOptionDao registerOptionDao() {
         RegisterOptionDao registerOptionDao;
         if (this.registerOptionDao != null) {
             return this.registerOptionDao;
@@ -1819,14 +1860,14 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public ReminderEventDao createReminderEventDao() {
+    public ReminderEventDao reminderEventDao() {
         ReminderEventDao reminderEventDao;
         if (this.reminderEventDao != null) {
             return this.reminderEventDao;
         }
         synchronized (this) {
             if (this.reminderEventDao == null) {
-                this.reminderEventDao = new ReminderEventDaoImpl(this);
+                this.reminderEventDao = new ReminderEventDao2(this);
             }
             reminderEventDao = this.reminderEventDao;
         }
@@ -1834,14 +1875,14 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public ReminderInstanceDao createReminderInstanceDao() {
+    public ReminderInstanceDao reminderInstanceDao() {
         ReminderInstanceDao reminderInstanceDao;
         if (this.reminderInstanceDao != null) {
             return this.reminderInstanceDao;
         }
         synchronized (this) {
             if (this.reminderInstanceDao == null) {
-                this.reminderInstanceDao = new ReminderInstanceDaoImpl(this);
+                this.reminderInstanceDao = new ReminderInstanceDao2(this);
             }
             reminderInstanceDao = this.reminderInstanceDao;
         }
@@ -1849,7 +1890,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public SchoolSearchStudentDao createSchoolSearchStudentDao() {
+    public SchoolSearchStudentDao studentSearchDao() {
         SchoolSearchStudentDao schoolSearchStudentDao;
         if (this.schoolSearchStudentDao != null) {
             return this.schoolSearchStudentDao;
@@ -1864,7 +1905,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public StudentBadgeDao createStudentBadgeDao() {
+    public StudentBadgeDao studentBadgeDao() {
         StudentBadgeDao studentBadgeDao;
         if (this.studentBadgeDao != null) {
             return this.studentBadgeDao;
@@ -1879,7 +1920,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public StudentPraiseDao createStudentPraiseDao() {
+    public StudentPraiseDao studentPraiseDao() {
         StudentPraiseDao studentPraiseDao;
         if (this.studentPraiseDao != null) {
             return this.studentPraiseDao;
@@ -1894,7 +1935,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public StudentPraiseSummaryDao createStudentPraiseSummaryDao() {
+    public StudentPraiseSummaryDao studentPraiseSummaryDao() {
         StudentPraiseSummaryDao studentPraiseSummaryDao;
         if (this.studentPraiseSummaryDao != null) {
             return this.studentPraiseSummaryDao;
@@ -1909,7 +1950,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public SubjectDao createSubjectDao() {
+    public SubjectDao subjectDao() {
         SubjectDao subjectDao;
         if (this.subjectDao != null) {
             return this.subjectDao;
@@ -1924,7 +1965,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public SubmissionEventDao createSubmissionEventDao() {
+    public SubmissionEventDao submissionEventDao() {
         SubmissionEventDao submissionEventDao;
         if (this.submissionEventDao != null) {
             return this.submissionEventDao;
@@ -1939,14 +1980,14 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public SubmissionMethodDao createSubmissionMethodDao() {
+    public SubmissionMethodDao submissionMethodDao() {
         SubmissionMethodDao submissionMethodDao;
         if (this.submissionMethodDao != null) {
             return this.submissionMethodDao;
         }
         synchronized (this) {
             if (this.submissionMethodDao == null) {
-                this.submissionMethodDao = new SubmissionMethodDaoImpl(this);
+                this.submissionMethodDao = new SubmissionMethodDao(this);
             }
             submissionMethodDao = this.submissionMethodDao;
         }
@@ -1954,14 +1995,14 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public SubmissionDao createSubmissionDao() {
+    public SubmissionDao submissionDao() {
         SubmissionDao submissionDao;
         if (this.submissionDao != null) {
             return this.submissionDao;
         }
         synchronized (this) {
             if (this.submissionDao == null) {
-                this.submissionDao = new SubmissionDaoImpl(this);
+                this.submissionDao = new SubmissionDao2(this);
             }
             submissionDao = this.submissionDao;
         }
@@ -1969,7 +2010,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public ToDoItemDao createToDoItemDao() {
+    public ToDoItemDao toDoItemDao() {
         ToDoItemDao toDoItemDao;
         if (this.toDoItemDao != null) {
             return this.toDoItemDao;
@@ -1984,7 +2025,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public UserDao createUserDao() {
+    public UserDao userDao() {
         UserDao userDao;
         if (this.userDao != null) {
             return this.userDao;
@@ -1999,7 +2040,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override // uk.co.pelrevan.android.db.AppRoomDatabase
-    public WebLinkDao createWebLinkDao() {
+    public WebLinkDao webLinkDao() {
         WebLinkDao webLinkDao;
         if (this.webLinkDao != null) {
             return this.webLinkDao;
