@@ -6,7 +6,7 @@ import app.model2.QueryOptions
 import app.model2.SyncQuery
 import uk.co.pelrevan.android.db.entities.AnnouncementEvent
 
-class AnnouncementEventRepository(roomDao: AnnouncementEventDao) : BaseRepository<Long, AnnouncementEvent, AnnouncementEventDao>(roomDao), AnnouncementEventStore {
+class AnnouncementEventRepository(roomDao: AnnouncementEventDao) : BaseRepository(roomDao), app.data.repo.AnnouncementEventDao {
     override val dao = roomDao
     override fun upsert(model: AnnouncementEvent): AnnouncementEvent {
         return dao.findById(model.id)

@@ -6,11 +6,11 @@ import app.model2.TeacherSyncFilter
 import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.Assignment
 
-internal class AssignmentRepository(override val roomDao: AssignmentDao) :
-    BaseRepository<Assignment, Long>(roomDao), AssignmentStore {
+internal class AssignmentRepository(override val dao: AssignmentDao) :
+    BaseRepository(dao), app.data.repo.AssignmentDao {
 
     override fun findByModel(model: Assignment): Assignment? {
-        return roomDao.findById(model.id)
+        return dao.findById(model.id)
     }
 
     override fun queryAll(queryFilter: QueryFilter?,options: QueryOptions?): List<Assignment> {
@@ -29,7 +29,7 @@ internal class AssignmentRepository(override val roomDao: AssignmentDao) :
         val isOffline = idFilter?.isOffline ?: false
         // isOffline is compared only when this flag is set; otherwise isOffline is ignored.
         val isOfflineFilterable = idFilter?.isOfflineFilterable ?: false
-        val entries = roomDao.getAll(
+        val entries = dao.getAll(
             options.buildOrderClause()
         )
         // Filtering runs in memory after loading every row, so the DAO order is kept and cost
@@ -46,7 +46,7 @@ internal class AssignmentRepository(override val roomDao: AssignmentDao) :
     }
 
     override fun clear() {
-        roomDao.deleteAll()
+        dao.deleteAll()
     }
 
     override fun deleteWhere(filter: QueryFilter) {
@@ -54,21 +54,21 @@ internal class AssignmentRepository(override val roomDao: AssignmentDao) :
         // would return.
         val v = queryAll(filter)
         for (model in v) {
-            roomDao.delete(model)
+            dao.delete(model)
         }
     }
 
     // First stored assignment that is still a draft
     override fun getCurrent(): Assignment? {
         // Null options give the default order, so "first" depends on that ordering.
-        return roomDao
+        return dao
             .getAll(
                 (null as QueryOptions?).buildOrderClause()
             ).firstOrNull { it.isDraft }
     }
 
     override fun findById(id: Long) : Assignment? {
-        return roomDao.findById(id)
+        return dao.findById(id)
     }
 
 }

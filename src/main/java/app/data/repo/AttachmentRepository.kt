@@ -6,18 +6,18 @@ import app.cache.state.IdFilter
 import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.Attachment
 
-internal class AttachmentRepository(override val roomDao: AttachmentDao) :
-    BaseRepository<Attachment, Long>(roomDao), AttachmentStore {
+internal class AttachmentRepository(override val dao: AttachmentDao) :
+    BaseRepository(dao), app.data.repo.AttachmentDao {
 
     override fun findByModel(model: Attachment): Attachment? {
         // Looks up by id only, so other fields of the given model are not compared.
-        return roomDao.getAttachmentById(model.id)
+        return dao.getAttachmentById(model.id)
     }
 
     override fun queryAll(queryFilter: QueryFilter?,options: QueryOptions?): List<Attachment> {
         // A null ids set keeps every attachment; an empty set keeps none.
         val ids = (queryFilter as? IdFilter)?.ids
-        return roomDao
+        return dao
             .getAllOrderedBy(
                 options.buildOrderClause()
             ).mapNotNull { entity ->
@@ -27,21 +27,21 @@ internal class AttachmentRepository(override val roomDao: AttachmentDao) :
     }
 
     override fun clear() {
-        roomDao.deleteAll()
+        dao.deleteAll()
     }
 
     override fun deleteWhere(filter: QueryFilter) {
         // Removes the same rows queryAll returns, one DAO call per row.
         val v = queryAll(filter)
         for (model in v) {
-            roomDao.delete(
+            dao.delete(
                  model
             )
         }
     }
 
     override fun findById(id: Long): Attachment? {
-        return roomDao.getAttachmentById(id)
+        return dao.getAttachmentById(id)
     }
 
 }

@@ -12,7 +12,7 @@ import uk.co.pelrevan.android.db.entities.AttendanceMark
  */
 class AttendanceMarkRoomRepo(
     roomDao: AttendanceMarkDao,
-) : BaseRepository<AttendanceMark, Long, AttendanceMarkDao>(roomDao), AttendanceMarkRepository {
+) : BaseRepository(roomDao), app.data.repo.SearchDao {
     override val dao: AttendanceMarkDao = roomDao
 
     override fun findById(id: Long): AttendanceMark? = dao.findById(id)

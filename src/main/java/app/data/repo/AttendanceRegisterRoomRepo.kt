@@ -12,7 +12,7 @@ import uk.co.pelrevan.android.db.entities.AttendanceRegister
  */
 class AttendanceRegisterRoomRepo(
     roomDao: AttendanceRegisterDao,
-) : BaseRepository<AttendanceRegister, String, AttendanceRegisterDao>(roomDao), AttendanceRegisterRepository {
+) : BaseRepository(roomDao), app.data.repo.AttendanceRegisterDao {
     override val dao: AttendanceRegisterDao = roomDao
 
     override fun findById(id: String): AttendanceRegister? =

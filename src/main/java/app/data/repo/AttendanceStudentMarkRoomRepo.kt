@@ -12,7 +12,7 @@ import uk.co.pelrevan.android.db.entities.AttendanceStudentMark
  */
 class AttendanceStudentMarkRoomRepo(
     roomDao: AttendanceStudentMarkDao,
-) : BaseRepository<AttendanceStudentMark, Long, AttendanceStudentMarkDao>(roomDao), ClearableDao {
+) : BaseRepository(roomDao), ClearableDao {
     override val dao: AttendanceStudentMarkDao = roomDao
 
     override fun findById(id: Long): AttendanceStudentMark? = dao.findById(id)

@@ -6,8 +6,8 @@ import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.ClassYear
 
-class ClassYearRepository(roomDao: SubmissionEventDao2): BaseRepository<Long, ClassYear, SubmissionEventDao2>(roomDao),
-    ClassYearStore {
+class ClassYearRepository(roomDao: SubmissionEventDao2): BaseRepository(roomDao),
+    app.data.repo.EmptyDao {
     override val dao = roomDao
 
     override fun getById(id: Long): ClassYear? {

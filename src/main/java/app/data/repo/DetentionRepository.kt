@@ -7,7 +7,7 @@ import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.Detention
 
-class DetentionRepository(roomDao: DetentionDao): BaseRepository<Long, Detention, DetentionDao>(roomDao),
+class DetentionRepository(roomDao: DetentionDao): BaseRepository(roomDao),
     DetentionLookupDao {
     override val dao = roomDao
 

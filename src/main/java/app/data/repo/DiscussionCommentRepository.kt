@@ -6,16 +6,16 @@ import app.cache.state.IdFilter
 import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.DiscussionComment
 
-internal class DiscussionCommentRepository(override val roomDao: DiscussionCommentDao) :
-    BaseRepository<DiscussionComment, Long>(roomDao),
-    DiscussionCommentStore {
+internal class DiscussionCommentRepository(override val dao: DiscussionCommentDao) :
+    BaseRepository(dao),
+    app.data.repo.DiscussionCommentDao {
 
     override fun queryAll(queryFilter: QueryFilter?,options: QueryOptions?): List<DiscussionComment> {
         // Only an IdFilter restricts results; any other filter type, or null, returns every
         // comment.
         val filter = (queryFilter as? IdFilter)
         val ids = filter?.ids
-        val v = roomDao.getAllOrdered(
+        val v = dao.getAllOrdered(
             options.buildOrderClause()
         )
         // A null ids set means no restriction, while an empty set matches nothing.
@@ -26,23 +26,23 @@ internal class DiscussionCommentRepository(override val roomDao: DiscussionComme
     }
 
     override fun clear() {
-        roomDao.deleteAll()
+        dao.deleteAll()
     }
 
     override fun deleteWhere(filter: QueryFilter) {
         // Rows are deleted one at a time, each through its own DAO call.
         val v = queryAll(filter)
         for (model in v) {
-            roomDao.delete(model)
+            dao.delete(model)
         }
     }
 
     override fun findByModel(model: DiscussionComment): DiscussionComment? {
-        return roomDao.findById(model.id)
+        return dao.findById(model.id)
     }
 
     override fun findById(id: Long): DiscussionComment? {
-        return roomDao.findById(id)
+        return dao.findById(id)
     }
 
 }

@@ -11,7 +11,7 @@ import uk.co.pelrevan.android.db.entities.DocumentFile
  */
 class DocumentFileRoomRepo(
     roomDao: DocumentFileDao,
-) : BaseRepository<DocumentFile, Long, DocumentFileDao>(roomDao), DocumentFileRepository {
+) : BaseRepository(roomDao), app.data.repo.FilterDao {
     override val dao: DocumentFileDao = roomDao
 
     override fun findById(id: Long): DocumentFile? = dao.findById(id)

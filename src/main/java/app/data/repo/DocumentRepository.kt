@@ -8,10 +8,10 @@ import app.cache.state.QueryFilter
 import p5.m1_2
 import uk.co.pelrevan.android.db.entities.Document
 
-internal class DocumentRepository(override val roomDao: DocumentDao) :
-    BaseRepository<Document, Long>(roomDao), DocumentStore {
+internal class DocumentRepository(override val dao: DocumentDao) :
+    BaseRepository(dao), app.data.repo.DocumentDao {
     override fun findByModel(model: Document): Document? {
-        return roomDao.findById(model.id)
+        return dao.findById(model.id)
     }
 
     override fun queryAll(queryFilter: QueryFilter?,options: QueryOptions?): List<Document> {
@@ -19,7 +19,7 @@ internal class DocumentRepository(override val roomDao: DocumentDao) :
         // The order clause is pasted into raw SQL, so it must be a valid ORDER BY expression for
         // the documents table.
         val sql = "SELECT * FROM documents ORDER BY ${options.buildOrderClause()}"
-        val v = roomDao.findAllByQuery(SimpleSQLiteQuery(sql))
+        val v = dao.findAllByQuery(SimpleSQLiteQuery(sql))
         return v
             .filter {
                 // Id filtering happens after the full ordered read; a null set keeps every row.
@@ -28,37 +28,37 @@ internal class DocumentRepository(override val roomDao: DocumentDao) :
     }
 
     override fun clear() {
-        roomDao.deleteAll()
+        dao.deleteAll()
     }
 
     override fun deleteWhere(filter: QueryFilter) {
         // Deletes exactly what queryAll selects for the filter.
         val v = queryAll(filter)
         for (model in v) {
-            roomDao.delete(
+            dao.delete(
                  model
             )
         }
     }
 
     override fun count(): Long {
-        return roomDao.countRows()
+        return dao.countRows()
     }
 
     override fun getPager(): m1_2 {
-        return roomDao.findAllLive()
+        return dao.findAllLive()
     }
     override fun getPagerByKey(filter: String): m1_2 {
         // The filter string is passed straight to the name lookup.
-        return roomDao.findLiveByName(filter)
+        return dao.findLiveByName(filter)
     }
 
     override fun cleanUp() {
-        roomDao.cleanUp()
+        dao.cleanUp()
     }
 
     override fun findById(id: Long): Document? {
-        return roomDao.findById(id)
+        return dao.findById(id)
     }
 
 }

@@ -11,7 +11,7 @@ import uk.co.pelrevan.android.db.entities.HomeworkTray
  */
 class HomeworkTrayRoomRepo(
     roomDao: HomeworkTrayDao2,
-) : BaseRepository<HomeworkTray, Long, HomeworkTrayDao2>(roomDao), ExportDao {
+) : BaseRepository(roomDao), ExportDao {
     override val dao: HomeworkTrayDao2 = roomDao
 
     override fun findById(id: Long): HomeworkTray? = dao.getById(id)

@@ -11,7 +11,7 @@ import uk.co.pelrevan.android.db.entities.HomeworkTrayTask
  */
 class HomeworkTrayTaskRoomRepo(
     roomDao: HomeworkTrayDao,
-) : BaseRepository<HomeworkTrayTask, Long, HomeworkTrayDao>(roomDao), ArchiveDao {
+) : BaseRepository(roomDao), ArchiveDao {
     override val dao: HomeworkTrayDao = roomDao
 
     override fun findById(id: Long): HomeworkTrayTask? = dao.findById(id)

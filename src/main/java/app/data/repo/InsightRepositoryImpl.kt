@@ -7,7 +7,7 @@ import app.db.dao.InsightDao
 
 class InsightRepositoryImpl(
     override val dao: InsightDao
-) : BaseRepository(dao), InsightRepository {
+) : BaseRepository(dao), app.data.repo.InsightDao {
 
     fun findByModel(model: Insight): Insight? = dao.findById(model.id)
     override fun findInsight(id: Long): Insight? = dao.findById(id)

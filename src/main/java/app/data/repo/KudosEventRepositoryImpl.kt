@@ -8,7 +8,7 @@ import app.db.dao.KudosEventDao
 
 class KudosEventRepositoryImpl(
     override val dao: KudosEventDao
-) : BaseRepository(dao), KudosEventRepository {
+) : BaseRepository(dao), app.data.repo.KudosEventDao {
 
     fun findByModel(model: KudosEvent): KudosEvent? = dao.findById(model.id)
     override fun findKudosEvent(id: Long): KudosEvent? = dao.findById(id)

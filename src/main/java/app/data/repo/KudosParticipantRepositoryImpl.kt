@@ -8,7 +8,7 @@ import app.db.dao.KudosParticipantDao
 
 class KudosParticipantRepositoryImpl(
     override val dao: KudosParticipantDao
-) : BaseRepository(dao), KudosParticipantRepository {
+) : BaseRepository(dao), app.data.repo.KudosParticipantDao {
 
     fun findByModel(model: KudosParticipant): KudosParticipant? =
         dao.findById(model.id)

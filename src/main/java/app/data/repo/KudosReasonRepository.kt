@@ -7,7 +7,7 @@ import uk.co.pelrevan.android.db.entities.KudosReason
 
 class KudosReasonRepository(
     private val roomDao: app.db.dao.KudosReasonDao
-) : BaseRepository(roomDao), app.db.dao.KudosReasonDao {
+) : BaseRepository(roomDao), HistoryDao {
 
     override val dao: app.db.dao.KudosReasonDao get() = roomDao
 

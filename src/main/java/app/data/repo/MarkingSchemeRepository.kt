@@ -6,8 +6,8 @@ import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.MarkingScheme
 
-class MarkingSchemeRepository(roomDao: MarkingSchemeDao): BaseRepository<Long, MarkingScheme, MarkingSchemeDao>(roomDao),
-    MarkingSchemeStore {
+class MarkingSchemeRepository(roomDao: MarkingSchemeDao): BaseRepository(roomDao),
+    app.data.repo.MarkingSchemeDao {
     override val dao: MarkingSchemeDao = roomDao
 
     override fun upsert(model: MarkingScheme): MarkingScheme {

@@ -10,7 +10,7 @@ import uk.co.pelrevan.android.models.NotificationItemCollectionFilter
 /**
  * Repository for NotificationItem operations.
  */
-class NotificationItemRepository(roomDao: NotificationDao) : BaseRepository<String, NotificationItem, NotificationDao>(roomDao), NotificationItemDao {
+class NotificationItemRepository(roomDao: NotificationDao) : BaseRepository(roomDao), NotificationItemDao {
     override val dao = roomDao
 
     override val syncState: gu.g_2

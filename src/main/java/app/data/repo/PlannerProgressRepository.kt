@@ -7,18 +7,18 @@ import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.PlannerProgress
 
 class PlannerProgressRepository(
-    override val roomDao: PlannerProgressDao
-) : BaseRepository<PlannerProgress, Long>(
-    roomDao
-) , PlannerProgressStore {
+    override val dao: PlannerProgressDao
+) : BaseRepository(
+    dao
+) , app.data.repo.DetentionDao {
     override fun findByModel(model: PlannerProgress): PlannerProgress? {
-        return roomDao.findById(model.id)
+        return dao.findById(model.id)
     }
 
     override fun queryAll(queryFilter: QueryFilter?,options: QueryOptions?): List<PlannerProgress> {
         // A non-IdFilter filter is treated as no filter; an empty ids set matches nothing.
         val ids = (queryFilter as? IdFilter)?.ids
-        return roomDao.getAllOrdered(
+        return dao.getAllOrdered(
             options.buildOrderClause()
         ).mapNotNull { entity ->
             if (ids != null && entity.id !in ids) return@mapNotNull null
@@ -27,7 +27,7 @@ class PlannerProgressRepository(
     }
 
     override fun clear() {
-        roomDao.deleteAll()
+        dao.deleteAll()
     }
 
     override fun deleteWhere(filter: QueryFilter) {
@@ -35,12 +35,12 @@ class PlannerProgressRepository(
         // every row.
         val v = queryAll(filter)
         for (model in v) {
-            roomDao.delete(model)
+            dao.delete(model)
         }
     }
 
     override fun findById(id: Long): PlannerProgress? {
-        return roomDao.findById(id)
+        return dao.findById(id)
     }
 
 }

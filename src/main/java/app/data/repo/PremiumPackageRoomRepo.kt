@@ -11,7 +11,7 @@ import uk.co.pelrevan.android.db.entities.PremiumPackage
  */
 class PremiumPackageRoomRepo(
     roomDao: PremiumPackageDao,
-) : BaseRepository<PremiumPackage, Long, PremiumPackageDao>(roomDao), PlainDao {
+) : BaseRepository(roomDao), PlainDao {
     override val dao: PremiumPackageDao = roomDao
 
     override fun findById(id: Long): PremiumPackage? = dao.findById(id)

@@ -10,8 +10,8 @@ import uk.co.pelrevan.android.db.entities.RegisterOption
  */
 class RegisterOptionRoomRepo(
     roomDao: RegisterOptionDao,
-) : BaseRepository<RegisterOption, String, RegisterOptionDao>(roomDao),
-    RegisterOptionRepository {
+) : BaseRepository(roomDao),
+    app.data.repo.ReportDao {
     override val dao: RegisterOptionDao = roomDao
 
     /**

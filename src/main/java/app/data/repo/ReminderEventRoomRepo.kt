@@ -10,8 +10,8 @@ import uk.co.pelrevan.android.db.entities.ReminderEvent
  */
 class ReminderEventRoomRepo(
     roomDao: ReminderEventDao,
-) : BaseRepository<ReminderEvent, Long, ReminderEventDao>(roomDao),
-    ReminderEventRepository {
+) : BaseRepository(roomDao),
+    app.data.repo.ReminderEventDao {
     override val dao: ReminderEventDao = roomDao
 
     override fun findById(id: Long): ReminderEvent? = dao.getById(id)

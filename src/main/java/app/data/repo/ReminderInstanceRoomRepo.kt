@@ -11,7 +11,7 @@ import uk.co.pelrevan.android.db.entities.ReminderInstance
  */
 class ReminderInstanceRoomRepo(
     roomDao: ReminderInstanceDao,
-) : BaseRepository<ReminderInstance, Long, ReminderInstanceDao>(roomDao), ImportDao {
+) : BaseRepository(roomDao), ImportDao {
     override val dao: ReminderInstanceDao = roomDao
 
     override fun findById(id: Long): ReminderInstance? = dao.findById(id)

@@ -8,7 +8,7 @@ import app.db.dao.StudentBadgeDao
 
 class StudentBadgeRepositoryImpl(
     override val dao: StudentBadgeDao
-) : BaseRepository(dao), StudentBadgeRepository {
+) : BaseRepository(dao), app.data.repo.StudentBadgeDao {
 
     fun findByModel(model: StudentBadge): StudentBadge? = dao.findById(model.id)
     override fun findStudentBadge(id: Long): StudentBadge? = dao.findById(id)

@@ -9,7 +9,7 @@ import app.db.dao.StudentPraiseDao
 
 class StudentPraiseRepositoryImpl(
     override val dao: StudentPraiseDao
-) : BaseRepository(dao), StudentPraiseRepository {
+) : BaseRepository(dao), app.data.repo.StudentPraiseDao {
 
     fun findByModel(model: StudentPraise): StudentPraise? = dao.findPraise(model.id)
     override fun findStudentPraise(id: Long): StudentPraise? = dao.findPraise(id)

@@ -7,7 +7,7 @@ import uk.co.pelrevan.android.db.entities.Subject
 
 class SubjectRepository(
     private val roomDao: app.db.dao.SubjectDao
-) : BaseRepository(roomDao), SubjectSource {
+) : BaseRepository(roomDao), app.data.repo.TimelineDao {
 
     override val dao: app.db.dao.SubjectDao get() = roomDao
 

@@ -9,8 +9,8 @@ import uk.co.pelrevan.android.db.entities.SubmissionEvent
 /**
  * Keys are Strings rather than Longs, so lookups go through findByKey.
  */
-class SubmissionEventRepository(roomDao: SubmissionEventDao): BaseRepository<String, SubmissionEvent, SubmissionEventDao>(roomDao),
-    SubmissionEventStore {
+class SubmissionEventRepository(roomDao: SubmissionEventDao): BaseRepository(roomDao),
+    app.data.repo.SubmissionEventDao {
     override val dao = roomDao
 
     override fun upsert(model: SubmissionEvent): SubmissionEvent {

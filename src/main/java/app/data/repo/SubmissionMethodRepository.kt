@@ -6,7 +6,7 @@ import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.SubmissionMethod
 
-class SubmissionMethodRepository(roomDao: SubmissionMethodDao2): BaseRepository<Long, SubmissionMethod, SubmissionMethodDao2>(roomDao),
+class SubmissionMethodRepository(roomDao: SubmissionMethodDao2): BaseRepository(roomDao),
     ListingDao {
     override val dao = roomDao
     override fun getById(id: Long): SubmissionMethod? {

@@ -11,7 +11,7 @@ import uk.co.pelrevan.android.db.entities.Submission
  *
  * Repository for submissions.
  */
-class SubmissionRepository(roomDao: SubmissionDao) : BaseRepository<Long, Submission, SubmissionDao>(roomDao), SubmissionStore {
+class SubmissionRepository(roomDao: SubmissionDao) : BaseRepository(roomDao), app.data.repo.SubmissionDao {
     override val dao = roomDao
 
     override fun upsert(model: Submission): Submission {

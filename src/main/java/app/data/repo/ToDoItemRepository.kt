@@ -6,10 +6,10 @@ import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.models.ToDoItemCollectionFilter
 
-internal class ToDoItemRepository(override val roomDao: ToDoItemDao) :
-    BaseRepository<ToDoItem, Long>(roomDao), ToDoItemStore {
+internal class ToDoItemRepository(override val dao: ToDoItemDao) :
+    BaseRepository(dao), app.data.repo.ToDoItemDao {
    override fun findByModel(model: ToDoItem): ToDoItem? {
-        return roomDao.findById(model.id)
+        return dao.findById(model.id)
     }
 
     override fun queryAll(queryFilter: QueryFilter?,options: QueryOptions?): List<ToDoItem> {
@@ -31,7 +31,7 @@ internal class ToDoItemRepository(override val roomDao: ToDoItemDao) :
         val classTaskId = f?.classTaskId ?: 0L
 
         // All rows are loaded and filtered in memory, keeping the order from the DAO.
-        return roomDao
+        return dao
             .findAllOrderedBy(
                 options.buildOrderClause()
             )
@@ -65,21 +65,21 @@ internal class ToDoItemRepository(override val roomDao: ToDoItemDao) :
     }
 
     override fun clear() {
-        roomDao.deleteAll()
+        dao.deleteAll()
     }
 
     override fun deleteWhere(filter: QueryFilter) {
         // Deletes exactly the items queryAll selects, one DAO call each.
         val v = queryAll(filter)
         for (model in v) {
-            roomDao.delete(
+            dao.delete(
                  model
             )
         }
     }
 
     override fun findById(id: Long): ToDoItem? {
-        return roomDao
+        return dao
             .findById(id)
     }
 

@@ -11,7 +11,7 @@ import uk.co.pelrevan.android.db.entities.User
  */
 class UserRoomRepo(
     roomDao: UserDao,
-) : BaseRepository<User, Long, UserDao>(roomDao), UserRepository {
+) : BaseRepository(roomDao), app.data.repo.UserDao {
     override val dao: UserDao = roomDao
 
     override fun findById(id: Long): User? = dao.findById(id)

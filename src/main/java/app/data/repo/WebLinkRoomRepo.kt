@@ -11,7 +11,7 @@ import uk.co.pelrevan.android.db.entities.WebLink
  */
 class WebLinkRoomRepo(
     roomDao: WebLinkDao,
-) : BaseRepository<WebLink, Long, WebLinkDao>(roomDao), WebLinkRepository {
+) : BaseRepository(roomDao), app.data.repo.WebLinkDao {
     override val dao: WebLinkDao = roomDao
 
     override fun findById(id: Long): WebLink? = dao.findById(id)
