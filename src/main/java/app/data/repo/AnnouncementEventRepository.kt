@@ -8,11 +8,11 @@ import uk.co.pelrevan.android.db.entities.AnnouncementEvent
 
 class AnnouncementEventRepository(roomDao: AnnouncementEventDao) : BaseRepository(roomDao), app.data.repo.AnnouncementEventDao {
     override val dao = roomDao
-    override fun upsert(model: AnnouncementEvent): AnnouncementEvent {
-        return dao.findById(model.id)
+    override fun upsert(model: Any?): Any? {
+        return dao.findById((model as AnnouncementEvent).id)
     }
 
-    override fun getById(id: Long): AnnouncementEvent? {
+    fun getById(id: Long): AnnouncementEvent? {
         return dao.findById(id)
     }
 
@@ -33,4 +33,8 @@ class AnnouncementEventRepository(roomDao: AnnouncementEventDao) : BaseRepositor
     override fun deleteWhere(filter: QueryFilter) {
         selectByFilter(filter).forEach { dao.delete(it) }
     }
+
+    override fun replace(model: Any?): Any? = getById((model as Number).toLong())
+
+    override fun findAnnouncementEvent(id: Long): AnnouncementEvent? = getById(id)
 }

@@ -9,7 +9,7 @@ import uk.co.pelrevan.android.db.entities.Attachment
 internal class AttachmentRepository(override val dao: AttachmentDao) :
     BaseRepository(dao), app.data.repo.AttachmentDao {
 
-    override fun findByModel(model: Attachment): Attachment? {
+    fun findByModel(model: Attachment): Attachment? {
         // Looks up by id only, so other fields of the given model are not compared.
         return dao.getAttachmentById(model.id)
     }
@@ -40,8 +40,13 @@ internal class AttachmentRepository(override val dao: AttachmentDao) :
         }
     }
 
-    override fun findById(id: Long): Attachment? {
+    fun findById(id: Long): Attachment? {
         return dao.getAttachmentById(id)
     }
 
+    override fun upsert(model: Any?): Any? = findByModel(model as Attachment)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
+
+    override fun findAttachment(id: Long): Attachment? = findById(id)
 }

@@ -15,8 +15,8 @@ class AttendanceMarkRoomRepo(
 ) : BaseRepository(roomDao), app.data.repo.SearchDao {
     override val dao: AttendanceMarkDao = roomDao
 
-    override fun findById(id: Long): AttendanceMark? = dao.findById(id)
-    override fun fetchByModel(model: AttendanceMark): AttendanceMark? = dao.findById(model.id)
+    fun findById(id: Long): AttendanceMark? = dao.findById(id)
+    fun fetchByModel(model: AttendanceMark): AttendanceMark? = dao.findById(model.id)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -41,4 +41,8 @@ class AttendanceMarkRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as AttendanceMark)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }

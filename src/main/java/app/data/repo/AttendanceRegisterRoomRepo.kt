@@ -15,10 +15,10 @@ class AttendanceRegisterRoomRepo(
 ) : BaseRepository(roomDao), app.data.repo.AttendanceRegisterDao {
     override val dao: AttendanceRegisterDao = roomDao
 
-    override fun findById(id: String): AttendanceRegister? =
+    fun findById(id: String): AttendanceRegister? =
         dao.getByKey(id)
 
-    override fun fetchByModel(model: AttendanceRegister): AttendanceRegister? =
+    fun fetchByModel(model: AttendanceRegister): AttendanceRegister? =
         dao.getByKey(model.id)
 
     override fun queryAll(
@@ -45,4 +45,10 @@ class AttendanceRegisterRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as AttendanceRegister)
+
+    override fun replace(model: Any?): Any? = findById(model as String)
+
+    override fun findRegister(id: String): AttendanceRegister? = findById(id)
 }

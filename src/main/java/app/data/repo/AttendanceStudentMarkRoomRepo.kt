@@ -15,8 +15,8 @@ class AttendanceStudentMarkRoomRepo(
 ) : BaseRepository(roomDao), ClearableDao {
     override val dao: AttendanceStudentMarkDao = roomDao
 
-    override fun findById(id: Long): AttendanceStudentMark? = dao.findById(id)
-    override fun fetchByModel(model: AttendanceStudentMark): AttendanceStudentMark? =
+    fun findById(id: Long): AttendanceStudentMark? = dao.findById(id)
+    fun fetchByModel(model: AttendanceStudentMark): AttendanceStudentMark? =
         dao.findById(model.id)
 
     override fun queryAll(
@@ -42,4 +42,8 @@ class AttendanceStudentMarkRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as AttendanceStudentMark)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }

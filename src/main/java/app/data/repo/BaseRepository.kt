@@ -3,6 +3,7 @@ package app.data.repo
 import app.model2.QueryOptions
 import app.model2.QuerySpec
 import app.db.dao.EntityDao
+import app.cache.state.QueryFilter
 
 /**
  * Every write goes to dao, the subclass's override, and then notifies the one registered listener.
@@ -38,6 +39,11 @@ abstract class BaseRepository(private val roomDao: EntityDao) : BaseDao {
         }
         return builder.toString()
     }
+
+    /**
+     * queryAll with the default order, for callers that give only a filter.
+     */
+    fun queryAll(filter: QueryFilter?): List<*> = queryAll(filter, null)
 
     override fun update(model: Any) {
         dao.update(model)

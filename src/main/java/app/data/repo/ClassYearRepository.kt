@@ -10,12 +10,12 @@ class ClassYearRepository(roomDao: SubmissionEventDao2): BaseRepository(roomDao)
     app.data.repo.EmptyDao {
     override val dao = roomDao
 
-    override fun getById(id: Long): ClassYear? {
+    fun getById(id: Long): ClassYear? {
         return dao.findById(id)
     }
 
-    override fun upsert(model: ClassYear): ClassYear {
-        return dao.findById(model.id)
+    override fun upsert(model: Any?): Any? {
+        return dao.findById((model as ClassYear).id)
     }
 
     override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<ClassYear> {
@@ -36,4 +36,6 @@ class ClassYearRepository(roomDao: SubmissionEventDao2): BaseRepository(roomDao)
         selectByFilter(filter)
             .forEach { dao.delete(it) }
     }
+
+    override fun replace(model: Any?): Any? = getById((model as Number).toLong())
 }

@@ -11,12 +11,12 @@ class DetentionRepository(roomDao: DetentionDao): BaseRepository(roomDao),
     DetentionLookupDao {
     override val dao = roomDao
 
-    override fun getById(id: Long): Detention? {
+    fun getById(id: Long): Detention? {
         return dao.findById(id)
     }
 
-    override fun upsert(model: Detention): Detention {
-        return dao.findById(model.id)
+    override fun upsert(model: Any?): Any? {
+        return dao.findById((model as Detention).id)
     }
 
     override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<Detention> {
@@ -37,4 +37,8 @@ class DetentionRepository(roomDao: DetentionDao): BaseRepository(roomDao),
         selectByFilter(filter)
             .forEach { dao.delete(it) }
     }
+
+    override fun replace(model: Any?): Any? = getById((model as Number).toLong())
+
+    override fun findDetentionRecord(id: Long): Detention? = getById(id)
 }

@@ -37,12 +37,15 @@ internal class DiscussionCommentRepository(override val dao: DiscussionCommentDa
         }
     }
 
-    override fun findByModel(model: DiscussionComment): DiscussionComment? {
+    fun findByModel(model: DiscussionComment): DiscussionComment? {
         return dao.findById(model.id)
     }
 
-    override fun findById(id: Long): DiscussionComment? {
+    fun findById(id: Long): DiscussionComment? {
         return dao.findById(id)
     }
 
+    override fun upsert(model: Any?): Any? = findByModel(model as DiscussionComment)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }

@@ -14,8 +14,8 @@ class DocumentFileRoomRepo(
 ) : BaseRepository(roomDao), app.data.repo.FilterDao {
     override val dao: DocumentFileDao = roomDao
 
-    override fun findById(id: Long): DocumentFile? = dao.findById(id)
-    override fun fetchByModel(model: DocumentFile): DocumentFile? = dao.findById(model.id)
+    fun findById(id: Long): DocumentFile? = dao.findById(id)
+    fun fetchByModel(model: DocumentFile): DocumentFile? = dao.findById(model.id)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -46,4 +46,8 @@ class DocumentFileRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as DocumentFile)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }

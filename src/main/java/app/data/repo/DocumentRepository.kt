@@ -10,7 +10,7 @@ import uk.co.pelrevan.android.db.entities.Document
 
 internal class DocumentRepository(override val dao: DocumentDao) :
     BaseRepository(dao), app.data.repo.DocumentDao {
-    override fun findByModel(model: Document): Document? {
+    fun findByModel(model: Document): Document? {
         return dao.findById(model.id)
     }
 
@@ -57,8 +57,13 @@ internal class DocumentRepository(override val dao: DocumentDao) :
         dao.cleanUp()
     }
 
-    override fun findById(id: Long): Document? {
+    fun findById(id: Long): Document? {
         return dao.findById(id)
     }
 
+    override fun upsert(model: Any?): Any? = findByModel(model as Document)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
+
+    override fun findDocument(id: Long): Document? = findById(id)
 }

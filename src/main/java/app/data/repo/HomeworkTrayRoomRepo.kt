@@ -14,8 +14,8 @@ class HomeworkTrayRoomRepo(
 ) : BaseRepository(roomDao), ExportDao {
     override val dao: HomeworkTrayDao2 = roomDao
 
-    override fun findById(id: Long): HomeworkTray? = dao.getById(id)
-    override fun fetchByModel(model: HomeworkTray): HomeworkTray? = dao.getById(model.id)
+    fun findById(id: Long): HomeworkTray? = dao.getById(id)
+    fun fetchByModel(model: HomeworkTray): HomeworkTray? = dao.getById(model.id)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -38,4 +38,8 @@ class HomeworkTrayRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as HomeworkTray)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }

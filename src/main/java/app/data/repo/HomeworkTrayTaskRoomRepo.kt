@@ -14,8 +14,8 @@ class HomeworkTrayTaskRoomRepo(
 ) : BaseRepository(roomDao), ArchiveDao {
     override val dao: HomeworkTrayDao = roomDao
 
-    override fun findById(id: Long): HomeworkTrayTask? = dao.findById(id)
-    override fun fetchByModel(model: HomeworkTrayTask): HomeworkTrayTask? = dao.findById(model.id)
+    fun findById(id: Long): HomeworkTrayTask? = dao.findById(id)
+    fun fetchByModel(model: HomeworkTrayTask): HomeworkTrayTask? = dao.findById(model.id)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -38,4 +38,8 @@ class HomeworkTrayTaskRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as HomeworkTrayTask)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }

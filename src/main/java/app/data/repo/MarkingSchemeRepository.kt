@@ -10,11 +10,11 @@ class MarkingSchemeRepository(roomDao: MarkingSchemeDao): BaseRepository(roomDao
     app.data.repo.MarkingSchemeDao {
     override val dao: MarkingSchemeDao = roomDao
 
-    override fun upsert(model: MarkingScheme): MarkingScheme {
-        return dao.findById(model.id)
+    override fun upsert(model: Any?): Any? {
+        return dao.findById((model as MarkingScheme).id)
     }
 
-    override fun getById(id: Long): MarkingScheme? {
+    fun getById(id: Long): MarkingScheme? {
         return dao.findById(id)
     }
 
@@ -36,4 +36,8 @@ class MarkingSchemeRepository(roomDao: MarkingSchemeDao): BaseRepository(roomDao
         selectByFilter(filter)
             .forEach { dao.delete(it) }
     }
+
+    override fun replace(model: Any?): Any? = getById((model as Number).toLong())
+
+    override fun findMarkingScheme(id: Long): MarkingScheme? = getById(id)
 }

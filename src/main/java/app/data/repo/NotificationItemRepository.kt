@@ -19,7 +19,7 @@ class NotificationItemRepository(roomDao: NotificationDao) : BaseRepository(room
     override val pager: p5.m1_2
         get() = dao.source
 
-    override fun getById(id: String): NotificationItem? {
+    fun getById(id: String): NotificationItem? {
         return dao.findItem(id)
     }
 
@@ -63,4 +63,8 @@ class NotificationItemRepository(roomDao: NotificationDao) : BaseRepository(room
     override fun close() {
         dao.invalidate()
     }
+
+    override fun replace(model: Any?): Any? = getById(model as String)
+
+    override fun findByKey(id: String): NotificationItem? = getById(id)
 }

@@ -11,7 +11,7 @@ class PlannerProgressRepository(
 ) : BaseRepository(
     dao
 ) , app.data.repo.DetentionDao {
-    override fun findByModel(model: PlannerProgress): PlannerProgress? {
+    fun findByModel(model: PlannerProgress): PlannerProgress? {
         return dao.findById(model.id)
     }
 
@@ -39,8 +39,11 @@ class PlannerProgressRepository(
         }
     }
 
-    override fun findById(id: Long): PlannerProgress? {
+    fun findById(id: Long): PlannerProgress? {
         return dao.findById(id)
     }
 
+    override fun upsert(model: Any?): Any? = findByModel(model as PlannerProgress)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }

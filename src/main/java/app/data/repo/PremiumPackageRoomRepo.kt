@@ -14,8 +14,8 @@ class PremiumPackageRoomRepo(
 ) : BaseRepository(roomDao), PlainDao {
     override val dao: PremiumPackageDao = roomDao
 
-    override fun findById(id: Long): PremiumPackage? = dao.findById(id)
-    override fun fetchByModel(model: PremiumPackage): PremiumPackage? = dao.findById(model.id)
+    fun findById(id: Long): PremiumPackage? = dao.findById(id)
+    fun fetchByModel(model: PremiumPackage): PremiumPackage? = dao.findById(model.id)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -37,4 +37,8 @@ class PremiumPackageRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as PremiumPackage)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }

@@ -17,8 +17,8 @@ class RegisterOptionRoomRepo(
     /**
      * The String id is looked up by name, and fetchByModel uses the model's key.
      */
-    override fun findById(id: String): RegisterOption? = dao.findByName(id)
-    override fun fetchByModel(model: RegisterOption): RegisterOption? = dao.findByName(model.key)
+    fun findById(id: String): RegisterOption? = dao.findByName(id)
+    fun fetchByModel(model: RegisterOption): RegisterOption? = dao.findByName(model.key)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -35,4 +35,8 @@ class RegisterOptionRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as RegisterOption)
+
+    override fun replace(model: Any?): Any? = findById(model as String)
 }

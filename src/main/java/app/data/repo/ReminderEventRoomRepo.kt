@@ -14,8 +14,8 @@ class ReminderEventRoomRepo(
     app.data.repo.ReminderEventDao {
     override val dao: ReminderEventDao = roomDao
 
-    override fun findById(id: Long): ReminderEvent? = dao.getById(id)
-    override fun fetchByModel(model: ReminderEvent): ReminderEvent? = dao.getById(model.id)
+    fun findById(id: Long): ReminderEvent? = dao.getById(id)
+    fun fetchByModel(model: ReminderEvent): ReminderEvent? = dao.getById(model.id)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -32,4 +32,10 @@ class ReminderEventRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as ReminderEvent)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
+
+    override fun findReminderEvent(id: Long): ReminderEvent? = findById(id)
 }

@@ -14,8 +14,8 @@ class ReminderInstanceRoomRepo(
 ) : BaseRepository(roomDao), ImportDao {
     override val dao: ReminderInstanceDao = roomDao
 
-    override fun findById(id: Long): ReminderInstance? = dao.findById(id)
-    override fun fetchByModel(model: ReminderInstance): ReminderInstance? = dao.findById(model.id)
+    fun findById(id: Long): ReminderInstance? = dao.findById(id)
+    fun fetchByModel(model: ReminderInstance): ReminderInstance? = dao.findById(model.id)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -39,4 +39,8 @@ class ReminderInstanceRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as ReminderInstance)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }

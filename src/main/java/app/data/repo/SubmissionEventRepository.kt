@@ -17,7 +17,7 @@ class SubmissionEventRepository(roomDao: SubmissionEventDao): BaseRepository(roo
         return dao.findByKey(model.id)
     }
 
-    override fun getById(id: String): SubmissionEvent? {
+    fun getById(id: String): SubmissionEvent? {
         return dao.findByKey(id)
     }
 
@@ -44,4 +44,6 @@ class SubmissionEventRepository(roomDao: SubmissionEventDao): BaseRepository(roo
     override fun deleteWhere(filter: QueryFilter) {
         selectByFilter(filter).forEach { dao.delete(it) }
     }
+
+    override fun replace(model: Any?): Any? = getById(model as String)
 }

@@ -9,12 +9,12 @@ import uk.co.pelrevan.android.db.entities.SubmissionMethod
 class SubmissionMethodRepository(roomDao: SubmissionMethodDao2): BaseRepository(roomDao),
     ListingDao {
     override val dao = roomDao
-    override fun getById(id: Long): SubmissionMethod? {
+    fun getById(id: Long): SubmissionMethod? {
         return dao.findById(id)
     }
 
-    override fun upsert(model: SubmissionMethod): SubmissionMethod {
-        return dao.findById(model.id)
+    override fun upsert(model: Any?): Any? {
+        return dao.findById((model as SubmissionMethod).id)
     }
 
     override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<SubmissionMethod> {
@@ -34,4 +34,6 @@ class SubmissionMethodRepository(roomDao: SubmissionMethodDao2): BaseRepository(
     override fun deleteWhere(filter: QueryFilter) {
         selectByFilter(filter).forEach { dao.delete(it) }
     }
+
+    override fun replace(model: Any?): Any? = getById((model as Number).toLong())
 }

@@ -14,8 +14,8 @@ import uk.co.pelrevan.android.db.entities.Submission
 class SubmissionRepository(roomDao: SubmissionDao) : BaseRepository(roomDao), app.data.repo.SubmissionDao {
     override val dao = roomDao
 
-    override fun upsert(model: Submission): Submission {
-        return dao.findById(model.id)
+    override fun upsert(model: Any?): Any? {
+        return dao.findById((model as Submission).id)
     }
 
     /**
@@ -24,7 +24,7 @@ class SubmissionRepository(roomDao: SubmissionDao) : BaseRepository(roomDao), ap
      * @param id The submission ID.
      * @return The submission, or null if not found.
      */
-    override fun getById(id: Long): Submission? {
+    fun getById(id: Long): Submission? {
         return dao.findById(id)
     }
 
@@ -64,4 +64,8 @@ class SubmissionRepository(roomDao: SubmissionDao) : BaseRepository(roomDao), ap
         // Matching rows are deleted one at a time.
         selectByFilter(filter).forEach { dao.delete(it) }
     }
+
+    override fun replace(model: Any?): Any? = getById((model as Number).toLong())
+
+    override fun findSubmission(id: Long): Submission? = getById(id)
 }

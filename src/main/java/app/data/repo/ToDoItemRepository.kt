@@ -8,7 +8,7 @@ import uk.co.pelrevan.android.models.ToDoItemCollectionFilter
 
 internal class ToDoItemRepository(override val dao: ToDoItemDao) :
     BaseRepository(dao), app.data.repo.ToDoItemDao {
-   override fun findByModel(model: ToDoItem): ToDoItem? {
+   fun findByModel(model: ToDoItem): ToDoItem? {
         return dao.findById(model.id)
     }
 
@@ -78,10 +78,14 @@ internal class ToDoItemRepository(override val dao: ToDoItemDao) :
         }
     }
 
-    override fun findById(id: Long): ToDoItem? {
+    fun findById(id: Long): ToDoItem? {
         return dao
             .findById(id)
     }
 
+    override fun upsert(model: Any?): Any? = findByModel(model as ToDoItem)
 
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
+
+    override fun findToDoItem(id: Long): ToDoItem? = findById(id)
 }

@@ -14,8 +14,8 @@ class UserRoomRepo(
 ) : BaseRepository(roomDao), app.data.repo.UserDao {
     override val dao: UserDao = roomDao
 
-    override fun findById(id: Long): User? = dao.findById(id)
-    override fun fetchByModel(model: User): User? = dao.findById(model.id)
+    fun findById(id: Long): User? = dao.findById(id)
+    fun fetchByModel(model: User): User? = dao.findById(model.id)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -38,4 +38,10 @@ class UserRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as User)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
+
+    override fun findUser(id: Long): User? = findById(id)
 }

@@ -14,8 +14,8 @@ class WebLinkRoomRepo(
 ) : BaseRepository(roomDao), app.data.repo.WebLinkDao {
     override val dao: WebLinkDao = roomDao
 
-    override fun findById(id: Long): WebLink? = dao.findById(id)
-    override fun fetchByModel(model: WebLink): WebLink? = dao.findById(model.id)
+    fun findById(id: Long): WebLink? = dao.findById(id)
+    fun fetchByModel(model: WebLink): WebLink? = dao.findById(model.id)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -38,4 +38,10 @@ class WebLinkRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as WebLink)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
+
+    override fun findWebLink(id: Long): WebLink? = findById(id)
 }
