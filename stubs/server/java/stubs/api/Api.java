@@ -1,0 +1,1038 @@
+/*
+ * Stand-in for the school's web API server, for the tests and the start command:
+ * the request handling (/oauth/... sign-in and the /api/... resources), answered from the Store.
+ */
+package stubs.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+
+/**
+ * Answers in the API's own forms: one record as {"todo": {...}}, a list as {"todos": [...],
+ * "meta": {"count": n}}, related records asked for with ?include=... beside them under their plural
+ * names ({"employee": {...}, "user_private_infos": [...], "schools": [...]}). Failures carry
+ * {"error": "...", "errors": {"field": ["key"]}}, which the app reads as the key "field_key".
+ * A missing or unknown bearer token gets 401, an unknown record 404.
+ */
+final class Api implements HttpHandler {
+
+    /** Query parameters that are not record fields. */
+    private static final Set<String> NOT_FIELDS = new HashSet<>(Arrays.asList(
+            "include", "limit", "offset", "page", "per_page", "filter", "from", "to", "add_dateless",
+            "sort", "order", "visible", "q", "query"));
+
+    /** Include names whose records stand in another collection. */
+    private static final Map<String, String> SOURCE = new LinkedHashMap<>();
+
+    /** Includes always sent with a record of these collections. */
+    private static final Map<String, String> DEFAULT_INCLUDES = new LinkedHashMap<>();
+
+    static {
+        SOURCE.put("authors", "employees");
+        SOURCE.put("teachers", "employees");
+        SOURCE.put("recorded_by_employees", "employees");
+        SOURCE.put("packages", "packages");
+        DEFAULT_INCLUDES.put("school_private_infos", "school_settings");
+    }
+
+    /** Date fields by which ?from= / ?to= select records, first present wins. */
+    private static final String[] DATE_FIELDS = {"due_on", "due_date", "event_on", "date", "issued_on", "starts_at"};
+
+    /** The task collections that /api/assignments lists together. */
+    private static final String[] ASSIGNMENT_KINDS = {"homeworks", "class_tests", "classworks", "quizzes",
+            "spelling_tests", "flexible_tasks", "differentiated_homeworks"};
+
+    private final Store store;
+
+    Api(Store store) {
+        this.store = store;
+    }
+
+    // ------------------------------------------------------------------ plumbing
+
+    /** One request, read whole. */
+    static final class Call {
+        final String method;
+        final List<String> path = new ArrayList<>();
+        final Map<String, List<String>> query = new LinkedHashMap<>();
+        final JsonObject body;
+        final String bearer;
+        Store.Session session;
+
+        Call(HttpExchange ex) throws IOException {
+            method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
+            for (String s : ex.getRequestURI().getRawPath().split("/")) {
+                if (!s.isEmpty()) {
+                    path.add(decode(s));
+                }
+            }
+            String raw = ex.getRequestURI().getRawQuery();
+            if (raw != null) {
+                parseForm(raw, query);
+            }
+            byte[] bytes = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            body = parseBody(bytes, type == null ? "" : type.toLowerCase(Locale.ROOT));
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            bearer = auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7) ? auth.substring(7).trim() : null;
+        }
+
+        String param(String name) {
+            List<String> v = query.get(name);
+            if (v == null || v.isEmpty()) {
+                v = query.get(name + "[]");
+            }
+            return v == null || v.isEmpty() ? null : v.get(0);
+        }
+
+        /** A body value: the field itself, or inside the object named by wrapper. */
+        String bodyString(String name) {
+            JsonElement e = body.get(name);
+            return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+    }
+
+    static final class Answer {
+        final int code;
+        final JsonElement json;
+
+        Answer(int code, JsonElement json) {
+            this.code = code;
+            this.json = json;
+        }
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        Answer answer;
+        try {
+            answer = route(new Call(ex));
+        } catch (RuntimeException e) {
+            answer = error(400, "bad_request", "base", "invalid_request");
+        }
+        byte[] out = answer.json.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(answer.code, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static Answer ok(JsonElement json) {
+        return new Answer(200, json);
+    }
+
+    static Answer error(int code, String error, String field, String key) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", error);
+        JsonObject errors = new JsonObject();
+        JsonArray keys = new JsonArray();
+        keys.add(key);
+        errors.add(field, keys);
+        o.add("errors", errors);
+        return new Answer(code, o);
+    }
+
+    static Answer notFound() {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", "not_found");
+        return new Answer(404, o);
+    }
+
+    static Answer unauthorized() {
+        return error(401, "unauthorized", "base", "invalid_token");
+    }
+
+    static Answer wrapped(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return ok(o);
+    }
+
+    // ------------------------------------------------------------------ routing
+
+    private Answer route(Call c) {
+        List<String> p = c.path;
+        if (p.size() >= 2 && p.get(0).equals("oauth")) {
+            return oauth(c);
+        }
+        if (p.isEmpty() || !p.get(0).equals("api")) {
+            return notFound();
+        }
+        List<String> r = new ArrayList<>(p.subList(1, p.size()));
+        // versioned paths (v1/..., v6/...) name the same resources
+        if (!r.isEmpty() && r.get(0).matches("v\\d+")) {
+            r.remove(0);
+        }
+        if (r.isEmpty()) {
+            return notFound();
+        }
+        if (r.get(0).equals("public")) {
+            return publicApi(c, r.subList(1, r.size()));
+        }
+        c.session = store.byAccessToken(c.bearer);
+        if (c.session == null) {
+            return unauthorized();
+        }
+        Answer special = special(c, r);
+        return special != null ? special : resource(c, r);
+    }
+
+    // ------------------------------------------------------------------ sign-in
+
+    private Answer oauth(Call c) {
+        if (!c.method.equals("POST")) {
+            return notFound();
+        }
+        String action = String.join("/", c.path.subList(1, c.path.size()));
+        if (!action.equals("token")) {
+            // Google / Microsoft sign-in: this stand-in knows no third-party accounts.
+            return error(401, "unauthorized", "identification", "user_not_registered");
+        }
+        String grant = c.bodyString("grant_type");
+        if ("refresh_token".equals(grant)) {
+            Store.Session s = store.refresh(c.bodyString("refresh_token"));
+            return s == null ? error(401, "invalid_grant", "identification", "invalid_token") : ok(token(s));
+        }
+        if (c.bodyString("smhw_token") != null) {
+            // a web sign-in token: only one this server issued is accepted
+            Store.Session s = store.byAccessToken(c.bodyString("smhw_token"));
+            if (s == null) {
+                return error(401, "invalid_grant", "identification", "user_not_registered");
+            }
+            return ok(token(store.openSession(s.userType, s.userId, s.schoolId)));
+        }
+        long schoolId = parseLong(c.bodyString("school_id"));
+        String pin = c.bodyString("pin");
+        JsonObject login = store.findLogin(schoolId, c.bodyString("username"), c.bodyString("password"), pin);
+        if (login == null) {
+            return pin != null
+                    ? error(401, "invalid_grant", "pin", "invalid")
+                    : error(401, "invalid_grant", "identification", "invalid_credentials");
+        }
+        if (login.has("locked") && login.get("locked").getAsBoolean()) {
+            return error(401, "invalid_grant", "identification", "user_login_locked");
+        }
+        Store.Session s = store.openSession(login.get("user_type").getAsString(),
+                login.get("user_id").getAsLong(), login.get("school_id").getAsLong());
+        return ok(token(s));
+    }
+
+    private static JsonObject token(Store.Session s) {
+        JsonObject t = new JsonObject();
+        t.addProperty("access_token", s.accessToken);
+        t.addProperty("token_type", "bearer");
+        t.addProperty("expires_in", 7200);
+        t.addProperty("refresh_token", s.refreshToken);
+        t.addProperty("smhw_token", s.accessToken);
+        t.addProperty("user_id", s.userId);
+        t.addProperty("created_at", s.createdAt);
+        t.addProperty("user_type", s.userType);
+        t.addProperty("school_id", s.schoolId);
+        return t;
+    }
+
+    // ------------------------------------------------------------------ public (no token)
+
+    private Answer publicApi(Call c, List<String> r) {
+        if (r.isEmpty()) {
+            return notFound();
+        }
+        switch (r.get(0)) {
+            case "school_search": {
+                if (!c.method.equals("GET")) {
+                    return notFound();
+                }
+                String filter = c.param("filter");
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject school : store.all("schools")) {
+                    if (filter == null || contains(school, "name", filter) || contains(school, "town", filter)
+                            || contains(school, "post_code", filter)) {
+                        found.add(school);
+                    }
+                }
+                return list("schools", page(c, found), found.size());
+            }
+            case "invite_codes": {
+                if (r.size() != 2 || !c.method.equals("GET")) {
+                    return notFound();
+                }
+                JsonObject code = inviteCode(r.get(1));
+                return code == null ? notFound() : wrapped("invite_code", code);
+            }
+            case "parent_signups":
+                return c.method.equals("POST") ? parentSignUp(c) : notFound();
+            default:
+                return notFound();
+        }
+    }
+
+    private JsonObject inviteCode(String value) {
+        for (JsonObject code : store.all("invite_codes")) {
+            if (code.has("code") && value.equalsIgnoreCase(code.get("code").getAsString())) {
+                return code;
+            }
+        }
+        return null;
+    }
+
+    /** A parent signs up with a school's invite code: a parent record, private info and login. */
+    private Answer parentSignUp(Call c) {
+        JsonObject code = c.body.has("invite_code") && c.body.get("invite_code").isJsonObject()
+                ? c.body.getAsJsonObject("invite_code") : new JsonObject();
+        JsonObject parent = c.body.has("parent") && c.body.get("parent").isJsonObject()
+                ? c.body.getAsJsonObject("parent") : null;
+        JsonObject known = code.has("value") ? inviteCode(code.get("value").getAsString()) : null;
+        if (known == null) {
+            return error(422, "unprocessable_entity", "invite_code", "invalid");
+        }
+        if (parent == null || !parent.has("email") || !parent.has("password")
+                || parent.get("password").getAsString().isEmpty()) {
+            return error(422, "unprocessable_entity", "parent", "invalid");
+        }
+        String email = parent.get("email").getAsString();
+        long schoolId = known.get("school_id").getAsLong();
+        if (store.findLogin(schoolId, email, parent.get("password").getAsString(), null) != null) {
+            return error(422, "unprocessable_entity", "email", "taken");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("email", email);
+        info.addProperty("username", email);
+        info = store.create("user_private_infos", info);
+        JsonObject record = new JsonObject();
+        for (String f : new String[]{"title", "forename", "surname"}) {
+            if (parent.has(f)) {
+                record.add(f, parent.get(f));
+            }
+        }
+        record.addProperty("school_id", schoolId);
+        record.addProperty("user_private_info_id", info.get("id").getAsLong());
+        record.addProperty("parent_consent", false);
+        JsonArray students = new JsonArray();
+        if (known.has("student_id")) {
+            students.add(known.get("student_id"));
+        }
+        record.add("student_ids", students);
+        record = store.create("parents", record);
+        JsonObject login = new JsonObject();
+        login.addProperty("username", email);
+        login.add("password", parent.get("password"));
+        login.addProperty("user_type", "parent");
+        login.addProperty("user_id", record.get("id").getAsLong());
+        login.addProperty("school_id", schoolId);
+        store.addLogin(login);
+        return new Answer(201, token(store.openSession("parent", record.get("id").getAsLong(), schoolId)));
+    }
+
+    // ------------------------------------------------------------------ endpoints with their own rules
+
+    private Answer special(Call c, List<String> r) {
+        String first = r.get(0);
+        String m = c.method;
+        if (first.equals("user_settings") && r.size() == 1 && m.equals("PUT")) {
+            JsonObject info = privateInfoOf(c.session);
+            long id = info == null ? 0 : parseLong(str(info, "user_settings_id"));
+            JsonObject fields = payload(c, "user_settings");
+            JsonObject settings = id != 0 ? store.update("user_settings", id, fields) : null;
+            if (settings == null) {
+                settings = store.create("user_settings", fields);
+                if (info != null) {
+                    JsonObject link = new JsonObject();
+                    link.addProperty("user_settings_id", settings.get("id").getAsLong());
+                    store.update("user_private_infos", info.get("id").getAsLong(), link);
+                }
+            }
+            return wrapped("user_settings", settings);
+        }
+        if (isUsers(first) && r.size() == 2 && m.equals("PUT")) {
+            return updateUser(c, first, parseLong(r.get(1)));
+        }
+        if (first.equals("notification_preferences") && r.size() == 2) {
+            return notificationPreference(c, parseLong(r.get(1)));
+        }
+        if (first.equals("push_registrations") && r.size() == 2 && m.equals("DELETE")) {
+            for (JsonObject reg : store.all("push_registrations")) {
+                if (r.get(1).equals(str(reg, "token"))) {
+                    store.delete("push_registrations", reg.get("id").getAsLong());
+                    return ok(new JsonObject());
+                }
+            }
+            return notFound();
+        }
+        if (first.equals("todos") && r.size() == 3 && m.equals("GET")) {
+            // todos/student/{id} and todos/generated_by_assignment/{id}
+            String field = r.get(1).equals("student") ? "student_id"
+                    : r.get(1).equals("generated_by_assignment") ? "class_task_id" : null;
+            if (field == null) {
+                return notFound();
+            }
+            c.query.put(field, List.of(r.get(2)));
+            return resource(c, List.of("todos"));
+        }
+        if (first.equals("web_notifications") && r.size() == 2) {
+            return webNotifications(c, r.get(1));
+        }
+        if (first.equals("events") && r.size() == 2 && r.get(1).equals("destroy_all") && m.equals("DELETE")) {
+            for (JsonObject e : visible(c, "events", select(c, store.all("events")))) {
+                store.delete("events", e.get("id").getAsLong());
+            }
+            return ok(new JsonObject());
+        }
+        if (first.equals("attendance_registers") && r.size() == 2 && r.get(1).equals("bulk_update") && m.equals("POST")) {
+            return bulkUpdate(c);
+        }
+        if (first.equals("on_call_requests") && r.size() == 3 && m.equals("POST")) {
+            JsonObject fields = new JsonObject();
+            fields.addProperty("status", r.get(2));
+            fields.addProperty("responded_by_id", c.session.userId);
+            JsonObject done = store.update("on_call_requests", parseLong(r.get(1)), fields);
+            return done == null ? notFound() : wrapped("on_call_request", done);
+        }
+        if (first.equals("students") && r.size() == 2 && r.get(1).equals("for_attendance_register")) {
+            return resource(c, List.of("students"));
+        }
+        if (first.equals("assignments") && r.size() == 1 && m.equals("GET")) {
+            // every kind of task, each with its assignment_type
+            List<JsonObject> all = new ArrayList<>();
+            for (String kind : ASSIGNMENT_KINDS) {
+                for (JsonObject a : store.all(kind)) {
+                    if (!a.has("assignment_type")) {
+                        a.addProperty("assignment_type", singular(kind));
+                    }
+                    all.add(a);
+                }
+            }
+            List<JsonObject> found = visible(c, "assignments", select(c, all));
+            found.sort((a, b) -> String.valueOf(str(a, "due_on")).compareTo(String.valueOf(str(b, "due_on"))));
+            return list("assignments", page(c, found), found.size());
+        }
+        return null;
+    }
+
+    private static boolean isUsers(String collection) {
+        return collection.equals("employees") || collection.equals("parents") || collection.equals("students");
+    }
+
+    private JsonObject privateInfoOf(Store.Session s) {
+        JsonObject user = store.get(s.userType + "s", s.userId);
+        long infoId = user == null ? 0 : parseLong(str(user, "user_private_info_id"));
+        return infoId == 0 ? null : store.get("user_private_infos", infoId);
+    }
+
+    /** PUT employees|parents|students/{id}: own record only; password and private info go to their places. */
+    private Answer updateUser(Call c, String collection, long id) {
+        JsonObject user = store.get(collection, id);
+        if (user == null) {
+            return notFound();
+        }
+        if (!(c.session.userType + "s").equals(collection) || c.session.userId != id) {
+            return error(403, "forbidden", "base", "forbidden");
+        }
+        JsonObject fields = payload(c, singular(collection));
+        JsonElement password = fields.remove("password");
+        fields.remove("password_confirmation");
+        JsonElement infoFields = fields.remove("user_private_info");
+        JsonObject updated = store.update(collection, id, fields);
+        long infoId = parseLong(str(updated, "user_private_info_id"));
+        if (infoFields != null && infoFields.isJsonObject() && infoId != 0) {
+            store.update("user_private_infos", infoId, infoFields.getAsJsonObject());
+        }
+        if (password != null && !password.isJsonNull()) {
+            store.setPassword(c.session.userType, id, password.getAsString());
+        }
+        return single(c, collection, updated);
+    }
+
+    private Answer notificationPreference(Call c, long userId) {
+        JsonObject found = null;
+        for (JsonObject p : store.all("notification_preferences")) {
+            if (parseLong(str(p, "user_id")) == userId) {
+                found = p;
+            }
+        }
+        if (c.method.equals("GET")) {
+            return found == null ? notFound() : wrapped("notification_preference", found);
+        }
+        if (!c.method.equals("PUT")) {
+            return notFound();
+        }
+        if (userId != c.session.userId) {
+            return error(403, "forbidden", "base", "forbidden");
+        }
+        JsonObject fields = payload(c, "notification_preference");
+        if (found == null) {
+            fields.addProperty("user_id", userId);
+            return wrapped("notification_preference", store.create("notification_preferences", fields));
+        }
+        return wrapped("notification_preference", store.update("notification_preferences", found.get("id").getAsLong(), fields));
+    }
+
+    /** Unread totals and mark-as-read over the user's events. */
+    private Answer webNotifications(Call c, String action) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject e : store.all("events")) {
+            if (parseLong(str(e, "recipient_id")) == c.session.userId) {
+                mine.add(e);
+            }
+        }
+        if (action.equals("mark_as_read") && c.method.equals("POST")) {
+            Set<Long> ids = null;
+            if (c.body.has("ids")) {
+                ids = new HashSet<>();
+                for (JsonElement id : c.body.getAsJsonArray("ids")) {
+                    ids.add(id.getAsLong());
+                }
+            }
+            String student = c.param("student_id");
+            JsonObject read = new JsonObject();
+            read.addProperty("read", true);
+            for (JsonObject e : mine) {
+                if ((ids == null || ids.contains(e.get("id").getAsLong()))
+                        && (student == null || student.equals(str(e, "student_id")))) {
+                    store.update("events", e.get("id").getAsLong(), read);
+                }
+            }
+            return ok(new JsonObject());
+        }
+        if (!c.method.equals("GET")) {
+            return notFound();
+        }
+        int total = 0;
+        Map<Long, Integer> byStudent = new LinkedHashMap<>();
+        for (JsonObject e : mine) {
+            if (!e.has("read") || !e.get("read").getAsBoolean()) {
+                total++;
+                long student = parseLong(str(e, "student_id"));
+                if (student != 0) {
+                    byStudent.merge(student, 1, Integer::sum);
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total", total);
+        if (action.equals("total_unread_parent")) {
+            JsonArray students = new JsonArray();
+            for (Map.Entry<Long, Integer> s : byStudent.entrySet()) {
+                JsonObject one = new JsonObject();
+                one.addProperty("student_id", s.getKey());
+                one.addProperty("count", s.getValue());
+                students.add(one);
+            }
+            o.add("students", students);
+        } else if (!action.equals("total_unread")) {
+            return notFound();
+        }
+        return ok(o);
+    }
+
+    /** attendance_registers/bulk_update: {"attendance_registers": [{"id":..., fields...}, ...]}. */
+    private Answer bulkUpdate(Call c) {
+        JsonElement items = c.body.get("attendance_registers");
+        if (items == null || !items.isJsonArray()) {
+            return error(422, "unprocessable_entity", "attendance_registers", "blank");
+        }
+        JsonArray done = new JsonArray();
+        for (JsonElement item : items.getAsJsonArray()) {
+            JsonObject o = item.getAsJsonObject().deepCopy();
+            long id = parseLong(str(o, "id"));
+            JsonObject updated = id == 0 ? null : store.update("attendance_registers", id, o);
+            if (updated == null) {
+                return notFound();
+            }
+            done.add(updated);
+        }
+        return wrapped("attendance_registers", done);
+    }
+
+    // ------------------------------------------------------------------ generic resources
+
+    private Answer resource(Call c, List<String> r) {
+        String collection = r.get(0);
+        if (!collection.matches("[a-z_]+")) {
+            return notFound();
+        }
+        if (r.size() == 1) {
+            switch (c.method) {
+                case "GET": {
+                    List<JsonObject> found = visible(c, collection, select(c, store.all(collection)));
+                    List<JsonObject> shown = page(c, found);
+                    Answer a = list(collection, shown, found.size());
+                    addIncludes(c, collection, shown, (JsonObject) a.json);
+                    return a;
+                }
+                case "POST": {
+                    JsonObject fields = payload(c, singular(collection));
+                    JsonObject created = store.create(collection, fields);
+                    Answer a = single(c, collection, created);
+                    return new Answer(201, a.json);
+                }
+                default:
+                    return notFound();
+            }
+        }
+        if (r.size() != 2) {
+            return notFound();
+        }
+        long id = parseLong(r.get(1));
+        JsonObject record = id == 0 ? null : store.get(collection, id);
+        if (record == null || visible(c, collection, List.of(record)).isEmpty()) {
+            return notFound();
+        }
+        switch (c.method) {
+            case "GET":
+                return single(c, collection, record);
+            case "PUT":
+            case "PATCH":
+                return single(c, collection, store.update(collection, id, payload(c, singular(collection))));
+            case "DELETE":
+                store.delete(collection, id);
+                return ok(new JsonObject());
+            default:
+                return notFound();
+        }
+    }
+
+    private Answer single(Call c, String collection, JsonObject record) {
+        JsonObject o = new JsonObject();
+        o.add(singular(collection), record);
+        addIncludes(c, collection, List.of(record), o);
+        return ok(o);
+    }
+
+    private static Answer list(String collection, List<JsonObject> items, int count) {
+        JsonObject o = new JsonObject();
+        o.add(collection, Store.array(items));
+        JsonObject meta = new JsonObject();
+        meta.addProperty("count", count);
+        o.add("meta", meta);
+        return ok(o);
+    }
+
+    /** The record sent in a body: under its singular name ({"todo": {...}}) or the body itself. */
+    private static JsonObject payload(Call c, String singular) {
+        JsonElement inner = c.body.get(singular);
+        if (inner != null && inner.isJsonObject()) {
+            return inner.getAsJsonObject().deepCopy();
+        }
+        return c.body.deepCopy();
+    }
+
+    /** Field filters from the query: ?student_id=5, ?ids[]=1&ids[]=2, ?class_group_ids[]=3, from/to, filter. */
+    private static List<JsonObject> select(Call c, List<JsonObject> items) {
+        List<JsonObject> out = new ArrayList<>();
+        String from = c.param("from");
+        String to = c.param("to");
+        boolean dateless = "true".equals(c.param("add_dateless"));
+        for (JsonObject o : items) {
+            boolean keep = true;
+            for (Map.Entry<String, List<String>> q : c.query.entrySet()) {
+                String name = q.getKey().endsWith("[]") ? q.getKey().substring(0, q.getKey().length() - 2) : q.getKey();
+                if (NOT_FIELDS.contains(name) || q.getValue().isEmpty()) {
+                    continue;
+                }
+                Set<String> wanted = new HashSet<>();
+                for (String v : q.getValue()) {
+                    wanted.addAll(Arrays.asList(v.split(",")));
+                }
+                String field = name.equals("ids") ? "id" : name;
+                if (!o.has(field) && name.endsWith("_ids")) {
+                    field = name.substring(0, name.length() - 1);
+                }
+                if (!o.has(field) && !name.endsWith("_ids") && name.endsWith("_id") && o.has(name + "s")) {
+                    field = name + "s";
+                }
+                if (!o.has(field) && o.has(name + "_id")) {
+                    field = name + "_id";
+                }
+                if (!o.has(field)) {
+                    continue;
+                }
+                String range = wanted.size() == 1 ? wanted.iterator().next() : "";
+                if (range.contains("..")) {
+                    if (!inRange(o.get(field), range)) {
+                        keep = false;
+                        break;
+                    }
+                } else if (!matches(o.get(field), wanted)) {
+                    keep = false;
+                    break;
+                }
+            }
+            if (keep && (from != null || to != null)) {
+                String date = null;
+                for (String f : DATE_FIELDS) {
+                    if (o.has(f) && !o.get(f).isJsonNull()) {
+                        date = o.get(f).getAsString();
+                        break;
+                    }
+                }
+                if (date == null) {
+                    keep = dateless || !hasAnyDateField(o);
+                } else {
+                    String day = date.length() >= 10 ? date.substring(0, 10) : date;
+                    keep = (from == null || day.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
+                            && (to == null || day.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0);
+                }
+            }
+            if (keep) {
+                out.add(o);
+            }
+        }
+        String text = c.param("filter");
+        if (text != null && !text.isEmpty()) {
+            out.removeIf(o -> !contains(o, "name", text) && !contains(o, "title", text)
+                    && !contains(o, "forename", text) && !contains(o, "surname", text));
+        }
+        return out;
+    }
+
+    /** "2025-01-01..2025-01-31": either end may be empty; dates compare by their day. */
+    private static boolean inRange(JsonElement value, String range) {
+        if (value == null || value.isJsonNull()) {
+            return false;
+        }
+        String v = value.getAsString();
+        String day = v.length() >= 10 ? v.substring(0, 10) : v;
+        int dots = range.indexOf("..");
+        String from = range.substring(0, dots);
+        String to = range.substring(dots + 2);
+        return (from.isEmpty() || day.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
+                && (to.isEmpty() || day.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0);
+    }
+
+    private static boolean hasAnyDateField(JsonObject o) {
+        for (String f : DATE_FIELDS) {
+            if (o.has(f)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean matches(JsonElement value, Set<String> wanted) {
+        if (value.isJsonArray()) {
+            for (JsonElement e : value.getAsJsonArray()) {
+                if (!e.isJsonNull() && wanted.contains(e.getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (value.isJsonNull()) {
+            return wanted.contains("") || wanted.contains("null");
+        }
+        String v = value.isJsonPrimitive() ? value.getAsString() : value.toString();
+        if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber()) {
+            for (String w : wanted) {
+                try {
+                    if (Double.parseDouble(w) == value.getAsDouble()) {
+                        return true;
+                    }
+                } catch (NumberFormatException ignored) {
+                    // not a number: compared as text below
+                }
+            }
+        }
+        return wanted.contains(v);
+    }
+
+    /**
+     * What a user may see: records of another school are hidden; a student sees only records
+     * with their own student_id, a parent only those of their children.
+     */
+    private List<JsonObject> visible(Call c, String collection, List<JsonObject> items) {
+        Store.Session s = c.session;
+        Set<Long> students = null;
+        if (s.userType.equals("student")) {
+            students = Set.of(s.userId);
+        } else if (s.userType.equals("parent")) {
+            students = new HashSet<>();
+            JsonObject parent = store.get("parents", s.userId);
+            if (parent != null && parent.has("student_ids")) {
+                for (JsonElement e : parent.getAsJsonArray("student_ids")) {
+                    students.add(e.getAsLong());
+                }
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : items) {
+            if (!collection.equals("schools") && o.has("school_id") && !o.get("school_id").isJsonNull()
+                    && o.get("school_id").getAsLong() != s.schoolId) {
+                continue;
+            }
+            if (students != null && o.has("student_id") && !o.get("student_id").isJsonNull()
+                    && !students.contains(o.get("student_id").getAsLong())) {
+                continue;
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> page(Call c, List<JsonObject> items) {
+        int offset = (int) parseLong(c.param("offset"));
+        int limit = (int) parseLong(c.param("limit"));
+        if (limit <= 0) {
+            limit = (int) parseLong(c.param("per_page"));
+        }
+        int pageNo = (int) parseLong(c.param("page"));
+        if (limit > 0 && pageNo > 1) {
+            offset = (pageNo - 1) * limit;
+        }
+        int from = Math.min(Math.max(offset, 0), items.size());
+        int to = limit > 0 ? Math.min(items.size(), from + limit) : items.size();
+        return items.subList(from, to);
+    }
+
+    /**
+     * ?include=a,b.c puts the related records beside the answer under plural names. A name is
+     * resolved through a "<name>_id"/"<name>_ids" field of the records already in the answer, or
+     * else as the records of that collection that point back at them ("<singular>_id").
+     */
+    private void addIncludes(Call c, String collection, List<JsonObject> primary, JsonObject answer) {
+        List<String> names = new ArrayList<>();
+        String include = c.param("include");
+        if (include != null) {
+            names.addAll(Arrays.asList(include.split(",")));
+        }
+        String defaults = DEFAULT_INCLUDES.get(collection);
+        if (defaults != null) {
+            names.addAll(Arrays.asList(defaults.split(",")));
+        }
+        List<JsonObject> known = new ArrayList<>(primary);
+        for (String raw : names) {
+            String[] chain = raw.trim().split("\\.");
+            List<JsonObject> parents = primary;
+            String parentCollection = collection;
+            for (String name : chain) {
+                if (name.isEmpty()) {
+                    break;
+                }
+                String base = name.endsWith("_id") ? name.substring(0, name.length() - 3) : name;
+                String key = plural(base);
+                String source = SOURCE.getOrDefault(key, key);
+                List<JsonObject> found = related(base, source, parentCollection, parents, known);
+                if (found.isEmpty()) {
+                    break;
+                }
+                JsonArray into = answer.has(key) && answer.get(key).isJsonArray() ? answer.getAsJsonArray(key) : new JsonArray();
+                Set<Long> have = new HashSet<>();
+                for (JsonElement e : into) {
+                    have.add(e.getAsJsonObject().get("id").getAsLong());
+                }
+                for (JsonObject o : found) {
+                    if (have.add(o.get("id").getAsLong())) {
+                        into.add(o);
+                    }
+                }
+                answer.add(key, into);
+                known.addAll(found);
+                parents = found;
+                parentCollection = source;
+            }
+        }
+    }
+
+    private List<JsonObject> related(String base, String source, String parentCollection,
+                                     List<JsonObject> parents, List<JsonObject> known) {
+        Set<Long> ids = new HashSet<>();
+        for (List<JsonObject> group : List.of(parents, known)) {
+            for (JsonObject o : group) {
+                for (String f : new String[]{base + "_id", base + "_ids", singular(base) + "_ids"}) {
+                    JsonElement v = o.get(f);
+                    if (v == null || v.isJsonNull()) {
+                        continue;
+                    }
+                    if (v.isJsonArray()) {
+                        for (JsonElement e : v.getAsJsonArray()) {
+                            ids.add(e.getAsLong());
+                        }
+                    } else if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()) {
+                        ids.add(v.getAsLong());
+                    }
+                }
+            }
+            if (!ids.isEmpty()) {
+                break;
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        if (!ids.isEmpty()) {
+            for (Long id : ids) {
+                JsonObject o = store.get(source, id);
+                if (o != null) {
+                    out.add(o);
+                }
+            }
+            return out;
+        }
+        String back = singular(parentCollection) + "_id";
+        Set<Long> parentIds = new HashSet<>();
+        for (JsonObject p : parents) {
+            parentIds.add(p.get("id").getAsLong());
+        }
+        for (JsonObject o : store.all(source)) {
+            if (o.has(back) && !o.get(back).isJsonNull() && parentIds.contains(o.get(back).getAsLong())) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------------ small helpers
+
+    static String singular(String plural) {
+        if (plural.endsWith("zzes")) {
+            return plural.substring(0, plural.length() - 3);
+        }
+        if (plural.endsWith("ies")) {
+            return plural.substring(0, plural.length() - 3) + "y";
+        }
+        if (plural.endsWith("settings")) {
+            return plural;
+        }
+        if (plural.endsWith("s")) {
+            return plural.substring(0, plural.length() - 1);
+        }
+        return plural;
+    }
+
+    static String plural(String singular) {
+        if (singular.endsWith("settings") || singular.endsWith("s")) {
+            return singular;
+        }
+        if (singular.endsWith("quiz")) {
+            return singular + "zes";
+        }
+        if (singular.endsWith("y") && !singular.endsWith("ay") && !singular.endsWith("ey")) {
+            return singular.substring(0, singular.length() - 1) + "ies";
+        }
+        return singular + "s";
+    }
+
+    private static boolean contains(JsonObject o, String field, String text) {
+        return o.has(field) && !o.get(field).isJsonNull()
+                && o.get(field).getAsString().toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT));
+    }
+
+    static String str(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static long parseLong(String s) {
+        if (s == null) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            try {
+                return (long) Double.parseDouble(s.trim());
+            } catch (NumberFormatException e2) {
+                return 0;
+            }
+        }
+    }
+
+    static String now() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'+00:00'", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date());
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    private static void parseForm(String raw, Map<String, List<String>> into) {
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = decode(eq < 0 ? pair : pair.substring(0, eq));
+            String v = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            into.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
+        }
+    }
+
+    /** JSON, form or multipart bodies, all read into one JSON object. */
+    private static JsonObject parseBody(byte[] bytes, String type) {
+        JsonObject o = new JsonObject();
+        if (bytes.length == 0) {
+            return o;
+        }
+        String text = new String(bytes, StandardCharsets.UTF_8);
+        if (type.startsWith("multipart/form-data")) {
+            int b = type.indexOf("boundary=");
+            String boundary = "--" + (b < 0 ? "*****" : type.substring(b + 9).trim());
+            String latin = new String(bytes, StandardCharsets.ISO_8859_1);
+            for (String part : latin.split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String head = part.substring(0, split);
+                String content = part.substring(split + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                String name = headerValue(head, "name");
+                String file = headerValue(head, "filename");
+                if (name == null) {
+                    continue;
+                }
+                if (file != null) {
+                    o.addProperty(name + "_file_name", file);
+                    o.addProperty(name + "_file_size", content.length());
+                } else {
+                    o.addProperty(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+            return o;
+        }
+        String trimmed = text.trim();
+        if (trimmed.startsWith("{")) {
+            return JsonParser.parseString(trimmed).getAsJsonObject();
+        }
+        Map<String, List<String>> form = new LinkedHashMap<>();
+        parseForm(trimmed, form);
+        for (Map.Entry<String, List<String>> e : form.entrySet()) {
+            if (e.getValue().size() == 1 && !e.getKey().endsWith("[]")) {
+                o.add(e.getKey(), new JsonPrimitive(e.getValue().get(0)));
+            } else {
+                JsonArray a = new JsonArray();
+                e.getValue().forEach(a::add);
+                o.add(e.getKey().replace("[]", ""), a);
+            }
+        }
+        return o;
+    }
+
+    private static String headerValue(String head, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+}
