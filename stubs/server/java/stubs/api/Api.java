@@ -40,10 +40,13 @@ final class Api implements HttpHandler {
     /** Query parameters that are not record fields. */
     private static final Set<String> NOT_FIELDS = new HashSet<>(Arrays.asList(
             "include", "limit", "offset", "page", "per_page", "filter", "from", "to", "add_dateless",
-            "sort", "order", "visible", "q", "query"));
+            "sort", "order", "visible", "q", "query", "start_date", "end_date"));
 
     /** Include names whose records stand in another collection. */
     private static final Map<String, String> SOURCE = new LinkedHashMap<>();
+
+    /** Include names answered under another key than their plural. */
+    private static final Map<String, String> INCLUDE_KEY = new LinkedHashMap<>();
 
     /** Includes always sent with a record of these collections. */
     private static final Map<String, String> DEFAULT_INCLUDES = new LinkedHashMap<>();
@@ -52,8 +55,9 @@ final class Api implements HttpHandler {
         SOURCE.put("authors", "employees");
         SOURCE.put("teachers", "employees");
         SOURCE.put("recorded_by_employees", "employees");
-        SOURCE.put("packages", "packages");
+        INCLUDE_KEY.put("recorded_by_employee", "employees");
         DEFAULT_INCLUDES.put("school_private_infos", "school_settings");
+        DEFAULT_INCLUDES.put("dordenex", "detention_students");
     }
 
     /** Date fields by which ?from= / ?to= select records, first present wins. */
@@ -641,8 +645,8 @@ final class Api implements HttpHandler {
     /** Field filters from the query: ?student_id=5, ?ids[]=1&ids[]=2, ?class_group_ids[]=3, from/to, filter. */
     private static List<JsonObject> select(Call c, List<JsonObject> items) {
         List<JsonObject> out = new ArrayList<>();
-        String from = c.param("from");
-        String to = c.param("to");
+        String from = day(c.param("from") != null ? c.param("from") : c.param("start_date"));
+        String to = day(c.param("to") != null ? c.param("to") : c.param("end_date"));
         boolean dateless = "true".equals(c.param("add_dateless"));
         for (JsonObject o : items) {
             boolean keep = true;
@@ -690,9 +694,8 @@ final class Api implements HttpHandler {
                 if (date == null) {
                     keep = dateless || !hasAnyDateField(o);
                 } else {
-                    String day = date.length() >= 10 ? date.substring(0, 10) : date;
-                    keep = (from == null || day.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
-                            && (to == null || day.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0);
+                    String day = day(date);
+                    keep = (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0);
                 }
             }
             if (keep) {
@@ -712,13 +715,23 @@ final class Api implements HttpHandler {
         if (value == null || value.isJsonNull()) {
             return false;
         }
-        String v = value.getAsString();
-        String day = v.length() >= 10 ? v.substring(0, 10) : v;
+        String day = day(value.getAsString());
         int dots = range.indexOf("..");
-        String from = range.substring(0, dots);
-        String to = range.substring(dots + 2);
-        return (from.isEmpty() || day.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
-                && (to.isEmpty() || day.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0);
+        String from = day(range.substring(0, dots));
+        String to = day(range.substring(dots + 2));
+        return (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0);
+    }
+
+    /** The day of a date or time as yyyy-MM-dd (also from dd/MM/yyyy or dd-MM-yyyy); null stays null. */
+    static String day(String date) {
+        if (date == null) {
+            return null;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(\\d{2})[/-](\\d{2})[/-](\\d{4})").matcher(date);
+        if (m.find()) {
+            return m.group(3) + "-" + m.group(2) + "-" + m.group(1);
+        }
+        return date.length() >= 10 ? date.substring(0, 10) : date;
     }
 
     private static boolean hasAnyDateField(JsonObject o) {
@@ -812,13 +825,13 @@ final class Api implements HttpHandler {
      */
     private void addIncludes(Call c, String collection, List<JsonObject> primary, JsonObject answer) {
         List<String> names = new ArrayList<>();
-        String include = c.param("include");
-        if (include != null) {
-            names.addAll(Arrays.asList(include.split(",")));
-        }
         String defaults = DEFAULT_INCLUDES.get(collection);
         if (defaults != null) {
             names.addAll(Arrays.asList(defaults.split(",")));
+        }
+        String include = c.param("include");
+        if (include != null) {
+            names.addAll(Arrays.asList(include.split(",")));
         }
         List<JsonObject> known = new ArrayList<>(primary);
         for (String raw : names) {
@@ -830,7 +843,7 @@ final class Api implements HttpHandler {
                     break;
                 }
                 String base = name.endsWith("_id") ? name.substring(0, name.length() - 3) : name;
-                String key = plural(base);
+                String key = INCLUDE_KEY.getOrDefault(base, plural(base));
                 String source = SOURCE.getOrDefault(key, key);
                 List<JsonObject> found = related(base, source, parentCollection, parents, known);
                 if (found.isEmpty()) {
