@@ -416,6 +416,9 @@ final class Api implements HttpHandler {
         if (first.equals("students") && r.size() == 2 && r.get(1).equals("for_attendance_register")) {
             return resource(c, List.of("students"));
         }
+        if (first.equals("timetable") && r.size() == 5 && r.get(1).equals("school") && m.equals("GET")) {
+            return timetable(c, parseLong(r.get(2)), r.get(3), parseLong(r.get(4)));
+        }
         if (first.equals("assignments") && r.size() == 1 && m.equals("GET")) {
             // every kind of task, each with its assignment_type
             List<JsonObject> all = new ArrayList<>();
@@ -547,6 +550,68 @@ final class Api implements HttpHandler {
         } else if (!action.equals("total_unread")) {
             return notFound();
         }
+        return ok(o);
+    }
+
+    /**
+     * timetable/school/{school}/{userType}/{id}?numWeeks=2&requestDate=...: weeks of days (Monday to
+     * Friday) from the week of requestDate, each day with the "timetable_lessons" records of that
+     * weekday (1 = Monday) that belong to the id (its teacher, one of its students or its class),
+     * their period's times ("starts"/"ends") set on that day.
+     */
+    private Answer timetable(Call c, long schoolId, String userType, long id) {
+        if (schoolId != c.session.schoolId) {
+            return notFound();
+        }
+        int weeks = (int) Math.max(1, Math.min(6, parseLong(c.param("numWeeks"))));
+        java.time.LocalDate start;
+        try {
+            String d = day(c.param("requestDate"));
+            start = d == null ? java.time.LocalDate.now() : java.time.LocalDate.parse(d);
+        } catch (RuntimeException e) {
+            return error(422, "unprocessable_entity", "requestDate", "invalid");
+        }
+        start = start.minusDays(start.getDayOfWeek().getValue() - 1L);
+        String field = userType.equalsIgnoreCase("employee") ? "teacher_id"
+                : userType.equalsIgnoreCase("student") ? "student_ids" : "class_group_id";
+        List<JsonObject> lessons = new ArrayList<>();
+        for (JsonObject l : visible(c, "timetable_lessons", store.all("timetable_lessons"))) {
+            if (l.has(field) && matches(l.get(field), Set.of(String.valueOf(id)))) {
+                lessons.add(l);
+            }
+        }
+        JsonArray weekArray = new JsonArray();
+        for (int w = 0; w < weeks; w++) {
+            JsonObject week = new JsonObject();
+            week.addProperty("order", w + 1);
+            JsonArray days = new JsonArray();
+            for (int d = 0; d < 5; d++) {
+                JsonObject dayJson = new JsonObject();
+                dayJson.addProperty("order", d + 1);
+                dayJson.addProperty("date", start.plusDays(7L * w + d).toString());
+                JsonArray dayLessons = new JsonArray();
+                for (JsonObject l : lessons) {
+                    if (parseLong(str(l, "weekday")) == d + 1 && l.has("lesson")) {
+                        JsonObject lesson = l.getAsJsonObject("lesson").deepCopy();
+                        JsonObject period = l.has("period") ? l.getAsJsonObject("period") : new JsonObject();
+                        JsonObject at = new JsonObject();
+                        at.add("id", period.get("id"));
+                        String date = start.plusDays(7L * w + d).toString();
+                        at.addProperty("startDateTime", date + "T" + str(period, "starts") + ":00.000+00:00");
+                        at.addProperty("endDateTime", date + "T" + str(period, "ends") + ":00.000+00:00");
+                        lesson.add("period", at);
+                        dayLessons.add(lesson);
+                    }
+                }
+                dayJson.add("lessons", dayLessons);
+                days.add(dayJson);
+            }
+            week.add("days", days);
+            week.add("events", new JsonArray());
+            weekArray.add(week);
+        }
+        JsonObject o = new JsonObject();
+        o.add("weeks", weekArray);
         return ok(o);
     }
 
