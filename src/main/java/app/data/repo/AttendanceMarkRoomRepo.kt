@@ -2,8 +2,8 @@ package app.data.repo
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.db.dao.AttendanceMarkDao
-import app.filter.IdFilter
-import app.filter.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.AttendanceMark
 
@@ -12,11 +12,11 @@ import uk.co.pelrevan.android.db.entities.AttendanceMark
  */
 class AttendanceMarkRoomRepo(
     roomDao: AttendanceMarkDao,
-) : BaseRepository<AttendanceMark, Long, AttendanceMarkDao>(roomDao), AttendanceMarkRepository {
+) : BaseRepository(roomDao), app.data.repo.SearchDao {
     override val dao: AttendanceMarkDao = roomDao
 
-    override fun findById(id: Long): AttendanceMark? = dao.findById(id)
-    override fun fetchByModel(model: AttendanceMark): AttendanceMark? = dao.findById(model.id)
+    fun findById(id: Long): AttendanceMark? = dao.findById(id)
+    fun fetchByModel(model: AttendanceMark): AttendanceMark? = dao.findById(model.id)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -41,4 +41,8 @@ class AttendanceMarkRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as AttendanceMark)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }

@@ -2,8 +2,8 @@ package app.data.repo
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.db.dao.AttendanceStudentMarkDao
-import app.filter.IdFilter
-import app.filter.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.AttendanceStudentMark
 
@@ -12,11 +12,11 @@ import uk.co.pelrevan.android.db.entities.AttendanceStudentMark
  */
 class AttendanceStudentMarkRoomRepo(
     roomDao: AttendanceStudentMarkDao,
-) : BaseRepository<AttendanceStudentMark, Long, AttendanceStudentMarkDao>(roomDao), ClearableDao {
+) : BaseRepository(roomDao), ClearableDao {
     override val dao: AttendanceStudentMarkDao = roomDao
 
-    override fun findById(id: Long): AttendanceStudentMark? = dao.findById(id)
-    override fun fetchByModel(model: AttendanceStudentMark): AttendanceStudentMark? =
+    fun findById(id: Long): AttendanceStudentMark? = dao.findById(id)
+    fun fetchByModel(model: AttendanceStudentMark): AttendanceStudentMark? =
         dao.findById(model.id)
 
     override fun queryAll(
@@ -42,4 +42,8 @@ class AttendanceStudentMarkRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as AttendanceStudentMark)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }

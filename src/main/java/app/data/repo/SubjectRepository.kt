@@ -1,13 +1,13 @@
 package app.data.repo
 
 import app.model2.QueryOptions
-import app.query.IdFilter
-import app.query.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.Subject
 
 class SubjectRepository(
     private val roomDao: app.db.dao.SubjectDao
-) : BaseRepository(roomDao), SubjectSource {
+) : BaseRepository(roomDao), app.data.repo.TimelineDao {
 
     override val dao: app.db.dao.SubjectDao get() = roomDao
 
