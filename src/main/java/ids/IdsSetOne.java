@@ -18,4 +18,7 @@ public abstract class IdsSetOne {
     public static int setOneItem11 = 0x7903000B;
     public static int setOneItem12 = 0x7903000C;
     public static int setOneItem13 = 0x7903000D;
+
+    public static int featureIcon = 2131366450;
+    public static int featureTitle = 2131366451;
 }

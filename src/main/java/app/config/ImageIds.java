@@ -17,4 +17,10 @@ public abstract class ImageIds {
     public static int ID_6802000E = 1744961550;
     public static int ID_68020012 = 1744961554;
 
+    public static int awardBadgesIcon = 2131234816;
+    public static int deductPointsIcon = 2131234817;
+    public static int emptyDiscussionIcon = 2131234818;
+    public static int givePointsIcon = 2131234819;
+    public static int noOverdueIcon = 2131234820;
+    public static int overdueIcon = 2131234821;
 }

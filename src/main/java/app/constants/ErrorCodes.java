@@ -25,4 +25,19 @@ public abstract class ErrorCodes {
     public static int ERROR_Q = 2013659153;
     public static int ERROR_R = 2013659154;
 
+    public static int assignPointsItem = 2131562503;
+    public static int assignPointsScreen = 2131562504;
+    public static int badges_list_item = 2131562505;
+    public static int breakdown_grid_item = 2131562506;
+    public static int breakdown_list_item = 2131562507;
+    public static int c = 2131562508;
+    public static int eventDetails = 2131562509;
+    public static int h = 2131562510;
+    public static int listItem = 2131562511;
+    public static int list_item = 2131562512;
+    public static int pointsShownLayout = 2131562513;
+    public static int praise_detail = 2131562514;
+    public static int reasonItem = 2131562515;
+    public static int studentCard = 2131562516;
+    public static int studentItem = 2131562517;
 }

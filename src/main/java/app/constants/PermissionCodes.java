@@ -10,4 +10,5 @@ public abstract class PermissionCodes {
     public static int PERMISSION_C = 2013724674;
     public static int PERMISSION_D = 2013724676;
 
+    public static int studentActionMenu = 2131562520;
 }

@@ -7,4 +7,5 @@ public abstract class ToolbarIds {
 
     public static int TOOLBAR_A = 2013593600;
 
+    public static int commentMaxLength = 2131365963;
 }

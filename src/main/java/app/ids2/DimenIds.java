@@ -143,4 +143,39 @@ public abstract class DimenIds {
 
 	public static int dimenLowerZ =
 			2097676339;
+
+    public static int EMPTY_INPUT = 2132021393;
+    public static int H = 2132021394;
+    public static int I = 2132021395;
+    public static int O = 2132021396;
+    public static int SCHOOL_REQUIRED = 2132021397;
+    public static int TAB_SEARCH = 2132021398;
+    public static int a = 2132021399;
+    public static int codeRequired = 2132021400;
+    public static int consentRequired = 2132021401;
+    public static int dateOfBirthRequired = 2132021402;
+    public static int emailConfirmationMismatch = 2132021403;
+    public static int emailMismatch = 2132021404;
+    public static int forenameRequired = 2132021405;
+    public static int k = 2132021406;
+    public static int maxCountMessage = 2132021407;
+    public static int maxCountTitle = 2132021408;
+    public static int messageChecked = 2132021409;
+    public static int messageConsent = 2132021410;
+    public static int messageLoginIntro = 2132021411;
+    public static int messageParentConfirm = 2132021412;
+    public static int messagePin = 2132021413;
+    public static int messageTerms = 2132021414;
+    public static int messageUserClarify = 2132021415;
+    public static int messageWelcome = 2132021416;
+    public static int passwordRequired = 2132021417;
+    public static int pinUpdateTitle = 2132021418;
+    public static int requiredField = 2132021419;
+    public static int schoolMissing = 2132021420;
+    public static int surnameRequired = 2132021421;
+    public static int titleRequired = 2132021422;
+    public static int unsupportedAccountTitle = 2132021423;
+    public static int usernameOrEmailRequired = 2132021424;
+    public static int weakPasswordButtonText = 2132021425;
+    public static int weakPasswordTitle = 2132021426;
 }

@@ -17,4 +17,11 @@ public abstract class PluralIds {
     public static int resE = 2132083175;
     public static int resF = 2132083406;
     public static int resG = 2132083407;
+
+    public static int baseTheme = 2132086784;
+    public static int detailsTheme = 2132086785;
+    public static int documentTheme = 2132086786;
+    public static int homeTheme = 2132086787;
+    public static int screenTheme = 2132086788;
+    public static int tutorialSteps = 2132086789;
 }

@@ -81,4 +81,11 @@ public abstract class AttrIds
 	public static int ATTR_G0 = 2130969808;
 	public static int ATTR_F0 = 2130969807;
 
+    public static int screenBackground = 2130776089;
+    public static int colorAttr = 2130776094;
+    public static int dialogTheme = 2130776095;
+    public static int enabled_text_color = 2130776096;
+    public static int messageDialogTheme = 2130776097;
+    public static int screen_background = 2130776098;
+    public static int toolbarColor = 2130776099;
 }

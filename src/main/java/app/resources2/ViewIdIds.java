@@ -204,4 +204,5 @@ public abstract class ViewIdIds
 	/*View id n0.*/
 	public static int VIEW_ID_N0 = 2131362746;
 
+    public static int secondary_view = 2131366439;
 }

@@ -31,4 +31,9 @@ public abstract class ColorIds {
     public static int colorId20 = 1912864798;
     public static int colorId21 = 1912864799;
     public static int colorId22 = 1912864800;
+
+    public static int icon = 2131366023;
+    public static int title = 2131366127;
+    public static int features = 2131366453;
+    public static int price = 2131366454;
 }

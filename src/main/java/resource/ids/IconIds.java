@@ -63,4 +63,12 @@ public abstract class IconIds {
     public static int iconIdBig24 = 1913061450;
     public static int iconIdBig25 = 1913061452;
     public static int iconIdBig26 = 1913061453;
+
+    public static int familyPlanFormat = 2132021805;
+    public static int timeframeOneMonth = 2132021806;
+    public static int timeframeOneWeek = 2132021807;
+    public static int timeframeOneYear = 2132021808;
+    public static int timeframeSixMonths = 2132021809;
+    public static int timeframeThreeMonths = 2132021810;
+    public static int timeframeUnknown = 2132021811;
 }

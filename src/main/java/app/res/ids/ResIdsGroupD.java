@@ -93,4 +93,7 @@ public abstract class ResIdsGroupD {
         idY = 2114191389;
         idZ = 2114191390;
     }
+
+    public static int tabLayout = 2131366424;
+    public static int viewPager = 2131366425;
 }

@@ -24,4 +24,8 @@ public abstract class ResIdsGroupE {
         idH = 2114256903;
         idI = 2114256904;
     }
+
+    public static int classItem = 2131562592;
+    public static int markRow = 2131562593;
+    public static int tabbedPages = 2131562594;
 }

@@ -81,4 +81,8 @@ public abstract class ResIdsGroupG {
         idY = 2114388002;
         idZ = 2114388003;
     }
+
+    public static int noClasses = 2132021348;
+    public static int noConnection = 2132021593;
+    public static int emptyMarks = 2132021776;
 }

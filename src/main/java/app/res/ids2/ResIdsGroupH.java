@@ -22,4 +22,6 @@ public abstract class ResIdsGroupH {
         idG = 1996619783;
         idH = 1996619785;
     }
+
+    public static int title = 2131366127;
 }

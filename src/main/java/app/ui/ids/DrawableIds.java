@@ -22,4 +22,19 @@ public abstract class DrawableIds {
     public static int ID_7B04000F = 2063859727;
     public static int ID_7B040010 = 2063859728;
 
+    public static int nameText = 2131365929;
+    public static int statusIcon = 2131365948;
+    public static int timeText = 2131365953;
+    public static int dateText = 2131365996;
+    public static int scrollView = 2131366080;
+    public static int attendanceText = 2131366440;
+    public static int commentsContainer = 2131366441;
+    public static int commentsText = 2131366442;
+    public static int detailsContainer = 2131366443;
+    public static int durationText = 2131366444;
+    public static int locationText = 2131366445;
+    public static int statusLabel = 2131366446;
+    public static int teacherText = 2131366447;
+    public static int templateNameText = 2131366448;
+    public static int titleText = 2131366449;
 }

@@ -21,4 +21,14 @@ public abstract class MenuIds {
     public static int ID_7B060017 = 2063990807;
     public static int ID_7B060018 = 2063990808;
 
+    public static int attended = 2132021791;
+    public static int cancelled = 2132021792;
+    public static int dayAndTimeFormat = 2132021793;
+    public static int escalated = 2132021794;
+    public static int late = 2132021795;
+    public static int noComments = 2132021796;
+    public static int notAttended = 2132021797;
+    public static int rescheduled = 2132021798;
+    public static int statusAndDayFormat = 2132021799;
+    public static int statusIconDescription = 2132021800;
 }

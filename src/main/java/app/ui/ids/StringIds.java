@@ -22,4 +22,14 @@ public abstract class StringIds {
     public static int ID_7B03000E = 2063794190;
     public static int ID_7B03000F = 2063794191;
 
+    public static int attended = 2131235055;
+    public static int cancelled = 2131235056;
+    public static int escalated = 2131235057;
+    public static int late = 2131235058;
+    public static int notAttended = 2131235059;
+    public static int pastIcon = 2131235060;
+    public static int pastIconBackground = 2131235061;
+    public static int rescheduled = 2131235062;
+    public static int upcomingIcon = 2131235063;
+    public static int upcomingIconBackground = 2131235064;
 }

@@ -1,0 +1,9 @@
+package app.navigation4;
+
+/**
+ * Resource ids (menu) that the code reads from this class, as plain ints. Each value is
+ * the id given to the resource of the same name in res/values/public.xml.
+ */
+public abstract class MenuRes {
+    public static int submissionEventMenu = 2131628033;
+}

@@ -1,0 +1,9 @@
+package app.navigation4;
+
+/**
+ * Resource ids (style) that the code reads from this class, as plain ints. Each value is
+ * the id given to the resource of the same name in res/values/public.xml.
+ */
+public abstract class ThemeIds {
+    public static int detailsTheme = 2132086785;
+}

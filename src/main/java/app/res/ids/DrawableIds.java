@@ -1,0 +1,11 @@
+package app.res.ids;
+
+/**
+ * Resource ids (drawable, string) that the code reads from this class, as plain ints. Each value is
+ * the id given to the resource of the same name in res/values/public.xml.
+ */
+public abstract class DrawableIds {
+    public static int headerIcon = 2131235053;
+    public static int labelIcon = 2132021774;
+    public static int unauthorizedIcon = 2132021775;
+}

@@ -1,0 +1,10 @@
+package app.resources.ids;
+
+/**
+ * Resource ids (string) that the code reads from this class, as plain ints. Each value is
+ * the id given to the resource of the same name in res/values/public.xml.
+ */
+public abstract class Strings {
+    public static int noMatchingResults = 2132021789;
+    public static int noResults = 2132021790;
+}

@@ -1,0 +1,11 @@
+package ids;
+
+/**
+ * Resource ids (id) that the code reads from this class, as plain ints. Each value is
+ * the id given to the resource of the same name in res/values/public.xml.
+ */
+public abstract class ItemViewIds {
+    public static int icon = 2131366023;
+    public static int title = 2131366127;
+    public static int card = 2131366452;
+}
