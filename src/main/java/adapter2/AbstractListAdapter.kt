@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.h_2
 import app.adapters.viewtypes.ViewHolderFactory
-import app.collections.s_2
 import p5.j1_2
 import recycler.FallbackViewHolder
 import recycler.ItemViewHolder
@@ -43,14 +42,14 @@ abstract class AbstractListAdapter : j1_2 {
         // The same layout is used whatever viewType is; only the holder class differs.
         val view = inflater.inflate(layoutRes, parent, false)
         if (viewHolderFactory != null) {
-            val viewHolder = viewHolderFactory!!.create(view, viewType, null, s_2.j0(items))
+            val viewHolder = viewHolderFactory!!.create(view, viewType, null, items.firstOrNull())
             // When the factory is missing or returns null, the fallback holder is used so a holder
             // is always returned.
             if (viewHolder != null) {
                 return viewHolder
             }
         }
-        return FallbackViewHolder(view, s_2.j0(items))
+        return FallbackViewHolder(view, items.firstOrNull())
     }
 
     /**

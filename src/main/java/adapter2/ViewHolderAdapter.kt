@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.h_2
 import app.adapters.viewtypes.LegacyViewHolderFactory
-import app.collections.s_2
 import p5.e1_2
 import recycler.BodyViewHolder
 import recycler.ItemViewHolder
@@ -39,13 +38,13 @@ abstract class ViewHolderAdapter : e1_2 {
         if (viewHolderFactory != null) {
             // The current items are passed at creation time, so setItems must be called before
             // holders are created.
-            val viewHolder = viewHolderFactory!!.create(view, viewType, null, s_2.j0(items))
+            val viewHolder = viewHolderFactory!!.create(view, viewType, null, items.firstOrNull())
             if (viewHolder != null) {
                 return viewHolder
             }
         }
         // Fallback when there is no factory or it declines the view type.
-        return BodyViewHolder(view, s_2.j0(items))
+        return BodyViewHolder(view, items.firstOrNull())
     }
 
     fun setItems(items: List<ItemFactory>) {

@@ -28,7 +28,6 @@ import app.kudos.mapping.ClassGroupMapper2
 import app.labels.AllClassesLabel
 import app.labels.FavouriteClassesLabel
 import app.labels.MyClassesLabel
-import app.navigation4.res
 import app.view.items.ListHeaderItemType
 import adapter2.FilterableAdapter
 import binding.AdapterClickListener

@@ -4,7 +4,6 @@ import android.content.Context
 import adapter2.FilterableAdapter
 import app.kudos.items.ClassGroupModel
 import bu.h_2
-import app.collections.s_2
 import java.util.Locale
 
 /**
@@ -42,7 +41,7 @@ class GroupedNameFilter(private val context: Context, private val enabled: Boole
                 // A header was just added only when this is the first match after it, so this
                 // match opens the group: ALL_IN_ONE if no later match shares its filter group,
                 // otherwise TOP.
-                if (filtered.isNotEmpty() && s_2.s0(filtered).shouldUseAsHeader()) {
+                if (filtered.isNotEmpty() && filtered.last().shouldUseAsHeader()) {
                     if (peek != null) {
                         if (model.getFilterGroup(context, enabled) != peek.getFilterGroup(context, enabled)) {
                             model.itemStyle = ClassGroupModel.ItemStyle.ALL_IN_ONE

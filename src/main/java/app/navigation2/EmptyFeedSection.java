@@ -2,7 +2,7 @@ package app.navigation2;
 
 import java.util.List;
 
-import app.collections.s_2;
+import kotlin.collections.CollectionsKt;
 
 public class EmptyFeedSection implements FeedSection {
     public EmptyFeedSection() {
@@ -11,7 +11,7 @@ public class EmptyFeedSection implements FeedSection {
     @Override
     public List getChildren() {
         // No children, no label (0) and disabled, so it renders as an empty section.
-        return s_2.n();
+        return CollectionsKt.emptyList();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.lifecycle.LiveData;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import uk.co.pelrevan.android.db.entities.SubmissionEvent;
 import uk.co.pelrevan.android.db.entities.User;

@@ -8,7 +8,7 @@ import uk.co.pelrevan.android.models.Server;
 
 import callbacks.LoadCallback;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Every method takes a Continuation and returns Object, so each is a suspending call whose result

@@ -1,7 +1,7 @@
 package app.socket;
 
-import app.collections2.EnumEntries;
-import app.collections2.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SocketAction {
     SUBSCRIBE("subscribe"),

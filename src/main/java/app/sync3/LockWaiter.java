@@ -1,6 +1,6 @@
 package app.sync3;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * One wait for a lock; awaitLock reports its result through $completion.

@@ -1,6 +1,6 @@
 package app.sync3;
 
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import internal.Segment;
 import internal.Symbol;

@@ -1,6 +1,6 @@
 package app.sync3;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface SyncLock {
     boolean tryLock(Object owner);

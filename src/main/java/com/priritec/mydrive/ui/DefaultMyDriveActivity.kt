@@ -5,7 +5,6 @@ import android.view.MenuItem
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
-import app.collections.s_2
 import app.base2.SchoolView
 import layouts.LayoutIds
 import app.navigation4.IdRes
@@ -37,8 +36,8 @@ class DefaultMyDriveActivity : BaseActivity(), SchoolView {
     fun detachFragmentListener() {
         // Takes s_2.j0 of the activity's fragments and expects it to be the NavHostFragment;
         // anything else makes this a no-op.
-        val currentFragment = s_2.j0(supportFragmentManager.fragments) as? NavHostFragment
-        val topFragment = currentFragment?.childFragmentManager?.fragments?.let { s_2.j0(it) }
+        val currentFragment = supportFragmentManager.fragments.firstOrNull() as? NavHostFragment
+        val topFragment = currentFragment?.childFragmentManager?.fragments?.let { it.firstOrNull() }
 
         if (topFragment is AnnouncementViewModel) {
             removeListener(topFragment)
@@ -46,8 +45,8 @@ class DefaultMyDriveActivity : BaseActivity(), SchoolView {
     }
 
     fun attachFragmentListener() {
-        val currentFragment = s_2.j0(supportFragmentManager.fragments) as? NavHostFragment
-        val topFragment = currentFragment?.childFragmentManager?.fragments?.let { s_2.j0(it) }
+        val currentFragment = supportFragmentManager.fragments.firstOrNull() as? NavHostFragment
+        val topFragment = currentFragment?.childFragmentManager?.fragments?.let { it.firstOrNull() }
 
         if (topFragment is AnnouncementViewModel) {
             addListener(topFragment)
@@ -59,8 +58,8 @@ class DefaultMyDriveActivity : BaseActivity(), SchoolView {
      * screen needs no selection shown.
      */
     override fun onBackPressed() {
-        val currentFragment = s_2.j0(supportFragmentManager.fragments) as? NavHostFragment
-        val topFragment = currentFragment?.childFragmentManager?.fragments?.let { s_2.j0(it) }
+        val currentFragment = supportFragmentManager.fragments.firstOrNull() as? NavHostFragment
+        val topFragment = currentFragment?.childFragmentManager?.fragments?.let { it.firstOrNull() }
 
         if (topFragment is AnnouncementViewModel) {
             val view = topFragment.reasonsRepository
