@@ -5,7 +5,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
-import app.collections.ArrayUtils
 import app.view.viewholders.HeaderViewHolder
 import recycler.ItemViewHolder
 
@@ -26,7 +25,7 @@ class HeaderItemType : BaseViewTypeFactory() {
     ): ItemViewHolder {
         // ArrayUtils.first picks the factory. Its behaviour when no factory is passed is not
         // defined here, unlike the explicit size checks in the other item types.
-        return HeaderViewHolder(itemView, ArrayUtils.first(factory))
+        return HeaderViewHolder(itemView, factory.first())
     }
 
     override fun describeContents(): Int {

@@ -5,7 +5,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
-import app.collections.ArrayUtils
 import app.view.viewholders.WrappedViewHolder
 import recycler.ItemViewHolder
 
@@ -26,7 +25,7 @@ class WrappedItemType : BaseViewTypeFactory() {
     ): ItemViewHolder {
         // Uses ArrayUtils.first instead of an explicit size check. What it returns for an empty
         // vararg depends on that helper.
-        return WrappedViewHolder(itemView, ArrayUtils.first(factory))
+        return WrappedViewHolder(itemView, factory.first())
     }
 
     override fun describeContents(): Int {
