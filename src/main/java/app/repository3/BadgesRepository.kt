@@ -80,7 +80,7 @@ class BadgesRepository(
             MutableLiveData<List<Badge>>().apply {
                 // Reads at most 200 badges, then keeps only the active ones. Badges beyond 200 are
                 // not shown from the cache.
-                value = outer.app.openDatabase(activeSchoolId).syncDao
+                value = outer.app.openDatabase(activeSchoolId).studentDao
                     .queryAll(
                         null as Any?,
                         SortedPageParams()
@@ -164,7 +164,7 @@ class BadgesRepository(
             item: Badges,
             timeMillis: Long
         ): Any? {
-            val dao = repo.app.openDatabase(schoolId).syncDao
+            val dao = repo.app.openDatabase(schoolId).studentDao
             for (badge in item.data) {
                 // Id 0 marks a badge with no server id. Such badges are skipped and never cached.
                 if (badge.id != 0L) {

@@ -90,6 +90,21 @@ public interface AppDatabase {
     WebLinkDao getCalendarDao();
     NotificationItemDao getSubjectDao();
 
+    // The same DAOs again, under getters named after the type they return, as callers ask for them.
+    NotificationItemDao getNotificationItemDao();
+    InsightDao getInsightDao();
+    ToDoItemDao getToDoItemDao();
+    DiscussionCommentDao getCommentDao();
+    StudentPraiseDao getPraiseDao();
+    ImportDao getImportDao();
+    TimelineDao getTimelineDao();
+    ResettableDao getResettableDao();
+    ReminderEventDao getReminderEventDao();
+    CatalogDao getCatalogDao();
+    WebLinkDao getWeblinkDao();
+    FilterDao getFilterDao();
+    AssignmentDao getAssignmentDao();
+
     /**
      * Clears the stored data through this interface.
      */

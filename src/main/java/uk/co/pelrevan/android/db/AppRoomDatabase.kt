@@ -327,6 +327,32 @@ open abstract class AppRoomDatabase() : RoomDatabase(), AppDatabase {
 
    override fun getSubjectDao() = notificationItemAppDao
 
+   override fun getNotificationItemDao() = notificationItemAppDao
+
+   override fun getInsightDao() = insightAppDao
+
+   override fun getToDoItemDao() = toDoItemAppDao
+
+   override fun getCommentDao() = discussionCommentAppDao
+
+   override fun getPraiseDao() = studentPraiseAppDao
+
+   override fun getImportDao() = reminderInstanceAppDao
+
+   override fun getTimelineDao() = subjectAppDao
+
+   override fun getResettableDao() = classGroupAppDao
+
+   override fun getReminderEventDao() = reminderEventAppDao
+
+   override fun getCatalogDao() = lessonOccurrenceAppDao
+
+   override fun getWeblinkDao() = webLinkAppDao
+
+   override fun getFilterDao() = documentFileAppDao
+
+   override fun getAssignmentDao() = assignmentAppDao
+
    override fun clear() {
       clearAllTables()
    }
