@@ -1,6 +1,6 @@
 package app.data.repo;
 
-import paging.Pager;
+import androidx.paging.PagingSource;
 import uk.co.pelrevan.android.db.entities.Document;
 
 /**
@@ -13,10 +13,10 @@ public interface DocumentDao extends BaseDao, CountableCloseable {
     @Override
     long count();
 
-    Pager getPager();
+    PagingSource getPager();
 
     /**
      * Pager variant selected by a string key instead of the default one.
      */
-    Pager getPagerByKey(String key);
+    PagingSource getPagerByKey(String key);
 }

@@ -5,7 +5,7 @@ import app.db.dao.DocumentDao
 import app.model2.QueryOptions
 import app.cache.state.IdFilter
 import app.cache.state.QueryFilter
-import p5.m1_2
+import androidx.paging.PagingSource
 import uk.co.pelrevan.android.db.entities.Document
 
 internal class DocumentRepository(override val dao: DocumentDao) :
@@ -45,10 +45,10 @@ internal class DocumentRepository(override val dao: DocumentDao) :
         return dao.countRows()
     }
 
-    override fun getPager(): m1_2 {
+    override fun getPager(): PagingSource<*, *> {
         return dao.findAllLive()
     }
-    override fun getPagerByKey(filter: String): m1_2 {
+    override fun getPagerByKey(filter: String): PagingSource<*, *> {
         // The filter string is passed straight to the name lookup.
         return dao.findLiveByName(filter)
     }

@@ -1,7 +1,7 @@
 package app.data.repo;
 
-import loading.LoadResult;
-import paging.Pager;
+import kotlinx.coroutines.flow.Flow;
+import androidx.paging.PagingSource;
 import app.cache.state.QueryFilter;
 import uk.co.pelrevan.android.db.entities.NotificationItem;
 
@@ -10,7 +10,7 @@ import uk.co.pelrevan.android.db.entities.NotificationItem;
  */
 public interface NotificationItemDao extends BaseDao {
 
-    Pager getPager();
+    PagingSource getPager();
 
     long count();
 
@@ -21,7 +21,7 @@ public interface NotificationItemDao extends BaseDao {
 
     void close();
 
-    LoadResult getSyncState();
+    Flow getSyncState();
 
     NotificationItem storeItem(NotificationItem targetNotificationItem);
 

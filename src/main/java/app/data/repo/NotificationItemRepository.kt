@@ -13,11 +13,10 @@ import uk.co.pelrevan.android.models.NotificationItemCollectionFilter
 class NotificationItemRepository(roomDao: NotificationDao) : BaseRepository(roomDao), NotificationItemDao {
     override val dao = roomDao
 
-    override val syncState: gu.g_2
-        get() = dao.syncState()
+    // The dao's only flow: the count of unread local items, which changes as items sync
+    override fun getSyncState(): kotlinx.coroutines.flow.Flow<*> = dao.queryUnreadLocalItemsCount()
 
-    override val pager: p5.m1_2
-        get() = dao.source
+    override fun getPager(): androidx.paging.PagingSource<*, *> = dao.source
 
     fun getById(id: String): NotificationItem? {
         return dao.findItem(id)

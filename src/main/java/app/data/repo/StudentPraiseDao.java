@@ -1,6 +1,6 @@
 package app.data.repo;
 
-import paging.FragmentState.PageHandle;
+import androidx.paging.DataSource;
 import uk.co.pelrevan.android.db.entities.StudentPraise;
 
 /**
@@ -21,13 +21,13 @@ public interface StudentPraiseDao extends BaseDao {
     /**
      * Unlike the other handle methods, this one is keyed by a teacher id.
      */
-    PageHandle openPraiseHandle(long teacherId);
+    DataSource.Factory openPraiseHandle(long teacherId);
 
     int getPraiseTotal(long studentId);
 
-    PageHandle openPraisePager(long studentId);
+    DataSource.Factory openPraisePager(long studentId);
 
-    PageHandle openPraiseCursor(long studentId);
+    DataSource.Factory openPraiseCursor(long studentId);
 
     int getPraiseCount(long studentId);
 }

@@ -1,7 +1,7 @@
 package app.data.repo
 
 import app.model2.QueryOptions
-import p5.PageSource
+import androidx.paging.DataSource
 import app.cache.state.IdFilter
 import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.StudentPraise
@@ -62,7 +62,7 @@ class StudentPraiseRepositoryImpl(
      * Each handle comes straight from the dao summary query for the given id; no rows are loaded
      * here.
      */
-    override fun openPraiseCursor(id: Long): PageSource.PageHandle = dao.summaryByStudent(id)
-    override fun openPraisePager(id: Long): PageSource.PageHandle = dao.summaryByStaff(id)
-    override fun openPraiseHandle(id: Long): PageSource.PageHandle = dao.summaryByBadge(id)
+    override fun openPraiseCursor(id: Long): DataSource.Factory<*, *> = dao.summaryByStudent(id)
+    override fun openPraisePager(id: Long): DataSource.Factory<*, *> = dao.summaryByStaff(id)
+    override fun openPraiseHandle(id: Long): DataSource.Factory<*, *> = dao.summaryByBadge(id)
 }

@@ -15,14 +15,14 @@ public interface DocumentDao extends EntityDao<Document> {
   /**
    * The return type is p5.m1_2, passed on as it stands.
    */
-  p5.m1_2 findAllLive();
+  androidx.paging.PagingSource findAllLive();
 
   List<Document> findAllByQuery(SupportSQLiteQuery query);
 
   /**
    * Matches on the name argument and returns p5.m1_2.
    */
-  p5.m1_2 findLiveByName(String name);
+  androidx.paging.PagingSource findLiveByName(String name);
 
   long count();
 

@@ -8,7 +8,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.paging.LimitOffsetPagingSource;
+import roompaging.RoomPagingSource;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
@@ -294,7 +294,7 @@ public final class DocumentDaoImpl implements DocumentDao {
     public PagingSource findAllLive() {
         String query = "SELECT * FROM documents WHERE index_in_response <> -1 ORDER BY index_in_response";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 0);
-        return new LimitOffsetPagingSource<Document>(statement, this.db, "documents") {
+        return new RoomPagingSource<Document>(statement, this.db, "documents") {
             @Override
             protected List<Document> convertRows(Cursor cursor) {
                 int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
@@ -347,7 +347,7 @@ public final class DocumentDaoImpl implements DocumentDao {
         String query = "SELECT * FROM documents WHERE index_in_response <> -1 AND summary LIKE '%' || ? || '%' ORDER BY index_in_response";
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 1);
         statement.bindString(1, filter);
-        return new LimitOffsetPagingSource<Document>(statement, this.db, "documents") {
+        return new RoomPagingSource<Document>(statement, this.db, "documents") {
             @Override
             protected List<Document> convertRows(Cursor cursor) {
                 int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "_id");

@@ -17,17 +17,17 @@ public interface NotificationDao extends EntityDao
 
     long count();
 
-    p5.m1_2 getSource();
+    androidx.paging.PagingSource getSource();
 
     void reset();
 
     /**
      * Both arguments are the raw string values of the types to count, not enum constants.
      */
-    gu.g_2 queryUnreadLocalItemsCount(String eventType, String notificationType);
+    kotlinx.coroutines.flow.Flow queryUnreadLocalItemsCount(String eventType, String notificationType);
 
     /** Uses school events and call alerts as the default types. */
-    default gu.g_2 queryUnreadLocalItemsCount() {
+    default kotlinx.coroutines.flow.Flow queryUnreadLocalItemsCount() {
         // The first argument is an AnnouncementEvent type and the second a NotificationItem type;
         // swapping them would pass each value into the other's slot.
         return queryUnreadLocalItemsCount(

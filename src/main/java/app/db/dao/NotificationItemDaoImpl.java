@@ -14,8 +14,8 @@ import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
 
-import flow.LoadResult;
-import paging.Pager;
+import kotlinx.coroutines.flow.Flow;
+import androidx.paging.PagingSource;
 import roompaging.RoomPagingSource;
 
 import java.util.ArrayList;
@@ -787,10 +787,10 @@ public final class NotificationItemDaoImpl implements NotificationDao {
   }
 
   @Override
-  public Pager getSource() {
+  public PagingSource getSource() {
     final String _sql = "SELECT * FROM notification_items WHERE index_in_response <> -1 OR has_stable_index_in_response = 1 ORDER BY notification_at DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    Pager _result = new RoomPagingSource<NotificationItem>(_statement, this.database, "notification_items") {
+    PagingSource _result = new RoomPagingSource<NotificationItem>(_statement, this.database, "notification_items") {
       @Override
       protected List convertRows(Cursor cursor) {
         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
@@ -1066,7 +1066,7 @@ public final class NotificationItemDaoImpl implements NotificationDao {
   }
 
   @Override
-  public LoadResult queryUnreadLocalItemsCount(String assignment, String event) {
+  public Flow queryUnreadLocalItemsCount(String assignment, String event) {
     final String _sql = "SELECT COUNT(*) FROM notification_items WHERE (LOWER(type) LIKE ? OR LOWER(notification_item_type) LIKE ?) AND is_new_event = 0 AND is_read = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;

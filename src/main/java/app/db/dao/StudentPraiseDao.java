@@ -21,13 +21,13 @@ public interface StudentPraiseDao extends EntityDao {
     */
    int countByStudent(long studentId);
 
-   p5.p_2.c_2 summaryByStudent(long studentId);
+   androidx.paging.DataSource.Factory summaryByStudent(long studentId);
 
-   p5.p_2.c_2 summaryByStaff(long staffId);
+   androidx.paging.DataSource.Factory summaryByStaff(long staffId);
 
    int countByStaff(long staffId);
 
-   p5.p_2.c_2 summaryByBadge(long badgeId);
+   androidx.paging.DataSource.Factory summaryByBadge(long badgeId);
 
    int countByBadge(long badgeId);
 
