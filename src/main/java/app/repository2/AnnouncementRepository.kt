@@ -21,7 +21,7 @@ import app.web.request.RemoteSource
 import android.AppEnvironment
 import errors.ErrorMapper
 import java.util.concurrent.Callable
-import loading.LoadResult
+import kotlinx.coroutines.flow.Flow
 import logging.DetentionListLogger
 import logging.DetentionLogger
 import remote.AnnouncementEventRemoteSource
@@ -38,7 +38,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
         useCache: Boolean,
         loadKey: Long,
         forceFetch: Boolean
-    ): LoadResult? {
+    ): Flow<*>? {
         // The timestamp key is scoped per loaded event, so refreshing one event does not mark
         // others as fresh.
         val updatedKey = "app.satchel.announcementEventUpdatedMillis_$loadKey"
@@ -63,7 +63,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
         dates: Long,
         lastId: Long?,
         forceFetch: Boolean
-    ): LoadResult? {
+    ): Flow<*>? {
         val dataAccessId = userRequestData.dataAccessId
         // The closing brace is part of the string, so the stored key ends in "}" after the id;
         // readers of this preference must use the same text.

@@ -1,6 +1,6 @@
 package app.repository2;
 
-import gu.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData;
 
@@ -8,10 +8,10 @@ public interface SessionLoader {
     /**
      * Loads one session by id; the boolean set and refresh flags are passed through unchanged.
      */
-    g_2 loadSession(UserRequestData sessionModel, boolean set, long id, boolean refresh);
+    Flow loadSession(UserRequestData sessionModel, boolean set, long id, boolean refresh);
 
     /**
      * Paged form of loadSession; end is a boxed Long, so callers may pass null for it.
      */
-    g_2 loadPagedSession(UserRequestData sessionModel, boolean set, long offset, long start, Long end, boolean refresh);
+    Flow loadPagedSession(UserRequestData sessionModel, boolean set, long offset, long start, Long end, boolean refresh);
 }

@@ -3,7 +3,7 @@ package app.repository3
 import android.AppEnvironment
 import android.accounts.Account
 import json.JsonUtils
-import parser.JsonParser
+import app.homework.JsonParser
 import app.model.ApiResponse
 import app.model.ErrorResponse
 import app.web.WebResponse

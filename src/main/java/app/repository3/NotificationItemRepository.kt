@@ -19,7 +19,7 @@ import app.data.repo.NotificationItemDao
 import parsers.NotificationCountParser
 import app.homework.NotificationItemParser
 import parsers.NotificationListParser
-import prefs.intLiveData
+import app.prefs.intLiveData
 import app.web.request.DashboardRequests
 import app.web.request.EventDelete
 import app.web.request.EventDeleteAll

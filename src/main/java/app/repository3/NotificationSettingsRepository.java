@@ -4,7 +4,7 @@ import android.accounts.Account;
 
 import androidx.lifecycle.LiveData;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.Server;

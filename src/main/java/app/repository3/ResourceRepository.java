@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.Date;
 
-import lists.ItemList;
+import androidx.paging.ItemKeyedDataSource;
 
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.Server;
@@ -21,8 +21,8 @@ public interface ResourceRepository {
      * Each callback gets both the schedule item and the list row it belongs to.
      */
     public interface ResourceListener {
-        void onResourceAdded(TimetableScheduleItem item, ItemList.Row row);
+        void onResourceAdded(TimetableScheduleItem item, ItemKeyedDataSource.LoadCallback<TimetableScheduleItem> row);
 
-        void onResourceRemoved(TimetableScheduleItem item, ItemList.Row row);
+        void onResourceRemoved(TimetableScheduleItem item, ItemKeyedDataSource.LoadCallback<TimetableScheduleItem> row);
     }
 }

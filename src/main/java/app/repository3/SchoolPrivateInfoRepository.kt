@@ -8,7 +8,7 @@ import android.AppEnvironment
 import app.errors.ErrorMapper
 import app.homework.JsonParser
 import app.homework.SchoolPrivateInfoParser
-import app.load.LoadResult
+import kotlinx.coroutines.flow.Flow as LoadResult
 import app.model.ApiResponse
 import app.model.DetentionResult
 import app.model.ErrorResponse

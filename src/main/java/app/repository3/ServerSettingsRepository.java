@@ -4,7 +4,7 @@ import android.accounts.Account;
 
 import androidx.lifecycle.LiveData;
 
-import loading.LoadResult;
+import kotlinx.coroutines.flow.Flow;
 
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.Server;
@@ -17,6 +17,6 @@ public interface ServerSettingsRepository {
     /**
      * Unlike the observe method, this returns one LoadResult and not a LiveData stream.
      */
-    LoadResult loadSettings(long accountId, UserRequestData requestData, boolean refresh, long itemId, boolean enabled);
+    Flow loadSettings(long accountId, UserRequestData requestData, boolean refresh, long itemId, boolean enabled);
     LiveData observeServerSettings(long accountId, User user, Account account, Server server, boolean refresh, long itemId, boolean enabled);
 }

@@ -8,7 +8,7 @@ import android.webkit.MimeTypeMap
 import android.AppEnvironment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import parser.JsonParser
+import app.homework.JsonParser
 import app.homework.SubmissionVersionParser
 import app.logging.LoggerHolder
 import app.model.ApiResponse

@@ -1,7 +1,7 @@
 package app.repository3;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The entries list is built once, when the class is loaded.

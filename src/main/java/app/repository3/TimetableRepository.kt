@@ -18,9 +18,9 @@ import app.web.request.RemoteSource
 import app.web.request.TimetableRequest
 import java.text.DateFormat
 import java.util.Date
-import p5.d0_2
-import p5.d1_2
-import p5.j0_2
+import androidx.paging.ItemKeyedDataSource
+import androidx.paging.PagedList
+import androidx.paging.LivePagedListBuilder
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Server
 import uk.co.pelrevan.android.models.Timetable
@@ -107,7 +107,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
         }
 
         // Reloads when the last update is over a day old, when forced, or when nothing is cached
-        protected fun checkCacheExpired(exceptionData: d1_2<*>?): Boolean {
+        protected fun checkCacheExpired(exceptionData: PagedList<*>?): Boolean {
             val lastUpdated =
                 repo.app.background.getPreferences(schoolId).getLong(
                     "app.smhw.timetableV3UpdatedMillis_$schoolId",
@@ -187,14 +187,14 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
                     object : ResourceRepository.ResourceListener {
                         override fun onResourceAdded(
                             itemAtEnd: TimetableScheduleItem,
-                            callback: d0_2.a_2
+                            callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
                         ) {
                             loadAfter(itemAtEnd, callback)
                         }
 
                         override fun onResourceRemoved(
                             itemAtStart: TimetableScheduleItem,
-                            callback: d0_2.a_2
+                            callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
                         ) {
                             loadBefore(itemAtStart, callback)
                         }
@@ -205,30 +205,30 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
                 )
             // The first page is keyed by the requested day, using the same key format the store
             // writes.
-            return j0_2(
+            return LivePagedListBuilder(
                 db2,
                 3
             )
-                .c("timetable-v3_" + schoolId + "_" + userId + "_" + dateFormatter.format(Date(requestDate.time)))
-                .a()
+                .setInitialLoadKey("timetable-v3_" + schoolId + "_" + userId + "_" + dateFormatter.format(Date(requestDate.time)))
+                .build()
         }
 
         override fun onFetchFailed() {}
 
         override fun shouldFetch(exceptionData: Any?): Boolean {
-            return checkCacheExpired(exceptionData as d1_2<*>?)
+            return checkCacheExpired(exceptionData as PagedList<*>?)
         }
 
         private fun loadAfter(
             item: TimetableScheduleItem,
-            callback: d0_2.a_2
+            callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
         ) {
             repo.app.runOnUiThread { loadAfterTask(item, callback) }
         }
 
         private fun loadAfterTask(
             item: TimetableScheduleItem,
-            callback: d0_2.a_2
+            callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
         ) {
             // A next week is fetched only while it does not go past the latest date the timetable
             // allows. Otherwise nothing is loaded and the callback is never called.
@@ -255,7 +255,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
         private fun loadAfterResponse(
             request: WebResponse,
             item: TimetableScheduleItem,
-            callback: d0_2.a_2
+            callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
         ) {
             val item1 = processTimetable(parseWebResponse(request) as TimetableResponse)
             // The page is read from the store only after processTimetable has written the new
@@ -273,7 +273,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
         private fun loadAfterPage(
             hasMis: Boolean,
             item: TimetableScheduleItem,
-            callback: d0_2.a_2
+            callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
         ) {
             val dateFormatter: DateFormat =
                 DateFormats.formats.dateFormat
@@ -287,14 +287,14 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
                     object : ResourceRepository.ResourceListener {
                         override fun onResourceAdded(
                             itemAtEnd: TimetableScheduleItem,
-                            callback: d0_2.a_2
+                            callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
                         ) {
                             loadAfter(itemAtEnd, callback)
                         }
 
                         override fun onResourceRemoved(
                             itemAtStart: TimetableScheduleItem,
-                            callback: d0_2.a_2
+                            callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
                         ) {
                             loadBefore(itemAtStart, callback)
                         }
@@ -303,33 +303,37 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
                     hasMis,
                     2
                 )
-                    .b()
-            val d0: d0_2<TimetableScheduleItem>? = db2 as? d0_2<TimetableScheduleItem>
+                    .create()
+            val d0: ItemKeyedDataSource<String, TimetableScheduleItem>? = db2 as? ItemKeyedDataSource<String, TimetableScheduleItem>
             // The key uses the next week's start date, so it matches a key written by
             // processTimetable for that week.
-            val config = d0_2.c_2(
+            val config = ItemKeyedDataSource.LoadInitialParams(
                 "timetable-v3_" + schoolId + "_" + userId + "_" + dateFormatter.format(
                     item.getNextWeekStartDate()
                 ), 50, false
             )
             // If the factory does not produce this type, no page is delivered.
-            d0?.q(config, object : d0_2.b_2<TimetableScheduleItem>() {
-                override fun a(data: List<*>) {
-                    callback.a(data)
+            d0?.loadInitial(config, object : ItemKeyedDataSource.LoadInitialCallback<TimetableScheduleItem>() {
+                override fun onResult(data: List<TimetableScheduleItem>) {
+                    callback.onResult(data)
+                }
+
+                override fun onResult(data: List<TimetableScheduleItem>, position: Int, totalCount: Int) {
+                    callback.onResult(data)
                 }
             })
         }
 
         private fun loadBefore(
             item: TimetableScheduleItem,
-            callback: d0_2.a_2
+            callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
         ) {
             repo.app.runOnUiThread { loadBeforeTask(item, callback) }
         }
 
         private fun loadBeforeTask(
             item: TimetableScheduleItem,
-            callback: d0_2.a_2
+            callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
         ) {
             // A previous week is fetched only if it does not start before the timetable's first
             // day of week. Otherwise nothing is loaded.
@@ -355,7 +359,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
         private fun loadBeforeResponse(
             request: WebResponse,
             item: TimetableScheduleItem,
-            callback: d0_2.a_2
+            callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
         ) {
             val item1 = processTimetable(parseWebResponse(request) as TimetableResponse)
             // Same as for later pages: the store is read only after a successful write.
@@ -371,7 +375,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
         private fun loadBeforePage(
             hasMis: Boolean,
             item: TimetableScheduleItem,
-            callback: d0_2.a_2
+            callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
         ) {
             val dateFormatter: DateFormat =
                 DateFormats.formats.dateFormat
@@ -385,14 +389,14 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
                     object : ResourceRepository.ResourceListener {
                         override fun onResourceAdded(
                             itemAtEnd: TimetableScheduleItem,
-                            callback: d0_2.a_2
+                            callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
                         ) {
                             loadAfter(itemAtEnd, callback)
                         }
 
                         override fun onResourceRemoved(
                             itemAtStart: TimetableScheduleItem,
-                            callback: d0_2.a_2
+                            callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
                         ) {
                             loadBefore(itemAtStart, callback)
                         }
@@ -401,17 +405,21 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
                     hasMis,
                     2
                 )
-                    .b()
-            val d0: d0_2<TimetableScheduleItem>? = db2 as? d0_2<TimetableScheduleItem>
+                    .create()
+            val d0: ItemKeyedDataSource<String, TimetableScheduleItem>? = db2 as? ItemKeyedDataSource<String, TimetableScheduleItem>
             // The key uses the previous week's start date, in the format processTimetable writes.
-            val config = d0_2.c_2(
+            val config = ItemKeyedDataSource.LoadInitialParams(
                 "timetable-v3_" + schoolId + "_" + userId + "_" + dateFormatter.format(
                     item.getPrevWeekStartDate()
                 ), 50, false
             )
-            d0?.q(config, object : d0_2.b_2<TimetableScheduleItem>() {
-                override fun a(data: List<*>) {
-                    callback.a(data)
+            d0?.loadInitial(config, object : ItemKeyedDataSource.LoadInitialCallback<TimetableScheduleItem>() {
+                override fun onResult(data: List<TimetableScheduleItem>) {
+                    callback.onResult(data)
+                }
+
+                override fun onResult(data: List<TimetableScheduleItem>, position: Int, totalCount: Int) {
+                    callback.onResult(data)
                 }
             })
         }

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.lifecycle.LiveData;
 
-import loading.LoadResult;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import uk.co.pelrevan.android.models.Server;
  * fetchUserSettings returns one LoadResult, while the other methods return LiveData.
  */
 public interface UserSettingsRepository {
-    LoadResult fetchUserSettings(long accountId, User user, Account account, Server server, boolean refresh, String query, boolean enabled);
+    Flow fetchUserSettings(long accountId, User user, Account account, Server server, boolean refresh, String query, boolean enabled);
     /**
      * count is a boxed Integer, so it can be null.
      */
