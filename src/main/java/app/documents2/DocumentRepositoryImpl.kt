@@ -29,7 +29,7 @@ import app.repository3.BaseRepository
 import app.repository3.CachedFetch
 import app.repository3.NetworkBoundRepository
 import app.repository3.RemoteFetchTask
-import app.repository3.Result2
+import app.repository3.RepositoryResult as Result2
 import app.web.request.RemoteSource
 import java.util.concurrent.Callable
 import kotlinx.coroutines.CoroutineScope

@@ -1,8 +1,8 @@
 package app.repository3
 
-data class RepositoryResult(
+data class RepositoryResult<out T>(
     val status: Status,
-    val data: Any?,
+    val data: T?,
     val resultCode: String?,
     val isForced: Boolean
 ) {
@@ -15,7 +15,7 @@ data class RepositoryResult(
         loading: ((Any?) -> Any?)? = null,
         error: ((Any?) -> Any?)? = null,
         success: ((Any?) -> Any?)? = null
-    ): RepositoryResult = when (status) {
+    ): RepositoryResult<Any?> = when (status) {
         Status.SUCCESS -> FACTORY.success(resultCode, success?.invoke(data), isForced)
         // An error result with a null code gets an empty string, since error requires a non-null
         // code.
@@ -30,21 +30,21 @@ data class RepositoryResult(
     }
 
     companion object FACTORY {
-        fun success(resultCode: String? = null, data: Any?, isForced: Boolean = false) =
-            RepositoryResult(Status.SUCCESS, data, resultCode, isForced)
+        fun <T> success(resultCode: String? = null, data: T?, isForced: Boolean = false) =
+            RepositoryResult<T>(Status.SUCCESS, data, resultCode, isForced)
 
-        fun error(
+        fun <T> error(
             resultCode: String,
-            data: Any?,
+            data: T?,
             isForced: Boolean = false
         ) =
-            RepositoryResult(Status.ERROR, data, resultCode, isForced)
+            RepositoryResult<T>(Status.ERROR, data, resultCode, isForced)
 
         /**
          * The second parameter is not used, and a loading result never carries a result code.
          */
-        fun loading(data: Any?, ignored: Int = -1, isForced: Boolean = false) =
-            RepositoryResult(Status.LOADING, data, null, isForced)
+        fun <T> loading(data: T?, ignored: Int = -1, isForced: Boolean = false) =
+            RepositoryResult<T>(Status.LOADING, data, null, isForced)
 
     }
 }

@@ -3,7 +3,7 @@ package app.savedstate
 import android.os.Bundle
 import accounts.Account
 import app.logging.LoggerHolder
-import app.repository3.Result2
+import app.repository3.RepositoryResult as Result2
 import java.util.ArrayList
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Profile
