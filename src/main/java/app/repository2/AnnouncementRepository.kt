@@ -24,8 +24,8 @@ import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 import logging.DetentionListLogger
 import logging.DetentionLogger
-import remote.AnnouncementEventRemoteSource
-import remote.NoticeBoardRemoteSource
+import data.announcements.AnnouncementByIdRequest as AnnouncementEventRemoteSource
+import data.announcements.AnnouncementEventsRequest as NoticeBoardRemoteSource
 import uk.co.pelrevan.android.db.entities.AnnouncementEvent
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Correspondable

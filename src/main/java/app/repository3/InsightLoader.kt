@@ -12,7 +12,7 @@ import app.model.StateHolder
 import app.model2.SortedPageParams
 import app.homework.InsightParser
 import app.homework.JsonParser
-import request.InsightRequest
+import app.web.request.InsightWebRequest as InsightRequest
 import app.web.request.RemoteSource
 import uk.co.pelrevan.android.db.entities.Insight
 import uk.co.pelrevan.android.db.entities.User

@@ -6,7 +6,7 @@ import uk.co.pelrevan.android.db.entities.NotificationItem;
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.Server;
 
-import callbacks.LoadCallback;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
@@ -20,12 +20,12 @@ public interface NotificationRepository {
     /**
      * Fetch and sync take only the account id and query and report progress through the callback.
      */
-    Object fetchNotifications(long accountId, String query, LoadCallback callback, Continuation continuation);
-    Object syncNotifications(long accountId, String query, LoadCallback callback, Continuation continuation);
+    Object fetchNotifications(long accountId, String query, CoroutineScope callback, Continuation continuation);
+    Object syncNotifications(long accountId, String query, CoroutineScope callback, Continuation continuation);
     /**
      * The force flag is only on refresh and clear, next to the enabled flag.
      */
-    Object refreshNotifications(long accountId, User user, Account account, Server server, boolean refresh, boolean enabled, boolean force, LoadCallback callback, Continuation continuation);
+    Object refreshNotifications(long accountId, User user, Account account, Server server, boolean refresh, boolean enabled, boolean force, CoroutineScope callback, Continuation continuation);
     Object updateNotification(long accountId, User user, Account account, Server server, boolean refresh, NotificationItem notification, boolean enabled, Continuation continuation);
     Object deleteNotification(long accountId, User user, Account account, Server server, boolean refresh, NotificationItem notification, Continuation continuation);
     Object observeNotificationsPage(long accountId, User user, Account account, Server server, boolean refresh, boolean enabled, Continuation continuation);

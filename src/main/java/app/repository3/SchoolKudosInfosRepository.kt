@@ -13,7 +13,7 @@ import androidx.paging.RemoteMediator.MediatorResult
 import androidx.paging.cachedIn
 import android.AppEnvironment
 import app.model.ItemList
-import app.status.ErrorMapper
+import errors.ErrorMapper
 import app.web.request.RemoteSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

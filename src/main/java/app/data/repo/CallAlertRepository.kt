@@ -3,7 +3,7 @@ package app.data.repo
 import app.model2.QueryOptions
 import app.cache.state.IdFilter
 import app.cache.state.QueryFilter
-import app.sqlite.RawQuery
+import androidx.sqlite.db.SimpleSQLiteQuery as RawQuery
 import uk.co.pelrevan.android.db.entities.CallAlert
 
 class CallAlertRepository(

@@ -1,6 +1,6 @@
 package app.data.repo
 
-import e6.RawQuery
+import androidx.sqlite.db.SimpleSQLiteQuery as RawQuery
 import app.model2.QueryOptions
 import app.cache.state.IdFilter
 import app.cache.state.QueryFilter
