@@ -1,0 +1,73 @@
+package app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import stubs.api.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (see README): with the API stand-in running, Robolectric creates the Application from the
+ * manifest and launches the manifest's launcher activity, following the activities it starts; prints the
+ * texts the screen shows and saves target/start-screen.png. Not a test: surefire runs it only when named.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+    @Test
+    public void start() throws Exception {
+        ApiServer server = ApiServer.start();
+        try {
+            Context context = ApplicationProvider.getApplicationContext();
+            System.out.println("Application: " + context.getClass().getName() + ", API stand-in at " + server.hostAndPort());
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            Activity activity = null;
+            for (int hop = 0; intent != null && intent.getComponent() != null && hop < 4; hop++) {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                System.out.println("Started: " + type.getName());
+                activity = Robolectric.buildActivity(type, intent).setup().get();
+                ShadowLooper.idleMainLooper();
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+            if (activity == null) throw new IllegalStateException("the manifest names no launcher activity");
+            View root = activity.getWindow().getDecorView();
+            System.out.println("The screen shows:");
+            printTexts(root);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File("target/start-screen.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Saved " + png.getAbsolutePath());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
+        }
+    }
+}
