@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
 
-import app.background.BackgroundContext;
+import app.component.BackgroundContext;
 import app.base2.BaseView;
 import app.base2.SchoolView;
 import app.context.ContextHolderContract;
@@ -17,7 +17,7 @@ import app.util3.Checkable;
 import app.util3.Preferences;
 import app.update.UpdateChecker;
 
-import uk.co.pelrevan.android.db.UserDatabase;
+import uk.co.pelrevan.android.db.AppDatabase;
 import uk.co.pelrevan.android.push.IntentFactory;
 
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
@@ -34,7 +34,7 @@ public interface AppEnvironment {
    /**
     * Each user id has its own database.
     */
-   UserDatabase getDatabaseFor(long userId);
+   AppDatabase getDatabaseFor(long userId);
 
    Preferences getActivityComponent(Activity activity);
 
@@ -91,4 +91,29 @@ public interface AppEnvironment {
    void logout(SchoolView view);
 
    void setCallback(BaseView view);
+
+   void registerActivity(Activity activity);
+
+   void injectComponent(InjectionTarget component);
+
+   UpdateChecker getUpdateChecker();
+
+   /**
+    * True when the overlay was shown.
+    */
+   boolean showOverlay(Activity activity, String imageUri, String title, String description, String previewUri, String mimeType);
+
+   void logout(SchoolView view, boolean forced);
+
+   void onLoggedOut(SchoolView view);
+
+   ResultRequestHandler createResultRequestHandler(Activity activity);
+
+   void setActiveUser(String userId);
+
+   AppDatabase openDatabase(long id);
+
+   AppDatabase getDatabase(long id);
+
+   void execute(Runnable action);
 }

@@ -7,14 +7,14 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.prefs.PreferencesHelper;
 
 /**
  * Mirrors activity methods so code can drive an activity through this interface.
  */
-public interface ActivityHost extends PreferencesHelper, a0_2 {
+public interface ActivityHost extends PreferencesHelper, LifecycleOwner {
 
     Intent getIntent();
 

@@ -24,6 +24,7 @@ import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.Profile;
 import uk.co.pelrevan.android.models.School;
 import uk.co.pelrevan.android.models.SchoolPrivateInfo;
+import uk.co.pelrevan.android.models.Server;
 import uk.co.pelrevan.android.models.Token;
 import uk.co.pelrevan.android.models.TokenData;
 import uk.co.pelrevan.android.models.UserPrivateInfo;
@@ -109,4 +110,9 @@ public interface BackgroundContext extends PreferencesHelper, ResourceProvider {
     PreferenceStore getSessionStore();
 
     OfflineStore getImageCache();
+
+    /**
+     * The API server that requests go to.
+     */
+    Server getServer();
 }

@@ -2,12 +2,12 @@ package app.lifecycle;
 
 import android.content.res.Configuration;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Screen hooks, including handling of configuration changes.
  */
-public interface ConfigurableScreen extends a0_2 {
+public interface ConfigurableScreen extends LifecycleOwner {
 
     /**
      * @param newConfiguration The updated configuration.

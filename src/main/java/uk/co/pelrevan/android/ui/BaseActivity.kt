@@ -83,7 +83,7 @@ import themes.ThemeHelper
 import todobanner.RemoteConfigParentTodoBannerManager
 import widgets.HomeWidgetManager
 
-import uk.co.pelrevan.android.AppComponent
+import android.InjectionTarget as AppComponent
 import uk.co.pelrevan.android.async.SyncOperation
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.AppUpdateOverlay

@@ -24,7 +24,7 @@ import ui.view.HomeViewState
 import homeview.DefaultHomeView
 import json.JsonBuilder
 import app.logging.LoggerHolder
-import main.MainView
+import app.base2.MainView
 import app.navigation5.AppNavigator
 import app.savedstate.MainPresenter
 import app.repository3.NotificationItemRepository

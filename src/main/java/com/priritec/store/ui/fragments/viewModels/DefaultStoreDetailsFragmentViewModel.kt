@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import application.MainApplication
+import app.MainApplication
 import com.priritec.store.ui.fragments.contracts.StoreDetailsFragmentContract
 import data.Resource
 import kotlinx.coroutines.flow.Flow

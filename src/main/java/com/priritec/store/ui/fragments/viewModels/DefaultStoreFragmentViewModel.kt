@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 
-import application.MainApplication
+import app.MainApplication
 
 import com.priritec.store.ui.fragments.contracts.StoreFragmentContract
 

@@ -1,0 +1,6 @@
+package app.context
+
+/**
+ * The network client's context holder, as handed out by the app environment.
+ */
+interface ContextHolderContract
