@@ -220,7 +220,7 @@ abstract class BaseActivity : base.BaseActivity(), SchoolView {
 
         val lp: ViewGroup.MarginLayoutParams? = view.layoutParams as? ViewGroup.MarginLayoutParams
 
-        lp?.topMargin = insets.m()
+        lp?.topMargin = insets.getSystemWindowInsetTop()
         view.layoutParams = lp
 
         return insets
@@ -235,7 +235,7 @@ abstract class BaseActivity : base.BaseActivity(), SchoolView {
     private fun applyHeightInset(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
 
         view.layoutParams = view.layoutParams.apply {
-            height = insets.m()
+            height = insets.getSystemWindowInsetTop()
         }
 
         val parentParams: ViewGroup? = view.parent as? ViewGroup
@@ -246,7 +246,7 @@ abstract class BaseActivity : base.BaseActivity(), SchoolView {
             val childHeight = it.getChildAt(1)?.let { child -> child.layoutParams.height } ?: 0
 
             it.layoutParams = it.layoutParams.apply {
-                height = insets.m() + childHeight
+                height = insets.getSystemWindowInsetTop() + childHeight
             }
 
         }
@@ -471,7 +471,7 @@ abstract class BaseActivity : base.BaseActivity(), SchoolView {
 
         AppCompatDelegate.setDefaultNightMode(mode)
 
-        delegate.P(mode)
+        delegate.setLocalNightMode(mode)
     }
 
     override fun startActivityWithTransition(intent: Intent) {
@@ -1017,8 +1017,8 @@ abstract class BaseActivity : base.BaseActivity(), SchoolView {
         super.onStart()
 
         supportActionBar?.let { actionBar ->
-            actionBar.B(null)
-            actionBar.A(null)
+            actionBar.setTitle(null)
+            actionBar.setSubtitle(null)
         }
 
         if (!handleRemoteConfigOverlay()) {
@@ -1149,7 +1149,7 @@ abstract class BaseActivity : base.BaseActivity(), SchoolView {
         val fragmentManager = supportFragmentManager
 
         if (fragmentManager.findFragmentByTag("REMOTE_CONFIG_OVERLAY") == null) {
-            dialogFragment.rb(fragmentManager, tag)
+            dialogFragment.show(fragmentManager, tag)
 
             return true
         }
@@ -1173,7 +1173,7 @@ abstract class BaseActivity : base.BaseActivity(), SchoolView {
         supportActionBar.let {
 
             if (color != 0 && it != null) {
-                it.s(ColorDrawable(color))
+                it.setBackgroundDrawable(ColorDrawable(color))
             }
         }
     }

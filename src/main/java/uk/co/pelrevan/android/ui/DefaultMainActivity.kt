@@ -461,14 +461,14 @@ class DefaultMainActivity : BaseActivity(), MainView {
         // applied.
         if (containerToolbar != null) {
             containerToolbar.background = null
-            androidx.core.view.q0_2.C0(containerToolbar, 0f)
+            androidx.core.view.ViewCompat.setElevation(containerToolbar, 0f)
             val support = supportActionBar
             support?.elevation = 0f
         }
         if (loading) {
-            constraintLayout?.j = IdRes.contentAnchor
-            constraintLayout?.i = -1
-            toolbarRel?.k = IdRes.content
+            constraintLayout?.topToBottom = IdRes.contentAnchor
+            constraintLayout?.topToTop = -1
+            toolbarRel?.bottomToTop = IdRes.content
             if (toolbar != null) {
                 toolbar.setBackgroundColor(
                     resolveColor(
@@ -484,9 +484,9 @@ class DefaultMainActivity : BaseActivity(), MainView {
                 )
             }
         } else {
-            constraintLayout?.j = -1
-            constraintLayout?.i = IdRes.contentTopGuide
-            toolbarRel?.k = -1
+            constraintLayout?.topToBottom = -1
+            constraintLayout?.topToTop = IdRes.contentTopGuide
+            toolbarRel?.bottomToTop = -1
             toolbar?.background = null
             if (toolbarGamma != null) {
                 toolbarGamma.setBackgroundColor(
