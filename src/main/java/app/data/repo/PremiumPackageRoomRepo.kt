@@ -1,8 +1,8 @@
 package app.data.repo
 
 import app.db.dao.PremiumPackageDao
-import app.filter.IdFilter
-import app.filter.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.PremiumPackage
 
@@ -11,11 +11,11 @@ import uk.co.pelrevan.android.db.entities.PremiumPackage
  */
 class PremiumPackageRoomRepo(
     roomDao: PremiumPackageDao,
-) : BaseRepository<PremiumPackage, Long, PremiumPackageDao>(roomDao), PlainDao {
+) : BaseRepository(roomDao), PlainDao {
     override val dao: PremiumPackageDao = roomDao
 
-    override fun findById(id: Long): PremiumPackage? = dao.findById(id)
-    override fun fetchByModel(model: PremiumPackage): PremiumPackage? = dao.findById(model.id)
+    fun findById(id: Long): PremiumPackage? = dao.findById(id)
+    fun fetchByModel(model: PremiumPackage): PremiumPackage? = dao.findById(model.id)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -37,4 +37,8 @@ class PremiumPackageRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as PremiumPackage)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }
