@@ -112,7 +112,7 @@ class NotificationViewHolder(
         } else {
             val notificationAtTxt = DateFormats.formats.formatNotificationTime(itemView.context, model.notificationAt)
             when {
-                StringUtils.equalsIgnoreCase(model.notificationItemType, NotificationItem.Type.SUBMISSION_EVENT.rawValue, true) -> {
+                StringUtils.equalsIgnoreCase(model.notificationItemType, NotificationItem.ItemType.SUBMISSION_EVENT.rawValue, true) -> {
                     when {
                         StringUtils.equalsIgnoreCase(model.eventableType, NotificationItem.EventableType.SUBMISSION_COMMENT.rawValue, true) -> {
                             setIconAndColor(NotificationIcons.comment, NotificationColors.standardIconBackground)
@@ -171,7 +171,7 @@ class NotificationViewHolder(
                         }
                     }
                 }
-                StringUtils.equalsIgnoreCase(model.notificationItemType, NotificationItem.Type.ANNOUNCEMENT.rawValue, true) -> {
+                StringUtils.equalsIgnoreCase(model.notificationItemType, NotificationItem.ItemType.ANNOUNCEMENT.rawValue, true) -> {
                     setIconAndColor(NotificationIcons.announcement, NotificationColors.standardIconBackground)
                     val c = Calendar.getInstance()
                     c.timeInMillis = model.eventOn
@@ -216,7 +216,7 @@ class NotificationViewHolder(
                     }
                     setTimeText(notificationAtTxt)
                 }
-                StringUtils.equalsIgnoreCase(model.notificationItemType, NotificationItem.Type.PARENT_LINK.rawValue, true) -> {
+                StringUtils.equalsIgnoreCase(model.notificationItemType, NotificationItem.ItemType.PARENT_LINK.rawValue, true) -> {
                     setIconAndColor(NotificationIcons.parentLink, NotificationColors.standardIconBackground)
                     // A throwaway User is built only so the name formatter can produce the
                     // parent's full name.
@@ -244,7 +244,7 @@ class NotificationViewHolder(
                     })
                     setTimeText(notificationAtTxt)
                 }
-                StringUtils.equalsIgnoreCase(model.notificationItemType, NotificationItem.Type.KUDOS_EVENT.rawValue, true) -> {
+                StringUtils.equalsIgnoreCase(model.notificationItemType, NotificationItem.ItemType.KUDOS_EVENT.rawValue, true) -> {
                     setIconAndColor(NotificationIcons.kudos, NotificationColors.alertIconBackground)
                     setTitleText(itemView.context.getString(NotificationStrings.kudosTitle))
                     val userName = model.userName?.let { formatUserName(model.userId, it) }
@@ -252,7 +252,7 @@ class NotificationViewHolder(
                     setBodyText(itemView.context.getString(NotificationStrings.kudosBody, userName))
                     setTimeText(notificationAtTxt)
                 }
-                StringUtils.equalsIgnoreCase(model.notificationItemType, NotificationItem.Type.DISCUSSION_COMMENT.rawValue, true) -> {
+                StringUtils.equalsIgnoreCase(model.notificationItemType, NotificationItem.ItemType.DISCUSSION_COMMENT.rawValue, true) -> {
                     setIconAndColor(NotificationIcons.comment, NotificationColors.standardIconBackground)
                     setTitleText(model.assignmentTitle)
                     val userName = model.userName?.let { formatUserName(model.userId, it) }
@@ -260,7 +260,7 @@ class NotificationViewHolder(
                     setBodyText(itemView.context.getString(NotificationStrings.discussionCommentBody, userName))
                     setTimeText(notificationAtTxt)
                 }
-                StringUtils.equalsIgnoreCase(model.notificationItemType, NotificationItem.Type.CALL_ALERT.rawValue, true) -> {
+                StringUtils.equalsIgnoreCase(model.notificationItemType, NotificationItem.ItemType.CALL_ALERT.rawValue, true) -> {
                     setIconAndColor(NotificationIcons.callAlert, NotificationColors.alertIconBackground)
                     setTitleText(itemView.context.getString(NotificationStrings.callAlertTitle))
                     setBodyText(itemView.context.getString(NotificationStrings.callAlertBody,

@@ -4,14 +4,13 @@ import app.json.attendance.StudentInsightAdapter
 
 import com.priritec.attendance.data.models.StudentInsight
 
-import ke.e_2
-
+import com.google.gson.GsonBuilder
 /**
  * Writes with the custom adapter that loadFromJsonCache reads with; both must change together.
  */
 fun StudentInsight.toJson4(): String {
-    val builder = e_2().apply {
-        c(StudentInsight::class.java, StudentInsightAdapter())
+    val builder = GsonBuilder().apply {
+        registerTypeAdapter(StudentInsight::class.java, StudentInsightAdapter())
     }
-    return builder.b().u(this)
+    return builder.create().toJson(this)
 }

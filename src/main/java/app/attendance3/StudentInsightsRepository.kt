@@ -22,8 +22,7 @@ import attendance.response.StudentInsightParser
 
 import com.priritec.attendance.data.models.StudentInsight
 
-import ke.e_2
-
+import com.google.gson.GsonBuilder
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Server
 
@@ -169,10 +168,10 @@ class StudentInsightsRepository constructor(app: AppEnvironment) : BaseRepositor
             null
         )?.let {
             // This uses the same adapter as toJson4, so the stored JSON reads back the same way.
-            val builder = e_2().apply {
-                c(StudentInsight::class.java, StudentInsightAdapter())
+            val builder = GsonBuilder().apply {
+                registerTypeAdapter(StudentInsight::class.java, StudentInsightAdapter())
             }
-            return builder.b().i(it, StudentInsight::class.java)
+            return builder.create().fromJson(it, StudentInsight::class.java)
         }
     }
 

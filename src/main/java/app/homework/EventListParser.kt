@@ -47,8 +47,8 @@ class EventListParser : AbstractJsonParser() {
                 // Submission comments and submission events share the SUBMISSION_EVENT suffix with
                 // the five submission kinds below. Items of these kinds that share an entityId
                 // therefore get the same id.
-                item.notificationItemType = NotificationItem.NotificationItemType.SUBMISSION_EVENT.rawValue
-                item.id = item.entityId + "-" + NotificationItem.NotificationItemType.SUBMISSION_EVENT.rawValue
+                item.notificationItemType = NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
+                item.id = item.entityId + "-" + NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
                 item.notificationAt = item.createdAt
             } else if (item.eventableType.equals(
                     NotificationItem.EventableType.HOMEWORK_SUBMISSION.rawValue, true
@@ -66,8 +66,8 @@ class EventListParser : AbstractJsonParser() {
                     NotificationItem.EventableType.SPELLING_TEST_SUBMISSION.rawValue, true
                 )
             ) {
-                item.notificationItemType = NotificationItem.NotificationItemType.SUBMISSION_EVENT.rawValue
-                item.id = item.entityId + "-" + NotificationItem.NotificationItemType.SUBMISSION_EVENT.rawValue
+                item.notificationItemType = NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
+                item.id = item.entityId + "-" + NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
                 item.notificationAt = item.createdAt
                 // Only these submission kinds reset count to 1. Every other branch leaves count as
                 // parsed.
@@ -76,22 +76,22 @@ class EventListParser : AbstractJsonParser() {
                     NotificationItem.EventableType.PARENT_STUDENT.rawValue, true
                 )
             ) {
-                item.notificationItemType = NotificationItem.NotificationItemType.PARENT_LINK.rawValue
-                item.id = item.entityId + "-" + NotificationItem.NotificationItemType.PARENT_LINK.rawValue
+                item.notificationItemType = NotificationItem.ItemType.PARENT_LINK.rawValue
+                item.id = item.entityId + "-" + NotificationItem.ItemType.PARENT_LINK.rawValue
                 item.notificationAt = item.createdAt
             } else if (item.eventableType.equals(
                     NotificationItem.EventableType.KUDOS_EVENT.rawValue, true
                 )
             ) {
-                item.notificationItemType = NotificationItem.NotificationItemType.KUDOS_EVENT.rawValue
-                item.id = item.entityId + "-" + NotificationItem.NotificationItemType.KUDOS_EVENT.rawValue
+                item.notificationItemType = NotificationItem.ItemType.KUDOS_EVENT.rawValue
+                item.id = item.entityId + "-" + NotificationItem.ItemType.KUDOS_EVENT.rawValue
                 item.notificationAt = item.createdAt
             } else if (item.eventableType.equals(
                     NotificationItem.EventableType.DISCUSSION_COMMENT.rawValue, true
                 )
             ) {
-                item.notificationItemType = NotificationItem.NotificationItemType.DISCUSSION_COMMENT.rawValue
-                item.id = item.entityId + "-" + NotificationItem.NotificationItemType.DISCUSSION_COMMENT.rawValue
+                item.notificationItemType = NotificationItem.ItemType.DISCUSSION_COMMENT.rawValue
+                item.id = item.entityId + "-" + NotificationItem.ItemType.DISCUSSION_COMMENT.rawValue
                 item.notificationAt = item.createdAt
             } else if (item.eventableType.equals(
                     NotificationItem.EventableType.ANNOUNCEMENT_EVENT.rawValue, true
@@ -104,26 +104,26 @@ class EventListParser : AbstractJsonParser() {
                         ignoreCase = true
                     )
                 ) {
-                    item.notificationItemType = NotificationItem.NotificationItemType.ANNOUNCEMENT.rawValue
-                    item.id = item.entityId + "-" + NotificationItem.NotificationItemType.ANNOUNCEMENT.rawValue
+                    item.notificationItemType = NotificationItem.ItemType.ANNOUNCEMENT.rawValue
+                    item.id = item.entityId + "-" + NotificationItem.ItemType.ANNOUNCEMENT.rawValue
                     item.notificationAt = item.createdAt
-                    item.newEvent = true
+                    item.isNewEvent = true
                 } else if (item.type.equals(
                         AnnouncementEvent.Type2.SCHOOL_EVENT.rawValue, true
                     )
                 ) {
-                    item.notificationItemType = NotificationItem.NotificationItemType.ANNOUNCEMENT.rawValue
-                    item.id = item.entityId + "-" + NotificationItem.NotificationItemType.ANNOUNCEMENT.rawValue
+                    item.notificationItemType = NotificationItem.ItemType.ANNOUNCEMENT.rawValue
+                    item.id = item.entityId + "-" + NotificationItem.ItemType.ANNOUNCEMENT.rawValue
                     item.notificationAt = item.createdAt
-                    item.newEvent = true
+                    item.isNewEvent = true
                 } else {
                     // For an unrecognised announcement type, only the id is set.
                     // notificationItemType and notificationAt keep their parsed values.
-                    item.id = item.entityId + "-" + NotificationItem.NotificationItemType.UNKNOWN.rawValue
+                    item.id = item.entityId + "-" + NotificationItem.ItemType.UNKNOWN.rawValue
                 }
             } else {
                 // Any other eventableType, including null, gets an UNKNOWN id and nothing else.
-                item.id = item.entityId + "-" + NotificationItem.NotificationItemType.UNKNOWN.rawValue
+                item.id = item.entityId + "-" + NotificationItem.ItemType.UNKNOWN.rawValue
             }
         }
 

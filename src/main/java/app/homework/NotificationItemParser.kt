@@ -62,12 +62,12 @@ class NotificationItemParser : AbstractJsonParser() {
             item!!.notificationItemType = NotificationItem.ItemType.ANNOUNCEMENT.rawValue
             item!!.id = item!!.entityId + "-" + NotificationItem.ItemType.ANNOUNCEMENT.rawValue
             item!!.notificationAt = item!!.createdAt
-            item!!.newEvent = true
+            item!!.isNewEvent = true
          } else if (AnnouncementEvent.AnnouncementType.SCHOOL_EVENT.rawValue.equals(item!!.type, true)) {
             item!!.notificationItemType = NotificationItem.ItemType.ANNOUNCEMENT.rawValue
             item!!.id = item!!.entityId + "-" + NotificationItem.ItemType.ANNOUNCEMENT.rawValue
             item!!.notificationAt = item!!.createdAt
-            item!!.newEvent = true
+            item!!.isNewEvent = true
          } else {
             // Unrecognised announcement types get only an UNKNOWN id. Their notificationItemType
             // and notificationAt are left as parsed.

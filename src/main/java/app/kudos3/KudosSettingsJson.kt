@@ -2,8 +2,7 @@ package app.kudos3
 
 import app.student.json.KudosSettingsAdapter
 import com.priritec.kudos.data.models.KudosSettings
-import gson.GsonBuilder
-
+import com.google.gson.GsonBuilder
 /**
  * A fresh Gson with the custom adapter is built on each call.
  */

@@ -20,6 +20,13 @@ class KeyedStore : ApiResponse {
 		return lists[key]
 	}
 
+	/** value() and list() under the names their readers use. */
+	operator fun get(key: String): Any? = value(key)
+
+	fun getValue(key: String): Any? = value(key)
+
+	fun getList(key: String): List<*>? = list(key)
+
 	fun setValue(key: String, value: Any?) {
 		// Replaces any earlier value under the same key.
 		values[key] = value

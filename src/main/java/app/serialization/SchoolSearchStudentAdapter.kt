@@ -1,12 +1,12 @@
 package app.serialization
 
 import app.json.adapters.BaseAdapter
-import jsonstream.JsonReader
-import jsonstream.JsonToken
-import jsonstream.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import uk.co.pelrevan.android.db.entities.SchoolSearchStudent
 
-public class SchoolSearchStudentAdapter() : BaseAdapter() {
+public class SchoolSearchStudentAdapter() : BaseAdapter<Any?>() {
 	/**
 	 * A null registration group still writes 0 and an empty name onto the student, so earlier
 	 * group values are always overwritten.

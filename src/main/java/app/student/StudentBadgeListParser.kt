@@ -4,7 +4,7 @@ import app.homework.AbstractJsonParser
 import app.model.ApiResponse
 import app.model.ItemHolder
 import app.student.json.StudentBadgeAdapter
-import ke.e_2
+import com.google.gson.GsonBuilder
 import org.json.JSONObject
 import uk.co.pelrevan.android.db.entities.StudentBadge
 
@@ -19,12 +19,12 @@ class StudentBadgeListParser : AbstractJsonParser() {
 
         // Checking the length first means j only sees arrays with at least one element.
         val badges = if (badgeJsonArray != null && badgeJsonArray.length() > 0) {
-            val gsonBuilder = e_2()
-            gsonBuilder.c(StudentBadge::class.java, StudentBadgeAdapter())
-            val gson = gsonBuilder.b()
+            val gsonBuilder = GsonBuilder()
+            gsonBuilder.registerTypeAdapter(StudentBadge::class.java, StudentBadgeAdapter())
+            val gson = gsonBuilder.create()
 
             // The !! makes a null result from j throw here instead of storing null in the holder.
-            gson.j<List<StudentBadge>>(badgeJsonArray.toString(), StudentBadgeListType().d())!!
+            gson.fromJson<List<StudentBadge>>(badgeJsonArray.toString(), StudentBadgeListType().type)!!
         } else {
             ArrayList<StudentBadge>()
         }

@@ -1,10 +1,10 @@
 package app.student
 
-import pe.a_2
+import com.google.gson.reflect.TypeToken
 import uk.co.pelrevan.android.db.entities.StudentBadge
 
 /**
  * Fixes List<StudentBadge> as the type argument whose d() is passed to j in
  * StudentBadgeListParser.
  */
-class StudentBadgeListType : a_2<List<StudentBadge>>()
+class StudentBadgeListType : TypeToken<List<StudentBadge>>()

@@ -4,7 +4,7 @@ import app.homework.AbstractJsonParser
 import app.model.ApiResponse
 import app.model.StateHolder
 import app.student.json.StudentBadgeAdapter
-import ke.e_2
+import com.google.gson.GsonBuilder
 import org.json.JSONObject
 import uk.co.pelrevan.android.db.entities.StudentBadge
 
@@ -20,11 +20,11 @@ class StudentBadgeParser : AbstractJsonParser() {
         // optJSONObject returns null when the key is missing or not an object, and an empty object
         // is treated the same as missing.
         val badge = if (badgeJson != null && badgeJson.length() > 0) {
-            val gsonBuilder = e_2()
-            gsonBuilder.c(StudentBadge::class.java, StudentBadgeAdapter())
-            val gson = gsonBuilder.b()
+            val gsonBuilder = GsonBuilder()
+            gsonBuilder.registerTypeAdapter(StudentBadge::class.java, StudentBadgeAdapter())
+            val gson = gsonBuilder.create()
 
-            gson.j<StudentBadge>(badgeJson.toString(), StudentBadgeType().d())
+            gson.fromJson<StudentBadge>(badgeJson.toString(), StudentBadgeType().type)
         } else {
             null
         }

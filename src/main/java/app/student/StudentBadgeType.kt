@@ -1,9 +1,9 @@
 package app.student
 
-import pe.a_2
+import com.google.gson.reflect.TypeToken
 import uk.co.pelrevan.android.db.entities.StudentBadge
 
 /**
  * Fixes StudentBadge as the type argument whose d() is passed to j in StudentBadgeParser.
  */
-class StudentBadgeType : a_2<StudentBadge>()
+class StudentBadgeType : TypeToken<StudentBadge>()

@@ -4,7 +4,7 @@ import app.homework.AbstractJsonParser
 import app.model.ApiResponse
 import app.model.ItemHolder
 import app.student.json.StudentPraiseAdapter
-import ke.e_2
+import com.google.gson.GsonBuilder
 import org.json.JSONObject
 import uk.co.pelrevan.android.db.entities.StudentPraise
 
@@ -19,12 +19,12 @@ class StudentPraiseListParser : AbstractJsonParser() {
 
         // j is only reached for arrays with at least one element.
         val praises = if (praiseJsonArray != null && praiseJsonArray.length() > 0) {
-            val gsonBuilder = e_2()
-            gsonBuilder.c(StudentPraise::class.java, StudentPraiseAdapter())
-            val gson = gsonBuilder.b()
+            val gsonBuilder = GsonBuilder()
+            gsonBuilder.registerTypeAdapter(StudentPraise::class.java, StudentPraiseAdapter())
+            val gson = gsonBuilder.create()
 
             // The !! turns a null result from j into an exception at this point.
-            gson.j<List<StudentPraise>>(praiseJsonArray.toString(), StudentPraiseListType().d())!!
+            gson.fromJson<List<StudentPraise>>(praiseJsonArray.toString(), StudentPraiseListType().type)!!
         } else {
             ArrayList<StudentPraise>()
         }

@@ -1,10 +1,10 @@
 package app.student
 
-import pe.a_2
+import com.google.gson.reflect.TypeToken
 import uk.co.pelrevan.android.db.entities.StudentPraise
 
 /**
  * Fixes List<StudentPraise> as the type argument whose d() is passed to j in
  * StudentPraiseListParser.
  */
-class StudentPraiseListType : a_2<List<StudentPraise>>()
+class StudentPraiseListType : TypeToken<List<StudentPraise>>()

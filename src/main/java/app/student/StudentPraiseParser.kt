@@ -4,7 +4,7 @@ import app.homework.AbstractJsonParser
 import app.model.ApiResponse
 import app.model.StateHolder
 import app.student.json.StudentPraiseAdapter
-import ke.e_2
+import com.google.gson.GsonBuilder
 import org.json.JSONObject
 import uk.co.pelrevan.android.db.entities.StudentPraise
 
@@ -20,11 +20,11 @@ class StudentPraiseParser : AbstractJsonParser() {
         // optJSONObject returns null for a missing or non-object key, and an empty object is
         // handled like a missing one.
         val praise = if (praiseJson != null && praiseJson.length() > 0) {
-            val gsonBuilder = e_2()
-            gsonBuilder.c(StudentPraise::class.java, StudentPraiseAdapter())
-            val gson = gsonBuilder.b()
+            val gsonBuilder = GsonBuilder()
+            gsonBuilder.registerTypeAdapter(StudentPraise::class.java, StudentPraiseAdapter())
+            val gson = gsonBuilder.create()
 
-            gson.j<StudentPraise>(praiseJson.toString(), StudentPraiseType().d())
+            gson.fromJson<StudentPraise>(praiseJson.toString(), StudentPraiseType().type)
         } else {
             null
         }

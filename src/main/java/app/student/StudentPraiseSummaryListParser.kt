@@ -4,7 +4,7 @@ import app.homework.AbstractJsonParser
 import app.model.ApiResponse
 import app.model.ItemHolder
 import app.student.json.StudentPraiseSummaryAdapter
-import ke.e_2
+import com.google.gson.GsonBuilder
 import org.json.JSONObject
 import uk.co.pelrevan.android.db.entities.StudentPraiseSummary
 
@@ -19,12 +19,12 @@ class StudentPraiseSummaryListParser : AbstractJsonParser() {
 
         // Only a non-empty array reaches j, and every other case takes the empty-list branch.
         val praiseSummaries = if (praiseSummaryJsonArray != null && praiseSummaryJsonArray.length() > 0) {
-            val gsonBuilder = e_2()
-            gsonBuilder.c(StudentPraiseSummary::class.java, StudentPraiseSummaryAdapter())
-            val gson = gsonBuilder.b()
+            val gsonBuilder = GsonBuilder()
+            gsonBuilder.registerTypeAdapter(StudentPraiseSummary::class.java, StudentPraiseSummaryAdapter())
+            val gson = gsonBuilder.create()
 
             // A null result from j throws through !! rather than becoming a null holder value.
-            gson.j<List<StudentPraiseSummary>>(praiseSummaryJsonArray.toString(), StudentPraiseSummaryListType().d())!!
+            gson.fromJson<List<StudentPraiseSummary>>(praiseSummaryJsonArray.toString(), StudentPraiseSummaryListType().type)!!
         } else {
             ArrayList<StudentPraiseSummary>()
         }

@@ -4,7 +4,7 @@ import app.homework.AbstractJsonParser
 import app.model.ApiResponse
 import app.model.StateHolder
 import app.student.json.StudentPraiseSummaryAdapter
-import ke.e_2
+import com.google.gson.GsonBuilder
 import org.json.JSONObject
 import uk.co.pelrevan.android.db.entities.StudentPraiseSummary
 
@@ -20,11 +20,11 @@ class StudentPraiseSummaryParser : AbstractJsonParser() {
         // optJSONObject returns null for a missing or non-object key, so both null and {} skip
         // parsing.
         val praiseSummary = if (praiseSummaryJson != null && praiseSummaryJson.length() > 0) {
-            val gsonBuilder = e_2()
-            gsonBuilder.c(StudentPraiseSummary::class.java, StudentPraiseSummaryAdapter())
-            val gson = gsonBuilder.b()
+            val gsonBuilder = GsonBuilder()
+            gsonBuilder.registerTypeAdapter(StudentPraiseSummary::class.java, StudentPraiseSummaryAdapter())
+            val gson = gsonBuilder.create()
 
-            gson.j<StudentPraiseSummary>(praiseSummaryJson.toString(), StudentPraiseSummaryType().d())
+            gson.fromJson<StudentPraiseSummary>(praiseSummaryJson.toString(), StudentPraiseSummaryType().type)
         } else {
             null
         }

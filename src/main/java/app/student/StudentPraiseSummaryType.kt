@@ -1,10 +1,10 @@
 package app.student
 
-import pe.a_2
+import com.google.gson.reflect.TypeToken
 import uk.co.pelrevan.android.db.entities.StudentPraiseSummary
 
 /**
  * Fixes StudentPraiseSummary as the type argument whose d() is passed to j in
  * StudentPraiseSummaryParser.
  */
-class StudentPraiseSummaryType : a_2<StudentPraiseSummary>()
+class StudentPraiseSummaryType : TypeToken<StudentPraiseSummary>()

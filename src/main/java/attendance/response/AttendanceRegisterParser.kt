@@ -5,10 +5,9 @@ import app.homework.AbstractJsonParser
 import app.json.adapters.AttendanceRegisterAdapter
 import app.model.ApiResponse
 import app.model.StateHolder
-import gson.GsonBuilder
+import com.google.gson.GsonBuilder
 import org.json.JSONObject
-import reflect.TypeToken
-
+import com.google.gson.reflect.TypeToken
 class AttendanceRegisterParser : AbstractJsonParser() {
 
     override fun parse(responseJson: JSONObject): ApiResponse {

@@ -9,11 +9,10 @@ import app.json.adapters.AttendanceRegisterAdapter
 import app.json.adapters.RegisterOptionAdapter
 import app.model.ApiResponse
 import app.model.KeyedStore
-import gson.GsonBuilder
+import com.google.gson.GsonBuilder
 import org.json.JSONArray
 import org.json.JSONObject
-import reflect.TypeToken
-
+import com.google.gson.reflect.TypeToken
 class AttendanceRegistersParser : AbstractJsonParser() {
 
     override fun parse(responseJson: JSONObject): ApiResponse {

@@ -8,11 +8,10 @@ import app.json.adapters.AttendanceMarkAdapter
 import app.json.attendance.AttendanceStudentMarkAdapter
 import app.model.ApiResponse
 import app.model.KeyedStore
-import gson.GsonBuilder
+import com.google.gson.GsonBuilder
 import org.json.JSONArray
 import org.json.JSONObject
-import reflect.TypeToken
-
+import com.google.gson.reflect.TypeToken
 class StudentAttendanceParser : AbstractJsonParser() {
 
     override fun parse(responseJson: JSONObject): ApiResponse {

@@ -5,10 +5,9 @@ import app.json.attendance.StudentInsightAdapter
 import app.model.ApiResponse
 import app.model.StateHolder
 import com.priritec.attendance.data.models.StudentInsight
-import gson.GsonBuilder
+import com.google.gson.GsonBuilder
 import org.json.JSONObject
-import reflect.TypeToken
-
+import com.google.gson.reflect.TypeToken
 class StudentInsightParser : AbstractJsonParser() {
     override fun parse(responseJson: JSONObject): ApiResponse {
         val insightJson = responseJson.optJSONObject("student_insight")

@@ -4,10 +4,9 @@ import com.priritec.noticeboard.ui.fragments.models.data.AnnouncementCategory
 
 import app.json.adapters.BaseAdapter
 
-import qe.JsonReader
-import qe.JsonToken
-import qe.JsonWriter
-
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 /**
  * Maps a category JSON object to AnnouncementCategory; unknown keys are skipped so extra server
  * fields do not break parsing.

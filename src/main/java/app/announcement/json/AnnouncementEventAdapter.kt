@@ -4,10 +4,9 @@ import app.json.adapters.BaseAdapter
 import app.json.adapters.NotifiableJsonAdapter
 import app.format.DateFormats
 
-import qe.JsonReader
-import qe.JsonToken
-import qe.JsonWriter
-
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import uk.co.pelrevan.android.db.entities.AnnouncementEvent
 import uk.co.pelrevan.android.models.Notifiable
 

@@ -34,7 +34,7 @@ import app.ui.listeners4.SelectStartDateClickListener
 import app.ui.listeners4.SelectTodoItemClickListener
 import app.ui.listeners4.TimeClickListener
 import app.allevik.TodoItemValidationError
-import app.allevik.WorksetDetailsState
+import app.fragments.state.WorksetDetailsState
 import com.google.android.material.textfield.TextInputLayout
 import uk.co.pelrevan.android.ui.actions.CloseScreenAction
 import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragmentIntent

@@ -2,15 +2,14 @@ package app.belvevia.json
 
 import app.json.adapters.BaseAdapter
 import com.priritec.belvevia.data.models.BelveViaSubmissionTask
-import qe.JsonReader
-import qe.JsonToken
-import qe.JsonWriter
-
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 /**
  * Reads and writes a spelling test submission task as JSON, with three attempts each held as a
  * nested object of text and correctness.
  */
-class BelveViaSubmissionTaskAdapter : BaseAdapter() {
+class BelveViaSubmissionTaskAdapter : BaseAdapter<Any?>() {
     /**
      * String fields start empty so a key missing from the JSON leaves an empty string rather than
      * an unset value.

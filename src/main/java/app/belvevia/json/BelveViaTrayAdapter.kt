@@ -3,15 +3,14 @@ package app.belvevia.json
 import app.json.adapters.BaseAdapter
 import com.priritec.belvevia.data.models.BelveViaTray
 import java.util.ArrayList
-import qe.JsonReader
-import qe.JsonToken
-import qe.JsonWriter
-
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 /**
  * Reads and writes a spelling test tray as JSON; title defaults to empty and taskIds to an empty
  * list when absent.
  */
-class BelveViaTrayAdapter : BaseAdapter() {
+class BelveViaTrayAdapter : BaseAdapter<Any?>() {
     private fun applyDefaults(tray: BelveViaTray) {
         tray.title = ""
         // A fresh list per tray, so trays never share one task id list.

@@ -2,15 +2,14 @@ package app.belvevia.json
 
 import app.json.adapters.BaseAdapter
 import com.priritec.belvevia.data.models.BelveViaTrayTask
-import qe.JsonReader
-import qe.JsonToken
-import qe.JsonWriter
-
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 /**
  * Reads and writes a spelling test tray task as JSON; missing string keys read back as empty
  * strings.
  */
-class BelveViaTrayTaskAdapter : BaseAdapter() {
+class BelveViaTrayTaskAdapter : BaseAdapter<Any?>() {
     private fun applyDefaults(task: BelveViaTrayTask) {
         task.text = ""
         task.definition = ""

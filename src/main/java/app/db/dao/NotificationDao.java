@@ -32,6 +32,6 @@ public interface NotificationDao extends EntityDao
         // swapping them would pass each value into the other's slot.
         return queryUnreadLocalItemsCount(
                 AnnouncementEvent.Type2.SCHOOL_EVENT.getRawValue(),
-                NotificationItem.Type.CALL_ALERT.getRawValue());
+                NotificationItem.ItemType.CALL_ALERT.getRawValue());
     }
 }

@@ -2,27 +2,27 @@ package app.detention.json
 
 import app.format.DateFormats
 import app.json.adapters.BaseAdapter
-import qe.a_2
-import qe.b_2
-import qe.c_2
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import uk.co.pelrevan.android.db.entities.Detention
 
 class DetentionJsonAdapter : BaseAdapter<Detention>() {
-    override fun read(reader: a_2): Detention? {
+    override fun read(reader: JsonReader): Detention? {
         // Null or absent input returns null, consuming the null token so the surrounding array or
         // object keeps parsing.
-        if (reader.r0() == null || reader.r0() == b_2.NULL) {
-            if (reader.r0() == b_2.NULL) {
-                reader.Z()
+        if (reader.peek() == null || reader.peek() == JsonToken.NULL) {
+            if (reader.peek() == JsonToken.NULL) {
+                reader.nextNull()
             }
             return null
         }
         val result = Detention()
-        reader.d()
-        while (reader.v()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Any key order is accepted; later duplicates overwrite earlier ones, and unrecognised
             // keys, including nested values, are skipped.
-            when (reader.U()) {
+            when (reader.nextName()) {
                 "id" -> {
                     result.id = readLong(reader)
                 }
@@ -46,11 +46,11 @@ class DetentionJsonAdapter : BaseAdapter<Detention>() {
                     result.location = readNonNullString(reader)
                 }
                 else -> {
-                    reader.f1()
+                    reader.skipValue()
                 }
             }
         }
-        reader.n()
+        reader.endObject()
         return result
     }
 
@@ -58,25 +58,25 @@ class DetentionJsonAdapter : BaseAdapter<Detention>() {
      * Keys are written under the same names read accepts, so output parses back into an equal
      * detention.
      */
-    fun writeDetention(writer: c_2, detention: Detention?) {
+    fun writeDetention(writer: JsonWriter, detention: Detention?) {
         if (detention == null) {
-            writer.I()
+            writer.nullValue()
             return
         }
-        writer.i()
-        writer.w("id").r0(detention.id)
-        writer.w("detention_student_ids")
+        writer.beginObject()
+        writer.name("id").value(detention.id)
+        writer.name("detention_student_ids")
         writeLongList(writer, detention.detentionStudentIds)
-        writer.w("detention_template_id").r0(detention.detentionTemplateId)
-        writer.w("starts_at")
+        writer.name("detention_template_id").value(detention.detentionTemplateId)
+        writer.name("starts_at")
         writeDate(writer, detention.startsAt, DateFormats.formats.isoDate())
-        writer.w("ends_at")
+        writer.name("ends_at")
         writeDate(writer, detention.endsAt, DateFormats.formats.isoDate())
-        writer.w("location_name").y0(detention.location)
-        writer.n()
+        writer.name("location_name").value(detention.location)
+        writer.endObject()
     }
 
-    override fun write(writer: c_2, value: Detention?) {
+    override fun write(writer: JsonWriter, value: Detention?) {
         writeDetention(writer, value)
     }
 

@@ -2,26 +2,25 @@ package app.detention.json
 
 import app.json.adapters.BaseAdapter
 import com.priritec.dordenex.data.models.DetentionStudent
-import qe.a_2
-import qe.b_2
-import qe.c_2
-
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 class DetentionStudentJsonAdapter : BaseAdapter<DetentionStudent>() {
-    override fun read(reader: a_2): DetentionStudent? {
+    override fun read(reader: JsonReader): DetentionStudent? {
         // A missing or null token yields null, and a null is consumed first so the next read
         // starts on the following token.
-        if (reader.r0() == null || reader.r0() == b_2.NULL) {
-            if (reader.r0() == b_2.NULL) {
-                reader.Z()
+        if (reader.peek() == null || reader.peek() == JsonToken.NULL) {
+            if (reader.peek() == JsonToken.NULL) {
+                reader.nextNull()
             }
             return null
         }
         val result = DetentionStudent()
-        reader.d()
-        while (reader.v()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Keys may arrive in any order and each is assigned as read, so a repeated key keeps
             // its last value; unknown keys are skipped so new server fields don't break parsing.
-            when (reader.U()) {
+            when (reader.nextName()) {
                 "student_id" -> {
                     result.studentId = readLong(reader)
                 }
@@ -41,33 +40,33 @@ class DetentionStudentJsonAdapter : BaseAdapter<DetentionStudent>() {
                     result.kudosReasonId = readLong(reader)
                 }
                 else -> {
-                    reader.f1()
+                    reader.skipValue()
                 }
             }
         }
-        reader.n()
+        reader.endObject()
         return result
     }
 
     /**
      * Null writes a JSON null rather than omitting the value, so read returns null for it again.
      */
-    fun writeStudent(writer: c_2, student: DetentionStudent?) {
+    fun writeStudent(writer: JsonWriter, student: DetentionStudent?) {
         if (student == null) {
-            writer.I()
+            writer.nullValue()
             return
         }
-        writer.i()
-        writer.w("id").r0(student.id)
-        writer.w("kudos_reason_id").r0(student.kudosReasonId)
-        writer.w("comments").y0(student.comments)
-        writer.w("attendance_status").y0(student.attendanceStatus)
-        writer.w("recorded_by_employee_id").r0(student.recordedByEmployeeId)
-        writer.w("student_id").r0(student.studentId)
-        writer.n()
+        writer.beginObject()
+        writer.name("id").value(student.id)
+        writer.name("kudos_reason_id").value(student.kudosReasonId)
+        writer.name("comments").value(student.comments)
+        writer.name("attendance_status").value(student.attendanceStatus)
+        writer.name("recorded_by_employee_id").value(student.recordedByEmployeeId)
+        writer.name("student_id").value(student.studentId)
+        writer.endObject()
     }
 
-    override fun write(writer: c_2, value: DetentionStudent?) {
+    override fun write(writer: JsonWriter, value: DetentionStudent?) {
         writeStudent(writer, value)
     }
 

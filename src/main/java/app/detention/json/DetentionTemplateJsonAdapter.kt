@@ -2,26 +2,25 @@ package app.detention.json
 
 import app.json.adapters.BaseAdapter
 import com.priritec.dordenex.data.models.DetentionTemplate
-import qe.a_2
-import qe.b_2
-import qe.c_2
-
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 class DetentionTemplateJsonAdapter : BaseAdapter<DetentionTemplate>() {
-    override fun read(reader: a_2): DetentionTemplate? {
+    override fun read(reader: JsonReader): DetentionTemplate? {
         // Null or end-of-input gives null; a null token is consumed so the reader stays aligned
         // for the caller.
-        if (reader.r0() == null || reader.r0() == b_2.NULL) {
-            if (reader.r0() == b_2.NULL) {
-                reader.Z()
+        if (reader.peek() == null || reader.peek() == JsonToken.NULL) {
+            if (reader.peek() == JsonToken.NULL) {
+                reader.nextNull()
             }
             return null
         }
         val result = DetentionTemplate()
-        reader.d()
-        while (reader.v()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Fields missing from the input keep the defaults from DetentionTemplate(); unknown
             // keys are skipped whole.
-            when (reader.U()) {
+            when (reader.nextName()) {
                 "id" -> {
                     result.id = readLong(reader)
                 }
@@ -29,29 +28,29 @@ class DetentionTemplateJsonAdapter : BaseAdapter<DetentionTemplate>() {
                     result.description = readNonNullString(reader)
                 }
                 else -> {
-                    reader.f1()
+                    reader.skipValue()
                 }
             }
         }
-        reader.n()
+        reader.endObject()
         return result
     }
 
     /**
      * Writes the same two keys read parses, so a written template reads back unchanged.
      */
-    fun writeTemplate(writer: c_2, template: DetentionTemplate?) {
+    fun writeTemplate(writer: JsonWriter, template: DetentionTemplate?) {
         if (template == null) {
-            writer.I()
+            writer.nullValue()
             return
         }
-        writer.i()
-        writer.w("id").r0(template.id)
-        writer.w("description").y0(template.description)
-        writer.n()
+        writer.beginObject()
+        writer.name("id").value(template.id)
+        writer.name("description").value(template.description)
+        writer.endObject()
     }
 
-    override fun write(writer: c_2, value: DetentionTemplate?) {
+    override fun write(writer: JsonWriter, value: DetentionTemplate?) {
         writeTemplate(writer, value)
     }
 

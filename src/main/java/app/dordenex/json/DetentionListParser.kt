@@ -4,10 +4,10 @@ import app.detention.json.DetentionJsonAdapter
 import app.detention.json.DetentionStudentJsonAdapter
 import app.detention.json.DetentionTemplateJsonAdapter
 import app.homework.AbstractJsonParser
-import app.json.GsonBuilder
+import com.google.gson.GsonBuilder
 import app.json.adapters.KudosReasonAdapter
 import app.json.adapters.UserJsonAdapter
-import app.json.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.jsonutils.JsonArrayUtils
 import app.model.ApiResponse
 import app.model.ItemHolder

@@ -6,10 +6,10 @@ import java.net.MalformedURLException
 import java.net.UnknownHostException
 import org.json.JSONArray
 import org.json.JSONException
-import qe.a_2
-import qe.b_2
-import qe.c_2
-import qe.d_2
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
+import com.google.gson.stream.MalformedJsonException
 import uk.co.pelrevan.android.db.entities.Assignment
 import uk.co.pelrevan.android.db.entities.WebLink
 
@@ -18,7 +18,7 @@ import uk.co.pelrevan.android.db.entities.WebLink
  * does not matter and unrecognised keys fall to the else branch, so extra server fields do not
  * stop parsing.
  */
-class AssignmentAdapter : BaseAdapter() {
+class AssignmentAdapter : BaseAdapter<Any?>() {
 	
 	private val webLinkAdapter = WebLinkJsonAdapter()
 
@@ -28,9 +28,9 @@ class AssignmentAdapter : BaseAdapter() {
 	 * ids [3, 7] become two link objects with ids 3 and 7. A null list takes a different writer
 	 * path from an empty one.
 	 */
-	private fun writeWebLinkIds(writer: c_2, ids: List<Number>?) {
+	private fun writeWebLinkIds(writer: JsonWriter, ids: List<Number>?) {
 		if (ids != null) {
-			writer.g()
+			writer.beginArray()
 			for (i in ids) {
 				// Ids arrive as Number and are widened to Long, because WebLink.id is a Long.
 				i.toLong().let {
@@ -41,28 +41,28 @@ class AssignmentAdapter : BaseAdapter() {
 					webLinkAdapter.writeWebLink(writer,it)
 				}
 			}
-			writer.l()
+			writer.endArray()
 		} else {
-			writer.I()
+			writer.nullValue()
 		}
 	}
 
-	@Throws(MalformedURLException::class, UnknownHostException::class, d_2::class)
-	public override fun read(reader: a_2): Assignment? {
+	@Throws(MalformedURLException::class, UnknownHostException::class, MalformedJsonException::class)
+	public override fun read(reader: JsonReader): Assignment? {
 		// An absent token and an explicit JSON null both give null rather than a half-filled
 		// Assignment. Only the NULL token needs consuming first.
-		if (reader.r0() == null || reader.r0() == b_2.NULL) {
-			if (reader.r0() == b_2.NULL) {
-				reader.Z()
+		if (reader.peek() == null || reader.peek() == JsonToken.NULL) {
+			if (reader.peek() == JsonToken.NULL) {
+				reader.nextNull()
 			}
 			return null
 		}
 
 		// Keys missing from the JSON leave whatever value Assignment.create() set.
 		val instance = Assignment.create()
-		reader.d()
-		while (reader.v()) {
-			when (reader.U()) {
+		reader.beginObject()
+		while (reader.hasNext()) {
+			when (reader.nextName()) {
 				"id" -> instance.id = readLong(reader)
 				"teacher_id" -> instance.teacherId = readLong(reader)
 				"teacher_name" -> instance.teacherName = readNonNullString(reader)
@@ -87,28 +87,28 @@ class AssignmentAdapter : BaseAdapter() {
 				"submission_method_id" -> instance.submissionMethodId = readLong(reader)
 				// web links arrive either as an array of objects or as a JSON-encoded string; only their ids are kept
 				"web_links" ->
-					instance.webLinkIds = if(reader.r0() == b_2.BEGIN_ARRAY) {
+					instance.webLinkIds = if(reader.peek() == JsonToken.BEGIN_ARRAY) {
 						// Links whose id is 0 are dropped because they carry no usable id.
 						// Elements that are not objects are never added.
 						val list = arrayListOf<Long>()
-						reader.c()
-						while (reader.v()) {
-							if (reader.r0() == b_2.BEGIN_OBJECT) {
+						reader.beginArray()
+						while (reader.hasNext()) {
+							if (reader.peek() == JsonToken.BEGIN_OBJECT) {
 								webLinkAdapter.read(reader)?.let { link ->
 									if (link.id != 0L) list.add(link.id)
 								}
 							} else {
-								reader.Z()
+								reader.nextNull()
 							}
 						}
-						reader.l()
+						reader.endArray()
 						list
-					} else if(reader.r0() == b_2.STRING) {
+					} else if(reader.peek() == JsonToken.STRING) {
 						// The string must itself hold a JSON array of objects. If it is malformed,
 						// the JSONException is caught. The ids collected before the bad element
 						// are kept, and the rest of the assignment still parses.
 						val list = arrayListOf<Long>()
-						val string = reader.m0()
+						val string = reader.nextString()
 						try {
 							val jsonArray = JSONArray(string)
 							val length = jsonArray.length()
@@ -123,7 +123,7 @@ class AssignmentAdapter : BaseAdapter() {
 						list
 					} else {
 						// Any other token type yields an empty list, never null.
-						reader.Z()
+						reader.nextNull()
 						arrayListOf()
 					}
 
@@ -140,79 +140,79 @@ class AssignmentAdapter : BaseAdapter() {
 				"tray_ids" -> instance.trayIds = readLongList(reader)
 				"spelling_test_tray_tasks" -> instance.belveViaTrayTasks = readLongList(reader)
 				"partial_group_of_student_ids" -> instance.partialGroupOfStudentIds = readLongList(reader)
-				else -> reader.f1()
+				else -> reader.skipValue()
 
 			}
 		}
-		reader.n()
+		reader.endObject()
 		return instance
 	}
 
 	@Throws(IOException::class)
-	public fun writeAssignment(writer: c_2, instance: Assignment?) {
+	public fun writeAssignment(writer: JsonWriter, instance: Assignment?) {
 		if (instance == null) {
-			writer.I()
+			writer.nullValue()
 			return
 		}
 
 		// Every field is written, including defaults, so the output always has the full key set
 		// that read() understands.
-		writer.i()
-		writer.w("id").r0(instance.id)
-		writer.w("teacher_id").r0(instance.teacherId)
-		writer.w("teacher_name").y0(instance.teacherName)
-		writer.w("school_id").r0(instance.schoolId)
-		writer.w("title").y0(instance.title)
-		writer.w("description").y0(instance.description)
-		writer.w("subject").y0(instance.subject)
-		writer.w("due_on")
+		writer.beginObject()
+		writer.name("id").value(instance.id)
+		writer.name("teacher_id").value(instance.teacherId)
+		writer.name("teacher_name").value(instance.teacherName)
+		writer.name("school_id").value(instance.schoolId)
+		writer.name("title").value(instance.title)
+		writer.name("description").value(instance.description)
+		writer.name("subject").value(instance.subject)
+		writer.name("due_on")
 		writeDate(writer, instance.dueOn, DateFormats.date())
-		writer.w("class_group_id").r0(instance.classGroupId)
-		writer.w("class_group_name").y0(instance.classGroupName)
-		writer.w("issued_at")
+		writer.name("class_group_id").value(instance.classGroupId)
+		writer.name("class_group_name").value(instance.classGroupName)
+		writer.name("issued_at")
 		writeDate(writer, instance.issuedAt, DateFormats.dateTime())
-		writer.w("assignment_type").y0(instance.assignmentType)
-		writer.w("published_at")
+		writer.name("assignment_type").value(instance.assignmentType)
+		writer.name("published_at")
 		writeDate(writer, instance.publishedAt, DateFormats.dateTime())
-		writer.w("created_at")
+		writer.name("created_at")
 		writeDate(writer, instance.createdAt, DateFormats.dateTime())
-		writer.w("updated_at")
+		writer.name("updated_at")
 		writeDate(writer, instance.updatedAt, DateFormats.dateTime())
-		writer.w("class_year").y0(instance.classYear)
-		writer.w("submission_ids")
+		writer.name("class_year").value(instance.classYear)
+		writer.name("submission_ids")
 		writeLongList(writer, instance.submissionIds)
-		writer.w("marking_scheme_id").r0(instance.markingSchemeId)
-		writer.w("duration").q0(instance.duration)
-		writer.w("duration_units").y0(instance.durationUnits)
-		writer.w("submission_type").y0(instance.submissionType)
-		writer.w("submission_method_id").u0(instance.submissionMethodId)
-		writer.w("web_links")
+		writer.name("marking_scheme_id").value(instance.markingSchemeId)
+		writer.name("duration").value(instance.duration)
+		writer.name("duration_units").value(instance.durationUnits)
+		writer.name("submission_type").value(instance.submissionType)
+		writer.name("submission_method_id").value(instance.submissionMethodId)
+		writer.name("web_links")
 		writeWebLinkIds(writer, instance.webLinkIds)
-		writer.w("attachment_ids")
+		writer.name("attachment_ids")
 		writeLongList(writer, instance.attachmentIds)
-		writer.w("bookstore_content_ids")
+		writer.name("bookstore_content_ids")
 		writeLongList(writer, instance.bookstoreContentIds)
-		writer.w("random_order").D0(instance.isRandomOrder)
-		writer.w("purpose").y0(instance.purpose)
+		writer.name("random_order").value(instance.isRandomOrder)
+		writer.name("purpose").value(instance.purpose)
 		// questionsTimeLimit is an Int and is widened to Long for the writer.
-		writer.w("questions_time_limit").r0(instance.questionsTimeLimit.toLong())
-		writer.w("max_attempts").u0(instance.maxAttempts)
-		writer.w("question_ids")
+		writer.name("questions_time_limit").value(instance.questionsTimeLimit.toLong())
+		writer.name("max_attempts").value(instance.maxAttempts)
+		writer.name("question_ids")
 		writeLongList(writer, instance.questionIds)
-		writer.w("language").y0(instance.language)
-		writer.w("issued_on_lesson_occurrence_id").u0(instance.issuedOnLessonOccurrenceId)
-		writer.w("due_on_lesson_occurrence_id").u0(instance.dueOnLessonOccurrenceId)
-		writer.w("tray_ids")
+		writer.name("language").value(instance.language)
+		writer.name("issued_on_lesson_occurrence_id").value(instance.issuedOnLessonOccurrenceId)
+		writer.name("due_on_lesson_occurrence_id").value(instance.dueOnLessonOccurrenceId)
+		writer.name("tray_ids")
 		writeLongList(writer, instance.trayIds)
-		writer.w("spelling_test_tray_tasks")
+		writer.name("spelling_test_tray_tasks")
 		writeLongList(writer, instance.belveViaTrayTasks)
-		writer.w("partial_group_of_student_ids")
+		writer.name("partial_group_of_student_ids")
 		writeLongList(writer, instance.partialGroupOfStudentIds)
-		writer.n()
+		writer.endObject()
 	}
 
 	@Throws(IOException::class)
-	override fun write(writer: c_2, value: Any?) = writeAssignment(writer, value as Assignment?)
+	override fun write(writer: JsonWriter, value: Any?) = writeAssignment(writer, value as Assignment?)
 
 	/**
 	 * Empty companion, declared so extensions can be attached to the class.

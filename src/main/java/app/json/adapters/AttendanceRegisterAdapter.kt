@@ -1,9 +1,9 @@
 package app.json.adapters
 
 import app.format.DateFormats
-import gson.JsonReader
-import gson.JsonToken
-import gson.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import uk.co.pelrevan.android.db.entities.AttendanceRegister
 import uk.co.pelrevan.android.models.AttendancePreviousMark
 

@@ -17,7 +17,7 @@ import org.json.JSONException
  * its token type, so the caller's reader stays aligned with the next field; unexpected types map
  * to a default instead of throwing.
  */
-abstract class BaseAdapter : TypeAdapter<Any?>() {
+abstract class BaseAdapter<T> : TypeAdapter<T>() {
 
     /**
      * Returns null for strings that are not integers, booleans, arrays and JSON null. Array

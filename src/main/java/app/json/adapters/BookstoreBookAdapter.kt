@@ -8,7 +8,7 @@ import uk.co.pelrevan.android.db.entities.BookstoreBook
 /**
  * Reads and writes BookstoreBook. Fields missing from the input keep the values from newInstance.
  */
-class BookstoreBookAdapter : BaseAdapter() {
+class BookstoreBookAdapter : BaseAdapter<Any?>() {
     override fun read(reader: JsonReader): BookstoreBook? {
         var fileRead: BookstoreBook? = null
         if (reader.peek() != null &&

@@ -9,7 +9,7 @@ import uk.co.pelrevan.android.db.entities.BookstoreContent
  * Streams a BookstoreContent to and from JSON; a JSON null or absent value reads as a null entity,
  * and unknown keys are skipped.
  */
-class BookstoreContentAdapter : BaseAdapter() {
+class BookstoreContentAdapter : BaseAdapter<Any?>() {
 
     override fun read(reader: JsonReader): BookstoreContent? {
         var content: BookstoreContent? = null

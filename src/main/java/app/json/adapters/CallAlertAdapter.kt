@@ -10,7 +10,7 @@ import uk.co.pelrevan.android.db.entities.CallAlert
  * Streams a CallAlert to and from JSON; the assignee, submitter and student objects are flattened
  * into id and name fields on the alert.
  */
-class CallAlertAdapter : BaseAdapter() {
+class CallAlertAdapter : BaseAdapter<Any?>() {
 
     override fun read(reader: JsonReader): CallAlert? {
         var alert: CallAlert? = null

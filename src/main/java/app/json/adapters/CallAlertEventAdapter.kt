@@ -11,7 +11,7 @@ import uk.co.pelrevan.android.models.CallAlertEvent
  * Maps a notification JSON object onto CallAlertEvent, taking only the id and student name of the
  * nested call request.
  */
-class CallAlertEventAdapter : BaseAdapter() {
+class CallAlertEventAdapter : BaseAdapter<Any?>() {
 
     private val alertAdapter = CallAlertAdapter()
 

@@ -3,28 +3,27 @@ package app.json.adapters
 import uk.co.pelrevan.android.db.entities.LessonOccurrence
 import app.format.DateFormats
 import java.util.Date
-import qe.a_2
-import qe.b_2
-import qe.c_2
-
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 /**
  * Maps a lesson occurrence to and from a JSON object holding only its id and start time.
  */
-class LessonOccurrenceAdapter : BaseAdapter() {
+class LessonOccurrenceAdapter : BaseAdapter<Any?>() {
 
-    override fun read(reader: a_2): LessonOccurrence? {
+    override fun read(reader: JsonReader): LessonOccurrence? {
         return when {
             // Only the NULL token is consumed; a null peek also yields null without consuming
             // anything.
-            reader.r0() == null || reader.r0() === b_2.NULL -> {
-                if (reader.r0() === b_2.NULL) reader.Z()
+            reader.peek() == null || reader.peek() === JsonToken.NULL -> {
+                if (reader.peek() === JsonToken.NULL) reader.nextNull()
                 null
             }
             else -> {
                 val lessonOccurrence = LessonOccurrence.empty()
-                reader.d()
-                while (reader.v()) {
-                    val name = reader.U()
+                reader.beginObject()
+                while (reader.hasNext()) {
+                    val name = reader.nextName()
                     if (name == "id") {
                         val num = readLong(reader)
                         lessonOccurrence.id = num
@@ -38,32 +37,32 @@ class LessonOccurrenceAdapter : BaseAdapter() {
                     else {
                         // Any other key is skipped along with its value, keeping the reader
                         // positioned on the next name.
-                        reader.f1()
+                        reader.skipValue()
                     }
                 }
-                reader.n()
+                reader.endObject()
                 lessonOccurrence
             }
         }
     }
 
-    override fun write(writer: c_2, value: Any?) {
+    override fun write(writer: JsonWriter, value: Any?) {
         writeLessonOccurrence(writer, value as LessonOccurrence?)
     }
 
-    fun writeLessonOccurrence(writer: c_2, l: LessonOccurrence?) {
+    fun writeLessonOccurrence(writer: JsonWriter, l: LessonOccurrence?) {
         if (l == null) {
-            writer.I()
+            writer.nullValue()
         } else {
-            writer.i()
+            writer.beginObject()
 
             val id = l.id
-            writer.w("id").r0(id)
+            writer.name("id").value(id)
 
-            writer.w("starts_at")
+            writer.name("starts_at")
             writeDate(writer, l.startsAt.time, DateFormats.dateFormat())
 
-            writer.n()
+            writer.endObject()
         }
     }
 

@@ -2,29 +2,28 @@ package app.json.adapters
 
 import uk.co.pelrevan.android.db.entities.MarkingScheme
 import app.format.DateFormats
-import qe.a_2
-import qe.b_2
-import qe.c_2
-
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 /**
  * Maps a marking scheme to and from a JSON object, including its grade list and two dates.
  */
-class MarkingSchemeAdapter : BaseAdapter() {
+class MarkingSchemeAdapter : BaseAdapter<Any?>() {
 
-    override fun read(reader: a_2): MarkingScheme? {
+    override fun read(reader: JsonReader): MarkingScheme? {
         return when {
             // A NULL token is consumed and yields null; any other value must be an object, opened
             // next.
-            reader.r0() == null || reader.r0() === b_2.NULL -> {
-                if (reader.r0() === b_2.NULL) reader.Z()
+            reader.peek() == null || reader.peek() === JsonToken.NULL -> {
+                if (reader.peek() === JsonToken.NULL) reader.nextNull()
                 null
             }
             else -> {
                 // Keys missing from the input keep the values from empty().
                 val markingScheme = MarkingScheme.empty()
-                reader.d()
-                while (reader.v()) {
-                    when (reader.U()) {
+                reader.beginObject()
+                while (reader.hasNext()) {
+                    when (reader.nextName()) {
                         "id" -> markingScheme.id = readLong(reader)
                         "name" -> markingScheme.name = readNonNullString(reader)
                         "title" -> markingScheme.title = readNonNullString(reader)
@@ -32,49 +31,49 @@ class MarkingSchemeAdapter : BaseAdapter() {
                         "created_at" -> markingScheme.createdOn = readDate(reader, DateFormats.dateFormat())
                         "updated_at" -> markingScheme.updatedOn = readDate(reader, DateFormats.dateFormat())
                         "grades" -> markingScheme.values = readStringList(reader)
-                        else -> reader.f1()
+                        else -> reader.skipValue()
                     }
                 }
-                reader.n()
+                reader.endObject()
                 markingScheme
             }
         }
     }
 
-    override fun write(writer: c_2, value: Any?) {
+    override fun write(writer: JsonWriter, value: Any?) {
         writeMarkingScheme(writer, value as MarkingScheme?)
     }
 
-    fun writeMarkingScheme(writer: c_2, markingScheme: MarkingScheme?) {
+    fun writeMarkingScheme(writer: JsonWriter, markingScheme: MarkingScheme?) {
         if (markingScheme == null) {
-            writer.I()
+            writer.nullValue()
         } else {
-            writer.i()
+            writer.beginObject()
 
             val num = markingScheme.id
-            writer.w("id").r0(num)
+            writer.name("id").value(num)
 
             /* String */var text = markingScheme.name
-            writer.w("name").y0(text)
+            writer.name("name").value(text)
 
             /* String */text = markingScheme.title
-            writer.w("title").y0(text)
+            writer.name("title").value(text)
 
             /* boolean */val bool = markingScheme.isGlobal
-            writer.w("global").D0(bool)
+            writer.name("global").value(bool)
 
             // Both dates are written with the same DateFormats.dateFormat() used when reading, so
             // a written scheme reads back with the same dates.
-            writer.w("created_at")
+            writer.name("created_at")
             writeDate(writer, markingScheme.createdOn, DateFormats.dateFormat())
 
-            writer.w("updated_at")
+            writer.name("updated_at")
             writeDate(writer, markingScheme.updatedOn, DateFormats.dateFormat())
 
-            writer.w("grades")
+            writer.name("grades")
             writeStringList(writer, markingScheme.values)
 
-            writer.n()
+            writer.endObject()
         }
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import uk.co.pelrevan.android.models.Notifiable
 
-class NotifiableJsonAdapter : BaseAdapter() {
+class NotifiableJsonAdapter : BaseAdapter<Any?>() {
 
     /**
      * Reads an object with only id and name; other keys are skipped and a JSON null yields null.

@@ -27,7 +27,7 @@ class NotificationItemAdapter : BaseAdapter<NotificationItem>() {
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.nextName()) {
-                "id" -> result.entityId = readInteger(reader)
+                "id" -> result.entityId = readLong(reader)
                 "eventable" -> {
                     // Both parts fall back to empty strings, so a null eventable, or one with no
                     // id or type, still overwrites both fields.
@@ -55,22 +55,22 @@ class NotificationItemAdapter : BaseAdapter<NotificationItem>() {
                 }
                 "event_type" -> result.eventType = readNonNullString(reader)
                 "read" -> result.isRead = readBoolean(reader)
-                "user_id" -> result.userId = readInteger(reader)
+                "user_id" -> result.userId = readLong(reader)
                 "user_name" -> result.userName = readNonNullString(reader)
                 "parent_forename" -> result.parentForename = readNonNullString(reader)
                 "parent_surname" -> result.parentSurname = readNonNullString(reader)
                 "student_forename" -> result.studentForename = readNonNullString(reader)
-                "assignment_id" -> result.assignmentId = readInteger(reader)
+                "assignment_id" -> result.assignmentId = readLong(reader)
                 "assignment_title" -> result.assignmentTitle = readNonNullString(reader)
                 "assignment_type" -> result.assignmentType = readNonNullString(reader)
-                "submission_id" -> result.submissionId = readInteger(reader)
-                "recipient_id" -> result.recipientId = readInteger(reader)
+                "submission_id" -> result.submissionId = readLong(reader)
+                "recipient_id" -> result.recipientId = readLong(reader)
                 "created_at" -> result.createdAt = readDate(reader, DateFormats.queTime())
                 "event_on" -> result.eventOn = readDate(reader, DateFormats.queDate())
                 "send_to_type" -> result.sendToTypeRawData = readNonNullString(reader)
                 "send_to_id" -> result.sendToId = readNonNullString(reader)
                 "announcement_type" -> result.type = readNonNullString(reader)
-                "category_id" -> result.categoryId = readInteger(reader)
+                "category_id" -> result.categoryId = readLong(reader)
                 "category" -> result.category = readNonNullString(reader)
                 "message" -> result.message = readNonNullString(reader)
                 "title" -> result.title = readNonNullString(reader)
@@ -79,7 +79,7 @@ class NotificationItemAdapter : BaseAdapter<NotificationItem>() {
 
                 "notice" -> readNotice(reader, result)
 
-                "teacher_id" -> result.teacherId = readInteger(reader)
+                "teacher_id" -> result.teacherId = readLong(reader)
                 "current_user_read" -> result.isCurrentUserRead = readBoolean(reader)
                 "notification_id" -> result.id = readNonNullString(reader)
                 "published_at" -> result.publishedAt = readDate(reader, DateFormats.queTime())
@@ -107,7 +107,7 @@ class NotificationItemAdapter : BaseAdapter<NotificationItem>() {
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.nextName()) {
-                "id" -> result?.eventId = readInteger(reader)
+                "id" -> result?.eventId = readLong(reader)
                 "title" -> result?.title = readNonNullString(reader)
                 "event_on" -> result?.eventOn = readDate(reader, DateFormats.queDate())
                 "announcement_type" -> result?.type = readNonNullString(reader)

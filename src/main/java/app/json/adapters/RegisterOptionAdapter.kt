@@ -1,54 +1,54 @@
 package app.json.adapters
 
-import qe.a_2
-import qe.b_2
-import qe.c_2
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import uk.co.pelrevan.android.db.entities.RegisterOption
 
 /**
  * Maps RegisterOption to and from a JSON object with key, name and session_key.
  */
-class RegisterOptionAdapter : BaseAdapter() {
+class RegisterOptionAdapter : BaseAdapter<Any?>() {
 
-	public override fun read(reader: a_2): RegisterOption? {
+	public override fun read(reader: JsonReader): RegisterOption? {
 		// A missing token or a JSON null gives null. Only the NULL token is consumed before
 		// returning.
-		if (reader.r0() == null || reader.r0() == b_2.NULL) {
-			if (reader.r0() == b_2.NULL) {
-				reader.Z()
+		if (reader.peek() == null || reader.peek() == JsonToken.NULL) {
+			if (reader.peek() == JsonToken.NULL) {
+				reader.nextNull()
 			}
 			return null
 		}
 
 		// Keys absent from the JSON keep the defaults from the no-arg constructor.
 		val instance = RegisterOption()
-		reader.d()
-		while (reader.v()) {
-			when (reader.U()) {
+		reader.beginObject()
+		while (reader.hasNext()) {
+			when (reader.nextName()) {
 				"key" -> instance.key = readNonNullString(reader)
 				"name" -> instance.name = readNonNullString(reader)
 				"session_key" -> instance.sessionKey = readNonNullString(reader)
-				else -> reader.f1()
+				else -> reader.skipValue()
 			}
 		}
-		reader.n()
+		reader.endObject()
 		return instance
 	}
 
-	public fun writeRegisterOption(writer: c_2, instance: RegisterOption?) {
+	public fun writeRegisterOption(writer: JsonWriter, instance: RegisterOption?) {
 		if (instance == null) {
-			writer.I()
+			writer.nullValue()
 			return
 		}
 
-		writer.i()
-		writer.w("key").y0(instance.key)
-		writer.w("name").y0(instance.name)
-		writer.w("session_key").y0(instance.sessionKey)
-		writer.n()
+		writer.beginObject()
+		writer.name("key").value(instance.key)
+		writer.name("name").value(instance.name)
+		writer.name("session_key").value(instance.sessionKey)
+		writer.endObject()
 	}
 
-	override fun write(writer: c_2, value: Any?) = writeRegisterOption(writer, value as RegisterOption?)
+	override fun write(writer: JsonWriter, value: Any?) = writeRegisterOption(writer, value as RegisterOption?)
 
 	companion object
 }

@@ -10,7 +10,7 @@ import uk.co.pelrevan.android.db.entities.Submission
  * Streams a Submission to and from JSON; a JSON null reads as a null submission, and unknown keys
  * are skipped.
  */
-class SubmissionAdapter : BaseAdapter() {
+class SubmissionAdapter : BaseAdapter<Any?>() {
 
     override fun read(reader: JsonReader): Submission? {
         var submission: Submission? = null

@@ -9,7 +9,7 @@ import uk.co.pelrevan.android.db.entities.SubmissionEvent
 /**
  * Reads and writes SubmissionEvent. Fields missing from the input keep whatever newInstance sets.
  */
-class SubmissionEventAdapter : BaseAdapter() {
+class SubmissionEventAdapter : BaseAdapter<Any?>() {
 
     /**
      * Reads the nested origin object. Both the badge id and the points key set kudosType, so

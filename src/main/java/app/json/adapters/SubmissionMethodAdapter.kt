@@ -8,7 +8,7 @@ import uk.co.pelrevan.android.db.entities.SubmissionMethod
 /**
  * Reads and writes SubmissionMethod. A missing flag keeps the default set by newInstance.
  */
-class SubmissionMethodAdapter : BaseAdapter() {
+class SubmissionMethodAdapter : BaseAdapter<Any?>() {
     override fun read(reader: JsonReader): SubmissionMethod? {
         var fileRead: SubmissionMethod? = null
         if (reader.peek() != null &&

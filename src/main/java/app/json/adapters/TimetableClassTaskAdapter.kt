@@ -9,7 +9,7 @@ import uk.co.pelrevan.android.models.TimetableClassTask
  * Streams a TimetableClassTask to and from JSON; a JSON null reads as null, and unknown keys are
  * skipped.
  */
-class TimetableClassTaskAdapter : BaseAdapter() {
+class TimetableClassTaskAdapter : BaseAdapter<Any?>() {
 
     override fun read(reader: JsonReader): TimetableClassTask? {
         var classTask: TimetableClassTask? = null

@@ -11,7 +11,7 @@ import uk.co.pelrevan.android.models.TimetableLesson
 /**
  * Streams a TimetableDay, with its lessons read and written through TimetableLessonAdapter.
  */
-class TimetableDayAdapter : BaseAdapter() {
+class TimetableDayAdapter : BaseAdapter<Any?>() {
 
     private val lessonAdapter = TimetableLessonAdapter()
 

@@ -13,7 +13,7 @@ import uk.co.pelrevan.android.models.UserType
  * Reads and writes a User as a JSON object; unknown keys are skipped, so new server fields do not
  * break parsing.
  */
-class UserJsonAdapter : BaseAdapter() {
+class UserJsonAdapter : BaseAdapter<Any?>() {
 
     override fun read(reader: JsonReader): User? {
         val token = reader.peek()

@@ -3,22 +3,21 @@ package app.json.adapters
 import uk.co.pelrevan.android.models.UserPrivateInfo
 import app.format.DateFormats
 import app.model2.ComplianceStatus
-import qe.a_2
-import qe.b_2
-import qe.c_2
-
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 /**
  * Maps user private info to and from a JSON object; unknown keys are skipped and a JSON null gives
  * a null result.
  */
-class UserPrivateInfoAdapter : BaseAdapter() {
+class UserPrivateInfoAdapter : BaseAdapter<Any?>() {
 
-    override fun read(reader: a_2): UserPrivateInfo? {
+    override fun read(reader: JsonReader): UserPrivateInfo? {
         return when {
             // The NULL token is consumed before returning null; a null peek returns without
             // consuming anything.
-            reader.r0() == null || reader.r0() === b_2.NULL -> {
-                if (reader.r0() === b_2.NULL) reader.Z()
+            reader.peek() == null || reader.peek() === JsonToken.NULL -> {
+                if (reader.peek() === JsonToken.NULL) reader.nextNull()
                 null
             }
             else -> {
@@ -26,11 +25,11 @@ class UserPrivateInfoAdapter : BaseAdapter() {
                 // The four string fields start empty, so a response that omits them still leaves
                 // non-null text.
                 u.clearSensitiveFields()
-                reader.d()
-                while (reader.v()) {
+                reader.beginObject()
+                while (reader.hasNext()) {
                     // Each key is matched by name, so the order of keys in the input does not
                     // matter; a repeated key keeps its last value.
-                    when (reader.U()) {
+                    when (reader.nextName()) {
                         "id" -> u.id = readLong(reader)
                         "bio" -> u.bio = readNonNullString(reader)
                         "username" -> u.username = readNonNullString(reader)
@@ -46,72 +45,72 @@ class UserPrivateInfoAdapter : BaseAdapter() {
                         "user_settings_id" -> u.userSettingsId = readLong(reader)
                         "confirmed_at" -> u.confirmedAt = readDate(reader, DateFormats.dateFormat())
                         "intercom_enabled" -> u.isIntercomEnabled = readBoolean(reader)
-                        else -> reader.f1()
+                        else -> reader.skipValue()
                     }
                 }
-                reader.n()
+                reader.endObject()
                 u
             }
         }
     }
 
-    override fun write(writer: c_2, value: Any?) {
+    override fun write(writer: JsonWriter, value: Any?) {
         writeUserPrivateInfo(writer, value as UserPrivateInfo?)
     }
 
-    fun writeUserPrivateInfo(writer: c_2, u: UserPrivateInfo?) {
+    fun writeUserPrivateInfo(writer: JsonWriter, u: UserPrivateInfo?) {
         if (u == null) {
-            writer.I()
+            writer.nullValue()
         } else {
-            writer.i()
+            writer.beginObject()
 
             var num = u.id
-            writer.w("id").r0(num)
+            writer.name("id").value(num)
 
             var text: String? = u.bio
-            writer.w("bio").y0(text)
+            writer.name("bio").value(text)
 
             text = u.username
-            writer.w("username").y0(text)
+            writer.name("username").value(text)
 
             text = u.email
-            writer.w("email").y0(text)
+            writer.name("email").value(text)
 
             // The status is written as its label, the form fromValue reads back.
             text = u.emailVerification.label
-            writer.w("email_verification").y0(text)
+            writer.name("email_verification").value(text)
 
-            writer.w("last_activity_at")
+            writer.name("last_activity_at")
             writeDate(writer, u.lastActivityAt, DateFormats.dateFormat())
 
             num = u.rootFolderId
-            writer.w("root_folder_id").r0(num)
+            writer.name("root_folder_id").value(num)
 
             val num2 = u.totalStorageUsed
-            writer.w("total_storage_used").q0(num2)
+            writer.name("total_storage_used").value(num2)
 
             num = u.mobileDeviceId
-            writer.w("mobile_device_id").r0(num)
+            writer.name("mobile_device_id").value(num)
 
             text = u.calendarToken
-            writer.w("calendar_token").y0(text)
+            writer.name("calendar_token").value(text)
 
             num = u.notificationPreferenceId
-            writer.w("notification_preference_id").r0(num)
+            writer.name("notification_preference_id").value(num)
 
             num = u.packageId
-            writer.w("package_id").r0(num)
+            writer.name("package_id").value(num)
 
             num = u.userSettingsId
-            writer.w("user_settings_id").r0(num)
+            writer.name("user_settings_id").value(num)
 
-            writer.w("confirmed_at")
+            writer.name("confirmed_at")
             writeDate(writer, u.confirmedAt, DateFormats.dateFormat())
 
             val bool = u.isIntercomEnabled
-            writer.w("intercom_enabled").D0(bool)
+            writer.name("intercom_enabled").value(bool)
 
-            writer.n()
+            writer.endObject()
         }
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import uk.co.pelrevan.android.db.entities.WebLink
 
-class WebLinkJsonAdapter : BaseAdapter() {
+class WebLinkJsonAdapter : BaseAdapter<Any?>() {
 
     /**
      * Starts from WebLink.empty so fields absent from the JSON keep that object's defaults.

@@ -1,9 +1,9 @@
 package app.json.attendance
 
 import app.json.adapters.BaseAdapter
-import app.json.stream.JsonReader
-import app.json.stream.JsonToken
-import app.json.stream.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import uk.co.pelrevan.android.db.entities.AttendanceStudentMark
 
 /**

@@ -1,12 +1,12 @@
 package app.settings.json
 
 import app.json.adapters.BaseAdapter
-import jsonstream.JsonReader
-import jsonstream.JsonToken
-import jsonstream.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import uk.co.pelrevan.android.models.NotificationPreference
 
-internal class NotificationPreferenceAdapter : BaseAdapter() {
+internal class NotificationPreferenceAdapter : BaseAdapter<Any?>() {
 
     /**
      * A JSON null is consumed and yields null. Fields absent from the object keep their

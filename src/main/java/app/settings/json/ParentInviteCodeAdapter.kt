@@ -2,11 +2,11 @@ package app.settings.json
 
 import com.priritec.settings.data.models.ParentInviteCode
 import app.json.adapters.BaseAdapter
-import jsonstream.JsonReader
-import jsonstream.JsonToken
-import jsonstream.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 
-internal class ParentInviteCodeAdapter : BaseAdapter() {
+internal class ParentInviteCodeAdapter : BaseAdapter<Any?>() {
 
     /**
      * Returns null for a JSON null. A missing "value" or "expires_on" keeps the default from

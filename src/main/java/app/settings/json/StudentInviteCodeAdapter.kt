@@ -2,11 +2,11 @@ package app.settings.json
 
 import com.priritec.settings.data.models.StudentInviteCode
 import app.json.adapters.BaseAdapter
-import jsonstream.JsonReader
-import jsonstream.JsonToken
-import jsonstream.JsonWriter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 
-internal class StudentInviteCodeAdapter : BaseAdapter() {
+internal class StudentInviteCodeAdapter : BaseAdapter<Any?>() {
 
     /**
      * Returns null for a JSON null. A missing "id" or "pin" keeps the createDefault value, and

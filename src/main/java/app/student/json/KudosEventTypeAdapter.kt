@@ -2,30 +2,30 @@ package app.student.json
 
 import app.format.DateFormats
 import app.json.adapters.BaseAdapter
-import qe.a_2
-import qe.b_2
-import qe.c_2
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import uk.co.pelrevan.android.db.entities.KudosEvent
 
 /**
  * JSON adapter for kudos events; unknown fields are skipped, so extra keys from the server never
  * fail a read.
  */
-class KudosEventTypeAdapter : BaseAdapter() {
+class KudosEventTypeAdapter : BaseAdapter<Any?>() {
 
-    override fun read(reader: a_2): KudosEvent? {
+    override fun read(reader: JsonReader): KudosEvent? {
         // A JSON null is consumed and yields null; a missing token also yields null without
         // reading.
-        return if (reader.r0() == null || reader.r0() === b_2.NULL) {
-            if (reader.r0() === b_2.NULL) reader.Z()
+        return if (reader.peek() == null || reader.peek() === JsonToken.NULL) {
+            if (reader.peek() === JsonToken.NULL) reader.nextNull()
             null
         } else {
             val entity = KudosEvent()
-            reader.d()
+            reader.beginObject()
             // Fields may come in any order; any field absent from the object keeps the entity's
             // default value.
-            while (reader.v()) {
-                val name = reader.U()
+            while (reader.hasNext()) {
+                val name = reader.nextName()
                 when (name) {
                     "recorded_on" -> entity.setRecordedOnMillis(readDate(reader, DateFormats.Companion.apiDateFormat()))
                     "employee_id" -> entity.setEmployeeId(readLong(reader))
@@ -39,11 +39,11 @@ class KudosEventTypeAdapter : BaseAdapter() {
                     "description" -> entity.setDescription(readNonNullString(reader))
                     "kudos_participant_ids" -> entity.setKudosParticipantIds(readLongList(reader))
                     "student_praise_ids" -> entity.setStudentPraiseIds(readLongList(reader))
-                    else -> reader.f1()
+                    else -> reader.skipValue()
                 }
             }
             // Closes the object; this fails if a field value was left unread.
-            reader.n()
+            reader.endObject()
             entity
         }
     }
@@ -51,32 +51,32 @@ class KudosEventTypeAdapter : BaseAdapter() {
     /**
      * Writes a null event as JSON null; otherwise every field is written, including both id lists.
      */
-    fun writeEvent(writer: c_2, event: KudosEvent?) {
+    fun writeEvent(writer: JsonWriter, event: KudosEvent?) {
         if (event == null) {
-            writer.I()
+            writer.nullValue()
         } else {
-            writer.i()
-            writer.w("id").r0(event.getId())
-            writer.w("happened_on")
+            writer.beginObject()
+            writer.name("id").value(event.getId())
+            writer.name("happened_on")
             writeDate(writer, event.getHappenedOnMillis(), DateFormats.Companion.apiDateFormat())
-            writer.w("recorded_on")
+            writer.name("recorded_on")
             writeDate(writer, event.getRecordedOnMillis(), DateFormats.Companion.apiDateFormat())
-            writer.w("description").y0(event.getDescription())
-            writer.w("employee_id").r0(event.getEmployeeId())
-            writer.w("positive").D0(event.isPositive())
-            writer.w("kudos_reason_id").r0(event.getKudosReasonId())
-            writer.w("kudos_lookups_activity_id").r0(event.getKudosLookupsActivityId())
-            writer.w("kudos_lookups_status_id").r0(event.getKudosLookupsStatusId())
-            writer.w("kudos_lookups_time_id").r0(event.getKudosLookupsTimeId())
-            writer.w("kudos_participant_ids")
+            writer.name("description").value(event.getDescription())
+            writer.name("employee_id").value(event.getEmployeeId())
+            writer.name("positive").value(event.isPositive())
+            writer.name("kudos_reason_id").value(event.getKudosReasonId())
+            writer.name("kudos_lookups_activity_id").value(event.getKudosLookupsActivityId())
+            writer.name("kudos_lookups_status_id").value(event.getKudosLookupsStatusId())
+            writer.name("kudos_lookups_time_id").value(event.getKudosLookupsTimeId())
+            writer.name("kudos_participant_ids")
             writeLongList(writer, event.getKudosParticipantIds())
-            writer.w("student_praise_ids")
+            writer.name("student_praise_ids")
             writeLongList(writer, event.getStudentPraiseIds())
-            writer.n()
+            writer.endObject()
         }
     }
 
-    override fun write(out: c_2, value: Any?) {
+    override fun write(out: JsonWriter, value: Any?) {
         writeEvent(out, value as KudosEvent?)
     }
 

@@ -1,28 +1,28 @@
 package app.student.json
 
 import app.json.adapters.BaseAdapter
-import qe.a_2
-import qe.b_2
-import qe.c_2
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import uk.co.pelrevan.android.db.entities.KudosLookup
 
 /**
  * JSON adapter for kudos lookups; reading skips unknown keys and leaves absent fields at the
  * defaults from create().
  */
-class KudosLookupTypeAdapter : BaseAdapter() {
+class KudosLookupTypeAdapter : BaseAdapter<Any?>() {
 
-    override fun read(reader: a_2): KudosLookup? {
+    override fun read(reader: JsonReader): KudosLookup? {
         // A JSON null is consumed and gives null, so a null lookup survives a read and write round
         // trip.
-        return if (reader.r0() == null || reader.r0() === b_2.NULL) {
-            if (reader.r0() === b_2.NULL) reader.Z()
+        return if (reader.peek() == null || reader.peek() === JsonToken.NULL) {
+            if (reader.peek() === JsonToken.NULL) reader.nextNull()
             null
         } else {
             val entity = KudosLookup.create()
-            reader.d()
-            while (reader.v()) {
-                val name = reader.U()
+            reader.beginObject()
+            while (reader.hasNext()) {
+                val name = reader.nextName()
                 when (name) {
                     "id" -> entity.id = readLong(reader)
                     "school_id" -> entity.schoolId = readLong(reader)
@@ -30,10 +30,10 @@ class KudosLookupTypeAdapter : BaseAdapter() {
                     "description" -> entity.description = readNonNullString(reader)
                     "positive" -> entity.isPositive = readBoolean(reader)
                     "code" -> entity.code = readNonNullString(reader)
-                    else -> reader.f1()
+                    else -> reader.skipValue()
                 }
             }
-            reader.n()
+            reader.endObject()
             entity
         }
     }
@@ -42,22 +42,22 @@ class KudosLookupTypeAdapter : BaseAdapter() {
      * Writes the same six keys that reading recognises, so written output reads back into an equal
      * lookup.
      */
-    fun writeLookup(writer: c_2, lookup: KudosLookup?) {
+    fun writeLookup(writer: JsonWriter, lookup: KudosLookup?) {
         if (lookup == null) {
-            writer.I()
+            writer.nullValue()
         } else {
-            writer.i()
-            writer.w("id").r0(lookup.id)
-            writer.w("school_id").r0(lookup.schoolId)
-            writer.w("lookup_type").y0(lookup.lookupType)
-            writer.w("description").y0(lookup.description)
-            writer.w("positive").D0(lookup.isPositive)
-            writer.w("code").y0(lookup.code)
-            writer.n()
+            writer.beginObject()
+            writer.name("id").value(lookup.id)
+            writer.name("school_id").value(lookup.schoolId)
+            writer.name("lookup_type").value(lookup.lookupType)
+            writer.name("description").value(lookup.description)
+            writer.name("positive").value(lookup.isPositive)
+            writer.name("code").value(lookup.code)
+            writer.endObject()
         }
     }
 
-    override fun write(out: c_2, value: Any?) {
+    override fun write(out: JsonWriter, value: Any?) {
         writeLookup(out, value as KudosLookup?)
     }
 

@@ -1,27 +1,27 @@
 package app.student.json
 
 import app.json.adapters.BaseAdapter
-import qe.a_2
-import qe.b_2
-import qe.c_2
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import uk.co.pelrevan.android.db.entities.KudosParticipant
 
 /**
  * JSON adapter for kudos participants; unknown keys are skipped and missing keys keep the entity's
  * defaults.
  */
-class KudosParticipantTypeAdapter : BaseAdapter() {
+class KudosParticipantTypeAdapter : BaseAdapter<Any?>() {
 
-    override fun read(reader: a_2): KudosParticipant? {
+    override fun read(reader: JsonReader): KudosParticipant? {
         // A JSON null is consumed here and yields null instead of an empty participant.
-        return if (reader.r0() == null || reader.r0() === b_2.NULL) {
-            if (reader.r0() === b_2.NULL) reader.Z()
+        return if (reader.peek() == null || reader.peek() === JsonToken.NULL) {
+            if (reader.peek() === JsonToken.NULL) reader.nextNull()
             null
         } else {
             val entity = KudosParticipant()
-            reader.d()
-            while (reader.v()) {
-                val name = reader.U()
+            reader.beginObject()
+            while (reader.hasNext()) {
+                val name = reader.nextName()
                 when (name) {
                     "id" -> entity.setId(readLong(reader))
                     "participant_role" -> entity.setParticipantRole(readNonNullString(reader))
@@ -29,10 +29,10 @@ class KudosParticipantTypeAdapter : BaseAdapter() {
                     "kudos_event_id" -> entity.setKudosEventId(readLong(reader))
                     "kudos_lookups_role_id" -> entity.setKudosLookupsRoleId(readLong(reader))
                     "kudos_lookups_outcome_id" -> entity.setKudosLookupsOutcomeId(readLong(reader))
-                    else -> reader.f1()
+                    else -> reader.skipValue()
                 }
             }
-            reader.n()
+            reader.endObject()
             entity
         }
     }
@@ -41,23 +41,23 @@ class KudosParticipantTypeAdapter : BaseAdapter() {
      * Key order differs from reading, which is harmless because reading matches fields by name,
      * not position.
      */
-    fun writeParticipant(writer: c_2, participant: KudosParticipant?) {
+    fun writeParticipant(writer: JsonWriter, participant: KudosParticipant?) {
         // A null participant is written as JSON null, mirroring the read side.
         if (participant == null) {
-            writer.I()
+            writer.nullValue()
         } else {
-            writer.i()
-            writer.w("id").r0(participant.id)
-            writer.w("participant_role").y0(participant.participantRole)
-            writer.w("kudos_lookups_role_id").r0(participant.kudosLookupsRoleId)
-            writer.w("kudos_lookups_outcome_id").r0(participant.kudosLookupsOutcomeId)
-            writer.w("user_id").r0(participant.userId)
-            writer.w("kudos_event_id").r0(participant.kudosEventId)
-            writer.n()
+            writer.beginObject()
+            writer.name("id").value(participant.id)
+            writer.name("participant_role").value(participant.participantRole)
+            writer.name("kudos_lookups_role_id").value(participant.kudosLookupsRoleId)
+            writer.name("kudos_lookups_outcome_id").value(participant.kudosLookupsOutcomeId)
+            writer.name("user_id").value(participant.userId)
+            writer.name("kudos_event_id").value(participant.kudosEventId)
+            writer.endObject()
         }
     }
 
-    override fun write(out: c_2, value: Any?) {
+    override fun write(out: JsonWriter, value: Any?) {
         writeParticipant(out, value as KudosParticipant?)
     }
 

@@ -2,26 +2,25 @@ package app.student.json
 
 import app.json.adapters.BaseAdapter
 import com.priritec.kudos.data.models.KudosReportEntry
-import qe.a_2
-import qe.b_2
-import qe.c_2
-
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 /**
  * JSON adapter for per-teacher kudos report totals over a range; unknown keys are skipped.
  */
-class KudosReportEntryTypeAdapter : BaseAdapter() {
+class KudosReportEntryTypeAdapter : BaseAdapter<Any?>() {
 
-    override fun read(reader: a_2): KudosReportEntry? {
+    override fun read(reader: JsonReader): KudosReportEntry? {
         // A JSON null is consumed and gives null; otherwise an entry is built from create()
         // defaults.
-        return if (reader.r0() == null || reader.r0() === b_2.NULL) {
-            if (reader.r0() === b_2.NULL) reader.Z()
+        return if (reader.peek() == null || reader.peek() === JsonToken.NULL) {
+            if (reader.peek() === JsonToken.NULL) reader.nextNull()
             null
         } else {
             val entry = KudosReportEntry.create()
-            reader.d()
-            while (reader.v()) {
-                val name = reader.U()
+            reader.beginObject()
+            while (reader.hasNext()) {
+                val name = reader.nextName()
                 when (name) {
                     "id" -> entry.id = readLong(reader)
                     "teacher_id" -> entry.teacherId = readLong(reader)
@@ -29,10 +28,10 @@ class KudosReportEntryTypeAdapter : BaseAdapter() {
                     "negative_points_sum_in_range" -> entry.negativePointsSumInRange = readLong(reader)
                     "total_points_sum_in_range" -> entry.totalPointsSumInRange = readLong(reader)
                     "badges_count_in_range" -> entry.badgesCountInRange = readInt(reader)
-                    else -> reader.f1()
+                    else -> reader.skipValue()
                 }
             }
-            reader.n()
+            reader.endObject()
             entry
         }
     }
@@ -41,22 +40,22 @@ class KudosReportEntryTypeAdapter : BaseAdapter() {
      * Writes every field, with a null entry becoming JSON null; the badge count is written with
      * the int writer to match how it is read.
      */
-    fun writeEntry(writer: c_2, entry: KudosReportEntry?) {
+    fun writeEntry(writer: JsonWriter, entry: KudosReportEntry?) {
         if (entry == null) {
-            writer.I()
+            writer.nullValue()
         } else {
-            writer.i()
-            writer.w("id").r0(entry.id)
-            writer.w("teacher_id").r0(entry.teacherId)
-            writer.w("positive_points_sum_in_range").r0(entry.positivePointsSumInRange)
-            writer.w("negative_points_sum_in_range").r0(entry.negativePointsSumInRange)
-            writer.w("total_points_sum_in_range").r0(entry.totalPointsSumInRange)
-            writer.w("badges_count_in_range").u0(entry.badgesCountInRange)
-            writer.n()
+            writer.beginObject()
+            writer.name("id").value(entry.id)
+            writer.name("teacher_id").value(entry.teacherId)
+            writer.name("positive_points_sum_in_range").value(entry.positivePointsSumInRange)
+            writer.name("negative_points_sum_in_range").value(entry.negativePointsSumInRange)
+            writer.name("total_points_sum_in_range").value(entry.totalPointsSumInRange)
+            writer.name("badges_count_in_range").value(entry.badgesCountInRange)
+            writer.endObject()
         }
     }
 
-    override fun write(out: c_2, value: Any?) {
+    override fun write(out: JsonWriter, value: Any?) {
         writeEntry(out, value as KudosReportEntry?)
     }
 

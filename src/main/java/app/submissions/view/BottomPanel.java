@@ -1,8 +1,8 @@
 package app.submissions.view;
 
 import app.base.ContentViewProvider;
-import app.allevik.DialogLauncher;
-import app.allevik.SnackbarPresenter;
+import app.ui.messages.DialogLauncher;
+import app.ui.messages.SnackbarPresenter;
 
 /**
  * Bottom action panel; add, delete, save, back and resume events are routed through these

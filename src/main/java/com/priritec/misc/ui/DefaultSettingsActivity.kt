@@ -28,7 +28,7 @@ import com.priritec.misc.ui.transitions.SettingsTransitions
 import com.priritec.settings.ui.fragments.NotificationsFragment
 import com.priritec.settings.ui.fragments.PersonalizationFragment
 
-import uk.co.pelrevan.android.analytics.AnalyticsTracker
+import app.analytics2.AnalyticsTracker
 import uk.co.pelrevan.android.models.InviteCode
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.BaseActivity

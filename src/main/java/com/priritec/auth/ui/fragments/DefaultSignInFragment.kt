@@ -21,7 +21,7 @@ import credentials.AuthHelperImpl
 import events.BackgroundEvent
 import app.auth.views.SignInFormView
 import app.json.adapters.SchoolAdapter
-import ke.e_2
+import com.google.gson.GsonBuilder
 import app.request.FirstLoginStepRequest
 import app.request.SignInOpenUpdateDetailsRequest
 import app.request.SignInOpenUserClarificationRequest
@@ -469,9 +469,9 @@ class DefaultSignInFragment : BaseAppFragment(),
                 var school: School?
                 val schoolJson = preferences.getString(School::class.java.name, null)
                 if (schoolJson != null) {
-                    val builder = e_2()
-                    builder.c(School::class.java, SchoolAdapter())
-                    val parser = builder.b()
+                    val builder = GsonBuilder()
+                    builder.registerTypeAdapter(School::class.java, SchoolAdapter())
+                    val parser = builder.create()
                     school = parser.i(schoolJson, School::class.java)
                 }
                 else {

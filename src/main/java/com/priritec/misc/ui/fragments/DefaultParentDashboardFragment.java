@@ -123,11 +123,11 @@ public class DefaultParentDashboardFragment extends BaseCustomRecyclerFragment i
 			TokenData tokenData, ArrayList<User> users) {
 		DashboardModel model = dashboard.getModel();
 		if (tokenData != null) {
-			User user = User.Companion.a();
+			User user = User.createEmpty();
 			user.setId(tokenData.getUserId());
 			user.setType(tokenData.getUserType());
 			model.setUser(user);
-			School school = School.Companion.a();
+			School school = School.empty();
 			school.setId(tokenData.getSchoolId());
 			model.setSchool(school);
 			model.setUsers(users);

@@ -5,8 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.android.billingclient.api.Purchase
-import uk.co.pelrevan.android.extensions.readBoolean
-import uk.co.pelrevan.android.extensions.writeBoolean
+import app.format.readBoolean
+import app.format.writeBoolean
 import java.util.Arrays
 
 @Keep

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.google.gson.GsonBuilder
-import uk.co.pelrevan.android.json.adapters.KudosReportEntryTypeAdapter
+import app.student.json.KudosReportEntryTypeAdapter
 
 /**
  * Parcelable per-teacher kudos totals with a JSON form produced by its own Gson type adapter.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import androidx.annotation.Keep
 import app.json.adapters.SchoolPrivateInfoAdapter
-import ke.e_2
+import com.google.gson.GsonBuilder
 import org.json.JSONArray
 import org.json.JSONException
 import java.util.Arrays
@@ -109,11 +109,11 @@ class SchoolPrivateInfo() : Parcelable
 
 	fun toJson(): String
 	{
-		val builder = e_2()
+		val builder = GsonBuilder()
 		// Serialization goes through SchoolPrivateInfoAdapter rather than reflection over fields.
-		builder.c(SchoolPrivateInfo::class.java, SchoolPrivateInfoAdapter())
-		val json = builder.b()
-		return json.u(this)
+		builder.registerTypeAdapter(SchoolPrivateInfo::class.java, SchoolPrivateInfoAdapter())
+		val json = builder.create()
+		return json.toJson(this)
 	}
 
 	// Reads fields in exactly the order writeToParcel writes them; any added field must go in the

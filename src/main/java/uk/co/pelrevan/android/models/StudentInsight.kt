@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.google.gson.GsonBuilder
-import uk.co.pelrevan.android.json.adapters.StudentInsightAdapter
+import app.json.attendance.StudentInsightAdapter
 
 /**
  * Attendance summary for one student, with a JSON form built by StudentInsightAdapter.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import app.json.JsonSerializable
 import app.json.adapters.TimetableAdapter
-import ke.e_2
+import com.google.gson.GsonBuilder
 import java.util.Date
 import java.util.TimeZone
 
@@ -32,11 +32,11 @@ class Timetable(
      * @return this timetable as a JSON string.
      */
     override fun toJson(): String {
-        val jsonBuilder = e_2()
+        val jsonBuilder = GsonBuilder()
         // The adapter is registered for this class before the builder is built, so the adapter
         // controls the JSON output.
-        jsonBuilder.c(Timetable::class.java, TimetableAdapter())
-        return jsonBuilder.b().u(this)
+        jsonBuilder.registerTypeAdapter(Timetable::class.java, TimetableAdapter())
+        return jsonBuilder.create().toJson(this)
     }
 
     /**

@@ -5,8 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import app.json.JsonSerializable
 import app.json.adapters.TimetableClassTaskAdapter
-import ke.e_2
-
+import com.google.gson.GsonBuilder
 /**
  * A task listed in the timetable, with its id, title and type.
  */
@@ -67,10 +66,10 @@ class TimetableClassTask : JsonSerializable, Parcelable {
      * @return a JSON string.
      */
     override fun toJson(): String {
-        val jsonBuilder = e_2()
+        val jsonBuilder = GsonBuilder()
         // The adapter is registered before build() so it handles this class's JSON.
-        jsonBuilder.c(TimetableClassTask::class.java, TimetableClassTaskAdapter())
-        return jsonBuilder.b().u(this)
+        jsonBuilder.registerTypeAdapter(TimetableClassTask::class.java, TimetableClassTaskAdapter())
+        return jsonBuilder.create().toJson(this)
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import app.json.JsonSerializable
 import app.json.adapters.TimetableDayAdapter
-import ke.e_2
+import com.google.gson.GsonBuilder
 import java.util.TimeZone
 
 /**
@@ -28,9 +28,9 @@ class TimetableDay(
      * @return this day as a JSON string.
      */
     override fun toJson(): String {
-        val jsonBuilder = e_2()
-        jsonBuilder.c(TimetableDay::class.java, TimetableDayAdapter())
-        return jsonBuilder.b().u(this)
+        val jsonBuilder = GsonBuilder()
+        jsonBuilder.registerTypeAdapter(TimetableDay::class.java, TimetableDayAdapter())
+        return jsonBuilder.create().toJson(this)
     }
 
     /**

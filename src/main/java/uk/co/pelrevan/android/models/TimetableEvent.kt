@@ -6,8 +6,7 @@ import androidx.annotation.Keep
 import app.json.JsonSerializable
 import app.json.adapters.TimetableEventAdapter
 import java.util.TimeZone
-import ke.e_2
-
+import com.google.gson.GsonBuilder
 @Keep
 class TimetableEvent(
         var name: String? = null,
@@ -97,9 +96,9 @@ class TimetableEvent(
     }
 
     override fun toJson(): String {
-        val builder = e_2()
-        builder.c(TimetableEvent::class.java, TimetableEventAdapter())
-        return builder.b().u(this)
+        val builder = GsonBuilder()
+        builder.registerTypeAdapter(TimetableEvent::class.java, TimetableEventAdapter())
+        return builder.create().toJson(this)
     }
 
     class TimetableEventCreator : Parcelable.Creator<TimetableEvent> {

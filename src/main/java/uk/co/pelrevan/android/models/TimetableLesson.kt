@@ -7,8 +7,7 @@ import app.json.JsonSerializable
 import app.json.adapters.TimetableLessonAdapter
 import java.util.ArrayList
 import java.util.TimeZone
-import ke.e_2
-
+import com.google.gson.GsonBuilder
 @Keep
 class TimetableLesson(
         var id: Long = 0,
@@ -164,9 +163,9 @@ class TimetableLesson(
     }
 
     override fun toJson(): String {
-        val builder = e_2()
-        builder.c(TimetableLesson::class.java, TimetableLessonAdapter())
-        return builder.b().u(this)
+        val builder = GsonBuilder()
+        builder.registerTypeAdapter(TimetableLesson::class.java, TimetableLessonAdapter())
+        return builder.create().toJson(this)
     }
 
     class TimetableLessonCreator : Parcelable.Creator<TimetableLesson> {

@@ -8,8 +8,7 @@ import app.json.JsonSerializable
 import app.json.adapters.TimetableWeekAdapter
 import java.util.Date
 import java.util.TimeZone
-import ke.e_2
-
+import com.google.gson.GsonBuilder
 @Keep
 class TimetableWeek(
     var order: Int = 0,
@@ -79,11 +78,11 @@ class TimetableWeek(
     }
 
     override fun toJson(): String {
-        val jsonBuilder = e_2().apply {
-            c(TimetableWeek::class.java, TimetableWeekAdapter())
-        }.b()
+        val jsonBuilder = GsonBuilder().apply {
+            registerTypeAdapter(TimetableWeek::class.java, TimetableWeekAdapter())
+        }.create()
 
-        return jsonBuilder.u(this)
+        return jsonBuilder.toJson(this)
     }
 
     override fun describeContents(): Int {

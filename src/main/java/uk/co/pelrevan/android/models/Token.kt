@@ -4,8 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import app.json.adapters.TokenAdapter
-import ke.e_2
-
+import com.google.gson.GsonBuilder
 /**
  * Holds the credentials and identity returned for a session. All fields can be empty when the
  * no-arg or Parcel constructors are used.
@@ -50,11 +49,11 @@ class Token : Parcelable {
 	 * A fresh serializer with TokenAdapter registered is built on every call.
 	 */
 	fun toJson(): String {
-		val jsonBuilder = e_2().apply {
-			c(Token::class.java, TokenAdapter())
-		}.b()
+		val jsonBuilder = GsonBuilder().apply {
+			registerTypeAdapter(Token::class.java, TokenAdapter())
+		}.create()
 
-		return jsonBuilder.u(this)
+		return jsonBuilder.toJson(this)
 	}
 
 	override fun describeContents() = 0

@@ -9,7 +9,7 @@ import com.priritec.myclasses.ui.fragments.favourites.ClassGroupFavourite
 
 import uk.co.pelrevan.android.AppContext
 import uk.co.pelrevan.android.db.entities.ClassGroup
-import uk.co.pelrevan.android.models.QueryOptions
+import app.model2.QueryOptions
 import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
 import uk.co.pelrevan.android.actions.MarkFavouriteAction
 
@@ -42,7 +42,7 @@ class DefaultClassGroupsFragmentViewModel(private val app: AppContext) :
             // before others (key 0). Names casting to 0, such as "0" or "A1", fall into the
             // non-numeric group. Within the numeric group the leading number sorts ascending, so
             // "7G" (7) precedes "12" (12), and LOWER(name) breaks ties.
-            options.ascs = booleanArrayOf(false, true, true)
+            options.setAscs(booleanArrayOf(false, true, true))
 
             options.setLimit(limit)
 

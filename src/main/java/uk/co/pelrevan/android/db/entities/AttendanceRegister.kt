@@ -12,8 +12,7 @@ import app.json.adapters.AttendancePreviousMarkAdapter
 
 import java.util.Date
 
-import ke.e_2
-
+import com.google.gson.GsonBuilder
 import pe.a_2
 
 import uk.co.pelrevan.android.models.AttendancePreviousMark
@@ -83,9 +82,9 @@ open class AttendanceRegister(
         get() {
             val adapter = AttendancePreviousMarkAdapter()
             if (previousMarksRawData != null) {
-                val gson = e_2()
-                        .c(AttendancePreviousMark::class.java, adapter)
-                        .b()
+                val gson = GsonBuilder()
+                        .registerTypeAdapter(AttendancePreviousMark::class.java, adapter)
+                        .create()
                 // The type token keeps the generic List element type for deserialization; the
                 // result is asserted non-null.
                 return gson.j<List<AttendancePreviousMark>>(previousMarksRawData, PreviousMarksTypeToken().d())!!
@@ -94,9 +93,9 @@ open class AttendanceRegister(
         }
         set(previousMarks) {
             val adapter = AttendancePreviousMarkAdapter()
-            val gson = e_2()
-                    .c(AttendancePreviousMark::class.java, adapter)
-                    .b()
+            val gson = GsonBuilder()
+                    .registerTypeAdapter(AttendancePreviousMark::class.java, adapter)
+                    .create()
             this.previousMarksRawData = gson.u(previousMarks)
         }
 
@@ -118,14 +117,14 @@ open class AttendanceRegister(
         var isGuest: Boolean = false
 
         fun toJson(): String =
-                e_2()
-                        .b()
-                        .u(this)
+                GsonBuilder()
+                        .create()
+                        .toJson(this)
 
         companion object OfflineMarkParser {
             fun fromJson(json: String): AttendanceRegister.OfflineMark =
-                    e_2()
-                            .b()
+                    GsonBuilder()
+                            .create()
                             .j(json, AttendanceRegister.OfflineMark.OfflineMarkParser.OfflineMarkTypeToken().d())
 
             class OfflineMarkTypeToken : a_2<AttendanceRegister.OfflineMark>()

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import app.json.adapters.PremiumPackageAdapter
 import app.format.ParcelUtils
 import java.util.Arrays
-import ke.e_2
+import com.google.gson.GsonBuilder
 import org.json.JSONArray
 import org.json.JSONObject
 import uk.co.pelrevan.android.models.AppEntity
@@ -137,9 +137,9 @@ class PremiumPackage() : BaseAppEntity(), Correspondable {
      * that adapter.
      */
     fun toJson(): String {
-        val b = e_2()
+        val b = GsonBuilder()
         b.c(PremiumPackage::class.java, PremiumPackageAdapter())
-        return b.b().u(this)
+        return b.b().toJson(this)
     }
 
     override fun describeContents(): Int {

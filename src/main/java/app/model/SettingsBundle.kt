@@ -1,0 +1,5 @@
+package app.model
+
+import uk.co.pelrevan.android.models.UserSettings
+
+class SettingsBundle(val settings: UserSettings?) : ListItem()
