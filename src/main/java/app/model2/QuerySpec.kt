@@ -18,10 +18,10 @@ open class QuerySpec : SortParams {
         return isAsc(0)
     }
 
-    override var limit: Long = 0
-        private set
-    override var offset: Long = 0
-        private set
+    private var limit: Long = 0
+    private var offset: Long = 0
+    override fun getLimit(): Long = limit
+    override fun getOffset(): Long = offset
     fun setColumns(column: Array<String?>?) {
         mColumns = column
     }
