@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Sort spec of parallel column and direction arrays; entry i of each describes one sort key.
  */
-class QuerySpec : SortParams {
+open class QuerySpec : SortParams {
     private var mColumns: Array<String?>? = null
     // 1 marks an ascending column, 0 a descending one
     private var mAscs: IntArray? = null
@@ -18,10 +18,10 @@ class QuerySpec : SortParams {
         return isAsc(0)
     }
 
-    override var limit: Long = 0
-        private set
-    override var offset: Long = 0
-        private set
+    private var limit: Long = 0
+    private var offset: Long = 0
+    override fun getLimit(): Long = limit
+    override fun getOffset(): Long = offset
     fun setColumns(column: Array<String?>?) {
         mColumns = column
     }
