@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
 
-import app.background.BackgroundContext;
+import app.component.BackgroundContext;
 import app.base2.BaseView;
 import app.base2.SchoolView;
 import app.context.ContextHolderContract;

@@ -2,7 +2,7 @@ package app.analytics4
 
 import app.analytics.events.DefaultAnalyticsEvent
 import app.analytics.events.ParentEvent
-import background.BackgroundContext
+import app.component.BackgroundContext
 import uk.co.pelrevan.android.models.UserType
 
 class ParentAnalyticsJob: Processor {

@@ -1,6 +1,6 @@
 package app.analytics4;
 
-import background.BackgroundContext;
+import app.component.BackgroundContext;
 
 public interface Processor {
     void process(BackgroundContext bgContext);

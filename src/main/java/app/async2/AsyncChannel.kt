@@ -12,7 +12,7 @@ import app.background.ItemQueue
 import android.AppEnvironment
 import app.logging.LoggerHolder
 import app.receivers.CallbackReceiver
-import app.tasks.BackgroundContext
+import app.component.BackgroundContext
 import app.tasks.TaskDispatcher
 import uk.co.pelrevan.android.AppExecutors
 import uk.co.pelrevan.android.async.ClassTaskCollectionTask

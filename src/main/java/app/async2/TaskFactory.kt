@@ -1,7 +1,7 @@
 package app.async2
 
 import app.logging.LoggerHolder
-import app.tasks.BackgroundContext
+import app.component.BackgroundContext
 import app.tasks.TaskDispatcher
 import uk.co.pelrevan.android.async.SyncOperation
 

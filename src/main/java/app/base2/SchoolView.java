@@ -17,7 +17,7 @@ import app.navigation5.Navigator;
 import android.InjectionTarget;
 import fragmentargs.DatePickerRangeLimiter;
 import fragmentargs.TimePickerRangeLimiter;
-import background.BackgroundContext;
+import app.component.BackgroundContext;
 import data.DataSource;
 import selection.users.ContentSelectionItem;
 

@@ -21,7 +21,7 @@ import java.net.URL
 import java.net.URLConnection
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
-import app.BackgroundContext
+import app.component.BackgroundContext
 import storage.AttachmentStorage
 import uk.co.pelrevan.android.async.AttachmentGetRequest
 import uk.co.pelrevan.android.db.entities.Attachment

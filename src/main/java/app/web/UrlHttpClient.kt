@@ -228,7 +228,7 @@ class UrlHttpClient(private val contextProvider: ContextHolder) : WebInteractor 
 	
 	override fun postMultipart(
 		urlLink: String,
-		list: List<Part>,
+		list: List<WebInteractor.FormPart>,
 		headers: List<*>,
 		listener: WebInteractor.ProgressListener?,
 		listener2: WebInteractor.ProgressListener2?
@@ -320,7 +320,7 @@ class UrlHttpClient(private val contextProvider: ContextHolder) : WebInteractor 
 							try {
 								if (uri != null) {
 									fileInputStream = if (listener != null) {
-										listener.wrap(
+										listener.transform(
 											context.contentResolver.openInputStream(
 												uri
 											)!!

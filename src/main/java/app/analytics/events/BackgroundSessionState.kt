@@ -1,6 +1,6 @@
 package app.analytics.events
 
-import session.BackgroundContext
+import app.component.BackgroundContext
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.TokenData

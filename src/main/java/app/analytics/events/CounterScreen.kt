@@ -1,6 +1,6 @@
 package app.analytics.events
 
-import session.BackgroundContext
+import app.component.BackgroundContext
 
 class CounterScreen(background: BackgroundContext) : BackgroundSessionState(background) {
     /**

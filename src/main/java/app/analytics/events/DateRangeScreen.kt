@@ -1,6 +1,6 @@
 package app.analytics.events
 
-import session.BackgroundContext
+import app.component.BackgroundContext
 
 class DateRangeScreen(background: BackgroundContext) : BackgroundSessionState(background) {
     enum class DateRange { THIS_WEEK, NEXT_WEEK, THIS_MONTH }

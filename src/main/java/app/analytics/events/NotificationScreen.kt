@@ -1,6 +1,6 @@
 package app.analytics.events
 
-import session.BackgroundContext
+import app.component.BackgroundContext
 
 class NotificationScreen(background: BackgroundContext) : BackgroundSessionState(background) {
     /**

@@ -1,6 +1,6 @@
 package app.analytics.events
 
-import session.BackgroundContext
+import app.component.BackgroundContext
 
 class PracticeResultScreen(background: BackgroundContext) : BackgroundSessionState(background) {
     enum class PracticeKind { QUIZ, SPELLING_TEST }

@@ -1,6 +1,6 @@
 package app.analytics.events
 
-import session.BackgroundContext
+import app.component.BackgroundContext
 
 class PracticeScreen(background: BackgroundContext) : BackgroundSessionState(background) {
     enum class PracticeMode { QUIZ, SPELLING_TEST }

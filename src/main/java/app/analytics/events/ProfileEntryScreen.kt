@@ -1,6 +1,6 @@
 package app.analytics.events
 
-import session.BackgroundContext
+import app.component.BackgroundContext
 
 class ProfileEntryScreen(background: BackgroundContext) : BackgroundSessionState(background) {
     enum class ProfileEntryPoint { PROFILE, PIN_RESET_PROFILE }

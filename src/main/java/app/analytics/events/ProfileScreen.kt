@@ -1,6 +1,6 @@
 package app.analytics.events
 
-import session.BackgroundContext
+import app.component.BackgroundContext
 
 class ProfileScreen(background: BackgroundContext) : BackgroundSessionState(background) {
     enum class ProfileDestination { PROFILE, PIN_RESET_PROFILE }

@@ -1,6 +1,6 @@
 package app.analytics.events
 
-import session.BackgroundContext
+import app.component.BackgroundContext
 
 class SupportScreen(background: BackgroundContext) : BackgroundSessionState(background) {
     enum class SupportChannel { EMAIL, PHONE, HELP_CENTRE }

@@ -1,6 +1,6 @@
 package app.analytics.events
 
-import session.BackgroundContext
+import app.component.BackgroundContext
 
 class TaskNavigationScreen(background: BackgroundContext) : BackgroundSessionState(background) {
     enum class TaskSection { SUBMISSIONS_SCREEN, COMMENTING_SCREEN, TASK_DETAIL_SCREEN }

@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import background.BackgroundClient
-import background.BackgroundContext
+import app.component.BackgroundContext
 import background.BackgroundGraph
 import cache.ImageCache
 import cache.SocketCommand

@@ -11,7 +11,7 @@ import app.base2.MainView
 import app.navigation2.ClassGroupArguments
 import app.navigation2.FeedUpdateMode
 import app.navigation2.JetpackArgs
-import background.BackgroundContext
+import app.component.BackgroundContext
 import app.navigation4.StringIds
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Profile

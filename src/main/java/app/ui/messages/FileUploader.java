@@ -2,7 +2,7 @@ package app.ui.messages;
 
 import android.net.Uri;
 
-import background.BackgroundContext;
+import app.component.BackgroundContext;
 import mt.EnumEntries;
 import mt.EnumEntriesKt;
 import uk.co.pelrevan.android.db.entities.User;

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import background.BackgroundContext
+import app.component.BackgroundContext
 import app.homework.SubmissionParser
 import app.model.ItemHolder
 import app.model.KeyedStore

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.provider.Settings
 import android.text.TextUtils
-import background.BackgroundContext
+import app.component.BackgroundContext
 import com.google.gson.GsonBuilder
 import communicator.Communicator
 import deserializers.ErrorDeserializer

@@ -7,7 +7,7 @@ import android.os.Parcelable
 import app.homework.AttachmentParser
 import app.model.StateHolder
 import app.web.request.SubmissionAttachmentRequest
-import worker.BackgroundContext
+import app.component.BackgroundContext
 import uk.co.pelrevan.android.db.entities.Attachment
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Result

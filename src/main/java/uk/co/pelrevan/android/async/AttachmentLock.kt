@@ -4,7 +4,7 @@ import android.accounts.Account
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import background.BackgroundContext
+import app.component.BackgroundContext
 import app.homework.AttachmentParser
 import app.web.request.AttachmentRequest
 import app.model.StateHolder

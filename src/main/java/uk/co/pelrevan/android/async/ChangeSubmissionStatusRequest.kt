@@ -14,7 +14,7 @@ import app.web.WebResponse
 import app.homework.SubmissionParser
 import app.web.request.SubmissionWebRequest
 import app.model.KeyedStore
-import service.BackgroundContext
+import app.component.BackgroundContext
 import uk.co.pelrevan.android.db.AppDatabase
 import uk.co.pelrevan.android.db.entities.Assignment
 import uk.co.pelrevan.android.db.entities.Submission

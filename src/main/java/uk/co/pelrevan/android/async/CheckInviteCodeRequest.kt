@@ -11,7 +11,7 @@ import uk.co.pelrevan.android.models.InviteCodeValidation
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.Server
-import service.BackgroundContext
+import app.component.BackgroundContext
 import android.os.Parcelable
 
 /**

@@ -4,7 +4,7 @@ import android.accounts.Account
 import android.content.SharedPreferences
 import android.os.Parcel
 import android.os.Parcelable
-import background.BackgroundContext
+import app.component.BackgroundContext
 import app.model2.RegistrationFilter
 import app.homework.ClassGroupsParser
 import app.prefs.AppPrefs

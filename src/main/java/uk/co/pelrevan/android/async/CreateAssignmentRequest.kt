@@ -13,7 +13,7 @@ import app.web.request.HomeworkRequest
 import strings.StringUtils
 import java.io.IOException
 import app.widget.OfflineStore
-import worker.BackgroundContext
+import app.component.BackgroundContext
 import uk.co.pelrevan.android.db.AppDatabase
 import uk.co.pelrevan.android.db.entities.Assignment
 import uk.co.pelrevan.android.db.entities.Subject

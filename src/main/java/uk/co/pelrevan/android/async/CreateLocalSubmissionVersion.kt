@@ -8,7 +8,7 @@ import android.os.Parcelable
 import android.provider.OpenableColumns
 import android.text.TextUtils
 import android.webkit.MimeTypeMap
-import background.BackgroundContext
+import app.component.BackgroundContext
 import java.io.File
 import java.util.UUID
 import uk.co.pelrevan.android.db.entities.SubmissionEvent

@@ -4,7 +4,7 @@ import android.accounts.Account
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import background.BackgroundContext
+import app.component.BackgroundContext
 import app.homework.WebLinkParser
 import app.web.request.CreateWebLinkRequest
 import app.model.StateHolder

@@ -3,7 +3,7 @@ package uk.co.pelrevan.android.async
 import android.accounts.Account
 import android.os.Parcel
 import android.os.Parcelable
-import background.BackgroundContext
+import app.component.BackgroundContext
 import uk.co.pelrevan.android.db.entities.SubmissionEvent
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Result

@@ -8,7 +8,7 @@ import app.model2.FolderSelection
 import parsers.DocumentFileParser
 import app.web.request.DocumentFileList
 import app.model.ItemHolder
-import service.BackgroundContext
+import app.component.BackgroundContext
 import uk.co.pelrevan.android.db.entities.DocumentFile
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Result

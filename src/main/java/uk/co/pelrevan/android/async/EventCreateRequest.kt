@@ -4,7 +4,7 @@ import android.accounts.Account
 import android.os.Parcel
 import android.os.Parcelable
 import app.web.request.EventCreate
-import service.BackgroundContext
+import app.component.BackgroundContext
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Event
 import uk.co.pelrevan.android.models.Result

@@ -9,7 +9,7 @@ import app.download2.RequestManager
 import app.format.IntercomHelper
 import app.web.request.PushDeregistrationRequest
 import storage.AttachmentStorage
-import service.BackgroundContext
+import app.component.BackgroundContext
 import uk.co.pelrevan.android.db.entities.PremiumPackage
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.NotificationPreference

@@ -7,7 +7,7 @@ import android.os.Parcelable
 import app.homework.MarkingSchemesParser
 import app.web.request.MarkingSchemesRequest
 import app.model.ItemHolder
-import service.BackgroundContext
+import app.component.BackgroundContext
 import java.sql.SQLException
 import uk.co.pelrevan.android.db.entities.MarkingScheme
 import uk.co.pelrevan.android.db.entities.User

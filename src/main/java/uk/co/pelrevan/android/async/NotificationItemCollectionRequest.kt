@@ -8,7 +8,7 @@ import android.text.TextUtils
 import app.homework.EventListParser
 import app.web.request.NotificationList
 import app.model.ItemHolder
-import service.BackgroundContext
+import app.component.BackgroundContext
 import java.sql.SQLException
 import uk.co.pelrevan.android.db.entities.NotificationItem
 import uk.co.pelrevan.android.db.entities.User

@@ -15,7 +15,7 @@ import uk.co.pelrevan.android.db.entities.SubmissionEvent
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.models.Server
-import worker.BackgroundContext
+import app.component.BackgroundContext
 
 class SubmissionCommentRequest : AsyncOperation {
 

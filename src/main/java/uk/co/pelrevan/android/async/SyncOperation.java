@@ -7,7 +7,7 @@ import app.homework.JsonParser;
 import app.model.ApiResponse;
 import app.web.WebResponse;
 import app.web.request.RemoteSource;
-import background.BackgroundContext;
+import app.component.BackgroundContext;
 import comms.Communicator.CommunicatorMark;
 
 import java.util.concurrent.Executor;

@@ -11,7 +11,7 @@ import app.model2.TodoItemSnapshot
 import app.web.request.UpdateTodoRequest
 import app.model.StateHolder
 import app.model.ToDoItemMapper
-import services.BackgroundContext
+import app.component.BackgroundContext
 import uk.co.pelrevan.android.db.AppDatabase
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.db.entities.User

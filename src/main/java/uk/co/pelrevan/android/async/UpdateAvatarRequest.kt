@@ -20,7 +20,7 @@ import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
 import app.web.WebInteractor
-import worker.BackgroundContext
+import app.component.BackgroundContext
 import uk.co.pelrevan.android.db.entities.Attachment
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Result

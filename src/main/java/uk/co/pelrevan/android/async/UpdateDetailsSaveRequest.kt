@@ -12,7 +12,7 @@ import app.web.request.UserDetailRequest
 import app.web.request.UserUpdateRequest
 import app.model.KeyedStore
 import results.ParseResult
-import service.BackgroundContext
+import app.component.BackgroundContext
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.models.School

@@ -3,7 +3,7 @@ package uk.co.pelrevan.android.async
 import android.accounts.Account
 import android.os.Parcel
 import android.os.Parcelable
-import background.BackgroundContext
+import app.component.BackgroundContext
 import app.homework.SubmissionParser
 import app.web.request.SubmissionGet
 import app.model.KeyedStore

@@ -76,7 +76,7 @@ import app.navigation5.Navigator
 import scheduling.AppSchedulingManager
 import shortcuts.ShortcutsManager
 import taskdetailsbanner.RemoteConfigParentTaskDetailsBannerManager
-import tasks.BackgroundContext
+import app.component.BackgroundContext
 import tasks.TaskDispatcher
 import themes.ThemeController.ThemeMode
 import themes.ThemeHelper

@@ -21,7 +21,7 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import app.analytics3.ErrorHandler
-import background.BackgroundContext
+import app.component.BackgroundContext
 import background.TaskDispatcher
 import app.profile.bind.ActivityChildChangeSubscriber
 import app.profile.bind.ChildChangeSubscriber

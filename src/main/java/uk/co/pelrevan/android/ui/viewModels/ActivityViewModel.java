@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
 
 import app.analytics3.ErrorHandler;
-import background.BackgroundContext;
+import app.component.BackgroundContext;
 
 @Keep
 public interface ActivityViewModel
