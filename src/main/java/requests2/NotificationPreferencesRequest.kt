@@ -1,6 +1,6 @@
 package requests2
 
-import app.web.WebException
+import app.web.WebRequestException as WebException
 import app.web.WebInteractor
 import app.web.WebResponse
 import app.web.request.ApiRequest

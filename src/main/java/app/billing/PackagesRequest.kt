@@ -1,7 +1,7 @@
 package app.billing
 
 import app.web.RequestBuilder
-import app.web.WebException
+import app.web.WebRequestException as WebException
 import app.web.WebInteractor
 import app.web.WebResponse
 import app.web.request.ApiRequest

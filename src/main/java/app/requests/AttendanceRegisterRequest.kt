@@ -2,7 +2,7 @@ package app.requests
 
 import app.web.request.ApiRequest
 import app.web.FormEncoder
-import web.RequestException
+import app.web.WebRequestException as RequestException
 import app.web.WebInteractor
 import app.web.WebResponse
 import java.io.UnsupportedEncodingException

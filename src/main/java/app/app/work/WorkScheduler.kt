@@ -3,8 +3,8 @@ package app.work
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a1_2
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.switchMap
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -30,10 +30,10 @@ class WorkScheduler(private val appContext: Context) : JobEnqueuer {
         override fun invoke(state: Operation.State): LiveData<Any> = mapState(state)
 
         fun mapState(state: Operation.State): LiveData<Any> { // 1 when the operation state reads SUCCESS, otherwise 0
-            val mutableLiveData = j0_2<Any>()
+            val mutableLiveData = MutableLiveData<Any>()
             // Compares the state's text, so any state whose toString is not exactly "SUCCESS", in
             // progress included, maps to 0.
-            mutableLiveData.m(if (state.toString() == "SUCCESS") 1 else 0)
+            mutableLiveData.value = if (state.toString() == "SUCCESS") 1 else 0
             return mutableLiveData
         }
     }
@@ -93,14 +93,14 @@ class WorkScheduler(private val appContext: Context) : JobEnqueuer {
                         setConstraints(constraints)
                         // Delay counted in seconds, e.g. 30 holds the job back about half a minute
                         // after enqueueing.
-                        j(durationSeconds.toLong(), TimeUnit.SECONDS)
+                        setInitialDelay(durationSeconds.toLong(), TimeUnit.SECONDS)
                     }.build()
                 }
             )
         } else {
             val constraints = Constraints.Builder().apply {
                 setRequiredNetworkType(NetworkType.UNMETERED)
-                c(true)
+                setRequiresBatteryNotLow(true)
             }.build()
             val request: PeriodicWorkRequest = PeriodicWorkRequest.Builder(
                 appWorkerClass,
@@ -119,6 +119,6 @@ class WorkScheduler(private val appContext: Context) : JobEnqueuer {
         }
         var liveData = operation.state
         // The result tracks the enqueue operation only, not the job's own outcome.
-        return a1_2.b(liveData, StateMapper.stateMapper)
+        return liveData.switchMap(StateMapper.stateMapper)
     }
 }

@@ -3,7 +3,7 @@ package app.jalrelia.requests
 import app.web.request.ApiRequest
 import uk.co.pelrevan.android.models.Server
 import app.web.RequestBuilder
-import web.WebException
+import app.web.WebRequestException as WebException
 import app.web.WebInteractor
 import app.web.WebResponse
 

@@ -24,7 +24,7 @@ import app.util3.MediaItem
 import app.util3.ShareItem
 import app.util3.Tag
 import app.widget.OfflineStore
-import work.SchedulingManager
+import scheduling.AppSchedulingManager as SchedulingManager
 
 class DefaultLrtService : JobIntentService(), InjectionTarget {
     override fun onHandleWork(intent: Intent) {

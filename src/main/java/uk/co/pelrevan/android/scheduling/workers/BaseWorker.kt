@@ -26,7 +26,7 @@ import remoteconfig.RemoteConfigNavigationExpansionManager
 import remoteconfig.RemoteConfigOverlayManager
 import remoteconfig.RemoteConfigParentResearchCommunityManager
 import remoteconfig.RemoteConfigSubsManager
-import schedule.AppSchedulingManager
+import scheduling.AppSchedulingManager
 import shortcuts.ShortcutsManager
 import app.sync2.SyncRunner
 import taskdetailsbanner.TaskDetailsBannerManager

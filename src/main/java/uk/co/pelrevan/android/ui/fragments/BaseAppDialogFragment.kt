@@ -23,7 +23,7 @@ import app.notification3.NotificationProvider
 import app.shortcut.ShortcutsManager
 import app.state.SessionState
 import app.widget.OfflineStore
-import app.work.SchedulingManager
+import scheduling.AppSchedulingManager as SchedulingManager
 
 import fragmentargs.HostFragment
 

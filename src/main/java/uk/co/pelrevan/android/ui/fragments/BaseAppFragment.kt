@@ -50,7 +50,7 @@ import app.util3.MediaItem
 import remoteconfig.Navigation2
 import app.util3.ShareItem
 import res.R
-import scheduling.SchedulingManager
+import scheduling.AppSchedulingManager as SchedulingManager
 import app.state.SessionState
 import shortcuts.ShortcutsManager
 import taskbanner.TaskDetailsBannerManager
