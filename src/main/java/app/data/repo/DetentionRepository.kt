@@ -2,21 +2,21 @@ package app.data.repo
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.db.dao.DetentionDao
-import app.filter.IdFilter
-import app.filter.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.Detention
 
-class DetentionRepository(roomDao: DetentionDao): BaseRepository<Long, Detention, DetentionDao>(roomDao),
+class DetentionRepository(roomDao: DetentionDao): BaseRepository(roomDao),
     DetentionLookupDao {
     override val dao = roomDao
 
-    override fun getById(id: Long): Detention? {
+    fun getById(id: Long): Detention? {
         return dao.findById(id)
     }
 
-    override fun upsert(model: Detention): Detention {
-        return dao.findById(model.id)
+    override fun upsert(model: Any?): Any? {
+        return dao.findById((model as Detention).id)
     }
 
     override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<Detention> {
@@ -37,4 +37,8 @@ class DetentionRepository(roomDao: DetentionDao): BaseRepository<Long, Detention
         selectByFilter(filter)
             .forEach { dao.delete(it) }
     }
+
+    override fun replace(model: Any?): Any? = getById((model as Number).toLong())
+
+    override fun findDetentionRecord(id: Long): Detention? = getById(id)
 }

@@ -1,8 +1,8 @@
 package app.data.repo
 
-import app.db.dao.HomeworkTrayDao2
-import app.filter.IdFilter
-import app.filter.QueryFilter
+import app.db.dao.HomeworkTrayDao
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.HomeworkTrayTask
 
@@ -10,12 +10,12 @@ import uk.co.pelrevan.android.db.entities.HomeworkTrayTask
  * Room-backed repository for HomeworkTrayTask rows, keyed by Long id.
  */
 class HomeworkTrayTaskRoomRepo(
-    roomDao: HomeworkTrayDao2,
-) : BaseRepository<HomeworkTrayTask, Long, HomeworkTrayDao2>(roomDao), ArchiveDao {
-    override val dao: HomeworkTrayDao2 = roomDao
+    roomDao: HomeworkTrayDao,
+) : BaseRepository(roomDao), ArchiveDao {
+    override val dao: HomeworkTrayDao = roomDao
 
-    override fun findById(id: Long): HomeworkTrayTask? = dao.findById(id)
-    override fun fetchByModel(model: HomeworkTrayTask): HomeworkTrayTask? = dao.findById(model.id)
+    fun findById(id: Long): HomeworkTrayTask? = dao.findById(id)
+    fun fetchByModel(model: HomeworkTrayTask): HomeworkTrayTask? = dao.findById(model.id)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -38,4 +38,8 @@ class HomeworkTrayTaskRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as HomeworkTrayTask)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }

@@ -1,8 +1,8 @@
 package app.data.repo
 
 import app.db.dao.ReminderInstanceDao
-import app.filter.QueryFilter
-import app.filter.ReminderEventFilter
+import app.cache.state.QueryFilter
+import app.cache.state.ReminderEventFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.ReminderInstance
 
@@ -11,11 +11,11 @@ import uk.co.pelrevan.android.db.entities.ReminderInstance
  */
 class ReminderInstanceRoomRepo(
     roomDao: ReminderInstanceDao,
-) : BaseRepository<ReminderInstance, Long, ReminderInstanceDao>(roomDao), ImportDao {
+) : BaseRepository(roomDao), ImportDao {
     override val dao: ReminderInstanceDao = roomDao
 
-    override fun findById(id: Long): ReminderInstance? = dao.findById(id)
-    override fun fetchByModel(model: ReminderInstance): ReminderInstance? = dao.findById(model.id)
+    fun findById(id: Long): ReminderInstance? = dao.findById(id)
+    fun fetchByModel(model: ReminderInstance): ReminderInstance? = dao.findById(model.id)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -39,4 +39,8 @@ class ReminderInstanceRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as ReminderInstance)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }
