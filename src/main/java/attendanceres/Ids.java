@@ -1,0 +1,9 @@
+package attendanceres;
+
+/**
+ * Resource ids (id) that the code reads from this class, as plain ints. Each value is
+ * the id given to the resource of the same name in res/values/public.xml.
+ */
+public abstract class Ids {
+    public static int searchItem = 2131366518;
+}

@@ -1,0 +1,9 @@
+package calendar;
+
+/**
+ * Resource ids (string) that the code reads from this class, as plain ints. Each value is
+ * the id given to the resource of the same name in res/values/public.xml.
+ */
+public abstract class CalendarStrings {
+    public static int NO_TITLE = 2132021831;
+}

@@ -1,0 +1,9 @@
+package commonres;
+
+/**
+ * Resource ids (style) that the code reads from this class, as plain ints. Each value is
+ * the id given to the resource of the same name in res/values/public.xml.
+ */
+public abstract class StyleIds {
+    public static int screenTheme = 2132086788;
+}

@@ -1,0 +1,9 @@
+package coreres;
+
+/**
+ * Resource ids (id) that the code reads from this class, as plain ints. Each value is
+ * the id given to the resource of the same name in res/values/public.xml.
+ */
+public abstract class CoreIds {
+    public static int toolbar = 2131366395;
+}

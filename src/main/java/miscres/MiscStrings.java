@@ -1,0 +1,9 @@
+package miscres;
+
+/**
+ * Resource ids (string) that the code reads from this class, as plain ints. Each value is
+ * the id given to the resource of the same name in res/values/public.xml.
+ */
+public abstract class MiscStrings {
+    public static int message = 2132021845;
+}

@@ -1,0 +1,9 @@
+package res;
+
+/**
+ * Resource ids (attr) that the code reads from this class, as plain ints. Each value is
+ * the id given to the resource of the same name in res/values/public.xml.
+ */
+public abstract class AttrRes {
+    public static int dividerColour = 2130776101;
+}

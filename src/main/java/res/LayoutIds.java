@@ -1,0 +1,9 @@
+package res;
+
+/**
+ * Resource ids (layout) that the code reads from this class, as plain ints. Each value is
+ * the id given to the resource of the same name in res/values/public.xml.
+ */
+public abstract class LayoutIds {
+    public static int splashFragment = 2131562613;
+}

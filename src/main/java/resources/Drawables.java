@@ -1,0 +1,10 @@
+package resources;
+
+/**
+ * Resource ids (drawable) that the code reads from this class, as plain ints. Each value is
+ * the id given to the resource of the same name in res/values/public.xml.
+ */
+public abstract class Drawables {
+    public static int icPartners = 2131235081;
+    public static int icStore = 2131235082;
+}
