@@ -1,13 +1,13 @@
 package app.data.repo
 
 import app.model2.QueryOptions
-import px.QueryFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.Insight
 import app.db.dao.InsightDao
 
 class InsightRepositoryImpl(
     override val dao: InsightDao
-) : BaseRepository(dao), InsightRepository {
+) : BaseRepository(dao), app.data.repo.InsightDao {
 
     fun findByModel(model: Insight): Insight? = dao.findById(model.id)
     override fun findInsight(id: Long): Insight? = dao.findById(id)

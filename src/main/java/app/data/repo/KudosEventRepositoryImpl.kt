@@ -1,14 +1,14 @@
 package app.data.repo
 
 import app.model2.QueryOptions
-import px.IdFilter
-import px.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.KudosEvent
 import app.db.dao.KudosEventDao
 
 class KudosEventRepositoryImpl(
     override val dao: KudosEventDao
-) : BaseRepository(dao), KudosEventRepository {
+) : BaseRepository(dao), app.data.repo.KudosEventDao {
 
     fun findByModel(model: KudosEvent): KudosEvent? = dao.findById(model.id)
     override fun findKudosEvent(id: Long): KudosEvent? = dao.findById(id)

@@ -1,20 +1,20 @@
 package app.data.repo
 
 import app.db.dao.SubmissionMethodDao2
-import app.filter.IdFilter
-import app.filter.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.SubmissionMethod
 
-class SubmissionMethodRepository(roomDao: SubmissionMethodDao2): BaseRepository<Long, SubmissionMethod, SubmissionMethodDao2>(roomDao),
+class SubmissionMethodRepository(roomDao: SubmissionMethodDao2): BaseRepository(roomDao),
     ListingDao {
     override val dao = roomDao
-    override fun getById(id: Long): SubmissionMethod? {
+    fun getById(id: Long): SubmissionMethod? {
         return dao.findById(id)
     }
 
-    override fun upsert(model: SubmissionMethod): SubmissionMethod {
-        return dao.findById(model.id)
+    override fun upsert(model: Any?): Any? {
+        return dao.findById((model as SubmissionMethod).id)
     }
 
     override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<SubmissionMethod> {
@@ -34,4 +34,6 @@ class SubmissionMethodRepository(roomDao: SubmissionMethodDao2): BaseRepository<
     override fun deleteWhere(filter: QueryFilter) {
         selectByFilter(filter).forEach { dao.delete(it) }
     }
+
+    override fun replace(model: Any?): Any? = getById((model as Number).toLong())
 }
