@@ -2,7 +2,7 @@ package noticeboard;
 
 import fragmentargs.HostFragment;
 import app.prefs.PreferencesHelper;
-import resources.ResourceProvider;
+import fragmentargs.ResourceProvider;
 
 /**
  * Combines host-fragment, preferences and resource access, and declares no members of its own.

@@ -14,10 +14,10 @@ class AdapterModelBottomSheetNavItem(private val fragmentIntent: AdapterModelBot
     /**
      * Builds the global action carrying the same fragment intent handed to the superclass.
      */
-    override fun getAccount(): NavDirections = MainNavigationDirections.Actions.adapterModelBottomSheet(fragmentIntent)
+    override val account: NavDirections get() = MainNavigationDirections.Actions.adapterModelBottomSheet(fragmentIntent)
 
-    override fun getUpdateMode() = navType
+    override val updateMode get() = navType
 
-    override fun getPosition() = IdRes.adapterModelBottomSheet
+    override val position get() = IdRes.adapterModelBottomSheet
 
 }

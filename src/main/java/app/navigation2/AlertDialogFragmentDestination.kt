@@ -14,7 +14,7 @@ class AlertDialogFragmentDestination(
     /**
      * Returns the update mode given at construction rather than a fixed value per destination.
      */
-    override fun getUpdateMode(): FeedUpdateMode {
+    override val updateMode: FeedUpdateMode get() {
         return navType
     }
 

@@ -17,12 +17,12 @@ class AttendanceNavDestination(
     override val updateMode: FeedUpdateMode
         get() = navType
 
-    override val directions: NavDirections
+    override val account: NavDirections
         get() = MainNavigationDirections.actionToAttendance(fragmentIntent)
 
     /**
      * Must match actionToAttendance's target so destination id checks stay consistent.
      */
-    override val destinationId: Int
+    override val position: Int
         get() = IdRes.attendanceFragment
 }

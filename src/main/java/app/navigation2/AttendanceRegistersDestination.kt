@@ -13,9 +13,9 @@ class AttendanceRegistersDestination(
     private val fragmentIntent: AttendanceRegistersFragmentIntent,
     private val navType: FeedUpdateMode,
 ) : FragmentIntentDestination(fragmentIntent) {
-    override val navDirections: NavDirections
+    override val account: NavDirections
         get() = MainNavigationDirections.actions.attendanceRegisters(fragmentIntent)
-    override val navigationId: Int
+    override val position: Int
         get() = IdRes.attendanceRegistersFragment
     override val updateMode: FeedUpdateMode
         get() = navType

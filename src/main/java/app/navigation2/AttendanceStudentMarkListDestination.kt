@@ -13,18 +13,18 @@ class AttendanceStudentMarkListDestination(
         private val navType: FeedUpdateMode
 ) : FragmentIntentDestination(fragmentIntent) {
 
-    override fun getUpdateMode(): FeedUpdateMode {
+    override val updateMode: FeedUpdateMode get() {
         return navType
     }
 
     /**
      * Builds the nav action that passes the fragment intent as its argument.
      */
-    override fun getAccount(): NavDirections {
+    override val account: NavDirections get() {
         return MainNavigationDirections.attendanceStudentMarkList(fragmentIntent)
     }
 
-    override fun getPosition(): Int {
+    override val position: Int get() {
         return DestinationIds.idAttendanceStudentMarkList
     }
 }

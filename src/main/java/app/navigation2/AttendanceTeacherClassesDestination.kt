@@ -9,7 +9,7 @@ import uk.co.pelrevan.android.ui.fragments.intents.AttendanceTeacherClassesFragm
  * update mode it is given.
  */
 class AttendanceTeacherClassesDestination(private val fragmentIntent: AttendanceTeacherClassesFragmentIntent, private val navType: FeedUpdateMode) : FragmentIntentDestination(fragmentIntent) {
-    override fun getUpdateMode() = this.navType
-    override fun getAccount() = actions.attendanceTeacherClasses(this.fragmentIntent)
-    override fun getPosition() = IdRes.attendanceTeacherClassesFragment
+    override val updateMode get() = this.navType
+    override val account get() = actions.attendanceTeacherClasses(this.fragmentIntent)
+    override val position get() = IdRes.attendanceTeacherClassesFragment
 }

@@ -20,9 +20,9 @@ class CallAlertNavDestination(
     override val updateMode: FeedUpdateMode
         get() = navType
 
-    override val directions: NavDirections
+    override val account: NavDirections
         get() = MainNavigationDirections.actionToCallAlert(fragmentIntent)
 
-    override val destinationId: Int
+    override val position: Int
         get() = IdRes.callAlertFragment
 }

@@ -13,13 +13,13 @@ class CustomTodoItemNavDestination(
     override val updateMode: FeedUpdateMode
         get() = navType
 
-    override val directions: NavDirections
+    override val account: NavDirections
         get() = MainNavigationDirections.actionToCustomTodoItem(fragmentIntent)
 
     /**
      * Keep this id matched to actionToCustomTodoItem, or destination id checks will not line up
      * with the action.
      */
-    override val destinationId: Int
+    override val position: Int
         get() = IdRes.customTodoItemFragment
 }

@@ -13,9 +13,9 @@ class DetentionDetailsDestination(
     private val fragmentIntent: DetentionDetailsFragmentIntent,
     private val navType: FeedUpdateMode,
 ) : FragmentIntentDestination(fragmentIntent) {
-    override val navDirections: NavDirections
+    override val account: NavDirections
         get() = MainNavigationDirections.actions.detentionDetails(fragmentIntent)
-    override val navigationId: Int
+    override val position: Int
         get() = IdRes.detentionDetailsFragment
     override val updateMode: FeedUpdateMode
         get() = navType

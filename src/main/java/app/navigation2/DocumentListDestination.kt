@@ -9,7 +9,7 @@ import uk.co.pelrevan.android.ui.fragments.intents.DocumentListFragmentIntent
  * it is given.
  */
 class DocumentListDestination(private val fragmentIntent: DocumentListFragmentIntent, private val navType: FeedUpdateMode) : FragmentIntentDestination(fragmentIntent) {
-    override fun getUpdateMode() = this.navType
-    override fun getAccount() = actions.documentList(this.fragmentIntent)
-    override fun getPosition() = IdRes.documentListFragment
+    override val updateMode get() = this.navType
+    override val account get() = actions.documentList(this.fragmentIntent)
+    override val position get() = IdRes.documentListFragment
 }

@@ -14,10 +14,10 @@ class EmailVerificationNavItem(private val fragmentIntent: EmailVerificationFrag
     /**
      * Hands the same intent to the generated global action as an argument.
      */
-    override fun getAccount(): NavDirections = MainNavigationDirections.Actions.emailVerification(fragmentIntent)
+    override val account: NavDirections get() = MainNavigationDirections.Actions.emailVerification(fragmentIntent)
 
-    override fun getUpdateMode() = navType
+    override val updateMode get() = navType
 
-    override fun getPosition() = IdRes.emailVerification
+    override val position get() = IdRes.emailVerification
 
 }

@@ -14,7 +14,7 @@ class FeatureSplashDestination(
     /**
      * Returns the update mode that was passed in at construction.
      */
-    override fun getUpdateMode(): FeedUpdateMode {
+    override val updateMode: FeedUpdateMode get() {
         return navType
     }
 

@@ -19,9 +19,9 @@ class HomeNavDestination(
     /**
      * A new NavDirections is built on every read, wrapping the same fragment intent each time.
      */
-    override val directions: NavDirections
+    override val account: NavDirections
         get() = MainNavigationDirections.actionToHome(fragmentIntent)
 
-    override val destinationId: Int
+    override val position: Int
         get() = IdRes.homeFragment
 }

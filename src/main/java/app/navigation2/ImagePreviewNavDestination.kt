@@ -17,13 +17,13 @@ class ImagePreviewNavDestination(
     override val updateMode: FeedUpdateMode
         get() = navType
 
-    override val directions: NavDirections
+    override val account: NavDirections
         get() = MainNavigationDirections.actionToImagePreviewAlertDialog(fragmentIntent)
 
     /**
      * The id names the dialog fragment destination and must match the target of
      * actionToImagePreviewAlertDialog.
      */
-    override val destinationId: Int
+    override val position: Int
         get() = IdRes.imagePreviewAlertDialogFragment
 }

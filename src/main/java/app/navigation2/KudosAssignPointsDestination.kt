@@ -13,18 +13,18 @@ class KudosAssignPointsDestination(
         private val navType: FeedUpdateMode
 ) : FragmentIntentDestination(fragmentIntent) {
 
-    override fun getUpdateMode(): FeedUpdateMode {
+    override val updateMode: FeedUpdateMode get() {
         return navType
     }
 
     /**
      * Builds the nav action that passes the fragment intent as its argument.
      */
-    override fun getAccount(): NavDirections {
+    override val account: NavDirections get() {
         return MainNavigationDirections.kudosAssignPoints(fragmentIntent)
     }
 
-    override fun getPosition(): Int {
+    override val position: Int get() {
         return DestinationIds.idKudosAssignPoints
     }
 }

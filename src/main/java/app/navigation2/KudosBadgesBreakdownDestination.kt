@@ -9,7 +9,7 @@ import uk.co.pelrevan.android.ui.fragments.intents.KudosBadgesBreakdownFragmentI
  * mode is passed in, not fixed here.
  */
 class KudosBadgesBreakdownDestination(private val fragmentIntent: KudosBadgesBreakdownFragmentIntent, private val navType: FeedUpdateMode) : FragmentIntentDestination(fragmentIntent) {
-    override fun getUpdateMode() = this.navType
-    override fun getAccount() = actions.kudosBadgesBreakdown(this.fragmentIntent)
-    override fun getPosition() = IdRes.kudosBadgesBreakdownFragment
+    override val updateMode get() = this.navType
+    override val account get() = actions.kudosBadgesBreakdown(this.fragmentIntent)
+    override val position get() = IdRes.kudosBadgesBreakdownFragment
 }

@@ -14,10 +14,10 @@ class KudosBadgesNavItem(private val fragmentIntent: KudosBadgesFragmentIntent, 
     /**
      * Wraps the intent in the global kudosBadges action.
      */
-    override fun getAccount(): NavDirections = MainNavigationDirections.Actions.kudosBadges(fragmentIntent)
+    override val account: NavDirections get() = MainNavigationDirections.Actions.kudosBadges(fragmentIntent)
 
-    override fun getUpdateMode() = navType
+    override val updateMode get() = navType
 
-    override fun getPosition() = IdRes.kudosBadges
+    override val position get() = IdRes.kudosBadges
 
 }

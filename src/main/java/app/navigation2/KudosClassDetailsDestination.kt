@@ -14,7 +14,7 @@ class KudosClassDetailsDestination(
     /**
      * Returns the update mode that was supplied when this destination was constructed.
      */
-    override fun getUpdateMode(): FeedUpdateMode {
+    override val updateMode: FeedUpdateMode get() {
         return navType
     }
 

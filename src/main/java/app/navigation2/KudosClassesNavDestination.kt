@@ -17,14 +17,14 @@ class KudosClassesNavDestination(
     override val updateMode: FeedUpdateMode
         get() = navType
 
-    override val directions: NavDirections
+    override val account: NavDirections
         get() = MainNavigationDirections.actionToKudosClasses(fragmentIntent)
 
     /**
      * This id should name the same destination that actionToKudosClasses leads to, or the
      * destination lookup will not match.
      */
-    override val destinationId: Int
+    override val position: Int
         get() = IdRes.kudosClassesFragment
 
 }

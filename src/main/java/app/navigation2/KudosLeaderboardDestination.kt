@@ -13,9 +13,9 @@ class KudosLeaderboardDestination(
     private val fragmentIntent: KudosLeaderboardFragmentIntent,
     private val navType: FeedUpdateMode,
 ) : FragmentIntentDestination(fragmentIntent) {
-    override val navDirections: NavDirections
+    override val account: NavDirections
         get() = MainNavigationDirections.actions.kudosLeaderboard(fragmentIntent)
-    override val navigationId: Int
+    override val position: Int
         get() = IdRes.kudosLeaderboardFragment
     override val updateMode: FeedUpdateMode
         get() = navType

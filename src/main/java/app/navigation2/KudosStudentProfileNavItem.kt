@@ -14,10 +14,10 @@ class KudosStudentProfileNavItem(private val fragmentIntent: KudosStudentProfile
     /**
      * Passes the same intent given to the superclass as the action argument.
      */
-    override fun getAccount(): NavDirections = MainNavigationDirections.Actions.kudosStudentProfile(fragmentIntent)
+    override val account: NavDirections get() = MainNavigationDirections.Actions.kudosStudentProfile(fragmentIntent)
 
-    override fun getUpdateMode() = navType
+    override val updateMode get() = navType
 
-    override fun getPosition() = IdRes.kudosStudentProfile
+    override val position get() = IdRes.kudosStudentProfile
 
 }

@@ -14,7 +14,7 @@ class MyClassesDestination(
     /**
      * Returns the update mode passed in by the caller.
      */
-    override fun getUpdateMode(): FeedUpdateMode {
+    override val updateMode: FeedUpdateMode get() {
         return navType
     }
 

@@ -17,13 +17,13 @@ class NoticeBoardDetailsNavDestination(
     override val updateMode: FeedUpdateMode
         get() = navType
 
-    override val directions: NavDirections
+    override val account: NavDirections
         get() = MainNavigationDirections.actionToNoticeBoardDetails(fragmentIntent)
 
     /**
      * Keep this id matched to actionToNoticeBoardDetails; a mismatch breaks any check made against
      * the current destination.
      */
-    override val destinationId: Int
+    override val position: Int
         get() = IdRes.noticeBoardDetailsFragment
 }

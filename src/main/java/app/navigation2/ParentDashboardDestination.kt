@@ -13,9 +13,9 @@ class ParentDashboardDestination(
     private val fragmentIntent: ParentDashboardFragmentIntent,
     private val navType: FeedUpdateMode,
 ) : FragmentIntentDestination(fragmentIntent) {
-    override val navDirections: NavDirections
+    override val account: NavDirections
         get() = MainNavigationDirections.actions.parentDashboard(fragmentIntent)
-    override val navigationId: Int
+    override val position: Int
         get() = IdRes.parentDashboardFragment
     override val updateMode: FeedUpdateMode
         get() = navType

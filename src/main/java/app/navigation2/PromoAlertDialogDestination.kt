@@ -9,7 +9,7 @@ import uk.co.pelrevan.android.ui.fragments.intents.PromoAlertDialogFragmentInten
  * mode it is given.
  */
 class PromoAlertDialogDestination(private val fragmentIntent: PromoAlertDialogFragmentIntent, private val navType: FeedUpdateMode) : FragmentIntentDestination(fragmentIntent) {
-    override fun getUpdateMode() = this.navType
-    override fun getAccount() = actions.promoAlertDialog(this.fragmentIntent)
-    override fun getPosition() = IdRes.promoAlertDialogFragment
+    override val updateMode get() = this.navType
+    override val account get() = actions.promoAlertDialog(this.fragmentIntent)
+    override val position get() = IdRes.promoAlertDialogFragment
 }

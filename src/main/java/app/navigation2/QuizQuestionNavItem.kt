@@ -14,10 +14,10 @@ class QuizQuestionNavItem(private val fragmentIntent: QuizQuestionFragmentIntent
     /**
      * Wraps the intent in the global quizQuestion action.
      */
-    override fun getAccount(): NavDirections = MainNavigationDirections.Actions.quizQuestion(fragmentIntent)
+    override val account: NavDirections get() = MainNavigationDirections.Actions.quizQuestion(fragmentIntent)
 
-    override fun getUpdateMode() = navType
+    override val updateMode get() = navType
 
-    override fun getPosition() = IdRes.quizQuestion
+    override val position get() = IdRes.quizQuestion
 
 }

@@ -14,7 +14,7 @@ class QuizResultDestination(
     /**
      * Returns the update mode that was passed in to the constructor.
      */
-    override fun getUpdateMode(): FeedUpdateMode {
+    override val updateMode: FeedUpdateMode get() {
         return navType
     }
 

@@ -17,13 +17,13 @@ class SchoolSearchStudentListNavDestination(
     override val updateMode: FeedUpdateMode
         get() = navType
 
-    override val directions: NavDirections
+    override val account: NavDirections
         get() = MainNavigationDirections.actionToSchoolSearchStudentList(fragmentIntent)
 
     /**
      * This id must match the target of actionToSchoolSearchStudentList so destination checks agree
      * with the action.
      */
-    override val destinationId: Int
+    override val position: Int
         get() = IdRes.schoolSearchStudentListFragment
 }

@@ -13,9 +13,9 @@ class SubmissionEventsDestination(
     private val fragmentIntent: SubmissionEventsFragmentIntent,
     private val navType: FeedUpdateMode,
 ) : FragmentIntentDestination(fragmentIntent) {
-    override val navDirections: NavDirections
+    override val account: NavDirections
         get() = MainNavigationDirections.actions.submissionEvents(fragmentIntent)
-    override val navigationId: Int
+    override val position: Int
         get() = IdRes.submissionEventsFragment
     override val updateMode: FeedUpdateMode
         get() = navType

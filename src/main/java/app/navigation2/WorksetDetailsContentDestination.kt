@@ -9,7 +9,7 @@ import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragment
  * update mode it is given.
  */
 class WorksetDetailsContentDestination(private val fragmentIntent: WorksetDetailsContentFragmentIntent, private val navType: FeedUpdateMode) : FragmentIntentDestination(fragmentIntent) {
-    override fun getUpdateMode() = this.navType
-    override fun getAccount() = actions.worksetDetailsContent(this.fragmentIntent)
-    override fun getPosition() = IdRes.worksetDetailsContentFragment
+    override val updateMode get() = this.navType
+    override val account get() = actions.worksetDetailsContent(this.fragmentIntent)
+    override val position get() = IdRes.worksetDetailsContentFragment
 }

@@ -9,7 +9,7 @@ import uk.co.pelrevan.android.ui.fragments.intents.WorksetFragmentIntent
  * given.
  */
 class WorksetNavDestination(private val fragmentIntent: WorksetFragmentIntent, private val navType: FeedUpdateMode) : FragmentIntentDestination(fragmentIntent) {
-    override fun getUpdateMode() = this.navType
-    override fun getAccount() = actions.workset(this.fragmentIntent)
-    override fun getPosition() = IdRes.worksetFragment
+    override val updateMode get() = this.navType
+    override val account get() = actions.workset(this.fragmentIntent)
+    override val position get() = IdRes.worksetFragment
 }

@@ -14,7 +14,7 @@ class WorksetTeacherDetailsDestination(
     /**
      * Returns the update mode that was supplied when this destination was built.
      */
-    override fun getUpdateMode(): FeedUpdateMode {
+    override val updateMode: FeedUpdateMode get() {
         return navType
     }
 

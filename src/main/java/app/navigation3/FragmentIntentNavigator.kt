@@ -1,7 +1,7 @@
 package app.navigation3
 
 import destinations.Account2
-import destinations.FragmentDestination
+import sources.FragmentIntentSource as FragmentDestination
 import android.os.Bundle
 import app.navigation5.Navigator
 import uk.co.pelrevan.android.db.entities.User

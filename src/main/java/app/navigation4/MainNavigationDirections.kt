@@ -3,7 +3,7 @@ package app.navigation4
 import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
-import j5.t_2
+import androidx.navigation.NavDirections
 import uk.co.pelrevan.android.ui.fragments.intents.AdapterModelBottomSheetFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.intents.AlertDialogFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.intents.AttendanceFragmentIntent
@@ -70,24 +70,23 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalAdapterModelBottomSheetFragment(
         private val fragmentIntent: AdapterModelBottomSheetFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
         /**
          * Taken from IdRes once per instance. Every instance of this class reports the same id, so
          * equals and hashCode can ignore it.
          */
-        private val actionId = IdRes.actionGlobalAdapterModelBottomSheetFragment
+        override val actionId: Int = IdRes.actionGlobalAdapterModelBottomSheetFragment
 
         /**
          * Returns the IdRes action id unchanged; the intent has no effect on it.
          */
-        override fun a(): Int = actionId
 
         /**
          * Builds a new Bundle on every call, so a caller can change the result without affecting
          * later calls.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Each test is on the declared intent class, not on the runtime object. The branch
             // taken is therefore fixed for the type, and a subclass that adds an interface does
@@ -164,20 +163,19 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalAlertDialogFragment(
         private val fragmentIntent: AlertDialogFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
         /**
          * Fixed per class, so it plays no part in equals or hashCode.
          */
-        private val actionId = IdRes.actionGlobalAlertDialogFragment
+        override val actionId: Int = IdRes.actionGlobalAlertDialogFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Parcelable wins over Serializable when the intent type implements both. The key is
          * always "fragmentIntent".
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(AlertDialogFragmentIntent::class.java) -> {
@@ -231,17 +229,16 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalAttendanceFragment(
         private val fragmentIntent: AttendanceFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalAttendanceFragment
+        override val actionId: Int = IdRes.actionGlobalAttendanceFragment
 
-        override fun a(): Int = actionId
 
         /**
          * The branch is chosen from AttendanceFragmentIntent's declared interfaces, not from the
          * runtime subclass.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(AttendanceFragmentIntent::class.java) -> {
@@ -294,17 +291,16 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalAttendanceLateMinutesAlertDialogFragment(
             private val fragmentIntent: AttendanceLateMinutesAlertDialogFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalAttendanceLateMinutesAlertDialogFragment
+        override val actionId: Int = IdRes.actionGlobalAttendanceLateMinutesAlertDialogFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Parcelable is tried first, then Serializable. Anything else throws
          * UnsupportedOperationException.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(AttendanceLateMinutesAlertDialogFragmentIntent::class.java) -> {
@@ -354,17 +350,16 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalAttendanceRegistersFragment(
             private val fragmentIntent: AttendanceRegistersFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalAttendanceRegistersFragment
+        override val actionId: Int = IdRes.actionGlobalAttendanceRegistersFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Stores the intent as the single "fragmentIntent" entry. The form is decided by the
          * declared type.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(AttendanceRegistersFragmentIntent::class.java) -> {
@@ -414,16 +409,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalAttendanceStatisticsFragment(
             private val fragmentIntent: AttendanceStatisticsFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalAttendanceStatisticsFragment
+        override val actionId: Int = IdRes.actionGlobalAttendanceStatisticsFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Builds a fresh single-entry Bundle on every call.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(AttendanceStatisticsFragmentIntent::class.java) -> {
@@ -473,16 +467,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalAttendanceStudentMarkListFragment(
             private val fragmentIntent: AttendanceStudentMarkListFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalAttendanceStudentMarkListFragment
+        override val actionId: Int = IdRes.actionGlobalAttendanceStudentMarkListFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Parcelable takes priority when the type implements both interfaces.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(AttendanceStudentMarkListFragmentIntent::class.java) -> {
@@ -532,16 +525,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalAttendanceTeacherClassesFragment(
             private val fragmentIntent: AttendanceTeacherClassesFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalAttendanceTeacherClassesFragment
+        override val actionId: Int = IdRes.actionGlobalAttendanceTeacherClassesFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Throws when the intent type is neither Parcelable nor Serializable.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(AttendanceTeacherClassesFragmentIntent::class.java) -> {
@@ -591,16 +583,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalBottomSheetFragment(
         private val fragmentIntent: BottomSheetFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalBottomSheetFragment
+        override val actionId: Int = IdRes.actionGlobalBottomSheetFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Stores the intent under "fragmentIntent", the key the destination reads.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(BottomSheetFragmentIntent::class.java) -> {
@@ -650,16 +641,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalCallAlertFragment(
         private val fragmentIntent: CallAlertFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalCallAlertFragment
+        override val actionId: Int = IdRes.actionGlobalCallAlertFragment
 
-        override fun a(): Int = actionId
 
         /**
          * The branch is fixed by CallAlertFragmentIntent's declared interfaces.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(CallAlertFragmentIntent::class.java) -> {
@@ -709,16 +699,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalCustomTodoItemFragment(
         private val fragmentIntent: CustomTodoItemFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalCustomTodoItemFragment
+        override val actionId: Int = IdRes.actionGlobalCustomTodoItemFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Puts a single "fragmentIntent" entry into a new Bundle.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(CustomTodoItemFragmentIntent::class.java) -> {
@@ -768,16 +757,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalDatePickerDialogFragment(
         private val fragmentIntent: DatePickerDialogFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalDatePickerDialogFragment
+        override val actionId: Int = IdRes.actionGlobalDatePickerDialogFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Parcelable first, then Serializable. Enum types fall to Serializable.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(DatePickerDialogFragmentIntent::class.java) -> {
@@ -827,16 +815,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalDetentionDetailsFragment(
         private val fragmentIntent: DetentionDetailsFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalDetentionDetailsFragment
+        override val actionId: Int = IdRes.actionGlobalDetentionDetailsFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Builds a new Bundle each time, holding only the intent.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(DetentionDetailsFragmentIntent::class.java) -> {
@@ -886,16 +873,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalDordenexFragment(
         private val fragmentIntent: DordenexFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalDordenexFragment
+        override val actionId: Int = IdRes.actionGlobalDordenexFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Storage form depends only on the declared DordenexFragmentIntent type.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(DordenexFragmentIntent::class.java) -> {
@@ -945,16 +931,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalDocumentDetailsFragment(
         private val fragmentIntent: DocumentDetailsFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalDocumentDetailsFragment
+        override val actionId: Int = IdRes.actionGlobalDocumentDetailsFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Uses the key "fragmentIntent", which is shared by every action in this file.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(DocumentDetailsFragmentIntent::class.java) -> {
@@ -1004,16 +989,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalDocumentListFragment(
         private val fragmentIntent: DocumentListFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalDocumentListFragment
+        override val actionId: Int = IdRes.actionGlobalDocumentListFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Throws UnsupportedOperationException if the type supports neither interface.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(DocumentListFragmentIntent::class.java) -> {
@@ -1063,16 +1047,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalEmailVerificationFragment(
         private val fragmentIntent: EmailVerificationFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalEmailVerificationFragment
+        override val actionId: Int = IdRes.actionGlobalEmailVerificationFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Parcelable is preferred over Serializable.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(EmailVerificationFragmentIntent::class.java) -> {
@@ -1122,16 +1105,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalFeatureSplashFragment(
         private val fragmentIntent: FeatureSplashFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalFeatureSplashFragment
+        override val actionId: Int = IdRes.actionGlobalFeatureSplashFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Returns a new single-entry Bundle.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(FeatureSplashFragmentIntent::class.java) -> {
@@ -1181,16 +1163,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalHomeFragment(
         private val fragmentIntent: HomeFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalHomeFragment
+        override val actionId: Int = IdRes.actionGlobalHomeFragment
 
-        override fun a(): Int = actionId
 
         /**
          * The branch is fixed by HomeFragmentIntent's declared interfaces.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(HomeFragmentIntent::class.java) -> {
@@ -1240,16 +1221,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalImagePreviewAlertDialogFragment(
         private val fragmentIntent: ImagePreviewAlertDialogFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalImagePreviewAlertDialogFragment
+        override val actionId: Int = IdRes.actionGlobalImagePreviewAlertDialogFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Stores the intent under "fragmentIntent".
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(ImagePreviewAlertDialogFragmentIntent::class.java) -> {
@@ -1299,16 +1279,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalInsightDetailsFragment(
         private val fragmentIntent: InsightDetailsFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalInsightDetailsFragment
+        override val actionId: Int = IdRes.actionGlobalInsightDetailsFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Parcelable first, then Serializable, otherwise an exception.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(InsightDetailsFragmentIntent::class.java) -> {
@@ -1358,16 +1337,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalKudosAssignBadgeFragment(
         private val fragmentIntent: KudosAssignBadgeFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalKudosAssignBadgeFragment
+        override val actionId: Int = IdRes.actionGlobalKudosAssignBadgeFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Returns a new Bundle containing only the intent.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(KudosAssignBadgeFragmentIntent::class.java) -> {
@@ -1417,16 +1395,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalKudosAssignPointsFragment(
         private val fragmentIntent: KudosAssignPointsFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalKudosAssignPointsFragment
+        override val actionId: Int = IdRes.actionGlobalKudosAssignPointsFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Storage form is chosen from the declared intent type.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(KudosAssignPointsFragmentIntent::class.java) -> {
@@ -1476,16 +1453,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalKudosBadgesBreakdownFragment(
         private val fragmentIntent: KudosBadgesBreakdownFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalKudosBadgesBreakdownFragment
+        override val actionId: Int = IdRes.actionGlobalKudosBadgesBreakdownFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Uses the same "fragmentIntent" key as every action here.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(KudosBadgesBreakdownFragmentIntent::class.java) -> {
@@ -1535,16 +1511,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalKudosBadgesFragment(
         private val fragmentIntent: KudosBadgesFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalKudosBadgesFragment
+        override val actionId: Int = IdRes.actionGlobalKudosBadgesFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Parcelable takes priority when both interfaces are present.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(KudosBadgesFragmentIntent::class.java) -> {
@@ -1594,16 +1569,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalKudosClassDetailsFragment(
         private val fragmentIntent: KudosClassDetailsFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalKudosClassDetailsFragment
+        override val actionId: Int = IdRes.actionGlobalKudosClassDetailsFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Single-entry Bundle, new on every call.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(KudosClassDetailsFragmentIntent::class.java) -> {
@@ -1653,16 +1627,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalKudosClassesFragment(
         private val fragmentIntent: KudosClassesFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalKudosClassesFragment
+        override val actionId: Int = IdRes.actionGlobalKudosClassesFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Throws if the type implements neither Parcelable nor Serializable.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(KudosClassesFragmentIntent::class.java) -> {
@@ -1712,16 +1685,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalKudosEventDetailsFragment(
         private val fragmentIntent: KudosEventDetailsFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalKudosEventDetailsFragment
+        override val actionId: Int = IdRes.actionGlobalKudosEventDetailsFragment
 
-        override fun a(): Int = actionId
 
         /**
          * The branch is fixed by the declared type, not by the runtime object.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(KudosEventDetailsFragmentIntent::class.java) -> {
@@ -1771,16 +1743,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalKudosLeaderboardFragment(
         private val fragmentIntent: KudosLeaderboardFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalKudosLeaderboardFragment
+        override val actionId: Int = IdRes.actionGlobalKudosLeaderboardFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Stores the intent under "fragmentIntent".
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(KudosLeaderboardFragmentIntent::class.java) -> {
@@ -1830,16 +1801,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalKudosPointsBreakdownDetailsFragment(
         private val fragmentIntent: KudosPointsBreakdownDetailsFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalKudosPointsBreakdownDetailsFragment
+        override val actionId: Int = IdRes.actionGlobalKudosPointsBreakdownDetailsFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Parcelable first, then Serializable.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(KudosPointsBreakdownDetailsFragmentIntent::class.java) -> {
@@ -1889,16 +1859,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalKudosPointsBreakdownFragment(
         private val fragmentIntent: KudosPointsBreakdownFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalKudosPointsBreakdownFragment
+        override val actionId: Int = IdRes.actionGlobalKudosPointsBreakdownFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Returns a new single-entry Bundle.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(KudosPointsBreakdownFragmentIntent::class.java) -> {
@@ -1948,16 +1917,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalKudosReasonsFragment(
         private val fragmentIntent: KudosReasonsFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalKudosReasonsFragment
+        override val actionId: Int = IdRes.actionGlobalKudosReasonsFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Storage form depends only on KudosReasonsFragmentIntent's declared interfaces.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(KudosReasonsFragmentIntent::class.java) -> {
@@ -2007,16 +1975,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalKudosStudentProfileFragment(
         private val fragmentIntent: KudosStudentProfileFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalKudosStudentProfileFragment
+        override val actionId: Int = IdRes.actionGlobalKudosStudentProfileFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Uses the "fragmentIntent" key.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(KudosStudentProfileFragmentIntent::class.java) -> {
@@ -2066,16 +2033,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalMyClassesFragment(
         private val fragmentIntent: MyClassesFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalMyClassesFragment
+        override val actionId: Int = IdRes.actionGlobalMyClassesFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Parcelable is preferred over Serializable.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(MyClassesFragmentIntent::class.java) -> {
@@ -2125,16 +2091,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalNoticeBoardDetailsFragment(
         private val fragmentIntent: NoticeBoardDetailsFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalNoticeBoardDetailsFragment
+        override val actionId: Int = IdRes.actionGlobalNoticeBoardDetailsFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Throws for a type that supports neither interface.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(NoticeBoardDetailsFragmentIntent::class.java) -> {
@@ -2184,16 +2149,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalNoticeBoardFragment(
         private val fragmentIntent: NoticeBoardFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalNoticeBoardFragment
+        override val actionId: Int = IdRes.actionGlobalNoticeBoardFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Builds a fresh Bundle holding only the intent.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(NoticeBoardFragmentIntent::class.java) -> {
@@ -2243,16 +2207,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalNotificationCentreFragment(
         private val fragmentIntent: NotificationCentreFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalNotificationCentreFragment
+        override val actionId: Int = IdRes.actionGlobalNotificationCentreFragment
 
-        override fun a(): Int = actionId
 
         /**
          * The branch is fixed by the declared type.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(NotificationCentreFragmentIntent::class.java) -> {
@@ -2302,16 +2265,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalParentDashboardFragment(
         private val fragmentIntent: ParentDashboardFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalParentDashboardFragment
+        override val actionId: Int = IdRes.actionGlobalParentDashboardFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Stores the intent under "fragmentIntent".
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(ParentDashboardFragmentIntent::class.java) -> {
@@ -2361,16 +2323,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalPremiumDetailsFragment(
         private val fragmentIntent: PremiumDetailsFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalPremiumDetailsFragment
+        override val actionId: Int = IdRes.actionGlobalPremiumDetailsFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Parcelable first, then Serializable.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(PremiumDetailsFragmentIntent::class.java) -> {
@@ -2420,16 +2381,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalPremiumDetailsListFragment(
         private val fragmentIntent: PremiumDetailsListFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalPremiumDetailsListFragment
+        override val actionId: Int = IdRes.actionGlobalPremiumDetailsListFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Returns a single-entry Bundle.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(PremiumDetailsListFragmentIntent::class.java) -> {
@@ -2479,16 +2439,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalPremiumSubscriptionsFragment(
         private val fragmentIntent: PremiumSubscriptionsFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalPremiumSubscriptionsFragment
+        override val actionId: Int = IdRes.actionGlobalPremiumSubscriptionsFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Storage form is chosen from the declared intent type.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(PremiumSubscriptionsFragmentIntent::class.java) -> {
@@ -2538,16 +2497,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalPromoAlertDialogFragment(
         private val fragmentIntent: PromoAlertDialogFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalPromoAlertDialogFragment
+        override val actionId: Int = IdRes.actionGlobalPromoAlertDialogFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Uses the "fragmentIntent" key.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(PromoAlertDialogFragmentIntent::class.java) -> {
@@ -2597,16 +2555,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalQuizQuestionFragment(
             private val fragmentIntent: QuizQuestionFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalQuizQuestionFragment
+        override val actionId: Int = IdRes.actionGlobalQuizQuestionFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Parcelable takes priority over Serializable.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(QuizQuestionFragmentIntent::class.java) -> {
@@ -2656,16 +2613,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalQuizResultFragment(
             private val fragmentIntent: QuizResultFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalQuizResultFragment
+        override val actionId: Int = IdRes.actionGlobalQuizResultFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Throws if the type supports neither interface.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(QuizResultFragmentIntent::class.java) -> {
@@ -2715,16 +2671,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalFensaDexFragment(
         private val fragmentIntent: FensaDexFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalFensaDexFragment
+        override val actionId: Int = IdRes.actionGlobalFensaDexFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Builds a new Bundle holding only the intent.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(FensaDexFragmentIntent::class.java) -> {
@@ -2774,16 +2729,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalSchoolSearchStudentListFragment(
         private val fragmentIntent: SchoolSearchStudentListFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalSchoolSearchStudentListFragment
+        override val actionId: Int = IdRes.actionGlobalSchoolSearchStudentListFragment
 
-        override fun a(): Int = actionId
 
         /**
          * The branch is fixed by the declared type.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(SchoolSearchStudentListFragmentIntent::class.java) -> {
@@ -2833,17 +2787,16 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalSettingsActivity(
         private val fragmentIntent: SettingsFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalSettingsActivity
+        override val actionId: Int = IdRes.actionGlobalSettingsActivity
 
-        override fun a(): Int = actionId
 
         /**
          * Stores the SettingsFragmentIntent under "fragmentIntent", the same key as the other
          * actions.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(SettingsFragmentIntent::class.java) -> {
@@ -2892,16 +2845,15 @@ abstract class MainNavigationDirections {
      * Wraps a SubmissionEventsFragmentIntent.
      */
     private class ActionGlobalSubmissionEventsFragment(
-            private val fragmentIntent: SubmissionEventsFragmentIntent) : t_2 {
+            private val fragmentIntent: SubmissionEventsFragmentIntent) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalSubmissionEventsFragment
+        override val actionId: Int = IdRes.actionGlobalSubmissionEventsFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Parcelable first, then Serializable.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(SubmissionEventsFragmentIntent::class.java) -> {
@@ -2951,16 +2903,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalTimePickerDialogFragment(
         private val fragmentIntent: TimePickerDialogFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalTimePickerDialogFragment
+        override val actionId: Int = IdRes.actionGlobalTimePickerDialogFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Returns a new single-entry Bundle.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(TimePickerDialogFragmentIntent::class.java) -> {
@@ -3010,16 +2961,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalTimetablesFragment(
         private val fragmentIntent: TimetablesFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalTimetablesFragment
+        override val actionId: Int = IdRes.actionGlobalTimetablesFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Storage form depends on the declared type.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(TimetablesFragmentIntent::class.java) -> {
@@ -3069,16 +3019,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalTutorialAlertDialogFragment(
             private val fragmentIntent: TutorialAlertDialogFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalTutorialAlertDialogFragment
+        override val actionId: Int = IdRes.actionGlobalTutorialAlertDialogFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Uses the "fragmentIntent" key.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(TutorialAlertDialogFragmentIntent::class.java) -> {
@@ -3127,12 +3076,11 @@ abstract class MainNavigationDirections {
      * Wraps a WorksetDetailsContentFragmentIntent. It is laid out compactly but follows the same
      * rules as the other actions.
      */
-    private class ActionGlobalWorksetDetailsContentFragment(private val fragmentIntent: WorksetDetailsContentFragmentIntent) : t_2 {
-        private val actionId = IdRes.actionGlobalWorksetDetailsContentFragment
+    private class ActionGlobalWorksetDetailsContentFragment(private val fragmentIntent: WorksetDetailsContentFragmentIntent) : NavDirections {
+        override val actionId: Int = IdRes.actionGlobalWorksetDetailsContentFragment
 
-        override fun a(): Int = actionId
 
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 // Parcelable is checked first, so it wins when the type implements both
@@ -3171,16 +3119,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalWorksetFragment(
         private val fragmentIntent: WorksetFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalWorksetFragment
+        override val actionId: Int = IdRes.actionGlobalWorksetFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Throws if the type supports neither interface.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(WorksetFragmentIntent::class.java) -> {
@@ -3230,16 +3177,15 @@ abstract class MainNavigationDirections {
      */
     private class ActionGlobalWorksetTeacherDetailsContentFragment(
         private val fragmentIntent: WorksetTeacherDetailsContentFragmentIntent
-    ) : t_2 {
+    ) : NavDirections {
 
-        private val actionId = IdRes.actionGlobalWorksetTeacherDetailsContentFragment
+        override val actionId: Int = IdRes.actionGlobalWorksetTeacherDetailsContentFragment
 
-        override fun a(): Int = actionId
 
         /**
          * Builds a new Bundle holding only the intent.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             when {
                 Parcelable::class.java.isAssignableFrom(WorksetTeacherDetailsContentFragmentIntent::class.java) -> {
@@ -3294,102 +3240,102 @@ abstract class MainNavigationDirections {
         /**
          * Returns a new action on each call. Two calls with equal intents give equal actions.
          */
-        fun toKudosClassesFragment(fragmentIntent: KudosClassesFragmentIntent): t_2 =
+        fun toKudosClassesFragment(fragmentIntent: KudosClassesFragmentIntent): NavDirections =
             ActionGlobalKudosClassesFragment(
                 fragmentIntent
             )
 
-        fun toKudosEventDetailsFragment(fragmentIntent: KudosEventDetailsFragmentIntent): t_2 =
+        fun toKudosEventDetailsFragment(fragmentIntent: KudosEventDetailsFragmentIntent): NavDirections =
             ActionGlobalKudosEventDetailsFragment(
                 fragmentIntent
             )
 
-        fun toKudosLeaderboardFragment(fragmentIntent: KudosLeaderboardFragmentIntent): t_2 =
+        fun toKudosLeaderboardFragment(fragmentIntent: KudosLeaderboardFragmentIntent): NavDirections =
             ActionGlobalKudosLeaderboardFragment(
                 fragmentIntent
             )
 
-        fun toKudosPointsBreakdownDetailsFragment(fragmentIntent: KudosPointsBreakdownDetailsFragmentIntent): t_2 =
+        fun toKudosPointsBreakdownDetailsFragment(fragmentIntent: KudosPointsBreakdownDetailsFragmentIntent): NavDirections =
             ActionGlobalKudosPointsBreakdownDetailsFragment(
                 fragmentIntent
             )
 
-        fun toKudosPointsBreakdownFragment(fragmentIntent: KudosPointsBreakdownFragmentIntent): t_2 =
+        fun toKudosPointsBreakdownFragment(fragmentIntent: KudosPointsBreakdownFragmentIntent): NavDirections =
             ActionGlobalKudosPointsBreakdownFragment(
                 fragmentIntent
             )
 
-        fun toKudosReasonsFragment(fragmentIntent: KudosReasonsFragmentIntent): t_2 =
+        fun toKudosReasonsFragment(fragmentIntent: KudosReasonsFragmentIntent): NavDirections =
             ActionGlobalKudosReasonsFragment(
                 fragmentIntent
             )
 
-        fun toKudosStudentProfileFragment(fragmentIntent: KudosStudentProfileFragmentIntent): t_2 =
+        fun toKudosStudentProfileFragment(fragmentIntent: KudosStudentProfileFragmentIntent): NavDirections =
             ActionGlobalKudosStudentProfileFragment(
                 fragmentIntent
             )
 
-        fun toMyClassesFragment(fragmentIntent: MyClassesFragmentIntent): t_2 =
+        fun toMyClassesFragment(fragmentIntent: MyClassesFragmentIntent): NavDirections =
             ActionGlobalMyClassesFragment(
                 fragmentIntent
             )
 
-        fun toNoticeBoardDetailsFragment(fragmentIntent: NoticeBoardDetailsFragmentIntent): t_2 =
+        fun toNoticeBoardDetailsFragment(fragmentIntent: NoticeBoardDetailsFragmentIntent): NavDirections =
             ActionGlobalNoticeBoardDetailsFragment(
                 fragmentIntent
             )
 
-        fun toNoticeBoardFragment(fragmentIntent: NoticeBoardFragmentIntent): t_2 =
+        fun toNoticeBoardFragment(fragmentIntent: NoticeBoardFragmentIntent): NavDirections =
             ActionGlobalNoticeBoardFragment(
                 fragmentIntent
             )
 
-        fun toNotificationCentreFragment(fragmentIntent: NotificationCentreFragmentIntent): t_2 =
+        fun toNotificationCentreFragment(fragmentIntent: NotificationCentreFragmentIntent): NavDirections =
             ActionGlobalNotificationCentreFragment(
                 fragmentIntent
             )
 
-        fun toParentDashboardFragment(fragmentIntent: ParentDashboardFragmentIntent): t_2 =
+        fun toParentDashboardFragment(fragmentIntent: ParentDashboardFragmentIntent): NavDirections =
             ActionGlobalParentDashboardFragment(
                 fragmentIntent
             )
 
-        fun toPremiumDetailsFragment(fragmentIntent: PremiumDetailsFragmentIntent): t_2 =
+        fun toPremiumDetailsFragment(fragmentIntent: PremiumDetailsFragmentIntent): NavDirections =
             ActionGlobalPremiumDetailsFragment(
                 fragmentIntent
             )
 
-        fun toPremiumDetailsListFragment(fragmentIntent: PremiumDetailsListFragmentIntent): t_2 =
+        fun toPremiumDetailsListFragment(fragmentIntent: PremiumDetailsListFragmentIntent): NavDirections =
             ActionGlobalPremiumDetailsListFragment(
                 fragmentIntent
             )
 
-        fun toPremiumSubscriptionsFragment(fragmentIntent: PremiumSubscriptionsFragmentIntent): t_2 =
+        fun toPremiumSubscriptionsFragment(fragmentIntent: PremiumSubscriptionsFragmentIntent): NavDirections =
             ActionGlobalPremiumSubscriptionsFragment(
                 fragmentIntent
             )
 
-        fun toPromoAlertDialogFragment(fragmentIntent: PromoAlertDialogFragmentIntent): t_2 =
+        fun toPromoAlertDialogFragment(fragmentIntent: PromoAlertDialogFragmentIntent): NavDirections =
             ActionGlobalPromoAlertDialogFragment(
                 fragmentIntent
             )
 
-        fun toQuizQuestionFragment(fragmentIntent: QuizQuestionFragmentIntent): t_2 =
+        fun toQuizQuestionFragment(fragmentIntent: QuizQuestionFragmentIntent): NavDirections =
                 ActionGlobalQuizQuestionFragment(
                         fragmentIntent
                 )
 
-        fun toQuizResultFragment(fragmentIntent: QuizResultFragmentIntent): t_2 =
+        fun toQuizResultFragment(fragmentIntent: QuizResultFragmentIntent): NavDirections =
                 ActionGlobalQuizResultFragment(
                         fragmentIntent
                 )
 
-        fun toFensaDexFragment(fragmentIntent: FensaDexFragmentIntent): t_2 =
+        fun toFensaDexFragment(fragmentIntent: FensaDexFragmentIntent): NavDirections =
             ActionGlobalFensaDexFragment(
                 fragmentIntent
             )
 
-        fun toSchoolSearchStudentListFragment(fragmentIntent: SchoolSearchStudentListFragmentIntent): t_2 =
+        fun toSchoolSearchStudentListFragment(fragmentIntent: SchoolSearchStudentListFragmentIntent): NavDirections =
             ActionGlobalSchoolSearchStudentListFragment(
                 fragmentIntent
             )
@@ -3397,31 +3343,31 @@ abstract class MainNavigationDirections {
         /**
          * Builds an ActionGlobalSettingsActivity from a SettingsFragmentIntent.
          */
-        fun toSettingsActivity(fragmentIntent: SettingsFragmentIntent): t_2 =
+        fun toSettingsActivity(fragmentIntent: SettingsFragmentIntent): NavDirections =
             ActionGlobalSettingsActivity(
                 fragmentIntent
             )
 
-        fun toSubmissionEventsFragment(fragmentIntent: SubmissionEventsFragmentIntent): t_2 =
+        fun toSubmissionEventsFragment(fragmentIntent: SubmissionEventsFragmentIntent): NavDirections =
                 ActionGlobalSubmissionEventsFragment(
                         fragmentIntent
                 )
-        fun toTimePickerDialogFragment(fragmentIntent: TimePickerDialogFragmentIntent): t_2 =
+        fun toTimePickerDialogFragment(fragmentIntent: TimePickerDialogFragmentIntent): NavDirections =
             ActionGlobalTimePickerDialogFragment(
                 fragmentIntent
             )
 
-        fun toTimetablesFragment(fragmentIntent: TimetablesFragmentIntent): t_2 =
+        fun toTimetablesFragment(fragmentIntent: TimetablesFragmentIntent): NavDirections =
             ActionGlobalTimetablesFragment(
                 fragmentIntent
             )
 
-        fun toTutorialAlertDialogFragment(fragmentIntent: TutorialAlertDialogFragmentIntent): t_2 =
+        fun toTutorialAlertDialogFragment(fragmentIntent: TutorialAlertDialogFragmentIntent): NavDirections =
                 ActionGlobalTutorialAlertDialogFragment(
                         fragmentIntent
                 )
 
-        fun toWorksetDetailsContentFragment(fragmentIntent: WorksetDetailsContentFragmentIntent): t_2 =
+        fun toWorksetDetailsContentFragment(fragmentIntent: WorksetDetailsContentFragmentIntent): NavDirections =
                 ActionGlobalWorksetDetailsContentFragment(
                         fragmentIntent
                 )
@@ -3430,98 +3376,98 @@ abstract class MainNavigationDirections {
          * Like every factory here, this does not check whether the intent type can be stored. That
          * check happens when b() is called.
          */
-        fun toAdapterModelBottomSheetFragment(fragmentIntent: AdapterModelBottomSheetFragmentIntent): t_2 =
+        fun toAdapterModelBottomSheetFragment(fragmentIntent: AdapterModelBottomSheetFragmentIntent): NavDirections =
             ActionGlobalAdapterModelBottomSheetFragment(fragmentIntent)
 
-        fun toWorksetFragment(fragmentIntent: WorksetFragmentIntent): t_2 =
+        fun toWorksetFragment(fragmentIntent: WorksetFragmentIntent): NavDirections =
             ActionGlobalWorksetFragment(
                 fragmentIntent
             )
 
-        fun toAlertDialogFragment(fragmentIntent: AlertDialogFragmentIntent): t_2 =
+        fun toAlertDialogFragment(fragmentIntent: AlertDialogFragmentIntent): NavDirections =
             ActionGlobalAlertDialogFragment(fragmentIntent)
 
         fun toWorksetTeacherDetailsContentFragment(
             fragmentIntent: WorksetTeacherDetailsContentFragmentIntent
-        ): t_2 = ActionGlobalWorksetTeacherDetailsContentFragment(
+        ): NavDirections = ActionGlobalWorksetTeacherDetailsContentFragment(
             fragmentIntent
         )
 
-        fun toAttendanceFragment(fragmentIntent: AttendanceFragmentIntent): t_2 =
+        fun toAttendanceFragment(fragmentIntent: AttendanceFragmentIntent): NavDirections =
             ActionGlobalAttendanceFragment(fragmentIntent)
 
         fun toAttendanceLateMinutesAlertDialogFragment(
             fragmentIntent: AttendanceLateMinutesAlertDialogFragmentIntent
-        ): t_2 = ActionGlobalAttendanceLateMinutesAlertDialogFragment(fragmentIntent)
+        ): NavDirections = ActionGlobalAttendanceLateMinutesAlertDialogFragment(fragmentIntent)
 
         fun toAttendanceRegistersFragment(
             fragmentIntent: AttendanceRegistersFragmentIntent
-        ): t_2 = ActionGlobalAttendanceRegistersFragment(fragmentIntent)
+        ): NavDirections = ActionGlobalAttendanceRegistersFragment(fragmentIntent)
 
         fun toAttendanceStatisticsFragment(
             fragmentIntent: AttendanceStatisticsFragmentIntent
-        ): t_2 = ActionGlobalAttendanceStatisticsFragment(fragmentIntent)
+        ): NavDirections = ActionGlobalAttendanceStatisticsFragment(fragmentIntent)
 
         fun toAttendanceStudentMarkListFragment(
             fragmentIntent: AttendanceStudentMarkListFragmentIntent
-        ): t_2 = ActionGlobalAttendanceStudentMarkListFragment(fragmentIntent)
+        ): NavDirections = ActionGlobalAttendanceStudentMarkListFragment(fragmentIntent)
 
         fun toAttendanceTeacherClassesFragment(
             fragmentIntent: AttendanceTeacherClassesFragmentIntent
-        ): t_2 = ActionGlobalAttendanceTeacherClassesFragment(fragmentIntent)
+        ): NavDirections = ActionGlobalAttendanceTeacherClassesFragment(fragmentIntent)
 
-        fun toBottomSheetFragment(fragmentIntent: BottomSheetFragmentIntent): t_2 =
+        fun toBottomSheetFragment(fragmentIntent: BottomSheetFragmentIntent): NavDirections =
             ActionGlobalBottomSheetFragment(fragmentIntent)
 
-        fun toCallAlertFragment(fragmentIntent: CallAlertFragmentIntent): t_2 =
+        fun toCallAlertFragment(fragmentIntent: CallAlertFragmentIntent): NavDirections =
             ActionGlobalCallAlertFragment(fragmentIntent)
 
-        fun toCustomTodoItemFragment(fragmentIntent: CustomTodoItemFragmentIntent): t_2 =
+        fun toCustomTodoItemFragment(fragmentIntent: CustomTodoItemFragmentIntent): NavDirections =
             ActionGlobalCustomTodoItemFragment(fragmentIntent)
 
-        fun toDatePickerDialogFragment(fragmentIntent: DatePickerDialogFragmentIntent): t_2 =
+        fun toDatePickerDialogFragment(fragmentIntent: DatePickerDialogFragmentIntent): NavDirections =
             ActionGlobalDatePickerDialogFragment(fragmentIntent)
 
-        fun toDetentionDetailsFragment(fragmentIntent: DetentionDetailsFragmentIntent): t_2 =
+        fun toDetentionDetailsFragment(fragmentIntent: DetentionDetailsFragmentIntent): NavDirections =
             ActionGlobalDetentionDetailsFragment(fragmentIntent)
 
-        fun toDordenexFragment(fragmentIntent: DordenexFragmentIntent): t_2 =
+        fun toDordenexFragment(fragmentIntent: DordenexFragmentIntent): NavDirections =
             ActionGlobalDordenexFragment(fragmentIntent)
 
-        fun toDocumentDetailsFragment(fragmentIntent: DocumentDetailsFragmentIntent): t_2 =
+        fun toDocumentDetailsFragment(fragmentIntent: DocumentDetailsFragmentIntent): NavDirections =
             ActionGlobalDocumentDetailsFragment(fragmentIntent)
 
-        fun toDocumentListFragment(fragmentIntent: DocumentListFragmentIntent): t_2 =
+        fun toDocumentListFragment(fragmentIntent: DocumentListFragmentIntent): NavDirections =
             ActionGlobalDocumentListFragment(fragmentIntent)
 
-        fun toEmailVerificationFragment(fragmentIntent: EmailVerificationFragmentIntent): t_2 =
+        fun toEmailVerificationFragment(fragmentIntent: EmailVerificationFragmentIntent): NavDirections =
             ActionGlobalEmailVerificationFragment(fragmentIntent)
 
-        fun toFeatureSplashFragment(fragmentIntent: FeatureSplashFragmentIntent): t_2 =
+        fun toFeatureSplashFragment(fragmentIntent: FeatureSplashFragmentIntent): NavDirections =
             ActionGlobalFeatureSplashFragment(fragmentIntent)
 
-        fun toHomeFragment(fragmentIntent: HomeFragmentIntent): t_2 =
+        fun toHomeFragment(fragmentIntent: HomeFragmentIntent): NavDirections =
             ActionGlobalHomeFragment(fragmentIntent)
 
-        fun toImagePreviewAlertDialogFragment(fragmentIntent: ImagePreviewAlertDialogFragmentIntent): t_2 =
+        fun toImagePreviewAlertDialogFragment(fragmentIntent: ImagePreviewAlertDialogFragmentIntent): NavDirections =
             ActionGlobalImagePreviewAlertDialogFragment(fragmentIntent)
 
-        fun toInsightDetailsFragment(fragmentIntent: InsightDetailsFragmentIntent): t_2 =
+        fun toInsightDetailsFragment(fragmentIntent: InsightDetailsFragmentIntent): NavDirections =
             ActionGlobalInsightDetailsFragment(fragmentIntent)
 
-        fun toKudosAssignBadgeFragment(fragmentIntent: KudosAssignBadgeFragmentIntent): t_2 =
+        fun toKudosAssignBadgeFragment(fragmentIntent: KudosAssignBadgeFragmentIntent): NavDirections =
             ActionGlobalKudosAssignBadgeFragment(fragmentIntent)
 
-        fun toKudosAssignPointsFragment(fragmentIntent: KudosAssignPointsFragmentIntent): t_2 =
+        fun toKudosAssignPointsFragment(fragmentIntent: KudosAssignPointsFragmentIntent): NavDirections =
             ActionGlobalKudosAssignPointsFragment(fragmentIntent)
 
-        fun toKudosBadgesBreakdownFragment(fragmentIntent: KudosBadgesBreakdownFragmentIntent): t_2 =
+        fun toKudosBadgesBreakdownFragment(fragmentIntent: KudosBadgesBreakdownFragmentIntent): NavDirections =
             ActionGlobalKudosBadgesBreakdownFragment(fragmentIntent)
 
-        fun toKudosBadgesFragment(fragmentIntent: KudosBadgesFragmentIntent): t_2 =
+        fun toKudosBadgesFragment(fragmentIntent: KudosBadgesFragmentIntent): NavDirections =
             ActionGlobalKudosBadgesFragment(fragmentIntent)
 
-        fun toKudosClassDetailsFragment(fragmentIntent: KudosClassDetailsFragmentIntent): t_2 =
+        fun toKudosClassDetailsFragment(fragmentIntent: KudosClassDetailsFragmentIntent): NavDirections =
             ActionGlobalKudosClassDetailsFragment(fragmentIntent)
     }
 }

@@ -7,16 +7,16 @@ import androidx.lifecycle.map
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.NavHostFragment
 import app.base2.MainView
-import app.destinations.Account2
-import app.destinations.JetpackFragmentDestination
+import destinations.Account2
+import intentholder.HasJetpackFragmentIntent as JetpackFragmentDestination
 import app.navigation2.FeedUpdateMode
 import app.navigation2.hasNoDestinationArgs
 import app.navigation4.AnimResources
-import j5.j_2
-import j5.m_2
-import j5.r_2
-import j5.u_2
-import j5.z_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavOptions
 import uk.co.pelrevan.android.ui.fragments.intents.JetpackFragmentIntent
 import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult
 import uk.co.pelrevan.android.ui.viewModels.Event
@@ -24,10 +24,10 @@ import uk.co.pelrevan.android.ui.viewModels.EventObserver
 
 class AppNavigator(private val activity: MainView) : Navigator {
 
-    private val navController: m_2? = findNavHostController()
+    private val navController: NavController? = findNavHostController()
 
     init {
-        navController?.r { controller, destination, arguments ->
+        navController?.addOnDestinationChangedListener { controller, destination, arguments ->
             handleNavigationIntent(controller, destination, arguments)
         }
     }
@@ -35,24 +35,24 @@ class AppNavigator(private val activity: MainView) : Navigator {
     // ========== Public API ==========
 
     override fun handleResult(result: AppNavigationResult) {
-        val target = navController?.K()?.W0()
+        val target = navController?.previousBackStackEntry?.savedStateHandle
         postNavigationResult(target, result)
     }
 
     override fun getScreen(): Account2? = getCurrentIntent()
 
-    override fun canNavigateBack(): Boolean = navController?.a0() ?: false
+    override fun canNavigateBack(): Boolean = navController?.popBackStack() ?: false
 
     override fun returnResult(result: AppNavigationResult) {
         // Captures the saved state of the previous entry before waiting, so the result is
         // delivered to the screen being returned to.
-        val target = navController?.K()?.W0()
+        val target = navController?.previousBackStackEntry?.savedStateHandle
 
         // The return value is discarded, so this call does not gate the wait below.
         canNavigateBack()
         // Waits until the previous entry has become the current one
         do {
-            val current = navController?.D()?.W0()
+            val current = navController?.currentBackStackEntry?.savedStateHandle
         } while (target != current)
         postNavigationResult(target, result)
     }
@@ -60,12 +60,12 @@ class AppNavigator(private val activity: MainView) : Navigator {
     override fun restoreState(bundle: Bundle?, listener: EventObserver) {
         val targetIntent = extractFragmentIntent(bundle)
         targetIntent?.let { savedIntent ->
-            navController?.C()?.value?.firstOrNull {
+            navController?.currentBackStack?.value?.firstOrNull {
                 // Matches only by intent class, so the first back stack entry of the same screen
                 // type wins, even if several exist.
                 intentFromBackStackEntry(it)?.javaClass == savedIntent.javaClass
             }?.let { matchingEntry ->
-                matchingEntry.W0()
+                matchingEntry.savedStateHandle
                     .getLiveData<Event<AppNavigationResult>>("navigationResult")
                     .map {
                         it.peekContent().apply {
@@ -96,11 +96,11 @@ class AppNavigator(private val activity: MainView) : Navigator {
         val isParallelOperation = isAddOperation(navArgs.updateMode)
         fragmentIntent.parentLevelFragmentIntent = resolveParentIntent(fragmentIntent, isParallelOperation)
 
-        val navOptions = buildNavOptions(controller.G(), fragmentIntent, isParallelOperation)
+        val navOptions = buildNavOptions(controller.graph, fragmentIntent, isParallelOperation)
 
-        controller.R(
-            navDestination.a(),
-            navDestination.b(),
+        controller.navigate(
+            navDestination.actionId,
+            navDestination.arguments,
             navOptions,
             sharedViews?.let { views -> FragmentNavigatorExtras(*views.toTypedArray()) }
         )
@@ -108,13 +108,13 @@ class AppNavigator(private val activity: MainView) : Navigator {
 
     // ========== Private Implementation ==========
 
-    private fun handleNavigationIntent(controller: m_2, destination: r_2, arguments: Bundle?) {
+    private fun handleNavigationIntent(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         // Runs on every destination change; entries without a saved intent leave the toolbar and
         // bottom view unchanged.
         arguments?.let { extractFragmentIntent(it) }?.let(::applyIntent)
     }
 
-    private fun findNavHostController(): m_2? {
+    private fun findNavHostController(): NavController? {
         return activity.supportFragmentManager.fragments
             .filterIsInstance<NavHostFragment>()
             .firstOrNull()
@@ -148,13 +148,13 @@ class AppNavigator(private val activity: MainView) : Navigator {
     }
 
     private fun getCurrentIntent(): JetpackFragmentIntent? =
-        navController?.D()?.let(::intentFromBackStackEntry)
+        navController?.currentBackStackEntry?.let(::intentFromBackStackEntry)
 
     private fun extractFragmentIntent(bundle: Bundle?): JetpackFragmentIntent? =
         bundle?.getParcelable("fragmentIntent")
 
-    private fun intentFromBackStackEntry(entry: j_2?): JetpackFragmentIntent? =
-        entry?.f0()?.let(::extractFragmentIntent)
+    private fun intentFromBackStackEntry(entry: NavBackStackEntry?): JetpackFragmentIntent? =
+        entry?.arguments?.let(::extractFragmentIntent)
 
     private fun applyBottomViewArguments(intent: JetpackFragmentIntent) {
         activity.menuController?.router?.let { router ->
@@ -187,32 +187,32 @@ class AppNavigator(private val activity: MainView) : Navigator {
     }
 
     private fun buildNavOptions(
-        graph: u_2,
+        graph: NavGraph,
         fragmentIntent: JetpackFragmentIntent,
         isParallel: Boolean
-    ) = navController?.E()
-        ?.takeIf { it.L() == graph.i0() }
+    ) = navController?.currentDestination
+        ?.takeIf { it.id == graph.startDestinationId }
         ?.let { currentDestination ->
-            z_2.a_2().i(graph.i0(), true).a()
+            NavOptions.Builder().setPopUpTo(graph.startDestinationId, true).build()
         } ?: run {
         if (isParallel) {
-            z_2.a_2().apply {
-                b(AnimResources.enterAnim)
-                c(AnimResources.exitAnim)
-                e(AnimResources.popEnterAnim)
-                f(AnimResources.popExitAnim)
-            }.a()
+            NavOptions.Builder().apply {
+                setEnterAnim(AnimResources.enterAnim)
+                setExitAnim(AnimResources.exitAnim)
+                setPopEnterAnim(AnimResources.popEnterAnim)
+                setPopExitAnim(AnimResources.popExitAnim)
+            }.build()
         } else {
-            z_2.a_2().apply {
+            NavOptions.Builder().apply {
                 // For a replace, pops to the nearest ancestor at or above the new level, falling
                 // back to the graph start.
-                d(true)
+                setLaunchSingleTop(true)
                 val nearestAncestor = findAncestorIntent(fragmentIntent)
-                i(
-                    nearestAncestor?.destinationArguments?.position ?: graph.i0(),
+                setPopUpTo(
+                    nearestAncestor?.destinationArguments?.position ?: graph.startDestinationId,
                     true
                 )
-            }.a()
+            }.build()
         }
     }
 

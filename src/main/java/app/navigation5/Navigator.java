@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import java.util.List;
 
-import accounts.Account2;
+import destinations.Account2;
 import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult;
 import uk.co.pelrevan.android.ui.viewModels.EventObserver;
 
 public interface Navigator {
-    Account2 getCurrentAccount();
+    Account2 getScreen();
 
     boolean canNavigateBack();
 

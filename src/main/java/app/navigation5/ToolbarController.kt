@@ -5,7 +5,7 @@ import androidx.appcompat.widget.Toolbar
 import app.base2.MainView
 import app.colors.CardColorResolver
 import android.AppEnvironment
-import h.d_2
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import uk.co.pelrevan.android.models.UserSettings
 
 class ToolbarController(
@@ -51,10 +51,10 @@ class ToolbarController(
 
     override fun setEnabled(enabled: Boolean) {
         if (enabled)
-            // Enabled means no navigation icon; otherwise a d_2 drawable with progress 1 is shown.
+            // Enabled means no navigation icon; otherwise a DrawerArrowDrawable with progress 1 is shown.
             toolbar.navigationIcon = null
         else
-            toolbar.navigationIcon = d_2(mainActivity.context).apply {
+            toolbar.navigationIcon = DrawerArrowDrawable(mainActivity.context).apply {
                 progress = 1f
             }
     }

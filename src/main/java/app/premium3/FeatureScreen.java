@@ -2,7 +2,7 @@ package app.premium3;
 
 import fragmentargs.HostFragment;
 import app.prefs.PreferencesHelper;
-import resources.ResourceProvider;
+import fragmentargs.ResourceProvider;
 
 /**
  * Combines resources, a host fragment and preferences into a single type.

@@ -9,7 +9,7 @@ import app.prefs.PreferencesHelper;
 import app.submissions.view.FragmentHost;
 import app.submissions.view.WorksetDetailsContentPresenter;
 
-import resources.ResourceProvider;
+import fragmentargs.ResourceProvider;
 
 import fragmentargs.HostFragment;
 

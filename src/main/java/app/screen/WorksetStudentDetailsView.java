@@ -6,7 +6,7 @@ import app.prefs.PreferencesHelper;
 
 import app.submissions.view.WorksetStudentDetailsPresenter;
 
-import resources.ResourceProvider;
+import fragmentargs.ResourceProvider;
 
 import fragmentargs.HostFragment;
 

@@ -7,7 +7,7 @@ import app.submissions.view.SubmissionsView;
 
 import app.prefs.PreferencesHelper;
 
-import resources.ResourceProvider;
+import fragmentargs.ResourceProvider;
 
 import fragmentargs.HostFragment;
 

@@ -1,6 +1,6 @@
 package dashboard.state
 
-import app.feature.AppFeature
+import features.AppFeature
 import app.profiles.parcel.AppFeatureAssess
 import app.profiles.parcel.DataAccessArgs
 import app.profiles.parcel.DataAccessProfile

@@ -1,6 +1,6 @@
 package dashboard.state
 
-import app.feature.AppFeature
+import features.AppFeature
 import app.format.UserNameFormatter
 import app.home.model.HomeBodyState
 import app.home.model.HomeHeaderState

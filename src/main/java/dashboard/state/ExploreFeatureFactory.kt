@@ -1,6 +1,6 @@
 package dashboard.state
 
-import app.feature.AppFeature
+import features.AppFeature
 import app.navigation2.PremiumItemArguments
 import app.navigation2.PremiumMessageArgs
 import app.profiles.parcel.AppFeatureAssess

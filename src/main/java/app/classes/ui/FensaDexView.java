@@ -8,7 +8,7 @@ import app.prefs.PreferencesHelper;
 
 import profile.FensaDexPresenter;
 
-import resources.ResourceProvider;
+import fragmentargs.ResourceProvider;
 
 /**
  * Host fragment for classes that also supplies preferences and resources along with its presenter

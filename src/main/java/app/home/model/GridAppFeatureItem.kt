@@ -2,7 +2,7 @@ package app.home.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import appfeatures.AppFeature
+import features.AppFeature
 
 data class GridAppFeatureItem(val gridAppFeature: AppFeature): Parcelable {
 

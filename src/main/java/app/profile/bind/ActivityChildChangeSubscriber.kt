@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.repository3.RepositoryResult
 import fragmentargs.HostFragment
-import navigation.Account2
+import destinations.Account2
 import uk.co.pelrevan.android.models.Profile
 
 /**

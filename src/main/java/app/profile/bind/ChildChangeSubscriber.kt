@@ -1,7 +1,7 @@
 package app.profile.bind
 
 import fragmentargs.HostFragment
-import navigation.Account2
+import destinations.Account2
 import uk.co.pelrevan.android.models.Profile
 
 interface ChildChangeSubscriber {

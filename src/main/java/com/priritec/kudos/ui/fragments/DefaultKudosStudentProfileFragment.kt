@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import accounts.Account2
+import destinations.Account2
 import app.intent.IntentResolver
 import app.intent.UserTypeRouter
 import studentprofile.StudentProfilePresenter

@@ -9,7 +9,7 @@ import presentation.SubmissionAttachmentsView;
 
 import app.prefs.PreferencesHelper;
 
-import resources.ResourceProvider;
+import fragmentargs.ResourceProvider;
 
 import uk.co.pelrevan.android.db.entities.Assignment;
 

@@ -27,7 +27,7 @@ import app.navigation2.UserArgs
 import org.json.JSONObject
 import app.prefs.AppPrefs
 import app.prefs.PreferenceStore
-import screens.Account2
+import destinations.Account2
 import android.PrefsDataSource
 import uk.co.pelrevan.android.db.entities.AnnouncementEvent
 import uk.co.pelrevan.android.db.entities.Detention

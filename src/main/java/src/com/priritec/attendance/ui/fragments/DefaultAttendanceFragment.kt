@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import routing.Account2
+import destinations.Account2
 import app.attendance.marklist.AttendanceMarksPresenter
 import app.attendance.register.TabbedPagesView
 import app.attendance.ui2.AttendanceFragmentView

@@ -12,9 +12,9 @@ import app.navigation2.SizedFeedItem
 class AdapterModelBottomSheetFragmentIntent(
     override val navigationArguments: BottomSheetNavArgs,
     override var parentLevelFragmentIntent: JetpackFragmentIntent? = null
-) : BasedJetpackFragmentIntent(), Parcelable {
+) : JetpackFragmentIntentBase(), Parcelable {
 
-    override fun getDestinationArguments(): SizedFeedItem =
+    override val destinationArguments: SizedFeedItem get() =
         AdapterModelBottomSheetNavItem(
             arguments = this, type = FeedUpdateMode.ADD
         )

@@ -12,9 +12,9 @@ import app.navigation2.SizedFeedItem
 class AlertDialogFragmentIntent(
     override val navigationArguments: AlertDialogArguments,
     override var parentLevelFragmentIntent: JetpackFragmentIntent? = null
-) : BasedJetpackFragmentIntent(), Parcelable {
+) : JetpackFragmentIntentBase(), Parcelable {
 
-    override fun getDestinationArguments(): SizedFeedItem =
+    override val destinationArguments: SizedFeedItem get() =
         AlertDialogFragmentDestination(
             arguments = this,
             type = FeedUpdateMode.ADD

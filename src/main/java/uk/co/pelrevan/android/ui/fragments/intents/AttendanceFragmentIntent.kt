@@ -18,19 +18,19 @@ class AttendanceFragmentIntent (
     override val navigationArguments: MarksVisibilityArgs, val toolbarImageUrl: String? = null,
     private val navType: FeedUpdateMode = FeedUpdateMode.ADD,
     override var parentLevelFragmentIntent: JetpackFragmentIntent? = null
-) : BasedJetpackFragmentIntent(), Parcelable {
+) : JetpackFragmentIntentBase(), Parcelable {
 
     /**
      * navType is passed through so a caller can pick a mode other than ADD, and it survives
      * parcelling.
      */
-    override fun getDestinationArguments(): SizedFeedItem =
+    override val destinationArguments: SizedFeedItem get() =
         AttendanceNavDestination(
             arguments = this,
             type = navType
         )
 
-    override fun getToolbarArguments(): FeedHeader = PrimaryTextOptionNavItem(toolbarImageUrl)
+    override val toolbarArguments: FeedHeader get() = PrimaryTextOptionNavItem(toolbarImageUrl)
 
     /**
      * Only offered when the profile has the attendance tile; the school info is ignored.

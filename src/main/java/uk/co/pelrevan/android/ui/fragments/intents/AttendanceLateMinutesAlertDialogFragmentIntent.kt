@@ -12,9 +12,9 @@ import app.navigation2.SizedFeedItem
 class AttendanceLateMinutesAlertDialogFragmentIntent (
     override val navigationArguments: AttendanceMarkArgs,
     override var parentLevelFragmentIntent: JetpackFragmentIntent? = null
-) : BasedJetpackFragmentIntent(), Parcelable {
+) : JetpackFragmentIntentBase(), Parcelable {
 
-    override fun getDestinationArguments(): SizedFeedItem =
+    override val destinationArguments: SizedFeedItem get() =
         LateMinutesAlertDestination(
             arguments = this,
             type = FeedUpdateMode.ADD

@@ -14,9 +14,9 @@ import app.navigation2.TextTitleDestination
 class AttendanceRegistersFragmentIntent (
     override val navigationArguments: ClassGroupArguments2, var toolbarTitle: String?,
     override var parentLevelFragmentIntent: JetpackFragmentIntent? = null
-) : BasedJetpackFragmentIntent(), Parcelable {
+) : JetpackFragmentIntentBase(), Parcelable {
 
-    override fun getDestinationArguments(): SizedFeedItem =
+    override val destinationArguments: SizedFeedItem get() =
         AttendanceRegistersDestination(
             arguments = this,
             type = FeedUpdateMode.ADD
@@ -25,7 +25,7 @@ class AttendanceRegistersFragmentIntent (
     /**
      * The title may be null and is passed as is to the toolbar destination.
      */
-    override fun getToolbarArguments(): FeedHeader = TextTitleDestination(toolbarTitle)
+    override val toolbarArguments: FeedHeader get() = TextTitleDestination(toolbarTitle)
 
     override fun describeContents(): Int = 0
 

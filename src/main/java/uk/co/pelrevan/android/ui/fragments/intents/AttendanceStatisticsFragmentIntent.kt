@@ -18,9 +18,9 @@ class AttendanceStatisticsFragmentIntent (
     override val navigationArguments: SchoolMisArguments, val toolbarImageUrl: String? = null,
     private val navType: FeedUpdateMode = FeedUpdateMode.ADD,
     override var parentLevelFragmentIntent: JetpackFragmentIntent? = null
-) : BasedJetpackFragmentIntent(), Parcelable {
+) : JetpackFragmentIntentBase(), Parcelable {
 
-    override fun getDestinationArguments(): SizedFeedItem =
+    override val destinationArguments: SizedFeedItem get() =
         AttendanceStatisticsDestination(
             arguments = this,
             type = navType
@@ -29,7 +29,7 @@ class AttendanceStatisticsFragmentIntent (
     /**
      * The image url, which may be null, is used to build the titled toolbar header.
      */
-    override fun getToolbarArguments(): FeedHeader = PrimaryTitledDestination(toolbarImageUrl)
+    override val toolbarArguments: FeedHeader get() = PrimaryTitledDestination(toolbarImageUrl)
 
     /**
      * Only offered when the profile has the attendance tile; the school info is not consulted.

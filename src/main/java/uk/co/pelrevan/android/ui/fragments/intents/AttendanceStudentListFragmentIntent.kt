@@ -21,11 +21,11 @@ class AttendanceStudentListFragmentIntent(
     override var parentLevelFragmentIntent: JetpackFragmentIntent? = null
 ) : NavigationToolbarFragmentIntent(), Parcelable {
 
-    override fun getDestinationArguments(): DestinationArguments {
+    override val destinationArguments: DestinationArguments get() {
         return NavTypeDestinationArguments(this, navType)
     }
 
-    override fun getToolbarArguments(): ToolbarArguments {
+    override val toolbarArguments: ToolbarArguments get() {
         return ToolbarImageArguments(toolbarImageUrl)
     }
 
@@ -44,7 +44,7 @@ class AttendanceStudentListFragmentIntent(
         out.writeParcelable(parentLevelFragmentIntent, flags)
     }
 
-    override fun getBottomViewArguments(): BottomViewArguments {
+    override val bottomViewArguments: BottomViewArguments get() {
         return FeatureBottomViewArguments(
             jetpackFragmentIntent = this,
             featureAccessProfile = navigationArguments.featureAccessProfile,

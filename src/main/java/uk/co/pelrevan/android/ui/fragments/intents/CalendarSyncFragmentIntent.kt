@@ -21,7 +21,7 @@ class CalendarSyncFragmentIntent: FragmentIntent {
 
     override fun describeContents(): Int = 0
 
-    override fun getFragmentIntent(): FragmentIntent = this
+    override val fragmentIntent: FragmentIntent get() = this
 
     /**
      * A single placeholder int is written so the parcel is not empty; createFromParcel reads it

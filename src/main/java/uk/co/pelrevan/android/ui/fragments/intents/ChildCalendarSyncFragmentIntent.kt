@@ -36,7 +36,7 @@ class ChildCalendarSyncFragmentIntent: FragmentIntent {
 
     override fun describeContents(): Int = 0
 
-    override fun getFragmentIntent(): FragmentIntent {
+    override val fragmentIntent: FragmentIntent get() {
         return this
     }
 

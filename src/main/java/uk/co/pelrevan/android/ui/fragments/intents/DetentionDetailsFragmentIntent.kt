@@ -29,14 +29,14 @@ class DetentionDetailsFragmentIntent(
     /**
      * Retrieves the main view elements associated with this intent
      */
-    override fun getDestinationArguments(): SizedFeedItem {
+    override val destinationArguments: SizedFeedItem get() {
         return DetentionDetailsDestination(this, FeedUpdateMode.ADD)
     }
 
     /**
      * Retrieves the top toolbar view elements associated with this intent
      */
-    override fun getToolbarArguments(): FeedHeader {
+    override val toolbarArguments: FeedHeader get() {
         return SummaryFeedItem()
     }
 

@@ -29,14 +29,14 @@ class DocumentDetailsFragmentIntent(
     /**
      * Retrieves the top toolbar view elements associated with this intent
      */
-    override fun getToolbarArguments(): FeedHeader {
+    override val toolbarArguments: FeedHeader get() {
         return YearFeedItem()
     }
 
     /**
      * Retrieves the main view elements associated with this intent
      */
-    override fun getDestinationArguments(): SizedFeedItem {
+    override val destinationArguments: SizedFeedItem get() {
         return DocumentDetailsDestination(this, FeedUpdateMode.ADD)
     }
 

@@ -38,14 +38,14 @@ class DocumentListFragmentIntent(
     /**
      * Retrieves the main view elements associated with this intent
      */
-    override fun getDestinationArguments(): SizedFeedItem {
+    override val destinationArguments: SizedFeedItem get() {
         return DocumentListDestination(this, navType)
     }
 
     /**
      * Retrieves the top toolbar view elements associated with this intent
      */
-    override fun getToolbarArguments(): FeedHeader {
+    override val toolbarArguments: FeedHeader get() {
         return WidgetTextOptionNavItem(toolbarImageUrl)
     }
 

@@ -37,14 +37,14 @@ class DordenexFragmentIntent(
     /**
      * Retrieves the main view elements associated with this intent
      */
-    override fun getDestinationArguments(): SizedFeedItem {
+    override val destinationArguments: SizedFeedItem get() {
         return DordenexDestination(this, navType)
     }
 
     /**
      * Retrieves the top toolbar view elements associated with this intent
      */
-    override fun getToolbarArguments(): FeedHeader {
+    override val toolbarArguments: FeedHeader get() {
         return SecondMenuItem(toolbarImageUrl)
     }
 

@@ -29,7 +29,7 @@ class EmailVerificationFragmentIntent(
     /**
      * Retrieves the main view elements associated with this intent
      */
-    override fun getDestinationArguments(): SizedFeedItem {
+    override val destinationArguments: SizedFeedItem get() {
         // REPLACE is used here while most detail screens use ADD, so this destination takes the
         // place of the current one.
         return EmailVerificationNavItem(this, FeedUpdateMode.REPLACE)
@@ -38,7 +38,7 @@ class EmailVerificationFragmentIntent(
     /**
      * Retrieves the top toolbar view elements associated with this intent
      */
-    override fun getToolbarArguments(): FeedHeader {
+    override val toolbarArguments: FeedHeader get() {
         return ResourceTextDestination()
     }
 

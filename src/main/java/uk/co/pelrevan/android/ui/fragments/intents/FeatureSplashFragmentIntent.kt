@@ -29,7 +29,7 @@ class FeatureSplashFragmentIntent(
     /**
      * Retrieves the main view elements associated with this intent
      */
-    override fun getDestinationArguments(): SizedFeedItem {
+    override val destinationArguments: SizedFeedItem get() {
         // The destination is added using ADD, while its toolbar comes from HiddenFeedItem.
         return FeatureSplashDestination(this, FeedUpdateMode.ADD)
     }
@@ -37,7 +37,7 @@ class FeatureSplashFragmentIntent(
     /**
      * Retrieves the top toolbar view elements associated with this intent
      */
-    override fun getToolbarArguments(): FeedHeader {
+    override val toolbarArguments: FeedHeader get() {
         return HiddenFeedItem()
     }
 

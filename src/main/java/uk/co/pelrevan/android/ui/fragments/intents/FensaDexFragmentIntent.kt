@@ -22,12 +22,12 @@ class FensaDexFragmentIntent(
         override var parentLevelFragmentIntent : JetpackFragmentIntent? = null
 ) : JetpackFragmentIntentBase(), Parcelable {
 
-    override fun getToolbarArguments(): FeedHeader = DefaultTitleText()
+    override val toolbarArguments: FeedHeader get() = DefaultTitleText()
     /**
      * The update mode is always ADD and is not stored, so only the arguments and parent need to be
      * parceled.
      */
-    override fun getDestinationArguments(): SizedFeedItem = FensaDexNavTarget(this, FeedUpdateMode.ADD)
+    override val destinationArguments: SizedFeedItem get() = FensaDexNavTarget(this, FeedUpdateMode.ADD)
 
     override fun describeContents() = 0
 

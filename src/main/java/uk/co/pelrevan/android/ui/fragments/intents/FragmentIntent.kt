@@ -16,5 +16,5 @@ interface FragmentIntent : AppEntity, FragmentIntentSource {
      * Implementations return a FragmentIntent, which narrows the return type declared by
      * FragmentIntentSource.
      */
-    override fun getFragmentIntent(): FragmentIntent
+    override val fragmentIntent: FragmentIntent
 }

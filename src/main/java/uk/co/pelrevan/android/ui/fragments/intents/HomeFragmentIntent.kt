@@ -38,7 +38,7 @@ class HomeFragmentIntent(
     /**
      * Retrieves the bottom section view elements associated with this intent
      */
-    override fun getBottomViewArguments(): FeedSection {
+    override val bottomViewArguments: FeedSection get() {
         // The bottom bar is built with the HOME tab id, so Home appears selected.
         return BottomViewArguments(this, userType, navigationArguments.featureAccessProfile,
                 BottomFeature.BottomTab.HOME.id)
@@ -47,7 +47,7 @@ class HomeFragmentIntent(
     /**
      * Retrieves the main view elements associated with this intent
      */
-    override fun getDestinationArguments(): SizedFeedItem {
+    override val destinationArguments: SizedFeedItem get() {
         // REPLACE makes Home take the place of the current destination instead of stacking on it.
         return HomeNavDestination(this, FeedUpdateMode.REPLACE)
     }
@@ -55,7 +55,7 @@ class HomeFragmentIntent(
     /**
      * Retrieves the top toolbar view elements associated with this intent
      */
-    override fun getToolbarArguments(): FeedHeader {
+    override val toolbarArguments: FeedHeader get() {
         // Only PARENT and EMPLOYEE have a home title; any other or null userType passes a null
         // resource to ResourceIdText.
         val titleNavResource = when (userType) {

@@ -29,7 +29,7 @@ class ImagePreviewAlertDialogFragmentIntent(
     dest.writeParcelable(parentLevelFragmentIntent, flags)
   }
 
-  override fun getDestinationArguments(): SizedFeedItem =
+  override val destinationArguments: SizedFeedItem get() =
     ImagePreviewNavDestination(this, FeedUpdateMode.ADD)
 
   companion object {

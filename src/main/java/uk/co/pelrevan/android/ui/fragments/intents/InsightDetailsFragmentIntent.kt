@@ -52,10 +52,10 @@ class InsightDetailsFragmentIntent(
     dest.writeParcelable(parentLevelFragmentIntent, flags)
   }
 
-  override fun getDestinationArguments(): SizedFeedItem =
+  override val destinationArguments: SizedFeedItem get() =
     InsightDetailsDestination(this, FeedUpdateMode.ADD)
 
-  override fun getToolbarArguments(): FeedHeader? {
+  override val toolbarArguments: FeedHeader? get() {
     // The toolbar is rebuilt from the arguments each call, so it always reflects the current
     // strategy.
     return ViewersTitleDestination(strategy = navigationArguments.strategy)

@@ -26,11 +26,11 @@ interface JetpackFragmentIntent : AppEntity, HasJetpackFragmentIntent {
    * The payload that concrete intents write first to the parcel and read back first.
    */
   val navigationArguments: FeedItemParcel
-  fun getDestinationArguments(): SizedFeedItem
+  val destinationArguments: SizedFeedItem
   /**
    * Null means the screen adds no toolbar header.
    */
-  fun getToolbarArguments(): FeedHeader?
+  val toolbarArguments: FeedHeader?
   val bottomViewArguments: FeedSection?
   val displayArguments: FeedContent?
 
@@ -39,7 +39,7 @@ interface JetpackFragmentIntent : AppEntity, HasJetpackFragmentIntent {
   /** Filter the intents based on profile and private school DTO */
   fun isSupportedForProfile(
     profile: Profile,
-    private: SchoolPrivateInfo
+    private: SchoolPrivateInfo?
   ): Boolean
 
   /**

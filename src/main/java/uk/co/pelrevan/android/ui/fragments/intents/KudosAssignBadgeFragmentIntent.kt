@@ -31,13 +31,13 @@ class KudosAssignBadgeFragmentIntent(
     dest.writeParcelable(parentLevelFragmentIntent, flags)
   }
 
-  override fun getDestinationArguments(): SizedFeedItem =
+  override val destinationArguments: SizedFeedItem get() =
     KudosAssignBadgeDestination(this, FeedUpdateMode.ADD)
 
   /**
    * A new header object is built on every call rather than cached.
    */
-  override fun getToolbarArguments(): FeedHeader? = UnlockFeedItem()
+  override val toolbarArguments: FeedHeader? get() = UnlockFeedItem()
 
   companion object {
     @JvmField

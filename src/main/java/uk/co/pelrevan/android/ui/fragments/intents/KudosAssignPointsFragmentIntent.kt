@@ -30,13 +30,13 @@ class KudosAssignPointsFragmentIntent(
     dest.writeParcelable(parentLevelFragmentIntent, flags)
   }
 
-  override fun getDestinationArguments(): SizedFeedItem =
+  override val destinationArguments: SizedFeedItem get() =
     KudosAssignPointsDestination(this, FeedUpdateMode.ADD)
 
   /**
    * Uses an expandable header; a fresh instance is returned on each call.
    */
-  override fun getToolbarArguments(): FeedHeader? = ExpandFeedItem()
+  override val toolbarArguments: FeedHeader? get() = ExpandFeedItem()
 
   companion object {
     @JvmField

@@ -30,13 +30,13 @@ class KudosBadgesBreakdownFragmentIntent(
     dest.writeParcelable(parentLevelFragmentIntent, flags)
   }
 
-  override fun getDestinationArguments(): SizedFeedItem =
+  override val destinationArguments: SizedFeedItem get() =
     KudosBadgesBreakdownDestination(this, FeedUpdateMode.ADD)
 
   /**
    * The default text-option header is used, with nothing taken from the arguments.
    */
-  override fun getToolbarArguments(): FeedHeader? = DefaultTextOptionNavItem()
+  override val toolbarArguments: FeedHeader? get() = DefaultTextOptionNavItem()
 
   companion object {
 

@@ -30,13 +30,13 @@ class KudosBadgesFragmentIntent(
     dest.writeParcelable(parentLevelFragmentIntent, flags)
   }
 
-  override fun getDestinationArguments(): SizedFeedItem =
+  override val destinationArguments: SizedFeedItem get() =
     KudosBadgesNavItem(this, FeedUpdateMode.ADD)
 
   /**
    * The header is created without arguments, so it does not depend on the students shown.
    */
-  override fun getToolbarArguments(): FeedHeader? = ResourceTextWithIconDestination()
+  override val toolbarArguments: FeedHeader? get() = ResourceTextWithIconDestination()
 
   companion object {
     @JvmField

@@ -33,13 +33,13 @@ class KudosClassDetailsFragmentIntent(
     dest.writeParcelable(parentLevelFragmentIntent, flags)
   }
 
-  override fun getDestinationArguments(): SizedFeedItem =
+  override val destinationArguments: SizedFeedItem get() =
     KudosClassDetailsDestination(this, FeedUpdateMode.ADD)
 
   /**
    * A null title is passed straight to the label.
    */
-  override fun getToolbarArguments(): FeedHeader? = PlainTextLabel(toolbarTitle)
+  override val toolbarArguments: FeedHeader? get() = PlainTextLabel(toolbarTitle)
 
   companion object {
     @JvmField

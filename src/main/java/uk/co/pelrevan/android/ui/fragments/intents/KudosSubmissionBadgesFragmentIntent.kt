@@ -8,7 +8,7 @@ import uk.co.pelrevan.android.models.AppEntity
 
 @Keep
 class KudosSubmissionBadgesFragmentIntent : FragmentIntent {
-    override fun getCachedAt(): Long = 0
+    override val cachedAt: Long get() = 0
 
     var dataAccessId = 0L
     var studentIds: List<Long> = arrayListOf()
@@ -16,7 +16,7 @@ class KudosSubmissionBadgesFragmentIntent : FragmentIntent {
     var schoolId = 0L
     var assignmentId = 0L
 
-    override fun getFragmentIntent(): FragmentIntent {
+    override val fragmentIntent: FragmentIntent get() {
         return this
     }
 

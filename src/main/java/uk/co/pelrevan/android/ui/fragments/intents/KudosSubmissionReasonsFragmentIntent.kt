@@ -8,7 +8,7 @@ import uk.co.pelrevan.android.models.AppEntity
 
 @Keep
 class KudosSubmissionReasonsFragmentIntent(): FragmentIntent {
-    override fun getCachedAt(): Long = 0
+    override val cachedAt: Long get() = 0
 
     var dataAccessId = 0L
     var studentIds: List<Long> = arrayListOf()
@@ -18,7 +18,7 @@ class KudosSubmissionReasonsFragmentIntent(): FragmentIntent {
     var isWritebackEnabled = false
     var assignmentId = 0L
 
-    override fun getFragmentIntent(): FragmentIntent {
+    override val fragmentIntent: FragmentIntent get() {
         return this
     }
 

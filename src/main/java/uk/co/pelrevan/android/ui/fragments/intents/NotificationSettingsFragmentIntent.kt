@@ -16,12 +16,12 @@ class NotificationSettingsFragmentIntent : FragmentIntent {
     override fun getDisplayName(context: Context): String? = super.getDisplayName(context)
     override fun isImageDisplayed(context: Context): Boolean = super.isImageDisplayed(context)
 
-    override fun getFragmentIntent(): FragmentIntent = this
+    override val fragmentIntent: FragmentIntent get() = this
 
     /**
      * Zero cache timestamp; there is no cached data behind this screen.
      */
-    override fun getCachedAt(): Long = 0
+    override val cachedAt: Long get() = 0
 
     /**
      * True only for the other settings-style intents listed; an instance of this same class is not

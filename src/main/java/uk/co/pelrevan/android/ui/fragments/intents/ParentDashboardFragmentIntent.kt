@@ -35,12 +35,12 @@ class ParentDashboardFragmentIntent(
      */
     override fun isSupportedForProfile(profile: Profile, schoolPrivateInfo: SchoolPrivateInfo?) = HomeTileFactory.hasHomeworkOrSync(profile, schoolPrivateInfo)
 
-    override fun getDestinationArguments(): SizedFeedItem = ParentDashboardDestination(this, navType)
-    override fun getToolbarArguments(): FeedHeader = SecondaryTitledDestination(toolbarImageUrl)
+    override val destinationArguments: SizedFeedItem get() = ParentDashboardDestination(this, navType)
+    override val toolbarArguments: FeedHeader get() = SecondaryTitledDestination(toolbarImageUrl)
     /**
      * Bottom bar is built with the dashboard tab, so that tab is the one selected here.
      */
-    override fun getBottomViewArguments(): FeedSection = DashboardBottomViewArguments(
+    override val bottomViewArguments: FeedSection get() = DashboardBottomViewArguments(
         this,
         userType,
         navigationArguments.featureAccessProfile,

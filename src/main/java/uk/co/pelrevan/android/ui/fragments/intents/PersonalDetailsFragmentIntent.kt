@@ -18,9 +18,9 @@ class PersonalDetailsFragmentIntent : FragmentIntent {
     /**
      * Zero cache timestamp, as nothing is cached for this screen.
      */
-    override fun getCachedAt(): Long = 0
+    override val cachedAt: Long get() = 0
 
-    override fun getFragmentIntent(): FragmentIntent = this
+    override val fragmentIntent: FragmentIntent get() = this
 
     /**
      * Accepts the other settings-style intents but not another PersonalDetailsFragmentIntent.

@@ -15,12 +15,12 @@ class PersonalizationFragmentIntent : FragmentIntent {
     override fun getDisplayName(context: Context): String? = super.getDisplayName(context)
     override fun isImageDisplayed(context: Context): Boolean = super.isImageDisplayed(context)
 
-    override fun getFragmentIntent(): FragmentIntent = this
+    override val fragmentIntent: FragmentIntent get() = this
 
     /**
      * Zero cache timestamp; there is no cached content.
      */
-    override fun getCachedAt(): Long = 0
+    override val cachedAt: Long get() = 0
 
     /**
      * Same peer set as the other settings intents, excluding this class itself.

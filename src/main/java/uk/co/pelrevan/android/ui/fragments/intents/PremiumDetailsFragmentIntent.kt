@@ -17,7 +17,7 @@ class PremiumDetailsFragmentIntent(
         override val navigationArguments: PremiumItemArgs,
         override var parentLevelFragmentIntent: JetpackFragmentIntent? = null
 ) : JetpackFragmentIntentBase(), Parcelable {
-    override fun getDestinationArguments(): SizedFeedItem = PremiumDetailsDestination(this, FeedUpdateMode.ADD)
+    override val destinationArguments: SizedFeedItem get() = PremiumDetailsDestination(this, FeedUpdateMode.ADD)
 
     override fun describeContents() = 0
 

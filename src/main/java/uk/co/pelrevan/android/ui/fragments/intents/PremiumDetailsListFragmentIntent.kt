@@ -17,7 +17,7 @@ class PremiumDetailsListFragmentIntent(
         override val navigationArguments: PremiumItemArguments,
         override var parentLevelFragmentIntent: JetpackFragmentIntent? = null
 ) : JetpackFragmentIntentBase(), Parcelable {
-    override fun getDestinationArguments(): SizedFeedItem = PremiumDetailsListDestination(this, FeedUpdateMode.ADD)
+    override val destinationArguments: SizedFeedItem get() = PremiumDetailsListDestination(this, FeedUpdateMode.ADD)
 
     override fun describeContents() = 0
 

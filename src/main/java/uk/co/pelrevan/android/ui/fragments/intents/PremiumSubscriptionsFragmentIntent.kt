@@ -19,13 +19,13 @@ class PremiumSubscriptionsFragmentIntent(
     override val navigationArguments: DataAccessArgs,
     override var parentLevelFragmentIntent: JetpackFragmentIntent? = null
 ) : JetpackFragmentIntentBase(), Parcelable {
-    override fun getDestinationArguments(): SizedFeedItem = PremiumSubscriptionsDestination(this, FeedUpdateMode.ADD)
+    override val destinationArguments: SizedFeedItem get() = PremiumSubscriptionsDestination(this, FeedUpdateMode.ADD)
 
     /**
      * StringResNavItem is built with its defaults, so the toolbar takes no value from this
      * intent's arguments.
      */
-    override fun getToolbarArguments(): FeedHeader = StringResNavItem()
+    override val toolbarArguments: FeedHeader get() = StringResNavItem()
 
     override fun describeContents() = 0
 

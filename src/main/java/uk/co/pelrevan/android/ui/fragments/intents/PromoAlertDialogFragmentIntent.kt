@@ -16,7 +16,7 @@ class PromoAlertDialogFragmentIntent(
         override val navigationArguments: DialogNavArgs,
         override var parentLevelFragmentIntent: JetpackFragmentIntent? = null
 ) : JetpackFragmentIntentBase(), Parcelable {
-    override fun getDestinationArguments(): SizedFeedItem = PromoAlertDialogDestination(this, FeedUpdateMode.ADD)
+    override val destinationArguments: SizedFeedItem get() = PromoAlertDialogDestination(this, FeedUpdateMode.ADD)
 
     override fun describeContents() = 0
 

@@ -24,8 +24,8 @@ class QuizQuestionFragmentIntent(
         override var parentLevelFragmentIntent : JetpackFragmentIntent? = null
 ) : JetpackFragmentIntentBase(), Parcelable {
 
-    override fun getToolbarArguments(): FeedHeader = LiteralTextDestination(assignmentTitle)
-    override fun getDestinationArguments(): SizedFeedItem = QuizQuestionNavItem(this, navType)
+    override val toolbarArguments: FeedHeader get() = LiteralTextDestination(assignmentTitle)
+    override val destinationArguments: SizedFeedItem get() = QuizQuestionNavItem(this, navType)
 
     override fun describeContents() = 0
 

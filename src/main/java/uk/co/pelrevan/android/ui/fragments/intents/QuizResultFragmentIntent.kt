@@ -23,7 +23,7 @@ class QuizResultFragmentIntent(
     /**
      * This destination always uses REPLACE; the mode is fixed, so it is not written to the parcel.
      */
-    override fun getDestinationArguments(): SizedFeedItem = QuizResultDestination(this, FeedUpdateMode.REPLACE)
+    override val destinationArguments: SizedFeedItem get() = QuizResultDestination(this, FeedUpdateMode.REPLACE)
 
     override fun describeContents() = 0
 

@@ -39,7 +39,7 @@ class SchoolSearchStudentListFragmentIntent(
      * UNKNOWN falls back to default info. The when has no else, so a new ContainerFeature constant
      * will not compile until it is handled here.
      */
-    override fun getToolbarArguments() : FeedHeader {
+    override val toolbarArguments : FeedHeader get() {
         return when(navigationArguments.containerFeature){
             ContainerFeature.ATTENDANCE -> FirstMenuItem(toolbarImageUrl)
             ContainerFeature.KUDOS -> SecondaryTextOptionNavItem(toolbarImageUrl)
@@ -52,7 +52,7 @@ class SchoolSearchStudentListFragmentIntent(
      * students tab id; UNKNOWN gets an empty section. A new feature constant must be added here as
      * well.
      */
-    override fun getBottomViewArguments() : FeedSection {
+    override val bottomViewArguments : FeedSection get() {
         return when(navigationArguments.containerFeature){
             ContainerFeature.ATTENDANCE -> AttendanceBottomViewArguments(this, navigationArguments.featureAccessProfile, BottomFeature.BottomTab.ATTENDANCE_STUDENTS.tabId)
             ContainerFeature.KUDOS -> KudosBottomViewArguments(this, navigationArguments.featureAccessProfile, BottomFeature.BottomTab.KUDOS_STUDENTS.tabId)
@@ -60,7 +60,7 @@ class SchoolSearchStudentListFragmentIntent(
         }
     }
 
-    override fun getDestinationArguments(): SizedFeedItem = SchoolSearchStudentListNavDestination(this, navType)
+    override val destinationArguments: SizedFeedItem get() = SchoolSearchStudentListNavDestination(this, navType)
 
     override fun describeContents() = 0
 

@@ -16,7 +16,7 @@ class SettingsFragmentIntent(
     override var parentLevelFragmentIntent: JetpackFragmentIntent? = null
 ) : JetpackFragmentIntentBase() {
 
-    override fun getDestinationArguments(): SizedFeedItem =
+    override val destinationArguments: SizedFeedItem get() =
         SettingsDestination(this, FeedUpdateMode.ADD)
 
     override fun describeContents(): Int = 0

@@ -46,7 +46,7 @@ class SettingsHomeworkCoachFragmentIntent : FragmentIntent {
         out.writeInt(1)
     }
 
-    override fun getFragmentIntent(): FragmentIntent? {
+    override val fragmentIntent: FragmentIntent? get() {
         return this
     }
 

@@ -20,7 +20,7 @@ class StubFragmentIntent(
      * Always points at id 0 whatever the arguments hold, so navigating here never depends on the
      * passed DataAccessArguments2.
      */
-    override fun getDestinationArguments(): SizedFeedItem =
+    override val destinationArguments: SizedFeedItem get() =
         IdNavDestination(0, FeedUpdateMode.ADD)
 
     override fun describeContents(): Int = 0

@@ -43,7 +43,7 @@ class StudentManagementProfileFragmentIntent() : FragmentIntent {
 
     override fun getDisplayName(context: Context): String? = null
 
-    override fun getFragmentIntent(): FragmentIntent = this
+    override val fragmentIntent: FragmentIntent get() = this
 
     override fun isImageDisplayed(context: Context): Boolean = false
 

@@ -45,5 +45,5 @@ class StudentParentCodeFragmentIntent : FragmentIntent {
         override fun newArray(size: Int): Array<StudentParentCodeFragmentIntent?> = arrayOfNulls(size)
     }
 
-    override fun getFragmentIntent(): FragmentIntent? = this
+    override val fragmentIntent: FragmentIntent get() = this
 }

@@ -20,7 +20,7 @@ class SubmissionEventsFragmentIntent(
     override var parentLevelFragmentIntent: JetpackFragmentIntent? = null
 ) : JetpackFragmentIntentBase(), Parcelable {
 
-    override fun getDestinationArguments(): SizedFeedItem =
+    override val destinationArguments: SizedFeedItem get() =
         SubmissionEventsDestination(this, FeedUpdateMode.ADD)
 
     /**

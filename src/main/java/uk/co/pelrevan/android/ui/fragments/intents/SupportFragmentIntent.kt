@@ -28,7 +28,7 @@ class SupportFragmentIntent() : FragmentIntent {
     override fun writeToParcel(out: Parcel, flags: Int) =
         out.writeInt(1)
 
-    override fun getFragmentIntent(): FragmentIntent = this
+    override val fragmentIntent: FragmentIntent get() = this
 
     companion object {
         @JvmField

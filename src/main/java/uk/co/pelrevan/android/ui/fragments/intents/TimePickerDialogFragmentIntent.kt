@@ -20,7 +20,7 @@ class TimePickerDialogFragmentIntent(
      * Always opened with ADD mode, so the picker is added rather than replacing the current
      * destination.
      */
-    override fun getDestinationArguments(): SizedFeedItem =
+    override val destinationArguments: SizedFeedItem get() =
         TimePickerDestination(this, FeedUpdateMode.ADD)
 
     override fun describeContents(): Int = 0

@@ -23,13 +23,13 @@ class TimetablesFragmentIntent(
     override var parentLevelFragmentIntent: JetpackFragmentIntent? = null
 ) : JetpackFragmentIntentBase(), Parcelable {
 
-    override fun getDestinationArguments(): SizedFeedItem =
+    override val destinationArguments: SizedFeedItem get() =
         TimetablesDestination(this, navType)
 
     /**
      * The toolbar image url may be null; it is passed to ThirdMenuItem unchanged.
      */
-    override fun getToolbarArguments(): FeedHeader? =
+    override val toolbarArguments: FeedHeader? get() =
         ThirdMenuItem(toolbarImageUrl)
 
     override fun isSupportedForProfile(profile: Profile, info: SchoolPrivateInfo?) =

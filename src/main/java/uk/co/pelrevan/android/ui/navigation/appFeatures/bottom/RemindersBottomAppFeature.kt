@@ -3,7 +3,7 @@ package uk.co.pelrevan.android.ui.navigation.appFeatures.bottom
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import destination.Account2
+import destinations.Account2
 import app.navigation2.DataAccessArguments2
 import app.navigation4.AppIconRes
 import app.navigation4.StringIds

@@ -3,7 +3,7 @@ package uk.co.pelrevan.android.ui.navigation.appFeatures.grid
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import navigation.Destination
+import destinations.Account2 as Destination
 import uk.co.pelrevan.android.models.Profile
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.fragments.intents.AttendanceFragmentIntent

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import appfeatures.AppFeature
+import features.AppFeature
 
 import arguments.PartnersNavigationArguments
 

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import app.navigation2.ClassGroupArguments
 import app.navigation2.FeatureAccessArguments
 import features.AppFeature
-import navigation.Account2
+import destinations.Account2
 import app.navigation4.AppIconRes
 import app.navigation4.ColorRes2
 import app.navigation4.StringIds

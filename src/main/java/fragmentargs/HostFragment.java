@@ -1,0 +1,157 @@
+package fragmentargs;
+
+import android.TokenSource;
+import android.accounts.Account;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import app.analytics3.ErrorHandler;
+import app.async2.CommChannel;
+import app.base.ContentViewProvider;
+import app.base2.SchoolView;
+import app.download2.ContentSpec;
+import app.navigation5.Navigator;
+import app.navigation5.Source;
+import app.notification.NotificationSource;
+import app.notification3.NotificationProvider;
+import app.state.SessionState;
+import app.util3.Attributes;
+import app.util3.Checkable;
+import app.util3.Flag;
+import app.util3.Launcher;
+import app.util3.LinkProvider;
+import app.util3.Marker;
+import app.util3.MediaItem;
+import app.util3.ShareItem;
+import background.BackgroundContext;
+import remoteconfig.Navigation2;
+import scheduling.SchedulingManager;
+import shortcuts.ShortcutsManager;
+import taskbanner.TaskDetailsBannerManager;
+import uk.co.pelrevan.android.db.entities.User;
+import uk.co.pelrevan.android.models.Profile;
+import uk.co.pelrevan.android.models.School;
+import uk.co.pelrevan.android.models.TokenData;
+import uk.co.pelrevan.android.models.UserPrivateInfo;
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+import widget.HomeWidgetManager;
+
+/**
+ * What a screen fragment offers the views, listeners and presenters it hosts: the signed-in
+ * session, navigation, keyboard and permission helpers, the managers the activity hands it, and the
+ * push, sync and download callbacks. BaseAppFragment implements it; isAdded and getContext come
+ * from the fragment itself.
+ */
+public interface HostFragment {
+    boolean isAdded();
+
+    android.content.Context getContext();
+
+    void requestPermissions2(String[] permissions);
+
+    void requestPermissionsForResult(String[] permissions, int requestCode);
+
+    SchoolView getHost2();
+
+    SchoolView getHostCallbacks();
+
+    BackgroundContext getBackground();
+
+    Source getNavigator();
+
+    void setNavigationController(Navigator navigationController);
+
+    Handler getHandler();
+
+    School getSchool();
+
+    User getUser();
+
+    TokenData getToken();
+
+    UserPrivateInfo getUserPrivateInfo();
+
+    Account getAccount();
+
+    Profile getProfileById(long idIn);
+
+    School getSchoolById(long idIn);
+
+    void showKeyboard(View view);
+
+    boolean showSoftKeyboard();
+
+    void hideKeyboard();
+
+    boolean requestFocus();
+
+    long getDataAccessId();
+
+    SessionState getEventsRepository();
+
+    ContentViewProvider getReasonsRepository();
+
+    FragmentViewModel getDiscussionViewModel();
+
+    void setRemoteConfigNavigationManager(Navigation2 remoteConfigNavigationExpansionManager);
+
+    void setShortcutsManager(ShortcutsManager shortcutsManager);
+
+    void setRemoteConfigOverlayManager(ShareItem remoteConfigOverlayManager);
+
+    void setRemoteConfigAppRateManager(Checkable remoteConfigAppRateManager);
+
+    void setRemoteConfigAppUpdateManager(MediaItem remoteConfigAppUpdateManager);
+
+    void setRemoteConfigGeneralManager(Launcher remoteConfigGeneralManager);
+
+    void setAnalytics(ErrorHandler analytics);
+
+    void setRemoteConfigAdsManager(Marker remoteConfigAdsManager);
+
+    void setHomeWidgetManager(HomeWidgetManager homeWidgetManager);
+
+    void setSubsManager(Flag subsManager);
+
+    void setSchedulingManager(SchedulingManager appSchedulingManager);
+
+    void setEmailVerificationManager(Attributes emailVerificationManagerIn);
+
+    void setParentTodoBannerManager(NotificationProvider remoteConfigParentTodoBannerManagerIn);
+
+    void setParentDashboardBannerManager(NotificationSource remoteConfigParentDashboardBannerManagerIn);
+
+    void setParentTaskDetailsBannerManager(TaskDetailsBannerManager remoteConfigParentTaskDetailsBannerManagerIn);
+
+    void setParentResearchCommunityManager(LinkProvider remoteConfigParentResearchCommunityManagerIn);
+
+    Navigator getNavigationController();
+
+    void onBannerUpdate();
+
+    void setActive(boolean active);
+
+    void h4(boolean z);
+
+    void onPushReceived(TokenSource pushWrapper);
+
+    void onCommChannelChanged(CommChannel commChannel);
+
+    void onSpecUpdated(ContentSpec spec, int id, int error, int progress);
+
+    void onSpecChanged(ContentSpec spec, int downloadId);
+
+    void onSpecToggled(ContentSpec spec, boolean status);
+
+    void onDataReceived(Bundle bundle);
+
+    void m3();
+
+    void enqueueDownload(String downloadId, long accessId, String url);
+
+    void setVisibilityFlag(boolean visible);
+
+    void launchIntent(Intent intent);
+
+}

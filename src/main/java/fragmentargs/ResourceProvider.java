@@ -1,0 +1,19 @@
+package fragmentargs;
+
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+
+/**
+ * Resource and preference lookups that a screen offers the presenters it hosts.
+ */
+public interface ResourceProvider {
+    String getQuantityString(int resId, int quantity, Object... params);
+
+    ColorStateList getColorStateList(int resId);
+
+    float getDimension(int resId);
+
+    int getColor(int resId);
+
+    SharedPreferences getSharedPreferences(String name, int mode);
+}
