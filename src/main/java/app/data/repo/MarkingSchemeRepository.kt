@@ -1,20 +1,20 @@
 package app.data.repo
 
 import app.db.dao.MarkingSchemeDao
-import app.filter.IdFilter
-import app.filter.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.MarkingScheme
 
-class MarkingSchemeRepository(roomDao: MarkingSchemeDao): BaseRepository<Long, MarkingScheme, MarkingSchemeDao>(roomDao),
-    MarkingSchemeStore {
+class MarkingSchemeRepository(roomDao: MarkingSchemeDao): BaseRepository(roomDao),
+    app.data.repo.MarkingSchemeDao {
     override val dao: MarkingSchemeDao = roomDao
 
-    override fun upsert(model: MarkingScheme): MarkingScheme {
-        return dao.findById(model.id)
+    override fun upsert(model: Any?): Any? {
+        return dao.findById((model as MarkingScheme).id)
     }
 
-    override fun getById(id: Long): MarkingScheme? {
+    fun getById(id: Long): MarkingScheme? {
         return dao.findById(id)
     }
 
@@ -36,4 +36,8 @@ class MarkingSchemeRepository(roomDao: MarkingSchemeDao): BaseRepository<Long, M
         selectByFilter(filter)
             .forEach { dao.delete(it) }
     }
+
+    override fun replace(model: Any?): Any? = getById((model as Number).toLong())
+
+    override fun findMarkingScheme(id: Long): MarkingScheme? = getById(id)
 }

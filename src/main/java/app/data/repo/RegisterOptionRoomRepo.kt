@@ -1,7 +1,7 @@
 package app.data.repo
 
 import app.db.dao.RegisterOptionDao
-import app.filter.QueryFilter
+import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.RegisterOption
 
@@ -10,15 +10,15 @@ import uk.co.pelrevan.android.db.entities.RegisterOption
  */
 class RegisterOptionRoomRepo(
     roomDao: RegisterOptionDao,
-) : BaseRepository<RegisterOption, String, RegisterOptionDao>(roomDao),
-    RegisterOptionRepository {
+) : BaseRepository(roomDao),
+    app.data.repo.ReportDao {
     override val dao: RegisterOptionDao = roomDao
 
     /**
      * The String id is looked up by name, and fetchByModel uses the model's key.
      */
-    override fun findById(id: String): RegisterOption? = dao.findByName(id)
-    override fun fetchByModel(model: RegisterOption): RegisterOption? = dao.findByName(model.key)
+    fun findById(id: String): RegisterOption? = dao.findByName(id)
+    fun fetchByModel(model: RegisterOption): RegisterOption? = dao.findByName(model.key)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -35,4 +35,8 @@ class RegisterOptionRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as RegisterOption)
+
+    override fun replace(model: Any?): Any? = findById(model as String)
 }

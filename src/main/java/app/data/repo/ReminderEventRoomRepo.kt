@@ -1,7 +1,7 @@
 package app.data.repo
 
 import app.db.dao.ReminderEventDao
-import app.filter.QueryFilter
+import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.ReminderEvent
 
@@ -10,12 +10,12 @@ import uk.co.pelrevan.android.db.entities.ReminderEvent
  */
 class ReminderEventRoomRepo(
     roomDao: ReminderEventDao,
-) : BaseRepository<ReminderEvent, Long, ReminderEventDao>(roomDao),
-    ReminderEventRepository {
+) : BaseRepository(roomDao),
+    app.data.repo.ReminderEventDao {
     override val dao: ReminderEventDao = roomDao
 
-    override fun findById(id: Long): ReminderEvent? = dao.getById(id)
-    override fun fetchByModel(model: ReminderEvent): ReminderEvent? = dao.getById(model.id)
+    fun findById(id: Long): ReminderEvent? = dao.getById(id)
+    fun fetchByModel(model: ReminderEvent): ReminderEvent? = dao.getById(model.id)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -32,4 +32,10 @@ class ReminderEventRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as ReminderEvent)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
+
+    override fun findReminderEvent(id: Long): ReminderEvent? = findById(id)
 }

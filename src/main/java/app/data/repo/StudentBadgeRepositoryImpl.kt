@@ -1,14 +1,14 @@
 package app.data.repo
 
 import app.model2.QueryOptions
-import px.IdFilter
-import px.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.StudentBadge
 import app.db.dao.StudentBadgeDao
 
 class StudentBadgeRepositoryImpl(
     override val dao: StudentBadgeDao
-) : BaseRepository(dao), StudentBadgeRepository {
+) : BaseRepository(dao), app.data.repo.StudentBadgeDao {
 
     fun findByModel(model: StudentBadge): StudentBadge? = dao.findById(model.id)
     override fun findStudentBadge(id: Long): StudentBadge? = dao.findById(id)

@@ -2,14 +2,14 @@ package app.data.repo
 
 import app.model2.QueryOptions
 import p5.PageSource
-import px.IdFilter
-import px.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.StudentPraise
 import app.db.dao.StudentPraiseDao
 
 class StudentPraiseRepositoryImpl(
     override val dao: StudentPraiseDao
-) : BaseRepository(dao), StudentPraiseRepository {
+) : BaseRepository(dao), app.data.repo.StudentPraiseDao {
 
     fun findByModel(model: StudentPraise): StudentPraise? = dao.findPraise(model.id)
     override fun findStudentPraise(id: Long): StudentPraise? = dao.findPraise(id)

@@ -2,14 +2,14 @@ package app.data.repo
 
 import app.db.dao.ToDoItemDao
 import app.model2.QueryOptions
-import app.query.QueryFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.models.ToDoItemCollectionFilter
 
-internal class ToDoItemRepository(override val roomDao: ToDoItemDao) :
-    BaseRepository<ToDoItem, Long>(roomDao), ToDoItemStore {
-   override fun findByModel(model: ToDoItem): ToDoItem? {
-        return roomDao.findById(model.id)
+internal class ToDoItemRepository(override val dao: ToDoItemDao) :
+    BaseRepository(dao), app.data.repo.ToDoItemDao {
+   fun findByModel(model: ToDoItem): ToDoItem? {
+        return dao.findById(model.id)
     }
 
     override fun queryAll(queryFilter: QueryFilter?,options: QueryOptions?): List<ToDoItem> {
@@ -31,7 +31,7 @@ internal class ToDoItemRepository(override val roomDao: ToDoItemDao) :
         val classTaskId = f?.classTaskId ?: 0L
 
         // All rows are loaded and filtered in memory, keeping the order from the DAO.
-        return roomDao
+        return dao
             .findAllOrderedBy(
                 options.buildOrderClause()
             )
@@ -65,23 +65,27 @@ internal class ToDoItemRepository(override val roomDao: ToDoItemDao) :
     }
 
     override fun clear() {
-        roomDao.deleteAll()
+        dao.deleteAll()
     }
 
     override fun deleteWhere(filter: QueryFilter) {
         // Deletes exactly the items queryAll selects, one DAO call each.
         val v = queryAll(filter)
         for (model in v) {
-            roomDao.delete(
+            dao.delete(
                  model
             )
         }
     }
 
-    override fun findById(id: Long): ToDoItem? {
-        return roomDao
+    fun findById(id: Long): ToDoItem? {
+        return dao
             .findById(id)
     }
 
+    override fun upsert(model: Any?): Any? = findByModel(model as ToDoItem)
 
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
+
+    override fun findToDoItem(id: Long): ToDoItem? = findById(id)
 }
