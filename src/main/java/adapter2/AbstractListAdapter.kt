@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.h_2
-import app.adapters.viewtypes.ViewHolderFactory
+import app.adapters.viewtypes.ViewTypeSpec as ViewHolderFactory
 import app.collections.s_2
 import p5.j1_2
 import recycler.FallbackViewHolder
-import recycler.ItemViewHolder
+import ui.viewholders2.ItemViewHolder
 
 /**
  * Adapter that inflates one layout for every view type and lets an optional factory choose the

@@ -9,7 +9,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import android.widget.FrameLayout
 import adapter.ItemFactory
-import app.adapters.viewtypes.ViewHolderFactory
+import app.adapters.viewtypes.ViewTypeSpec as ViewHolderFactory
 import app.ui.listener.AdapterClickListener
 import app.ui.listener.ChoiceMode
 import androidx.recyclerview.widget.RecyclerView

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.h_2
 import app.adapters.viewtypes.LegacyViewHolderFactory
 import app.collections.s_2
 import p5.e1_2
-import recycler.BodyViewHolder
-import recycler.ItemViewHolder
+import ui.viewholders2.BodyViewHolder
+import ui.viewholders2.ItemViewHolder
 
 /**
  * Same pattern as AbstractListAdapter, but built on a different base and using the legacy factory

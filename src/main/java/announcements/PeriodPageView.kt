@@ -24,7 +24,7 @@ import app.noticeboard.TabSelectionListener
 import app.noticeboard.ui.NoticeBoardView
 import app.recycler.decor.DividerDecoration
 import app.ui.holder.ItemHolderCreator
-import binding.AdapterClickListener
+import app.ui.listener.AdapterClickListener
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import noticeboard.NoticeBoardFragment

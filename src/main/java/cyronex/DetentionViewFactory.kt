@@ -7,7 +7,7 @@ import adapter.ItemFactory
 import app.adapters.viewtypes.BaseViewTypeFactory
 import detention.CyroNex
 import viewholder.DetentionViewHolder
-import recycler.ItemViewHolder
+import ui.viewholders2.ItemViewHolder
 
 class DetentionViewFactory : BaseViewTypeFactory<CyroNex>() {
 

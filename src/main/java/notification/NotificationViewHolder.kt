@@ -12,7 +12,7 @@ import app.format.UserNameFormatter
 import app.format.orDefaultText
 import app.format.resolveDrawable
 import app.notification2.NotificationItemModel
-import binding.ChoiceMode
+import app.ui.listener.ChoiceMode
 import com.google.android.material.imageview.ShapeableImageView
 import java.util.Calendar
 import java.util.Locale
@@ -20,7 +20,7 @@ import notificationres.NotificationColors
 import notificationres.NotificationIcons
 import notificationres.NotificationIds
 import notificationres.NotificationStrings
-import recycler.ItemViewHolder
+import ui.viewholders2.ItemViewHolder
 import app.navigation4.ColorRes
 import app.navigation4.StringIds
 import textutil.StringUtils
@@ -97,7 +97,7 @@ class NotificationViewHolder(
         }
     }
 
-    override fun bind(model: Any, position: Int, choiceMode: ChoiceMode?) = bindModel(model as NotificationItemModel, position, choiceMode)
+    override fun bind(model: Any?, position: Int, choiceMode: ChoiceMode?) = bindModel(model as NotificationItemModel, position, choiceMode)
 
     /**
      * Rows are recycled, so every branch sets icon, title, body and time. Empty or unrecognised

@@ -6,8 +6,8 @@ import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
 import uk.co.pelrevan.android.ui.adapters.models.SchoolAdapterModel
 import adapter.ItemFactory
-import recycler.BodyViewHolder
-import recycler.ItemViewHolder
+import ui.viewholders2.BodyViewHolder
+import ui.viewholders2.ItemViewHolder
 import viewholders.BottomButtonViewHolder
 import viewholders.SchoolViewHolder
 

@@ -27,7 +27,7 @@ import app.navigation4.StringIds
 import app.search.presenter.SearchPresenter
 import app.students.ListTransformer
 import app.students.StudentYearGrouper
-import binding.AdapterClickListener
+import app.ui.listener.AdapterClickListener
 import cards.CardFactory
 import com.google.android.material.appbar.AppBarLayout
 import filter.NameFilter

@@ -11,10 +11,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.format.resolveColor
-import binding.ChoiceMode
+import app.ui.listener.ChoiceMode
 import premium.PremiumSubscriptionsItemViewModel
 import premium.SalePoint
-import recycler.ItemViewHolder
+import ui.viewholders2.ItemViewHolder
 import app.navigation4.AppIconRes
 import app.navigation4.ColorRes
 import app.navigation4.ColorRes2

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.base2.SchoolView
-import binding.ChoiceMode
-import recycler.ItemViewHolder
+import app.ui.listener.ChoiceMode
+import ui.viewholders2.ItemViewHolder
 import app.navigation4.IdRes
 import uires.StringIds
 import uk.co.pelrevan.android.ui.actions.OpenActivityAction

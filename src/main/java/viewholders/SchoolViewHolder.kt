@@ -3,8 +3,8 @@ package viewholders
 import android.view.View
 import android.widget.TextView
 import adapter.ItemFactory
-import binding.ChoiceMode
-import recycler.ItemViewHolder
+import app.ui.listener.ChoiceMode
+import ui.viewholders2.ItemViewHolder
 import app.ids2.ViewIds
 import uk.co.pelrevan.android.ui.adapters.models.SchoolAdapterModel
 
@@ -31,7 +31,7 @@ open class SchoolViewHolder(itemView: View, private val presenter: ItemFactory?)
     private fun onItemClick(holder: SchoolViewHolder, model: SchoolAdapterModel, view: View) {
         // Nothing happens if there is no presenter, no action, or the action is not a click
         // listener.
-        holder.presenter?.createAction(model)?.let { (it as? View.OnClickListener)?.onClick(view) }
+        holder.presenter?.create(model)?.let { (it as? View.OnClickListener)?.onClick(view) }
     }
 
     protected open fun setName(sequence: CharSequence?) {

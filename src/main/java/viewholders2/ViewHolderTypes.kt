@@ -6,8 +6,8 @@ import android.view.View
 import adapter.ItemFactory
 import app.adapters.viewtypes.BaseViewTypeFactory
 import app.document.DocumentFileItem
-import recycler.BodyViewHolder
-import recycler.ItemViewHolder
+import ui.viewholders2.BodyViewHolder
+import ui.viewholders2.ItemViewHolder
 
 class ViewHolderTypes(override val viewTypeCount: Int = 2) :
     BaseViewTypeFactory() {

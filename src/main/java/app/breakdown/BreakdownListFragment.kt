@@ -24,7 +24,7 @@ import app.labels.BadgesLabel
 import app.recycler.decor.DividerDecoration
 import app.resources2.AttrIds
 import app.view.items.TitleItemType
-import binding.AdapterClickListener
+import app.ui.listener.AdapterClickListener
 import format.resolveColor
 import kudos.headers.ListHeaderItem
 import kudos.listeners.ClassPullToRefreshListener

@@ -26,7 +26,7 @@ import app.recycler.decor.DividerDecoration
 import app.resources2.AttrIds
 import app.view.items.ActionItemType
 import app.view.items.ImageItemType
-import binding.AdapterClickListener
+import app.ui.listener.AdapterClickListener
 import format.resolveColor
 import kudos.headers.TabHeaderItem
 import kudos.listeners.PointsPullToRefreshListener

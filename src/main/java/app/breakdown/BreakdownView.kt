@@ -26,7 +26,7 @@ import app.kudos.mapping.LeaderboardMapper
 import app.recycler.decor.DividerDecoration
 import app.view.items.BannerItemType
 import adapter2.FilterableAdapter
-import binding.AdapterClickListener
+import app.ui.listener.AdapterClickListener
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.priritec.kudos.ui.fragments.KudosFragmentSecondary

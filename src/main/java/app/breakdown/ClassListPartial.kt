@@ -31,7 +31,7 @@ import app.labels.MyClassesLabel
 import app.navigation4.res
 import app.view.items.ListHeaderItemType
 import adapter2.FilterableAdapter
-import binding.AdapterClickListener
+import app.ui.listener.AdapterClickListener
 import kudos.listeners.ClassTabSelectionListener
 import viewtypes.FooterViewType
 import viewtypes.HeaderViewType

@@ -32,7 +32,7 @@ import app.recycler.decor.DividerDecoration
 import app.navigation2.KudosAwardArgs
 import app.collections.CollectionUtils
 import adapter2.FilterableAdapter
-import binding.AdapterClickListener
+import app.ui.listener.AdapterClickListener
 import kudos.listeners.StudentsPullToRefreshListener
 import delegates.ReasonModel
 import app.navigation4.IdRes

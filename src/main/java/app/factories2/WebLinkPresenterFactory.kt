@@ -3,7 +3,7 @@ package app.factories2
 import adapter.ItemAction
 import adapter.ItemFactory
 import app.screen.NewHomeworkView
-import app.ui.listeners4.WebLinkOpenClickListener
+import app.ui.listeners2.WebLinkOpenClickListener
 import uk.co.pelrevan.android.db.entities.WebLink
 
 /**

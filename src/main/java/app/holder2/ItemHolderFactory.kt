@@ -4,7 +4,7 @@ import adapter.ItemFactory
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import recycler.ItemViewHolder
+import ui.viewholders2.ItemViewHolder
 import viewholders.ItemViewHolderImpl
 import app.adapters.viewtypes.BaseViewTypeFactory
 

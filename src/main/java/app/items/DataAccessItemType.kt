@@ -6,8 +6,8 @@ import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
 import app.workset.models.DiscussionListItem
-import recycler.BodyViewHolder
-import recycler.ItemViewHolder
+import ui.viewholders2.BodyViewHolder
+import ui.viewholders2.ItemViewHolder
 import viewholders.DataAccessViewHolder
 import viewholders.DiscussionHeaderViewHolder
 

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
-import recycler.ItemViewHolder
+import ui.viewholders2.ItemViewHolder
 import submission.ui.UserViewHolder
 
 /**

@@ -6,8 +6,8 @@ import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
 import app.workset.models.ToDoListItemModel
-import recycler.BodyViewHolder
-import recycler.ItemViewHolder
+import ui.viewholders2.BodyViewHolder
+import ui.viewholders2.ItemViewHolder
 import submission.ui.HeaderViewHolder
 import viewholders.UserTypeViewHolder
 import uk.co.pelrevan.android.models.UserType

@@ -6,8 +6,8 @@ import android.view.View
 import adapter.ItemFactory
 import app.adapters.viewtypes.BaseViewTypeFactory
 import viewholders.BodyItemViewHolder
-import viewholders.HeaderItemViewHolder
-import recycler.ItemViewHolder
+import ui.viewholders2.HeaderItemViewHolder
+import ui.viewholders2.ItemViewHolder
 import studentsearch.SchoolStudentItem
 
 /**

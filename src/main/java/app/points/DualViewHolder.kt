@@ -45,7 +45,7 @@ open class DualViewHolder: ItemViewHolder {
         this.negativePoints = itemView.findViewById(ViewIds.negativePoints)
     }
 
-    public override fun bind(item: Any, index: Int, choiceMode: ChoiceMode?) {
+    public override fun bind(item: Any?, index: Int, choiceMode: ChoiceMode?) {
         bindModel(item as ClassStudentPointsModel, index, choiceMode)
     }
 

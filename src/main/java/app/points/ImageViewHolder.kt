@@ -41,7 +41,7 @@ open class ImageViewHolder: ItemViewHolder {
         this.name = itemView.findViewById(ViewIds.name)
     }
 
-    public override fun bind(item: Any, index: Int, choiceMode: ChoiceMode?) {
+    public override fun bind(item: Any?, index: Int, choiceMode: ChoiceMode?) {
         bindModel(item as BadgeCountItemModel, index, choiceMode)
     }
 

@@ -18,7 +18,7 @@ class ListHeaderViewHolder: ItemViewHolder {
         this.titleText = itemView.findViewById(android.R.id.text1)
     }
 
-    public override fun bind(item: Any, index: Int, choiceMode: ChoiceMode?) {
+    public override fun bind(item: Any?, index: Int, choiceMode: ChoiceMode?) {
         bindModel(item as ClassGroupModel, index, choiceMode)
     }
 

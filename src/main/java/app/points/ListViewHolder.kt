@@ -37,7 +37,7 @@ open class ListViewHolder: ItemViewHolder {
         this.favouriteButton = itemView.findViewById(ViewIds.favouriteButton)
     }
 
-    public override fun bind(item: Any, index: Int, choiceMode: ChoiceMode?) {
+    public override fun bind(item: Any?, index: Int, choiceMode: ChoiceMode?) {
         bindModel(item as ClassGroupModel, index, choiceMode)
     }
 

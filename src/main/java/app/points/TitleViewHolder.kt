@@ -37,7 +37,7 @@ open class TitleViewHolder : ItemViewHolder {
         this.name = itemView.findViewById(ViewIds.name)
     }
 
-    public override fun bind(item: Any, index: Int, choiceMode: ChoiceMode?) {
+    public override fun bind(item: Any?, index: Int, choiceMode: ChoiceMode?) {
         // Any item that is not a BadgeItemModel throws ClassCastException here.
         bindModel(item as BadgeItemModel, index, choiceMode)
     }

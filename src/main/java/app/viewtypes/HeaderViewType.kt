@@ -6,9 +6,9 @@ import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
 import app.attendance.ClassListItem
-import app.viewholders.HeaderFactoryViewHolder
-import app.viewholders.HeaderViewHolder
-import recycler.ItemViewHolder
+import app.ui.attendance.HeaderFactoryViewHolder
+import app.ui.attendance.HeaderViewHolder
+import ui.viewholders2.ItemViewHolder
 
 /**
  * Two-row-kind view type: type 1 is a plain header, type 0 a header holder built from up to two

@@ -5,8 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
-import app.viewholders.PlainViewHolder
-import recycler.ItemViewHolder
+import app.ui.attendance.PlainViewHolder
+import ui.viewholders2.ItemViewHolder
 
 /**
  * Stateless view type whose holders take no item factories; any passed in are ignored.

@@ -5,8 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
-import app.viewholders.SingleFactoryViewHolder
-import recycler.ItemViewHolder
+import app.ui.attendance.SingleFactoryViewHolder
+import ui.viewholders2.ItemViewHolder
 
 /**
  * Stateless view type that binds every row with at most one item factory; it parcels only a

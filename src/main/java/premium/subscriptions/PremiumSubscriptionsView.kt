@@ -33,7 +33,7 @@ import app.recycler.decor.EdgeMarginDecoration
 import app.ui.adapter.ModelListAdapter
 import app.viewholder.ItemViewFactory
 import app.web.LinkProvider
-import binding.AdapterClickListener
+import app.ui.listener.AdapterClickListener
 import com.priritec.premium.ui.fragments.models.data.PremiumSubscriptionsItem
 import premium.PremiumSubscriptionsItemViewModel
 import resource.ids.ColorIds

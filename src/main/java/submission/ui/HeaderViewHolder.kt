@@ -3,7 +3,7 @@ package submission.ui
 import android.view.View
 import android.widget.TextView
 import app.workset.models.ToDoListItemModel
-import binding.ChoiceMode
+import app.ui.listener.ChoiceMode
 import viewholders.BaseViewHolder
 
 /**

@@ -18,7 +18,7 @@ open class HeaderViewHolder2(
      */
     private val headerTitle: TextView           = itemView.findViewById(android.R.id.text1)
 
-    override fun bind(item: Any, position: Int, choiceMode: ChoiceMode?) {
+    override fun bind(item: Any?, position: Int, choiceMode: ChoiceMode?) {
         bindHeader(item as SubmissionEventModel, position, choiceMode)
     }
 

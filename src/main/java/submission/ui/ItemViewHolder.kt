@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import adapter.ItemFactory
 import app.workset.models.DiscussionListItem
-import binding.ChoiceMode
+import app.ui.listener.ChoiceMode
 import app.navigation4.AppIconRes
 import viewholders.BaseViewHolder
 

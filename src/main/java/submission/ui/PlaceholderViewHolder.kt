@@ -12,7 +12,7 @@ class PlaceholderViewHolder(
     itemView: View,
 ) : ItemViewHolder(itemView) {
 
-    override fun bind(item: Any, position: Int, choiceMode: ChoiceMode?) {
+    override fun bind(item: Any?, position: Int, choiceMode: ChoiceMode?) {
         // Throws ClassCastException for any item that is not a SubmissionEventModel.
         bindPlaceholder(item as SubmissionEventModel, position, choiceMode)
     }

@@ -138,7 +138,7 @@ open class StudentViewHolder(
      * The cast throws ClassCastException for any item that is not a ProfileListItem, so only those
      * may be routed to this holder.
      */
-    override fun bind(item: Any, position: Int, choiceMode: ChoiceMode?) {
+    override fun bind(item: Any?, position: Int, choiceMode: ChoiceMode?) {
         bindStudent(item as ProfileListItem, position, choiceMode)
     }
 

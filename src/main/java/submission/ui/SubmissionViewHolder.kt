@@ -14,8 +14,8 @@ import app.model2.SubmissionRow
 import app.shape.LabelDrawable
 import app.shape.OvalShapeProvider
 import app.ui.messages.GlideImageLoader
-import binding.ChoiceMode
-import recycler.ItemViewHolder
+import app.ui.listener.ChoiceMode
+import ui.viewholders2.ItemViewHolder
 import app.navigation4.AppIconRes
 import app.navigation4.ColorRes2
 import app.navigation4.DimenRes
@@ -70,7 +70,7 @@ open class SubmissionViewHolder(
             ?.onClick(v)
     }
 
-    override fun bind(item: Any, position: Int, choiceMode: ChoiceMode?) {
+    override fun bind(item: Any?, position: Int, choiceMode: ChoiceMode?) {
         // The adapter must pass a SubmissionRow here, otherwise the cast throws
         // ClassCastException.
         bindSubmission(item as SubmissionRow, position, choiceMode)

@@ -19,9 +19,9 @@ import app.shape.OvalShapeProvider
 import app.ui.messages.GlideImageLoader
 import app.ui.messages.ImageDisplayer
 import app.workset.models.UserListItem
-import binding.ChoiceMode
+import app.ui.listener.ChoiceMode
 import java.util.Locale
-import recycler.ItemViewHolder
+import ui.viewholders2.ItemViewHolder
 import uk.co.pelrevan.android.db.entities.User
 
 /**
@@ -42,7 +42,7 @@ open class UserViewHolder(
 
     private val userFormatter: NameFormatter = UserNameFormatter()
 
-    override fun bind(item: Any, position: Int, choiceMode: ChoiceMode) {
+    override fun bind(item: Any?, position: Int, choiceMode: ChoiceMode) {
         // The cast throws ClassCastException if the adapter passes any other item type to this
         // holder.
         bindModel(item as UserListItem, position, choiceMode)

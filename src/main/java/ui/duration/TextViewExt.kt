@@ -5,7 +5,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ImageSpan
 import android.widget.TextView
-import g.a_2
+import androidx.appcompat.content.res.AppCompatResources
 
 fun TextView.setTextWithIconRes(
 	sequence: CharSequence?,
@@ -15,7 +15,7 @@ fun TextView.setTextWithIconRes(
 
 	setTextWithDrawable(
 		sequence,
-		a_2.b(context, iconRes),
+		AppCompatResources.getDrawable(context, iconRes),
 		size
 	)
 }

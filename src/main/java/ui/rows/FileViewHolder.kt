@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.document.DocumentFileItem
 import app.ids3.NotificationIds
 import app.ui.listener.ChoiceMode
-import recycler.ItemViewHolder
+import ui.viewholders2.ItemViewHolder
 import app.navigation4.DimenRes
 
 open class FileViewHolder(itemView: View,
@@ -15,7 +15,7 @@ open class FileViewHolder(itemView: View,
 
     private val nameView: TextView = itemView.findViewById(android.R.id.text1)
 
-    override fun bind(item: Any, position: Int, choiceMode: ChoiceMode?) {
+    override fun bind(item: Any?, position: Int, choiceMode: ChoiceMode?) {
         bindFile(item as DocumentFileItem, position, choiceMode)
     }
 
@@ -36,7 +36,7 @@ open class FileViewHolder(itemView: View,
         // last bound to. A new action is created on each click.
         itemView.setOnClickListener {
             // The created action only handles the click when it is a click listener
-            (listenerFactory?.createAction(document) as? View.OnClickListener)?.onClick(it)
+            (listenerFactory?.create(document) as? View.OnClickListener)?.onClick(it)
         }
         choiceMode?.onItemClick(itemView, position)
     }

@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.TextView
 import app.document.DocumentFileItem
 import app.ui.listener.ChoiceMode
-import recycler.ItemViewHolder
+import ui.viewholders2.ItemViewHolder
 import app.navigation4.AppIconRes
 
 open class HeaderViewHolder(itemView: View
 ) : ItemViewHolder(itemView) {
     private val titleView: TextView = itemView.findViewById(android.R.id.text1)
-    override fun bind(item: Any, position: Int, choiceMode: ChoiceMode?) {
+    override fun bind(item: Any?, position: Int, choiceMode: ChoiceMode?) {
         // Any item that is not a DocumentFileItem throws ClassCastException here.
         bindHeader(item as DocumentFileItem, position, choiceMode)
     }

@@ -3,7 +3,7 @@ package ui.view;
 import android.os.Bundle;
 
 import app.lifecycle.ConfigurableScreen;
-import navigation.Listener;
+import app.navigation5.Listener;
 import app.navigation5.Navigator;
 import app.navigation5.Presenter;
 import selection.users.ContentSelectionItem;

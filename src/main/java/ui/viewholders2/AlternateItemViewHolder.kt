@@ -25,7 +25,7 @@ open class AlternateItemViewHolder(itemView: View, private val clickFactory: Ite
     private val labelView = itemView.findViewById<TextView>(IdRes.item_label)
 
     private fun onItemClick(model: BottomSheetItem, view: View) {
-        val action = clickFactory?.createAction(model)
+        val action = clickFactory?.create(model)
         if (action is View.OnClickListener) {
             action.onClick(view)
         }

@@ -41,21 +41,21 @@ open class AttachmentViewHolder(
      * not a View.OnClickListener, the click does nothing.
      */
     private fun onItemClick(model: Attachment, view: View) {
-        val action = itemClicks?.createAction(model)
+        val action = itemClicks?.create(model)
         if (action is View.OnClickListener) {
             action.onClick(view)
         }
     }
 
     private fun onSecondaryClick(model: Attachment, view: View) {
-        val action = secondaryClicks?.createAction(model)
+        val action = secondaryClicks?.create(model)
         if (action is View.OnClickListener) {
             action.onClick(view)
         }
     }
 
     private fun onMenuClick(model: Attachment, view: View) {
-        val action = menuClicks?.createAction(model)
+        val action = menuClicks?.create(model)
         // The progress listener is attached before onClick runs, so the action can already report
         // through uploadListener during the click.
         if (action is AttachmentVisibilityClickListener) {
@@ -67,7 +67,7 @@ open class AttachmentViewHolder(
     }
 
     private fun onRetryClick(model: Attachment, view: View) {
-        val action = retryClicks?.createAction(model)
+        val action = retryClicks?.create(model)
         if (action is View.OnClickListener) {
             action.onClick(view)
         }

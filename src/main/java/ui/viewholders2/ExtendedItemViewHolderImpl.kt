@@ -26,7 +26,7 @@ open class ExtendedItemViewHolderImpl(
     private val removeButton : ImageButton = itemView.findViewById(app.navigation4.IdRes.removeButton)
     private val openButton : ImageButton = itemView.findViewById(app.navigation4.IdRes.openButton)
 
-    override fun bind(model : Any, position : Int, selectionListener : ChoiceMode?){
+    override fun bind(model : Any?, position : Int, selectionListener : ChoiceMode?){
         bindLink(model as WebLink, position, selectionListener)
     }
 
@@ -119,21 +119,21 @@ open class ExtendedItemViewHolderImpl(
 
     private fun onRowClicked(holder : ExtendedItemViewHolderImpl, model : WebLink, view : View){
 
-        val action  = holder.rowClickHandler?.createAction(model)
+        val action  = holder.rowClickHandler?.create(model)
 
         (action as? View.OnClickListener)?.onClick(view)
     }
 
     private fun onOpenClicked(holder : ExtendedItemViewHolderImpl, model : WebLink, view : View){
 
-        val action  = holder.openHandler?.createAction(model)
+        val action  = holder.openHandler?.create(model)
 
         (action as? View.OnClickListener)?.onClick(view)
     }
 
     private fun onRemoveClicked(holder : ExtendedItemViewHolderImpl, model : WebLink, view : View){
 
-        val action  = holder.removeHandler?.createAction(model)
+        val action  = holder.removeHandler?.create(model)
 
         (action as? View.OnClickListener)?.onClick(view)
     }

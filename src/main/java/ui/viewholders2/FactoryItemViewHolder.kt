@@ -18,7 +18,7 @@ open class FactoryItemViewHolder(itemView : View, private val clickHandler : Ite
 
     private val titleView : TextView = itemView.findViewById(android.R.id.text1)
 
-    override fun bind(model : Any, position : Int, selectionListener : ChoiceMode?){
+    override fun bind(model : Any?, position : Int, selectionListener : ChoiceMode?){
         bindItem(model as AdapterModel, position, selectionListener)
     }
 
@@ -88,7 +88,7 @@ open class FactoryItemViewHolder(itemView : View, private val clickHandler : Ite
 
         // With no handler, or with an action that is not a View.OnClickListener, the click does
         // nothing.
-        val action  = holder.clickHandler?.createAction(model)
+        val action  = holder.clickHandler?.create(model)
 
         (action as? View.OnClickListener)?.onClick(view)
     }

@@ -22,7 +22,7 @@ open class FactoryItemViewHolderB(itemView : View, private val clickHandler : It
     private val statusIcon : ImageView = itemView.findViewById(app.navigation4.IdRes.statusIcon)
     private val attachmentIcon : ImageView = itemView.findViewById(app.navigation4.IdRes.attachmentIcon)
 
-    override fun bind(model : Any, position : Int, selectionListener : ChoiceMode?){
+    override fun bind(model : Any?, position : Int, selectionListener : ChoiceMode?){
         bindAssignment(model as AssignmentAdapterModel, position, selectionListener)
     }
 
@@ -100,7 +100,7 @@ open class FactoryItemViewHolderB(itemView : View, private val clickHandler : It
 
         // With no handler, or with an action that is not a View.OnClickListener, the click does
         // nothing.
-        val action  = holder.clickHandler?.createAction(model)
+        val action  = holder.clickHandler?.create(model)
 
         (action as? View.OnClickListener)?.onClick(view)
     }

@@ -32,7 +32,7 @@ class GroupItemViewHolder(itemView: View, private val clickFactory: ItemFactory?
     private val imageLoader = GlideImageLoader(itemView.context)
 
     private fun onPreviewClick(model: Attachment, view: View) {
-        val action = clickFactory?.createAction(model)
+        val action = clickFactory?.create(model)
         if (action is View.OnClickListener) {
             action.onClick(view)
         }

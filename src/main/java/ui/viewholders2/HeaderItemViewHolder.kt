@@ -12,7 +12,7 @@ import uk.co.pelrevan.android.ui.adapters.models.AdapterModel
 open class HeaderItemViewHolder(itemView : View) : ItemViewHolder(itemView){
     private val titleView : TextView = itemView.findViewById(android.R.id.text1)
 
-    override fun bind(model : Any, position : Int, selectionListener : ChoiceMode?){
+    override fun bind(model : Any?, position : Int, selectionListener : ChoiceMode?){
         bindModel(model as AdapterModel, position, selectionListener)
     }
 

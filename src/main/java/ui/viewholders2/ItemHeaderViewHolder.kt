@@ -12,7 +12,7 @@ public open class ItemHeaderViewHolder(itemView : View) : ItemViewHolder(itemVie
 
     private val headerView : TextView = itemView.findViewById(android.R.id.text1)
 
-    override fun bind(model : Any, position : Int, selectionListener : ChoiceMode?){
+    override fun bind(model : Any?, position : Int, selectionListener : ChoiceMode?){
         bindHeader(model as AssignmentAdapterModel, position, selectionListener)
     }
 

@@ -16,7 +16,7 @@ class OptionalFactoryViewHolder(itemView : View, private val clickHandler : Item
     private val avatarView : View = itemView.findViewById(app.navigation4.IdRes.avatar)
     private val formatter : UserNameFormatter = UserNameFormatter()
 
-    override fun bind(model : Any, position : Int, selectionListener : ChoiceMode?){
+    override fun bind(model : Any?, position : Int, selectionListener : ChoiceMode?){
         // Throws ClassCastException if the adapter passes anything other than a UserAdapterModel.
         bindUser(model as UserAdapterModel, position, selectionListener)
     }
@@ -47,7 +47,7 @@ class OptionalFactoryViewHolder(itemView : View, private val clickHandler : Item
 
         // With no handler, or with an action that is not a View.OnClickListener, the click does
         // nothing.
-        val action  = holder.clickHandler?.createAction(model)
+        val action  = holder.clickHandler?.create(model)
 
         (action as? View.OnClickListener)?.onClick(view)
     }

@@ -21,7 +21,7 @@ open class OptionalItemViewHolder(itemView: View, private val clickFactory: Item
     private val labelView = itemView.findViewById<TextView>(android.R.id.text1)
 
     private fun onItemClick(model: BottomSheetItem, view: View) {
-        val action = clickFactory?.createAction(model)
+        val action = clickFactory?.create(model)
         if (action is View.OnClickListener) {
             action.onClick(view)
         }

@@ -3,7 +3,7 @@ package app.adapters.viewtypes
 import adapter.ItemFactory
 import adapter2.FilterableAdapter
 import android.view.View
-import recycler.ItemViewHolder
+import ui.viewholders2.ItemViewHolder
 
 /**
  * Supports a create variant that also takes a data source callback; the plain variant forwards to

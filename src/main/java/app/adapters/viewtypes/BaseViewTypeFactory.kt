@@ -2,13 +2,13 @@ package app.adapters.viewtypes
 
 import adapter.ItemFactory
 import android.view.View
-import recycler.ItemViewHolder
+import ui.viewholders2.ItemViewHolder
 
 /**
  * Default of one view type, 0 for every position; subclasses with more layouts override both
  * methods together.
  */
-abstract class BaseViewTypeFactory : ViewType {
+abstract class BaseViewTypeFactory : ViewTypeSpec {
 
     private val viewTypeCount = 1
 

@@ -4,8 +4,8 @@ import adapter.ItemFactory
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import recycler.AttachmentItemViewHolder
-import recycler.ItemViewHolder
+import ui.viewholders2.AttachmentViewHolder as AttachmentItemViewHolder
+import ui.viewholders2.ItemViewHolder
 
 /**
  * Carries an id that is passed to every attachment holder and survives parcelling.

@@ -4,8 +4,8 @@ import adapter.ItemFactory
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import recycler.ExtendedItemViewHolderImpl
-import recycler.ItemViewHolder
+import ui.viewholders2.ExtendedItemViewHolderImpl
+import ui.viewholders2.ItemViewHolder
 
 /**
  * Single view type; every position uses the same holder.

@@ -4,8 +4,8 @@ import adapter.ItemFactory
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import recycler.GroupItemViewHolder
-import recycler.ItemViewHolder
+import ui.viewholders2.GroupItemViewHolder
+import ui.viewholders2.ItemViewHolder
 
 /**
  * One view type backed by at most one factory.

@@ -4,9 +4,9 @@ import adapter.ItemFactory
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import recycler.FactoryItemViewHolder
-import recycler.HeaderItemViewHolder
-import recycler.ItemViewHolder
+import ui.viewholders2.FactoryItemViewHolder
+import ui.viewholders2.HeaderItemViewHolder
+import ui.viewholders2.ItemViewHolder
 import uk.co.pelrevan.android.ui.adapters.models.AdapterModel
 
 /**

@@ -4,10 +4,10 @@ import adapter.ItemFactory
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import recycler.AlternateItemViewHolder
-import recycler.HeaderOnlyViewHolder
-import recycler.ItemViewHolder
-import recycler.OptionalItemViewHolder
+import ui.viewholders2.AlternateItemViewHolder
+import ui.viewholders2.HeaderOnlyViewHolder
+import ui.viewholders2.ItemViewHolder
+import ui.viewholders2.OptionalItemViewHolder
 import uk.co.pelrevan.android.ui.bottomSheets.BottomSheetItem
 
 /**

@@ -4,8 +4,8 @@ import adapter.ItemFactory
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import recycler.ItemViewHolder
-import recycler.OptionalFactoryViewHolder
+import ui.viewholders2.ItemViewHolder
+import ui.viewholders2.OptionalFactoryViewHolder
 
 /**
  * Single view type; every position gets the same holder.

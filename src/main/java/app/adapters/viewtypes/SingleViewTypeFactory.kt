@@ -4,8 +4,8 @@ import adapter.ItemFactory
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import recycler.ItemViewHolder
-import recycler.SimpleItemViewHolder
+import ui.viewholders2.ItemViewHolder
+import ui.viewholders2.SimpleItemViewHolder
 
 /**
  * One view type; every position gets a plain holder and ignores all factories.

@@ -4,8 +4,8 @@ import adapter.ItemFactory
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import recycler.BodyViewHolder
-import recycler.ItemViewHolder
+import ui.viewholders2.BodyViewHolder
+import ui.viewholders2.ItemViewHolder
 import recycler.TodoFactoryViewHolder
 import recycler.TodoHeaderViewHolder
 import uk.co.pelrevan.android.ui.adapters.models.BottomSheetTodoItemAdapterModel

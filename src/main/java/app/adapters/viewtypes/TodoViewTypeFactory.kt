@@ -4,10 +4,10 @@ import adapter.ItemFactory
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import recycler.BodyViewHolder
-import recycler.FactoryItemViewHolderB
-import recycler.ItemHeaderViewHolder
-import recycler.ItemViewHolder
+import ui.viewholders2.BodyViewHolder
+import ui.viewholders2.FactoryItemViewHolderB
+import ui.viewholders2.ItemHeaderViewHolder
+import ui.viewholders2.ItemViewHolder
 import uk.co.pelrevan.android.ui.adapters.models.AssignmentAdapterModel
 
 /**

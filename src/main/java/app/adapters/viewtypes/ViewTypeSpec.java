@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
-import recycler.ItemViewHolder;
+import ui.viewholders2.ItemViewHolder;
 
 import adapter.ItemFactory;
 

@@ -1,7 +1,7 @@
 package app.assignment.detail
 
 import app.screen.NewHomeworkView
-import recycler.AttachmentCallback
+import ui.viewholders2.AttachmentViewHolder.AttachmentCallback
 import uk.co.pelrevan.android.db.entities.Attachment
 
 class AttachmentUpdateListener(private val view: NewHomeworkView) : AttachmentCallback {

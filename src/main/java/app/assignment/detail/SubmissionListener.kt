@@ -1,7 +1,7 @@
 package app.assignment.detail
 
 import app.screen.NewHomeworkView
-import recycler.ExtendedItemViewHolderImpl
+import ui.viewholders2.ExtendedItemViewHolderImpl
 
 /**
  * Weblink callback tied to a NewHomeworkView. It declares no members of its own.

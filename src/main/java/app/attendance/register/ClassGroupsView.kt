@@ -24,7 +24,7 @@ import app.res.ids.ResIdsGroupE
 import app.res.ids.ResIdsGroupG
 import app.viewtypes.HeaderViewType
 import adapter2.FilterableAdapter
-import binding.AdapterClickListener
+import app.ui.listener.AdapterClickListener
 import filters.ClassGroupsFilter
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout

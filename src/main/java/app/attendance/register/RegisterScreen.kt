@@ -50,7 +50,7 @@ import app.res.ids.AttendanceLayouts
 import app.res.ids.AttendanceStrings
 import app.viewtypes.SingleFactoryViewType
 import adapter2.FilterableAdapter
-import binding.AdapterClickListener
+import app.ui.listener.AdapterClickListener
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import com.priritec.attendance.ui.fragments.models.data.AttendanceMarkItem

@@ -2,7 +2,7 @@ package app.data.repo
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.db.dao.AttendanceMarkDao
-import app.filter.IdFilter
+import app.cache.state.IdFilter
 import app.filter.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.AttendanceMark

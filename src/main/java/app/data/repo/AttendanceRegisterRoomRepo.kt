@@ -3,7 +3,7 @@ package app.data.repo
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.db.dao.AttendanceRegisterDao
 import app.filter.QueryFilter
-import app.filter.StringIdsFilter
+import app.cache.state.StringIdsFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.AttendanceRegister
 

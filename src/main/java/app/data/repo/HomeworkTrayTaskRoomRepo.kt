@@ -1,7 +1,7 @@
 package app.data.repo
 
 import app.db.dao.HomeworkTrayDao2
-import app.filter.IdFilter
+import app.cache.state.IdFilter
 import app.filter.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.HomeworkTrayTask

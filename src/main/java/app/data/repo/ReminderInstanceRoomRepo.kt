@@ -2,7 +2,7 @@ package app.data.repo
 
 import app.db.dao.ReminderInstanceDao
 import app.filter.QueryFilter
-import app.filter.ReminderEventFilter
+import app.cache.state.ReminderEventFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.ReminderInstance
 

@@ -6,7 +6,7 @@ import android.view.View
 import adapter.ItemFactory
 import app.adapters.viewtypes.BaseExtendedViewTypeFactory
 import notification.NotificationViewHolder
-import recycler.ItemViewHolder
+import ui.viewholders2.ItemViewHolder
 import uk.co.pelrevan.android.db.entities.User
 
 class DocumentItem(private val dataAccessId: Long, private val currentUser: User?) : BaseExtendedViewTypeFactory() {

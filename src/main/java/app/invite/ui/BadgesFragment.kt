@@ -23,7 +23,7 @@ import app.settings.StudentManagementItemModel
 import app.settings.listeners.AddChildClickListener
 import app.settings.listeners.SwipeRefreshListener
 import adapter2.FilterableAdapter
-import binding.AdapterClickListener
+import app.ui.listener.AdapterClickListener
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import list.transforms.ListTransform

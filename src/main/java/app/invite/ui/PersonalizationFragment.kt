@@ -19,7 +19,7 @@ import app.resources.base.IdRes
 import app.resources.base.LayoutRes
 import app.resources.base.ParentStringRes
 import app.settings.PersonalizationItemModel
-import binding.AdapterClickListener
+import app.ui.listener.AdapterClickListener
 import com.priritec.settings.ui.fragments.models.data.PersonalizationItem
 import list.transforms.PersonalizationItemMapper
 import list.transforms.TimedListFilter

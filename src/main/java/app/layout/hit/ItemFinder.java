@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import java.util.List;
 
-import app.dialogs.DialogLauncher;
+import app.ui.messages.DialogLauncher;
 
 public abstract class ItemFinder {
 

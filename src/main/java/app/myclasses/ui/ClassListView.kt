@@ -33,7 +33,7 @@ import app.navigation2.FeedUpdateMode
 import app.ui.viewholders.ItemViewHolderFactory
 import adapter2.FilterableAdapter
 import adapter2.ViewTypeFactory
-import binding.AdapterClickListener
+import app.ui.listener.AdapterClickListener
 import listeners.ActionClickListener
 import listeners.TabSelectionListener
 import app.navigation4.ColorRes

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.reminders3.ReminderEditModel
 import app.reminders3.ReminderEditView
 import com.priritec.reminders.ui.fragments.contracts.ReminderUpsertFragmentContract.ViewModel
-import origin.ReminderOrigin
+import app.dialogs.ReminderOrigin
 import uk.co.pelrevan.android.db.entities.Assignment
 import uk.co.pelrevan.android.db.entities.ReminderEvent
 import uk.co.pelrevan.android.db.entities.ToDoItem

@@ -237,7 +237,7 @@ class TaskViewHolder(
                     itemView
             )
 
-    override fun bind(adapterModel : Any, position : Int, mode : ChoiceMode?) {
+    override fun bind(adapterModel : Any?, position : Int, mode : ChoiceMode?) {
         // Throws ClassCastException if the adapter passes anything other than a
         // ReminderInstanceItem.
         bindModel(adapterModel as ReminderInstanceItem, position, mode)

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.os.Parcel
 import android.os.Parcelable
 import android.widget.Toast
-import format.resolveDrawable
+import app.format.resolveDrawable
 import parent.ParentStringRes
 import app.navigation4.ColorRes
 import app.navigation4.StringIds

@@ -30,7 +30,7 @@ import ui.duration.setTextWithIconRes
 import uk.co.pelrevan.android.db.entities.Detention
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.UserType
-import viewstate.DetentionDetailsViewState
+import app.detention.DetentionDetailsViewState
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

@@ -4,8 +4,8 @@ import adapter.ItemFactory
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import itemholders.FactoryItemViewHolder
-import recycler.ItemViewHolder
+import ui.viewholders2.FactoryItemViewHolder
+import ui.viewholders2.ItemViewHolder
 import app.adapters.viewtypes.BaseViewTypeFactory
 
 class ItemHolderCreator : BaseViewTypeFactory() {

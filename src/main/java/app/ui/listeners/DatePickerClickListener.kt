@@ -6,7 +6,7 @@ import app.base2.SchoolView
 import app.ui.listeners2.BaseClickListener
 import fragmentargs.DatePickerRangeLimiter
 import java.util.Calendar
-import origin.ReminderOrigin
+import app.dialogs.ReminderOrigin
 import fendaza.ReminderViewModel
 
 /**

@@ -8,7 +8,7 @@ import fragmentargs.TimePickerRangeLimiter
 import java.util.Calendar
 import res.IdRes
 import res.StringRes
-import origin.ReminderOrigin
+import app.dialogs.ReminderOrigin
 import fendaza.ReminderViewModel
 
 /**

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageButton
 import app.attachment.AttachmentLoadTask
 import fragmentargs.HostFragment
-import recycler.AttachmentCallback
+import ui.viewholders2.AttachmentViewHolder.AttachmentCallback
 import uk.co.pelrevan.android.db.entities.Attachment
 
 /**

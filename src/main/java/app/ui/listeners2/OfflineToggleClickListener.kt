@@ -3,7 +3,7 @@ package app.ui.listeners2
 import android.view.View
 import app.attachment.AttachmentCreateAction
 import fragmentargs.HostFragment
-import recycler.AttachmentCallback
+import ui.viewholders2.AttachmentViewHolder.AttachmentCallback
 import uk.co.pelrevan.android.db.entities.Attachment
 
 /**

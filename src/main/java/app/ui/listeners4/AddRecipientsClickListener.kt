@@ -5,12 +5,12 @@ import app.model2.DocumentAccessAction
 import app.model2.OpenDocumentAction
 import app.model2.PhotoAlertItem
 import app.model2.PickImageAction
-import base.BaseClickListener
+import app.ui.listeners2.BaseClickListener
 import controls.OptionControlsHost
-import host.DialogHost
+import app.base2.SchoolView as DialogHost
 import java.util.ArrayList
 import app.navigation4.AppIconRes
-import screen.TaskFragment
+import app.screen.TaskFragment
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.UserPrivateInfo
 import views.AttachmentActionHost

@@ -1,9 +1,9 @@
 package app.ui.listeners4
 
 import android.view.View
-import base.BaseClickListener
+import app.ui.listeners2.BaseClickListener
 import controls.OptionControlsHost
-import screen.TaskFragment
+import app.screen.TaskFragment
 import views.AttachmentActionHost
 
 class ClearSelectionClickListener(private val fragment: TaskFragment) : BaseClickListener(),

@@ -2,9 +2,9 @@ package app.ui.listeners4
 
 import android.animation.Animator
 import android.view.View
-import base.BaseClickListener
+import app.ui.listeners2.BaseClickListener
 import app.focus.events.KeyboardHost
-import screen.OptionFragment
+import app.screen.OptionFragment
 import app.submissions.view.SubmissionsView
 
 class HideKeyboardClickListener(private val fragment: OptionFragment) : BaseClickListener(),

@@ -1,8 +1,8 @@
 package app.ui.listeners4
 
 import android.view.View
-import base.BaseClickListener
-import screen.ScheduleFragment
+import app.ui.listeners2.BaseClickListener
+import app.screen.ScheduleFragment
 
 class ResetSortClickListener(private val fragment: ScheduleFragment) : BaseClickListener(),
     View.OnClickListener {

@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import base.BaseClickListener
+import app.ui.listeners2.BaseClickListener
 import config.Strings
 import controls.OptionControlsHost
-import host.DialogHost
-import screen.TaskFragment
+import app.base2.SchoolView as DialogHost
+import app.screen.TaskFragment
 import app.bottomsheets.MarkingSchemeSheet
 import uk.co.pelrevan.android.db.entities.MarkingScheme
 import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy

@@ -1,12 +1,12 @@
 package app.ui.listeners4
 
 import android.view.View
-import base.BaseClickListener
+import app.ui.listeners2.BaseClickListener
 import app.format.DateFormats
-import host.DialogHost
+import app.base2.SchoolView as DialogHost
 import java.util.Calendar
 import fragmentargs.DatePickerRangeLimiter
-import screen.ScheduleFragment
+import app.screen.ScheduleFragment
 import views.ScheduleView
 
 class SelectStartDateClickListener(private val fragment: ScheduleFragment) : BaseClickListener(),

@@ -1,13 +1,13 @@
 package app.ui.listeners4
 
 import android.view.View
-import base.BaseClickListener
+import app.ui.listeners2.BaseClickListener
 import bottomsheet.BottomSheetItemsArgs
 import config.Strings
-import host.DialogHost
+import app.base2.SchoolView as DialogHost
 import app.navigation5.Navigator
 import app.navigation4.LayoutIds
-import screen.ScheduleFragment
+import app.screen.ScheduleFragment
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.ui.adapters.models.BottomSheetTodoItemAdapterModel
 import uk.co.pelrevan.android.ui.fragments.bottomSheets.TodoItemsAdapterBottomSheetAuxActionManager

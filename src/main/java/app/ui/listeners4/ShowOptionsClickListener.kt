@@ -1,9 +1,9 @@
 package app.ui.listeners4
 
 import android.view.View
-import base.BaseClickListener
-import host.DialogHost
-import screen.RepeatFragment
+import app.ui.listeners2.BaseClickListener
+import app.base2.SchoolView as DialogHost
+import app.screen.RepeatFragment
 
 class ShowOptionsClickListener(private val fragment: RepeatFragment) : BaseClickListener(),
     View.OnClickListener {

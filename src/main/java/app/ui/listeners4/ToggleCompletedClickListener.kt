@@ -2,9 +2,9 @@ package app.ui.listeners4
 
 import android.view.View
 import android.widget.TextView
-import base.BaseClickListener
+import app.ui.listeners2.BaseClickListener
 import app.navigation4.StringIds
-import screen.TaskFragment
+import app.screen.TaskFragment
 import views.AttachmentActionHost
 
 class ToggleCompletedClickListener(private val fragment: TaskFragment) : BaseClickListener(),

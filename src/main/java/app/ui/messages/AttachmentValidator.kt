@@ -2,7 +2,7 @@ package app.ui.messages
 
 import android.net.Uri
 import android.provider.OpenableColumns
-import background.BackgroundContext
+import app.component.BackgroundContext
 import uk.co.pelrevan.android.db.entities.User
 
 /**

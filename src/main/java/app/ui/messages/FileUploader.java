@@ -2,9 +2,9 @@ package app.ui.messages;
 
 import android.net.Uri;
 
-import background.BackgroundContext;
-import mt.EnumEntries;
-import mt.EnumEntriesKt;
+import app.component.BackgroundContext;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import uk.co.pelrevan.android.db.entities.User;
 
 public interface FileUploader {

@@ -7,8 +7,8 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import app.res.ids2.ResIdsGroupH
-import binding.ChoiceMode
-import recycler.ItemViewHolder
+import app.ui.listener.ChoiceMode
+import ui.viewholders2.ItemViewHolder
 import app.navigation4.DimenRes
 import uk.co.pelrevan.android.models.ExternalViewOption
 
@@ -80,7 +80,7 @@ open class ExternalOptionViewHolder(itemView: View, private val actionFactory: I
         ) {
             // The created action runs only if it is a View.OnClickListener; any other type or null
             // is silently ignored.
-            val listener = holder.actionFactory?.createAction(model)
+            val listener = holder.actionFactory?.create(model)
             (listener  as? View.OnClickListener)?.onClick(view)
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
 import itemholders.ItemViewHolderWithFactories
 import kotlinx.parcelize.Parcelize
-import recycler.ItemViewHolder
+import ui.viewholders2.ItemViewHolder
 
 @Parcelize
 class ItemViewHolderFactory : BaseViewTypeFactory() {

@@ -6,8 +6,8 @@ import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
 import app.collections.ArrayUtils
-import app.view.viewholders.HeaderViewHolder
-import recycler.ItemViewHolder
+import app.attendance4.HeaderViewHolder
+import ui.viewholders2.ItemViewHolder
 
 class HeaderItemType : BaseViewTypeFactory() {
     /**

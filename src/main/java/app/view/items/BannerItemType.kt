@@ -5,8 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
-import app.view.viewholders.BannerViewHolder
-import recycler.ItemViewHolder
+import app.points.BannerViewHolder
+import ui.viewholders2.ItemViewHolder
 
 class BannerItemType : BaseViewTypeFactory() {
     /**

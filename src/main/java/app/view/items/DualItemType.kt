@@ -5,8 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
-import app.view.viewholders.DualViewHolder
-import recycler.ItemViewHolder
+import app.points.DualViewHolder
+import ui.viewholders2.ItemViewHolder
 
 class DualItemType : BaseViewTypeFactory() {
     override fun create(

@@ -5,8 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
-import app.view.viewholders.ImageViewHolder
-import recycler.ItemViewHolder
+import app.points.ImageViewHolder
+import ui.viewholders2.ItemViewHolder
 
 class ImageItemType : BaseViewTypeFactory() {
     override fun create(

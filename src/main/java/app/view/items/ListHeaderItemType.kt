@@ -6,9 +6,9 @@ import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
 import app.kudos.items.ClassGroupModel
-import app.view.viewholders.ListHeaderViewHolder
-import app.view.viewholders.ListViewHolder
-import recycler.ItemViewHolder
+import app.points.ListHeaderViewHolder
+import app.points.ListViewHolder
+import ui.viewholders2.ItemViewHolder
 
 /**
  * viewTypeCount defaults to 2, matching the two values, 0 and 1, returned by getItemViewType. It

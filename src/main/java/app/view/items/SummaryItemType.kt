@@ -5,8 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
-import app.view.viewholders.SummaryViewHolder
-import recycler.ItemViewHolder
+import app.points.SummaryViewHolder
+import ui.viewholders2.ItemViewHolder
 
 class SummaryItemType : BaseViewTypeFactory() {
     override fun create(

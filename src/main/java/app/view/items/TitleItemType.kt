@@ -5,8 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
-import app.view.viewholders.TitleViewHolder
-import recycler.ItemViewHolder
+import app.points.TitleViewHolder
+import ui.viewholders2.ItemViewHolder
 
 class TitleItemType : BaseViewTypeFactory() {
     override fun create(

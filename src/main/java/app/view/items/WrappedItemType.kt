@@ -6,8 +6,8 @@ import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
 import app.collections.ArrayUtils
-import app.view.viewholders.WrappedViewHolder
-import recycler.ItemViewHolder
+import app.points.WrappedViewHolder
+import ui.viewholders2.ItemViewHolder
 
 class WrappedItemType : BaseViewTypeFactory() {
     /**

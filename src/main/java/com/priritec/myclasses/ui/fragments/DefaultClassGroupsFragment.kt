@@ -21,7 +21,7 @@ import com.priritec.myclasses.ui.fragments.viewModels.ClassGroupsFragmentViewMod
 import app.navigation.args.FragmentContract
 import host.AppCallbacks
 import menu.MenuStateHelper
-import menu.MenuStateUpdater
+import app.menu.MenuStateUpdater
 import app.myclasses.ui2.MyClassesPresenter
 import app.myclasses.ui2.MyClassesView
 import navigation.NavigationController

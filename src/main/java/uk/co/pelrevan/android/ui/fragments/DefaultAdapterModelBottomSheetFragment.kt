@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import adapter2.FilterableAdapter
 import app.adapters.viewtypes.HeaderViewTypeFactory
-import app.adapters.viewtypes.ViewHolderFactory
+import app.adapters.viewtypes.ViewTypeSpec as ViewHolderFactory
 import app.factory.ModelItemFactory
 import app.navigation2.BottomSheetNavArgs
 import app.navigation4.AppIconRes

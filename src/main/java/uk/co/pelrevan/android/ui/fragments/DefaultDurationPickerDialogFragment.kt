@@ -3,7 +3,7 @@ package uk.co.pelrevan.android.ui.fragments
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import dialogs.DurationPickerDialog
+import app.dialogs2.DurationPickerDialog
 import ui.duration.DurationPicker
 import fragmentargs.HostFragment
 import app.navigation4.StringIds
