@@ -1,8 +1,8 @@
 package app.data.repo
 
-import app.db.dao.HomeworkTrayDao
+import app.db.dao.HomeworkTrayDao2
 import app.cache.state.IdFilter
-import app.filter.QueryFilter
+import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.HomeworkTray
 
@@ -10,12 +10,12 @@ import uk.co.pelrevan.android.db.entities.HomeworkTray
  * Room-backed repository for HomeworkTray rows, keyed by Long id.
  */
 class HomeworkTrayRoomRepo(
-    roomDao: HomeworkTrayDao,
-) : BaseRepository<HomeworkTray, Long, HomeworkTrayDao>(roomDao), ExportDao {
-    override val dao: HomeworkTrayDao = roomDao
+    roomDao: HomeworkTrayDao2,
+) : BaseRepository(roomDao), ExportDao {
+    override val dao: HomeworkTrayDao2 = roomDao
 
-    override fun findById(id: Long): HomeworkTray? = dao.getById(id)
-    override fun fetchByModel(model: HomeworkTray): HomeworkTray? = dao.getById(model.id)
+    fun findById(id: Long): HomeworkTray? = dao.getById(id)
+    fun fetchByModel(model: HomeworkTray): HomeworkTray? = dao.getById(model.id)
 
     override fun queryAll(
         filter: QueryFilter, options: QueryOptions
@@ -38,4 +38,8 @@ class HomeworkTrayRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as HomeworkTray)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }

@@ -2,23 +2,23 @@ package app.data.repo
 
 import app.db.dao.PlannerProgressDao
 import app.model2.QueryOptions
-import app.query.IdFilter
-import app.query.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.PlannerProgress
 
 class PlannerProgressRepository(
-    override val roomDao: PlannerProgressDao
-) : BaseRepository<PlannerProgress, Long>(
-    roomDao
-) , PlannerProgressStore {
-    override fun findByModel(model: PlannerProgress): PlannerProgress? {
-        return roomDao.findById(model.id)
+    override val dao: PlannerProgressDao
+) : BaseRepository(
+    dao
+) , app.data.repo.DetentionDao {
+    fun findByModel(model: PlannerProgress): PlannerProgress? {
+        return dao.findById(model.id)
     }
 
     override fun queryAll(queryFilter: QueryFilter?,options: QueryOptions?): List<PlannerProgress> {
         // A non-IdFilter filter is treated as no filter; an empty ids set matches nothing.
         val ids = (queryFilter as? IdFilter)?.ids
-        return roomDao.getAllOrdered(
+        return dao.getAllOrdered(
             options.buildOrderClause()
         ).mapNotNull { entity ->
             if (ids != null && entity.id !in ids) return@mapNotNull null
@@ -27,7 +27,7 @@ class PlannerProgressRepository(
     }
 
     override fun clear() {
-        roomDao.deleteAll()
+        dao.deleteAll()
     }
 
     override fun deleteWhere(filter: QueryFilter) {
@@ -35,12 +35,15 @@ class PlannerProgressRepository(
         // every row.
         val v = queryAll(filter)
         for (model in v) {
-            roomDao.delete(model)
+            dao.delete(model)
         }
     }
 
-    override fun findById(id: Long): PlannerProgress? {
-        return roomDao.findById(id)
+    fun findById(id: Long): PlannerProgress? {
+        return dao.findById(id)
     }
 
+    override fun upsert(model: Any?): Any? = findByModel(model as PlannerProgress)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
 }
