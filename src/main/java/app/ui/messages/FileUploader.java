@@ -3,8 +3,8 @@ package app.ui.messages;
 import android.net.Uri;
 
 import app.component.BackgroundContext;
-import mt.EnumEntries;
-import mt.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import uk.co.pelrevan.android.db.entities.User;
 
 public interface FileUploader {
