@@ -8,7 +8,7 @@ import app.model.ApiResponse
 import app.model.ErrorResponse
 import app.web.WebResponse
 import app.web.request.RemoteSource
-import adapter.ErrorDeserializer
+import deserializers.ErrorDeserializer
 import com.google.gson.GsonBuilder
 import org.json.JSONObject
 import app.navigation4.StringIds

@@ -4,7 +4,7 @@ import android.accounts.Account
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import android.AppEnvironment
-import app.errors.ErrorDeserializer
+import deserializers.ErrorDeserializer
 import app.homework.JsonParser
 import app.model.ApiResponse
 import app.model.ErrorResponse

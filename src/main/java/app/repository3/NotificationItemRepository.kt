@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import app.data.repo.NotificationItemDao
-import parsers.NotificationCountParser
+import app.homework.CallAlertEventsParser as NotificationCountParser
 import app.homework.NotificationItemParser
-import parsers.NotificationListParser
+import app.homework.EventsAndCallAlertsParser as NotificationListParser
 import app.prefs.intLiveData
 import app.web.request.DashboardRequests
 import app.web.request.EventDelete
@@ -30,8 +30,8 @@ import app.model.ApiResponse
 import responses.CountResult
 import app.model.ErrorResponse
 import app.model.ItemList
-import responses.ItemListResponse
-import responses.ItemResponse
+import app.model.KeyedStore as ItemListResponse
+import app.model.StateHolder as ItemResponse
 import responses.ItemResult
 import uk.co.pelrevan.android.db.entities.NotificationItem
 import uk.co.pelrevan.android.db.entities.User
@@ -327,7 +327,7 @@ class NotificationItemRepository(
         override fun convertResponse(response: ApiResponse) = when (response) {
             is ItemListResponse -> CountResult(
                 (response.value("total") as? Int) ?: 0,
-                response.sourceItems(CallAlertEvent::class.java.name)
+                response.list(CallAlertEvent::class.java.name)
                     ?.mapNotNull {
                         if (it is NotificationItem) {
                             it.hasStableIndexInResponse = true
@@ -423,12 +423,12 @@ class NotificationItemRepository(
 
         override fun convertResponse(response: ApiResponse) = when (response) {
             is ItemListResponse -> ItemList(
-                response.sourceItems(Event::class.java.name)?.mapNotNull {
+                response.list(Event::class.java.name)?.mapNotNull {
                     when (it) {
                         is NotificationItem -> it
                         else -> null
                     }
-                }.orEmpty() + response.sourceItems(CallAlertEvent::class.java.name)
+                }.orEmpty() + response.list(CallAlertEvent::class.java.name)
                     ?.mapNotNull {
                         when (it) {
                             is NotificationItem -> it.apply { hasStableIndexInResponse = true }
@@ -825,7 +825,7 @@ class NotificationItemRepository(
         override fun convertResponse(response: ApiResponse)
                 = when (response) {
             is ItemListResponse -> ItemList(
-                response.sourceItems(Event::class.java.name)?.filterIsInstance<NotificationItem>().orEmpty()
+                response.list(Event::class.java.name)?.filterIsInstance<NotificationItem>().orEmpty()
             )
             is ErrorResponse -> ItemList(emptyList()).apply { errorMessage = response.message }
             else -> ItemList(emptyList()).apply { errorMessage = ErrorMapper.genericErrorMessage(operationName) }
@@ -880,7 +880,7 @@ class NotificationItemRepository(
         override fun convertResponse(response: ApiResponse)
                 = when (response) {
             is ItemListResponse -> ItemList(
-                response.sourceItems(Event::class.java.name)?.filterIsInstance<NotificationItem>().orEmpty()
+                response.list(Event::class.java.name)?.filterIsInstance<NotificationItem>().orEmpty()
             )
             is ErrorResponse -> ItemList(emptyList()).apply { errorMessage = response.message }
             else -> ItemList(emptyList()).apply { errorMessage = ErrorMapper.genericErrorMessage(operationName) }

@@ -48,37 +48,37 @@ public final class NotificationItemDaoImpl implements NotificationDao {
 
       @Override
       protected void bind(SupportSQLiteStatement stmt, NotificationItem value) {
-        stmt.bindValue(1, value.getId());
+        stmt.bindString(1, value.getId());
         stmt.bindLong(2, value.getEntityId());
         if (value.getNotificationItemType() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindValue(3, value.getNotificationItemType());
+          stmt.bindString(3, value.getNotificationItemType());
         }
         stmt.bindLong(4, value.getNotificationAt());
         if (value.getEventableId() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindValue(5, value.getEventableId());
+          stmt.bindString(5, value.getEventableId());
         }
         if (value.getEventableType() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindValue(6, value.getEventableType());
+          stmt.bindString(6, value.getEventableType());
         }
         if (value.getEventType() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindValue(7, value.getEventType());
+          stmt.bindString(7, value.getEventType());
         }
         stmt.bindLong(8, value.getEventId());
         stmt.bindLong(9, value.getAssignmentId());
         if (value.getAssignmentTitle() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindValue(10, value.getAssignmentTitle());
+          stmt.bindString(10, value.getAssignmentTitle());
         }
-        stmt.bindValue(11, value.getAssignmentType());
+        stmt.bindString(11, value.getAssignmentType());
         stmt.bindLong(12, value.getSubmissionId());
         final int _tmp = value.isRead() ? 1 : 0;
         stmt.bindLong(13, _tmp);
@@ -86,27 +86,27 @@ public final class NotificationItemDaoImpl implements NotificationDao {
         if (value.getUserName() == null) {
           stmt.bindNull(15);
         } else {
-          stmt.bindValue(15, value.getUserName());
+          stmt.bindString(15, value.getUserName());
         }
         if (value.getParentForename() == null) {
           stmt.bindNull(16);
         } else {
-          stmt.bindValue(16, value.getParentForename());
+          stmt.bindString(16, value.getParentForename());
         }
         if (value.getParentSurname() == null) {
           stmt.bindNull(17);
         } else {
-          stmt.bindValue(17, value.getParentSurname());
+          stmt.bindString(17, value.getParentSurname());
         }
         if (value.getStudentForename() == null) {
           stmt.bindNull(18);
         } else {
-          stmt.bindValue(18, value.getStudentForename());
+          stmt.bindString(18, value.getStudentForename());
         }
         if (value.getStudentName() == null) {
           stmt.bindNull(19);
         } else {
-          stmt.bindValue(19, value.getStudentName());
+          stmt.bindString(19, value.getStudentName());
         }
         stmt.bindLong(20, value.getRecipientId());
         stmt.bindLong(21, value.getCreatedAt());
@@ -114,44 +114,44 @@ public final class NotificationItemDaoImpl implements NotificationDao {
         if (value.getTeacherName() == null) {
           stmt.bindNull(23);
         } else {
-          stmt.bindValue(23, value.getTeacherName());
+          stmt.bindString(23, value.getTeacherName());
         }
         stmt.bindLong(24, value.getEventOn());
         if (value.getSendToTypeRawData() == null) {
           stmt.bindNull(25);
         } else {
-          stmt.bindValue(25, value.getSendToTypeRawData());
+          stmt.bindString(25, value.getSendToTypeRawData());
         }
         if (value.getSendToId() == null) {
           stmt.bindNull(26);
         } else {
-          stmt.bindValue(26, value.getSendToId());
+          stmt.bindString(26, value.getSendToId());
         }
         if (value.getType() == null) {
           stmt.bindNull(27);
         } else {
-          stmt.bindValue(27, value.getType());
+          stmt.bindString(27, value.getType());
         }
         stmt.bindLong(28, value.getCategoryId());
         if (value.getCategory() == null) {
           stmt.bindNull(29);
         } else {
-          stmt.bindValue(29, value.getCategory());
+          stmt.bindString(29, value.getCategory());
         }
         if (value.getCategoryColor() == null) {
           stmt.bindNull(30);
         } else {
-          stmt.bindValue(30, value.getCategoryColor());
+          stmt.bindString(30, value.getCategoryColor());
         }
         if (value.getMessage() == null) {
           stmt.bindNull(31);
         } else {
-          stmt.bindValue(31, value.getMessage());
+          stmt.bindString(31, value.getMessage());
         }
         if (value.getTitle() == null) {
           stmt.bindNull(32);
         } else {
-          stmt.bindValue(32, value.getTitle());
+          stmt.bindString(32, value.getTitle());
         }
         final int _tmp_1 = value.isPublic() ? 1 : 0;
         stmt.bindLong(33, _tmp_1);
@@ -170,17 +170,17 @@ public final class NotificationItemDaoImpl implements NotificationDao {
         if (value.getAttachmentIdsRawData() == null) {
           stmt.bindNull(42);
         } else {
-          stmt.bindValue(42, value.getAttachmentIdsRawData());
+          stmt.bindString(42, value.getAttachmentIdsRawData());
         }
         if (value.getNotifiablesRawData() == null) {
           stmt.bindNull(43);
         } else {
-          stmt.bindValue(43, value.getNotifiablesRawData());
+          stmt.bindString(43, value.getNotifiablesRawData());
         }
         if (value.getRelatedItemsRawData() == null) {
           stmt.bindNull(44);
         } else {
-          stmt.bindValue(44, value.getRelatedItemsRawData());
+          stmt.bindString(44, value.getRelatedItemsRawData());
         }
       }
     };
@@ -192,7 +192,7 @@ public final class NotificationItemDaoImpl implements NotificationDao {
 
       @Override
       protected void bind(SupportSQLiteStatement stmt, NotificationItem value) {
-        stmt.bindValue(1, value.getId());
+        stmt.bindString(1, value.getId());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<NotificationItem>(database) {
@@ -203,37 +203,37 @@ public final class NotificationItemDaoImpl implements NotificationDao {
 
       @Override
       protected void bind(SupportSQLiteStatement stmt, NotificationItem value) {
-        stmt.bindValue(1, value.getId());
+        stmt.bindString(1, value.getId());
         stmt.bindLong(2, value.getEntityId());
         if (value.getNotificationItemType() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindValue(3, value.getNotificationItemType());
+          stmt.bindString(3, value.getNotificationItemType());
         }
         stmt.bindLong(4, value.getNotificationAt());
         if (value.getEventableId() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindValue(5, value.getEventableId());
+          stmt.bindString(5, value.getEventableId());
         }
         if (value.getEventableType() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindValue(6, value.getEventableType());
+          stmt.bindString(6, value.getEventableType());
         }
         if (value.getEventType() == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindValue(7, value.getEventType());
+          stmt.bindString(7, value.getEventType());
         }
         stmt.bindLong(8, value.getEventId());
         stmt.bindLong(9, value.getAssignmentId());
         if (value.getAssignmentTitle() == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindValue(10, value.getAssignmentTitle());
+          stmt.bindString(10, value.getAssignmentTitle());
         }
-        stmt.bindValue(11, value.getAssignmentType());
+        stmt.bindString(11, value.getAssignmentType());
         stmt.bindLong(12, value.getSubmissionId());
         final int _tmp = value.isRead() ? 1 : 0;
         stmt.bindLong(13, _tmp);
@@ -241,27 +241,27 @@ public final class NotificationItemDaoImpl implements NotificationDao {
         if (value.getUserName() == null) {
           stmt.bindNull(15);
         } else {
-          stmt.bindValue(15, value.getUserName());
+          stmt.bindString(15, value.getUserName());
         }
         if (value.getParentForename() == null) {
           stmt.bindNull(16);
         } else {
-          stmt.bindValue(16, value.getParentForename());
+          stmt.bindString(16, value.getParentForename());
         }
         if (value.getParentSurname() == null) {
           stmt.bindNull(17);
         } else {
-          stmt.bindValue(17, value.getParentSurname());
+          stmt.bindString(17, value.getParentSurname());
         }
         if (value.getStudentForename() == null) {
           stmt.bindNull(18);
         } else {
-          stmt.bindValue(18, value.getStudentForename());
+          stmt.bindString(18, value.getStudentForename());
         }
         if (value.getStudentName() == null) {
           stmt.bindNull(19);
         } else {
-          stmt.bindValue(19, value.getStudentName());
+          stmt.bindString(19, value.getStudentName());
         }
         stmt.bindLong(20, value.getRecipientId());
         stmt.bindLong(21, value.getCreatedAt());
@@ -269,44 +269,44 @@ public final class NotificationItemDaoImpl implements NotificationDao {
         if (value.getTeacherName() == null) {
           stmt.bindNull(23);
         } else {
-          stmt.bindValue(23, value.getTeacherName());
+          stmt.bindString(23, value.getTeacherName());
         }
         stmt.bindLong(24, value.getEventOn());
         if (value.getSendToTypeRawData() == null) {
           stmt.bindNull(25);
         } else {
-          stmt.bindValue(25, value.getSendToTypeRawData());
+          stmt.bindString(25, value.getSendToTypeRawData());
         }
         if (value.getSendToId() == null) {
           stmt.bindNull(26);
         } else {
-          stmt.bindValue(26, value.getSendToId());
+          stmt.bindString(26, value.getSendToId());
         }
         if (value.getType() == null) {
           stmt.bindNull(27);
         } else {
-          stmt.bindValue(27, value.getType());
+          stmt.bindString(27, value.getType());
         }
         stmt.bindLong(28, value.getCategoryId());
         if (value.getCategory() == null) {
           stmt.bindNull(29);
         } else {
-          stmt.bindValue(29, value.getCategory());
+          stmt.bindString(29, value.getCategory());
         }
         if (value.getCategoryColor() == null) {
           stmt.bindNull(30);
         } else {
-          stmt.bindValue(30, value.getCategoryColor());
+          stmt.bindString(30, value.getCategoryColor());
         }
         if (value.getMessage() == null) {
           stmt.bindNull(31);
         } else {
-          stmt.bindValue(31, value.getMessage());
+          stmt.bindString(31, value.getMessage());
         }
         if (value.getTitle() == null) {
           stmt.bindNull(32);
         } else {
-          stmt.bindValue(32, value.getTitle());
+          stmt.bindString(32, value.getTitle());
         }
         final int _tmp_1 = value.isPublic() ? 1 : 0;
         stmt.bindLong(33, _tmp_1);
@@ -325,19 +325,19 @@ public final class NotificationItemDaoImpl implements NotificationDao {
         if (value.getAttachmentIdsRawData() == null) {
           stmt.bindNull(42);
         } else {
-          stmt.bindValue(42, value.getAttachmentIdsRawData());
+          stmt.bindString(42, value.getAttachmentIdsRawData());
         }
         if (value.getNotifiablesRawData() == null) {
           stmt.bindNull(43);
         } else {
-          stmt.bindValue(43, value.getNotifiablesRawData());
+          stmt.bindString(43, value.getNotifiablesRawData());
         }
         if (value.getRelatedItemsRawData() == null) {
           stmt.bindNull(44);
         } else {
-          stmt.bindValue(44, value.getRelatedItemsRawData());
+          stmt.bindString(44, value.getRelatedItemsRawData());
         }
-        stmt.bindValue(45, value.getId());
+        stmt.bindString(45, value.getId());
       }
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
@@ -520,7 +520,7 @@ public final class NotificationItemDaoImpl implements NotificationDao {
     final String _sql = "SELECT * FROM notification_items WHERE _id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindValue(_argIndex, id);
+    _statement.bindString(_argIndex, id);
     this.database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
@@ -1070,9 +1070,9 @@ public final class NotificationItemDaoImpl implements NotificationDao {
     final String _sql = "SELECT COUNT(*) FROM notification_items WHERE (LOWER(type) LIKE ? OR LOWER(notification_item_type) LIKE ?) AND is_new_event = 0 AND is_read = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.bindValue(_argIndex, assignment);
+    _statement.bindString(_argIndex, assignment);
     _argIndex = 2;
-    _statement.bindValue(_argIndex, event);
+    _statement.bindString(_argIndex, event);
     return CoroutinesRoom
         .createFlow(this.database,false,new String[]{"notification_items"},new Callable<Integer>() {
               @Override
