@@ -84,9 +84,9 @@ class ProfileTypeAdapter : BaseAdapter<Profile>() {
 
     private fun writePackage(writer: JsonWriter, profile: Profile?){
         if (profile != null) {
-            val pp = PremiumPackage.empty()
+            val pp = PremiumPackage.create()
             pp.consume(profile)
-            packageAdapter.writePremiumPackage(writer, pp)
+            packageAdapter.write(writer, pp)
         } else {
             writer.nullValue()
         }
@@ -123,7 +123,7 @@ class ProfileTypeAdapter : BaseAdapter<Profile>() {
     private fun writeUserPrivateInfo(writer: JsonWriter, profile: Profile?){
         if (profile != null
         ) {
-            val pi = UserPrivateInfo.empty()
+            val pi = UserPrivateInfo.createEmpty()
             pi.id = profile.userPrivateInfoId
             pi.consume(profile)
             userPrivateInfoAdapter.writeUserPrivateInfo(writer, pi)
