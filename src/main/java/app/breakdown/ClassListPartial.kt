@@ -28,10 +28,9 @@ import app.kudos.mapping.ClassGroupMapper2
 import app.labels.AllClassesLabel
 import app.labels.FavouriteClassesLabel
 import app.labels.MyClassesLabel
-import app.navigation4.res
 import app.view.items.ListHeaderItemType
 import adapter2.FilterableAdapter
-import binding.AdapterClickListener
+import app.ui.listener.AdapterClickListener
 import kudos.listeners.ClassTabSelectionListener
 import viewtypes.FooterViewType
 import viewtypes.HeaderViewType

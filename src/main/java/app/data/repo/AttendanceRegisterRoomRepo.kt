@@ -2,8 +2,8 @@ package app.data.repo
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.db.dao.AttendanceRegisterDao
-import app.filter.QueryFilter
-import app.filter.StringIdsFilter
+import app.cache.state.QueryFilter
+import app.cache.state.StringIdsFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.AttendanceRegister
 
@@ -12,13 +12,13 @@ import uk.co.pelrevan.android.db.entities.AttendanceRegister
  */
 class AttendanceRegisterRoomRepo(
     roomDao: AttendanceRegisterDao,
-) : BaseRepository<AttendanceRegister, String, AttendanceRegisterDao>(roomDao), AttendanceRegisterRepository {
+) : BaseRepository(roomDao), app.data.repo.AttendanceRegisterDao {
     override val dao: AttendanceRegisterDao = roomDao
 
-    override fun findById(id: String): AttendanceRegister? =
+    fun findById(id: String): AttendanceRegister? =
         dao.getByKey(id)
 
-    override fun fetchByModel(model: AttendanceRegister): AttendanceRegister? =
+    fun fetchByModel(model: AttendanceRegister): AttendanceRegister? =
         dao.getByKey(model.id)
 
     override fun queryAll(
@@ -45,4 +45,10 @@ class AttendanceRegisterRoomRepo(
             dao.delete(record)
         }
     }
+
+    override fun upsert(model: Any?): Any? = fetchByModel(model as AttendanceRegister)
+
+    override fun replace(model: Any?): Any? = findById(model as String)
+
+    override fun findRegister(id: String): AttendanceRegister? = findById(id)
 }

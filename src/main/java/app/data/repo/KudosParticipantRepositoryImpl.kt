@@ -1,14 +1,14 @@
 package app.data.repo
 
 import app.model2.QueryOptions
-import px.IdFilter
-import px.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.KudosParticipant
 import app.db.dao.KudosParticipantDao
 
 class KudosParticipantRepositoryImpl(
     override val dao: KudosParticipantDao
-) : BaseRepository(dao), KudosParticipantRepository {
+) : BaseRepository(dao), app.data.repo.KudosParticipantDao {
 
     fun findByModel(model: KudosParticipant): KudosParticipant? =
         dao.findById(model.id)

@@ -1,13 +1,13 @@
 package app.data.repo
 
 import app.model2.QueryOptions
-import app.query.IdFilter
-import app.query.QueryFilter
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.KudosReason
 
 class KudosReasonRepository(
     private val roomDao: app.db.dao.KudosReasonDao
-) : BaseRepository(roomDao), app.db.dao.KudosReasonDao {
+) : BaseRepository(roomDao), HistoryDao {
 
     override val dao: app.db.dao.KudosReasonDao get() = roomDao
 

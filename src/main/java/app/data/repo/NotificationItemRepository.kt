@@ -2,7 +2,7 @@ package app.data.repo
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.db.dao.NotificationDao
-import app.filter.QueryFilter
+import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.NotificationItem
 import uk.co.pelrevan.android.models.NotificationItemCollectionFilter
@@ -10,16 +10,15 @@ import uk.co.pelrevan.android.models.NotificationItemCollectionFilter
 /**
  * Repository for NotificationItem operations.
  */
-class NotificationItemRepository(roomDao: NotificationDao) : BaseRepository<String, NotificationItem, NotificationDao>(roomDao), NotificationItemDao {
+class NotificationItemRepository(roomDao: NotificationDao) : BaseRepository(roomDao), NotificationItemDao {
     override val dao = roomDao
 
-    override val syncState: gu.g_2
-        get() = dao.syncState()
+    // The dao's only flow: the count of unread local items, which changes as items sync
+    override fun getSyncState(): kotlinx.coroutines.flow.Flow<*> = dao.queryUnreadLocalItemsCount()
 
-    override val pager: p5.m1_2
-        get() = dao.source
+    override fun getPager(): androidx.paging.PagingSource<*, *> = dao.source
 
-    override fun getById(id: String): NotificationItem? {
+    fun getById(id: String): NotificationItem? {
         return dao.findItem(id)
     }
 
@@ -63,4 +62,8 @@ class NotificationItemRepository(roomDao: NotificationDao) : BaseRepository<Stri
     override fun close() {
         dao.invalidate()
     }
+
+    override fun replace(model: Any?): Any? = getById(model as String)
+
+    override fun findByKey(id: String): NotificationItem? = getById(id)
 }

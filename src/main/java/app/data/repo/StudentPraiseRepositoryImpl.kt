@@ -1,15 +1,15 @@
 package app.data.repo
 
 import app.model2.QueryOptions
-import p5.PageSource
-import px.IdFilter
-import px.QueryFilter
+import androidx.paging.DataSource
+import app.cache.state.IdFilter
+import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.StudentPraise
 import app.db.dao.StudentPraiseDao
 
 class StudentPraiseRepositoryImpl(
     override val dao: StudentPraiseDao
-) : BaseRepository(dao), StudentPraiseRepository {
+) : BaseRepository(dao), app.data.repo.StudentPraiseDao {
 
     fun findByModel(model: StudentPraise): StudentPraise? = dao.findPraise(model.id)
     override fun findStudentPraise(id: Long): StudentPraise? = dao.findPraise(id)
@@ -62,7 +62,7 @@ class StudentPraiseRepositoryImpl(
      * Each handle comes straight from the dao summary query for the given id; no rows are loaded
      * here.
      */
-    override fun openPraiseCursor(id: Long): PageSource.PageHandle = dao.summaryByStudent(id)
-    override fun openPraisePager(id: Long): PageSource.PageHandle = dao.summaryByStaff(id)
-    override fun openPraiseHandle(id: Long): PageSource.PageHandle = dao.summaryByBadge(id)
+    override fun openPraiseCursor(id: Long): DataSource.Factory<*, *> = dao.summaryByStudent(id)
+    override fun openPraisePager(id: Long): DataSource.Factory<*, *> = dao.summaryByStaff(id)
+    override fun openPraiseHandle(id: Long): DataSource.Factory<*, *> = dao.summaryByBadge(id)
 }

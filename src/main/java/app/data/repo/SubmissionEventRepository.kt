@@ -1,7 +1,7 @@
 package app.data.repo
 
 import app.db.dao.SubmissionEventDao
-import app.filter.QueryFilter
+import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import app.model2.SubmissionFilter
 import uk.co.pelrevan.android.db.entities.SubmissionEvent
@@ -9,15 +9,15 @@ import uk.co.pelrevan.android.db.entities.SubmissionEvent
 /**
  * Keys are Strings rather than Longs, so lookups go through findByKey.
  */
-class SubmissionEventRepository(roomDao: SubmissionEventDao): BaseRepository<String, SubmissionEvent, SubmissionEventDao>(roomDao),
-    SubmissionEventStore {
+class SubmissionEventRepository(roomDao: SubmissionEventDao): BaseRepository(roomDao),
+    app.data.repo.SubmissionEventDao {
     override val dao = roomDao
 
     override fun upsert(model: SubmissionEvent): SubmissionEvent {
         return dao.findByKey(model.id)
     }
 
-    override fun getById(id: String): SubmissionEvent? {
+    fun getById(id: String): SubmissionEvent? {
         return dao.findByKey(id)
     }
 
@@ -44,4 +44,6 @@ class SubmissionEventRepository(roomDao: SubmissionEventDao): BaseRepository<Str
     override fun deleteWhere(filter: QueryFilter) {
         selectByFilter(filter).forEach { dao.delete(it) }
     }
+
+    override fun replace(model: Any?): Any? = getById(model as String)
 }

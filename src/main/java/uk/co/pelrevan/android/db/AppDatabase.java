@@ -90,15 +90,40 @@ public interface AppDatabase {
     WebLinkDao getCalendarDao();
     NotificationItemDao getSubjectDao();
 
+    // The same DAOs again, under getters named after the type they return, as callers ask for them.
+    NotificationItemDao getNotificationItemDao();
+    InsightDao getInsightDao();
+    ToDoItemDao getToDoItemDao();
+    DiscussionCommentDao getCommentDao();
+    StudentPraiseDao getPraiseDao();
+    ImportDao getImportDao();
+    TimelineDao getTimelineDao();
+    ResettableDao getResettableDao();
+    ReminderEventDao getReminderEventDao();
+    CatalogDao getCatalogDao();
+    WebLinkDao getWeblinkDao();
+    FilterDao getFilterDao();
+    AssignmentDao getAssignmentDao();
+
     /**
      * Clears the stored data through this interface.
      */
     void clear();
 
     /**
-     * Runs the callable in one transaction; the callable is a raw type, so its result is untyped.
+     * Runs the callable in one transaction and returns its result.
      */
-    void runInTransaction(Callable runnable);
+    <V> V runInTransaction(Callable<V> runnable);
+
+    /**
+     * Opens the database file now rather than on first query.
+     */
+    void touchDatabase();
+
+    /**
+     * Runs the callable in one transaction, one locked transaction at a time; the result is dropped.
+     */
+    <T> void runInTransactionLocked(Callable<T> callable);
 
     /**
      * Reports success, failure or cancel; every payload is an untyped Object.
