@@ -9,10 +9,10 @@ import app.cache.state.QueryFilter
  * Every write goes to dao, the subclass's override, and then notifies the one registered listener.
  * The constructor's roomDao is not used by the code here.
  */
-abstract class BaseRepository(private val roomDao: EntityDao) : BaseDao {
+abstract class BaseRepository(private val roomDao: EntityDao<Any>) : BaseDao {
     private var callback: BaseDao.Listener? = null
 
-    abstract val dao: EntityDao
+    abstract val dao: EntityDao<Any>
 
     // Without explicit ordering, rows come newest first by _id.
     protected fun buildOrderClause(options: QueryOptions?): String {

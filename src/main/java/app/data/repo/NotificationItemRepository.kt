@@ -52,7 +52,7 @@ class NotificationItemRepository(roomDao: NotificationDao) : BaseRepository(room
     /**
      * The DAO computes the count, so no rows are loaded to get it.
      */
-    override fun getUnreadCount(): Long {
+    override fun count(): Long {
         return dao.countUnread()
     }
 

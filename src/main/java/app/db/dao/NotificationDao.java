@@ -15,11 +15,11 @@ public interface NotificationDao extends EntityDao
 
     NotificationItem findItem(String id);
 
-    long count();
+    long countUnread();
 
     androidx.paging.PagingSource getSource();
 
-    void reset();
+    void invalidate();
 
     /**
      * Both arguments are the raw string values of the types to count, not enum constants.
