@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import uk.co.pelrevan.android.R;
 
@@ -21,6 +22,7 @@ import uk.co.pelrevan.android.R;
  * (res/values/public.xml), both in R and in the resource table that the app reads at run time.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // the resource table only; no start-up
 public class ResourceIdSchemeTest {
 
     @Test
