@@ -15,9 +15,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** Lists: the adapter binds each item into its row and a row click reaches the item's listener. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class FilterableAdapterTest {
     private val context = RuntimeEnvironment.getApplication()
     private val clicked = ArrayList<Any>()
@@ -29,7 +31,16 @@ class FilterableAdapterTest {
         }
     }
 
+    /** One row type whose provider makes no holder of its own, so the adapter's body row is used. */
+    private val oneRowType = object : app.adapters.viewtypes.BaseViewTypeFactory() {
+        override fun create(itemView: View, viewType: Int, holderFactory: ui.viewholders2.ItemViewHolder.Factory?,
+                            vararg factory: ItemFactory?): ui.viewholders2.ItemViewHolder? = null
+        override fun describeContents() = 0
+        override fun writeToParcel(out: android.os.Parcel, flags: Int) {}
+    }
+
     private fun show(adapter: FilterableAdapter): RecyclerView {
+        adapter.setViewTypeProvider(oneRowType)
         val list = RecyclerView(context)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter

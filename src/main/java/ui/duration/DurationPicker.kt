@@ -184,7 +184,7 @@ class DurationPicker @JvmOverloads constructor(context: Context, attrs: Attribut
 		daysPicker = findViewById(IdRes.days_picker)
 		daysPicker.minValue = 0
 		daysPicker.maxValue = 365
-		daysPicker.formatter = singleDigitFormatter
+		daysPicker.setFormatter(singleDigitFormatter)
 		daysPicker.setOnLongPressUpdateInterval(100)
 		daysPicker.setOnValueChangedListener(ValueChangeListener())
 
@@ -192,7 +192,7 @@ class DurationPicker @JvmOverloads constructor(context: Context, attrs: Attribut
 		hoursPicker = findViewById(IdRes.hours_picker)
 		hoursPicker.minValue = 0
 		hoursPicker.maxValue = 23
-		hoursPicker.formatter = singleDigitFormatter
+		hoursPicker.setFormatter(singleDigitFormatter)
 		hoursPicker.setOnLongPressUpdateInterval(100)
 		hoursPicker.setOnValueChangedListener(ValueChangeListener())
 
@@ -200,7 +200,7 @@ class DurationPicker @JvmOverloads constructor(context: Context, attrs: Attribut
 		minsPicker = findViewById(IdRes.mins_picker)
 		minsPicker.minValue = 0
 		minsPicker.maxValue = 59
-		minsPicker.formatter = singleDigitFormatter
+		minsPicker.setFormatter(singleDigitFormatter)
 		minsPicker.setOnLongPressUpdateInterval(100)
 		minsPicker.setOnValueChangedListener(ValueChangeListener())
 

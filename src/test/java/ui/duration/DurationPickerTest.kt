@@ -9,10 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** Duration picker: a step inside the limits is taken, a step past them is refused with a toast. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class DurationPickerTest {
     private val context = RuntimeEnvironment.getApplication()
     private val minute = 60_000L
