@@ -126,7 +126,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
             }
         }
 
-        override fun buildResult(item: Any?): RepositoryResult? {
+        override fun buildResult(item: Any?): RepositoryResult<Any?>? {
             // Throws ClassCastException if given anything but the DetentionResult built by
             // onResult.
             val typedItem = item as DetentionResult
@@ -236,7 +236,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
             }
         }
 
-        override fun buildResult(item: Any?): RepositoryResult? {
+        override fun buildResult(item: Any?): RepositoryResult<Any?>? {
             @Suppress("UNCHECKED_CAST")
             val typedItem = item as Items<AnnouncementEvent>
             val db = announcementRepository.app.background.getDatabaseFor(dataAccessId)

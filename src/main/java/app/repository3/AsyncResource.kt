@@ -25,7 +25,7 @@ abstract class AsyncResource(
         doLoad(this)
     }.flowOn(Dispatchers.IO)
 
-    private suspend fun doLoad(emitter: FlowCollector<RepositoryResult>) {
+    private suspend fun doLoad(emitter: FlowCollector<RepositoryResult<Any?>>) {
         val webResponse = fetchResponse(router)
         // Loading is emitted only after the response is already fetched, so collectors see it just
         // before the outcome rather than while waiting.
@@ -61,7 +61,7 @@ abstract class AsyncResource(
 
 
 
-    protected abstract fun fetch(key: Any?): RepositoryResult
+    protected abstract fun fetch(key: Any?): RepositoryResult<Any?>
 
     /**
      * Called on every error path; the default does nothing.

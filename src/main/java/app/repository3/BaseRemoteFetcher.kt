@@ -34,7 +34,7 @@ abstract class BaseRemoteFetcher(
 
     protected abstract fun convertResponse(response: ApiResponse): Any?
 
-    protected abstract fun processResponse(item: Any?): RepositoryResult
+    protected abstract fun processResponse(item: Any?): RepositoryResult<Any?>
 
     protected abstract val cacheKey: String
 

@@ -35,7 +35,7 @@ abstract class CachedFetch(
         return lastFetch < (System.currentTimeMillis() - maxAge) || forceFetch
     }
 
-    fun buildFlow(): Flow<RepositoryResult> = flow {
+    fun buildFlow(): Flow<RepositoryResult<Any?>> = flow {
 
         emit(RepositoryResult.loading(null))
 
@@ -54,7 +54,7 @@ abstract class CachedFetch(
         }
     }.flowOn(Dispatchers.IO)
 
-    private suspend fun collectResults(collector: FlowCollector<RepositoryResult>, data: Any?) {
+    private suspend fun collectResults(collector: FlowCollector<RepositoryResult<Any?>>, data: Any?) {
 
         // Re-emits loading now carrying the cached data so the UI can show it during the network
         // call.

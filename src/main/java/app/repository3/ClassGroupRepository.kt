@@ -33,7 +33,7 @@ class ClassGroupRepository(app: AppEnvironment) : BaseRepository(app), Notificat
         server: Server,
         email: Boolean,
         repository: ClassGroupRepository,
-        callback: Function1<RepositoryResult, Unit>
+        callback: Function1<RepositoryResult<Any?>, Unit>
     ) {
         val favourites = ArrayList(user.favouriteClassGroupIds)
         val iterator = favourites.iterator()
@@ -86,7 +86,7 @@ class ClassGroupRepository(app: AppEnvironment) : BaseRepository(app), Notificat
         email: Boolean,
         schoolId: Long,
         isForced: Boolean,
-        callback: Function1<RepositoryResult, Unit>
+        callback: Function1<RepositoryResult<Any?>, Unit>
     ) {
         // The schoolId and isForced arguments are passed as the class group id and the favourite
         // flag.
@@ -185,11 +185,11 @@ class ClassGroupRepository(app: AppEnvironment) : BaseRepository(app), Notificat
             return lastFetch < expiry || isForced
         }
 
-        override fun processResponse(item: Any?): RepositoryResult {
+        override fun processResponse(item: Any?): RepositoryResult<Any?> {
             return processItem(item as ClassGroups)
         }
 
-        private fun processItem(item: ClassGroups): RepositoryResult {
+        private fun processItem(item: ClassGroups): RepositoryResult<Any?> {
             val errorResult = item.error
             return if(errorResult == null){
                 // Clearing and refilling the cache happen in one transaction, so readers never see

@@ -36,7 +36,7 @@ class DiscussionCommentRepository(
     studentId: Long,
     projectId: Long?,
     forceRefresh: Boolean
-  ): LiveData<RepositoryResult> {
+  ): LiveData<RepositoryResult<Any?>> {
     val now = System.currentTimeMillis()
     // The key pairs the signed-in user with the student, so each student's comments get their own
     // sync timestamp.
@@ -65,7 +65,7 @@ class DiscussionCommentRepository(
     useRealNamesForStudents: Boolean,
     studentId: Long,
     comment: DiscussionComment
-  ): LiveData<RepositoryResult> {
+  ): LiveData<RepositoryResult<Any?>> {
     val now = System.currentTimeMillis()
     return CreateDiscussionCommentTask(
       server = server,
@@ -139,7 +139,7 @@ class DiscussionCommentRepository(
     override fun onFetchFailed() {
     }
 
-    override fun processResponse(item: DiscussionComments): RepositoryResult {
+    override fun processResponse(item: DiscussionComments): RepositoryResult<Any?> {
       return handleResult(item)
     }
 
@@ -173,7 +173,7 @@ class DiscussionCommentRepository(
       return shouldFetch
     }
 
-    private fun handleResult(item: DiscussionComments): RepositoryResult {
+    private fun handleResult(item: DiscussionComments): RepositoryResult<Any?> {
       val error = item.error
       return if (error != null) {
         RepositoryResult.error(error, null)
@@ -245,7 +245,7 @@ class DiscussionCommentRepository(
       return request
     }
 
-    override fun processResponse(data: CommentItem): RepositoryResult {
+    override fun processResponse(data: CommentItem): RepositoryResult<Any?> {
       return toResult(data)
     }
 
@@ -281,8 +281,8 @@ class DiscussionCommentRepository(
     }
 
     // The unsent comment is kept locally, marked offline, until the server confirms it
-    override fun loadFromDatabase(newData: DiscussionComment?): LiveData<RepositoryResult> {
-      return MutableLiveData<RepositoryResult>().apply {
+    override fun loadFromDatabase(newData: DiscussionComment?): LiveData<RepositoryResult<Any?>> {
+      return MutableLiveData<RepositoryResult<Any?>>().apply {
         val comment = newData
         if (comment != null) {
           val database = repository.getApp().getDatabaseFor(userId)
@@ -304,7 +304,7 @@ class DiscussionCommentRepository(
       }
     }
 
-    private fun toResult(item: CommentItem): RepositoryResult {
+    private fun toResult(item: CommentItem): RepositoryResult<Any?> {
       val error = item.error
       return if (error != null) {
         RepositoryResult.error(error, null)

@@ -31,7 +31,7 @@ class InsightLoader(app: AppEnvironment) : BaseRepository(app), TopicRepository 
         isStale: Boolean,
         insightId: Long,
         forceLoad: Boolean
-    ): LiveData<RepositoryResult> {
+    ): LiveData<RepositoryResult<Any?>> {
         // Taken once per call and later saved as both cachedAt and the last-sync time, so both
         // record when the request started rather than when it finished.
         val time = System.currentTimeMillis()
@@ -112,7 +112,7 @@ class InsightLoader(app: AppEnvironment) : BaseRepository(app), TopicRepository 
         }
 
 
-        override fun processResponse(response: Any): RepositoryResult {
+        override fun processResponse(response: Any): RepositoryResult<Any?> {
             return buildResult(response as InsightResult)
         }
 
@@ -134,8 +134,8 @@ class InsightLoader(app: AppEnvironment) : BaseRepository(app), TopicRepository 
         }
 
 
-        protected fun buildResult(item: InsightResult): RepositoryResult {
-            var repositoryResult: RepositoryResult
+        protected fun buildResult(item: InsightResult): RepositoryResult<Any?> {
+            var repositoryResult: RepositoryResult<Any?>
 
             if (item.error == null) {
                 // The timestamp is written only after the transaction returns, so a failed insert

@@ -35,7 +35,7 @@ class LessonOccurrenceLoader(app: AppEnvironment) : BaseRepository(app), DueDate
         classGroupId: Long,
         startsOnDate: Date,
         forceLoad: Boolean
-    ) : LiveData<RepositoryResult>
+    ) : LiveData<RepositoryResult<Any?>>
     {
         // Used as the cachedAt of every stored row and as the sync time, so the whole batch shares
         // one value.
@@ -146,7 +146,7 @@ class LessonOccurrenceLoader(app: AppEnvironment) : BaseRepository(app), DueDate
         }
 
 
-        override fun processResponse(response: Any): RepositoryResult {
+        override fun processResponse(response: Any): RepositoryResult<Any?> {
             return buildResult(response as LessonOccurrences)
         }
 
@@ -169,9 +169,9 @@ class LessonOccurrenceLoader(app: AppEnvironment) : BaseRepository(app), DueDate
         }
 
 
-        protected fun buildResult(item: LessonOccurrences): RepositoryResult
+        protected fun buildResult(item: LessonOccurrences): RepositoryResult<Any?>
         {
-            var repositoryResult: RepositoryResult
+            var repositoryResult: RepositoryResult<Any?>
 
             if (item.error == null) {
                 outer.app.getBackground().getDatabaseFor(userId)

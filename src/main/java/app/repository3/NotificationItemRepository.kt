@@ -354,7 +354,7 @@ class NotificationItemRepository(
             "app.smhw.notificationCentreCountUpdatedMillis_$updateTimeKey", 0L
         ) < System.currentTimeMillis() - 900000L || endTime
 
-        override fun convertToResult(result: CountResult): RepositoryResult {
+        override fun convertToResult(result: CountResult): RepositoryResult<Any?> {
             val errorMessage = result.errorMessage
             return if (errorMessage == null) {
                 repo.app.background.getDatabaseFor(off).runInTransaction {
@@ -514,7 +514,7 @@ class NotificationItemRepository(
             "app.smhw.notificationCentreUpdatedMillis_$updateTimeKey", 0L
         ) < System.currentTimeMillis() - 14400000L || endTime
 
-        override fun convertToResult(items: ItemList): RepositoryResult {
+        override fun convertToResult(items: ItemList): RepositoryResult<Any?> {
             val weekDays = LongArray(2)
             val now = System.currentTimeMillis()
             DateFormats.dayBounds(now, weekDays)
@@ -646,7 +646,7 @@ class NotificationItemRepository(
         override fun onFetchFailed() {
         }
 
-        override fun convertToResult(result: CountResult): RepositoryResult {
+        override fun convertToResult(result: CountResult): RepositoryResult<Any?> {
             val errorMessage = result.errorMessage
             return if (errorMessage == null) {
                 val db = repo.app.getDatabaseFor(offline)
@@ -720,7 +720,7 @@ class NotificationItemRepository(
             }
         }
 
-        override fun convertToResult(result: ItemResult): RepositoryResult {
+        override fun convertToResult(result: ItemResult): RepositoryResult<Any?> {
             val errorMessage = result.errorMessage
             return if (errorMessage == null) {
                 val item = result.item
@@ -772,7 +772,7 @@ class NotificationItemRepository(
             }
         }
 
-        override fun deleteItemsFromDb(data: String?): RepositoryResult {
+        override fun deleteItemsFromDb(data: String?): RepositoryResult<Any?> {
             val notificationDao = repo.app.getDatabaseFor(offline).getNotificationItemDao()
             // Deleting is skipped when the row is gone, but the count drops by one either way.
             if (notificationDao.findByKey(item.id) != null) {
@@ -782,7 +782,7 @@ class NotificationItemRepository(
             return RepositoryResult.success(data = data)
         }
 
-        override fun convertToResult(result: ItemResult): RepositoryResult {
+        override fun convertToResult(result: ItemResult): RepositoryResult<Any?> {
             val weekDays = LongArray(2)
             val now = System.currentTimeMillis()
             DateFormats.dayBounds(now, weekDays)
@@ -831,7 +831,7 @@ class NotificationItemRepository(
             else -> ItemList(emptyList()).apply { errorMessage = ErrorMapper.genericErrorMessage(operationName) }
         }
 
-        override fun deleteItemsFromDb(data: Void?): RepositoryResult {
+        override fun deleteItemsFromDb(data: Void?): RepositoryResult<Any?> {
             val db = repo.app.getDatabaseFor(offline)
             val notificationDao = db.getNotificationItemDao()
             db.runInTransaction {
@@ -844,7 +844,7 @@ class NotificationItemRepository(
             return RepositoryResult.success(data = data)
         }
 
-        override fun convertToResult(result: ItemList): RepositoryResult {
+        override fun convertToResult(result: ItemList): RepositoryResult<Any?> {
             val errorMessage = result.errorMessage
             return if (errorMessage == null) {
                 RepositoryResult.success("ASYNC/$operationName/ok", null)
@@ -886,7 +886,7 @@ class NotificationItemRepository(
             else -> ItemList(emptyList()).apply { errorMessage = ErrorMapper.genericErrorMessage(operationName) }
         }
 
-        override fun convertToResult(result: ItemList): RepositoryResult {
+        override fun convertToResult(result: ItemList): RepositoryResult<Any?> {
             val e = result.errorMessage
             return when {
                 e == null -> RepositoryResult.success("ASYNC/$operationName/ok", this.item.id)
@@ -894,7 +894,7 @@ class NotificationItemRepository(
             }
         }
 
-        override fun deleteItemsFromDb(data: String?): RepositoryResult {
+        override fun deleteItemsFromDb(data: String?): RepositoryResult<Any?> {
             val db = repo.app.getDatabaseFor(offline)
             val notificationDao = db.getNotificationItemDao()
             val existingItem = notificationDao.findByKey(item.id)
@@ -957,7 +957,7 @@ class NotificationItemRepository(
             }
         }
 
-        override fun convertToResult(result: CountResult): RepositoryResult {
+        override fun convertToResult(result: CountResult): RepositoryResult<Any?> {
             val e = result.errorMessage
             return when {
                 e == null -> {

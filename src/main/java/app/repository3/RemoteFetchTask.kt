@@ -17,13 +17,13 @@ abstract class RemoteFetchTask(
     private val offline: Boolean = false
 ) : AsyncRepository(app, user, account) {
 
-    protected abstract fun toResult(input: Any?): RepositoryResult
+    protected abstract fun toResult(input: Any?): RepositoryResult<Any?>
     protected abstract fun fetchRemote(input: Any?): Any?
 
     protected open fun onResultSaved(output: Any?) = Unit
     protected open fun onFinished() = Unit
 
-    fun asFlow(): Flow<RepositoryResult> = flow {
+    fun asFlow(): Flow<RepositoryResult<Any?>> = flow {
         // Loading is emitted before any work so observers can show progress at once.
         emit(RepositoryResult.loading(null))
         val output = toResult(payload)
@@ -37,8 +37,8 @@ abstract class RemoteFetchTask(
     }.flowOn(y0_2.b())
 
     private suspend fun runFlow(
-        collector: FlowCollector<RepositoryResult>,
-        a3: RepositoryResult
+        collector: FlowCollector<RepositoryResult<Any?>>,
+        a3: RepositoryResult<Any?>
     ) {
         val webResponse = fetchResponse(getRouter())
         val data = a3.getData()

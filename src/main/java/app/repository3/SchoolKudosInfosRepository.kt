@@ -90,7 +90,7 @@ abstract class SchoolKudosInfosRepository(
      */
     protected open fun onFailure() {}
 
-    fun toFlow(): Flow<RepositoryResult> {
+    fun toFlow(): Flow<RepositoryResult<Any?>> {
 
         val mediator = object : RemoteMediator<Any, Any>() {
 
@@ -127,13 +127,13 @@ abstract class SchoolKudosInfosRepository(
     }
 
     // Wraps every emitted PagingData into a RepositoryResult.
-    class ResourceFlow(private val upstream: Flow<PagingData<Any>>) : Flow<RepositoryResult> {
-        override suspend fun collect(collector: FlowCollector<RepositoryResult>) {
+    class ResourceFlow(private val upstream: Flow<PagingData<Any>>) : Flow<RepositoryResult<Any?>> {
+        override suspend fun collect(collector: FlowCollector<RepositoryResult<Any?>>) {
 
             upstream.collect(SchoolKudosInfosRepository.ResourceFlow.ResultCollector(collector))
         }
 
-        private class ResultCollector(private val downstream: FlowCollector<RepositoryResult>) : FlowCollector<Any?> {
+        private class ResultCollector(private val downstream: FlowCollector<RepositoryResult<Any?>>) : FlowCollector<Any?> {
 
             override suspend fun emit(value: Any?) {
                 // Upstream emits only PagingData, so this cast holds.

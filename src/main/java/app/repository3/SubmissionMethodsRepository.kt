@@ -93,11 +93,11 @@ class SubmissionMethodsRepository(app: AppEnvironment) : BaseRepository(app), Me
 
         override fun onFetchFailed() {}
 
-        override fun processResponse(o: Any?): RepositoryResult {
+        override fun processResponse(o: Any?): RepositoryResult<Any?> {
             return processItem(o as SubmissionMethods)
         }
 
-        protected fun processItem(submissionMethods: SubmissionMethods): RepositoryResult {
+        protected fun processItem(submissionMethods: SubmissionMethods): RepositoryResult<Any?> {
             if (submissionMethods.error == null) {
                 // Rows are written on the database background executor. The lambda returns null
                 // because no result is needed.

@@ -33,7 +33,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
         userType: String,
         classGroupId: Long,
         forceFetch: Boolean
-    ): LiveData<RepositoryResult> {
+    ): LiveData<RepositoryResult<Any?>> {
 
         val time = System.currentTimeMillis()
 
@@ -63,7 +63,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
         userType: String,
         userIds: List<Long>,
         forceFetch: Boolean
-    ): LiveData<RepositoryResult> {
+    ): LiveData<RepositoryResult<Any?>> {
 
         val time = System.currentTimeMillis()
 
@@ -162,7 +162,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
             }
         }
 
-        override fun processResponse(data: Any): RepositoryResult {
+        override fun processResponse(data: Any): RepositoryResult<Any?> {
 
             val response = data as UserItem
 
@@ -303,7 +303,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
             }
         }
 
-        override fun processResponse(data: Any): RepositoryResult {
+        override fun processResponse(data: Any): RepositoryResult<Any?> {
 
             val response = data as Users
 
