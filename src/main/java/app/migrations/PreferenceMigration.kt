@@ -14,7 +14,7 @@ class PreferenceMigration(appPreferences: PreferenceStore, private val accountId
      */
     override fun onOpen(db: SupportSQLiteDatabase) {
         super.onOpen(db)
-        preferences.edit {
+        preferences.applyEdit {
             // The two keys differ in their underscores, so both spellings are kept as written.
             remove("app.smhw.booksUpdatedMillis__$accountId")
             remove("app.smhw.premiumPackagesUpdatedMillis_$accountId")
