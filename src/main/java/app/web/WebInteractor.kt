@@ -11,7 +11,7 @@ import java.util.AbstractMap
 interface WebInteractor {
 
     @Throws(WebRequestException::class)
-    fun get(urlLink: String, headers: List<*>?): WebResponse
+    operator fun get(urlLink: String, headers: List<*>?): WebResponse
 
     /**
      * POSTs the params form-encoded (see FormEncoder).

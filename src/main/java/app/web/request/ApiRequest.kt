@@ -8,7 +8,7 @@ import uk.co.pelrevan.android.models.Token
  * Base for authenticated API calls; subclasses build the URL and body and return null from execute
  * when no token is set.
  */
-internal abstract class ApiRequest(
+abstract class ApiRequest(
     val server: Server,
     val backgroundActivity: Boolean
 ) : RemoteSource {
@@ -24,8 +24,10 @@ internal abstract class ApiRequest(
      */
     fun addAuthHeaders(
         token: Token,
-        headers: MutableList<SimpleEntry<String, String>>
+        headers: MutableList<*>
     ) {
+        @Suppress("UNCHECKED_CAST")
+        headers as MutableList<Any>
         headers.add(
             SimpleEntry(
                 "Authorization",
@@ -35,7 +37,7 @@ internal abstract class ApiRequest(
         addSharedHeaders(headers)
     }
 
-    private fun addSharedHeaders(headers: MutableList<SimpleEntry<String, String>>) {
+    private fun addSharedHeaders(headers: MutableList<Any>) {
         headers.add(acceptHeader)
         headers.add(platformHeader)
         headers.add(originHeader)
@@ -50,7 +52,8 @@ internal abstract class ApiRequest(
      */
     fun buildSharedHeaders(): MutableList<SimpleEntry<String, String>> =
         mutableListOf<SimpleEntry<String, String>>().also { headers ->
-            addSharedHeaders(headers)
+            @Suppress("UNCHECKED_CAST")
+            addSharedHeaders(headers as MutableList<Any>)
         }
 
     // Returns null when no token is available.

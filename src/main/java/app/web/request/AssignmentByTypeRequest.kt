@@ -23,7 +23,7 @@ class AssignmentByTypeRequest(
         val headers = ArrayList<Any>()
         addAuthHeaders(token, headers)
 
-        val server = server2
+        val server = this.server
         val url: String
 
         // The kind is matched without regard to case against each AssignmentKind type name, in

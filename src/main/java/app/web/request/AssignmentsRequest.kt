@@ -25,7 +25,7 @@ class AssignmentsRequest(
         val headers = ArrayList<Any>()
         addAuthHeaders(token, headers)
 
-        val server = server2
+        val server = this.server
 
         val formats = DateFormats
         val dateFormat = formats.dateFormat()

@@ -19,7 +19,7 @@ class AttachmentRequest(server: Server, backgroundActivity: Boolean, private val
 
             // Build headers
             val headers = ArrayList<Map.Entry<String, String>>()
-            headers.add(AcceptHeader)
+            headers.add(acceptHeader)
             addAuthHeaders(this, headers)
 
             // Retrieve members for convenience

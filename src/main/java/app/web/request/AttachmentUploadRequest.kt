@@ -21,7 +21,7 @@ class AttachmentUploadRequest(server: Server,
                               private val fileSize: Int,
                               private val thirdPartyUrl: String,
                               private val successCallback: WebInteractor.ProgressListener?,
-                              private val errorCallback: WebInteractor.ErrorListener?) : ApiRequest(server, isBackgroundActivity) {
+                              private val errorCallback: WebInteractor.ProgressListener2?) : ApiRequest(server, isBackgroundActivity) {
 
     override fun createRequest(interactor: WebInteractor): WebResponse? {
         return token?.let {
@@ -30,7 +30,7 @@ class AttachmentUploadRequest(server: Server,
 
             val serverName = server.server
 
-            val multiPartData = ArrayList<Any>()
+            val multiPartData = ArrayList<WebInteractor.FormPart>()
 
             var headers = arrayListOf<AbstractMap.SimpleEntry<String, String>>()
             // Each part needs its own header list, so a fresh list is created every time rather

@@ -40,7 +40,7 @@ class CreateHomeworkRequest(server: Server, isBackgroundActivity: Boolean,
         return token?.let {
             val requestHeaders = ArrayList<Pair<String, String>>()
 
-            requestHeaders.add(ApiRequest.AcceptHeader)
+            requestHeaders.add(acceptHeader)
             addAuthHeaders(it, requestHeaders)
 
             val serverName = server.server

@@ -18,7 +18,7 @@ class DocumentFileList(server: Server, backgroundActivity: Boolean, private val 
     : ApiRequest(server, backgroundActivity) {
 
     override fun execute(webInteractor: WebInteractor): WebResponse? {
-        val authToken = getToken() ?: return null
+        val authToken = token ?: return null
 
         val headers = ArrayList<Any>()
         addAuthHeaders(authToken, headers)
@@ -46,7 +46,7 @@ class DocumentFileList(server: Server, backgroundActivity: Boolean, private val 
             }
         }
 
-        var uri = "https://${server.getServer()}/api/document_files"
+        var uri = "https://${server.server}/api/document_files"
 
         // With a null query or no filters the bare endpoint is requested, with no trailing "?".
         if (!TextUtils.isEmpty(stringBuilder)) {

@@ -19,10 +19,10 @@ class EventCreate(
 ) : ApiRequest(server, backgroundActivity) {
 
     override fun execute(webInteractor: WebInteractor): WebResponse? {
-        val authToken = getToken() ?: return null
+        val authToken = token ?: return null
 
         val headers = ArrayList<Any>()
-        headers.add(ApiRequest.AcceptHeader.create())
+        headers.add(acceptHeader)
         addAuthHeaders(authToken, headers)
 
         val server = server
@@ -71,7 +71,7 @@ class EventCreate(
         }
 
         return if (requestBody == null) null else webInteractor.post(
-                "https://${server.getServer()}/api/events",
+                "https://${server.server}/api/events",
                 requestBody,
                 headers
         )

@@ -16,17 +16,17 @@ class EventDelete(
 
     override fun execute(webInteractor: WebInteractor): WebResponse? {
         // Returns null when there is no token.
-        val authToken = getToken() ?: return null
+        val authToken = token ?: return null
 
         val headers = ArrayList<Any>()
-        headers.add(ApiRequest.AcceptHeader.create())
+        headers.add(acceptHeader)
         addAuthHeaders(authToken, headers)
 
         val server = server
 
         try {
 
-            return webInteractor.delete("https://${server.getServer()}/api/events/$eventId", headers)
+            return webInteractor.delete("https://${server.server}/api/events/$eventId", headers)
 
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()

@@ -20,10 +20,10 @@ class EventDeleteAll(
 ) : ApiRequest(server, backgroundActivity) {
 
     override fun execute(webInteractor: WebInteractor): WebResponse? {
-        val authToken = getToken() ?: return null
+        val authToken = token ?: return null
 
         val headers = ArrayList<Any>()
-        headers.add(ApiRequest.AcceptHeader.create())
+        headers.add(acceptHeader)
         addAuthHeaders(authToken, headers)
 
         val server = server
@@ -44,7 +44,7 @@ class EventDeleteAll(
         }
 
         try {
-            var uri = "https://${server.getServer()}/api/events/destroy_all"
+            var uri = "https://${server.server}/api/events/destroy_all"
 
             // Without the student filter the endpoint is called with no query string.
             if (!TextUtils.isEmpty(stringBuilder)) {

@@ -19,14 +19,14 @@ class EventDeleteBatch(
 
     override fun execute(webInteractor: WebInteractor): WebResponse? {
         // The token may be null; each delegate then returns null and is skipped in the loop.
-        val authToken = getToken()
+        val authToken = token
 
         // one delete request per id
         val delegates = notificationItemIds.map {
             EventDelete(server, cacheEnabled, it.toLong())
         }.apply {
             forEach {
-                it.setToken(authToken)
+                it.token = authToken
             }
         }
 

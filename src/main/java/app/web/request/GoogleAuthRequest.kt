@@ -17,7 +17,7 @@ class GoogleAuthRequest(server: Server, private val auth: CodeAuth): ApiRequest(
         val serverName = server.server
         val requestHeaders = buildSharedHeaders()
 
-        requestHeaders.add(ApiRequest.AcceptHeader)
+        requestHeaders.add(acceptHeader)
 
         var authJson: String? = null
 

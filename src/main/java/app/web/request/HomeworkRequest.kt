@@ -21,10 +21,10 @@ class HomeworkRequest(
         // Without a token no request is made and null is returned.
         val token = token ?: return null
         val headers = ArrayList<Any>()
-        headers.add(ApiRequest.acceptHeader())
+        headers.add(acceptHeader)
         addAuthHeaders(token, headers)
 
-        val server = server2
+        val server = this.server
 
         val dateFormats = DateFormats
         val dateTimeFormat = dateFormats.dateTimeFormat()

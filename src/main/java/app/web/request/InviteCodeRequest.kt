@@ -18,7 +18,7 @@ class InviteCodeRequest(
 
     override fun execute(webInteractor: WebInteractor): WebResponse {
         val headers = buildSharedHeaders()
-        val server = server2
+        val server = this.server
         // The school id is sent as a query parameter, while the invite code is a path segment.
         val params =
             LinkedList<AbstractMap.SimpleEntry<String, Any>>()

@@ -24,7 +24,7 @@ class LessonOccurrencesRequest(
         // This request carries only the auth headers, with no accept header.
         addAuthHeaders(token, headers)
 
-        val server = server2
+        val server = this.server
 
         val dateFormat = DateFormats.dateFormat()
 

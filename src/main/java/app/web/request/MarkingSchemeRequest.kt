@@ -18,7 +18,7 @@ class MarkingSchemeRequest(
         val headers = ArrayList<Any>()
         addAuthHeaders(token, headers)
 
-        val server = server2
+        val server = this.server
         // The scheme id is the last path segment, with no query string.
         val apiUrl = "https://${server!!.server}/api/marking_schemes/$markingSchemeId"
         return webInteractor[apiUrl, headers]

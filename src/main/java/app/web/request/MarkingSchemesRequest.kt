@@ -17,7 +17,7 @@ class MarkingSchemesRequest(
         val headers = ArrayList<Any>()
         addAuthHeaders(token, headers)
 
-        val server = server2
+        val server = this.server
         // Fetches the full list of marking schemes, with no paging parameters.
         val apiUrl = "https://${server!!.server}/api/marking_schemes"
         return webInteractor[apiUrl, headers]

@@ -20,7 +20,7 @@ class NotificationList(
 ) : ApiRequest(server, backgroundActivity) {
 
     override fun execute(webInteractor: WebInteractor): WebResponse? {
-        val authToken = getToken() ?: return null
+        val authToken = token ?: return null
 
         val headers = ArrayList<Any>()
         addAuthHeaders(authToken, headers)
@@ -64,7 +64,7 @@ class NotificationList(
             e.printStackTrace()
         }
 
-        var uri = "https://${server.getServer()}/api/events"
+        var uri = "https://${server.server}/api/events"
 
         if(!TextUtils.isEmpty(stringBuilder)) {
             uri = "$uri?$stringBuilder"

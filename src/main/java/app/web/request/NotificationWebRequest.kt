@@ -15,7 +15,7 @@ class NotificationWebRequest(server: Server, assignMisbehaviour: Boolean, privat
     override fun execute(webInteractor: WebInteractor): WebResponse? {
         val token = token ?: return null
         val headers = ArrayList<Map.Entry<String, String>>()
-        headers.add(AcceptHeader)
+        headers.add(acceptHeader)
         addAuthHeaders(token, headers)
         // The URL and the body "id" are both built from entityId, so they always name the same
         // event.

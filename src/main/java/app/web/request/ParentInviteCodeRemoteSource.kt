@@ -16,7 +16,7 @@ class ParentInviteCodeRemoteSource(server: Server, assignMisbehaviour: Boolean, 
 
         val headers = ArrayList<Map.Entry<String, String>>()
         addAuthHeaders(token, headers)
-        headers.add(AcceptHeader)
+        headers.add(acceptHeader)
 
         val jsonData = try {
             val jobj = JSONObject()

@@ -23,7 +23,7 @@ class ParentSignUpRequest(server: Server, private val signUpAuth: ParentSignUpAu
 
         // Build headers
         val headers = buildSharedHeaders()
-        headers.add(AcceptHeader)
+        headers.add(acceptHeader)
 
         // Build payload
         var payload: String? = null

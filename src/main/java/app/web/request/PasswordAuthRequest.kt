@@ -42,7 +42,7 @@ class PasswordAuthRequest(server: Server, private val auth: SimpleAuth): ApiRequ
         }
 
         val requestHeaders = buildSharedHeaders()
-        requestHeaders.add(ApiRequest.AcceptHeader)
+        requestHeaders.add(acceptHeader)
 
         // When JSON building fails, null is returned without a request being made.
         return if (authJson != null)

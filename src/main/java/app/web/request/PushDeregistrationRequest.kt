@@ -17,7 +17,7 @@ class PushDeregistrationRequest(server: Server, backgroundActivity: Boolean, pri
         token?.apply {
 
             val headers = ArrayList<Map.Entry<String, String>>()
-            headers.add(ApiRequest.AcceptHeader)
+            headers.add(acceptHeader)
             addAuthHeaders(this, headers)
 
             // Retrieve members for convenience

@@ -17,7 +17,7 @@ class PushRegistrationRequest(server: Server, backgroundActivity: Boolean, priva
         token?.apply {
             // Build headers
             val headers = ArrayList<Map.Entry<String, String>>()
-            headers.add(AcceptHeader)
+            headers.add(acceptHeader)
             addAuthHeaders(this, headers)
 
             // Retrieve members for convenience

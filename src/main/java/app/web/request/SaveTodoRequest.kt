@@ -20,10 +20,10 @@ class SaveTodoRequest(
         // Without a token no request is made and null is returned.
         val token = token ?: return null
         val headers = ArrayList<Any>()
-        headers.add(ApiRequest.acceptHeader())
+        headers.add(acceptHeader)
         addAuthHeaders(token, headers)
 
-        val server = server2
+        val server = this.server
 
         val format = DateFormats.dateFormat()
         val calendar = Calendar.getInstance()

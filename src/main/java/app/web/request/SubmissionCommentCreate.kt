@@ -19,10 +19,10 @@ class SubmissionCommentCreate(
 
     override fun execute(webInteractor: WebInteractor): WebResponse? {
         // Without a stored token no request is made and the caller gets null.
-        val authToken = getToken() ?: return null
+        val authToken = token ?: return null
 
         val headers = ArrayList<Any>()
-        headers.add(ApiRequest.AcceptHeader.create())
+        headers.add(acceptHeader)
         addAuthHeaders(authToken, headers)
 
         val server = server
@@ -46,7 +46,7 @@ class SubmissionCommentCreate(
         // A null body means JSON building failed, so nothing is sent and null is returned instead
         // of an empty post.
         return if (requestBody == null) null else webInteractor.post(
-                "https://${server.getServer()}/api/submission_comments",
+                "https://${server.server}/api/submission_comments",
                 requestBody,
                 headers
         )

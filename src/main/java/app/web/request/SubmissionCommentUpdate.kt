@@ -19,10 +19,10 @@ class SubmissionCommentUpdate(
 ) : ApiRequest(server, backgroundActivity) {
 
     override fun execute(webInteractor: WebInteractor): WebResponse? {
-        val authToken = getToken() ?: return null
+        val authToken = token ?: return null
 
         val headers = ArrayList<Any>()
-        headers.add(ApiRequest.AcceptHeader.create())
+        headers.add(acceptHeader)
         addAuthHeaders(authToken, headers)
 
         val server = server
@@ -45,7 +45,7 @@ class SubmissionCommentUpdate(
 
         // A failed JSON build skips the request and returns null.
         return if (requestBody == null) null else webInteractor.put(
-                "https://${server.getServer()}/api/submission_comments/$commentId",
+                "https://${server.server}/api/submission_comments/$commentId",
                 requestBody,
                 headers
         )

@@ -19,7 +19,7 @@ class SubmissionGet(
     override fun execute(webInteractor: WebInteractor): WebResponse? {
 
         // Returns null when no token is stored.
-        val authToken = getToken() ?: return null
+        val authToken = token ?: return null
 
         val headers = ArrayList<Any>()
         addAuthHeaders(authToken, headers)
@@ -35,43 +35,43 @@ class SubmissionGet(
                         ignoreCase = true
                 )
         ) {
-            uri = "https://${server.getServer()}/api/homework_submissions/$submissionId"
+            uri = "https://${server.server}/api/homework_submissions/$submissionId"
         } else if (assignmentType.equals(
                         Assignment.AssignmentKind.CLASS_TEST.typeName,
                         ignoreCase = true
                 )
         ) {
-            uri = "https://${server.getServer()}/api/class_test_submissions/$submissionId"
+            uri = "https://${server.server}/api/class_test_submissions/$submissionId"
         } else if (assignmentType.equals(
                         Assignment.AssignmentKind.CLASSWORK.typeName,
                         ignoreCase = true
                 )
         ) {
-            uri = "https://${server.getServer()}/api/classwork_submissions/$submissionId"
+            uri = "https://${server.server}/api/classwork_submissions/$submissionId"
         } else if (assignmentType.equals(
                         Assignment.AssignmentKind.QUIZ.typeName,
                         ignoreCase = true
                 )
         ) {
-            uri = "https://${server.getServer()}/api/quiz_submissions/$submissionId"
+            uri = "https://${server.server}/api/quiz_submissions/$submissionId"
         } else if (assignmentType.equals(
                         Assignment.AssignmentKind.DIFFERENTIATED_HOMEWORK.typeName,
                         ignoreCase = true
                 )
         ) {
-            uri = "https://${server.getServer()}/api/differentiated_homework_submissions/$submissionId"
+            uri = "https://${server.server}/api/differentiated_homework_submissions/$submissionId"
         } else if (assignmentType.equals(
                         Assignment.AssignmentKind.SPELLING_TEST.typeName,
                         ignoreCase = true
                 )
         ) {
-            uri = "https://${server.getServer()}/api/spelling_test_submissions/$submissionId"
+            uri = "https://${server.server}/api/spelling_test_submissions/$submissionId"
         } else if (assignmentType.equals(
                         Assignment.AssignmentKind.FLEXIBLE_TASK.typeName,
                         ignoreCase = true
                 )
         ) {
-            uri = "https://${server.getServer()}/api/flexible_task_submissions/$submissionId"
+            uri = "https://${server.server}/api/flexible_task_submissions/$submissionId"
         } else {
             // An unknown kind throws WebRequestException instead of returning null.
             throw WebRequestException("Absent endpoint")

@@ -26,7 +26,7 @@ class SubmissionList(
         LoggerHolder.LoggerFactory.getInstance().log(TAG, "Start sending network request")
         // The end of the request is logged on this early return too, so every start log has a
         // matching end.
-        val authToken = getToken() ?: run {
+        val authToken = token ?: run {
             LoggerHolder.LoggerFactory.getInstance().log(TAG, "End sending network request")
             return null
         }
@@ -60,43 +60,43 @@ class SubmissionList(
                         ignoreCase = true
                 )
         ) {
-            uri = "https://${server.getServer()}/api/homework_submissions"
+            uri = "https://${server.server}/api/homework_submissions"
         } else if (assignmentType.equals(
                         Assignment.AssignmentKind.CLASS_TEST.typeName,
                         ignoreCase = true
                 )
         ) {
-            uri = "https://${server.getServer()}/api/class_test_submissions"
+            uri = "https://${server.server}/api/class_test_submissions"
         } else if (assignmentType.equals(
                         Assignment.AssignmentKind.CLASSWORK.typeName,
                         ignoreCase = true
                 )
         ) {
-            uri = "https://${server.getServer()}/api/classwork_submissions"
+            uri = "https://${server.server}/api/classwork_submissions"
         } else if (assignmentType.equals(
                         Assignment.AssignmentKind.QUIZ.typeName,
                         ignoreCase = true
                 )
         ) {
-            uri = "https://${server.getServer()}/api/quiz_submissions"
+            uri = "https://${server.server}/api/quiz_submissions"
         } else if (assignmentType.equals(
                         Assignment.AssignmentKind.DIFFERENTIATED_HOMEWORK.typeName,
                         ignoreCase = true
                 )
         ) {
-            uri = "https://${server.getServer()}/api/differentiated_homework_submissions"
+            uri = "https://${server.server}/api/differentiated_homework_submissions"
         } else if (assignmentType.equals(
                         Assignment.AssignmentKind.SPELLING_TEST.typeName,
                         ignoreCase = true
                 )
         ) {
-            uri = "https://${server.getServer()}/api/spelling_test_submissions"
+            uri = "https://${server.server}/api/spelling_test_submissions"
         } else if (assignmentType.equals(
                         Assignment.AssignmentKind.FLEXIBLE_TASK.typeName,
                         ignoreCase = true
                 )
         ) {
-            uri = "https://${server.getServer()}/api/flexible_task_submissions"
+            uri = "https://${server.server}/api/flexible_task_submissions"
         } else {
             // An unknown kind throws instead of returning null, so callers must handle
             // WebRequestException; no start-end log pair closes here.

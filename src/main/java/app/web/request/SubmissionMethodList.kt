@@ -11,13 +11,13 @@ class SubmissionMethodList(server: Server, backgroundActivity: Boolean)
     : ApiRequest(server, backgroundActivity) {
 
     override fun execute(webInteractor: WebInteractor): WebResponse? {
-        val authToken = getToken() ?: return null
+        val authToken = token ?: return null
 
         val headers = ArrayList<Any>()
         addAuthHeaders(authToken, headers)
 
         val server = server
 
-        return webInteractor.get("https://${server.getServer()}/api/submission_methods", headers)
+        return webInteractor.get("https://${server.server}/api/submission_methods", headers)
     }
 }

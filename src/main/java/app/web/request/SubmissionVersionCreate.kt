@@ -21,10 +21,10 @@ class SubmissionVersionCreate(
 ) : ApiRequest(server, backgroundActivity) {
 
     override fun execute(webInteractor: WebInteractor): WebResponse? {
-        val authToken = getToken() ?: return null
+        val authToken = token ?: return null
 
         val headers = ArrayList<Any>()
-        headers.add(ApiRequest.AcceptHeader.create())
+        headers.add(acceptHeader)
         addAuthHeaders(authToken, headers)
 
         val server = server
@@ -71,7 +71,7 @@ class SubmissionVersionCreate(
         }
 
         return if (requestBody == null) null else webInteractor.post(
-                "https://${server.getServer()}/api/submission_versions",
+                "https://${server.server}/api/submission_versions",
                 requestBody,
                 headers
         )

@@ -20,7 +20,7 @@ class SubmissionWebRequest(server: Server, assignMisbehaviour: Boolean, private 
         // caller gets null.
         val token = token ?: return null
         val headers = ArrayList<Map.Entry<String, String>>()
-        headers.add(AcceptHeader)
+        headers.add(acceptHeader)
         addAuthHeaders(token, headers)
 
         val jsonStr = try {

@@ -17,7 +17,7 @@ class TimetableWebRequest(server: Server, assignMisbehaviour: Boolean, private v
         val token = token ?: return null
 
         val headers = ArrayList<Map.Entry<String, String>>()
-        headers.add(AcceptHeader)
+        headers.add(acceptHeader)
         addAuthHeaders(token, headers)
 
         val jsonStr = try {

@@ -19,7 +19,7 @@ class TodoDeleteRequest(
     override fun execute(webInteractor: WebInteractor): WebResponse? {
         val token = token ?: return null
         val headers = ArrayList<Any>()
-        headers.add(ApiRequest.acceptHeader())
+        headers.add(acceptHeader)
         addAuthHeaders(token, headers)
 
         val params = LinkedList<AbstractMap.SimpleEntry<String, String>>()
@@ -38,7 +38,7 @@ class TodoDeleteRequest(
                 e.printStackTrace()
             }
 
-            var url = "https://" + server2!!.server + "/api/todos/" + todoId
+            var url = "https://" + server.server + "/api/todos/" + todoId
             if (!TextUtils.isEmpty(query)) {
                 url += "?$query"
             }

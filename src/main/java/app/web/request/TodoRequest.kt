@@ -22,7 +22,7 @@ class TodoRequest(
         val headers = ArrayList<Any>()
         addAuthHeaders(token, headers)
 
-        val server = server2
+        val server = this.server
 
         val params = LinkedList<AbstractMap.SimpleEntry<String, String>>()
         // A zero student id means no student filter, which leaves the query empty.

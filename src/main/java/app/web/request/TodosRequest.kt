@@ -25,7 +25,7 @@ class TodosRequest(
         val headers = ArrayList<Any>()
         addAuthHeaders(token, headers)
 
-        val server = server2
+        val server = this.server
         val dateFormat = DateFormats.dateFormat()
         val tab = if (studentId != 0L) "todos/student/$studentId" else "todos"
 

@@ -23,7 +23,7 @@ class UpdateTodoRequest(server: Server,
         return token?.let {
             val requestHeaders = arrayListOf<Pair<String, String>>()
 
-            requestHeaders.add(ApiRequest.AcceptHeader)
+            requestHeaders.add(acceptHeader)
             addAuthHeaders(it, requestHeaders)
 
             val serverName = server.server

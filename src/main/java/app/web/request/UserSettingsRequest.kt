@@ -23,7 +23,7 @@ class UserSettingsRequest(
         var response: WebResponse? = null
         token?.apply {
             val headers = ArrayList<Map.Entry<String, String>>()
-            headers.add(ApiRequest.AcceptHeader)
+            headers.add(acceptHeader)
             addAuthHeaders(this, headers)
 
             val server = this@UserSettingsRequest.server

@@ -29,7 +29,7 @@ class UserUpdateRequest(server: Server, backgroundActivity: Boolean, private val
 
             // Build headers
             val headers = ArrayList<Map.Entry<String, String>>()
-            headers.add(ApiRequest.AcceptHeader)
+            headers.add(acceptHeader)
             addAuthHeaders(this, headers)
 
             // Retrieve members for convenience
