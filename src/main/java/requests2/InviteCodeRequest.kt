@@ -19,7 +19,7 @@ internal class InviteCodeRequest(
         // Without a token nothing is posted and null is returned.
         return token?.let {
             val headers = ArrayList<Any>()
-            headers.add(ApiRequest.build())
+            headers.add(acceptHeader)
             addAuthHeaders(it, headers)
 
             // Stays null when JSON building throws, so no POST is made in that case.

@@ -19,7 +19,7 @@ internal class NotificationPreferencesUpdateRequest(
         // A missing token yields null before any JSON is built or sent.
         return token?.let {
             val headers = ArrayList<Any>()
-            headers.add(ApiRequest.build())
+            headers.add(acceptHeader)
             addAuthHeaders(it, headers)
 
             // Stays null if JSON building throws, which suppresses the PUT below.

@@ -2,6 +2,8 @@ package app.component;
 
 import android.accounts.Account;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.DataSetObservable;
 import android.os.Bundle;
 
 import java.util.List;
@@ -17,6 +19,7 @@ import app.resolve.Resolver;
 import app.storage.AttachmentStorage;
 import app.web.WebInteractor;
 import app.widget.OfflineStore;
+import files.FileStorage;
 
 import uk.co.pelrevan.android.async.SyncOperation;
 import uk.co.pelrevan.android.db.AppDatabase;
@@ -115,4 +118,48 @@ public interface BackgroundContext extends PreferencesHelper, ResourceProvider {
      * The API server that requests go to.
      */
     Server getServer();
+
+    /**
+     * The account's stored token (read under AsyncOperation.TOKEN_LOCK by the request executors).
+     */
+    Token getToken(Account account);
+
+    /**
+     * Asks the server for a fresh token with the account's refresh token and stores it; null when
+     * that fails.
+     */
+    Token refreshToken(Account account);
+
+    /**
+     * The web client that the request classes send through.
+     */
+    WebInteractor getWebClient();
+
+    /**
+     * Told when a background operation has finished (AsyncOperation.onComplete).
+     */
+    void onAsyncComplete(SyncOperation operation);
+
+    FileStorage fileStorage();
+
+    /**
+     * The preferences kept for one user; sign-in clears them.
+     */
+    SharedPreferences userPreferences(long userId);
+
+    SharedPreferences getSharedPreferences(String name, int mode);
+
+    /**
+     * Adds the account to the device's accounts (AccountManager.addAccountExplicitly).
+     */
+    boolean addAccount(Account account, String password, Bundle userData);
+
+    void setAccountPassword(Account account, String password);
+
+    void setAuthToken(Account account, String authTokenType, String authToken);
+
+    /**
+     * Told (notifyChanged) when the signed-in account has been written.
+     */
+    DataSetObservable accountObserver();
 }

@@ -14,7 +14,7 @@ class OnCallAlertUpdate(server: Server,
     ApiRequest(server, backgroundActivity) {
 
     override fun execute(webInteractor: WebInteractor): WebResponse? {
-        val headers: MutableList<Pair<String, String>> = buildRequestHeaders(true) ?: return null
+        val headers = buildRequestHeaders(true) ?: return null
         // An ASSIGNED alert is resolved and a PENDING alert is assigned.
         val action: String = when(callAlert.statusType) {
             SubmissionStatus.ASSIGNED -> "resolve"

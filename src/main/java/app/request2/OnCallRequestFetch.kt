@@ -13,10 +13,10 @@ class OnCallRequestFetch(server: Server, backgroundActivity: Boolean, private va
     @Throws(WebRequestException::class)
     override fun execute(webInteractor: WebInteractor): WebResponse? {
         // Returns null, sending nothing, when headers can't be built.
-        val headers: MutableList<Pair<String, String>> = buildRequestHeaders() ?: return null
+        val headers = buildRequestHeaders() ?: return null
         // For callId 42 this gives "v6/on_call_requests/42".
         val url = "v6/on_call_requests/${callId}"
 
-        return webInteractor.send(RequestBuilder().build(server, url), headers)
+        return webInteractor.get(RequestBuilder().build(server, url), headers)
     }
 }

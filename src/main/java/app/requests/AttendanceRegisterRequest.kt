@@ -24,12 +24,12 @@ class AttendanceRegisterRequest(server: Server, isBackground: Boolean) : ApiRequ
       var encoded: String? = null
       try {
         // The cast only widens the element type so the encoder accepts Boolean values.
-        encoded = FormEncoder().encode(params as MutableList<AbstractMap.SimpleEntry<String, out Any>>?)
+        encoded = FormEncoder().encode(params as MutableList<AbstractMap.SimpleEntry<String, out Any>>)
       } catch (e: UnsupportedEncodingException) {
         // On an encoding failure the request still goes out, just without the query string.
         e.printStackTrace()
       }
-      var apiUrl = "https://" + server2.server + "/api/v6/students/for_attendance_register"
+      var apiUrl = "https://" + server.server + "/api/v6/students/for_attendance_register"
       // The "?" is added only when there is something to append, so an empty encoding gives a bare
       // URL.
       if (encoded != null && encoded.isNotEmpty()) {

@@ -23,7 +23,7 @@ class AttendanceBulkUpdateRequest(server: Server, isBackground: Boolean, private
         var webResponse: WebResponse? = null
         if (token != null) {
             val headers = ArrayList<AcceptHeader>()
-            headers.add(ApiRequest.json())
+            headers.add(jsonContentTypeHeader)
             addAuthHeaders(token, headers)
             val server = server
             val body = run {
@@ -60,7 +60,7 @@ class AttendanceBulkUpdateRequest(server: Server, isBackground: Boolean, private
             if (body != null) {
                 // Without a token or a body nothing is posted, and the caller gets null instead of
                 // a response.
-                webResponse = webInteractor.post("https://" + server.getServer() + "/api/attendance_registers/bulk_update", body, headers)
+                webResponse = webInteractor.post("https://" + server.server + "/api/attendance_registers/bulk_update", body, headers)
             }
         }
         return webResponse

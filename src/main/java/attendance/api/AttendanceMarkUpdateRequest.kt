@@ -20,7 +20,7 @@ class AttendanceMarkUpdateRequest(server: Server, isBackground: Boolean, private
         var webResponse: WebResponse? = null
         if (token != null) {
             val headers = ArrayList<AcceptHeader>()
-            headers.add(ApiRequest.json())
+            headers.add(jsonContentTypeHeader)
             addAuthHeaders(token, headers)
             val server = server
             val body = run {
@@ -54,7 +54,7 @@ class AttendanceMarkUpdateRequest(server: Server, isBackground: Boolean, private
             }
             if (body != null) {
                 // The student id is both the path segment and "student_id" in the body.
-                webResponse = webInteractor.put("https://" + server.getServer() + "/api/attendance_registers/" + studentId, body, headers)
+                webResponse = webInteractor.put("https://" + server.server + "/api/attendance_registers/" + studentId, body, headers)
             }
         }
         return webResponse

@@ -44,7 +44,7 @@ class AttendanceRegistersRequest(server: Server, isBackground: Boolean, private 
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
             }
-            val endpoint = "https://" + server.getServer() + "/api/attendance_registers"
+            val endpoint = "https://" + server.server + "/api/attendance_registers"
             // With no encoded parameters the bare endpoint is requested, so no trailing "?" is
             // added.
             val url = if (!TextUtils.isEmpty(body)) "$endpoint?$body" else endpoint

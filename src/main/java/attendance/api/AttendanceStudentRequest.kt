@@ -33,7 +33,7 @@ class AttendanceStudentRequest(server: Server, isBackground: Boolean, private va
                 e.printStackTrace()
             }
             // A null studentId is joined into the path as the text "null".
-            val endpoint = "https://" + server.getServer() + "/api/attendance_students/" + studentId
+            val endpoint = "https://" + server.server + "/api/attendance_students/" + studentId
             // A null or empty body gives the bare endpoint without a "?".
             val url = if (body != null && body.isNotEmpty()) "$endpoint?$body" else endpoint
             webResponse = webInteractor.get(url, headers)

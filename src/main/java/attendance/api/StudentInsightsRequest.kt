@@ -19,7 +19,7 @@ class StudentInsightsRequest(server: Server, isBackground: Boolean, private val 
             val headers = ArrayList<AcceptHeader>()
             addAuthHeaders(token, headers)
             val server = server
-            webInteractor.get("https://" + server.getServer() + "/api/student_insights/" + studentId, headers)
+            webInteractor.get("https://" + server.server + "/api/student_insights/" + studentId, headers)
         } else {
             null
         }

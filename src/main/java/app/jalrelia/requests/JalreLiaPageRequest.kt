@@ -46,5 +46,5 @@ class JalreLiaPageRequest(
      * 20 gives offsets 0, 20, 40.
      */
     fun withOffset(offset: Int): JalreLiaPageRequest =
-        JalreLiaPageRequest(server, isBackgroundActivity, studentId, offset, limit)
+        JalreLiaPageRequest(server, backgroundActivity, studentId, offset, limit)
 }

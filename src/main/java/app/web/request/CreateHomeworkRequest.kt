@@ -38,7 +38,7 @@ class CreateHomeworkRequest(server: Server, isBackgroundActivity: Boolean,
     override fun createRequest(interactor: WebInteractor): WebResponse? {
         // Without a token nothing is built or sent, and the call returns null.
         return token?.let {
-            val requestHeaders = ArrayList<Pair<String, String>>()
+            val requestHeaders = ArrayList<Any>()
 
             requestHeaders.add(acceptHeader)
             addAuthHeaders(it, requestHeaders)

@@ -57,7 +57,7 @@ class EventDeleteBatch(
         } else {
             // With no success, a response is taken from the failures, or null when every delegate
             // returned null.
-            gt.s_2.j0(failedResponses) as WebResponse?
+            failedResponses.firstOrNull()
         }
     }
 }

@@ -3,6 +3,7 @@ package app.web.request
 import app.web.WebInteractor
 import app.web.WebRequestException
 import app.web.WebResponse
+import uk.co.pelrevan.android.errors.ErrorKeysList
 import uk.co.pelrevan.android.models.Token
 
 /**
@@ -21,6 +22,12 @@ interface RemoteSource {
 
     @Throws(WebRequestException::class)
     fun send(webInteractor: WebInteractor): WebResponse? = perform(webInteractor)
+
+    /**
+     * Names the error of a failed answer (422 or 5xx) from the server's error keys, or null to let
+     * the executor build it from the keys (see RequestExecutor).
+     */
+    fun describeError(errorKeyList: ErrorKeysList?): String? = null
 
     @Throws(WebRequestException::class)
     fun perform(webInteractor: WebInteractor): WebResponse? = throw WebRequestException("Absent endpoint")

@@ -21,7 +21,7 @@ class UpdateTodoRequest(server: Server,
 
     override fun createRequest(interactor: WebInteractor): WebResponse? {
         return token?.let {
-            val requestHeaders = arrayListOf<Pair<String, String>>()
+            val requestHeaders = arrayListOf<Any>()
 
             requestHeaders.add(acceptHeader)
             addAuthHeaders(it, requestHeaders)

@@ -178,7 +178,7 @@ abstract class AsyncOperation : SyncOperation {
                     result = Result("ASYNC/$responseDomain/$RESPONSE_TOKEN_EXPIRED")
                     return null
                 } else {
-                    router.setToken(token)
+                    router.token = token
                 }
             }
 
@@ -201,7 +201,7 @@ abstract class AsyncOperation : SyncOperation {
                         result = Result("ASYNC/$responseDomain/$RESPONSE_TOKEN_EXPIRED")
                         return null
                     } else {
-                        router.setToken(token)
+                        router.token = token
 
                         try {
                             response = router.execute(background.getWebClient())

@@ -139,7 +139,7 @@ class LoginRequest : AsyncOperation {
         // when the response is not a SchoolPrivateInfo model.
         val request =
                 SchoolPrivateInfoRequest(this.server!!, false, schoolPrivateInfoId)
-        request.setToken(token)
+        request.token = token
 
         var schoolPrivateInfo: SchoolPrivateInfo? = null
         val webResponse = sendWebRequest(background, request, null, null)
@@ -488,7 +488,7 @@ class LoginRequest : AsyncOperation {
             return null
         } else {
             val request = UserDetailRequest(this.server!!, false, userType, userId)
-            request.setToken(token)
+            request.token = token
             val webResponse1 = sendWebRequest(background, request, null, null)
             if (webResponse1 == null) {
                 mAnalyticsEvent.setToken("server_not_accessible_on_user_request")
@@ -536,7 +536,7 @@ class LoginRequest : AsyncOperation {
                         val filteredChildren = ArrayList<User>()
                         if (!filteredChildIds.isEmpty()) {
                             val request = UserListRequest(this.server!!, false, UserType.STUDENT.code, ArrayList(filteredChildIds))
-                            request.setToken(token)
+                            request.token = token
                             val webResponse2 = sendWebRequest(background, request, null, null)
                             if (webResponse2 == null) {
                                 mAnalyticsEvent.setToken("server_not_accessible_on_students_request")

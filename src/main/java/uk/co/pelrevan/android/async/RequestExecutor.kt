@@ -46,7 +46,7 @@ class RequestExecutor {
                 if (token == null || TextUtils.isEmpty(token.smhwToken)) {
                     error = requestDomain + responseDomain + "/tokenExpired"
                 } else {
-                    router.setToken(token)
+                    router.token = token
                 }
             }
 
@@ -54,7 +54,7 @@ class RequestExecutor {
                 try {
                     // A WebRequestException leaves response null, and that null leads to the
                     // connectivity check below.
-                    response = router.send(app.background.server)
+                    response = router.execute(app.background.getWebClient())
                 } catch (e: WebRequestException) {
                     e.printStackTrace()
                 }
@@ -68,7 +68,7 @@ class RequestExecutor {
                         // Refresh auth token and try again.
                         var token = app.background.refreshToken(account)
                         error = if (token != null && !TextUtils.isEmpty(token.smhwToken)) {
-                            router.setToken(token)
+                            router.token = token
                             null
                         } else {
                             requestDomain + responseDomain + "/tokenExpired"
@@ -76,7 +76,7 @@ class RequestExecutor {
 
                         if (error == null) {
                             try {
-                                response = router.send(app.background.server)
+                                response = router.execute(app.background.getWebClient())
                             } catch (e: WebRequestException) {
                                 e.printStackTrace()
                                 response = null
