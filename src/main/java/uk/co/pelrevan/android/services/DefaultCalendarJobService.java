@@ -4,19 +4,19 @@ import android.accounts.Account;
 import android.content.Context;
 import android.util.Log;
 
-import com.firebase.jobdispatcher.p;
+import com.firebase.jobdispatcher.JobParameters;
 
-import uk.co.pelrevan.android.AccountProvider;
+import android.AccountProvider;
 import uk.co.pelrevan.android.BackgroundExecutor;
-import uk.co.pelrevan.android.ContextAccountSource;
-import uk.co.pelrevan.android.ContextProvider;
+import android.AccountProvider2;
+import android.ContextHolder;
 import uk.co.pelrevan.android.DatabaseUserSource;
 import uk.co.pelrevan.android.DefaultPrivateInfoProvider;
 import uk.co.pelrevan.android.PrivateInfoProvider;
 import uk.co.pelrevan.android.UserProvider;
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.UserPrivateInfo;
-import uk.co.pelrevan.android.storage.AppDataStore;
+import app.prefs.AppPrefs;
 import uk.co.pelrevan.android.sync.CalendarSyncer;
 import uk.co.pelrevan.android.sync.DefaultCalendarSyncer;
 
@@ -32,14 +32,14 @@ public class DefaultCalendarJobService extends BaseJobService implements Calenda
      * later through a(job, needsReschedule).
      */
     @Override
-    public boolean a(final p job) {
-        Log.d(getClass().getName(), "Started " + job.e());
+    public boolean onStartJob(final JobParameters job) {
+        Log.d(getClass().getName(), "Started " + job.getTag());
 
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // The providers need a Context, and the service itself serves as one.
-                ContextProvider provider = new ContextProvider() {
+                ContextHolder provider = new ContextHolder() {
 
                     @Override
                     public Context getContext() {
@@ -47,8 +47,8 @@ public class DefaultCalendarJobService extends BaseJobService implements Calenda
                     }
 
                 };
-                AccountProvider accountSource = new ContextAccountSource(provider);
-                AppDataStore dataStore = new AppDataStore(DefaultCalendarJobService.this);
+                AccountProvider accountSource = new AccountProvider2(provider);
+                AppPrefs dataStore = new AppPrefs(DefaultCalendarJobService.this);
                 UserProvider userSource = new DatabaseUserSource(dataStore);
                 PrivateInfoProvider privateInfoSource = new DefaultPrivateInfoProvider(dataStore);
                 Account account = accountSource.getAccount();
@@ -62,15 +62,15 @@ public class DefaultCalendarJobService extends BaseJobService implements Calenda
                     // A false result is logged as launched too soon, so the job is ended with the
                     // reschedule flag set.
                     if(syncer.sync(DefaultCalendarJobService.this, user, account, privateInfo, timestamp, dataStore, DefaultCalendarJobService.this)) {
-                        a(job, false);
-                        Log.d(getClass().getName(), "Ended " + job.e() + " successfully");
+                        jobFinished(job, false);
+                        Log.d(getClass().getName(), "Ended " + job.getTag() + " successfully");
                     } else {
-                        a(job, true);
-                        Log.d(getClass().getName(), "Ended " + job.e() + " launched too soon");
+                        jobFinished(job, true);
+                        Log.d(getClass().getName(), "Ended " + job.getTag() + " launched too soon");
                     }
                 } else {
-                    a(job, false);
-                    Log.d(getClass().getName(), "Ended " + job.e() + " no account info");
+                    jobFinished(job, false);
+                    Log.d(getClass().getName(), "Ended " + job.getTag() + " no account info");
                 }
             }
         });
@@ -82,7 +82,7 @@ public class DefaultCalendarJobService extends BaseJobService implements Calenda
      * Returning false means a stopped job is not run again.
      */
     @Override
-    public boolean b(final p job) {
+    public boolean onStopJob(final JobParameters job) {
         return false;
     }
 

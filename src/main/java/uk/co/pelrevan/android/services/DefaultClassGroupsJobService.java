@@ -4,12 +4,12 @@ import android.accounts.Account;
 import android.content.Context;
 import android.util.Log;
 
-import com.firebase.jobdispatcher.p;
+import com.firebase.jobdispatcher.JobParameters;
 
-import uk.co.pelrevan.android.AccountProvider;
+import android.AccountProvider;
 import uk.co.pelrevan.android.BackgroundExecutor;
-import uk.co.pelrevan.android.ContextAccountSource;
-import uk.co.pelrevan.android.ContextProvider;
+import android.AccountProvider2;
+import android.ContextHolder;
 import uk.co.pelrevan.android.DatabaseUserSource;
 import uk.co.pelrevan.android.DefaultPrivateInfoProvider;
 import uk.co.pelrevan.android.PrivateInfoProvider;
@@ -17,7 +17,7 @@ import uk.co.pelrevan.android.UserProvider;
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.UserPrivateInfo;
 import uk.co.pelrevan.android.models.UserType;
-import uk.co.pelrevan.android.storage.AppDataStore;
+import app.prefs.AppPrefs;
 import uk.co.pelrevan.android.sync.ClassGroupsSyncer;
 import uk.co.pelrevan.android.sync.DefaultClassGroupsSyncer;
 
@@ -33,13 +33,13 @@ public class DefaultClassGroupsJobService extends BaseJobService implements Clas
      * call.
      */
     @Override
-    public boolean a(final p job) {
+    public boolean onStartJob(final JobParameters job) {
         Log.d(getClass().getName(), "Started " + TAG);
 
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ContextProvider provider = new ContextProvider() {
+                ContextHolder provider = new ContextHolder() {
 
                     @Override
                     public Context getContext() {
@@ -47,8 +47,8 @@ public class DefaultClassGroupsJobService extends BaseJobService implements Clas
                     }
 
                 };
-                AccountProvider accountSource = new ContextAccountSource(provider);
-                AppDataStore dataStore = new AppDataStore(DefaultClassGroupsJobService.this);
+                AccountProvider accountSource = new AccountProvider2(provider);
+                AppPrefs dataStore = new AppPrefs(DefaultClassGroupsJobService.this);
                 UserProvider userSource = new DatabaseUserSource(dataStore);
                 PrivateInfoProvider privateInfoSource = new DefaultPrivateInfoProvider(dataStore);
                 Account account = accountSource.getAccount();
@@ -66,14 +66,14 @@ public class DefaultClassGroupsJobService extends BaseJobService implements Clas
                     // true means the sync finished; false means it ran too soon and is put back on
                     // the schedule.
                     if(syncer.sync(DefaultClassGroupsJobService.this, user, account, privateInfo, timestamp, dataStore, DefaultClassGroupsJobService.this)) {
-                        a(job, false);
+                        jobFinished(job, false);
                         Log.d(getClass().getName(), "Ended " + ClassGroupsJobTag.TAG + " successfully");
                     } else {
-                        a(job, true);
+                        jobFinished(job, true);
                         Log.d(getClass().getName(), "Ended " + ClassGroupsJobTag.TAG + " launched too soon");
                     }
                 } else {
-                    a(job, false);
+                    jobFinished(job, false);
                     Log.d(getClass().getName(), "Ended " + ClassGroupsJobTag.TAG + " no account info");
                 }
             }
@@ -86,7 +86,7 @@ public class DefaultClassGroupsJobService extends BaseJobService implements Clas
      * A stopped job is dropped, not rescheduled.
      */
     @Override
-    public boolean b(final p job) {
+    public boolean onStopJob(final JobParameters job) {
         return false;
     }
 

@@ -4,12 +4,12 @@ import android.accounts.Account;
 import android.content.Context;
 import android.util.Log;
 
-import com.firebase.jobdispatcher.p;
+import com.firebase.jobdispatcher.JobParameters;
 
-import uk.co.pelrevan.android.AccountProvider;
+import android.AccountProvider;
 import uk.co.pelrevan.android.BackgroundExecutor;
-import uk.co.pelrevan.android.ContextAccountSource;
-import uk.co.pelrevan.android.ContextProvider;
+import android.AccountProvider2;
+import android.ContextHolder;
 import uk.co.pelrevan.android.DatabaseUserSource;
 import uk.co.pelrevan.android.DefaultPrivateInfoProvider;
 import uk.co.pelrevan.android.PrivateInfoProvider;
@@ -17,7 +17,7 @@ import uk.co.pelrevan.android.UserProvider;
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.UserPrivateInfo;
 import uk.co.pelrevan.android.models.UserType;
-import uk.co.pelrevan.android.storage.AppDataStore;
+import app.prefs.AppPrefs;
 import uk.co.pelrevan.android.sync.DefaultMarkingSchemesSyncer;
 import uk.co.pelrevan.android.sync.MarkingSchemesSyncer;
 
@@ -33,13 +33,13 @@ public class DefaultMarkingSchemesJobService extends BaseJobService implements M
      * until a(job, ...) is called.
      */
     @Override
-    public boolean a(final p job) {
+    public boolean onStartJob(final JobParameters job) {
         Log.d(getClass().getName(), "Started " + TAG);
 
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ContextProvider provider = new ContextProvider() {
+                ContextHolder provider = new ContextHolder() {
 
                     @Override
                     public Context getContext() {
@@ -47,8 +47,8 @@ public class DefaultMarkingSchemesJobService extends BaseJobService implements M
                     }
 
                 };
-                AccountProvider accountSource = new ContextAccountSource(provider);
-                AppDataStore dataStore = new AppDataStore(DefaultMarkingSchemesJobService.this);
+                AccountProvider accountSource = new AccountProvider2(provider);
+                AppPrefs dataStore = new AppPrefs(DefaultMarkingSchemesJobService.this);
                 UserProvider userSource = new DatabaseUserSource(dataStore);
                 PrivateInfoProvider privateInfoSource = new DefaultPrivateInfoProvider(dataStore);
                 Account account = accountSource.getAccount();
@@ -66,14 +66,14 @@ public class DefaultMarkingSchemesJobService extends BaseJobService implements M
                     // A false result means the sync ran too soon, so the job ends asking to be
                     // rescheduled.
                     if(syncer.sync(DefaultMarkingSchemesJobService.this, user, account, privateInfo, timestamp, dataStore, DefaultMarkingSchemesJobService.this)) {
-                        a(job, false);
+                        jobFinished(job, false);
                         Log.d(getClass().getName(), "Ended " + MarkingSchemesJobTag.TAG + " successfully");
                     } else {
-                        a(job, true);
+                        jobFinished(job, true);
                         Log.d(getClass().getName(), "Ended " + MarkingSchemesJobTag.TAG + " launched too soon");
                     }
                 } else {
-                    a(job, false);
+                    jobFinished(job, false);
                     Log.d(getClass().getName(), "Ended " + MarkingSchemesJobTag.TAG + " no account info");
                 }
             }
@@ -86,7 +86,7 @@ public class DefaultMarkingSchemesJobService extends BaseJobService implements M
      * Returning false drops the job if it is stopped early.
      */
     @Override
-    public boolean b(final p job) {
+    public boolean onStopJob(final JobParameters job) {
         return false;
     }
 

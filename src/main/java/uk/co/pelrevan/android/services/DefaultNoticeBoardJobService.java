@@ -4,19 +4,19 @@ import android.accounts.Account;
 import android.content.Context;
 import android.util.Log;
 
-import com.firebase.jobdispatcher.p;
+import com.firebase.jobdispatcher.JobParameters;
 
-import uk.co.pelrevan.android.AccountProvider;
+import android.AccountProvider;
 import uk.co.pelrevan.android.BackgroundExecutor;
-import uk.co.pelrevan.android.ContextAccountSource;
-import uk.co.pelrevan.android.ContextProvider;
+import android.AccountProvider2;
+import android.ContextHolder;
 import uk.co.pelrevan.android.DatabaseUserSource;
 import uk.co.pelrevan.android.DefaultPrivateInfoProvider;
 import uk.co.pelrevan.android.PrivateInfoProvider;
 import uk.co.pelrevan.android.UserProvider;
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.UserPrivateInfo;
-import uk.co.pelrevan.android.storage.AppDataStore;
+import app.prefs.AppPrefs;
 import uk.co.pelrevan.android.sync.DefaultNoticeBoardSyncer;
 import uk.co.pelrevan.android.sync.NoticeBoardSyncer;
 
@@ -32,13 +32,13 @@ public class DefaultNoticeBoardJobService extends BaseJobService implements Noti
      * needsReschedule).
      */
     @Override
-    public boolean a(final p job) {
+    public boolean onStartJob(final JobParameters job) {
         Log.d(getClass().getName(), "Started " + NoticeBoardJobTag.TAG);
 
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ContextProvider provider = new ContextProvider() {
+                ContextHolder provider = new ContextHolder() {
 
                     @Override
                     public Context getContext() {
@@ -46,8 +46,8 @@ public class DefaultNoticeBoardJobService extends BaseJobService implements Noti
                     }
 
                 };
-                AccountProvider accountSource = new ContextAccountSource(provider);
-                AppDataStore dataStore = new AppDataStore(DefaultNoticeBoardJobService.this);
+                AccountProvider accountSource = new AccountProvider2(provider);
+                AppPrefs dataStore = new AppPrefs(DefaultNoticeBoardJobService.this);
                 UserProvider userSource = new DatabaseUserSource(dataStore);
                 PrivateInfoProvider privateInfoSource = new DefaultPrivateInfoProvider(dataStore);
                 Account account = accountSource.getAccount();
@@ -60,14 +60,14 @@ public class DefaultNoticeBoardJobService extends BaseJobService implements Noti
                     long timestamp = System.currentTimeMillis();
                     // A false result is treated as running too soon and the job is rescheduled.
                     if(syncer.sync(DefaultNoticeBoardJobService.this, user, account, privateInfo, timestamp, dataStore, DefaultNoticeBoardJobService.this)) {
-                        a(job, false);
+                        jobFinished(job, false);
                         Log.d(getClass().getName(), "Ended " + NoticeBoardJobTag.TAG + " successfully");
                     } else {
-                        a(job, true);
+                        jobFinished(job, true);
                         Log.d(getClass().getName(), "Ended " + NoticeBoardJobTag.TAG + " launched too soon");
                     }
                 } else {
-                    a(job, false);
+                    jobFinished(job, false);
                     Log.d(getClass().getName(), "Ended " + NoticeBoardJobTag.TAG + " no account info");
                 }
             }
@@ -80,7 +80,7 @@ public class DefaultNoticeBoardJobService extends BaseJobService implements Noti
      * A stopped job is not run again.
      */
     @Override
-    public boolean b(final p job) {
+    public boolean onStopJob(final JobParameters job) {
         return false;
     }
 

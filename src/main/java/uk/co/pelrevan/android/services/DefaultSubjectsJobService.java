@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.firebase.jobdispatcher.JobParameters;
 
-import uk.co.pelrevan.android.AccountProvider;
+import android.AccountProvider;
 import uk.co.pelrevan.android.BackgroundExecutor;
-import uk.co.pelrevan.android.ContextAccountSource;
-import uk.co.pelrevan.android.ContextProvider;
+import android.AccountProvider2;
+import android.ContextHolder;
 import uk.co.pelrevan.android.DatabaseUserSource;
 import uk.co.pelrevan.android.DefaultPrivateInfoProvider;
 import uk.co.pelrevan.android.PrivateInfoProvider;
@@ -19,7 +19,7 @@ import uk.co.pelrevan.android.scheduling.DefaultSubjectsScheduler;
 import uk.co.pelrevan.android.scheduling.SubjectsScheduler;
 import uk.co.pelrevan.android.models.UserPrivateInfo;
 import uk.co.pelrevan.android.models.UserType;
-import uk.co.pelrevan.android.storage.AppDataStore;
+import app.prefs.AppPrefs;
 
 /**
  * Job service that runs the subjects scheduler, only for users whose type matches the employee
@@ -51,7 +51,7 @@ public class DefaultSubjectsJobService extends BaseJobService
             @Override
             public void run() 
             {
-                ContextProvider contextProvider = new ContextProvider()
+                ContextHolder contextProvider = new ContextHolder()
 				{
                     @Override
                     public Context getContext() 
@@ -60,9 +60,9 @@ public class DefaultSubjectsJobService extends BaseJobService
                     }
                 };
                 AccountProvider accountProvider =
-                    new ContextAccountSource(contextProvider);
-                AppDataStore appDataStore =
-                    new AppDataStore(DefaultSubjectsJobService.this);
+                    new AccountProvider2(contextProvider);
+                AppPrefs appDataStore =
+                    new AppPrefs(DefaultSubjectsJobService.this);
                 UserProvider userProvider = new DatabaseUserSource(appDataStore);
                 PrivateInfoProvider privateInfoProvider =
                     new DefaultPrivateInfoProvider(appDataStore);

@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.firebase.jobdispatcher.JobParameters;
 
-import uk.co.pelrevan.android.AccountProvider;
+import android.AccountProvider;
 import uk.co.pelrevan.android.BackgroundExecutor;
-import uk.co.pelrevan.android.ContextAccountSource;
-import uk.co.pelrevan.android.ContextProvider;
+import android.AccountProvider2;
+import android.ContextHolder;
 import uk.co.pelrevan.android.DatabaseUserSource;
 import uk.co.pelrevan.android.DefaultPrivateInfoProvider;
 import uk.co.pelrevan.android.PrivateInfoProvider;
@@ -18,7 +18,7 @@ import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.scheduling.DefaultWorksetScheduler;
 import uk.co.pelrevan.android.scheduling.WorksetScheduler;
 import uk.co.pelrevan.android.models.UserPrivateInfo;
-import uk.co.pelrevan.android.storage.AppDataStore;
+import app.prefs.AppPrefs;
 
 /**
  * Job service that loads the account, user and private info in the background and runs the workset
@@ -50,7 +50,7 @@ public class DefaultWorksetJobService extends BaseJobService
             @Override
             public void run() 
             {
-                ContextProvider contextProvider = new ContextProvider()
+                ContextHolder contextProvider = new ContextHolder()
 				{
                     @Override
                     public Context getContext() 
@@ -59,9 +59,9 @@ public class DefaultWorksetJobService extends BaseJobService
                     }
                 };
                 AccountProvider accountProvider =
-                    new ContextAccountSource(contextProvider);
-                AppDataStore appDataStore =
-                    new AppDataStore(DefaultWorksetJobService.this);
+                    new AccountProvider2(contextProvider);
+                AppPrefs appDataStore =
+                    new AppPrefs(DefaultWorksetJobService.this);
                 UserProvider userProvider = new DatabaseUserSource(appDataStore);
                 PrivateInfoProvider privateInfoProvider =
                     new DefaultPrivateInfoProvider(appDataStore);
