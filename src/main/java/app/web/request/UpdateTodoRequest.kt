@@ -21,9 +21,9 @@ class UpdateTodoRequest(server: Server,
 
     override fun createRequest(interactor: WebInteractor): WebResponse? {
         return token?.let {
-            val requestHeaders = arrayListOf<Pair<String, String>>()
+            val requestHeaders = arrayListOf<Any>()
 
-            requestHeaders.add(ApiRequest.AcceptHeader)
+            requestHeaders.add(acceptHeader)
             addAuthHeaders(it, requestHeaders)
 
             val serverName = server.server
