@@ -25,5 +25,5 @@ class AlertDialogFragmentDestination(
         @IdRes get() { return R.id.a_alert_dialog }
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.alertDialog(fragmentIntent)
+        get() = MainNavigationDirections.toAlertDialogFragment(fragmentIntent)
 }

@@ -18,7 +18,7 @@ class AttendanceNavDestination(
         get() = navType
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actionToAttendance(fragmentIntent)
+        get() = MainNavigationDirections.toAttendanceFragment(fragmentIntent)
 
     /**
      * Must match actionToAttendance's target so destination id checks stay consistent.

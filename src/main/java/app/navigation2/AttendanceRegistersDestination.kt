@@ -14,7 +14,7 @@ class AttendanceRegistersDestination(
     private val navType: FeedUpdateMode,
 ) : FragmentIntentDestination(fragmentIntent) {
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.attendanceRegisters(fragmentIntent)
+        get() = MainNavigationDirections.toAttendanceRegistersFragment(fragmentIntent)
     override val position: Int
         get() = IdRes.attendanceRegistersFragment
     override val updateMode: FeedUpdateMode

@@ -13,9 +13,9 @@ class AttendanceStatisticsDestination(
     private val navType: FeedUpdateMode
 ) : FragmentIntentDestination(fragmentIntent) {
 
-    override fun navDirections() = MainNavigationDirections.actionAttendanceStatistics(fragmentIntent)
+    override val account get() = MainNavigationDirections.toAttendanceStatisticsFragment(fragmentIntent)
 
-    override fun titleRes() = IdRes.fragment_title_attendance_statistics
+    override val position get() = IdRes.fragment_title_attendance_statistics
 
     override val updateMode get() = navType
 }

@@ -21,7 +21,7 @@ class AttendanceStudentMarkListDestination(
      * Builds the nav action that passes the fragment intent as its argument.
      */
     override val account: NavDirections get() {
-        return MainNavigationDirections.attendanceStudentMarkList(fragmentIntent)
+        return MainNavigationDirections.toAttendanceStudentMarkListFragment(fragmentIntent)
     }
 
     override val position: Int get() {

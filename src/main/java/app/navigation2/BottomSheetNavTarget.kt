@@ -16,6 +16,6 @@ internal class BottomSheetNavTarget(
     /**
      * Rebuilt on every read, so each access yields fresh directions from the same intent.
      */
-    override val account: NavDirections get() = MainNavigationDirections.toBottomSheet(fragmentIntent)
+    override val account: NavDirections get() = MainNavigationDirections.toBottomSheetFragment(fragmentIntent)
     override val position: Int get() = IdRes.bottomSheetDestination
 }

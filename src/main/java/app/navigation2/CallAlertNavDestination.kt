@@ -21,7 +21,7 @@ class CallAlertNavDestination(
         get() = navType
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actionToCallAlert(fragmentIntent)
+        get() = MainNavigationDirections.toCallAlertFragment(fragmentIntent)
 
     override val position: Int
         get() = IdRes.callAlertFragment

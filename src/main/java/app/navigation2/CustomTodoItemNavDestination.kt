@@ -14,7 +14,7 @@ class CustomTodoItemNavDestination(
         get() = navType
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actionToCustomTodoItem(fragmentIntent)
+        get() = MainNavigationDirections.toCustomTodoItemFragment(fragmentIntent)
 
     /**
      * Keep this id matched to actionToCustomTodoItem, or destination id checks will not line up

@@ -18,7 +18,7 @@ class DatePickerDestination(
         get() = navType
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.toDatePickerDialog(fragmentIntent)
+        get() = MainNavigationDirections.toDatePickerDialogFragment(fragmentIntent)
 
     override val position: Int
         get() = IdRes.datePickerDialogFragment

@@ -14,7 +14,7 @@ class DetentionDetailsDestination(
     private val navType: FeedUpdateMode,
 ) : FragmentIntentDestination(fragmentIntent) {
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.detentionDetails(fragmentIntent)
+        get() = MainNavigationDirections.toDetentionDetailsFragment(fragmentIntent)
     override val position: Int
         get() = IdRes.detentionDetailsFragment
     override val updateMode: FeedUpdateMode

@@ -21,7 +21,7 @@ class DocumentDetailsDestination(
      * Builds the nav action that passes the fragment intent as its argument.
      */
     override val account: NavDirections get() {
-        return MainNavigationDirections.documentDetails(fragmentIntent)
+        return MainNavigationDirections.toDocumentDetailsFragment(fragmentIntent)
     }
 
     override val position: Int get() {

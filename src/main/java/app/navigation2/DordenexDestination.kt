@@ -13,9 +13,9 @@ class DordenexDestination(
     private val navType: FeedUpdateMode
 ) : FragmentIntentDestination(fragmentIntent) {
 
-    override fun navDirections() = MainNavigationDirections.actionDordenex(fragmentIntent)
+    override val account get() = MainNavigationDirections.toDordenexFragment(fragmentIntent)
 
-    override fun titleRes() = IdRes.fragment_title_dordenex
+    override val position get() = IdRes.fragment_title_dordenex
 
     override val updateMode get() = navType
 }

@@ -25,5 +25,5 @@ class FeatureSplashDestination(
         @IdRes get() { return R.id.a_feature_splash }
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.featureSplash(fragmentIntent)
+        get() = MainNavigationDirections.toFeatureSplashFragment(fragmentIntent)
 }

@@ -16,6 +16,6 @@ internal class FensaDexNavTarget(
     /**
      * Directions are rebuilt from the stored intent on each read.
      */
-    override val account: NavDirections get() = MainNavigationDirections.toFensaDex(fragmentIntent)
+    override val account: NavDirections get() = MainNavigationDirections.toFensaDexFragment(fragmentIntent)
     override val position: Int get() = IdRes.fensaDexDestination
 }

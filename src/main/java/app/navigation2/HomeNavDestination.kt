@@ -20,7 +20,7 @@ class HomeNavDestination(
      * A new NavDirections is built on every read, wrapping the same fragment intent each time.
      */
     override val account: NavDirections
-        get() = MainNavigationDirections.actionToHome(fragmentIntent)
+        get() = MainNavigationDirections.toHomeFragment(fragmentIntent)
 
     override val position: Int
         get() = IdRes.homeFragment

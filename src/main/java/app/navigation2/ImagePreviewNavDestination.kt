@@ -18,7 +18,7 @@ class ImagePreviewNavDestination(
         get() = navType
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actionToImagePreviewAlertDialog(fragmentIntent)
+        get() = MainNavigationDirections.toImagePreviewAlertDialogFragment(fragmentIntent)
 
     /**
      * The id names the dialog fragment destination and must match the target of

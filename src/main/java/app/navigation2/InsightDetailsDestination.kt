@@ -18,7 +18,7 @@ class InsightDetailsDestination(
         get() = navType
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.toInsightDetails(fragmentIntent)
+        get() = MainNavigationDirections.toInsightDetailsFragment(fragmentIntent)
 
     override val position: Int
         get() = IdRes.insightDetailsFragment

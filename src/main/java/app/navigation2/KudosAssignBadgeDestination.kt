@@ -13,9 +13,9 @@ class KudosAssignBadgeDestination(
     private var navType: FeedUpdateMode
 ) : FragmentIntentDestination(fragmentIntent) {
 
-    override fun navDirections() = MainNavigationDirections.actionKudosAssignBadge(fragmentIntent)
+    override val account get() = MainNavigationDirections.toKudosAssignBadgeFragment(fragmentIntent)
 
-    override fun titleRes(): Int = IdRes.fragment_title_kudos_assign_badge
+    override val position: Int get() = IdRes.fragment_title_kudos_assign_badge
 
     override val updateMode get() = navType
 }

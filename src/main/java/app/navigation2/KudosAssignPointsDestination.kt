@@ -21,7 +21,7 @@ class KudosAssignPointsDestination(
      * Builds the nav action that passes the fragment intent as its argument.
      */
     override val account: NavDirections get() {
-        return MainNavigationDirections.kudosAssignPoints(fragmentIntent)
+        return MainNavigationDirections.toKudosAssignPointsFragment(fragmentIntent)
     }
 
     override val position: Int get() {

@@ -25,5 +25,5 @@ class KudosClassDetailsDestination(
         @IdRes get() { return R.id.a_kudos_class_details }
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.kudosClassDetails(fragmentIntent)
+        get() = MainNavigationDirections.toKudosClassDetailsFragment(fragmentIntent)
 }

@@ -18,7 +18,7 @@ class KudosClassesNavDestination(
         get() = navType
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actionToKudosClasses(fragmentIntent)
+        get() = MainNavigationDirections.toKudosClassesFragment(fragmentIntent)
 
     /**
      * This id should name the same destination that actionToKudosClasses leads to, or the

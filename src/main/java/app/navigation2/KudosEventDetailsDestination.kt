@@ -18,7 +18,7 @@ class KudosEventDetailsDestination(
         get() = navType
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.toKudosEventDetails(fragmentIntent)
+        get() = MainNavigationDirections.toKudosEventDetailsFragment(fragmentIntent)
 
     override val position: Int
         get() = IdRes.kudosEventDetailsFragment

@@ -14,7 +14,7 @@ class KudosLeaderboardDestination(
     private val navType: FeedUpdateMode,
 ) : FragmentIntentDestination(fragmentIntent) {
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.kudosLeaderboard(fragmentIntent)
+        get() = MainNavigationDirections.toKudosLeaderboardFragment(fragmentIntent)
     override val position: Int
         get() = IdRes.kudosLeaderboardFragment
     override val updateMode: FeedUpdateMode

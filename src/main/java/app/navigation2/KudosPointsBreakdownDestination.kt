@@ -13,9 +13,9 @@ class KudosPointsBreakdownDestination(
     private val navType: FeedUpdateMode
 ) : FragmentIntentDestination(fragmentIntent) {
 
-    override fun navDirections() = MainNavigationDirections.actionKudosPointsBreakdown(fragmentIntent)
+    override val account get() = MainNavigationDirections.toKudosPointsBreakdownFragment(fragmentIntent)
 
-    override fun titleRes() = IdRes.fragment_title_kudos_points_breakdown
+    override val position get() = IdRes.fragment_title_kudos_points_breakdown
 
     override val updateMode get() = navType
 }

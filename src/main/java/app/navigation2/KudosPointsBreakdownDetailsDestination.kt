@@ -13,9 +13,9 @@ class KudosPointsBreakdownDetailsDestination(
     private val navType: FeedUpdateMode
 ) : FragmentIntentDestination(fragmentIntent) {
 
-    override fun navDirections() = MainNavigationDirections.actionKudosPointsBreakdownDetails(fragmentIntent)
+    override val account get() = MainNavigationDirections.toKudosPointsBreakdownDetailsFragment(fragmentIntent)
 
-    override fun titleRes() = IdRes.fragment_title_kudos_points_breakdown_details
+    override val position get() = IdRes.fragment_title_kudos_points_breakdown_details
 
     override val updateMode get() = navType
 }

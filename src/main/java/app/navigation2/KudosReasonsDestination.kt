@@ -21,7 +21,7 @@ class KudosReasonsDestination(
      * Builds the nav action that passes the fragment intent as its argument.
      */
     override val account: NavDirections get() {
-        return MainNavigationDirections.kudosReasons(fragmentIntent)
+        return MainNavigationDirections.toKudosReasonsFragment(fragmentIntent)
     }
 
     override val position: Int get() {

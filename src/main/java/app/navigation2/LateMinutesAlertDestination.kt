@@ -15,7 +15,7 @@ class LateMinutesAlertDestination(private val fragmentIntent: AttendanceLateMinu
         get() = navType
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.toAttendanceLateMinutesAlertDialog(fragmentIntent)
+        get() = MainNavigationDirections.toAttendanceLateMinutesAlertDialogFragment(fragmentIntent)
 
     override val position: Int
         get() = IdRes.attendanceLateMinutesAlertDialogFragment

@@ -26,5 +26,5 @@ class MyClassesDestination(
         @IdRes get() { return R.id.a_my_classes }
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.myClasses(fragmentIntent)
+        get() = MainNavigationDirections.toMyClassesFragment(fragmentIntent)
 }

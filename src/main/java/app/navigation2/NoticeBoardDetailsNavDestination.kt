@@ -18,7 +18,7 @@ class NoticeBoardDetailsNavDestination(
         get() = navType
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actionToNoticeBoardDetails(fragmentIntent)
+        get() = MainNavigationDirections.toNoticeBoardDetailsFragment(fragmentIntent)
 
     /**
      * Keep this id matched to actionToNoticeBoardDetails; a mismatch breaks any check made against

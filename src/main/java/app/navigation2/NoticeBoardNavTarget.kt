@@ -16,6 +16,6 @@ internal class NoticeBoardNavTarget(
     /**
      * Directions are rebuilt from the stored intent on each read.
      */
-    override val account: NavDirections get() = MainNavigationDirections.toNoticeBoard(fragmentIntent)
+    override val account: NavDirections get() = MainNavigationDirections.toNoticeBoardFragment(fragmentIntent)
     override val position: Int get() = IdRes.noticeBoardDestination
 }

@@ -19,7 +19,7 @@ class NotificationCentreDestination(
         get() = navType
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.toNotificationCentre(fragmentIntent)
+        get() = MainNavigationDirections.toNotificationCentreFragment(fragmentIntent)
 
     override val position: Int
         get() = IdRes.notificationCentreFragment

@@ -14,7 +14,7 @@ class ParentDashboardDestination(
     private val navType: FeedUpdateMode,
 ) : FragmentIntentDestination(fragmentIntent) {
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.parentDashboard(fragmentIntent)
+        get() = MainNavigationDirections.toParentDashboardFragment(fragmentIntent)
     override val position: Int
         get() = IdRes.parentDashboardFragment
     override val updateMode: FeedUpdateMode

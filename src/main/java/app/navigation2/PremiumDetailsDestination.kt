@@ -13,9 +13,9 @@ class PremiumDetailsDestination(
     private val navType: FeedUpdateMode
 ) : FragmentIntentDestination(fragmentIntent) {
 
-    override fun navDirections() = MainNavigationDirections.actionPremiumDetails(fragmentIntent)
+    override val account get() = MainNavigationDirections.toPremiumDetailsFragment(fragmentIntent)
 
-    override fun titleRes() = IdRes.fragment_title_premium_details
+    override val position get() = IdRes.fragment_title_premium_details
 
     override val updateMode get() = navType
 }

@@ -13,9 +13,9 @@ class PremiumDetailsListDestination(
     private val navType: FeedUpdateMode
 ) : FragmentIntentDestination(fragmentIntent) {
 
-    override fun navDirections() = MainNavigationDirections.actionPremiumDetailsList(fragmentIntent)
+    override val account get() = MainNavigationDirections.toPremiumDetailsListFragment(fragmentIntent)
 
-    override fun titleRes() = IdRes.fragment_title_premium_details_list
+    override val position get() = IdRes.fragment_title_premium_details_list
 
     override val updateMode get() = navType
 }

@@ -21,7 +21,7 @@ class PremiumSubscriptionsDestination(
      * Builds the nav action that passes the fragment intent as its argument.
      */
     override val account: NavDirections get() {
-        return MainNavigationDirections.premiumSubscriptions(fragmentIntent)
+        return MainNavigationDirections.toPremiumSubscriptionsFragment(fragmentIntent)
     }
 
     override val position: Int get() {

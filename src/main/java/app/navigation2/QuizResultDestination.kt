@@ -25,5 +25,5 @@ class QuizResultDestination(
         @IdRes get() { return R.id.a_quiz_result }
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.quizResult(fragmentIntent)
+        get() = MainNavigationDirections.toQuizResultFragment(fragmentIntent)
 }

@@ -18,7 +18,7 @@ class SchoolSearchStudentListNavDestination(
         get() = navType
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actionToSchoolSearchStudentList(fragmentIntent)
+        get() = MainNavigationDirections.toSchoolSearchStudentListFragment(fragmentIntent)
 
     /**
      * This id must match the target of actionToSchoolSearchStudentList so destination checks agree

@@ -18,7 +18,7 @@ class SettingsDestination(
         get() = navType
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.toSettings(fragmentIntent)
+        get() = MainNavigationDirections.toSettingsActivity(fragmentIntent)
 
     override val position: Int
         get() = IdRes.settingsFragment

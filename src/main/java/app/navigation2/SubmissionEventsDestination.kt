@@ -14,7 +14,7 @@ class SubmissionEventsDestination(
     private val navType: FeedUpdateMode,
 ) : FragmentIntentDestination(fragmentIntent) {
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.submissionEvents(fragmentIntent)
+        get() = MainNavigationDirections.toSubmissionEventsFragment(fragmentIntent)
     override val position: Int
         get() = IdRes.submissionEventsFragment
     override val updateMode: FeedUpdateMode

@@ -13,9 +13,9 @@ class TimePickerDestination(
     private val navType: FeedUpdateMode
 ) : FragmentIntentDestination(fragmentIntent) {
 
-    override fun navDirections() = MainNavigationDirections.actionTimePicker(fragmentIntent)
+    override val account get() = MainNavigationDirections.toTimePickerDialogFragment(fragmentIntent)
 
-    override fun titleRes() = IdRes.fragment_title_time_picker
+    override val position get() = IdRes.fragment_title_time_picker
 
     override val updateMode get() = navType
 }

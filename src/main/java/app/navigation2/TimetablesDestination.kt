@@ -12,9 +12,9 @@ class TimetablesDestination(
     private val navType: FeedUpdateMode
 ) : FragmentIntentDestination(fragmentIntent) {
 
-    override fun navDirections() = MainNavigationDirections.actionTimetables(fragmentIntent)
+    override val account get() = MainNavigationDirections.toTimetablesFragment(fragmentIntent)
 
-    override fun titleRes() = IdRes.fragment_title_timetables
+    override val position get() = IdRes.fragment_title_timetables
 
     override val updateMode get() = navType
 }

@@ -21,7 +21,7 @@ class TutorialAlertDialogDestination(
      * Builds the nav action that passes the fragment intent as its argument.
      */
     override val account: NavDirections get() {
-        return MainNavigationDirections.tutorialAlertDialog(fragmentIntent)
+        return MainNavigationDirections.toTutorialAlertDialogFragment(fragmentIntent)
     }
 
     override val position: Int get() {

@@ -26,5 +26,5 @@ class WorksetTeacherDetailsDestination(
         @IdRes get() { return R.id.a_workset_teacher_details }
 
     override val account: NavDirections
-        get() = MainNavigationDirections.actions.worksetTeacherDetails(fragmentIntent)
+        get() = MainNavigationDirections.toWorksetTeacherDetailsContentFragment(fragmentIntent)
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
-import fragmentargs.ButtonKeys
+import fragmentargs.ActionKeys as ButtonKeys
 import fragmentargs.HostFragment
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.ui.actions.ExecutableAction
