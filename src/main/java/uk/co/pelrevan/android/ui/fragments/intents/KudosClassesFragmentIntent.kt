@@ -13,7 +13,7 @@ import app.navigation2.KudosClassesNavDestination
 import app.navigation2.ProfileArgs
 import app.navigation2.SizedFeedItem
 
-import mz.KudosBottomViewArguments
+import bottomview.KudosBottomViewArguments
 
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 

@@ -10,7 +10,7 @@ import app.navigation2.FeedUpdateMode
 import app.navigation2.MyClassesDestination
 import app.navigation2.ResourceBackedLabel
 import app.navigation2.SizedFeedItem
-import bottombar.DashboardBottomViewArguments
+import bottomview.DashboardBottomViewArguments
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 

@@ -10,7 +10,7 @@ import app.navigation2.FeedUpdateMode
 import app.navigation2.LabelDestination
 import app.navigation2.NotificationCentreDestination
 import app.navigation2.SizedFeedItem
-import bottombar.CommonBottomViewArguments
+import bottomview.BottomViewArguments as CommonBottomViewArguments
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 

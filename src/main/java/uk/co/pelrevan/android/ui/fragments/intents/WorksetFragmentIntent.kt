@@ -15,7 +15,7 @@ import app.navigation2.WorksetNavDestination
 
 import app.profile2.HomeTileFactory
 
-import bottomnav.DashboardBottomViewArguments
+import bottomview.DashboardBottomViewArguments
 
 import uk.co.pelrevan.android.models.Profile
 import uk.co.pelrevan.android.models.SchoolPrivateInfo
@@ -42,7 +42,7 @@ class WorksetFragmentIntent(
      */
     override val bottomViewArguments: FeedSection
         get() = if (navigationArguments.classGroup == null && !navigationArguments.isDateFiltered)
-            DashboardBottomViewArguments(this, userType, navigationArguments.featureAccessProfile, BottomFeature.TODOS.itemId)
+            DashboardBottomViewArguments(this, userType, navigationArguments.featureAccessProfile, BottomFeature.BottomTab.TODOS.id)
         else
             super.bottomViewArguments
     override val destinationArguments: SizedFeedItem

@@ -39,8 +39,25 @@ public interface BottomFeature extends GridAppFeature
             return x;
         }
 
+        // The tab number is read as id, id(), tabId and navigationItem() by the features and intents.
+        public int getId() {
+            return x;
+        }
 
-        private static final mt.a_2 lookup = mt.b_2.a(values());
+        public int id() {
+            return x;
+        }
+
+        public int getTabId() {
+            return x;
+        }
+
+        public int navigationItem() {
+            return x;
+        }
+
+
+        private static final kotlin.enums.EnumEntries<BottomTab> lookup = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
 
     }
