@@ -1,7 +1,7 @@
 package app.navigation2
 
 import app.navigation4.IdRes
-import app.navigation4.actions
+import app.navigation4.MainNavigationDirections
 import uk.co.pelrevan.android.ui.fragments.intents.AttendanceTeacherClassesFragmentIntent
 
 /**
@@ -10,6 +10,6 @@ import uk.co.pelrevan.android.ui.fragments.intents.AttendanceTeacherClassesFragm
  */
 class AttendanceTeacherClassesDestination(private val fragmentIntent: AttendanceTeacherClassesFragmentIntent, private val navType: FeedUpdateMode) : FragmentIntentDestination(fragmentIntent) {
     override val updateMode get() = this.navType
-    override val account get() = actions.attendanceTeacherClasses(this.fragmentIntent)
+    override val account get() = MainNavigationDirections.toAttendanceTeacherClassesFragment(this.fragmentIntent)
     override val position get() = IdRes.attendanceTeacherClassesFragment
 }

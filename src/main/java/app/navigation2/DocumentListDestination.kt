@@ -1,7 +1,7 @@
 package app.navigation2
 
 import app.navigation4.IdRes
-import app.navigation4.actions
+import app.navigation4.MainNavigationDirections
 import uk.co.pelrevan.android.ui.fragments.intents.DocumentListFragmentIntent
 
 /**
@@ -10,6 +10,6 @@ import uk.co.pelrevan.android.ui.fragments.intents.DocumentListFragmentIntent
  */
 class DocumentListDestination(private val fragmentIntent: DocumentListFragmentIntent, private val navType: FeedUpdateMode) : FragmentIntentDestination(fragmentIntent) {
     override val updateMode get() = this.navType
-    override val account get() = actions.documentList(this.fragmentIntent)
+    override val account get() = MainNavigationDirections.toDocumentListFragment(this.fragmentIntent)
     override val position get() = IdRes.documentListFragment
 }

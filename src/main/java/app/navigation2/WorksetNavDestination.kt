@@ -1,7 +1,7 @@
 package app.navigation2
 
 import app.navigation4.IdRes
-import app.navigation4.actions
+import app.navigation4.MainNavigationDirections
 import uk.co.pelrevan.android.ui.fragments.intents.WorksetFragmentIntent
 
 /**
@@ -10,6 +10,6 @@ import uk.co.pelrevan.android.ui.fragments.intents.WorksetFragmentIntent
  */
 class WorksetNavDestination(private val fragmentIntent: WorksetFragmentIntent, private val navType: FeedUpdateMode) : FragmentIntentDestination(fragmentIntent) {
     override val updateMode get() = this.navType
-    override val account get() = actions.workset(this.fragmentIntent)
+    override val account get() = MainNavigationDirections.toWorksetFragment(this.fragmentIntent)
     override val position get() = IdRes.worksetFragment
 }
