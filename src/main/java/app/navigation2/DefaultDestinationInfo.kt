@@ -9,17 +9,13 @@ import androidx.annotation.DrawableRes
  */
 open class DefaultDestinationInfo : FeedHeader {
 
-    override val iconResId: Int?
-        @DrawableRes get() = null
+    @DrawableRes override fun getIconResId(): Int? = null
 
-    override val isExpanded: Boolean
-        get() = true
+    override fun isExpanded(): Boolean = true
 
-    override val isSelected: Boolean
-        get() = false
+    override fun isSelected(): Boolean = false
 
-    override val key: String?
-        get() = null
+    override fun getKey(): String? = null
 
     override fun getTitle(context: Context): String? = ""
 }

@@ -12,6 +12,5 @@ class DefaultTitleDestination : DefaultDestinationInfo() {
         return context.getString(StringIds.defaultDestinationTitle)
     }
 
-    override val iconResId: Int?
-        get() = ColorRes2.defaultTitleIcon
+    override fun getIconResId(): Int? = ColorRes2.defaultTitleIcon
 }

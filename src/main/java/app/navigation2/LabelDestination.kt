@@ -10,13 +10,11 @@ import app.navigation4.StringIds
 class LabelDestination(
     private val label: String?,
 ) : DefaultDestinationInfo() {
-    override val key: String?
-        get() = label
+    override fun getKey(): String? = label
     /**
      * Always reports itself as selected, whatever the label.
      */
-    override val isSelected: Boolean
-        get() = true
+    override fun isSelected(): Boolean = true
 
     override fun getTitle(context: Context) = context.getString(StringIds.labelDestinationTitle)
 }

@@ -13,8 +13,7 @@ internal class ResourceBackedLabel(private val text: String?) : DefaultDestinati
     /**
      * Always reports itself as selected.
      */
-    override val isSelected: Boolean get() = true
-    override val key: String?
-        get() = text
+    override fun isSelected(): Boolean = true
+    override fun getKey(): String? = text
     override fun getIconResId(): Int? =  ColorRes2.resourceLabelIcon
 }

@@ -16,6 +16,5 @@ class ResourceIdTitle(private val resId: Int?) : DefaultDestinationInfo() {
         }
     }
 
-    override val iconResId: Int?
-        get() = ColorRes2.titleIcon
+    override fun getIconResId(): Int? = ColorRes2.titleIcon
 }

@@ -13,9 +13,7 @@ class ResourceStringTitle(private val label: String?) : DefaultDestinationInfo()
         return context.getString(StringIds.selectedDestinationTitle)
     }
 
-    override val isSelected: Boolean
-        get() = true
+    override fun isSelected(): Boolean = true
 
-    override val key: String?
-        get() = label
+    override fun getKey(): String? = label
 }

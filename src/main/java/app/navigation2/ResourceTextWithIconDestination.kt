@@ -10,8 +10,7 @@ class ResourceTextWithIconDestination : DefaultDestinationInfo() {
     /**
      * Supplies the icon id that the base class leaves null; here it is marked as a color resource.
      */
-    override val iconResId: Int?
-        @ColorRes get() = ColorRes2.destinationIcon
+    @ColorRes override fun getIconResId(): Int? = ColorRes2.destinationIcon
 
     override fun getTitle(context: Context): String = context.getString(StringIds.destinationTitleWithIcon)
 }

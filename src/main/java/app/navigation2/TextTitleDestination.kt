@@ -14,6 +14,5 @@ class TextTitleDestination(
      */
     override fun getTitle(context: Context) = title
 
-    override val iconResId: Int?
-        get() = ColorRes2.textTitleIcon
+    override fun getIconResId(): Int? = ColorRes2.textTitleIcon
 }
