@@ -17,18 +17,18 @@ class SignInClickListener(private val fragment: SettingsView) : BaseClickListene
     override fun onClick(v: View) {
         val activity = fragment.getSchoolView() ?: return
         // Ignores taps while the events repository is busy, so duplicate sign-ins are not sent.
-        if (fragment.eventsRepository.isBusy) {
+        if (fragment.eventsRepository.refreshing) {
             return
         }
-        val school = activity.school2
+        val school = activity.school
         // A school id of zero is treated the same as no school.
         if (school == null || school.id == 0L) {
             activity.setSelectedTab(DimenIds.SCHOOL_REQUIRED, 0)
             fragment.clearList()
         }
         else {
-            val reasonRecommendation = trimmedText(fragment.reasonsRepository?.getUsernameField())
-            val tipIdRating = trimmedText(fragment.reasonsRepository?.getPasswordField())
+            val reasonRecommendation = trimmedText(fragment.reasonsRepository?.emailInput)
+            val tipIdRating = trimmedText(fragment.reasonsRepository?.passwordInput)
             // A true result from the permission check stops the sign-in here.
             if (fragment.checkPermission(activity, reasonRecommendation, tipIdRating)) {
                 return
@@ -37,7 +37,7 @@ class SignInClickListener(private val fragment: SettingsView) : BaseClickListene
             val request = SignInRequest()
             request.setAuth(auth)
             // Loading is set before execute so the busy state covers the whole request.
-            fragment.isLoading = true
+            fragment.setLoading(true)
             request.execute(activity)
         }
     }

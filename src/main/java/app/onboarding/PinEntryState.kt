@@ -25,7 +25,7 @@ class PinEntryState : PinEntryContract {
         var count = failedAttemptsCount
         // For example, a count of 3 warns and stores 0, while 2 is stored as given.
         if (count >= 3) {
-            viewContract?.showTooManyAttempts()
+            viewContract?.showPasswordResetSuggestion()
             count = 0
         }
         this.failedAttemptsCount = count
@@ -53,8 +53,8 @@ class PinEntryState : PinEntryContract {
         outState.putInt("schoolBrandColor", schoolBrandColor)
     }
 
-    override fun onActionStateChanged(id: Int, disabled: Boolean) {
-        viewContract?.setActionEnabled(id, !disabled)
+    override fun setBrandColor(id: Int, disabled: Boolean) {
+        viewContract?.tintPrimaryButton(id, !disabled)
     }
 
 }

@@ -16,8 +16,8 @@ class SimpleFormState : BaseStatefulPresenter(), AuthSelectPresenter {
         this.viewContract = viewContract
     }
 
-    override fun onActionStateChanged(id: Int, disabled: Boolean) {
+    override fun setBrandColor(id: Int, disabled: Boolean) {
         // The view takes enabled, so the flag is inverted.
-        viewContract?.setActionEnabled(id, !disabled)
+        viewContract?.tintButtons(id, !disabled)
     }
 }

@@ -2,8 +2,8 @@ package app.onboarding
 
 import android.os.Bundle
 import app.state.BaseStatefulPresenter
-import pinreset.PinResetBinding
-import pinreset.PinResetSession
+import app.onboarding.contracts.PinResetBinding
+import app.onboarding.contracts.PinResetSession
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.SchoolPrivateInfo
 import uk.co.pelrevan.android.models.UserPrivateInfo
@@ -23,16 +23,12 @@ class UserSchoolPresenter : BaseStatefulPresenter(), PinResetSession {
 
 	private var schoolPrivateInfo: SchoolPrivateInfo? = null
 
-	override fun onSchoolInfoLoaded(info: SchoolPrivateInfo?) {
+	override fun setSchoolPrivateInfo(info: SchoolPrivateInfo?) {
 		schoolPrivateInfo = info
 		listener?.onSchoolInfoLoaded(info)
 	}
 
-	private var user: User? = null
-
-	override fun setUser(user: User?) {
-		this.user = user
-	}
+	override var user: User? = null
 
 	private var userPrivateInfo: UserPrivateInfo? = null
 
@@ -56,10 +52,10 @@ class UserSchoolPresenter : BaseStatefulPresenter(), PinResetSession {
 		this.viewContract = viewContract
 	}
 
-	override fun onItemChecked(position: Int, isChecked: Boolean) {
+	override fun setBrandColor(position: Int, isChecked: Boolean) {
 		// The view receives the inverse of isChecked, so a row reported as checked is set
 		// unchecked and the reverse.
-		viewContract?.setItemChecked(position, isChecked.not())
+		viewContract?.tintActionButton(position, isChecked.not())
 	}
 
 	override fun restoreState(savedInstanceState: Bundle?) {

@@ -1,6 +1,6 @@
 package app.presenter3;
 
-import app.auth.contracts.AuthSelectPresenter;
+import app.onboarding.contracts.AuthSelectPresenter;
 
 import fragmentargs.HostFragment;
 

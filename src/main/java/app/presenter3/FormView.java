@@ -1,7 +1,7 @@
 package app.presenter3;
 
-import app.auth.contracts.PinResetBinding;
-import app.auth.contracts.PinResetSession;
+import app.onboarding.contracts.PinResetBinding;
+import app.onboarding.contracts.PinResetSession;
 import app.consent.PinResetContract;
 
 import fragmentargs.HostFragment;

@@ -1,7 +1,7 @@
 package app.presenter3;
 
-import app.auth.contracts.PinEntryContract;
-import app.auth.contracts.PinEntryView;
+import app.onboarding.contracts.PinEntryContract;
+import app.onboarding.contracts.PinEntryView;
 import app.base2.SchoolView;
 
 import fragmentargs.HostFragment;

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.core.view.ViewCompat
-import app.auth.contracts.AuthSelectUi
+import app.onboarding.contracts.AuthSelectUi
 import app.presenter3.DetailView
 import app.base.ExtendedStateView
 import app.ids2.ColorIds

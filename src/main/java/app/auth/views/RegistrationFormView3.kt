@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.base.BaseScreen
 import app.presenter3.FormView
-import app.contracts.PinResetBinding
+import app.onboarding.contracts.PinResetBinding
 
 /**
  * Registration form screen. It inflates the name, school and username fields and the next button.

@@ -18,7 +18,7 @@ import app.presenter3.ActionCard
 import app.actions.recovery.RecoverPasswordAction
 import app.listeners.SignInClickListener
 import app.compat.DrawableResources
-import app.contracts.PinEntryView
+import app.onboarding.contracts.PinEntryView
 import com.priritec.auth.ui.fragments.DefaultSignInSuggestionDialogFragment
 import app.navigation4.PluralRes
 

@@ -44,7 +44,7 @@ public interface SchoolScreen extends SchoolView {
 
     void setErrorState(boolean isVisible, boolean cachedData);
 
-    void setRefreshing(boolean isActive, boolean cachedData);
+    void showUserClarification(boolean isActive, boolean cachedData);
 
     void setSelected(boolean isActive);
 

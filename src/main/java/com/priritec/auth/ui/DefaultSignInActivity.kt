@@ -25,7 +25,7 @@ import app.presenter3.FetcherHost
 import app.presenter3.FormView
 import app.presenter3.ModelProvider
 import app.presenter3.ProgressView
-import presenter.SchoolView
+import app.presenter3.SchoolView
 import app.presenter3.ScreenDelegate
 import app.presenter3.SettingsView
 import recovery.RecoveryActionFactory
@@ -1155,7 +1155,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
                 val keys = keysList.getErrorKeys()
                 keys != null && keys.any { key ->
                     (key == "base_invalid_credentials" || key == "identification_invalid_credentials")
-                        && (settingsView?.getEventsRepository()?.getAttempts() ?: 0) == 2
+                        && (settingsView?.getEventsRepository()?.failedAttemptsCount ?: 0) == 2
                 }
             }
             else -> false

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.edit
-import contracts.AuthSelectPresenter
-import contracts.AuthSelectUi
+import app.onboarding.contracts.AuthSelectPresenter
+import app.onboarding.contracts.AuthSelectUi
 import app.onboarding.SimpleFormState
 import presenter.AuthSelectScreen
 import app.request.AuthSelectOpenPinRequest
@@ -23,14 +23,18 @@ import app.auth.views.ButtonBarView
  */
 class DefaultAuthSelectFragment : BaseAppFragment(), AuthSelectScreen {
 
-	override var reasonsRepository: AuthSelectUi? = null
+	private var reasonsRepository: AuthSelectUi? = null
 
-	override val eventsRepository: AuthSelectPresenter = SimpleFormState()
+	private val eventsRepository: AuthSelectPresenter = SimpleFormState()
+
+	override fun getReasonsRepository(): AuthSelectUi? = reasonsRepository
+
+	override fun getEventsRepository(): AuthSelectPresenter = eventsRepository
 
 	protected fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
 		val b = ButtonBarView(this, inflater, container)
-		b.inflateContent()
-		this.eventsRepository.bindUi(b)
+		b.inflateLayout()
+		this.eventsRepository.setViewContract(b)
 		this.reasonsRepository = b
 		return b.root
 	}

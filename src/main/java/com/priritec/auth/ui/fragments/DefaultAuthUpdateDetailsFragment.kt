@@ -10,13 +10,13 @@ import android.view.inputmethod.EditorInfo
 import android.widget.ScrollView
 import app.consent.PinResetContract
 import app.consent.PinResetPresenter
-import contracts.PinResetBinding
-import contracts.PinResetSession
+import app.onboarding.contracts.PinResetBinding
+import app.onboarding.contracts.PinResetSession
 import app.ids2.ViewIds
 import app.onboarding.UserSchoolPresenter
 import presenter.UpdateDetailsScreen
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
-import views.RegistrationFormView
+import app.auth.views.RegistrationFormView3 as RegistrationFormView
 
 /**
  * Update-details form that moves focus through its inputs, shows progress and scrolls the focused
@@ -25,11 +25,17 @@ import views.RegistrationFormView
 class DefaultAuthUpdateDetailsFragment : BaseAppFragment(),
 	ViewTreeObserver.OnGlobalLayoutListener, UpdateDetailsScreen {
 
-	override var reasonsRepository: PinResetBinding? = null
+	private var reasonsRepository: PinResetBinding? = null
 
-	override val eventsRepository: PinResetSession = UserSchoolPresenter()
+	private val eventsRepository: PinResetSession = UserSchoolPresenter()
 
-	override val adapter: PinResetContract = PinResetPresenter(this)
+	private val adapter: PinResetContract = PinResetPresenter(this)
+
+	override fun getReasonsRepository(): PinResetBinding? = reasonsRepository
+
+	override fun getEventsRepository(): PinResetSession = eventsRepository
+
+	override fun getAdapter(): PinResetContract = adapter
 
 	/**
 	 * Hides the progress bar; posted in onStart as a time limit for a refresh that never finishes.
@@ -78,14 +84,14 @@ class DefaultAuthUpdateDetailsFragment : BaseAppFragment(),
 		// Done or Enter in the last input acts like tapping the action button.
 		button?.setOnEditorActionListener { _, actionId, event ->
 			if (actionId == EditorInfo.IME_ACTION_DONE || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-				val signInButton = this.reasonsRepository?.button
+				val signInButton = this.reasonsRepository?.actionButton
 				signInButton?.performClick()
 				true
 			} else {
 				false
 			}
 		}
-		val actionButton = this.reasonsRepository?.button
+		val actionButton = this.reasonsRepository?.actionButton
 		actionButton?.setOnClickListener {
 			this.adapter.submitPinReset()
 		}
@@ -181,7 +187,7 @@ class DefaultAuthUpdateDetailsFragment : BaseAppFragment(),
 		// Enabled here and disabled in onStop, so the contract only acts while the fragment is
 		// visible.
 		this.adapter.setEnabled(true)
-		if (this.eventsRepository.isRefreshing()) {
+		if (this.eventsRepository.refreshing) {
 			// force hide progress after 60 seconds
 			this.handler.postDelayed(this.hideProgressTask, 60000L)
 		}
@@ -206,7 +212,7 @@ class DefaultAuthUpdateDetailsFragment : BaseAppFragment(),
 		// Any explicit change cancels the pending time limit, so a later auto-hide cannot override
 		// it.
 		this.handler.removeCallbacks(this.hideProgressTask)
-		this.eventsRepository.setRefreshing(enabled)
+		this.eventsRepository.refreshing = enabled
 		this.reasonsRepository?.progressBar?.apply {
 			this.visibility = if (enabled) {
 				View.VISIBLE

@@ -26,8 +26,8 @@ import app.request.FirstLoginStepRequest
 import app.request.SignInOpenUpdateDetailsRequest
 import app.request.SignInOpenUserClarificationRequest
 import app.school.view.SchoolScreen
-import signin.PinEntryContract
-import signin.PinEntryView
+import app.onboarding.contracts.PinEntryContract
+import app.onboarding.contracts.PinEntryView
 import app.onboarding.PinEntryState
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.models.School
@@ -59,9 +59,9 @@ class DefaultSignInFragment : BaseAppFragment(),
         public override fun onAccountLoaded(accountInfo: AccountInfo?) {
             if (accountInfo != null) {
                 val emailForm = getReasonsRepository()
-                (if (emailForm != null) emailForm.getEmailInput() else null)?.setText(accountInfo.getUsername())
+                (if (emailForm != null) emailForm.emailInput else null)?.setText(accountInfo.getUsername())
                 val passwordForm = getReasonsRepository()
-                (if (passwordForm != null) passwordForm.getPasswordInput() else null)?.setText(accountInfo.getPassword())
+                (if (passwordForm != null) passwordForm.passwordInput else null)?.setText(accountInfo.getPassword())
             }
         }
     }
@@ -88,11 +88,11 @@ class DefaultSignInFragment : BaseAppFragment(),
         val activity = this.requireActivity()
         this.authHelper = container.createAuthHelper(activity)
         val emailForm = this.getReasonsRepository()
-        (if (emailForm != null) emailForm.getEmailInput() else null)?.setOnEditorActionListener { view, actionId, event -> onUsernameEditorAction(view, actionId, event) }
+        (if (emailForm != null) emailForm.emailInput else null)?.setOnEditorActionListener { view, actionId, event -> onUsernameEditorAction(view, actionId, event) }
         val passwordForm = this.getReasonsRepository()
-        (if (passwordForm != null) passwordForm.getPasswordInput() else null)?.setOnEditorActionListener { view, actionId, event -> onPasswordEditorAction(view, actionId, event) }
+        (if (passwordForm != null) passwordForm.passwordInput else null)?.setOnEditorActionListener { view, actionId, event -> onPasswordEditorAction(view, actionId, event) }
         val buttonForm = this.getReasonsRepository()
-        (if (buttonForm != null) buttonForm.getSecondaryButton() else null)?.setOnClickListener { view -> onForgotPasswordClick(view) }
+        (if (buttonForm != null) buttonForm.secondaryButton else null)?.setOnClickListener { view -> onForgotPasswordClick(view) }
         this.addLayoutListener(this)
     }
 
@@ -179,7 +179,7 @@ class DefaultSignInFragment : BaseAppFragment(),
             return false
         }
         val form = this.getReasonsRepository()
-        val passwordInput = form?.getPasswordInput()
+        val passwordInput = form?.passwordInput
         if (passwordInput != null) {
             passwordInput.requestFocus()
         }
@@ -193,7 +193,7 @@ class DefaultSignInFragment : BaseAppFragment(),
             return false
         }
         val form = this.getReasonsRepository()
-        val primaryButton = form?.getPrimaryButton()
+        val primaryButton = form?.primaryButton
         if (primaryButton != null) {
             primaryButton.performClick()
         }
@@ -226,14 +226,14 @@ class DefaultSignInFragment : BaseAppFragment(),
     }
 
     private fun restoreState(savedInstanceState: Bundle?) {
-        this.getEventsRepository().restoreInstanceState(savedInstanceState)
+        this.getEventsRepository().restoreState(savedInstanceState)
     }
 
     private fun updateProgressVisibility() {
         val form = this.getReasonsRepository()
-        val progressView = form?.getDivider()
+        val progressView = form?.divider
         if (progressView != null) {
-            val loading = this.getEventsRepository().isLoading()
+            val loading = this.getEventsRepository().refreshing
             // 0 is View.VISIBLE and 8 is View.GONE.
             progressView.setVisibility(if (loading) 0 else 8)
         }
@@ -248,12 +248,12 @@ class DefaultSignInFragment : BaseAppFragment(),
         if (this.isAdded()) {
             if (Build.VERSION.SDK_INT >= 26) {
                 val emailForm = this.getReasonsRepository()
-                val emailInput = (if (emailForm != null) emailForm.getEmailInput() else null)
+                val emailInput = (if (emailForm != null) emailForm.emailInput else null)
                 if (emailInput != null) {
                     emailInput.setImportantForAutofill(if (enabled) 1 else 2)
                 }
                 val passwordForm = this.getReasonsRepository()
-                (if (passwordForm != null) passwordForm.getPasswordInput() else null)?.setImportantForAutofill(if (enabled) 1 else 2)
+                (if (passwordForm != null) passwordForm.passwordInput else null)?.setImportantForAutofill(if (enabled) 1 else 2)
             }
             else {
                 val helper = this.authHelper
@@ -264,14 +264,14 @@ class DefaultSignInFragment : BaseAppFragment(),
         }
     }
 
-    public override fun hideKeyboard2() {
+    public override fun showKids() {
         val host = this.getHostCallbacks()
         if (host != null) {
             val tokenData = this.getTokenData()
             if (tokenData != null) {
                 this.reload()
                 val request = SignInOpenUpdateDetailsRequest()
-                request.setTokenData(tokenData)
+                request.tokenData = tokenData
                 val extras = Bundle()
                 // The request is keyed by the Result class name. The host reads it from the bundle
                 // under that key.
@@ -285,9 +285,9 @@ class DefaultSignInFragment : BaseAppFragment(),
         val host = this.getHostCallbacks()
         if (host != null) {
             val emailForm = this.getReasonsRepository()
-            (if (emailForm != null) emailForm.getEmailInput() else null)?.setText("")
+            (if (emailForm != null) emailForm.emailInput else null)?.setText("")
             val passwordForm = this.getReasonsRepository()
-            (if (passwordForm != null) passwordForm.getPasswordInput() else null)?.setText("")
+            (if (passwordForm != null) passwordForm.passwordInput else null)?.setText("")
             val request = FirstLoginStepRequest()
             val extras = Bundle()
             extras.putParcelable(Result::class.java.name, request)
@@ -346,9 +346,9 @@ class DefaultSignInFragment : BaseAppFragment(),
      */
     public override fun setLoading(loading: Boolean) {
         this.getHandler().removeCallbacks(this.hideLoadingRunnable)
-        this.getEventsRepository().setLoading(loading)
+        this.getEventsRepository().refreshing = loading
         val form = this.getReasonsRepository()
-        val progressView = form?.getDivider()
+        val progressView = form?.divider
         if (progressView != null) {
             progressView.setVisibility(if (loading) 0 else 8)
         }
@@ -368,7 +368,7 @@ class DefaultSignInFragment : BaseAppFragment(),
         }
         if (missing) {
             val form = this.getReasonsRepository()
-            val emailInput = form?.getEmailInput()
+            val emailInput = form?.emailInput
             if (emailInput != null) {
                 emailInput.requestFocus()
             }
@@ -390,16 +390,16 @@ class DefaultSignInFragment : BaseAppFragment(),
                 this.suggestUsername(username)
             }
             this.clearErrors()
-            this.getEventsRepository().setFailedAttempts(this.getEventsRepository().getFailedAttempts() + 1, false)
+            this.getEventsRepository().setFailedAttemptsCount(this.getEventsRepository().failedAttemptsCount + 1, false)
         }
     }
 
     protected fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
         val formView = SignInFormView(this, inflater, container)
         formView.inflateContent()
-        this.getEventsRepository().attachView(formView)
+        this.getEventsRepository().setViewContract(formView)
         this.setViewHolder(formView)
-        return formView.getRoot()
+        return formView.root
     }
 
     public fun addLayoutListener(listener: ViewTreeObserver.OnGlobalLayoutListener) {
@@ -430,7 +430,7 @@ class DefaultSignInFragment : BaseAppFragment(),
     }
 
     protected fun clearErrors() {
-        this.getReasonsRepository()?.getEmailHintView()
+        this.getReasonsRepository()?.emailHint
     }
 
     public override fun getEventsRepository(): PinEntryContract {
@@ -443,14 +443,14 @@ class DefaultSignInFragment : BaseAppFragment(),
 
     public override fun reload() {
         val emailForm = this.getReasonsRepository()
-        (if (emailForm != null) emailForm.getEmailInput() else null)?.setText("")
+        (if (emailForm != null) emailForm.emailInput else null)?.setText("")
         val passwordForm = this.getReasonsRepository()
-        (if (passwordForm != null) passwordForm.getPasswordInput() else null)?.setText("")
+        (if (passwordForm != null) passwordForm.passwordInput else null)?.setText("")
     }
 
     public override fun getContentView(): View? {
         val form = this.getReasonsRepository()
-        return if (form != null) form.getEmailInput() else null
+        return if (form != null) form.emailInput else null
     }
 
     /**
@@ -463,7 +463,7 @@ class DefaultSignInFragment : BaseAppFragment(),
         this.registerCallbacks()
         this.restoreState(savedInstanceState)
         this.updateProgressVisibility()
-        if (!this.getEventsRepository().isPrefilled()) {
+        if (!this.getEventsRepository().initialized) {
             val preferences = this.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
             if (preferences != null) {
                 var school: School?
@@ -482,16 +482,16 @@ class DefaultSignInFragment : BaseAppFragment(),
                     // the key is "app.smhw.lastUsername_42".
                     val lastUsername = preferences.getString("app.smhw.lastUsername_".plus(school.getId()), "")
                     val emailForm = this.getReasonsRepository()
-                    (if (emailForm != null) emailForm.getEmailInput() else null)?.setText(lastUsername)
+                    (if (emailForm != null) emailForm.emailInput else null)?.setText(lastUsername)
                     // Places the cursor after the prefilled username so typing continues at the
                     // end.
                     if (!android.text.TextUtils.isEmpty(lastUsername)) {
                         val selectionForm = this.getReasonsRepository()
-                        (if (selectionForm != null) selectionForm.getEmailInput() else null)?.setSelection(if (lastUsername != null) lastUsername.length else 0)
+                        (if (selectionForm != null) selectionForm.emailInput else null)?.setSelection(if (lastUsername != null) lastUsername.length else 0)
                     }
                 }
             }
-            this.getEventsRepository().setPrefilled(true)
+            this.getEventsRepository().initialized = true
         }
     }
 
@@ -524,7 +524,7 @@ class DefaultSignInFragment : BaseAppFragment(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        this.getEventsRepository().saveInstanceState(outState)
+        this.getEventsRepository().saveState(outState)
     }
 
     /**
@@ -533,7 +533,7 @@ class DefaultSignInFragment : BaseAppFragment(),
      */
     override fun onStart() {
         super.onStart()
-        val loading = this.getEventsRepository().isLoading()
+        val loading = this.getEventsRepository().refreshing
         if (loading) {
             this.getHandler().postDelayed(this.hideLoadingRunnable, 60000L)
         }
@@ -547,19 +547,19 @@ class DefaultSignInFragment : BaseAppFragment(),
         this.getHandler().removeCallbacks(this.hideLoadingRunnable)
         if (Build.VERSION.SDK_INT >= 26) {
             val emailForm = this.getReasonsRepository()
-            val emailInput = emailForm?.getEmailInput()
+            val emailInput = emailForm?.emailInput
             if (emailInput != null) {
                 emailInput.setImportantForAutofill(2)
             }
             val passwordForm = this.getReasonsRepository()
-            (if (passwordForm != null) passwordForm.getPasswordInput() else null)?.setImportantForAutofill(2)
+            (if (passwordForm != null) passwordForm.passwordInput else null)?.setImportantForAutofill(2)
         }
         super.onStop()
     }
 
     public override fun requestFocus(): Boolean {
         val form = this.getReasonsRepository()
-        val emailInput = form?.getEmailInput()
+        val emailInput = form?.emailInput
         if (emailInput != null) {
             return emailInput.requestFocus()
         }
@@ -582,8 +582,8 @@ class DefaultSignInFragment : BaseAppFragment(),
             val tokenData = this.getTokenData()
             if (tokenData != null) {
                 val request = SignInOpenUserClarificationRequest()
-                request.setTokenData(tokenData)
-                request.setOnlyConsent(onlyConsent)
+                request.tokenData = tokenData
+                request.onlyConsent = onlyConsent
                 val extras = Bundle()
                 extras.putParcelable(Result::class.java.name, request)
                 host.onSaveState(extras)

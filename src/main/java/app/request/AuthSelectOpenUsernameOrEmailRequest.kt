@@ -1,0 +1,45 @@
+package app.request
+
+import android.os.Parcel
+import android.os.Parcelable
+import uk.co.pelrevan.android.models.Result
+import uk.co.pelrevan.android.ui.actions.ActionContext
+import uk.co.pelrevan.android.ui.fragments.requests.BaseRequest
+
+/**
+ * Sent by the login-method screen when the user picks username or email sign-in.
+ */
+class AuthSelectOpenUsernameOrEmailRequest : BaseRequest {
+
+    constructor()
+
+    private constructor(source: Parcel) : super(source)
+
+    /**
+     * The result key is "AUTH_SELECT_FRAGMENT/" + REQUEST_ID; the sign-in screen's action factory maps it to the
+     * next step.
+     */
+    override val result: Result
+        get() = Result("AUTH_SELECT_FRAGMENT/" + REQUEST_ID)
+
+    /**
+     * Only moves the sign-in screen on; there is no operation whose result could come back.
+     */
+    override fun invoke(invoker: ActionContext, result: Result?) {
+    }
+
+    companion object {
+        const val REQUEST_ID = "authSelectOpenUsernameOrEmail"
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<AuthSelectOpenUsernameOrEmailRequest> = object : Parcelable.Creator<AuthSelectOpenUsernameOrEmailRequest> {
+            override fun createFromParcel(source: Parcel): AuthSelectOpenUsernameOrEmailRequest {
+                return AuthSelectOpenUsernameOrEmailRequest(source)
+            }
+
+            override fun newArray(size: Int): Array<AuthSelectOpenUsernameOrEmailRequest?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package recovery
+
+import app.base2.SchoolView
+import app.request.SignInOpenUpdateDetailsRequest
+import app.request.SignInOpenUserClarificationRequest
+import app.request.SplashClarificationRequest
+import signin.SignInScreen
+import uk.co.pelrevan.android.ui.actions.BaseAction
+import uk.co.pelrevan.android.ui.actions.ExecutableAction
+import uk.co.pelrevan.android.ui.actions.ResultHolder
+
+/**
+ * PIN chosen on the login-method screen: the sign-in screen records PIN and shows PIN entry.
+ */
+class OpenPinLoginAction : BaseAction() {
+    override fun copy(): ExecutableAction = OpenPinLoginAction()
+
+    override fun execute(activity: SchoolView, resultHolder: ResultHolder?) {
+        if (activity !is SignInScreen) return
+        activity.setEnabled(true)
+    }
+}
+
+/**
+ * Username or email chosen on the login-method screen: the credentials form shows.
+ */
+class OpenCredentialsLoginAction : BaseAction() {
+    override fun copy(): ExecutableAction = OpenCredentialsLoginAction()
+
+    override fun execute(activity: SchoolView, resultHolder: ResultHolder?) {
+        if (activity !is SignInScreen) return
+        activity.setQueued(true)
+    }
+}
+
+/**
+ * The splash is passed: the sign-in screen shows the first step still missing (school, then
+ * login method or credentials).
+ */
+class OpenFirstStepAction : BaseAction() {
+    override fun copy(): ExecutableAction = OpenFirstStepAction()
+
+    override fun execute(activity: SchoolView, resultHolder: ResultHolder?) {
+        if (activity !is SignInScreen) return
+        activity.setEmpty(true)
+    }
+}
+
+/**
+ * Signing in needs a school first: the chosen school is forgotten and school selection shows.
+ */
+class OpenSchoolSelectionAction : BaseAction() {
+    override fun copy(): ExecutableAction = OpenSchoolSelectionAction()
+
+    override fun execute(activity: SchoolView, resultHolder: ResultHolder?) {
+        if (activity !is SignInScreen) return
+        activity.setCollapsed(true)
+    }
+}
+
+/**
+ * The signed-in user has to update a weak password or details: the token is kept on the screen's
+ * model and the update form shows.
+ */
+class OpenUpdateDetailsAction : BaseAction() {
+    override fun copy(): ExecutableAction = OpenUpdateDetailsAction()
+
+    override fun execute(activity: SchoolView, resultHolder: ResultHolder?) {
+        if (activity !is SignInScreen) return
+        val request = resultHolder as? SignInOpenUpdateDetailsRequest ?: return
+        activity.model.tokenData = request.tokenData
+        activity.setInitialised(true)
+    }
+}
+
+/**
+ * The account needs clarification or consent: the token is kept on the screen's model and the
+ * clarification step shows, from the credentials form or from the splash.
+ */
+class OpenClarificationAction : BaseAction() {
+    override fun copy(): ExecutableAction = OpenClarificationAction()
+
+    override fun execute(activity: SchoolView, resultHolder: ResultHolder?) {
+        if (activity !is SignInScreen) return
+        when (resultHolder) {
+            is SignInOpenUserClarificationRequest -> {
+                activity.model.tokenData = resultHolder.tokenData
+                activity.setVisibleState(true, resultHolder.onlyConsent)
+            }
+            is SplashClarificationRequest -> {
+                activity.model.tokenData = resultHolder.tokenData
+                activity.showDialog(true, resultHolder.onlyConsent)
+            }
+        }
+    }
+}
