@@ -6,7 +6,7 @@ import app.state.BaseStatefulPresenter
 /**
  * Keeps sign-in refresh flags across recreation so an interrupted provider sign-in can be resumed.
  */
-class RefreshFlagsPresenter : BaseStatefulPresenter(), RefreshFlags {
+class RefreshFlagsPresenter : BaseStatefulPresenter(), OnboardingRepository {
 
 	var googleSignInClicked = false
 

@@ -17,7 +17,7 @@ import app.presenter3.SettingsView
 import app.presenter3.ActionCard
 import app.actions.recovery.RecoverPasswordAction
 import app.listeners.SignInClickListener
-import app.compat.DrawableResources
+import androidx.core.content.ContextCompat as DrawableResources
 import app.onboarding.contracts.PinEntryView
 import com.priritec.auth.ui.fragments.DefaultSignInSuggestionDialogFragment
 import app.navigation4.PluralRes

@@ -3,8 +3,8 @@ package com.priritec.auth.ui.fragments
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
-import d00.ResultCodes
-import se.AppTheme
+import fragmentargs.ActionKeys as ResultCodes
+import commonresources.CommonStyles as AppTheme
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.ui.actions.ResetSource
 import uk.co.pelrevan.android.ui.actions.UiAction

@@ -9,7 +9,7 @@ import app.presenter3.ScreenDelegate
 import requests.ResultRequestHandler
 import app.consent.LoginPresenter
 import app.consent.LoginView
-import refresh.RefreshFlags
+import app.onboarding.OnboardingRepository as RefreshFlags
 import app.onboarding.RefreshFlagsPresenter
 import app.request.SignInRegistrationRequest
 import app.navigation4.StringIds
@@ -19,7 +19,7 @@ import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import app.auth.views.ActionButtonsView
-import views.MenuExpandAdapter
+import app.auth.views.MenuExpandAdapter
 
 /**
  * Handles results from third-party sign-in flows (Office 365, token or password sign-in) and turns
@@ -28,14 +28,17 @@ import views.MenuExpandAdapter
 class DefaultThirdPartyAuthFragment : BaseAppFragment(), ScreenDelegate {
     private var view: MenuExpandAdapter? = null
     private var callbacks: ResultRequestHandler? = null
-    override val eventsRepository: RefreshFlags = RefreshFlagsPresenter()
-    override val loader: LoginView = LoginPresenter(this)
+    private val eventsRepository: RefreshFlags = RefreshFlagsPresenter()
+    private val loader: LoginView = LoginPresenter(this)
+    override fun getEventsRepository(): RefreshFlags = eventsRepository
+    override fun getLoader(): LoginView = loader
     override fun getDisposable(): ResultRequestHandler? = callbacks
     /**
      * Posted from onStart when a Google refresh is pending; after 60 s it hides all three progress
      * indicators.
      */
-    override val retryAction = Runnable { disableSettings(this) }
+    private val retryAction = Runnable { disableSettings(this) }
+    override fun getRetryAction(): Runnable = retryAction
 
     private fun registerCallbacks() {
         val navigator = appContainer.getNavigator(requireActivity())
