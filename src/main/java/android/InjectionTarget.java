@@ -4,7 +4,7 @@ import app.analytics3.ErrorHandler;
 import app.notification.NotificationSource;
 import app.logging.Logger;
 import app.widget.OfflineStore;
-import app.presenters.Presenter;
+import app.navigation5.Presenter;
 import app.async2.CommChannel;
 import app.updates.UpdateListener;
 import app.util3.Attributes;

@@ -17,7 +17,7 @@ import app.announcements.ListFilter
 import app.announcements.model.AnnouncementsState
 import app.announcements.model.DisplayMode
 import app.base.BaseScreen
-import app.format.ErrorHandler
+import app.analytics3.ErrorHandler
 import app.format.TokenExpiryHandler
 import app.noticeboard.PullToRefreshListener
 import app.noticeboard.TabSelectionListener

@@ -21,6 +21,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.analytics3.CompositeListener
 import app.analytics3.ErrorHandler
 import app.base2.BaseView
 import app.base2.SchoolView
@@ -33,6 +34,7 @@ import app.prefs.AppPrefs
 import app.prefs.UserPrefs
 import app.resolve.JsonFileStore
 import app.sharing.ShareHelper
+import app.update.AppUpdateChecker
 import app.update.UpdateChecker
 import app.util3.Checkable
 import app.util3.FirebaseRemoteConfigManager
@@ -43,10 +45,11 @@ import app.widget.AppComponents
 import app.widget.OfflineStore
 import background.BackgroundClient
 import background.BackgroundGraph
-import config.RemoteConfig
+import app.util3.ActivityHost
 import requests.GoogleSignInHelper
+import scheduling.AppSchedulingManager
 import requests.ResultRequestHandler
-import session.DefaultAccountProvider
+import android.AccountProvider2
 import uk.co.pelrevan.android.async.SyncOperation
 import uk.co.pelrevan.android.db.AppDatabase
 import uk.co.pelrevan.android.db.AppRoomDatabase
@@ -79,7 +82,6 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
     private lateinit var accountProvider: AccountProvider
     private lateinit var webInteractor: WebInteractor
     private lateinit var pushManager: IntentFactory
-    // The analytics tracker of part P4 (analytics) is set here when it is in the tree.
     private lateinit var analytics: ErrorHandler
 
     private var currentActivity: WeakReference<Activity>? = null
@@ -100,21 +102,27 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
 
         sessionData = PrefsDataSource(AppPrefs.requireInstance)
         tokenProvider = TokenDataStore(AppPrefs.requireInstance)
-        accountProvider = DefaultAccountProvider(ContextHolder(this))
-        webInteractor = UrlHttpClient(ContextHolder(this))
+        val holder = object : android.ContextHolder {
+            override fun getContext(): Context = this@MainApplication
+        }
+        accountProvider = AccountProvider2(holder)
+        webInteractor = UrlHttpClient(holder)
         pushManager = PushIntentFactory(AppPrefs.requireInstance)
         background = BackgroundGraph(this)
 
+        // AppComponents reads the remote config and the analytics while it is built.
+        FirebaseRemoteConfigManager.init(this)
+        analytics = CompositeListener()
         AppComponents.initialize(this)
         RequestManager.init(this, DefaultLrtService::class.java)
         JsonFileStore.init(this)
-        FirebaseRemoteConfigManager.init(this)
 
-        // The signed-in user's id comes back from the stored token.
-        tokenProvider.getTokenData()?.let { setUserId(it.userId.toLong()) }
-
-        // scheduling.AppSchedulingManager (part P4) enqueues the sync workers of
-        // uk.co.pelrevan.android.scheduling.workers; it is not in the tree yet.
+        // The signed-in user's id comes back from the stored token, and the sync workers keep
+        // that user's data up to date.
+        tokenProvider.getTokenData()?.let {
+            setUserId(it.userId.toLong())
+            AppSchedulingManager(this).scheduleSync()
+        }
     }
 
     // region AppEnvironment
@@ -230,7 +238,7 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
         registerInjector(component)
     }
 
-    override fun getUpdateChecker(): UpdateChecker = UpdateChecker(this)
+    override fun getUpdateChecker(): UpdateChecker = AppUpdateChecker(this, AppPrefs.requireInstance)
 
     /**
      * Opens the update overlay screen with the overlay's content.
@@ -297,7 +305,7 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
         async.processAsync(background, executor)
     }
 
-    override fun getRemoteConfig(): RemoteConfig = RemoteConfig(this)
+    override fun getRemoteConfig(): ActivityHost = FirebaseRemoteConfigManager.instance!!
 
     override fun getTokenSource(): TokenSource = PushTokenProvider(this)
 

@@ -8,7 +8,7 @@ import android.content.Context
 import app.analytics3.ErrorHandler
 import app.web.WebInteractor
 import app.widget.OfflineStore
-import config.RemoteConfig
+import app.util3.ActivityHost
 import uk.co.pelrevan.android.async.SyncOperation
 import uk.co.pelrevan.android.db.AppDatabase
 
@@ -32,7 +32,7 @@ interface BackgroundClient {
 
     fun submit(async: SyncOperation)
 
-    fun getRemoteConfig(): RemoteConfig
+    fun getRemoteConfig(): ActivityHost
 
     fun getTokenSource(): TokenSource
 

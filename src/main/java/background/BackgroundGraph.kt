@@ -5,7 +5,9 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.res.ColorStateList
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import app.analytics3.ErrorHandler
 import app.component.BackgroundContext
 import app.json.adapters.TokenAdapter
@@ -13,6 +15,10 @@ import app.prefs.AppPrefs
 import app.prefs.PreferenceStore
 import app.prefs.UserPrefs
 import app.prefs.UserPrefsAccess
+import app.resolve.JsonFileStore
+import app.resolve.Resolver
+import app.storage.AttachmentStorage
+import app.storage.FileAttachmentStorage
 import app.web.WebInteractor
 import app.widget.OfflineStore
 import com.google.gson.GsonBuilder
@@ -115,6 +121,27 @@ class BackgroundGraph(private val client: BackgroundClient) : BackgroundContext 
     override fun getSessionStore(): PreferenceStore = AppPrefs.requireInstance
 
     override fun getImageCache(): OfflineStore = client.getOfflineStore()
+
+    override fun getPreferences(): PreferenceStore = AppPrefs.requireInstance
+
+    override fun getSyncScheduler(): AttachmentStorage = FileAttachmentStorage(getContext())
+
+    /**
+     * Each id has its own JSON file store.
+     */
+    override fun getReportById(notificationId: Long): Resolver = JsonFileStore.getInstance(notificationId)
+
+    override fun getQuantityString(resId: Int, quantity: Int, vararg params: Any?): String =
+        getContext().resources.getQuantityString(resId, quantity, *params)
+
+    override fun getColorStateList(resId: Int): ColorStateList? = ContextCompat.getColorStateList(getContext(), resId)
+
+    override fun getDimension(resId: Int): Float = getContext().resources.getDimension(resId)
+
+    override fun getColor(resId: Int): Int = ContextCompat.getColor(getContext(), resId)
+
+    override fun getSharedPreferences(name: String, mode: Int): SharedPreferences? =
+        getContext().getSharedPreferences(name, mode)
 
     companion object {
         /**

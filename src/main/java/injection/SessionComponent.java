@@ -1,6 +1,6 @@
 package injection;
 
-import perf.PerfInitializer;
+import app.perf.PerfInitializer;
 import app.perf.PerfInitializerFactory;
 import app.perf.di.PerfConfigFactory;
 import app.perf.di.PerfModule;

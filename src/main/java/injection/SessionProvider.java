@@ -1,6 +1,6 @@
 package injection;
 
-import perf.PerfInitializer;
+import app.perf.PerfInitializer;
 
 /**
  * Gives access to the shared PerfInitializer.

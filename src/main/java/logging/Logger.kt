@@ -22,21 +22,21 @@ abstract class Logger {
          * @param message message for event
          * @param args arguments
          */
-        abstract fun info(message: String?, vararg args: Any)
+        abstract fun info(message: String?, vararg args: Any?)
 
         /**
          * log warn event
          * @param message message for event
          * @param args arguments
          */
-        abstract fun warn(message: String?, vararg args: Any)
+        abstract fun warn(message: String?, vararg args: Any?)
 
         /**
          * log error event
          * @param message message for event
          * @param args arguments
          */
-        abstract fun error(message: String?, vararg args: Any)
+        abstract fun error(message: String?, vararg args: Any?)
 
     }
 
@@ -63,7 +63,7 @@ abstract class Logger {
          * @param message message for event
          * @param args arguments
          */
-        override fun info(message: String?, vararg args: Any) {
+        override fun info(message: String?, vararg args: Any?) {
             // With no trees the array is empty and the call does nothing; every tree gets the same
             // message and spread args in array order.
             for (tree in this.trees) {
@@ -76,7 +76,7 @@ abstract class Logger {
          * @param message message for event
          * @param args arguments
          */
-        override fun warn(message: String?, vararg args: Any) {
+        override fun warn(message: String?, vararg args: Any?) {
             // Same fan-out as info; an exception thrown by one tree stops the trees after it from
             // receiving this warning.
             for (tree in this.trees) {
@@ -89,7 +89,7 @@ abstract class Logger {
          * @param message message for event
          * @param args arguments
          */
-        override fun error(message: String?, vararg args: Any) {
+        override fun error(message: String?, vararg args: Any?) {
             // Same fan-out as info; an exception thrown by one tree stops the trees after it from
             // receiving this error.
             for (tree in this.trees) {

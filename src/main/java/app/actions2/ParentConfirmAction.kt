@@ -3,10 +3,10 @@ package app.actions2
 import android.os.Parcel
 import android.os.Parcelable
 import uk.co.pelrevan.android.ui.actions.ExecutableAction
-import uk.co.pelrevan.android.ui.actions.ParcelableAction
+import uk.co.pelrevan.android.ui.actions.BaseAction as ParcelableAction
 import uk.co.pelrevan.android.ui.actions.ResultHolder
 import uk.co.pelrevan.android.ui.fragments.requests.CodeFragmentOpenParentConfirmRequest
-import app.base2.ViewInteractor
+import app.base2.SchoolView as ViewInteractor
 import app.onboarding.SchoolSearchHost
 
 /**

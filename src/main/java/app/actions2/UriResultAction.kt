@@ -7,10 +7,10 @@ import android.os.Parcelable
 import app.requests2.UpdateLocalAvatarRequest
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.ui.actions.ExecutableAction
-import uk.co.pelrevan.android.ui.actions.ParcelableAction
+import uk.co.pelrevan.android.ui.actions.BaseAction as ParcelableAction
 import uk.co.pelrevan.android.ui.actions.ResultHolder
 import uk.co.pelrevan.android.ui.actions.ResultHolder2
-import app.base2.ViewInteractor
+import app.base2.SchoolView as ViewInteractor
 import app.onboarding.SchoolSearchHost
 
 /**

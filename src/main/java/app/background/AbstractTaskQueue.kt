@@ -158,7 +158,7 @@ abstract class AbstractTaskQueue protected constructor() :
                 // event removes it, which keeps the queue one task at a time.
                 val keys: MutableList<String> = ArrayList(tasks.keys)
                 if (allowsParallel()) {
-                    gt.s_2.Y(keys)
+                    keys.shuffle()
                 }
                 val key = keys.iterator().next()
                 val nextTask = tasks[key]

@@ -2,7 +2,7 @@ package app.background
 
 import android.text.TextUtils
 import app.async2.AsyncTask2
-import app.context.BackgroundContext
+import app.component.BackgroundContext
 import app.executor.TaskDispatcher
 import app.executor.ThreadDispatcher
 import uk.co.pelrevan.android.async.SyncOperation
@@ -52,10 +52,10 @@ class PriorityTaskQueue : AbstractTaskQueue() {
      * the name.
      */
     override fun accepts(task: AsyncTask2?): Boolean = TextUtils.equals(task?.taskName, "class_task_collection")
-                        || task?.taskName?.let { bu.h_2.O(it, "createWork", false, 2, null) } == true
-                        || task?.taskName?.let { bu.h_2.O(it, "changeSubmissionStatus", false, 2, null) } == true
+                        || task?.taskName?.let { it.startsWith("createWork") } == true
+                        || task?.taskName?.let { it.startsWith("changeSubmissionStatus") } == true
                         || TextUtils.equals(task?.taskName, "class_group_collection")
                         || TextUtils.equals(task?.taskName, "marking_scheme_collection")
                         || TextUtils.equals(task?.taskName, "subject_collection")
-                        || task?.taskName?.let { bu.h_2.O(it, "createComment", false, 2, null) } == true
+                        || task?.taskName?.let { it.startsWith("createComment") } == true
 }

@@ -1,7 +1,7 @@
 package app.background
 
 import app.async2.AsyncTask2
-import app.context.BackgroundContext
+import app.component.BackgroundContext
 import app.executor.TaskDispatcher
 import app.executor.ThreadDispatcher
 import uk.co.pelrevan.android.async.SyncOperation

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import android.AppEnvironment
 import app.async2.CommChannel
 import app.broadcast.LocalBroadcaster
-import app.presenter.Presenter
+import app.navigation5.Presenter
 import app.receivers.CallbackReceiver
 import uk.co.pelrevan.android.async.SyncOperation
 import uk.co.pelrevan.android.AppExecutors

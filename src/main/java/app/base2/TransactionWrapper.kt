@@ -12,14 +12,14 @@ class TransactionWrapper(private val transaction: FragmentTransaction): TabBuild
 
     override fun commit() {
         // Commits every tab added through this builder in a single transaction.
-        transaction.j()
+        transaction.commit()
     }
 
     override fun addTab(resId: Int, tab: HostFragment): TabBuilder {
         // Tabs that are not Fragments are skipped silently, and the builder is still returned so
         // calls can be chained.
         if(tab is Fragment) {
-            transaction.s(resId, tab)
+            transaction.replace(resId, tab)
         }
         return this
     }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.core.content.ContextCompat
-import app.base2.ViewInteractor
+import app.base2.SchoolView as ViewInteractor
 import com.priritec.workset.ui.DefaultNewHomeworkActivity
 import app.navigation4.ClassIcons
 import app.config.RequestCodes

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.base2.ViewInteractor
+import app.base2.SchoolView as ViewInteractor
 import uk.co.pelrevan.android.db.entities.MarkingScheme
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.ui.actions.ActionType

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.core.content.ContextCompat
-import app.base2.ViewInteractor
+import app.base2.SchoolView as ViewInteractor
 import app.format.BuildFlavor
 import app.format.openAppOrStore
 import app.navigation4.AppIconRes

@@ -17,7 +17,7 @@ import app.constants.ErrorCodes
 import app.constants.ItemIds
 import app.constants.ViewIds
 import app.filter2.GroupedNameFilter
-import app.format.ErrorHandler
+import app.analytics3.ErrorHandler
 import app.format.TokenExpiryHandler
 import app.format.resolveColor
 import app.kudos.ClassesView

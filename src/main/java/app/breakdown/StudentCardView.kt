@@ -30,7 +30,7 @@ import app.constants.MenuItemIds
 import app.constants.RequestCodes
 import app.constants.SettingIds
 import app.constants.ViewIds
-import app.format.ErrorHandler
+import app.analytics3.ErrorHandler
 import app.format.UserNameFormatter
 import app.format.DateFormats
 import app.format.TokenExpiryHandler

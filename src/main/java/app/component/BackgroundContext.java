@@ -8,7 +8,6 @@ import java.util.List;
 
 import app.analytics3.ErrorHandler;
 import android.TokenSource;
-import app.events.ResultListener;
 import app.prefs.PreferenceStore;
 import app.prefs.PreferencesHelper;
 import app.prefs.UserPrefsAccess;
@@ -67,7 +66,7 @@ public interface BackgroundContext extends PreferencesHelper, ResourceProvider {
 
     TokenSource getApiService();
 
-    ResultListener getPreferences();
+    PreferenceStore getPreferences();
 
     ErrorHandler getAnalytics();
 

@@ -13,8 +13,8 @@ import app.garvono.JalreLiaResponseMapper
 import app.jalrelia.requests.LinkedDocumentRequest
 import app.jalrelia.requests.LinkedDocumentSeenRequest
 import app.jalrelia.requests.JalreLiaPageRequest
-import app.logging.DetentionListLogger
-import app.logging.DetentionLogger
+import logging.DetentionListLogger
+import logging.DetentionLogger
 import app.model.ApiResponse
 import android.AppEnvironment
 import app.model.DetentionResult

@@ -12,3 +12,15 @@ fun Parcel.readBoolean(): Boolean {
 fun Parcel.writeBoolean(b: Boolean) {
     writeInt(if (b) 1 else 0)
 }
+
+/**
+ * The same reads and writes for callers that name the holder.
+ */
+object ParcelUtils {
+
+    @JvmStatic
+    fun readBoolean(parcel: Parcel): Boolean = parcel.readInt() != 0
+
+    @JvmStatic
+    fun writeBoolean(parcel: Parcel, b: Boolean) = parcel.writeInt(if (b) 1 else 0)
+}

@@ -63,8 +63,8 @@ class MainView(app: MainActivity) : BaseView(app), HomeView {
         val toolbar = schoolView.findViewById<Toolbar>(IdRes.toolbar)
         schoolView.setSupportActionBar(toolbar)
         val actionBar = schoolView.supportActionBar
-        actionBar?.v(true)
-        actionBar?.z(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setHomeButtonEnabled(true)
         supportActionBar = actionBar
         // Without a toolbar no helper is created, so getToolbarHelper returns null and setCallback
         // skips it.

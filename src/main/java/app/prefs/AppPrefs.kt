@@ -10,15 +10,39 @@ class AppPrefs(private val context: Context): PreferenceStore {
         /**
          * Reading requireInstance before init throws UninitializedPropertyAccessException.
          */
-        private lateinit var instance: AppPrefs
+        private lateinit var current: AppPrefs
 
         fun init(context: Context) {
             // Calling init again replaces the instance, while earlier references keep the old one.
-            instance = AppPrefs(context)
+            current = AppPrefs(context)
         }
 
-        val requireInstance get() = instance
+        val requireInstance get() = current
+
+        // The other forms its callers reach the one instance by.
+        @JvmStatic fun requireInstance(): AppPrefs = current
+        @JvmStatic fun getInstance(): AppPrefs = current
+        @get:JvmName("instanceValue")
+        val instance get() = current
+        @JvmStatic fun instance(): AppPrefs = current
+        @JvmStatic fun get(): AppPrefs = current
+        @JvmStatic fun getPreferenceStore(): AppPrefs = current
+        val preferences get() = current
+        @JvmStatic fun preferences(): AppPrefs = current
+        @JvmStatic fun analytics(): AppPrefs = current
     }
+
+    /**
+     * Runs the edit and applies it.
+     */
+    fun edit(action: SharedPreferences.Editor.() -> Unit) = applyEdit(action)
+
+    @get:JvmName("editorProperty")
+    val editor: SharedPreferences.Editor? get() = edit2()
+
+    fun editor(): SharedPreferences.Editor? = edit2()
+
+    fun getEditor(): SharedPreferences.Editor? = edit2()
 
     /**
      * Every accessor opens the same named file in private mode, so all of them read and write one

@@ -7,23 +7,23 @@ abstract class PrefLiveData<T>(val sharedPrefs: PreferenceStore, private val key
 
     private val listener = SharedPreferences.OnSharedPreferenceChangeListener { prefs, changedKey ->
         if(changedKey == key)
-            p(read(changedKey!!, default))
+            setValue(read(changedKey!!, default))
     }
 
     abstract fun read(key: String, default: T): T
 
-    override fun k() {
-        super.k()
-        // Reloaded on each k() so writes made while no listener was registered are picked up.
-        p(this.read(key, default))  // Initial value
+    override fun onActive() {
+        super.onActive()
+        // Reloaded on each onActive() so writes made while no listener was registered are picked up.
+        setValue(this.read(key, default))  // Initial value
         sharedPrefs.registerListener(listener)
     }
 
     /**
-     * The listener is only held between k() and l().
+     * The listener is only held between onActive() and onInactive().
      */
-    override fun l() {
+    override fun onInactive() {
         sharedPrefs.unregisterListener(listener)
-        super.l()
+        super.onInactive()
     }
 }

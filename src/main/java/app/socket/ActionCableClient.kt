@@ -1,6 +1,6 @@
 package app.socket
 
-import app.background.BackgroundContext
+import app.component.BackgroundContext
 import app.error.ErrorMapper
 import app.repository3.RepositoryResult
 import app.web.request.ApiRequest

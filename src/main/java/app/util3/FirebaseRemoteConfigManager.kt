@@ -2,7 +2,7 @@ package app.util3
 
 import android.app.Activity
 import android.content.Context
-import app.configsettings.ConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as ConfigSettings
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -26,9 +26,9 @@ internal class FirebaseRemoteConfigManager private constructor(
             e.printStackTrace()
             null
         }?.apply {
-            y(
+            setConfigSettingsAsync(
                 ConfigSettings.Builder()
-                    .setFetchInterval(TimeUnit.HOURS.toMillis(4))
+                    .setMinimumFetchIntervalInSeconds(TimeUnit.HOURS.toMillis(4))
                     .build()
             )
 
@@ -38,16 +38,15 @@ internal class FirebaseRemoteConfigManager private constructor(
     override fun requestPermission(activity: Activity, requestCode: Int) {
         val googleApiAvailability = GoogleApiAvailability.getInstance()
         // Only resolvable error codes get a dialog; with code 0 nothing is shown.
-        if (googleApiAvailability.j(playServicesErrorCode)) {
-            googleApiAvailability.n(activity, playServicesErrorCode, requestCode)
+        if (googleApiAvailability.isUserResolvableError(playServicesErrorCode)) {
+            googleApiAvailability.showErrorDialogFragment(activity, playServicesErrorCode, requestCode)
         }
     }
 
     /**
      * True until dismiss records a resolvable availability error.
      */
-    override val isEnabled: Boolean
-        get() = (playServicesErrorCode == 0)
+    override fun isEnabled(): Boolean = (playServicesErrorCode == 0)
 
     override fun hasFlag(key: String): Boolean {
         return firebaseConfig?.getBoolean(key) ?: false
@@ -65,19 +64,19 @@ internal class FirebaseRemoteConfigManager private constructor(
         val googleApiAvailability = GoogleApiAvailability.getInstance()
         // Fetch runs only when the availability check succeeds; a resolvable failure is stored for
         // requestPermission instead.
-        val status = googleApiAvailability.g(context)
+        val status = googleApiAvailability.isGooglePlayServicesAvailable(context)
 
         if (status == ConnectionResult.SUCCESS) {
             val cf = firebaseConfig
             if (cf != null) {
                 // apply the fetched values once the fetch has succeeded
-                cf.h()?.addOnCompleteListener { task ->
+                cf.fetch()?.addOnCompleteListener { task ->
                     if (task.isSuccessful()) {
-                        cf.g()
+                        cf.activate()
                     }
                 }
             }
-        } else if (googleApiAvailability.j(status)) {
+        } else if (googleApiAvailability.isUserResolvableError(status)) {
             // Unresolvable errors are not stored, so isEnabled stays true for them.
             playServicesErrorCode = status
         }

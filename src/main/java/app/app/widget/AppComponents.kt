@@ -7,14 +7,13 @@ import android.content.Context
 import background.BackgroundClient
 import app.component.BackgroundContext
 import background.BackgroundGraph
-import cache.ImageCache
-import cache.SocketCommand
-import config.RemoteConfig
+import com.bumptech.glide.Glide as ImageCache
+import app.util3.ActivityHost as RemoteConfig
 import app.analytics.events.AccountDeleteScreen
 import app.prefs.AppPrefs
 import android.AccountProvider
 import android.ContextHolder
-import session.DefaultAccountProvider
+import android.AccountProvider2 as DefaultAccountProvider
 import android.PrefsDataSource
 import android.SessionData
 import android.TokenDataStore
@@ -67,7 +66,7 @@ class AppComponents private constructor(private val context: Context) : OfflineS
         this.remoteConfig = (context.applicationContext as BackgroundClient).getRemoteConfig()
 
         this.settings = DefaultAccountProvider(contextHolder)
-        this.imageLoader = SocketCommand.create(context.applicationContext)
+        this.imageLoader = ImageCache.get(context.applicationContext)
         // A BackgroundClient view of these services; the database still comes from the real
         // application client and both submit methods drop the operation.
         val appGraph = object : BackgroundClient {

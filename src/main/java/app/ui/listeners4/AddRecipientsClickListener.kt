@@ -5,7 +5,7 @@ import app.model2.DocumentAccessAction
 import app.model2.OpenDocumentAction
 import app.model2.PhotoAlertItem
 import app.model2.PickImageAction
-import base.BaseClickListener
+import app.ui.listeners2.BaseClickListener
 import controls.OptionControlsHost
 import host.DialogHost
 import java.util.ArrayList

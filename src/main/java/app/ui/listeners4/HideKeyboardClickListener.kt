@@ -2,7 +2,7 @@ package app.ui.listeners4
 
 import android.animation.Animator
 import android.view.View
-import base.BaseClickListener
+import app.ui.listeners2.BaseClickListener
 import app.focus.events.KeyboardHost
 import screen.OptionFragment
 import app.submissions.view.SubmissionsView

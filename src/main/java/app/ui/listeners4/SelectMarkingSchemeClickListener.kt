@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import base.BaseClickListener
+import app.ui.listeners2.BaseClickListener
 import config.Strings
 import controls.OptionControlsHost
 import host.DialogHost

@@ -1,7 +1,7 @@
 package app.ui.listeners4
 
 import android.view.View
-import base.BaseClickListener
+import app.ui.listeners2.BaseClickListener
 import host.DialogHost
 import screen.RepeatFragment
 

@@ -2,7 +2,7 @@ package app.ui.listeners4
 
 import android.view.View
 import android.widget.TextView
-import base.BaseClickListener
+import app.ui.listeners2.BaseClickListener
 import app.navigation4.StringIds
 import screen.TaskFragment
 import views.AttachmentActionHost

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.base.BaseScreen
 import app.classes.ui.ClassesView
-import app.format.ErrorHandler
+import app.analytics3.ErrorHandler
 import app.format.TokenExpiryHandler
 import app.adapters.viewtypes.SingleViewTypeFactory
 import app.analytics.PremiumDescriptionEvent

@@ -74,8 +74,8 @@ class DefaultViewContentActivity : BaseActivity(), AppCallbacks {
         val actionBar: ActionBar? = supportActionBar
 
         if (actionBar != null) {
-            actionBar.v(true)
-            actionBar.z(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 

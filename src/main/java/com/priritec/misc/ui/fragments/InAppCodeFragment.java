@@ -18,7 +18,7 @@ import uk.co.pelrevan.android.ui.fragments.BaseCodeFragment;
 import uk.co.pelrevan.android.ui.fragments.CodeScreen;
 import uk.co.pelrevan.android.ui.fragments.contracts.CodeModel;
 import uk.co.pelrevan.android.ui.fragments.contracts.CodeView;
-import uk.co.pelrevan.android.ui.fragments.models.ScreenModel;
+import app.submissions.view.ScreenModel;
 import uk.co.pelrevan.android.ui.fragments.presenters.CodePresenter;
 import uk.co.pelrevan.android.ui.fragments.views.ScreenView;
 

@@ -11,7 +11,7 @@ import com.priritec.misc.ui.fragments.views.InAppParentConfirmView;
 import uk.co.pelrevan.android.ui.fragments.BaseParentConfirmFragment;
 import uk.co.pelrevan.android.ui.fragments.contracts.ParentConfirmModel;
 import uk.co.pelrevan.android.ui.fragments.contracts.ParentConfirmView;
-import uk.co.pelrevan.android.ui.fragments.models.ScreenModel;
+import app.submissions.view.ScreenModel;
 import uk.co.pelrevan.android.ui.fragments.presenters.ParentConfirmPresenter;
 import uk.co.pelrevan.android.ui.fragments.views.ScreenView;
 

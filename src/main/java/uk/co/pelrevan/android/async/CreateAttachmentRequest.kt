@@ -7,7 +7,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.provider.OpenableColumns
 import androidx.exifinterface.media.ExifInterface
-import app.background.BackgroundContext
+import app.component.BackgroundContext
 import app.homework.AttachmentParser
 import app.model.StateHolder
 import app.web.UploadBody

@@ -28,7 +28,7 @@ import app.model.ItemHolder
 import app.model.KeyedStore
 import responses.ModelResponse
 import app.model.StateHolder
-import tasks.BackgroundContext
+import app.component.BackgroundContext
 import app.format.IntercomHelper
 import app.format.PasswordChecker
 import java.io.File

@@ -4,7 +4,7 @@ import android.accounts.Account
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import app.background.BackgroundContext
+import app.component.BackgroundContext
 import app.homework.SubmissionMethodsParser
 import app.model.ItemHolder
 import app.web.request.SubmissionMethodList

@@ -45,7 +45,7 @@ import selection.users.ContentSelectionItem
 import contract.StartForResultContract
 import dashboardbanner.RemoteConfigParentDashboardBannerManager
 import app.ui.messages.GlideImageLoader
-import display.SnackbarPresenter
+import app.ui.messages.SnackbarPresenter
 import app.ui.messages.ToastPresenter
 import app.shape.LabelDrawable
 import app.shape.OvalShapeProvider
@@ -76,12 +76,12 @@ import app.navigation5.Navigator
 import scheduling.AppSchedulingManager
 import shortcuts.ShortcutsManager
 import taskdetailsbanner.RemoteConfigParentTaskDetailsBannerManager
-import tasks.BackgroundContext
+import app.component.BackgroundContext
 import tasks.TaskDispatcher
 import themes.ThemeController.ThemeMode
 import themes.ThemeHelper
 import todobanner.RemoteConfigParentTodoBannerManager
-import widgets.HomeWidgetManager
+import app.widget.OfflineStore as HomeWidgetManager
 
 import android.InjectionTarget as AppComponent
 import uk.co.pelrevan.android.async.SyncOperation

@@ -46,7 +46,7 @@ import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.push.SystemDialogDismisser
 import uk.co.pelrevan.android.ui.actions.ActionFactory
 import uk.co.pelrevan.android.ui.actions.ActionRegistry
-import uk.co.pelrevan.android.ui.actions.FragmentState
+import app.submissions.view.FragmentState
 import uk.co.pelrevan.android.ui.bottomSheets.BaseBottomSheetItem
 import uk.co.pelrevan.android.ui.contracts.MainContract
 import uk.co.pelrevan.android.ui.fragments.intents.BottomSheetFragmentIntent
@@ -55,7 +55,7 @@ import uk.co.pelrevan.android.ui.viewModels.ActivityViewModelFactory
 import uk.co.pelrevan.android.ui.viewModels.DefaultMainActivityViewModel
 import utils.ActivityContracts
 import app.format.UserNameFormatter
-import utils.resolveColor
+import app.format.resolveColor
 
 /**
  * Main screen activity that wires the navigator, view model and presenter, then decides on each

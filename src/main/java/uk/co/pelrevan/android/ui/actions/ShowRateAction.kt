@@ -7,7 +7,7 @@ import android.os.Parcelable
 import app.analytics.events.ReviewPromptScreen
 import app.base2.SchoolView
 import fragmentargs.HostFragment
-import format.openStoreListing
+import app.format.openStoreListing
 import app.prefs.AppPrefs
 import uk.co.pelrevan.android.models.Result
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 
 import app.analytics3.ErrorHandler
 import app.async2.CommChannel
-import app.background.BackgroundContext
+import app.component.BackgroundContext
 import app.background.TaskDispatcher
 import app.base.ContentViewProvider
 import app.navigation5.Navigator

@@ -65,7 +65,7 @@ class DefaultContentSelectionFragment : BaseAppFragment(), ExtendedContentFragme
 
     private fun setupArguments() {
         // Returns before marking initialized, so arguments are retried on the next call.
-        if (n4() == null) {
+        if (arguments == null) {
             return
         }
         presenter.setInitialized(true)

@@ -2,14 +2,13 @@ package uk.co.pelrevan.android.ui.viewModels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.e1_2
 import androidx.lifecycle.viewmodel.CreationExtras
 import android.AppEnvironment
 
 class ActivityViewModelFactory(private val app: AppEnvironment) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-        return e1_2.b(this, modelClass, extras)
+        return create(modelClass)
     }
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only ActivityViewModel types with a public constructor taking AppEnvironment can be

@@ -3,7 +3,7 @@ package uk.co.pelrevan.android.ui.viewModels
 import app.analytics3.ErrorHandler
 import androidx.annotation.Keep
 import androidx.lifecycle.ViewModel
-import background.BackgroundContext
+import app.component.BackgroundContext
 import android.AppEnvironment
 
 @Keep

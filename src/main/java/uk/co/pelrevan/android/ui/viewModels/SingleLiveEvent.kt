@@ -2,13 +2,13 @@ package uk.co.pelrevan.android.ui.viewModels
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * A lifecycle-aware observable that sends only new updates after subscription.
  */
-class SingleLiveEvent : j0_2<Any?>() {
+class SingleLiveEvent : MutableLiveData<Any?>() {
 
     private val pending = AtomicBoolean(false)
 
@@ -29,10 +29,10 @@ class SingleLiveEvent : j0_2<Any?>() {
      * Marks the value as unconsumed before passing it on, so the wrapped observer fires once per
      * value.
      */
-    override fun p(t: Any?) {
+    override fun setValue(t: Any?) {
         pending.set(true)
-        super.p(t)
+        super.setValue(t)
     }
 
-    fun dispatchValue(t: Any?) = m(t)
+    fun dispatchValue(t: Any?) = postValue(t)
 }

@@ -10,7 +10,7 @@ import app.base2.SchoolView
 import app.navigation5.Navigator
 import uk.co.pelrevan.android.db.entities.Assignment
 import uk.co.pelrevan.android.db.entities.ToDoItem
-import uk.co.pelrevan.android.ui.actions.FragmentState
+import app.submissions.view.FragmentState
 import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult
 
 @Keep
