@@ -30,7 +30,7 @@ import app.labels.FavouriteClassesLabel
 import app.labels.MyClassesLabel
 import app.view.items.ListHeaderItemType
 import adapter2.FilterableAdapter
-import binding.AdapterClickListener
+import app.ui.listener.AdapterClickListener
 import kudos.listeners.ClassTabSelectionListener
 import viewtypes.FooterViewType
 import viewtypes.HeaderViewType

@@ -7,10 +7,10 @@ import app.model2.PhotoAlertItem
 import app.model2.PickImageAction
 import app.ui.listeners2.BaseClickListener
 import controls.OptionControlsHost
-import host.DialogHost
+import app.base2.SchoolView as DialogHost
 import java.util.ArrayList
 import app.navigation4.AppIconRes
-import screen.TaskFragment
+import app.screen.TaskFragment
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.UserPrivateInfo
 import views.AttachmentActionHost

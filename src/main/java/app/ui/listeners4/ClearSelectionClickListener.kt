@@ -3,7 +3,7 @@ package app.ui.listeners4
 import android.view.View
 import app.ui.listeners2.BaseClickListener
 import controls.OptionControlsHost
-import screen.TaskFragment
+import app.screen.TaskFragment
 import views.AttachmentActionHost
 
 class ClearSelectionClickListener(private val fragment: TaskFragment) : BaseClickListener(),

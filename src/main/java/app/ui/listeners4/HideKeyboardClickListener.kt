@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import app.ui.listeners2.BaseClickListener
 import app.focus.events.KeyboardHost
-import screen.OptionFragment
+import app.screen.OptionFragment
 import app.submissions.view.SubmissionsView
 
 class HideKeyboardClickListener(private val fragment: OptionFragment) : BaseClickListener(),

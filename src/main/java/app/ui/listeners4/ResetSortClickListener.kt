@@ -2,7 +2,7 @@ package app.ui.listeners4
 
 import android.view.View
 import app.ui.listeners2.BaseClickListener
-import screen.ScheduleFragment
+import app.screen.ScheduleFragment
 
 class ResetSortClickListener(private val fragment: ScheduleFragment) : BaseClickListener(),
     View.OnClickListener {

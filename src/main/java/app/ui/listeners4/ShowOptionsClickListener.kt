@@ -2,8 +2,8 @@ package app.ui.listeners4
 
 import android.view.View
 import app.ui.listeners2.BaseClickListener
-import host.DialogHost
-import screen.RepeatFragment
+import app.base2.SchoolView as DialogHost
+import app.screen.RepeatFragment
 
 class ShowOptionsClickListener(private val fragment: RepeatFragment) : BaseClickListener(),
     View.OnClickListener {

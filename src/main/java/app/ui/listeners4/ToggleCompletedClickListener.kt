@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.ui.listeners2.BaseClickListener
 import app.navigation4.StringIds
-import screen.TaskFragment
+import app.screen.TaskFragment
 import views.AttachmentActionHost
 
 class ToggleCompletedClickListener(private val fragment: TaskFragment) : BaseClickListener(),
