@@ -24,7 +24,7 @@ import app.format.resolveColor
 import app.navigation2.AlertDialogArguments
 import app.notification2.NotificationItemModel
 import app.notifications.NotificationCentreFragmentContract
-import app.notifications.listeners.RefreshListener
+import app.ui.notifications.RefreshListener
 import app.notifications.res.CentreStrings
 import app.notifications.views.NotificationCentreView
 import app.presenter.factory.ModelPresenterFactory

@@ -22,7 +22,7 @@ class DefaultRemindersFragmentViewModel(app: AppEnvironment)
     override var asyncManager: ReminderInstanceRepository = ReminderInstanceRepositoryImpl(app)
 
     override fun data(userId: Long): LiveData<*> {
-        return asyncManager.liveInstances(userId)
+        return asyncManager.liveInstancesFor(userId)
     }
 
     override fun delete(userId: Long, model: ReminderInstance) {
