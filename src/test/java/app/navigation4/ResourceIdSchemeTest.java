@@ -56,7 +56,8 @@ public class ResourceIdSchemeTest {
         assertEquals(StringIds.resW, res.getIdentifier("resW", "string", pkg));
         assertNotNull(res.getDrawable(AppIconRes.appLogo, context.getTheme()));
         // a camelCase layout name is an alias of its snake_case file; both inflate
-        View view = LayoutInflater.from(context).inflate(LayoutIds.activityMain, null, false);
+        Context themed = new android.view.ContextThemeWrapper(context, uk.co.pelrevan.android.R.style.AppTheme);
+        View view = LayoutInflater.from(themed).inflate(uk.co.pelrevan.android.R.layout.todoRow, null, false);
         assertNotNull(view);
         assertEquals("2 days", res.getQuantityString(PluralRes.days, 2, 2));
     }
