@@ -12,7 +12,7 @@ import app.model.StateHolder
 import app.model2.SortedPageParams
 import app.homework.InsightParser
 import app.homework.JsonParser
-import request.InsightRequest
+import app.web.request.InsightWebRequest as InsightRequest
 import app.web.request.RemoteSource
 import uk.co.pelrevan.android.db.entities.Insight
 import uk.co.pelrevan.android.db.entities.User
@@ -31,7 +31,7 @@ class InsightLoader(app: AppEnvironment) : BaseRepository(app), TopicRepository 
         isStale: Boolean,
         insightId: Long,
         forceLoad: Boolean
-    ): LiveData<RepositoryResult> {
+    ): LiveData<RepositoryResult<Any?>> {
         // Taken once per call and later saved as both cachedAt and the last-sync time, so both
         // record when the request started rather than when it finished.
         val time = System.currentTimeMillis()
@@ -112,7 +112,7 @@ class InsightLoader(app: AppEnvironment) : BaseRepository(app), TopicRepository 
         }
 
 
-        override fun processResponse(response: Any): RepositoryResult {
+        override fun processResponse(response: Any): RepositoryResult<Any?> {
             return buildResult(response as InsightResult)
         }
 
@@ -134,8 +134,8 @@ class InsightLoader(app: AppEnvironment) : BaseRepository(app), TopicRepository 
         }
 
 
-        protected fun buildResult(item: InsightResult): RepositoryResult {
-            var repositoryResult: RepositoryResult
+        protected fun buildResult(item: InsightResult): RepositoryResult<Any?> {
+            var repositoryResult: RepositoryResult<Any?>
 
             if (item.error == null) {
                 // The timestamp is written only after the transaction returns, so a failed insert
