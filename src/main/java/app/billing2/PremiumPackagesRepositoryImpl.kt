@@ -164,7 +164,7 @@ internal class PremiumPackagesRepositoryImpl(
                             if (it.id == 0L || it.id == "") {
                                 //ignore
                             } else {
-                                it.setCachedAt(now)
+                                it.cachedAt = now
                                 dao.insert(it)
                             }
                         }

@@ -646,4 +646,42 @@ object DateFormats {
         calendar.timeInMillis = millis
         return calendar.time
     }
+    /**
+     * The API's times, e.g. 2024-09-01T08:00:00.000+00:00: always written in GMT, so the offset is a
+     * quoted literal. Each call gives a fresh instance.
+     */
+    fun apiFormat(): SimpleDateFormat {
+        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'+00:00'", Locale.US)
+        format.timeZone = TimeZone.getTimeZone("GMT")
+        return format
+    }
+
+    fun defaultFormat() = apiFormat()
+    fun timestampFormat() = apiFormat()
+    fun dateTime() = apiFormat()
+    fun queTime() = apiFormat()
+    fun periodFormat() = apiFormat()
+
+    /** The API's dates, e.g. 2025-01-13 (due_on, event_on, expires_on), in GMT. */
+    fun dateFormat() = createIsoDateUtcFormat()
+    val dateFormat: SimpleDateFormat get() = dateFormat()
+    fun date() = dateFormat()
+    fun queDate() = dateFormat()
+    fun apiDateFormat() = dateFormat()
+    fun schoolExpiryFormat() = dateFormat()
+    fun registerDateFormat() = dateFormat()
+    fun timetableFormat() = dateFormat()
+
+    /** The API's time format, for the file reads of a submission event. */
+    val hostDate: SimpleDateFormat get() = apiFormat()
+
+    /** Tried by the JSON adapters when a value does not parse with the field's own format. */
+    val fallbackDate: SimpleDateFormat get() = dateFormat()
+
+    /** Lets callers write DateFormats.formats.x for any member x. */
+    val formats: DateFormats get() = this
+
+    /** Fills outputBounds with the first and last moments of `days` days from the day of millis. */
+    fun computeComponents(days: Int, millis: Long, outputBounds: LongArray, zone: TimeZone? = TimeZone.getDefault()) =
+            fillDaysBounds(days, millis, outputBounds, zone)
 }

@@ -15,7 +15,7 @@ import uk.co.pelrevan.android.models.Correspondable
  */
 @Keep
 class AppSubscription(
-    private var id: Long = 0,
+    override var id: Long = 0,
     var productId: String = "",
     var price: String = "",
     var purchaseToken: String = "",
@@ -64,21 +64,6 @@ class AppSubscription(
             ThreeMonths -> IconIds.timeframeThreeMonths
             Unknown -> IconIds.timeframeUnknown
         }
-    }
-
-    /**
-     * The return type is inferred as Long from the private id field.
-     */
-    override fun getId() = id
-
-    fun setId(id: Long) {
-        this.id = id
-    }
-
-    override fun setId(id: Any?) {
-        // Throws if id is null or not a Number; any Number is narrowed with toLong, so 2.9 becomes
-        // 2.
-        setId((id as Number).toLong())
     }
 
     override fun describeContents(): Int {

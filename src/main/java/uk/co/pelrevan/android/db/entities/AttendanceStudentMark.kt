@@ -23,7 +23,7 @@ data class AttendanceStudentMark(
         var periodTime: String? = null,
 
         var dayInMillis: Long = 0L,
-        private var cachedAt: Long = 0
+        override var cachedAt: Long = 0
 
 ) : Parcelable,
         Correspondable {
@@ -32,7 +32,8 @@ data class AttendanceStudentMark(
      * setId writes this field, but getId returns generatedId, so a value set here is not read back
      * through getId.
      */
-    private var id: Long = 0L
+    override var id: Long = 0L
+        get() = generatedId
 
     /**
      * For a session mark its own key is the session; for other types, such as lessons, the
@@ -43,20 +44,6 @@ data class AttendanceStudentMark(
             if (type == AttendanceStudentMark.TYPE_SESSION) return key
             return sessionKey
         }
-
-    override fun getId(): Long = generatedId
-    /**
-     * Accepts any Number and narrows it to Long; a non-Number argument throws ClassCastException.
-     */
-    override fun setId(id: Any?) = setId((id as Number).toLong())
-    fun setId(id: Long) {
-        this.id = id
-    }
-
-    override fun getCachedAt(): Long = cachedAt
-    override fun setCachedAt(cachedAt: Long) {
-        this.cachedAt = cachedAt
-    }
 
     /**
      * Arguments are read in the exact order writeToParcel writes them; the Parcel order must stay

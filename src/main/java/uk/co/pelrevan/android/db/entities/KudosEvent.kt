@@ -79,7 +79,7 @@ class KudosEvent : BaseAppEntity, Correspondable {
         val CREATOR: Parcelable.Creator<KudosEvent> = KudosEventCreator()
     }
 
-    private var id: Long = 0
+    override var id: Long = 0
     var happenedOnMillis: Long = 0
     var recordedOnMillis: Long = 0
     override var cachedAt: Long = 0
@@ -145,16 +145,6 @@ class KudosEvent : BaseAppEntity, Correspondable {
      */
     override fun equals(other: Any?) = other is KudosEvent && other.id == id
     override fun hashCode() = Arrays.hashCode(arrayOf(id))
-    fun setId(id: Long) {
-        this.id = id
-    }
-
-    /**
-     * Accepts any Number (Int, Long, etc.) and widens it; a non-Number value fails the cast with
-     * ClassCastException.
-     */
-    override fun setId(id: Any?) = setId((id as Number).toLong())
-    override fun getId() = id
 
     override fun getDisplayName(context: Context): String? = null
     override fun getDisplayImageUrl(context: Context): String? = null

@@ -23,13 +23,6 @@ class KudosLookup : AppEntity, Correspondable {
         fun createDefault() = KudosLookup()
     }
 
-    override fun getId() = id
-    /**
-     * Widens any Number to Long; non-Number input throws ClassCastException.
-     */
-    override fun setId(id: Any?) = setId((id as Number).toLong())
-    fun setId(id: Long) {this.id = id}
-
     var schoolId = 0L
     var lookupType: String = ""
     var description: String = ""
@@ -37,7 +30,7 @@ class KudosLookup : AppEntity, Correspondable {
     var code: String = ""
     override var cachedAt = 0L
 
-    private var id = 0L
+    override var id = 0L
 
     constructor()
 
@@ -80,7 +73,7 @@ class KudosLookup : AppEntity, Correspondable {
      * comes back empty.
      */
     constructor(p: Parcel) {
-        setId(p.readLong())
+        id = p.readLong()
         schoolId = p.readLong()
         lookupType = p.readString() ?: ""
         description = p.readString() ?: ""

@@ -15,7 +15,7 @@ import uk.co.pelrevan.android.models.Correspondable
  */
 @Keep
 class KudosParticipant(
-        private var id: Long = 0,
+        override var id: Long = 0,
         var participantRole: String = "",
         var kudosLookupsRoleId: Long = 0,
         var kudosLookupsRoleDescription: String = "",
@@ -42,12 +42,6 @@ class KudosParticipant(
         internal const val TABLE = "kudos_participants"
     }
 
-    fun setId(id: Long) {
-        this.id = id
-    }
-
-    override fun getId(): Long = id
-
     override fun getDisplayName(context: Context): String? = null
 
     override fun getDisplayImageUrl(context: Context): String? = null
@@ -57,13 +51,9 @@ class KudosParticipant(
     override fun isTransferable(model: AppEntity): Boolean = false
 
     override fun equals(other: Any?)
-    = other is KudosParticipant && other.getId() == this.getId()
+    = other is KudosParticipant && other.id == this.id
 
-    override fun hashCode(): Int = Arrays.hashCode(arrayOf<Any>(this.getId()))
-
-    override fun setId(o: Any) {
-        id = (o as Number).toLong()
-    }
+    override fun hashCode(): Int = Arrays.hashCode(arrayOf<Any>(this.id))
 
     override fun describeContents(): Int = 0
 

@@ -14,7 +14,7 @@ import uk.co.pelrevan.android.models.Correspondable
 @Keep
 class KudosReason() : AppEntity, Correspondable {
 
-    private var id: Long = 0
+    override var id: Long = 0
 
     var schoolId: Long = 0
 
@@ -31,7 +31,7 @@ class KudosReason() : AppEntity, Correspondable {
      * defaultPoints, cachedAt.
      */
     constructor(p: Parcel) : this() {
-        setId(p.readLong())
+        id = p.readLong()
         schoolId = p.readLong()
         description = p.readString() ?: ""
         isPositive = p.readInt() == 1
@@ -72,20 +72,10 @@ class KudosReason() : AppEntity, Correspondable {
         }
     }
 
-    override fun equals(other: Any?) = other is KudosReason && other.getId() == getId()
+    override fun equals(other: Any?) = other is KudosReason && other.id == id
 
     override fun hashCode(): Int {
-        return Arrays.hashCode(arrayOf<Any>(getId()))
-    }
-
-    override fun getId(): Long = id
-
-    override fun setId(o: Any) {
-        id = (o as Number).toLong()
-    }
-
-    fun setId(id: Long) {
-        this.id = id
+        return Arrays.hashCode(arrayOf<Any>(id))
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

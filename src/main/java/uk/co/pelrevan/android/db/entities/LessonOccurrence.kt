@@ -16,7 +16,7 @@ import uk.co.pelrevan.android.models.Correspondable
 @Keep
 class LessonOccurrence : AppEntity, Correspondable {
 
-    private var id: Long = 0
+    override var id: Long = 0
 
     var startsAtMillis: Long = 0
 
@@ -78,16 +78,6 @@ class LessonOccurrence : AppEntity, Correspondable {
     = other is LessonOccurrence && other.id == this.id
 
     override fun hashCode(): Int = Arrays.hashCode(arrayOf<Any>(this.id))
-
-    override fun getId(): Long = id
-
-    override fun setId(o: Any) {
-        id = (o as Number).toLong()
-    }
-
-    fun setId(id: Long) {
-        this.id = id
-    }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)

@@ -16,7 +16,7 @@ import uk.co.pelrevan.android.models.Correspondable
 @Keep
 class MarkingScheme : Parcelable, Correspondable {
 
-    private var id: Long = 0
+    override var id: Long = 0
 
     var name: String? = null
 
@@ -35,7 +35,7 @@ class MarkingScheme : Parcelable, Correspondable {
     constructor()
 
     constructor(p: Parcel) {
-        setId(p.readLong())
+        id = p.readLong()
         name = p.readString()
         title = p.readString()
         mValues = p.readString()
@@ -77,22 +77,10 @@ class MarkingScheme : Parcelable, Correspondable {
     }
 
     override fun equals(other: Any?)
-    = other is MarkingScheme && other.getId() == getId()
+    = other is MarkingScheme && other.id == id
 
     override fun hashCode(): Int {
-        return Arrays.hashCode(arrayOf<Any>(getId()))
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(o: Any) {
-        id = (o as Number).toLong()
-    }
-
-    fun setId(id: Long) {
-        this.id = id
+        return Arrays.hashCode(arrayOf<Any>(id))
     }
 
     /**
@@ -100,7 +88,7 @@ class MarkingScheme : Parcelable, Correspondable {
      * null.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeLong(getId())
+        dest.writeLong(id)
         dest.writeString(name)
         dest.writeString(title)
         dest.writeString(mValues)

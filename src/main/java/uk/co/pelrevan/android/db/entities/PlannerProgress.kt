@@ -14,7 +14,7 @@ class PlannerProgress(id: Long = 0, subject: String = "",
                       progress: Double = 0.0,
                       expectedProgress: Double = 0.0, studentId: Long = 0,
                       assignmentType: String = "", cachedAt: Long = 0) : BaseAppEntity(), Correspondable {
-    private var id: Long = id
+    override var id: Long = id
     var subject: String = subject
     var title: String = title
     var totalDurationMinutes: Int = totalDurationMinutes
@@ -22,31 +22,7 @@ class PlannerProgress(id: Long = 0, subject: String = "",
     var expectedProgress: Double = expectedProgress
     var studentId: Long = studentId
     var assignmentType: String = assignmentType
-    private var cachedAt: Long = cachedAt
-
-    override fun getId(): Long {
-        return id
-    }
-
-    fun setId(id: Long) {
-        this.id = id
-    }
-
-    /**
-     * Takes any Number and narrows it to Long, so 3.7 becomes 3. A value that is not a Number
-     * throws ClassCastException.
-     */
-    override fun setId(o: Any) {
-        setId((o as Number).toLong())
-    }
-
-    override fun getCachedAt(): Long {
-        return cachedAt
-    }
-
-    override fun setCachedAt(cachedAt: Long) {
-        this.cachedAt = cachedAt
-    }
+    override var cachedAt: Long = cachedAt
 
     override fun describeContents(): Int {
         return 0
@@ -88,7 +64,7 @@ class PlannerProgress(id: Long = 0, subject: String = "",
      * equal. hashCode also uses only id, which keeps the two consistent.
      */
     override fun equals(other: Any?): Boolean {
-        return other is PlannerProgress && other.getId() == id
+        return other is PlannerProgress && other.id == id
     }
 
     override fun hashCode(): Int {

@@ -15,21 +15,9 @@ import uk.co.pelrevan.android.models.Correspondable
 @Keep
 class PremiumContent() : AppEntity, Correspondable {
 
-    private var cachedAt: Long = 0
+    override var cachedAt: Long = 0
 
-    private var id: Long = 0
-
-    override fun getId(): Long {
-        return id
-    }
-
-    fun setId(id: Long) {
-        this.id = id
-    }
-
-    override fun setId(o: Any) {
-        setId((o as Number).toLong())
-    }
+    override var id: Long = 0
 
     /**
      * Reads id and then cachedAt, the same order writeToParcel writes them. Both sides must change
@@ -52,14 +40,6 @@ class PremiumContent() : AppEntity, Correspondable {
         // The hash mixes the class object with the id. Equal instances still share a hash because
         // equals also requires the same type and id.
         return Arrays.hashCode(arrayOf<Any>(PremiumContent::class.java, this.id))
-    }
-
-    override fun getCachedAt(): Long {
-        return cachedAt
-    }
-
-    override fun setCachedAt(cachedAt: Long) {
-        this.cachedAt = cachedAt
     }
 
     override fun getDisplayImageUrl(context: Context): String? {

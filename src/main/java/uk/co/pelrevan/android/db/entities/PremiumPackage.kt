@@ -18,21 +18,9 @@ import uk.co.pelrevan.android.models.Profile
 @Keep
 class PremiumPackage() : BaseAppEntity(), Correspondable {
 
-    private var cachedAt: Long = 0
+    override var cachedAt: Long = 0
 
-    private var id: Long = 0
-
-    override fun getId(): Long {
-        return id
-    }
-
-    fun setId(id: Long) {
-        this.id = id
-    }
-
-    override fun setId(o: Any) {
-        setId((o as Number).toLong())
-    }
+    override var id: Long = 0
 
     var name: String = ""
     var isDeprecated: Boolean = false
@@ -90,7 +78,7 @@ class PremiumPackage() : BaseAppEntity(), Correspondable {
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is PremiumPackage && other.getId() == this.id
+        return other is PremiumPackage && other.id == this.id
     }
 
     override fun hashCode(): Int {
@@ -138,8 +126,8 @@ class PremiumPackage() : BaseAppEntity(), Correspondable {
      */
     fun toJson(): String {
         val b = GsonBuilder()
-        b.c(PremiumPackage::class.java, PremiumPackageAdapter())
-        return b.b().toJson(this)
+        b.registerTypeAdapter(PremiumPackage::class.java, PremiumPackageAdapter())
+        return b.create().toJson(this)
     }
 
     override fun describeContents(): Int {
@@ -163,14 +151,6 @@ class PremiumPackage() : BaseAppEntity(), Correspondable {
 
     override fun isTransferable(model: AppEntity): Boolean {
         return false
-    }
-
-    override fun getCachedAt(): Long {
-        return cachedAt
-    }
-
-    override fun setCachedAt(cachedAt: Long) {
-        this.cachedAt = cachedAt
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

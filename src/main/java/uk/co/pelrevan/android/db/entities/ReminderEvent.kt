@@ -18,7 +18,7 @@ class ReminderEvent(
     override var cachedAt: Long = 0,
     var mMessage: String = "",
     var mReminderOriginDateMillis: Long = 0
-) : Parcelable, Correspondable<Long> {
+) : Parcelable, Correspondable {
 
     /**
      * Backed by epoch milliseconds; each get builds a new Date, so mutating the returned Date does

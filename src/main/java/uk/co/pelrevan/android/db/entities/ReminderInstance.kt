@@ -20,7 +20,7 @@ class ReminderInstance(
     var mMessage: String = "",
     var mReminderInstanceDateMillis: Long = 0
 ) : AppEntity,
-    Correspondable<Long> {
+    Correspondable {
 
     /**
      * Copies every field except id, so the receiver keeps its identity and takes on the other

@@ -15,7 +15,7 @@ data class SchoolSearchStudent(
         var regGroupName: String = "",
         var year: String = "",
         override var cachedAt: Long = 0
-) : Parcelable, Correspondable<Long> {
+) : Parcelable, Correspondable {
 
     override fun describeContents(): Int {
         return 0

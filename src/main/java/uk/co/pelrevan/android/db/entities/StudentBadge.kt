@@ -20,19 +20,8 @@ class StudentBadge() : Parcelable, Correspondable {
         }
     }
 
-    private var id: Long = 0L
+    override var id: Long = 0L
     override var cachedAt: Long = 0L
-    fun setId(id: Long) {
-        this.id = id
-    }
-    override fun getId(): Long { return this.id }
-    /**
-     * The cast throws if the value is not a Number; a Double or Int is truncated or widened to
-     * Long.
-     */
-    override fun setId(o: Any) {
-        setId((o as Number).toLong())
-    }
 
     var description = ""
     var staffMemberTitle = ""
@@ -67,7 +56,7 @@ class StudentBadge() : Parcelable, Correspondable {
     }
 
     constructor(p: Parcel) : this() {
-        setId(p.readLong())
+        id = p.readLong()
         staffMemberId = p.readLong()
         studentId = p.readLong()
         kudosReasonId = p.readLong()

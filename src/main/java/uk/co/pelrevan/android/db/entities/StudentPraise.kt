@@ -7,7 +7,7 @@ import uk.co.pelrevan.android.models.Correspondable
 
 @Keep
 data class StudentPraise(
-    private var id: Long = 0L,
+    override var id: Long = 0L,
     var happenedOnMillis: Long = 0L,
     var staffMemberId: Long = 0L,
     var studentId: Long = 0L,
@@ -27,19 +27,6 @@ data class StudentPraise(
     var indexInNegativeResponse: Int = -1,
     var originalId: Long = 0L
 ) : Parcelable, Correspondable {
-
-    fun setId(id: Long) {
-        this.id = id
-    }
-
-    override fun getId(): Long = this.id
-
-    /**
-     * Any Number is accepted and converted to Long; a non-Number throws ClassCastException.
-     */
-    override fun setId(o: Any) {
-        setId((o as Number).toLong())
-    }
 
     override fun describeContents(): Int = 0
 

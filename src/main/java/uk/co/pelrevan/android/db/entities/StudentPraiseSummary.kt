@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import uk.co.pelrevan.android.models.Correspondable
 
 @Keep
-class StudentPraiseSummary : Parcelable, Correspondable<Long> {
+class StudentPraiseSummary : Parcelable, Correspondable {
 
     companion object {
         /**
@@ -48,7 +48,7 @@ class StudentPraiseSummary : Parcelable, Correspondable<Long> {
     var dayPositiveCount = 0
     var dayNegativeCount = 0
 
-    private var cachedAt = 0L
+    override var cachedAt = 0L
 
     constructor()
 
@@ -111,11 +111,4 @@ class StudentPraiseSummary : Parcelable, Correspondable<Long> {
         return 0
     }
 
-    override fun getCachedAt(): Long {
-        return cachedAt
-    }
-
-    override fun setCachedAt(cachedAt: Long) {
-        this.cachedAt = cachedAt
-    }
 }

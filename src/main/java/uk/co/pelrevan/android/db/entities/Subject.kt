@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import uk.co.pelrevan.android.models.Correspondable
 
 @Keep
-class Subject : Parcelable, Correspondable<Long> {
+class Subject : Parcelable, Correspondable {
 
     companion object {
         const val TABLE = "subjects"
@@ -31,7 +31,7 @@ class Subject : Parcelable, Correspondable<Long> {
     var name: String? = null
     var schoolPrivateInfoId: Long = 0
 
-    private var cachedAt = 0L
+    override var cachedAt = 0L
 
     constructor()
 
@@ -60,11 +60,4 @@ class Subject : Parcelable, Correspondable<Long> {
         return 0
     }
 
-    override fun getCachedAt(): Long {
-        return cachedAt
-    }
-
-    override fun setCachedAt(cachedAt: Long) {
-        this.cachedAt = cachedAt
-    }
 }

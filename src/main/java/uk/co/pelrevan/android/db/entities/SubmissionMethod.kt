@@ -14,7 +14,7 @@ import java.util.Arrays
  * flags differ.
  */
 @Keep
-class SubmissionMethod() : AppEntity, Correspondable<Long> {
+class SubmissionMethod() : AppEntity, Correspondable {
 
         override var id: Long = 0
         var name: String = ""
