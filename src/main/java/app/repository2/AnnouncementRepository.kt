@@ -24,8 +24,8 @@ import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 import logging.DetentionListLogger
 import logging.DetentionLogger
-import remote.AnnouncementEventRemoteSource
-import remote.NoticeBoardRemoteSource
+import data.announcements.AnnouncementByIdRequest as AnnouncementEventRemoteSource
+import data.announcements.AnnouncementEventsRequest as NoticeBoardRemoteSource
 import uk.co.pelrevan.android.db.entities.AnnouncementEvent
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Correspondable
@@ -126,7 +126,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
             }
         }
 
-        override fun buildResult(item: Any?): RepositoryResult? {
+        override fun buildResult(item: Any?): RepositoryResult<Any?>? {
             // Throws ClassCastException if given anything but the DetentionResult built by
             // onResult.
             val typedItem = item as DetentionResult
@@ -236,7 +236,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
             }
         }
 
-        override fun buildResult(item: Any?): RepositoryResult? {
+        override fun buildResult(item: Any?): RepositoryResult<Any?>? {
             @Suppress("UNCHECKED_CAST")
             val typedItem = item as Items<AnnouncementEvent>
             val db = announcementRepository.app.background.getDatabaseFor(dataAccessId)

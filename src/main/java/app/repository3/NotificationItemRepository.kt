@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import app.data.repo.NotificationItemDao
-import parsers.NotificationCountParser
+import app.homework.CallAlertEventsParser as NotificationCountParser
 import app.homework.NotificationItemParser
-import parsers.NotificationListParser
+import app.homework.EventsAndCallAlertsParser as NotificationListParser
 import app.prefs.intLiveData
 import app.web.request.DashboardRequests
 import app.web.request.EventDelete
@@ -30,8 +30,8 @@ import app.model.ApiResponse
 import responses.CountResult
 import app.model.ErrorResponse
 import app.model.ItemList
-import responses.ItemListResponse
-import responses.ItemResponse
+import app.model.KeyedStore as ItemListResponse
+import app.model.StateHolder as ItemResponse
 import responses.ItemResult
 import uk.co.pelrevan.android.db.entities.NotificationItem
 import uk.co.pelrevan.android.db.entities.User
@@ -327,7 +327,7 @@ class NotificationItemRepository(
         override fun convertResponse(response: ApiResponse) = when (response) {
             is ItemListResponse -> CountResult(
                 (response.value("total") as? Int) ?: 0,
-                response.sourceItems(CallAlertEvent::class.java.name)
+                response.list(CallAlertEvent::class.java.name)
                     ?.mapNotNull {
                         if (it is NotificationItem) {
                             it.hasStableIndexInResponse = true
@@ -354,7 +354,7 @@ class NotificationItemRepository(
             "app.smhw.notificationCentreCountUpdatedMillis_$updateTimeKey", 0L
         ) < System.currentTimeMillis() - 900000L || endTime
 
-        override fun convertToResult(result: CountResult): RepositoryResult {
+        override fun convertToResult(result: CountResult): RepositoryResult<Any?> {
             val errorMessage = result.errorMessage
             return if (errorMessage == null) {
                 repo.app.background.getDatabaseFor(off).runInTransaction {
@@ -423,12 +423,12 @@ class NotificationItemRepository(
 
         override fun convertResponse(response: ApiResponse) = when (response) {
             is ItemListResponse -> ItemList(
-                response.sourceItems(Event::class.java.name)?.mapNotNull {
+                response.list(Event::class.java.name)?.mapNotNull {
                     when (it) {
                         is NotificationItem -> it
                         else -> null
                     }
-                }.orEmpty() + response.sourceItems(CallAlertEvent::class.java.name)
+                }.orEmpty() + response.list(CallAlertEvent::class.java.name)
                     ?.mapNotNull {
                         when (it) {
                             is NotificationItem -> it.apply { hasStableIndexInResponse = true }
@@ -514,7 +514,7 @@ class NotificationItemRepository(
             "app.smhw.notificationCentreUpdatedMillis_$updateTimeKey", 0L
         ) < System.currentTimeMillis() - 14400000L || endTime
 
-        override fun convertToResult(items: ItemList): RepositoryResult {
+        override fun convertToResult(items: ItemList): RepositoryResult<Any?> {
             val weekDays = LongArray(2)
             val now = System.currentTimeMillis()
             DateFormats.dayBounds(now, weekDays)
@@ -646,7 +646,7 @@ class NotificationItemRepository(
         override fun onFetchFailed() {
         }
 
-        override fun convertToResult(result: CountResult): RepositoryResult {
+        override fun convertToResult(result: CountResult): RepositoryResult<Any?> {
             val errorMessage = result.errorMessage
             return if (errorMessage == null) {
                 val db = repo.app.getDatabaseFor(offline)
@@ -720,7 +720,7 @@ class NotificationItemRepository(
             }
         }
 
-        override fun convertToResult(result: ItemResult): RepositoryResult {
+        override fun convertToResult(result: ItemResult): RepositoryResult<Any?> {
             val errorMessage = result.errorMessage
             return if (errorMessage == null) {
                 val item = result.item
@@ -772,7 +772,7 @@ class NotificationItemRepository(
             }
         }
 
-        override fun deleteItemsFromDb(data: String?): RepositoryResult {
+        override fun deleteItemsFromDb(data: String?): RepositoryResult<Any?> {
             val notificationDao = repo.app.getDatabaseFor(offline).getNotificationItemDao()
             // Deleting is skipped when the row is gone, but the count drops by one either way.
             if (notificationDao.findByKey(item.id) != null) {
@@ -782,7 +782,7 @@ class NotificationItemRepository(
             return RepositoryResult.success(data = data)
         }
 
-        override fun convertToResult(result: ItemResult): RepositoryResult {
+        override fun convertToResult(result: ItemResult): RepositoryResult<Any?> {
             val weekDays = LongArray(2)
             val now = System.currentTimeMillis()
             DateFormats.dayBounds(now, weekDays)
@@ -825,13 +825,13 @@ class NotificationItemRepository(
         override fun convertResponse(response: ApiResponse)
                 = when (response) {
             is ItemListResponse -> ItemList(
-                response.sourceItems(Event::class.java.name)?.filterIsInstance<NotificationItem>().orEmpty()
+                response.list(Event::class.java.name)?.filterIsInstance<NotificationItem>().orEmpty()
             )
             is ErrorResponse -> ItemList(emptyList()).apply { errorMessage = response.message }
             else -> ItemList(emptyList()).apply { errorMessage = ErrorMapper.genericErrorMessage(operationName) }
         }
 
-        override fun deleteItemsFromDb(data: Void?): RepositoryResult {
+        override fun deleteItemsFromDb(data: Void?): RepositoryResult<Any?> {
             val db = repo.app.getDatabaseFor(offline)
             val notificationDao = db.getNotificationItemDao()
             db.runInTransaction {
@@ -844,7 +844,7 @@ class NotificationItemRepository(
             return RepositoryResult.success(data = data)
         }
 
-        override fun convertToResult(result: ItemList): RepositoryResult {
+        override fun convertToResult(result: ItemList): RepositoryResult<Any?> {
             val errorMessage = result.errorMessage
             return if (errorMessage == null) {
                 RepositoryResult.success("ASYNC/$operationName/ok", null)
@@ -880,13 +880,13 @@ class NotificationItemRepository(
         override fun convertResponse(response: ApiResponse)
                 = when (response) {
             is ItemListResponse -> ItemList(
-                response.sourceItems(Event::class.java.name)?.filterIsInstance<NotificationItem>().orEmpty()
+                response.list(Event::class.java.name)?.filterIsInstance<NotificationItem>().orEmpty()
             )
             is ErrorResponse -> ItemList(emptyList()).apply { errorMessage = response.message }
             else -> ItemList(emptyList()).apply { errorMessage = ErrorMapper.genericErrorMessage(operationName) }
         }
 
-        override fun convertToResult(result: ItemList): RepositoryResult {
+        override fun convertToResult(result: ItemList): RepositoryResult<Any?> {
             val e = result.errorMessage
             return when {
                 e == null -> RepositoryResult.success("ASYNC/$operationName/ok", this.item.id)
@@ -894,7 +894,7 @@ class NotificationItemRepository(
             }
         }
 
-        override fun deleteItemsFromDb(data: String?): RepositoryResult {
+        override fun deleteItemsFromDb(data: String?): RepositoryResult<Any?> {
             val db = repo.app.getDatabaseFor(offline)
             val notificationDao = db.getNotificationItemDao()
             val existingItem = notificationDao.findByKey(item.id)
@@ -957,7 +957,7 @@ class NotificationItemRepository(
             }
         }
 
-        override fun convertToResult(result: CountResult): RepositoryResult {
+        override fun convertToResult(result: CountResult): RepositoryResult<Any?> {
             val e = result.errorMessage
             return when {
                 e == null -> {
