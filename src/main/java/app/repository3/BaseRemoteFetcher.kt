@@ -4,7 +4,7 @@ import android.accounts.Account
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import android.AppEnvironment
-import app.errors.ErrorDeserializer
+import deserializers.ErrorDeserializer
 import app.homework.JsonParser
 import app.model.ApiResponse
 import app.model.ErrorResponse
@@ -34,7 +34,7 @@ abstract class BaseRemoteFetcher(
 
     protected abstract fun convertResponse(response: ApiResponse): Any?
 
-    protected abstract fun processResponse(item: Any?): RepositoryResult
+    protected abstract fun processResponse(item: Any?): RepositoryResult<Any?>
 
     protected abstract val cacheKey: String
 
