@@ -1,7 +1,7 @@
 package app.navigation2
 
 import android.os.Bundle
-import app.screen.WorksetDetailsContentFragmentArgs
+import app.screen.DefaultWorksetDetailsContentFragmentArgs
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -18,6 +18,6 @@ class AssignmentNavArgs(
      * args.
      */
     companion object {
-        fun fromBundle(bundle: Bundle): AssignmentNavArgs = WorksetDetailsContentFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+        fun fromBundle(bundle: Bundle): AssignmentNavArgs = DefaultWorksetDetailsContentFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
     }
 }

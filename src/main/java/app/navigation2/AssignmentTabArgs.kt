@@ -3,7 +3,7 @@ package app.navigation2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.screen.WorksetTeacherDetailsContentFragmentArgs
+import app.screen.DefaultWorksetTeacherDetailsContentFragmentArgs
 
 /**
  * Parcelable arguments selecting an assignment and the tab to open on it.
@@ -26,7 +26,7 @@ class AssignmentTabArgs(
                 )
             override fun newArray(size: Int): Array<AssignmentTabArgs?> = arrayOfNulls(size)
         }
-        fun fromBundle(bundle: Bundle): AssignmentTabArgs = WorksetTeacherDetailsContentFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+        fun fromBundle(bundle: Bundle): AssignmentTabArgs = DefaultWorksetTeacherDetailsContentFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
     }
 
     override fun describeContents(): Int = 0

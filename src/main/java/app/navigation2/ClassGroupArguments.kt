@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.screen.WorksetFragmentArgs
+import app.screen.DefaultWorksetFragmentArgs
 import uk.co.pelrevan.android.db.entities.ClassGroup
 import uk.co.pelrevan.android.models.Period
 import uk.co.pelrevan.android.models.Profile
@@ -64,7 +64,7 @@ class ClassGroupArguments(
          * Takes the arguments from the workset fragment's args in the bundle.
          */
         fun fromBundle(bundle: Bundle): ClassGroupArguments =
-            WorksetFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+            DefaultWorksetFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
     }
 
     class ArgumentsCreator : Parcelable.Creator<ClassGroupArguments> {

@@ -1,7 +1,7 @@
 package app.navigation2
 
 import android.os.Bundle
-import app.screen.ParentDashboardFragmentArgs
+import app.screen.DefaultParentDashboardFragmentArgs
 import kotlinx.parcelize.Parcelize
 import uk.co.pelrevan.android.models.Profile
 
@@ -16,7 +16,7 @@ class FeatureAccessArguments(
      */
     companion object {
         fun fromBundle(bundle: Bundle): FeatureAccessArguments {
-            return ParentDashboardFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+            return DefaultParentDashboardFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 }

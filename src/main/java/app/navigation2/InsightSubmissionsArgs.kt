@@ -1,7 +1,7 @@
 package app.navigation2
 
 import android.os.Bundle
-import app.screen.InsightDetailsFragmentArgs
+import app.screen.DefaultInsightDetailsFragmentArgs
 import kotlinx.parcelize.Parcelize
 import uk.co.pelrevan.android.db.entities.Insight
 import uk.co.pelrevan.android.db.entities.Submission
@@ -17,7 +17,7 @@ class InsightSubmissionsArgs(override val dataAccessId: Long,
                              val strategy: String? = null) : FeedItemParcel {
     companion object {
         fun fromBundle(bundle: Bundle): InsightSubmissionsArgs {
-            return InsightDetailsFragmentArgs.fromBundle(bundle).build().navigationArguments
+            return DefaultInsightDetailsFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 }

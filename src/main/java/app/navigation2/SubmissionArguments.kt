@@ -1,7 +1,7 @@
 package app.navigation2
 
 import android.os.Bundle
-import app.screen.SubmissionEventsFragmentArgs
+import app.screen.DefaultSubmissionEventsFragmentArgs
 import kotlinx.parcelize.Parcelize
 import uk.co.pelrevan.android.db.entities.Submission
 
@@ -18,7 +18,7 @@ class SubmissionArguments(
          * Only valid for bundles built for the submission events fragment.
          */
         fun fromBundle(bundle: Bundle): SubmissionArguments {
-            return SubmissionEventsFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+            return DefaultSubmissionEventsFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.navigation2
 
 import android.os.Bundle
-import app.screen.CustomTodoItemFragmentArgs
+import app.screen.DefaultCustomTodoItemFragmentArgs
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -13,7 +13,7 @@ class TodoArgs
          * there.
          */
         fun fromBundle(bundle: Bundle): TodoArgs {
-            return CustomTodoItemFragmentArgs.fromBundle(bundle).build().navigationArguments
+            return DefaultCustomTodoItemFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 }
