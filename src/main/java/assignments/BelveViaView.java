@@ -3,14 +3,14 @@ package assignments;
 import android.net.Uri;
 import android.util.SparseIntArray;
 
-import com.priritec.belvevia.data.models.BelveViaSubmissionTask;
-import com.priritec.belvevia.data.models.BelveViaTrayTask;
+import uk.co.pelrevan.android.models.BelveViaSubmissionTask;
+import uk.co.pelrevan.android.models.BelveViaTrayTask;
 
 import fragmentargs.TaskHostFragment;
 
 import java.util.ArrayList;
 
-import layouts.LayoutHolder;
+import app.settings.views.LayoutHolder;
 
 import app.spelling.SpellingTaskView;
 

@@ -3,8 +3,8 @@ package documents
 import android.os.Build
 import android.os.Bundle
 import com.priritec.documents.ui.fragments.contracts.DocumentDetailsFragmentContract
-import documentcontracts.DocumentDetailsPresenterContract
-import documentcontracts.DocumentDetailsViewContract
+import documents.views.DocumentDetailsPresenterContract
+import documents.views.DocumentDetailsViewContract
 import documentmodels.DocumentDetailsModel
 import app.repository3.RepositoryResult
 import app.state.InitialValueDelegate

@@ -3,8 +3,8 @@ package documents
 import android.os.Bundle
 import androidx.paging.PagingData
 import com.priritec.documents.ui.fragments.contracts.DocumentListFragmentContract
-import documentcontracts.DocumentListPresenterContract
-import documentcontracts.DocumentListViewContract
+import documents.views.DocumentListPresenterContract
+import documents.views.DocumentListViewContract
 import documentmodels.DocumentListModel
 import app.repository3.RepositoryResult
 import app.state.InitialValueDelegate

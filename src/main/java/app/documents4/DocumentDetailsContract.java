@@ -8,7 +8,7 @@ import fragmentargs.HostFragment;
 
 import providers.ResourceProvider;
 
-import presenters.DocumentDetailsPresenterContract;
+import documents.views.DocumentDetailsPresenterContract;
 
 /**
  * A host fragment for document details. It must also supply preferences and resources, plus its

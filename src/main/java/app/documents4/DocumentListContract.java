@@ -4,7 +4,7 @@ import com.priritec.documents.ui.fragments.contracts.DocumentListFragmentContrac
 
 import fragmentargs.ListHostFragment;
 
-import presenters.DocumentListPresenterContract;
+import documents.views.DocumentListPresenterContract;
 
 /**
  * A list host fragment for documents. It exposes its view model and presenter to collaborators.

@@ -1,6 +1,6 @@
 package app.documents5;
 
-import app.documents.models.DocumentItem;
+import app.documents.item.DocumentItem;
 
 import uk.co.pelrevan.android.db.entities.Document;
 

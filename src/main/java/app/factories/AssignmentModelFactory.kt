@@ -4,7 +4,7 @@ import adapter.ItemAction
 import adapter.ItemFactory
 import app.settings.PersonalizationItemModel
 import app.settings.listeners.PersonalizationItemClickListener
-import fragments.PersonalizationFragment
+import app.invite.ui.PersonalizationFragment
 
 /**
  * Builds a click action for each personalization row, all bound to the one fragment passed in.

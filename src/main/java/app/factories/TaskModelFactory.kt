@@ -4,7 +4,7 @@ import adapter.ItemAction
 import adapter.ItemFactory
 import app.settings.StudentManagementItemModel
 import app.settings.listeners.OpenStudentProfileClickListener
-import fragments.AddChildHostFragment
+import settings.AddChildHostFragment
 
 /**
  * Builds a click action for each student management row that opens that student's profile.

@@ -7,8 +7,8 @@ import assignments.BelveViaView
 import app.state.BaseStatefulPresenter
 import app.tracking.SpellingSampleLogger
 import app.tracking.UriHandler
-import com.priritec.belvevia.data.models.BelveViaSubmissionTask
-import com.priritec.belvevia.data.models.BelveViaTrayTask
+import uk.co.pelrevan.android.models.BelveViaSubmissionTask
+import uk.co.pelrevan.android.models.BelveViaTrayTask
 import uk.co.pelrevan.android.db.entities.Assignment
 import uk.co.pelrevan.android.models.FileAsyncProperty
 

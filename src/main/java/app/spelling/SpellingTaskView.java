@@ -1,7 +1,7 @@
 package app.spelling;
 
-import com.priritec.belvevia.data.models.BelveViaSubmissionTask;
-import com.priritec.belvevia.data.models.BelveViaTrayTask;
+import uk.co.pelrevan.android.models.BelveViaSubmissionTask;
+import uk.co.pelrevan.android.models.BelveViaTrayTask;
 
 import java.util.ArrayList;
 

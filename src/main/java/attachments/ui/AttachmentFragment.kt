@@ -14,7 +14,7 @@ import app.documents4.DocumentDetailsContract
 import app.documents5.DocumentConverter
 import app.documents5.DocumentMapper
 import app.documentstate.DocumentDetailsState
-import app.documentview.DocumentDetailsViewContract
+import documents.views.DocumentDetailsViewContract
 import app.events.DocumentViewedEvent
 import app.format.ImageFileHelper
 import app.format.orDefaultText

@@ -15,9 +15,9 @@ import app.base.BaseScreen
 import app.document.mapper.DocumentItemMapper
 import app.documents3.DocumentListAdapter
 import app.documents4.DocumentListContract
-import app.documents.state.FragmentState
+import app.submissions.view.FragmentState
 import app.documents.ui.PullToRefreshListener
-import app.documents.view.DocumentListViewContract
+import documents.views.DocumentListViewContract
 import app.recycler.decor.DividerDecoration
 import app.resources.ids.Strings
 import bu.h_2

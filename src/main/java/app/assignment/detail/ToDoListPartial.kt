@@ -1,9 +1,9 @@
 package app.assignment.detail
 
 import adapter2.FilterableAdapter
-import analytics.AddAnalyticsEvent
-import analytics.ListAnalyticsEvent
-import analytics.OpenedAnalyticsEvent
+import app.screentitles.AddAnalyticsEvent
+import app.screentitles.ListAnalyticsEvent
+import app.screentitles.OpenedAnalyticsEvent
 import android.content.Context
 import android.os.Parcelable
 import android.view.LayoutInflater

@@ -33,9 +33,9 @@ import app.navigation4.StringIds
 import app.navigation4.ColorRes2
 import app.config.RequestCodes
 import app.config.TabIds
-import analytics.OpenedAnalyticsEvent
-import analytics.ListAnalyticsEvent
-import analytics.AddAnalyticsEvent
+import app.screentitles.OpenedAnalyticsEvent
+import app.screentitles.ListAnalyticsEvent
+import app.screentitles.AddAnalyticsEvent
 
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.models.Profile

@@ -12,9 +12,9 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AddAnalyticsEvent
-import app.analytics.ListAnalyticsEvent
-import app.analytics.OpenedAnalyticsEvent
+import app.screentitles.AddAnalyticsEvent
+import app.screentitles.ListAnalyticsEvent
+import app.screentitles.OpenedAnalyticsEvent
 import android.AppEnvironment
 import app.filters.ToDoItemAnimator
 import app.format.DateFormats

@@ -1,7 +1,7 @@
 package app.belvevia.json
 
 import app.json.adapters.BaseAdapter
-import com.priritec.belvevia.data.models.BelveViaSubmissionTask
+import uk.co.pelrevan.android.models.BelveViaSubmissionTask
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter

@@ -1,7 +1,7 @@
 package app.belvevia.json
 
 import app.json.adapters.BaseAdapter
-import com.priritec.belvevia.data.models.BelveViaTray
+import uk.co.pelrevan.android.models.BelveViaTray
 import java.util.ArrayList
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken

@@ -1,7 +1,7 @@
 package app.belvevia.json
 
 import app.json.adapters.BaseAdapter
-import com.priritec.belvevia.data.models.BelveViaTrayTask
+import uk.co.pelrevan.android.models.BelveViaTrayTask
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter

@@ -20,11 +20,11 @@ import appres.CountKeys
 import app.navigation4.DimenRes
 import app.navigation4.StringIds
 import app.assignments.AssignmentRow
-import com.priritec.belvevia.data.models.BelveViaSubmissionTask
-import com.priritec.belvevia.data.models.BelveViaTrayTask
+import uk.co.pelrevan.android.models.BelveViaSubmissionTask
+import uk.co.pelrevan.android.models.BelveViaTrayTask
 import json.JsonBuilder
 import app.prefs.PreferencesHelper
-import presenter.BasePresenter
+import app.picker.BasePresenter
 import belvevia.requests.AnswerBelveViaRequest
 import spellingres.Codes
 import spellingres.DrawableRes

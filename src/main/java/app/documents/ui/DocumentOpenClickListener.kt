@@ -3,7 +3,7 @@ package app.documents.ui
 import android.view.View
 import app.navigation2.DocumentArgs
 import app.documents4.DocumentListContract
-import app.resources.ids.TabIds
+import app.config.TabIds
 import app.ui.listeners2.BaseClickListener
 import uk.co.pelrevan.android.db.entities.Document
 import uk.co.pelrevan.android.ui.fragments.intents.DocumentDetailsFragmentIntent

@@ -1,6 +1,6 @@
 package app.documents5
 
-import app.documents.DocumentItem
+import app.documents.item.DocumentItem
 import app.format.DateFormats
 import uk.co.pelrevan.android.db.entities.Document
 

@@ -17,9 +17,9 @@ import app.spellingtestparsers.BelveViaSubmissionsParser
 import app.spellingtestparsers.BelveViaTrayTasksParser
 import app.spellingtestparsers.BelveViaTraysParser
 import app.web.request.SubmissionGet
-import com.priritec.belvevia.data.models.BelveViaSubmissionTask
-import com.priritec.belvevia.data.models.BelveViaTray
-import com.priritec.belvevia.data.models.BelveViaTrayTask
+import uk.co.pelrevan.android.models.BelveViaSubmissionTask
+import uk.co.pelrevan.android.models.BelveViaTray
+import uk.co.pelrevan.android.models.BelveViaTrayTask
 import java.sql.SQLException
 import java.util.Collections
 import uk.co.pelrevan.android.async.AsyncOperation

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.analytics.events.PracticeResultScreen
 import app.visual.ConfettiLauncher
-import com.priritec.belvevia.data.models.BelveViaSubmissionTask
+import uk.co.pelrevan.android.models.BelveViaSubmissionTask
 import kotlin.math.roundToInt
 import nl.dionsegijn.konfetti.xml.KonfettiView
 import strings.ResourceStrings

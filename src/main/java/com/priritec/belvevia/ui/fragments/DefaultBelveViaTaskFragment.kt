@@ -13,8 +13,8 @@ import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.priritec.belvevia.data.models.BelveViaSubmissionTask
-import com.priritec.belvevia.data.models.BelveViaTrayTask
+import uk.co.pelrevan.android.models.BelveViaSubmissionTask
+import uk.co.pelrevan.android.models.BelveViaTrayTask
 
 import containers.ContainedFragment
 
@@ -42,7 +42,7 @@ import app.analytics3.ErrorHandler
 import events.SessionStartEvent
 import results.SpellingTestResult
 import assignments.BelveViaView
-import tasklayout.LayoutHolder
+import app.settings.views.LayoutHolder
 import tasklayout.DefaultLayoutHolder
 
 class DefaultBelveViaTaskFragment : BaseAppFragment(), BelveViaView, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {

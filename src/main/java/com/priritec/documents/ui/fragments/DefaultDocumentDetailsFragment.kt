@@ -15,8 +15,8 @@ import app.navigation2.DocumentArgs
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 import app.documents4.DocumentDetailsContract
-import documentcontracts.DocumentDetailsPresenterContract
-import documentcontracts.DocumentDetailsViewContract
+import documents.views.DocumentDetailsPresenterContract
+import documents.views.DocumentDetailsViewContract
 
 class DefaultDocumentDetailsFragment :
     BaseAppFragment(), DocumentDetailsContract {

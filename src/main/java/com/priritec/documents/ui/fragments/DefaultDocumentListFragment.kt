@@ -19,13 +19,13 @@ import com.priritec.documents.ui.fragments.viewModels.DefaultDocumentListFragmen
 import documents.DocumentListPresenter
 import app.ui.messages.SearchMenuBinder
 import menustate.MenuStateHelper
-import menustate.MenuStateUpdater
+import app.menu.MenuStateUpdater
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 import app.documents4.DocumentListContract
 import attachments.ui.SearchResultsFragment
-import documentcontracts.DocumentListPresenterContract
-import documentcontracts.DocumentListViewContract
+import documents.views.DocumentListPresenterContract
+import documents.views.DocumentListViewContract
 
 class DefaultDocumentListFragment : BaseAppFragment(), DocumentListContract {
 

@@ -11,7 +11,7 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import androidx.lifecycle.ViewModelProvider
 import com.priritec.workset.ui.fragments.contracts.DiscussionFragmentContract
-import events.ScreenViewEvent
+import app.screentitles.ScreenViewEvent
 import app.strategy.IntentStrategyFactory
 import app.strategy.UserTypeStrategyFactory
 import app.logging.LoggerHolder

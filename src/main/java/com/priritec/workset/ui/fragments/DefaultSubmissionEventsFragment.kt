@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.priritec.workset.ui.fragments.contracts.SubmissionEventsFragmentContract.ViewModel
 import events.SubmissionViewEvent
 import app.logging.LoggerHolder
-import menus.MenuCallbacks
+import app.menu.MenuCallbacks
 import optionsmenu.OptionsMenuHelper
 import app.receivers.NetworkChangeNotifier
 import screens.SubmissionEventsModel

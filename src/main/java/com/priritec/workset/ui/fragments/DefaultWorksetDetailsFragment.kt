@@ -23,11 +23,11 @@ import com.priritec.workset.ui.fragments.strategies.QuizWorksetStrategy
 import com.priritec.workset.ui.fragments.viewModels.DefaultWorksetDetailsFragmentViewModel
 
 import activities.AppActivity
-import detailcontracts.WorksetDetailsView
+import app.submissions.view.WorksetDetailsView
 import detailcontracts.WorksetState
 import detailstates.WorksetDetailState
 import detailviews.WorksetDetailPresenter
-import menus.MenuCallbacks
+import app.menu.MenuCallbacks
 import app.quiz.submissions.QuizSubmissionQuestionRepository
 import app.repository3.AssignmentRepository2
 import app.repository3.AttachmentRepository2

@@ -41,7 +41,7 @@ import app.profile.bind.ActivityChildChangeSubscriber
 import app.profile.bind.ChildChangeSubscriber
 import adapter2.FilterableAdapter
 import menus.MenuStateHelper
-import menus.MenuStateUpdater
+import app.menu.MenuStateUpdater
 import app.navigation4.IdRes
 import app.navigation4.LayoutIds
 import app.navigation4.StringIds

@@ -6,7 +6,7 @@ import androidx.lifecycle.g0_2;
 
 import java.util.List;
 
-import profile.ProfileRepository;
+import app.repository3.ProfileRepository;
 
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 

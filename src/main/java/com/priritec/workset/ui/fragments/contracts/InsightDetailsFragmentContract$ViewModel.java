@@ -8,15 +8,15 @@ import java.util.List;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
 
-import repositories.SubmissionCommentsRepository;
+import app.repository3.SubmissionCommentRepository;
 import repositories.UsersRepository;
 
 @Keep
 public interface InsightDetailsFragmentContract$ViewModel extends FragmentViewModel
 {
-    void setSubmissionCommentsRepository(SubmissionCommentsRepository submissionCommentsRepository);
+    void setSubmissionCommentsRepository(SubmissionCommentRepository submissionCommentsRepository);
 
-    SubmissionCommentsRepository getSubmissionCommentsRepository();
+    SubmissionCommentRepository getSubmissionCommentsRepository();
 
     void setUsersRepository(UsersRepository usersRepository);
 

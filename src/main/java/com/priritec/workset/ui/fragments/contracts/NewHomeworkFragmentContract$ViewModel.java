@@ -9,14 +9,14 @@ import java.util.List;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
 
-import repositories.AssignmentsRepository;
-import repositories.SubjectsRepository;
-import repositories.AttachmentsRepository;
-import repositories.SubmissionMethodsRepository;
-import repositories.ClassGroupsRepository;
+import app.repository3.AssignmentRepository;
+import app.repository3.SubjectsRepository;
+import app.repository3.AttachmentRepository;
+import app.repository3.SubmissionMethodsRepository;
+import app.repository3.ClassGroupRepository;
 import repositories.UsersRepository;
 import repositories.LessonOccurrencesRepository;
-import repositories.MarkingSchemesRepository;
+import app.repository3.MarkingSchemeRepository;
 
 @Keep
 public interface NewHomeworkFragmentContract$ViewModel extends FragmentViewModel
@@ -29,25 +29,25 @@ public interface NewHomeworkFragmentContract$ViewModel extends FragmentViewModel
 
     UsersRepository getUsersRepository();
 
-    void setAssignmentsRepository(AssignmentsRepository assignmentsRepository);
+    void setAssignmentsRepository(AssignmentRepository assignmentsRepository);
 
-    AssignmentsRepository getAssignmentsRepository();
+    AssignmentRepository getAssignmentsRepository();
 
-    void setAttachmentsRepository(AttachmentsRepository attachmentsRepository);
+    void setAttachmentsRepository(AttachmentRepository attachmentsRepository);
 
-    AttachmentsRepository getAttachmentsRepository();
+    AttachmentRepository getAttachmentsRepository();
 
-    void setClassGroupsRepository(ClassGroupsRepository classGroupsRepository);
+    void setClassGroupsRepository(ClassGroupRepository classGroupsRepository);
 
-    ClassGroupsRepository getClassGroupsRepository();
+    ClassGroupRepository getClassGroupsRepository();
 
     void setSubjectsRepository(SubjectsRepository subjectsRepository);
 
     SubjectsRepository getSubjectsRepository();
 
-    void setMarkingSchemesRepository(MarkingSchemesRepository markingSchemesRepository);
+    void setMarkingSchemesRepository(MarkingSchemeRepository markingSchemesRepository);
 
-    MarkingSchemesRepository getMarkingSchemesRepository();
+    MarkingSchemeRepository getMarkingSchemesRepository();
 
     void setSubmissionMethodsRepository(SubmissionMethodsRepository submissionMethodsRepository);
 

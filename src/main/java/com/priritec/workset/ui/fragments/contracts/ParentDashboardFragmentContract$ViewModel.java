@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData;
 
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 
-import repositories.TodosRepository;
-import repositories.ProfileRepository;
+import app.repository3.ToDoItemRepository;
+import app.repository3.ProfileRepository;
 
 @Keep
 public interface ParentDashboardFragmentContract$ViewModel extends FragmentViewModel
@@ -16,7 +16,7 @@ public interface ParentDashboardFragmentContract$ViewModel extends FragmentViewM
     /**
      * Supply both repositories before calling retry.
      */
-    void initializeRepositories(ProfileRepository profileRepository, TodosRepository todosRepository);
+    void initializeRepositories(ProfileRepository profileRepository, ToDoItemRepository todosRepository);
 
     /**
      * The data set can be replaced from outside; callers observing an earlier instance do not see

@@ -8,39 +8,39 @@ import java.util.List;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
 
-import repositories.AssignmentsRepository;
-import repositories.BadgesRepository;
-import repositories.SubmissionCommentsRepository;
-import repositories.SubmissionVersionsRepository;
-import repositories.SubmissionsRepository;
-import repositories.MarkingSchemesRepository;
+import app.repository3.AssignmentRepository;
+import app.repository3.BadgesRepository;
+import app.repository3.SubmissionCommentRepository;
+import app.repository3.SubmissionVersionRepository;
+import app.repository3.SubmissionRepository;
+import app.repository3.MarkingSchemeRepository;
 
 @Keep
 public interface SubmissionEventsFragmentContract$ViewModel extends FragmentViewModel
 {
-    void setSubmissionCommentsRepository(SubmissionCommentsRepository submissionCommentsRepository);
+    void setSubmissionCommentsRepository(SubmissionCommentRepository submissionCommentsRepository);
 
-    SubmissionCommentsRepository getSubmissionCommentsRepository();
+    SubmissionCommentRepository getSubmissionCommentsRepository();
 
-    void setSubmissionVersionsRepository(SubmissionVersionsRepository submissionVersionsRepository);
+    void setSubmissionVersionsRepository(SubmissionVersionRepository submissionVersionsRepository);
 
-    SubmissionVersionsRepository getSubmissionVersionsRepository();
+    SubmissionVersionRepository getSubmissionVersionsRepository();
 
-    void setSubmissionsRepository(SubmissionsRepository submissionsRepository);
+    void setSubmissionsRepository(SubmissionRepository submissionsRepository);
 
-    SubmissionsRepository getSubmissionsRepository();
+    SubmissionRepository getSubmissionsRepository();
 
     void setBadgesRepository(BadgesRepository badgesRepository);
 
     BadgesRepository getBadgesRepository();
 
-    void setMarkingSchemesRepository(MarkingSchemesRepository markingSchemesRepository);
+    void setMarkingSchemesRepository(MarkingSchemeRepository markingSchemesRepository);
 
-    MarkingSchemesRepository getMarkingSchemesRepository();
+    MarkingSchemeRepository getMarkingSchemesRepository();
 
-    void setAssignmentsRepository(AssignmentsRepository assignmentsRepository);
+    void setAssignmentsRepository(AssignmentRepository assignmentsRepository);
 
-    AssignmentsRepository getAssignmentsRepository();
+    AssignmentRepository getAssignmentsRepository();
 
     LiveData getAssignment();
 

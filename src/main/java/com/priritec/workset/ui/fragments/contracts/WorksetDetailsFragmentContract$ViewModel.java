@@ -12,14 +12,14 @@ import java.util.List;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
 
-import repositories.AssignmentsRepository;
-import repositories.AttachmentsRepository;
-import repositories.BadgesRepository;
-import repositories.SubmissionVersionsRepository;
-import repositories.SubmissionsRepository;
+import app.repository3.AssignmentRepository;
+import app.repository3.AttachmentRepository;
+import app.repository3.BadgesRepository;
+import app.repository3.SubmissionVersionRepository;
+import app.repository3.SubmissionRepository;
 import repositories.BookstoreBooksRepository;
-import repositories.BookstoreContentsRepository;
-import repositories.TodosRepository;
+import app.repository3.BookstoreContentsRepository;
+import app.repository3.ToDoItemRepository;
 import repositories.HomeworkTraysRepository;
 
 @Keep
@@ -29,13 +29,13 @@ public interface WorksetDetailsFragmentContract$ViewModel extends FragmentViewMo
      * Every repository is supplied through its own setter; set all that a load needs before
      * calling the matching retry method.
      */
-    void setAssignmentsRepository(AssignmentsRepository assignmentsRepository);
+    void setAssignmentsRepository(AssignmentRepository assignmentsRepository);
 
-    AssignmentsRepository getAssignmentsRepository();
+    AssignmentRepository getAssignmentsRepository();
 
-    void setAttachmentsRepository(AttachmentsRepository attachmentsRepository);
+    void setAttachmentsRepository(AttachmentRepository attachmentsRepository);
 
-    AttachmentsRepository getAttachmentsRepository();
+    AttachmentRepository getAttachmentsRepository();
 
     void setBadgesRepository(BadgesRepository badgesRepository);
 
@@ -53,17 +53,17 @@ public interface WorksetDetailsFragmentContract$ViewModel extends FragmentViewMo
 
     HomeworkTraysRepository getHomeworkTraysRepository();
 
-    void setSubmissionsRepository(SubmissionsRepository submissionsRepository);
+    void setSubmissionsRepository(SubmissionRepository submissionsRepository);
 
-    SubmissionsRepository getSubmissionsRepository();
+    SubmissionRepository getSubmissionsRepository();
 
-    void setSubmissionVersionsRepository(SubmissionVersionsRepository submissionVersionsRepository);
+    void setSubmissionVersionsRepository(SubmissionVersionRepository submissionVersionsRepository);
 
-    SubmissionVersionsRepository getSubmissionVersionsRepository();
+    SubmissionVersionRepository getSubmissionVersionsRepository();
 
-    void setTodosRepository(TodosRepository todosRepository);
+    void setTodosRepository(ToDoItemRepository todosRepository);
 
-    TodosRepository getTodosRepository();
+    ToDoItemRepository getTodosRepository();
 
     LiveData getAttachments();
 

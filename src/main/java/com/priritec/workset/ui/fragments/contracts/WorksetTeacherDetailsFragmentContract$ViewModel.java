@@ -8,15 +8,15 @@ import java.util.List;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
 
-import repositories.AssignmentsRepository;
-import repositories.AttachmentsRepository;
-import repositories.SubmissionCommentsRepository;
-import repositories.SubmissionsRepository;
+import app.repository3.AssignmentRepository;
+import app.repository3.AttachmentRepository;
+import app.repository3.SubmissionCommentRepository;
+import app.repository3.SubmissionRepository;
 import repositories.BookstoreBooksRepository;
-import repositories.BookstoreContentsRepository;
+import app.repository3.BookstoreContentsRepository;
 import repositories.HomeworkTraysRepository;
 import repositories.InsightsRepository;
-import repositories.MarkingSchemesRepository;
+import app.repository3.MarkingSchemeRepository;
 
 @Keep
 public interface WorksetTeacherDetailsFragmentContract$ViewModel extends FragmentViewModel
@@ -25,13 +25,13 @@ public interface WorksetTeacherDetailsFragmentContract$ViewModel extends Fragmen
      * Every repository is supplied through its own setter; set all that a load needs before
      * calling the matching retry method.
      */
-    void setAssignmentsRepository(AssignmentsRepository assignmentsRepository);
+    void setAssignmentsRepository(AssignmentRepository assignmentsRepository);
 
-    AssignmentsRepository getAssignmentsRepository();
+    AssignmentRepository getAssignmentsRepository();
 
-    void setAttachmentsRepository(AttachmentsRepository attachmentsRepository);
+    void setAttachmentsRepository(AttachmentRepository attachmentsRepository);
 
-    AttachmentsRepository getAttachmentsRepository();
+    AttachmentRepository getAttachmentsRepository();
 
     void setBookstoreBooksRepository(BookstoreBooksRepository bookstoreBooksRepository);
 
@@ -49,17 +49,17 @@ public interface WorksetTeacherDetailsFragmentContract$ViewModel extends Fragmen
 
     InsightsRepository getInsightsRepository();
 
-    void setMarkingSchemesRepository(MarkingSchemesRepository markingSchemesRepository);
+    void setMarkingSchemesRepository(MarkingSchemeRepository markingSchemesRepository);
 
-    MarkingSchemesRepository getMarkingSchemesRepository();
+    MarkingSchemeRepository getMarkingSchemesRepository();
 
-    void setSubmissionCommentsRepository(SubmissionCommentsRepository submissionCommentsRepository);
+    void setSubmissionCommentsRepository(SubmissionCommentRepository submissionCommentsRepository);
 
-    SubmissionCommentsRepository getSubmissionCommentsRepository();
+    SubmissionCommentRepository getSubmissionCommentsRepository();
 
-    void setSubmissionsRepository(SubmissionsRepository submissionsRepository);
+    void setSubmissionsRepository(SubmissionRepository submissionsRepository);
 
-    SubmissionsRepository getSubmissionsRepository();
+    SubmissionRepository getSubmissionsRepository();
 
     LiveData getInsight();
 
