@@ -11,6 +11,8 @@ interface Logger {
 
     fun error(tag: String, message: String, vararg args: Any?)
 
+    fun warn(tag: String, message: String, vararg args: Any?) = info(tag, message, *args)
+
     /**
      * A plain log line, at debug level.
      */

@@ -21,16 +21,16 @@ class PremiumPackageAdapter : BaseAdapter<PremiumPackage>() {
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.nextName()) {
-                "id" -> result.id = readInteger(reader)
+                "id" -> result.id = readLong(reader)
                 "name" -> result.name = readNonNullString(reader)
                 "deprecated" -> result.isDeprecated = readBoolean(reader)
                 "subscribed" -> {
                     result.isSubscribed = readBoolean(reader)
                 }
-                "premium_feature_ids" -> result.premiumFeatureIds = readLongList(reader)
+                "premium_feature_ids" -> result.setPremiumFeatureIds(readLongList(reader))
                 "package_type" -> result.packageType = readNonNullString(reader)
                 "product_key" -> result.productKey = readNonNullString(reader)
-                "sales_points" -> result.salesPoints = readStringList(reader)
+                "sales_points" -> result.setSalesPoints(readStringList(reader))
                 else -> reader.skipValue()
             }
         }
@@ -57,7 +57,7 @@ class PremiumPackageAdapter : BaseAdapter<PremiumPackage>() {
             // The lists are written through the BaseAdapter helpers, so the format matches the
             // readLongList and readStringList calls in read.
             writer.name("premium_feature_ids")
-            writeLongList(writer, result.premiumFeatureIds)
+            writeLongList(writer, result.getPremiumFeatureIds())
 
             val packageType = result.packageType
             writer.name("package_type").value(packageType)
@@ -66,7 +66,7 @@ class PremiumPackageAdapter : BaseAdapter<PremiumPackage>() {
             writer.name("product_key").value(productKey)
 
             writer.name("sales_points")
-            writeStringList(writer, result.salesPoints)
+            writeStringList(writer, result.getSalesPoints())
 
             writer.endObject()
         }

@@ -86,15 +86,15 @@ class SchoolPrivateInfoAdapter : BaseAdapter<Any?>() {
 			return null
 		}
 
-		val instance = SchoolPrivateInfo.create()
+		val instance = SchoolPrivateInfo.createDefault()
 		reader.beginObject()
 		while (reader.hasNext()) {
 			when (reader.nextName()) {
 				"id" -> instance.id = readLong(reader)
 				"locale" -> instance.locale = readNonNullString(reader)
 				"has_shared_files_in_zones" -> instance.isHasSharedFilesInZones = readBoolean(reader)
-				"badge_ids" -> instance.badgeIds = readLongList(reader)
-				"marking_scheme_ids" -> instance.markingSchemeIds = readLongList(reader)
+				"badge_ids" -> instance.setBadgeIds(readLongList(reader))
+				"marking_scheme_ids" -> instance.setMarkingSchemeIds(readLongList(reader))
 				"features" -> readFeatures(reader, instance)
 				"school_settings" -> readSchoolSettings(reader, instance)
 				else -> reader.skipValue()

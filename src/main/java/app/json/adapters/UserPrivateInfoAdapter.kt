@@ -34,7 +34,7 @@ class UserPrivateInfoAdapter : BaseAdapter<Any?>() {
                         "bio" -> u.bio = readNonNullString(reader)
                         "username" -> u.username = readNonNullString(reader)
                         "email" -> u.email = readNonNullString(reader)
-                        "email_verification" -> u.emailVerification = ComplianceStatus.fromValue(readString(reader))
+                        "email_verification" -> u.emailVerification = ComplianceStatus.fromLabel(readString(reader))
                         "last_activity_at" -> u.lastActivityAt = readDate(reader, DateFormats.dateFormat())
                         "root_folder_id" -> u.rootFolderId = readLong(reader)
                         "total_storage_used" -> u.totalStorageUsed = readDouble(reader)
