@@ -144,7 +144,7 @@ class LoginPresenter(private val mFragment: ScreenDelegate) : BasePresenter(mFra
             // nothing is shown.
             handler.post {
                 mFragment.reasonsRepository?.root?.let { it ->
-                    taskRunner.show(it, errorText, -1)
+                    taskRunner.showMessage(it, errorText, -1)
                 }
             }
         }

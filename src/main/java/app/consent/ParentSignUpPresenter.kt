@@ -535,7 +535,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
             DimenIds.maxCountMessage, 0,
             StringIds.resLowerE4, null   )
         // The tag identifies this dialog instance in stateStore.
-        stateStore.show(host, dialog, "ALERT_MAX_COUNT_EXCEEDED")
+        stateStore.showDialog(host, dialog, "ALERT_MAX_COUNT_EXCEEDED")
     }
 
 }

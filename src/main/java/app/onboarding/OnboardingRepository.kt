@@ -11,9 +11,5 @@ interface OnboardingRepository : SessionState {
     var googleRefresh: Boolean
     var officeRefresh: Boolean
     var rmUnifyRefresh: Boolean
-    val dataAccessId: Long
 
-    fun restoreState(savedInstanceState: Bundle?)
-
-    fun saveState(outState: Bundle)
 }

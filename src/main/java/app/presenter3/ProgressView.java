@@ -16,4 +16,6 @@ public interface ProgressView extends HostFragment {
     void setSwipeEnabled(boolean enabled);
 
     void showDialog();
+
+    void setRefreshing(boolean refreshing);
 }

@@ -7,7 +7,6 @@ import app.state.SessionState
  * school's brand colour on to it.
  */
 interface AuthSelectPresenter : SessionState {
-    val dataAccessId: Long
 
     fun setViewContract(viewContract: AuthSelectUi)
 

@@ -12,7 +12,6 @@ import uk.co.pelrevan.android.models.UserPrivateInfo
  */
 interface PinResetSession : SessionState {
     var mode: String?
-    val dataAccessId: Long
     var refreshing: Boolean
     var user: User?
 
@@ -25,10 +24,6 @@ interface PinResetSession : SessionState {
     fun setViewContract(viewContract: PinResetBinding)
 
     fun setBrandColor(color: Int, disabled: Boolean)
-
-    fun restoreState(savedInstanceState: Bundle?)
-
-    fun saveState(outState: Bundle)
 
     /**
      * Told when the private info arrives, so the form can show the fields it needs.
