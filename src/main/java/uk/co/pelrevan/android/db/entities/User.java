@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
 
 import app.json.adapters.UserJsonAdapter;
 
@@ -244,6 +245,7 @@ public class User implements AppEntity {
         this.userPrivateInfoId = userPrivateInfoId;
     }
 
+    @Nullable
     public Long getUserIdentityId() {
         return userIdentityId;
     }

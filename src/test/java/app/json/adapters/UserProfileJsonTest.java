@@ -35,7 +35,7 @@ public class UserProfileJsonTest {
     private static final String PROFILE = "{"
             + "\"school\":{\"id\":3,\"name\":\"Hill School\",\"subdomain\":\"hill\",\"documents\":true,"
             + "\"only_positive_kudos_enabled\":true,\"kudos_writeback\":true,\"satchel_apps\":{\"mis\":true}},"
-            + "\"user\":{\"id\":21,\"type\":\"parent\",\"forename\":\"Pat\",\"surname\":\"Lee\",\"student_ids\":[7,8]},"
+            + "\"user\":{\"id\":21,\"type\":\"parent\",\"school_id\":3,\"forename\":\"Pat\",\"surname\":\"Lee\",\"student_ids\":[7,8]},"
             + "\"user_private_info\":{\"id\":40,\"username\":\"pat\",\"email\":\"pat@example.invalid\",\"package_id\":9},"
             + "\"package\":{\"id\":9,\"name\":\"family\",\"premium_feature_ids\":[1,8]},"
             + "\"user_settings\":{\"id\":4,\"primary_color\":\"#123456\",\"coach_work_minutes\":25}"
