@@ -63,7 +63,7 @@ class AttachmentAction : BaseBottomSheetItem {
 
         // Missing url or Uri become "" and Uri.EMPTY, so the viewer never receives null for
         // either; which one is set tells it where the file lives.
-        val content = Attachment.create().apply {
+        val content = Attachment.createDefault().apply {
             contentType = mimeType
             filename = "Classly"
             fileUrl = this@AttachmentAction.url ?: ""

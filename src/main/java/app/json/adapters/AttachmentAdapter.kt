@@ -22,7 +22,7 @@ class AttachmentAdapter : BaseAdapter<Any?>() {
 		}
 
 		// Fields not present in the JSON keep the defaults set by Attachment.create().
-		val instance = Attachment.create()
+		val instance = Attachment.createDefault()
 		reader.beginObject()
 		while (reader.hasNext()) {
 			when (reader.nextName()) {

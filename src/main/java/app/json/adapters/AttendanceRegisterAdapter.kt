@@ -90,7 +90,7 @@ class AttendanceRegisterAdapter : BaseAdapter<AttendanceRegister>() {
 
         writer.beginArray()
         for (previousMark in previousMarks) {
-            previousMarkAdapter.writeAttendancePreviousMark(writer, previousMark)
+            previousMarkAdapter.write(writer, previousMark)
         }
         writer.endArray()
     }
@@ -100,7 +100,7 @@ class AttendanceRegisterAdapter : BaseAdapter<AttendanceRegister>() {
      * array.
      */
     private fun readMarks(reader: JsonReader, register: AttendanceRegister?) {
-        val previousMarks = ArrayList<AttendancePreviousMark?>()
+        val previousMarks = ArrayList<AttendancePreviousMark>()
 
         if (JsonToken.BEGIN_ARRAY == reader.peek()) {
             reader.beginArray()

@@ -23,7 +23,7 @@ class BadgeAdapter : BaseAdapter<Badge>() {
             return null
         }
         // Missing keys leave the defaults from Badge.empty(), and unknown keys are skipped.
-        val badge = Badge.empty()
+        val badge = Badge.createDefault()
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.nextName()) {

@@ -383,4 +383,18 @@ abstract class BaseAdapter<T> : TypeAdapter<T>() {
     protected fun writeDate(writer: JsonWriter, value: Long, formatter: DateFormat) {
         writer.value(formatter.format(Date(value)))
     }
+
+    // The same helpers in the receiver form that some adapters call them in (jr.readLong()).
+    @JvmName("readLongExt")
+    protected fun JsonReader.readLong(): Long = readLong(this)
+    @JvmName("readIntExt")
+    protected fun JsonReader.readInt(): Int = readInt(this)
+    @JvmName("readIntegerExt")
+    protected fun JsonReader.readInteger(): Int? = readInteger(this)
+    @JvmName("readBooleanExt")
+    protected fun JsonReader.readBoolean(): Boolean = readBoolean(this)
+    @JvmName("readNonNullStringExt")
+    protected fun JsonReader.readNonNullString(): String = readNonNullString(this)
+    @JvmName("readDateExt")
+    protected fun JsonReader.readDate(formatter: DateFormat): Long = readDate(this, formatter)
 }

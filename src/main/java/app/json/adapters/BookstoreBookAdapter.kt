@@ -13,7 +13,7 @@ class BookstoreBookAdapter : BaseAdapter<Any?>() {
         var fileRead: BookstoreBook? = null
         if (reader.peek() != null &&
                 (reader.peek() != JsonToken.NULL)) {
-            fileRead = BookstoreBook.newInstance()
+            fileRead = BookstoreBook.createDefault()
             reader.beginObject()
             while (reader.hasNext()) {
                 when (reader.nextName()) {

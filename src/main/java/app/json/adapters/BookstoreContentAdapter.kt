@@ -21,7 +21,7 @@ class BookstoreContentAdapter : BaseAdapter<Any?>() {
                 reader.nextNull()
             }
         } else {
-            content = BookstoreContent.empty()
+            content = BookstoreContent.createDefault()
             reader.beginObject()
 
             while (reader.hasNext()) {

@@ -21,9 +21,9 @@ internal class ClassGroupAdapter : BaseAdapter<ClassGroup>() {
             writer.name("imported_via_sims").value(item.isImportedViaSims)
             writer.name("school_id").value(item.schoolId)
             writer.name("student_ids")
-            writeLongList(writer, item.studentIds)
+            writeLongList(writer, item.getStudentIds())
             writer.name("teacher_ids")
-            writeLongList(writer, item.teacherIds)
+            writeLongList(writer, item.getTeacherIds())
             writer.name("left_at")
             // left_at is written with the default date format, the same one read() parses it with,
             // so a written object reads back unchanged.
@@ -44,7 +44,7 @@ internal class ClassGroupAdapter : BaseAdapter<ClassGroup>() {
             null
         } else {
             // Fields absent from the JSON keep whatever ClassGroup.create() set.
-            val result = ClassGroup.create()
+            val result = ClassGroup.createEmpty()
             reader.beginObject()
             while (reader.hasNext()) {
                 when (reader.nextName()) {
@@ -54,8 +54,8 @@ internal class ClassGroupAdapter : BaseAdapter<ClassGroup>() {
                     "academic_year_id" -> result.academicYearId = readLong(reader)
                     "imported_via_sims" -> result.isImportedViaSims = readBoolean(reader)
                     "school_id" -> result.schoolId = readLong(reader)
-                    "student_ids" -> result.studentIds = readLongList(reader)
-                    "teacher_ids" -> result.teacherIds = readLongList(reader)
+                    "student_ids" -> result.setStudentIds(readLongList(reader))
+                    "teacher_ids" -> result.setTeacherIds(readLongList(reader))
                     "left_at" -> result.leftAt = readDate(reader, DateFormats.defaultFormat())
                     else -> reader.skipValue()
                 }

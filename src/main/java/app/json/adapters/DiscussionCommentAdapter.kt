@@ -26,7 +26,7 @@ internal class DiscussionCommentAdapter : BaseAdapter<DiscussionComment>() {
             writer.endObject()
             writer.name("user_id").value(item.userId)
             writer.name("attachment_ids")
-            writeLongList(writer, item.attachmentIds)
+            writeLongList(writer, item.getAttachmentIds())
             writer.endObject()
         } else {
             writer.nullValue()
@@ -49,7 +49,7 @@ internal class DiscussionCommentAdapter : BaseAdapter<DiscussionComment>() {
                     "created_at" -> result.createdAtInternal = readDate(reader, DateFormats.defaultFormat())
                     "user_id" -> result.userId = readLong(reader)
                     "message" -> result.message = readNonNullString(reader)
-                    "attachment_ids" -> result.attachmentIds = readLongList(reader)
+                    "attachment_ids" -> result.setAttachmentIds(readLongList(reader))
                     "commentable" -> {
                         // Defaults of 0 and "" apply when commentable is null or lacks id or type,
                         // so both fields are always overwritten once the key appears.

@@ -18,7 +18,7 @@ internal class DocumentFileAdapter : BaseAdapter<DocumentFile>() {
             }
             null
         } else {
-            val result = DocumentFile.create()
+            val result = DocumentFile.createEmpty()
             reader.beginObject()
             while (reader.hasNext()) {
                 when (reader.nextName()) {
@@ -32,7 +32,7 @@ internal class DocumentFileAdapter : BaseAdapter<DocumentFile>() {
                     "directory" -> result.isDirectory = readBoolean(reader)
                     "is_link" -> result.isLink = readBoolean(reader)
                     "for_logged_in_only" -> result.isForLoggedInOnly = readBoolean(reader)
-                    "child_ids" -> result.childIds = readLongList(reader)
+                    "child_ids" -> result.setChildIds(readLongList(reader))
                     "created_at" -> result.createdAt = readDate(reader, DateFormats.defaultFormat())
                     "deleted_at" -> result.deletedAt = readDate(reader, DateFormats.defaultFormat())
                     else -> reader.skipValue()

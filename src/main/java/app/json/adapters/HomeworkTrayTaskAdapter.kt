@@ -17,7 +17,7 @@ class HomeworkTrayTaskAdapter : BaseAdapter<HomeworkTrayTask>() {
      */
     private fun initDefaults(task: HomeworkTrayTask) {
         task.description = ""
-        task.attachmentIds = ArrayList()
+        task.setAttachmentIds(ArrayList())
     }
 
     override fun read(reader: JsonReader): HomeworkTrayTask? {
@@ -31,7 +31,7 @@ class HomeworkTrayTaskAdapter : BaseAdapter<HomeworkTrayTask>() {
             while (reader.hasNext()) {
                 when (reader.nextName()) {
                     "description" -> value.description = readNonNullString(reader)
-                    "attachment_ids" -> value.attachmentIds = readLongList(reader)
+                    "attachment_ids" -> value.setAttachmentIds(readLongList(reader))
                     "id" -> value.id = readLong(reader)
                     else -> reader.skipValue()
                 }

@@ -17,15 +17,15 @@ class InsightAdapter : BaseAdapter<Insight>() {
         if (reader.peek() != null && reader.peek() != JsonToken.NULL) {
             // No defaults are set, so any list absent from the payload keeps whatever
             // Insight.create() gives it.
-            value = Insight.create()
+            value = Insight.createEmpty()
             reader.beginObject()
             while (reader.hasNext()) {
                 when (reader.nextName()) {
-                    "not_viewed_student_ids" -> value.notViewedStudentIds = readLongList(reader)
+                    "not_viewed_student_ids" -> value.setNotViewedStudentIds(readLongList(reader))
                     "id" -> value.id = readLong(reader)
-                    "viewed_student_ids" -> value.viewedStudentIds = readLongList(reader)
-                    "not_viewed_parent_ids" -> value.notViewedParentIds = readLongList(reader)
-                    "viewed_parent_ids" -> value.viewedParentIds = readLongList(reader)
+                    "viewed_student_ids" -> value.setViewedStudentIds(readLongList(reader))
+                    "not_viewed_parent_ids" -> value.setNotViewedParentIds(readLongList(reader))
+                    "viewed_parent_ids" -> value.setViewedParentIds(readLongList(reader))
                     else -> reader.skipValue()
                 }
             }

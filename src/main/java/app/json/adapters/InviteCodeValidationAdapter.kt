@@ -14,7 +14,7 @@ class InviteCodeValidationAdapter : BaseAdapter<InviteCodeValidation>() {
         var value: InviteCodeValidation? = null
         // A JSON null yields null after consuming the token; unknown keys are skipped.
         if (reader.peek() != null && reader.peek() != JsonToken.NULL) {
-            value = InviteCodeValidation.create()
+            value = InviteCodeValidation.createEmpty()
             reader.beginObject()
             while (reader.hasNext()) {
                 when (reader.nextName()) {

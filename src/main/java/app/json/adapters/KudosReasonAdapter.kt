@@ -21,7 +21,7 @@ class KudosReasonAdapter : BaseAdapter<Any?>() {
             else -> {
                 // Keys absent from the object keep the values from empty(), so a partial object
                 // still yields a full reason.
-                val reason = KudosReason.empty()
+                val reason = KudosReason.create()
                 reader.beginObject()
                 while (reader.hasNext()) {
                     // Unknown keys are skipped whole, so new server fields do not break reading.

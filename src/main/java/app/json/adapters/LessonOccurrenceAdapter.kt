@@ -20,7 +20,7 @@ class LessonOccurrenceAdapter : BaseAdapter<Any?>() {
                 null
             }
             else -> {
-                val lessonOccurrence = LessonOccurrence.empty()
+                val lessonOccurrence = LessonOccurrence.create()
                 reader.beginObject()
                 while (reader.hasNext()) {
                     val name = reader.nextName()

@@ -20,7 +20,7 @@ class MarkingSchemeAdapter : BaseAdapter<Any?>() {
             }
             else -> {
                 // Keys missing from the input keep the values from empty().
-                val markingScheme = MarkingScheme.empty()
+                val markingScheme = MarkingScheme.createDefault()
                 reader.beginObject()
                 while (reader.hasNext()) {
                     when (reader.nextName()) {
@@ -30,7 +30,7 @@ class MarkingSchemeAdapter : BaseAdapter<Any?>() {
                         "global" -> markingScheme.isGlobal = readBoolean(reader)
                         "created_at" -> markingScheme.createdOn = readDate(reader, DateFormats.dateFormat())
                         "updated_at" -> markingScheme.updatedOn = readDate(reader, DateFormats.dateFormat())
-                        "grades" -> markingScheme.values = readStringList(reader)
+                        "grades" -> markingScheme.setValues(readStringList(reader))
                         else -> reader.skipValue()
                     }
                 }

@@ -19,7 +19,7 @@ class PremiumFeatureAdapter : BaseAdapter<PremiumFeature>() {
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.nextName()) {
-                "id" -> result.id = readInteger(reader)
+                "id" -> result.id = readLong(reader)
                 "name" -> result.name = readNonNullString(reader)
                 "live" -> result.isLive = readBoolean(reader)
                 else -> reader.skipValue()

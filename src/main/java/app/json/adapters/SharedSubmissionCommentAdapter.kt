@@ -22,13 +22,13 @@ class SharedSubmissionCommentAdapter : BaseAdapter<SharedSubmissionComment>() {
             return null
         }
         // Keys not present in the JSON keep the values from SharedSubmissionComment.empty().
-        val comment = SharedSubmissionComment.empty()
+        val comment = SharedSubmissionComment.create()
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.nextName()) {
                 "id" -> comment.id = readLong(reader)
                 "text" -> comment.text = readNonNullString(reader)
-                "attachment_ids" -> comment.attachmentIds = readLongList(reader)
+                "attachment_ids" -> comment.setAttachmentIds(readLongList(reader))
                 else -> reader.skipValue()
             }
         }

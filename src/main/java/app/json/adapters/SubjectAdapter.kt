@@ -22,7 +22,7 @@ class SubjectAdapter : BaseAdapter<Subject>() {
             return null
         }
         // Keys absent from the JSON keep the defaults from Subject.empty().
-        val subject = Subject.empty()
+        val subject = Subject.createDefault()
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.nextName()) {

@@ -22,7 +22,7 @@ class SubmissionAdapter : BaseAdapter<Any?>() {
                 reader.nextNull()
             }
         } else {
-            submission = Submission.empty()
+            submission = Submission.createDefault()
             reader.beginObject()
 
             while (reader.hasNext()) {
@@ -45,11 +45,11 @@ class SubmissionAdapter : BaseAdapter<Any?>() {
                     "status" -> submission.status = readNonNullString(reader)
                     "created_at" -> submission.createdAt = readDate(reader, DateFormats.timestampFormat())
                     "updated_at" -> submission.updatedAt = readDate(reader, DateFormats.timestampFormat())
-                    "event_ids" -> submission.eventIds = readLongList(reader)
-                    "comment_ids" -> submission.commentIds = readLongList(reader)
-                    "version_ids" -> submission.versionIds = readLongList(reader)
-                    "question_ids" -> submission.questionIds = readStringList(reader)
-                    "task_ids" -> submission.taskIds = readStringList(reader)
+                    "event_ids" -> submission.setEventIds(readLongList(reader))
+                    "comment_ids" -> submission.setCommentIds(readLongList(reader))
+                    "version_ids" -> submission.setVersionIds(readLongList(reader))
+                    "question_ids" -> submission.setQuestionIds(readStringList(reader))
+                    "task_ids" -> submission.setTaskIds(readStringList(reader))
 
                     // Every assignment kind's id is stored as the assignment id
                     "differentiated_homework_id" -> submission.assignmentId = readLong(reader)
@@ -96,15 +96,15 @@ class SubmissionAdapter : BaseAdapter<Any?>() {
             writer.name("updated_at")
             writeDate(writer, submission.updatedAt, DateFormats.timestampFormat())
             writer.name("event_ids")
-            writeLongList(writer, submission.eventIds)
+            writeLongList(writer, submission.getEventIds())
             writer.name("comment_ids")
-            writeLongList(writer, submission.commentIds)
+            writeLongList(writer, submission.getCommentIds())
             writer.name("version_ids")
-            writeLongList(writer, submission.versionIds)
+            writeLongList(writer, submission.getVersionIds())
             writer.name("question_ids")
-            writeStringList(writer, submission.questionIds)
+            writeStringList(writer, submission.getQuestionIds())
             writer.name("task_ids")
-            writeStringList(writer, submission.taskIds)
+            writeStringList(writer, submission.getTaskIds())
             writer.endObject()
         } else {
             writer.nullValue()

@@ -27,12 +27,12 @@ class SubmissionEventAdapter : BaseAdapter<Any?>() {
                 when (reader.nextName()) {
                     ORIGIN_BADGE_ID -> {
                         badgeId = readLong(reader)
-                        kudosType = SubmissionEvent.OriginType.BADGE.kudosType
+                        kudosType = SubmissionEvent.OriginType.BADGE.label
                     }
                     ORIGIN_ID -> originId = readLong(reader)
                     ORIGIN_POINTS -> {
                         originPoints = readInt(reader)
-                        kudosType = SubmissionEvent.OriginType.POINTS.kudosType
+                        kudosType = SubmissionEvent.OriginType.POINTS.label
                     }
                     else -> reader.skipValue()
                 }
@@ -53,7 +53,7 @@ class SubmissionEventAdapter : BaseAdapter<Any?>() {
         // makes beginObject throw.
         if (reader.peek() != null &&
                 (reader.peek() != JsonToken.NULL)) {
-            fileRead = SubmissionEvent.newInstance()
+            fileRead = SubmissionEvent.createBlank()
             reader.beginObject()
             while (reader.hasNext()) {
                 when (reader.nextName()) {
@@ -91,10 +91,10 @@ class SubmissionEventAdapter : BaseAdapter<Any?>() {
                         fileRead.content = readNonNullString(reader)
                     }
                     ATTACHMENT_IDS -> {
-                        fileRead.attachmentIds = readLongList(reader)
+                        fileRead.setAttachmentIds(readLongList(reader))
                     }
                     USER_ATTACHMENT_IDS -> {
-                        fileRead.userAttachmentIds = readLongList(reader)
+                        fileRead.setUserAttachmentIds(readLongList(reader))
                     }
                     ORIGIN -> {
                         readOrigin(reader, fileRead)
@@ -135,9 +135,9 @@ class SubmissionEventAdapter : BaseAdapter<Any?>() {
             writeDate(jsonWriter, updatedAt, DateFormats.formats.hostDate)
             jsonWriter.name(COMPLETE_ONLINE_TEXT).value(content)
             jsonWriter.name(ATTACHMENT_IDS)
-            writeLongList(jsonWriter, attachmentIds)
+            writeLongList(jsonWriter, getAttachmentIds())
             jsonWriter.name(USER_ATTACHMENT_IDS)
-            writeLongList(jsonWriter, userAttachmentIds)
+            writeLongList(jsonWriter, getUserAttachmentIds())
             jsonWriter.name(ORIGIN)
             writeOrigin(jsonWriter, submissionEvent)
             jsonWriter.name(SHARED_SUBMISSION_COMMENT_ID).value(sharedSubmissionCommentId)
@@ -155,10 +155,10 @@ class SubmissionEventAdapter : BaseAdapter<Any?>() {
         if (originId > 0) {
             jsonWriter.beginObject()
             jsonWriter.name(ORIGIN_ID).value(originId)
-            if (submissionEvent.kudosType == SubmissionEvent.OriginType.POINTS.kudosType) {
+            if (submissionEvent.kudosType == SubmissionEvent.OriginType.POINTS.label) {
                 jsonWriter.name(ORIGIN_POINTS)
                     .value(submissionEvent.originPoints)
-            } else if (submissionEvent.kudosType == SubmissionEvent.OriginType.BADGE.kudosType) {
+            } else if (submissionEvent.kudosType == SubmissionEvent.OriginType.BADGE.label) {
                 jsonWriter.name(ORIGIN_BADGE_ID)
                     .value(submissionEvent.originBadgeId)
             }

@@ -13,7 +13,7 @@ class SubmissionMethodAdapter : BaseAdapter<Any?>() {
         var fileRead: SubmissionMethod? = null
         if (reader.peek() != null &&
                 (reader.peek() != JsonToken.NULL)) {
-            fileRead = SubmissionMethod.newInstance()
+            fileRead = SubmissionMethod.create()
             reader.beginObject()
             while (reader.hasNext()) {
                 when (reader.nextName()) {

@@ -39,7 +39,7 @@ internal class TimetableAdapter : BaseAdapter<Timetable>() {
             return null
         }
 
-        val result = Timetable.create()
+        val result = Timetable.createDefault()
 
         reader.beginObject()
 

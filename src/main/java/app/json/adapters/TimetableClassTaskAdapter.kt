@@ -20,7 +20,7 @@ class TimetableClassTaskAdapter : BaseAdapter<Any?>() {
                 reader.nextNull()
             }
         } else {
-            classTask = TimetableClassTask.empty()
+            classTask = TimetableClassTask.createDefault()
             reader.beginObject()
 
             while (reader.hasNext()) {

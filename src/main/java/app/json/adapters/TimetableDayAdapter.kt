@@ -24,7 +24,7 @@ class TimetableDayAdapter : BaseAdapter<Any?>() {
                 reader.nextNull()
             }
         } else {
-            day = TimetableDay.empty()
+            day = TimetableDay.createDefault()
             reader.beginObject()
 
             while (reader.hasNext()) {

@@ -35,7 +35,7 @@ internal class TimetableEventAdapter : BaseAdapter<TimetableEvent>() {
             null
         } else {
             // Keys may come in any order; each one sets its own field independently.
-            val result = TimetableEvent.create()
+            val result = TimetableEvent.createDefault()
             reader.beginObject()
             while (reader.hasNext()) {
                 when (reader.nextName()) {

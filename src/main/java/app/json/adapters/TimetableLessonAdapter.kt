@@ -144,7 +144,7 @@ internal class TimetableLessonAdapter : BaseAdapter<TimetableLesson>() {
             }
             null
         } else {
-            val result = TimetableLesson.create()
+            val result = TimetableLesson.createDefault()
             reader.beginObject()
             while (reader.hasNext()) {
                 when (reader.nextName()) {

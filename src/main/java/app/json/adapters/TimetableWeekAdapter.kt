@@ -34,7 +34,7 @@ class TimetableWeekAdapter : BaseAdapter<TimetableWeek>() {
     private fun writeEvents(writer: JsonWriter, events: ArrayList<TimetableEvent>?) {
         if (events != null) {
             writer.beginArray()
-            events.forEach { event -> eventAdapter.writeTimetableEvent(writer, event) }
+            events.forEach { event -> eventAdapter.write(writer, event) }
             writer.endArray()
         } else {
             writer.nullValue()
@@ -44,7 +44,7 @@ class TimetableWeekAdapter : BaseAdapter<TimetableWeek>() {
     override fun read(reader: JsonReader): TimetableWeek? {
         var value: TimetableWeek? = null
         if (reader.peek() != null && reader.peek() != JsonToken.NULL) {
-            value = TimetableWeek.create()
+            value = TimetableWeek.createDefault()
             reader.beginObject()
             while (reader.hasNext()) {
                 when (reader.nextName()) {

@@ -15,7 +15,7 @@ class WebLinkJsonAdapter : BaseAdapter<Any?>() {
         val token = reader.peek()
 
         return if (token != null && reader.peek() != JsonToken.NULL) {
-            val link = WebLink.empty()
+            val link = WebLink.create()
             reader.beginObject()
 
             while (reader.hasNext()) {

@@ -20,7 +20,7 @@ class StudentInsightAdapter : BaseAdapter<StudentInsight?>() {
         }
         // Starts from the empty instance, so any key missing from the payload keeps that
         // instance's defaults.
-        val insight = StudentInsight.empty()
+        val insight = StudentInsight.create()
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.nextName()) {

@@ -19,7 +19,7 @@ class KudosLookupTypeAdapter : BaseAdapter<Any?>() {
             if (reader.peek() === JsonToken.NULL) reader.nextNull()
             null
         } else {
-            val entity = KudosLookup.create()
+            val entity = KudosLookup.createDefault()
             reader.beginObject()
             while (reader.hasNext()) {
                 val name = reader.nextName()

@@ -23,12 +23,12 @@ class KudosParticipantTypeAdapter : BaseAdapter<Any?>() {
             while (reader.hasNext()) {
                 val name = reader.nextName()
                 when (name) {
-                    "id" -> entity.setId(readLong(reader))
-                    "participant_role" -> entity.setParticipantRole(readNonNullString(reader))
-                    "user_id" -> entity.setUserId(readLong(reader))
-                    "kudos_event_id" -> entity.setKudosEventId(readLong(reader))
-                    "kudos_lookups_role_id" -> entity.setKudosLookupsRoleId(readLong(reader))
-                    "kudos_lookups_outcome_id" -> entity.setKudosLookupsOutcomeId(readLong(reader))
+                    "id" -> entity.id = readLong(reader)
+                    "participant_role" -> entity.participantRole = readNonNullString(reader)
+                    "user_id" -> entity.userId = readLong(reader)
+                    "kudos_event_id" -> entity.kudosEventId = readLong(reader)
+                    "kudos_lookups_role_id" -> entity.kudosLookupsRoleId = readLong(reader)
+                    "kudos_lookups_outcome_id" -> entity.kudosLookupsOutcomeId = readLong(reader)
                     else -> reader.skipValue()
                 }
             }

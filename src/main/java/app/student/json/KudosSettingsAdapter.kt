@@ -25,36 +25,36 @@ class KudosSettingsAdapter : BaseAdapter<KudosSettings>() {
         jr.beginObject()
         while (jr.hasNext()) {
             when (jr.nextName()) {
-                "id" -> settings.setId(jr.readLong())
+                "id" -> settings.id = jr.readLong()
                 // A missing or null limit is stored as 0 and flagged as unset
                 "positive_points_limit" -> jr.readInteger()
                         ?.let {
                             // A present limit, including 0, is recorded together with its "set"
                             // flag, so 0 here means an explicit limit.
-                            settings.setPositivePointsLimit(it)
-                            settings.setPositivePointsLimitSet(true)
+                            settings.positivePointsLimit = it
+                            settings.positivePointsLimitSet = true
                         }
                         ?: run {
-                            settings.setPositivePointsLimit(0)
-                            settings.setPositivePointsLimitSet(false)
+                            settings.positivePointsLimit = 0
+                            settings.positivePointsLimitSet = false
                         }
                 "negative_points_limit" -> jr.readInteger()
                         ?.let {
-                            settings.setNegativePointsLimit(it)
-                            settings.setNegativePointsLimitSet(true)
+                            settings.negativePointsLimit = it
+                            settings.negativePointsLimitSet = true
                         }
                         ?: run {
-                            settings.setNegativePointsLimit(0)
-                            settings.setNegativePointsLimitSet(false)
+                            settings.negativePointsLimit = 0
+                            settings.negativePointsLimitSet = false
                         }
                 "badges_limit" -> jr.readInteger()
                         ?.let {
-                            settings.setBadgesLimit(it)
-                            settings.setBadgesLimitSet(true)
+                            settings.badgesLimit = it
+                            settings.badgesLimitSet = true
                         }
                         ?: run {
-                            settings.setBadgesLimit(0)
-                            settings.setBadgesLimitSet(false)
+                            settings.badgesLimit = 0
+                            settings.badgesLimitSet = false
                         }
                 else -> jr.skipValue()
             }

@@ -18,19 +18,19 @@ class StudentBadgeAdapter : BaseAdapter<StudentBadge>() {
             if (jr.peek() === JsonToken.NULL) jr.nextNull()
             return null
         }
-        val praise = StudentBadge.create()
+        val praise = StudentBadge.createEmpty()
         jr.beginObject()
         while (jr.hasNext()) {
             when (jr.nextName()) {
-                "id" -> praise.setId(jr.readLong())
-                "staff_member_id" -> praise.setStaffMemberId(jr.readLong())
-                "student_id" -> praise.setStudentId(jr.readLong())
-                "kudos_reason_id" -> praise.setKudosReasonId(jr.readLong())
-                "badge_id" -> praise.setBadgeId(jr.readLong())
-                "staff_member_title" -> praise.setStaffMemberTitle(jr.readNonNullString())
-                "staff_member_surname" -> praise.setStaffMemberSurname(jr.readNonNullString())
-                "description" -> praise.setDescription(jr.readNonNullString())
-                "created_at" -> praise.setCreatedAt(jr.readDate(DateFormats.timestampFormat()))
+                "id" -> praise.id = jr.readLong()
+                "staff_member_id" -> praise.staffMemberId = jr.readLong()
+                "student_id" -> praise.studentId = jr.readLong()
+                "kudos_reason_id" -> praise.kudosReasonId = jr.readLong()
+                "badge_id" -> praise.badgeId = jr.readLong()
+                "staff_member_title" -> praise.staffMemberTitle = jr.readNonNullString()
+                "staff_member_surname" -> praise.staffMemberSurname = jr.readNonNullString()
+                "description" -> praise.description = jr.readNonNullString()
+                "created_at" -> praise.createdAt = jr.readDate(DateFormats.timestampFormat())
                 else -> jr.skipValue()
             }
         }

@@ -59,6 +59,12 @@ abstract class BaseAppEntity : AppEntity {
             return list
         }
 
+        /**
+         * The stored form of a list of numbers or strings: its JSON array text, "[3,7]".
+         */
+        @JvmStatic
+        fun buildRawDataFromListOfPrimitiveObjects(list: List<Any?>): String = JSONArray(list).toString()
+
         private fun parse(raw: String?): JSONArray? {
             if (TextUtils.isEmpty(raw)) return null
             return try {

@@ -11,4 +11,6 @@ import androidx.annotation.Keep;
 @Keep
 public interface Content extends Parcelable {
     Uri getLocalUri();
+
+    void setLocalUri(Uri uri);
 }

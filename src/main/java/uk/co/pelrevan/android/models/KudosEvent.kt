@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.annotation.Keep
 import org.json.JSONArray
 import org.json.JSONException
-import uk.co.pelrevan.android.utils.ParcelBooleans
+import app.format.ParcelUtils as ParcelBooleans
 
 /**
  * Parcelable model of one kudos event; the two student id lists are stored as raw JSON strings and

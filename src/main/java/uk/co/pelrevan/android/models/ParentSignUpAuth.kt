@@ -21,7 +21,7 @@ class ParentSignUpAuth @JvmOverloads constructor(val inviteCode: InviteCodeValid
          */
         override val school: School
                 get() {
-                        val school = School.createEmpty()
+                        val school = School.empty()
 
                         school.id = inviteCode.schoolId
                         school.name = inviteCode.schoolName

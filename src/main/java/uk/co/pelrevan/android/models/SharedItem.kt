@@ -3,6 +3,7 @@ package uk.co.pelrevan.android.models
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import androidx.annotation.Keep
 
 /**

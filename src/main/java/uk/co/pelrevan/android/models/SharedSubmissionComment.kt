@@ -2,6 +2,7 @@ package uk.co.pelrevan.android.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import android.text.TextUtils
 import androidx.annotation.Keep
 import org.json.JSONArray

@@ -24,9 +24,9 @@ class TimetableContent(
      *
      * @param localUri the local Uri, if any.
      */
-    override var localUri: Uri?
-        get() = Uri.parse(localUriRaw)
-        set(localUri) {
+    override fun getLocalUri(): Uri? = Uri.parse(localUriRaw)
+
+    override fun setLocalUri(localUri: Uri?) {
             // Setting null stores an empty string rather than null.
             localUriRaw = localUri?.toString() ?: ""
         }

@@ -42,7 +42,7 @@ class TimetableEvent(
             )
         }
 
-        fun fromDocument(document: Map<String?, Any?>, timeZone: TimeZone): TimetableEvent {
+        fun fromDocument(document: Map<String, Any?>, timeZone: TimeZone): TimetableEvent {
             // Missing or mistyped document values fall back to defaults via Elvis operators
             return TimetableEvent(
                     timeZone = timeZone,

@@ -79,7 +79,7 @@ class TimetableLesson(
         }
 
         @Suppress("UNCHECKED_CAST")
-        fun fromDocument(document: Map<String?, Any?>, timeZone: TimeZone): TimetableLesson {
+        fun fromDocument(document: Map<String, Any?>, timeZone: TimeZone): TimetableLesson {
             // Missing or mistyped document values fall back to defaults via Elvis operators
             return TimetableLesson(
                     timeZone = timeZone,

@@ -6,14 +6,12 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import bu.h_2
-
 import app.json.adapters.AttendancePreviousMarkAdapter
 
 import java.util.Date
 
 import com.google.gson.GsonBuilder
-import pe.a_2
+import com.google.gson.reflect.TypeToken
 
 import uk.co.pelrevan.android.models.AttendancePreviousMark
 import uk.co.pelrevan.android.models.BaseAppEntity
@@ -47,7 +45,7 @@ open class AttendanceRegister(
         var offline: String? = null,
         var isGuest: Boolean = false,
 
-        private var cachedAt: Long = 0
+        override var cachedAt: Long = 0
 ) : BaseAppEntity(), Parcelable {
 
     /**
@@ -59,14 +57,6 @@ open class AttendanceRegister(
         set(studentGender) {
             this.studentGenderRawData = studentGender.label
         }
-
-    override fun getCachedAt(): Long {
-        return cachedAt
-    }
-
-    open fun setCachedAt(cachedAt: Long) {
-        this.cachedAt = cachedAt
-    }
 
     var date: Date
         get() = Date(dateMillis)
@@ -87,7 +77,7 @@ open class AttendanceRegister(
                         .create()
                 // The type token keeps the generic List element type for deserialization; the
                 // result is asserted non-null.
-                return gson.j<List<AttendancePreviousMark>>(previousMarksRawData, PreviousMarksTypeToken().d())!!
+                return gson.fromJson<List<AttendancePreviousMark>>(previousMarksRawData, PreviousMarksTypeToken().type)!!
             }
             return ArrayList()
         }
@@ -96,7 +86,7 @@ open class AttendanceRegister(
             val gson = GsonBuilder()
                     .registerTypeAdapter(AttendancePreviousMark::class.java, adapter)
                     .create()
-            this.previousMarksRawData = gson.u(previousMarks)
+            this.previousMarksRawData = gson.toJson(previousMarks)
         }
 
     var studentAvatar: Uri
@@ -105,7 +95,7 @@ open class AttendanceRegister(
             this.studentAvatarRawData = studentAvatar.toString()
         }
 
-    private class PreviousMarksTypeToken : a_2<List<AttendancePreviousMark>>()
+    private class PreviousMarksTypeToken : TypeToken<List<AttendancePreviousMark>>()
 
     /**
      * Locally held edit to a mark, serialized to JSON for the offline string field.
@@ -125,9 +115,9 @@ open class AttendanceRegister(
             fun fromJson(json: String): AttendanceRegister.OfflineMark =
                     GsonBuilder()
                             .create()
-                            .j(json, AttendanceRegister.OfflineMark.OfflineMarkParser.OfflineMarkTypeToken().d())
+                            .fromJson(json, AttendanceRegister.OfflineMark.OfflineMarkParser.OfflineMarkTypeToken().type)
 
-            class OfflineMarkTypeToken : a_2<AttendanceRegister.OfflineMark>()
+            class OfflineMarkTypeToken : TypeToken<AttendanceRegister.OfflineMark>()
 
         }
     }
@@ -142,7 +132,7 @@ open class AttendanceRegister(
              * Label comparison ignores case, so "Female" matches FEMALE.
              */
             fun fromLabel(value: String?) : StudentGender = StudentGender.values()
-                    .firstOrNull { h_2.v(it.label, value, true) }
+                    .firstOrNull { it.label.equals(value, true) }
                     ?: StudentGender.UNKNOWN
         }
     }
@@ -175,7 +165,7 @@ open class AttendanceRegister(
         this.isGuest = model.isGuest
         this.requestHash = model.requestHash
 
-        setCachedAt(model.getCachedAt())
+        cachedAt = model.cachedAt
     }
 
     private constructor(inp: Parcel) : this() {

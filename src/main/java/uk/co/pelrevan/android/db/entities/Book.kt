@@ -48,9 +48,8 @@ class Book : AppEntity, Content, Correspondable
     var isPurchased                             = false
 
     // A null localUriRaw is parsed as an empty string, so the getter never returns null.
-    override var localUri : Uri
-        get() = Uri.parse(localUriRaw ?: "")
-        set(value) { localUriRaw = value.toString() }
+    override fun getLocalUri() : Uri = Uri.parse(localUriRaw ?: "")
+    override fun setLocalUri(value: Uri?) { localUriRaw = value.toString() }
     var localUriRaw : String?       = null
 
     // Copies content but not id or cachedAt. bookUri and thumbnailUri round-trip through Uri.parse

@@ -29,7 +29,7 @@ data class CallAlert(
      * Parsed from status on every read, so it always reflects the current string value.
      */
     val statusType: SubmissionStatus
-        get() = SubmissionStatus.fromValue(status)
+        get() = SubmissionStatus.findByLabel(status)
 
     override fun describeContents() = 0
 

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 
 import app.json.adapters.HomeworkTrayAdapter
 
-import json.JsonBuilder
+import com.google.gson.GsonBuilder as JsonBuilder
 
 import org.json.JSONArray
 import org.json.JSONException

@@ -10,7 +10,7 @@ open class RegisterOption(key: String = "", name: String = "", classGroupId: Lon
                           sessionKey: String? = null, cachedAt: Long = 0) : BaseAppEntity() {
 
     var key: String = key
-    private var cachedAt : Long = cachedAt
+    override var cachedAt : Long = cachedAt
     var name: String = name
     var classGroupId: Long = classGroupId
 
@@ -37,15 +37,7 @@ open class RegisterOption(key: String = "", name: String = "", classGroupId: Lon
      */
     fun consume(model: RegisterOption) {
         this.name = model.name
-        setCachedAt(model.getCachedAt())
-    }
-
-    override fun getCachedAt(): Long {
-        return cachedAt
-    }
-
-    override fun setCachedAt(cachedAt: Long) {
-        this.cachedAt = cachedAt
+        cachedAt = model.cachedAt
     }
 
     fun isSessionRegister(): Boolean {
@@ -55,13 +47,12 @@ open class RegisterOption(key: String = "", name: String = "", classGroupId: Lon
     companion object {
 
         const val TABLE = "register_options"
+        const val AM_SESSION = "am_session"
+        const val PM_SESSION = "pm_session"
         /**
          * DEFAULT is the same string as AM_SESSION, so comparisons against either match.
          */
         const val DEFAULT = AM_SESSION
-
-        const val AM_SESSION = "am_session"
-        const val PM_SESSION = "pm_session"
 
         @JvmField
         val CREATOR: Parcelable.Creator<RegisterOption> = object : Parcelable.Creator<RegisterOption> {
