@@ -38,7 +38,7 @@ class AttendanceMarkRoomRepo(
     override fun deleteWhere(filter: QueryFilter) {
         // Deletes rows one by one from the result of queryAll.
         queryAll(filter).forEach { record ->
-            dao.delete(record)
+            dao.delete(record as AttendanceMark)
         }
     }
 

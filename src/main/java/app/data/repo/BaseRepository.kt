@@ -9,10 +9,14 @@ import app.cache.state.QueryFilter
  * Every write goes to dao, the subclass's override, and then notifies the one registered listener.
  * The constructor's roomDao is not used by the code here.
  */
-abstract class BaseRepository(private val roomDao: EntityDao<Any>) : BaseDao {
+abstract class BaseRepository(private val roomDao: EntityDao<*>) : BaseDao {
     private var callback: BaseDao.Listener? = null
 
-    abstract val dao: EntityDao<Any>
+    abstract val dao: EntityDao<*>
+
+    // The DAOs take their own entity type; models reach this class as Any.
+    @Suppress("UNCHECKED_CAST")
+    private val writer get() = dao as EntityDao<Any>
 
     // Without explicit ordering, rows come newest first by _id.
     protected fun buildOrderClause(options: QueryOptions?): String {
@@ -46,7 +50,7 @@ abstract class BaseRepository(private val roomDao: EntityDao<Any>) : BaseDao {
     fun queryAll(filter: QueryFilter?): List<*> = queryAll(filter, null)
 
     override fun update(model: Any) {
-        dao.update(model)
+        writer.update(model)
         callback?.onUpdated(model)
     }
 
@@ -58,12 +62,12 @@ abstract class BaseRepository(private val roomDao: EntityDao<Any>) : BaseDao {
     open fun getCurrent(): Any? = null
 
     override fun save(model: Any) {
-        dao.delete(model)
+        writer.delete(model)
         callback?.onInserted(model)
     }
 
     override fun insert(model: Any): Long {
-        val id = dao.insert(model)
+        val id = writer.insert(model)
         callback?.onDeleted(model)
         return id
     }

@@ -11,20 +11,20 @@ class ClassYearRepository(roomDao: SubmissionEventDao2): BaseRepository(roomDao)
     override val dao = roomDao
 
     fun getById(id: Long): ClassYear? {
-        return dao.findById(id)
+        return dao.getClassYear(id)
     }
 
     override fun upsert(model: Any?): Any? {
-        return dao.findById((model as ClassYear).id)
+        return dao.getClassYear((model as ClassYear).id)
     }
 
     override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<ClassYear> {
         // A filter that is not an IdFilter, including null, gives null ids and returns every row.
         // An empty id set returns no rows.
-        val ids = (filter as? IdFilter<ClassYear>)?.ids
+        val ids = (filter as? IdFilter)?.ids
         // Sorting is done by the DAO and id filtering afterwards in memory, so the sort order
         // survives the filter.
-        return dao.findAllSorted(buildOrderClause(options))
+        return dao.getEvents(buildOrderClause(options))
             .filter { ids == null || it.id in ids }
     }
 
@@ -33,7 +33,7 @@ class ClassYearRepository(roomDao: SubmissionEventDao2): BaseRepository(roomDao)
     }
 
     override fun deleteWhere(filter: QueryFilter) {
-        selectByFilter(filter)
+        queryAll(filter)
             .forEach { dao.delete(it) }
     }
 

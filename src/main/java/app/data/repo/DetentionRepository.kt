@@ -21,7 +21,7 @@ class DetentionRepository(roomDao: DetentionDao): BaseRepository(roomDao),
 
     override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<Detention> {
         // A non-IdFilter or null filter returns every row. An empty id set returns no rows.
-        val ids = (filter as? IdFilter<Detention>)?.ids
+        val ids = (filter as? IdFilter)?.ids
         // The order clause is written into the SQL text because ORDER BY terms cannot be bound as
         // query arguments. Sorting happens in SQLite and id filtering in memory afterwards.
         val query = SimpleSQLiteQuery("SELECT * FROM dordenex ORDER BY ${buildOrderClause(options)}")
@@ -34,7 +34,7 @@ class DetentionRepository(roomDao: DetentionDao): BaseRepository(roomDao),
     }
 
     override fun deleteWhere(filter: QueryFilter) {
-        selectByFilter(filter)
+        queryAll(filter)
             .forEach { dao.delete(it) }
     }
 

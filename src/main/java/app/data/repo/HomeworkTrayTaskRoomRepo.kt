@@ -35,7 +35,7 @@ class HomeworkTrayTaskRoomRepo(
     override fun deleteWhere(filter: QueryFilter) {
         // Deletes each matching task row separately.
         queryAll(filter).forEach { record ->
-            dao.delete(record)
+            dao.delete(record as HomeworkTrayTask)
         }
     }
 

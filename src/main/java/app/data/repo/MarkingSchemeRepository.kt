@@ -21,10 +21,10 @@ class MarkingSchemeRepository(roomDao: MarkingSchemeDao): BaseRepository(roomDao
     override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<MarkingScheme> {
         // A filter that is not an IdFilter, including null, gives null ids and returns every row.
         // An empty id set returns no rows.
-        val ids = (filter as? IdFilter<MarkingScheme>)?.ids
+        val ids = (filter as? IdFilter)?.ids
         // Sorting is done by the DAO and id filtering afterwards in memory, so the sort order
         // survives the filter.
-        return dao.findAllSorted(buildOrderClause(options))
+        return dao.getAllSorted(buildOrderClause(options))
             .filter { ids == null || it.id in ids }
     }
 
@@ -33,7 +33,7 @@ class MarkingSchemeRepository(roomDao: MarkingSchemeDao): BaseRepository(roomDao
     }
 
     override fun deleteWhere(filter: QueryFilter) {
-        selectByFilter(filter)
+        queryAll(filter)
             .forEach { dao.delete(it) }
     }
 

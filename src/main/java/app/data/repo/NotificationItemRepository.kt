@@ -22,14 +22,16 @@ class NotificationItemRepository(roomDao: NotificationDao) : BaseRepository(room
         return dao.findItem(id)
     }
 
-    override fun upsert(model: NotificationItem): NotificationItem? {
+    override fun upsert(model: Any?): Any? = storeItem(model as NotificationItem)
+
+    override fun storeItem(model: NotificationItem): NotificationItem? {
         return dao.findItem(model.id)
     }
 
     override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<NotificationItem> {
         // A null value means no web-event check, which is also the case for filters of any other
         // type. True or false keeps only rows with that exact value.
-        val isWebNotificationEvent = (filter as? NotificationItemCollectionFilter<*>)?.isWebNotificationEvent
+        val isWebNotificationEvent = (filter as? NotificationItemCollectionFilter)?.isWebNotificationEvent
         // The order clause is written into the SQL text because ORDER BY cannot take bound
         // arguments. The in-memory filter afterwards keeps SQLite's order.
         val q = SimpleSQLiteQuery("SELECT * FROM notification_items ORDER BY ${buildOrderClause(options)}")
@@ -46,7 +48,7 @@ class NotificationItemRepository(roomDao: NotificationDao) : BaseRepository(room
     }
 
     override fun deleteWhere(filter: QueryFilter) {
-        selectByFilter(filter).forEach { dao.delete(it) }
+        queryAll(filter).forEach { dao.delete(it) }
     }
 
     /**

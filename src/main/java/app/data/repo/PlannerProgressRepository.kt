@@ -19,7 +19,7 @@ class PlannerProgressRepository(
         // A non-IdFilter filter is treated as no filter; an empty ids set matches nothing.
         val ids = (queryFilter as? IdFilter)?.ids
         return dao.getAllOrdered(
-            options.buildOrderClause()
+            buildOrderClause(options)
         ).mapNotNull { entity ->
             if (ids != null && entity.id !in ids) return@mapNotNull null
             entity
@@ -35,7 +35,7 @@ class PlannerProgressRepository(
         // every row.
         val v = queryAll(filter)
         for (model in v) {
-            dao.delete(model)
+            dao.delete(model as PlannerProgress)
         }
     }
 

@@ -32,7 +32,7 @@ class RegisterOptionRoomRepo(
     override fun deleteWhere(filter: QueryFilter) {
         // Because queryAll ignores the filter, this deletes every row.
         queryAll(filter).forEach { record ->
-            dao.delete(record)
+            dao.delete(record as RegisterOption)
         }
     }
 

@@ -13,13 +13,13 @@ class StudentBadgeRepositoryImpl(
     fun findByModel(model: StudentBadge): StudentBadge? = dao.findById(model.id)
     override fun findStudentBadge(id: Long): StudentBadge? = dao.findById(id)
 
-    override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<Any?> {
+    override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<StudentBadge> {
         // Only an IdFilter restricts which rows are kept; other filters keep all.
         val ids = (filter as? IdFilter)?.ids
         val order = buildOrderClause(options)
-        val out = ArrayList<Any?>()
+        val out = ArrayList<StudentBadge>()
         // Rows arrive already sorted; the loop keeps that order while dropping unlisted ids.
-        val list = dao.findAll(order)
+        val list = dao.getAllOrdered(order)
         for (entity in list) {
             if (ids == null || ids.contains(entity.id)) {
                 out.add(entity)

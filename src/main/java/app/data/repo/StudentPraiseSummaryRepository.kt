@@ -14,7 +14,7 @@ class StudentPraiseSummaryRepository(
     override fun findPraiseSummary(id: Long): StudentPraiseSummary? =
         dao.getPraiseSummary(id)
 
-    override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<*> {
+    override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<StudentPraiseSummary> {
         val idFilter = filter as? IdFilter
         val ids = idFilter?.ids
         // Loads every row in the requested order, then keeps only ids in an IdFilter; any other

@@ -33,7 +33,7 @@ internal class ToDoItemRepository(override val dao: ToDoItemDao) :
         // All rows are loaded and filtered in memory, keeping the order from the DAO.
         return dao
             .findAllOrderedBy(
-                options.buildOrderClause()
+                buildOrderClause(options)
             )
             .asSequence()
             .filter { teacher == 0L || it.teacherId == teacher }

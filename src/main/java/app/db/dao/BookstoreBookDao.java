@@ -8,7 +8,7 @@ import uk.co.pelrevan.android.db.entities.BookstoreBook;
  * Read and bulk-delete access to bookstore book rows.
  */
 public interface BookstoreBookDao extends EntityDao {
-   List getAllOrdered(String sortOrder);
+   List<BookstoreBook> getAllOrdered(String sortOrder);
 
    BookstoreBook findBookstoreBook(long id);
 

@@ -12,5 +12,5 @@ public interface DocumentFileDao extends EntityDao {
 
     void deleteAll();
 
-    List findAllOrderedBy(String orderByClause);
+    List<DocumentFile> findAllOrderedBy(String orderByClause);
 }

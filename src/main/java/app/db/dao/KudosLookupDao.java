@@ -8,7 +8,7 @@ import uk.co.pelrevan.android.db.entities.KudosLookup;
  * Read and bulk-delete access to kudos lookup rows.
  */
 public interface KudosLookupDao extends EntityDao {
-   List getAllOrdered(String sortOrder);
+   List<KudosLookup> getAllOrdered(String sortOrder);
 
    KudosLookup findLookup(long id);
 

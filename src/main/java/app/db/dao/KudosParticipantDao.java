@@ -11,7 +11,7 @@ public interface KudosParticipantDao extends EntityDao {
 
     void deleteAll();
 
-    List getAllSorted(String sortOrder);
+    List<KudosParticipant> getAllSorted(String sortOrder);
 
     KudosParticipant findById(long id);
 }

@@ -12,5 +12,5 @@ public interface PremiumPackageDao extends EntityDao {
 
      void deleteAll();
 
-     List findAllOrderedBy(String orderByClause);
+     List<PremiumPackage> findAllOrderedBy(String orderByClause);
 }

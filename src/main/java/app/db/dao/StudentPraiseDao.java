@@ -9,7 +9,7 @@ import uk.co.pelrevan.android.db.entities.StudentPraise;
  * and deletes.
  */
 public interface StudentPraiseDao extends EntityDao {
-   List getAllOrdered(String sortOrder);
+   List<StudentPraise> getAllOrdered(String sortOrder);
 
    StudentPraise findPraise(long id);
 

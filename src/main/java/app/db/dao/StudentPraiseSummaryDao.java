@@ -13,6 +13,6 @@ public interface StudentPraiseSummaryDao extends EntityDao{
 
      void deleteAll();
 
-     List getAll(String sortKey);
+     List<StudentPraiseSummary> getAll(String sortKey);
 
 }

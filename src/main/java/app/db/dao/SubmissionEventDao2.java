@@ -9,7 +9,7 @@ public interface SubmissionEventDao2 extends EntityDao {
   /**
    * sortColumn is handed to the implementation as-is.
    */
-  List getEvents(String sortColumn);
+  List<ClassYear> getEvents(String sortColumn);
 
   void deleteAll();
 

@@ -12,5 +12,5 @@ public interface ToDoItemDao extends EntityDao {
 
      void deleteAll();
 
-     List findAllOrderedBy(String orderByClause);
+     List<ToDoItem> findAllOrderedBy(String orderByClause);
 }

@@ -8,7 +8,7 @@ public interface UserDao extends EntityDao {
     /**
      * Returns a raw List, so callers must cast elements to User.
      */
-    public List getAllSorted(String orderBy);
+    public List<User> getAllSorted(String orderBy);
 
     /**
      * Looks up a single user by id.

@@ -3,7 +3,7 @@ package uk.co.pelrevan.android.models
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import filters.QueryFilter
+import app.cache.state.QueryFilter
 
 /**
  * Query filter passed between components as a Parcelable; the default page size is 500 items.

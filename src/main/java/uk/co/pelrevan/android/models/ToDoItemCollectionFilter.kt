@@ -3,7 +3,7 @@ package uk.co.pelrevan.android.models
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import filter.QueryFilter
+import app.cache.state.QueryFilter
 
 /**
  * A query filter that is passed between components as a Parcelable. Values of 0, false or null act
