@@ -12,10 +12,10 @@ import uk.co.pelrevan.android.models.UserType
  * Each subclass turns one event type into a bundle whose single key is the event name and whose
  * value is the params bundle; accepts() logs it.
  */
-abstract class EventTracker(private val helper: AnalyticsTracker) : BaseItemFilter<UserProvider>() {
+abstract class EventTracker(private val helper: AnalyticsTracker) : BaseItemFilter() {
 
     override fun accepts(event: UserProvider): Boolean {
-        if (helper.isTrackingEnabled) {
+        if (helper.isEnabled) {
             toBundle(event)?.let { bundle ->
                 val iterator = bundle.keySet().iterator()
                 if (iterator.hasNext()) {
@@ -28,7 +28,7 @@ abstract class EventTracker(private val helper: AnalyticsTracker) : BaseItemFilt
                     // A ToggleScreen still gets user properties set but is never logged, and
                     // accepts returns false for it.
                     if (event !is ToggleScreen) {
-                        helper.logEventWithParams(key, params)
+                        helper.logEvent(key, params)
                         return true
                     }
                 }
@@ -53,24 +53,24 @@ abstract class EventTracker(private val helper: AnalyticsTracker) : BaseItemFilt
             event.user?.let {
                 // The user id goes through toLong() before becoming a string, so it is sent as an
                 // integer such as "42".
-                helper.setScreenName(it.id.toLong().toString())
+                helper.setUserId(it.id.toLong().toString())
                 //unique identifier for the school
-                helper.trackEvent("school_id", "" + it.schoolId)
+                helper.setUserProperty("school_id", "" + it.schoolId)
                 // Empty or null type clears user_type; an employee with a non-empty employeeType
                 // reports that instead of the type.
                 if (TextUtils.isEmpty(it.type)) {
-                    helper.trackEvent("user_type", null)
+                    helper.setUserProperty("user_type", null)
                 } else if (
                     it.type.equals(UserType.EMPLOYEE.code, true) &&
                     !TextUtils.isEmpty(it.employeeType)
                 ) {
-                    helper.trackEvent("user_type", it.employeeType)
+                    helper.setUserProperty("user_type", it.employeeType)
                 } else {
-                    helper.trackEvent("user_type", it.type)
+                    helper.setUserProperty("user_type", it.type)
                 }
             } ?: run {
-                helper.trackEvent("school_id", null)
-                helper.trackEvent("user_type", null)
+                helper.setUserProperty("school_id", null)
+                helper.setUserProperty("user_type", null)
             }
         }
     }

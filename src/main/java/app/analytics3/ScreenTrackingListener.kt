@@ -19,8 +19,8 @@ class ScreenTrackingListener(
      * Sets the tracker's screen name only while tracking is enabled, and returns whether it did.
      */
     override fun isHandled(screen: Labeled): Boolean {
-        if (helper.isTrackingEnabled) {
-            helper.screenName = screen.label
+        if (helper.isEnabled) {
+            helper.setCurrentScreen(screen.label)
             return true
         }
         return false

@@ -14,7 +14,7 @@ import app.component.BackgroundContext
 import com.google.gson.GsonBuilder
 import communicator.Communicator
 import deserializers.ErrorDeserializer
-import homework.JsonParser
+import app.homework.JsonParser
 import json.JsonUtils
 import app.model.ApiResponse
 import app.web.request.RemoteSource

@@ -11,10 +11,10 @@ import app.analytics.events.AuthSession
 import android.AppEnvironment
 import app.download2.RequestManager
 import files.FileStorage
-import json.JsonParser
+import json.JsonUtils as JsonParser
 import app.web.WebResponse
 import app.homework.SchoolPrivateInfoParser
-import parsers.StudentListParser
+import app.homework.UsersByTypeResponse as StudentListParser
 import app.homework.TokenParser
 import app.homework.UserResponseParser
 import app.web.request.GoogleAuthRequest
@@ -26,7 +26,7 @@ import app.web.request.UserDetailRequest
 import app.web.request.UserListRequest
 import app.model.ItemHolder
 import app.model.KeyedStore
-import responses.ModelResponse
+import app.model.ApiResponse as ModelResponse
 import app.model.StateHolder
 import app.component.BackgroundContext
 import app.format.IntercomHelper

@@ -10,7 +10,7 @@ import app.analytics.events.ProgressCaptionScreen
 import app.analytics.events.ReportScreen
 import deserializers.ErrorDeserializer
 import android.AppEnvironment
-import json.JsonParser
+import json.JsonUtils as JsonParser
 import jsonbinding.JsonBuilder
 import app.web.request.RemoteSource
 import text.StringUtils

@@ -8,7 +8,7 @@ import app.model.ApiResponse;
 import app.web.WebResponse;
 import app.web.request.RemoteSource;
 import app.component.BackgroundContext;
-import comms.Communicator.CommunicatorMark;
+import communicator.Communicator.CommunicatorMark;
 
 import java.util.concurrent.Executor;
 

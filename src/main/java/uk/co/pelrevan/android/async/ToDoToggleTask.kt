@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonParser
+import json.JsonUtils as JsonParser
 import app.homework.ToDoItemParser
 import app.model2.TodoItemSnapshot
 import app.web.request.UpdateTodoRequest
@@ -133,7 +133,7 @@ class ToDoToggleTask : AsyncOperation {
                 // Falls back to the local id when the body is empty or does not parse to an item.
                 var id = toDoItem.id
                 val toDoItemParser = ToDoItemParser()
-                val response = JsonParser.parser.parseObject(httpResponse.getBody())
+                val response = JsonParser.parseObject(httpResponse.getBody())
                 if (response != null) {
                     val responseObject = toDoItemParser.parse(response)
                     if (responseObject is StateHolder) {

@@ -6,7 +6,9 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 
 @Keep
-class CodeAuth(val code: String?, override val school: School) : Auth {
+class CodeAuth(val code: String?, private val school: School) : Auth {
+    override fun getSchool(): School = school
+
 
     constructor(school: School) : this(null, school)
 

@@ -6,7 +6,10 @@ import androidx.annotation.Keep
 
 @Keep
 class Office365Auth(val code: String? = null,
-                    override val school: School) : Auth {
+                    private val school: School) : Auth {
+
+        override fun getSchool(): School = school
+
 
         override fun describeContents(): Int = 0
 

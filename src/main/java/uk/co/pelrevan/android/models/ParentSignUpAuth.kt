@@ -19,8 +19,7 @@ class ParentSignUpAuth @JvmOverloads constructor(val inviteCode: InviteCodeValid
          * Built fresh on every access from the invite code's school fields, so changes made to the
          * returned School do not persist and are not written to the parcel.
          */
-        override val school: School
-                get() {
+        override fun getSchool(): School {
                         val school = School.createEmpty()
 
                         school.id = inviteCode.schoolId

@@ -8,8 +8,10 @@ import androidx.annotation.Keep
  * Credentials plus the school they belong to; all credential fields may be null.
  */
 @Keep
-class SimpleAuth(val userName: String? = null, val password: String? = null, val pin: String? = null, val webToken: String? = null, val type: AuthType? = null, override val school: School) : Auth
+class SimpleAuth(val userName: String? = null, val password: String? = null, val pin: String? = null, val webToken: String? = null, val type: AuthType? = null, private val school: School) : Auth
 {
+	override fun getSchool(): School = school
+
 	enum class AuthType(private val rawValue: String)
 	{
 		PASSWORD("password");

@@ -8,7 +8,9 @@ import androidx.annotation.Keep
  * Parcels as nothing but the embedded School, with no tag or flag of its own.
  */
 @Keep
-class TokenAuth(override var school: School) : Auth {
+class TokenAuth(private var school: School) : Auth {
+    override fun getSchool(): School = school
+
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {

@@ -390,7 +390,7 @@ open class Assignment : BaseAppEntity {
 	 * typeName is the single-word type string and pluralName is the hyphenated plural, for example
 	 * "belvevia" and "spelling-tests".
 	 */
-	enum class AssignmentKind(private val typeName: String, private val pluralName: String) {
+	enum class AssignmentKind(val typeName: String, val pluralName: String) {
 		CLASS_TEST("classtest", "class-tests"),
 		CLASSWORK("classwork", "classworks"),
 		DIFFERENTIATED_HOMEWORK("differentiatedhomework", "differentiated-homeworks"),
@@ -399,10 +399,12 @@ open class Assignment : BaseAppEntity {
 		QUIZ("quiz", "quizzes"),
 		SPELLING_TEST("belvevia", "spelling-tests");
 
+		@JvmName("typeNameOf")
 		fun getTypeName(): String {
 			return typeName
 		}
 
+		@JvmName("pluralNameOf")
 		fun getPluralName(): String {
 			return pluralName
 		}
