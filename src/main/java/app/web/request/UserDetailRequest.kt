@@ -15,11 +15,11 @@ class UserDetailRequest(server: Server, backgroundActivity: Boolean, private val
      */
     override fun execute(webInteractor: WebInteractor): WebResponse? {
         var response: WebResponse? = null
-        token?.apply {
+        token?.let {
 
             // Build headers
             val headers = ArrayList<Map.Entry<String, String>>()
-            addAuthHeaders(this, headers)
+            addAuthHeaders(it, headers)
 
             // Retrieve members for convenience
             val server = this@UserDetailRequest.server

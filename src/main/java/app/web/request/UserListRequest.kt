@@ -20,11 +20,11 @@ class UserListRequest constructor(server: Server, backgroundActivity: Boolean, p
 
     override fun execute(webInteractor: WebInteractor): WebResponse? {
         var response: WebResponse? = null
-        token?.apply {
+        token?.let {
 
             // Build headers
             val headers = ArrayList<Map.Entry<String, String>>()
-            addAuthHeaders(this, headers)
+            addAuthHeaders(it, headers)
 
             // Retrieve members for convenience
             val server = this@UserListRequest.server

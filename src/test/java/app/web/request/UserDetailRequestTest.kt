@@ -38,10 +38,13 @@ class UserDetailRequestTest {
     })
     private val apiServer get() = Server(server.hostAndPort(), "android", "secret")
 
-    private fun signedInToken(): Token {
+    private fun signedInToken(
+        userName: String = "teacher@northfield.example",
+        password: String = "Teach3r-Pass"
+    ): Token {
         val response = PasswordAuthRequest(
             apiServer,
-            SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L })
+            SimpleAuth(userName, password, school = School().apply { id = 1L })
         ).execute(client)!!
         return GsonBuilder().registerTypeAdapter(Token::class.java, TokenAdapter()).create()
             .fromJson(response.body, Token::class.java)
@@ -58,6 +61,18 @@ class UserDetailRequestTest {
         assertEquals(11L, body.getJSONObject("employee").getLong("id"))
         assertTrue(body.getJSONArray("user_private_infos").length() > 0)
         assertTrue(body.getJSONArray("schools").length() > 0)
+    }
+
+    @Test
+    fun parentsTokenGetsTheChildByTheRequestedTypeAndId() {
+        // sign-in of a parent reads the children with the parent's token (user type and id its own)
+        val parent = signedInToken("parent@northfield.example", "Par3nt-Pass")
+        val child = UserDetailRequest(apiServer, false, "student", 21L).apply { token = parent }.execute(client)!!
+        assertEquals(21L, JSONObject(child.body).getJSONObject("student").getLong("id"))
+        val children = UserListRequest(apiServer, false, "student", listOf(21L)).apply { token = parent }.execute(client)!!
+        val students = JSONObject(children.body).getJSONArray("students")
+        assertEquals(1, students.length())
+        assertEquals(21L, students.getJSONObject(0).getLong("id"))
     }
 
     @Test
