@@ -27,7 +27,7 @@ class EventCreate(
 
         val server = server
 
-        val eventableType = event.getEventableType()
+        val eventableType = event.eventableType
 
         //construct json body
         var requestBody: String? = null
@@ -36,7 +36,7 @@ class EventCreate(
             jsonObject = JSONObject()
 
             val eventObject = JSONObject()
-            eventObject.put("eventable_id", event.getEventableId())
+            eventObject.put("eventable_id", event.eventableId)
 
             // A null type becomes empty here.
             var eventableType = eventableType ?: ""
@@ -62,7 +62,7 @@ class EventCreate(
                 )
             }
 
-            eventObject.put("event_type", event.getEventType())
+            eventObject.put("event_type", event.eventType)
 
             jsonObject.put("event", eventObject)
             requestBody = jsonObject.toString()
