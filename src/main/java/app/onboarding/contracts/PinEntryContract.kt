@@ -1,13 +1,12 @@
 package app.onboarding.contracts
 
 import android.os.Bundle
-import app.state.SessionState
 
 /**
  * State of the username/password form: loading, prefilled and the count of failed attempts,
  * kept across recreation through the saved-instance bundle.
  */
-interface PinEntryContract : SessionState {
+interface PinEntryContract {
     var schoolLoginFlag: Boolean
     var refreshing: Boolean
     var initialized: Boolean

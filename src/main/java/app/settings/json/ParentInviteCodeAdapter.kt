@@ -16,7 +16,7 @@ internal class ParentInviteCodeAdapter : BaseAdapter<Any?>() {
         var code: ParentInviteCode? = null
 
         if (reader.peek() != null && reader.peek() != JsonToken.NULL) {
-            code = ParentInviteCode.createDefault()
+            code = ParentInviteCode.create()
 
             reader.beginObject()
 

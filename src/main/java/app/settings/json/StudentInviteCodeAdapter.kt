@@ -16,7 +16,7 @@ internal class StudentInviteCodeAdapter : BaseAdapter<Any?>() {
         var code: StudentInviteCode? = null
 
         if (reader.peek() != null && reader.peek() != JsonToken.NULL) {
-            code = StudentInviteCode.createDefault()
+            code = StudentInviteCode.create()
 
             reader.beginObject()
 

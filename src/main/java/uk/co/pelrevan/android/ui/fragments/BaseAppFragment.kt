@@ -47,13 +47,13 @@ import app.util3.Launcher
 import app.util3.LinkProvider
 import app.util3.Marker
 import app.util3.MediaItem
-import remoteconfig.Navigation2
+import remoteconfig.RemoteConfigNavigationExpansionManager as Navigation2
 import app.util3.ShareItem
 import res.R
 import scheduling.AppSchedulingManager as SchedulingManager
 import app.state.SessionState
 import shortcuts.ShortcutsManager
-import taskbanner.TaskDetailsBannerManager
+import taskdetailsbanner.RemoteConfigParentTaskDetailsBannerManager as TaskDetailsBannerManager
 import app.notification3.NotificationProvider
 import uk.co.pelrevan.android.async.SyncOperation
 import uk.co.pelrevan.android.db.entities.User
@@ -64,7 +64,7 @@ import uk.co.pelrevan.android.models.UserPrivateInfo
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel
 import uk.co.pelrevan.android.ui.viewModels.NavigationResultCallback
-import widget.HomeWidgetManager
+import app.widget.OfflineStore as HomeWidgetManager
 import java.util.HashMap
 import java.util.Hashtable
 

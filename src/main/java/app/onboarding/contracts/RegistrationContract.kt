@@ -1,0 +1,32 @@
+package app.onboarding.contracts
+
+import app.state.SessionState
+import uk.co.pelrevan.android.models.InviteCodeValidation
+
+/**
+ * State of the parent registration step: the validated invite code, and the title, names, email
+ * and password typed (each with its confirmation), with a listener told of every change.
+ */
+interface RegistrationContract : SessionState {
+    var inviteCodeValidation: InviteCodeValidation?
+    var title: String?
+    var firstName: String?
+    var lastName: String?
+    var email: String?
+    var emailConfirmation: String?
+    var password: String?
+    var passwordConfirmation: String?
+    var listener: RegistrationChangeListener?
+    var refreshing: Boolean
+
+    fun setViewContract(viewContract: RegistrationView)
+
+    fun onActionStateChanged(id: Int, disabled: Boolean)
+
+    /**
+     * Told when a field of the form changes.
+     */
+    interface RegistrationChangeListener {
+        fun onChanged()
+    }
+}
