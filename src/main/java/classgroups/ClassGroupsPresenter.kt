@@ -6,7 +6,7 @@ import app.myclasses.ui2.MyClassesPresenter
 import app.myclasses.ui2.MyClassesView
 import app.repository3.RepositoryResult.Status
 import com.priritec.myclasses.ui.fragments.contracts.ClassGroupsFragmentContract.ViewModel
-import com.priritec.myclasses.ui.fragments.models.data.MyClassesItem
+import uk.co.pelrevan.android.db.entities.ClassGroup as MyClassesItem
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.AppEntity
 

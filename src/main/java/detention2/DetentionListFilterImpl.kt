@@ -1,7 +1,7 @@
 package detention2
 
 import detention.CyroNex
-import display.DisplayMode
+import app.detention.DisplayMode
 import uk.co.pelrevan.android.db.entities.Detention
 import uk.co.pelrevan.android.models.UserType
 import java.util.Locale

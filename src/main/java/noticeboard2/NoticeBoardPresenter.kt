@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import app.announcements.model.AnnouncementsState
 import app.announcements.model.DisplayMode
-import app.errors.ErrorMapper
+import errors.ErrorMapper
 import app.format.DateFormats
 import app.noticeboard.ui.NoticeBoardPresenterContract
 import app.noticeboard.ui.NoticeBoardView

@@ -28,7 +28,7 @@ class StudentMarkComparator : Comparator<AttendanceStudentMark> {
             } else {
                 // Compares period times with a natural order, which puts period 2 before period
                 // 10.
-                compareNatural(o1.periodTime ?: "", o2.periodTime ?: "")
+                (o1.periodTime ?: "").compareNatural(o2.periodTime ?: "", true)
             }
         } else {
             sessionCompare

@@ -7,7 +7,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.RemoteMediator
 import androidx.paging.cachedIn
 import app.data.repo.DocumentDao
-import app.errors.ErrorMapper
+import errors.ErrorMapper
 import app.garvono.LinkedDocumentResponseMapper
 import app.garvono.JalreLiaResponseMapper
 import app.jalrelia.requests.LinkedDocumentRequest

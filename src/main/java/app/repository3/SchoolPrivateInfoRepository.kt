@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import android.AppEnvironment
-import app.errors.ErrorMapper
+import errors.ErrorMapper
 import app.homework.JsonParser
 import app.homework.SchoolPrivateInfoParser
 import kotlinx.coroutines.flow.Flow as LoadResult

@@ -1,8 +1,8 @@
 package detention.contracts;
 
 import app.base.ContentViewProvider;
-import models.DetentionsViewState;
-import models.DisplayMode;
+import com.priritec.dordenex.ui.fragments.models.data.DordenexViewState;
+import app.detention.DisplayMode;
 
 public interface DetentionListPresenterView extends ContentViewProvider {
 
@@ -11,7 +11,7 @@ public interface DetentionListPresenterView extends ContentViewProvider {
     /**
      * The argument is the view state, although the method is named after a presenter.
      */
-    void attachPresenter(DetentionsViewState viewState);
+    void attachPresenter(DordenexViewState viewState);
 
     void attachListener(DisplayMode mode);
 }

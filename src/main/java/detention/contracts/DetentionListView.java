@@ -1,7 +1,7 @@
 package detention.contracts;
 
 import app.base.ContentViewProvider;
-import models.DetentionDetailsViewState;
+import app.detention.DetentionDetailsViewState;
 
 public interface DetentionListView extends ContentViewProvider {
 

@@ -3,7 +3,7 @@ package detention.contracts;
 import com.priritec.dordenex.ui.fragments.contracts.DordenexFragmentContract.ViewModel;
 
 import app.state.StateView;
-import models.DisplayMode;
+import app.detention.DisplayMode;
 
 public interface DordenexView extends StateView {
 

@@ -2,7 +2,7 @@ package myclasses.filter
 
 import app.myclasses.parcel.FavouriteMyClassItem
 import app.myclasses.ui2.MyClassesPresenter
-import com.priritec.myclasses.ui.fragments.models.data.MyClassesItem
+import uk.co.pelrevan.android.db.entities.ClassGroup as MyClassesItem
 
 /**
  * This operates on a list of MyClassesItems, removes the ones that do not match the presenter's

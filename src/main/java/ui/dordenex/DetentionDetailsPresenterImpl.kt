@@ -6,7 +6,7 @@ import android.os.Parcelable
 import app.repository3.RepositoryResult
 import app.state.ValueDelegate
 import com.priritec.dordenex.ui.fragments.contracts.DetentionDetailsFragmentContract
-import com.priritec.dordenex.ui.fragments.models.data.DetentionDetailsViewState
+import app.detention.DetentionDetailsViewState
 import detention.contracts.DetentionDetailsView
 import detention.contracts.DetentionListView
 import uk.co.pelrevan.android.db.entities.Detention

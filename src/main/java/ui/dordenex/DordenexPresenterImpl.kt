@@ -6,7 +6,7 @@ import android.os.Parcelable
 import app.repository3.RepositoryResult
 import app.state.InitialValueDelegate
 import com.priritec.dordenex.ui.fragments.contracts.DordenexFragmentContract
-import com.priritec.dordenex.ui.fragments.models.data.DordenexDisplayMode
+import app.detention.DisplayMode as DordenexDisplayMode
 import com.priritec.dordenex.ui.fragments.models.data.DordenexViewState
 import detention.contracts.DetentionListPresenterView
 import detention.contracts.DordenexView

@@ -16,7 +16,7 @@ import com.priritec.attendance.ui.fragments.models.data.AttendanceRegistersData
 import java.util.Date
 import uk.co.pelrevan.android.db.entities.AttendanceMark
 import uk.co.pelrevan.android.db.entities.RegisterOption
-import app.attendance.registers.AttendanceGender
+import attendancemodels.AttendanceGender
 import app.attendance.registers.AttendanceRegistersState
 
 /**

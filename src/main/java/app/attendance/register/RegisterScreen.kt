@@ -33,7 +33,7 @@ import app.attendance.mapping.RegisterStudentMapper
 import app.attendance.sheets.GenderSheetItem
 import app.attendance.sheets.MarkSheetItem
 import app.attendance.sheets.RegisterOptionSheetItem
-import app.attendance.state.AttendanceGender
+import attendancemodels.AttendanceGender
 import app.attendance.state.RegisterState
 import app.attendance.ui2.AttendanceMarksView
 import app.attendance.ui2.AttendanceRegistersView

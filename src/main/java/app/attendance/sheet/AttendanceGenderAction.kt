@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import app.base2.SchoolView
-import pf.AttendanceGender
+import attendancemodels.AttendanceGender
 import uk.co.pelrevan.android.ui.actions.ActionType
 import uk.co.pelrevan.android.ui.bottomSheets.BaseBottomSheetItem
 import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult

@@ -1,7 +1,7 @@
 package app.detention.json
 
 import app.json.adapters.BaseAdapter
-import com.priritec.dordenex.data.models.DetentionStudent
+import uk.co.pelrevan.android.models.DetentionStudent
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter

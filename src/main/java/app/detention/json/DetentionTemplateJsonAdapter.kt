@@ -1,7 +1,7 @@
 package app.detention.json
 
 import app.json.adapters.BaseAdapter
-import com.priritec.dordenex.data.models.DetentionTemplate
+import uk.co.pelrevan.android.models.DetentionTemplate
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter

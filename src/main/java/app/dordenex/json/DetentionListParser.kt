@@ -11,8 +11,8 @@ import com.google.gson.reflect.TypeToken
 import app.jsonutils.JsonArrayUtils
 import app.model.ApiResponse
 import app.model.ItemHolder
-import com.priritec.dordenex.data.models.DetentionStudent
-import com.priritec.dordenex.data.models.DetentionTemplate
+import uk.co.pelrevan.android.models.DetentionStudent
+import uk.co.pelrevan.android.models.DetentionTemplate
 import org.json.JSONObject
 import uk.co.pelrevan.android.db.entities.Detention
 import uk.co.pelrevan.android.db.entities.KudosReason

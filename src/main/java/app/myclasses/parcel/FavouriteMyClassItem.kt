@@ -2,7 +2,7 @@ package app.myclasses.parcel
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.priritec.myclasses.ui.fragments.models.data.MyClassesItem
+import uk.co.pelrevan.android.db.entities.ClassGroup as MyClassesItem
 import uk.co.pelrevan.android.ui.adapters.models.BaseAdapterModel
 
 /**

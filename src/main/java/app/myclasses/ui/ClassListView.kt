@@ -44,7 +44,7 @@ import app.navigation4.StringIds
 import text.html.HtmlTextFormatter
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
-import com.priritec.myclasses.ui.fragments.models.data.MyClassesItem
+import uk.co.pelrevan.android.db.entities.ClassGroup as MyClassesItem
 import uk.co.pelrevan.android.db.entities.ClassGroup
 import uk.co.pelrevan.android.models.AppEntity
 import uk.co.pelrevan.android.models.Profile

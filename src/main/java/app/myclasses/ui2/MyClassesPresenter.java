@@ -1,7 +1,7 @@
 package app.myclasses.ui2;
 
 import com.priritec.myclasses.ui.fragments.contracts.ClassGroupsFragmentContract$ViewModel;
-import com.priritec.myclasses.ui.fragments.models.data.MyClassesItem;
+import uk.co.pelrevan.android.db.entities.ClassGroup;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public interface MyClassesPresenter extends SessionState {
 
     boolean isAttached();
 
-    void updateItem(MyClassesItem item, boolean selected);
+    void updateItem(ClassGroup item, boolean selected);
 
     boolean isEmpty();
 

@@ -3,7 +3,7 @@ package app.myclasses.ui2;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.priritec.myclasses.ui.fragments.models.data.MyClassesItem;
+import uk.co.pelrevan.android.db.entities.ClassGroup;
 
 import app.base.ContentViewProvider;
 
@@ -37,7 +37,7 @@ public interface MyClassesView extends ContentViewProvider {
      * The selected flag tells the view how to draw this single item, without reloading the whole
      * list.
      */
-    void updateItem(MyClassesItem item, boolean selected);
+    void updateItem(ClassGroup item, boolean selected);
 
-    void openItem(MyClassesItem item);
+    void openItem(ClassGroup item);
 }

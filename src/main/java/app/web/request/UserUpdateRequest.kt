@@ -1,7 +1,7 @@
 package app.web.request
 
 import android.net.Uri
-import app.errors.ErrorMapper
+import errors.ErrorMapper
 import app.web.WebInteractor
 import app.web.WebRequestException
 import app.web.WebResponse

@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.priritec.home.ui.fragments.contracts.HomeFragmentContract
 import com.priritec.home.ui.fragments.viewModels.DefaultHomeFragmentViewModel
-import home.HomePresenter
-import home.HomeView
+import app.home.HomePresenter
+import app.home.HomeView
 import app.navigation2.JetpackArgs
 import app.notifications2.NotificationsStatusViewModel
 import app.format.NotificationPermissions
 import app.format.PermissionChecker
 import app.presenter.ViewWithPresenter
-import presenters.DefaultHomePresenter
+import app.home2.HomePresenter as DefaultHomePresenter
 import app.profile.bind.ActivityChildChangeSubscriber
 import app.repository3.ProfileRepository
 import app.repository3.SchoolPrivateInfoRepository
@@ -24,7 +24,7 @@ import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.intents.HomeFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
-import views.DefaultHomeView
+import app.ui.home.HomeView as DefaultHomeView
 
 class DefaultHomeFragment : BaseAppFragment(), ViewWithPresenter {
 

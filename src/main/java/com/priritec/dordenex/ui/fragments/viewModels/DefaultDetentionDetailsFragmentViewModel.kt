@@ -3,7 +3,7 @@ package com.priritec.dordenex.ui.fragments.viewModels
 import android.AppEnvironment
 import androidx.annotation.Keep
 import androidx.lifecycle.asLiveData
-import com.priritec.dordenex.ui.fragments.viewModels.DetentionLoader
+import app.detention.loader.DetentionLoader
 import app.holder.ValueFlagHolder
 import com.priritec.dordenex.ui.fragments.contracts.DetentionDetailsFragmentContract
 import kotlinx.coroutines.flow.MutableStateFlow

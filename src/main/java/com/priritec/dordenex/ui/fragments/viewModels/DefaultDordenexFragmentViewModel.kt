@@ -3,7 +3,7 @@ package com.priritec.dordenex.ui.fragments.viewModels
 import android.AppEnvironment
 import androidx.annotation.Keep
 import androidx.lifecycle.asLiveData
-import com.priritec.dordenex.ui.fragments.viewModels.DetentionLoader
+import app.detention.loader.DetentionLoader
 import app.format.DateFormats
 import app.holder.BooleanHolder
 import com.priritec.dordenex.ui.fragments.contracts.DordenexFragmentContract

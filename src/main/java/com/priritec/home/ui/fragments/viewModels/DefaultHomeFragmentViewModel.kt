@@ -10,7 +10,7 @@ import app.holder.BooleanHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.*
 import app.notifications2.NotificationStatusRepository
-import prefs.stringFlow
+import app.prefs.stringFlow
 import app.repository3.RepositoryResult
 import app.repository3.ServerSettingsRepository
 import app.repository3.UserSettingsRepository
