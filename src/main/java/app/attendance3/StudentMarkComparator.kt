@@ -14,7 +14,7 @@ class StudentMarkComparator : Comparator<AttendanceStudentMark> {
     override fun compare(o1: AttendanceStudentMark, o2: AttendanceStudentMark): Int {
 
         // we start by comparing the session
-        val sessionCompare = (o1.session ?: "").compareTo(o2.session ?: "")
+        val sessionCompare = (o1.sessionKey ?: "").compareTo(o2.sessionKey ?: "")
 
         // if the session is different then return the sessionCompare
         // else compare using smaller unit - lesson/period
