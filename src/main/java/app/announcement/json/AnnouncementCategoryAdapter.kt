@@ -17,20 +17,20 @@ class AnnouncementCategoryAdapter : BaseAdapter<AnnouncementCategory>() {
         var category: AnnouncementCategory? = null
         // A null or JSON null token yields a null category; a JSON null is still consumed so the
         // reader stays aligned for the next value.
-        if (reader.r0() != null && reader.r0() != JsonToken.NULL) {
+        if (reader.peek() != null && reader.peek() != JsonToken.NULL) {
             category = AnnouncementCategory()
-            reader.d()
-            while (reader.v()) {
-                when (reader.U()) {
+            reader.beginObject()
+            while (reader.hasNext()) {
+                when (reader.nextName()) {
                     "id" -> category.id = readLong(reader)
                     "name" -> category.name = readNonNullString(reader)
                     "color" -> category.color = readNonNullString(reader)
-                    else -> reader.f1()
+                    else -> reader.skipValue()
                 }
             }
-            reader.n()
-        } else if (reader.r0() == JsonToken.NULL) {
-            reader.Z()
+            reader.endObject()
+        } else if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull()
         }
         return category
     }
@@ -40,15 +40,15 @@ class AnnouncementCategoryAdapter : BaseAdapter<AnnouncementCategory>() {
      */
     override fun write(writer: JsonWriter, value: AnnouncementCategory?) {
         if (value != null) {
-            writer.i()
+            writer.beginObject()
 
-            writer.w("id").r0(value.id)
-            writer.w("name").y0(value.name)
-            writer.w("color").y0(value.color)
+            writer.name("id").value(value.id)
+            writer.name("name").value(value.name)
+            writer.name("color").value(value.color)
 
-            writer.n()
+            writer.endObject()
         } else {
-            writer.I()
+            writer.nullValue()
         }
     }
 

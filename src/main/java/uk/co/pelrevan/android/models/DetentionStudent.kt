@@ -13,6 +13,7 @@ class DetentionStudent : AppEntity {
     var attendanceStatus: String = ""
     var kudosReasonId: Long = 0
     var recordedByEmployeeId: Long = 0
+    var studentId: Long = 0
     /**
      * A val fixed at 0, so every instance reports the same cache time and it is never parcelled.
      */
