@@ -108,7 +108,7 @@ class QuizSubmissionQuestionAdapter : BaseAdapter<QuizSubmissionQuestion>() {
 
         // The attempt is added even when start, answer or correct are absent, leaving those fields
         // at their defaults.
-        question.attempts.add(quizSubmissionQuestionAttempt)
+        question.attempts += quizSubmissionQuestionAttempt
         reader.endObject()
     }
 

@@ -44,9 +44,9 @@ class BelveViaSubmissionTaskAdapter : BaseAdapter<Any?>() {
                 "correct" -> {
                     val correct = readBoolean(reader)
                     when (index) {
-                        0 -> task.attempt1Correct = correct
-                        1 -> task.attempt2Correct = correct
-                        2 -> task.attempt3Correct = correct
+                        0 -> task.isAttempt1Correct = correct
+                        1 -> task.isAttempt2Correct = correct
+                        2 -> task.isAttempt3Correct = correct
                     }
                 }
                 else -> reader.skipValue()
@@ -114,7 +114,7 @@ class BelveViaSubmissionTaskAdapter : BaseAdapter<Any?>() {
      * Attempts are always written as objects, never null, so an empty attempt round-trips as empty
      * text.
      */
-    private fun writeAttempt(writer: JsonWriter, text: String, correct: Boolean) {
+    private fun writeAttempt(writer: JsonWriter, text: String?, correct: Boolean) {
         writer.beginObject()
         writer.name("text").value(text)
         writer.name("correct").value(correct)

@@ -45,8 +45,8 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
                 teacherId,
                 classGroup?.id ?: 0L,
                 schoolId,
-                syncState = FragmentViewModel.SyncState.IGNORE,
-                cancelRefresh = false
+                FragmentViewModel.SyncState.IGNORE,
+                false
             )
         }
     override var profileAccessId: Long = 0L
@@ -330,8 +330,8 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
                 teacherId,
                 classGroup?.id ?: 0L,
                 schoolId,
-                syncState = FragmentViewModel.SyncState.IGNORE,
-                cancelRefresh = true
+                FragmentViewModel.SyncState.IGNORE,
+                true
             )
         }
 
@@ -354,8 +354,8 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
             teacherId,
             classGroup?.id ?: 0L,
             schoolId,
-            syncState = FragmentViewModel.SyncState.IGNORE,
-            cancelRefresh = false
+            FragmentViewModel.SyncState.IGNORE,
+            false
         )
     }
 

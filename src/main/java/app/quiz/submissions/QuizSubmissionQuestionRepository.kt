@@ -179,7 +179,7 @@ class QuizSubmissionQuestionRepository(app: AppEnvironment) : BaseRepository(app
                 if (aggregate.isFinishedAllAttempts) {
                     dao.findAssignment(assignmentId)?.let {
                         it.apply {
-                            isFinishedAllAttempts = true
+                            finishedAllAttempts = true
                         }
                         dao.update(it)
                     }

@@ -8,9 +8,9 @@ import androidx.annotation.Keep
 import java.util.Date
 import java.util.HashMap
 
-import json.JsonConvertible
+import app.json.JsonSerializable
 import serialization.PlannerTaskSerializer
-import xd.e_2
+import com.google.gson.GsonBuilder
 
 @Keep
 class PlannerTask(var id: Long = 0, var subject: String = "",
@@ -19,7 +19,7 @@ class PlannerTask(var id: Long = 0, var subject: String = "",
  var durationFraction: Double = 0.0,
  var scaledValue: Int? = null, var plannedOnDate: Date = Date(0),
  var assignmentId: Long = 0, var assignmentType: String = "",
- var todoId: Long = 0) : JsonConvertible, Parcelable {
+ var todoId: Long = 0) : JsonSerializable, Parcelable {
  
  fun toDocument(): Map<String, Any?> {
  val document = HashMap<String, Any?>()
@@ -40,9 +40,9 @@ class PlannerTask(var id: Long = 0, var subject: String = "",
  }
 
  override fun toJson(): String {
- val gson = e_2()
- gson.c(PlannerTask::class.java, PlannerTaskSerializer())
- val result = gson.b().u(this)
+ val gson = GsonBuilder()
+ gson.registerTypeAdapter(PlannerTask::class.java, PlannerTaskSerializer())
+ val result = gson.create().toJson(this)
  return result
  }
 

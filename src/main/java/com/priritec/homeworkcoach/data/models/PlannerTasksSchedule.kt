@@ -9,9 +9,9 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
 
-import json.JsonConvertible
+import app.json.JsonSerializable
 import serialization.PlannerTasksScheduleSerializer
-import xd.e_2
+import com.google.gson.GsonBuilder
 
 @Keep
 class PlannerTasksSchedule(
@@ -21,7 +21,7 @@ class PlannerTasksSchedule(
  var latestRequestDate: Date = Date(0),
  var numWeeks: Int = 0,
  var weeks: ArrayList<PlannerTasksScheduleWeek> = ArrayList(),
- var userId: Long = 0) : JsonConvertible, Parcelable {
+ var userId: Long = 0) : JsonSerializable, Parcelable {
  
  fun toDocument(): Map<String, Any?> {
  val document = HashMap<String, Any>()
@@ -38,9 +38,9 @@ class PlannerTasksSchedule(
  }
 
  override fun toJson(): String {
- val gson = e_2()
- gson.c(PlannerTasksSchedule::class.java, PlannerTasksScheduleSerializer())
- val result = gson.b().u(this)
+ val gson = GsonBuilder()
+ gson.registerTypeAdapter(PlannerTasksSchedule::class.java, PlannerTasksScheduleSerializer())
+ val result = gson.create().toJson(this)
  return result
  }
 
@@ -85,7 +85,7 @@ class PlannerTasksSchedule(
  // filterIsInstance drops non-map elements. For example, [map, "x", map] yields two weeks.
  schedule.weeks = ArrayList<PlannerTasksScheduleWeek>(if (documentWeeks is List<*>) {
  val weeks = mutableListOf<PlannerTasksScheduleWeek>()
- documentWeeks.filterIsInstance<Map<String?, Any?>>().forEach {
+ documentWeeks.filterIsInstance<Map<String, Any?>>().forEach {
  weeks.add(PlannerTasksScheduleWeek.fromDocument(it))
  }
  weeks

@@ -12,7 +12,7 @@ import java.util.HashMap
 
 import com.google.gson.GsonBuilder
 
-import serialization.JsonExportable
+import app.json.JsonSerializable
 
 @Keep
 class PlannerTasksScheduleDay
@@ -21,7 +21,7 @@ constructor(
   var date: Date = Date(0),
   var plannerTasks: ArrayList<PlannerTask> = arrayListOf()
 ) :
-  JsonExportable, Parcelable {
+  JsonSerializable, Parcelable {
 
   fun toDocument(): Map<String, Any> {
     val document = HashMap<String, Any>()
@@ -78,7 +78,7 @@ constructor(
             return@let arrayListOf<PlannerTask>().apply {
               any.forEach { task ->
                 if (task is Map<*, *>) {
-                  this.add(PlannerTask.fromDocument(task as Map<String, Any>))
+                  this.add(PlannerTask.fromDocument(task as Map<String?, Any?>))
                 }
               }
             }

@@ -13,9 +13,9 @@ import java.util.TimeZone
 
 import com.google.gson.GsonBuilder
 
-import serialization.JsonExportable
+import app.json.JsonSerializable
 
-import dates.DateHelperModel
+import app.format.DateFormats
 
 @Keep
 class PlannerTasksScheduleWeek
@@ -27,7 +27,7 @@ constructor(
   var overdueTodosCount: Int = 0,
   var days: ArrayList<PlannerTasksScheduleDay> = arrayListOf()
 ) :
-  JsonExportable, Parcelable {
+  JsonSerializable, Parcelable {
 
   fun toDocument(): Map<String, Any> {
     val document = HashMap<String, Any>()
@@ -73,9 +73,9 @@ constructor(
   // Same week when both start dates give the same range start in GMT
   fun isSame(week: PlannerTasksScheduleWeek) = kotlin.run {
     val range1 = LongArray(2)
-    DateHelperModel.getMinMax(1, startDate.time, range1, TimeZone.getTimeZone("GMT"))
+    DateFormats.formats.fillWeeksBounds(1, startDate.time, range1, TimeZone.getTimeZone("GMT"))
     val range2 = LongArray(2)
-    DateHelperModel.getMinMax(1, week.startDate.time, range2, TimeZone.getTimeZone("GMT"))
+    DateFormats.formats.fillWeeksBounds(1, week.startDate.time, range2, TimeZone.getTimeZone("GMT"))
     range1[0] == range2[0]
   }
 

@@ -2,16 +2,16 @@ package com.priritec.workset.ui.fragments;
 
 import com.priritec.workset.ui.fragments.contracts.DiscussionFragmentContract$ViewModel;
 
-import fragments.FragmentArgs;
+import fragmentargs.HostFragment;
 
 import app.submissions.view.DiscussionPresenterContract;
 import app.submissions.view.DiscussionView;
 
 /**
- * Adds these accessors to what FragmentArgs already declares; an injector fills the component in.
+ * Adds these accessors to what HostFragment already declares; an injector fills the component in.
  */
 public interface DiscussionFragmentComponent
-        extends FragmentArgs
+        extends HostFragment
 {
     DiscussionView getReasonsRepository();
 

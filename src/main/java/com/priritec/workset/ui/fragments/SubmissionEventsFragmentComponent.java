@@ -2,16 +2,16 @@ package com.priritec.workset.ui.fragments;
 
 import com.priritec.workset.ui.fragments.contracts.SubmissionEventsFragmentContract$ViewModel;
 
-import fragments.FragmentArgs;
+import fragmentargs.HostFragment;
 
 import app.submissions.view.SubmissionEventsPresenter;
 import app.submissions.view.SubmissionEventsView;
 
 /**
- * Adds these accessors to what FragmentArgs already declares; an injector fills the component in.
+ * Adds these accessors to what HostFragment already declares; an injector fills the component in.
  */
 public interface SubmissionEventsFragmentComponent
-        extends FragmentArgs
+        extends HostFragment
 {
     SubmissionEventsView getReasonsRepository();
 

@@ -17,11 +17,15 @@ import com.priritec.workset.ui.fragments.presenters.WorksetOptions;
 import com.priritec.workset.ui.widgets.HintView;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+
+import app.repository3.RepositoryResult;
 
 import uk.co.pelrevan.android.db.entities.ClassGroup;
 import uk.co.pelrevan.android.models.AppEntity;
 import uk.co.pelrevan.android.models.Period;
+import uk.co.pelrevan.android.models.Profile;
 import uk.co.pelrevan.android.ui.fragments.views.BaseFragmentView;
 import uk.co.pelrevan.android.ui.fragments.presenters.BaseFragmentPresenter;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
@@ -315,6 +319,25 @@ public interface WorksetFragmentContract {
          * so callers must observe it.
          */
         LiveData<String> dataItemOpenedError();
+
+        /**
+         * The list of the last load: loading, then the items (to-do items, assignments) or an error
+         * with its result code.
+         */
+        LiveData<RepositoryResult<List<Parcelable>>> getDataSet();
+
+        /**
+         * The profile of the user whose items are listed (the selected child for a parent).
+         */
+        LiveData<RepositoryResult<Profile>> getProfile();
+
+        void setProfileAccessId(long profileAccessId);
+
+        /**
+         * Loads the list again for the period from..to (a zero time leaves that end open) and the
+         * given filters; cancelRefresh makes it a forced load from the server.
+         */
+        void retry(Date from, Date to, String submissionType, int offset, long teacherId, long classGroupId, long schoolId, FragmentViewModel.SyncState syncState, boolean cancelRefresh);
 
     }
 

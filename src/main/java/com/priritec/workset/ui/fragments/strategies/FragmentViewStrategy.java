@@ -4,7 +4,7 @@ import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.AppEnvironment;
 import app.submissions.view.DiscussionView;
@@ -17,7 +17,7 @@ import com.priritec.workset.ui.fragments.contracts.DiscussionFragmentContract;
  * the choice can be stored in fragment arguments and restored.
  */
 public interface FragmentViewStrategy extends Parcelable {
-    DiscussionFragmentContract.ViewModel requireViewModel(DiscussionFragmentComponent fragment, AppEnvironment fragmentViewModelFactory, d1_2 owner);
+    DiscussionFragmentContract.ViewModel requireViewModel(DiscussionFragmentComponent fragment, AppEnvironment fragmentViewModelFactory, ViewModelProvider owner);
 
     /**
      * Builds the screen's view from the fragment's inflater and parent container.

@@ -4,7 +4,7 @@ import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.AppEnvironment;
 import app.submissions.view.SubmissionEventsView;
@@ -23,7 +23,7 @@ public interface SubmissionEventsStrategy3 extends Parcelable {
 
     SubmissionEventsFragmentContract.ViewModel requireViewModel(SubmissionEventsFragmentComponent fragment,
                                                                 AppEnvironment fragmentViewModelFactory,
-                                                                d1_2 owner);
+                                                                ViewModelProvider owner);
 
     /**
      * Reports whether this screen variant handles navigation results. Callers check it before

@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.AppEnvironment;
 import app.screen.WorksetSubmissionView;
@@ -26,7 +26,7 @@ import uk.co.pelrevan.android.models.TutorialItem;
 public interface WorksetFragmentStrategy extends Parcelable {
     WorksetFragmentContract.ViewModel requireViewModel(WorksetSubmissionView fragment,
                                                        AppEnvironment fragmentViewModelFactory,
-                                                       d1_2 owner);
+                                                       ViewModelProvider owner);
 
     EmptyStateHolder requireAppView(WorksetSubmissionView fragment,
                                     LayoutInflater inflater,

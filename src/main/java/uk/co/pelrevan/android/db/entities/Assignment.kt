@@ -282,7 +282,7 @@ open class Assignment : BaseAppEntity {
 		 * list to an empty JSON array. Its Internal fields therefore hold "[]", not null. The
 		 * lesson occurrence ids and submissionMethodId become 0, not null.
 		 */
-		fun createEmpty(): Assignment {
+		fun create(): Assignment {
 			val assignment = Assignment()
 			assignment.teacherName = ""
 			assignment.title = ""

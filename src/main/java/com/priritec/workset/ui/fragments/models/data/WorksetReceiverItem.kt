@@ -250,7 +250,7 @@ class WorksetReceiverItem(
         assignment.duration = this.duration
         assignment.durationUnits = this.durationUnits
         assignment.isAllDataLoaded = this.isAllDataLoaded
-        assignment.isFinishedAllAttempts = this.isFinishedAllAttempts
+        assignment.finishedAllAttempts = this.isFinishedAllAttempts
         assignment.issuedAt = this.issuedAt
         assignment.markingSchemeName = this.markingSchemeName
         assignment.questionsTimeLimit = this.questionsTimeLimit
