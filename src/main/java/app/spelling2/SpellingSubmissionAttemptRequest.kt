@@ -23,9 +23,9 @@ class SpellingSubmissionAttemptRequest(server: Server, backgroundActivity: Boole
         // Without a token no request is made and null is returned.
         if (token != null) {
             val extraHeaders = java.util.ArrayList<MutableMap.MutableEntry<String, String>>()
-            extraHeaders.add(ApiRequest.AcceptHeader.jsonHeader())
+            extraHeaders.add(ApiRequest.jsonContentTypeHeader)
             addAuthHeaders(token, extraHeaders)
-            val server = server2
+            val server = this.server
             val urlBuilder = StringBuilder("https://")
             // The trailing slash expects the task id to be appended; with a null id the PUT goes
             // to the bare collection path.

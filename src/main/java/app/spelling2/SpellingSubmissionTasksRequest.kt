@@ -24,7 +24,7 @@ class SpellingSubmissionTasksRequest(server: Server, backgroundActivity: Boolean
         if (token != null) {
             val extraHeaders = java.util.ArrayList<MutableMap.MutableEntry<String, String>>()
             addAuthHeaders(token, extraHeaders)
-            val server = server2
+            val server = this.server
             val urlBuilder = StringBuilder("https://")
             urlBuilder.append(server.server).append("/api/spelling_test_submission_tasks")
             val args = LinkedList<MutableMap.MutableEntry<String, String>>()
