@@ -238,7 +238,7 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
         registerInjector(component)
     }
 
-    override fun getUpdateChecker(): UpdateChecker = AppUpdateChecker(this, AppPrefs.requireInstance)
+    override fun getUpdateChecker(): UpdateChecker = AppUpdateChecker(this, AppPrefs(this))
 
     /**
      * Opens the update overlay screen with the overlay's content.

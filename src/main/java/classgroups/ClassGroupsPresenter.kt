@@ -122,7 +122,7 @@ class ClassGroupsPresenter : MyClassesPresenter {
         setRefreshing(hasSelection())
 
         // The id is pushed before retry so the reload uses the current dataAccessId.
-        viewModel?.setDataAccessId(dataAccessId)
+        viewModel?.dataAccessId = dataAccessId
         viewModel?.retry(true)
     }
 

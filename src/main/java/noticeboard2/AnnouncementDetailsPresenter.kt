@@ -84,7 +84,7 @@ class AnnouncementDetailsPresenter : NoticeDetailsPresenter {
      * Retry the request
      */
     override fun retry() {
-        viewModelContract?.setDataAccessId(dataAccessId)
+        viewModelContract?.dataAccessId = dataAccessId
         // Retries with the id set through setNoticeId; the false flag is passed on as is.
         viewModelContract?.retry(
             getNoticeId(),

@@ -113,7 +113,7 @@ class NoticeBoardPresenter : NoticeBoardPresenterContract {
      * Retry the request
      */
     override fun retry() {
-        viewModelContract?.setDataAccessId(dataAccessId)
+        viewModelContract?.dataAccessId = dataAccessId
         viewModelContract?.retry(
             timestamp,
             noticeId,

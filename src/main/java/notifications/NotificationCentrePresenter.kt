@@ -18,7 +18,7 @@ class NotificationCentrePresenter : NotificationCentrePresenterContract {
     override var dataAccessId: Long = 0L
         set(value) {
             field = value
-            viewModel?.setDataAccessId(value)
+            viewModel?.dataAccessId = value
             viewModel?.retry(isCallAlertsEnabled, false)
         }
 
@@ -271,7 +271,7 @@ class NotificationCentrePresenter : NotificationCentrePresenterContract {
      * dataAccessId.
      */
     override fun refresh() {
-        viewModel?.setDataAccessId(dataAccessId)
+        viewModel?.dataAccessId = dataAccessId
         viewModel?.retry(isCallAlertsEnabled, false)
     }
 

@@ -18,7 +18,7 @@ import android.InjectionTarget;
 import fragmentargs.DatePickerRangeLimiter;
 import fragmentargs.TimePickerRangeLimiter;
 import app.component.BackgroundContext;
-import data.DataSource;
+import app.clipboard.ActionRouter;
 import selection.users.ContentSelectionItem;
 
 import java.util.List;
@@ -98,7 +98,7 @@ public interface SchoolView extends BaseView, KeyboardHost, ActionCallback, Acti
 
     BackgroundContext getBackground();
 
-    DataSource getDataSource();
+    ActionRouter getDataSource();
 
     TabsProvider getFragmentFactory();
 

@@ -97,7 +97,7 @@ class FensaDexPresenter : FensaDexView {
 
     override fun retry() {
         // The stored id is pushed before retry so the reload uses the restored access id.
-        viewModelContract?.setDataAccessId(dataAccessId)
+        viewModelContract?.dataAccessId = dataAccessId
         viewModelContract?.retry(true)
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
-import app.base2.MainActivity
+import app.base2.MainView as MainActivity
 import app.base2.SchoolView
 import app.navigation5.BottomNavigationBinder
 import app.navigation5.Listener

@@ -32,11 +32,6 @@ class AppPrefs(private val context: Context): PreferenceStore {
         @JvmStatic fun analytics(): AppPrefs = current
     }
 
-    /**
-     * Runs the edit and applies it.
-     */
-    fun edit(action: SharedPreferences.Editor.() -> Unit) = applyEdit(action)
-
     @get:JvmName("editorProperty")
     val editor: SharedPreferences.Editor? get() = edit2()
 

@@ -35,4 +35,9 @@ interface PreferenceStore {
     fun getInt(key: String, default: Int): Int = getInt2(key, default)
 
     fun edit(): SharedPreferences.Editor? = edit2()
+
+    /**
+     * Runs the edit and applies it.
+     */
+    fun edit(action: SharedPreferences.Editor.() -> Unit) = applyEdit(action)
 }

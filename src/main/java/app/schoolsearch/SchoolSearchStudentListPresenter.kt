@@ -192,7 +192,7 @@ class SchoolSearchStudentListPresenter : SearchPresenter {
 
 	override fun retry() {
 		// The view model gets the current data access id before the retry is triggered.
-		viewModel?.setDataAccessId(getDataAccessId())
+		viewModel?.dataAccessId = getDataAccessId()
 		viewModel?.retry(false)
 	}
 

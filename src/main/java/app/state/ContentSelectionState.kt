@@ -25,7 +25,7 @@ class ContentSelectionState : SelectionState {
             // Setting the id pushes it to the view model and retries the current selector, so
             // assigning it during restore also triggers a fetch if a selector is already set.
             field = value
-            viewModel?.setDataAccessId(value)
+            viewModel?.dataAccessId = value
             // With no selector set, the id is recorded but nothing is fetched.
             selector?.let { viewModel?.retry(it, false) }
         }
@@ -89,7 +89,7 @@ class ContentSelectionState : SelectionState {
     }
 
     override fun onStart() {
-        viewModel?.setDataAccessId(dataAccessId)
+        viewModel?.dataAccessId = dataAccessId
         selector?.let { viewModel?.retry(it, false) }
     }
 

@@ -540,7 +540,7 @@ class AssignPointsPresenterImpl : AssignPointsPresenter {
         setFlags(isValid(), true)
         view?.showItems(getKudosAssignPointsItems())
         // Sends the ids before the reload calls, so the requests use the restored values.
-        viewModel?.setDataAccessId(getDataAccessId())
+        viewModel?.dataAccessId = getDataAccessId()
         viewModel?.setStudentIds(getStudentIds())
         viewModel?.setSchoolId(getSchoolId())
         viewModel?.retryStudents(false)
@@ -690,7 +690,7 @@ class AssignPointsPresenterImpl : AssignPointsPresenter {
      */
     override fun setDataAccessId(dataAccessId: Long) {
         this.dataAccessId = dataAccessId
-        viewModel?.setDataAccessId(dataAccessId)
+        viewModel?.dataAccessId = dataAccessId
         viewModel?.retryStudents(false)
         viewModel?.retryBehaviourPolicy(startMillis, endMillis, false)
         viewModel?.retrySchoolKudosInfo(true)

@@ -213,7 +213,7 @@ class ClassStudentsPresenter : app.kudos.ClassStudentsPresenter {
      */
     override fun setDataAccessId(dataAccessId: Long) {
         this.dataAccessId = dataAccessId
-        viewModel?.setDataAccessId(dataAccessId)
+        viewModel?.dataAccessId = dataAccessId
         viewModel?.retry(false)
     }
 
@@ -236,7 +236,7 @@ class ClassStudentsPresenter : app.kudos.ClassStudentsPresenter {
      */
     override fun refresh() {
         setRefreshing(isRefreshing())
-        viewModel?.setDataAccessId(getDataAccessId())
+        viewModel?.dataAccessId = getDataAccessId()
         viewModel?.setUserIds(getClassGroup()?.studentIds ?: arrayListOf())
         viewModel?.retry(false)
     }

@@ -105,7 +105,7 @@ class KudosAssignBadgePresenter : AssignBadgePresenter {
 	 */
 	override fun setDataAccessId(value: Long) {
 		dataAccessId = value
-		viewModel?.setDataAccessId(value)
+		viewModel?.dataAccessId = value
 		viewModel?.retryStudents(false)
 		viewModel?.retryKudosReasons(false)
 		viewModel?.retryBehaviourPolicy(startMillis, endMillis, false)
@@ -228,7 +228,7 @@ class KudosAssignBadgePresenter : AssignBadgePresenter {
 		updateItems(getSelectedBadges(), true)
 		updateBehaviourPolicy(behaviourPolicy, true)
 		view?.showItems(getSelectedBadges())
-		viewModel?.setDataAccessId(dataAccessId)
+		viewModel?.dataAccessId = dataAccessId
 		viewModel?.setStudentIds(studentIds)
 		viewModel?.setSchoolId(schoolId)
 		viewModel?.retryStudents(false)

@@ -206,7 +206,7 @@ class StudentProfilePresenter : app.kudos.StudentProfilePresenter {
      */
     override fun refresh() {
         setLoading(isRefreshing())
-        viewModelContract?.setDataAccessId(dataAccessId)
+        viewModelContract?.dataAccessId = dataAccessId
         viewModelContract?.setClassGroupId(this.classGroupId)
         viewModelContract?.setStudentId(student?.id?.toLong() ?: 0)
         viewModelContract?.retry(false)

@@ -214,7 +214,7 @@ class CustomTodoItemPresenter : TodoItemContract {
     override fun refresh() {
         // The id is pushed to the view model before the retries, so they load data for the current
         // id.
-        viewModel?.setDataAccessId(getDataAccessId())
+        viewModel?.dataAccessId = getDataAccessId()
         viewModel?.retry(false)
         viewModel?.retryWorksetItem(getDataAccessId(), getDueDateId(), false)
         // Renders immediately from local state and does not wait for the reloads to finish.

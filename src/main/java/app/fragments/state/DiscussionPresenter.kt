@@ -96,7 +96,7 @@ class DiscussionPresenter: DiscussionPresenterContract {
         setRefreshing(isEmpty())
 
         // The view model gets the current dataAccessId before the retry that uses it.
-        viewModel?.setDataAccessId(dataAccessId)
+        viewModel?.dataAccessId = dataAccessId
 
         viewModel?.retry(id, this.dataAccessId, false)
     }

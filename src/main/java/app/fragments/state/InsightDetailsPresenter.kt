@@ -233,7 +233,7 @@ class InsightDetailsPresenter: InsightDetailsPresenterContract {
         setMode(activatedScreen, true)
 
         // The view model gets the dataAccessId before the retry.
-        viewModel?.setDataAccessId(dataAccessId)
+        viewModel?.dataAccessId = dataAccessId
 
         viewModel?.retry(this.userType, userIds, false)
     }

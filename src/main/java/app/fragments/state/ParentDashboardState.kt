@@ -153,7 +153,7 @@ class ParentDashboardState: ListState {
      * Pushes the current access id to the view model before retrying, so the retry uses it.
      */
     override fun reload() {
-        viewModel?.setDataAccessId(dataAccessId)
+        viewModel?.dataAccessId = dataAccessId
         viewModel?.retry(false)
     }
 

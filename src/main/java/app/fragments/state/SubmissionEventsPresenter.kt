@@ -500,7 +500,7 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
             true
         )
         setDescription(commentInProgress, true)
-        viewModel?.setDataAccessId(dataAccessId)
+        viewModel?.dataAccessId = dataAccessId
 
         val assignment = assignment
         val submission = submission

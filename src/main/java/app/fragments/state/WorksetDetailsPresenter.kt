@@ -618,7 +618,7 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), FragmentState {
 
     override fun refresh() {
         setRefreshingState(isEmpty3())
-        viewModel?.setDataAccessId(dataAccessId)
+        viewModel?.dataAccessId = dataAccessId
         viewModel?.retryWorksetItem(todoId(), getId(), assignmentType, false)
     }
 

@@ -36,7 +36,7 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
     override var dataAccessId: Long = 0
         set(value) {
             field = value
-            viewModel?.setDataAccessId(value)
+            viewModel?.dataAccessId = value
             viewModel?.retry(
                 Date(period?.startMillis ?: 0L),
                 Date(period?.endMillis ?: 0L),
@@ -345,7 +345,7 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
 
         // The id is pushed again before retry so the view model uses the current value even if it
         // was replaced since the setter ran.
-        viewModel?.setDataAccessId(dataAccessId)
+        viewModel?.dataAccessId = dataAccessId
         viewModel?.retry(
             Date(period?.startMillis ?: 0L),
             Date(period?.endMillis ?: 0L),

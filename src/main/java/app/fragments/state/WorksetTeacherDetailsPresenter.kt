@@ -656,7 +656,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
         if( fragmentViewModel != null ) {
             // The data access id is given to the view model before the assignment request, so that
             // request runs with it. The force flag here is false, unlike in onRefresh.
-            fragmentViewModel.setDataAccessId(getDataAccessId())
+            fragmentViewModel.dataAccessId = getDataAccessId()
         }
 
         val fragmentViewModelTmp: WorksetTeacherDetailsFragmentContract.ViewModel? = viewModel

@@ -24,7 +24,7 @@ class CalendarSyncPresenter : BaseStatefulPresenter(), CalendarSyncContract {
     override var dataAccessId: Long = 0L
         set(value) {
             field = value
-            viewModel?.setDataAccessId(field)
+            viewModel?.dataAccessId = field
             viewModel?.retry(false)
         }
 
@@ -78,7 +78,7 @@ class CalendarSyncPresenter : BaseStatefulPresenter(), CalendarSyncContract {
     }
 
     override fun retry() {
-        viewModel?.setDataAccessId(dataAccessId)
+        viewModel?.dataAccessId = dataAccessId
         viewModel?.retry(false)
     }
 

@@ -26,7 +26,7 @@ class PersonalDetailsPresenter : BaseStatefulPresenter(), PersonalDetailsContrac
     override var dataAccessId: Long = 0L
         set(value) {
             field = value
-            viewModel?.setDataAccessId(field)
+            viewModel?.dataAccessId = field
             viewModel?.retryProfile(false)
         }
 
@@ -58,7 +58,7 @@ class PersonalDetailsPresenter : BaseStatefulPresenter(), PersonalDetailsContrac
     override fun retry() {
         // This sends the current refreshing flag to the view again without changing it.
         setRefreshing(isRefreshing())
-        viewModel?.setDataAccessId(dataAccessId)
+        viewModel?.dataAccessId = dataAccessId
         viewModel?.retryProfile(false)
     }
 

@@ -169,7 +169,7 @@ class PersonalizationPresenter : PersonalizationPresenterContract {
         // Re-sends the current refreshing flag so the view's indicator matches the state again,
         // for example after a recreate.
         setRefreshing(isRefreshing())
-        viewModel?.setDataAccessId(getDataAccessId())
+        viewModel?.dataAccessId = getDataAccessId()
         viewModel?.retry(false)
     }
 

@@ -242,7 +242,7 @@ class SettingsPresenter(fragment : NameFormFragment) : BaseStatefulPresenter(), 
      * load succeeds.
      */
     override fun retry() {
-        viewModel?.setDataAccessId(getDataAccessId())
+        viewModel?.dataAccessId = getDataAccessId()
         viewModel?.retryProfile(false)
     }
 

@@ -110,7 +110,7 @@ class PremiumDetailsListPresenter : PremiumDetailsListView {
         // Runs before the view model retry, so a pending item id becomes the selection when none
         // is set.
         loadSelectedItem()
-        viewModelContract?.setDataAccessId(dataAccessId)
+        viewModelContract?.dataAccessId = dataAccessId
         viewModelContract?.retry(false)
     }
 

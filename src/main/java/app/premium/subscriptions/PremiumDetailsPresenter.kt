@@ -102,7 +102,7 @@ class PremiumDetailsPresenter : PremiumDetailsView {
     }
 
     override fun retry() {
-        viewModelContract?.setDataAccessId(dataAccessId)
+        viewModelContract?.dataAccessId = dataAccessId
         viewModelContract?.retry(premiumItemId, false)
     }
 

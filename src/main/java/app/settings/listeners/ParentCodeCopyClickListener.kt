@@ -21,7 +21,7 @@ class ParentCodeCopyClickListener(private val fragment: DefaultStudentParentCode
 
             // Needs a clipboard, a root view and a parent code; otherwise it does nothing.
             if (clipboard != null && rootView != null && parentCode != null) {
-                clipboard.copy(ClipData.newPlainText("parent_code", parentCode))
+                clipboard.setClip(ClipData.newPlainText("parent_code", parentCode))
 
                 val messenger = fragment.provider?.messenger
 

@@ -23,7 +23,7 @@ class RecoveryPinCopyClickListener(private val fragment: ChildCalendarSyncFragme
             // Needs a clipboard, a root view and a PIN; if any is null, nothing is copied or
             // shown.
             if (clipboard != null && rootView != null && pin != null) {
-                clipboard.copy(ClipData.newPlainText("recovery_pin", pin))
+                clipboard.setClip(ClipData.newPlainText("recovery_pin", pin))
 
                 val messenger = fragment.provider?.messenger
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 
 import uk.co.pelrevan.android.AppContext;
 import uk.co.pelrevan.android.ui.contracts.MainContract;
-import uk.co.pelrevan.android.ui.fragments.commands.FallbackAction;
+import uk.co.pelrevan.android.ui.fragments.fallback.FallbackAction;
 import uk.co.pelrevan.android.ui.viewModels.BaseActivityViewModel;
 import uk.co.pelrevan.android.ui.viewModels.CommandLiveData;
 

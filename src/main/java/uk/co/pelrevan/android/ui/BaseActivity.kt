@@ -30,19 +30,19 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.DialogFragment
 
-import analytics.AnalyticsTracker
-import android.AccountProvider
+import app.analytics3.ErrorHandler as AnalyticsTracker
+import android.AccountProvider2 as AccountProvider
 import android.AppEnvironment
-import appcore.ContextProvider
-import appcore.PushWrapper
+import android.ContextHolder as ContextProvider
+import android.TokenSource as PushWrapper
 import app.update.UpdateChecker
 import app.base2.FragmentHost
 import app.base2.SchoolView
 import app.base2.TabsProvider
-import clipboard.ClipboardSource
-import clipboard.SystemClipboardSource
+import app.clipboard.ActionRouter as ClipboardSource
+import app.clipboard.SystemClipboard as SystemClipboardSource
 import selection.users.ContentSelectionItem
-import contract.StartForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartForResultContract
 import dashboardbanner.RemoteConfigParentDashboardBannerManager
 import app.ui.messages.GlideImageLoader
 import app.ui.messages.SnackbarPresenter
@@ -57,8 +57,8 @@ import fragmentargs.HostFragment
 import fragmentargs.TimePickerRangeLimiter
 import app.ui.gesture.SwipeGestureListener
 import app.navigation2.AlertDialogArguments
-import navigation.DatePickerArguments
-import navigation.TimePickerArguments
+import app.navigation2.DateFilteredArguments as DatePickerArguments
+import app.navigation2.ScheduledTimeArguments as TimePickerArguments
 import remoteconfig.RemoteConfigAdsManager
 import remoteconfig.RemoteConfigAppRateManager
 import remoteconfig.RemoteConfigAppUpdateManager
@@ -100,7 +100,7 @@ import uk.co.pelrevan.android.ui.actions.ActionRegistry2
 import uk.co.pelrevan.android.ui.actions.ActionType
 import uk.co.pelrevan.android.ui.actions.ExecutableAction
 import uk.co.pelrevan.android.ui.actions.Invocable
-import uk.co.pelrevan.android.ui.actions.InvocableAction
+import uk.co.pelrevan.android.ui.actions.ExecutableAction as InvocableAction
 import uk.co.pelrevan.android.ui.actions.ResultHolder
 import uk.co.pelrevan.android.ui.fragments.DefaultAlertDialogFragmentLegacy
 import uk.co.pelrevan.android.ui.fragments.intents.AlertDialogFragmentIntent
@@ -116,7 +116,7 @@ import uk.co.pelrevan.android.ui.viewModels.ActivityViewModel
  * ActionContext.
  */
 @Suppress("DeprecatedCallableAddReplaceWith")
-abstract class BaseActivity : base.BaseActivity(), SchoolView {
+abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
 
     private var remoteConfigAdsManager        : RemoteConfigAdsManager? = null
     private var remoteConfigAppRateManager    : RemoteConfigAppRateManager? = null
@@ -492,7 +492,7 @@ abstract class BaseActivity : base.BaseActivity(), SchoolView {
 
     protected open fun onSwipeFinished() { /* ignore */  }
 
-    override fun injectPushWrapper(pushWrapper: PushWrapper) { /* ignore */  }
+    override fun injectTokenSource(pushWrapper: PushWrapper) { /* ignore */  }
 
     /**
      * Returns 2 for night mode, otherwise 1. A missing configuration counts as not night.
@@ -1091,7 +1091,7 @@ abstract class BaseActivity : base.BaseActivity(), SchoolView {
                 object : UpdateChecker.UpdateResultCallback {
                     override fun onUpdateAvailable(triggerUpdateCallback: Function2<Activity, Int, Unit>) {
 
-                        this@BaseActivity.updateScheduler?.setLastPromptTime(System.currentTimeMillis())
+                        this@BaseActivity.updateScheduler?.saveShownTime(System.currentTimeMillis())
 
                         triggerUpdateCallback.invoke(this@BaseActivity, requestCode)
                     }

@@ -21,7 +21,7 @@ import helpers.DefaultSharedHelperState
 import helpers.SharedHelperState
 import ui.view.HomeView
 import ui.view.HomeViewState
-import homeview.DefaultHomeView
+import app.lifecycle.MainView as DefaultHomeView
 import json.JsonBuilder
 import app.logging.LoggerHolder
 import app.base2.MainView
@@ -37,7 +37,7 @@ import app.route.handlers.BaseRouteHandler
 import app.route.handlers.ChildRouteHandler
 import app.route.handlers.DraftRouteHandler
 import app.route.handlers.WorksetRouteHandler
-import screens.Screen
+import destinations.Account2 as Screen
 import selection.users.ContentSelectionItem
 import app.navigation2.BottomSheetArgs
 import uk.co.pelrevan.android.models.Profile

@@ -6,13 +6,21 @@ import android.view.MenuItem;
 import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
 
+import java.util.List;
+
+import app.repository3.NotificationItemRepository;
+import app.repository3.ProfileRepository;
+import app.repository3.RepositoryResult;
+import app.repository3.SchoolPrivateInfoRepository;
+
 import uk.co.pelrevan.android.models.AppEntity;
 import uk.co.pelrevan.android.ui.ScreenSettings;
 import uk.co.pelrevan.android.ui.fragments.fallback.FallbackAction;
 import uk.co.pelrevan.android.ui.presenters.BasePresenter;
 import uk.co.pelrevan.android.ui.screens.ScreenFragment;
 import uk.co.pelrevan.android.ui.viewModels.ActivityViewModel;
-import uk.co.pelrevan.android.ui.views.BaseView;
+import app.base2.BaseView;
+import uk.co.pelrevan.android.models.Profile;
 
 /**
  * Contract between the main view, its presenter and its view model.
@@ -274,5 +282,38 @@ public interface MainContract
          * @param fallbackAction Fallback action.
          */
         void fallback(FallbackAction fallbackAction);
+
+        void setProfilesRepository(ProfileRepository repository);
+
+        void setSchoolPrivateInfosRepository(SchoolPrivateInfoRepository repository);
+
+        void setNotificationItemsRepository(NotificationItemRepository repository);
+
+        /**
+         * Makes the child the selected one.
+         * @param child Child to select.
+         */
+        void changeChild(Profile child);
+
+        /** @return The parent's children. */
+        @Override
+        LiveData<RepositoryResult<List<Profile>>> getChildren();
+
+        /** @return The selected child. */
+        @Override
+        LiveData<RepositoryResult<Profile>> getSelectedChild();
+
+        /**
+         * Loads the unread notifications count again.
+         * @param callAlertsEnabled Whether call alerts count too.
+         * @param forceUpdate Whether to load from the server whatever the cache holds.
+         */
+        void retryUnreadNotificationsCount(boolean callAlertsEnabled, boolean forceUpdate);
+
+        /** @return The unread notifications count. */
+        LiveData<RepositoryResult<Integer>> getUnreadNotificationsCount();
+
+        /** @return The outcome of marking notification items (see markNotificationItems). */
+        LiveData<RepositoryResult<Object>> getObservableSaveNotificationItems();
     }
 }
