@@ -14,7 +14,7 @@ class AdapterModelBottomSheetNavItem(private val fragmentIntent: AdapterModelBot
     /**
      * Builds the global action carrying the same fragment intent handed to the superclass.
      */
-    override val account: NavDirections get() = MainNavigationDirections.Actions.adapterModelBottomSheet(fragmentIntent)
+    override val account: NavDirections get() = MainNavigationDirections.toAdapterModelBottomSheetFragment(fragmentIntent)
 
     override val updateMode get() = navType
 

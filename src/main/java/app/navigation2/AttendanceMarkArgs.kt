@@ -2,7 +2,7 @@ package app.navigation2
 
 import android.os.Bundle
 import kotlinx.parcelize.Parcelize
-import ui.args.AttendanceLateMinutesAlertDialogArgs
+import ui.args.DefaultAttendanceLateMinutesAlertDialogFragmentArgs
 import uk.co.pelrevan.android.db.entities.AttendanceMark
 
 /**
@@ -15,7 +15,7 @@ class AttendanceMarkArgs
  val attendanceMark: AttendanceMark) : FeedItemParcel {
     companion object {
         fun fromBundle(bundle: Bundle): AttendanceMarkArgs {
-            return AttendanceLateMinutesAlertDialogArgs.fromBundle(bundle).build().navigationArguments
+            return DefaultAttendanceLateMinutesAlertDialogFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 }

@@ -3,7 +3,7 @@ package app.navigation2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.kudos.args.KudosAssignBadgeFragmentArgs
+import app.kudos.args.DefaultKudosAssignBadgeFragmentArgs
 import uk.co.pelrevan.android.db.entities.Badge
 
 /**
@@ -73,8 +73,8 @@ class BadgeAssignmentArguments(
     }
 
     companion object {
-        fun from(bundle: Bundle) =
-            KudosAssignBadgeFragmentArgs.factory.fromBundle(bundle).fragmentIntent.navigationArguments
+        fun fromBundle(bundle: Bundle) =
+            DefaultKudosAssignBadgeFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
 
         @JvmField
         val CREATOR: Parcelable.Creator<BadgeAssignmentArguments> = ParcelCreator()

@@ -3,7 +3,7 @@ package app.navigation2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.kudos.args.KudosClassDetailsFragmentArgs
+import app.kudos.args.DefaultKudosClassDetailsFragmentArgs
 import uk.co.pelrevan.android.db.entities.ClassGroup
 
 /**
@@ -29,7 +29,7 @@ class BehaviourPointsArgs(
                 )
             override fun newArray(size: Int): Array<BehaviourPointsArgs?> = arrayOfNulls(size)
         }
-        fun fromBundle(bundle: Bundle): BehaviourPointsArgs = KudosClassDetailsFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+        fun fromBundle(bundle: Bundle): BehaviourPointsArgs = DefaultKudosClassDetailsFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
     }
 
     override fun describeContents(): Int = 0

@@ -3,7 +3,7 @@ package app.navigation2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.dordenex.DordenexFragmentArgs
+import app.dordenex.DefaultDordenexFragmentArgs
 
 /**
  * Minimal arguments holding only a data access id, stored as one long.
@@ -31,8 +31,8 @@ class DataAccessArguments3(override val dataAccessId: Long): FeedItemParcel {
         /**
          * Pulls these arguments from the dordenex fragment bundle.
          */
-        fun from(bundle: Bundle) =
-            DordenexFragmentArgs.factory.fromBundle(bundle).fragmentIntent.navigationArguments
+        fun fromBundle(bundle: Bundle) =
+            DefaultDordenexFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
 
         @JvmField
         val CREATOR: Parcelable.Creator<DataAccessArguments3> = ParcelCreator()

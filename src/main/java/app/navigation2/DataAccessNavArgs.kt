@@ -1,7 +1,7 @@
 package app.navigation2
 
 import android.os.Bundle
-import app.documents4.DocumentListFragmentArgs
+import app.documents4.DefaultDocumentListFragmentArgs
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -12,6 +12,6 @@ class DataAccessNavArgs(
      * Reads the args back through the document list fragment's own generated arguments.
      */
     companion object {
-        fun fromBundle(bundle: Bundle) = DocumentListFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+        fun fromBundle(bundle: Bundle) = DefaultDocumentListFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
     }
 }

@@ -13,7 +13,7 @@ import uk.co.pelrevan.android.ui.fragments.intents.FragmentIntent
 class DeepLinkArgs(override val dataAccessId: Long, var deepLinkFragmentIntent: FragmentIntent? = null) : FeedItemParcel {
     companion object {
         fun fromBundle(bundle: Bundle): DeepLinkArgs {
-            return DeepLinkFragmentArgs.fromBundle(bundle).build().navigationArguments
+            return DeepLinkFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 

@@ -1,7 +1,7 @@
 package app.navigation2
 
 import android.os.Bundle
-import app.dordenex.DetentionDetailsFragmentArgs
+import app.dordenex.DefaultDetentionDetailsFragmentArgs
 import kotlinx.parcelize.Parcelize
 import uk.co.pelrevan.android.db.entities.Detention
 
@@ -15,7 +15,7 @@ class DetentionArguments(
      */
     companion object {
         fun fromBundle(bundle: Bundle): DetentionArguments {
-            return DetentionDetailsFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+            return DefaultDetentionDetailsFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 }

@@ -3,7 +3,7 @@ package app.navigation2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.documents4.DocumentDetailsFragmentArgs
+import app.documents4.DefaultDocumentDetailsFragmentArgs
 
 class DocumentArgs(
         override val dataAccessId: Long,
@@ -27,7 +27,7 @@ class DocumentArgs(
          * Arguments arrive wrapped in the document details fragment intent.
          */
         fun fromBundle(bundle: Bundle): DocumentArgs {
-            return DocumentDetailsFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+            return DefaultDocumentDetailsFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 

@@ -14,7 +14,7 @@ class EmailVerificationNavItem(private val fragmentIntent: EmailVerificationFrag
     /**
      * Hands the same intent to the generated global action as an argument.
      */
-    override val account: NavDirections get() = MainNavigationDirections.Actions.emailVerification(fragmentIntent)
+    override val account: NavDirections get() = MainNavigationDirections.toEmailVerificationFragment(fragmentIntent)
 
     override val updateMode get() = navType
 

@@ -15,7 +15,7 @@ class FeatureAccessArgs2(override val dataAccessId: Long,
                          val featureAccessProfile: Profile?) : FeedItemParcel {
     companion object {
         fun fromBundle(bundle: Bundle): FeatureAccessArgs2 {
-            return NotificationCentreFragmentArgs.fromBundle(bundle).build().navigationArguments
+            return NotificationCentreFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 }

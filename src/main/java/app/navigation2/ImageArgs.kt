@@ -13,7 +13,7 @@ class ImageArgs(override val dataAccessId: Long,
                 val imageUrl: String) : FeedItemParcel {
     companion object {
         fun fromBundle(bundle: Bundle): ImageArgs {
-            return DefaultImagePreviewAlertDialogFragmentArgs.fromBundle(bundle).build().navigationArguments
+            return DefaultImagePreviewAlertDialogFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 }

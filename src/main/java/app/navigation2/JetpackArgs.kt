@@ -1,7 +1,7 @@
 package app.navigation2
 
 import android.os.Bundle
-import app.presenter.JetpackFragmentArgs
+import app.presenter.HomeFragmentArgs
 import kotlinx.parcelize.Parcelize
 import uk.co.pelrevan.android.models.Profile
 import uk.co.pelrevan.android.ui.fragments.intents.JetpackFragmentIntent
@@ -20,7 +20,7 @@ class JetpackArgs(
         fun fromBundle(bundle: Bundle): JetpackArgs {
             // Valid only for bundles built from JetpackFragmentArgs; others fail inside
             // fromBundle.
-            return JetpackFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+            return HomeFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 }

@@ -3,7 +3,7 @@ package app.navigation2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.kudos.args.KudosAssignPointsFragmentArgs
+import app.kudos.args.DefaultKudosAssignPointsFragmentArgs
 import uk.co.pelrevan.android.db.entities.KudosReason
 
 /**
@@ -70,7 +70,7 @@ class KudosAwardArgs(
             }
 
         fun fromBundle(bundle: Bundle): KudosAwardArgs {
-            return KudosAssignPointsFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+            return DefaultKudosAssignPointsFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 

@@ -14,7 +14,7 @@ class KudosBadgesNavItem(private val fragmentIntent: KudosBadgesFragmentIntent, 
     /**
      * Wraps the intent in the global kudosBadges action.
      */
-    override val account: NavDirections get() = MainNavigationDirections.Actions.kudosBadges(fragmentIntent)
+    override val account: NavDirections get() = MainNavigationDirections.toKudosBadgesFragment(fragmentIntent)
 
     override val updateMode get() = navType
 

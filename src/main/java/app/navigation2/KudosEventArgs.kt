@@ -1,7 +1,7 @@
 package app.navigation2
 
 import android.os.Bundle
-import app.kudos.args.KudosEventDetailsFragmentArgs
+import app.kudos.args.DefaultKudosEventDetailsFragmentArgs
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -14,7 +14,7 @@ class KudosEventArgs
  val kudosEventId: Long) : FeedItemParcel {
     companion object {
         fun fromBundle(bundle: Bundle): KudosEventArgs {
-            return KudosEventDetailsFragmentArgs.fromBundle(bundle).build().navigationArguments
+            return DefaultKudosEventDetailsFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
 
         }
     }

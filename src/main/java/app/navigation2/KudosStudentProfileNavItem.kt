@@ -14,7 +14,7 @@ class KudosStudentProfileNavItem(private val fragmentIntent: KudosStudentProfile
     /**
      * Passes the same intent given to the superclass as the action argument.
      */
-    override val account: NavDirections get() = MainNavigationDirections.Actions.kudosStudentProfile(fragmentIntent)
+    override val account: NavDirections get() = MainNavigationDirections.toKudosStudentProfileFragment(fragmentIntent)
 
     override val updateMode get() = navType
 

@@ -15,7 +15,7 @@ class MarksVisibilityArgs(override val dataAccessId: Long,
                           val isSchoolMis: Boolean) : FeedItemParcel {
     companion object {
         fun fromBundle(bundle: Bundle): MarksVisibilityArgs {
-            return MarksVisibilityFragmentArgs.fromBundle(bundle).build().navigationArguments
+            return MarksVisibilityFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 }

@@ -36,8 +36,8 @@ class PremiumItemArguments(override val dataAccessId: Long, val premiumInitialIt
     }
 
     companion object {
-        fun from(bundle: Bundle) =
-            PremiumDetailsListFragmentArgs.factory.fromBundle(bundle).fragmentIntent.navigationArguments
+        fun fromBundle(bundle: Bundle) =
+            PremiumDetailsListFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
 
         @JvmField
         val CREATOR: Parcelable.Creator<PremiumItemArguments> = ParcelCreator()

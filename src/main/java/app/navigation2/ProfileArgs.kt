@@ -1,7 +1,7 @@
 package app.navigation2
 
 import android.os.Bundle
-import app.kudos.args.KudosClassesFragmentArgs
+import app.kudos.args.DefaultKudosClassesFragmentArgs
 import kotlinx.parcelize.Parcelize
 import uk.co.pelrevan.android.models.Profile
 
@@ -17,7 +17,7 @@ class ProfileArgs(
         fun fromBundle(bundle: Bundle): ProfileArgs {
             // Decoded through KudosClassesFragmentArgs, so the bundle must come from that
             // fragment's navigation.
-            return KudosClassesFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+            return DefaultKudosClassesFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 }

@@ -14,7 +14,7 @@ class QuizQuestionNavItem(private val fragmentIntent: QuizQuestionFragmentIntent
     /**
      * Wraps the intent in the global quizQuestion action.
      */
-    override val account: NavDirections get() = MainNavigationDirections.Actions.quizQuestion(fragmentIntent)
+    override val account: NavDirections get() = MainNavigationDirections.toQuizQuestionFragment(fragmentIntent)
 
     override val updateMode get() = navType
 

@@ -1,5 +1,6 @@
 package app.navigation2
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
@@ -29,7 +30,7 @@ class ScheduledTimeArguments(
                 tag = parcel.readString(),
                 hour = if (parcel.readInt() == 0) null else parcel.readInt(),
                 minute = if (parcel.readInt() == 0) null else parcel.readInt(),
-                timeRangeLimiter = if (parcel.readInt() == 0) null else TimePickerRangeLimiter.CREATOR.createFromParcel(parcel)
+                timeRangeLimiter = if (parcel.readInt() == 0) null else parcelableCreator<TimePickerRangeLimiter>().createFromParcel(parcel)
             )
 
         override fun newArray(size: Int) = arrayOfNulls<ScheduledTimeArguments>(size)
@@ -70,8 +71,8 @@ class ScheduledTimeArguments(
          * Recovers these arguments from a fragment bundle through the time picker's generated args
          * factory.
          */
-        fun from(bundle: Bundle) =
-            DefaultTimePickerDialogFragmentArgs.factory.fromBundle(bundle).fragmentIntent.navigationArguments
+        fun fromBundle(bundle: Bundle) =
+            DefaultTimePickerDialogFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
 
         @JvmField
         val CREATOR: Parcelable.Creator<ScheduledTimeArguments> = ParcelCreator()

@@ -32,8 +32,8 @@ class SchoolMisArguments(override val dataAccessId: Long, val isSchoolMis: Boole
         /**
          * Reads the arguments back out of a school MIS fragment bundle.
          */
-        fun from(bundle: Bundle) =
-            SchoolMisFragmentArgs.factory.fromBundle(bundle).fragmentIntent.navigationArguments
+        fun fromBundle(bundle: Bundle) =
+            SchoolMisFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
 
         @JvmField
         val CREATOR: Parcelable.Creator<SchoolMisArguments> = ParcelCreator()

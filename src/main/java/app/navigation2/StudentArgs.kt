@@ -3,7 +3,7 @@ package app.navigation2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.kudos.args.KudosPointsBreakdownFragmentArgs
+import app.kudos.args.DefaultKudosPointsBreakdownFragmentArgs
 
 class StudentArgs(
         override val dataAccessId: Long,
@@ -27,7 +27,7 @@ class StudentArgs(
          * Arguments arrive wrapped in the points breakdown fragment intent.
          */
         fun fromBundle(bundle: Bundle): StudentArgs {
-            return KudosPointsBreakdownFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+            return DefaultKudosPointsBreakdownFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 

@@ -3,7 +3,7 @@ package app.navigation2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.kudos.args.KudosBadgesBreakdownFragmentArgs
+import app.kudos.args.DefaultKudosBadgesBreakdownFragmentArgs
 
 class StudentBadgesArgs(
     override val dataAccessId: Long,
@@ -63,7 +63,7 @@ class StudentBadgesArgs(
         fun fromBundle(bundle: Bundle): StudentBadgesArgs {
             // The arguments are read out of the kudos badges breakdown fragment args in the
             // bundle.
-            return KudosBadgesBreakdownFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+            return DefaultKudosBadgesBreakdownFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 }

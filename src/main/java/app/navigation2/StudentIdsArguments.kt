@@ -1,7 +1,7 @@
 package app.navigation2
 
 import android.os.Bundle
-import app.kudos.args.KudosLeaderboardFragmentArgs
+import app.kudos.args.DefaultKudosLeaderboardFragmentArgs
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -16,7 +16,7 @@ class StudentIdsArguments(
          * list are read back as they were sent.
          */
         fun fromBundle(bundle: Bundle): StudentIdsArguments {
-            return KudosLeaderboardFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+            return DefaultKudosLeaderboardFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 }

@@ -3,7 +3,7 @@ package app.navigation2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.kudos.args.KudosPointsBreakdownDetailsFragmentArgs
+import app.kudos.args.DefaultKudosPointsBreakdownDetailsFragmentArgs
 
 /**
  * Identifies a single praise record for a student; three longs in a fixed order.
@@ -40,8 +40,8 @@ class StudentPraiseArguments(
         /**
          * Extracts the arguments from the kudos points breakdown details fragment bundle.
          */
-        fun from(bundle: Bundle) =
-            KudosPointsBreakdownDetailsFragmentArgs.factory.fromBundle(bundle).fragmentIntent.navigationArguments
+        fun fromBundle(bundle: Bundle) =
+            DefaultKudosPointsBreakdownDetailsFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
 
         @JvmField
         val CREATOR: Parcelable.Creator<StudentPraiseArguments> = ParcelCreator()

@@ -3,7 +3,7 @@ package app.navigation2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.kudos.args.KudosBadgesFragmentArgs
+import app.kudos.args.DefaultKudosBadgesFragmentArgs
 
 class StudentsArguments(
     override val dataAccessId: Long,
@@ -35,7 +35,7 @@ class StudentsArguments(
         val CREATOR: Parcelable.Creator<StudentsArguments> = ArgumentsCreator()
 
         fun fromBundle(bundle: Bundle): StudentsArguments =
-            KudosBadgesFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+            DefaultKudosBadgesFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
     }
 
     class ArgumentsCreator : Parcelable.Creator<StudentsArguments> {

@@ -3,7 +3,7 @@ package app.navigation2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import fragmentargs.TutorialAlertDialogFragmentArgs
+import fragmentargs.DefaultTutorialAlertDialogFragmentArgs
 import uk.co.pelrevan.android.models.TutorialItem
 import uk.co.pelrevan.android.ui.actions.Action
 
@@ -80,7 +80,7 @@ class TutorialNavArgs(
          * the bundle directly.
          */
         fun fromBundle(bundle: Bundle): TutorialNavArgs {
-            return TutorialAlertDialogFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+            return DefaultTutorialAlertDialogFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 }

@@ -3,7 +3,7 @@ package app.navigation2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import timetables.TimetablesFragmentArgs
+import timetables.DefaultTimetablesFragmentArgs
 
 class UserArgs(
         override val dataAccessId: Long,
@@ -30,7 +30,7 @@ class UserArgs(
          * Unwraps the arguments that were carried inside the timetables fragment intent.
          */
         fun fromBundle(bundle: Bundle): UserArgs {
-            return TimetablesFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
+            return DefaultTimetablesFragmentArgs.fromBundle(bundle).fragmentIntent.navigationArguments
         }
     }
 

@@ -54,15 +54,11 @@ public final class NavigationFeatures {
                 new AttendanceTeacherClassesBottomAppFeature(
                         new FeatureAccessArgs3(accountId, profile),
                         false,
-                        userAvatarImageUrl,
-                        2,
-                        null),
+                        userAvatarImageUrl),
                 new AttendanceStudentListBottomAppFeature(
                         new ContainerFeatureArgs(accountId, ContainerFeature.ATTENDANCE, profile),
                         false,
-                        userAvatarImageUrl,
-                        2,
-                        null)
+                        userAvatarImageUrl)
         );
     }
 
@@ -76,15 +72,11 @@ public final class NavigationFeatures {
                 new KudosTeacherClassesBottomAppFeature(
                         new ProfileArgs(accountId, profile),
                         false,
-                        userAvatarImageUrl,
-                        2,
-                        null),
+                        userAvatarImageUrl),
                 new KudosStudentListBottomAppFeature(
                         new ContainerFeatureArgs(accountId, ContainerFeature.KUDOS, profile),
                         false,
-                        userAvatarImageUrl,
-                        2,
-                        null)
+                        userAvatarImageUrl)
         );
     }
 
@@ -96,8 +88,8 @@ public final class NavigationFeatures {
         if (userType != null && profile != null) {
             String userAvatarImageUrl = profile.getUserAvatarImageUrl();
 
-            JetpackArgs jetpackArgs = new JetpackArgs(accountId, profile, null, 4, null);
-            bottomAppFeatures.add(new HomeBottomAppFeature(jetpackArgs, userType, false, 4, null));
+            JetpackArgs jetpackArgs = new JetpackArgs(accountId, profile, null);
+            bottomAppFeatures.add(new HomeBottomAppFeature(jetpackArgs, userType, false));
 
             // Notices and updates use profile.getId(), not accountId; home and settings use
             // accountId.
@@ -105,9 +97,7 @@ public final class NavigationFeatures {
                     new ProfileFeatureArgs(profile.getId(), profile),
                     userType,
                     false,
-                    userAvatarImageUrl,
-                    4,
-                    null));
+                    userAvatarImageUrl));
 
             // The school call alerts flag is read from the profile when this list is built, so a
             // later change needs a rebuild.
@@ -115,12 +105,10 @@ public final class NavigationFeatures {
                     new FeatureAccessArgs2(profile.getId(), profile.isSchoolCallAlertsEnabled(), profile),
                     userType,
                     false,
-                    userAvatarImageUrl,
-                    4,
-                    null));
+                    userAvatarImageUrl));
 
             // Settings gets no user type, no profile and no avatar URL.
-            bottomAppFeatures.add(new SettingsBottomAppFeature(new DeepLinkArgs(accountId, null, 2, null), false, 2, null));
+            bottomAppFeatures.add(new SettingsBottomAppFeature(new DeepLinkArgs(accountId, null), false));
         }
 
         return bottomAppFeatures;
@@ -135,34 +123,28 @@ public final class NavigationFeatures {
         if (userType == UserType.PARENT) {
             bottomAppFeatures.add(new DashboardBottomAppFeature(
                     new FeatureAccessArguments(accountId, profile),
-                    userType, false, userAvatarImageUrl, 4, null));
+                    userType, false, userAvatarImageUrl));
 
             // Parent to-dos and the teacher dashboard are built with the same ClassGroupArguments
             // values.
             bottomAppFeatures.add(new TodosBottomAppFeature(
-                    new ClassGroupArguments(accountId, profile, 0, null, null, null, 60, null),
+                    new ClassGroupArguments(accountId, profile, 0, null, null, null),
                     userType,
                     false,
-                    userAvatarImageUrl,
-                    4,
-                    null));
+                    userAvatarImageUrl));
 
         } else if (userType == UserType.EMPLOYEE) {
             bottomAppFeatures.add(new TeacherDashboardBottomAppFeature(
-                    new ClassGroupArguments(accountId, profile, 0, null, null, null, 60, null),
+                    new ClassGroupArguments(accountId, profile, 0, null, null, null),
                     userType,
                     false,
-                    userAvatarImageUrl,
-                    4,
-                    null));
+                    userAvatarImageUrl));
 
             bottomAppFeatures.add(new MyClassesBottomAppFeature(
                     new FeatureAccessArgs(accountId, profile, false),
                     userType,
                     false,
-                    userAvatarImageUrl,
-                    4,
-                    null));
+                    userAvatarImageUrl));
         }
 
         return bottomAppFeatures;

@@ -11,7 +11,7 @@ import app.profiles.parcel.OptionalProfileArgs
 import app.profiles.parcel.OptionalProfileDetailArgs
 import app.profiles.parcel.PingArgs
 import app.profiles.parcel.ProfileArgs
-import app.profiles.parcel.ProfileMedia
+import app.profiles.parcel.ProfileEdit
 import app.profiles.parcel.ProfileSelection
 import app.profiles.parcel.ResetArgs
 import uk.co.pelrevan.android.models.Profile
@@ -102,7 +102,7 @@ object HomeTileFactory {
 
                 // Documents tile
                 if ((type == UserType.PARENT || type == UserType.STUDENT) && profile.isDocumentsFeatureEnabled) {
-                    tiles.add(ProfileMedia(profile))
+                    tiles.add(ProfileEdit(profile))
                 }
 
                 tiles.add(MarkerArgs())

@@ -14,7 +14,7 @@ import app.profiles.parcel.ProfileSelection
 import app.navigation2.BehaviourPointsNavArgs
 import app.navigation2.DataAccessArguments3
 import app.navigation2.DataAccessNavArgs
-import app.navigation2.KudosAppArgs
+import app.navigation2.ProfileArgs as KudosAppArgs
 import app.navigation2.UserArgs
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Profile

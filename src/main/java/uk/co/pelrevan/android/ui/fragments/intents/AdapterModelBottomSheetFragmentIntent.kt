@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -16,7 +17,7 @@ class AdapterModelBottomSheetFragmentIntent(
 
     override val destinationArguments: SizedFeedItem get() =
         AdapterModelBottomSheetNavItem(
-            arguments = this, type = FeedUpdateMode.ADD
+            fragmentIntent = this, navType = FeedUpdateMode.ADD
         )
 
     override fun describeContents(): Int = 0
@@ -45,7 +46,7 @@ class AdapterModelBottomSheetFragmentIntent(
          */
         override fun createFromParcel(parcel: Parcel) =
             AdapterModelBottomSheetFragmentIntent(
-                navigationArguments = BottomSheetNavArgs.CREATOR.createFromParcel(parcel),
+                navigationArguments = parcelableCreator<BottomSheetNavArgs>().createFromParcel(parcel),
                 parentLevelFragmentIntent = parcel.readParcelable(AdapterModelBottomSheetFragmentIntent::class.java.classLoader) as JetpackFragmentIntent?
             )
 

@@ -16,8 +16,8 @@ class AlertDialogFragmentIntent(
 
     override val destinationArguments: SizedFeedItem get() =
         AlertDialogFragmentDestination(
-            arguments = this,
-            type = FeedUpdateMode.ADD
+            fragmentIntent = this,
+            navType = FeedUpdateMode.ADD
         )
 
     override fun describeContents(): Int = 0

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -26,8 +27,8 @@ class AttendanceFragmentIntent (
      */
     override val destinationArguments: SizedFeedItem get() =
         AttendanceNavDestination(
-            arguments = this,
-            type = navType
+            fragmentIntent = this,
+            navType = navType
         )
 
     override val toolbarArguments: FeedHeader get() = PrimaryTextOptionNavItem(toolbarImageUrl)
@@ -63,7 +64,7 @@ class AttendanceFragmentIntent (
     class Creator : Parcelable.Creator<AttendanceFragmentIntent> {
         override fun createFromParcel(parcel: Parcel) =
             AttendanceFragmentIntent(
-                navigationArguments = MarksVisibilityArgs.CREATOR.createFromParcel(parcel),
+                navigationArguments = parcelableCreator<MarksVisibilityArgs>().createFromParcel(parcel),
                 toolbarImageUrl = parcel.readString(),
                 navType = FeedUpdateMode.valueOf(parcel.readString()!!),
                 parentLevelFragmentIntent = parcel.readParcelable(AttendanceFragmentIntent::class.java.classLoader) as JetpackFragmentIntent?

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -16,8 +17,8 @@ class AttendanceLateMinutesAlertDialogFragmentIntent (
 
     override val destinationArguments: SizedFeedItem get() =
         LateMinutesAlertDestination(
-            arguments = this,
-            type = FeedUpdateMode.ADD
+            fragmentIntent = this,
+            navType = FeedUpdateMode.ADD
         )
 
     override fun describeContents(): Int = 0
@@ -44,7 +45,7 @@ class AttendanceLateMinutesAlertDialogFragmentIntent (
          */
         override fun createFromParcel(parcel: Parcel) =
             AttendanceLateMinutesAlertDialogFragmentIntent(
-                navigationArguments = AttendanceMarkArgs.CREATOR.createFromParcel(parcel),
+                navigationArguments = parcelableCreator<AttendanceMarkArgs>().createFromParcel(parcel),
                 parentLevelFragmentIntent = parcel.readParcelable(AttendanceLateMinutesAlertDialogFragmentIntent::class.java.classLoader) as JetpackFragmentIntent?
             )
 

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -18,8 +19,8 @@ class AttendanceRegistersFragmentIntent (
 
     override val destinationArguments: SizedFeedItem get() =
         AttendanceRegistersDestination(
-            arguments = this,
-            type = FeedUpdateMode.ADD
+            fragmentIntent = this,
+            navType = FeedUpdateMode.ADD
         )
 
     /**
@@ -51,7 +52,7 @@ class AttendanceRegistersFragmentIntent (
          */
         override fun createFromParcel(parcel: Parcel) =
             AttendanceRegistersFragmentIntent(
-                navigationArguments = ClassGroupArguments2.CREATOR.createFromParcel(parcel),
+                navigationArguments = parcelableCreator<ClassGroupArguments2>().createFromParcel(parcel),
                 toolbarTitle = parcel.readString(),
                 parentLevelFragmentIntent = parcel.readParcelable(AttendanceRegistersFragmentIntent::class.java.classLoader) as JetpackFragmentIntent?
             )

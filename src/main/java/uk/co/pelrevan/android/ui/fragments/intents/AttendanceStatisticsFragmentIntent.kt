@@ -22,8 +22,8 @@ class AttendanceStatisticsFragmentIntent (
 
     override val destinationArguments: SizedFeedItem get() =
         AttendanceStatisticsDestination(
-            arguments = this,
-            type = navType
+            fragmentIntent = this,
+            navType = navType
         )
 
     /**

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -7,7 +8,7 @@ import app.profile2.HomeTileFactory
 import app.navigation2.AttendanceStudentMarkListDestination
 import app.navigation2.FeedHeader
 import app.navigation2.FeedUpdateMode
-import navigation.MarksVisibilityArgs
+import app.navigation2.MarksVisibilityArgs
 import app.navigation2.SizedFeedItem
 import app.navigation2.TextNavItem
 import uk.co.pelrevan.android.models.Profile
@@ -72,7 +73,7 @@ class AttendanceStudentMarkListFragmentIntent(
      */
     private class ParcelCreator : android.os.Parcelable.Creator<AttendanceStudentMarkListFragmentIntent> {
         override fun createFromParcel(p: Parcel): AttendanceStudentMarkListFragmentIntent = AttendanceStudentMarkListFragmentIntent(
-            MarksVisibilityArgs.CREATOR.createFromParcel(p),
+            parcelableCreator<MarksVisibilityArgs>().createFromParcel(p),
             p.readString(),
             FeedUpdateMode.valueOf(p.readString()!!),
             p.readParcelable(AttendanceStudentMarkListFragmentIntent::class.java.classLoader)

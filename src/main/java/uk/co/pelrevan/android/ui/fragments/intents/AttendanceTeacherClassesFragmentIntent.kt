@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import bottomview.AttendanceBottomViewArguments
 import app.navigation2.AttendanceTeacherClassesDestination
-import navigation.FeatureAccessArgs
+import app.navigation2.FeatureAccessArgs3
 import app.navigation2.FeedHeader
 import app.navigation2.FeedSection
 import app.navigation2.FeedUpdateMode
@@ -20,7 +20,7 @@ import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 @Keep
 class AttendanceTeacherClassesFragmentIntent(
 
-    override val navigationArguments: FeatureAccessArgs,
+    override val navigationArguments: FeatureAccessArgs3,
 
     val toolbarImageUrl: String? = null,
 
@@ -72,7 +72,7 @@ class AttendanceTeacherClassesFragmentIntent(
 
     private class ParcelCreator : android.os.Parcelable.Creator<AttendanceTeacherClassesFragmentIntent> {
         override fun createFromParcel(p: Parcel): AttendanceTeacherClassesFragmentIntent = AttendanceTeacherClassesFragmentIntent(
-            FeatureAccessArgs.CREATOR.createFromParcel(p),
+            FeatureAccessArgs3.CREATOR.createFromParcel(p),
             p.readString(),
             FeedUpdateMode.valueOf(p.readString()!!),
             p.readParcelable(AttendanceTeacherClassesFragmentIntent::class.java.classLoader)

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -42,7 +43,7 @@ class CallAlertFragmentIntent(
 
     private class ParcelCreator : android.os.Parcelable.Creator<CallAlertFragmentIntent> {
         override fun createFromParcel(p: Parcel): CallAlertFragmentIntent = CallAlertFragmentIntent(
-            CallAlertArgs.CREATOR.createFromParcel(p),
+            parcelableCreator<CallAlertArgs>().createFromParcel(p),
             p.readParcelable(CallAlertFragmentIntent::class.java.classLoader)
         )
 

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -44,7 +45,7 @@ class CustomTodoItemFragmentIntent(
 
     private class ParcelCreator : android.os.Parcelable.Creator<CustomTodoItemFragmentIntent> {
         override fun createFromParcel(p: Parcel): CustomTodoItemFragmentIntent = CustomTodoItemFragmentIntent(
-            TodoArgs.CREATOR.createFromParcel(p),
+            parcelableCreator<TodoArgs>().createFromParcel(p),
             p.readParcelable(CustomTodoItemFragmentIntent::class.java.classLoader)
         )
 

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -43,7 +44,7 @@ class DatePickerDialogFragmentIntent(
 
     private class ParcelCreator : android.os.Parcelable.Creator<DatePickerDialogFragmentIntent> {
         override fun createFromParcel(p: Parcel): DatePickerDialogFragmentIntent = DatePickerDialogFragmentIntent(
-            DateFilteredArguments.CREATOR.createFromParcel(p),
+            parcelableCreator<DateFilteredArguments>().createFromParcel(p),
             p.readParcelable(DatePickerDialogFragmentIntent::class.java.classLoader)
         )
 

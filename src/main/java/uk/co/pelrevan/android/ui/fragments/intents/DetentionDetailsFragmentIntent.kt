@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -59,7 +60,7 @@ class DetentionDetailsFragmentIntent(
         override fun createFromParcel(parcel: Parcel): DetentionDetailsFragmentIntent {
             // The arguments are read first because writeToParcel writes them first; the parent
             // intent follows.
-            val arguments = DetentionArguments.CREATOR.createFromParcel(parcel)
+            val arguments = parcelableCreator<DetentionArguments>().createFromParcel(parcel)
             // The class loader of this class is passed so the parent intent's concrete type can be
             // resolved on unparcelling.
             val navFragment = parcel.readParcelable<JetpackFragmentIntent>(

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -77,7 +78,7 @@ class DocumentListFragmentIntent(
     @Suppress("unused")
     class DocumentListCreator : Parcelable.Creator<DocumentListFragmentIntent> {
         override fun createFromParcel(parcel: Parcel): DocumentListFragmentIntent {
-            val arguments = DataAccessNavArgs.CREATOR.createFromParcel(parcel)
+            val arguments = parcelableCreator<DataAccessNavArgs>().createFromParcel(parcel)
             val toolbarImageUrl = parcel.readString()
             // The !! holds because writeToParcel always writes a non-null name for navType.
             val navType = FeedUpdateMode.valueOf(parcel.readString()!!)

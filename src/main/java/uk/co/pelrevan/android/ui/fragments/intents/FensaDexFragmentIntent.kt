@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -46,7 +47,7 @@ class FensaDexFragmentIntent(
     class FensaDexCreator : Parcelable.Creator<FensaDexFragmentIntent> {
         override fun createFromParcel(parcel: Parcel) : FensaDexFragmentIntent {
             return FensaDexFragmentIntent(
-                PremiumMessageArgs.CREATOR.createFromParcel(parcel),
+                parcelableCreator<PremiumMessageArgs>().createFromParcel(parcel),
                 parcel.readParcelable(FensaDexFragmentIntent::class.java.classLoader)
             )
         }

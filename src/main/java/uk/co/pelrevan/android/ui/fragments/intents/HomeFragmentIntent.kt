@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -92,7 +93,7 @@ class HomeFragmentIntent(
     @Suppress("unused")
     class HomeCreator : Parcelable.Creator<HomeFragmentIntent> {
         override fun createFromParcel(parcel: Parcel): HomeFragmentIntent {
-            val arguments = JetpackArgs.CREATOR.createFromParcel(parcel)
+            val arguments = parcelableCreator<JetpackArgs>().createFromParcel(parcel)
             // The flag is read first; 0 means no string follows, so the reader moves straight on
             // to the parent intent.
             val userType = if (parcel.readInt() == 0) null else {

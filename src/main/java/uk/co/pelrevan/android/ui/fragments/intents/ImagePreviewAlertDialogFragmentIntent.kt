@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -38,7 +39,7 @@ class ImagePreviewAlertDialogFragmentIntent(
     val CREATOR = object : Parcelable.Creator<ImagePreviewAlertDialogFragmentIntent> {
       override fun createFromParcel(source: Parcel): ImagePreviewAlertDialogFragmentIntent =
         ImagePreviewAlertDialogFragmentIntent(
-          navigationArguments = ImageArgs.CREATOR.createFromParcel(source),
+          navigationArguments = parcelableCreator<ImageArgs>().createFromParcel(source),
           parentLevelFragmentIntent = source.readParcelable(ImagePreviewAlertDialogFragmentIntent::class.java.classLoader)
         )
 

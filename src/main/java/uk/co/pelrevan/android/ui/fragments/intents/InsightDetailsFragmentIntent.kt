@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -35,7 +36,7 @@ class InsightDetailsFragmentIntent(
     val CREATOR = object : Parcelable.Creator<InsightDetailsFragmentIntent> {
       override fun createFromParcel(source: Parcel): InsightDetailsFragmentIntent =
         InsightDetailsFragmentIntent(
-          navigationArguments = InsightSubmissionsArgs.CREATOR.createFromParcel(source),
+          navigationArguments = parcelableCreator<InsightSubmissionsArgs>().createFromParcel(source),
           parentLevelFragmentIntent = source.readParcelable(InsightDetailsFragmentIntent::class.java.classLoader)
         )
 
@@ -58,6 +59,6 @@ class InsightDetailsFragmentIntent(
   override val toolbarArguments: FeedHeader? get() {
     // The toolbar is rebuilt from the arguments each call, so it always reflects the current
     // strategy.
-    return ViewersTitleDestination(strategy = navigationArguments.strategy)
+    return ViewersTitleDestination(viewerType = navigationArguments.strategy)
   }
 }

@@ -34,7 +34,7 @@ interface JetpackFragmentIntent : AppEntity, HasJetpackFragmentIntent {
   val bottomViewArguments: FeedSection?
   val displayArguments: FeedContent?
 
-  val userType: UserType
+  val userType: UserType?
 
   /** Filter the intents based on profile and private school DTO */
   fun isSupportedForProfile(

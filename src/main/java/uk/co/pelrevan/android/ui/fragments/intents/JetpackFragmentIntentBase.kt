@@ -19,7 +19,7 @@ abstract class JetpackFragmentIntentBase : JetpackFragmentIntent {
 
     override val cachedAt: Long = 0
     override val userType: UserType? = null
-    override val toolbarArguments: FeedHeader = DefaultDestinationInfo()
+    override val toolbarArguments: FeedHeader? = DefaultDestinationInfo()
     override val bottomViewArguments: FeedSection = EmptyFeedSection()
     override val displayArguments: FeedContent = FeedPlaceholder()
     /**

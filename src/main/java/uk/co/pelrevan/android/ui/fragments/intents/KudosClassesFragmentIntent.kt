@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -49,7 +50,7 @@ class KudosClassesFragmentIntent(
      */
     override val toolbarArguments: FeedHeader
         get() = FixedTitleText(
-            text = toolbarImageUrl
+            value = toolbarImageUrl
         )
 
     override fun describeContents() = 0
@@ -72,7 +73,7 @@ class KudosClassesFragmentIntent(
             // Reads must mirror writeToParcel; the !! holds because navType is non-null and always
             // written.
             return KudosClassesFragmentIntent(
-                ProfileArgs.CREATOR.createFromParcel(parcel),
+                parcelableCreator<ProfileArgs>().createFromParcel(parcel),
                 parcel.readString(),
                 FeedUpdateMode.valueOf(parcel.readString()!!),
                 parcel.readParcelable(KudosClassesFragmentIntent::class.java.classLoader)

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -48,7 +49,7 @@ class KudosEventDetailsFragmentIntent(
             // Arguments are read back in the order writeToParcel wrote them; a null parent intent
             // round-trips as null.
             return KudosEventDetailsFragmentIntent(
-                KudosEventArgs.CREATOR.createFromParcel(parcel),
+                parcelableCreator<KudosEventArgs>().createFromParcel(parcel),
                 parcel.readParcelable(KudosEventDetailsFragmentIntent::class.java.classLoader)
             )
         }

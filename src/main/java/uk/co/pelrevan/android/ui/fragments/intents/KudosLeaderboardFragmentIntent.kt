@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -46,7 +47,7 @@ class KudosLeaderboardFragmentIntent(
             // Reads mirror writeToParcel; the class loader of this class is used to resolve the
             // parent intent's type.
             return KudosLeaderboardFragmentIntent(
-                StudentIdsArguments.CREATOR.createFromParcel(parcel),
+                parcelableCreator<StudentIdsArguments>().createFromParcel(parcel),
                 parcel.readParcelable(KudosLeaderboardFragmentIntent::class.java.classLoader)
             )
         }

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -58,7 +59,7 @@ class KudosStudentProfileFragmentIntent(
             // The !! holds because navType is non-null and is always written before the parent
             // intent.
             return KudosStudentProfileFragmentIntent(
-                BehaviourPointsNavArgs.CREATOR.createFromParcel(parcel),
+                parcelableCreator<BehaviourPointsNavArgs>().createFromParcel(parcel),
                 FeedUpdateMode.valueOf(parcel.readString()!!),
                 parcel.readParcelable(KudosStudentProfileFragmentIntent::class.java.classLoader)
             )

@@ -43,14 +43,14 @@ class MyClassesFragmentIntent(
         get() {
             return MyClassesDestination(
                 fragmentIntent = this,
-                updateMode = this@MyClassesFragmentIntent.navType,
+                navType = this@MyClassesFragmentIntent.navType,
             )
         }
 
     override val toolbarArguments: FeedHeader
         get() {
             return ResourceBackedLabel(
-                labelLogoUrl = toolbarImageUrl
+                text = toolbarImageUrl
             )
         }
 

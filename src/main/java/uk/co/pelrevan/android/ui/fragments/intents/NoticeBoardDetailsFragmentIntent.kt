@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -19,7 +20,7 @@ class NoticeBoardDetailsFragmentIntent(
             // The update mode is always ADD, and no bottom bar or toolbar arguments are overridden
             // here, so the base class values apply.
             return NoticeBoardDetailsNavDestination(
-                fragmentIntent = this, updateMode = FeedUpdateMode.ADD
+                fragmentIntent = this, navType = FeedUpdateMode.ADD
             )
         }
 
@@ -42,7 +43,7 @@ class NoticeBoardDetailsFragmentIntent(
         override fun createFromParcel(parcel: Parcel): NoticeBoardDetailsFragmentIntent {
             // The args are read first, matching the write order; reading the parent before them
             // would misread the stream.
-            val navigationArguments = AnnouncementArgs.CREATOR.createFromParcel(parcel)
+            val navigationArguments = parcelableCreator<AnnouncementArgs>().createFromParcel(parcel)
             val parentLevelFragmentIntent =
                 parcel.readParcelable<JetpackFragmentIntent>(NoticeBoardDetailsFragmentIntent::class.java.classLoader)
             return NoticeBoardDetailsFragmentIntent(navigationArguments, parentLevelFragmentIntent)

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -35,13 +36,13 @@ class NoticeBoardFragmentIntent(
             // Classes.
             return NoticeBoardNavTarget(
                 fragmentIntent = this,
-                updateMode = FeedUpdateMode.REPLACE
+                navType = FeedUpdateMode.REPLACE
             )
         }
     override val toolbarArguments: FeedHeader
         get() {
             return ResourceStringTitle(
-                labelLogoUrl = toolbarImageUrl
+                label = toolbarImageUrl
             )
         }
     override fun describeContents() = 0
@@ -67,7 +68,7 @@ class NoticeBoardFragmentIntent(
         override fun createFromParcel(parcel: Parcel): NoticeBoardFragmentIntent {
             // Reading starts with the args, then toolbarImageUrl, then the flag and optional name,
             // then the parent.
-            val navigationArguments = ProfileFeatureArgs.CREATOR.createFromParcel(parcel)
+            val navigationArguments = parcelableCreator<ProfileFeatureArgs>().createFromParcel(parcel)
             val toolbarImageUrl = parcel.readString()
             val userType = if (parcel.readInt() != 0) {
                 // The !! is safe only because a 1 flag is always followed by the name written in

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -36,13 +37,13 @@ class NotificationCentreFragmentIntent(
             // REPLACE is always used for this screen's destination.
             return NotificationCentreDestination(
                 fragmentIntent = this,
-                updateMode = FeedUpdateMode.REPLACE
+                navType = FeedUpdateMode.REPLACE
             )
         }
     override val toolbarArguments: FeedHeader
         get() {
             return LabelDestination(
-                labelLogoUrl = toolbarImageUrl
+                label = toolbarImageUrl
             )
         }
     override fun describeContents() = 0
@@ -68,7 +69,7 @@ class NotificationCentreFragmentIntent(
         override fun createFromParcel(parcel: Parcel): NotificationCentreFragmentIntent {
             // The args are read first through FeatureAccessArgs2's own creator, which consumes
             // exactly what its writeToParcel wrote.
-            val schoolData = FeatureAccessArgs2.CREATOR.createFromParcel(parcel)
+            val schoolData = parcelableCreator<FeatureAccessArgs2>().createFromParcel(parcel)
             val toolbarImageUrl = parcel.readString()
             val userType = if (parcel.readInt() != 0) {
                 // valueOf throws if the stored name no longer matches a UserType constant.

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -72,7 +73,7 @@ class ParentDashboardFragmentIntent(
             // A userType or navType name that no longer exists makes valueOf throw; a null string
             // where a name is expected throws at the !!.
             return ParentDashboardFragmentIntent(
-                FeatureAccessArguments.CREATOR.createFromParcel(parcel),
+                parcelableCreator<FeatureAccessArguments>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else UserType.valueOf(parcel.readString()!!),
                 parcel.readString(),
                 FeedUpdateMode.valueOf(parcel.readString()!!),

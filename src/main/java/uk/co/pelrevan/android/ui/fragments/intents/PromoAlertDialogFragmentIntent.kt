@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -32,7 +33,7 @@ class PromoAlertDialogFragmentIntent(
     companion object CREATOR : Parcelable.Creator<PromoAlertDialogFragmentIntent> {
         override fun createFromParcel(parcel: Parcel): PromoAlertDialogFragmentIntent {
             return PromoAlertDialogFragmentIntent(
-                    DialogNavArgs.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<DialogNavArgs>().createFromParcel(parcel),
                     parcel.readParcelable(PromoAlertDialogFragmentIntent::class.java.classLoader)
             )
         }

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -81,7 +82,7 @@ class SchoolSearchStudentListFragmentIntent(
     class SchoolSearchStudentListCreator : Parcelable.Creator<SchoolSearchStudentListFragmentIntent> {
         override fun createFromParcel(parcel: Parcel) : SchoolSearchStudentListFragmentIntent {
             return SchoolSearchStudentListFragmentIntent(
-                ContainerFeatureArgs.CREATOR.createFromParcel(parcel),
+                parcelableCreator<ContainerFeatureArgs>().createFromParcel(parcel),
                 parcel.readString(),
                 FeedUpdateMode.valueOf(parcel.readString()!!),
                 parcel.readParcelable(SchoolSearchStudentListFragmentIntent::class.java.classLoader)

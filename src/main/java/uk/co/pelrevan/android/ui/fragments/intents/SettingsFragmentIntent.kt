@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -37,11 +38,11 @@ class SettingsFragmentIntent(
 
     class ParcelCreator : Parcelable.Creator<SettingsFragmentIntent> {
         /**
-         * Reads the arguments through DeepLinkArgs.CREATOR directly, so they are written without a
+         * Reads the arguments through parcelableCreator<DeepLinkArgs>() directly, so they are written without a
          * class name; the parent needs this class's loader to resolve its concrete type.
          */
         override fun createFromParcel(parcel: Parcel) = SettingsFragmentIntent(
-            DeepLinkArgs.CREATOR.createFromParcel(parcel),
+            parcelableCreator<DeepLinkArgs>().createFromParcel(parcel),
             parcel.readParcelable(SettingsFragmentIntent::class.java.classLoader)
         )
 

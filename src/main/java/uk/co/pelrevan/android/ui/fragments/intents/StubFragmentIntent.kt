@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -44,7 +45,7 @@ class StubFragmentIntent(
          * written above reads back as null.
          */
         override fun createFromParcel(parcel: Parcel) = StubFragmentIntent(
-            DataAccessArguments2.CREATOR.createFromParcel(parcel),
+            parcelableCreator<DataAccessArguments2>().createFromParcel(parcel),
             parcel.readParcelable(StubFragmentIntent::class.java.classLoader)
         )
 

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -53,7 +54,7 @@ class SubmissionEventsFragmentIntent(
          * parent uses readParcelable with this class's loader to find its subclass.
          */
         override fun createFromParcel(parcel: Parcel) = SubmissionEventsFragmentIntent(
-            SubmissionArguments.CREATOR.createFromParcel(parcel),
+            parcelableCreator<SubmissionArguments>().createFromParcel(parcel),
             parcel.readParcelable(SubmissionEventsFragmentIntent::class.java.classLoader)
         )
 

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.fragments.intents
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -54,7 +55,7 @@ class WorksetDetailsContentFragmentIntent(
     companion object CREATOR : Parcelable.Creator<WorksetDetailsContentFragmentIntent> {
         override fun createFromParcel(parcel: Parcel): WorksetDetailsContentFragmentIntent {
             return WorksetDetailsContentFragmentIntent(
-                AssignmentNavArgs.CREATOR.createFromParcel(parcel),
+                parcelableCreator<AssignmentNavArgs>().createFromParcel(parcel),
                 parcel.readParcelable(WorksetDetailsContentFragmentIntent::class.java.classLoader)
             )
         }

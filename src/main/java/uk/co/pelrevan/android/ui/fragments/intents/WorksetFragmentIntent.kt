@@ -20,7 +20,7 @@ import bottomview.DashboardBottomViewArguments
 import uk.co.pelrevan.android.models.Profile
 import uk.co.pelrevan.android.models.SchoolPrivateInfo
 import uk.co.pelrevan.android.models.UserType
-import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomNavigationFeatures.BottomFeature
+import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 
 @Keep
 class WorksetFragmentIntent(

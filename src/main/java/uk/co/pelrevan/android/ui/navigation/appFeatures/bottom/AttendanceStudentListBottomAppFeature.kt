@@ -15,17 +15,17 @@ import uk.co.pelrevan.android.ui.fragments.intents.SchoolSearchStudentListFragme
 
 @Keep
 @Parcelize
-class AttendanceStudentListBottomAppFeature(private val navigationArguments: ContainerFeatureArgs, override var isBadgeVisible: Boolean = false, val toolbarImageUrl: String? = null) : BottomFeature {
+class AttendanceStudentListBottomAppFeature(private val navigationArguments: ContainerFeatureArgs, private var isBadgeVisible: Boolean = false, val toolbarImageUrl: String? = null) : BottomFeature {
+
+    override fun isBadgeVisible() = isBadgeVisible
 
     override fun getId(): Int {
         return BottomFeature.BottomTab.ATTENDANCE_STUDENTS.id
     }
 
-    override val titleRes: Int
-        get() = R.string.students
+    override fun getTitleRes(): Int = R.string.students
 
-    override val iconRes: Int
-        get() = R.drawable.ic_attendance
+    override fun getIconRes(): Int = R.drawable.ic_attendance
 
     override fun getDestination(): Account2 {
         // REPLACE mode is passed every time, and the nullable toolbarImageUrl goes through

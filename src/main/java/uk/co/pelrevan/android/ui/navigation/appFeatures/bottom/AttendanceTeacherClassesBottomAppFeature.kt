@@ -15,17 +15,17 @@ import uk.co.pelrevan.android.ui.fragments.intents.AttendanceTeacherClassesFragm
 
 @Keep
 @Parcelize
-class AttendanceTeacherClassesBottomAppFeature(private val navigationArguments: FeatureAccessArgs3, override var isBadgeVisible: Boolean = false, val toolbarImageUrl: String? = null) : BottomFeature {
+class AttendanceTeacherClassesBottomAppFeature(private val navigationArguments: FeatureAccessArgs3, private var isBadgeVisible: Boolean = false, val toolbarImageUrl: String? = null) : BottomFeature {
+
+    override fun isBadgeVisible() = isBadgeVisible
 
     override fun getId(): Int {
         return BottomFeature.BottomTab.ATTENDANCE_CLASSES.id
     }
 
-    override val titleRes: Int
-        get() = R.string.classes
+    override fun getTitleRes(): Int = R.string.classes
 
-    override val iconRes: Int
-        get() = R.drawable.ic_classes
+    override fun getIconRes(): Int = R.drawable.ic_classes
 
     override fun getDestination(): Account2 {
         // REPLACE mode is passed every time, and the nullable toolbarImageUrl goes through

@@ -67,7 +67,9 @@ public interface BottomFeature extends GridAppFeature
 
     public boolean isBadgeVisible();
 
-    public boolean isActivity();
+    public default boolean isActivity() {
+        return false;
+    }
 
 
     @Override

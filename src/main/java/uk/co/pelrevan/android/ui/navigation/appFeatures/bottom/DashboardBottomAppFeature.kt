@@ -19,19 +19,19 @@ import uk.co.pelrevan.android.ui.fragments.intents.ParentDashboardFragmentIntent
 class DashboardBottomAppFeature(
     private val navigationArguments: FeatureAccessArguments,
     private val userType: UserType?,
-    override var isBadgeVisible: Boolean = false,
+    private var isBadgeVisible: Boolean = false,
     val toolbarImageUrl: String? = null
 ) : BottomFeature {
+
+    override fun isBadgeVisible() = isBadgeVisible
 
     override fun getId(): Int {
         return BottomFeature.BottomTab.DASHBOARD.id
     }
 
-    override val titleRes: Int
-        get() = R.string.dashboard
+    override fun getTitleRes(): Int = R.string.dashboard
 
-    override val iconRes: Int
-        get() = R.drawable.ic_dashboard
+    override fun getIconRes(): Int = R.drawable.ic_dashboard
 
     override fun getDestination(): Account2 {
         // Passes userType and toolbarImageUrl through as given, with REPLACE mode every time.

@@ -14,17 +14,17 @@ import uk.co.pelrevan.android.ui.fragments.intents.StubFragmentIntent
 
 @Keep
 @Parcelize
-class ExploreBottomAppFeature(private val navigationArguments: DataAccessArguments2, override var isBadgeVisible: Boolean = false) : BottomFeature {
+class ExploreBottomAppFeature(private val navigationArguments: DataAccessArguments2, private var isBadgeVisible: Boolean = false) : BottomFeature {
+
+    override fun isBadgeVisible() = isBadgeVisible
 
     override fun getId(): Int {
         return BottomFeature.BottomTab.EXPLORE.id
     }
 
-    override val titleRes: Int
-        get() = R.string.explore
+    override fun getTitleRes(): Int = R.string.explore
 
-    override val iconRes: Int
-        get() = R.drawable.ic_explore
+    override fun getIconRes(): Int = R.drawable.ic_explore
 
     override fun getDestination(): Account2 {
         val intent = StubFragmentIntent(navigationArguments)

@@ -22,18 +22,18 @@ import uk.co.pelrevan.android.ui.fragments.intents.HomeFragmentIntent
 class HomeBottomAppFeature(
     private val navigationArguments: JetpackArgs,
     private val userType: UserType,
-    override var isBadgeVisible: Boolean = false
+    private var isBadgeVisible: Boolean = false
 ) : BottomFeature {
+
+    override fun isBadgeVisible() = isBadgeVisible
 
     override fun getId(): Int {
         return BottomFeature.BottomTab.HOME.id
     }
 
-    override val titleRes: Int
-        get() = R.string.home
+    override fun getTitleRes(): Int = R.string.home
 
-    override val iconRes: Int
-        get() = R.drawable.ic_home
+    override fun getIconRes(): Int = R.drawable.ic_home
 
     override fun getDestination(): Account2 {
         // A new intent is built on every call, so callers never share a destination instance.

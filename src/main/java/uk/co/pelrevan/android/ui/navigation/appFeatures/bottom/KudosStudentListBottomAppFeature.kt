@@ -19,17 +19,17 @@ import uk.co.pelrevan.android.ui.fragments.intents.SchoolSearchStudentListFragme
  */
 @Keep
 @Parcelize
-class KudosStudentListBottomAppFeature(private val navigationArguments: ContainerFeatureArgs, override var isBadgeVisible: Boolean = false, val toolbarImageUrl: String? = null) : BottomFeature {
+class KudosStudentListBottomAppFeature(private val navigationArguments: ContainerFeatureArgs, private var isBadgeVisible: Boolean = false, val toolbarImageUrl: String? = null) : BottomFeature {
+
+    override fun isBadgeVisible() = isBadgeVisible
 
     override fun getId(): Int {
         return BottomFeature.BottomTab.KUDOS_STUDENTS.id
     }
 
-    override val titleRes: Int
-        get() = R.string.students
+    override fun getTitleRes(): Int = R.string.students
 
-    override val iconRes: Int
-        get() = R.drawable.ic_attendance
+    override fun getIconRes(): Int = R.drawable.ic_attendance
 
     override fun getDestination(): Account2 {
         // Same intent as the attendance variant, with REPLACE mode every time.

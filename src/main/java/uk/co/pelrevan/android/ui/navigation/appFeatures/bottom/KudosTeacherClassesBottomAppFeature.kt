@@ -21,19 +21,19 @@ import uk.co.pelrevan.android.ui.fragments.intents.KudosClassesFragmentIntent
 @Parcelize
 class KudosTeacherClassesBottomAppFeature(
     private val navigationArguments: ProfileArgs,
-    override var isBadgeVisible: Boolean = false,
+    private var isBadgeVisible: Boolean = false,
     val toolbarImageUrl: String? = null
 ) : BottomFeature {
+
+    override fun isBadgeVisible() = isBadgeVisible
 
     override fun getId(): Int {
         return BottomFeature.BottomTab.KUDOS_CLASSES.id
     }
 
-    override val titleRes: Int
-        get() = R.string.classes
+    override fun getTitleRes(): Int = R.string.classes
 
-    override val iconRes: Int
-        get() = R.drawable.ic_classes
+    override fun getIconRes(): Int = R.drawable.ic_classes
 
     override fun getDestination(): Account2 {
         // REPLACE mode is passed every time, and toolbarImageUrl may be null.

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.navigation.appFeatures.bottom
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -53,7 +54,7 @@ class NoticesBottomAppFeature(
             // readString()!! relies on a name always being written, which holds because userType
             // is non-null.
             return NoticesBottomAppFeature(
-                ProfileFeatureArgs.CREATOR.createFromParcel(parcelIn),
+                parcelableCreator<ProfileFeatureArgs>().createFromParcel(parcelIn),
                 UserType.valueOf(parcelIn.readString()!!),
                 parcelIn.readInt() != 0,
                 parcelIn.readString()

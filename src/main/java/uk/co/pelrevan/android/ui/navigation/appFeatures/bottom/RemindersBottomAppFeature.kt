@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.navigation.appFeatures.bottom
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -45,7 +46,7 @@ class RemindersBottomAppFeature(
         override fun createFromParcel(parcelIn: Parcel): RemindersBottomAppFeature {
             // Any non-zero int restores the badge as visible.
             return RemindersBottomAppFeature(
-                DataAccessArguments2.CREATOR.createFromParcel(parcelIn),
+                parcelableCreator<DataAccessArguments2>().createFromParcel(parcelIn),
                 parcelIn.readInt() != 0
             )
         }

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.navigation.appFeatures.bottom
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -48,7 +49,7 @@ class SettingsBottomAppFeature(
         override fun createFromParcel(parcelIn: Parcel): SettingsBottomAppFeature {
             // Any non-zero int restores the badge as visible.
             return SettingsBottomAppFeature(
-                DeepLinkArgs.CREATOR.createFromParcel(parcelIn),
+                parcelableCreator<DeepLinkArgs>().createFromParcel(parcelIn),
                 parcelIn.readInt() != 0
             )
         }

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.navigation.appFeatures.bottom
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -54,7 +55,7 @@ class UpdatesBottomAppFeature(
             // The badge is always restored from the parcel, so the true default applies only to
             // fresh instances.
             return UpdatesBottomAppFeature(
-                FeatureAccessArgs2.CREATOR.createFromParcel(parcelIn),
+                parcelableCreator<FeatureAccessArgs2>().createFromParcel(parcelIn),
                 UserType.valueOf(parcelIn.readString()!!),
                 parcelIn.readInt() != 0,
                 parcelIn.readString()

@@ -43,15 +43,15 @@ import features.AppFeature
             // opens the plain attendance screen.
             return if (userType == UserType.EMPLOYEE) {
                 val args = FeatureAccessArgs3(
-                    featureAccessId = dataAccessId,
-                    profile = profile
+                    dataAccessId = dataAccessId,
+                    featureAccessProfile = profile
                 )
                 AttendanceTeacherClassesFragmentIntent(args, avatarImageUrl)
             } else {
                 val args = MarksVisibilityArgs(
                     dataAccessId = dataAccessId,
-                    hideLessonMarkDetail = profile.isSchoolAttendanceHideLessonMarks,
-                    hideSessionMarkDetail = profile.isSchoolAttendanceHideSessionMarks,
+                    isLessonMarksHidden = profile.isSchoolAttendanceHideLessonMarks,
+                    isSessionMarksHidden = profile.isSchoolAttendanceHideSessionMarks,
                     isSchoolMis = profile.isSchoolMis
                 )
                 AttendanceFragmentIntent(args, avatarImageUrl)

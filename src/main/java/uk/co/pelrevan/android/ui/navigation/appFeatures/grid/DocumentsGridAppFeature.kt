@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.navigation.appFeatures.grid
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -54,7 +55,7 @@ import features.AppFeature
 
     class DocumentsGridAppFeatureCreator : Parcelable.Creator<DocumentsGridAppFeature> {
         override fun createFromParcel(parcel: Parcel) = DocumentsGridAppFeature(
-            navigationArguments = DataAccessNavArgs.CREATOR.createFromParcel(parcel),
+            navigationArguments = parcelableCreator<DataAccessNavArgs>().createFromParcel(parcel),
             profile = Profile.CREATOR.createFromParcel(parcel)
         )
 

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.navigation.appFeatures.grid
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -52,7 +53,7 @@ import features.AppFeature
 
     class FensaDexGridAppFeatureCreator : Parcelable.Creator<FensaDexGridAppFeature> {
         override fun createFromParcel(parcel: Parcel) = FensaDexGridAppFeature(
-            navigationArguments = PremiumMessageArgs.CREATOR.createFromParcel(parcel)
+            navigationArguments = parcelableCreator<PremiumMessageArgs>().createFromParcel(parcel)
         )
 
         override fun newArray(size: Int) = arrayOfNulls<FensaDexGridAppFeature?>(size)

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.navigation.appFeatures.grid
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -53,7 +54,7 @@ import features.AppFeature
 
     class KudosAppGridAppFeatureCreator : Parcelable.Creator<KudosAppGridAppFeature> {
         override fun createFromParcel(parcel: Parcel) = KudosAppGridAppFeature(
-            navigationArguments = ProfileArgs.CREATOR.createFromParcel(parcel),
+            navigationArguments = parcelableCreator<ProfileArgs>().createFromParcel(parcel),
             profile = Profile.CREATOR.createFromParcel(parcel)
         )
 

@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.ui.navigation.appFeatures.grid
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -49,7 +50,7 @@ import features.AppFeature
 
     class KudosReceiverGridAppFeatureCreator : Parcelable.Creator<KudosReceiverGridAppFeature> {
         override fun createFromParcel(parcel: Parcel) = KudosReceiverGridAppFeature(
-            kudosNavigationArguments = BehaviourPointsNavArgs.CREATOR.createFromParcel(parcel)
+            kudosNavigationArguments = parcelableCreator<BehaviourPointsNavArgs>().createFromParcel(parcel)
         )
 
         override fun newArray(size: Int) = arrayOfNulls<KudosReceiverGridAppFeature?>(size)

@@ -26,42 +26,42 @@ class TodoListGridAppFeature(
     private val featureAccessProfile: Profile? = null
 ) : AppFeature {
 
-    override fun getBackgroundColorRes(): Int? = ColorRes2.todoListBackground
+    override val backgroundColorRes: Int? get() = ColorRes2.todoListBackground
 
-    override fun getDestination(): Account2 {
+    override val destination: Account2 get() {
         // Parents go to the parent dashboard, every other user type, including null, goes to the
         // workset screen.
         return if (userType == UserType.PARENT) {
             ParentDashboardFragmentIntent(
-                featureAccessArguments = FeatureAccessArguments(
+                navigationArguments = FeatureAccessArguments(
                     dataAccessId = dataAccessId,
-                    profile = featureAccessProfile
+                    featureAccessProfile = featureAccessProfile
                 ),
                 userType = userType,
-                userAvatarImageUrl = featureAccessProfile?.userAvatarImageUrl
+                toolbarImageUrl = featureAccessProfile?.userAvatarImageUrl
             )
         } else {
             WorksetFragmentIntent(
-                classGroupArguments = ClassGroupArguments(
+                navigationArguments = ClassGroupArguments(
                     dataAccessId = dataAccessId,
-                    profile = featureAccessProfile,
+                    featureAccessProfile = featureAccessProfile,
                     0
                 ),
                 userType = userType,
-                userAvatarImageUrl = featureAccessProfile?.userAvatarImageUrl
+                toolbarImageUrl = featureAccessProfile?.userAvatarImageUrl
             )
         }
     }
 
-    override fun getTitleRes(): Int = StringIds.todoListTitle
+    override val titleRes: Int get() = StringIds.todoListTitle
 
     override fun describeContents(): Int = 0
 
-    override fun getIconRes(): Int = AppIconRes.todoListIcon
+    override val iconRes: Int get() = AppIconRes.todoListIcon
 
-    override fun getIconBackgroundColorRes(): Int? = null
+    override val iconBackgroundColorRes: Int? get() = null
 
-    override fun getIconStrokeColorRes(): Int? = null
+    override val iconStrokeColorRes: Int? get() = null
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeLong(dataAccessId)
