@@ -15,10 +15,14 @@ import app.ui.messages.ToastPresenter
  * supply image, title and action.
  */
 abstract class BaseBottomSheetItem : BottomSheetItem {
-    override var isChecked: Boolean = false
-    override val isDynamicContent: Boolean = false
-    override val isHeader: Boolean = false
-    override var isEnabled: Boolean = true
+    private var checked: Boolean = false
+    private var enabled: Boolean = true
+    override fun isChecked(): Boolean = checked
+    override fun setChecked(checked: Boolean) { this.checked = checked }
+    override fun isDynamicContent(): Boolean = false
+    override fun isHeader(): Boolean = false
+    override fun isEnabled(): Boolean = enabled
+    override fun setEnabled(enabled: Boolean) { this.enabled = enabled }
 
     /**
      * Public vars so the launcher and toast presenter can be swapped, for example with test

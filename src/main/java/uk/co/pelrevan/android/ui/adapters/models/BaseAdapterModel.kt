@@ -11,7 +11,11 @@ abstract class BaseAdapterModel : AdapterModel {
     /**
      * Unchecked by default; subclasses may take a different value through their constructors.
      */
-    override var isChecked: Boolean = false
+    private var checked: Boolean = false
+
+    override fun isChecked(): Boolean = checked
+
+    override fun setChecked(value: Boolean) { checked = value }
 
     var isSelectionAnimationEnabled: Boolean = false
 

@@ -17,8 +17,10 @@ import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult
 class BottomSheetTodoItemAdapterModel(
         var model: ToDoItem? = null,
         var header: CharSequence? = null,
-        override var isChecked: Boolean = false
+        isChecked: Boolean = false
 ) : BaseAdapterModel() {
+
+    init { setChecked(isChecked) }
 
     fun getId(): Long
             = model?.id ?: 0L
