@@ -47,9 +47,9 @@ open class AlternateItemViewHolder(itemView: View, private val clickFactory: Ite
         // id, both through resolveColor.
         labelView.setTextColor(
             if (model.isEnabled) {
-                resolveColor(itemView.context.theme, itemView.context, AttrIds.enabled_text_color)
+                itemView.context.theme.resolveColor(itemView.context, AttrIds.enabled_text_color)
             } else {
-                resolveColor(itemView.context.theme, itemView.context, ColorRes.disabled_text_color)
+                itemView.context.theme.resolveColor(itemView.context, ColorRes.disabled_text_color)
             }
         )
         // Disabled icons draw at half opacity. Alpha is set in both branches so a recycled row
@@ -78,7 +78,7 @@ open class AlternateItemViewHolder(itemView: View, private val clickFactory: Ite
      * Bounds are needed because setCompoundDrawables draws at the drawable's own bounds.
      */
     protected open fun checkedIcon(context: android.content.Context): Drawable? {
-        val drawable = resolveDrawable(context.theme, context, ColorRes.checked_icon)
+        val drawable = context.theme.resolveDrawable(context, ColorRes.checked_icon)
         drawable?.setBounds(
             0,
             0,

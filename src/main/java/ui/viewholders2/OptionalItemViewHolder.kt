@@ -73,7 +73,7 @@ open class OptionalItemViewHolder(itemView: View, private val clickFactory: Item
      * drawable. Both get sheet_icon_size bounds.
      */
     protected open fun checkedIcon(context: android.content.Context): Drawable? {
-        val drawable = resolveDrawable(context.theme, context, ColorRes.checked_icon)
+        val drawable = context.theme.resolveDrawable(context, ColorRes.checked_icon)
         drawable?.setBounds(
             0,
             0,
