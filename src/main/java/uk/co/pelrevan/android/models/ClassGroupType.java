@@ -2,8 +2,8 @@ package uk.co.pelrevan.android.models;
 
 import androidx.annotation.Keep;
 
-import entries.EntryList;
-import entries.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import app.navigation4.StringIds;
 
@@ -17,7 +17,7 @@ public enum ClassGroupType {
     REGISTRATION(StringIds.classGroupRegistration, "registration"),
     SCHOOL(StringIds.classGroupSchool,"school");
 
-    public static EntryList<ClassGroupType> getEntries() {
+    public static EnumEntries<ClassGroupType> getEntries() {
         return $ENTRIES;
     }
 
@@ -26,7 +26,7 @@ public enum ClassGroupType {
     /**
      * Built from values() in declaration order, so reordering constants reorders the entries.
      */
-    private static final EntryList<ClassGroupType> $ENTRIES = EntryLists.of(values());
+    private static final EnumEntries<ClassGroupType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public final int getRes() {
         return res;

@@ -2,8 +2,8 @@ package uk.co.pelrevan.android.models;
 
 import androidx.annotation.Keep;
 
-import entries.EntryList;
-import entries.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import app.navigation4.StringIds;
 
@@ -17,7 +17,7 @@ public enum DurationUnit {
     DAYS(StringIds.durationDays,"days"),
     WEEKS(StringIds.durationWeeks,"weeks");
 
-    public static EntryList<DurationUnit> getEntries() {
+    public static EnumEntries<DurationUnit> getEntries() {
         return $ENTRIES;
     }
 
@@ -26,7 +26,7 @@ public enum DurationUnit {
     /**
      * Built once from values() and kept in declaration order: minutes, hours, days, weeks.
      */
-    private static final EntryList<DurationUnit> $ENTRIES = EntryLists.of(values());
+    private static final EnumEntries<DurationUnit> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     DurationUnit(int res, String code) {
         this.res = res;

@@ -2,8 +2,8 @@ package uk.co.pelrevan.android.models;
 
 import androidx.annotation.Keep;
 
-import entries.EntryList;
-import entries.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum LoginType {
@@ -11,12 +11,12 @@ public enum LoginType {
     PIN,
     USERNAME_OR_EMAIL;
 
-    public static EntryList<LoginType> getEntries() {
+    public static EnumEntries<LoginType> getEntries() {
         return $ENTRIES;
     }
 
     /**
      * Holds GOOGLE, PIN and USERNAME_OR_EMAIL in declaration order.
      */
-    private static final EntryList<LoginType> $ENTRIES = EntryLists.of(values());
+    private static final EnumEntries<LoginType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }
