@@ -60,10 +60,10 @@ abstract class BaseFragmentViewModel(private val environment: AppEnvironment) : 
      * Runs the repository request for the signed-in user. With nobody signed in, or when the
      * request fails, one error result carrying the identifier is emitted.
      */
-    protected fun requestRepositoryFlow(
+    protected fun <T> requestRepositoryFlow(
         identifier: String,
-        request: (UserRequestData) -> Flow<RepositoryResult>
-    ): Flow<RepositoryResult> {
+        request: (UserRequestData) -> Flow<RepositoryResult<T>>
+    ): Flow<RepositoryResult<T>> {
         val userRequestData = getUserRequestData()
             ?: return flowOf(RepositoryResult.error(identifier, null))
 
