@@ -174,18 +174,18 @@ public final class AttendanceStudentMarkDao2 implements AttendanceStudentMarkDao
     }
 
     @Override
-    public long insert(AttendanceStudentMark mark) {
-        return insertMark(mark);
+    public long insert(Object mark) {
+        return insertMark((AttendanceStudentMark) mark);
     }
 
     @Override
-    public void update(AttendanceStudentMark mark) {
-        updateMark(mark);
+    public void update(Object mark) {
+        updateMark((AttendanceStudentMark) mark);
     }
 
     @Override
-    public void delete(AttendanceStudentMark mark) {
-        deleteMark(mark);
+    public void delete(Object mark) {
+        deleteMark((AttendanceStudentMark) mark);
     }
 
     @NonNull

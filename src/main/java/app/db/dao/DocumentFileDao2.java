@@ -207,6 +207,20 @@ public final class DocumentFileDao2 implements app.db.dao.DocumentFileDao {
   }
 
   @Override
+  public long insert(Object entity) {
+    return insert((uk.co.pelrevan.android.db.entities.DocumentFile) entity);
+  }
+
+  @Override
+  public void delete(Object entity) {
+    delete((uk.co.pelrevan.android.db.entities.DocumentFile) entity);
+  }
+
+  @Override
+  public void update(Object entity) {
+    update((uk.co.pelrevan.android.db.entities.DocumentFile) entity);
+  }
+
   public long insert(final uk.co.pelrevan.android.db.entities.DocumentFile entity) {
     // Throws if called inside a suspending transaction on the calling thread, so blocking calls
     // are not mixed with coroutine transactions.
@@ -224,7 +238,6 @@ public final class DocumentFileDao2 implements app.db.dao.DocumentFileDao {
     }
   }
 
-  @Override
   public void delete(final uk.co.pelrevan.android.db.entities.DocumentFile file) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -236,7 +249,6 @@ public final class DocumentFileDao2 implements app.db.dao.DocumentFileDao {
     }
   }
 
-  @Override
   public void update(final uk.co.pelrevan.android.db.entities.DocumentFile file) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();

@@ -9,6 +9,12 @@ import uk.co.pelrevan.android.db.entities.KudosEvent;
  */
 public interface KudosEventDao extends EntityDao {
 
+  long insertEvent(KudosEvent event);
+
+  void deleteEvent(KudosEvent event);
+
+  void updateEvent(KudosEvent event);
+
   KudosEvent findById(long id);
 
   void deleteAll();

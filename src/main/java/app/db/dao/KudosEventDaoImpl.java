@@ -206,6 +206,21 @@ public final class KudosEventDaoImpl implements KudosEventDao {
     return Collections.emptyList();
   }
 
+  @Override
+  public long insert(Object entity) {
+    return insertEvent((KudosEvent) entity);
+  }
+
+  @Override
+  public void delete(Object entity) {
+    deleteEvent((KudosEvent) entity);
+  }
+
+  @Override
+  public void update(Object entity) {
+    updateEvent((KudosEvent) entity);
+  }
+
   // Returns the rowid of the inserted or replaced row.
   @Override
   public long insertEvent(final KudosEvent event) {

@@ -7,7 +7,7 @@ import uk.co.pelrevan.android.db.entities.PlannerProgress;
 /**
  * DAO contract for PlannerProgress rows, extending the shared entity operations.
  */
-public interface PlannerProgressDao extends EntityDao<PlannerProgress> {
+public interface PlannerProgressDao extends EntityDao {
     /**
      * Returns the row with this id, or null when none exists.
      */

@@ -212,7 +212,7 @@ public final class PlannerProgressDaoImpl implements PlannerProgressDao {
     }
 
     @Override
-    public List findAllOrderedBy(String orderByClause) {
+    public List getAllOrdered(String orderByClause) {
         // The order clause is bound as a parameter value, so it acts as a constant and does not
         // pick a sort column.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM planner_progresses ORDER BY ?", 1);

@@ -157,6 +157,20 @@ public final class PremiumPackageDao2 implements app.db.dao.PremiumPackageDao {
   }
 
   @Override
+  public long insert(Object entity) {
+    return insert((uk.co.pelrevan.android.db.entities.PremiumPackage) entity);
+  }
+
+  @Override
+  public void delete(Object entity) {
+    delete((uk.co.pelrevan.android.db.entities.PremiumPackage) entity);
+  }
+
+  @Override
+  public void update(Object entity) {
+    update((uk.co.pelrevan.android.db.entities.PremiumPackage) entity);
+  }
+
   public long insert(final uk.co.pelrevan.android.db.entities.PremiumPackage entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -170,7 +184,6 @@ public final class PremiumPackageDao2 implements app.db.dao.PremiumPackageDao {
     }
   }
 
-  @Override
   public void delete(final uk.co.pelrevan.android.db.entities.PremiumPackage premiumPackage) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -182,7 +195,6 @@ public final class PremiumPackageDao2 implements app.db.dao.PremiumPackageDao {
     }
   }
 
-  @Override
   public void update(final uk.co.pelrevan.android.db.entities.PremiumPackage premiumPackage) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();

@@ -124,18 +124,18 @@ public final class ReminderInstanceDao2 implements ReminderInstanceDao {
 
     // The interface methods delegate to the transactional methods below.
     @Override
-    public long insert(ReminderInstance instance) {
-        return insertInstance(instance);
+    public long insert(Object instance) {
+        return insertInstance((ReminderInstance) instance);
     }
 
     @Override
-    public void update(ReminderInstance instance) {
-        updateInstance(instance);
+    public void update(Object instance) {
+        updateInstance((ReminderInstance) instance);
     }
 
     @Override
-    public void delete(ReminderInstance instance) {
-        deleteInstance(instance);
+    public void delete(Object instance) {
+        deleteInstance((ReminderInstance) instance);
     }
 
     @NonNull

@@ -7,7 +7,7 @@ import uk.co.pelrevan.android.db.entities.StudentBadge;
 /**
  * This is a DAO for StudentBadge rows, with lookup, bulk delete and ordered listing.
  */
-public interface StudentBadgeDao extends EntityDao<StudentBadge> {
+public interface StudentBadgeDao extends EntityDao {
 
     /**
      * Returns the badge with the given id, or null if there is none.

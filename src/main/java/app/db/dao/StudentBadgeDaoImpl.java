@@ -206,7 +206,7 @@ public final class StudentBadgeDaoImpl implements StudentBadgeDao {
    }
 
    @Override
-   public List findAll(final String sortOrder) {
+   public List getAllOrdered(final String sortOrder) {
       // The sort order string is bound as a value, not inserted into the SQL text.
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM student_badges ORDER BY ?", 1);
       _statement.bindString(1, sortOrder);

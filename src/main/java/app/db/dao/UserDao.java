@@ -5,6 +5,12 @@ import java.util.List;
 import uk.co.pelrevan.android.db.entities.User;
 
 public interface UserDao extends EntityDao {
+    public long insertUser(User user);
+
+    public void deleteUser(User user);
+
+    public void updateUser(User user);
+
     /**
      * Returns a raw List, so callers must cast elements to User.
      */

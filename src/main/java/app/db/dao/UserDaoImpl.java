@@ -404,6 +404,21 @@ public final class UserDaoImpl implements UserDao {
     };
   }
 
+  @Override
+  public long insert(Object entity) {
+    return insertUser((User) entity);
+  }
+
+  @Override
+  public void delete(Object entity) {
+    deleteUser((User) entity);
+  }
+
+  @Override
+  public void update(Object entity) {
+    updateUser((User) entity);
+  }
+
   // Returns the value produced by the insertion adapter's k call for this single row.
   @Override
   public long insertUser(final User user) {
