@@ -24,18 +24,18 @@ import app.util3.LinkProvider;
 import app.util3.Marker;
 import app.util3.MediaItem;
 import app.util3.ShareItem;
-import background.BackgroundContext;
-import remoteconfig.Navigation2;
+import app.component.BackgroundContext;
+import remoteconfig.RemoteConfigNavigationExpansionManager;
 import scheduling.SchedulingManager;
 import shortcuts.ShortcutsManager;
-import taskbanner.TaskDetailsBannerManager;
+import taskdetailsbanner.RemoteConfigParentTaskDetailsBannerManager;
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.Profile;
 import uk.co.pelrevan.android.models.School;
 import uk.co.pelrevan.android.models.TokenData;
 import uk.co.pelrevan.android.models.UserPrivateInfo;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
-import widget.HomeWidgetManager;
+import app.widget.OfflineStore;
 
 /**
  * What a screen fragment offers the views, listeners and presenters it hosts: the signed-in
@@ -94,7 +94,7 @@ public interface HostFragment {
 
     FragmentViewModel getDiscussionViewModel();
 
-    void setRemoteConfigNavigationManager(Navigation2 remoteConfigNavigationExpansionManager);
+    void setRemoteConfigNavigationManager(RemoteConfigNavigationExpansionManager remoteConfigNavigationExpansionManager);
 
     void setShortcutsManager(ShortcutsManager shortcutsManager);
 
@@ -110,7 +110,7 @@ public interface HostFragment {
 
     void setRemoteConfigAdsManager(Marker remoteConfigAdsManager);
 
-    void setHomeWidgetManager(HomeWidgetManager homeWidgetManager);
+    void setHomeWidgetManager(OfflineStore homeWidgetManager);
 
     void setSubsManager(Flag subsManager);
 
@@ -122,7 +122,7 @@ public interface HostFragment {
 
     void setParentDashboardBannerManager(NotificationSource remoteConfigParentDashboardBannerManagerIn);
 
-    void setParentTaskDetailsBannerManager(TaskDetailsBannerManager remoteConfigParentTaskDetailsBannerManagerIn);
+    void setParentTaskDetailsBannerManager(RemoteConfigParentTaskDetailsBannerManager remoteConfigParentTaskDetailsBannerManagerIn);
 
     void setParentResearchCommunityManager(LinkProvider remoteConfigParentResearchCommunityManagerIn);
 

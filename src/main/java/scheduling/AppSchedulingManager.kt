@@ -20,7 +20,7 @@ import uk.co.pelrevan.android.scheduling.workers.DefaultWorksetWorker
  * job rather than adding one. Each worker checks the signed-in user itself and ends at once when
  * its data is not the user's (e.g. subjects for employees only).
  */
-class AppSchedulingManager(private val scheduler: WorkScheduler) {
+class AppSchedulingManager(private val scheduler: WorkScheduler) : SchedulingManager {
 
     constructor(context: Context) : this(WorkScheduler(context.applicationContext))
 

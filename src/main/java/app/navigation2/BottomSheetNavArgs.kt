@@ -2,7 +2,7 @@ package app.navigation2
 
 import android.os.Bundle
 import app.adapters.viewtypes.HeaderViewTypeFactory
-import app.adapters.viewtypes.ViewTypeFactory
+import app.adapters.viewtypes.ViewTypeSpec as ViewTypeFactory
 import fragmentargs.DefaultAdapterModelBottomSheetFragmentArgs
 import kotlinx.parcelize.Parcelize
 import app.navigation4.LayoutIds

@@ -163,6 +163,8 @@ public abstract class AppIconRes {
     public static int world = 2131235036;
     public static int writer = 2131235037;
     public static int wrong = 2131235038;
+    public static int checkedIcon = 2131235088;
+    public static int uncheckedIcon = 2131235089;
     public static int app_logo = 2131366189;
     public static int ic_attachment = 2131366190;
 }

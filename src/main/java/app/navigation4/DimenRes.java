@@ -94,4 +94,7 @@ public abstract class DimenRes {
     public static int tutorialFrameWidth = 2131169369;
     public static int tutorialImageContainerHeight = 2131169370;
     public static int type_icon_inset = 2131169371;
+    public static int itemTextSize = 2131169375;
+    public static int itemPaddingStart = 2131169376;
+    public static int itemPadding = 2131169377;
 }

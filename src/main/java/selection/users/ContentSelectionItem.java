@@ -3,7 +3,7 @@ package selection.users;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import adapter2.FilterableAdapter;
 
@@ -32,7 +32,7 @@ public interface ContentSelectionItem extends Parcelable {
 
     String createNoDataMessage(HostFragment fragment);
 
-    ContentSelectionFragmentContract.ViewModel createViewModel(h1_2 owner, AppEnvironment appEnvironment);
+    ContentSelectionFragmentContract.ViewModel createViewModel(ViewModelStoreOwner owner, AppEnvironment appEnvironment);
 
     void syncSelections(ExtendedContentFragment fragment);
 }

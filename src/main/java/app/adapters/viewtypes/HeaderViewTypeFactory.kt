@@ -20,9 +20,9 @@ class HeaderViewTypeFactory : BaseViewTypeFactory(), Parcelable {
         return if (viewType == 1) HeaderItemViewHolder(itemView) else FactoryItemViewHolder(itemView, factory.getOrNull(0))
     }
 
-    override fun getItemViewType(models: List<AdapterModel>, position: Int): Int {
+    override fun getItemViewType(models: List<Any>, position: Int): Int {
         // Throws if position is outside models.
-        return if (models[position].shouldUseAsHeader()) 1 else 0
+        return if ((models[position] as AdapterModel).shouldUseAsHeader()) 1 else 0
     }
 
     /**

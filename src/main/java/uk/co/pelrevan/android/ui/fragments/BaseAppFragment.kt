@@ -50,7 +50,7 @@ import app.util3.MediaItem
 import remoteconfig.RemoteConfigNavigationExpansionManager as Navigation2
 import app.util3.ShareItem
 import res.R
-import scheduling.AppSchedulingManager as SchedulingManager
+import scheduling.SchedulingManager
 import app.state.SessionState
 import shortcuts.ShortcutsManager
 import taskdetailsbanner.RemoteConfigParentTaskDetailsBannerManager as TaskDetailsBannerManager

@@ -1,15 +1,27 @@
 package uk.co.pelrevan.android.ui.fragments.contracts;
 
 import androidx.annotation.Keep;
+import androidx.lifecycle.LiveData;
+
+import selection.users.ContentSelectionItem;
+
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 
 /**
  * Groups the view model of the content selection screen; its members are those of
- * {@link ContentSelectionFragmentContract$ViewModel}.
+ * ContentSelectionFragmentContract$ViewModel.java, which shares the nested type's binary name and so
+ * stays out of the build.
  */
 public interface ContentSelectionFragmentContract
 {
     @Keep
-    interface ViewModel extends ContentSelectionFragmentContract$ViewModel
+    interface ViewModel extends FragmentViewModel
     {
+        LiveData getDataSet();
+
+        /**
+         * The boolean is passed through unchanged; its effect depends on the implementation.
+         */
+        void retry(ContentSelectionItem item, boolean retry);
     }
 }

@@ -1,0 +1,6 @@
+package fragmentargs
+
+/**
+ * A content selection screen (DefaultContentSelectionFragment), as its items and listeners see it.
+ */
+interface ExtendedContentFragment : HostFragment
