@@ -16,7 +16,7 @@ import com.google.android.gms.common.api.ApiException
  */
 class GoogleSignInHelper(context: Context) : BaseRequestHandler(), ResultRequestHandler {
     private val client: GoogleSignInClient
-    private var connectionCallbacks: AuthClient.ResultListener? = null
+    private var connectionCallbacks: RequestHandler.ResultListener? = null
     /**
      * Never changes, so hasPendingResult always reports true.
      */
@@ -24,7 +24,7 @@ class GoogleSignInHelper(context: Context) : BaseRequestHandler(), ResultRequest
 
     init {
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .b()
+                .requestEmail()
                 .requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", true)
                 .build()
         // Built once per helper; releaseResources acts on this same client.
@@ -43,41 +43,41 @@ class GoogleSignInHelper(context: Context) : BaseRequestHandler(), ResultRequest
         connectionCallbacks?.onResult(true, data)
     }
 
-    override fun getIntent(): Intent {
+    override fun buildIntent(): Intent {
         return client.signInIntent
     }
 
     override fun onDestroy() {}
     override fun saveState(outState: Bundle) {}
     override fun restoreState(bundle: Bundle?) {}
-    override fun setResultListener(connectionCallbacks: AuthClient.ResultListener) {
+    override fun setResultListener(connectionCallbacks: RequestHandler.ResultListener) {
         this.connectionCallbacks = connectionCallbacks
     }
 
-    override fun releaseResources() {
-        client.v()
+    override fun release() {
+        client.signOut()
     }
 
     /**
      * Returns null when the task is not complete or the account cannot be extracted, so callers
      * must handle a missing request.
      */
-    override fun createRequest(data: Intent?): AuthClient.PendingRequest? {
+    override fun createRequest(data: Intent?): RequestHandler.PendingRequest? {
         val task = GoogleSignIn.getSignedInAccountFromIntent(data)
-        if (task.p()) {
+        if (task.isSuccessful) {
             try {
-                val account = task.m(ApiException::class.java)
+                val account = task.getResult(ApiException::class.java)
                 return GoogleAccount(account!!)
             } catch (e: ApiException) {
                 // The failure is only logged with its status code and the method falls through to
                 // return null.
-                LoggerHolder.logger.log(GoogleSignInHelper::class.java.name, "Extraction of Google Sign In Account from completed auth task resulted in exception with code - %d", e.b())
+                LoggerHolder.logger.log(GoogleSignInHelper::class.java.name, "Extraction of Google Sign In Account from completed auth task resulted in exception with code - %d", e.statusCode)
             }
         }
         return null
     }
 
-    inner class GoogleAccount(private val inner: GoogleSignInAccount) : AuthClient.PendingRequest {
+    inner class GoogleAccount(private val inner: GoogleSignInAccount) : RequestHandler.PendingRequest {
         /**
          * The server auth code is exposed as the permission string and may be null.
          */

@@ -1,8 +1,8 @@
 package app.context
 
 import android.content.Context
-import zb.ContextDataFactory
-import zb.ContextDataHolder
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory as ContextDataFactory
+import com.google.android.play.core.appupdate.AppUpdateManager as ContextDataHolder
 
 class ContextHolder(val context: Context) : ContextHolderContract {
     /**

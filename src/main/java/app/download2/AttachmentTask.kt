@@ -43,7 +43,7 @@ class AttachmentTask(
     override val url: String?,
     override var resultUrl: String? = null
 
-) : ConnectionSource {
+) : ContentSpec {
 
     private fun buildUri(uri: String): URI? {
 
@@ -84,7 +84,7 @@ class AttachmentTask(
         backgroundContext: BackgroundContext,
         activePreferences: SharedPreferences,
         url: URL,
-        lrtManager: SocketState
+        lrtManager: AttachmentPrefs
 
     ) {
 
@@ -117,7 +117,7 @@ class AttachmentTask(
             val length = urlConnection.contentLength
 
             //On Start
-            lrtManager.onStart(this, length)
+            lrtManager.onFailed(this, length)
 
             val counter = AtomicInteger()
 
@@ -266,7 +266,7 @@ class AttachmentTask(
     /**
      * Unlike UrlAttachmentTask, a missing temporary URL is reported as a failed completion.
      */
-    override fun execute(backgroundContext: BackgroundContext, lrtManager: SocketState) {
+    override fun execute(backgroundContext: BackgroundContext, lrtManager: AttachmentPrefs) {
 
         //Get temp url
         val url = getTempUrl(backgroundContext)
@@ -293,7 +293,7 @@ class AttachmentTask(
 
         //Obtain our preferences
         val activePreferences =
-            context.getSharedPreferences(SocketState::class.java.name, Context.MODE_PRIVATE)
+            context.getSharedPreferences(AttachmentPrefs::class.java.name, Context.MODE_PRIVATE)
 
         //Check to see if a file with the corresponding name is cached
         val resultFile = activePreferences.getString(url, null)
@@ -328,7 +328,7 @@ class AttachmentTask(
 
             // Cache hit reports start with total 1 then immediate success, mirroring a download's
             // callback sequence.
-            lrtManager.onStart(this, 1)
+            lrtManager.onFailed(this, 1)
             resultUrl = file.toString()
             lrtManager.onComplete(this, true)
 
@@ -342,7 +342,7 @@ class AttachmentTask(
 
     private class AttachmentProgressListener(
 
-        private val lrtManager: SocketState,
+        private val lrtManager: AttachmentPrefs,
         private val task: AttachmentTask,
         private val counter: AtomicInteger,
         private val total: Int
@@ -367,7 +367,7 @@ class AttachmentTask(
 
         private val user: User?,
         private val backgroundContext: BackgroundContext,
-        private val lrtManager: SocketState,
+        private val lrtManager: AttachmentPrefs,
         private val task: AttachmentTask
 
      ) : AttachmentStorage.CameraFileFactory.SaveCallback {
@@ -388,7 +388,7 @@ class AttachmentTask(
 
                 )!!.let { uri ->
 
-                    lrtManager.onResult(uri)
+                    lrtManager.onFileDeleted(uri)
 
                     val key = "app.smhw.attachmentLoaded_" + file.name
 

@@ -32,7 +32,7 @@ class UrlAttachmentTask(
     override val id: String,
     override val url: String?,
     override var resultUrl: String? = null
-) : ConnectionSource {
+) : ContentSpec {
 
     private fun buildUri(url: String): URI? {
 
@@ -80,7 +80,7 @@ class UrlAttachmentTask(
         backgroundContext: BackgroundContext,
         activePreferences: SharedPreferences,
         url: URL,
-        lrtManager: SocketState
+        lrtManager: AttachmentPrefs
 
     ) {
 
@@ -114,7 +114,7 @@ class UrlAttachmentTask(
             val length = urlConnection.contentLength
 
             //On Start
-            lrtManager.onStart(this, length)
+            lrtManager.onFailed(this, length)
 
             // Running byte total shared with the progress listener across chunks.
             val counter = AtomicInteger()
@@ -194,7 +194,7 @@ class UrlAttachmentTask(
 
     }
 
-    override fun execute(backgroundContext: BackgroundContext, lrtManager: SocketState) {
+    override fun execute(backgroundContext: BackgroundContext, lrtManager: AttachmentPrefs) {
 
         // A null or empty URL makes the task end silently with no start or complete callback.
         url?.takeIf { it.isNotEmpty() }?.let { url ->
@@ -210,7 +210,7 @@ class UrlAttachmentTask(
 
             //Obtain our preferences
             val activePreferences =
-                context.getSharedPreferences(SocketState::class.java.name, Context.MODE_PRIVATE)
+                context.getSharedPreferences(AttachmentPrefs::class.java.name, Context.MODE_PRIVATE)
 
             //Check to see if a file with the corresponding name is cached
             val resultFile = activePreferences.getString(url, null)
@@ -242,7 +242,7 @@ class UrlAttachmentTask(
 
                 // A cache hit still reports start then complete, with a total of 1, so listeners
                 // see the same sequence as a download.
-                lrtManager.onStart(this, 1)
+                lrtManager.onFailed(this, 1)
                 resultUrl = file.toString()
                 lrtManager.onComplete(this, true)
 
@@ -258,7 +258,7 @@ class UrlAttachmentTask(
 
     private class UrlProgressListener(
 
-        private val lrtManager: SocketState,
+        private val lrtManager: AttachmentPrefs,
         private val task: UrlAttachmentTask,
         private val counter: AtomicInteger,
         private val total: Int
@@ -283,7 +283,7 @@ class UrlAttachmentTask(
 
         private val user: User?,
         private val backgroundContext: BackgroundContext,
-        private val lrtManager: SocketState,
+        private val lrtManager: AttachmentPrefs,
         private val task: UrlAttachmentTask
 
     ) : AttachmentStorage.CameraFileFactory.SaveCallback {
@@ -305,7 +305,7 @@ class UrlAttachmentTask(
 
                 )!!.let { uri ->
 
-                    lrtManager.onResult(uri)
+                    lrtManager.onFileDeleted(uri)
 
                     val key = "app.smhw.attachmentLoaded_" + file.name
 

@@ -62,7 +62,7 @@ class JsonFileStore private constructor(private val context: Context, private va
      */
     override fun resolve(key: String): Map<String, Any?>? {
 
-        UserPrefs.getInstance(userId).getString(key, null)?.let {
+        UserPrefs.forUserDefault(userId).getString(key, null)?.let {
             File(it).takeIf {
                 it.exists()
             }?.let {
@@ -97,7 +97,7 @@ class JsonFileStore private constructor(private val context: Context, private va
                     if (fileStore.writeText(docFile, obj.toString())) {
                         // Paths are saved only after the file write succeeds, so keys never point
                         // at a file that failed to write.
-                        val editor: SharedPreferences.Editor = UserPrefs.getInstance(userId).cache
+                        val editor: SharedPreferences.Editor = UserPrefs.forUserDefault(userId).edit3()
                         keys.forEach {
                             editor.putString(it, docFile.path)
                         }

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 public interface Resolver {
-    Map resolve(String range);
+    Map<String, Object> resolve(String range);
 
-    boolean validate(List list, Map extra);
+    boolean validate(List<String> list, Map<String, Object> extra);
 }
