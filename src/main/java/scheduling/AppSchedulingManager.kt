@@ -3,6 +3,7 @@ package scheduling
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.work.ListenableWorker
+import app.updates.UpdateListener
 import app.work.WorkScheduler
 import uk.co.pelrevan.android.scheduling.workers.DefaultCalendarWorker
 import uk.co.pelrevan.android.scheduling.workers.DefaultClassGroupsWorker
@@ -20,7 +21,7 @@ import uk.co.pelrevan.android.scheduling.workers.DefaultWorksetWorker
  * job rather than adding one. Each worker checks the signed-in user itself and ends at once when
  * its data is not the user's (e.g. subjects for employees only).
  */
-class AppSchedulingManager(private val scheduler: WorkScheduler) {
+class AppSchedulingManager(private val scheduler: WorkScheduler) : UpdateListener {
 
     constructor(context: Context) : this(WorkScheduler(context.applicationContext))
 

@@ -8,7 +8,7 @@ import deserializers.ErrorDeserializer
 import app.homework.JsonParser
 import app.model.ApiResponse
 import app.model.ErrorResponse
-import app.util.JsonUtils
+import json.JsonUtils
 import app.web.WebResponse
 import app.web.request.RemoteSource
 import json.JsonBuilder

@@ -9,7 +9,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import quiz.json.QuizSubmissionQuestionAdapter
 import uk.co.pelrevan.android.models.QuizSubmissionQuestion
-import util.JsonUtils
+import json.JsonUtils
 
 class QuizSubmissionQuestionsParser : AbstractJsonParser() {
     override fun parse(responseJson: JSONObject): ApiResponse {

@@ -24,7 +24,7 @@ import app.util3.MediaItem
 import app.util3.ShareItem
 import app.util3.Tag
 import app.widget.OfflineStore
-import scheduling.AppSchedulingManager as SchedulingManager
+import app.updates.UpdateListener
 
 class DefaultLrtService : JobIntentService(), InjectionTarget {
     override fun onHandleWork(intent: Intent) {
@@ -72,7 +72,7 @@ class DefaultLrtService : JobIntentService(), InjectionTarget {
     override fun injectPresenter(remoteConfigParentTaskDetailsBannerManager: ParentTaskDetailsBannerManager) {}
     override fun injectTracker(commChannel: CommChannel) {}
     override fun injectTokenSource(pushWrapper: TokenSource) {}
-    override fun injectUpdateListener(appSchedulingManager: SchedulingManager) {}
+    override fun injectUpdateListener(appSchedulingManager: UpdateListener) {}
     override fun injectAttributes(remoteConfigEmailVerificationManager: Attributes) {}
     override fun injectDialogHandler(remoteConfigParentDashboardBannerManager: NotificationSource) {}
 }

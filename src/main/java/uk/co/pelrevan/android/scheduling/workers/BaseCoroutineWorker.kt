@@ -27,7 +27,7 @@ import remoteconfig.RemoteConfigNavigationExpansionManager
 import remoteconfig.RemoteConfigOverlayManager
 import remoteconfig.RemoteConfigParentResearchCommunityManager
 import remoteconfig.RemoteConfigSubsManager
-import scheduling.AppSchedulingManager
+import app.updates.UpdateListener
 import shortcuts.ShortcutsManager
 import app.sync2.SyncTask
 import taskdetailsbanner.TaskDetailsBannerManager
@@ -139,7 +139,7 @@ abstract class BaseCoroutineWorker(
     override fun injectNotifier(homeWidgetManager: OfflineStore) {
     }
 
-    override fun injectUpdateListener(appSchedulingManager: AppSchedulingManager) {
+    override fun injectUpdateListener(appSchedulingManager: UpdateListener) {
     }
 
     /**

@@ -26,7 +26,7 @@ import remoteconfig.RemoteConfigNavigationExpansionManager
 import remoteconfig.RemoteConfigOverlayManager
 import remoteconfig.RemoteConfigParentResearchCommunityManager
 import remoteconfig.RemoteConfigSubsManager
-import scheduling.AppSchedulingManager
+import app.updates.UpdateListener
 import shortcuts.ShortcutsManager
 import app.sync2.SyncRunner
 import taskdetailsbanner.TaskDetailsBannerManager
@@ -136,7 +136,7 @@ abstract class BaseWorker(
     override fun injectNotifier(homeWidgetManager: OfflineStore) {
     }
 
-    override fun injectUpdateListener(appSchedulingManager: AppSchedulingManager) {
+    override fun injectUpdateListener(appSchedulingManager: UpdateListener) {
     }
 
     override fun runAsyncTask(async: SyncOperation): Boolean = postAsync(async)
