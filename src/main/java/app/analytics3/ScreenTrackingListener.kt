@@ -20,7 +20,7 @@ class ScreenTrackingListener(
      */
     override fun isHandled(screen: Labeled): Boolean {
         if (helper.isEnabled) {
-            helper.setCurrentScreen(screen.label)
+            helper.setCurrentScreen(screen.label())
             return true
         }
         return false

@@ -672,6 +672,19 @@ object DateFormats {
     fun registerDateFormat() = dateFormat()
     fun timetableFormat() = dateFormat()
 
+    /** The API's times for the homework, detention and to-do requests and adapters. */
+    fun dateTimeFormat() = apiFormat()
+    fun isoDate() = apiFormat()
+
+    /** The API's dates for a homework's due_on and a to-do's due_on. */
+    fun dueOnDateFormat() = dateFormat()
+    fun plainDateFormat() = dateFormat()
+
+    fun toDate(millis: Long): Date = Date(millis)
+
+    /** The moment of the call, e.g. a homework's published_at. */
+    fun now(): Date = Date()
+
     /** The API's time format, for the file reads of a submission event. */
     val hostDate: SimpleDateFormat get() = apiFormat()
 

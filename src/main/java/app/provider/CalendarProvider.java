@@ -1,5 +1,6 @@
 package app.provider;
 
+import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentValues;
 import android.content.OperationApplicationException;
@@ -24,8 +25,8 @@ public interface CalendarProvider {
 	 * Applies a batch of operations under one authority; it can throw if the batch fails or the
 	 * remote call fails.
 	 */
-	ContentProviderResult[] applyBatch2(String authority,
-										ArrayList operations)
+	ContentProviderResult[] applyBatch(String authority,
+										ArrayList<ContentProviderOperation> operations)
 											throws OperationApplicationException, RemoteException;
 
 

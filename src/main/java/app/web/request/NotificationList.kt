@@ -32,24 +32,24 @@ class NotificationList(
         val formParams = LinkedList<SimpleEntry<String, String>>()
         // limit and offset are always sent, so the query string is never empty and the endpoint is
         // always called with one.
-        formParams.add(SimpleEntry("limit", "${filter.getPerPage()}"))
-        formParams.add(SimpleEntry("offset", "${filter.getOffset()}"))
+        formParams.add(SimpleEntry("limit", "${filter.perPage}"))
+        formParams.add(SimpleEntry("offset", "${filter.offset}"))
 
         // A recipient id of zero means no recipient filter, and then student_id is never sent
         // either.
-        if (filter.getRecipientId() != 0L) {
+        if (filter.recipientId != 0L) {
 
             formParams.add(SimpleEntry(
                     "recipient_id",
-                    "${filter.getRecipientId()}"
+                    "${filter.recipientId}"
             ))
 
             // student_id is added only when set and different from the recipient, so the same id
             // is not sent twice.
-            if (filter.getAnnouncementRecipientId() != 0L && filter.getAnnouncementRecipientId() != filter.getRecipientId()) {
+            if (filter.announcementRecipientId != 0L && filter.announcementRecipientId != filter.recipientId) {
                 formParams.add(SimpleEntry(
                         "student_id",
-                        "${filter.getAnnouncementRecipientId()}"
+                        "${filter.announcementRecipientId}"
                 ))
             }
         }

@@ -29,7 +29,7 @@ class SubmissionVersionCreate(
 
         val server = server
 
-        val submissionStatus = submissionVersion.getSubmissionStatus()
+        val submissionStatus = submissionVersion.submissionStatus
 
         //construct json body
         var requestBody: String? = null
@@ -38,30 +38,30 @@ class SubmissionVersionCreate(
             jsonObject = JSONObject()
 
             val submissionObject = JSONObject()
-            submissionObject.put("submission_id", submissionVersion.getSubmissionId())
+            submissionObject.put("submission_id", submissionVersion.submissionId)
             // Any status other than not-submitted, including one that differs only in case, is
             // sent as submitted, so only these two codes go out.
             if (submissionStatus.equals(
-                            SubmissionType.Companion.notSubmitted().getCode(),
+                            SubmissionType.Companion.notSubmitted().code,
                             ignoreCase = true
                     )) {
                 submissionObject.put(
                         "status",
-                        SubmissionType.Companion.notSubmitted().getCode()
+                        SubmissionType.Companion.notSubmitted().code
                 )
             } else {
                 submissionObject.put(
                         "status",
-                        SubmissionType.Companion.submitted().getCode()
+                        SubmissionType.Companion.submitted().code
                 )
             }
             // current_for_submission_id repeats the submission id, marking the new version as
             // current for it.
-            submissionObject.put("current_for_submission_id", submissionVersion.getSubmissionId())
+            submissionObject.put("current_for_submission_id", submissionVersion.submissionId)
 
             val idsArray = JSONArray()
             // The array always holds exactly one id, the given attachment's, widened to Long.
-            idsArray.put(attachment.getId().toLong())
+            idsArray.put(attachment.id.toLong())
             submissionObject.put("user_attachment_ids", idsArray)
 
             jsonObject.put("submission_version", submissionObject)
