@@ -21,7 +21,7 @@ import uk.co.pelrevan.android.scheduling.workers.DefaultWorksetWorker
  * job rather than adding one. Each worker checks the signed-in user itself and ends at once when
  * its data is not the user's (e.g. subjects for employees only).
  */
-class AppSchedulingManager(private val scheduler: WorkScheduler) : UpdateListener {
+class AppSchedulingManager(private val scheduler: WorkScheduler) : SchedulingManager, UpdateListener {
 
     constructor(context: Context) : this(WorkScheduler(context.applicationContext))
 
