@@ -245,9 +245,9 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
      */
     override fun showOverlay(activity: Activity, imageUri: String?, title: String?, description: String?, previewUri: String?, mimeType: String?): Boolean {
         val overlay = AppUpdateOverlay()
-        overlay.setImageUri(imageUri)
-        overlay.setTitle(title)
-        overlay.setDescription(description)
+        overlay.imageUri = imageUri?.let { Uri.parse(it) }
+        overlay.title = title ?: ""
+        overlay.description = description ?: ""
 
         val intent = Intent(activity, DefaultAppUpdateActivity::class.java)
         intent.putExtra(AppUpdateOverlay::class.java.name, overlay)

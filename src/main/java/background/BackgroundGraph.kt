@@ -6,6 +6,7 @@ import android.accounts.AccountManager
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.ColorStateList
+import android.database.DataSetObservable
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import app.analytics3.ErrorHandler
@@ -20,8 +21,12 @@ import app.resolve.Resolver
 import app.storage.AttachmentStorage
 import app.storage.FileAttachmentStorage
 import app.web.WebInteractor
+import app.web.request.RefreshTokenRequest
 import app.widget.OfflineStore
 import com.google.gson.GsonBuilder
+import files.FileStorage
+import java.io.File
+import java.io.IOException
 import uk.co.pelrevan.android.async.SyncOperation
 import uk.co.pelrevan.android.db.AppDatabase
 import uk.co.pelrevan.android.db.entities.User
@@ -143,7 +148,73 @@ class BackgroundGraph(private val client: BackgroundClient) : BackgroundContext 
     override fun getSharedPreferences(name: String, mode: Int): SharedPreferences? =
         getContext().getSharedPreferences(name, mode)
 
+    override fun getToken(account: Account): Token? = getAuthToken(account)
+
+    /**
+     * Trades the stored token's refresh token for a new token and stores that in the account's
+     * auth token slot; null when the server refuses.
+     */
+    override fun refreshToken(account: Account): Token? {
+        val expired = getAuthToken(account) ?: return null
+        val response = RefreshTokenRequest(getServer(), expired).createRequest(getWebClient()) ?: return null
+        if (response.code() != 200 || response.body() == null) return null
+
+        val builder = GsonBuilder()
+        builder.registerTypeAdapter(Token::class.java, TokenAdapter())
+        val token = builder.create().fromJson(response.body(), Token::class.java) ?: return null
+
+        accountManager.setAuthToken(account, ACCOUNT_TYPE, token.toJson())
+        return token
+    }
+
+    override fun getWebClient(): WebInteractor = client.getWebInteractor()
+
+    /**
+     * Results reach their screens through the operation itself (its joined operations and
+     * invocable), so the graph keeps nothing per operation.
+     */
+    override fun onAsyncComplete(operation: SyncOperation) {}
+
+    /**
+     * The files of each kind lie in a folder of that name in the app's files directory.
+     */
+    override fun fileStorage(): FileStorage = object : FileStorage {
+        override fun factory(type: String): FileStorage.CameraFileFactory? {
+            val dir = File(getContext().filesDir, type)
+            if (!dir.isDirectory) return null
+            return object : FileStorage.CameraFileFactory {
+                override fun clear(name: String?, all: Boolean, callback: FileStorage.CameraFileFactory.SaveCallback?) {
+                    val files = if (all) dir.listFiles().orEmpty().toList()
+                        else listOfNotNull(name?.let { File(dir, it) }?.takeIf { it.exists() })
+                    for (file in files) {
+                        if (!file.delete()) throw IOException("Could not delete $file")
+                        callback?.onFileSaved(file)
+                    }
+                }
+            }
+        }
+
+        override fun getFile(type: String, name: String): File? =
+            File(File(getContext().filesDir, type), name).takeIf { it.exists() }
+    }
+
+    override fun userPreferences(userId: Long): SharedPreferences =
+        getContext().getSharedPreferences(User::class.java.name + "_prefs_" + userId, Context.MODE_PRIVATE)
+
+    override fun addAccount(account: Account, password: String?, userData: Bundle?): Boolean =
+        accountManager.addAccountExplicitly(account, password, userData)
+
+    override fun setAccountPassword(account: Account, password: String?) =
+        accountManager.setPassword(account, password)
+
+    override fun setAuthToken(account: Account, authTokenType: String, authToken: String?) =
+        accountManager.setAuthToken(account, authTokenType, authToken)
+
+    override fun accountObserver(): DataSetObservable = accountObservable
+
     companion object {
+        private val accountObservable = DataSetObservable()
+
         /**
          * The account type the authenticator declares (res/xml/authenticator.xml).
          */

@@ -1,12 +1,13 @@
 package app.widget;
 
 /**
- * Interface only; what clear, setText and getText do rests with implementations.
+ * The home widget manager (AppComponents): the signed-in user whose data the widgets show, and a
+ * refresh of every placed widget.
  */
 public interface OfflineStore {
-    void clear();
+    void refreshWidgets();
 
-    void setText(String str);
+    void setUserId(String userId);
 
-    String getText();
+    String getUserId();
 }

@@ -13,7 +13,7 @@ import app.navigation2.CallAlertArgs
 import app.navigation2.ClassGroupArguments
 import app.navigation2.DeepLinkArgs
 import app.navigation2.DetentionArguments
-import navigation.FeatureAccessArgs
+import app.navigation2.FeatureAccessArgs2 as FeatureAccessArgs
 import app.navigation2.FeedDetailType
 import app.navigation2.FeedSummaryType
 import app.navigation2.FeedViewMode
@@ -363,7 +363,7 @@ class PushIntentFactory(private val prefs: PreferenceStore) : IntentFactory {
                     )
                     // Every myDrive access timestamp is reset, whatever its id, because the drive
                     // cache is not kept per child.
-                    for (key in prefs.getAll().keys) {
+                    for (key in prefs.getAll2().keys) {
                         if (key != null && key.startsWith(
                                 "app.smhw.myDriveAccessMillis_"
                             )
@@ -474,7 +474,7 @@ class PushIntentFactory(private val prefs: PreferenceStore) : IntentFactory {
             // opens in breakdown mode.
             val kudosArgs: StudentBadgesArgs = StudentBadgesArgs(
                 studentId,
-                studentId, emptyList(), true, viewMode = FeedViewMode.BREAKDOWN
+                studentId, emptyList(), true, targetTab = FeedViewMode.BREAKDOWN
             )
             fragmentIntent = KudosBadgesBreakdownFragmentIntent(kudosArgs)
         }
@@ -492,7 +492,7 @@ class PushIntentFactory(private val prefs: PreferenceStore) : IntentFactory {
                 profile.id,
                 emptyList(),
                 true,
-                viewMode = FeedViewMode.BREAKDOWN
+                targetTab = FeedViewMode.BREAKDOWN
             )
         )
         return createMainIntent(context, fragmentIntent)
@@ -720,7 +720,7 @@ class PushIntentFactory(private val prefs: PreferenceStore) : IntentFactory {
                     remove(prefKey)
                 }
                 // Only the ids and type are filled in. The screen loads the rest.
-                val submission: Submission = Submission.create()
+                val submission: Submission = Submission.createDefault()
                 submission.id = submissionId
                 submission.assignmentId = assignmentId
                 submission.assignmentType = assignmentType

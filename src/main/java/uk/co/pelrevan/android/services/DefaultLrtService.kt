@@ -12,8 +12,8 @@ import app.download2.ContentSpec
 import app.download2.RequestManager
 import app.notification.NotificationSource
 import app.notification3.NotificationProvider
-import taskdetailsbanner.ParentTaskDetailsBannerManager
-import shortcuts.ShortcutsManager
+import app.navigation5.Presenter
+import app.logging.Logger
 import app.util3.Attributes
 import app.util3.Checkable
 import app.util3.Flag
@@ -58,7 +58,7 @@ class DefaultLrtService : JobIntentService(), InjectionTarget {
     }
 
     override fun setAnalytics(analytics: ErrorHandler) {}
-    override fun injectLogger(shortcutsManager: ShortcutsManager) {}
+    override fun injectLogger(shortcutsManager: Logger) {}
     override fun injectNotifier(homeWidgetManager: OfflineStore) {}
     override fun injectStorage(remoteConfigAppRateManager: Checkable) {}
     override fun injectNetwork(remoteConfigGeneralManager: Launcher) {}
@@ -69,10 +69,10 @@ class DefaultLrtService : JobIntentService(), InjectionTarget {
     override fun injectRouter(remoteConfigSubsManager: Flag) {}
     override fun injectLoader(remoteConfigParentResearchCommunityManager: LinkProvider) {}
     override fun injectFeature(remoteConfigOverlayManager: ShareItem) {}
-    override fun injectPresenter(remoteConfigParentTaskDetailsBannerManager: ParentTaskDetailsBannerManager) {}
+    override fun injectPresenter(remoteConfigParentTaskDetailsBannerManager: Presenter) {}
     override fun injectTracker(commChannel: CommChannel) {}
     override fun injectTokenSource(pushWrapper: TokenSource) {}
     override fun injectUpdateListener(appSchedulingManager: UpdateListener) {}
-    override fun injectAttributes(remoteConfigEmailVerificationManager: Attributes) {}
+    override fun injectAdapter(remoteConfigEmailVerificationManager: Attributes) {}
     override fun injectDialogHandler(remoteConfigParentDashboardBannerManager: NotificationSource) {}
 }
