@@ -57,7 +57,6 @@ import uk.co.pelrevan.android.models.AppUpdateOverlay
 import uk.co.pelrevan.android.push.IntentFactory
 import uk.co.pelrevan.android.push.PushIntentFactory
 import uk.co.pelrevan.android.services.DefaultLrtService
-import uk.co.pelrevan.android.ui.DefaultAppUpdateActivity
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel
 import uk.co.pelrevan.android.ui.viewModels.ActivityViewModel
 import java.lang.ref.WeakReference
@@ -241,7 +240,7 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
     override fun getUpdateChecker(): UpdateChecker = AppUpdateChecker(this, AppPrefs(this))
 
     /**
-     * Opens the update overlay screen with the overlay's content.
+     * Opens the update overlay screen with the overlay's content; false when no such screen is installed.
      */
     override fun showOverlay(activity: Activity, imageUri: String?, title: String?, description: String?, previewUri: String?, mimeType: String?): Boolean {
         val overlay = AppUpdateOverlay()
@@ -249,8 +248,10 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
         overlay.title = title ?: ""
         overlay.description = description ?: ""
 
-        val intent = Intent(activity, DefaultAppUpdateActivity::class.java)
+        // Named, not referenced: the update screen is built only with the activity base it extends.
+        val intent = Intent().setClassName(activity, "uk.co.pelrevan.android.ui.DefaultAppUpdateActivity")
         intent.putExtra(AppUpdateOverlay::class.java.name, overlay)
+        if (intent.resolveActivity(packageManager) == null) return false
         activity.startActivity(intent)
         return true
     }

@@ -5,6 +5,8 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.FragmentNavigator
+import app.navigation2.ProfileFeatureArgs
+import noticeboard.DefaultNoticeBoardFragmentArgs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.ui.fragments.intents.NoticeBoardFragmentIntent
 
 /**
  * The graph that the main NavHost loads: every global action that the holder names leads to a
@@ -55,5 +58,22 @@ class MainNavigationGraphTest {
         // the timetables destination reports this IdRes value as its position
         assertEquals(IdRes.fragment_title_timetables, timetables)
         assertTrue(graph.findNode(IdRes.homeFragment) is FragmentNavigator.Destination)
+    }
+
+    @Test
+    fun aScreensFragmentIntentNavigatesThroughItsGlobalActionAndItsArgsComeBack() {
+        val intent = NoticeBoardFragmentIntent(ProfileFeatureArgs(42L, null), "https://example.test/avatar.png")
+        val destination = intent.destinationArguments
+        val directions = destination.account
+
+        assertEquals(IdRes.actionGlobalNoticeBoardFragment, directions.actionId)
+        assertEquals(IdRes.noticeBoardDestination, destination.position)
+        val graph = inflateGraph()
+        assertNotNull(graph.findNode(graph.getAction(directions.actionId)!!.destinationId))
+
+        val args = DefaultNoticeBoardFragmentArgs.fromBundle(directions.arguments)
+        assertEquals(42L, args.fragmentIntent.navigationArguments.dataAccessId)
+        assertEquals("https://example.test/avatar.png", args.fragmentIntent.toolbarImageUrl)
+        assertEquals(42L, ProfileFeatureArgs.fromBundle(directions.arguments).dataAccessId)
     }
 }
