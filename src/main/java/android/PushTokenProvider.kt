@@ -11,5 +11,5 @@ class PushTokenProvider(private val app: AppEnvironment) : TokenSource {
      * @return the token or null
      */
     override fun getToken(): String? =
-            app.background.getPreferenceStore().getString("app.smhw.pushToken", null)
+            app.background.getPreferences().getString("app.smhw.pushToken", null)
 }
