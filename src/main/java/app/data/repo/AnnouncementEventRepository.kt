@@ -20,8 +20,8 @@ class AnnouncementEventRepository(roomDao: AnnouncementEventDao) : BaseRepositor
         // Missing bounds default to 0 and Long.MAX_VALUE. The range is inclusive at both ends, so
         // an event at exactly endMillis is kept. Without a SyncQuery, only rows with a negative
         // eventOn drop out.
-        val startMillis = (filter as? SyncQuery<AnnouncementEvent>)?.startMillis ?: 0L
-        val endMillis = (filter as? SyncQuery<AnnouncementEvent>)?.endMillis ?: Long.MAX_VALUE
+        val startMillis = (filter as? SyncQuery)?.startMillis ?: 0L
+        val endMillis = (filter as? SyncQuery)?.endMillis ?: Long.MAX_VALUE
         return dao.findAllSorted(buildOrderClause(options))
             .filter { it.eventOn in startMillis..endMillis }
     }
@@ -31,7 +31,7 @@ class AnnouncementEventRepository(roomDao: AnnouncementEventDao) : BaseRepositor
     }
 
     override fun deleteWhere(filter: QueryFilter) {
-        selectByFilter(filter).forEach { dao.delete(it) }
+        queryAll(filter).forEach { dao.delete(it) }
     }
 
     override fun replace(model: Any?): Any? = getById((model as Number).toLong())

@@ -9,7 +9,7 @@ import uk.co.pelrevan.android.db.entities.Assignment
 internal class AssignmentRepository(override val dao: AssignmentDao) :
     BaseRepository(dao), app.data.repo.AssignmentDao {
 
-    override fun findByModel(model: Assignment): Assignment? {
+    fun findByModel(model: Assignment): Assignment? {
         return dao.findById(model.id)
     }
 
@@ -30,7 +30,7 @@ internal class AssignmentRepository(override val dao: AssignmentDao) :
         // isOffline is compared only when this flag is set; otherwise isOffline is ignored.
         val isOfflineFilterable = idFilter?.isOfflineFilterable ?: false
         val entries = dao.getAll(
-            options.buildOrderClause()
+            buildOrderClause(options)
         )
         // Filtering runs in memory after loading every row, so the DAO order is kept and cost
         // grows with the whole table.
@@ -63,12 +63,18 @@ internal class AssignmentRepository(override val dao: AssignmentDao) :
         // Null options give the default order, so "first" depends on that ordering.
         return dao
             .getAll(
-                (null as QueryOptions?).buildOrderClause()
+                buildOrderClause(null)
             ).firstOrNull { it.isDraft }
     }
 
-    override fun findById(id: Long) : Assignment? {
+    fun findById(id: Long) : Assignment? {
         return dao.findById(id)
     }
+
+    override fun upsert(model: Any?): Any? = findByModel(model as Assignment)
+
+    override fun replace(model: Any?): Any? = findById((model as Number).toLong())
+
+    override fun findAssignment(id: Long): Assignment? = findById(id)
 
 }

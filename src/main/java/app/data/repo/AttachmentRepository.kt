@@ -19,7 +19,7 @@ internal class AttachmentRepository(override val dao: AttachmentDao) :
         val ids = (queryFilter as? IdFilter)?.ids
         return dao
             .getAllOrderedBy(
-                options.buildOrderClause()
+                buildOrderClause(options)
             ).mapNotNull { entity ->
                 if (ids != null && entity.id !in ids) return@mapNotNull null
                 entity

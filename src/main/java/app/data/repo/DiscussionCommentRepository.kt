@@ -16,7 +16,7 @@ internal class DiscussionCommentRepository(override val dao: DiscussionCommentDa
         val filter = (queryFilter as? IdFilter)
         val ids = filter?.ids
         val v = dao.getAllOrdered(
-            options.buildOrderClause()
+            buildOrderClause(options)
         )
         // A null ids set means no restriction, while an empty set matches nothing.
         return v.mapNotNull { entity ->
@@ -48,4 +48,6 @@ internal class DiscussionCommentRepository(override val dao: DiscussionCommentDa
     override fun upsert(model: Any?): Any? = findByModel(model as DiscussionComment)
 
     override fun replace(model: Any?): Any? = findById((model as Number).toLong())
+
+    override fun storeComment(comment: DiscussionComment): DiscussionComment? = findByModel(comment)
 }

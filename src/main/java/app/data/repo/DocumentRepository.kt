@@ -18,7 +18,7 @@ internal class DocumentRepository(override val dao: DocumentDao) :
         val ids = (queryFilter as? IdFilter)?.ids
         // The order clause is pasted into raw SQL, so it must be a valid ORDER BY expression for
         // the documents table.
-        val sql = "SELECT * FROM documents ORDER BY ${options.buildOrderClause()}"
+        val sql = "SELECT * FROM documents ORDER BY ${buildOrderClause(options)}"
         val v = dao.findAllByQuery(SimpleSQLiteQuery(sql))
         return v
             .filter {
@@ -42,7 +42,7 @@ internal class DocumentRepository(override val dao: DocumentDao) :
     }
 
     override fun count(): Long {
-        return dao.countRows()
+        return dao.count()
     }
 
     override fun getPager(): PagingSource<*, *> {
@@ -53,8 +53,8 @@ internal class DocumentRepository(override val dao: DocumentDao) :
         return dao.findLiveByName(filter)
     }
 
-    override fun cleanUp() {
-        dao.cleanUp()
+    override fun close() {
+        dao.close()
     }
 
     fun findById(id: Long): Document? {

@@ -13,7 +13,9 @@ class SubmissionEventRepository(roomDao: SubmissionEventDao): BaseRepository(roo
     app.data.repo.SubmissionEventDao {
     override val dao = roomDao
 
-    override fun upsert(model: SubmissionEvent): SubmissionEvent {
+    override fun upsert(model: Any?): Any? = storeEvent(model as SubmissionEvent)
+
+    override fun storeEvent(model: SubmissionEvent): SubmissionEvent? {
         return dao.findByKey(model.id)
     }
 
@@ -24,12 +26,12 @@ class SubmissionEventRepository(roomDao: SubmissionEventDao): BaseRepository(roo
     override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<SubmissionEvent> {
         // Each criterion is optional: a null event type or submission id skips that check. A
         // filter that is not a SubmissionFilter leaves all checks off and returns every row.
-        val eventType = (filter as? SubmissionFilter<*>)?.eventType
-        val submissionId = (filter as? SubmissionFilter<*>)?.submission?.id
-        val isOffline = (filter as? SubmissionFilter<*>)?.isOffline ?: false
+        val eventType = (filter as? SubmissionFilter)?.eventType
+        val submissionId = (filter as? SubmissionFilter)?.submission?.id
+        val isOffline = (filter as? SubmissionFilter)?.isOffline ?: false
         // The offline check runs only for offline-filterable filters. It then keeps rows whose
         // isOffline equals the filter's value, which defaults to false.
-        val onlyOfflineModel = (filter as? SubmissionFilter<*>)?.isOfflineFilterable ?: false
+        val onlyOfflineModel = (filter as? SubmissionFilter)?.isOfflineFilterable ?: false
         return dao.findAllSorted(buildOrderClause(options))
             .filter { eventType == null || it.eventType == eventType }
             .filter { submissionId == null || it.submissionId == submissionId }
@@ -42,7 +44,7 @@ class SubmissionEventRepository(roomDao: SubmissionEventDao): BaseRepository(roo
     }
 
     override fun deleteWhere(filter: QueryFilter) {
-        selectByFilter(filter).forEach { dao.delete(it) }
+        queryAll(filter).forEach { dao.delete(it) }
     }
 
     override fun replace(model: Any?): Any? = getById(model as String)

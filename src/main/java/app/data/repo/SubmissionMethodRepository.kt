@@ -20,7 +20,7 @@ class SubmissionMethodRepository(roomDao: SubmissionMethodDao2): BaseRepository(
     override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<SubmissionMethod> {
         // A filter that is not an IdFilter, including null, gives null ids and returns every row.
         // An empty id set returns no rows.
-        val ids = (filter as? IdFilter<SubmissionMethod>)?.ids
+        val ids = (filter as? IdFilter)?.ids
         // Sorting is done by the DAO and id filtering afterwards in memory, so the sort order
         // survives the filter.
         return dao.findAllSorted(buildOrderClause(options))
@@ -32,7 +32,7 @@ class SubmissionMethodRepository(roomDao: SubmissionMethodDao2): BaseRepository(
     }
 
     override fun deleteWhere(filter: QueryFilter) {
-        selectByFilter(filter).forEach { dao.delete(it) }
+        queryAll(filter).forEach { dao.delete(it) }
     }
 
     override fun replace(model: Any?): Any? = getById((model as Number).toLong())

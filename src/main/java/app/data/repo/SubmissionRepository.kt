@@ -34,7 +34,7 @@ class SubmissionRepository(roomDao: SubmissionDao) : BaseRepository(roomDao), ap
      * row.
      */
     override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<Submission> {
-        val assignmentFilter = filter as? AssignmentFilter<*>
+        val assignmentFilter = filter as? AssignmentFilter
         val ids = assignmentFilter?.ids
         // An assignment id of 0 means "any assignment". A filter whose assignment is null also
         // falls back to 0.
@@ -44,7 +44,7 @@ class SubmissionRepository(roomDao: SubmissionDao) : BaseRepository(roomDao), ap
         // keeps rows with positive flags, otherwise rows with zero flags, so negative flags match
         // neither.
         val onlyOfflineModel = (assignmentFilter?.isOfflineFilterable) ?: false
-        return dao.findAllSorted(buildOrderClause(options))
+        return dao.findAll(buildOrderClause(options))
             .filter {
                 (ids == null || it.id in ids) &&
                 (assignmentId == 0L || it.assignmentId == assignmentId) &&
@@ -62,7 +62,7 @@ class SubmissionRepository(roomDao: SubmissionDao) : BaseRepository(roomDao), ap
 
     override fun deleteWhere(filter: QueryFilter) {
         // Matching rows are deleted one at a time.
-        selectByFilter(filter).forEach { dao.delete(it) }
+        queryAll(filter).forEach { dao.delete(it) }
     }
 
     override fun replace(model: Any?): Any? = getById((model as Number).toLong())

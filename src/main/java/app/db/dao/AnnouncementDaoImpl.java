@@ -421,7 +421,7 @@ public final class AnnouncementDaoImpl implements AnnouncementEventDao {
      * Returns every stored row. An empty table gives an empty, mutable list.
      */
     @Override
-    public List<AnnouncementEvent> getAllOrdered(final String orderBy) {
+    public List<AnnouncementEvent> findAllSorted(final String orderBy) {
         final String _sql = "SELECT * FROM announcement_messages ORDER BY ?";
         // A pooled query with one bind slot. It is released in the finally block below.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -564,8 +564,8 @@ public final class AnnouncementDaoImpl implements AnnouncementEventDao {
      * Interface entry point. It delegates to updateEvent, which supplies the transaction.
      */
     @Override
-    public void update(final AnnouncementEvent element) {
-        AnnouncementDaoImpl.this.updateEvent(element);
+    public void update(final Object element) {
+        AnnouncementDaoImpl.this.updateEvent((AnnouncementEvent) element);
     }
 
     /**
@@ -573,16 +573,16 @@ public final class AnnouncementDaoImpl implements AnnouncementEventDao {
      * transaction.
      */
     @Override
-    public void delete(final AnnouncementEvent element) {
-        AnnouncementDaoImpl.this.deleteEvent(element);
+    public void delete(final Object element) {
+        AnnouncementDaoImpl.this.deleteEvent((AnnouncementEvent) element);
     }
 
     /**
      * Interface entry point. It returns the row id from insertEvent.
      */
     @Override
-    public long insert(final AnnouncementEvent element) {
-        return AnnouncementDaoImpl.this.insertEvent(element);
+    public long insert(final Object element) {
+        return AnnouncementDaoImpl.this.insertEvent((AnnouncementEvent) element);
     }
 
     /**

@@ -10,7 +10,7 @@ import uk.co.pelrevan.android.db.entities.Assignment;
 public interface AssignmentDao extends EntityDao{
     void deleteAll();
 
-    List getAll(String order);
+    List<Assignment> getAll(String order);
 
     Assignment findById(long id);
 }

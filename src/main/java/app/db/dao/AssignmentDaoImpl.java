@@ -226,7 +226,7 @@ public final class AssignmentDaoImpl implements AssignmentDao {
   }
 
   @Override
-  public void update(final Assignment assignment) {
+  public void update(final Object assignment) {
     // Blocking DAO calls must not run inside a suspending transaction. This check throws before
     // any database work starts.
     __db.assertNotSuspendingTransaction();
@@ -243,7 +243,7 @@ public final class AssignmentDaoImpl implements AssignmentDao {
   }
 
   @Override
-  public void delete(final Assignment assignment) {
+  public void delete(final Object assignment) {
     // Same transaction pattern as update. A thrown delete is rolled back, not committed.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -279,7 +279,7 @@ public final class AssignmentDaoImpl implements AssignmentDao {
   }
 
   @Override
-  public long insert(final Assignment assignment) {
+  public long insert(final Object assignment) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -15,5 +15,5 @@ public interface AttachmentDao extends EntityDao {
     /**
      * The argument is passed through for ordering the result list.
      */
-    List getAllOrderedBy(String achmComponent);
+    List<Attachment> getAllOrderedBy(String achmComponent);
 }

@@ -208,7 +208,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
   }
 
   @Override
-  public long insertAttachment(final Attachment attachment) {
+  public long insert(final Object attachment) {
     // Room refuses blocking DAO calls while a suspending transaction holds the connection; this
     // check makes that misuse fail fast.
     __db.assertNotSuspendingTransaction();
@@ -227,7 +227,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
   }
 
   @Override
-  public void updateAttachment(final Attachment attachment) {
+  public void update(final Object attachment) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -240,7 +240,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
   }
 
   @Override
-  public void deleteAttachment(final Attachment attachment) {
+  public void delete(final Object attachment) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -7,7 +7,7 @@ import uk.co.pelrevan.android.db.entities.DiscussionComment;
 /**
  * DAO contract for DiscussionComment rows, extending the shared entity operations.
  */
-public interface DiscussionCommentDao extends EntityDao<DiscussionComment>{
+public interface DiscussionCommentDao extends EntityDao{
     /**
      * Returns the row with this id, or null when none exists.
      */

@@ -272,7 +272,7 @@ public final class DiscussionCommentDaoImpl implements DiscussionCommentDao {
     }
 
     @Override
-    public List findAllOrderedBy(String orderByClause) {
+    public List getAllOrdered(String orderByClause) {
         // The argument is bound as a value, so ORDER BY sorts by a constant string rather than by
         // a column with that name.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM discussion_comments ORDER BY ?", 1);

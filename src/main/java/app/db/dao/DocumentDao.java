@@ -6,7 +6,7 @@ import java.util.List;
 
 import uk.co.pelrevan.android.db.entities.Document;
 
-public interface DocumentDao extends EntityDao<Document> {
+public interface DocumentDao extends EntityDao {
 
   void deleteAll();
 
@@ -26,5 +26,5 @@ public interface DocumentDao extends EntityDao<Document> {
 
   long count();
 
-  void runUpdate();
+  void close();
 }

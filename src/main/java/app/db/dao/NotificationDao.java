@@ -31,7 +31,7 @@ public interface NotificationDao extends EntityDao
         // The first argument is an AnnouncementEvent type and the second a NotificationItem type;
         // swapping them would pass each value into the other's slot.
         return queryUnreadLocalItemsCount(
-                AnnouncementEvent.Type2.SCHOOL_EVENT.getRawValue(),
+                AnnouncementEvent.Type.SCHOOL_EVENT.getRawValue(),
                 NotificationItem.ItemType.CALL_ALERT.getRawValue());
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.pelrevan.android.db.entities.RegisterOption;
 
-public interface RegisterOptionDao extends EntityDao<RegisterOption> {
+public interface RegisterOptionDao extends EntityDao {
   void deleteAll();
 
   /**

@@ -9,7 +9,7 @@ import uk.co.pelrevan.android.db.entities.SubmissionEvent;
  */
 public interface SubmissionEventDao extends EntityDao {
     void deleteAll();
-    List findAllOrderedBy(String parent);
+    List<SubmissionEvent> findAllSorted(String parent);
 
     SubmissionEvent findByKey(String v);
 }

@@ -301,7 +301,7 @@ public final class SubmissionEventDaoImpl implements SubmissionEventDao {
   }
 
   @Override
-  public void updateEvent(final SubmissionEvent e) {
+  public void update(final Object e) {
     // Room throws here if the caller is inside a suspending transaction, because this blocking
     // call would run outside it.
     this.database.assertNotSuspendingTransaction();
@@ -341,7 +341,7 @@ public final class SubmissionEventDaoImpl implements SubmissionEventDao {
   }
 
   @Override
-  public List findAllOrderedBy(String orderByProperty) {
+  public List findAllSorted(String orderByProperty) {
     // The single argument is bound as a parameter value, and the query object comes from Room's
     // pool. The finally block must return it.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM submission_events ORDER BY ?", 1);
@@ -775,7 +775,7 @@ public final class SubmissionEventDaoImpl implements SubmissionEventDao {
   }
 
   @Override
-  public long insertEvent(final SubmissionEvent e) {
+  public long insert(final Object e) {
     long result;
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
@@ -792,7 +792,7 @@ public final class SubmissionEventDaoImpl implements SubmissionEventDao {
   }
 
   @Override
-  public void deleteEvent(final SubmissionEvent e) {
+  public void delete(final Object e) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {

@@ -9,7 +9,7 @@ import uk.co.pelrevan.android.db.entities.SubmissionMethod;
  * EntityDao.
  */
 public interface SubmissionMethodDao2 extends EntityDao {
-    List findAllSorted(String orderBy);
+    List<SubmissionMethod> findAllSorted(String orderBy);
 
     /**
      * Lookup by the primary key id.
