@@ -8,10 +8,10 @@ import deserializers.ErrorDeserializer
 import app.homework.JsonParser
 import app.model.ApiResponse
 import app.model.ErrorResponse
-import app.util.JsonUtils
+import json.JsonUtils
 import app.web.WebResponse
 import app.web.request.RemoteSource
-import json.JsonBuilder
+import com.google.gson.GsonBuilder as JsonBuilder
 import org.json.JSONObject
 import app.navigation4.StringIds
 import uk.co.pelrevan.android.async.RequestExecutor
