@@ -1,45 +1,51 @@
 package app.data.repo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.AppEnvironment;
 import android.content.Context;
 
-import androidx.room.Room;
 import androidx.test.core.app.ApplicationProvider;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.cache.state.IdFilter;
+import app.component.BackgroundContext;
+import app.prefs.AppPrefs;
 import uk.co.pelrevan.android.db.AppRoomDatabase;
 import uk.co.pelrevan.android.db.entities.Badge;
 
 /**
- * Round trip through the real per-user Room database: rows written through a Room DAO are read
+ * Round trip through the real per-user Room database, opened the way the program opens it
+ * (AppRoomDatabase.getInstance: one file per user id): rows written through a Room DAO are read
  * back through the repository that the database hands to the screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRepositoryTest {
-    private AppRoomDatabase db;
 
-    @Before
-    public void open() {
-        Context context = ApplicationProvider.getApplicationContext();
-        db = Room.databaseBuilder(context, AppRoomDatabase.class, "smhw_42.sqlite")
-                .allowMainThreadQueries()
-                .build();
-    }
-
-    @After
-    public void close() {
-        db.close();
+    /** The environment the database asks for: only its background context (context, preferences). */
+    private static AppEnvironment environment(Context context) {
+        AppPrefs prefs = new AppPrefs(context);
+        BackgroundContext background = (BackgroundContext) Proxy.newProxyInstance(
+                RoomRepositoryTest.class.getClassLoader(), new Class<?>[] {BackgroundContext.class},
+                (proxy, method, args) -> method.getName().equals("getContext") ? context
+                        : method.getName().equals("getPreferences") ? prefs : null);
+        return (AppEnvironment) Proxy.newProxyInstance(
+                RoomRepositoryTest.class.getClassLoader(), new Class<?>[] {AppEnvironment.class},
+                (proxy, method, args) -> method.getName().equals("getBackground") ? background : null);
     }
 
     private static Badge badge(long id, String name) {
@@ -50,11 +56,33 @@ public class RoomRepositoryTest {
     }
 
     @Test
-    public void badgesWrittenThroughTheDaoAreReadBackThroughTheRepository() {
+    public void eachUserHasItsOwnDatabaseFileReadBackThroughTheRepository() throws Throwable {
+        // Room refuses the main thread, as the program's repositories do their work off it.
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            worker.submit(() -> {
+                roundTrip();
+                return null;
+            }).get();
+        } catch (ExecutionException e) {
+            throw e.getCause();
+        } finally {
+            worker.shutdown();
+        }
+    }
+
+    private void roundTrip() {
+        Context context = ApplicationProvider.getApplicationContext();
+        AppEnvironment app = environment(context);
+        AppRoomDatabase db = AppRoomDatabase.Companion.getInstance(app, 42L);
+        assertSame(db, AppRoomDatabase.Companion.getInstance(app, 42L));
+
         db.badgeDao().insert(badge(7, "Star"));
         db.badgeDao().insert(badge(3, "Helper"));
-        BadgeRepositoryImpl repo = new BadgeRepositoryImpl(db.badgeDao());
+        assertTrue(context.getDatabasePath("smhw_42.sqlite").exists());
 
+        // The repository the database hands out for badges reads the rows back.
+        BaseDao repo = db.getStudentDao();
         List<?> all = repo.queryAll(null, null);
         assertEquals(2, all.size());
         assertEquals("Star", ((Badge) repo.replace(7L)).getName());
@@ -64,6 +92,12 @@ public class RoomRepositoryTest {
         assertEquals(1, one.size());
         assertEquals("Helper", ((Badge) one.get(0)).getName());
         assertEquals(0, repo.queryAll(new IdFilter(Arrays.<Long>asList(), false), null).size());
+
+        // Another user gets another file, which does not see these rows.
+        AppRoomDatabase other = AppRoomDatabase.Companion.getInstance(app, 43L);
+        assertNotSame(db, other);
+        assertEquals(0, other.getStudentDao().queryAll(null, null).size());
+        assertTrue(context.getDatabasePath("smhw_43.sqlite").exists());
 
         // deleteWhere removes exactly what the filter selects; clear empties the table.
         repo.deleteWhere(new IdFilter(Arrays.asList(7L), false));
