@@ -11,7 +11,7 @@ import app.model.ErrorResponse
 import json.JsonUtils
 import app.web.WebResponse
 import app.web.request.RemoteSource
-import json.JsonBuilder
+import com.google.gson.GsonBuilder as JsonBuilder
 import org.json.JSONObject
 import app.navigation4.StringIds
 import uk.co.pelrevan.android.async.RequestExecutor
