@@ -30,7 +30,7 @@ class PostKudosEvent(server: Server, backgroundActivity: Boolean, private val ku
             val headers = ArrayList<Any>().apply {
                 // The shared header is added before the auth headers; only the POST requests here
                 // add it.
-                add(ApiRequest.shared.toHeader())
+                add(ApiRequest.jsonContentTypeHeader)
                 addAuthHeaders(token, this)
             }
 

@@ -26,7 +26,7 @@ class PostStudentBadge(server: Server, backgroundActivity: Boolean, private val 
             // Prepare headers
             val headers = ArrayList<Any>().apply {
                 // As in the other POST requests, the shared header comes before the auth headers.
-                add(ApiRequest.shared.toHeader())
+                add(ApiRequest.jsonContentTypeHeader)
                 addAuthHeaders(token, this)
             }
 

@@ -419,6 +419,15 @@ final class Api implements HttpHandler {
         if (first.equals("timetable") && r.size() == 5 && r.get(1).equals("school") && m.equals("GET")) {
             return timetable(c, parseLong(r.get(2)), r.get(3), parseLong(r.get(4)));
         }
+        if (first.equals("kudos_events") && r.size() == 1 && m.equals("POST")) {
+            return postKudosEvent(c);
+        }
+        if (first.equals("student_badges") && r.size() == 1 && m.equals("POST")) {
+            return postStudentBadge(c);
+        }
+        if (first.equals("student_praise_summaries") && r.size() <= 2 && m.equals("GET")) {
+            return praiseSummaries(c, r);
+        }
         if (first.equals("assignments") && r.size() == 1 && m.equals("GET")) {
             // every kind of task, each with its assignment_type
             List<JsonObject> all = new ArrayList<>();
@@ -435,6 +444,180 @@ final class Api implements HttpHandler {
             return list("assignments", page(c, found), found.size());
         }
         return null;
+    }
+
+    // ------------------------------------------------------------------ kudos
+
+    /**
+     * POST kudos_events: staff only. The event is kept with the employee who recorded it, and each
+     * of its "student_praises" becomes a student_praises record (reason, polarity, points, the
+     * recording employee) whose ids the event lists.
+     */
+    private Answer postKudosEvent(Call c) {
+        if (!c.session.userType.equals("employee")) {
+            return error(403, "forbidden", "base", "forbidden");
+        }
+        JsonObject fields = payload(c, "kudos_event");
+        JsonElement praises = fields.remove("student_praises");
+        if (praises == null || !praises.isJsonArray() || praises.getAsJsonArray().isEmpty()) {
+            return error(422, "unprocessable_entity", "student_praises", "blank");
+        }
+        long reasonId = parseLong(str(fields, "kudos_reason_id"));
+        JsonObject reason = reasonId == 0 ? null : store.get("kudos_reasons", reasonId);
+        if (reasonId != 0 && (reason == null || parseLong(str(reason, "school_id")) != c.session.schoolId)) {
+            return error(422, "unprocessable_entity", "kudos_reason_id", "invalid");
+        }
+        JsonObject employee = store.get("employees", c.session.userId);
+        fields.addProperty("school_id", c.session.schoolId);
+        fields.addProperty("employee_id", c.session.userId);
+        if (reasonId != 0) {
+            fields.addProperty("kudos_reason_id", reasonId);
+        }
+        fields.addProperty("created_at", now());
+        JsonObject event = store.create("kudos_events", fields);
+        long eventId = event.get("id").getAsLong();
+        boolean positive = !fields.has("positive") || fields.get("positive").getAsBoolean();
+        JsonArray praiseIds = new JsonArray();
+        JsonArray studentIds = new JsonArray();
+        for (JsonElement e : praises.getAsJsonArray()) {
+            JsonObject in = e.getAsJsonObject();
+            long studentId = parseLong(str(in, "student_id"));
+            JsonObject praise = new JsonObject();
+            praise.addProperty("school_id", c.session.schoolId);
+            praise.addProperty("student_id", studentId);
+            praise.addProperty("kudos_event_id", eventId);
+            if (reasonId != 0) {
+                praise.addProperty("kudos_reason_id", reasonId);
+            }
+            praise.addProperty("staff_member_id", c.session.userId);
+            if (employee != null) {
+                praise.addProperty("staff_member_title", str(employee, "title"));
+                praise.addProperty("staff_member_surname", str(employee, "surname"));
+            }
+            String description = str(fields, "description");
+            if (description == null && reason != null) {
+                description = str(reason, "description");
+            }
+            praise.addProperty("description", description);
+            praise.addProperty("positive", positive);
+            praise.addProperty("points", in.has("points") ? parseLong(str(in, "points")) : 0);
+            if (in.has("homework_id")) {
+                praise.addProperty("homework_id", parseLong(str(in, "homework_id")));
+            }
+            praise.addProperty("happened_on", day(str(fields, "happened_on")));
+            praise.addProperty("created_at", now());
+            praiseIds.add(store.create("student_praises", praise).get("id").getAsLong());
+            studentIds.add(studentId);
+            ensureSummary(studentId);
+        }
+        JsonObject links = new JsonObject();
+        links.add("student_praise_ids", praiseIds);
+        links.add("student_ids", studentIds);
+        return new Answer(201, single(c, "kudos_events", store.update("kudos_events", eventId, links)).json);
+    }
+
+    /** POST student_badges: staff only; the badge must exist; kept in the staff member's school. */
+    private Answer postStudentBadge(Call c) {
+        if (!c.session.userType.equals("employee")) {
+            return error(403, "forbidden", "base", "forbidden");
+        }
+        JsonObject fields = payload(c, "student_badge");
+        long badgeId = parseLong(str(fields, "badge_id"));
+        if (badgeId == 0 || store.get("badges", badgeId) == null) {
+            return error(422, "unprocessable_entity", "badge_id", "invalid");
+        }
+        for (String f : new String[]{"staff_member_id", "student_id", "badge_id", "kudos_reason_id", "homework_id"}) {
+            if (fields.has(f)) {
+                fields.addProperty(f, parseLong(str(fields, f)));
+            }
+        }
+        fields.addProperty("school_id", c.session.schoolId);
+        fields.addProperty("created_at", now());
+        return new Answer(201, single(c, "student_badges", store.create("student_badges", fields)).json);
+    }
+
+    /**
+     * GET student_praise_summaries?ids[]=... or student_praise_summaries/{id}: each stored summary
+     * (one a student, named by the student's student_praise_summary_id) with its student's praise
+     * counts (all, positive, negative; in total, this month, the last seven days and today) and
+     * detention count, counted from the stored praises and detentions when asked.
+     */
+    private Answer praiseSummaries(Call c, List<String> r) {
+        List<JsonObject> stored = new ArrayList<>();
+        if (r.size() == 2) {
+            JsonObject one = store.get("student_praise_summaries", parseLong(r.get(1)));
+            if (one != null) {
+                stored.add(one);
+            }
+        } else {
+            stored.addAll(select(c, store.all("student_praise_summaries")));
+        }
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+        List<JsonObject> summaries = new ArrayList<>();
+        for (JsonObject summary : visible(c, "student_praise_summaries", stored)) {
+            long studentId = parseLong(str(summary, "student_id"));
+            int[] total = new int[2], month = new int[2], week = new int[2], dayCount = new int[2];
+            for (JsonObject p : store.all("student_praises")) {
+                if (parseLong(str(p, "student_id")) != studentId) {
+                    continue;
+                }
+                int side = p.has("positive") && !p.get("positive").getAsBoolean() ? 1 : 0;
+                String on = day(str(p, "happened_on") != null ? str(p, "happened_on") : str(p, "created_at"));
+                java.time.LocalDate date = null;
+                try {
+                    date = on == null ? null : java.time.LocalDate.parse(on);
+                } catch (java.time.format.DateTimeParseException e) {
+                    // an unreadable date counts in the total only
+                }
+                total[side]++;
+                if (date != null && date.getYear() == today.getYear() && date.getMonth() == today.getMonth()) {
+                    month[side]++;
+                }
+                if (date != null && !date.isAfter(today) && date.isAfter(today.minusDays(7))) {
+                    week[side]++;
+                }
+                if (today.equals(date)) {
+                    dayCount[side]++;
+                }
+            }
+            int detentions = 0;
+            for (JsonObject d : store.all("detention_students")) {
+                if (parseLong(str(d, "student_id")) == studentId) {
+                    detentions++;
+                }
+            }
+            JsonObject s = summary.deepCopy();
+            s.addProperty("detention_count", detentions);
+            counts(s, "total", total);
+            counts(s, "month", month);
+            counts(s, "week", week);
+            counts(s, "day", dayCount);
+            summaries.add(s);
+        }
+        if (r.size() == 2) {
+            return summaries.isEmpty() ? notFound() : wrapped("student_praise_summary", summaries.get(0));
+        }
+        return list("student_praise_summaries", summaries, summaries.size());
+    }
+
+    /** The student's praise summary record, made (and linked from the student) when it has none. */
+    private void ensureSummary(long studentId) {
+        JsonObject student = store.get("students", studentId);
+        if (student == null || parseLong(str(student, "student_praise_summary_id")) != 0) {
+            return;
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("school_id", parseLong(str(student, "school_id")));
+        summary.addProperty("student_id", studentId);
+        JsonObject link = new JsonObject();
+        link.addProperty("student_praise_summary_id", store.create("student_praise_summaries", summary).get("id").getAsLong());
+        store.update("students", studentId, link);
+    }
+
+    private static void counts(JsonObject into, String period, int[] positiveNegative) {
+        into.addProperty(period + "_positive_count", positiveNegative[0]);
+        into.addProperty(period + "_negative_count", positiveNegative[1]);
+        into.addProperty(period + "_count", positiveNegative[0] + positiveNegative[1]);
     }
 
     private static boolean isUsers(String collection) {

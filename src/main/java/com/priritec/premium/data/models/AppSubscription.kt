@@ -27,9 +27,9 @@ class AppSubscription(
     fun consume(purchaseProductId: String, model: Purchase) {
         productId = purchaseProductId
         purchaseToken = model.purchaseToken
-        // model.f() is stored as-is as the consumed flag; productId comes from the caller, not
+        // model.isAcknowledged is stored as-is as the consumed flag; productId comes from the caller, not
         // from the purchase.
-        isConsumed = model.f()
+        isConsumed = model.isAcknowledged
     }
 
     /**

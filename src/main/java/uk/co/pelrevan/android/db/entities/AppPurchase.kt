@@ -31,13 +31,13 @@ data class AppPurchase(
 
     /**
      * Records which product was bought and keeps the store's purchase token; isConsumed comes from
-     * the purchase's f() result, taken as it stands.
+     * the purchase's isAcknowledged, taken as it stands.
      */
     fun consume(purchaseProductId: String, model: Purchase) {
 
         productId = purchaseProductId
         purchaseToken = model.purchaseToken
-        isConsumed = model.f()
+        isConsumed = model.isAcknowledged
 
     }
 
