@@ -46,7 +46,7 @@ class PostKudosEvent(server: Server, backgroundActivity: Boolean, private val ku
                 val eventObject = (bodyObject.get("kudos_event") as JSONObject)
 
                 // Add happened_on
-                val format = DateFormats.formats.dateTimeFormat
+                val format = DateFormats.formats.dateTime()
                 // Both timestamps are epoch milliseconds formatted with the shared date-time
                 // format.
                 eventObject.put("happened_on", format.format(Date(kudosEvent.happenedOnMillis)))

@@ -248,7 +248,7 @@ class KudosEventParser : AbstractJsonParser() {
             // Event points come from the first praise only. pointsAvailable is true only when that
             // praise's reason id is above zero, e.g. an id of 0 gives false.
             kudosEvent?.points = praises[0].points
-            kudosEvent?.pointsAvailable = praises[0].kudosReasonId > 0L
+            kudosEvent?.isPointsAvailable = praises[0].kudosReasonId > 0L
 
             // Holds every praise's studentId in response order, duplicates included.
             val studentIds = mutableListOf<Long>()
@@ -273,7 +273,7 @@ class KudosEventParser : AbstractJsonParser() {
                     it.userTitle    = user.title ?: ""
                     it.userForename = user.forename ?: ""
                     it.userSurname  = user.surname ?: ""
-                    it.userAvatarUri = user.avatar ?: Uri.EMPTY
+                    it.setUserAvatarUri(user.avatar ?: Uri.EMPTY)
                 }
             }
 
@@ -301,7 +301,7 @@ class KudosEventParser : AbstractJsonParser() {
 
                 if (praise != null) {
                     it.points = praise.points
-                    it.pointsAvailable = praise.kudosReasonId > 0L
+                    it.isPointsAvailable = praise.kudosReasonId > 0L
                 }
             }
         }
@@ -313,8 +313,8 @@ class KudosEventParser : AbstractJsonParser() {
          * Only the event and the participants are returned, keyed by class name. Praises, lookups,
          * users and reasons are only used to fill in fields.
          */
-        holder.putObject(KudosEvent::class.java.name, kudosEvent)
-        holder.putList(KudosParticipant::class.java.name, kudosParticpants)
+        holder.setValue(KudosEvent::class.java.name, kudosEvent)
+        holder.setList(KudosParticipant::class.java.name, kudosParticpants)
         return holder
         //endregion
     }

@@ -75,8 +75,8 @@ class KudosReasonsAndLookupsParser : AbstractJsonParser() {
          * Both lists are always stored, even when empty, keyed by the entity class name. Readers
          * must use these same class names as keys.
          */
-        holder.putList(KudosReason::class.java.name, kudosReasons)
-        holder.putList(KudosLookup::class.java.name, kudosLookups)
+        holder.setList(KudosReason::class.java.name, kudosReasons)
+        holder.setList(KudosLookup::class.java.name, kudosLookups)
         return holder
     }
 }

@@ -16,7 +16,7 @@ class KudosParticipantModel(val model: KudosParticipant) : BaseAdapterModel() {
 
     fun getId() = model.id
 
-    fun getUserAvatarUri(): Uri? = model.userAvatarUri
+    fun getUserAvatarUri(): Uri? = model.getUserAvatarUri()
 
     fun getPoints() = model.points
 
