@@ -31,15 +31,15 @@ class KudosEventParser : AbstractJsonParser() {
      * Each list type is its own TypeToken subclass so Gson gets the full generic type at runtime.
      * The five lookup tokens all resolve to List<KudosLookup>.
      */
-    class StudentPraiseListType : TypeToken<List<StudentPraise>>()
-    class KudosParticipantListType : TypeToken<List<KudosParticipant>>()
-    class KudosRolesListType : TypeToken<List<KudosLookup>>()
-    class KudosOutcomesListType : TypeToken<List<KudosLookup>>()
-    class KudosTimesListType : TypeToken<List<KudosLookup>>()
-    class KudosActivitiesListType : TypeToken<List<KudosLookup>>()
-    class KudosStatusesListType : TypeToken<List<KudosLookup>>()
-    class UserListType : TypeToken<List<User>>()
-    class KudosReasonListType : TypeToken<List<KudosReason>>()
+    class StudentPraiseListType : TypeToken<List<@JvmSuppressWildcards StudentPraise>>()
+    class KudosParticipantListType : TypeToken<List<@JvmSuppressWildcards KudosParticipant>>()
+    class KudosRolesListType : TypeToken<List<@JvmSuppressWildcards KudosLookup>>()
+    class KudosOutcomesListType : TypeToken<List<@JvmSuppressWildcards KudosLookup>>()
+    class KudosTimesListType : TypeToken<List<@JvmSuppressWildcards KudosLookup>>()
+    class KudosActivitiesListType : TypeToken<List<@JvmSuppressWildcards KudosLookup>>()
+    class KudosStatusesListType : TypeToken<List<@JvmSuppressWildcards KudosLookup>>()
+    class UserListType : TypeToken<List<@JvmSuppressWildcards User>>()
+    class KudosReasonListType : TypeToken<List<@JvmSuppressWildcards KudosReason>>()
     //endregion
 
     override fun parse(responseJson: JSONObject): ApiResponse {

@@ -16,7 +16,7 @@ import uk.co.pelrevan.android.db.entities.KudosReason
 class KudosReasonsParser : AbstractJsonParser() {
 
     //region Internal members
-    class KudosReasonsResponseType : TypeToken<List<KudosReason>>()
+    class KudosReasonsResponseType : TypeToken<List<@JvmSuppressWildcards KudosReason>>()
     //endregion
 
     override fun parse(responseJson: JSONObject): ApiResponse {

@@ -16,7 +16,7 @@ import org.json.JSONObject
 class KudosSettingsParser : AbstractJsonParser() {
 
     //region Internal members
-    class KudosSettingsListType : TypeToken<List<KudosSettings>>()
+    class KudosSettingsListType : TypeToken<List<@JvmSuppressWildcards KudosSettings>>()
     //endregion
 
     override fun parse(responseJson: JSONObject): ApiResponse {
