@@ -16,12 +16,12 @@ import uk.co.pelrevan.android.db.entities.KudosReason
  */
 class KudosReasonsAndLookupsParser : AbstractJsonParser() {
     //region Internal members
-    class KudosReasonListResponseType : TypeToken<List<KudosReason>>()
+    class KudosReasonListResponseType : TypeToken<List<@JvmSuppressWildcards KudosReason>>()
     /**
      * Reasons and lookups each need their own TypeToken subclass so Gson sees the element type at
      * runtime.
      */
-    class KudosLookupListResponseType : TypeToken<List<KudosLookup>>()
+    class KudosLookupListResponseType : TypeToken<List<@JvmSuppressWildcards KudosLookup>>()
     //endregion
 
     override fun parse(responseJson: JSONObject): ApiResponse {
@@ -75,8 +75,8 @@ class KudosReasonsAndLookupsParser : AbstractJsonParser() {
          * Both lists are always stored, even when empty, keyed by the entity class name. Readers
          * must use these same class names as keys.
          */
-        holder.putList(KudosReason::class.java.name, kudosReasons)
-        holder.putList(KudosLookup::class.java.name, kudosLookups)
+        holder.setList(KudosReason::class.java.name, kudosReasons)
+        holder.setList(KudosLookup::class.java.name, kudosLookups)
         return holder
     }
 }
