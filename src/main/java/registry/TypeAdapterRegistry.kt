@@ -2,7 +2,7 @@ package registry
 
 import app.analytics.AppRateBanner
 import app.analytics.AppVersionNotSupported
-import app.analytics.ClassesAdTapped
+import app.analytics.FensaDexAdTapped as ClassesAdTapped
 import app.analytics.CommentAdded
 import app.analytics.GradeAddedMapper
 import app.analytics.HomeworkSubmittedOnlineMapper
@@ -15,7 +15,7 @@ import app.analytics.IapNonSubscriberUpgradeDashboardMapper
 import app.analytics.IapSubUpgradeTapped
 import app.analytics.IapSubUpgradeTodoTapped
 import app.analytics.LoginAttemptMapper
-import app.analytics.LogoutEventMapper
+import app.analytics.IgnoredEventA as LogoutEventMapper
 import app.analytics.LogoutMapper
 import app.analytics.NoOpBundleMapper
 import app.analytics.NonSubscriberMenuMapper
@@ -35,7 +35,7 @@ import app.analytics.ProfilePictureChanged
 import app.analytics.QuizOrBelveViaCompleted
 import app.analytics.ReminderCreated
 import app.analytics.ServerErrorBanner
-import app.analytics.SessionEventMapper
+import app.analytics.IgnoredEventB as SessionEventMapper
 import app.analytics.ShareTask
 import app.analytics.StatusAdded
 import app.analytics.SubAlreadyBoughtMapper

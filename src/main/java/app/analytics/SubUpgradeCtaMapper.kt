@@ -16,7 +16,7 @@ class SubUpgradeCtaMapper(helper: AnalyticsTracker) : EventTracker(helper) {
         }
         return Bundle().apply {
             // Only title is lowercased under Locale.US; count is inserted as is.
-            putBundle(with(event) { "iap_sub_${title.lowercase(Locale.US)}_upgrade${count}_cta_tapped" }, Bundle())
+            putBundle(with(event) { "iap_sub_${title2.lowercase(Locale.US)}_upgrade${count}_cta_tapped" }, Bundle())
         }
     }
 }

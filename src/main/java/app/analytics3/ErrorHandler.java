@@ -13,4 +13,14 @@ public interface ErrorHandler {
     public void logEvent(int lvl, String name, String msg);
     public void showDialog(Activity origin);
     public void reportError(Throwable t);
+
+    /** Tracks a screen: the same as isHandled. */
+    default boolean track(Labeled screen) {
+        return isHandled(screen);
+    }
+
+    /** Tracks an event: the same as isHandledBy. */
+    default boolean track(UserProvider event) {
+        return isHandledBy(event);
+    }
 }

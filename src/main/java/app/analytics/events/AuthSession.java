@@ -78,7 +78,7 @@ public final class AuthSession extends BaseSessionState {
    *
    * @return The {@link LoginMethod} used for this session.
    */
-  public final LoginMethod getLoginMethod() {
+  public final LoginMethod getUserProvider() {
     return loginMethod;
   }
 
@@ -87,7 +87,7 @@ public final class AuthSession extends BaseSessionState {
    *
    * @param loginMethod The {@link LoginMethod} used for this session.
    */
-  public final void setLoginMethod(final LoginMethod loginMethod) {
+  public final void setUserProvider(final LoginMethod loginMethod) {
     this.loginMethod = loginMethod;
   }
 }

@@ -14,8 +14,10 @@ abstract class BackgroundSessionState(private val background: BackgroundContext)
      * Read once here; later changes in the context are not reflected.
      */
     private var tokenData: TokenData? = background.getTokenData()
-    override var user: User? = background.getUser()
+    init {
+        setUser(background.getUser())
+    }
     private var currentUserPrivateInfo: UserPrivateInfo? = background.getUserPrivateInfo()
     // school of the signed-in user, if there is one
-    override var school: School? = background.getUser()?.let { background.getSchool(it.id.toLong()) }
+    override var school: School? = background.getUser()?.let { background.getSchoolById(it.schoolId) }
 }

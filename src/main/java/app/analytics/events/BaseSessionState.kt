@@ -12,7 +12,13 @@ abstract class BaseSessionState : UserProvider {
     /**
      * Null until a user is assigned; subclasses may seed it from a context.
      */
-    override var user: User? = null
+    private var currentUser: User? = null
+
+    override fun getUser(): User? = currentUser
+
+    fun setUser(user: User?) {
+        currentUser = user
+    }
     var userPrivateInfo: UserPrivateInfo? = null
     var title: String? = null
     open var school: School? = null

@@ -3,7 +3,7 @@ package app.analytics.events
 import app.component.BackgroundContext
 
 class RepeatScreen(background: BackgroundContext) : BackgroundSessionState(background) {
-    var enabled = false
+    var isEnabled = false
     /**
      * Reading this before assigning it throws UninitializedPropertyAccessException.
      */

@@ -9,5 +9,5 @@ class TaskNavigationScreen(background: BackgroundContext) : BackgroundSessionSta
      */
     var screen: TaskSection? = null
     var index = 0
-    var visible = false
+    var isVisible = false
 }

@@ -6,5 +6,5 @@ class ToggleScreen(background: BackgroundContext) : BackgroundSessionState(backg
     /**
      * Starts false until the caller sets it.
      */
-    var enabled = false
+    var isEnabled = false
 }

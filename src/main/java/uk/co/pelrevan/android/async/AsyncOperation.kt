@@ -36,18 +36,23 @@ import java.util.concurrent.atomic.AtomicInteger
 abstract class AsyncOperation : SyncOperation {
 
     private var mOnSyncListener: SyncOperation.SyncListener? = null
-    override var invocable: Invocable? = null
+    private var invocable: Invocable? = null
     var communicatorMark: Communicator.CommunicatorMark? = null
         private set
-    override var result: Result? = null
+    private var result: Result? = null
     private val mJoinedAsync = Vector<SyncOperation>()
     private var useSubclassResponseCodes = false
-    override val priority: Int
-        get() = 0
-    override val requestId: String
-        get() = REQUEST_ID
-    override val isUpload: Boolean
-        get() = false
+    override fun getInvocable(): Invocable? = invocable
+    override fun setInvocable(action: Invocable?) {
+        invocable = action
+    }
+    override fun getResult(): Result? = result
+    override fun setResult(result: Result?) {
+        this.result = result
+    }
+    override fun getPriority(): Int = 0
+    override fun getRequestId(): String = REQUEST_ID
+    override fun isUpload(): Boolean = false
 
     /**
      * Builds result keys such as "ASYNC/default/tokenExpired". With subclass codes enabled, the
@@ -55,7 +60,7 @@ abstract class AsyncOperation : SyncOperation {
      */
     private val responseDomain: String
         get() = if (useSubclassResponseCodes) {
-            requestId
+            getRequestId()
         } else AsyncOperation.REQUEST_ID
 
     fun setUseSubclassResponseCodes(useSubclassResponseCodes: Boolean) {
@@ -74,7 +79,7 @@ abstract class AsyncOperation : SyncOperation {
     }
 
     override fun complete(background: BackgroundContext, result: Result?) {
-        this.result = result
+        setResult(result)
         onComplete(background, this)
     }
 
@@ -99,7 +104,7 @@ abstract class AsyncOperation : SyncOperation {
         background.onAsyncComplete(mainAsync)
 
         for (operation in mJoinedAsync) {
-            operation.complete(background, result)
+            operation.complete(background, getResult())
         }
     }
 
@@ -123,22 +128,22 @@ abstract class AsyncOperation : SyncOperation {
                     if (errors != null) {
                         val builder = GsonBuilder()
                         builder.registerTypeAdapter(ErrorKeysList::class.java, ErrorDeserializer())
-                        result.setError(builder.create().fromJson(errors.toString(), ErrorKeysList::class.java))
+                        result.error = builder.create().fromJson(errors.toString(), ErrorKeysList::class.java)
                     } else if (code == 404) {
-                        result.setError(ErrorMessageDetail(background.getString(StringIds.genericError)))
+                        result.error = ErrorMessageDetail(background.getContext().getString(StringIds.genericError))
                     } else {
-                        result.setError(ErrorMessage(background.getString(StringIds.genericError)))
+                        result.error = ErrorMessage(background.getContext().getString(StringIds.genericError))
                     }
 
-                    this.result = result
+                    setResult(result)
                 }
             } else {
-                this.result = Result(
+                setResult(Result(
                     "ASYNC/$responseDomain/$RESPONSE_INVALID_RESPONSE_JSON"
-                )
+                ))
             }
         } else {
-            this.result = Result("ASYNC/$responseDomain/$RESPONSE_INVALID_RESPONSE_JSON")
+            setResult(Result("ASYNC/$responseDomain/$RESPONSE_INVALID_RESPONSE_JSON"))
         }
 
         // Every failure path returns null and leaves the outcome in result. Only a successful
@@ -149,8 +154,8 @@ abstract class AsyncOperation : SyncOperation {
     override fun processAsync(background: BackgroundContext) {
         // The work is posted first and then run on multipleExecutor. If that executor is null,
         // process is never called.
-        AppExecutors.Holder.getLazyInstance().postToMultiple {
-            val multipleExecutor = AppExecutors.Holder.getLazyInstance().multipleExecutor
+        AppExecutors.getLazyInstance().postToMultiple {
+            val multipleExecutor = AppExecutors.getLazyInstance().multipleExecutor
             multipleExecutor?.execute { process(background) }
         }
     }
@@ -174,8 +179,8 @@ abstract class AsyncOperation : SyncOperation {
             if (account != null && user != null) {
                 var token = background.getToken(account)
 
-                if (token == null || TextUtils.isEmpty(token.getSmhwToken())) {
-                    result = Result("ASYNC/$responseDomain/$RESPONSE_TOKEN_EXPIRED")
+                if (token == null || TextUtils.isEmpty(token.smhwToken)) {
+                    setResult(Result("ASYNC/$responseDomain/$RESPONSE_TOKEN_EXPIRED"))
                     return null
                 } else {
                     router.token = token
@@ -197,8 +202,8 @@ abstract class AsyncOperation : SyncOperation {
                 if (code == 401 && account != null) {
                     val token = background.refreshToken(account)
 
-                    if (token == null || TextUtils.isEmpty(token.getSmhwToken())) {
-                        result = Result("ASYNC/$responseDomain/$RESPONSE_TOKEN_EXPIRED")
+                    if (token == null || TextUtils.isEmpty(token.smhwToken)) {
+                        setResult(Result("ASYNC/$responseDomain/$RESPONSE_TOKEN_EXPIRED"))
                         return null
                     } else {
                         router.token = token
@@ -217,22 +222,22 @@ abstract class AsyncOperation : SyncOperation {
                                 val event = ReportScreen(background)
                                 background.getAnalytics().track(event)
 
-                                result = Result("ASYNC/$responseDomain/$RESPONSE_TOKEN_EXPIRED")
+                                setResult(Result("ASYNC/$responseDomain/$RESPONSE_TOKEN_EXPIRED"))
                                 return null
                             } else if (code2 in 500..599) {
                                 val event = ProgressCaptionScreen(background)
                                 event.progress = code2
                                 background.getAnalytics().track(event)
 
-                                result = Result(
+                                setResult(Result(
                                         "ASYNC/$responseDomain/$RESPONSE_WEB_BACKEND_FAILURE"
-                                )
+                                ))
                                 return null
                             }
                         } else {
                             // When the retry throws, the response stays null. The result then
                             // describes the device's connectivity, and null is returned.
-                            result = getResultFromBackground(background)
+                            setResult(getResultFromBackground(background))
                         }
                     }
                 } else if (code in 500..599) {
@@ -240,11 +245,11 @@ abstract class AsyncOperation : SyncOperation {
                     event.progress = code
                     background.getAnalytics().track(event)
 
-                    result = Result("ASYNC/$responseDomain/$RESPONSE_WEB_BACKEND_FAILURE")
+                    setResult(Result("ASYNC/$responseDomain/$RESPONSE_WEB_BACKEND_FAILURE"))
                     return null
                 }
             } else {
-                result = getResultFromBackground(background)
+                setResult(getResultFromBackground(background))
             }
 
             return response
@@ -335,7 +340,7 @@ abstract class AsyncOperation : SyncOperation {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeParcelable(result, 0)
+        dest.writeParcelable(getResult(), 0)
         dest.writeParcelable(communicatorMark, 0)
         dest.writeInt(if (useSubclassResponseCodes) 1 else 0)
 

@@ -148,7 +148,7 @@ class LoginRequest : AsyncOperation {
             val modelResponse = parseResponse(background, parser, webResponse)
             if (modelResponse is StateHolder) {
                 val stateHolder = modelResponse as StateHolder
-                val model = stateHolder.value()
+                val model = stateHolder.value
                 val appPrefs = background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
                 val editor: SharedPreferences.Editor? = appPrefs?.edit()
                 val requestMillis = System.currentTimeMillis()
@@ -181,14 +181,14 @@ class LoginRequest : AsyncOperation {
             webResponse = sendWebRequest(background, GoogleAuthRequest(server!!, auth), null, null)
         } else if (auth is TokenAuth) {
             mAnalyticsEvent.setUserProvider(AuthSession.LoginMethod.UPGRADE)
-            val account = background.findAccount()
+            val account = background.account
             if (account != null) {
                 // The stored token is read under TOKEN_LOCK, the same lock that guards writing the
                 // account. An upgrade login therefore never sees a half-written account. A
                 // non-null token here skips every web request and parse step below and goes
                 // straight to the ok result.
                 token = synchronized(TOKEN_LOCK) {
-                    background.loadToken(account)
+                    background.getToken(account)
                 }
                 // With an account but no stored token, the result is set to oldSessionType and
                 // execution falls through. webResponse is still null, so the next block records
@@ -222,7 +222,7 @@ class LoginRequest : AsyncOperation {
             // then maps the HTTP status, and sometimes the server's error keys, to its own result
             // code before completing and returning null.
             if (modelResponse !is StateHolder) {
-                val code = webResponse.statusCode()
+                val code = webResponse.statusCode
 
                 // For Google sign-in, the authorization code is handed to the application
                 // environment before the status is examined, so it is available whichever failure
@@ -448,7 +448,7 @@ class LoginRequest : AsyncOperation {
                 onComplete(background, this)
                 return null
             }
-            token = modelResponse.value()
+            token = modelResponse.value
             if (token !is Token) {
                 mResult = Result("ASYNC/default/invalidResponseJson")
                 mAnalyticsEvent.setToken("malformed_token_response_from_server")
@@ -503,14 +503,14 @@ class LoginRequest : AsyncOperation {
             }
             val keyedStore = response1 as KeyedStore?
             val name = User::class.java.name
-            val modelAttribute = keyedStore!!.find(name)
+            val modelAttribute = keyedStore!!.value(name)
             if (modelAttribute !is User) {
                 setResult(Result("ASYNC/default/invalidResponseJson"))
                 onComplete(background, this)
                 return null
             } else {
                 val name1 = UserPrivateInfo::class.java.name
-                val privateInfo = keyedStore.find(name1)
+                val privateInfo = keyedStore.value(name1)
                 if (privateInfo !is UserPrivateInfo) {
                     setResult(Result("ASYNC/default/invalidResponseJson"))
                     onComplete(background, this)
@@ -524,11 +524,11 @@ class LoginRequest : AsyncOperation {
                         return null
                     } else {
                         val name2 = School::class.java.name
-                        val school = keyedStore.find(name2)
+                        val school = keyedStore.value(name2)
                         val name3 = PremiumPackage::class.java.name
-                        val premiumPackage = keyedStore.find(name3)
+                        val premiumPackage = keyedStore.value(name3)
                         val name4 = UserSettings::class.java.name
-                        val userSettings = keyedStore.find(name4)
+                        val userSettings = keyedStore.value(name4)
                         // Student ids are deduplicated before the list request. An empty set skips
                         // the request entirely, and "children" is then stored as an empty JSON
                         // array.
@@ -549,7 +549,7 @@ class LoginRequest : AsyncOperation {
                                 onComplete(background, this)
                                 return null
                             }
-                            val humanServerStudentIds = response2.items()
+                            val humanServerStudentIds = response2.items
                             if (humanServerStudentIds != null) {
                                 for (possibleChild in humanServerStudentIds) {
                                     // Every returned student must have its school private info
@@ -724,7 +724,7 @@ class LoginRequest : AsyncOperation {
 
         editor?.apply()
 
-        mAnalyticsEvent.setSchool(auth?.school)
+        mAnalyticsEvent.school = auth?.school
 
         // Everything above runs before any credential is checked, so a failed login still leaves
         // the cached sync state, children and per-key timestamps cleared. The same editor is
@@ -774,7 +774,7 @@ class LoginRequest : AsyncOperation {
             editor?.remove(Profile::class.java.name + "_" + user.id)
 
             mAnalyticsEvent.setUser(user)
-            mAnalyticsEvent.setUserPrivateInfo(privateInfo)
+            mAnalyticsEvent.userPrivateInfo = privateInfo
 
             background.userCache(user.id).invalidate()
 
@@ -826,7 +826,7 @@ class LoginRequest : AsyncOperation {
 
             val sync = System.currentTimeMillis()
 
-            val tokenData = TokenData.from(token)
+            val tokenData = TokenData.fromToken(token)
             editor?.putString(TokenData::class.java.name, tokenData.toJson())
 
             // Sync timestamps are reset to the login time right after the old ones were cleared.
@@ -840,7 +840,7 @@ class LoginRequest : AsyncOperation {
 
             var subdomain: String? = null
             if (school != null) {
-                mAnalyticsEvent.setSchool(school)
+                mAnalyticsEvent.school = school
                 subdomain = school!!.subdomain
 
                 // Cached school private info for this user is kept only when the requested school
@@ -916,7 +916,7 @@ class LoginRequest : AsyncOperation {
         override fun onFileSaved(img: File) {
             // The file is turned into a content URI through the app's FileProvider authority
             // before being submitted.
-            RequestManager.getInstance().submit(FileProvider.getUriForFile(background.context, "uk.co.pelrevan.android.fileprovider", img))
+            RequestManager.instance.onFileDeleted(FileProvider.getUriForFile(background.context, "uk.co.pelrevan.android.fileprovider", img))
         }
     }
 

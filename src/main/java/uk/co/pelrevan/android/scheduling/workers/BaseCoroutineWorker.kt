@@ -165,16 +165,16 @@ abstract class BaseCoroutineWorker(
             // identity data.
             if (success) {
                 LoggerHolder.getInstance().log(this.javaClass.simpleName, "Ended $tag successfully")
-                Result.c()
+                Result.success()
             } else {
                 LoggerHolder.getInstance().log(this.javaClass.simpleName, "Ended $tag soon")
-                Result.b()
+                Result.retry()
             }
         } else {
             // Reached when any one of account, user or userPrivateInfo is null, and syncTask is
             // never called.
             LoggerHolder.getInstance().log(this.javaClass.simpleName, "Ended $tag no account info")
-            Result.a()
+            Result.failure()
         }
     }
 }

@@ -21,7 +21,7 @@ class DefaultCalendarWorker(
      * info are all present.
      */
     override fun doWork(): Result {
-        LoggerHolder.getInstance().log(DefaultCalendarWorker::class.java.simpleName, "Started ${workerParams.c()}")
+        LoggerHolder.getInstance().log(DefaultCalendarWorker::class.java.simpleName, "Started ${workerParams.tags}")
         // Snapshot so the values checked for null are the same ones handed to the syncer.
         val account = account
         val user = user
@@ -30,17 +30,17 @@ class DefaultCalendarWorker(
 
         return if (account != null && user != null && userPrivateInfo != null) {
             if (calendarSync.sync(appContext, user, account, userPrivateInfo, System.currentTimeMillis(), prefs, this)) {
-                LoggerHolder.getInstance().log(DefaultCalendarWorker::class.java.simpleName, "Ended ${workerParams.c()} successfully")
-                Result.c()
+                LoggerHolder.getInstance().log(DefaultCalendarWorker::class.java.simpleName, "Ended ${workerParams.tags} successfully")
+                Result.success()
             } else {
                 // A false return from the syncer is logged as a launch too soon and mapped to a
                 // different Result from missing account data.
-                LoggerHolder.getInstance().log(DefaultCalendarWorker::class.java.simpleName, "Ended ${workerParams.c()} launched too soon")
-                Result.b()
+                LoggerHolder.getInstance().log(DefaultCalendarWorker::class.java.simpleName, "Ended ${workerParams.tags} launched too soon")
+                Result.retry()
             }
         } else {
-            LoggerHolder.getInstance().log(DefaultCalendarWorker::class.java.simpleName, "Ended ${workerParams.c()} no account info")
-            Result.a()
+            LoggerHolder.getInstance().log(DefaultCalendarWorker::class.java.simpleName, "Ended ${workerParams.tags} no account info")
+            Result.failure()
         }
     }
 }

@@ -3,7 +3,7 @@ package uk.co.pelrevan.android.scheduling.workers
 import android.content.Context
 import androidx.work.WorkerParameters
 import app.logging.LoggerHolder
-import app.sync2.ClassGroupsSyncer
+import uk.co.pelrevan.android.sync.DefaultClassGroupsSyncer as ClassGroupsSyncer
 import uk.co.pelrevan.android.models.UserType
 
 /**
@@ -35,7 +35,7 @@ class DefaultClassGroupsWorker(
                 DefaultClassGroupsWorker::class.java.simpleName,
                 "Ended ${UploadJobTags.TAG_HOLDER.jobTag} no account info"
             )
-            return Result.a()
+            return Result.failure()
         }
 
         // The worker itself is passed as the listener, and the time passed is taken after the
@@ -47,7 +47,7 @@ class DefaultClassGroupsWorker(
                 DefaultClassGroupsWorker::class.java.simpleName,
                 "Ended ${UploadJobTags.TAG_HOLDER.jobTag} successfully"
             )
-            Result.c()
+            Result.success()
         } else {
             // A false return means the syncer declined or ended early; it maps to a different
             // Result from missing or ineligible accounts.
@@ -55,7 +55,7 @@ class DefaultClassGroupsWorker(
                 DefaultClassGroupsWorker::class.java.simpleName,
                 "Ended ${UploadJobTags.TAG_HOLDER.jobTag} launched too soon"
             )
-            Result.b()
+            Result.retry()
         }
     }
 }

@@ -3,7 +3,7 @@ package uk.co.pelrevan.android.scheduling.workers
 import android.content.Context
 import androidx.work.WorkerParameters
 import app.logging.LoggerHolder
-import app.sync2.MarkingSchemesSyncer
+import uk.co.pelrevan.android.sync.DefaultMarkingSchemesSyncer as MarkingSchemesSyncer
 import uk.co.pelrevan.android.models.UserType
 
 /**
@@ -34,7 +34,7 @@ class DefaultMarkingSchemesWorker(
                 DefaultMarkingSchemesWorker::class.java.simpleName,
                 "Ended ${DownloadJobTags.TAG_HOLDER.jobTag} no account info"
             )
-            return Result.a()
+            return Result.failure()
         }
 
         // The sync only runs after every null and type check has passed, with the current time and
@@ -51,7 +51,7 @@ class DefaultMarkingSchemesWorker(
                 DefaultMarkingSchemesWorker::class.java.simpleName,
                 "Ended ${DownloadJobTags.TAG_HOLDER.jobTag} successfully"
             )
-            Result.c()
+            Result.success()
         } else {
             // A false return from the syncer is logged as launched too soon and gives a separate
             // Result from the ineligible path.
@@ -59,7 +59,7 @@ class DefaultMarkingSchemesWorker(
                 DefaultMarkingSchemesWorker::class.java.simpleName,
                 "Ended ${DownloadJobTags.TAG_HOLDER.jobTag} launched too soon"
             )
-            Result.b()
+            Result.retry()
         }
     }
 }
