@@ -24,10 +24,10 @@ class ScreenTrackingListenerTest {
     private class RecordingTracker(var enabled: Boolean = true) : AnalyticsTracker {
         val events = mutableListOf<Pair<String, Bundle?>>()
         val properties = mutableMapOf<String, String?>()
-        var userId: String? = null
+        var signedInUserId: String? = null
         var screen: String? = null
         override fun setUserProperty(name: String, value: String?) { properties[name] = value }
-        override fun setUserId(userId: String?) { this.userId = userId }
+        override fun setUserId(userId: String?) { signedInUserId = userId }
         override fun setCurrentScreen(screenName: String?) { screen = screenName }
         override fun isEnabled() = enabled
         override fun logEvent(name: String, params: Bundle?) { events += name to params }
@@ -58,7 +58,7 @@ class ScreenTrackingListenerTest {
             setUser(User().apply { id = 11L; schoolId = 1L; type = "employee"; employeeType = "teacher" })
         }
         ScreenTrackingListener(tracker).isHandledBy(session)
-        assertEquals("11", tracker.userId)
+        assertEquals("11", tracker.signedInUserId)
         assertEquals("1", tracker.properties["school_id"])
         assertEquals("teacher", tracker.properties["user_type"])
         assertEquals("true", tracker.events.single().second!!.getString("success_status"))
