@@ -60,7 +60,7 @@ class RequestManager private constructor(private val context: Context, private v
             // holds this entry.
             handler.post {
                 for (listener in listeners) {
-                    listener.onProgress(spec, downloaded, increment, total)
+                    listener.onSpecUpdated(spec, downloaded, increment, total)
                 }
             }
         }
@@ -70,7 +70,7 @@ class RequestManager private constructor(private val context: Context, private v
      * Forgets the cached result whose resultUrl matches the deleted file, ignoring case. Only the
      * first match is removed.
      */
-    override fun onFileDeleted(deletedUri: Uri) {
+    override fun onResult(deletedUri: Uri) {
         synchronized(lock) {
             val snapshot = cache.snapshot()
             if (snapshot != null) {
@@ -86,7 +86,7 @@ class RequestManager private constructor(private val context: Context, private v
         }
     }
 
-    override fun onFailed(spec: ContentSpec, code: Int) {
+    override fun onStart(spec: ContentSpec, code: Int) {
         synchronized(lock) {
             var state: DownloadState? = cache.get(spec.id)
             if (state == null) {
@@ -106,7 +106,7 @@ class RequestManager private constructor(private val context: Context, private v
             state.setTotal(code)
             handler.post {
                 for (listener in listeners) {
-                    listener.onFailed(spec, code)
+                    listener.onSpecChanged(spec, code)
                 }
             }
         }
@@ -148,11 +148,11 @@ class RequestManager private constructor(private val context: Context, private v
                         for (listener in listeners) {
                             // The replay sends onFailed first, with the stored total, then sets
                             // resultUrl and sends onComplete(true).
-                            listener.onFailed(spec, progress)
+                            listener.onSpecChanged(spec, progress)
                         }
                         spec.resultUrl = url
                         for (listener in listeners) {
-                            listener.onComplete(spec, true)
+                            listener.onSpecToggled(spec, true)
                         }
                     }
                 }
@@ -187,7 +187,7 @@ class RequestManager private constructor(private val context: Context, private v
             }
             handler.post {
                 for (listener in listeners) {
-                    listener.onComplete(spec, succeeded)
+                    listener.onSpecToggled(spec, succeeded)
                 }
             }
         }

@@ -20,7 +20,7 @@ import java.net.URLConnection
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 import app.component.BackgroundContext
-import storage.AttachmentStorage
+import app.storage.AttachmentStorage
 import uk.co.pelrevan.android.db.entities.User
 
 /**
@@ -86,7 +86,7 @@ class UrlAttachmentTask(
 
         // Without a "content" factory the method returns before onStart or onComplete, so the
         // listener hears nothing.
-        val factory = backgroundContext.storage.getFactory("content") ?: return
+        val factory = backgroundContext.syncScheduler.directory("content") ?: return
         val extension = MimeTypeMap.getFileExtensionFromUrl(url.toString())
 
         // A random name keeps downloads from overwriting each other; the extension comes from the
@@ -137,7 +137,7 @@ class UrlAttachmentTask(
                 // Marker set after save returns; the complete listener removes the same key, so
                 // its survival depends on whether onSaved ran before this line.
                 val key = "app.smhw.attachmentLoaded_" + filename
-                backgroundContext.preferences(dataAccessId).edit().putBoolean(key, true).apply()
+                backgroundContext.userPreferences(dataAccessId).edit().putBoolean(key, true).apply()
 
             }
 
@@ -221,7 +221,7 @@ class UrlAttachmentTask(
             // A recorded name whose file is gone or not found falls through to a fresh download.
             resultFile?.let { filename ->
 
-                backgroundContext.storage.getFile("content", filename)?.let {
+                backgroundContext.syncScheduler.getCachedFile("content", filename)?.let {
 
                     //If the file exists...
                     if(it.exists()) file = FileProvider.getUriForFile(
@@ -310,7 +310,7 @@ class UrlAttachmentTask(
                     val key = "app.smhw.attachmentLoaded_" + file.name
 
                     backgroundContext
-                        .preferences(task.dataAccessId)
+                        .userPreferences(task.dataAccessId)
                         .edit()
                         .remove(key)
                         .apply()

@@ -2,6 +2,7 @@ package app.storage
 
 import java.io.File
 import java.io.IOException
+import java.io.InputStream
 
 /**
  * Where attachments live on the device: one directory per kind ("camera", …) under the app's
@@ -33,6 +34,13 @@ interface AttachmentStorage {
 
         @Throws(IOException::class)
         fun createFile(name: String): File
+
+        /**
+         * Writes the stream to a new file of that name, telling progress the size of each chunk
+         * and callback the written file, and returns the file.
+         */
+        @Throws(IOException::class)
+        fun save(name: String, input: InputStream, progress: ProgressCallback?, callback: SaveCallback?): File
 
         /**
          * Told when a file has been written.

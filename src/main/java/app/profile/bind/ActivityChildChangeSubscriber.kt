@@ -1,5 +1,6 @@
 package app.profile.bind
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.repository3.RepositoryResult
@@ -17,9 +18,10 @@ class ActivityChildChangeSubscriber : ChildChangeSubscriber {
         checkIfUpdatedNeeded: (Profile) -> Boolean
     ) {
         // Returns without subscribing when the host or any link to selectedChild is null.
-        val selectedChild = x?.schoolView?.viewModel?.selectedChild ?: return
+        @Suppress("UNCHECKED_CAST")
+        val selectedChild = x?.host2?.viewModel?.getSelectedChild() as LiveData<RepositoryResult<Profile>>? ?: return
         x?.let { owner ->
-            selectedChild.observe(owner, ProfileObserver(checkIfUpdatedNeeded, owner, rebuildAppDestination, selectedChild))
+            selectedChild.observe(owner as LifecycleOwner, ProfileObserver(checkIfUpdatedNeeded, owner, rebuildAppDestination, selectedChild))
         }
     }
 
@@ -41,8 +43,8 @@ class ActivityChildChangeSubscriber : ChildChangeSubscriber {
                     if(checkIfUpdatedNeeded(child)) {
                         // With no navigator the observer stays registered and retries on the next
                         // emission.
-                        host.navigator?.let { navigator ->
-                            navigator.navigateTo(rebuildAppDestination(child))
+                        host.navigationController?.let { navigator ->
+                            navigator.navigateTo(rebuildAppDestination(child), null)
                             // Removed after navigating so the same change does not navigate twice;
                             // only happens once a navigation was issued.
                             selectedChild.removeObserver(this)

@@ -24,13 +24,13 @@ import app.analytics3.ErrorHandler
 import app.component.BackgroundContext
 import background.TaskDispatcher
 import app.profile.bind.ActivityChildChangeSubscriber
-import app.profile.bind.ChildChangeSubscriber
 import app.async2.CommChannel
 import app.base.ContentViewProvider
 import app.notification.NotificationSource
 import destinations.Account2
 import app.download2.ContentSpec
 import app.download2.RequestManager
+import app.download2.AttachmentPrefs
 import app.download2.UrlAttachmentTask
 import android.AppEnvironment
 import android.TokenSource
@@ -63,12 +63,21 @@ import uk.co.pelrevan.android.models.TokenData
 import uk.co.pelrevan.android.models.UserPrivateInfo
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel
-import uk.co.pelrevan.android.ui.viewModels.NavigationResultCallback
+import uk.co.pelrevan.android.ui.viewModels.EventObserver as NavigationResultCallback
+import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult
+import androidx.fragment.app.FragmentActivity
+import kotlinx.coroutines.launch
+import android.InjectionTarget
+import app.updates.UpdateListener
+import app.navigation5.Presenter
+import app.util3.Tag
+import app.logging.Logger
 import app.widget.OfflineStore as HomeWidgetManager
 import java.util.HashMap
 import java.util.Hashtable
 
-abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
+abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, InjectionTarget, AttachmentPrefs.Listener,
+    NetworkChangeNotifier.Listener {
     /**
      * Registered at construction because result launchers must be registered before the fragment
      * reaches STARTED; a later call would throw.
@@ -98,6 +107,8 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
         return application as? AppEnvironment
             ?: throw IllegalStateException("App $application has incompatible interface")
     }
+
+    fun getHostActivity(): FragmentActivity? = activity
 
     override fun getHost2(): SchoolView? = getHostActivity() as? SchoolView
     override fun getHostCallbacks(): SchoolView? = getHost2()
@@ -156,11 +167,11 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
     }
 
     override fun getUser(): User? {
-        return getHost2()?.getCurrentUser()
+        return getHost2()?.getUser()
     }
 
     override fun getToken(): TokenData? {
-        return getHost2()?.getToken()
+        return getHost2()?.getTokenData()
     }
 
     override fun getUserPrivateInfo(): UserPrivateInfo? {
@@ -226,7 +237,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
      * Falls back to 0 when no events repository has been set.
      */
     override fun getDataAccessId(): Long {
-        return getEventsRepository()?.getDataAccessId() ?: 0L
+        return getEventsRepository()?.dataAccessId ?: 0L
     }
 
     override fun getEventsRepository(): SessionState? {
@@ -296,7 +307,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
     }
 
     override fun getNavigationController(): Navigator? {
-        return getHost2()?.getNavigationController()
+        return getHost2()?.getPermissions()
     }
 
     open fun getEmailVerificationManager(): Attributes? = emailVerificationManager
@@ -336,8 +347,8 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
     protected fun rebuildForParent(rebuildAppDestination: (Profile) -> Account2) {
         val user = getUser()
         if (user?.reducedType == UserType.PARENT) {
-            ChildChangeSubscriber.subscribeOnChildChanges(
-                ActivityChildChangeSubscriber(), this,
+            ActivityChildChangeSubscriber().subscribeOnChildChanges(
+                this,
                 { profile: Profile -> rebuildAppDestination(profile) }
             )
         }
@@ -389,6 +400,29 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
 
     override fun m3() {}
 
+    override fun onConnectionChanged(connected: Boolean) {
+    }
+
+    // The injector's managers go to the setter of their type; those this screen keeps no field for
+    // are not kept.
+    override fun injectDialogHandler(notificationSource: NotificationSource) = setParentDashboardBannerManager(notificationSource)
+    override fun injectAdapter(attributes: Attributes) = setEmailVerificationManager(attributes)
+    override fun injectUpdateListener(updateListener: UpdateListener) {}
+    override fun injectTokenSource(tokenSource: TokenSource) = onPushReceived(tokenSource)
+    override fun injectTracker(commChannel: CommChannel) = onCommChannelChanged(commChannel)
+    override fun injectPresenter(presenter: Presenter) {}
+    override fun injectFeature(shareItem: ShareItem) = setRemoteConfigOverlayManager(shareItem)
+    override fun injectLoader(linkProvider: LinkProvider) = setParentResearchCommunityManager(linkProvider)
+    override fun injectRouter(flag: Flag) = setSubsManager(flag)
+    override fun injectSync(marker: Marker) = setRemoteConfigAdsManager(marker)
+    override fun injectView(notificationProvider: NotificationProvider) = setParentTodoBannerManager(notificationProvider)
+    override fun injectSettings(mediaItem: MediaItem) = setRemoteConfigAppUpdateManager(mediaItem)
+    override fun injectCache(tag: Tag) {}
+    override fun injectNetwork(launcher: Launcher) = setRemoteConfigGeneralManager(launcher)
+    override fun injectStorage(checkable: Checkable) = setRemoteConfigAppRateManager(checkable)
+    override fun injectNotifier(offlineStore: HomeWidgetManager) = setHomeWidgetManager(offlineStore)
+    override fun injectLogger(logger: Logger) {}
+
     protected open fun onPermissionsResult(permissions: Map<String, Boolean>) {
     }
 
@@ -407,7 +441,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
         // The download is silently dropped when no host is attached.
         if(null != getHost2()) {
             val task = UrlAttachmentTask(accessId, downloadId, url)
-            val instance = RequestManager.getInstance()
+            val instance = RequestManager.instance
             instance.enqueue(task, false)
         }
     }
@@ -446,7 +480,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
             // A null navigation controller gives null, not false, so the press is swallowed
             // without reaching the host.
             if(getNavigationController()?.canNavigateBack() == false) {
-                getHost2()?.handleBackPressed()
+                getHost2()?.onBackPressed()
             }
         }
         registerActionLauncher(Intent.ACTION_OPEN_DOCUMENT) { newActivityResult ->
@@ -472,11 +506,12 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
 
     protected fun loadNavigationData() {
         getHostActivity()?.let { activity ->
-            activity.lifecycleScope.d {
+            activity.lifecycleScope.launch {
                 // Restores the navigation state from this fragment's arguments and reports the
                 // outcome through onNavigationResult.
                 getNavigationController()?.restoreState(arguments, NavigationResultCallback { resource ->
-                    onNavigationResult(resource.isSuccess, resource.extras)
+                    val result = resource as AppNavigationResult
+                    onNavigationResult(result.isSuccess, result.extras)
                 })
             }
         }
@@ -485,15 +520,15 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
 
     override fun onStart() {
         super.onStart()
-        RequestManager.getInstance().addListener(this)
+        RequestManager.instance.addListener(this)
         if (isInitialised) {
             // Keep these views clear of the status bar
             view?.findViewById<View>(R.id.top_inset_margin_view)?.let {
                 ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets ->
                     val params = v.layoutParams as? ViewGroup.MarginLayoutParams
                     params?.apply {
-                        // The top margin follows the inset height that insets.m() returns.
-                        topMargin = insets.m()
+                        // The top margin follows the inset height that insets.systemWindowInsetTop returns.
+                        topMargin = insets.systemWindowInsetTop
                     }
                     v.layoutParams = params
                     insets
@@ -502,7 +537,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
             view?.findViewById<View>(R.id.status_bar_spacer)?.let {
                 ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets ->
                     val params: ViewGroup.LayoutParams = v.layoutParams
-                    params.height = insets.m()
+                    params.height = insets.systemWindowInsetTop
                     v.layoutParams = params
                     val parent = v.parent
                     ((parent as? ViewGroup))?.apply {
@@ -511,7 +546,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
                         // of 56 give 80.
                         val footerHeight = getChildAt(1)?.let { child -> child.layoutParams.height } ?: 0
                         val groupParams: ViewGroup.LayoutParams = layoutParams
-                        groupParams.height = insets.m() + footerHeight
+                        groupParams.height = insets.systemWindowInsetTop + footerHeight
                         layoutParams = groupParams
                     }
                     insets
@@ -539,7 +574,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
     override fun onStop() {
         // The listener is removed before super.onStop, mirroring the order in onStart, where it is
         // added after super.onStart.
-        RequestManager.getInstance().removeListener(this)
+        RequestManager.instance.removeListener(this)
         super.onStop()
     }
 
@@ -577,7 +612,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
             try {
                 launch(intent)
             } catch (e: ActivityNotFoundException) {
-                getHost2()?.showMessage(R.string.no_app_found, 0)
+                getHost2()?.showSnackbar(getString(R.string.no_app_found), 0)
             }
         }
     }
