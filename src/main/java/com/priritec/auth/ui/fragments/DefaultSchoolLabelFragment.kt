@@ -21,7 +21,7 @@ class DefaultSchoolLabelFragment : BaseAppFragment(), SchoolView {
 
 	private var school: School? = null
 
-	fun getSchool(): School? {
+	override fun getSchool(): School? {
 		return this.school
 	}
 
