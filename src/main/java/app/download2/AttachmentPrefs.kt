@@ -1,30 +1,18 @@
 package app.download2
 
-import android.net.Uri
-
 /**
- * What a running download reports to (RequestManager): its start and size (onFailed, which also
- * carries an error code in place of the size), its progress, its end, and a file it replaced. Its
- * class name also names the preferences that hold the downloaded files' uris.
+ * The download manager as the tasks see it, and the screens that follow its downloads: a
+ * [Listener] hears each task's progress, its start (with the expected size) and its end, on the
+ * main thread.
  */
-interface AttachmentPrefs {
+interface AttachmentPrefs : SocketState {
 
-    fun onProgress(spec: ContentSpec, downloaded: Int, increment: Int, total: Int)
-
-    fun onFailed(spec: ContentSpec, code: Int)
-
-    fun onComplete(spec: ContentSpec, succeeded: Boolean)
-
-    fun onFileDeleted(deletedUri: Uri)
-
-    /**
-     * A screen told of the downloads on the main thread.
-     */
     interface Listener {
-        fun onSpecUpdated(spec: ContentSpec, downloaded: Int, increment: Int, total: Int)
 
-        fun onSpecChanged(spec: ContentSpec, code: Int)
+        fun onSpecUpdated(spec: ContentSpec, id: Int, error: Int, progress: Int)
 
-        fun onSpecToggled(spec: ContentSpec, succeeded: Boolean)
+        fun onSpecChanged(spec: ContentSpec, downloadId: Int)
+
+        fun onSpecToggled(spec: ContentSpec, status: Boolean)
     }
 }

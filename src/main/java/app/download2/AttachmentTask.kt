@@ -43,7 +43,7 @@ class AttachmentTask(
     override val url: String?,
     override var resultUrl: String? = null
 
-) : ContentSpec {
+) : ConnectionSource {
 
     private fun buildUri(uri: String): URI? {
 
@@ -84,7 +84,7 @@ class AttachmentTask(
         backgroundContext: BackgroundContext,
         activePreferences: SharedPreferences,
         url: URL,
-        lrtManager: AttachmentPrefs
+        lrtManager: SocketState
 
     ) {
 
@@ -117,7 +117,7 @@ class AttachmentTask(
             val length = urlConnection.contentLength
 
             //On Start
-            lrtManager.onFailed(this, length)
+            lrtManager.onStart(this, length)
 
             val counter = AtomicInteger()
 
@@ -266,7 +266,7 @@ class AttachmentTask(
     /**
      * Unlike UrlAttachmentTask, a missing temporary URL is reported as a failed completion.
      */
-    override fun execute(backgroundContext: BackgroundContext, lrtManager: AttachmentPrefs) {
+    override fun execute(backgroundContext: BackgroundContext, lrtManager: SocketState) {
 
         //Get temp url
         val url = getTempUrl(backgroundContext)
@@ -293,7 +293,7 @@ class AttachmentTask(
 
         //Obtain our preferences
         val activePreferences =
-            context.getSharedPreferences(AttachmentPrefs::class.java.name, Context.MODE_PRIVATE)
+            context.getSharedPreferences(SocketState::class.java.name, Context.MODE_PRIVATE)
 
         //Check to see if a file with the corresponding name is cached
         val resultFile = activePreferences.getString(url, null)
@@ -328,7 +328,7 @@ class AttachmentTask(
 
             // Cache hit reports start with total 1 then immediate success, mirroring a download's
             // callback sequence.
-            lrtManager.onFailed(this, 1)
+            lrtManager.onStart(this, 1)
             resultUrl = file.toString()
             lrtManager.onComplete(this, true)
 
@@ -342,7 +342,7 @@ class AttachmentTask(
 
     private class AttachmentProgressListener(
 
-        private val lrtManager: AttachmentPrefs,
+        private val lrtManager: SocketState,
         private val task: AttachmentTask,
         private val counter: AtomicInteger,
         private val total: Int
@@ -367,7 +367,7 @@ class AttachmentTask(
 
         private val user: User?,
         private val backgroundContext: BackgroundContext,
-        private val lrtManager: AttachmentPrefs,
+        private val lrtManager: SocketState,
         private val task: AttachmentTask
 
      ) : AttachmentStorage.CameraFileFactory.SaveCallback {
@@ -388,7 +388,7 @@ class AttachmentTask(
 
                 )!!.let { uri ->
 
-                    lrtManager.onFileDeleted(uri)
+                    lrtManager.onResult(uri)
 
                     val key = "app.smhw.attachmentLoaded_" + file.name
 

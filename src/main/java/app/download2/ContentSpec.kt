@@ -1,7 +1,6 @@
 package app.download2
 
 import android.os.Parcelable
-import app.component.BackgroundContext
 
 /**
  * A download that RequestManager tracks by id and that DefaultLrtService runs from its parcel; the
@@ -11,6 +10,4 @@ interface ContentSpec : Parcelable {
     val id: String
     val url: String?
     var resultUrl: String?
-
-    fun execute(backgroundContext: BackgroundContext, lrtManager: AttachmentPrefs)
 }

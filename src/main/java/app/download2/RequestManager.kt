@@ -70,7 +70,7 @@ class RequestManager private constructor(private val context: Context, private v
      * Forgets the cached result whose resultUrl matches the deleted file, ignoring case. Only the
      * first match is removed.
      */
-    override fun onFileDeleted(deletedUri: Uri) {
+    override fun onResult(deletedUri: Uri) {
         synchronized(lock) {
             val snapshot = cache.snapshot()
             if (snapshot != null) {
@@ -86,7 +86,7 @@ class RequestManager private constructor(private val context: Context, private v
         }
     }
 
-    override fun onFailed(spec: ContentSpec, code: Int) {
+    override fun onStart(spec: ContentSpec, code: Int) {
         synchronized(lock) {
             var state: DownloadState? = cache.get(spec.id)
             if (state == null) {
@@ -209,8 +209,6 @@ class RequestManager private constructor(private val context: Context, private v
         @Volatile
         lateinit var instance: RequestManager
             private set
-
-        fun getInstance(): RequestManager = instance
 
         fun init(context: Context, lrtServiceClass: Class<*>) {
             instance = RequestManager(context, lrtServiceClass)

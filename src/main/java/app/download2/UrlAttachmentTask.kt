@@ -20,7 +20,7 @@ import java.net.URLConnection
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 import app.component.BackgroundContext
-import storage.AttachmentStorage
+import app.storage.AttachmentStorage
 import uk.co.pelrevan.android.db.entities.User
 
 /**
@@ -32,7 +32,7 @@ class UrlAttachmentTask(
     override val id: String,
     override val url: String?,
     override var resultUrl: String? = null
-) : ContentSpec {
+) : ConnectionSource {
 
     private fun buildUri(url: String): URI? {
 
@@ -80,13 +80,13 @@ class UrlAttachmentTask(
         backgroundContext: BackgroundContext,
         activePreferences: SharedPreferences,
         url: URL,
-        lrtManager: AttachmentPrefs
+        lrtManager: SocketState
 
     ) {
 
         // Without a "content" factory the method returns before onStart or onComplete, so the
         // listener hears nothing.
-        val factory = backgroundContext.storage.getFactory("content") ?: return
+        val factory = backgroundContext.syncScheduler.directory("content") ?: return
         val extension = MimeTypeMap.getFileExtensionFromUrl(url.toString())
 
         // A random name keeps downloads from overwriting each other; the extension comes from the
@@ -114,7 +114,7 @@ class UrlAttachmentTask(
             val length = urlConnection.contentLength
 
             //On Start
-            lrtManager.onFailed(this, length)
+            lrtManager.onStart(this, length)
 
             // Running byte total shared with the progress listener across chunks.
             val counter = AtomicInteger()
@@ -137,7 +137,7 @@ class UrlAttachmentTask(
                 // Marker set after save returns; the complete listener removes the same key, so
                 // its survival depends on whether onSaved ran before this line.
                 val key = "app.smhw.attachmentLoaded_" + filename
-                backgroundContext.preferences(dataAccessId).edit().putBoolean(key, true).apply()
+                backgroundContext.userPreferences(dataAccessId).edit().putBoolean(key, true).apply()
 
             }
 
@@ -194,7 +194,7 @@ class UrlAttachmentTask(
 
     }
 
-    override fun execute(backgroundContext: BackgroundContext, lrtManager: AttachmentPrefs) {
+    override fun execute(backgroundContext: BackgroundContext, lrtManager: SocketState) {
 
         // A null or empty URL makes the task end silently with no start or complete callback.
         url?.takeIf { it.isNotEmpty() }?.let { url ->
@@ -210,7 +210,7 @@ class UrlAttachmentTask(
 
             //Obtain our preferences
             val activePreferences =
-                context.getSharedPreferences(AttachmentPrefs::class.java.name, Context.MODE_PRIVATE)
+                context.getSharedPreferences(SocketState::class.java.name, Context.MODE_PRIVATE)
 
             //Check to see if a file with the corresponding name is cached
             val resultFile = activePreferences.getString(url, null)
@@ -221,7 +221,7 @@ class UrlAttachmentTask(
             // A recorded name whose file is gone or not found falls through to a fresh download.
             resultFile?.let { filename ->
 
-                backgroundContext.storage.getFile("content", filename)?.let {
+                backgroundContext.syncScheduler.getCachedFile("content", filename)?.let {
 
                     //If the file exists...
                     if(it.exists()) file = FileProvider.getUriForFile(
@@ -242,7 +242,7 @@ class UrlAttachmentTask(
 
                 // A cache hit still reports start then complete, with a total of 1, so listeners
                 // see the same sequence as a download.
-                lrtManager.onFailed(this, 1)
+                lrtManager.onStart(this, 1)
                 resultUrl = file.toString()
                 lrtManager.onComplete(this, true)
 
@@ -258,7 +258,7 @@ class UrlAttachmentTask(
 
     private class UrlProgressListener(
 
-        private val lrtManager: AttachmentPrefs,
+        private val lrtManager: SocketState,
         private val task: UrlAttachmentTask,
         private val counter: AtomicInteger,
         private val total: Int
@@ -283,7 +283,7 @@ class UrlAttachmentTask(
 
         private val user: User?,
         private val backgroundContext: BackgroundContext,
-        private val lrtManager: AttachmentPrefs,
+        private val lrtManager: SocketState,
         private val task: UrlAttachmentTask
 
     ) : AttachmentStorage.CameraFileFactory.SaveCallback {
@@ -305,12 +305,12 @@ class UrlAttachmentTask(
 
                 )!!.let { uri ->
 
-                    lrtManager.onFileDeleted(uri)
+                    lrtManager.onResult(uri)
 
                     val key = "app.smhw.attachmentLoaded_" + file.name
 
                     backgroundContext
-                        .preferences(task.dataAccessId)
+                        .userPreferences(task.dataAccessId)
                         .edit()
                         .remove(key)
                         .apply()

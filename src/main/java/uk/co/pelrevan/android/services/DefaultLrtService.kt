@@ -8,6 +8,7 @@ import android.os.Bundle
 import androidx.core.app.JobIntentService
 import app.analytics3.ErrorHandler
 import app.async2.CommChannel
+import app.download2.ConnectionSource
 import app.download2.ContentSpec
 import app.download2.RequestManager
 import app.notification.NotificationSource
@@ -38,7 +39,7 @@ class DefaultLrtService : JobIntentService(), InjectionTarget {
 
             // The spec is stored under its class name as the key; work with no extras or no spec
             // is ignored.
-            val spec = extras.getParcelable<ContentSpec>(ContentSpec::class.java.name)
+            val spec = extras.getParcelable<ConnectionSource>(ContentSpec::class.java.name)
             if (spec != null) {
                 val requestManager = RequestManager.getInstance()
                 val appEnvironment = application as AppEnvironment
