@@ -41,7 +41,7 @@ class HomeWidgetFactory(
      */
     private var items: List<AppEntity>? = null
 
-    private val pendingSync = AppComponents.getOfflineStore()
+    private val pendingSync = AppComponents.getInstance()
 
     fun setItems(items: List<AppEntity>?) {
         this.items = items
@@ -224,7 +224,7 @@ class HomeWidgetFactory(
                 calendar.setTimeInMillis(item.dueOn)
 
                 dueOn = "${calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.UK)} ${calendar.get(
-                    Calendar.DAY_OF_MONTH)}${DateFormats.formats.ordinalSuffix(calendar.get(Calendar.DAY_OF_MONTH))} ${calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT,
+                    Calendar.DAY_OF_MONTH)}${DateFormats.formats.getOrdinalSuffix(calendar.get(Calendar.DAY_OF_MONTH))} ${calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT,
                     Locale.UK)}"
             } else {
                 dueOn = context.getString(StringIds.no_due_date)
@@ -312,7 +312,7 @@ class HomeWidgetFactory(
                 context.getString(
                     StringIds.subject_due_format,
                     item.classGroupName, "${calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.UK)} ${calendar.get(
-                        Calendar.DAY_OF_MONTH)}${DateFormats.formats.ordinalSuffix(calendar.get(Calendar.DAY_OF_MONTH))} ${calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT,
+                        Calendar.DAY_OF_MONTH)}${DateFormats.formats.getOrdinalSuffix(calendar.get(Calendar.DAY_OF_MONTH))} ${calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT,
                         Locale.UK)}"
                 )
             )
@@ -380,7 +380,7 @@ class HomeWidgetFactory(
 
             // This copy keeps every field as it is and is only used to open the item; assignments
             // have no check action.
-            val duplicate = Assignment.newInstance()
+            val duplicate = Assignment.create()
             duplicate.id = item.id
             duplicate.consume(item)
 
@@ -430,7 +430,7 @@ class HomeWidgetFactory(
 
         // A refresh only starts when pending() returns null. Otherwise the current items stay as
         // they are.
-        if (pendingSync.pending() == null) {
+        if (pendingSync.getUserId() == null) {
             if (currentUser != null && currentUser.type != null) {
                 // User types are matched ignoring case. A type that matches none of the three
                 // makes no callback.

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import execution.LrtExecutionContext;
+import app.component.BackgroundContext;
+import app.download2.AttachmentPrefs;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class BaseLrtSpec implements LrtSpec {
     }
 
     @Override
-    public void execute(LrtExecutionContext lrtExecutionContext, LrtResultCallback lrtResultCallback) {
+    public void execute(BackgroundContext lrtExecutionContext, AttachmentPrefs lrtResultCallback) {
     }
 
     @Override

@@ -54,7 +54,7 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
 
-        AppComponents.database.onWidgetEnabled()
+        AppComponents.getInstance().recordWidgetAdded()
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -82,12 +82,12 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
                     if (item is ToDoItem) {
                         // A to-do item with no class task id gets 0, so it is treated as having
                         // nothing to open.
-                        itemId = item.getClassTaskId() ?: 0L
-                        itemType = item.getType()
+                        itemId = item.classTaskId ?: 0L
+                        itemType = item.type
                     } else {
                         if (item is Assignment) {
-                            itemId = item.getId()
-                            itemType = item.getAssignmentType()
+                            itemId = item.id
+                            itemType = item.assignmentType
                         } else {
                             itemId = 0L
                             itemType = null
@@ -105,7 +105,7 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
 
                             // User type codes are compared without regard to case; a type matching
                             // none of the three codes opens nothing.
-                            if (StringUtils.equals(user.getType(), UserType.STUDENT.getCode(), true)) {
+                            if (StringUtils.equals(user.getType(), UserType.STUDENT.code, true)) {
                                 payload.put("notification_type", "PNS-1")
                                 payload.put("assignment_id", itemId)
 
@@ -119,7 +119,7 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
                                     context.startActivity(launch)
                                 }
                             } else {
-                                if (StringUtils.equals(user.getType(), UserType.PARENT.getCode(), true)) {
+                                if (StringUtils.equals(user.getType(), UserType.PARENT.code, true)) {
                                     val selectedChild: User? = PrefsDataSource(appPrefs).getSelectedChild()
 
                                     // A parent with no selected child cannot be routed to a
@@ -138,7 +138,7 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
                                         }
                                     }
                                 } else {
-                                    if (StringUtils.equals(user.getType(), UserType.EMPLOYEE.getCode(), true)) {
+                                    if (StringUtils.equals(user.getType(), UserType.EMPLOYEE.code, true)) {
                                         payload.put("notification_type", "PNT-1")
                                         payload.put("assignment_id", itemId)
                                         // Only the employee payload carries the assignment type;
@@ -169,10 +169,10 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
                 val user: User? = PrefsDataSource(appPrefs).getUser()
 
                 if (user != null && user.getType() != null) {
-                    if (StringUtils.equals(user.getType(), UserType.STUDENT.getCode(), true) || StringUtils.equals(user.getType(), UserType.PARENT.getCode(), true)) {
+                    if (StringUtils.equals(user.getType(), UserType.STUDENT.code, true) || StringUtils.equals(user.getType(), UserType.PARENT.code, true)) {
                         refreshToDoItems(context, appPrefs, user)
                     } else {
-                        if (StringUtils.equals(user.getType(), UserType.EMPLOYEE.getCode(), true)) {
+                        if (StringUtils.equals(user.getType(), UserType.EMPLOYEE.code, true)) {
                             refreshAssignments(context, appPrefs, user)
                         }
                     }
@@ -188,7 +188,7 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
                     val user: User? = PrefsDataSource(appPrefs).getUser()
 
                     if (user != null && user.getType() != null) {
-                        if (StringUtils.equals(user.getType(), UserType.STUDENT.getCode(), true)) {
+                        if (StringUtils.equals(user.getType(), UserType.STUDENT.code, true)) {
                             val networkInfo: NetworkInfo? = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.getActiveNetworkInfo()
 
                             // The toggle is still queued when offline; the message only warns the
@@ -211,7 +211,7 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
                             val reqManager = RequestManager.getInstance()
                             reqManager.enqueue(specification, true)
                         } else {
-                            if (StringUtils.equals(user.getType(), UserType.PARENT.getCode(), true)) {
+                            if (StringUtils.equals(user.getType(), UserType.PARENT.code, true)) {
                                 val selectedChild: User? = PrefsDataSource(appPrefs).getSelectedChild()
 
                                 val forename = if (selectedChild != null && !TextUtils.isEmpty(selectedChild.getForename())) {
@@ -221,7 +221,7 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
                                     context.getString(StringIds.child_fallback_name).lowercase(Locale.UK)
                                 }
 
-                                val status = if (item.isCompleted()) {
+                                val status = if (item.isCompleted) {
                                     context.getString(StringIds.todo_state_completed).lowercase(Locale.UK)
                                 } else {
                                     context.getString(StringIds.todo_state_open).lowercase(Locale.UK)
@@ -278,7 +278,7 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
             // button; a signed-out user also gets a tap on the empty text that opens the app.
             if (user != null) {
                 if (user.getType() != null) {
-                    val pendingText = AppComponents.database.pendingText()
+                    val pendingText = AppComponents.getInstance().getUserId()
 
                     // A queued message, such as the no-connection notice from a failed refresh,
                     // takes the place of the default empty text.
@@ -335,14 +335,14 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
             val range: LongArray = LongArray(2)
             // 14 * 86_400_000 is 1,209,600,000 ms, which fits in an Int, so converting after the
             // multiply is exact; a longer span could overflow before the toLong call.
-            DateFormats.fillDueRange(8, System.currentTimeMillis() - (14 * 86_400_000).toLong(), range)
+            DateFormats.fillWeeksBounds(8, System.currentTimeMillis() - (14 * 86_400_000).toLong(), range)
             val filter = ToDoItemCollectionFilter()
-            filter.setLimit(500)
-            filter.setStartDueMillis(range[0])
-            filter.setEndDueMillis(range[1])
-            filter.setReset(true)
+            filter.limit = 500
+            filter.startDueMillis = range[0]
+            filter.endDueMillis = range[1]
+            filter.isReset = true
 
-            if (StringUtils.equals(user.getType(), UserType.STUDENT.getCode(), true)) {
+            if (StringUtils.equals(user.getType(), UserType.STUDENT.code, true)) {
                 val specification = ToDoItemCollectionLrtSpec(filter)
                 val reqManager = RequestManager.getInstance()
                 reqManager.enqueue(specification, true)
@@ -352,8 +352,8 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
                 if (selectedChild != null) {
                     // For a parent the filter targets the selected child; with no selected child
                     // nothing is queued, but the refreshing message is still shown.
-                    filter.setId(selectedChild.getId())
-                    filter.setParent(true)
+                    filter.id = selectedChild.getId()
+                    filter.isParent = true
 
                     val specification = ToDoItemCollectionLrtSpec(filter)
                     val reqManager = RequestManager.getInstance()
@@ -363,12 +363,12 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
             messenger.showMessage(context, context.getString(StringIds.widget_refreshing), 0)
 
             // Clears any earlier no-connection message so the default empty text comes back.
-            AppComponents.database.queueMessage(null)
+            AppComponents.getInstance().setUserId(null)
         } else {
-            val database = AppComponents.database
-            database.queueMessage(context.getString(StringIds.widget_no_connection))
+            val database = AppComponents.getInstance()
+            database.setUserId(context.getString(StringIds.widget_no_connection))
             // The message is flushed at once so the next widget update can read it.
-            database.flush()
+            database.refreshWidgets()
         }
     }
 
@@ -393,12 +393,12 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
             val range: LongArray = LongArray(2)
             // Same window as the to-do refresh: the start is fourteen days of milliseconds before
             // now, and fillDueRange writes the start and end into range[0] and range[1].
-            DateFormats.fillDueRange(8, System.currentTimeMillis() - (14 * 86_400_000).toLong(), range)
+            DateFormats.fillWeeksBounds(8, System.currentTimeMillis() - (14 * 86_400_000).toLong(), range)
             val filter = TeacherSyncFilter()
-            filter.setLimit(200)
-            filter.setStartDueMillis(range[0])
-            filter.setEndDueMillis(range[1])
-            filter.setReset(true)
+            filter.limit = 200
+            filter.startDueMillis = range[0]
+            filter.endDueMillis = range[1]
+            filter.isReset = true
 
             val specification = AssignmentCollectionLrtSpec(filter)
             val reqManager = RequestManager.getInstance()
@@ -406,11 +406,11 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
 
             messenger.showMessage(context, context.getString(StringIds.widget_refreshing), 0)
 
-            AppComponents.database.queueMessage(null)
+            AppComponents.getInstance().setUserId(null)
         } else {
-            val database = AppComponents.database
-            database.queueMessage(context.getString(StringIds.widget_no_connection))
-            database.flush()
+            val database = AppComponents.getInstance()
+            database.setUserId(context.getString(StringIds.widget_no_connection))
+            database.refreshWidgets()
         }
     }
 }

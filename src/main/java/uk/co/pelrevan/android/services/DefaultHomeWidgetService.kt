@@ -60,7 +60,7 @@ class DefaultHomeWidgetService : RemoteViewsService() {
             filter.endDueMillis = Long.MAX_VALUE
             filter.teacherId = user.id
             filter.limit = 200
-            filter.reset = false
+            filter.isReset = false
 
             val params = SortedPageParams()
             params.column = "due_on"
@@ -78,7 +78,7 @@ class DefaultHomeWidgetService : RemoteViewsService() {
                 // descending order requested from the query.
                 allItems.sortWith(Comparator(AssignmentComparator))
                 val range = LongArray(2)
-                DateFormats.fillDateRange(7, System.currentTimeMillis(), range)
+                DateFormats.fillDaysBounds(7, System.currentTimeMillis(), range)
                 for (assignment in allItems) {
                     if (assignment.dueOn >= range[0] && assignment.dueOn <= range[1]) {
                         itemsToDisplay.add(assignment)
@@ -87,7 +87,7 @@ class DefaultHomeWidgetService : RemoteViewsService() {
                 // A single item is padded with a placeholder so the widget always gets zero or at
                 // least two entries.
                 if (itemsToDisplay.size == 1) {
-                    itemsToDisplay.add(Assignment.empty())
+                    itemsToDisplay.add(Assignment.create())
                 }
 
                 service.factory?.setItems(itemsToDisplay)
@@ -115,7 +115,7 @@ class DefaultHomeWidgetService : RemoteViewsService() {
 
                 if (!areEqual) {
                     val application = service.applicationContext as? AppEnvironment
-                    application?.background?.offlineStore?.refresh()
+                    application?.background?.imageCache?.refreshWidgets()
                 }
             } catch (ex: SQLException) {
                 ex.printStackTrace()
@@ -125,7 +125,7 @@ class DefaultHomeWidgetService : RemoteViewsService() {
         private fun fetchToDoItemsForWidget(user: User, service: DefaultHomeWidgetService, oldItems: List<AppEntity>?) {
             val filter = ToDoItemCollectionFilter()
             filter.limit = 500
-            filter.reset = false
+            filter.isReset = false
 
             val params = SortedPageParams()
             params.column = "due_on"
@@ -156,7 +156,7 @@ class DefaultHomeWidgetService : RemoteViewsService() {
 
                 allItemsCloned.sortWith(Comparator(ToDoItemComparator))
                 val range = LongArray(2)
-                DateFormats.fillDateRange(7, System.currentTimeMillis(), range)
+                DateFormats.fillDaysBounds(7, System.currentTimeMillis(), range)
                 for (broadcast in allItemsCloned) {
                     // Items with dueOn 0 have no due date and are always shown, whatever the date
                     // window.
@@ -198,7 +198,7 @@ class DefaultHomeWidgetService : RemoteViewsService() {
 
                 if (!areEqual) {
                     val application = service.applicationContext as? AppEnvironment
-                    application?.background?.offlineStore?.refresh()
+                    application?.background?.imageCache?.refreshWidgets()
                 }
             } catch (ex: SQLException) {
                 ex.printStackTrace()
