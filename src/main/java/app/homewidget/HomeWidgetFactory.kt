@@ -474,8 +474,8 @@ class HomeWidgetFactory(
      * setItems.
      */
     interface Callback {
-        fun onStudentItems(user: User, items: List<AppEntity?>?)
+        fun onStudentItems(user: User, items: List<AppEntity>?)
 
-        fun onEmployeeItems(user: User, items: List<AppEntity?>?)
+        fun onEmployeeItems(user: User, items: List<AppEntity>?)
     }
 }
