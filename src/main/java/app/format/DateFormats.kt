@@ -671,6 +671,8 @@ object DateFormats {
     fun schoolExpiryFormat() = dateFormat()
     fun registerDateFormat() = dateFormat()
     fun timetableFormat() = dateFormat()
+    fun eventOnFormat() = dateFormat()
+    fun publishedAtFormat() = apiFormat()
 
     /** The API's time format, for the file reads of a submission event. */
     val hostDate: SimpleDateFormat get() = apiFormat()

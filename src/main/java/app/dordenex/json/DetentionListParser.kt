@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder
 import app.json.adapters.KudosReasonAdapter
 import app.json.adapters.UserJsonAdapter
 import com.google.gson.reflect.TypeToken
-import app.jsonutils.JsonArrayUtils
+import json.JsonUtils as JsonArrayUtils
 import app.model.ApiResponse
 import app.model.ItemHolder
 import uk.co.pelrevan.android.models.DetentionStudent
@@ -116,7 +116,7 @@ class DetentionListParser : AbstractJsonParser() {
         }
 
         // A fresh copy is returned, so the caller does not hold the list Gson created.
-        return ItemHolder<MutableList<Detention>?>(dordenex.toMutableList())
+        return ItemHolder(dordenex.toMutableList())
     }
 
     /**
@@ -131,11 +131,11 @@ class DetentionListParser : AbstractJsonParser() {
     ) {
         // Dordenex with no student ids skip the reason and employee lookups and keep their
         // parsed values. They still get the template lookup.
-        if (!detention.getDetentionStudentIds().isEmpty()) {
+        if (!detention.detentionStudentIds.isEmpty()) {
             var detentionStudent: DetentionStudent? = null
 
             for (ds in detentionStudents) {
-                if (ds.getId() == detention.getDetentionStudentIds().firstOrNull()) {
+                if (ds.id == detention.detentionStudentIds.firstOrNull()) {
                     detentionStudent = ds
                     break
                 }
@@ -144,15 +144,15 @@ class DetentionListParser : AbstractJsonParser() {
             // With no matching student row, kudosReasonId and recordedByEmployeeId stay as parsed,
             // and the lookups below use those values.
             if (detentionStudent != null) {
-                detention.setKudosReasonId(detentionStudent.kudosReasonId)
-                detention.setComments(detentionStudent.comments)
-                detention.setAttendanceStatusRawData(detentionStudent.getAttendanceStatus())
-                detention.setRecordedByEmployeeId(detentionStudent.recordedByEmployeeId)
+                detention.kudosReasonId = detentionStudent.kudosReasonId
+                detention.comments = detentionStudent.comments
+                detention.attendanceStatusRawData = detentionStudent.attendanceStatus
+                detention.recordedByEmployeeId = detentionStudent.recordedByEmployeeId
             }
 
             var kudosReason: KudosReason? = null
             for (kr in kudosReasons) {
-                if (kr.getId() == detention.getKudosReasonId()) {
+                if (kr.id == detention.kudosReasonId) {
                     kudosReason = kr
                     break
                 }
@@ -161,12 +161,12 @@ class DetentionListParser : AbstractJsonParser() {
             if (kudosReason != null) {
                 // Overwrites the detention's name with the reason description, so the name shown
                 // depends on the kudos_reasons array being present.
-                detention.setName(kudosReason.getDescription())
+                detention.name = kudosReason.description
             }
 
             var employee: User? = null
             for (e in employees) {
-                if (e.getId() == detention.getRecordedByEmployeeId()) {
+                if (e.getId() == detention.recordedByEmployeeId) {
                     employee = e
                     break
                 }
@@ -175,21 +175,21 @@ class DetentionListParser : AbstractJsonParser() {
             if (employee != null) {
                 // Blank strings replace null title and surname only when a matching employee
                 // exists.
-                detention.setTeacherTitle(employee.getTitle() ?: "")
-                detention.setTeacherSurname(employee.getSurname() ?: "")
+                detention.teacherTitle = employee.getTitle() ?: ""
+                detention.teacherSurname = employee.getSurname() ?: ""
             }
         }
 
         var detentionTemplate: DetentionTemplate? = null
         for (dt in detentionTemplates) {
-            if (dt.getId() == detention.getDetentionTemplateId()) {
+            if (dt.id == detention.detentionTemplateId) {
                 detentionTemplate = dt
                 break
             }
         }
 
         if (detentionTemplate != null) {
-            detention.setTemplateName(detentionTemplate.getDescription())
+            detention.templateName = detentionTemplate.description
         }
     }
 }

@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder
 import app.json.adapters.KudosReasonAdapter
 import app.json.adapters.UserJsonAdapter
 import com.google.gson.reflect.TypeToken
-import app.jsonutils.JsonArrayUtils
+import json.JsonUtils as JsonArrayUtils
 import app.model.ApiResponse
 import app.model.StateHolder
 import uk.co.pelrevan.android.models.DetentionStudent
@@ -100,7 +100,7 @@ class SingleDetentionParser(private val studentId: Long?) : AbstractJsonParser()
                 detention, detentionStudents, kudosReasons, employees, detentionTemplates
             )
         }
-        return StateHolder<Detention?>(detention)
+        return StateHolder(detention)
     }
 
     /**
@@ -112,7 +112,7 @@ class SingleDetentionParser(private val studentId: Long?) : AbstractJsonParser()
         kudosReasons: MutableList<KudosReason>?, employees: MutableList<User>?,
         detentionTemplates: MutableList<DetentionTemplate>?
     ) {
-        if (!detention.getDetentionStudentIds().isEmpty()) {
+        if (!detention.detentionStudentIds.isEmpty()) {
             var detentionStudent: DetentionStudent? = null
             // When a studentId is given, the row is matched by student. Otherwise it is the row
             // whose id equals the detention's first detentionStudentId.
@@ -125,7 +125,7 @@ class SingleDetentionParser(private val studentId: Long?) : AbstractJsonParser()
                 }
             } else {
                 for (ds in detentionStudents!!) {
-                    if (ds.getId() == detention.getDetentionStudentIds().firstOrNull()) {
+                    if (ds.id == detention.detentionStudentIds.firstOrNull()) {
                         detentionStudent = ds
                         break
                     }
@@ -133,15 +133,15 @@ class SingleDetentionParser(private val studentId: Long?) : AbstractJsonParser()
             }
 
             if (detentionStudent != null) {
-                detention.setKudosReasonId(detentionStudent.kudosReasonId)
-                detention.setComments(detentionStudent.comments)
-                detention.setAttendanceStatusRawData(detentionStudent.getAttendanceStatus())
-                detention.setRecordedByEmployeeId(detentionStudent.recordedByEmployeeId)
+                detention.kudosReasonId = detentionStudent.kudosReasonId
+                detention.comments = detentionStudent.comments
+                detention.attendanceStatusRawData = detentionStudent.attendanceStatus
+                detention.recordedByEmployeeId = detentionStudent.recordedByEmployeeId
             }
 
             var kudosReason: KudosReason? = null
             for (kr in kudosReasons!!) {
-                if (kr.getId() == detention.getKudosReasonId()) {
+                if (kr.id == detention.kudosReasonId) {
                     kudosReason = kr
                     break
                 }
@@ -150,12 +150,12 @@ class SingleDetentionParser(private val studentId: Long?) : AbstractJsonParser()
             // An unmatched reason leaves the name as the adapter parsed it. An unmatched employee
             // leaves both teacher fields untouched.
             if (kudosReason != null) {
-                detention.setName(kudosReason.getDescription())
+                detention.name = kudosReason.description
             }
 
             var employee: User? = null
             for (e in employees!!) {
-                if (e.getId() == detention.getRecordedByEmployeeId()) {
+                if (e.getId() == detention.recordedByEmployeeId) {
                     employee = e
                     break
                 }
@@ -164,8 +164,8 @@ class SingleDetentionParser(private val studentId: Long?) : AbstractJsonParser()
             if (employee != null) {
                 // A title or surname that is null is stored as an empty string once an employee is
                 // found.
-                detention.setTeacherTitle(employee.getTitle() ?: "")
-                detention.setTeacherSurname(employee.getSurname() ?: "")
+                detention.teacherTitle = employee.getTitle() ?: ""
+                detention.teacherSurname = employee.getSurname() ?: ""
             }
         }
 
@@ -173,14 +173,14 @@ class SingleDetentionParser(private val studentId: Long?) : AbstractJsonParser()
         // be set on its own.
         var detentionTemplate: DetentionTemplate? = null
         for (dt in detentionTemplates!!) {
-            if (dt.getId() == detention.getDetentionTemplateId()) {
+            if (dt.id == detention.detentionTemplateId) {
                 detentionTemplate = dt
                 break
             }
         }
 
         if (detentionTemplate != null) {
-            detention.setTemplateName(detentionTemplate.getDescription())
+            detention.templateName = detentionTemplate.description
         }
     }
 }

@@ -6,7 +6,7 @@ import app.homework.AbstractJsonParser
 import app.json.adapters.UserJsonAdapter
 import app.model.ApiResponse
 import app.model.ItemHolder
-import app.utils.JsonUtils
+import json.JsonUtils
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.priritec.noticeboard.ui.fragments.models.data.AnnouncementCategory
@@ -16,7 +16,7 @@ import uk.co.pelrevan.android.db.entities.User
 
 class AnnouncementEventListParser : AbstractJsonParser() {
 
-    override fun parse2(responseJson: JSONObject): ApiResponse {
+    override fun parse(responseJson: JSONObject): ApiResponse {
         val eventListJson = responseJson.optJSONArray("announcement_events")
         var events: List<AnnouncementEvent> = ArrayList()
         if (!JsonUtils.isNullOrEmpty(eventListJson)) {

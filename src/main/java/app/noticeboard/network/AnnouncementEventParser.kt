@@ -6,7 +6,7 @@ import app.homework.AbstractJsonParser
 import app.json.adapters.UserJsonAdapter
 import app.model.ApiResponse
 import app.model.StateHolder
-import app.utils.JsonUtils
+import json.JsonUtils
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.priritec.noticeboard.ui.fragments.models.data.AnnouncementCategory
@@ -15,7 +15,7 @@ import uk.co.pelrevan.android.db.entities.AnnouncementEvent
 import uk.co.pelrevan.android.db.entities.User
 
 class AnnouncementEventParser : AbstractJsonParser() {
-    override fun parse2(responseJson: JSONObject): ApiResponse {
+    override fun parse(responseJson: JSONObject): ApiResponse {
         val eventJson = responseJson.optJSONObject("announcement_event")
         var event: AnnouncementEvent? = null
         if (eventJson != null) {

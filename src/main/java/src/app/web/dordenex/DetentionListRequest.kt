@@ -45,7 +45,7 @@ class DetentionListRequest(server: Server, background: Boolean,
         params.add(SimpleEntry("include", "kudos_reasons,recorded_by_employee,detention_template"))
 
         val request = RequestBuilder().build(server, "dordenex", params)
-        return webInteractor.fetch(request, headers)
+        return webInteractor.get(request, headers)
     }
 
 }

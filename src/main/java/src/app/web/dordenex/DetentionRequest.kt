@@ -23,7 +23,7 @@ class DetentionRequest(server: Server, background: Boolean, private val detentio
         params.add(SimpleEntry("include", "kudos_reasons,recorded_by_employee,detention_template"))
 
         val request = RequestBuilder().build(server, "dordenex/$detentionId", params)
-        return webInteractor.fetch(request, headers)
+        return webInteractor.get(request, headers)
     }
 
 }

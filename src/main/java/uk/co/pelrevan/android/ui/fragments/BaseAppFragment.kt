@@ -20,6 +20,7 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestMultiple
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.analytics3.ErrorHandler
 import app.component.BackgroundContext
 import background.TaskDispatcher
@@ -63,7 +64,8 @@ import uk.co.pelrevan.android.models.TokenData
 import uk.co.pelrevan.android.models.UserPrivateInfo
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel
-import uk.co.pelrevan.android.ui.viewModels.NavigationResultCallback
+import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult
+import uk.co.pelrevan.android.ui.viewModels.EventObserver as NavigationResultCallback
 import app.widget.OfflineStore as HomeWidgetManager
 import java.util.HashMap
 import java.util.Hashtable
@@ -336,8 +338,8 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
     protected fun rebuildForParent(rebuildAppDestination: (Profile) -> Account2) {
         val user = getUser()
         if (user?.reducedType == UserType.PARENT) {
-            ChildChangeSubscriber.subscribeOnChildChanges(
-                ActivityChildChangeSubscriber(), this,
+            ActivityChildChangeSubscriber().subscribeOnChildChanges(
+                this,
                 { profile: Profile -> rebuildAppDestination(profile) }
             )
         }
@@ -472,10 +474,11 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
 
     protected fun loadNavigationData() {
         getHostActivity()?.let { activity ->
-            activity.lifecycleScope.d {
+            activity.lifecycleScope.launch {
                 // Restores the navigation state from this fragment's arguments and reports the
                 // outcome through onNavigationResult.
                 getNavigationController()?.restoreState(arguments, NavigationResultCallback { resource ->
+                    resource as AppNavigationResult
                     onNavigationResult(resource.isSuccess, resource.extras)
                 })
             }
@@ -492,8 +495,8 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
                 ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets ->
                     val params = v.layoutParams as? ViewGroup.MarginLayoutParams
                     params?.apply {
-                        // The top margin follows the inset height that insets.m() returns.
-                        topMargin = insets.m()
+                        // The top margin follows the inset height that insets.systemWindowInsetTop returns.
+                        topMargin = insets.systemWindowInsetTop
                     }
                     v.layoutParams = params
                     insets
@@ -502,7 +505,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
             view?.findViewById<View>(R.id.status_bar_spacer)?.let {
                 ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets ->
                     val params: ViewGroup.LayoutParams = v.layoutParams
-                    params.height = insets.m()
+                    params.height = insets.systemWindowInsetTop
                     v.layoutParams = params
                     val parent = v.parent
                     ((parent as? ViewGroup))?.apply {
@@ -511,7 +514,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment {
                         // of 56 give 80.
                         val footerHeight = getChildAt(1)?.let { child -> child.layoutParams.height } ?: 0
                         val groupParams: ViewGroup.LayoutParams = layoutParams
-                        groupParams.height = insets.m() + footerHeight
+                        groupParams.height = insets.systemWindowInsetTop + footerHeight
                         layoutParams = groupParams
                     }
                     insets
