@@ -673,6 +673,8 @@ object DateFormats {
     fun timetableFormat() = dateFormat()
     fun eventOnFormat() = dateFormat()
     fun publishedAtFormat() = apiFormat()
+    /** The API's ISO times of a detention (starts_at, ends_at). */
+    fun isoDate() = apiFormat()
 
     /** The API's time format, for the file reads of a submission event. */
     val hostDate: SimpleDateFormat get() = apiFormat()
