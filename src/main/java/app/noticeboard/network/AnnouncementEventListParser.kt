@@ -85,9 +85,9 @@ class AnnouncementEventListParser : AbstractJsonParser() {
         return ItemHolder(events)
     }
 
-    class AnnouncementEventListType : TypeToken<List<AnnouncementEvent>>() {}
+    class AnnouncementEventListType : TypeToken<MutableList<AnnouncementEvent>>() {}
 
     class CategoryListType : TypeToken<List<AnnouncementCategory>>() {}
 
-    class AuthorListType : TypeToken<List<User>>() {}
+    class AuthorListType : TypeToken<MutableList<User>>() {}
 }

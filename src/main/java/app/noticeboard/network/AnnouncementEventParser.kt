@@ -90,5 +90,5 @@ class AnnouncementEventParser : AbstractJsonParser() {
 
     class CategoryListType : TypeToken<List<AnnouncementCategory>>() {}
 
-    class AuthorListType : TypeToken<List<User>>() {}
+    class AuthorListType : TypeToken<MutableList<User>>() {}
 }
