@@ -148,7 +148,7 @@ class DocumentRepositoryImpl(
         override fun onResult(response: ApiResponse): DetentionResult<Document?> {
             DetentionResultParser()
             return when (response) {
-                is StateHolder<*> -> {
+                is StateHolder -> {
                     DetentionResult(response.data as? Document)
                 }
 
@@ -237,7 +237,7 @@ class DocumentRepositoryImpl(
         override fun onResult(response: ApiResponse): DetentionResult<Document?> {
             DetentionResultParser()
             return when (response) {
-                is StateHolder<*> -> {
+                is StateHolder -> {
                     DetentionResult(response.data as? Document)
                 }
 
@@ -356,8 +356,8 @@ class DocumentRepositoryImpl(
             // silently.
             ItemListParser()
             return when (response) {
-                is ItemHolder<*> -> {
-                    ItemList(response.data.filterIsInstance<Document>())
+                is ItemHolder -> {
+                    ItemList(response.items.filterIsInstance<Document>())
                 }
 
                 is ErrorResponse -> {

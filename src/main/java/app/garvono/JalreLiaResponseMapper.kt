@@ -13,7 +13,7 @@ import uk.co.pelrevan.android.db.entities.Attachment
 import uk.co.pelrevan.android.db.entities.Document
 
 class JalreLiaResponseMapper : AbstractJsonParser() {
-	public override fun parse2(responseJson: JSONObject): ApiResponse {
+	public override fun parse(responseJson: JSONObject): ApiResponse {
 		val jalreLiaJson = responseJson.optJSONArray(LINKED_DOCUMENTS_KEY)
 		val attachmentsJson = responseJson.optJSONArray(ATTACHMENTS_KEY)
 

@@ -19,7 +19,7 @@ class CallAlertEventsParser : AbstractJsonParser() {
       val r = alertParser.parse(responseJson)
 
       // If the inner result is not an ItemHolder, the stored list is null.
-      val list = (r as? ItemHolder<CallAlertEvent>)?.items
+      val list = (r as? ItemHolder)?.items
 
       val result = KeyedStore()
       result.put("total", total)

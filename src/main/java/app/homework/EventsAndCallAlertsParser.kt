@@ -24,11 +24,11 @@ class EventsAndCallAlertsParser : AbstractJsonParser() {
 
       // The safe cast leaves list1 null when the result is not an ItemHolder. The same applies to
       // list2.
-      val list1 = (r1 as? ItemHolder<Event>)?.items
+      val list1 = (r1 as? ItemHolder)?.items
 
       val r2 = alertParser.parse(responseJson)
 
-      val list2 = (r2 as? ItemHolder<CallAlertEvent>)?.items
+      val list2 = (r2 as? ItemHolder)?.items
 
       val result = KeyedStore()
       result.put("total", total)

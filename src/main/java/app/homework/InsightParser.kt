@@ -22,8 +22,8 @@ class InsightParser : AbstractJsonParser() {
     }
     // A holder is returned even when there is no insight, so callers always get a non-null
     // response.
-    val stateHolder: StateHolder<Insight?> = StateHolder()
-    stateHolder.setValue(insight)
+    val stateHolder = StateHolder()
+    stateHolder.value = insight
     return stateHolder
   }
 

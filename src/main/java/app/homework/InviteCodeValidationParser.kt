@@ -28,8 +28,8 @@ class InviteCodeValidationParser : AbstractJsonParser() {
 
       // The value is null when "invite_code" was absent or not an object. Callers must treat null
       // as "no result".
-      val itemHolder: StateHolder<InviteCodeValidation?> = StateHolder()
-      itemHolder.setValue(inviteCodeValidation)
+      val itemHolder = StateHolder()
+      itemHolder.value = inviteCodeValidation
       return itemHolder
    }
 

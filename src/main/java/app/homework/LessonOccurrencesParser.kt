@@ -26,10 +26,10 @@ class LessonOccurrencesParser : AbstractJsonParser() {
          gson.fromJson<List<LessonOccurrence>>(lessonOccurrencesJson!!.toString(), LessonOccurrenceListType().type)
       } else ArrayList()
 
-      val itemHolder = ItemHolder<LessonOccurrence>()
+      val itemHolder = ItemHolder()
       // CollectionUtils.toList gives setItems a list built from the Gson result or from the empty
       // fallback.
-      itemHolder!!.setItems(CollectionUtils.toList(lessonOccurrences!!))
+      itemHolder!!.items = CollectionUtils.toList(lessonOccurrences!!)
       return itemHolder
    }
 

@@ -26,8 +26,8 @@ class MarkingSchemeParser : AbstractJsonParser() {
       markingScheme = builder.create().fromJson(markingSchemeJson.toString(), MarkingSchemeType().type)
     }
 
-    val holder: StateHolder<MarkingScheme?> = StateHolder()
-    holder.setValue(markingScheme)
+    val holder = StateHolder()
+    holder.value = markingScheme
 
     return holder
   }

@@ -31,8 +31,8 @@ class MarkingSchemesParser : AbstractJsonParser() {
       ArrayList()
     }
 
-    val holder: ItemHolder<MarkingScheme?> = ItemHolder()
-    holder.setItems(CollectionUtils.toList(markingSchemes))
+    val holder = ItemHolder()
+    holder.items = CollectionUtils.toList(markingSchemes)
 
     return holder
   }

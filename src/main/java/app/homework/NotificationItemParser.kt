@@ -80,8 +80,8 @@ class NotificationItemParser : AbstractJsonParser() {
       }
     }
     // The holder's value is null when "event" was absent.
-    val stateHolder: StateHolder<NotificationItem?> = StateHolder()
-    stateHolder.setValue(item)
+    val stateHolder = StateHolder()
+    stateHolder.value = item
     return stateHolder
   }
 

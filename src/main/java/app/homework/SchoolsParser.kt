@@ -25,8 +25,8 @@ class SchoolsParser : AbstractJsonParser() {
     } else {
       ArrayList<School>()
     }
-    val holder = ItemHolder<School>()
-    holder.setItems(CollectionUtils.toList(schools))
+    val holder = ItemHolder()
+    holder.items = CollectionUtils.toList(schools)
     return holder
   }
 

@@ -29,8 +29,8 @@ class ToDoItemsParser : AbstractJsonParser() {
       ArrayList()
     }
 
-    val holder: ItemHolder<ToDoItem?> = ItemHolder()
-    holder.setItems(CollectionUtils.toList(todos))
+    val holder = ItemHolder()
+    holder.items = CollectionUtils.toList(todos)
 
     return holder
   }

@@ -119,10 +119,10 @@ internal class StudentBadgeRepository(
         override val apiService = StudentBadgeListParser()
 
         override fun convertResponse(response: ApiResponse) =
-            if (response is ItemHolder<*>)
+            if (response is ItemHolder)
                 // Items that are not StudentBadge are silently dropped, so a response with no
                 // matching items becomes an empty list rather than an error.
-                StudentBadgeListHolder(response.getItems().filterIsInstance(StudentBadge::class.java))
+                StudentBadgeListHolder(response.items.filterIsInstance(StudentBadge::class.java))
             else if (response is ErrorResponse)
                 StudentBadgeListHolder(emptyList<StudentBadge>()).apply { setError(response.getErrorMessage()) }
             else
@@ -235,10 +235,10 @@ internal class StudentBadgeRepository(
         override val operationName = "student_badges_repository_create"
 
         override fun convertResponse(response: ApiResponse) =
-            if (response is StateHolder<*>) {
+            if (response is StateHolder) {
                 // A non-badge item in the state holder becomes null here, which processResponse
                 // treats as success with nothing to insert.
-                StudentBadgeItem(response.getItem() as? StudentBadge)
+                StudentBadgeItem(response.item as? StudentBadge)
             } else if (response is ErrorResponse) {
                 StudentBadgeItem(null).apply { setError(response.getErrorMessage()) }
             } else {

@@ -119,10 +119,10 @@ internal class StudentPraiseSummaryRepository(
         override val apiService = StudentPraiseSummaryListParser()
 
         override fun convertResponse(response: ApiResponse) =
-            if (response is ItemHolder<*>)
+            if (response is ItemHolder)
                 // Elements of other types are dropped. An ItemHolder containing none gives an
                 // empty, error-free result.
-                StudentPraiseSummaries(response.getItems().filterIsInstance(StudentPraiseSummary::class.java))
+                StudentPraiseSummaries(response.items.filterIsInstance(StudentPraiseSummary::class.java))
             else if (response is ErrorResponse)
                 StudentPraiseSummaries(emptyList<StudentPraiseSummary>()).apply { setError(response.getErrorMessage()) }
             else
@@ -233,12 +233,12 @@ internal class StudentPraiseSummaryRepository(
         override val apiService = StudentPraiseSummaryParser()
 
         override fun convertResponse(response: ApiResponse) =
-            if (response is StateHolder<*>)
+            if (response is StateHolder)
                 /**
                  * A state item that is not a StudentPraiseSummary becomes null, so a success
                  * result can carry no data.
                  */
-                StudentPraiseSummaryItem(response.getItem() as? StudentPraiseSummary)
+                StudentPraiseSummaryItem(response.item as? StudentPraiseSummary)
             else if (response is ErrorResponse)
                 StudentPraiseSummaryItem(null).apply { setError(response.getErrorMessage()) }
             else

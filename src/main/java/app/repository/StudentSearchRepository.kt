@@ -58,7 +58,7 @@ class StudentSearchRepository(app: AppEnvironment) : BaseRepository(app), Studen
         }
 
         override fun convertResponse(response: ApiResponse): SchoolSearchStudentsResult = when (response) {
-            is ItemHolder<*> -> SchoolSearchStudentsResult(response.items.mapNotNull { it as? SchoolSearchStudent })
+            is ItemHolder -> SchoolSearchStudentsResult(response.items.mapNotNull { it as? SchoolSearchStudent })
             is ErrorResponse -> SchoolSearchStudentsResult(emptyList()).apply { error = response.message }
             else -> SchoolSearchStudentsResult(emptyList()).apply {
                 error = "ASYNC/$loadTag/invalidResponseJson"

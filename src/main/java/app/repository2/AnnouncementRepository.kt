@@ -118,7 +118,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
             // A success payload that is not an AnnouncementEvent becomes a null event with no
             // error, not a failure.
             return when (response) {
-                is StateHolder<*> -> DetentionResult(response.data as? AnnouncementEvent)
+                is StateHolder -> DetentionResult(response.data as? AnnouncementEvent)
                 is ErrorResponse -> DetentionResult(null).apply { error = response.error }
                 else -> DetentionResult(null).apply {
                     error = ErrorMapper.unknownError(operationName)
@@ -211,7 +211,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
             ListResponseLogger()
 
             return when (response) {
-                is ItemHolder<*> -> {
+                is ItemHolder -> {
                     // Items that are not AnnouncementEvent are dropped silently; a list with no
                     // matches gives an empty result with no error.
                     val itemList = mutableListOf<AnnouncementEvent>()

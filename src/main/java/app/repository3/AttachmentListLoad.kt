@@ -69,7 +69,7 @@ internal class AttachmentListLoad(
 
     override fun convertResponse(response: ApiResponse): Attachments {
         return when (response) {
-            is ItemHolder<*> -> {
+            is ItemHolder -> {
                 val fetchedAttachments = mutableListOf<Attachment>()
                 // Entries that are not Attachment are dropped silently.
                 for (entity in response.items) {

@@ -68,7 +68,7 @@ class BookstoreContentIdsRepository(app: AppEnvironment) : BaseRepository(app), 
 
         override fun convertResponse(response: ApiResponse): BookstoreContents {
             return when (response) {
-                is ItemHolder -> BookstoreContents(response.getItems().mapNotNull { it as? BookstoreContent })
+                is ItemHolder -> BookstoreContents(response.items.mapNotNull { it as? BookstoreContent })
                 is ErrorResponse -> BookstoreContents(emptyList()).also { it.error = response.error }
                 else -> BookstoreContents(emptyList()).also { it.error = "ASYNC/${getCacheKey()}/invalidResponseJson" }
             }

@@ -85,7 +85,7 @@ class BookstoreContentsRepository(app: AppEnvironment) : BaseRepository(app), Co
                 is ItemHolder -> {
                     // Entries that are not BookstoreBook are dropped rather than failing the whole
                     // response.
-                    BookstoreItems(response.getItems().mapNotNull { it as? BookstoreBook }, bookstoreContents)
+                    BookstoreItems(response.items.mapNotNull { it as? BookstoreBook }, bookstoreContents)
                 }
                 is ErrorResponse -> {
                     BookstoreItems(emptyList(), emptyList()).also { it.error = response.error }

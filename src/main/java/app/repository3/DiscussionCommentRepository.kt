@@ -145,7 +145,7 @@ class DiscussionCommentRepository(
 
     override fun convertResponse(res: ApiResponse): DiscussionComments {
       return when (res) {
-        is ItemHolder<*> -> {
+        is ItemHolder -> {
           // Items that are not DiscussionComment are silently discarded rather than failing the
           // whole response.
           val comments = res.items.filterIsInstance<DiscussionComment>()
@@ -251,7 +251,7 @@ class DiscussionCommentRepository(
 
     override fun convertResponse(res: ApiResponse): CommentItem {
       return when (res) {
-        is StateHolder<*> -> CommentItem(res.data as? DiscussionComment)
+        is StateHolder -> CommentItem(res.data as? DiscussionComment)
         is ErrorResponse -> CommentItem(null).apply { error = res.error }
         else -> CommentItem(null).apply { error = "ASYNC/${getCacheKey()}/invalidResponseJson" }
       }

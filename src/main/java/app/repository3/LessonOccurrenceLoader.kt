@@ -92,7 +92,7 @@ class LessonOccurrenceLoader(app: AppEnvironment) : BaseRepository(app), DueDate
                 val items = ArrayList<LessonOccurrence>()
                 // Entries that are not LessonOccurrence are dropped silently, so a mixed list
                 // yields a shorter result.
-                for (obj in webResponse.data) { if (obj is LessonOccurrence) items.add(obj) }
+                for (obj in webResponse.items) { if (obj is LessonOccurrence) items.add(obj) }
                 result = LessonOccurrences(items)
             } else if (webResponse is ErrorResponse) {
                 // Error and invalid results carry an empty list so callers never see null

@@ -135,7 +135,7 @@ class MarkingSchemeRepository(app: AppEnvironment) : BaseRepository(app), Profil
          */
         override fun convertResponse(response: ApiResponse): MarkingSchemes {
             return if (response is ItemHolder) {
-                MarkingSchemes((response.data.mapNotNull { it as? MarkingScheme }).toMutableList())
+                MarkingSchemes((response.items.mapNotNull { it as? MarkingScheme }).toMutableList())
             } else if (response is ErrorResponse) {
                 MarkingSchemes(Collections.emptyList()).also { it.errorMessage = response.errorMessage }
             } else {

@@ -74,7 +74,7 @@ internal class SingleAttachmentLoad(
 
     override fun convertResponse(response: ApiResponse): AttachmentItem {
         return when (response) {
-            is StateHolder<*> -> {
+            is StateHolder -> {
                 // A payload that is not an Attachment becomes an item with no attachment and no
                 // error, which is then reported as success with no data.
                 AttachmentItem(response.data as? Attachment)

@@ -60,7 +60,7 @@ class SubmissionCommentRepository(app: AppEnvironment) : BaseRepository(app), Su
         override fun convertResponse(response: ApiResponse): SubmissionEventItem {
             when (response) {
                 is StateHolder -> {
-                    val data = response.getData()
+                    val data = response.data
                     // A payload of any other type leaves the event null, which the result handler
                     // turns into success with no stored comment.
                     return SubmissionEventItem(if (data is SubmissionEvent) data else null)

@@ -340,7 +340,7 @@ class SubmissionVersionRepository(app: AppEnvironment) : BaseRepository(app),
             // A StateHolder whose data isn't a SubmissionEvent converts to an item with no event
             // and no error, which then succeeds with null data.
             return when (webResponse) {
-                is StateHolder<*> -> ConvertedItem(webResponse.data as? SubmissionEvent)
+                is StateHolder -> ConvertedItem(webResponse.data as? SubmissionEvent)
                 is ErrorResponse -> ConvertedItem(null).apply {
                     error = webResponse.message
                 }

@@ -55,7 +55,7 @@ class TodoRepository(app: AppEnvironment) : BaseRepository(app), ToDoItemReposit
 
         override fun convertResponse(response: ApiResponse): Todos {
             return if (response is ItemHolder) {
-                Todos(response.getItems().mapNotNull { it as? ToDoItem })
+                Todos(response.items.mapNotNull { it as? ToDoItem })
             } else if (response is ErrorResponse) {
                 Todos(emptyList<ToDoItem>()).also { it.error = response.error }
             } else {
@@ -345,7 +345,7 @@ class TodoRepository(app: AppEnvironment) : BaseRepository(app), ToDoItemReposit
         // The parsed item comes as a StateHolder; an error answer keeps its code.
         private fun toMapper(response: ApiResponse, cacheKey: String): ToDoItemMapper {
             return when (response) {
-                is StateHolder -> ToDoItemMapper(response.getValue() as? ToDoItem)
+                is StateHolder -> ToDoItemMapper(response.value as? ToDoItem)
                 is ErrorResponse -> ToDoItemMapper(null).also { it.error = response.error }
                 else -> ToDoItemMapper(null).also { it.error = "ASYNC/$cacheKey/invalidResponseJson" }
             }

@@ -275,7 +275,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
 
             return if (response is ItemHolder) {
                 val users = ArrayList<User>()
-                val items: List<*> = response.getItems()
+                val items: List<*> = response.items
 
                 for (item in items) {
                     // Items that are not User are dropped silently.

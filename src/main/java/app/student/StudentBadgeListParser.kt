@@ -29,9 +29,9 @@ class StudentBadgeListParser : AbstractJsonParser() {
             ArrayList<StudentBadge>()
         }
 
-        val itemHolder = ItemHolder<StudentBadge>()
+        val itemHolder = ItemHolder()
         // toList hands the holder its own list, separate from the parsed one.
-        itemHolder.setValue(badges.toList())
+        itemHolder.items = badges.toList()
 
         return itemHolder
     }

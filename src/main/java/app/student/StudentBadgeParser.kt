@@ -29,8 +29,8 @@ class StudentBadgeParser : AbstractJsonParser() {
             null
         }
 
-        val stateHolder = StateHolder<StudentBadge>()
-        stateHolder.setValue(badge)
+        val stateHolder = StateHolder()
+        stateHolder.value = badge
 
         return stateHolder
     }

@@ -29,8 +29,8 @@ class StudentPraiseListParser : AbstractJsonParser() {
             ArrayList<StudentPraise>()
         }
 
-        val itemHolder = ItemHolder<StudentPraise>()
-        itemHolder.setValue(praises.toList())
+        val itemHolder = ItemHolder()
+        itemHolder.items = praises.toList()
 
         return itemHolder
     }

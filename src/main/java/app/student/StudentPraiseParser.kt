@@ -29,8 +29,8 @@ class StudentPraiseParser : AbstractJsonParser() {
             null
         }
 
-        val stateHolder = StateHolder<StudentPraise>()
-        stateHolder.setValue(praise)
+        val stateHolder = StateHolder()
+        stateHolder.value = praise
 
         return stateHolder
     }

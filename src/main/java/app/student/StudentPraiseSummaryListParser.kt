@@ -29,9 +29,9 @@ class StudentPraiseSummaryListParser : AbstractJsonParser() {
             ArrayList<StudentPraiseSummary>()
         }
 
-        val itemHolder = ItemHolder<StudentPraiseSummary>()
+        val itemHolder = ItemHolder()
         // toList gives the holder a separate list from the parsed one.
-        itemHolder.setValue(praiseSummaries.toList())
+        itemHolder.items = praiseSummaries.toList()
 
         return itemHolder
     }

@@ -29,8 +29,8 @@ class StudentPraiseSummaryParser : AbstractJsonParser() {
             null
         }
 
-        val stateHolder = StateHolder<StudentPraiseSummary>()
-        stateHolder.setValue(praiseSummary)
+        val stateHolder = StateHolder()
+        stateHolder.value = praiseSummary
 
         return stateHolder
     }

@@ -20,7 +20,7 @@ class AttendanceRegisterParser : AbstractJsonParser() {
         val attendanceRegister = if (registerJson != null && registerJson.length() > 0)
             builder.create().fromJson<AttendanceRegister>(registerJson.toString(), AttendanceRegisterTypeToken().type)
         else null
-        val stateHolder = StateHolder<AttendanceRegister>()
+        val stateHolder = StateHolder()
         stateHolder.value = attendanceRegister
         return stateHolder
     }

@@ -17,7 +17,7 @@ class StudentInsightParser : AbstractJsonParser() {
             GsonBuilder().registerTypeAdapter(StudentInsight::class.java, StudentInsightAdapter())
                     .create().fromJson<StudentInsight>(insightJson.toString(), StudentInsightTypeToken().type)
         else null
-        val stateHolder = StateHolder<StudentInsight>()
+        val stateHolder = StateHolder()
         stateHolder.value = studentInsight
         return stateHolder
     }

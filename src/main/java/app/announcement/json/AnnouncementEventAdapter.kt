@@ -22,13 +22,13 @@ class AnnouncementEventAdapter : BaseAdapter<AnnouncementEvent>() {
         var event: AnnouncementEvent? = null
         // Returns null both at end of input and on JSON null; only the JSON null case consumes a
         // token.
-        if (reader.r0() != null && reader.r0() != JsonToken.NULL) {
+        if (reader.peek() != null && reader.peek() != JsonToken.NULL) {
             event = AnnouncementEvent()
-            reader.d()
+            reader.beginObject()
             // Keys may come in any order; unlisted keys are skipped whole with their nested
             // values.
-            while (reader.v()) {
-                when (reader.U()) {
+            while (reader.hasNext()) {
+                when (reader.nextName()) {
                     "id" -> event.id = readLong(reader)
                     "event_on" -> event.eventOn = readDate(reader, DateFormats.eventOnFormat())
                     "send_to_type" -> event.sendToTypeRawData = readNonNullString(reader)
@@ -46,12 +46,12 @@ class AnnouncementEventAdapter : BaseAdapter<AnnouncementEvent>() {
                     "current_user_read" -> event.isCurrentUserRead = readBoolean(reader)
                     "published_at" -> event.publishedAt = readDate(reader, DateFormats.publishedAtFormat())
                     "frequency" -> event.frequencyRawData = readNonNullString(reader)
-                    else -> reader.f1()
+                    else -> reader.skipValue()
                 }
             }
-            reader.n()
-        } else if (reader.r0() == JsonToken.NULL) {
-            reader.Z()
+            reader.endObject()
+        } else if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull()
         }
         return event
     }
@@ -61,13 +61,13 @@ class AnnouncementEventAdapter : BaseAdapter<AnnouncementEvent>() {
      * never left null after this key is read.
      */
     private fun readNotifiables(reader: JsonReader, event: AnnouncementEvent?) {
-        val notifiables = if (JsonToken.BEGIN_ARRAY == reader.r0()) {
-            reader.c()
+        val notifiables = if (JsonToken.BEGIN_ARRAY == reader.peek()) {
+            reader.beginArray()
             val notifiables = mutableListOf<Notifiable>()
-            while (reader.v()) {
+            while (reader.hasNext()) {
                 // Non-object array elements are consumed and dropped rather than failing the whole
                 // event.
-                when (reader.r0()) {
+                when (reader.peek()) {
                     JsonToken.BEGIN_OBJECT -> {
                         // A notifiable with id 0 counts as having no id and is dropped, so a round
                         // trip can shrink the list.
@@ -76,13 +76,13 @@ class AnnouncementEventAdapter : BaseAdapter<AnnouncementEvent>() {
                             if (notifiable.id != 0L) notifiables.add(notifiable)
                         }
                     }
-                    else -> reader.Z()
+                    else -> reader.nextNull()
                 }
             }
-            reader.l()
+            reader.endArray()
             notifiables
         } else {
-            reader.Z()
+            reader.nextNull()
             mutableListOf<Notifiable>()
         }
         event?.notifiables = notifiables
@@ -94,46 +94,46 @@ class AnnouncementEventAdapter : BaseAdapter<AnnouncementEvent>() {
      */
     private fun writeNotifiables(writer: JsonWriter, notifiables: List<Notifiable>?) {
         if (notifiables != null) {
-            writer.g()
+            writer.beginArray()
             notifiables.forEach { notifiable ->
                 notifiableAdapter.writeNotifiable(writer, notifiable)
             }
-            writer.l()
+            writer.endArray()
         } else {
-            writer.I()
+            writer.nullValue()
         }
     }
 
     override fun write(writer: JsonWriter, value: AnnouncementEvent?) {
         if (value != null) {
-            writer.i()
+            writer.beginObject()
 
-            writer.w("id").r0(value.id)
-            writer.w("event_on")
+            writer.name("id").value(value.id)
+            writer.name("event_on")
             writeDate(writer, value.eventOn, DateFormats.eventOnFormat())
-            writer.w("send_to_type").y0(value.sendToTypeRawData)
-            writer.w("send_to_id").y0(value.sendToId)
-            writer.w("announcement_type").y0(value.typeRawData)
-            writer.w("category_id").r0(value.categoryId)
-            writer.w("category").y0(value.category)
-            writer.w("message").y0(value.message)
-            writer.w("title").y0(value.title)
-            writer.w("is_public").D0(value.isPublic)
-            writer.w("attachment_ids")
+            writer.name("send_to_type").value(value.sendToTypeRawData)
+            writer.name("send_to_id").value(value.sendToId)
+            writer.name("announcement_type").value(value.typeRawData)
+            writer.name("category_id").value(value.categoryId)
+            writer.name("category").value(value.category)
+            writer.name("message").value(value.message)
+            writer.name("title").value(value.title)
+            writer.name("is_public").value(value.isPublic)
+            writer.name("attachment_ids")
             writeLongList(writer, value.attachmentIds)
-            writer.w("occurrences")
+            writer.name("occurrences")
             writeStringList(writer, value.occurrences)
-            writer.w("notifiables")
+            writer.name("notifiables")
             writeNotifiables(writer, value.notifiables)
-            writer.w("teacher_id").r0(value.teacherId)
-            writer.w("current_user_read").D0(value.isCurrentUserRead)
-            writer.w("published_at")
+            writer.name("teacher_id").value(value.teacherId)
+            writer.name("current_user_read").value(value.isCurrentUserRead)
+            writer.name("published_at")
             writeDate(writer, value.publishedAt, DateFormats.publishedAtFormat())
-            writer.w("frequency").y0(value.frequencyRawData)
+            writer.name("frequency").value(value.frequencyRawData)
 
-            writer.n()
+            writer.endObject()
         } else {
-            writer.I()
+            writer.nullValue()
         }
     }
 

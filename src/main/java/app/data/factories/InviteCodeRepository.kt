@@ -99,7 +99,7 @@ class InviteCodeRepository(
 
         override fun convertResponse(response: ApiResponse): StudentInviteCodeItem {
             return when (response) {
-                is StateHolder<*> -> {
+                is StateHolder -> {
                     StudentInviteCodeItem(response.data as? StudentInviteCode)
                 }
 
@@ -186,7 +186,7 @@ class InviteCodeRepository(
 
         override fun convertResponse(response: ApiResponse): ParentInviteCodeItem {
             return when (response) {
-                is StateHolder<*> -> {
+                is StateHolder -> {
                     ParentInviteCodeItem(response.data as? ParentInviteCode)
                 }
 

@@ -142,7 +142,7 @@ class NotificationPreferenceRepository(
 
         override fun convertResponse(response: ApiResponse): NotificationPreferenceItem {
             return when (response) {
-                is StateHolder<*> -> {
+                is StateHolder -> {
                     NotificationPreferenceItem(response.data as? NotificationPreference)
                 }
 
@@ -296,7 +296,7 @@ class NotificationPreferenceRepository(
 
         override fun convertResponse(response: ApiResponse): NotificationPreferenceItem {
             return when (response) {
-                is StateHolder<*> -> {
+                is StateHolder -> {
                     NotificationPreferenceItem(response.data as? NotificationPreference)
                 }
 

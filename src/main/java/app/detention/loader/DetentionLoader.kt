@@ -104,9 +104,9 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
             /**
              * If the data has been loaded successfully then it can be cast
              */
-            model = if (response is ItemHolder<*>) {
+            model = if (response is ItemHolder) {
                 // Elements of the payload that are not Detention are silently dropped.
-                Items((response.obj as Iterable<*>).filterIsInstance<Detention>())
+                Items((response.items as Iterable<*>).filterIsInstance<Detention>())
                 /**
                  * If an error has occurred
                  */
@@ -213,7 +213,7 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
 
         override fun onResult(response: ApiResponse): DetentionResult? {
             ResponseLogger()
-            return if (response is StateHolder<*>) {
+            return if (response is StateHolder) {
                 // A payload that is not a Detention becomes a null value with no error set.
                 DetentionResult(response.obj as? Detention)
                 /**

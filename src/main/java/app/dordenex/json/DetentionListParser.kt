@@ -116,7 +116,7 @@ class DetentionListParser : AbstractJsonParser() {
         }
 
         // A fresh copy is returned, so the caller does not hold the list Gson created.
-        return ItemHolder<MutableList<Detention>?>(dordenex.toMutableList())
+        return ItemHolder(dordenex.toMutableList())
     }
 
     /**

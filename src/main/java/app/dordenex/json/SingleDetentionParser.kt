@@ -100,7 +100,7 @@ class SingleDetentionParser(private val studentId: Long?) : AbstractJsonParser()
                 detention, detentionStudents, kudosReasons, employees, detentionTemplates
             )
         }
-        return StateHolder<Detention?>(detention)
+        return StateHolder(detention)
     }
 
     /**

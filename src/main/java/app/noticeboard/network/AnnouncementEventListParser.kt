@@ -16,7 +16,7 @@ import uk.co.pelrevan.android.db.entities.User
 
 class AnnouncementEventListParser : AbstractJsonParser() {
 
-    override fun parse2(responseJson: JSONObject): ApiResponse {
+    override fun parse(responseJson: JSONObject): ApiResponse {
         val eventListJson = responseJson.optJSONArray("announcement_events")
         var events: List<AnnouncementEvent> = ArrayList()
         if (!JsonUtils.isNullOrEmpty(eventListJson)) {

@@ -15,7 +15,7 @@ import uk.co.pelrevan.android.db.entities.AnnouncementEvent
 import uk.co.pelrevan.android.db.entities.User
 
 class AnnouncementEventParser : AbstractJsonParser() {
-    override fun parse2(responseJson: JSONObject): ApiResponse {
+    override fun parse(responseJson: JSONObject): ApiResponse {
         val eventJson = responseJson.optJSONObject("announcement_event")
         var event: AnnouncementEvent? = null
         if (eventJson != null) {

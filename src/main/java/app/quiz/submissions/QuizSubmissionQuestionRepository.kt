@@ -142,7 +142,7 @@ class QuizSubmissionQuestionRepository(app: AppEnvironment) : BaseRepository(app
             // Anything that is neither an item holder nor an error response is reported as a
             // generic error with an empty list.
             return if (response is ItemHolder) {
-                Items(response.getItems().filterIsInstance<QuizSubmissionQuestion>())
+                Items(response.items.filterIsInstance<QuizSubmissionQuestion>())
             } else if (response is ErrorResponse) {
                 Items<QuizSubmissionQuestion>(emptyList()).apply {
                     setError(response.getErrorMessage())
@@ -256,7 +256,7 @@ class QuizSubmissionQuestionRepository(app: AppEnvironment) : BaseRepository(app
             ResponseLogger<QuizSubmissionQuestion>()
             // Non-question items in a state holder become null instead of failing the cast.
             return if (response is StateHolder) {
-                DetentionResult(response.getItem() as? QuizSubmissionQuestion)
+                DetentionResult(response.item as? QuizSubmissionQuestion)
             } else if (response is ErrorResponse) {
                 DetentionResult<QuizSubmissionQuestion?>(null).apply {
                     setError(response.getErrorMessage())

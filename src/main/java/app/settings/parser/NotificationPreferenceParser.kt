@@ -23,8 +23,8 @@ class NotificationPreferenceParser: AbstractJsonParser() {
             preference = gson.fromJson<NotificationPreference>(preferenceJson.toString(), NotificationPreferenceType().type)
         }
 
-        val response = StateHolder<NotificationPreference?>()
-        response.setData(preference)
+        val response = StateHolder()
+        response.value = preference
 
         return response
     }

@@ -23,8 +23,8 @@ class ParentInviteCodeParser: AbstractJsonParser() {
             parentInviteCode = gson.fromJson<ParentInviteCode>(parentInviteCodeJson.toString(), ParentInviteCodeType().type)
         }
 
-        val response = StateHolder<ParentInviteCode?>()
-        response.setData(parentInviteCode)
+        val response = StateHolder()
+        response.value = parentInviteCode
 
         return response
     }

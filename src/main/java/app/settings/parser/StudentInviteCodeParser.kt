@@ -24,8 +24,8 @@ class StudentInviteCodeParser: AbstractJsonParser() {
             studentInviteCode = gson.fromJson<StudentInviteCode>(studentInviteCodeJson.toString(), StudentInviteCodeType().type)
         }
 
-        val response = StateHolder<StudentInviteCode?>()
-        response.setData(studentInviteCode)
+        val response = StateHolder()
+        response.value = studentInviteCode
 
         return response
     }

@@ -72,12 +72,12 @@ class AttachmentLock : AsyncOperation {
         val response = parseResponse(background, AttachmentParser("regular"), httpRequest)
         // An unparseable response also finishes with no result, unlike the invalidResponseJson
         // case below.
-        if (response !is StateHolder<*>) {
+        if (response !is StateHolder) {
             background.finish(this)
             return
         }
 
-        val responseValue = response.getValue()
+        val responseValue = response.value
 
         if (responseValue !is Attachment) {
             mResult = Result("ASYNC/default/invalidResponseJson")

@@ -90,9 +90,9 @@ class CheckInviteCodeRequest : AsyncOperation {
 
             val parsedResponse = parseResponse(background, InviteCodeValidationParser(), response)
 
-            if (parsedResponse is StateHolder<*>)
+            if (parsedResponse is StateHolder)
             {
-                val parsedData = parsedResponse.getData()
+                val parsedData = parsedResponse.data
 
                 if (parsedData is InviteCodeValidation)
                 {

@@ -85,11 +85,11 @@ class ClassGroupCollection : AsyncOperation {
     }
 
     val store = parseResponse(background, ClassGroupsParser(), webResponse)
-    if (store !is ItemHolder<*>) {
+    if (store !is ItemHolder) {
       onComplete(background, this)
       return
     }
-    val items = store.getItems()
+    val items = store.items
     val changes: MutableList<ClassGroup> = ArrayList()
     // Items that are not ClassGroup are dropped without notice.
     for (eachItem in items) if (eachItem is ClassGroup) {

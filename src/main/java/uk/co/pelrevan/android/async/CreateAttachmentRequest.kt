@@ -152,7 +152,7 @@ class CreateAttachmentRequest : AsyncOperation {
 
         // When the response is not a StateHolder, the local attachment is saved and the result is
         // delivered with no Result set.
-        if (parsed !is StateHolder<*>) {
+        if (parsed !is StateHolder) {
             background.ormForUser(mUser.id).attachmentOrm().save(mAttachment)
             background.deliverResult(this)
             return

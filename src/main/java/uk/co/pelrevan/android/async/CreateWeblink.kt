@@ -73,7 +73,7 @@ class CreateWeblink : AsyncOperation {
         }
 
       val store = parseResponse(background, WebLinkParser(), webResponse)
-      if (store !is StateHolder<*>) {
+      if (store !is StateHolder) {
         background.finishOperation(this)
         return
       }

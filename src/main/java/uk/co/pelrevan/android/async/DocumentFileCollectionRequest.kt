@@ -96,7 +96,7 @@ class DocumentFileCollectionRequest : AsyncOperation {
 
         val parsedResponse = parseResponse(background, DocumentFileParser(), response)
 
-        if (parsedResponse is ItemHolder<*>) {
+        if (parsedResponse is ItemHolder) {
             val items = parsedResponse.items
 
             // An empty list reports noData before the transaction runs, so cached files for the

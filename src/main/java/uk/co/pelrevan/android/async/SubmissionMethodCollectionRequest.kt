@@ -81,7 +81,7 @@ class SubmissionMethodCollectionRequest : AsyncOperation {
 
             val response = parseResponse(background, SubmissionMethodsParser(), inputStream)
 
-            if (response !is ItemHolder<*>) {
+            if (response !is ItemHolder) {
 
                 onComplete(background, this)
                 return

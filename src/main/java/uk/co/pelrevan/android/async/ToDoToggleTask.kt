@@ -137,7 +137,7 @@ class ToDoToggleTask : AsyncOperation {
                 if (response != null) {
                     val responseObject = toDoItemParser.parse(response)
                     if (responseObject is StateHolder) {
-                        val item = ToDoItemMapper(responseObject.getValue() as ToDoItem).toToDoItem()
+                        val item = ToDoItemMapper(responseObject.value as ToDoItem).toToDoItem()
                         if (item != null)
                             id = item.id
                     }
