@@ -28,7 +28,7 @@ class UpdateTodoRequest(server: Server,
 
             val serverName = server.server
             val dateFormatter = DateFormats.formats
-            val formatApiDate = dateFormatter.plainDateFormat()
+            val formatApiDate = dateFormatter.getIsoDateFormat()
             val timeZone = Calendar.getInstance().timeZone
 
             // Adds the zone offset at the given time, moved into the positive range
