@@ -35,6 +35,8 @@ class ToDoItemsParser : AbstractJsonParser() {
     return holder
   }
 
-  internal class ToDoItemListType : TypeToken<List<ToDoItem?>>() {}
+  // MutableList, whose type argument Kotlin writes without a wildcard: with List<? extends
+  // ToDoItem> Gson would not use the registered ToDoItemAdapter.
+  internal class ToDoItemListType : TypeToken<MutableList<ToDoItem?>>() {}
 
 }

@@ -53,10 +53,13 @@ class TodoListRequestsTest {
             .fromJson(response.body, Token::class.java)
     }
 
+    private var lastBody: String? = null
+
     private fun todos(token: Token): List<ToDoItem> {
         val response = TodosRequest(apiServer, false, Period(0L, 0L), 21L)
             .apply { this.token = token }.execute(client)!!
         assertEquals(200, response.statusCode)
+        lastBody = response.body
         val holder = ToDoItemsParser().parse(JSONObject(response.body)) as ItemHolder
         return holder.items.filterIsInstance<ToDoItem>()
     }
@@ -72,8 +75,10 @@ class TodoListRequestsTest {
         val sent = UpdateTodoRequest(apiServer, false, TodoItemSnapshot(before.id, true, 0L, null, 0L, -1, -1, null, null, 0L, null, before.studentId, null))
             .apply { this.token = token }.execute(client)!!
         assertEquals(200, sent.statusCode)
+        assertTrue(sent.body, JSONObject(sent.body).getJSONObject("todo").getBoolean("completed"))
 
-        assertTrue(todos(token).single { it.id == 1001L }.isCompleted)
+        val after = todos(token).single { it.id == 1001L }
+        assertTrue(lastBody, after.isCompleted)
     }
 
     companion object {

@@ -2,14 +2,19 @@ package com.priritec.quiz.ui.fragments.contracts;
 
 import androidx.annotation.Keep;
 
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+
 /**
- * Contract of the screen's view model: the code names it QuizResultFragmentContract.ViewModel, while its members stand in
- * QuizResultFragmentContract$ViewModel; the nested type joins the two names.
+ * Contract of the screen's view model: the code names it QuizResultFragmentContract.ViewModel. The
+ * file QuizResultFragmentContract$ViewModel.java declares the same members under that class's
+ * binary name, which the nested type takes, so that copy stays out of the build.
  */
 @Keep
 public interface QuizResultFragmentContract {
 
     @Keep
-    interface ViewModel extends QuizResultFragmentContract$ViewModel {
+    interface ViewModel extends FragmentViewModel {
+
+        void onTestCompletion(int score, int total);
     }
 }

@@ -13,11 +13,11 @@ class DefaultQuizResultFragmentViewModel(val app: AppEnvironment) : BaseFragment
 
     override fun onTestCompletion(total: Int, correct: Int) {
         // Without a background the result is not reported; the screen itself is unaffected.
-        val context = background ?: return
+        val context = getBackground() ?: return
         val event = PracticeResultScreen(context)
-        event.setKind(PracticeResultScreen.PracticeKind.QUIZ)
-        event.setTotalCount(total)
-        event.setCorrectCount(correct)
+        event.kind = PracticeResultScreen.PracticeKind.QUIZ
+        event.totalCount = total
+        event.correctCount = correct
         // The event carries the quiz kind plus the total and correct counts passed in, exactly as
         // given.
         context.analytics.isHandledBy(event)

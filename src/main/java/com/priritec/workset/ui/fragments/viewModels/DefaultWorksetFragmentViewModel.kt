@@ -64,16 +64,16 @@ class DefaultWorksetFragmentViewModel(private val app: AppEnvironment) :
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun loadWorkset(it: WorksetRequest): LiveData<RepositoryResult<List<Parcelable>>> =
+    private fun loadWorkset(load: WorksetRequest): LiveData<RepositoryResult<List<Parcelable>>> =
         requestRepositoryLiveData("todos_repository_load") { data ->
             todosRepository.saveToDoItemSchedule(
                 data.dataAccessId, data.user, data.account, data.server, false, null, null,
-                Period(it.from.time, it.to.time), data.dataAccessId, it.syncState, 0,
-                it.forceRefresh
+                Period(load.from.time, load.to.time), data.dataAccessId, load.syncState, 0,
+                load.forceRefresh
             ) as LiveData<RepositoryResult<List<Parcelable>>>
         }.map { result ->
             // The submission type narrows the list to the items of that type.
-            val type = it.submissionType ?: return@map result
+            val type = load.submissionType ?: return@map result
             result.map(
                 loading = { list -> (list as List<*>?)?.filterOfType(type) },
                 error = { list -> (list as List<*>?)?.filterOfType(type) },
