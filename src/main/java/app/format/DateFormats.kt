@@ -673,8 +673,6 @@ object DateFormats {
     fun timetableFormat() = dateFormat()
     fun eventOnFormat() = dateFormat()
     fun publishedAtFormat() = apiFormat()
-    /** The API's ISO times of a detention (starts_at, ends_at). */
-    fun isoDate() = apiFormat()
 
     /** The API's times for the homework, detention and to-do requests and adapters. */
     fun dateTimeFormat() = apiFormat()

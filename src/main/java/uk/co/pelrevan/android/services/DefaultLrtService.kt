@@ -41,7 +41,7 @@ class DefaultLrtService : JobIntentService(), InjectionTarget {
             // is ignored.
             val spec = extras.getParcelable<ConnectionSource>(ContentSpec::class.java.name)
             if (spec != null) {
-                val requestManager = RequestManager.getInstance()
+                val requestManager = RequestManager.instance
                 val appEnvironment = application as AppEnvironment
                 spec.execute(appEnvironment.background, requestManager)
             }
