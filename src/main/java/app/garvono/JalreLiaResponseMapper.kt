@@ -2,7 +2,7 @@ package app.garvono
 
 import app.documents.DocumentAdapter
 import app.homework.AbstractJsonParser
-import app.json.JsonChecks
+import json.JsonUtils
 import app.json.adapters.AttachmentAdapter
 import app.model.ApiResponse
 import app.model.ItemHolder
@@ -18,14 +18,14 @@ class JalreLiaResponseMapper : AbstractJsonParser() {
 		val attachmentsJson = responseJson.optJSONArray(ATTACHMENTS_KEY)
 
 		// An absent or empty array yields an empty mutable list rather than null.
-		val jalreLia: MutableList<Document> = if (!JsonChecks.isEmpty(jalreLiaJson)) {
+		val jalreLia: MutableList<Document> = if (!JsonUtils.isNullOrEmpty(jalreLiaJson)) {
 			GsonBuilder()
 					.registerTypeAdapter(Document::class.java, DocumentAdapter())
 					.create()
 					.fromJson(jalreLiaJson.toString(), object : TypeToken<MutableList<Document>>() {}.type)
 		} else mutableListOf()
 
-		val attachments: List<Attachment> = if (!JsonChecks.isEmpty(attachmentsJson)) {
+		val attachments: List<Attachment> = if (!JsonUtils.isNullOrEmpty(attachmentsJson)) {
 			GsonBuilder()
 					.registerTypeAdapter(Attachment::class.java, AttachmentAdapter())
 					.create()

@@ -2,7 +2,7 @@ package app.garvono
 
 import app.documents.DocumentAdapter
 import app.homework.AbstractJsonParser
-import app.json.JsonChecks
+import json.JsonUtils
 import app.json.adapters.AttachmentAdapter
 import app.model.ApiResponse
 import app.model.StateHolder
@@ -29,7 +29,7 @@ class LinkedDocumentResponseMapper : AbstractJsonParser() {
 
 		// An absent or empty attachments array gives an empty list, so the lookup below finds
 		// nothing.
-		val attachments: List<Attachment> = if (!JsonChecks.isEmpty(attachmentsJson)) {
+		val attachments: List<Attachment> = if (!JsonUtils.isNullOrEmpty(attachmentsJson)) {
 			GsonBuilder()
 					.registerTypeAdapter(Attachment::class.java, AttachmentAdapter())
 					.create()

@@ -76,8 +76,8 @@ class AssignmentListParser : AbstractJsonParser() {
         }
 
         val response = KeyedStore()
-        response.putList(Assignment::class.java.name, assignments)
-        response.putList(WebLink::class.java.name, webLinks)
+        response.setList(Assignment::class.java.name, assignments)
+        response.setList(WebLink::class.java.name, webLinks)
 
         return response
     }

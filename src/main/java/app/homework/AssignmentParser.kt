@@ -72,9 +72,9 @@ class AssignmentParser(type: String) : AbstractJsonParser() {
 
         // Keys are class names plus "queuedJob"; readers of this store must use the same keys.
         val response = KeyedStore()
-        response.put(Assignment::class.java.name, assignment)
-        response.put("queuedJob", queuedJob)
-        response.putList(WebLink::class.java.name, webLinks)
+        response.setValue(Assignment::class.java.name, assignment)
+        response.setValue("queuedJob", queuedJob)
+        response.setList(WebLink::class.java.name, webLinks)
         return response
     }
 

@@ -59,11 +59,11 @@ class AttachmentListParser(private val attachmentType: String) : AbstractJsonPar
             }
 
             // Set the attachment's type
-            attachment.setAttachmentType(attachmentType)
+            attachment.attachmentType = attachmentType
         }
 
         val response = ItemHolder()
-        response.set(attachments.toList())
+        response.items = attachments.toList()
         return response
     }
 

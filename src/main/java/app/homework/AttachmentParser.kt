@@ -62,11 +62,11 @@ class AttachmentParser(type: String) : AbstractJsonParser() {
                 }
             }
             // Set the attachment's type
-            attachment.setAttachmentType(attachmentType)
+            attachment.attachmentType = attachmentType
         }
 
         val response = StateHolder()
-        response.set(attachment)
+        response.value = attachment
         return response
     }
 

@@ -22,8 +22,8 @@ class CallAlertEventsParser : AbstractJsonParser() {
       val list = (r as? ItemHolder)?.items
 
       val result = KeyedStore()
-      result.put("total", total)
-      result.put(CallAlertEvent::class.java.name, list)
+      result.setValue("total", total)
+      result.setList(CallAlertEvent::class.java.name, list)
 
       return result
    }

@@ -67,7 +67,7 @@ class DiscussionCommentsResponse : AbstractJsonParser() {
                         iterator.userTitle = u.title.orEmpty()
                         iterator.userForename = u.forename.orEmpty()
                         iterator.userSurname = u.surname.orEmpty()
-                        iterator.userAvatarUri = u.avatar ?: Uri.EMPTY
+                        iterator.setUserAvatarUri(u.avatar ?: Uri.EMPTY)
                         break
                     }
                 }

@@ -48,7 +48,7 @@ class EventListParser : AbstractJsonParser() {
                 // the five submission kinds below. Items of these kinds that share an entityId
                 // therefore get the same id.
                 item.notificationItemType = NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
-                item.id = item.entityId + "-" + NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
+                item.id = item.entityId.toString() + "-" + NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
                 item.notificationAt = item.createdAt
             } else if (item.eventableType.equals(
                     NotificationItem.EventableType.HOMEWORK_SUBMISSION.rawValue, true
@@ -67,7 +67,7 @@ class EventListParser : AbstractJsonParser() {
                 )
             ) {
                 item.notificationItemType = NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
-                item.id = item.entityId + "-" + NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
+                item.id = item.entityId.toString() + "-" + NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
                 item.notificationAt = item.createdAt
                 // Only these submission kinds reset count to 1. Every other branch leaves count as
                 // parsed.
@@ -77,21 +77,21 @@ class EventListParser : AbstractJsonParser() {
                 )
             ) {
                 item.notificationItemType = NotificationItem.ItemType.PARENT_LINK.rawValue
-                item.id = item.entityId + "-" + NotificationItem.ItemType.PARENT_LINK.rawValue
+                item.id = item.entityId.toString() + "-" + NotificationItem.ItemType.PARENT_LINK.rawValue
                 item.notificationAt = item.createdAt
             } else if (item.eventableType.equals(
                     NotificationItem.EventableType.KUDOS_EVENT.rawValue, true
                 )
             ) {
                 item.notificationItemType = NotificationItem.ItemType.KUDOS_EVENT.rawValue
-                item.id = item.entityId + "-" + NotificationItem.ItemType.KUDOS_EVENT.rawValue
+                item.id = item.entityId.toString() + "-" + NotificationItem.ItemType.KUDOS_EVENT.rawValue
                 item.notificationAt = item.createdAt
             } else if (item.eventableType.equals(
                     NotificationItem.EventableType.DISCUSSION_COMMENT.rawValue, true
                 )
             ) {
                 item.notificationItemType = NotificationItem.ItemType.DISCUSSION_COMMENT.rawValue
-                item.id = item.entityId + "-" + NotificationItem.ItemType.DISCUSSION_COMMENT.rawValue
+                item.id = item.entityId.toString() + "-" + NotificationItem.ItemType.DISCUSSION_COMMENT.rawValue
                 item.notificationAt = item.createdAt
             } else if (item.eventableType.equals(
                     NotificationItem.EventableType.ANNOUNCEMENT_EVENT.rawValue, true
@@ -100,30 +100,30 @@ class EventListParser : AbstractJsonParser() {
                 // Announcements and school events both map to ANNOUNCEMENT and are marked
                 // newEvent.
                 if (item.type.equals(
-                        AnnouncementEvent.Type2.ANNOUNCEMENT.rawValue,
+                        AnnouncementEvent.Type.ANNOUNCEMENT.rawValue,
                         ignoreCase = true
                     )
                 ) {
                     item.notificationItemType = NotificationItem.ItemType.ANNOUNCEMENT.rawValue
-                    item.id = item.entityId + "-" + NotificationItem.ItemType.ANNOUNCEMENT.rawValue
+                    item.id = item.entityId.toString() + "-" + NotificationItem.ItemType.ANNOUNCEMENT.rawValue
                     item.notificationAt = item.createdAt
                     item.isNewEvent = true
                 } else if (item.type.equals(
-                        AnnouncementEvent.Type2.SCHOOL_EVENT.rawValue, true
+                        AnnouncementEvent.Type.SCHOOL_EVENT.rawValue, true
                     )
                 ) {
                     item.notificationItemType = NotificationItem.ItemType.ANNOUNCEMENT.rawValue
-                    item.id = item.entityId + "-" + NotificationItem.ItemType.ANNOUNCEMENT.rawValue
+                    item.id = item.entityId.toString() + "-" + NotificationItem.ItemType.ANNOUNCEMENT.rawValue
                     item.notificationAt = item.createdAt
                     item.isNewEvent = true
                 } else {
                     // For an unrecognised announcement type, only the id is set.
                     // notificationItemType and notificationAt keep their parsed values.
-                    item.id = item.entityId + "-" + NotificationItem.ItemType.UNKNOWN.rawValue
+                    item.id = item.entityId.toString() + "-" + NotificationItem.ItemType.UNKNOWN.rawValue
                 }
             } else {
                 // Any other eventableType, including null, gets an UNKNOWN id and nothing else.
-                item.id = item.entityId + "-" + NotificationItem.ItemType.UNKNOWN.rawValue
+                item.id = item.entityId.toString() + "-" + NotificationItem.ItemType.UNKNOWN.rawValue
             }
         }
 

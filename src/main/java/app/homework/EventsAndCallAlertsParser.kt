@@ -31,9 +31,9 @@ class EventsAndCallAlertsParser : AbstractJsonParser() {
       val list2 = (r2 as? ItemHolder)?.items
 
       val result = KeyedStore()
-      result.put("total", total)
-      result.put(Event::class.java.name, list1)
-      result.put(CallAlertEvent::class.java.name, list2)
+      result.setValue("total", total)
+      result.setList(Event::class.java.name, list1)
+      result.setList(CallAlertEvent::class.java.name, list2)
 
       return result
    }

@@ -40,8 +40,8 @@ class HomeworkTraysParser : AbstractJsonParser() {
 
       // Both keys are always present, so readers can look them up without checking whether the
       // response had the arrays.
-      result.put(HomeworkTray::class.java.name, homeworkTrays)
-      result.put(HomeworkTrayTask::class.java.name, taskList)
+      result.setList(HomeworkTray::class.java.name, homeworkTrays)
+      result.setList(HomeworkTrayTask::class.java.name, taskList)
 
       return result
    }

@@ -30,7 +30,7 @@ class NotificationItemParser : AbstractJsonParser() {
       if (NotificationItem.EventableType.SUBMISSION_COMMENT.rawValue.equals(item!!.eventableType, ignoreCase = true) ||
               NotificationItem.EventableType.SUBMISSION_EVENT.rawValue.equals(item!!.eventableType, ignoreCase = true)) {
         item!!.notificationItemType = NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
-        item!!.id = item!!.entityId + "-" + NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
+        item!!.id = item!!.entityId.toString() + "-" + NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
         item!!.notificationAt = item!!.createdAt
       } else if (NotificationItem.EventableType.HOMEWORK_SUBMISSION.rawValue.equals(item!!.eventableType, ignoreCase = true) ||
               NotificationItem.EventableType.CLASS_TEST_SUBMISSION.rawValue.equals(item!!.eventableType, ignoreCase = true) ||
@@ -40,43 +40,43 @@ class NotificationItemParser : AbstractJsonParser() {
         // Submission kinds share the SUBMISSION_EVENT id scheme with submission comments. Only
         // these set count to 1; the comment branch leaves count untouched.
         item!!.notificationItemType = NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
-        item!!.id = item!!.entityId + "-" + NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
+        item!!.id = item!!.entityId.toString() + "-" + NotificationItem.ItemType.SUBMISSION_EVENT.rawValue
         item!!.notificationAt = item!!.createdAt
         item!!.count = 1
       } else if (NotificationItem.EventableType.PARENT_STUDENT.rawValue.equals(item!!.eventableType, ignoreCase = true)) {
         item!!.notificationItemType = NotificationItem.ItemType.PARENT_LINK.rawValue
-        item!!.id = item!!.entityId + "-" + NotificationItem.ItemType.PARENT_LINK.rawValue
+        item!!.id = item!!.entityId.toString() + "-" + NotificationItem.ItemType.PARENT_LINK.rawValue
         item!!.notificationAt = item!!.createdAt
       } else if (NotificationItem.EventableType.KUDOS_EVENT.rawValue.equals(item!!.eventableType, ignoreCase = true)) {
         item!!.notificationItemType = NotificationItem.ItemType.KUDOS_EVENT.rawValue
-        item!!.id = item!!.entityId + "-" + NotificationItem.ItemType.KUDOS_EVENT.rawValue
+        item!!.id = item!!.entityId.toString() + "-" + NotificationItem.ItemType.KUDOS_EVENT.rawValue
         item!!.notificationAt = item!!.createdAt
       } else if (NotificationItem.EventableType.DISCUSSION_COMMENT.rawValue.equals(item!!.eventableType, ignoreCase = true)) {
         item!!.notificationItemType = NotificationItem.ItemType.DISCUSSION_COMMENT.rawValue
-        item!!.id = item!!.entityId + "-" + NotificationItem.ItemType.DISCUSSION_COMMENT.rawValue
+        item!!.id = item!!.entityId.toString() + "-" + NotificationItem.ItemType.DISCUSSION_COMMENT.rawValue
         item!!.notificationAt = item!!.createdAt
       } else if (NotificationItem.EventableType.ANNOUNCEMENT_EVENT.rawValue.equals(item!!.eventableType, ignoreCase = true)) {
          // Announcements are told apart by their own type field. Both ANNOUNCEMENT and
          // SCHOOL_EVENT map to ANNOUNCEMENT and are marked as new.
-         if (AnnouncementEvent.AnnouncementType.ANNOUNCEMENT.rawValue.equals(item!!.type, true)) {
+         if (AnnouncementEvent.Type.ANNOUNCEMENT.rawValue.equals(item!!.type, true)) {
             item!!.notificationItemType = NotificationItem.ItemType.ANNOUNCEMENT.rawValue
-            item!!.id = item!!.entityId + "-" + NotificationItem.ItemType.ANNOUNCEMENT.rawValue
+            item!!.id = item!!.entityId.toString() + "-" + NotificationItem.ItemType.ANNOUNCEMENT.rawValue
             item!!.notificationAt = item!!.createdAt
             item!!.isNewEvent = true
-         } else if (AnnouncementEvent.AnnouncementType.SCHOOL_EVENT.rawValue.equals(item!!.type, true)) {
+         } else if (AnnouncementEvent.Type.SCHOOL_EVENT.rawValue.equals(item!!.type, true)) {
             item!!.notificationItemType = NotificationItem.ItemType.ANNOUNCEMENT.rawValue
-            item!!.id = item!!.entityId + "-" + NotificationItem.ItemType.ANNOUNCEMENT.rawValue
+            item!!.id = item!!.entityId.toString() + "-" + NotificationItem.ItemType.ANNOUNCEMENT.rawValue
             item!!.notificationAt = item!!.createdAt
             item!!.isNewEvent = true
          } else {
             // Unrecognised announcement types get only an UNKNOWN id. Their notificationItemType
             // and notificationAt are left as parsed.
-            item!!.id = item!!.entityId + "-" + NotificationItem.ItemType.UNKNOWN.rawValue
+            item!!.id = item!!.entityId.toString() + "-" + NotificationItem.ItemType.UNKNOWN.rawValue
          }
       } else {
          // Any other eventableType also gets only an UNKNOWN-suffixed id. No type or timestamp is
          // set.
-         item!!.id = item!!.entityId + "-" + NotificationItem.ItemType.UNKNOWN.rawValue
+         item!!.id = item!!.entityId.toString() + "-" + NotificationItem.ItemType.UNKNOWN.rawValue
       }
     }
     // The holder's value is null when "event" was absent.

@@ -28,7 +28,7 @@ class SubjectsParser : AbstractJsonParser() {
             subjects = ArrayList()
         }
         val response = ItemHolder()
-        response.set(subjects.toList())
+        response.items = subjects.toList()
         return response
     }
 

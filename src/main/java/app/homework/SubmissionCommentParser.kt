@@ -26,7 +26,7 @@ class SubmissionCommentParser : AbstractJsonParser() {
             submissionComment = gson.fromJson(commentObject.toString(), SubmissionCommentType().type)
         }
         val response = StateHolder()
-        response.set(submissionComment)
+        response.value = submissionComment
         return response
     }
 

@@ -26,7 +26,7 @@ class SubmissionMethodsParser : AbstractJsonParser() {
             methods = ArrayList()
         }
         val response = ItemHolder()
-        response.set(methods.toList())
+        response.items = methods.toList()
         return response
     }
 

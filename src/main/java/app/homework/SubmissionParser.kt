@@ -84,7 +84,7 @@ class SubmissionParser(type: String) : AbstractJsonParser() {
                                 // content and attachments.
                                 if (sharedSubmissionCommentId != null && sharedSubmissionCommentId == id) {
                                     comment.content = sharedComment.text
-                                    comment.attachmentIds = sharedComment.attachmentIds
+                                    comment.setAttachmentIds(sharedComment.attachmentIds)
                                     break
                                 }
                             }
@@ -102,11 +102,11 @@ class SubmissionParser(type: String) : AbstractJsonParser() {
         }
 
         val response = KeyedStore()
-        response.put(Submission::class.java.name, submission)
+        response.setValue(Submission::class.java.name, submission)
         // List keys are FeedbackType labels, while the submission uses its class name.
-        response.putList(SubmissionEvent.FeedbackType.GRADE.label, grades)
-        response.putList(SubmissionEvent.FeedbackType.COMMENT.label, feedback)
-        response.putList(SubmissionEvent.FeedbackType.VERSION.label, versions)
+        response.setList(SubmissionEvent.FeedbackType.GRADE.label, grades)
+        response.setList(SubmissionEvent.FeedbackType.COMMENT.label, feedback)
+        response.setList(SubmissionEvent.FeedbackType.VERSION.label, versions)
         return response
     }
 

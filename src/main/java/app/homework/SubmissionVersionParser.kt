@@ -28,7 +28,7 @@ class SubmissionVersionParser : AbstractJsonParser() {
 
         // Return the parsed version
         val response = StateHolder()
-        response.set(submissionVersion)
+        response.value = submissionVersion
         return response
     }
 

@@ -128,11 +128,11 @@ class UserResponseParser(
         val keyedStore = KeyedStore()
         // Each key is the fully qualified class name, so readers must look values up with the same
         // Class.name string.
-        keyedStore.put(User::class.java.name, user)
-        keyedStore.put(UserPrivateInfo::class.java.name, userPrivateInfo)
-        keyedStore.put(School::class.java.name, school)
-        keyedStore.put(PremiumPackage::class.java.name, premiumPackage)
-        keyedStore.put(UserSettings::class.java.name, userSettings)
+        keyedStore.setValue(User::class.java.name, user)
+        keyedStore.setValue(UserPrivateInfo::class.java.name, userPrivateInfo)
+        keyedStore.setValue(School::class.java.name, school)
+        keyedStore.setValue(PremiumPackage::class.java.name, premiumPackage)
+        keyedStore.setValue(UserSettings::class.java.name, userSettings)
         return keyedStore
     }
 

@@ -8,5 +8,5 @@ public interface JsonMapper {
     /**
      * Builds a JSON object from a map.
      */
-    JSONObject toJsonObject(Map map);
+    JSONObject toJsonObject(Map<String, Object> map);
 }

@@ -4,17 +4,25 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Sort column, direction and paging window; limit and offset can only be set from inside this
- * class or via setLimit.
+ * Sort column, direction and paging window; offset can only be set from inside this class.
  */
 class SortedPageParams: SortParams {
 
-    override var column: String? = null
-    override var limit: Long = 0L
+    @get:JvmName("column")
+    var column: String? = null
+    @get:JvmName("limit")
+    var limit: Long = 0L
+    @get:JvmName("offset")
+    var offset: Long = 0L
         private set
-    override var offset: Long = 0L
-        private set
-    override var isAsc: Boolean = false
+    @get:JvmName("asc")
+    var isAsc: Boolean = false
+
+    // SortParams is a Java interface: its getters are overridden as functions.
+    override fun getColumn(): String? = column
+    override fun getLimit(): Long = limit
+    override fun getOffset(): Long = offset
+    override fun isAsc(): Boolean = isAsc
 
     /**
      * Reads column, direction, limit, offset, mirroring writeToParcel; changing either order

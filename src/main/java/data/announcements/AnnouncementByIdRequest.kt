@@ -23,6 +23,6 @@ class AnnouncementByIdRequest(
         // The id becomes a path segment, e.g. 42 gives "announcement_events/42".
         val path = "announcement_events/" + announcementId
         val request = RequestBuilder().build(server, path, parameters)
-        return webInteractor.send(request, requestHeaders)
+        return webInteractor.get(request, requestHeaders)
     }
 }

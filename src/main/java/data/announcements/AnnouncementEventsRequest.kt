@@ -44,6 +44,6 @@ class AnnouncementEventsRequest(
         parameters.add(AbstractMap.SimpleEntry("include", "author,category"))
 
         val request = RequestBuilder().build(server, "announcement_events", parameters)
-        return webInteractor.send(request, requestHeaders)
+        return webInteractor.get(request, requestHeaders)
     }
 }

@@ -30,7 +30,7 @@ class AnnouncementEventAdapter : BaseAdapter<AnnouncementEvent>() {
             while (reader.hasNext()) {
                 when (reader.nextName()) {
                     "id" -> event.id = readLong(reader)
-                    "event_on" -> event.eventOn = readDate(reader, DateFormats.eventOnFormat())
+                    "event_on" -> event.eventOn = readDate(reader, DateFormats.dateFormat())
                     "send_to_type" -> event.sendToTypeRawData = readNonNullString(reader)
                     "send_to_id" -> event.sendToId = readNonNullString(reader)
                     "announcement_type" -> event.typeRawData = readNonNullString(reader)
@@ -44,7 +44,7 @@ class AnnouncementEventAdapter : BaseAdapter<AnnouncementEvent>() {
                     "notifiables" -> readNotifiables(reader, event)
                     "teacher_id" -> event.teacherId = readLong(reader)
                     "current_user_read" -> event.isCurrentUserRead = readBoolean(reader)
-                    "published_at" -> event.publishedAt = readDate(reader, DateFormats.publishedAtFormat())
+                    "published_at" -> event.publishedAt = readDate(reader, DateFormats.apiFormat())
                     "frequency" -> event.frequencyRawData = readNonNullString(reader)
                     else -> reader.skipValue()
                 }
@@ -110,7 +110,7 @@ class AnnouncementEventAdapter : BaseAdapter<AnnouncementEvent>() {
 
             writer.name("id").value(value.id)
             writer.name("event_on")
-            writeDate(writer, value.eventOn, DateFormats.eventOnFormat())
+            writeDate(writer, value.eventOn, DateFormats.dateFormat())
             writer.name("send_to_type").value(value.sendToTypeRawData)
             writer.name("send_to_id").value(value.sendToId)
             writer.name("announcement_type").value(value.typeRawData)
@@ -128,7 +128,7 @@ class AnnouncementEventAdapter : BaseAdapter<AnnouncementEvent>() {
             writer.name("teacher_id").value(value.teacherId)
             writer.name("current_user_read").value(value.isCurrentUserRead)
             writer.name("published_at")
-            writeDate(writer, value.publishedAt, DateFormats.publishedAtFormat())
+            writeDate(writer, value.publishedAt, DateFormats.apiFormat())
             writer.name("frequency").value(value.frequencyRawData)
 
             writer.endObject()

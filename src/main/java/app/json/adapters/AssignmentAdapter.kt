@@ -59,7 +59,7 @@ class AssignmentAdapter : BaseAdapter<Any?>() {
 		}
 
 		// Keys missing from the JSON leave whatever value Assignment.create() set.
-		val instance = Assignment.createEmpty()
+		val instance = Assignment.create()
 		reader.beginObject()
 		while (reader.hasNext()) {
 			when (reader.nextName()) {

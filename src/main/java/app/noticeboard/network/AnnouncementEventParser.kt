@@ -6,7 +6,7 @@ import app.homework.AbstractJsonParser
 import app.json.adapters.UserJsonAdapter
 import app.model.ApiResponse
 import app.model.StateHolder
-import app.utils.JsonUtils
+import json.JsonUtils
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.priritec.noticeboard.ui.fragments.models.data.AnnouncementCategory

@@ -10,7 +10,7 @@ import app.model.StateHolder
 import uk.co.pelrevan.android.models.NotificationPreference
 
 class NotificationPreferenceParser: AbstractJsonParser() {
-    override fun parse(responseJson: JSONObject): ApiResponse<NotificationPreference?> {
+    override fun parse(responseJson: JSONObject): ApiResponse {
         // A missing or non-object "notification_preference" field gives null rather than throwing.
         val preferenceJson = responseJson.optJSONObject("notification_preference")
         var preference: NotificationPreference? = null

@@ -10,7 +10,7 @@ import app.model.ApiResponse
 import app.model.StateHolder
 
 class ParentInviteCodeParser: AbstractJsonParser() {
-    override fun parse(responseJson: JSONObject): ApiResponse<ParentInviteCode?> {
+    override fun parse(responseJson: JSONObject): ApiResponse {
         // A missing or non-object "invite_code" field gives null rather than throwing.
         var parentInviteCodeJson = responseJson.optJSONObject("invite_code")
         var parentInviteCode: ParentInviteCode? = null

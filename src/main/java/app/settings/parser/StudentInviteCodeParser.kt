@@ -10,7 +10,7 @@ import app.model.ApiResponse
 import app.model.StateHolder
 
 class StudentInviteCodeParser: AbstractJsonParser() {
-    override fun parse(responseJson: JSONObject): ApiResponse<StudentInviteCode?> {
+    override fun parse(responseJson: JSONObject): ApiResponse {
         // The student invite code is read from the "user_identity" field; a missing or non-object
         // value gives null.
         val studentInviteCodeJson = responseJson.optJSONObject("user_identity")
