@@ -2,7 +2,7 @@ package android;
 
 import app.analytics3.ErrorHandler;
 import app.notification.NotificationSource;
-import app.logging.Logger;
+import shortcuts.ShortcutsManager;
 import app.widget.OfflineStore;
 import app.navigation5.Presenter;
 import app.async2.CommChannel;
@@ -56,5 +56,5 @@ public interface InjectionTarget {
 
    void injectNotifier(OfflineStore offlineStore);
 
-   void injectLogger(Logger logger);
+   void injectLogger(ShortcutsManager shortcutsManager);
 }

@@ -1,7 +1,9 @@
 package remoteconfig
 
+import app.util3.Tag
+
 /**
- * The remote-config manager that the activity hands its fragments for expanding the navigation; the
- * screens only hold it, so it has no members.
+ * The remote-config manager that the activity hands its fragments for expanding the navigation
+ * (InjectionTarget.injectCache); the screens only hold it.
  */
-class RemoteConfigNavigationExpansionManager
+interface RemoteConfigNavigationExpansionManager : Tag

@@ -1,7 +1,9 @@
 package taskdetailsbanner
 
+import app.navigation5.Presenter
+
 /**
- * The remote-config manager of the banner on a parent's task details; the activity and fragments
- * only hold it, so it has no members.
+ * The remote-config manager of the banner on a parent's task details (InjectionTarget.injectPresenter);
+ * the activity and fragments only hold it.
  */
-class RemoteConfigParentTaskDetailsBannerManager
+interface RemoteConfigParentTaskDetailsBannerManager : Presenter

@@ -13,7 +13,7 @@ import app.download2.RequestManager
 import app.notification.NotificationSource
 import app.notification3.NotificationProvider
 import app.navigation5.Presenter
-import app.logging.Logger
+import shortcuts.ShortcutsManager
 import app.util3.Attributes
 import app.util3.Checkable
 import app.util3.Flag
@@ -58,7 +58,7 @@ class DefaultLrtService : JobIntentService(), InjectionTarget {
     }
 
     override fun setAnalytics(analytics: ErrorHandler) {}
-    override fun injectLogger(shortcutsManager: Logger) {}
+    override fun injectLogger(shortcutsManager: ShortcutsManager) {}
     override fun injectNotifier(homeWidgetManager: OfflineStore) {}
     override fun injectStorage(remoteConfigAppRateManager: Checkable) {}
     override fun injectNetwork(remoteConfigGeneralManager: Launcher) {}

@@ -1,6 +1,19 @@
 package uk.co.pelrevan.android.ui
 
 import android.accounts.Account
+import app.navigation5.Presenter
+import app.notification.NotificationSource
+import app.notification3.NotificationProvider
+import app.updates.UpdateListener
+import app.util3.Attributes
+import app.util3.Checkable
+import app.util3.Flag
+import app.util3.Launcher
+import app.util3.LinkProvider
+import app.util3.Marker
+import app.util3.MediaItem
+import app.util3.ShareItem
+import app.util3.Tag
 import android.accounts.AccountManager
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -401,12 +414,12 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
     override fun showProgress() {
     }
 
-    override fun injectDialogHandler(remoteConfigParentDashboardBannerManager: RemoteConfigParentDashboardBannerManager) {
-        this.remoteConfigParentDashboardBannerManager = remoteConfigParentDashboardBannerManager
+    override fun injectDialogHandler(remoteConfigParentDashboardBannerManager: NotificationSource) {
+        this.remoteConfigParentDashboardBannerManager = remoteConfigParentDashboardBannerManager as? RemoteConfigParentDashboardBannerManager
     }
 
-    override fun injectAdapter(remoteConfigEmailVerificationManager: RemoteConfigEmailVerificationManager) {
-        this.remoteConfigEmailVerificationManager = remoteConfigEmailVerificationManager
+    override fun injectAdapter(remoteConfigEmailVerificationManager: Attributes) {
+        this.remoteConfigEmailVerificationManager = remoteConfigEmailVerificationManager as? RemoteConfigEmailVerificationManager
     }
 
     protected open fun getActions(): ActionFactory? {
@@ -459,9 +472,9 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         }
     }
 
-    override fun setAppSchedulingManager(appSchedulingManager: AppSchedulingManager) {
+    override fun injectUpdateListener(appSchedulingManager: UpdateListener) {
 
-        this.appSchedulingManager = appSchedulingManager
+        this.appSchedulingManager = appSchedulingManager as? AppSchedulingManager
     }
 
     protected open fun onSwipeBack() {
@@ -567,8 +580,8 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         }
     }
 
-    override fun injectPresenter(remoteConfigParentTaskDetailsBannerManager: RemoteConfigParentTaskDetailsBannerManager) {
-        this.remoteConfigParentTaskDetailsBannerManager = remoteConfigParentTaskDetailsBannerManager
+    override fun injectPresenter(remoteConfigParentTaskDetailsBannerManager: Presenter) {
+        this.remoteConfigParentTaskDetailsBannerManager = remoteConfigParentTaskDetailsBannerManager as? RemoteConfigParentTaskDetailsBannerManager
     }
 
     fun getAppComponent(): AppEnvironment {
@@ -746,12 +759,12 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
             }
         }
 
-    override fun injectFeature(remoteConfigOverlayManager: RemoteConfigOverlayManager) {
-        this.remoteConfigOverlayManager = remoteConfigOverlayManager
+    override fun injectFeature(remoteConfigOverlayManager: ShareItem) {
+        this.remoteConfigOverlayManager = remoteConfigOverlayManager as? RemoteConfigOverlayManager
     }
 
-    override fun injectLoader(remoteConfigParentResearchCommunityManager: RemoteConfigParentResearchCommunityManager) {
-        this.remoteConfigParentResearchCommunityManager = remoteConfigParentResearchCommunityManager
+    override fun injectLoader(remoteConfigParentResearchCommunityManager: LinkProvider) {
+        this.remoteConfigParentResearchCommunityManager = remoteConfigParentResearchCommunityManager as? RemoteConfigParentResearchCommunityManager
     }
 
     override fun executeErrorAction(errorCode: String) {
@@ -894,8 +907,8 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         getActivityNavigator()?.navigate(component)
     }
 
-    override fun setSubsManager(remoteConfigSubsManager: RemoteConfigSubsManager) {
-        this.remoteConfigSubsManager = remoteConfigSubsManager
+    override fun injectRouter(remoteConfigSubsManager: Flag) {
+        this.remoteConfigSubsManager = remoteConfigSubsManager as? RemoteConfigSubsManager
     }
 
     override fun loadAnimation2(id: Int): Animation {
@@ -940,16 +953,16 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         }
     }
 
-    override fun injectSync(remoteConfigAdsManager: RemoteConfigAdsManager) {
-        this.remoteConfigAdsManager = remoteConfigAdsManager
+    override fun injectSync(remoteConfigAdsManager: Marker) {
+        this.remoteConfigAdsManager = remoteConfigAdsManager as? RemoteConfigAdsManager
     }
 
-    override fun injectView(remoteConfigParentTodoBannerManager: RemoteConfigParentTodoBannerManager) {
-        this.remoteConfigParentTodoBannerManager = remoteConfigParentTodoBannerManager
+    override fun injectView(remoteConfigParentTodoBannerManager: NotificationProvider) {
+        this.remoteConfigParentTodoBannerManager = remoteConfigParentTodoBannerManager as? RemoteConfigParentTodoBannerManager
     }
 
-    override fun injectSettings(remoteConfigAppUpdateManager: RemoteConfigAppUpdateManager) {
-        this.remoteConfigAppUpdateManager = remoteConfigAppUpdateManager
+    override fun injectSettings(remoteConfigAppUpdateManager: MediaItem) {
+        this.remoteConfigAppUpdateManager = remoteConfigAppUpdateManager as? RemoteConfigAppUpdateManager
     }
 
     override fun onActivityResult(request: Int, result: Int, data: Intent?) {
@@ -1058,8 +1071,8 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         applyUserSettings()
     }
 
-    override fun setNavigationExpansion(remoteConfigNavigationExpansionManager: RemoteConfigNavigationExpansionManager) {
-        this.remoteConfigNavigationExpansionManager = remoteConfigNavigationExpansionManager
+    override fun injectCache(remoteConfigNavigationExpansionManager: Tag) {
+        this.remoteConfigNavigationExpansionManager = remoteConfigNavigationExpansionManager as? RemoteConfigNavigationExpansionManager
     }
 
     override fun showActionMenu(
@@ -1157,8 +1170,8 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         return false
     }
 
-    override fun injectStorage(remoteConfigGeneralManager: RemoteConfigGeneralManager) {
-        this.remoteConfigGeneralManager = remoteConfigGeneralManager
+    override fun injectNetwork(remoteConfigGeneralManager: Launcher) {
+        this.remoteConfigGeneralManager = remoteConfigGeneralManager as? RemoteConfigGeneralManager
     }
 
     override fun getTokenData(): TokenData {
@@ -1187,8 +1200,8 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         super.registerCallback(async)
     }
 
-    override fun injectRouter(remoteConfigAppRateManager: RemoteConfigAppRateManager) {
-        this.remoteConfigAppRateManager = remoteConfigAppRateManager
+    override fun injectStorage(remoteConfigAppRateManager: Checkable) {
+        this.remoteConfigAppRateManager = remoteConfigAppRateManager as? RemoteConfigAppRateManager
     }
 
     override fun injectNotifier(homeWidgetManager: HomeWidgetManager) {
