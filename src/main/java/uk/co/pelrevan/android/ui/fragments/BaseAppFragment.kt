@@ -71,7 +71,6 @@ import android.InjectionTarget
 import app.updates.UpdateListener
 import app.navigation5.Presenter
 import app.util3.Tag
-import app.logging.Logger
 import app.widget.OfflineStore as HomeWidgetManager
 import java.util.HashMap
 import java.util.Hashtable
@@ -421,7 +420,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
     override fun injectNetwork(launcher: Launcher) = setRemoteConfigGeneralManager(launcher)
     override fun injectStorage(checkable: Checkable) = setRemoteConfigAppRateManager(checkable)
     override fun injectNotifier(offlineStore: HomeWidgetManager) = setHomeWidgetManager(offlineStore)
-    override fun injectLogger(logger: Logger) {}
+    override fun injectLogger(shortcutsManager: ShortcutsManager) {}
 
     protected open fun onPermissionsResult(permissions: Map<String, Boolean>) {
     }
