@@ -40,7 +40,7 @@ class ProfileBottomSheet : BaseBottomSheetItem {
         // Either a URL, loaded remotely, or a "label_color" pair drawn locally as a coloured oval.
         val userAvatar = profile.userAvatar.toString()
         if (userAvatar.contains("://")) {
-            GlideImageLoader(imageView.context).displayImage(userAvatar, AppIconRes.avatarPlaceholder, imageView, true)
+            GlideImageLoader(imageView.context).displayImage(userAvatar, AppIconRes.avatarPlaceholder, imageView, true, null)
         } else {
             // Splitting an avatar without "_" gives one element, so strings[0] is always present
             // and the whole value becomes the label.
@@ -59,8 +59,8 @@ class ProfileBottomSheet : BaseBottomSheetItem {
             }
 
             imageView.setImageDrawable(LabelDrawable(text,
-                    fontSize = imageView.context.resources.getDimensionPixelSize(DimenRes.avatarTextSize),
-                    shape = OvalShapeProvider(), color = backgroundColor,
+                    textSize = imageView.context.resources.getDimensionPixelSize(DimenRes.avatarTextSize),
+                    drawableShape = OvalShapeProvider(), backgroundColor = backgroundColor,
                     width = imageView.context.resources.getDimensionPixelSize(DimenRes.avatarSize),
                     height = imageView.context.resources.getDimensionPixelSize(DimenRes.avatarSize)))
         }

@@ -3,6 +3,7 @@ package shortcuts
 import android.content.Context
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
+import shortcut.Shortcut
 
 /**
  * Publishes the launcher shortcuts that the activity hands it.
@@ -10,6 +11,7 @@ import androidx.core.content.pm.ShortcutManagerCompat
 class ShortcutsManager(private val context: Context) {
 
     fun createShortcuts(shortcutInfos: List<Any>) {
-        ShortcutManagerCompat.setDynamicShortcuts(context, shortcutInfos.filterIsInstance<ShortcutInfoCompat>())
+        val infos = shortcutInfos.map { if (it is Shortcut) it.toShortcutInfo(context) else it }
+        ShortcutManagerCompat.setDynamicShortcuts(context, infos.filterIsInstance<ShortcutInfoCompat>())
     }
 }

@@ -33,3 +33,8 @@ fun Resources.Theme.resolveResourceId(context: Context, attr: Int): Int {
     val typedValue = TypedValue()
     return if (resolveAttribute(attr, typedValue, true)) typedValue.resourceId else 0
 }
+
+/**
+ * The same lookup with the theme passed in, for callers outside an extension scope.
+ */
+fun resolveColor(theme: Resources.Theme, context: Context, attr: Int): Int = theme.resolveColor(context, attr)

@@ -21,12 +21,14 @@ abstract class BaseView(app: SchoolView) : ConfigurableScreen {
         // nothing to apply by default
     }
 
+    override fun onHide() {
+    }
+
     /**
      * The screen shares the host activity's lifecycle, so observers bound to it stop with the
      * activity.
      */
-    override fun getLifecycle(): Lifecycle {
-        return activity.lifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = activity.lifecycle
 
 }

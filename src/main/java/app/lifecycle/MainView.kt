@@ -10,7 +10,7 @@ import app.navigation5.BottomNavigationBinder
 import app.navigation5.Listener
 import app.navigation5.Navigator
 import app.navigation5.ToolbarController
-import app.navigation5.ToolbarHelper
+import app.navigation5.Presenter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.navigation4.IdRes
 import app.navigation4.LayoutIds
@@ -40,10 +40,10 @@ class MainView(app: MainActivity) : BaseView(app), HomeView {
      *
      * only available once the content view is set.
      */
-    private var bottomNav: Navigator? = null
+    private var bottomNav: Presenter? = null
 
     /** helper bound to the toolbar */
-    private var toolbarHelper: ToolbarHelper? = null
+    private var toolbarHelper: Listener? = null
 
     /** main content view */
     private var mainContentView: View? = null
@@ -58,7 +58,7 @@ class MainView(app: MainActivity) : BaseView(app), HomeView {
     lateinit var rootView: View
 
     /** sets up the toolbar as support action bar and binds its helper */
-    private fun setupToolbar(schoolView: SchoolView) {
+    private fun setupToolbar(schoolView: MainActivity) {
         // Must run after the content view is set in onShow, or the toolbar lookup returns null.
         val toolbar = schoolView.findViewById<Toolbar>(IdRes.toolbar)
         schoolView.setSupportActionBar(toolbar)
@@ -74,7 +74,7 @@ class MainView(app: MainActivity) : BaseView(app), HomeView {
     }
 
     /** @param navController controller that navigation elements are attached to */
-    override fun setCallback(navController: Listener) {
+    override fun setCallback(navController: Navigator) {
         // Both targets are null before onShow, in which case the listener is not attached
         // anywhere.
         bottomNav?.attach(navController)
@@ -117,9 +117,9 @@ class MainView(app: MainActivity) : BaseView(app), HomeView {
         newFragment.arguments = bundle
 
         // perform transaction
-        (activity as MainActivity).fragmentFactory.a()
-            .b(IdRes.overlayContainer, newFragment)
-            .a()
+        (activity as MainActivity).supportFragmentManager.beginTransaction()
+            .replace(IdRes.overlayContainer, newFragment)
+            .commit()
     }
 
     /** displays overlay */
@@ -165,7 +165,7 @@ class MainView(app: MainActivity) : BaseView(app), HomeView {
         }
 
         // set to support action bar
-        setupToolbar(activity)
+        setupToolbar(activity as MainActivity)
     }
 
     /**
@@ -205,14 +205,14 @@ class MainView(app: MainActivity) : BaseView(app), HomeView {
     /**
      * Null until onShow has found a bottom navigation view.
      */
-    override fun getNavigator(): Navigator? {
+    override fun getRouter(): Presenter? {
         return bottomNav;
     }
 
     /**
      * Null until setupToolbar has found a toolbar.
      */
-    override fun getToolbarHelper(): ToolbarHelper? {
+    override fun getNavigator(): Listener? {
         return toolbarHelper;
     }
 }

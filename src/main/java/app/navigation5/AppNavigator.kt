@@ -18,8 +18,9 @@ import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
 import uk.co.pelrevan.android.ui.fragments.intents.JetpackFragmentIntent
+import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult
-import uk.co.pelrevan.android.ui.viewModels.Event
+import uk.co.pelrevan.android.ui.viewModels.Event2 as Event
 import uk.co.pelrevan.android.ui.viewModels.EventObserver
 
 class AppNavigator(private val activity: MainView) : Navigator {
@@ -83,7 +84,7 @@ class AppNavigator(private val activity: MainView) : Navigator {
         }
     }
 
-    override fun navigateTo(screen: Account2, sharedViews: List<Pair<View, String>>?) {
+    override fun navigateTo(screen: Account2, sharedViews: List<*>?) {
         if (screen !is JetpackFragmentDestination) return
         val controller = navController ?: return
 
@@ -102,7 +103,7 @@ class AppNavigator(private val activity: MainView) : Navigator {
             navDestination.actionId,
             navDestination.arguments,
             navOptions,
-            sharedViews?.let { views -> FragmentNavigatorExtras(*views.toTypedArray()) }
+            sharedViews?.let { views -> FragmentNavigatorExtras(*views.filterIsInstance<Pair<View, String>>().toTypedArray()) }
         )
     }
 
@@ -158,11 +159,11 @@ class AppNavigator(private val activity: MainView) : Navigator {
 
     private fun applyBottomViewArguments(intent: JetpackFragmentIntent) {
         activity.menuController?.router?.let { router ->
-            val args = intent.bottomViewArguments
+            val args = intent.bottomViewArguments ?: return@let
             router.setVisible(args.isEnabled)
             // An empty child list leaves the existing bottom menu in place.
             args.children.takeIf { it.isNotEmpty() }?.let {
-                router.update(it, args.labelResId)
+                router.update(it.filterIsInstance<BottomFeature>(), args.labelResId)
             }
         }
     }
@@ -174,7 +175,7 @@ class AppNavigator(private val activity: MainView) : Navigator {
 
     private fun applyToolbarArguments(intent: JetpackFragmentIntent) =
         activity.menuController?.navigator?.apply {
-            val toolbarArgs = intent.toolbarArguments
+            val toolbarArgs = intent.toolbarArguments ?: return@apply
             setLoading(toolbarArgs.isExpanded)
             showMessage(toolbarArgs.getTitle(activity.context), toolbarArgs.key, toolbarArgs.isSelected)
             setProgress(intent.navigationArguments.dataAccessId, toolbarArgs.iconResId)

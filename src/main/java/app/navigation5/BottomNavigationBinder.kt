@@ -6,7 +6,7 @@ import android.view.View
 import app.base2.MainView
 import app.featurelists.hasSameMenuItems
 import app.featurelists.isSameFeatureList
-import app.features.GridAppFeature
+import features.GridAppFeature
 import app.logging.LoggerHolder
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
@@ -32,7 +32,7 @@ class BottomNavigationBinder(
             }
         definition?.destination
             ?.let { account ->
-                navController.navigateTo(account)
+                navController.navigateTo(account, null)
                 // Returning false leaves the item unchecked, which suits features that open an
                 // activity rather than a screen.
                 return definition.isActivity.not()

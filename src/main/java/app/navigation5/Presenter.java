@@ -2,12 +2,14 @@ package app.navigation5;
 
 import java.util.List;
 
+import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature;
+
 public interface Presenter {
     void attach(Navigator navigator);
 
     void detach();
 
-    void update(List list, Integer num);
+    void update(List<BottomFeature> list, Integer num);
 
     void setVisible(boolean visible);
 }

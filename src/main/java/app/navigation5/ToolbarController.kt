@@ -41,7 +41,7 @@ class ToolbarController(
                             }
                         )
                         setDataAccess(
-                            mainActivity.background.getDataAccess(id)
+                            mainActivity.getProfileById(id)
                         )
                     }
                     .resolveColor(activity, color)

@@ -1,7 +1,7 @@
 package app.savedstate
 
 import android.os.Bundle
-import accounts.Account
+import destinations.Account2 as Account
 import app.logging.LoggerHolder
 import app.repository3.RepositoryResult as Result2
 import java.util.ArrayList

@@ -10,7 +10,7 @@ import shortcut.Shortcut
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.DefaultMainActivity
-import util.StringUtils
+import text.StringUtils
 
 class ShortcutSetup : ActionRouter() {
 

@@ -3,7 +3,7 @@ package app.setup
 import app.base2.SchoolView
 import android.AppEnvironment
 import uk.co.pelrevan.android.models.UserType
-import util.StringUtils
+import text.StringUtils
 
 class StudentPushSetup : ActionRouter() {
 

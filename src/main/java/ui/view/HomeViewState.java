@@ -4,9 +4,10 @@ import android.os.Bundle;
 
 import java.util.List;
 
-import account.Account2;
+import destinations.Account2;
 import app.savedstate.SavedStateLifecycle;
 import uk.co.pelrevan.android.db.entities.User;
+import uk.co.pelrevan.android.models.Profile;
 import uk.co.pelrevan.android.ui.contracts.MainContract;
 
 /**
@@ -23,19 +24,17 @@ public interface HomeViewState extends SavedStateLifecycle {
 
         void setEnabled(boolean enabled);
 
-        void setBusy(boolean busy);
+        void setLoading(boolean loading);
 
-        void setSelected(boolean selected);
+        boolean isBusy();
 
-        void setBadge(String badge);
+        void setBadge(boolean badge);
 
         void setRefreshing(boolean refreshing);
 
         boolean isEmpty();
 
         boolean isOnline();
-
-        boolean isReady();
 
         /**
          * Links the view to this state; pair with bind for the view model.
@@ -44,12 +43,11 @@ public interface HomeViewState extends SavedStateLifecycle {
 
         void bind(MainContract.ViewModel model);
 
-        /**
-         * restore and saveState exchange state through a Bundle for recreation.
-         */
-        void restore(Bundle state);
+        Bundle getSavedArguments();
 
-        Bundle saveState();
+        void setSavedArguments(Bundle arguments);
+
+        void showMessage(String message);
 
         void setHidden(boolean hidden);
         /**
@@ -57,6 +55,6 @@ public interface HomeViewState extends SavedStateLifecycle {
          */
         int getUnreadNotificationsCount();
 
-        List<User> getChildren();
+        List<Profile> getChildren();
         long getDataAccessId();
     }

@@ -124,7 +124,7 @@ abstract class BaseRouteHandler : IntentRouter {
      * exists, and the intent is supported for that profile's school info.
      */
     protected fun resolveJetpackIntent(activity: MainView): JetpackFragmentIntent? {
-        val currentFragment = activity.toolbarController.currentIntent()
+        val currentFragment = activity.permissions?.screen
         val intent = currentFragment as? JetpackFragmentIntent ?: return null
         val profile = activity.getProfileById(intent.navigationArguments.dataAccessId) ?: return null
         return intent.takeIf { it.isSupportedForProfile(profile, activity.getSchoolPrivateInfo(profile.id)) }
@@ -156,7 +156,7 @@ abstract class BaseRouteHandler : IntentRouter {
             } else {
                 val notificationContainer = buildNotificationPayload(data.scheme, data.host, data.pathSegments, user.type)
                 if (notificationContainer != null) {
-                    val dataStore = activity.background.dataStore()
+                    val dataStore = activity.background.preferences
                     val factory = PushIntentFactory(dataStore)
                     try {
                         // recipient_id is added before any intent is created, so every user type
@@ -166,11 +166,11 @@ abstract class BaseRouteHandler : IntentRouter {
                             // Student and employee users take the extras of whatever intent the
                             // factory returns. A null intent leaves the bundle null, which becomes
                             // empty below.
-                            user.type.equals(UserType.STUDENT.getCode(), true) -> {
+                            user.type.equals(UserType.STUDENT.code, true) -> {
                                 val premiumIntent = factory.createIntent(activity.context, notificationContainer)
                                 bundle = premiumIntent?.extras
                             }
-                            user.type.equals(UserType.PARENT.getCode(), true) -> {
+                            user.type.equals(UserType.PARENT.code, true) -> {
                                 // A parent with no selected child gets no payload, because the
                                 // factory needs student_id.
                                 val selected = PrefsDataSource(dataStore).selectedChild
@@ -191,7 +191,7 @@ abstract class BaseRouteHandler : IntentRouter {
                                     }
                                 }
                             }
-                            user.type.equals(UserType.EMPLOYEE.getCode(), true) -> {
+                            user.type.equals(UserType.EMPLOYEE.code, true) -> {
                                 val premiumIntent = factory.createIntent(activity.context, notificationContainer)
                                 bundle = premiumIntent?.extras
                             }
@@ -237,17 +237,17 @@ abstract class BaseRouteHandler : IntentRouter {
                                 val id = pathSegments[2].toInt()
                                 notificationContainer = JSONObject()
                                 when {
-                                    userType.equals(UserType.STUDENT.getCode(), true) -> {
+                                    userType.equals(UserType.STUDENT.code, true) -> {
                                         // Notice codes differ by role: PNS-5 for students, PNP-5
                                         // for parents and PNT-4 for employees.
                                         notificationContainer.put("notification_type", "PNS-5")
                                         notificationContainer.put("notice_id", id)
                                     }
-                                    userType.equals(UserType.PARENT.getCode(), true) -> {
+                                    userType.equals(UserType.PARENT.code, true) -> {
                                         notificationContainer.put("notification_type", "PNP-5")
                                         notificationContainer.put("notice_id", id)
                                     }
-                                    userType.equals(UserType.EMPLOYEE.getCode(), true) -> {
+                                    userType.equals(UserType.EMPLOYEE.code, true) -> {
                                         notificationContainer.put("notification_type", "PNT-4")
                                         notificationContainer.put("notice_id", id)
                                     }
@@ -297,19 +297,19 @@ abstract class BaseRouteHandler : IntentRouter {
                         val id = pathSegments[2].toInt()
                         notificationContainer = JSONObject()
                         when {
-                            userType.equals(UserType.STUDENT.getCode(), true) -> {
+                            userType.equals(UserType.STUDENT.code, true) -> {
                                 // Assignment links use code 1 for every role (PNS-1, PNP-1, PNT-1)
                                 // and send both assignment_id and assignment_type.
                                 notificationContainer.put("notification_type", "PNS-1")
                                 notificationContainer.put("assignment_id", id)
                                 notificationContainer.put("assignment_type", assignmentType)
                             }
-                            userType.equals(UserType.PARENT.getCode(), true) -> {
+                            userType.equals(UserType.PARENT.code, true) -> {
                                 notificationContainer.put("notification_type", "PNP-1")
                                 notificationContainer.put("assignment_id", id)
                                 notificationContainer.put("assignment_type", assignmentType)
                             }
-                            userType.equals(UserType.EMPLOYEE.getCode(), true) -> {
+                            userType.equals(UserType.EMPLOYEE.code, true) -> {
                                 notificationContainer.put("notification_type", "PNT-1")
                                 notificationContainer.put("assignment_id", id)
                                 notificationContainer.put("assignment_type", assignmentType)
@@ -358,10 +358,10 @@ abstract class BaseRouteHandler : IntentRouter {
                             // The to-do list is routed only for students (PNS-8) and parents
                             // (PNP-13). Employees get null.
                             when {
-                                userType.equals(UserType.STUDENT.getCode(), true) -> {
+                                userType.equals(UserType.STUDENT.code, true) -> {
                                     notificationContainer.put("notification_type", "PNS-8")
                                 }
-                                userType.equals(UserType.PARENT.getCode(), true) -> {
+                                userType.equals(UserType.PARENT.code, true) -> {
                                     notificationContainer.put("notification_type", "PNP-13")
                                 }
                                 else -> {
@@ -379,17 +379,17 @@ abstract class BaseRouteHandler : IntentRouter {
                             val id = pathSegments[1].toInt()
                             notificationContainer = JSONObject()
                             when {
-                                userType.equals(UserType.STUDENT.getCode(), true) -> {
+                                userType.equals(UserType.STUDENT.code, true) -> {
                                     notificationContainer.put("notification_type", "PNS-1")
                                     notificationContainer.put("assignment_id", id)
                                     notificationContainer.put("assignment_type", assignmentType)
                                 }
-                                userType.equals(UserType.PARENT.getCode(), true) -> {
+                                userType.equals(UserType.PARENT.code, true) -> {
                                     notificationContainer.put("notification_type", "PNP-1")
                                     notificationContainer.put("assignment_id", id)
                                     notificationContainer.put("assignment_type", assignmentType)
                                 }
-                                userType.equals(UserType.EMPLOYEE.getCode(), true) -> {
+                                userType.equals(UserType.EMPLOYEE.code, true) -> {
                                     notificationContainer.put("notification_type", "PNT-1")
                                     notificationContainer.put("assignment_id", id)
                                     notificationContainer.put("assignment_type", assignmentType)
@@ -427,13 +427,13 @@ abstract class BaseRouteHandler : IntentRouter {
                         try {
                             notificationContainer = JSONObject()
                             when {
-                                userType.equals(UserType.STUDENT.getCode(), true) -> {
+                                userType.equals(UserType.STUDENT.code, true) -> {
                                     notificationContainer.put("notification_type", "TIMETABLE-STUDENT")
                                 }
-                                userType.equals(UserType.PARENT.getCode(), true) -> {
+                                userType.equals(UserType.PARENT.code, true) -> {
                                     notificationContainer.put("notification_type", "TIMETABLE-PARENT")
                                 }
-                                userType.equals(UserType.EMPLOYEE.getCode(), true) -> {
+                                userType.equals(UserType.EMPLOYEE.code, true) -> {
                                     notificationContainer.put("notification_type", "TIMETABLE-TEACHER")
                                 }
                                 else -> {
@@ -452,13 +452,13 @@ abstract class BaseRouteHandler : IntentRouter {
                         try {
                             notificationContainer = JSONObject()
                             when {
-                                userType.equals(UserType.STUDENT.getCode(), true) -> {
+                                userType.equals(UserType.STUDENT.code, true) -> {
                                     notificationContainer.put("notification_type", "NOTIFICATIONCENTRE-STUDENT")
                                 }
-                                userType.equals(UserType.PARENT.getCode(), true) -> {
+                                userType.equals(UserType.PARENT.code, true) -> {
                                     notificationContainer.put("notification_type", "NOTIFICATIONCENTRE-PARENT")
                                 }
-                                userType.equals(UserType.EMPLOYEE.getCode(), true) -> {
+                                userType.equals(UserType.EMPLOYEE.code, true) -> {
                                     notificationContainer.put("notification_type", "NOTIFICATIONCENTRE-TEACHER")
                                 }
                                 else -> {
@@ -480,7 +480,7 @@ abstract class BaseRouteHandler : IntentRouter {
                             notificationContainer = JSONObject()
 
                             when {
-                                userType.equals(UserType.EMPLOYEE.getCode(), true) -> {
+                                userType.equals(UserType.EMPLOYEE.code, true) -> {
                                     notificationContainer.put("notification_type", "PNT-6")
                                 }
                                 else -> {
@@ -505,7 +505,7 @@ abstract class BaseRouteHandler : IntentRouter {
                     notificationContainer = JSONObject()
 
                     when {
-                        userType.equals(UserType.PARENT.getCode(), true) -> {
+                        userType.equals(UserType.PARENT.code, true) -> {
                             notificationContainer.put("notification_type", "PREMIUM-PARENT")
                         }
                         else -> {

@@ -17,14 +17,14 @@ import uk.co.pelrevan.android.ui.fragments.intents.JetpackFragmentIntent
  */
 class ChildRouteHandler : BaseRouteHandler() {
     // region Override Functions
-    override fun route(activity: MainView) {
+    override fun handleDefault(activity: MainView) {
         this.routeHome(activity)
     }
 
     /**
      * Intent routing goes home first and then forces the child tab to its first entry.
      */
-    override fun route(activity: MainView, intent: Intent) {
+    override fun handleSend(activity: MainView, intent: Intent) {
         this.routeHome(activity)
         activity.setSelectedTab(StringIds.childTab, 0)
     }
@@ -54,22 +54,22 @@ class ChildRouteHandler : BaseRouteHandler() {
             }
         }
         // create home fragment
-        if (activity.navigator?.peek() == null) {
+        if (activity.permissions?.screen == null) {
             // Accounts still needing email verification get the verification screen instead of
             // home.
-            if (profile.userInfoEmailVerification.isVerificationRequired()) {
-                activity.homeState.setAccount(EmailVerificationFragmentIntent(
-                    argumentsOfEmailVerification = DataAccessArguments(organisationId = profile.id),
+            if (profile.userInfoEmailVerification.needsAction()) {
+                activity.toolbarController.setAccount(EmailVerificationFragmentIntent(
+                    navigationArguments = DataAccessArguments(dataAccessId = profile.id),
                 ))
             } else {
                 // Read from background, which may already reflect the child stored just above.
                 val selectedChild: User? = activity.background.selectedChild
-                val jetpackFragment: JetpackFragmentIntent = createJetpackIntent(activity)
-                activity.homeState.setAccount(HomeFragmentIntent(
-                    arguments = JetpackArgs(
-                        homeId = profile.id,
-                        homeProfile = selectedChild?.let { Profile().also { profile -> profile.consume(source = it) } },
-                        homeFragment = jetpackFragment,
+                val jetpackFragment: JetpackFragmentIntent? = resolveJetpackIntent(activity)
+                activity.toolbarController.setAccount(HomeFragmentIntent(
+                    navigationArguments = JetpackArgs(
+                        dataAccessId = profile.id,
+                        featureAccessProfile = selectedChild?.let { Profile().also { profile -> profile.consume(it) } },
+                        deepLinkFragmentIntent = jetpackFragment,
                     ),
                     userType = profile.reducedUserType,
                 ))

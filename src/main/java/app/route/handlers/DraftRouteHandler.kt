@@ -32,19 +32,19 @@ class DraftRouteHandler : BaseRouteHandler() {
     // endregion
 
     // region Override Functions
-    open override fun route(activity: MainView) {
+    open override fun handleDefault(activity: MainView) {
         // A pending draft sends routing through the intent path with an empty intent, which yields
         // no share URI and so opens the workset screen.
         val preferences = activity.background.preferences
         val hasDraft: Boolean = preferences.getBoolean("access_has_draft", false)
         if (hasDraft) {
-            this.route(activity, Intent())
+            this.handleSend(activity, Intent())
         } else {
             this.routeHomeWithDrafts(activity)
         }
     }
 
-    open override fun route(activity: MainView, intent: Intent) {
+    open override fun handleSend(activity: MainView, intent: Intent) {
         val preferences = activity.background.preferences
         val hasDraft: Boolean = preferences.getBoolean("access_has_draft", false)
         val shareUri: Uri? = this.extractShareUri(activity, intent)
@@ -52,24 +52,24 @@ class DraftRouteHandler : BaseRouteHandler() {
         // draft alone opens the workset with a null shareUri.
         if (shareUri == null && !hasDraft) {
             this.routeHomeWithDrafts(activity)
-            activity.setSelectedTab(StringIds.draftTab, index = 0)
+            activity.setSelectedTab(StringIds.draftTab, 0)
         } else {
             val profile: Profile? = activity.profile
             // With no profile neither home nor workset is set.
             if (profile != null) {
-                activity.homeState.setAccount(HomeFragmentIntent(
-                    arguments = JetpackArgs(
-                        homeId = profile.id,
-                        homeProfile = activity.profile,
-                        homeFragment = WorksetFragmentIntent(
-                            args = ClassGroupArguments(
-                                organisationId = profile.id,
-                                profile = profile,
-                                shareUri = shareUri,
+                activity.toolbarController.setAccount(HomeFragmentIntent(
+                    navigationArguments = JetpackArgs(
+                        dataAccessId = profile.id,
+                        featureAccessProfile = activity.profile,
+                        deepLinkFragmentIntent = WorksetFragmentIntent(
+                            navigationArguments = ClassGroupArguments(
+                                dataAccessId = profile.id,
+                                featureAccessProfile = profile,
+                                uri = shareUri,
                             ),
                             userType = profile.reducedUserType,
-                            avatarUrl = profile.userAvatarImageUrl,
-                            updateMode = FeedUpdateMode.ADD,
+                            toolbarImageUrl = profile.userAvatarImageUrl,
+                            navType = FeedUpdateMode.ADD,
                         )
                     ),
                     userType = profile.reducedUserType,
@@ -103,13 +103,13 @@ class DraftRouteHandler : BaseRouteHandler() {
             this.syncDrafts(background, account)
             // The intent is built before the stack check, so it is created even when home is not
             // replaced.
-            val jetpackFragment: JetpackFragmentIntent = createJetpackIntent(activity)
-            if (activity.navigator?.peek() == null) {
-                activity.homeState.setAccount(HomeFragmentIntent(
-                    arguments = JetpackArgs(
-                        homeId = profile.id,
-                        homeProfile = activity.profile,
-                        homeFragment = jetpackFragment,
+            val jetpackFragment: JetpackFragmentIntent? = resolveJetpackIntent(activity)
+            if (activity.permissions?.screen == null) {
+                activity.toolbarController.setAccount(HomeFragmentIntent(
+                    navigationArguments = JetpackArgs(
+                        dataAccessId = profile.id,
+                        featureAccessProfile = activity.profile,
+                        deepLinkFragmentIntent = jetpackFragment,
                     ),
                     userType = profile.reducedUserType,
                 ))

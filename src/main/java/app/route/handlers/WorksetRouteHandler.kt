@@ -14,7 +14,7 @@ import uk.co.pelrevan.android.ui.fragments.intents.WorksetFragmentIntent
 
 class WorksetRouteHandler : BaseRouteHandler() {
     // region Override Functions
-    override fun route(activity: MainView) {
+    override fun handleDefault(activity: MainView) {
         this.routeDefault(activity)
     }
 
@@ -22,25 +22,25 @@ class WorksetRouteHandler : BaseRouteHandler() {
      * A shared stream opens the workset screen with that content; otherwise the default home and
      * workset tab are used.
      */
-    override fun route(activity: MainView, intent: Intent) {
+    override fun handleSend(activity: MainView, intent: Intent) {
         val shareUri: Uri? = this.extractSharedUri(activity, intent)
         if (shareUri != null) {
             val profile: Profile? = activity.profile
             // Without a profile a shared item is dropped and nothing is shown.
             if (profile != null) {
-                activity.homeState.setAccount(HomeFragmentIntent(
-                    arguments = JetpackArgs(
-                        homeId = profile.id,
-                        homeProfile = activity.profile,
-                        homeFragment = WorksetFragmentIntent(
-                            args = ClassGroupArguments(
-                                organisationId = profile.id,
-                                profile = profile,
-                                shareUri = shareUri,
+                activity.toolbarController.setAccount(HomeFragmentIntent(
+                    navigationArguments = JetpackArgs(
+                        dataAccessId = profile.id,
+                        featureAccessProfile = activity.profile,
+                        deepLinkFragmentIntent = WorksetFragmentIntent(
+                            navigationArguments = ClassGroupArguments(
+                                dataAccessId = profile.id,
+                                featureAccessProfile = profile,
+                                uri = shareUri,
                             ),
                             userType = profile.reducedUserType,
-                            avatarUrl = profile.userAvatarImageUrl,
-                            updateMode = FeedUpdateMode.ADD,
+                            toolbarImageUrl = profile.userAvatarImageUrl,
+                            navType = FeedUpdateMode.ADD,
                         )
                     ),
                     userType = profile.reducedUserType,
@@ -65,13 +65,13 @@ class WorksetRouteHandler : BaseRouteHandler() {
      */
     protected open fun routeDefault(activity: MainView) {
         val profile: Profile = activity.profile ?: return
-        if (activity.navigator?.peek() == null) {
-            val jetpackFragment: JetpackFragmentIntent = createJetpackIntent(activity)
-            activity.homeState.setAccount(HomeFragmentIntent(
-                arguments = JetpackArgs(
-                    homeId = profile.id,
-                    homeProfile = activity.profile,
-                    homeFragment = jetpackFragment,
+        if (activity.permissions?.screen == null) {
+            val jetpackFragment: JetpackFragmentIntent? = resolveJetpackIntent(activity)
+            activity.toolbarController.setAccount(HomeFragmentIntent(
+                navigationArguments = JetpackArgs(
+                    dataAccessId = profile.id,
+                    featureAccessProfile = activity.profile,
+                    deepLinkFragmentIntent = jetpackFragment,
                 ),
                 userType = profile.reducedUserType,
             ))

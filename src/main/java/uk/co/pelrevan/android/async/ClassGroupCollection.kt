@@ -96,10 +96,10 @@ class ClassGroupCollection : AsyncOperation {
       changes.add(eachItem)
     }
 
-    val ormDb = background.getOrm(mUser.id)
-    val classGroupDao = ormDb.classGroupDao
+    val ormDb = background.getDatabase(mUser.id)
+    val classGroupDao = ormDb.resettableDao
     try {
-      ormDb.transaction {
+      ormDb.runInTransaction {
         // Clearing and inserting inside one transaction keeps the old rows if any insert fails.
         // When obsolete groups are ignored, nothing is cleared and new rows are only added.
         if (!mIgnoreObsolete) classGroupDao.clear()
@@ -124,7 +124,7 @@ class ClassGroupCollection : AsyncOperation {
     // place does not restart the four-hour window.
     if (!mIgnoreObsolete) {
       val sharedPrefs: SharedPreferences? =
-        background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
+        background.context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
       if (sharedPrefs != null) {
         val editor: SharedPreferences.Editor? = sharedPrefs.edit()
         editor?.putLong("app.smhw.classGroupsUpdatedMillis", mProcessingMillis)
@@ -138,7 +138,7 @@ class ClassGroupCollection : AsyncOperation {
   /**
    * Only another ClassGroupCollection is approved for joining. Any other operation is left alone.
    */
-  override fun join(other: SyncOperation?) {
+  override fun join(other: SyncOperation) {
     if (other is ClassGroupCollection) {
       approveJoin(other)
     }

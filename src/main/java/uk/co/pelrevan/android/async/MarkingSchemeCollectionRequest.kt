@@ -125,11 +125,11 @@ class MarkingSchemeCollectionRequest : AsyncOperation {
         val processingTime = processingMillis
 
         // The DAO and the transaction are taken from the database that belongs to this user's id.
-        val markingSchemeDao = background.getDatabaseFor(user.id).markingSchemeDao()
+        val markingSchemeDao = background.getDatabase(user.id).draftDao
         try {
             // Clearing and inserting share one transaction, so a failure part way through leaves
             // the cache as it was, not half replaced.
-            background.getDatabaseFor(user.id).callInTransaction {
+            background.getDatabase(user.id).runInTransaction {
                 if (!ignoreObsolete) {
                     // Unless obsolete entries are ignored, the cached schemes are replaced entirely
                     markingSchemeDao.clear()
@@ -157,7 +157,7 @@ class MarkingSchemeCollectionRequest : AsyncOperation {
         // The update time is only recorded after a full replacement, not after a merge that kept
         // obsolete rows.
         if (!ignoreObsolete) {
-            val settings = background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
+            val settings = background.context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
             val editor = settings?.edit()
             // When the run was not an auto-sync, the workset auto-refresh flag is set to true.
             if (!autoSync && editor != null) {
@@ -167,8 +167,8 @@ class MarkingSchemeCollectionRequest : AsyncOperation {
             editor?.apply()
         }
         result = Result("ASYNC/marking_scheme_collection/ok")
-        // The success path ends with finishOperation, while every early exit calls onComplete.
-        background.finishOperation(this)
+        // The success path ends with onAsyncComplete, while every early exit calls onComplete.
+        background.onAsyncComplete(this)
     }
 
     fun setAutoSync(autoSync: Boolean) {

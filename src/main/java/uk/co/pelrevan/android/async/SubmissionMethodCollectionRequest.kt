@@ -98,10 +98,10 @@ class SubmissionMethodCollectionRequest : AsyncOperation {
                 }
             }
 
-            val submissionMethodOrm = background.ormForUser(mUser.id).submissionMethodOrm()
+            val submissionMethodOrm = background.getDatabase(mUser.id).logDao
 
             try {
-                background.ormForUser(mUser.id).callInTransaction {
+                background.getDatabase(mUser.id).runInTransaction {
 
                     // Unless obsolete rows are ignored, the table is cleared inside the same
                     // transaction as the inserts, so a failure rolls back both steps.
@@ -134,7 +134,7 @@ class SubmissionMethodCollectionRequest : AsyncOperation {
             // when obsolete rows were ignored.
             if (mIgnoreObsolete.not()) {
 
-                val preferences = background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
+                val preferences = background.context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
                 val editor = preferences.edit()
 
                 if (mAutoSync.not()) {
@@ -146,7 +146,7 @@ class SubmissionMethodCollectionRequest : AsyncOperation {
             }
 
             mResult = Result("ASYNC/submission_method_collection/ok")
-            background.deliverResult(this)
+            background.onAsyncComplete(this)
 
         } else {
 

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import androidx.annotation.Keep
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import android.AccountProvider
+import android.AccountProvider2 as AccountProvider
 import android.ContextHolder
 import android.PrefsDataSource
 import app.prefs.AppPrefs

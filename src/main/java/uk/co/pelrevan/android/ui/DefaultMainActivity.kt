@@ -326,7 +326,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
                 )
             )
 
-            getPermissions()?.navigateTo(screen)
+            getPermissions()?.navigateTo(screen, null)
         }
     }
 
@@ -562,7 +562,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
         initPresenter()
         initDependencies()
         handleNotificationIntent()
-        getToolbarController().restore(savedInstanceState)
+        getToolbarController().restoreState(savedInstanceState)
     }
 
 
@@ -635,7 +635,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
             factory.getLogger().debug(
                 "DefaultMainActivity",
                 java.lang.StringBuilder().append("Saved state present: ").append(
-                    getToolbarController().getSavedState() != null
+                    getToolbarController().getSavedArguments() != null
                 ).toString()
             )
 
@@ -648,7 +648,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
             if (getPermissions()?.getScreen() != null) {
                 if (getToolbarController().isBusy()) {
                     getToolbarController().setRefreshing(false)
-                    val state = getToolbarController().getSavedState()
+                    val state = getToolbarController().getSavedArguments()
                     state?.putBoolean("signInRequested", false)
                     getToolbarController().setEnabled(true)
                     if (routeHandler != null) {
@@ -658,7 +658,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
                     }
                 }
             } else {
-                val state = getToolbarController().getSavedState()
+                val state = getToolbarController().getSavedArguments()
                 // Saved state is reused only when no sign-in was requested and nothing is busy;
                 // otherwise state is rebuilt from the route handler.
                 if (state != null && !state.getBoolean("signInRequested") && !getToolbarController().isBusy()) {
@@ -697,7 +697,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
         // repeat it.
         val account = getToolbarController().getAccount()
         if (account != null) {
-            getNavigator()?.navigateTo(account)
+            getNavigator()?.navigateTo(account, null)
             getToolbarController().setAccount(null)
         }
     }

@@ -19,7 +19,7 @@ class ChangeTitleAction : BaseAction {
 			val title = t.title
 			// A null title keeps whatever title is already shown.
 			if (title != null) {
-				activity.titleBar.setTitle(title)
+				activity.setTitle(title)
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.analytics.events.ReviewPromptScreen
 import app.base2.SchoolView
+import app.submissions.view.FragmentState
 import fragmentargs.HostFragment
 import app.prefs.AppPrefs
 import app.navigation4.StringIds
@@ -56,7 +57,7 @@ class ContactSupportAction : BaseAction {
 					val args = Bundle()
 					args.putString(FragmentState::class.java.name, "ACTION_CONTACT_SUPPORT")
 
-					this.state = args
+					this.onDataReceived(args)
 				}
 			}
 		}

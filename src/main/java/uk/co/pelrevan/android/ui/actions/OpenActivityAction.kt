@@ -6,7 +6,7 @@ import android.os.Parcelable
 import app.base2.SchoolView
 import format.ActivityClasses
 
-class OpenActivityAction : SocketCommand {
+class OpenActivityAction : BaseAction {
 
     constructor() : super()
 

@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.analytics.events.ReviewPromptScreen
 import app.base2.SchoolView
+import app.submissions.view.FragmentState
 import fragmentargs.HostFragment
 import app.prefs.AppPrefs
 import uk.co.pelrevan.android.models.Result
@@ -53,7 +54,7 @@ class RateDismissAction : BaseAction {
 					val args = Bundle()
 					args.putString(FragmentState::class.java.name, "ACTION_RATE_DISMISS")
 
-					this.state = args
+					this.onDataReceived(args)
 				}
 			}
 		}

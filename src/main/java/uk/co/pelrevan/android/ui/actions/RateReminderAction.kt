@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.analytics.events.ReviewPromptScreen
 import app.base2.SchoolView
+import app.submissions.view.FragmentState
 import fragmentargs.HostFragment
 import app.prefs.AppPrefs
 import uk.co.pelrevan.android.models.Result
@@ -39,7 +40,7 @@ class RateReminderAction : BaseAction {
 					val args = Bundle()
 					args.putString(FragmentState::class.java.name, "ACTION_RATE_REMINDER")
 
-					this.state = args
+					this.onDataReceived(args)
 				}
 			}
 		}

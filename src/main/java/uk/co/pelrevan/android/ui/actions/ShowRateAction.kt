@@ -6,6 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.analytics.events.ReviewPromptScreen
 import app.base2.SchoolView
+import app.submissions.view.FragmentState
 import fragmentargs.HostFragment
 import app.format.openStoreListing
 import app.prefs.AppPrefs
@@ -57,7 +58,7 @@ class ShowRateAction : BaseAction {
 					val args = Bundle()
 					args.putString(FragmentState::class.java.name, "ACTION_SHOW_RATE")
 
-					this.state = args
+					this.onDataReceived(args)
 				}
 			}
 		}

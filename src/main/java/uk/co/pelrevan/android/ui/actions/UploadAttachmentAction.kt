@@ -18,7 +18,7 @@ class UploadAttachmentAction : BaseAction {
 	override fun execute(activity: SchoolView, t: ResultHolder?) {
 		// Any other view or holder type is ignored, as is a result with no data or no Uri.
 		if (activity is MainView && t is ResultHolder2) {
-			val data = t.result?.data
+			val data = t.getResult()?.data
 			if (data != null) {
 				val uri: Uri? = data.getParcelable(Uri::class.java.name)
 				if (uri != null) {

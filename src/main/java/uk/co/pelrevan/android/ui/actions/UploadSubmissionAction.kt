@@ -18,7 +18,7 @@ class UploadSubmissionAction : BaseAction {
 
 	override fun execute(client: SchoolView, t: ResultHolder?) {
 		if (client is MainView && t is ResultHolder2) {
-			val data = t.result?.data
+			val data = t.getResult()?.data
 			if (data != null) {
 				val uri: Uri? = data.getParcelable(Uri::class.java.name)
 				// getLong gives 0 when the key is absent, so a missing id is passed on as 0 rather

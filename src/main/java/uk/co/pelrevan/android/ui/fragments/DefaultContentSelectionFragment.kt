@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import screens.ContentScreen
 import app.state.ContentSelectionState
 import fragmentargs.ExtendedContentFragment
-import contentselection.ListControl
-import contentselection.SelectionStateHolder
+import app.state.view.ListControl
+import app.state.view.SelectionState as SelectionStateHolder
 import selection.users.ContentSelectionItem
 import uk.co.pelrevan.android.ui.fragments.contracts.ContentSelectionFragmentContract
 
@@ -43,13 +43,13 @@ class DefaultContentSelectionFragment : BaseAppFragment(), ExtendedContentFragme
      * bundle is not read again, so restored state wins.
      */
     private fun initViewModel() {
-        if (!presenter.isInitialized) {
+        if (!presenter.isInitialized()) {
             setupArguments()
         }
-        val selector = presenter.selector
+        val selector = presenter.getSelector()
         // No view model is set while the selector is absent, leaving viewModel uninitialized;
         // reading it then throws.
-        val model = selector?.createViewModel(this, appContainer)
+        val model = selector?.createViewModel(this, getAppContainer())
         if (model != null) {
             presenter.setViewModel(model)
         }
@@ -72,7 +72,7 @@ class DefaultContentSelectionFragment : BaseAppFragment(), ExtendedContentFragme
         val arguments = arguments
         // Missing keys become 0 for the id and request code.
         val dataAccessId = arguments?.getLong("dataAccessId") ?: 0L
-        presenter.setDataAccessId(dataAccessId)
+        presenter.dataAccessId = dataAccessId
         val selector = arguments?.getParcelable<ContentSelectionItem>("contentSelector")
         if (selector != null) {
             presenter.setSelector(selector)

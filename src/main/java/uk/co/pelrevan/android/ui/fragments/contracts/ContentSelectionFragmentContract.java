@@ -3,7 +3,12 @@ package uk.co.pelrevan.android.ui.fragments.contracts;
 import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
 
+import java.util.List;
+
+import app.repository3.RepositoryResult;
+
 import selection.users.ContentSelectionItem;
+import uk.co.pelrevan.android.models.AppEntity;
 
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 
@@ -17,7 +22,7 @@ public interface ContentSelectionFragmentContract
     @Keep
     interface ViewModel extends FragmentViewModel
     {
-        LiveData getDataSet();
+        LiveData<RepositoryResult<List<AppEntity>>> getDataSet();
 
         /**
          * The boolean is passed through unchanged; its effect depends on the implementation.

@@ -1,0 +1,50 @@
+package app.state.view
+
+import android.os.Bundle
+import app.state.SessionState
+import selection.users.ContentSelectionItem
+import uk.co.pelrevan.android.ui.fragments.contracts.ContentSelectionFragmentContract
+
+/**
+ * State of a content selection screen: the selector it shows, the ids and request code it was opened
+ * with, and the view model and view it connects.
+ */
+interface SelectionState : SessionState {
+
+    override var dataAccessId: Long
+
+    var selectionState: Bundle
+
+    var tag: String
+
+    fun isInitialized(): Boolean
+
+    fun setInitialized(initialized: Boolean)
+
+    fun isConnected(): Boolean
+
+    fun setConnected(connected: Boolean)
+
+    fun getRequestCode(): Int
+
+    fun setRequestCode(requestCode: Int)
+
+    fun getSelector(): ContentSelectionItem?
+
+    fun setSelector(selector: ContentSelectionItem?)
+
+    fun setViewModel(viewModelContract: ContentSelectionFragmentContract.ViewModel)
+
+    fun setViewContract(viewContract: ListControl)
+
+    fun onStart()
+
+    fun onDestroy()
+
+    override fun isActive(): Boolean = isConnected()
+
+    override fun setActive(active: Boolean) = setConnected(active)
+
+    /** Nothing has been restored or read from arguments yet. */
+    override fun isNew(): Boolean = !isInitialized()
+}
