@@ -20,7 +20,7 @@ public interface ActivityHost extends PreferencesHelper, LifecycleOwner {
 
     FragmentManager getSupportFragmentManager();
 
-    View findViewById(int resId);
+    <T extends View> T findViewById(int resId);
 
     Context getContext();
 

@@ -13,8 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import android.AppEnvironment
 import app.async2.CommChannel
-import app.broadcast.LocalBroadcaster
-import app.navigation5.Presenter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
 import app.receivers.CallbackReceiver
 import uk.co.pelrevan.android.async.SyncOperation
 import uk.co.pelrevan.android.AppExecutors
@@ -164,7 +163,7 @@ abstract class BaseActivity : AppCompatActivity(), CallbackReceiver.Listener, Ba
         }
     }
 
-    override fun setResultCode(resultCode: Int) {
+    open fun setResultCode(resultCode: Int) {
         setResult(resultCode)
     }
 
@@ -264,7 +263,7 @@ abstract class BaseActivity : AppCompatActivity(), CallbackReceiver.Listener, Ba
          * deliver the message to the channel
          */
         private fun deliverToCommChannel(activity: BaseActivity, async: SyncOperation) {
-            activity.getCommChannel()?.deliver(async)
+            activity.getCommChannel()?.onTaskFinished(async)
         }
     }
 }

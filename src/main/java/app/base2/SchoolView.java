@@ -116,7 +116,7 @@ public interface SchoolView extends BaseView, KeyboardHost, ActionCallback, Acti
 
     User getSelectedChild();
 
-    User getUser();
+    User getCurrentUser();
 
     UserPrivateInfo getUserPrivateInfo();
 
@@ -136,7 +136,7 @@ public interface SchoolView extends BaseView, KeyboardHost, ActionCallback, Acti
 
     void startActivityForResult2(Intent intent, int code);
 
-    void startService(Intent intent);
+    void startActivityWithTransition(Intent intent);
 
     void launchIntent(Intent intent);
 

@@ -1,6 +1,7 @@
 package app.focus;
 
 import app.focus.events.FocusEvent;
+import app.focus.events.KeyboardHost;
 
 /**
  * Receives focus events and decides focus requests. forceFocus and notify are passed through to
@@ -8,6 +9,8 @@ import app.focus.events.FocusEvent;
  */
 public interface FocusRequestHandler
 {
+  void addFocusListener(KeyboardHost listener);
+
   void onFocusEvent(FocusEvent event);
 
   boolean requestFocus(FocusableView view, boolean forceFocus, boolean notify);

@@ -12,4 +12,7 @@ public interface FocusableView
   void onFocusGranted();
 
   boolean requestFocus();
+
+  /** True while the view keeps its focus and must not lose it to another request. */
+  boolean isFocusLocked();
 }

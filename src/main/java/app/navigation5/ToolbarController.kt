@@ -61,13 +61,13 @@ class ToolbarController(
 
     override fun showMessage(text: String?, detail: String?, flag: Boolean) {
         if (isNavigationEnabled())
-            mainActivity.setToolbarTitle(
+            mainActivity.showConfirmation(
                 text,
                 detail,
                 flag
             )
         else
-            mainActivity.setToolbarTitle(
+            mainActivity.showConfirmation(
                 "",
                 null,
                 false

@@ -5,7 +5,7 @@ import android.graphics.drawable.shapes.Shape
 /**
  * Sealed, so every shape producer is known to the border-drawing when in LabelDrawable.
  */
-sealed class DrawableShape {
+abstract class DrawableShape {
 
     abstract fun createShape(): Shape
 }

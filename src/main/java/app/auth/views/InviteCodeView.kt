@@ -75,7 +75,7 @@ open class InviteCodeView(
         val host = partial as app.auth.presenters.InviteCodeFragmentHost
         val schoolView = host.getSchoolView()
         if (schoolView != null) {
-            val school = schoolView.getSchool2()
+            val school = schoolView.getSchool()
             // An id of 0 is treated as no school selected, the same as a null school.
             if (school != null && school.id != 0L) {
                 val codeText = host.getModels().getPendingCode()
@@ -216,7 +216,7 @@ open class InviteCodeView(
                 Intent(Intent.ACTION_VIEW, uri),
                 rootView.context.getString(app.navigation4.StringIds.chooserTitle)
             )
-            schoolView.startService(chooser)
+            schoolView.startActivityWithTransition(chooser)
         }
     }
 

@@ -72,7 +72,7 @@ open class TermsView(
                 Intent(Intent.ACTION_VIEW, uri),
                 schoolView.context.getString(app.navigation4.StringIds.chooserTitle)
             )
-            schoolView.startService(chooser)
+            schoolView.startActivityWithTransition(chooser)
         }
     }
 
@@ -87,7 +87,7 @@ open class TermsView(
                 Intent(Intent.ACTION_VIEW, uri),
                 schoolView.context.getString(app.navigation4.StringIds.chooserTitle)
             )
-            schoolView.startService(chooser)
+            schoolView.startActivityWithTransition(chooser)
         }
     }
 
@@ -136,7 +136,7 @@ open class TermsView(
                 Intent(Intent.ACTION_VIEW, uri),
                 schoolView.context.getString(app.navigation4.StringIds.chooserTitle)
             )
-            schoolView.startService(chooser)
+            schoolView.startActivityWithTransition(chooser)
         }
     }
 

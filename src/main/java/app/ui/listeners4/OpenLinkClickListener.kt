@@ -24,7 +24,7 @@ class OpenLinkClickListener(private val fragment: WorksetDetailsFragmentComponen
         val uri = LinkProvider.defaultUri()
         val intent = Intent(Intent.ACTION_VIEW, uri)
         try {
-            component.startService(Intent.createChooser(intent,
+            component.startActivityWithTransition(Intent.createChooser(intent,
                     component.context.getString(StringIds.openLinkChooserTitle)))
         } catch (e: ActivityNotFoundException) {
             // Reached when no activity can handle the intent. The error string id is passed with 0

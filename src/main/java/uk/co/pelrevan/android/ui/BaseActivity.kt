@@ -25,6 +25,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
@@ -86,7 +87,7 @@ import app.navigation4.AppIconRes
 import app.navigation4.DimenRes
 import app.navigation4.IdRes
 import app.navigation5.Navigator
-import scheduling.AppSchedulingManager
+import scheduling.SchedulingManager
 import shortcuts.ShortcutsManager
 import taskdetailsbanner.RemoteConfigParentTaskDetailsBannerManager
 import app.component.BackgroundContext
@@ -146,11 +147,13 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
     private var remoteConfigParentTodoBannerManager: RemoteConfigParentTodoBannerManager? = null
     private var remoteConfigParentResearchCommunityManager: RemoteConfigParentResearchCommunityManager? = null
     private var remoteConfigSubsManager        : RemoteConfigSubsManager? = null
-    private var appSchedulingManager  : AppSchedulingManager? = null
+    private var appSchedulingManager  : SchedulingManager? = null
     private var shortcutsManager      : ShortcutsManager? = null
     private var homeWidgetManager     : HomeWidgetManager? = null
 
-    override lateinit var background: BackgroundContext
+    private lateinit var backgroundContext: BackgroundContext
+
+    override fun getBackground(): BackgroundContext = backgroundContext
 
     private var userInitiatedLogout: Boolean = false
 
@@ -209,7 +212,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         // AppComponent.
         component2.injectComponent(this as AppComponent)
 
-        background = object: TaskDispatcher(component2.getBackground()) {
+        backgroundContext = object: TaskDispatcher(component2.getBackground()) {
             override fun getContext(): Context { return this@BaseActivity }
             override fun onTaskCompleted(async: SyncOperation) {
                 this@BaseActivity.onTaskCompleted(async)
@@ -273,18 +276,20 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
      */
     private fun observeFragmentIntents(invoker: ActionContext) {
 
-        (invoker as HostFragment).getViewModel()?.fragmentIntent()?.observe(this) { intent ->
+        (invoker as HostFragment).getDiscussionViewModel()?.fragmentIntent()?.observe(this) { intent ->
             onFragmentIntent(intent)
         }
     }
 
-    override fun getSchool2(): School {
-        return background.getSchool2()
+    override fun getSchool(): School? {
+        return background.getSchool()
     }
 
-    override fun setToolbarTitle(title: String?) {
+    override fun setTitle(title: String?) = setToolbarTitle(title)
 
-        setToolbarContent(title, null, false)
+    open fun setToolbarTitle(title: String?) {
+
+        showConfirmation(title, null, false)
     }
 
     protected open fun applyUserSettings() {
@@ -305,7 +310,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
             themeHelper.setUserSettings(scheme)
             themeHelper.setSchool(background.getSchoolById(dataAccessId))
 
-            setActionBarColor(themeHelper.getActionBarColor(this))
+            setNavigationIndex(themeHelper.getActionBarColor(this))
         }
     }
 
@@ -315,7 +320,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
     }
 
     @Suppress("DEPRECATION")
-    override fun setToolbarContent(
+    override fun showConfirmation(
         title: String?,
         imageUrl: String?,
         displayLogo: Boolean
@@ -350,12 +355,12 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
                             catch (e: NumberFormatException) { Color.parseColor("#37bc9b") }
 
                             val labelDrawable = LabelDrawable(
-                                name = name,
-                                size = resources.getDimensionPixelSize(DimenRes.labelSize),
-                                shapeProvider = OvalShapeProvider(),
-                                color = color,
-                                horizontalPadding = resources.getDimensionPixelSize(DimenRes.labelPadding),
-                                verticalPadding = resources.getDimensionPixelSize(DimenRes.labelPadding),
+                                text = name,
+                                textSize = resources.getDimensionPixelSize(DimenRes.labelSize),
+                                drawableShape = OvalShapeProvider(),
+                                backgroundColor = color,
+                                width = resources.getDimensionPixelSize(DimenRes.labelPadding),
+                                height = resources.getDimensionPixelSize(DimenRes.labelPadding),
                             )
 
                             image.setImageDrawable(labelDrawable)
@@ -364,18 +369,20 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
                             // keeps Glide's state on the view consistent with the drawable set
                             // above.
                             GlideImageLoader(this).displayImage(
-                                imagePathOrUrl = "",
-                                placeHolder = labelDrawable,
-                                imageView = image,
-                                keepRatio = true,
+                                "",
+                                labelDrawable,
+                                image,
+                                true,
+                                null
                             )
                         } else {
 
-                            GlideImageLoader(this).loadImage(
-                                imagePathOrUrl = imageUrl,
-                                placeHolder = AppIconRes.logoPlaceholder,
-                                imageView = image,
-                                keepRatio = true
+                            GlideImageLoader(this).displayImage(
+                                imageUrl,
+                                AppIconRes.logoPlaceholder,
+                                image,
+                                true,
+                                null
                             )
                         }
                     }
@@ -411,7 +418,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         setToolbarTitle(getString(id))
     }
 
-    override fun showProgress() {
+    override fun hideProgress() {
     }
 
     override fun injectDialogHandler(remoteConfigParentDashboardBannerManager: NotificationSource) {
@@ -426,7 +433,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         return actionsManager
     }
 
-    override fun showAlertDialog(
+    override fun navigateTo(
         tag: ActionType,
         icon: Int,
         title: String?,
@@ -436,7 +443,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         data: Bundle?
     ) {
 
-        val dialogFragment = DefaultAlertDialogFragmentLegacy.newMessageDialog(icon, title, positiveId, neutralId, negativeId, data)
+        val dialogFragment = DefaultAlertDialogFragmentLegacy.createWithMessageTextAndResIds(icon, title, positiveId, neutralId, negativeId, data)
 
         isDialogShown(dialogFragment, tag.name)
     }
@@ -474,13 +481,13 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
 
     override fun injectUpdateListener(appSchedulingManager: UpdateListener) {
 
-        this.appSchedulingManager = appSchedulingManager as? AppSchedulingManager
+        this.appSchedulingManager = appSchedulingManager as? SchedulingManager
     }
 
     protected open fun onSwipeBack() {
     }
 
-    override fun setNightMode(mode: Int) {
+    override fun setOrientation(mode: Int) {
 
         AppCompatDelegate.setDefaultNightMode(mode)
 
@@ -510,7 +517,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
     /**
      * Returns 2 for night mode, otherwise 1. A missing configuration counts as not night.
      */
-    override fun getNightMode(): Int {
+    override fun getNavigationIndex(): Int {
         val uiMode = resources?.configuration?.uiMode ?: Configuration.UI_MODE_NIGHT_NO
         return if ((uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) 2 else 1
     }
@@ -552,7 +559,9 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
 
     open fun onTaskProgress(async: SyncOperation, progress: Int) { /* ignore */  }
 
-    override fun closeScreen() {
+    override fun reload() = closeScreen()
+
+    open fun closeScreen() {
         finish()
 
         overridePendingTransition(AnimResources.closeEnter, AnimResources.closeExit)
@@ -605,7 +614,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
      * due overlay. Returns false when a manager is missing or nothing should be shown. onStart
      * only tracks the screen on false.
      */
-    override fun handleRemoteConfigOverlay(): Boolean {
+    open fun handleRemoteConfigOverlay(): Boolean {
 
         (remoteConfigGeneralManager
             to remoteConfigOverlayManager
@@ -630,7 +639,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
                 // The overlay is marked shown only when the application reports that it displayed
                 // it, so a failed display is retried on a later start.
                 if (app is AppEnvironment && app.showOverlay(
-                        this, stream, title, description, thumbnailUri, mime)) {
+                        this, stream, title, description, thumbnailUri?.toString(), mime)) {
 
                     overlay.markShown()
                 }
@@ -650,7 +659,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         this.userInitiatedLogout = userInitiatedLogout
     }
 
-    override fun showSnackbarRes(
+    override fun updateBadge(
         resId: Int,
         duration: Int
     ) {
@@ -668,12 +677,12 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
 
             val overlay = AppUpdateOverlay()
 
-            overlay.setImageUri(it.getImageUri())
-            overlay.setTitle(it.getTitle())
-            overlay.setDescription(it.getDescription())
+            overlay.imageUri = it.getImageUri()?.let(Uri::parse)
+            overlay.title = it.getTitle() ?: ""
+            overlay.description = it.getDescription() ?: ""
             // Closing is allowed when 1083 is at least the configured minimum version code. A
             // higher minimum makes the overlay non-dismissable.
-            overlay.setAllowClose(1083L >= it.getMinVersionCode())
+            overlay.allowClose = 1083L >= it.getMinVersionCode()
 
             return overlay
         }
@@ -682,7 +691,9 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
     override fun finishLoading() {
     }
 
-    override fun dismissScreen() {
+    override fun setLoadingState(isLoading: Boolean) { /* ignore */  }
+
+    override fun dismissSnackbar() {
 
         finish()
 
@@ -699,10 +710,10 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         rangeLimiter: TimePickerRangeLimiter?,
         timeSelectedListener: TimePickerDialog.OnTimeSetListener?
     ) {
-        val user = getUser()
+        val user = getCurrentUser()
         // With no user signed in, the picker arguments carry user id 0. The listener and the extra
         // button parameters are not forwarded. The same holds in showDatePicker.
-        val fragmentIntent: FragmentIntent =
+        val fragmentIntent =
             TimePickerDialogFragmentIntent(TimePickerArguments(
                 if (user != null) user.id.toLong() else 0L,
                 tag,
@@ -711,7 +722,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
                 rangeLimiter
             ))
 
-        getActivityNavigator()?.navigate(fragmentIntent)
+        getPermissions()?.navigateTo(fragmentIntent, null)
     }
 
     /**
@@ -719,7 +730,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
      * user-initiated, which is saved across recreation in onSaveInstanceState. The login-passed
      * flag is cleared and the add-account flow starts.
      */
-    override fun performLogout(forced: Boolean) {
+    override fun setRefreshing(forced: Boolean) {
 
         val app = application
 
@@ -767,7 +778,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         this.remoteConfigParentResearchCommunityManager = remoteConfigParentResearchCommunityManager as? RemoteConfigParentResearchCommunityManager
     }
 
-    override fun executeErrorAction(errorCode: String) {
+    override fun showMessage(errorCode: String) {
         getActions()?.createAction(errorCode)?.execute(this, null)
     }
 
@@ -775,15 +786,15 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         return viewModel
     }
 
-    override fun callback(actionData: Bundle) {
-        super.callback(actionData)
+    override fun onCallback(actionData: Bundle) {
+        super.onCallback(actionData)
 
         handleActionResult(actionData)
     }
 
     override fun restoreState(inState: Bundle?) { /* ignore */  }
 
-    override fun navigateBack() {
+    override fun onResume2() {
         finish()
 
         overridePendingTransition(AnimResources.backEnter, AnimResources.backExit)
@@ -797,11 +808,11 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         invokers.remove(invoker)
 
         if (invoker is HostFragment) {
-            invoker.getViewModel()?.fragmentIntent()?.removeObservers(this)
+            invoker.getDiscussionViewModel()?.fragmentIntent()?.removeObservers(this)
         }
     }
 
-    override fun checkFocusLocked(focusable: FocusableView): Boolean {
+    override fun onKeyPressed(focusable: FocusableView): Boolean {
         return focusable.isFocusLocked()
     }
 
@@ -821,12 +832,13 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         }
     }
 
-    override fun showToast(resId: Int, duration: Int) {
+    override fun setSelectedTab(resId: Int, duration: Int) {
         ToastPresenter().showMessage(context, context.getString(resId), duration)
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun getChildren(): List<User> {
-        return background.getChildren()
+        return background.getChildren() as List<User>
     }
 
     override fun getProfile(): Profile? {
@@ -837,7 +849,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         return background.getSelectedChild()
     }
 
-    override fun getUser(): User? {
+    override fun getCurrentUser(): User? {
         return background.getUser()
     }
 
@@ -881,7 +893,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
 
     override fun loadData(requestCode: Long, activityId: Int, contentSelector: ContentSelectionItem) { /* ignore */  }
 
-    override fun isUserInitiatedLogoutPerformed(): Boolean {
+    override fun isLoading(): Boolean {
         return userInitiatedLogout
     }
 
@@ -893,8 +905,8 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         dateRangeLimiter: DatePickerRangeLimiter?,
         dateSelectedListener: DatePickerDialog.OnDateSetListener?
     ) {
-        val user = getUser()
-        val component: FragmentIntent =
+        val user = getCurrentUser()
+        val component =
             DatePickerDialogFragmentIntent(DatePickerArguments(
                 if (user != null) user.id.toLong() else 0L,
                 tag,
@@ -904,7 +916,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
                 dateRangeLimiter
             ))
 
-        getActivityNavigator()?.navigate(component)
+        getPermissions()?.navigateTo(component, null)
     }
 
     override fun injectRouter(remoteConfigSubsManager: Flag) {
@@ -919,7 +931,9 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
      * A result is acted on only when the parcelable is a ResultHolder whose result and
      * result.result are both non-null. Anything else is dropped silently.
      */
-    override fun handleActionResult(data: Bundle) {
+    override fun onSaveState(outState: Bundle) = handleActionResult(outState)
+
+    open fun handleActionResult(data: Bundle) {
         val parcelableExtra = data.getParcelable<Parcelable?>(Result::class.java.name)
         val result = (parcelableExtra as? ResultHolder)?.result
 
@@ -979,7 +993,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
 
         // Result code 3000 forces a logout before any invoker sees the result.
         if (result == 3000) {
-            performLogout(true)
+            setRefreshing(true)
 
             return
         }
@@ -1005,7 +1019,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
      */
     override fun onBackPressed() {
 
-        navigateBack()
+        onResume2()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1022,7 +1036,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putBoolean("userInitiatedLogoutPerformed", isUserInitiatedLogoutPerformed())
+        outState.putBoolean("userInitiatedLogoutPerformed", isLoading())
         super.onSaveInstanceState(outState)
     }
 
@@ -1035,7 +1049,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         }
 
         if (!handleRemoteConfigOverlay()) {
-            background.getAnalytics().trackScreen(this)
+            background.getAnalytics().showDialog(this)
         }
 
         findViewById<View?>(IdRes.topInsetContainer)?.let {
@@ -1087,7 +1101,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         cancelAction: ExecutableAction?,
         data: Bundle?
     ) {
-        val dialogFragment = DefaultAlertDialogFragmentLegacy.newActionDialog(title, topItem, midItem, midAction, bottomItem, bottomAction, cancelItem, cancelAction, data)
+        val dialogFragment = DefaultAlertDialogFragmentLegacy.createThreeButtons(title, topItem, midItem, midAction, bottomItem, bottomAction, cancelItem, cancelAction, data)
 
         isDialogShown(dialogFragment, tag.name)
     }
@@ -1096,7 +1110,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
      * Nothing happens without an update manager. Request code 0 is passed as the final flag. The
      * prompt time is recorded before the update flow starts. On no update, the runnable runs.
      */
-    override fun checkForAppUpdate(requestCode: Int, runnable: Runnable?) {
+    override fun postDelayed2(requestCode: Int, runnable: Runnable?) {
 
         remoteConfigAppUpdateManager?.let { item ->
 
@@ -1147,7 +1161,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
 
     override fun showFragment(navigationArguments: AlertDialogArguments) {
 
-        getNavigator()?.navigate(AlertDialogFragmentIntent(navigationArguments))
+        getNavigator()?.navigateTo(AlertDialogFragmentIntent(navigationArguments), null)
     }
 
     /**
@@ -1181,7 +1195,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
     /**
      * A colour of 0 is ignored, so an unresolved theme colour leaves the bar unchanged.
      */
-    override fun setActionBarColor(color: Int) {
+    override fun setNavigationIndex(color: Int) {
 
         supportActionBar.let {
 
@@ -1191,7 +1205,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         }
     }
 
-    override fun getActivityNavigator(): Navigator? {
+    override fun getPermissions(): Navigator? {
 
         return navigator
     }
@@ -1212,7 +1226,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         this.shortcutsManager = shortcutsManager
     }
 
-    override fun setChildrenShortcuts(shortcutInfos: List<Any>) {
-        shortcutsManager?.createShortcuts(shortcutInfos)
+    override fun setChildren(shortcutInfos: List<Any?>) {
+        shortcutsManager?.createShortcuts(shortcutInfos.filterNotNull())
     }
 }

@@ -19,7 +19,7 @@ public final class DefaultWebActivity extends BaseActivity implements SchoolView
     @Override
     public void setRefreshing(boolean refreshing) {
         // The refreshing flag is ignored, so both true and false set a 3000 timeout and reload.
-        setTimeout(3000);
+        setResultCode(3000);
         reload();
     }
 
@@ -33,7 +33,7 @@ public final class DefaultWebActivity extends BaseActivity implements SchoolView
         WebFragment fragment = found instanceof WebFragment ? (WebFragment) found : null;
         // A missing or differently typed fragment is skipped without error.
         if (fragment != null)
-            fragment.handleBackPressed();
+            fragment.clearCookies();
     }
 
     @Override

@@ -26,16 +26,16 @@ open class ActionRegistry2 : ActionFactory {
 
         init {
             actions[DEFAULT_ERROR_ACTION] = ShowErrorAction()
-            actions[DEFAULT_WEB_ERROR_ACTION] = WebErrorAction()
-            actions[DEFAULT_WEB_BACKEND_FAILURE_ACTION] = WebBackendFailureAction()
-            actions[DEFAULT_WEB_CONNECTION_ERROR_ACTION] = WebConnectionErrorAction()
-            actions[DEFAULT_WEB_NO_CONNECTION_ACTION] = WebNoConnectionAction()
-            actions[DEFAULT_WEB_NO_ROAMING_ACTION] = WebNoRoamingAction()
+            actions[DEFAULT_WEB_ERROR_ACTION] = ShowAlertOneAction()
+            actions[DEFAULT_WEB_BACKEND_FAILURE_ACTION] = ShowAlertTwoAction()
+            actions[DEFAULT_WEB_CONNECTION_ERROR_ACTION] = ShowAlertThreeAction()
+            actions[DEFAULT_WEB_NO_CONNECTION_ACTION] = ShowAlertFourAction()
+            actions[DEFAULT_WEB_NO_ROAMING_ACTION] = ShowAlertFiveAction()
             // The invalid request JSON key maps to the generic default error alert, not to a
             // JSON-specific action.
             actions[DEFAULT_INVALID_REQUEST_JSON_ACTION] = ShowDefaultErrorAction()
-            actions[DEFAULT_INVALID_RESPONSE_JSON_ACTION] = InvalidResponseJsonAction()
-            actions[DEFAULT_TOKEN_EXPIRED_ACTION] = TokenExpiredAction()
+            actions[DEFAULT_INVALID_RESPONSE_JSON_ACTION] = ShowAlertSixAction()
+            actions[DEFAULT_TOKEN_EXPIRED_ACTION] = NoOpAction2()
         }
     }
 

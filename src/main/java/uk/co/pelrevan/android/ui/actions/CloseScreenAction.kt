@@ -17,8 +17,8 @@ class CloseScreenAction : Action {
         val navigationController = client.getPermissions()
         if (navigationController != null) {
             // Goes back two steps
-            navigationController.navigateBack()
-            navigationController.navigateBack()
+            navigationController.canNavigateBack()
+            navigationController.canNavigateBack()
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import app.base2.SchoolView
 import format.ActivityClasses
 
-class OpenActivityAction : SocketCommand {
+class OpenActivityAction : BaseAction {
 
     constructor() : super()
 
@@ -26,7 +26,7 @@ class OpenActivityAction : SocketCommand {
     override fun execute(activity: SchoolView, resultHolder: ResultHolder?) {
         val intent = Intent()
         intent.setClassName(activity.getContext(), ActivityClasses.main())
-        activity.startService(intent)
+        activity.startActivityWithTransition(intent)
     }
 
     companion object {

@@ -7,7 +7,13 @@ import uk.co.pelrevan.android.models.Result
 
 class ResultHolder2 : ResultHolder, Parcelable {
 
-    override var result: Result? = null
+    private var result: Result? = null
+
+    override fun getResult(): Result? = result
+
+    fun setResult(value: Result?) {
+        result = value
+    }
 
     constructor()
 

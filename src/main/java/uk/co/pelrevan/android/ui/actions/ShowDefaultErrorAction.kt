@@ -7,7 +7,7 @@ import app.navigation4.StringIds
 
 // shows the default error alert
 @Suppress("MemberVisibilityCanBePrivate")
-class ShowDefaultErrorAction : SocketCommand {
+class ShowDefaultErrorAction : BaseAction {
 
     constructor() : super()
 
@@ -21,7 +21,7 @@ class ShowDefaultErrorAction : SocketCommand {
      * Ignores the result holder; always shows the same default message.
      */
     override fun execute(activity: SchoolView, resultHolder: ResultHolder?) {
-        activity.navigateTo(FragmentState.ALERT_DEFAULT,
+        activity.navigateTo(ActionType.ALERT_DEFAULT,
                 0, activity.getContext().getString(StringIds.defaultError),
                 StringIds.alertButton, 0, 0, null)
     }

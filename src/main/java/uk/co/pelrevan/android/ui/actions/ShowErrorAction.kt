@@ -8,7 +8,7 @@ import app.navigation4.StringIds
 import uk.co.pelrevan.android.errors.ErrorKeysList
 import uk.co.pelrevan.android.errors.ErrorMessage
 
-class ShowErrorAction : SocketCommand {
+class ShowErrorAction : BaseAction {
 
     constructor() : super()
 
@@ -76,7 +76,7 @@ class ShowErrorAction : SocketCommand {
                             client.getContext().getResources().getString(StringIds.defaultError)
                         else error
 
-        client.navigateTo(FragmentState.ALERT_DEFAULT,
+        client.navigateTo(ActionType.ALERT_DEFAULT,
                 0, message, StringIds.alertButton, 0, 0,
                 null)
     }

@@ -39,12 +39,12 @@ class ShowPremiumAction(private var initialItemId: Long = 0L) : Action {
     }
 
     override fun execute(client: SchoolView) {
-        val user: User? = client.getUser()
+        val user: User? = client.getCurrentUser()
         // With no current user, 0 is passed as the user id.
         val userId = user?.id ?: 0L
         val intent = PremiumDetailsListFragmentIntent(PremiumItemArguments(userId, initialItemId))
         // Navigation is skipped when getPermissions returns null.
-        client.getPermissions()?.navigate(intent)
+        client.getPermissions()?.navigateTo(intent, null)
     }
 
 }

@@ -166,7 +166,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
     }
 
     override fun getUser(): User? {
-        return getHost2()?.getUser()
+        return getHost2()?.getCurrentUser()
     }
 
     override fun getToken(): TokenData? {

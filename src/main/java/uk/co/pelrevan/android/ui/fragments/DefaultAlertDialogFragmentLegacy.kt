@@ -9,7 +9,7 @@ import fragmentargs.ActionKeys as ButtonKeys
 import fragmentargs.HostFragment
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.ui.actions.ExecutableAction
-import uk.co.pelrevan.android.ui.actions.ResultHolder
+import uk.co.pelrevan.android.ui.actions.ResultHolder2 as ResultHolder
 
 /**
  * Alert dialog built entirely from its arguments bundle, so it can be recreated after a
@@ -131,7 +131,7 @@ class DefaultAlertDialogFragmentLegacy:
             which: Int,
         ) {
             // Clicks are dropped silently when no parent host is attached.
-            val callback = fragment.parentHost ?: return
+            val callback = fragment.getHost2() ?: return
             val result = Result("${fragment.tag}/${ButtonKeys.OK}")
             // The transitionPack bundle is handed back unchanged, so the caller gets its own
             // context back with the result.
@@ -142,7 +142,7 @@ class DefaultAlertDialogFragmentLegacy:
                 callback.onActionComplete(action, result)
             } else {
                 val holder = ResultHolder()
-                holder.result = result
+                holder.setResult(result)
                 callback.onSaveState(holder.toResult())
             }
         }
@@ -153,14 +153,14 @@ class DefaultAlertDialogFragmentLegacy:
             dialog: DialogInterface,
             which: Int,
         ) {
-            val callback = fragment.parentHost ?: return
+            val callback = fragment.getHost2() ?: return
             val result = Result("${fragment.tag}/${ButtonKeys.NEUTRAL}")
             result.data = fragment.arguments?.getBundle("transitionPack")
             if (action != null) {
                 callback.onActionComplete(action, result)
             } else {
                 val holder = ResultHolder()
-                holder.result = result
+                holder.setResult(result)
                 callback.onSaveState(holder.toResult())
             }
         }
@@ -171,14 +171,14 @@ class DefaultAlertDialogFragmentLegacy:
             dialog: DialogInterface,
             which: Int,
         ) {
-            val callback = fragment.parentHost ?: return
+            val callback = fragment.getHost2() ?: return
             val result = Result("${fragment.tag}/${ButtonKeys.CANCEL}")
             result.data = fragment.arguments?.getBundle("transitionPack")
             if (action != null) {
                 callback.onActionComplete(action, result)
             } else {
                 val holder = ResultHolder()
-                holder.result = result
+                holder.setResult(result)
                 callback.onSaveState(holder.toResult())
             }
         }
@@ -188,10 +188,10 @@ class DefaultAlertDialogFragmentLegacy:
         return false
     }
 
-    override fun refresh() {
+    fun refresh() {
     }
 
-    override fun reset() {
+    fun reset() {
     }
 
     override fun requestFocus(): Boolean {

@@ -1,0 +1,12 @@
+package app.state.view
+
+import android.net.Uri
+
+/**
+ * The view of the app update overlay: shows its title, description and image, and whether it
+ * may be closed.
+ */
+interface OverlayContract {
+
+    fun showOverlayContent(title: String, description: String, imageUri: Uri?, allowClose: Boolean)
+}
