@@ -1,12 +1,10 @@
 package format
 
-import uk.co.pelrevan.android.ui.DefaultMainActivity
-
 /**
- * Names of the app's activities for intents built by class name.
+ * Class names of the app's screens, for intents that name their target by string.
  */
 object ActivityClasses {
 
-    @JvmStatic
-    fun main(): String = DefaultMainActivity::class.java.name
+    /** The main shell, which routes the signed-in user to their home screen. */
+    fun main(): String = "uk.co.pelrevan.android.ui.DefaultMainActivity"
 }

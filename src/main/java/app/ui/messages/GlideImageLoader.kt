@@ -29,7 +29,7 @@ class GlideImageLoader(private val context: Context) : ImageDisplayer {
         // The extra options are applied only on request, before the per-call placeholder options
         // below.
         if (applyOptions) {
-            request = request.apply(RequestOptions.circleCropTransform())
+            request = request.apply(RequestOptions.fitCenterTransform())
         }
         request.apply(RequestOptions.placeholderOf(drawable))
             .listener(GlideLoadListener(listener, uri, imageView))

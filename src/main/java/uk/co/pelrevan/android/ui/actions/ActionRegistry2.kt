@@ -35,7 +35,7 @@ open class ActionRegistry2 : ActionFactory {
             // JSON-specific action.
             actions[DEFAULT_INVALID_REQUEST_JSON_ACTION] = ShowDefaultErrorAction()
             actions[DEFAULT_INVALID_RESPONSE_JSON_ACTION] = ShowAlertSixAction()
-            actions[DEFAULT_TOKEN_EXPIRED_ACTION] = ShowDefaultErrorAction()
+            actions[DEFAULT_TOKEN_EXPIRED_ACTION] = NoOpAction2()
         }
     }
 

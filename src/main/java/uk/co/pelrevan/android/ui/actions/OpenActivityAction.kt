@@ -26,7 +26,7 @@ class OpenActivityAction : BaseAction {
     override fun execute(activity: SchoolView, resultHolder: ResultHolder?) {
         val intent = Intent()
         intent.setClassName(activity.getContext(), ActivityClasses.main())
-        activity.startService(intent)
+        activity.startActivityWithTransition(intent)
     }
 
     companion object {

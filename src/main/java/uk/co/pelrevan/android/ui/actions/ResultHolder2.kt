@@ -11,6 +11,10 @@ class ResultHolder2 : ResultHolder, Parcelable {
 
     override fun getResult(): Result? = result
 
+    fun setResult(value: Result?) {
+        result = value
+    }
+
     constructor()
 
     /**
