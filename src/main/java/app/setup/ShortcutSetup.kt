@@ -31,7 +31,7 @@ class ShortcutSetup : ActionRouter() {
     override fun setup(app: SchoolView) {
         val children = mutableListOf<Shortcut>()
 
-        val user = app.user
+        val user = app.currentUser
 
         if (user != null) {
             // The student branch checks type for null on its own; the parent and employee branches

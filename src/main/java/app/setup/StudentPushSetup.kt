@@ -8,7 +8,7 @@ import text.StringUtils
 class StudentPushSetup : ActionRouter() {
 
     override fun setup(app: SchoolView) {
-        val user = app.user
+        val user = app.currentUser
         val account = app.account
 
         // Only a student user with an account gets its id pushed; the type check ignores case.

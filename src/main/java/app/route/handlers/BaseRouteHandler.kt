@@ -145,7 +145,7 @@ abstract class BaseRouteHandler : IntentRouter {
      */
     private fun bundleFromIntent(activity: MainView, intent: Intent?): Bundle {
         var bundle: Bundle? = null
-        val user = activity.user
+        val user = activity.currentUser
         if (intent == null || user == null) {
             // No intent or user: fall back to an empty bundle
         } else {

@@ -95,7 +95,7 @@ class DraftRouteHandler : BaseRouteHandler() {
 
     protected open fun routeHomeWithDrafts(activity: MainView) {
         val background: BackgroundContext = activity.background
-        val account: User? = activity.user
+        val account: User? = activity.currentUser
         val profile: Profile? = activity.profile
         // Drafts sync and home needs both the user and profile; if either is missing nothing
         // happens.
