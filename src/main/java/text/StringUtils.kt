@@ -12,4 +12,8 @@ object StringUtils {
     @JvmStatic
     fun equalsIgnoreCase(first: String?, second: String?, ignoreCase: Boolean): Boolean =
         first.equals(second, ignoreCase)
+
+    /** True for null, empty or whitespace-only text. */
+    @JvmStatic
+    fun isBlank(text: String?): Boolean = text.isNullOrBlank()
 }

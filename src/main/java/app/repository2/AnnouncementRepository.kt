@@ -93,7 +93,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
         forceFetch: Boolean,
         private val announcementRepository: AnnouncementRepository,
         private val dataAccessId: Long,
-        app: AppEnvironment?,
+        app: AppEnvironment,
         user: User?,
         account: Account?
     ) : CachedFetch(app, user, account, updatedKey, forceFetch) {
@@ -126,7 +126,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
             }
         }
 
-        override fun buildResult(item: Any?): RepositoryResult<Any?>? {
+        override fun convertResult(item: Any?): RepositoryResult<Any?> {
             // Throws ClassCastException if given anything but the DetentionResult built by
             // onResult.
             val typedItem = item as DetentionResult
@@ -184,7 +184,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
         forceFetch: Boolean,
         private val announcementRepository: AnnouncementRepository,
         private val dataAccessId: Long,
-        app: AppEnvironment?,
+        app: AppEnvironment,
         user: User?,
         account: Account?
     ) : CachedFetch(app, user, account, updatedKey, forceFetch) {
@@ -236,10 +236,10 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
             }
         }
 
-        override fun buildResult(item: Any?): RepositoryResult<Any?>? {
+        override fun convertResult(item: Any?): RepositoryResult<Any?> {
             @Suppress("UNCHECKED_CAST")
             val typedItem = item as Items<AnnouncementEvent>
-            val db = announcementRepository.app.background.getDatabaseFor(dataAccessId)
+            val db = announcementRepository.app.getDatabaseFor(dataAccessId)
             val dao = db.settingsDao()
             val prefs = PreferencesHelper.getPreferences(announcementRepository.app.background)
             DetentionListLogger()

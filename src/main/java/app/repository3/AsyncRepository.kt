@@ -28,9 +28,9 @@ abstract class AsyncRepository(
     private val account: Account?
 ) {
     // Abstracts
-    protected abstract fun getParser(): JsonParser
-    protected abstract fun getOperationName(): String
-    protected abstract fun getRouter(): RemoteSource
+    protected abstract val parser: JsonParser
+    protected abstract val operationName: String
+    protected abstract val router: RemoteSource
     protected abstract fun onResult(response: ApiResponse): Any
     protected abstract fun convertResult(item: Any?): RepositoryResult<*>
 
@@ -47,7 +47,7 @@ abstract class AsyncRepository(
             executeRequest(router)
         } else {
             WebResponse().apply {
-                error = "ASYNC/${getOperationName()}/error"
+                error = "ASYNC/$operationName/error"
             }
         }
         return response
@@ -59,8 +59,8 @@ abstract class AsyncRepository(
             user,
             account,
             router,
-            getOperationName()
-        )
+            operationName
+        )!!
     }
 
     protected fun parseWebResponse(response: WebResponse): Any {
@@ -74,7 +74,7 @@ abstract class AsyncRepository(
                 if (body == null) {
                     body = JSONObject()
                 }
-                onResult(getParser().parse(body))
+                onResult(parser.parse(body))
             } else {
                 // Check error body
                 val errorBody = JsonUtils.parseObject(bodyString)
@@ -86,9 +86,9 @@ abstract class AsyncRepository(
                     val errorKey = if (code == 403 && error.lowercase()
                             .contains("forbidden")
                     ) {
-                        "ASYNC/${getOperationName()}/forbidden"
+                        "ASYNC/$operationName/forbidden"
                     } else {
-                        "ASYNC/${getOperationName()}/error"
+                        "ASYNC/$operationName/error"
                     }
                     // A field-level "errors" object takes priority over the 404 and generic
                     // messages.
@@ -98,19 +98,19 @@ abstract class AsyncRepository(
                             .create()
                         gson.fromJson(errors.toString(), ErrorKeysList::class.java)
                     } else if (code == 404) {
-                        ErrorMessageDetail(app.background.getString(StringIds.genericError))
+                        ErrorMessageDetail(app.background.context.getString(StringIds.genericError))
                     } else {
-                        ErrorMessage(app.background.getString(StringIds.genericError))
+                        ErrorMessage(app.background.context.getString(StringIds.genericError))
                     }
                     onResult(ErrorResponse(errorKey, errorMessage))
                 } else {
                     // An error body that isn't JSON, like a missing body, reports
                     // invalidResponseJson with no message.
-                    onResult(ErrorResponse("ASYNC/${getOperationName()}/invalidResponseJson", null))
+                    onResult(ErrorResponse("ASYNC/$operationName/invalidResponseJson", null))
                 }
             }
         } else {
-            return onResult(ErrorResponse("ASYNC/${getOperationName()}/invalidResponseJson", null))
+            return onResult(ErrorResponse("ASYNC/$operationName/invalidResponseJson", null))
         }
     }
 

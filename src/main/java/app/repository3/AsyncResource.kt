@@ -32,7 +32,7 @@ abstract class AsyncResource(
         emitter.emit(RepositoryResult.FACTORY.loading(key))
 
         //early termination
-        webResponse.code?.let { webResponseCode ->
+        webResponse.error?.let { webResponseCode ->
             if (webResponseCode != "ASYNC/$operationName/ok") {
                 reset()
                 emitter.emit(RepositoryResult.FACTORY.error(webResponseCode, null))

@@ -1,5 +1,6 @@
 package app.repository3
 
+import app.web.request.RemoteSource
 import android.accounts.Account
 import android.content.Context
 import androidx.lifecycle.LiveData
@@ -37,9 +38,12 @@ internal class AttachmentListLoad(
     app: AppEnvironment
 ) : NetworkBoundLoad(app, user, account) {
 
-    override val router = AttachmentListRequest(server, inBackground, attachmentIds)
-    override val apiService: JsonParser = AttachmentListParser(attachmentType)
-    override val cacheKey = "attachments_repository_load"
+    private val router = AttachmentListRequest(server, inBackground, attachmentIds)
+    override fun getRouter(): RemoteSource = router
+    private val apiService: JsonParser = AttachmentListParser(attachmentType)
+    override fun getApiService(): JsonParser = apiService
+    private val cacheKey = "attachments_repository_load"
+    override fun getCacheKey(): String = cacheKey
 
     override fun loadFromStore(): LiveData<Any?> {
         val loadFromDb = MutableLiveData<Any?>()

@@ -28,15 +28,15 @@ abstract class BaseRemoteFetcher(
     private val account: Account?
 ) {
 
-    protected abstract val router: RemoteSource
+    protected abstract fun getRouter(): RemoteSource
 
-    protected abstract val apiService: JsonParser
+    protected abstract fun getApiService(): JsonParser
 
     protected abstract fun convertResponse(response: ApiResponse): Any?
 
     protected abstract fun processResponse(item: Any?): RepositoryResult<Any?>
 
-    protected abstract val cacheKey: String
+    protected abstract fun getCacheKey(): String
 
     protected open fun isRequestAllowed(): Boolean = true
 
@@ -44,21 +44,21 @@ abstract class BaseRemoteFetcher(
      * The returned LiveData stays empty until the UI-thread task runs, then holds a WebResponse,
      * or null if the request gives none.
      */
-    protected fun fetchLiveData(router: RemoteSource): LiveData<Any?> {
-        val liveData = MutableLiveData<Any?>()
-        app.runOnUiThread { fetchInto(router, liveData) }
+    protected fun fetchLiveData(router: RemoteSource): LiveData<WebResponse?> {
+        val liveData = MutableLiveData<WebResponse?>()
+        app.runInBackground { fetchInto(router, liveData) }
         return liveData
     }
 
-    private fun fetchInto(router: RemoteSource, liveData: MutableLiveData<Any?>) {
+    private fun fetchInto(router: RemoteSource, liveData: MutableLiveData<WebResponse?>) {
         // When the request is not allowed no request is sent; the value is a WebResponse carrying
         // the "ASYNC/<cacheKey>/error" message.
         if (isRequestAllowed()) {
-            liveData.value = createRequest(router)
+            liveData.postValue(createRequest(router))
         } else {
-            val message = "ASYNC/$cacheKey/error"
+            val message = "ASYNC/${getCacheKey()}/error"
             val webResponse = WebResponse().apply { error = message }
-            liveData.value = webResponse
+            liveData.postValue(webResponse)
         }
     }
 
@@ -68,7 +68,7 @@ abstract class BaseRemoteFetcher(
             user,
             account,
             router,
-            cacheKey
+            getCacheKey()
         )
     }
 
@@ -87,8 +87,8 @@ abstract class BaseRemoteFetcher(
                 // A successful body that is not JSON is parsed as an empty JSON object rather than
                 // treated as an error.
                 return JsonUtils.parse(responseString)?.let { json ->
-                    return convertResponse(apiService.parse(json))
-                } ?: convertResponse(apiService.parse(JSONObject()))
+                    return convertResponse(getApiService().parse(json))
+                } ?: convertResponse(getApiService().parse(JSONObject()))
             } else {
                 val jsonObject = JsonUtils.parse(responseString)
                 if (jsonObject != null) {
@@ -97,7 +97,7 @@ abstract class BaseRemoteFetcher(
                     // Only a 403 whose "error" text contains "forbidden", in any case, is reported
                     // as forbidden; every other failure is a generic error.
                     errorMessage =
-                        if (rc == 403 && error.lowercase(Locale.ROOT).contains("forbidden")) "ASYNC/$cacheKey/forbidden" else "ASYNC/$cacheKey/error"
+                        if (rc == 403 && error.lowercase(Locale.ROOT).contains("forbidden")) "ASYNC/${getCacheKey()}/forbidden" else "ASYNC/${getCacheKey()}/error"
                     // A structured "errors" object is deserialized into ErrorKeysList. Without one
                     // a generic message is used, and a 404 gets the detailed form.
                     if (errorResponse != null) {
@@ -109,18 +109,18 @@ abstract class BaseRemoteFetcher(
                         )
                     } else {
                         errors = if (rc == 404) {
-                            ErrorMessageDetail(app.background.getString(StringIds.genericError))
+                            ErrorMessageDetail(app.background.context.getString(StringIds.genericError))
                         } else {
-                            ErrorMessage(app.background.getString(StringIds.genericError))
+                            ErrorMessage(app.background.context.getString(StringIds.genericError))
                         }
                     }
                 } else {
-                    errorMessage = "ASYNC/$cacheKey/invalidResponseJson"
+                    errorMessage = "ASYNC/${getCacheKey()}/invalidResponseJson"
                     errors = null
                 }
             }
         } else {
-            errorMessage = "ASYNC/$cacheKey/invalidResponseJson"
+            errorMessage = "ASYNC/${getCacheKey()}/invalidResponseJson"
             errors = null
         }
         return convertResponse(ErrorResponse(errorMessage, errors))

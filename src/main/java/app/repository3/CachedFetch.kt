@@ -62,7 +62,7 @@ abstract class CachedFetch(
 
         val result = fetchResponse(router)
 
-        val status = result.status
+        val status = result.error
         // A null status falls through to parsing the body; only a non-null status other than ok is
         // handled here.
         if (status != null && (status != "ASYNC/${operationName}/ok")) {

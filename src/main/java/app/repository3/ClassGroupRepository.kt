@@ -130,11 +130,14 @@ class ClassGroupRepository(app: AppEnvironment) : BaseRepository(app), Notificat
         app: AppEnvironment
     ) : NetworkBoundLoad(app, user, account) {
 
-        override val router: RemoteSource = ClassGroupsRequest(server, email, schoolId)
+        private val router: RemoteSource = ClassGroupsRequest(server, email, schoolId)
+        override fun getRouter(): RemoteSource = router
 
-        override val apiService: JsonParser = ClassGroupsParser()
+        private val apiService: JsonParser = ClassGroupsParser()
+        override fun getApiService(): JsonParser = apiService
 
-        override val cacheKey: String = "class_group_collection"
+        private val cacheKey: String = "class_group_collection"
+        override fun getCacheKey(): String = cacheKey
 
         // A failed response still gives an empty ClassGroups, with its error set for processItem.
         // Items that are not ClassGroup are dropped.
@@ -194,7 +197,7 @@ class ClassGroupRepository(app: AppEnvironment) : BaseRepository(app), Notificat
             return if(errorResult == null){
                 // Clearing and refilling the cache happen in one transaction, so readers never see
                 // a half-filled table.
-                repository.app.background.getDatabaseFor(userId).runInTransaction {
+                repository.app.getDatabaseFor(userId).runInTransaction {
                     cacheClassGroups(repository,
                         userId,
                         item,

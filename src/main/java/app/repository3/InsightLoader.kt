@@ -89,12 +89,12 @@ class InsightLoader(app: AppEnvironment) : BaseRepository(app), TopicRepository 
                 result = InsightResult(webResponse.data as? Insight)
             } else if (webResponse is ErrorResponse) {
                 result = InsightResult(null)
-                result.error = webResponse.errorCode
+                result.error = webResponse.error
             } else {
                 result = InsightResult(null)
                 // Any response type other than data or error is reported as invalid JSON under
                 // this loader's cache key.
-                result.error = "ASYNC/$cacheKey/invalidResponseJson"
+                result.error = "ASYNC/${getCacheKey()}/invalidResponseJson"
             }
 
             return result
@@ -112,7 +112,7 @@ class InsightLoader(app: AppEnvironment) : BaseRepository(app), TopicRepository 
         }
 
 
-        override fun processResponse(response: Any): RepositoryResult<Any?> {
+        override fun processResponse(response: Any?): RepositoryResult<Any?> {
             return buildResult(response as InsightResult)
         }
 
@@ -120,7 +120,7 @@ class InsightLoader(app: AppEnvironment) : BaseRepository(app), TopicRepository 
             //do nothing
         }
 
-        override fun shouldFetch(data: Any): Boolean {
+        override fun shouldFetch(data: Any?): Boolean {
             // The cached value is ignored; only the per-insight sync time and forceLoad decide.
             return isStale(data as Insight)
         }
@@ -140,10 +140,10 @@ class InsightLoader(app: AppEnvironment) : BaseRepository(app), TopicRepository 
             if (item.error == null) {
                 // The timestamp is written only after the transaction returns, so a failed insert
                 // leaves the insight stale.
-                outer.app.getBackground().getDatabaseFor(userId).runInTransaction { cacheInsight(outer, userId, item, requestedAt) }
+                outer.app.getDatabaseFor(userId).runInTransaction { cacheInsight(outer, userId, item, requestedAt) }
                 val prefs = outer.app.getBackground().getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
                 prefs?.edit()?.putLong("app.smhw.insightUpdatedMillis_" + idText, requestedAt)?.apply()
-                repositoryResult = RepositoryResult.FACTORY.success("ASYNC/$cacheKey/ok", item.insight)
+                repositoryResult = RepositoryResult.FACTORY.success("ASYNC/${getCacheKey()}/ok", item.insight)
             } else {
                 repositoryResult = RepositoryResult.FACTORY.error(item.error!!, null)
             }

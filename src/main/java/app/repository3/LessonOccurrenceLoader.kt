@@ -101,7 +101,7 @@ class LessonOccurrenceLoader(app: AppEnvironment) : BaseRepository(app), DueDate
                 result.error = webResponse.errorCode
             } else {
                 result = LessonOccurrences(emptyList())
-                result.error = "ASYNC/$cacheKey/invalidResponseJson"
+                result.error = "ASYNC/${getCacheKey()}/invalidResponseJson"
             }
 
             return result
@@ -146,7 +146,7 @@ class LessonOccurrenceLoader(app: AppEnvironment) : BaseRepository(app), DueDate
         }
 
 
-        override fun processResponse(response: Any): RepositoryResult<Any?> {
+        override fun processResponse(response: Any?): RepositoryResult<Any?> {
             return buildResult(response as LessonOccurrences)
         }
 
@@ -154,7 +154,7 @@ class LessonOccurrenceLoader(app: AppEnvironment) : BaseRepository(app), DueDate
             //do nothing
         }
 
-        override fun shouldFetch(data: Any): Boolean {
+        override fun shouldFetch(data: Any?): Boolean {
             // Staleness is per class group, date and user, taken from the sync-time key, not from
             // the list contents; an empty list is not itself a reason to fetch.
             return isStale(data as List<LessonOccurrence>)
@@ -174,7 +174,7 @@ class LessonOccurrenceLoader(app: AppEnvironment) : BaseRepository(app), DueDate
             var repositoryResult: RepositoryResult<Any?>
 
             if (item.error == null) {
-                outer.app.getBackground().getDatabaseFor(userId)
+                outer.app.getDatabaseFor(userId)
                      .runInTransaction { cacheOccurrences(outer, userId, item, classGroupId, requestedAt) }
                 val sdf = DateFormats.dateFormat
                 val prefs = outer.app.getBackground().getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
@@ -183,7 +183,7 @@ class LessonOccurrenceLoader(app: AppEnvironment) : BaseRepository(app), DueDate
                               requestedAt)
                     ?.apply()
 
-                repositoryResult = RepositoryResult.FACTORY.success("ASYNC/$cacheKey/ok", item.lessonOccurrences)
+                repositoryResult = RepositoryResult.FACTORY.success("ASYNC/${getCacheKey()}/ok", item.lessonOccurrences)
             } else {
                 repositoryResult = RepositoryResult.FACTORY.error(item.error!!, null)
             }

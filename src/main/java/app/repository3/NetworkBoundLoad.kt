@@ -10,7 +10,7 @@ import uk.co.pelrevan.android.db.entities.User
  * Emits loading, then either the stored data or the result of a network fetch, through one
  * MediatorLiveData.
  */
-internal abstract class NetworkBoundLoad(
+abstract class NetworkBoundLoad(
     private val app3: AppEnvironment,
     user: User,
     account: Account
@@ -31,7 +31,7 @@ internal abstract class NetworkBoundLoad(
 
             val fromStore = loadFromStore()
 
-            app3.runInBackground {
+            app3.runOnUiThread {
                 storeResponse.addSource(fromStore) {
                     storeResponse.value = it
                 }
@@ -54,7 +54,7 @@ internal abstract class NetworkBoundLoad(
                 // there.
                 if (shouldFetch(data)) {
 
-                    app3.runInBackground {
+                    app3.runOnUiThread {
 
                         fetchFromNetwork(storeResponse!!)
 
@@ -74,7 +74,7 @@ internal abstract class NetworkBoundLoad(
     }
 
     private fun fetchFromNetwork(dbSource: LiveData<Any?>) {
-        val apiResponse = fetchAsLiveData(router)
+        val apiResponse = fetchLiveData(getRouter())
         // While the request runs, stored data is re-emitted as loading so the screen keeps showing
         // it.
         result.addSource(dbSource, { newData -> setResult(RepositoryResult.loading(newData)) })
@@ -86,15 +86,15 @@ internal abstract class NetworkBoundLoad(
 
                 val errorVal = response.error
                 // A response carrying the ok code is handled like one without an error.
-                if (errorVal != null && errorVal != "ASYNC/$cacheKey/ok") {
-                    if (errorVal == "ASYNC/$cacheKey/noData") {
+                if (errorVal != null && errorVal != "ASYNC/${getCacheKey()}/ok") {
+                    if (errorVal == "ASYNC/${getCacheKey()}/noData") {
                         // Nothing new upstream, show what is stored
 
                         app3.runOnUiThread {
 
                             val fromStore = loadFromStore()
 
-                            app3.runInBackground {
+                            app3.runOnUiThread {
 
                                 result.addSource(fromStore) { newData ->
                                     setResult(RepositoryResult.success(data = newData))
@@ -113,11 +113,11 @@ internal abstract class NetworkBoundLoad(
                         // Parsing and saving run on the UI thread before the store is reloaded, so
                         // the reload sees the saved rows.
                         val savedResponse = processResponse(parseWebResponse(response))
-                        if (savedResponse.resultCode == "ASYNC/$cacheKey/ok") {
+                        if (savedResponse.resultCode == "ASYNC/${getCacheKey()}/ok") {
 
                             val fromStore = loadFromStore()
 
-                            app3.runInBackground {
+                            app3.runOnUiThread {
 
                                 result.addSource(fromStore) { newData ->
                                     setResult(RepositoryResult.success(data = newData))
@@ -127,7 +127,7 @@ internal abstract class NetworkBoundLoad(
                             onFetchFailed()
                             // A save with no result code falls back to the invalid-response code,
                             // and the stored data is kept alongside the error.
-                            app3.runInBackground { result.addSource(dbSource) { newData -> setResult(RepositoryResult.error(savedResponse.resultCode ?: "ASYNC/$cacheKey/invalidResponseJson", newData)) } }
+                            app3.runOnUiThread { result.addSource(dbSource) { newData -> setResult(RepositoryResult.error(savedResponse.resultCode ?: "ASYNC/${getCacheKey()}/invalidResponseJson", newData)) } }
                         }
                     }
                 }
@@ -139,7 +139,7 @@ internal abstract class NetworkBoundLoad(
 
     }
 
-    protected abstract fun loadFromStore(): LiveData<Any?>
+    protected abstract fun loadFromStore(): LiveData<*>
     protected abstract fun shouldFetch(data: Any?): Boolean
 
     fun asLiveData(): LiveData<RepositoryResult<Any?>> {

@@ -44,7 +44,7 @@ abstract class NetworkBoundRepository(
     }
 
     private fun observeFetched(data: LiveData<RepositoryResult<Any>>) {
-        val fetchedData = fetchAsLiveData(this.getRouter())
+        val fetchedData = fetchLiveData(this.getRouter())
         // While the request is in flight, store updates keep the result at loading instead of
         // passing store data through.
         result.addSource(data) { _ ->
@@ -56,7 +56,7 @@ abstract class NetworkBoundRepository(
             // observer. Without this, re-adding would throw.
             result.removeSource(data)
             if (response != null) {
-                val errorMessage = response.getErrorMessage()
+                val errorMessage = response.getError()
                 // An error message equal to "ASYNC/<cacheKey>/ok" is the success marker, so it is
                 // handled the same as having no error.
                 if (errorMessage == null || errorMessage == "ASYNC/" + this.getCacheKey() + "/ok") {
@@ -67,7 +67,7 @@ abstract class NetworkBoundRepository(
                     // Each later store emission is reported as an error carrying the message and
                     // whatever data the store now holds.
                     result.addSource(data) { newData ->
-                        setResultValue(RepositoryResult.error(errorMessage, newData?.getData()))
+                        setResultValue(RepositoryResult.error(errorMessage, newData?.data))
                     }
                 }
             }
@@ -78,13 +78,13 @@ abstract class NetworkBoundRepository(
         val storeResult = processResponse(parseWebResponse(response))
         // Only the exact ok code for this cache key counts as stored; any other code, including
         // null, takes the error path.
-        if (storeResult.getResultCode() == "ASYNC/" + getCacheKey() + "/ok") {
-            app7.runInBackground {
+        if (storeResult.resultCode == "ASYNC/" + getCacheKey() + "/ok") {
+            app7.runOnUiThread {
                 observeStoredSource(dbSource)
             }
         } else {
             onFetchStarted()
-            app7.runInBackground {
+            app7.runOnUiThread {
                 observeInvalidSource(dbSource, storeResult)
             }
         }
@@ -98,12 +98,12 @@ abstract class NetworkBoundRepository(
         }
     }
 
-    private fun observeInvalidSource(dbSource: LiveData<RepositoryResult<Any>>, storeResult: RepositoryResult<Any>) {
+    private fun observeInvalidSource(dbSource: LiveData<RepositoryResult<Any>>, storeResult: RepositoryResult<*>) {
         result.addSource(dbSource) {
             setResultValue(
                 RepositoryResult.error(
-                    storeResult.getResultCode() ?: "ASYNC/" + getCacheKey() + "/invalidResponseJson",
-                    it?.getData()
+                    storeResult.resultCode ?: "ASYNC/" + getCacheKey() + "/invalidResponseJson",
+                    it?.data
                 )
             )
         }
@@ -122,7 +122,7 @@ abstract class NetworkBoundRepository(
 
     private fun fetchAndStoreTask(userData: Any?, storeResponse: MediatorLiveData<RepositoryResult<Any>>) {
         val saveInStoreLiveData = saveToStore(userData)
-        app7.runInBackground {
+        app7.runOnUiThread {
             storeAndObserve(
                 storeResponse,
                 saveInStoreLiveData

@@ -2,7 +2,7 @@ package app.repository3
 
 import android.accounts.Account
 import android.AppEnvironment
-import du.y0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
@@ -30,22 +30,22 @@ abstract class RemoteFetchTask(
         // In offline mode the locally built result is returned as success and the network is never
         // contacted.
         if (offline) {
-            emit(RepositoryResult.success(null, output.getData()))
+            emit(RepositoryResult.success(null, output.data))
         } else {
             runFlow(this, output)
         }
-    }.flowOn(y0_2.b())
+    }.flowOn(Dispatchers.IO)
 
     private suspend fun runFlow(
         collector: FlowCollector<RepositoryResult<Any?>>,
         a3: RepositoryResult<Any?>
     ) {
-        val webResponse = fetchResponse(getRouter())
-        val data = a3.getData()
+        val webResponse = fetchResponse(router)
+        val data = a3.data
         collector.emit(RepositoryResult.loading(data))
         val error = webResponse.getError()
         // An error value equal to this operation's ok code is treated as success, not failure.
-        if (error != null && error != "ASYNC/${getOperationName()}/ok") {
+        if (error != null && error != "ASYNC/$operationName/ok") {
             onFinished()
             collector.emit(RepositoryResult.error(error, data))
             return
@@ -53,16 +53,16 @@ abstract class RemoteFetchTask(
         val result = convertResult(parseWebResponse(webResponse))
         // Only a result code matching exactly "ASYNC/<operation>/ok" counts as success; any other
         // code, or a missing one, ends in an error carrying the local data.
-        if (result.getResultCode() == "ASYNC/${getOperationName()}/ok") {
+        if (result.resultCode == "ASYNC/$operationName/ok") {
             // The local data is passed to onResultSaved before the remote result is fetched and
             // emitted.
             onResultSaved(data)
-            val fetched = fetchRemote(result.getData())
+            val fetched = fetchRemote(result.data)
             collector.emit(RepositoryResult.success(null, fetched))
             return
         }
         onFinished()
         // A null result code is reported as invalidResponseJson.
-        collector.emit(RepositoryResult.error(result.getResultCode() ?: "ASYNC/${getOperationName()}/invalidResponseJson", data))
+        collector.emit(RepositoryResult.error(result.resultCode ?: "ASYNC/$operationName/invalidResponseJson", data))
     }
 }

@@ -38,9 +38,12 @@ internal class SingleAttachmentLoad(
     app: AppEnvironment
 ) : NetworkBoundLoad(app, user, account) {
 
-    override val router: RemoteSource = AttachmentDetailRequest(server, inBackground, attachmentId)
-    override val apiService: JsonParser = AttachmentParser(attachmentType)
-    override val cacheKey = "attachments_repository_load"
+    private val router: RemoteSource = AttachmentDetailRequest(server, inBackground, attachmentId)
+    override fun getRouter(): RemoteSource = router
+    private val apiService: JsonParser = AttachmentParser(attachmentType)
+    override fun getApiService(): JsonParser = apiService
+    private val cacheKey = "attachments_repository_load"
+    override fun getCacheKey(): String = cacheKey
 
     override fun loadFromStore(): LiveData<Any?> {
         val loadFromDb = MutableLiveData<Any?>()

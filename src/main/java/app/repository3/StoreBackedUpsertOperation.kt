@@ -57,11 +57,11 @@ abstract class StoreBackedUpsertOperation(app: AppEnvironment,currentUser: User,
      * kept as the data to save.
      */
     private fun observeUpsert(dbSource: LiveData<RepositoryResult<Any?>>) {
-        val fetchLiveData = fetch(getRouter())
+        val fetchLiveData = fetchLiveData(getRouter())
         var originalUpsertData: Any? = null
         storeLiveData.addSource(dbSource) { data: RepositoryResult<Any?>? ->
-            originalUpsertData = data?.getData()
-            setResult(RepositoryResult.loading(data?.getData()))
+            originalUpsertData = data?.data
+            setResult(RepositoryResult.loading(data?.data))
         }
 
         // once the api has answered the upsert, save it to the store
@@ -69,23 +69,23 @@ abstract class StoreBackedUpsertOperation(app: AppEnvironment,currentUser: User,
             storeLiveData.removeSource(fetchLiveData)
             storeLiveData.removeSource(dbSource)
             if (response != null) {
-                val status = response.getStatus()
+                val status = response.getError()
                 // A status other than the ok value for this cache key is treated as failure, while
                 // a null status goes on to parsing. The store is then observed again so the error
                 // carries the current local data.
                 if (status != null && status != "ASYNC/" + getCacheKey() + "/ok") {
                     onBeforeStore()
                     storeLiveData.addSource(dbSource) { data: RepositoryResult<Any?>? ->
-                        setResult(RepositoryResult.error(status, data?.getData()))
+                        setResult(RepositoryResult.error(status, data?.data))
                     }
                 } else {
                     app5.runInBackground({
-                        val storeResult = processResponse(parseResponse(response))
+                        val storeResult = processResponse(parseWebResponse(response))
                         // The data saved is the value read from the store earlier, not the parsed
                         // response. The response data is only passed to loadFromStore.
-                        if (storeResult.getStatus() == "ASYNC/" + getCacheKey() + "/ok") {
+                        if (storeResult.resultCode == "ASYNC/" + getCacheKey() + "/ok") {
                             saveToDatabase(originalUpsertData)
-                            val loadFromStoreLiveData: LiveData<Any?> = loadFromStore(storeResult.getData())
+                            val loadFromStoreLiveData: LiveData<Any?> = loadFromStore(storeResult.data)
                             app5.runOnUiThread(Runnable { setLoadedValue(loadFromStoreLiveData) })
                         } else {
                             onBeforeStore()
@@ -114,8 +114,8 @@ abstract class StoreBackedUpsertOperation(app: AppEnvironment,currentUser: User,
         storeLiveData.addSource(dbSource) { result: RepositoryResult<Any?>? ->
             setResult(
                 RepositoryResult.error(
-                    storeResult.getStatus() ?: "ASYNC/" + getCacheKey() + "/invalidResponseJson",
-                    result?.getData()
+                    storeResult.resultCode ?: "ASYNC/" + getCacheKey() + "/invalidResponseJson",
+                    result?.data
                 )
             )
         }
@@ -135,7 +135,7 @@ abstract class StoreBackedUpsertOperation(app: AppEnvironment,currentUser: User,
             if (forced) {
                 storeLiveData.setValue(
                     RepositoryResult.success(
-                        data = data?.getData()
+                        data = data?.data
                     )
                 )
             } else {

@@ -162,7 +162,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
             }
         }
 
-        override fun processResponse(data: Any): RepositoryResult<Any?> {
+        override fun processResponse(data: Any?): RepositoryResult<Any?> {
 
             val response = data as UserItem
 
@@ -170,7 +170,6 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
             // failed fetch is retried on the next load.
             return if (response.error == null) {
                 repository.app
-                    .getBackground()
                     .getDatabaseFor(userId)
                     .runInTransaction {
                         // Runs inside a transaction on the database chosen by userId.
@@ -198,7 +197,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
 
         override fun onFetchFailed() {}
 
-        override fun loadFromStore(): LiveData<Any?>? {
+        override fun loadFromStore(): LiveData<Any?> {
 
             val live = MutableLiveData<Any?>()
 
@@ -303,13 +302,12 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
             }
         }
 
-        override fun processResponse(data: Any): RepositoryResult<Any?> {
+        override fun processResponse(data: Any?): RepositoryResult<Any?> {
 
             val response = data as Users
 
             return if (response.error == null) {
                 repository.app
-                    .getBackground()
                     .getDatabaseFor(userId)
                     .runInTransaction {
                         cacheUsers(repository, userId, response, cachedAt)
@@ -333,7 +331,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
 
         override fun onFetchFailed() {}
 
-        override fun loadFromStore(): LiveData<Any?>? {
+        override fun loadFromStore(): LiveData<Any?> {
 
             val live = MutableLiveData<Any?>()
 

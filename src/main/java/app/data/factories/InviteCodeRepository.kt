@@ -127,7 +127,7 @@ class InviteCodeRepository(
          */
         protected fun saveAndBuildResult(item: StudentInviteCodeItem): RepositoryResult<*> {
             return if (item.getError() == null) {
-                repository.app.background.getDatabaseFor(databaseId).runInTransaction {
+                repository.app.getDatabaseFor(databaseId).runInTransaction {
                     inviteCode = item.getInviteCode()
                 }
 
@@ -213,7 +213,7 @@ class InviteCodeRepository(
          */
         protected fun saveAndBuildResult(item: ParentInviteCodeItem): RepositoryResult<*> {
             return if (item.getError() == null) {
-                repository.app.background.getDatabaseFor(databaseId).runInTransaction {
+                repository.app.getDatabaseFor(databaseId).runInTransaction {
                     inviteCode = item.getInviteCode()
                 }
 

@@ -11,7 +11,7 @@ import app.analytics.events.ReportScreen
 import deserializers.ErrorDeserializer
 import android.AppEnvironment
 import json.JsonUtils as JsonParser
-import jsonbinding.JsonBuilder
+import com.google.gson.GsonBuilder as JsonBuilder
 import app.web.request.RemoteSource
 import text.StringUtils
 import app.web.WebRequestException
@@ -93,7 +93,7 @@ class RequestExecutor {
                                     error = requestDomain + responseDomain + "/tokenExpired"
                                 } else if (statusCode == 422 || 500 <= statusCode && statusCode < 600) {
                                     val message = ProgressCaptionScreen(app.background)
-                                    message.setProgress(statusCode)
+                                    message.progress = statusCode
                                     app.background.analytics.track(message)
                                     error = requestDomain + responseDomain + "/webBackendFailure"
                                 }
@@ -140,7 +140,7 @@ class RequestExecutor {
                         }
                     } else if (statusCode == 422 || 500 <= statusCode && statusCode < 600) {
                         val message = ProgressCaptionScreen(app.background)
-                        message.setProgress(statusCode)
+                        message.progress = statusCode
                         app.background.analytics.track(message)
                         val result: JSONObject?
                         result = JsonParser.parseObject(response!!.body)
@@ -151,7 +151,7 @@ class RequestExecutor {
                             if (result != null && errorsElement != null) {
                                 val jsonBuilder = JsonBuilder()
                                 jsonBuilder.registerTypeAdapter(ErrorKeysList::class.java, ErrorDeserializer())
-                                decodedResult = jsonBuilder.build().fromJson(errorsElement.toString(), ErrorKeysList::class.java)
+                                decodedResult = jsonBuilder.create().fromJson(errorsElement.toString(), ErrorKeysList::class.java)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

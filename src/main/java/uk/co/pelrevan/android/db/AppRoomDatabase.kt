@@ -587,6 +587,7 @@ open abstract class AppRoomDatabase() : RoomDatabase(), AppDatabase {
             INSTANCES[userId] ?: Room.databaseBuilder(app.background.context, AppRoomDatabase::class.java, "smhw_$userId.sqlite")
                .addCallback(PreferenceMigration(app.background.preferences, userId))
                .fallbackToDestructiveMigration()
+               .allowMainThreadQueries()
                .build()
                .also {
                   // The wrappers must exist before the instance is published. Any caller that then
