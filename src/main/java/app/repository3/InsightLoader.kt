@@ -122,10 +122,10 @@ class InsightLoader(app: AppEnvironment) : BaseRepository(app), TopicRepository 
 
         override fun shouldFetch(data: Any?): Boolean {
             // The cached value is ignored; only the per-insight sync time and forceLoad decide.
-            return isStale(data as Insight)
+            return isStale(data as Insight?)
         }
 
-        protected fun isStale(it: Insight): Boolean {
+        protected fun isStale(it: Insight?): Boolean {
             val lastSynced =
                 outer.app.getBackground().preferences.getLong("app.smhw.insightUpdatedMillis_" + idText, 0)
             // Four hours is 4 * 60 * 60 * 1000 = 14,400,000 ms; a missing timestamp reads as 0, so

@@ -18,7 +18,7 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.db.AppRoomDatabase
+import uk.co.pelrevan.android.db.entities.Insight
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.Server
@@ -34,15 +35,15 @@ import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.models.Token
 
 /**
- * The repositories' network-bound loads as the view models get them: the request goes through the
- * app's web layer (RequestExecutor, the signed-in token) to the API stand-in, the answer is stored
- * in the per-user Room database and read back from it, also when the server is gone.
+ * A repository's network-bound load as a screen gets it: the request goes through the app's web
+ * layer (RequestExecutor with the signed-in token) to the API stand-in, the answer is stored in the
+ * per-user Room database and read back from it, also when the server is gone.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class RemoteRepositoryTest {
 
-    private lateinit var server: ApiServer
+    private var server: ApiServer? = null
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val client = UrlHttpClient(object : ContextHolder {
         override fun getContext(): Context = context
@@ -51,19 +52,19 @@ class RemoteRepositoryTest {
     private val account = Account("teacher@northfield.example", "uk.co.pelrevan.android")
     private val user = User()
     private var token: Token? = null
+    private lateinit var apiServer: Server
 
     @Before
     fun start() {
         server = ApiServer.start()
+        apiServer = Server(server!!.hostAndPort(), "android", "secret")
     }
 
     @After
     fun stop() {
-        server.stop()
+        server?.stop()
         executor.shutdown()
     }
-
-    private val apiServer get() = Server(server.hostAndPort(), "android", "secret")
 
     private fun signIn(): Token {
         val response = PasswordAuthRequest(
@@ -73,22 +74,21 @@ class RemoteRepositoryTest {
             .fromJson(response.body, Token::class.java)
     }
 
-    /** The program's environment as the repositories use it: main thread, worker, per-user database, token. */
+    /** The environment the repositories use: main thread, a worker, the per-user database, the token. */
     private fun environment(): AppEnvironment {
         val prefs = AppPrefs(context)
         val main = Handler(Looper.getMainLooper())
-        lateinit var app: AppEnvironment
         val background = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BackgroundContext::class.java)) { _, m, args ->
             when (m.name) {
                 "getContext" -> context
                 "getPreferences" -> prefs
                 "getSharedPreferences" -> context.getSharedPreferences(args[0] as String, args[1] as Int)
                 "getToken" -> token
-                "refreshToken" -> null
                 "getWebClient" -> client
-                else -> null
+                else -> null // refreshToken: no new token
             }
         } as BackgroundContext
+        lateinit var app: AppEnvironment
         app = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppEnvironment::class.java)) { _, m, args ->
             when (m.name) {
                 "getBackground" -> background
@@ -115,27 +115,29 @@ class RemoteRepositoryTest {
     }
 
     @Test
-    fun usersAreFetchedIntoTheUsersDatabaseAndReadBackOffline() {
+    fun anInsightIsFetchedIntoTheUsersDatabaseAndReadBackOffline() {
         token = signIn()
         val app = environment()
-        val repository = UserRepositoryImpl(app)
+        val repository = InsightLoader(app)
 
-        val fetched = settled(repository.savePosts(11L, user, account, apiServer, false, "student", listOf(21L), true))
+        val fetched = settled(repository.observeTopics(11L, user, account, apiServer, false, 801L, true))
         assertEquals(RepositoryResult.Status.SUCCESS, fetched.status)
-        assertEquals(listOf(21L), (fetched.data as List<*>).map { (it as User).id })
-        // The row is in this user's database file.
-        assertEquals(21L, AppRoomDatabase.getInstance(app, 11L).userDao().findUser(21L)!!.id)
+        assertEquals(801L, (fetched.data as Insight).id)
+        assertEquals(listOf(22L), (fetched.data as Insight).notViewedStudentIds)
+        // The row is in this user's database file, not in another user's.
+        assertEquals(801L, app.getDatabaseFor(11L).insightDao.findInsight(801L)!!.id)
+        assertNull(app.getDatabaseFor(12L).insightDao.findInsight(801L))
 
-        // Without the server, the fresh rows come from the database.
-        server.stop()
-        val offline = settled(repository.savePosts(11L, user, account, apiServer, false, "student", listOf(21L), false))
+        // Without the server, the fresh row comes from the database.
+        server!!.stop()
+        server = null
+        val offline = settled(repository.observeTopics(11L, user, account, apiServer, false, 801L, false))
         assertEquals(RepositoryResult.Status.SUCCESS, offline.status)
-        assertEquals(listOf(21L), (offline.data as List<*>).map { (it as User).id })
-        server = ApiServer.start()
+        assertEquals(801L, (offline.data as Insight).id)
     }
 
     @Test
-    fun aMissingItemAndAnUnknownTokenReachTheCallerAsErrors() {
+    fun aMissingInsightAndAnUnknownTokenReachTheCallerAsErrors() {
         token = signIn()
         val app = environment()
 
@@ -144,11 +146,11 @@ class RemoteRepositoryTest {
         assertEquals(RepositoryResult.Status.ERROR, missing.status)
         assertEquals("ASYNC/insights_repository_load/error", missing.resultCode)
 
-        // 401 and no new token: the session has expired.
+        // 401 and no new token: the session has expired, nothing is stored.
         token = Token().apply { smhwToken = "not-a-token" }
-        val expired = settled(UserRepositoryImpl(app).savePosts(12L, user, account, apiServer, false, "student", listOf(21L), true))
+        val expired = settled(InsightLoader(app).observeTopics(13L, user, account, apiServer, false, 801L, true))
         assertEquals(RepositoryResult.Status.ERROR, expired.status)
-        assertEquals("ASYNC/users_repository_load/tokenExpired", expired.resultCode)
-        assertTrue(AppRoomDatabase.getInstance(app, 12L).userDao().queryAll(null, null).isEmpty())
+        assertEquals("ASYNC/insights_repository_load/tokenExpired", expired.resultCode)
+        assertNull(app.getDatabaseFor(13L).insightDao.findInsight(801L))
     }
 }
