@@ -1,5 +1,7 @@
 package background
 
+import app.events.ResultListener
+import app.logging.LoggerHolder
 import android.TokenSource
 import android.accounts.Account
 import android.accounts.AccountManager
@@ -94,6 +96,10 @@ class BackgroundGraph(private val client: BackgroundClient) : BackgroundContext 
     override fun getApiService(): TokenSource = client.getTokenSource()
 
     override fun getAnalytics(): ErrorHandler = client.getAnalytics()
+
+    override fun getFeatureSelectionHandler(): ResultListener = ResultListener { feature ->
+        LoggerHolder.instance.log("BackgroundGraph", "Feature selected: ${feature.javaClass.simpleName}")
+    }
 
     override fun getChildren(): List<*>? = client.getSessionData().getChildren()
 

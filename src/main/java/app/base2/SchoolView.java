@@ -102,7 +102,7 @@ public interface SchoolView extends BaseView, KeyboardHost, ActionCallback, Acti
 
     TabsProvider getFragmentFactory();
 
-    List getChildren();
+    List<User> getChildren();
 
     Profile getProfile();
 

@@ -11,6 +11,7 @@ import java.util.List;
 import app.analytics3.ErrorHandler;
 import android.TokenSource;
 import app.prefs.PreferenceStore;
+import app.events.ResultListener;
 import app.prefs.PreferencesHelper;
 import app.prefs.UserPrefsAccess;
 import app.provider.ResourceProvider;
@@ -161,4 +162,9 @@ public interface BackgroundContext extends PreferencesHelper, ResourceProvider {
      * Told (notifyChanged) when the signed-in account has been written.
      */
     DataSetObservable accountObserver();
+
+    /**
+     * Told which feature the user picked in the bottom bar, before its screen opens.
+     */
+    ResultListener getFeatureSelectionHandler();
 }

@@ -53,7 +53,7 @@ class BottomNavigationBinder(
     }
 
     private fun dispatchFeatureSelection(feature: GridAppFeature) {
-        activity.background.featureSelectionHandler.onFeatureSelected(feature)
+        activity.background.featureSelectionHandler.onResult(feature)
     }
 
     private fun hideBadge(item: BottomFeature) {

@@ -124,7 +124,7 @@ class ClassGroupCollection : AsyncOperation {
     // place does not restart the four-hour window.
     if (!mIgnoreObsolete) {
       val sharedPrefs: SharedPreferences? =
-        background.context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
+        background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
       if (sharedPrefs != null) {
         val editor: SharedPreferences.Editor? = sharedPrefs.edit()
         editor?.putLong("app.smhw.classGroupsUpdatedMillis", mProcessingMillis)

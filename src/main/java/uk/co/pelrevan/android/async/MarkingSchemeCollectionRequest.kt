@@ -157,7 +157,7 @@ class MarkingSchemeCollectionRequest : AsyncOperation {
         // The update time is only recorded after a full replacement, not after a merge that kept
         // obsolete rows.
         if (!ignoreObsolete) {
-            val settings = background.context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
+            val settings = background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
             val editor = settings?.edit()
             // When the run was not an auto-sync, the workset auto-refresh flag is set to true.
             if (!autoSync && editor != null) {

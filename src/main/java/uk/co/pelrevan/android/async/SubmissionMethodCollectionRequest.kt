@@ -134,7 +134,7 @@ class SubmissionMethodCollectionRequest : AsyncOperation {
             // when obsolete rows were ignored.
             if (mIgnoreObsolete.not()) {
 
-                val preferences = background.context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
+                val preferences = background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
                 val editor = preferences.edit()
 
                 if (mAutoSync.not()) {

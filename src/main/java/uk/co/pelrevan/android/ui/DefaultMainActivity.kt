@@ -40,6 +40,7 @@ import app.route.handlers.WorksetRouteHandler
 import destinations.Account2 as Screen
 import selection.users.ContentSelectionItem
 import app.navigation2.BottomSheetArgs
+import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Profile
 import uk.co.pelrevan.android.models.TokenData
 import uk.co.pelrevan.android.models.UserType
@@ -65,7 +66,9 @@ class DefaultMainActivity : BaseActivity(), MainView {
 
     companion object
 
-    override lateinit var viewModel: MainContract.ViewModel
+    private lateinit var viewModel: MainContract.ViewModel
+
+    override fun getViewModel(): MainContract.ViewModel = viewModel
 
     private var actionHandler: ActionFactory? = null
     private var lifecycleHelper: ResultRequestHandler? = null
@@ -81,7 +84,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
     private fun initDependencies() {
         val navigator = AppNavigator(this)
         getMenuController()?.setCallback(navigator)
-        registerNavigator(navigator)
+        setNavigator(navigator)
 
         registerActivityResult(ActivityContracts.startForResult()) {
             handleActivityResult(it)
@@ -291,7 +294,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
                 val profile = Profile()
                 val formatter = UserNameFormatter()
 
-                profile.consume(child)
+                profile.consume(User().also { it.consume(child) })
                 // The counter passed to getAvatarKey is the child's position, 0 for the first, 1
                 // for the second and so on.
                 profile.userAvatar = Uri.parse(
@@ -349,6 +352,18 @@ class DefaultMainActivity : BaseActivity(), MainView {
     override fun applyUserSettings() {
     }
 
+    override fun getIndicatorController(): MainView.IndicatorController =
+        MainView.IndicatorController { visible -> supportActionBar?.setDisplayHomeAsUpEnabled(visible) }
+
+    override fun setNavigationEnabled(enabled: Boolean) {
+        supportActionBar?.setHomeButtonEnabled(enabled)
+    }
+
+    override fun setToolbarTitle(title: String?, subtitle: String?, expanded: Boolean) {
+        supportActionBar?.title = title
+        supportActionBar?.subtitle = subtitle
+    }
+
 
     override fun hideProgress() {
         getMenuController()?.hideProgress()
@@ -371,7 +386,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
     }
 
     override fun openScreen(targetId: Int, blackRedirect: Boolean, arguments: Bundle?) {
-        getMenuController()?.openScreen(targetId, blackRedirect, arguments)
+        getMenuController()?.showTab(targetId, blackRedirect, arguments)
     }
 
     override fun onSwipeFinished() {
@@ -389,7 +404,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
     }
 
     override fun finishLoading() {
-        getMenuController()?.finishLoading()
+        getMenuController()?.refreshContent()
     }
 
     /**
@@ -521,7 +536,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
     }
 
     override fun loadData(collectionIds: Long, dataAccessId: Int, item: ContentSelectionItem) {
-        getMenuController()?.loadData(
+        getMenuController()?.openItem(
             collectionIds, dataAccessId, item
         )
     }
@@ -629,7 +644,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
         )
 
         if (accessLoginPassed) {
-            postDelayed(2008, null)
+            postDelayed2(2008, null)
             val routeHandler = createUserTypeHandler(getTokenData())
 
             factory.getLogger().debug(
@@ -652,9 +667,9 @@ class DefaultMainActivity : BaseActivity(), MainView {
                     state?.putBoolean("signInRequested", false)
                     getToolbarController().setEnabled(true)
                     if (routeHandler != null) {
-                        val iState = routeHandler.buildState(this)
+                        val iState = routeHandler.extractBundle(this)
                         getToolbarController().restoreState(iState)
-                        routeHandler.route(this)
+                        routeHandler.handleActivityCreated(this)
                     }
                 }
             } else {
@@ -671,20 +686,20 @@ class DefaultMainActivity : BaseActivity(), MainView {
                     state?.putBoolean("signInRequested", false)
                     getToolbarController().setEnabled(true)
                     if (routeHandler != null) {
-                        val iState = routeHandler.buildState(this)
+                        val iState = routeHandler.extractBundle(this)
                         getToolbarController().restoreState(iState)
                         // After an interrupted sign-in the pending account is cleared so the
                         // navigation at the end of onStart does not fire.
                         if (screenBusy) {
                             getToolbarController().setAccount(null)
                         }
-                        routeHandler.route(this)
+                        routeHandler.handleActivityCreated(this)
                     }
                 }
             }
         } else if (!getToolbarController().isBusy()) {
             getToolbarController().setVisible(true)
-            postDelayed(2008, Runnable { onSignInAborted() })
+            postDelayed2(2008, Runnable { onSignInAborted() })
         }
 
         // Loading is on only for an employee profile with school call alerts enabled; a null
