@@ -1,6 +1,6 @@
 package app.events;
 
-import app.features.GridAppFeature;
+import features.GridAppFeature;
 
 /**
  * Has a single abstract method, so a lambda can implement it.

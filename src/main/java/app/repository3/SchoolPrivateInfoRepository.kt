@@ -26,7 +26,7 @@ class SchoolPrivateInfoRepository(
     app: AppEnvironment
 ) : BaseRepository(app), ServerSettingsRepository {
 
-    override fun observePrivateInfo(
+    override fun observeServerSettings(
         activeSchoolId: Long,
         user: User,
         account: Account,
@@ -34,7 +34,7 @@ class SchoolPrivateInfoRepository(
         refreshDb: Boolean,
         updateId: Long,
         refreshServer: Boolean
-    ): LiveData<out RepositoryResult<out Any>> {
+    ): LiveData<out RepositoryResult<out Any?>> {
         // The school id as a string becomes the suffix of both preference keys this load writes,
         // e.g. school 42 gives "…UpdatedMillis_42".
         val key = activeSchoolId.toString()
@@ -62,7 +62,7 @@ class SchoolPrivateInfoRepository(
         refreshDb: Boolean,
         updateId: Long,
         refreshServer: Boolean
-    ): LoadResult<out RepositoryResult<out Any>> {
+    ): LoadResult<out RepositoryResult<out Any?>> {
         // Unlike the cache load, this passes the whole preference key, so the timestamp read here
         // and the one persistResult writes use the same string.
         val key = "app.smhw.schoolPrivateInfoUpdatedMillis_$activeSchoolId"
@@ -89,15 +89,15 @@ class SchoolPrivateInfoRepository(
         server: Server,
         refreshDb: Boolean,
         updateId: Long,
-        user: User?,
-        account: Account?,
+        user: User,
+        account: Account,
         private val outer: SchoolPrivateInfoRepository,
         private val key: String,
         private val timeMillis: Long,
         private val forceFetch: Boolean,
         private val activeSchoolId: Long,
         appEnv: AppEnvironment = this@SchoolPrivateInfoRepository.app
-    ) : NetworkBoundLoad<SchoolPrivateInfo, DetentionResult>(appEnv, user, account) {
+    ) : NetworkBoundLoad(appEnv, user, account) {
 
         private val source: RemoteSource = SchoolPrivateInfoRequest(
             server,
@@ -107,14 +107,14 @@ class SchoolPrivateInfoRepository(
         private val cachePolicy: JsonParser = SchoolPrivateInfoParser()
         private val operationKey: String = "school_private_infos_repository_load"
 
-        override val parser: JsonParser
-            get() = cachePolicy
+        override fun getApiService(): JsonParser = cachePolicy
 
-        override val operationName: String
+        private val operationName: String
             get() = operationKey
 
-        override val router: RemoteSource
-            get() = source
+        override fun getCacheKey(): String = operationName
+
+        override fun getRouter(): RemoteSource = source
 
         /**
          * Builds a LiveData that already holds the stored value, so observers get the cached copy
@@ -124,7 +124,7 @@ class SchoolPrivateInfoRepository(
             MutableLiveData<SchoolPrivateInfo>()
                 .apply { value = outer.app.background.getSchoolPrivateInfo(activeSchoolId) }
 
-        override fun shouldFetch(data: SchoolPrivateInfo?): Boolean = isStale(data)
+        override fun shouldFetch(data: Any?): Boolean = isStale(data as SchoolPrivateInfo?)
 
         /**
          * Every reply becomes a DetentionResult. A non-null error marks a failure, and a
@@ -143,8 +143,8 @@ class SchoolPrivateInfoRepository(
         }
 
         override fun processResponse(
-            item: DetentionResult?
-        ): RepositoryResult<out Any> = persistResult(item!!)
+            item: Any?
+        ): RepositoryResult<out Any> = persistResult(item as DetentionResult)
 
         // Cached data counts as stale after four hours.
         private fun isStale(data: SchoolPrivateInfo?): Boolean =
@@ -192,7 +192,7 @@ class SchoolPrivateInfoRepository(
         appEnv: AppEnvironment,
         user: User?,
         account: Account?
-    ) : CachedFetch<SchoolPrivateInfo, DetentionResult>(
+    ) : CachedFetch(
         appEnv,
         user,
         account,
