@@ -29,12 +29,14 @@ class ToDoItemsParser : AbstractJsonParser() {
       ArrayList()
     }
 
-    val holder: ItemHolder<ToDoItem?> = ItemHolder()
-    holder.setItems(CollectionUtils.toList(todos))
+    val holder = ItemHolder()
+    holder.items = CollectionUtils.toList(todos)
 
     return holder
   }
 
-  internal class ToDoItemListType : TypeToken<List<ToDoItem?>>() {}
+  // MutableList, whose type argument Kotlin writes without a wildcard: with List<? extends
+  // ToDoItem> Gson would not use the registered ToDoItemAdapter.
+  internal class ToDoItemListType : TypeToken<MutableList<ToDoItem?>>() {}
 
 }

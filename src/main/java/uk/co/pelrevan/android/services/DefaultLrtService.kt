@@ -8,11 +8,12 @@ import android.os.Bundle
 import androidx.core.app.JobIntentService
 import app.analytics3.ErrorHandler
 import app.async2.CommChannel
+import app.download2.ConnectionSource
 import app.download2.ContentSpec
 import app.download2.RequestManager
 import app.notification.NotificationSource
 import app.notification3.NotificationProvider
-import taskdetailsbanner.ParentTaskDetailsBannerManager
+import app.navigation5.Presenter
 import shortcuts.ShortcutsManager
 import app.util3.Attributes
 import app.util3.Checkable
@@ -24,7 +25,7 @@ import app.util3.MediaItem
 import app.util3.ShareItem
 import app.util3.Tag
 import app.widget.OfflineStore
-import scheduling.AppSchedulingManager as SchedulingManager
+import app.updates.UpdateListener
 
 class DefaultLrtService : JobIntentService(), InjectionTarget {
     override fun onHandleWork(intent: Intent) {
@@ -38,9 +39,9 @@ class DefaultLrtService : JobIntentService(), InjectionTarget {
 
             // The spec is stored under its class name as the key; work with no extras or no spec
             // is ignored.
-            val spec = extras.getParcelable<ContentSpec>(ContentSpec::class.java.name)
+            val spec = extras.getParcelable<ConnectionSource>(ContentSpec::class.java.name)
             if (spec != null) {
-                val requestManager = RequestManager.getInstance()
+                val requestManager = RequestManager.instance
                 val appEnvironment = application as AppEnvironment
                 spec.execute(appEnvironment.background, requestManager)
             }
@@ -69,10 +70,10 @@ class DefaultLrtService : JobIntentService(), InjectionTarget {
     override fun injectRouter(remoteConfigSubsManager: Flag) {}
     override fun injectLoader(remoteConfigParentResearchCommunityManager: LinkProvider) {}
     override fun injectFeature(remoteConfigOverlayManager: ShareItem) {}
-    override fun injectPresenter(remoteConfigParentTaskDetailsBannerManager: ParentTaskDetailsBannerManager) {}
+    override fun injectPresenter(remoteConfigParentTaskDetailsBannerManager: Presenter) {}
     override fun injectTracker(commChannel: CommChannel) {}
     override fun injectTokenSource(pushWrapper: TokenSource) {}
-    override fun injectUpdateListener(appSchedulingManager: SchedulingManager) {}
-    override fun injectAttributes(remoteConfigEmailVerificationManager: Attributes) {}
+    override fun injectUpdateListener(appSchedulingManager: UpdateListener) {}
+    override fun injectAdapter(remoteConfigEmailVerificationManager: Attributes) {}
     override fun injectDialogHandler(remoteConfigParentDashboardBannerManager: NotificationSource) {}
 }

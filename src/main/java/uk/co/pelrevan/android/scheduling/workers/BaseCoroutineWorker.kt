@@ -27,7 +27,7 @@ import remoteconfig.RemoteConfigNavigationExpansionManager
 import remoteconfig.RemoteConfigOverlayManager
 import remoteconfig.RemoteConfigParentResearchCommunityManager
 import remoteconfig.RemoteConfigSubsManager
-import scheduling.AppSchedulingManager
+import app.updates.UpdateListener
 import shortcuts.ShortcutsManager
 import app.sync2.SyncTask
 import taskdetailsbanner.TaskDetailsBannerManager
@@ -139,7 +139,7 @@ abstract class BaseCoroutineWorker(
     override fun injectNotifier(homeWidgetManager: OfflineStore) {
     }
 
-    override fun injectUpdateListener(appSchedulingManager: AppSchedulingManager) {
+    override fun injectUpdateListener(appSchedulingManager: UpdateListener) {
     }
 
     /**
@@ -165,16 +165,16 @@ abstract class BaseCoroutineWorker(
             // identity data.
             if (success) {
                 LoggerHolder.getInstance().log(this.javaClass.simpleName, "Ended $tag successfully")
-                Result.c()
+                Result.success()
             } else {
                 LoggerHolder.getInstance().log(this.javaClass.simpleName, "Ended $tag soon")
-                Result.b()
+                Result.retry()
             }
         } else {
             // Reached when any one of account, user or userPrivateInfo is null, and syncTask is
             // never called.
             LoggerHolder.getInstance().log(this.javaClass.simpleName, "Ended $tag no account info")
-            Result.a()
+            Result.failure()
         }
     }
 }
