@@ -24,16 +24,17 @@ class KudosReasonsRepository(app: AppEnvironment) : BaseRepository(app),
     userId: Long, user: User, account: Account, server: Server,
     networkIsSecure: Boolean, schoolId: Long, isPositive: Boolean?,
     forceRefresh: Boolean
-  ): LiveData<List<KudosReason>> {
+  ): LiveData<RepositoryResult<Any?>> {
     // Captured once per call so every row written by this load and the freshness timestamp share
     // the same value.
     val loadedAt = System.currentTimeMillis()
-    return object : NetworkBoundLoad<KudosReasons, List<KudosReason>>(
+    return object : NetworkBoundLoad(
       app, user, account
     ) {
-      override val cacheKey = "kudos_reasons_repository_load"
-      override val apiService = KudosReasonsParser()
-      override val router = GetKudosReasons(server, networkIsSecure, schoolId)
+      private val cacheKey = "kudos_reasons_repository_load"
+      override fun getCacheKey() = cacheKey
+      override fun getApiService() = KudosReasonsParser()
+      override fun getRouter() = GetKudosReasons(server, networkIsSecure, schoolId)
       // Any response that is neither a list holder nor an error becomes an empty result carrying
       // an invalidResponseJson error, which processResponse turns into a failed result.
       override fun convertResponse(response: ApiResponse) = when (response) {
@@ -42,7 +43,7 @@ class KudosReasonsRepository(app: AppEnvironment) : BaseRepository(app),
         else -> KudosReasons(emptyList()).also { it.error = "ASYNC/$cacheKey/invalidResponseJson" }
       }
 
-      override fun shouldFetch(data: List<KudosReason>): Boolean {
+      override fun shouldFetch(data: Any?): Boolean {
         val prefs = app.background.preferences
         val freshUntil = prefs.getLong(
           "app.smhw.kudosReasonsUpdatedMillis_${schoolId}_$userId", 0L)
@@ -53,7 +54,8 @@ class KudosReasonsRepository(app: AppEnvironment) : BaseRepository(app),
           forceRefresh
       }
 
-      override fun processResponse(response: KudosReasons): RepositoryResult<List<KudosReason>> {
+      override fun processResponse(item: Any?): RepositoryResult<Any?> {
+        val response = item as KudosReasons
         val error = response.error
         return if (error == null) {
           // All inserts run in one transaction, so either the whole batch is written or none of it
@@ -75,7 +77,7 @@ class KudosReasonsRepository(app: AppEnvironment) : BaseRepository(app),
             ?.apply()
           RepositoryResult.success("ASYNC/$cacheKey/ok", response.kudosReasons)
         } else {
-          RepositoryResult.error(error)
+          RepositoryResult.error(error, null)
         }
       }
 
@@ -84,7 +86,7 @@ class KudosReasonsRepository(app: AppEnvironment) : BaseRepository(app),
         val data = MutableLiveData<List<KudosReason>>()
         // Reads at most 200 stored reasons, then filters in memory by school and, when isPositive
         // is non-null, by polarity; matching rows beyond the first 200 are not seen.
-        data.m(app.getDatabaseFor(userId).resourceDao.queryAll(
+        data.value = (app.getDatabaseFor(userId).resourceDao.queryAll(
           filter = null,
           params = SortedPageParams().also { it.limit = 200 }
         ).filter {

@@ -9,11 +9,11 @@ import com.priritec.kudos.ui.fragments.models.data.KudosAssignBadgeItem;
 
 import java.util.List;
 
-import uk.co.pelrevan.android.data.KudosReasonsRepository;
-import uk.co.pelrevan.android.data.Resource;
-import uk.co.pelrevan.android.data.StudentBadgesRepository;
-import uk.co.pelrevan.android.data.StudentPraiseSummariesRepository;
-import uk.co.pelrevan.android.data.UsersRepository;
+import app.kudos3.StatusQueries;
+import app.repository3.RepositoryResult;
+import app.kudos3.BadgeQueries;
+import app.kudos3.ReminderQueries;
+import app.repository3.PostRepository;
 import uk.co.pelrevan.android.db.entities.Badge;
 import uk.co.pelrevan.android.db.entities.KudosReason;
 import uk.co.pelrevan.android.ui.fragments.presenters.BaseFragmentPresenter;
@@ -33,31 +33,31 @@ public interface KudosAssignBadgeFragmentContract
     @Keep
     interface ViewModel extends FragmentViewModel
     {
-        LiveData<Resource<List<KudosReason>>> getKudosReasonsDataSet();
+        LiveData<RepositoryResult<List<KudosReason>>> getKudosReasonsDataSet();
 
-        LiveData<Resource<List<KudosAssignBadgeItem>>> getStudentsDataSet();
+        LiveData<RepositoryResult<List<KudosAssignBadgeItem>>> getStudentsDataSet();
 
         /**
          * Delivers one result per added student badge as a Resource, so the caller can follow the
          * status of each item.
          */
-        LiveData<Resource<KudosAssignBadgeItem>> getObservableAddStudentBadges();
+        LiveData<RepositoryResult<KudosAssignBadgeItem>> getObservableAddStudentBadges();
 
-        KudosReasonsRepository getKudosReasonsRepository();
+        StatusQueries getKudosReasonsRepository();
 
-        UsersRepository getUsersRepository();
+        PostRepository getUsersRepository();
 
-        StudentBadgesRepository getStudentBadgesRepository();
+        BadgeQueries getStudentBadgesRepository();
 
-        StudentPraiseSummariesRepository getStudentPraiseSummariesRepository();
+        ReminderQueries getStudentPraiseSummariesRepository();
 
-        void setKudosReasonsRepository(KudosReasonsRepository repository);
+        void setKudosReasonsRepository(StatusQueries repository);
 
-        void setUsersRepository(UsersRepository repository);
+        void setUsersRepository(PostRepository repository);
 
-        void setStudentBadgesRepository(StudentBadgesRepository repository);
+        void setStudentBadgesRepository(BadgeQueries repository);
 
-        void setStudentPraiseSummariesRepository(StudentPraiseSummariesRepository repository);
+        void setStudentPraiseSummariesRepository(ReminderQueries repository);
 
         void setDataAccessId(long id);
 

@@ -9,11 +9,11 @@ import com.priritec.kudos.ui.fragments.models.data.KudosAssignPointsItem;
 
 import java.util.List;
 
-import uk.co.pelrevan.android.data.KudosReasonsRepository;
-import uk.co.pelrevan.android.data.Resource;
-import uk.co.pelrevan.android.data.StudentPraiseSummariesRepository;
-import uk.co.pelrevan.android.data.StudentPraisesRepository;
-import uk.co.pelrevan.android.data.UsersRepository;
+import app.kudos3.StatusQueries;
+import app.repository3.RepositoryResult;
+import app.kudos3.ReminderQueries;
+import app.kudos3.ItemQueries;
+import app.repository3.PostRepository;
 import uk.co.pelrevan.android.db.entities.ClassGroup;
 import uk.co.pelrevan.android.db.entities.KudosReason;
 import uk.co.pelrevan.android.db.entities.User;
@@ -33,30 +33,30 @@ public interface KudosAssignPointsFragmentContract
     @Keep
     interface ViewModel extends FragmentViewModel
     {
-        LiveData<Resource<List<KudosReason>>> getKudosReasonsDataSet();
+        LiveData<RepositoryResult<List<KudosReason>>> getKudosReasonsDataSet();
 
-        LiveData<Resource<List<KudosAssignPointsItem>>> getStudentsDataSet();
+        LiveData<RepositoryResult<List<KudosAssignPointsItem>>> getStudentsDataSet();
 
         /**
          * Delivers one result per added student praise, each wrapped in a Resource.
          */
-        LiveData<Resource<KudosAssignPointsItem>> getObservableAddStudentPraises();
+        LiveData<RepositoryResult<KudosAssignPointsItem>> getObservableAddStudentPraises();
 
-        KudosReasonsRepository getKudosReasonsRepository();
+        StatusQueries getKudosReasonsRepository();
 
-        UsersRepository getUsersRepository();
+        PostRepository getUsersRepository();
 
-        StudentPraisesRepository getStudentPraisesRepository();
+        ItemQueries getStudentPraisesRepository();
 
-        StudentPraiseSummariesRepository getStudentPraiseSummariesRepository();
+        ReminderQueries getStudentPraiseSummariesRepository();
 
-        void setKudosReasonsRepository(KudosReasonsRepository repository);
+        void setKudosReasonsRepository(StatusQueries repository);
 
-        void setUsersRepository(UsersRepository repository);
+        void setUsersRepository(PostRepository repository);
 
-        void setStudentPraisesRepository(StudentPraisesRepository repository);
+        void setStudentPraisesRepository(ItemQueries repository);
 
-        void setStudentPraiseSummariesRepository(StudentPraiseSummariesRepository repository);
+        void setStudentPraiseSummariesRepository(ReminderQueries repository);
 
         void setDataAccessId(long id);
 

@@ -8,10 +8,10 @@ import com.priritec.kudos.ui.fragments.models.data.KudosBadgesBreakdownItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.pelrevan.android.data.BadgesRepository;
-import uk.co.pelrevan.android.data.Resource;
-import uk.co.pelrevan.android.data.StudentBadgesRepository;
-import uk.co.pelrevan.android.data.UsersRepository;
+import app.repository3.BadgesRepository;
+import app.repository3.RepositoryResult;
+import app.kudos3.BadgeQueries;
+import app.repository3.PostRepository;
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.AppEntity;
 import uk.co.pelrevan.android.ui.fragments.presenters.BaseFragmentPresenter;
@@ -31,22 +31,22 @@ public interface KudosBadgesBreakdownFragmentContract
     @Keep
     interface ViewModel extends FragmentViewModel
     {
-        LiveData<Resource<List<KudosBadgesBreakdownItem>>> getDataSet();
+        LiveData<RepositoryResult<List<KudosBadgesBreakdownItem>>> getDataSet();
 
         /**
          * Loads the user who owns the breakdown, kept apart from the list of items.
          */
-        LiveData<Resource<User>> getContainerDataSet();
+        LiveData<RepositoryResult<User>> getContainerDataSet();
 
-        UsersRepository getUsersRepository();
+        PostRepository getUsersRepository();
 
-        StudentBadgesRepository getStudentBadgesRepository();
+        BadgeQueries getStudentBadgesRepository();
 
         BadgesRepository getBadgesRepository();
 
-        void setUsersRepository(UsersRepository repository);
+        void setUsersRepository(PostRepository repository);
 
-        void setStudentBadgesRepository(StudentBadgesRepository repository);
+        void setStudentBadgesRepository(BadgeQueries repository);
 
         void setBadgesRepository(BadgesRepository repository);
 

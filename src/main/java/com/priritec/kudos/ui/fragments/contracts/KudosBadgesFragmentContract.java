@@ -10,7 +10,7 @@ import com.priritec.kudos.ui.fragments.models.data.KudosClassStudent;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.pelrevan.android.data.Resource;
+import app.repository3.RepositoryResult;
 import uk.co.pelrevan.android.db.entities.Badge;
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.AppEntity;
@@ -29,14 +29,14 @@ public interface KudosBadgesFragmentContract
     @Keep
     interface ViewModel extends FragmentViewModel
     {
-        LiveData<Resource<List<Badge>>> getDataSet();
+        LiveData<RepositoryResult<List<Badge>>> getDataSet();
 
         /**
          * The repository is named by its full package here, although other contracts import it.
          */
-        uk.co.pelrevan.android.data.BadgesRepository getRepository();
+        app.repository3.BadgesRepository getRepository();
 
-        void setRepository(uk.co.pelrevan.android.data.BadgesRepository repository);
+        void setRepository(app.repository3.BadgesRepository repository);
 
         void setDataAccessId(long id);
 

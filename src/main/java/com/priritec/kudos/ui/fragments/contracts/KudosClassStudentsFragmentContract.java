@@ -11,9 +11,9 @@ import com.priritec.kudos.ui.fragments.models.data.KudosClassStudent;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.pelrevan.android.data.Resource;
-import uk.co.pelrevan.android.data.StudentPraiseSummariesRepository;
-import uk.co.pelrevan.android.data.UsersRepository;
+import app.repository3.RepositoryResult;
+import app.kudos3.ReminderQueries;
+import app.repository3.PostRepository;
 import uk.co.pelrevan.android.db.entities.ClassGroup;
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.AppEntity;
@@ -33,15 +33,15 @@ public interface KudosClassStudentsFragmentContract
     @Keep
     interface ViewModel extends FragmentViewModel
     {
-        LiveData<Resource<List<KudosClassStudent>>> getDataSet();
+        LiveData<RepositoryResult<List<KudosClassStudent>>> getDataSet();
 
-        UsersRepository getUsersRepository();
+        PostRepository getUsersRepository();
 
-        StudentPraiseSummariesRepository getStudentPraiseSummariesRepository();
+        ReminderQueries getStudentPraiseSummariesRepository();
 
-        void setUsersRepository(UsersRepository repository);
+        void setUsersRepository(PostRepository repository);
 
-        void setStudentPraiseSummariesRepository(StudentPraiseSummariesRepository repository);
+        void setStudentPraiseSummariesRepository(ReminderQueries repository);
 
         void setDataAccessId(long id);
 

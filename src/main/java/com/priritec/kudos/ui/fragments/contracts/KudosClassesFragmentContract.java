@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.pelrevan.android.data.ClassesRepository;
-import uk.co.pelrevan.android.data.Resource;
+import app.repository3.NotificationSettingsRepository;
+import app.repository3.RepositoryResult;
 import uk.co.pelrevan.android.db.entities.ClassGroup;
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.AppEntity;
@@ -28,11 +28,11 @@ public interface KudosClassesFragmentContract
     @Keep
     interface ViewModel extends FragmentViewModel
     {
-        LiveData<Resource<List<ClassGroup>>> getDataSet();
+        LiveData<RepositoryResult<List<ClassGroup>>> getDataSet();
 
-        ClassesRepository getRepository();
+        NotificationSettingsRepository getRepository();
 
-        void setRepository(ClassesRepository repository);
+        void setRepository(NotificationSettingsRepository repository);
 
         void setDataAccessId(long id);
 

@@ -2,10 +2,10 @@ package com.priritec.kudos.ui.fragments.contracts;
 
 import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
-import androidx.m.g;
+import androidx.paging.PagedList;
 
-import uk.co.pelrevan.android.data.Resource;
-import uk.co.pelrevan.android.data.StudentPraisesRepository;
+import app.repository3.RepositoryResult;
+import app.kudos3.ItemQueries;
 import uk.co.pelrevan.android.db.entities.StudentPraise;
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.AppEntity;
@@ -22,8 +22,8 @@ public interface KudosPointsBreakdownFragmentContract {
     
     @Keep
     interface ViewModel extends FragmentViewModel {
-        StudentPraisesRepository getRepository();
-        void setRepository(StudentPraisesRepository repository);
+        ItemQueries getRepository();
+        void setRepository(ItemQueries repository);
         int getScreenType();
         void setScreenType(int screenType);
         long getStudentId();
@@ -38,7 +38,7 @@ public interface KudosPointsBreakdownFragmentContract {
          * Praises arrive wrapped in Resource, so observers also get the load state along with the
          * list.
          */
-        LiveData<Resource<g<StudentPraise>>> getDataSet();
+        LiveData<RepositoryResult<PagedList<StudentPraise>>> getDataSet();
     }
     
     public interface KudosPointsBreakdownPresenter extends BaseFragmentPresenter {
@@ -62,7 +62,7 @@ public interface KudosPointsBreakdownFragmentContract {
         void setViewModel(ViewModel viewModel);
         boolean isRefreshing();
         void setLoading(boolean loading);
-        g<StudentPraise> getPraises();
+        PagedList<StudentPraise> getPraises();
         /**
          * Holder with a private constructor, so the single instance created in the static block is
          * the only one.
@@ -89,6 +89,6 @@ public interface KudosPointsBreakdownFragmentContract {
          * The flag tells the view whether to mark every shown praise as seen while displaying
          * them.
          */
-        void showPraises(g<StudentPraise> praises, boolean markAllAsSeen);
+        void showPraises(PagedList<StudentPraise> praises, boolean markAllAsSeen);
     }
 }

@@ -7,9 +7,9 @@ import com.priritec.kudos.ui.fragments.models.data.KudosClassStudent;
 
 import java.util.List;
 
-import uk.co.pelrevan.android.data.Resource;
-import uk.co.pelrevan.android.data.StudentPraiseSummariesRepository;
-import uk.co.pelrevan.android.data.UsersRepository;
+import app.repository3.RepositoryResult;
+import app.kudos3.ReminderQueries;
+import app.repository3.PostRepository;
 import uk.co.pelrevan.android.db.entities.ClassGroup;
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.ui.fragments.presenters.BaseFragmentPresenter;
@@ -24,10 +24,10 @@ public interface KudosStudentProfileFragmentContract {
     
     @Keep
     interface ViewModel extends FragmentViewModel {
-        UsersRepository getUsersRepository();
-        void setUsersRepository(UsersRepository repository);
-        StudentPraiseSummariesRepository getStudentPraiseSummariesRepository();
-        void setStudentPraiseSummariesRepository(StudentPraiseSummariesRepository repository);
+        PostRepository getUsersRepository();
+        void setUsersRepository(PostRepository repository);
+        ReminderQueries getStudentPraiseSummariesRepository();
+        void setStudentPraiseSummariesRepository(ReminderQueries repository);
         long getStudentId();
         void setStudentId(long studentId);
         /**
@@ -39,7 +39,7 @@ public interface KudosStudentProfileFragmentContract {
         long getDataAccessId();
         void setDataAccessId(long dataAccessId);
         void retry(boolean force);
-        LiveData<Resource<KudosClassStudent>> getDataSet();
+        LiveData<RepositoryResult<KudosClassStudent>> getDataSet();
         void navigateToPointsBreakdown(long personalId, User user);
         void navigateToLeaderboard(long personalId, ClassGroup classGroup, User user);
         /**
