@@ -37,4 +37,5 @@ fun Resources.Theme.resolveResourceId(context: Context, attr: Int): Int {
 /**
  * The same lookup with the theme passed in, for callers outside an extension scope.
  */
+@JvmName("resolveThemeColor")
 fun resolveColor(theme: Resources.Theme, context: Context, attr: Int): Int = theme.resolveColor(context, attr)
