@@ -46,7 +46,7 @@ public interface SchoolView extends BaseView, KeyboardHost, ActionCallback, Acti
 
     boolean isDestroyed();
 
-    void setChildren(List children);
+    void setChildren(List<?> children);
 
     void setOrientation(int orientation);
 

@@ -1226,7 +1226,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         this.shortcutsManager = shortcutsManager
     }
 
-    override fun setChildren(shortcutInfos: List<Any?>) {
+    override fun setChildren(shortcutInfos: List<*>) {
         shortcutsManager?.createShortcuts(shortcutInfos.filterNotNull())
     }
 }
