@@ -21,6 +21,8 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import app.analytics3.CompositeListener
 import app.analytics3.ErrorHandler
 import app.base2.BaseView
@@ -47,7 +49,6 @@ import background.BackgroundClient
 import background.BackgroundGraph
 import app.util3.ActivityHost
 import requests.GoogleSignInHelper
-import scheduling.AppSchedulingManager
 import requests.ResultRequestHandler
 import android.AccountProvider2
 import uk.co.pelrevan.android.async.SyncOperation
@@ -55,7 +56,6 @@ import uk.co.pelrevan.android.db.AppDatabase
 import uk.co.pelrevan.android.db.AppRoomDatabase
 import uk.co.pelrevan.android.models.AppUpdateOverlay
 import uk.co.pelrevan.android.push.IntentFactory
-import uk.co.pelrevan.android.push.PushIntentFactory
 import uk.co.pelrevan.android.services.DefaultLrtService
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel
 import uk.co.pelrevan.android.ui.viewModels.ActivityViewModel
@@ -106,7 +106,8 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
         }
         accountProvider = AccountProvider2(holder)
         webInteractor = UrlHttpClient(holder)
-        pushManager = PushIntentFactory(AppPrefs.requireInstance)
+        // The push intents open DefaultMainActivity: pushManager = PushIntentFactory(AppPrefs.requireInstance)
+        // comes in with that activity.
         background = BackgroundGraph(this)
 
         // AppComponents reads the remote config and the analytics while it is built.
@@ -116,11 +117,15 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
         RequestManager.init(this, DefaultLrtService::class.java)
         JsonFileStore.init(this)
 
-        // The signed-in user's id comes back from the stored token, and the sync workers keep
-        // that user's data up to date.
+        // The manifest starts no WorkManager initializer, so the application gives WorkManager its
+        // configuration before anything enqueues work.
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(this, Configuration.Builder().build())
+        }
+
+        // The signed-in user's id comes back from the stored token.
         tokenProvider.getTokenData()?.let {
-            setUserId(it.userId.toLong())
-            AppSchedulingManager(this).scheduleSync()
+            setActiveUser(it.userId.toString())
         }
     }
 

@@ -7,9 +7,6 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.IBinder;
-
-import com.priritec.auth.ui.DefaultSignInActivity;
 
 /**
  * Account authenticator behind DefaultSmhwAuthenticatorService. Adding an account opens the
@@ -25,14 +22,10 @@ public class AccountAuthenticator extends AbstractAccountAuthenticator implement
     }
 
     @Override
-    public IBinder getIBinder() {
-        return super.getIBinder();
-    }
-
-    @Override
     public Bundle addAccount(AccountAuthenticatorResponse response, String accountType, String authTokenType,
                              String[] requiredFeatures, Bundle options) {
-        Intent intent = new Intent(context, DefaultSignInActivity.class);
+        // Named, not referenced: the sign-in screen is built only with the activity base it extends.
+        Intent intent = new Intent().setClassName(context, "com.priritec.auth.ui.DefaultSignInActivity");
         intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
         Bundle result = new Bundle();
         result.putParcelable(AccountManager.KEY_INTENT, intent);

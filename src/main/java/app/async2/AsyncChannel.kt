@@ -68,7 +68,7 @@ private constructor(private val context: Context) : CommChannel {
         return bundle
     }
 
-    override fun onRequest(d: SyncOperation?) {
+    override fun onTaskFinished(d: SyncOperation?) {
 
         LoggerHolder.getInstance().log(AsyncChannel::class.java.name, "Channel received request for async processing - ${d?.requestId ?: ""}")
 
@@ -79,16 +79,16 @@ private constructor(private val context: Context) : CommChannel {
 
             // A null requestId is looked up as a key too, so a task without an id can pick up a
             // cached result stored under a null id.
-            val result = responseCache[c.requestId]
+            val result = responseCache[c.name]
             if (result != null) {
 
-                LoggerHolder.getInstance().log(AsyncChannel::class.java.name, "Task result found in response cache - ${c.requestId}")
+                LoggerHolder.getInstance().log(AsyncChannel::class.java.name, "Task result found in response cache - ${c.name}")
 
                 // Removed before dispatch so a cached result is handed out at most once; if the UI
                 // is gone again it is put back by ResultRunnable.
-                responseCache.remove(c.requestId) //delete response from cache
+                responseCache.remove(c.name) //delete response from cache
 
-                val async = c.request
+                val async = c.asyncResult
 
                 // Only the result is copied from the cached operation; the new request keeps its
                 // own invoker, so the fresh widget receives it.

@@ -10,14 +10,18 @@ class TaskFactory (private val mBackground: BackgroundContext) {
     fun createTask(task:SyncOperation?) : AsyncTask2 = TaskWrapper(task)
 
     private inner class TaskWrapper(task:SyncOperation?) : AsyncTask2 {
-        override var request: SyncOperation? = null
+        var request: SyncOperation? = null
         // Each task gets its own dispatcher on the shared background context, so listeners added
         // here stay with this task.
         private val dispatcher = TaskDispatcher(mBackground)
-        override var requestId:String? = null
+        var requestId:String? = null
 
         // A missing request gives priority 0.
-        override val priority: Int get() = request?.priority ?: 0
+        override fun getPriority(): Int = request?.priority ?: 0
+
+        override fun getAsyncResult(): SyncOperation? = request
+
+        override fun getName(): String? = requestId
 
         init {
 
@@ -31,7 +35,7 @@ class TaskFactory (private val mBackground: BackgroundContext) {
             }
         }
 
-        override fun addListener(listener: AsyncTask2.Listener) {
+        override fun setCompletionListener(listener: AsyncTask2.TaskCompletionListener) {
             dispatcher.addListener(listener)
         }
 

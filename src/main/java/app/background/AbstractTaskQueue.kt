@@ -12,7 +12,7 @@ import uk.co.pelrevan.android.async.SyncOperation
  */
 abstract class AbstractTaskQueue protected constructor() :
     MutableItemQueue,
-    AsyncTask2.TaskListener,
+    AsyncTask2.TaskCompletionListener,
     SyncOperation.SyncListener {
     private val backgrounds: MutableList<MutableItemQueue>
     private val tasks: MutableMap<String, AsyncTask2>
@@ -32,17 +32,17 @@ abstract class AbstractTaskQueue protected constructor() :
 
         if (!isAdded && accepts(task)) {
             synchronized(lock) {
-                val op = tasks[task.taskName]?.syncOperation
+                val op = tasks[task.name]?.asyncResult
                 // If the registered task has no sync operation, the join yields null and the new
                 // task replaces the old one under the same name.
-                op?.join(task.syncOperation) ?: run {
-                    tasks[task.taskName] = task
+                op?.join(task.asyncResult) ?: run {
+                    tasks[task.name] = task
                     LoggerHolder.instance.log(
                         javaClass.name,
-                        "Registration added for task - " + task.taskName
+                        "Registration added for task - " + task.name
                     )
-                    task.setListener(this@AbstractTaskQueue)
-                    task.syncOperation?.onSyncListener = this@AbstractTaskQueue
+                    task.setCompletionListener(this@AbstractTaskQueue)
+                    task.asyncResult?.setOnSyncListener(this@AbstractTaskQueue)
                     if (!executing) {
                         executing = true
                         LoggerHolder.instance.log(
@@ -126,7 +126,9 @@ abstract class AbstractTaskQueue protected constructor() :
      * Both completion and start events pick the next task under the lock, so offer and completion
      * never dispatch concurrently.
      */
-    override fun onExecutionEvent(operation: SyncOperation?) {
+    override fun onComplete(asyncResult: SyncOperation) = onExecutionEvent(asyncResult)
+
+    fun onExecutionEvent(operation: SyncOperation?) {
         synchronized(lock) {
             operation?.run {
                 tasks.remove(requestId)
@@ -170,7 +172,7 @@ abstract class AbstractTaskQueue protected constructor() :
                 }
                 LoggerHolder.instance.log(
                     javaClass.name,
-                    "Request for async processing is added to the pool for execution - " + nextTask?.taskName
+                    "Request for async processing is added to the pool for execution - " + nextTask?.name
                 )
             }
         }

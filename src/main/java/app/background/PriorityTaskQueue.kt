@@ -51,11 +51,11 @@ class PriorityTaskQueue : AbstractTaskQueue() {
      * Takes named collection tasks by exact match plus three task families checked by a helper on
      * the name.
      */
-    override fun accepts(task: AsyncTask2?): Boolean = TextUtils.equals(task?.taskName, "class_task_collection")
-                        || task?.taskName?.let { it.startsWith("createWork") } == true
-                        || task?.taskName?.let { it.startsWith("changeSubmissionStatus") } == true
-                        || TextUtils.equals(task?.taskName, "class_group_collection")
-                        || TextUtils.equals(task?.taskName, "marking_scheme_collection")
-                        || TextUtils.equals(task?.taskName, "subject_collection")
-                        || task?.taskName?.let { it.startsWith("createComment") } == true
+    override fun accepts(task: AsyncTask2?): Boolean = TextUtils.equals(task?.name, "class_task_collection")
+                        || task?.name?.let { it.startsWith("createWork") } == true
+                        || task?.name?.let { it.startsWith("changeSubmissionStatus") } == true
+                        || TextUtils.equals(task?.name, "class_group_collection")
+                        || TextUtils.equals(task?.name, "marking_scheme_collection")
+                        || TextUtils.equals(task?.name, "subject_collection")
+                        || task?.name?.let { it.startsWith("createComment") } == true
 }

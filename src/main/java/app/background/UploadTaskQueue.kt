@@ -29,6 +29,6 @@ class UploadTaskQueue : AbstractTaskQueue() {
 
     override fun accepts(task: AsyncTask2?): Boolean {
         // Tasks without a sync operation are never taken here.
-        return task?.syncOperation?.isUpload() == true
+        return task?.asyncResult?.isUpload() == true
     }
 }

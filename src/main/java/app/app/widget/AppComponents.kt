@@ -4,6 +4,7 @@ import app.analytics3.ErrorHandler
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import background.BackgroundClient
 import app.component.BackgroundContext
 import background.BackgroundGraph
@@ -21,7 +22,6 @@ import android.TokenProvider
 import android.TokenSource
 import uk.co.pelrevan.android.async.SyncOperation
 import uk.co.pelrevan.android.db.AppDatabase
-import uk.co.pelrevan.android.receivers.DefaultHomeWidgetProvider
 import app.web.UrlHttpClient
 import app.web.WebInteractor
 
@@ -141,12 +141,14 @@ class AppComponents private constructor(private val context: Context) : OfflineS
     override fun getUserId(): String? = userId
 
     override fun refreshWidgets() {
+        // The provider is named, not referenced: it is built only with the main activity its
+        // widgets open. The update broadcast reaches its onUpdate with the widgets' ids.
+        val provider = ComponentName(context, "uk.co.pelrevan.android.receivers.DefaultHomeWidgetProvider")
         // May return null, which is turned into an empty array so onUpdate always gets one.
-        val widgetIds = appWidgetManager.getAppWidgetIds(
-            ComponentName(context, DefaultHomeWidgetProvider::class.java)
-        )
-        DefaultHomeWidgetProvider().onUpdate(
-            context, appWidgetManager, widgetIds ?: intArrayOf()
+        val widgetIds = appWidgetManager.getAppWidgetIds(provider)
+        context.sendBroadcast(
+            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds ?: intArrayOf())
         )
     }
 
@@ -185,7 +187,7 @@ class AppComponents private constructor(private val context: Context) : OfflineS
         if (prefs != null && !prefs.getBoolean("ability_add_widget", false)) {
             prefs.edit()?.putBoolean("ability_add_widget", true)?.apply()
             val event = AccountDeleteScreen(appGraph)
-            appGraph.getAnalytics().logEvent(event)
+            appGraph.getAnalytics().track(event)
         }
     }
 }

@@ -36,6 +36,11 @@ class AppExecutors private constructor() {
         multipleExecutor?.execute(action)
     }
 
+    /**
+     * Runs the action on the pool, as [postToMultiple] does.
+     */
+    fun execute(action: () -> Unit) = postToMultiple(action)
+
     fun postToUpload(action: () -> Unit) {
         uploadExecutor?.execute(action)
     }
@@ -54,5 +59,8 @@ class AppExecutors private constructor() {
 
         @JvmStatic
         fun getLazyInstance(): AppExecutors = lazyInstance
+
+        /** The same instance, under the name the workers and queues use. */
+        val instance: AppExecutors get() = lazyInstance
     }
 }

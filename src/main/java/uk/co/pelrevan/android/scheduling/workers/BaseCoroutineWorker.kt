@@ -9,29 +9,29 @@ import app.async2.CommChannel
 import android.AccountProvider
 import android.AppEnvironment
 import android.ContextHolder
-import core.DefaultAccountProvider
+import android.AccountProvider2 as DefaultAccountProvider
 import android.InjectionTarget
 import android.PrefsDataSource
 import android.SessionData
 import android.TokenSource
-import dashboardbanner.RemoteConfigParentDashboardBannerManager
+import app.notification.NotificationSource
 import app.logging.LoggerHolder
 import app.prefs.AppPrefs
 import app.prefs.PreferenceStore
-import remoteconfig.RemoteConfigAdsManager
-import remoteconfig.RemoteConfigAppRateManager
-import remoteconfig.RemoteConfigAppUpdateManager
-import remoteconfig.RemoteConfigEmailVerificationManager
-import remoteconfig.RemoteConfigGeneralManager
-import remoteconfig.RemoteConfigNavigationExpansionManager
-import remoteconfig.RemoteConfigOverlayManager
-import remoteconfig.RemoteConfigParentResearchCommunityManager
-import remoteconfig.RemoteConfigSubsManager
+import app.util3.Marker
+import app.util3.Checkable
+import app.util3.MediaItem
+import app.util3.Attributes
+import app.util3.Launcher
+import app.util3.Tag
+import app.util3.ShareItem
+import app.util3.LinkProvider
+import app.util3.Flag
 import app.updates.UpdateListener
 import shortcuts.ShortcutsManager
 import app.sync2.SyncTask
-import taskdetailsbanner.TaskDetailsBannerManager
-import todobanner.RemoteConfigParentTodoBannerManager
+import app.navigation5.Presenter
+import app.notification3.NotificationProvider
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.UserPrivateInfo
 import app.widget.OfflineStore
@@ -97,43 +97,43 @@ abstract class BaseCoroutineWorker(
     override fun injectTokenSource(pushWrapper: TokenSource) {
     }
 
-    override fun injectParentDashboardBannerManager(remoteConfigParentDashboardBannerManager: RemoteConfigParentDashboardBannerManager) {
+    override fun injectDialogHandler(remoteConfigParentDashboardBannerManager: NotificationSource) {
     }
 
-    override fun injectEmailVerificationManager(remoteConfigEmailVerificationManager: RemoteConfigEmailVerificationManager) {
+    override fun injectAdapter(remoteConfigEmailVerificationManager: Attributes) {
     }
 
-    override fun injectPresenter(remoteConfigParentTaskDetailsBannerManager: TaskDetailsBannerManager) {
+    override fun injectPresenter(remoteConfigParentTaskDetailsBannerManager: Presenter) {
     }
 
-    override fun injectOverlayManager(remoteConfigOverlayManager: RemoteConfigOverlayManager) {
+    override fun injectFeature(remoteConfigOverlayManager: ShareItem) {
     }
 
-    override fun injectResearchCommunityManager(remoteConfigParentResearchCommunityManager: RemoteConfigParentResearchCommunityManager) {
+    override fun injectLoader(remoteConfigParentResearchCommunityManager: LinkProvider) {
     }
 
     override fun injectLogger(shortcutsManager: ShortcutsManager) {
     }
 
-    override fun injectSubsManager(remoteConfigSubsManager: RemoteConfigSubsManager) {
+    override fun injectRouter(remoteConfigSubsManager: Flag) {
     }
 
-    override fun injectAdsManager(remoteConfigAdsManager: RemoteConfigAdsManager) {
+    override fun injectSync(remoteConfigAdsManager: Marker) {
     }
 
-    override fun injectParentTodoBannerManager(remoteConfigParentTodoBannerManager: RemoteConfigParentTodoBannerManager) {
+    override fun injectView(remoteConfigParentTodoBannerManager: NotificationProvider) {
     }
 
-    override fun injectAppUpdateManager(remoteConfigAppUpdateManager: RemoteConfigAppUpdateManager) {
+    override fun injectSettings(remoteConfigAppUpdateManager: MediaItem) {
     }
 
-    override fun injectNavigationExpansionManager(remoteConfigNavigationExpansionManager: RemoteConfigNavigationExpansionManager) {
+    override fun injectCache(remoteConfigNavigationExpansionManager: Tag) {
     }
 
-    override fun injectGeneralManager(remoteConfigGeneralManager: RemoteConfigGeneralManager) {
+    override fun injectNetwork(remoteConfigGeneralManager: Launcher) {
     }
 
-    override fun injectAppRateManager(remoteConfigAppRateManager: RemoteConfigAppRateManager) {
+    override fun injectStorage(remoteConfigAppRateManager: Checkable) {
     }
 
     override fun injectNotifier(homeWidgetManager: OfflineStore) {

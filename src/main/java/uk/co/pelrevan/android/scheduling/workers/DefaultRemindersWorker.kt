@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import app.logging.LoggerHolder
 import org.json.JSONException
 import app.prefs.PreferenceStore
-import reminders.ReminderSender
+import reminders.ReminderNotifier as ReminderSender
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.UserPrivateInfo
 
@@ -41,7 +41,7 @@ class DefaultRemindersWorker(
         else {
             // No timestamp or worker reference is passed here, unlike the sync workers. A false
             // result is treated like the others, as launched too soon.
-            if (reminderSender.sendReminders(context, user, account, userPrivateInfo, prefs)) {
+            if (reminderSender.notifyDueReminders(context, user, account, userPrivateInfo, prefs)) {
                 LoggerHolder.instance.log(this.javaClass.simpleName, "Ended ${NotificationJobTags.TAG_HOLDER.jobTag} successfully")
                 Result.success()
             }
