@@ -43,7 +43,7 @@ class TaskFactory (private val mBackground: BackgroundContext) {
 
             // Tasks with the same requestId count as equal, so the queue can treat a repeated
             // request as a duplicate; without an id, identity is used.
-            if (requestId != null && other is AsyncTask2) return requestId == other.requestId
+            if (requestId != null && other is AsyncTask2) return requestId == other.name
             return super.equals(other)
         }
 
