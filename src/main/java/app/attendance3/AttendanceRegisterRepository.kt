@@ -385,11 +385,11 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
         private val responseParser: JsonParser = AttendanceRegistersParser()
         private val repositoryKey: String = "attendance_registers_repository_load"
 
-        override fun getParser(): JsonParser = responseParser
+        override val parser: JsonParser get() = responseParser
 
-        override fun getRouter(): RemoteSource = dataSource
+        override val router: RemoteSource get() = dataSource
 
-        override fun getOperationName(): String = repositoryKey
+        override val operationName: String get() = repositoryKey
 
         override fun onResult(result: ApiResponse): AttendanceRegisterData {
             val item: AttendanceRegisterData
@@ -408,7 +408,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
                 item = AttendanceRegisterData(emptyList(), emptyList(), emptyList())
                 // A response that is neither data nor an error becomes an empty result with this
                 // error code. persistItem then stores nothing.
-                item.error = "ASYNC/${getOperationName()}/invalidResponseJson"
+                item.error = "ASYNC/$operationName/invalidResponseJson"
             }
             return item
         }
@@ -443,7 +443,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
                     prefs.edit().putLong("app.satchel.attendanceRegistersUpdatedMillis_$requestHash", now).apply()
                 }
                 return RepositoryResult.success(
-                    "ASYNC/${getOperationName()}/ok",
+                    "ASYNC/$operationName/ok",
                     AttendanceRegistersAggregate(
                         item.attendanceRegisters,
                         item.attendanceMarks,
@@ -507,11 +507,11 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
         private val responseParser: JsonParser = AttendanceRegistersParser()
         private val repositoryKey: String = "attendance_registers_repository_update"
 
-        override fun getParser(): JsonParser = responseParser
+        override val parser: JsonParser get() = responseParser
 
-        override fun getRouter(): RemoteSource = dataSource
+        override val router: RemoteSource get() = dataSource
 
-        override fun getOperationName(): String = repositoryKey
+        override val operationName: String get() = repositoryKey
 
         override fun onResult(result: ApiResponse): AttendanceRegisterData {
             val item: AttendanceRegisterData
@@ -524,7 +524,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
                 item.error = result.errorMessage()
             } else {
                 item = AttendanceRegisterData(emptyList(), emptyList(), emptyList())
-                item.error = "ASYNC/${getOperationName()}/invalidResponseJson"
+                item.error = "ASYNC/$operationName/invalidResponseJson"
             }
             return item
         }
@@ -555,7 +555,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
                         dao.insert(register)
                     }
                 }
-                return RepositoryResult.success("ASYNC/${getOperationName()}/ok", item.attendanceRegisters)
+                return RepositoryResult.success("ASYNC/$operationName/ok", item.attendanceRegisters)
             }
             return RepositoryResult.error(errorMsg, null)
         }
@@ -631,11 +631,11 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
         private val responseParser: JsonParser = AttendanceRegisterParser()
         private val repositoryKey: String = "attendance_registers_repository_update"
 
-        override fun getParser(): JsonParser = responseParser
+        override val parser: JsonParser get() = responseParser
 
-        override fun getRouter(): RemoteSource = dataSource
+        override val router: RemoteSource get() = dataSource
 
-        override fun getOperationName(): String = repositoryKey
+        override val operationName: String get() = repositoryKey
 
         override fun onResult(result: ApiResponse): AttendanceRegisterItem {
             val item: AttendanceRegisterItem
@@ -648,7 +648,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
                 item = AttendanceRegisterItem(null)
                 item.error = result.errorMessage()
             } else {
-                item = AttendanceRegisterItem(null).apply { error = "ASYNC/${getOperationName()}/invalidResponseJson" }
+                item = AttendanceRegisterItem(null).apply { error = "ASYNC/$operationName/invalidResponseJson" }
             }
             return item
         }
@@ -677,7 +677,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
                     resolvedId = register.id
                 }
                 val loaded = dao.findRegister(resolvedId)
-                return RepositoryResult.success("ASYNC/${getOperationName()}/ok", loaded)
+                return RepositoryResult.success("ASYNC/$operationName/ok", loaded)
             }
             return RepositoryResult.error(errorMsg, null)
         }

@@ -77,15 +77,15 @@ internal class PremiumPackagesRepositoryImpl(
         private val mapper = PremiumPackagesParser()
         private val loadTag = "premium_packages_repository_load"
 
-        override fun getParser(): JsonParser {
+        override val parser: JsonParser get() {
             return mapper
         }
 
-        override fun getOperationName(): String {
+        override val operationName: String get() {
             return loadTag
         }
 
-        override fun getRouter(): RemoteSource {
+        override val router: RemoteSource get() {
             return localSource
         }
 
@@ -116,7 +116,7 @@ internal class PremiumPackagesRepositoryImpl(
                 }
             } else {
                 Items(emptyList()).also {
-                    it.error = ErrorMapper.defaultError(getOperationName())
+                    it.error = ErrorMapper.defaultError(operationName)
                 }
             }
         }
@@ -182,7 +182,7 @@ internal class PremiumPackagesRepositoryImpl(
 
                 //Return success
                 RepositoryResult.success(
-                    ErrorMapper.successMessage(getOperationName()),
+                    ErrorMapper.successMessage(operationName),
                     result.items
                 )
             }

@@ -31,7 +31,7 @@ abstract class AsyncRepository(
     protected abstract val parser: JsonParser
     protected abstract val operationName: String
     protected abstract val router: RemoteSource
-    protected abstract fun onResult(response: ApiResponse): Any
+    protected abstract fun onResult(response: ApiResponse): Any?
     protected abstract fun convertResult(item: Any?): RepositoryResult<*>
 
     // Overrides
@@ -63,7 +63,7 @@ abstract class AsyncRepository(
         )!!
     }
 
-    protected fun parseWebResponse(response: WebResponse): Any {
+    protected fun parseWebResponse(response: WebResponse): Any? {
         val bodyString = response.body
         if (bodyString != null) {
             val code = response.code

@@ -46,5 +46,11 @@ data class RepositoryResult<out T>(
         fun <T> loading(data: T?, ignored: Int = -1, isForced: Boolean = false) =
             RepositoryResult<T>(Status.LOADING, data, null, isForced)
 
+        /**
+         * A success result that carries data, with status as its result code (an ok code, or none
+         * when the data is a snapshot such as a paging page).
+         */
+        fun <T> copy(status: String? = null, data: T?) = success(status, data)
+
     }
 }

@@ -158,7 +158,7 @@ abstract class SchoolKudosInfosRepository(
         // The cast throws ClassCastException when the parsed response is not an ItemList.
         val items = parseWebResponse(response) as ItemList
 
-        items.setStale(false);
+        items.flag = false;
         val result = convertResult(items)
 
         if (result.resultCode == ErrorMapper.errorMessage(operationName)) {
