@@ -42,7 +42,7 @@ class SubmissionMethodsRepository(app: AppEnvironment) : BaseRepository(app), Me
             private val forceFetch: Boolean,
             app: AppEnvironment
     ) :
-            NetworkBoundLoad<SubmissionMethods, List<SubmissionMethod>>(app, user, account) {
+            NetworkBoundLoad(app, user, account) {
 
         override fun getApiService(): JsonParser {
             return cache
@@ -101,7 +101,7 @@ class SubmissionMethodsRepository(app: AppEnvironment) : BaseRepository(app), Me
             if (submissionMethods.error == null) {
                 // Rows are written on the database background executor. The lambda returns null
                 // because no result is needed.
-                repository.app.background.getDatabaseFor(userId).runInBackground {
+                repository.app.getDatabaseFor(userId).runInTransaction {
 
                     cacheSubmissionMethods(repository, userId, submissionMethods, cachedAt)
                     null
