@@ -59,8 +59,8 @@ class ProfileBottomSheet : BaseBottomSheetItem {
             }
 
             imageView.setImageDrawable(LabelDrawable(text,
-                    fontSize = imageView.context.resources.getDimensionPixelSize(DimenRes.avatarTextSize),
-                    shape = OvalShapeProvider(), color = backgroundColor,
+                    textSize = imageView.context.resources.getDimensionPixelSize(DimenRes.avatarTextSize),
+                    drawableShape = OvalShapeProvider(), backgroundColor = backgroundColor,
                     width = imageView.context.resources.getDimensionPixelSize(DimenRes.avatarSize),
                     height = imageView.context.resources.getDimensionPixelSize(DimenRes.avatarSize)))
         }

@@ -40,7 +40,7 @@ class UserTitleBottomSheet : BaseBottomSheetItem {
         extras.putString(ActionType::class.java.name, "ALERT_SELECT_USER_TITLE")
         extras.putString(EXTRA_USER_TITLE, userTitle)
         requestStatus.data = extras
-        appActivityManager.startRequest(context, transferRequest, requestStatus)
+        appActivityManager.showResult(context, transferRequest, requestStatus)
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {

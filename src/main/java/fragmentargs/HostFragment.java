@@ -56,6 +56,11 @@ public interface HostFragment {
 
     SchoolView getHostCallbacks();
 
+    // The same host under the name the screens' listeners and views read.
+    default SchoolView getSchoolView() {
+        return getHostCallbacks();
+    }
+
     BackgroundContext getBackground();
 
     Source getNavigator();

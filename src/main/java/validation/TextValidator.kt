@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Patterns
 import app.format.PasswordChecker
 
-class TextValidator : Checker {
+class TextValidator : Validator {
     private val helper = PasswordChecker()
 
     override fun isNotEmpty(text: String?): Boolean {

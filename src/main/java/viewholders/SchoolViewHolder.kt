@@ -25,7 +25,7 @@ open class SchoolViewHolder(itemView: View, private val presenter: ItemFactory?)
         // shows.
         itemView.setOnClickListener { onItemClick(this, model, it) }
         // With no choice mode, selection state is left untouched.
-        choiceMode?.bindItem(itemView, position)
+        choiceMode?.onItemClick(itemView, position)
     }
 
     private fun onItemClick(holder: SchoolViewHolder, model: SchoolAdapterModel, view: View) {

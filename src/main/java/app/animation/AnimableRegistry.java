@@ -5,9 +5,9 @@ import android.graphics.RectF;
 import uk.co.pelrevan.android.ui.anim.Animable;
 
 /**
- * Takes the bounds first and then starts an Animable at an index.
+ * Takes the bounds first and then registers each Animable under its view id.
  */
 public interface AnimableRegistry {
     void setBounds(RectF bounds);
-    void startAnimation(int index, Animable animable);
+    void register(int id, Animable animable);
 }

@@ -22,14 +22,14 @@ class SubmissionMethodSheet(private val submissionMethodWrapper: SubmissionMetho
     private constructor(parcel: Parcel):
             this(parcel.readParcelable(SubmissionMethodListItem::class.java.classLoader) ?: SubmissionMethodListItem(""))
 
-    override fun getTitle(context: Context): CharSequence {
+    override fun getTitle(context: Context): CharSequence? {
         // Header rows show their header text; other rows take their title from the wrapper with
         // the context.
-        return if (submissionMethodWrapper.isHeader) submissionMethodWrapper.header else submissionMethodWrapper.getTitle(context)
+        return if (submissionMethodWrapper.isHeader()) submissionMethodWrapper.header else submissionMethodWrapper.getTitle(context)
     }
 
     override fun isHeader(): Boolean {
-        return submissionMethodWrapper.isHeader
+        return submissionMethodWrapper.isHeader()
     }
 
     override fun getImage(context: Context): Drawable? {

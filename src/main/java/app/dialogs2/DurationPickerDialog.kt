@@ -74,7 +74,7 @@ class DurationPickerDialog(context: Context, themeId: Int,
         setView(root)
         // A maximum of -1 means the picker's own largest duration, in milliseconds
         val maxTime =
-                if (maxDuration == -1L) 60 * picker.getMaxPossibleMins() * 1000L
+                if (maxDuration == -1L) 60 * picker.maxPossibleMins * 1000L
                 else maxDuration
 
         // -100 stands for a disabled field
@@ -101,7 +101,7 @@ class DurationPickerDialog(context: Context, themeId: Int,
      * Every change is sent back through setDurationLimited, so the picker stays within its limits
      * and switched-off fields stay at -100.
      */
-    override fun onDurationChanged(view: DurationPicker, days: Int, hours: Int, minutes: Int) {
+    override fun onDurationChanged(view: DurationPicker?, days: Int, hours: Int, minutes: Int) {
         picker.setDurationLimited(
                 if (!daysEnabled) -100 else days,
                 if (!hoursEnabled) -100 else hours,
@@ -121,7 +121,7 @@ class DurationPickerDialog(context: Context, themeId: Int,
         when (which) {
             -1 -> if (durationListener != null) {
                 picker.clearFocus()
-                durationListener.onDurationSet(picker, picker.getDays(), picker.getHours(), picker.getMins())
+                durationListener.onDurationSet(picker, picker.days, picker.hours, picker.mins)
                 dismiss()
             }
             -2 -> cancel()
@@ -150,9 +150,9 @@ class DurationPickerDialog(context: Context, themeId: Int,
      */
     override fun onSaveInstanceState(): Bundle {
         val state = super.onSaveInstanceState()
-        state.putInt("days", picker.getDays())
-        state.putInt("hours", picker.getHours())
-        state.putInt("minutes", picker.getMins())
+        state.putInt("days", picker.days)
+        state.putInt("hours", picker.hours)
+        state.putInt("minutes", picker.mins)
         return state
     }
 

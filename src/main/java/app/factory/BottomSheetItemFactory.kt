@@ -17,7 +17,7 @@ class BottomSheetItemFactory (
      * The model must be a BottomSheetItem. The header, footer and divider flags are shared by
      * every item this factory makes.
      */
-    override fun createItem(model: Any): ItemAction  = createItemFor((model as BottomSheetItem))
+    override fun create(model: Any): ItemAction  = createItemFor((model as BottomSheetItem))
 
     fun createItemFor(it: BottomSheetItem): ModelBulkSelectClickListener
             = ModelBulkSelectClickListener(

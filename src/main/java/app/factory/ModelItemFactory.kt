@@ -16,7 +16,7 @@ class ModelItemFactory(
      * Fails with ClassCastException unless the model is an AdapterModel. Each item gets a listener
      * carrying the same fragment and header and footer flags.
      */
-    override fun createItem(model: Any): ItemAction  = createItemFor((model as AdapterModel))
+    override fun create(model: Any): ItemAction  = createItemFor((model as AdapterModel))
 
     fun createItemFor(it: AdapterModel): ModelSelectClickListener = ModelSelectClickListener(
         fragment,

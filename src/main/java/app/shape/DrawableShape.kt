@@ -3,9 +3,9 @@ package app.shape
 import android.graphics.drawable.shapes.Shape
 
 /**
- * Sealed, so every shape producer is known to the border-drawing when in LabelDrawable.
+ * A shape producer for LabelDrawable, which draws each known shape's border to match.
  */
-sealed class DrawableShape {
+abstract class DrawableShape {
 
     abstract fun createShape(): Shape
 }

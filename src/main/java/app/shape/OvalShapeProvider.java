@@ -12,7 +12,7 @@ public final class OvalShapeProvider extends DrawableShape {
     private final Shape shape = new OvalShape();
 
     public OvalShapeProvider() {
-        super(null);
+        super();
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class RectShapeProvider extends DrawableShape {
     private final Shape shape = new RectShape();
 
     public RectShapeProvider() {
-        super(null);
+        super();
     }
 
     @Override

@@ -5,5 +5,5 @@ public interface HasScope
     /**
      * The scope comes from the implementing class.
      */
-    public gu.g_2 getScope();
+    public kotlinx.coroutines.CoroutineScope getScope();
 }

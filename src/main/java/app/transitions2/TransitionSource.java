@@ -7,5 +7,5 @@ public interface TransitionSource extends HasScope
     /**
      * A continuation-style call; the returned Object is either the result or a suspension marker.
      */
-    public Object transition(TransitionRequest request, kt.d_2 continuation);
+    public Object transition(TransitionRequest request, kotlin.coroutines.Continuation continuation);
 }

@@ -131,7 +131,7 @@ open class AttachmentViewHolder(
 
     protected open fun setLoggedInOnlyIcon(loggedInOnly: Boolean) {
         val color = if (loggedInOnly) ColorRes.logged_in_only_icon else ColorRes.public_icon
-        val drawable = resolveDrawable(itemView.context.theme, itemView.context, color)
+        val drawable = itemView.context.theme.resolveDrawable(itemView.context, color)
         statusButton.setImageDrawable(drawable)
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.attachment.WeblinkCreateAction
 import app.attachment.WeblinkLoadTask
 import app.ui.listener.ChoiceMode
-import util.StringUtils
+import text.StringUtils
 import uk.co.pelrevan.android.db.entities.WebLink
 
 /**

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ui.listener.ChoiceMode
-import util.StringUtils
+import text.StringUtils
 import uk.co.pelrevan.android.db.entities.Assignment
 import uk.co.pelrevan.android.ui.adapters.models.AssignmentAdapterModel
 

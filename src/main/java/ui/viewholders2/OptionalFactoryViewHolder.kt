@@ -13,7 +13,7 @@ import uk.co.pelrevan.android.ui.adapters.models.UserAdapterModel
  */
 class OptionalFactoryViewHolder(itemView : View, private val clickHandler : ItemFactory?) : ItemViewHolder(itemView){
     private val nameView : TextView = itemView.findViewById(android.R.id.text1)
-    private val avatarView : View = itemView.findViewById(app.navigation4.IdRes.avatar)
+    private val avatarView : View = itemView.findViewById(app.navigation4.IdRes.avatarImage)
     private val formatter : UserNameFormatter = UserNameFormatter()
 
     override fun bind(model : Any?, position : Int, selectionListener : ChoiceMode?){

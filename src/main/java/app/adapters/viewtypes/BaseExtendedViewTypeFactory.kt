@@ -9,7 +9,7 @@ import ui.viewholders2.ItemViewHolder
  * Supports a create variant that also takes a data source callback; the plain variant forwards to
  * it.
  */
-abstract class BaseExtendedViewTypeFactory : ExtendedViewType {
+abstract class BaseExtendedViewTypeFactory : CallbackViewTypeSpec {
     private val viewTypeCount = 1
 
     // Creates no holder unless a subclass overrides it.
@@ -24,6 +24,6 @@ abstract class BaseExtendedViewTypeFactory : ExtendedViewType {
 
     override fun create(itemView: View, viewType: Int, holderFactory: ItemViewHolder.Factory?, vararg factory: ItemFactory?): ItemViewHolder? {
         // Forwards with a null callback and spreads the same factories.
-        return create(itemView, viewType, holderFactory, null, *factory)
+        return create(itemView, viewType, holderFactory, null as FilterableAdapter.ItemDataSourceCallback?, *factory)
     }
 }

@@ -16,8 +16,5 @@ abstract class BaseViewTypeFactory : ViewTypeSpec {
 
     override fun getViewTypeCount() = viewTypeCount
 
-    /**
-     * Each subclass chooses the holder; it may return null.
-     */
-    override abstract fun create(itemView: View, viewType: Int, holderFactory: ItemViewHolder.Factory?, vararg factory: ItemFactory?): ItemViewHolder?
+    // Each subclass chooses the holder (ViewTypeSpec.create); it may return null.
 }

@@ -29,8 +29,8 @@ class MultiViewTypeFactory : BaseViewTypeFactory(), Parcelable {
      */
     override fun getViewTypeCount() = 3
 
-    override fun getItemViewType(models: List<BottomSheetItem>, position: Int): Int {
-        return models[position].let {
+    override fun getItemViewType(models: List<Any>, position: Int): Int {
+        return (models[position] as BottomSheetItem).let {
             // Header is checked first, so an item that is both header and dynamic gets type 1.
             when {
                 it.isHeader() -> 1

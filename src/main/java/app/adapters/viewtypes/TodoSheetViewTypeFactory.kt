@@ -6,8 +6,8 @@ import android.os.Parcelable
 import android.view.View
 import ui.viewholders2.BodyViewHolder
 import ui.viewholders2.ItemViewHolder
-import recycler.TodoFactoryViewHolder
-import recycler.TodoHeaderViewHolder
+import ui.viewholders2.FactoryItemViewHolder as TodoFactoryViewHolder
+import ui.viewholders2.HeaderItemViewHolder as TodoHeaderViewHolder
 import uk.co.pelrevan.android.ui.adapters.models.BottomSheetTodoItemAdapterModel
 
 /**
@@ -24,9 +24,9 @@ class TodoSheetViewTypeFactory : BaseViewTypeFactory(), Parcelable {
         }
     }
 
-    override fun getItemViewType(models: List<BottomSheetTodoItemAdapterModel>, position: Int): Int {
+    override fun getItemViewType(models: List<Any>, position: Int): Int {
         // Throws if position is outside models.
-        return if (models[position].isHeader) 1 else 0
+        return if ((models[position] as BottomSheetTodoItemAdapterModel).isHeader()) 1 else 0
     }
 
     /**

@@ -35,7 +35,7 @@ class RemoveAvatarSheet() : BaseBottomSheetItem() {
         bundle.putString(ActionType::class.java.name, "ALERT_REMOVE_AVATAR")
         result.data = bundle
         // The removal itself is left to whoever handles the returned request result.
-        appActivityManager.openRequest(context, request, result)
+        appActivityManager.showResult(context, request, result)
     }
 
     /**

@@ -14,7 +14,7 @@ class ItemHolderCreator : BaseViewTypeFactory() {
         itemView: View,
         viewType: Int,
         holderFactory: ItemViewHolder.Factory?,
-        vararg factories: ItemFactory
+        vararg factories: ItemFactory?
     ): ItemViewHolder {
         // Only the first supplied factory is used; with no factories, first() throws
         // NoSuchElementException.

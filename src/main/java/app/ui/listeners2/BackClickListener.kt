@@ -11,6 +11,6 @@ open class BackClickListener constructor(private val fragment: HostFragment) : B
      * Does nothing when no school view is available.
      */
     override fun onClick(v: View) {
-        fragment.schoolView()?.onBackPressed()
+        fragment.schoolView?.onBackPressed()
     }
 }

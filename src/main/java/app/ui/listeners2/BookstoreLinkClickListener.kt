@@ -17,8 +17,8 @@ class BookstoreLinkClickListener constructor(
 ) : BaseClickListener(), View.OnClickListener {
 
     override fun onClick(view: View?) {
-        mFragment.currentSchoolView()?.let {
-            val session = mFragment.state()
+        mFragment.schoolView?.let {
+            val session = mFragment.eventsRepository
             // Links open only with an active session; otherwise a message is shown if an anchor
             // view exists.
             if (session != null && session.isActive()) {
@@ -29,7 +29,7 @@ class BookstoreLinkClickListener constructor(
                     data = uri
                 })
             } else {
-                mFragment.controller()?.anchorView()?.let { rootView ->
+                mFragment.reasonsRepository?.rootView?.let { rootView ->
                     Snackbar.make(rootView, StringIds.bookstoreUnavailable, Snackbar.LENGTH_SHORT).show()
                 }
             }

@@ -39,7 +39,7 @@ class ModelBulkSelectClickListener constructor(
             filterable?.let { adapter ->
                 val selectedList = ArrayList<BottomSheetItem>()
                 for (index in 0 until adapter.itemCount) {
-                    val sheetItem = adapter.itemAt(index) as BottomSheetItem
+                    val sheetItem = adapter.getItem(index) as BottomSheetItem
                     // In singleMatch mode only the clicked item toggles and acts; the aux action
                     // never runs.
                     if (singleMatch) {
@@ -84,7 +84,7 @@ class ModelBulkSelectClickListener constructor(
             filterable?.let { adapter ->
                 val selectedList = ArrayList<BottomSheetItem>()
                 for (index in 0 until adapter.itemCount) {
-                    val sheetItem = adapter.itemAt(index) as BottomSheetItem
+                    val sheetItem = adapter.getItem(index) as BottomSheetItem
                     // Same rules as selectAndDismiss, but each change is notified because the
                     // sheet stays visible, and keepSelected is ignored.
                     if (singleMatch) {

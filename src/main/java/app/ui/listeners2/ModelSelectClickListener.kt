@@ -26,7 +26,7 @@ class ModelSelectClickListener constructor(
                 (mFragment.recyclerView?.adapter as? FilterableAdapter)?.let { adapter ->
                     val selectedList = ArrayList<AdapterModel>()
                     for (index in 0 until adapter.itemCount) {
-                        val targetModel = adapter.itemAt(index) as AdapterModel
+                        val targetModel = adapter.getItem(index) as AdapterModel
                         // With singleMatch only the clicked row is toggled and acted on; other
                         // checked rows keep their state and no aux action runs.
                         if (singleMatch) {
@@ -60,8 +60,8 @@ class ModelSelectClickListener constructor(
                     // The aux action runs only when at least one row was unchecked; its return
                     // keeps multi-select open in either case.
                     if (mFragment.auxAction != null && selectedList.size > 0) {
-                        (mFragment.auxAction as? SheetFragment.BottomSheetAuxAction<*>)?.let {
-                            (it as SheetFragment.BottomSheetAuxAction<AdapterModel>).performAdapterModelsAuxAction(mFragment, selectedList)
+                        (mFragment.auxAction as? SheetFragment.AuxAction)?.let {
+                            it.performAdapterModelsAuxAction(mFragment, selectedList)
                             return
                         }
                     }
@@ -70,7 +70,7 @@ class ModelSelectClickListener constructor(
                 (mFragment.recyclerView?.adapter as? FilterableAdapter)?.let { adapter ->
                     val selectedList = ArrayList<AdapterModel>()
                     for (index in 0 until adapter.itemCount) {
-                        val targetModel = adapter.itemAt(index) as AdapterModel
+                        val targetModel = adapter.getItem(index) as AdapterModel
                         if (singleMatch) {
                             if (targetModel == mModel) {
                                 // No notifyItemChanged here, because the sheet is dismissed right
@@ -94,8 +94,8 @@ class ModelSelectClickListener constructor(
                         }
                     }
                     if (mFragment.auxAction != null && selectedList.size > 0) {
-                        (mFragment.auxAction as? SheetFragment.BottomSheetAuxAction<*>)?.let {
-                            (it as SheetFragment.BottomSheetAuxAction<AdapterModel>).performAdapterModelsAuxAction(mFragment, selectedList)
+                        (mFragment.auxAction as? SheetFragment.AuxAction)?.let {
+                            it.performAdapterModelsAuxAction(mFragment, selectedList)
                         }
                     }
                 }

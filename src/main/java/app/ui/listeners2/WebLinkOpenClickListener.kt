@@ -26,8 +26,8 @@ open class WebLinkOpenClickListener constructor(
     }
 
     override fun onClick(v: View) {
-        fragment.schoolView()?.let {
-            val session = fragment.state()
+        fragment.schoolView?.let {
+            val session = fragment.eventsRepository
             if (session != null && session.isActive()) {
                 // Access is recorded only with an active session, and before launching, so a
                 // failed launch still counts.
@@ -40,13 +40,13 @@ open class WebLinkOpenClickListener constructor(
                         data = uri
                     })
                 } catch (exception: ActivityNotFoundException) {
-                    fragment.controller()?.anchorView()?.let { rootView ->
+                    fragment.reasonsRepository?.rootView?.let { rootView ->
                         Snackbar.make(rootView, StringIds.webLinkOpenFailed, Snackbar.LENGTH_SHORT).show()
                     }
                 }
             } else {
                 // Without an active session the link is not opened or recorded.
-                fragment.controller()?.anchorView()?.let { rootView ->
+                fragment.reasonsRepository?.rootView?.let { rootView ->
                     Snackbar.make(rootView, StringIds.webLinkUnavailable, Snackbar.LENGTH_SHORT).show()
                 }
             }

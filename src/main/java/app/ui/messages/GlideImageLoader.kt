@@ -5,6 +5,12 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.bumptech.glide.request.target.Target
 
 /**
  * Loads images using Glide.
@@ -23,10 +29,10 @@ class GlideImageLoader(private val context: Context) : ImageDisplayer {
         // The extra options are applied only on request, before the per-call placeholder options
         // below.
         if (applyOptions) {
-            request = request.apply(z8.f_2.h0())
+            request = request.apply(RequestOptions.circleCropTransform())
         }
-        request.apply(z8.f_2.k0(drawable))
-            .t0(GlideLoadListener(listener, uri, imageView))
+        request.apply(RequestOptions.placeholderOf(drawable))
+            .listener(GlideLoadListener(listener, uri, imageView))
             .into(GlideDrawableTarget(imageView, listener, uri))
     }
 
@@ -45,21 +51,21 @@ class GlideImageLoader(private val context: Context) : ImageDisplayer {
         private val listener: ImageDisplayer.ImageLoadListener?,
         private val uri: String,
         private val imageView: ImageView
-    ) : z8.e_2<Drawable> {
+    ) : RequestListener<Drawable> {
         /**
          * Returning false lets Glide carry on with its normal failure handling after the listener
          * is told.
          */
-        override fun a(e: k8.q_2?, model: Any?, target: a9.f_2<Drawable>, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             listener?.onLoadFailed(uri, imageView)
             return false
         }
 
-        override fun b(
+        override fun onResourceReady(
             resource: Drawable,
             model: Any,
-            target: a9.f_2<Drawable>,
-            dataSource: i8.a_2,
+            target: Target<Drawable>,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // Returning false leaves Glide to deliver the resource to the target as usual.
@@ -72,8 +78,8 @@ class GlideImageLoader(private val context: Context) : ImageDisplayer {
         private val imageView: ImageView,
         private val listener: ImageDisplayer.ImageLoadListener?,
         private val uri: String
-    ) : a9.c_2<Drawable>(imageView) {
-        override fun q(resource: Drawable?) {
+    ) : ImageViewTarget<Drawable>(imageView) {
+        override fun setResource(resource: Drawable?) {
             applyDrawable(resource)
         }
 

@@ -9,6 +9,16 @@ public interface ImageDisplayer {
 
     void displayImage(String url, Drawable drawable, ImageView imageView, boolean flag, ImageLoadListener imageLoadListener);
 
+    // The shorter forms Kotlin callers use: flag false and no listener unless given (the defaults
+    // of DefaultImpls below).
+    default void displayImage(String url, int drawableRes, ImageView imageView) {
+        displayImage(url, drawableRes, imageView, false, null);
+    }
+
+    default void displayImage(String url, int drawableRes, ImageView imageView, boolean flag) {
+        displayImage(url, drawableRes, imageView, flag, null);
+    }
+
     // Fill in the arguments whose bits are set in the mask with their defaults.
     public static abstract class DefaultImpls {
         /**

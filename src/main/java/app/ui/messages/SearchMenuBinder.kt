@@ -9,9 +9,9 @@ abstract class SearchMenuBinder : QueryListener, MenuItemChecker {
      * present.
      */
     fun bindSearchMenu(view: SearchView?, item: MenuItem?) {
-        view?.setOnQueryTextListener(object : SearchQueryListener {
-            override fun onQueryTextChange(s: String) {
-                onQuery(s)
+        view?.setOnQueryTextListener(object : SearchQueryListener() {
+            override fun onQuery(s: String?) {
+                this@SearchMenuBinder.onQuery(s)
             }
         })
         item?.setOnActionExpandListener(object : MenuExpandAdapter() {

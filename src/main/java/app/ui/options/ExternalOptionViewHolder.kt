@@ -39,7 +39,7 @@ open class ExternalOptionViewHolder(itemView: View, private val actionFactory: I
         }
         // Called last so the choice mode sees the row after its content and click listener are in
         // place.
-        choiceMode?.onBound(itemView, position)
+        choiceMode?.onItemClick(itemView, position)
     }
 
     protected open fun setIcon(icon: Drawable?) {

@@ -11,27 +11,25 @@ import androidx.annotation.Keep
 @Keep
 class ViewAnimable(private val view: View) : Animable {
 
-    override var x: Float
-        get() = view.x
-        set(value) {
-            view.x = value
-        }
+    override fun getX(): Float = view.x
 
-    override var y: Float
-        get() = view.y
-        set(value) {
-            view.y = value
-        }
+    override fun setX(x: Float) {
+        view.x = x
+    }
 
-    override var alpha: Float
-        get() = view.alpha
-        set(value) {
-            view.alpha = value
-        }
+    override fun getY(): Float = view.y
 
-    override val width: Int
-        get() = view.width
+    override fun setY(y: Float) {
+        view.y = y
+    }
 
-    override val height: Int
-        get() = view.height
+    override fun getAlpha(): Float = view.alpha
+
+    override fun setAlpha(alpha: Float) {
+        view.alpha = alpha
+    }
+
+    override fun getWidth(): Int = view.width
+
+    override fun getHeight(): Int = view.height
 }

@@ -105,7 +105,7 @@ open class DefaultAdapterModelBottomSheetFragment : BottomSheetDialogFragment(),
                                 // Every adapter item must be an AdapterModel, or this cast throws.
                                 var item = adapter.getItem(position) as AdapterModel
                                 if (item.isChecked()) {
-                                    item.setChecked(checked = false)
+                                    item.setChecked(false)
                                     // Items are unchecked and redrawn before the action runs, so
                                     // the list shows no selection afterwards.
                                     adapter.notifyItemChanged(position)
@@ -122,7 +122,7 @@ open class DefaultAdapterModelBottomSheetFragment : BottomSheetDialogFragment(),
                 auxButton.setOnClickListener {
                     if (getAuxAction() != null) {
                         // Inside this lambda "this" is the fragment, not the button.
-                        getAuxAction()!!.performAuxAction(callingFragment = this)
+                        getAuxAction()!!.performAuxAction(this)
                     }
                 }
             }
@@ -169,7 +169,7 @@ open class DefaultAdapterModelBottomSheetFragment : BottomSheetDialogFragment(),
     protected fun createAdapter(items: List<*>?, keepBottomSheetOnSelect: Boolean, isMultiSelectMode: Boolean): FilterableAdapter  {
         // Two item layouts, the chosen item layout and the secondary one; null items give an empty
         // list.
-        val adapter = FilterableAdapter(activity, intArrayOf(itemLayoutRes, LayoutIds.bottomSheetSecondaryItem), (items ?: ArrayList<Any>()))
+        val adapter = FilterableAdapter(activity, intArrayOf(itemLayoutRes, LayoutIds.bottomSheetSecondaryItem), (items?.filterNotNull() ?: ArrayList<Any>()))
         adapter.setViewTypeProvider(viewHolderFactory)
 
         // One factory bound to this fragment builds every item, carrying the keep-open and

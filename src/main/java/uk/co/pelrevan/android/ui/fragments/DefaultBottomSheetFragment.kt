@@ -30,8 +30,8 @@ import uk.co.pelrevan.android.ui.bottomSheets.BottomSheetItem
  */
 class DefaultBottomSheetFragment : BottomSheetDialogFragment(), SheetFragment {
 
-    override var recyclerView: RecyclerView? = null
-        private set
+    private var recyclerView: RecyclerView? = null
+    override fun getRecyclerView(): RecyclerView? = recyclerView
     private var auxActionManager: SheetFragment.AuxAction? = null
 
     override fun setupDialog(dialog: Dialog, style: Int) {
@@ -40,7 +40,7 @@ class DefaultBottomSheetFragment : BottomSheetDialogFragment(), SheetFragment {
         // Each read re-parses the arguments bundle through getFragmentArgs; missing arguments fall
         // back to null, an empty list and false flags.
         val title = getFragmentArgs()?.title
-        val bottomSheetOptions = getFragmentArgs()?.bottomSheetOptions ?: emptyList()
+        val bottomSheetOptions = getFragmentArgs()?.bottomSheetOptions?.filterNotNull() ?: emptyList()
         val keepBottomSheetOnSelect = getFragmentArgs()?.isKeepBottomSheetOnSelect ?: false
         val multiSelectMode = getFragmentArgs()?.isMultiSelectMode ?: false
         val reselectionAllowed = getFragmentArgs()?.isReselectionAllowed ?: false
@@ -131,7 +131,7 @@ class DefaultBottomSheetFragment : BottomSheetDialogFragment(), SheetFragment {
 
         // Dismiss the dialog once the sheet has been swiped away
         val behavior = (params?.behavior as? BottomSheetBehavior<*>)
-        behavior?.J0(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -160,15 +160,15 @@ class DefaultBottomSheetFragment : BottomSheetDialogFragment(), SheetFragment {
                 LayoutIds.bottomSheetReselectableItem
         )
         val baseAdapter = FilterableAdapter(
-                K1(), uiLayoutIds,
+                requireContext(), uiLayoutIds,
                 bottomSheetOptions
         )
-        baseAdapter.setViewTypeFactory(MultiViewTypeFactory())
+        baseAdapter.setViewTypeProvider(MultiViewTypeFactory())
         val itemFactories = ArrayList<BottomSheetItemFactory>()
         // A single item factory carries the selection flags, so every row follows the same
         // keep-open, multi-select and reselection rules.
         itemFactories.add(BottomSheetItemFactory(this, keepBottomSheetOnSelect, multiSelectMode, reselectionAllowed))
-        baseAdapter.setItemFactories(itemFactories)
+        baseAdapter.setItemModels(itemFactories)
         return baseAdapter
     }
 

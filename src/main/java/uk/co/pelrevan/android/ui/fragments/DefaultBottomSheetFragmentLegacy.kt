@@ -30,8 +30,8 @@ import uk.co.pelrevan.android.ui.bottomSheets.BottomSheetItem
  */
 class DefaultBottomSheetFragmentLegacy : BottomSheetDialogFragment(), SheetFragment {
 
-    override var recyclerView: RecyclerView? = null
-        private set
+    private var recyclerView: RecyclerView? = null
+    override fun getRecyclerView(): RecyclerView? = recyclerView
     private var auxActionManager: SheetFragment.AuxAction? = null
 
     override fun setupDialog(dialog: Dialog, style: Int) {
@@ -127,7 +127,7 @@ class DefaultBottomSheetFragmentLegacy : BottomSheetDialogFragment(), SheetFragm
 
         // Dismiss the dialog once the sheet has been swiped away
         val behavior = (params?.behavior as? BottomSheetBehavior<*>)
-        behavior?.J0(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -151,14 +151,14 @@ class DefaultBottomSheetFragmentLegacy : BottomSheetDialogFragment(), SheetFragm
                 LayoutIds.bottomSheetCheckableItem
         )
         val baseAdapter = FilterableAdapter(
-                K1(), uiLayoutIds,
+                requireContext(), uiLayoutIds,
                 bottomSheetOptions
         )
-        baseAdapter.setViewTypeFactory(MultiViewTypeFactory())
+        baseAdapter.setViewTypeProvider(MultiViewTypeFactory())
         val itemFactories = ArrayList<BottomSheetItemFactory>()
         // Reselection is always off in this variant.
         itemFactories.add(BottomSheetItemFactory(this, keepBottomSheetOnSelect, multiSelectMode, false))
-        baseAdapter.setItemFactories(itemFactories)
+        baseAdapter.setItemModels(itemFactories)
         return baseAdapter
     }
 

@@ -25,7 +25,7 @@ public interface SheetFragment {
 
     AuxAction getAuxAction();
 
-    Activity getHostActivity();
+    Activity getActivity();
 
     /**
      * Parcelable so the aux action survives with the sheet's saved arguments.
