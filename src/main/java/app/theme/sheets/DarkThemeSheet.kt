@@ -26,7 +26,7 @@ class DarkThemeSheet() : BaseBottomSheetItem() {
             // recreated by applyNightMode.
             it.background?.preferences?.edit()?.putString("app.smhw.appTheme", "DARK")?.apply()
         }
-        (context as? SchoolView)?.setNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+        (context as? SchoolView)?.setOrientation(AppCompatDelegate.MODE_NIGHT_YES)
     }
 
     /**

@@ -26,7 +26,7 @@ class FollowSystemThemeSheet() : BaseBottomSheetItem() {
             // silently does nothing there.
             it.background?.preferences?.edit()?.putString("app.smhw.appTheme", "FOLLOW_SYSTEM")?.apply()
         }
-        (context as? SchoolView)?.setNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        (context as? SchoolView)?.setOrientation(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
     /**

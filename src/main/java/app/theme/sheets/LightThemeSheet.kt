@@ -26,7 +26,7 @@ class LightThemeSheet() : BaseBottomSheetItem() {
             // the last choice wins.
             it.background?.preferences?.edit()?.putString("app.smhw.appTheme", "LIGHT")?.apply()
         }
-        (context as? SchoolView)?.setNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        (context as? SchoolView)?.setOrientation(AppCompatDelegate.MODE_NIGHT_NO)
     }
 
     /**
