@@ -12,4 +12,10 @@ interface AuthSelectScreen : DetailView {
     fun onPinSelected()
 
     fun onUsernameOrEmailSelected()
+
+    /** The choice bar's first button: PIN sign-in. */
+    override fun hideProgress() = onPinSelected()
+
+    /** The choice bar's second button: username-or-email sign-in. */
+    override fun refreshView() = onUsernameOrEmailSelected()
 }

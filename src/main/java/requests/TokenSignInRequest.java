@@ -71,7 +71,7 @@ public class TokenSignInRequest extends BaseRequest {
             return;
         }
         ProgressView splash = (ProgressView) invoker;
-        splash.setRefreshing(false);
+        splash.setProgressVisible(false);
 
         String prefix = "ASYNC/" + LoginRequest.REQUEST_ID + "/";
         String key = result.getResult();

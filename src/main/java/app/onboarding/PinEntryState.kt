@@ -3,11 +3,12 @@ package app.onboarding
 import android.os.Bundle
 import app.onboarding.contracts.PinEntryContract
 import app.onboarding.contracts.PinEntryView
+import app.state.BaseStatefulPresenter
 
 /**
  * PIN state; the attempt counter resets to 0 after the view is warned at three or more failures.
  */
-class PinEntryState : PinEntryContract {
+class PinEntryState : BaseStatefulPresenter(), PinEntryContract {
     override var schoolLoginFlag = false
     override var refreshing = false
     override var initialized = false
@@ -36,6 +37,7 @@ class PinEntryState : PinEntryContract {
     }
 
     public override fun restoreState(bundle: Bundle?) {
+        super.restoreState(bundle)
         if (bundle != null) {
             refreshing = bundle.getBoolean("refreshing")
             initialized = bundle.getBoolean("initialized")

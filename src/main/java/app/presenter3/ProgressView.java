@@ -16,6 +16,4 @@ public interface ProgressView extends HostFragment {
     void setSwipeEnabled(boolean enabled);
 
     void showDialog();
-
-    void setRefreshing(boolean refreshing);
 }

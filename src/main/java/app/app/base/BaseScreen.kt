@@ -1,62 +1,66 @@
 package app.base
 
+import android.content.res.Configuration
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.snackbar.Snackbar
 import fragmentargs.HostFragment
 import app.ui.messages.ActivityLauncher
 import app.ui.messages.ContextMessenger
-import app.student.DialogLauncher
+import app.ui.messages.DialogLauncher
 import app.ui.messages.DialogPresenter
 import app.ui.messages.IntentLauncher
-import app.student.SnackbarPresenter
+import app.ui.messages.SnackbarPresenter
 import app.ui.messages.ToastPresenter
 import app.ui.messages.ViewMessenger
 
 /**
  * Shared base for screens hosted by a fragment; the fragment supplies the lifecycle and the
- * messenger helpers get defaults here.
+ * messenger helpers get defaults here. Subclasses keep their own typed reference to the fragment.
  */
 abstract class BaseScreen protected constructor(
     private val partial: HostFragment,
-    private val layoutInflater: LayoutInflater,
-    private val container: ViewGroup?
+    protected val layoutInflater: LayoutInflater,
+    protected val container: ViewGroup?
 ) : ContentViewProvider {
     /**
-     * Default presenters; subclasses can override the open getters to supply others.
+     * Default presenters; subclasses can override them to supply others.
      */
-    private var headerStyle: DialogPresenter = DialogLauncher()
-    private var contentStyle: IntentLauncher = ActivityLauncher()
-    private var footerStyle: ContextMessenger = ToastPresenter()
-    private var snackbarStyle: ViewMessenger = SnackbarPresenter()
+    protected open val headerStyle: DialogPresenter = DialogLauncher()
+    protected open val contentStyle: IntentLauncher = ActivityLauncher()
+    protected open val footerStyle: ContextMessenger = ToastPresenter()
+    private val snackbarStyle: ViewMessenger = SnackbarPresenter()
 
-    override fun getSnackbarStyle(): ViewMessenger {
+    abstract val root: View
+
+    override fun getRootView(): View {
+        return root
+    }
+
+    override fun getController(): ViewMessenger {
         return snackbarStyle
     }
 
-    override fun getLifecycle(): Lifecycle {
-        // Screens follow the host fragment's lifecycle.
-        return partial.lifecycle
+    // Screens follow the host fragment's lifecycle.
+    override val lifecycle: Lifecycle
+        get() = (partial as LifecycleOwner).lifecycle
+
+    override fun applyConfiguration(newConfiguration: Configuration) {
     }
 
-    fun getContainer(): ViewGroup? {
-        return container
+    override fun onShow() {
     }
 
-    fun getLayoutInflater(): LayoutInflater {
-        return layoutInflater
+    override fun onHide() {
     }
 
-    override fun onRelease() {
+    override fun showProgress() {
     }
 
-    open fun getContentStyle(): IntentLauncher {
-        return contentStyle
-    }
-
-    open fun getHeaderStyle(): DialogPresenter {
-        return headerStyle
+    override fun hideProgress() {
     }
 
     fun getPartial(): HostFragment {
@@ -64,13 +68,8 @@ abstract class BaseScreen protected constructor(
     }
 
     open fun showError(error: String) {
-        // Duration -1 is Snackbar.LENGTH_SHORT; root must be set by createView before this is
-        // called.
-        Snackbar.make(root, error, -1).X()
-    }
-
-    open fun getFooterStyle(): ContextMessenger {
-        return footerStyle
+        // Root must be set by the subclass before this is called.
+        Snackbar.make(root, error, Snackbar.LENGTH_SHORT).show()
     }
 
     open fun hideKeyboard() {

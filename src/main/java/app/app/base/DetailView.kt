@@ -37,8 +37,8 @@ class DetailView(
     override fun createView() {
         // With no host activity the view is not built and root stays unset.
         if ((getPartial() as UpdateOverlayFragment).getActivityHost() != null) {
-            root = getLayoutInflater().inflate(
-                LayoutIds.detail_partial, getContainer(), false
+            root = layoutInflater.inflate(
+                LayoutIds.detail_partial, container, false
             )
 
             backButton = root.findViewById(

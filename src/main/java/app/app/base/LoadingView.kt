@@ -29,8 +29,8 @@ class LoadingView(
     override fun createView() {
         // Without a host activity nothing is inflated and root stays unset, so reading it throws.
         if ((getPartial() as ProgressFragment).getHostActivity() != null) {
-            root = getLayoutInflater().inflate(
-                LayoutIds.loading_partial, getContainer(), false
+            root = layoutInflater.inflate(
+                LayoutIds.loading_partial, container, false
             )
             progressBar = root.findViewById(IdRes.loading_progress)
 

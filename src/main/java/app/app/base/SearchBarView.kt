@@ -31,8 +31,8 @@ class SearchBarView(
         // Views are looked up only when the fragment has an owner; otherwise every getter returns
         // null and root stays unset.
         if (getPartial().getOwner() != null) {
-            root = getLayoutInflater().inflate(
-                LayoutIds.search_partial, getContainer(), false
+            root = layoutInflater.inflate(
+                LayoutIds.search_partial, container, false
             )
             leadingIcon = root.findViewById(
                 IdRes.search_leading_icon

@@ -15,30 +15,30 @@ import app.ids2.ViewIds
 /**
  * Two-button bar whose clicks and tint are forwarded to the host DetailView.
  */
-class ButtonBarView(partial: DetailView<*, *>, inflater: LayoutInflater, group: ViewGroup?) : ExtendedStateView<DetailView<*, *>>(partial, inflater, group), AuthSelectUi {
+class ButtonBarView(partial: DetailView, inflater: LayoutInflater, group: ViewGroup?) : ExtendedStateView<DetailView>(partial, inflater, group), AuthSelectUi {
 
     var positiveButton: Button? = null
     var negativeButton: Button? = null
 
     override lateinit var root: View
 
-    private fun attachListeners(fragment: DetailView<*, *>) {
+    private fun attachListeners(fragment: DetailView) {
         // The clicked view is passed along but neither handler reads it.
         this.positiveButton?.setOnClickListener { handlePositiveClick(fragment, it) }
         this.negativeButton?.setOnClickListener { handleNegativeClick(fragment, it) }
     }
 
-    private fun handleNegativeClick(fragment: DetailView<*, *>, view: View) {
+    private fun handleNegativeClick(fragment: DetailView, view: View) {
         fragment.refreshView()
     }
 
-    private fun handlePositiveClick(fragment: DetailView<*, *>, view: View) {
+    private fun handlePositiveClick(fragment: DetailView, view: View) {
         fragment.hideProgress()
     }
 
     override fun inflateLayout() {
         // Returns early with no context, leaving `root` uninitialised.
-        if (fragment.detailContext() == null) {
+        if (fragment.context == null) {
             return
         }
         this.root = layoutInflater.inflate(ColorIds.g, container, false)
@@ -50,7 +50,7 @@ class ButtonBarView(partial: DetailView<*, *>, inflater: LayoutInflater, group: 
     override fun tintButtons(color: Int, animate: Boolean) {
         // Both buttons share one tint. A colour of 0 or a missing screen leaves the existing tints
         // in place, and animate is ignored.
-        if (fragment.detailScreen() != null && color != 0) {
+        if (fragment.host2 != null && color != 0) {
             this.positiveButton?.let {
                 ViewCompat.setBackgroundTintList(it, ColorStateList.valueOf(color))
             }

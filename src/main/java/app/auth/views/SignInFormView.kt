@@ -26,7 +26,7 @@ import app.navigation4.PluralRes
  * Screen that inflates the sign-in form, binds its fields and button, and shows the locked-user
  * and password-reset dialogs through the school view.
  */
-class SignInFormView(partial: SettingsView, inflater: LayoutInflater, group: ViewGroup?) :
+class SignInFormView(private val partial: SettingsView, inflater: LayoutInflater, group: ViewGroup?) :
     BaseScreen(partial, inflater, group), PinEntryView {
 
     override lateinit var root: View
@@ -46,7 +46,7 @@ class SignInFormView(partial: SettingsView, inflater: LayoutInflater, group: Vie
      * also its format argument, so 3 gives the text for "3 attempts".
      */
     override fun showLockedUserDialog(attempts: Int) {
-        val school = partial.schoolView ?: return
+        val school = partial.host2 ?: return
         val title = root.context.getString(R.string.alert_locked_user_login_title)
         val image = R.drawable.ic_locked
         val quantity = root.resources.getQuantityString(
@@ -56,12 +56,12 @@ class SignInFormView(partial: SettingsView, inflater: LayoutInflater, group: Vie
         )
         val message = root.context.getString(R.string.alert_locked_user_login_message, quantity)
 
-        val card = ActionCard(partial.session.dataAccessId, title, image, message)
+        val card = ActionCard(partial.dataAccessId, title, image, message)
 
         val dialog = DefaultSignInSuggestionDialogFragment.newInstance(card)
         // The tag string identifies this dialog to the presenter, so the locked-user alert keeps a
         // fixed tag.
-        dialogPresenter.show(school, dialog, "ALERT_LOCKED_USER_LOGIN")
+        headerStyle.showDialog(school, dialog, "ALERT_LOCKED_USER_LOGIN")
         school.hideKeyboard()
     }
 
@@ -70,7 +70,7 @@ class SignInFormView(partial: SettingsView, inflater: LayoutInflater, group: Vie
      * any later read of it throws.
      */
     override fun inflateContent() {
-        if (partial.schoolView != null) {
+        if (partial.host2 != null) {
             root = layoutInflater.inflate(R.layout.view_sign_in_form, container, false)
             emailInput = root.findViewById(R.id.input_email_sign_in)
             passwordInput = root.findViewById(R.id.input_password_sign_in)
@@ -87,7 +87,7 @@ class SignInFormView(partial: SettingsView, inflater: LayoutInflater, group: Vie
      * fromBackground flag is not used here.
      */
     override fun tintPrimaryButton(colour: Int, fromBackground: Boolean) {
-        if (partial.schoolView != null && colour != 0) {
+        if (partial.host2 != null && colour != 0) {
             primaryButton?.also { ViewCompat.setBackgroundTintList(it, ColorStateList.valueOf(colour)) }
         }
     }
@@ -126,7 +126,7 @@ class SignInFormView(partial: SettingsView, inflater: LayoutInflater, group: Vie
      * the dialog can start recovery. Does nothing without a school view.
      */
     override fun showPasswordResetSuggestion() {
-        val school = partial.schoolView ?: return
+        val school = partial.host2 ?: return
         val title = root.context.getString(R.string.alert_reset_password_title)
         val image = R.drawable.ic_all_caps
         val message = buildHintText()
@@ -135,10 +135,10 @@ class SignInFormView(partial: SettingsView, inflater: LayoutInflater, group: Vie
             root.context.getString(R.string.ok),
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
-        val card = ActionCard(partial.session.dataAccessId, title, image, message, positive, action)
+        val card = ActionCard(partial.dataAccessId, title, image, message, positive, action)
 
         val dialog = DefaultSignInSuggestionDialogFragment.newInstance(card)
-        dialogPresenter.show(
+        headerStyle.showDialog(
             school,
             dialog,
             "ALERT_RESET_PASSWORD_SUGGESTION"

@@ -1,25 +1,26 @@
 package app.onboarding.contracts
 
 import android.os.Bundle
+import app.state.SessionState
 
 /**
  * State of the username/password form: loading, prefilled and the count of failed attempts,
  * kept across recreation through the saved-instance bundle.
  */
-interface PinEntryContract {
+interface PinEntryContract : SessionState {
     var schoolLoginFlag: Boolean
     var refreshing: Boolean
     var initialized: Boolean
     val failedAttemptsCount: Int
-    val dataAccessId: Long
+    override val dataAccessId: Long
 
     fun setFailedAttemptsCount(failedAttemptsCount: Int, disabled: Boolean)
 
     fun setViewContract(viewContract: PinEntryView)
 
-    fun restoreState(bundle: Bundle?)
+    override fun restoreState(bundle: Bundle?)
 
-    fun saveState(outState: Bundle)
+    override fun saveState(outState: Bundle)
 
     fun setBrandColor(color: Int, disabled: Boolean)
 }

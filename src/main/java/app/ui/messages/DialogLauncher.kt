@@ -19,7 +19,7 @@ class DialogLauncher : DialogPresenter {
         val fm = (app.context as? AppCompatActivity)?.supportFragmentManager
         // Dialogs are not shown while the remote config overlay is present.
         return if (fm != null && fm.findFragmentByTag("REMOTE_CONFIG_OVERLAY") == null) {
-            dialogFragment.rb(fm, tag)
+            dialogFragment.show(fm, tag)
             true
         } else false
     }
@@ -30,6 +30,6 @@ class DialogLauncher : DialogPresenter {
      */
     override fun showBottomSheet(app: SchoolView, bottomSheetFragment: BottomSheetDialogFragment, tag: String) {
         val fm = (app.context as? AppCompatActivity)?.supportFragmentManager
-        if (fm != null) bottomSheetFragment.rb(fm, tag)
+        if (fm != null) bottomSheetFragment.show(fm, tag)
     }
 }

@@ -12,7 +12,7 @@ class SnackbarPresenter : ViewMessenger {
         val snackbar = Snackbar.make(container, message, duration)
         // The text view is looked up by resource ID and may be absent; the snackbar is still
         // shown, using its default line limit.
-        val textView = snackbar.view.findViewById<View>(ya.f_2.d0) as? TextView
+        val textView = snackbar.view.findViewById<View>(com.google.android.material.R.id.snackbar_text) as? TextView
         textView?.setMaxLines(999)
         snackbar.show()
     }

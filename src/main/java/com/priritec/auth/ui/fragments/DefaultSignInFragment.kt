@@ -86,7 +86,7 @@ class DefaultSignInFragment : BaseAppFragment(),
     private fun registerCallbacks() {
         val container = this.getAppContainer()
         val activity = this.requireActivity()
-        this.authHelper = container.createAuthHelper(activity)
+        this.authHelper = AuthHelperImpl(activity)
         val emailForm = this.getReasonsRepository()
         (if (emailForm != null) emailForm.emailInput else null)?.setOnEditorActionListener { view, actionId, event -> onUsernameEditorAction(view, actionId, event) }
         val passwordForm = this.getReasonsRepository()
@@ -217,7 +217,7 @@ class DefaultSignInFragment : BaseAppFragment(),
                 }
             }
             val chooser = Intent.createChooser(viewIntent, this.getString(CommonStrings.chooserTitle))
-            activity.openIntent(chooser)
+            activity.launchIntent(chooser)
         }
     }
 
@@ -267,7 +267,7 @@ class DefaultSignInFragment : BaseAppFragment(),
     public override fun showKids() {
         val host = this.getHostCallbacks()
         if (host != null) {
-            val tokenData = this.getTokenData()
+            val tokenData = this.getToken()
             if (tokenData != null) {
                 this.reload()
                 val request = SignInOpenUpdateDetailsRequest()
@@ -329,14 +329,14 @@ class DefaultSignInFragment : BaseAppFragment(),
     }
 
     public override fun finish() {
-        val activity = this.K1()
+        val activity = this.getActivity()
         val schoolView = (if (activity is SchoolView) activity else null)
         if (schoolView != null) {
             // The tag "ALERT_UNSUPPORTED_ACCOUNT" lets the host find this dialog by tag. The
             // dialog is only shown when the activity is a SchoolView.
-            val dialog = DefaultAlertDialogFragmentLegacy.newInstance(0, AuthStrings.unsupportedAccount, CommonStrings.alertPositiveButton, 0, CommonStrings.alertNegativeButton, null)
-            val transaction = schoolView.getSupportFragmentManager().q()
-            transaction.e(dialog, "ALERT_UNSUPPORTED_ACCOUNT").l()
+            val dialog = DefaultAlertDialogFragmentLegacy.createWithResIds(0, AuthStrings.unsupportedAccount, CommonStrings.alertPositiveButton, 0, CommonStrings.alertNegativeButton, null)
+            val transaction = schoolView.getSupportFragmentManager().beginTransaction()
+            transaction.add(dialog, "ALERT_UNSUPPORTED_ACCOUNT").commitAllowingStateLoss()
         }
     }
 
@@ -372,9 +372,9 @@ class DefaultSignInFragment : BaseAppFragment(),
             if (emailInput != null) {
                 emailInput.requestFocus()
             }
-            val dialog = DefaultAlertDialogFragmentLegacy.newInstance(0, AuthStrings.emptyCredentials, CommonStrings.alertPositiveButton, 0, 0, null)
-            val transaction = activity.getSupportFragmentManager().q()
-            transaction.e(dialog, "ALERT_DEFAULT").k()
+            val dialog = DefaultAlertDialogFragmentLegacy.createWithResIds(0, AuthStrings.emptyCredentials, CommonStrings.alertPositiveButton, 0, 0, null)
+            val transaction = activity.getSupportFragmentManager().beginTransaction()
+            transaction.add(dialog, "ALERT_DEFAULT").commit()
             return true
         }
         return false
@@ -472,7 +472,7 @@ class DefaultSignInFragment : BaseAppFragment(),
                     val builder = GsonBuilder()
                     builder.registerTypeAdapter(School::class.java, SchoolAdapter())
                     val parser = builder.create()
-                    school = parser.i(schoolJson, School::class.java)
+                    school = parser.fromJson(schoolJson, School::class.java)
                 }
                 else {
                     school = null
@@ -579,7 +579,7 @@ class DefaultSignInFragment : BaseAppFragment(),
     public override fun setActionsEnabled(onlyConsent: Boolean) {
         val host = this.getHostCallbacks()
         if (host != null) {
-            val tokenData = this.getTokenData()
+            val tokenData = this.getToken()
             if (tokenData != null) {
                 val request = SignInOpenUserClarificationRequest()
                 request.tokenData = tokenData

@@ -29,7 +29,7 @@ class DefaultSignInSuggestionDialogFragment : BaseAppDialogFragment(),
             // The result string is "<ACTION_TYPE>/<OK>". When there is no tag, the action part
             // becomes "null".
             host.onActionComplete(action, Result("${this.actionType?.name}/${ActionKeys.OK}"))
-            this.eb()
+            this.dismiss()
         }
     }
 
@@ -42,7 +42,7 @@ class DefaultSignInSuggestionDialogFragment : BaseAppDialogFragment(),
         var dialogActionText: CharSequence? = null
         val titleArguments = this.getNavigationArguments()
         if (titleArguments != null) {
-            dialogTitle = titleArguments.getTitleText()
+            dialogTitle = titleArguments.titleText
             if (dialogTitle == null) {
                 dialogTitle = this.getString(AuthStrings.signInSuggestionTitle)
             }
@@ -53,11 +53,11 @@ class DefaultSignInSuggestionDialogFragment : BaseAppDialogFragment(),
         // getTitleDrawableRes must be a valid drawable id whenever arguments exist, otherwise
         // getDrawable fails.
         val dialogIcon = if (iconArguments != null) {
-            ContextCompat.getDrawable(this.requireContext(), iconArguments.getTitleDrawableRes())
+            ContextCompat.getDrawable(this.requireContext(), iconArguments.titleDrawableRes)
         } else null
         val descriptionArguments = this.getNavigationArguments()
         if (descriptionArguments != null) {
-            dialogDescription = descriptionArguments.getDescriptionText()
+            dialogDescription = descriptionArguments.descriptionText
             if (dialogDescription == null) {
                 dialogDescription = this.getString(AuthStrings.signInSuggestionDescription)
             }
@@ -68,10 +68,10 @@ class DefaultSignInSuggestionDialogFragment : BaseAppDialogFragment(),
         if (actionTextArguments != null) {
             // A null action text is passed through as-is. No default is supplied, unlike the title
             // and description.
-            dialogActionText = actionTextArguments.getActionText()
+            dialogActionText = actionTextArguments.actionText
         }
         val actionArguments = this.getNavigationArguments()
-        val dialogAction = actionArguments?.getAction()
+        val dialogAction = actionArguments?.action
         // With no action in the arguments, the dialog gets no click listener.
         val dialogClickListener = if (dialogAction != null) {
             object : View.OnClickListener {

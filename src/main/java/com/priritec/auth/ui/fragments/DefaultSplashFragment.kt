@@ -49,12 +49,12 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
             progressHolder?.progressBar?.apply {
                 progress = savedState.getInt("progress")
             }
-            setRefreshing(savedState.getBoolean("refreshing"))
+            setProgressVisible(savedState.getBoolean("refreshing"))
         }
     }
 
     override fun showDialog() {
-        appHost ?: return
+        getHost2() ?: return
         // Clearing the login flag before openNextScreen makes a later splash treat the user as not
         // signed in.
         getSharedPreferences("uk.co.pelrevan.android.SatchelApp", MODE_PRIVATE)?.edit()
@@ -69,12 +69,12 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
         return refreshing
     }
 
-    override fun setRefreshing(refreshing: Boolean) {
+    override fun setProgressVisible(refreshing: Boolean) {
         this.refreshing = refreshing
     }
 
     fun openNextScreen() {
-        val host = appHost ?: return
+        val host = getHost2() ?: return
         // The splash flag is written before navigating, so a later launch with login not passed
         // skips the animation and shows an indeterminate bar.
         var preferences = getSharedPreferences("uk.co.pelrevan.android.SatchelApp", MODE_PRIVATE)
@@ -88,13 +88,13 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
     }
 
     override fun finishActivity() {
-        appHost?.apply {
-            val fragment = DefaultAlertDialogFragmentLegacy.createInstance(
+        getHost2()?.apply {
+            val fragment = DefaultAlertDialogFragmentLegacy.createWithResIds(
                     0, StringIds.unsupportedAccountTitle, CommonStrings.unsupportedAccountMessage,
                     0, CommonStrings.alertButtonText, null)
-            supportFragmentManager.q()
+            getSupportFragmentManager().beginTransaction()
                     .add(fragment, "ALERT_UNSUPPORTED_ACCOUNT")
-                    .k()
+                    .commit()
         }
     }
 
@@ -120,7 +120,7 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
                 override fun onAnimationEnd(animation: Animator) {
                     // The fragment may be detached by the time the animation ends, so a missing
                     // host stops navigation.
-                    val host = appHost ?: return
+                    val host = getHost2() ?: return
                     if (!loginPassed) {
                         openNextScreen()
                     }
@@ -142,14 +142,14 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
         // token sign-in.
         if (!isRefreshing() && loginPassed) {
             // Signs in again with the stored school token
-            val host = appHost
+            val host = getHost2()
             // Skipped when the host model already has work in progress, or when no school is
             // stored to build the token from.
-            if (host is SchoolScreen && !host.model.hasProgress() && school != null) {
+            if (host is SchoolScreen && !host.model.isSyncPending() && school != null) {
                 val auth = TokenAuth(school)
                 val request = TokenSignInRequest()
                 request.setAuth(auth)
-                setRefreshing(true)
+                setProgressVisible(true)
                 request.execute(host)
             }
         }
@@ -176,7 +176,7 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
     }
 
     override fun hideLoading() {
-        val host = appHost ?: return
+        val host = getHost2() ?: return
         // On successful sign-in every auto-refresh flag is set so the following screens reload
         // their data, and login is marked passed.
         getSharedPreferences("uk.co.pelrevan.android.SatchelApp", MODE_PRIVATE)
@@ -193,7 +193,7 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
                     schoolScreen?.restoreState(args)
                     val intent = Intent()
                     intent.putExtras(args)
-                    host.onActivityResult(RESULT_OK, intent)
+                    host.onActivityResult2(RESULT_OK, intent)
                     host.dismissSnackbar()
                     schoolScreen?.refresh()
                 }
@@ -204,9 +204,9 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
     }
 
     override fun setSwipeEnabled(enabled: Boolean) {
-        val host = appHost ?: return
+        val host = getHost2() ?: return
         // With no tokenData no request is built and the method returns without navigating.
-        val request = tokenData?.let {
+        val request = getToken()?.let {
             SplashClarificationRequest().apply {
                 tokenData = it
                 onlyConsent = enabled

@@ -6,7 +6,13 @@ import uk.co.pelrevan.android.models.Result
 
 abstract class BaseAction : ExecutableAction {
 
-    override var invocable: Invocable<*>? = null
+    private var invocable: Invocable? = null
+
+    override fun getInvocable(): Invocable? = invocable
+
+    override fun setInvocable(value: Invocable?) {
+        invocable = value
+    }
 
     protected constructor()
 
@@ -15,7 +21,7 @@ abstract class BaseAction : ExecutableAction {
      * order writeToParcel writes them.
      */
     protected constructor(parcel: Parcel) {
-        val invocableClass = parcel.readSerializable() as Class<Invocable<*>>?
+        val invocableClass = parcel.readSerializable() as Class<Invocable>?
         if (invocableClass != null) {
             invocable = parcel.readParcelable(invocableClass!!.classLoader)
         }

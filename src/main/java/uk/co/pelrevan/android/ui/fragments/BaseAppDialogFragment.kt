@@ -11,19 +11,30 @@ import androidx.fragment.app.DialogFragment
 import app.analytics3.ErrorHandler
 import app.async2.CommChannel
 import app.component.BackgroundContext
-import app.background.TaskDispatcher
+import background.TaskDispatcher
 import app.base.ContentViewProvider
 import app.navigation5.Navigator
 import app.base2.SchoolView
 import app.download2.ContentSpec
 import app.navigation5.Source
 import app.notification.NotificationSource
-import app.notification2.TaskDetailsBannerManager
+import taskdetailsbanner.RemoteConfigParentTaskDetailsBannerManager as TaskDetailsBannerManager
+import remoteconfig.RemoteConfigNavigationExpansionManager
 import app.notification3.NotificationProvider
-import app.shortcut.ShortcutsManager
+import shortcuts.ShortcutsManager
 import app.state.SessionState
 import app.widget.OfflineStore
-import scheduling.AppSchedulingManager as SchedulingManager
+import scheduling.SchedulingManager
+import android.InjectionTarget
+import android.accounts.Account
+import android.view.View
+import app.navigation5.Presenter
+import app.updates.UpdateListener
+import uk.co.pelrevan.android.db.entities.User
+import uk.co.pelrevan.android.models.Profile
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.TokenData
+import uk.co.pelrevan.android.models.UserPrivateInfo
 
 import fragmentargs.HostFragment
 
@@ -47,7 +58,7 @@ import app.util3.Tag
  * Base dialog fragment that acts as a HostFragment; most host callbacks are no-ops for subclasses
  * to override.
  */
-abstract class BaseAppDialogFragment : DialogFragment(), HostFragment {
+abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, InjectionTarget {
 
     private var dataAccess: SessionState? = null
     private var messageManager: Source? = null
@@ -61,24 +72,28 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment {
      */
     private val handler = Handler()
 
-    override fun getParentHost(): SchoolView? = getHostActivity()
+    open fun getParentHost(): SchoolView? = getHostActivity()
 
-    override fun getHostActivity(): SchoolView? = activity as? SchoolView
+    open fun getHostActivity(): SchoolView? = activity as? SchoolView
+
+    override fun getHost2(): SchoolView? = getHostActivity()
+
+    override fun getHostCallbacks(): SchoolView? = getParentHost()
 
     override fun getHandler(): Handler = handler
 
     override fun requestFocus(): Boolean = false
 
-    override fun getMessageManager(): Source? = messageManager
+    override fun getNavigator(): Source? = messageManager
 
-    override fun getDataAccess(): SessionState? = dataAccess
+    override fun getEventsRepository(): SessionState? = dataAccess
 
     /**
      * Zero when no session state is set.
      */
-    override fun getDataAccessId(): Long = getDataAccess()?.dataAccessId ?: 0
+    override fun getDataAccessId(): Long = getEventsRepository()?.dataAccessId ?: 0
 
-    override fun getNavigationState(): ContentViewProvider? = navigationState
+    override fun getReasonsRepository(): ContentViewProvider? = navigationState
 
     override fun getBackground(): BackgroundContext? = background
 
@@ -86,18 +101,20 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment {
         this.background = background
     }
 
-    override fun getViewModel(): FragmentViewModel? = viewModel
+    override fun getDiscussionViewModel(): FragmentViewModel? = viewModel
 
-    override fun allowsBackNavigation(): Boolean = false
+    open fun allowsBackNavigation(): Boolean = false
 
-    override fun getOptionalManager(): Navigator? = null
+    override fun getNavigationController(): Navigator? = null
 
-    override fun getQuantityStringFormatted(resId: Int, quantity: Int, vararg params: Any?): String = resources.getQuantityString(resId, quantity, *params)
+    override fun setNavigationController(navigationController: Navigator?) {}
+
+    open fun getQuantityStringFormatted(resId: Int, quantity: Int, vararg params: Any?): String = resources.getQuantityString(resId, quantity, *params)
 
     /**
      * Null while the fragment is not attached to an activity.
      */
-    override fun getSharedPreferences(name: String, mode: Int): SharedPreferences? = activity?.getSharedPreferences(name, mode)
+    open fun getSharedPreferences(name: String, mode: Int): SharedPreferences? = activity?.getSharedPreferences(name, mode)
 
     /**
      * Wiring waits for the activity, because getAppComponent needs requireActivity and would throw
@@ -118,12 +135,12 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment {
         app.injectInto(this)
         val background = app.background
         setBackground(object : TaskDispatcher(background) {
-            override fun onAsyncComplete(async: SyncOperation) {
-                this@BaseAppDialogFragment.onAsyncComplete(async)
+            override fun onAsyncDone(cause: SyncOperation) {
+                this@BaseAppDialogFragment.onAsyncComplete(cause)
             }
 
-            override fun onAsyncProgress(async: SyncOperation, progress: Int) {
-                this@BaseAppDialogFragment.onAsyncProgress(async, progress)
+            override fun onAsyncProgress(cause: SyncOperation, progress: Int) {
+                this@BaseAppDialogFragment.onAsyncProgress(cause, progress)
             }
         })
     }
@@ -132,7 +149,7 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment {
 
     open fun onAsyncProgress(async: SyncOperation, progress: Int) {}
 
-    override fun onIntentReceived(intent: Intent) {}
+    override fun launchIntent(intent: Intent) {}
 
     override fun onPushReceived(pushWrapper: TokenSource) {}
 
@@ -148,27 +165,27 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment {
         throw IllegalStateException("App $application has incompatible interface")
     }
 
-    override fun onBundleReceived(data: Bundle) {}
+    override fun onDataReceived(bundle: Bundle) {}
 
-    override fun onCommChannel(commChannel: CommChannel) {}
+    override fun onCommChannelChanged(commChannel: CommChannel) {}
 
-    override fun onSchedulingManager(appSchedulingManager: SchedulingManager) {}
+    override fun setSchedulingManager(appSchedulingManager: SchedulingManager) {}
 
-    override fun onShortcutsManager(shortcutsManager: ShortcutsManager) {}
+    override fun setShortcutsManager(shortcutsManager: ShortcutsManager) {}
 
-    override fun onHomeWidgetManager(homeWidgetManager: OfflineStore) {}
+    override fun setHomeWidgetManager(homeWidgetManager: OfflineStore) {}
 
-    override fun onReady() {}
+    override fun m3() {}
 
-    override fun onPrepare() {}
+    override fun onBannerUpdate() {}
 
-    override fun onSpecCount(spec: ContentSpec, updates: Int) {}
+    override fun onSpecChanged(spec: ContentSpec, downloadId: Int) {}
 
-    override fun onSpecCounted(spec: ContentSpec, prepared: Int, successful: Int, unsuccessful: Int) {}
+    override fun onSpecUpdated(spec: ContentSpec, id: Int, error: Int, progress: Int) {}
 
-    override fun onSpecFlag(spec: ContentSpec, flag: Boolean) {}
+    override fun onSpecToggled(spec: ContentSpec, status: Boolean) {}
 
-    override fun onFlagChanged(flag: Boolean) {}
+    override fun setVisibilityFlag(visible: Boolean) {}
 
     override fun setAnalytics(analytics: ErrorHandler) {}
 
@@ -183,27 +200,86 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment {
      */
     protected open fun onPermissionsResult(permissions: Map<String, Boolean>) {}
 
-    override fun onRemoteConfigEmailVerification(remoteConfigEmailVerificationManager: Attributes) {}
+    override fun setEmailVerificationManager(emailVerificationManagerIn: Attributes) {}
 
-    override fun onRemoteConfigNavigation(remoteConfigNavigationExpansionManager: Tag) {}
+    override fun setRemoteConfigNavigationManager(remoteConfigNavigationExpansionManager: RemoteConfigNavigationExpansionManager) {}
 
-    override fun onRemoteConfigTodoBanner(remoteConfigParentTodoBannerManager: NotificationProvider) {}
+    override fun setParentTodoBannerManager(remoteConfigParentTodoBannerManagerIn: NotificationProvider) {}
 
-    override fun onRemoteConfigSubs(remoteConfigSubsManager: Flag) {}
+    override fun setSubsManager(subsManager: Flag) {}
 
-    override fun onRemoteConfigAppUpdate(remoteConfigAppUpdateManager: MediaItem) {}
+    override fun setRemoteConfigAppUpdateManager(remoteConfigAppUpdateManager: MediaItem) {}
 
-    override fun onRemoteConfigAppRate(remoteConfigAppRateManager: Checkable) {}
+    override fun setRemoteConfigAppRateManager(remoteConfigAppRateManager: Checkable) {}
 
-    override fun onRemoteConfigResearchCommunity(remoteConfigParentResearchCommunityManager: LinkProvider) {}
+    override fun setParentResearchCommunityManager(remoteConfigParentResearchCommunityManagerIn: LinkProvider) {}
 
-    override fun onRemoteConfigAds(remoteConfigAdsManager: Marker) {}
+    override fun setRemoteConfigAdsManager(remoteConfigAdsManager: Marker) {}
 
-    override fun onRemoteConfigDashboardBanner(remoteConfigParentDashboardBannerManager: NotificationSource) {}
+    override fun setParentDashboardBannerManager(remoteConfigParentDashboardBannerManagerIn: NotificationSource) {}
 
-    override fun onRemoteConfigOverlay(remoteConfigOverlayManager: ShareItem) {}
+    override fun setRemoteConfigOverlayManager(remoteConfigOverlayManager: ShareItem) {}
 
-    override fun onRemoteConfigTaskDetailsBanner(remoteConfigParentTaskDetailsBannerManager: TaskDetailsBannerManager) {}
+    override fun setParentTaskDetailsBannerManager(remoteConfigParentTaskDetailsBannerManagerIn: TaskDetailsBannerManager) {}
 
-    override fun onRemoteConfigGeneral(remoteConfigGeneralManager: Launcher) {}
+    override fun setRemoteConfigGeneralManager(remoteConfigGeneralManager: Launcher) {}
+
+    // The rest of the host contract comes from the host activity, as for a screen fragment.
+
+    override fun requestPermissions2(permissions: Array<String>) {
+        activityResultLauncher.launch(permissions)
+    }
+
+    override fun requestPermissionsForResult(permissions: Array<String>, requestCode: Int) {
+        activityResultLauncher.launch(permissions)
+    }
+
+    override fun getSchool(): School? = getHost2()?.getSchool()
+
+    override fun getUser(): User? = getHost2()?.getUser()
+
+    override fun getToken(): TokenData? = getHost2()?.getTokenData()
+
+    override fun getUserPrivateInfo(): UserPrivateInfo? = getHost2()?.getUserPrivateInfo()
+
+    override fun getAccount(): Account? = getHost2()?.getAccount()
+
+    override fun getProfileById(idIn: Long): Profile? = getHost2()?.getProfileById(idIn)
+
+    override fun getSchoolById(idIn: Long): School? = getHost2()?.getSchoolById(idIn)
+
+    override fun showKeyboard(view: View) {
+        getHost2()?.showKeyboard(view)
+    }
+
+    override fun showSoftKeyboard(): Boolean = false
+
+    override fun hideKeyboard() {
+        getHost2()?.hideKeyboard()
+    }
+
+    override fun setActive(active: Boolean) {}
+
+    override fun h4(z: Boolean) {}
+
+    override fun enqueueDownload(downloadId: String, accessId: Long, url: String) {}
+
+    // Injection: each collaborator goes to the host setter of the same meaning.
+    override fun injectDialogHandler(notificationSource: NotificationSource) = setParentDashboardBannerManager(notificationSource)
+    override fun injectAdapter(attributes: Attributes) = setEmailVerificationManager(attributes)
+    override fun injectUpdateListener(updateListener: UpdateListener) {}
+    override fun injectTokenSource(tokenSource: TokenSource) = onPushReceived(tokenSource)
+    override fun injectTracker(commChannel: CommChannel) = onCommChannelChanged(commChannel)
+    override fun injectPresenter(presenter: Presenter) {}
+    override fun injectFeature(shareItem: ShareItem) = setRemoteConfigOverlayManager(shareItem)
+    override fun injectLoader(linkProvider: LinkProvider) = setParentResearchCommunityManager(linkProvider)
+    override fun injectRouter(flag: Flag) = setSubsManager(flag)
+    override fun injectSync(marker: Marker) = setRemoteConfigAdsManager(marker)
+    override fun injectView(notificationProvider: NotificationProvider) = setParentTodoBannerManager(notificationProvider)
+    override fun injectSettings(mediaItem: MediaItem) = setRemoteConfigAppUpdateManager(mediaItem)
+    override fun injectCache(tag: Tag) {}
+    override fun injectNetwork(launcher: Launcher) = setRemoteConfigGeneralManager(launcher)
+    override fun injectStorage(checkable: Checkable) = setRemoteConfigAppRateManager(checkable)
+    override fun injectNotifier(offlineStore: OfflineStore) = setHomeWidgetManager(offlineStore)
+    override fun injectLogger(shortcutsManager: ShortcutsManager) {}
 }

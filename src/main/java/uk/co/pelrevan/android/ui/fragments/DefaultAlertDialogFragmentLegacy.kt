@@ -9,7 +9,7 @@ import fragmentargs.ActionKeys as ButtonKeys
 import fragmentargs.HostFragment
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.ui.actions.ExecutableAction
-import uk.co.pelrevan.android.ui.actions.ResultHolder
+import uk.co.pelrevan.android.ui.actions.ResultHolder2
 
 /**
  * Alert dialog built entirely from its arguments bundle, so it can be recreated after a
@@ -131,7 +131,7 @@ class DefaultAlertDialogFragmentLegacy:
             which: Int,
         ) {
             // Clicks are dropped silently when no parent host is attached.
-            val callback = fragment.parentHost ?: return
+            val callback = fragment.getParentHost() ?: return
             val result = Result("${fragment.tag}/${ButtonKeys.OK}")
             // The transitionPack bundle is handed back unchanged, so the caller gets its own
             // context back with the result.
@@ -141,7 +141,7 @@ class DefaultAlertDialogFragmentLegacy:
             if (action != null) {
                 callback.onActionComplete(action, result)
             } else {
-                val holder = ResultHolder()
+                val holder = ResultHolder2()
                 holder.result = result
                 callback.onSaveState(holder.toResult())
             }
@@ -153,13 +153,13 @@ class DefaultAlertDialogFragmentLegacy:
             dialog: DialogInterface,
             which: Int,
         ) {
-            val callback = fragment.parentHost ?: return
+            val callback = fragment.getParentHost() ?: return
             val result = Result("${fragment.tag}/${ButtonKeys.NEUTRAL}")
             result.data = fragment.arguments?.getBundle("transitionPack")
             if (action != null) {
                 callback.onActionComplete(action, result)
             } else {
-                val holder = ResultHolder()
+                val holder = ResultHolder2()
                 holder.result = result
                 callback.onSaveState(holder.toResult())
             }
@@ -171,13 +171,13 @@ class DefaultAlertDialogFragmentLegacy:
             dialog: DialogInterface,
             which: Int,
         ) {
-            val callback = fragment.parentHost ?: return
+            val callback = fragment.getParentHost() ?: return
             val result = Result("${fragment.tag}/${ButtonKeys.CANCEL}")
             result.data = fragment.arguments?.getBundle("transitionPack")
             if (action != null) {
                 callback.onActionComplete(action, result)
             } else {
-                val holder = ResultHolder()
+                val holder = ResultHolder2()
                 holder.result = result
                 callback.onSaveState(holder.toResult())
             }
@@ -188,10 +188,10 @@ class DefaultAlertDialogFragmentLegacy:
         return false
     }
 
-    override fun refresh() {
+    fun refresh() {
     }
 
-    override fun reset() {
+    fun reset() {
     }
 
     override fun requestFocus(): Boolean {
