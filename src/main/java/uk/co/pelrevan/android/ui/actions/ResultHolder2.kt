@@ -7,7 +7,13 @@ import uk.co.pelrevan.android.models.Result
 
 class ResultHolder2 : ResultHolder, Parcelable {
 
-    override var result: Result? = null
+    private var value: Result? = null
+
+    override fun getResult(): Result? = value
+
+    fun setResult(result: Result?) {
+        value = result
+    }
 
     constructor()
 
@@ -16,7 +22,7 @@ class ResultHolder2 : ResultHolder, Parcelable {
      * step.
      */
     private constructor(parcel: Parcel) {
-        result = parcel.readParcelable<Result>(Result::class.java.classLoader)
+        value = parcel.readParcelable<Result>(Result::class.java.classLoader)
     }
 
     /**
@@ -35,7 +41,7 @@ class ResultHolder2 : ResultHolder, Parcelable {
      * A null result is written as null and reads back as null.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeParcelable(result, 0)
+        dest.writeParcelable(value, 0)
     }
 
     override fun describeContents(): Int

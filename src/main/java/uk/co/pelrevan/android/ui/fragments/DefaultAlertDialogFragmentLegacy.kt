@@ -142,7 +142,7 @@ class DefaultAlertDialogFragmentLegacy:
                 callback.onActionComplete(action, result)
             } else {
                 val holder = ResultHolder2()
-                holder.result = result
+                holder.setResult(result)
                 callback.onSaveState(holder.toResult())
             }
         }
@@ -160,7 +160,7 @@ class DefaultAlertDialogFragmentLegacy:
                 callback.onActionComplete(action, result)
             } else {
                 val holder = ResultHolder2()
-                holder.result = result
+                holder.setResult(result)
                 callback.onSaveState(holder.toResult())
             }
         }
@@ -178,7 +178,7 @@ class DefaultAlertDialogFragmentLegacy:
                 callback.onActionComplete(action, result)
             } else {
                 val holder = ResultHolder2()
-                holder.result = result
+                holder.setResult(result)
                 callback.onSaveState(holder.toResult())
             }
         }
