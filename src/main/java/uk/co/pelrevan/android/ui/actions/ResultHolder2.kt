@@ -7,12 +7,12 @@ import uk.co.pelrevan.android.models.Result
 
 class ResultHolder2 : ResultHolder, Parcelable {
 
-    private var value: Result? = null
+    private var result: Result? = null
 
-    override fun getResult(): Result? = value
+    override fun getResult(): Result? = result
 
-    fun setResult(result: Result?) {
-        value = result
+    fun setResult(value: Result?) {
+        result = value
     }
 
     constructor()
@@ -22,7 +22,7 @@ class ResultHolder2 : ResultHolder, Parcelable {
      * step.
      */
     private constructor(parcel: Parcel) {
-        value = parcel.readParcelable<Result>(Result::class.java.classLoader)
+        result = parcel.readParcelable<Result>(Result::class.java.classLoader)
     }
 
     /**
@@ -41,7 +41,7 @@ class ResultHolder2 : ResultHolder, Parcelable {
      * A null result is written as null and reads back as null.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeParcelable(value, 0)
+        dest.writeParcelable(result, 0)
     }
 
     override fun describeContents(): Int

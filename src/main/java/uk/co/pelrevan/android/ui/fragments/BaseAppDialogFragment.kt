@@ -19,17 +19,17 @@ import app.download2.ContentSpec
 import app.navigation5.Source
 import app.notification.NotificationSource
 import taskdetailsbanner.RemoteConfigParentTaskDetailsBannerManager as TaskDetailsBannerManager
-import remoteconfig.RemoteConfigNavigationExpansionManager
 import app.notification3.NotificationProvider
 import shortcuts.ShortcutsManager
 import app.state.SessionState
 import app.widget.OfflineStore
 import scheduling.SchedulingManager
+import remoteconfig.RemoteConfigNavigationExpansionManager
 import android.InjectionTarget
+import app.updates.UpdateListener
+import app.navigation5.Presenter
 import android.accounts.Account
 import android.view.View
-import app.navigation5.Presenter
-import app.updates.UpdateListener
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Profile
 import uk.co.pelrevan.android.models.School
@@ -65,6 +65,7 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, Injection
     private var background: BackgroundContext? = null
     private var navigationState: ContentViewProvider? = null
     private var viewModel: FragmentViewModel? = null
+    private var navigationController: Navigator? = null
 
     /**
      * Created with the no-argument constructor during construction, so it binds to the looper of
@@ -72,13 +73,9 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, Injection
      */
     private val handler = Handler()
 
-    open fun getParentHost(): SchoolView? = getHostActivity()
+    override fun getHost2(): SchoolView? = getHostCallbacks()
 
-    open fun getHostActivity(): SchoolView? = activity as? SchoolView
-
-    override fun getHost2(): SchoolView? = getHostActivity()
-
-    override fun getHostCallbacks(): SchoolView? = getParentHost()
+    override fun getHostCallbacks(): SchoolView? = activity as? SchoolView
 
     override fun getHandler(): Handler = handler
 
@@ -105,9 +102,11 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, Injection
 
     open fun allowsBackNavigation(): Boolean = false
 
-    override fun getNavigationController(): Navigator? = null
+    override fun getNavigationController(): Navigator? = navigationController
 
-    override fun setNavigationController(navigationController: Navigator?) {}
+    override fun setNavigationController(navigationController: Navigator?) {
+        this.navigationController = navigationController
+    }
 
     open fun getQuantityStringFormatted(resId: Int, quantity: Int, vararg params: Any?): String = resources.getQuantityString(resId, quantity, *params)
 
@@ -135,12 +134,12 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, Injection
         app.injectInto(this)
         val background = app.background
         setBackground(object : TaskDispatcher(background) {
-            override fun onAsyncDone(cause: SyncOperation) {
-                this@BaseAppDialogFragment.onAsyncComplete(cause)
+            override fun onAsyncComplete(async: SyncOperation) {
+                this@BaseAppDialogFragment.onAsyncComplete(async)
             }
 
-            override fun onAsyncProgress(cause: SyncOperation, progress: Int) {
-                this@BaseAppDialogFragment.onAsyncProgress(cause, progress)
+            override fun onAsyncProgress(async: SyncOperation, progress: Int) {
+                this@BaseAppDialogFragment.onAsyncProgress(async, progress)
             }
         })
     }
@@ -165,7 +164,7 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, Injection
         throw IllegalStateException("App $application has incompatible interface")
     }
 
-    override fun onDataReceived(bundle: Bundle) {}
+    override fun onDataReceived(data: Bundle) {}
 
     override fun onCommChannelChanged(commChannel: CommChannel) {}
 
@@ -175,15 +174,19 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, Injection
 
     override fun setHomeWidgetManager(homeWidgetManager: OfflineStore) {}
 
-    override fun m3() {}
-
     override fun onBannerUpdate() {}
 
-    override fun onSpecChanged(spec: ContentSpec, downloadId: Int) {}
+    override fun m3() {}
 
-    override fun onSpecUpdated(spec: ContentSpec, id: Int, error: Int, progress: Int) {}
+    override fun onSpecChanged(spec: ContentSpec, updates: Int) {}
 
-    override fun onSpecToggled(spec: ContentSpec, status: Boolean) {}
+    override fun onSpecUpdated(spec: ContentSpec, prepared: Int, successful: Int, unsuccessful: Int) {}
+
+    override fun onSpecToggled(spec: ContentSpec, flag: Boolean) {}
+
+    override fun setActive(flag: Boolean) {}
+
+    override fun h4(z: Boolean) {}
 
     override fun setVisibilityFlag(visible: Boolean) {}
 
@@ -200,43 +203,42 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, Injection
      */
     protected open fun onPermissionsResult(permissions: Map<String, Boolean>) {}
 
-    override fun setEmailVerificationManager(emailVerificationManagerIn: Attributes) {}
+    override fun setEmailVerificationManager(remoteConfigEmailVerificationManager: Attributes) {}
 
     override fun setRemoteConfigNavigationManager(remoteConfigNavigationExpansionManager: RemoteConfigNavigationExpansionManager) {}
 
-    override fun setParentTodoBannerManager(remoteConfigParentTodoBannerManagerIn: NotificationProvider) {}
+    override fun setParentTodoBannerManager(remoteConfigParentTodoBannerManager: NotificationProvider) {}
 
-    override fun setSubsManager(subsManager: Flag) {}
+    override fun setSubsManager(remoteConfigSubsManager: Flag) {}
 
     override fun setRemoteConfigAppUpdateManager(remoteConfigAppUpdateManager: MediaItem) {}
 
     override fun setRemoteConfigAppRateManager(remoteConfigAppRateManager: Checkable) {}
 
-    override fun setParentResearchCommunityManager(remoteConfigParentResearchCommunityManagerIn: LinkProvider) {}
+    override fun setParentResearchCommunityManager(remoteConfigParentResearchCommunityManager: LinkProvider) {}
 
     override fun setRemoteConfigAdsManager(remoteConfigAdsManager: Marker) {}
 
-    override fun setParentDashboardBannerManager(remoteConfigParentDashboardBannerManagerIn: NotificationSource) {}
+    override fun setParentDashboardBannerManager(remoteConfigParentDashboardBannerManager: NotificationSource) {}
 
     override fun setRemoteConfigOverlayManager(remoteConfigOverlayManager: ShareItem) {}
 
-    override fun setParentTaskDetailsBannerManager(remoteConfigParentTaskDetailsBannerManagerIn: TaskDetailsBannerManager) {}
+    override fun setParentTaskDetailsBannerManager(remoteConfigParentTaskDetailsBannerManager: TaskDetailsBannerManager) {}
 
     override fun setRemoteConfigGeneralManager(remoteConfigGeneralManager: Launcher) {}
-
-    // The rest of the host contract comes from the host activity, as for a screen fragment.
 
     override fun requestPermissions2(permissions: Array<String>) {
         activityResultLauncher.launch(permissions)
     }
 
+    @Suppress("DEPRECATION")
     override fun requestPermissionsForResult(permissions: Array<String>, requestCode: Int) {
-        activityResultLauncher.launch(permissions)
+        requestPermissions(permissions, requestCode)
     }
 
     override fun getSchool(): School? = getHost2()?.getSchool()
 
-    override fun getUser(): User? = getHost2()?.getUser()
+    override fun getUser(): User? = getHost2()?.getCurrentUser()
 
     override fun getToken(): TokenData? = getHost2()?.getTokenData()
 
@@ -258,13 +260,9 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, Injection
         getHost2()?.hideKeyboard()
     }
 
-    override fun setActive(active: Boolean) {}
-
-    override fun h4(z: Boolean) {}
-
     override fun enqueueDownload(downloadId: String, accessId: Long, url: String) {}
 
-    // Injection: each collaborator goes to the host setter of the same meaning.
+    // The injector's managers go to the setter of their type.
     override fun injectDialogHandler(notificationSource: NotificationSource) = setParentDashboardBannerManager(notificationSource)
     override fun injectAdapter(attributes: Attributes) = setEmailVerificationManager(attributes)
     override fun injectUpdateListener(updateListener: UpdateListener) {}
@@ -281,5 +279,5 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, Injection
     override fun injectNetwork(launcher: Launcher) = setRemoteConfigGeneralManager(launcher)
     override fun injectStorage(checkable: Checkable) = setRemoteConfigAppRateManager(checkable)
     override fun injectNotifier(offlineStore: OfflineStore) = setHomeWidgetManager(offlineStore)
-    override fun injectLogger(shortcutsManager: ShortcutsManager) {}
+    override fun injectLogger(shortcutsManager: ShortcutsManager) = setShortcutsManager(shortcutsManager)
 }

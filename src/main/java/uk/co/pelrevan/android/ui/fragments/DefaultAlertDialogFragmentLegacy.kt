@@ -9,7 +9,7 @@ import fragmentargs.ActionKeys as ButtonKeys
 import fragmentargs.HostFragment
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.ui.actions.ExecutableAction
-import uk.co.pelrevan.android.ui.actions.ResultHolder2
+import uk.co.pelrevan.android.ui.actions.ResultHolder2 as ResultHolder
 
 /**
  * Alert dialog built entirely from its arguments bundle, so it can be recreated after a
@@ -131,7 +131,7 @@ class DefaultAlertDialogFragmentLegacy:
             which: Int,
         ) {
             // Clicks are dropped silently when no parent host is attached.
-            val callback = fragment.getParentHost() ?: return
+            val callback = fragment.getHost2() ?: return
             val result = Result("${fragment.tag}/${ButtonKeys.OK}")
             // The transitionPack bundle is handed back unchanged, so the caller gets its own
             // context back with the result.
@@ -141,7 +141,7 @@ class DefaultAlertDialogFragmentLegacy:
             if (action != null) {
                 callback.onActionComplete(action, result)
             } else {
-                val holder = ResultHolder2()
+                val holder = ResultHolder()
                 holder.setResult(result)
                 callback.onSaveState(holder.toResult())
             }
@@ -153,13 +153,13 @@ class DefaultAlertDialogFragmentLegacy:
             dialog: DialogInterface,
             which: Int,
         ) {
-            val callback = fragment.getParentHost() ?: return
+            val callback = fragment.getHost2() ?: return
             val result = Result("${fragment.tag}/${ButtonKeys.NEUTRAL}")
             result.data = fragment.arguments?.getBundle("transitionPack")
             if (action != null) {
                 callback.onActionComplete(action, result)
             } else {
-                val holder = ResultHolder2()
+                val holder = ResultHolder()
                 holder.setResult(result)
                 callback.onSaveState(holder.toResult())
             }
@@ -171,13 +171,13 @@ class DefaultAlertDialogFragmentLegacy:
             dialog: DialogInterface,
             which: Int,
         ) {
-            val callback = fragment.getParentHost() ?: return
+            val callback = fragment.getHost2() ?: return
             val result = Result("${fragment.tag}/${ButtonKeys.CANCEL}")
             result.data = fragment.arguments?.getBundle("transitionPack")
             if (action != null) {
                 callback.onActionComplete(action, result)
             } else {
-                val holder = ResultHolder2()
+                val holder = ResultHolder()
                 holder.setResult(result)
                 callback.onSaveState(holder.toResult())
             }
