@@ -8,7 +8,7 @@ import app.kudos2.GetKudosReasons
 import app.model.ApiResponse
 import app.model.ErrorResponse
 import app.model.ItemHolder
-import app.model2.SortedPageParams
+import app.model2.QueryOptions
 import app.repository3.BaseRepository
 import app.repository3.NetworkBoundLoad
 import app.repository3.RepositoryResult
@@ -87,9 +87,9 @@ class KudosReasonsRepository(app: AppEnvironment) : BaseRepository(app),
         // Reads at most 200 stored reasons, then filters in memory by school and, when isPositive
         // is non-null, by polarity; matching rows beyond the first 200 are not seen.
         data.value = (app.getDatabaseFor(userId).resourceDao.queryAll(
-          filter = null,
-          params = SortedPageParams().also { it.limit = 200 }
-        ).filter {
+          null,
+          QueryOptions().also { it.setLimit(200) }
+        ).filterIsInstance<KudosReason>().filter {
           it.schoolId == schoolId && (isPositive == null || it.isPositive == isPositive)
         })
         return data

@@ -26,9 +26,9 @@ class KudosParticipantModel(val model: KudosParticipant) : BaseAdapterModel() {
 
     fun getUserSurname() = model.userSurname
 
-    fun getAction() = model.getKudosLookupsOutcomeDescription()
+    fun getAction() = model.kudosLookupsOutcomeDescription
 
-    fun getRole() = model.getKudosLookupsRoleDescription()
+    fun getRole() = model.kudosLookupsRoleDescription
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeParcelable(model, flags)

@@ -13,7 +13,7 @@ class KudosReasonItem(private val model: KudosReason) : BaseAdapterModel() {
 
     // Falls back to an empty reason when the parcel holds none
     private constructor(parcel: Parcel) : this(
-        parcel.readParcelable<KudosReason>(KudosReason::class.java.classLoader) ?: KudosReason.newInstance()
+        parcel.readParcelable<KudosReason>(KudosReason::class.java.classLoader) ?: KudosReason()
     )
 
     override fun shouldUseAsHeader(): Boolean {
@@ -34,7 +34,7 @@ class KudosReasonItem(private val model: KudosReason) : BaseAdapterModel() {
      * from the model.
      */
     fun extract(): KudosReason {
-        val kudosReason = KudosReason.newInstance()
+        val kudosReason = KudosReason()
         kudosReason.id = model.id.toLong()
         kudosReason.consume(model)
         return kudosReason

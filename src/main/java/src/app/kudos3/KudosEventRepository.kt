@@ -50,11 +50,13 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
             app: AppEnvironment
     ) : NetworkBoundLoad(app, user, account) {
 
-        override val tag: String = "kudos_events_repository_load"
+        private val tag: String = "kudos_events_repository_load"
 
-        override val source: RemoteSource = GetKudosEvent(server, background, kudosEventId)
+        override fun getCacheKey() = tag
 
-        override val mapper: JsonParser = StudentJsonParser()
+        override fun getRouter(): RemoteSource = GetKudosEvent(server, background, kudosEventId)
+
+        override fun getApiService(): JsonParser = StudentJsonParser()
 
         override fun shouldFetch(data: Any?): Boolean {
             return isCacheStale(data as KudosEventAggregate?)
@@ -115,11 +117,11 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
             return result
         }
 
-        override fun processResponse(data: Any): RepositoryResult {
-            val latestResult = data as KudosEventDetail
+        override fun processResponse(item: Any?): RepositoryResult<Any?> {
+            val latestResult = item as KudosEventDetail
             val err = latestResult.error
 
-            val result: RepositoryResult
+            val result: RepositoryResult<Any?>
             if (err == null) {
                 val event = latestResult.kudosEvent
 
@@ -130,7 +132,7 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
                     event.cachedAt = requestTime
                     // The event is re-read through the id getKudosEventId returns, so callers get
                     // the stored row rather than the parsed object.
-                    val cachedId = eventDao.getKudosEventId(event)
+                    val cachedId = eventDao.insert(event)
                     eventDao.findKudosEvent(cachedId)
                 } else {
                     null
@@ -247,13 +249,16 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
             aggregate: KudosEventAggregate
     ) : StoreBackedUpsertOperation(app, user, account, aggregate) {
 
-        override val tag: String = "kudos_events_repository_create"
+        private val tag: String = "kudos_events_repository_create"
+
+        override fun getCacheKey() = tag
 
 
-    override val source: RemoteSource =
-            PostKudosEvent(server, background, event)
+    private val source: RemoteSource = PostKudosEvent(server, background, event)
 
-        override val mapper: JsonParser = StudentJsonParser()
+        override fun getRouter() = source
+
+        override fun getApiService(): JsonParser = StudentJsonParser()
 
         override fun onBeforeStore() {
         }
@@ -297,9 +302,9 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
             return ev
         }
 
-        override fun loadFromStore(data: Any?): LiveData<KudosEventAggregate?> {
+        override fun loadFromStore(data: Any?): LiveData<Any?> {
             val kudosEvent: KudosEventAggregate? = data as KudosEventAggregate?
-            val returnVal = MutableLiveData<KudosEventAggregate?>()
+            val returnVal = MutableLiveData<Any?>()
 
             val db = repo.app.getDatabaseFor(dataAccessId)
 
@@ -333,9 +338,9 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
             return returnVal
         }
 
-        override fun loadFromDatabase(data: Any?): LiveData<RepositoryResult> {
+        override fun loadFromDatabase(data: Any?): LiveData<RepositoryResult<Any?>> {
             val kudosEvent: KudosEventAggregate? = data as KudosEventAggregate?
-            val returnVal = MutableLiveData<RepositoryResult>()
+            val returnVal = MutableLiveData<RepositoryResult<Any?>>()
 
             if (kudosEvent != null) {
                 val db = repo.app.getDatabaseFor(dataAccessId)
@@ -344,7 +349,7 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
                 kudosEvent.kudosEvent.cachedAt = requestTime
                 // The event is saved with this request's time and re-read by the id returned; its
                 // participants are left empty here.
-                val cached = eventDao.findKudosEvent(eventDao.getKudosEventId(kudosEvent.kudosEvent))
+                val cached = eventDao.findKudosEvent(eventDao.insert(kudosEvent.kudosEvent))
 
                 returnVal.value = if (cached != null) {
                     RepositoryResult.success(null, KudosEventAggregate(cached, mutableListOf()))
@@ -363,22 +368,20 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
             onEventSaved(kudosEvent)
         }
 
-        override fun processResponse(data: Any): RepositoryResult
-        {
-            return buildCreateResult(data as KudosEventDetail)
+        override fun processResponse(item: Any?): RepositoryResult<Any?> {
+            return buildCreateResult(item as KudosEventDetail)
         }
 
-        protected fun buildCreateResult(latestResult: KudosEventDetail): RepositoryResult
-        {
+        protected fun buildCreateResult(latestResult: KudosEventDetail): RepositoryResult<Any?> {
             val err = latestResult.error
-            val result: RepositoryResult?
+            val result: RepositoryResult<Any?>?
             if (err == null) {
                 val event = latestResult.kudosEvent
                 val db = repo.app.getDatabaseFor(dataAccessId)
                 val eventDao = db.getPreferenceDao()
                 // A null event is looked up as id 0 and, when none is found, gives a success with
                 // null data.
-                val ev = eventDao.findKudosEvent(if (event != null) eventDao.getKudosEventId(event) else 0L)
+                val ev = eventDao.findKudosEvent(if (event != null) eventDao.insert(event) else 0L)
 
                 if (ev != null) {
                     val results = latestResult.items
@@ -415,7 +418,7 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
     }
 
     override fun getLatest(dataAccessId: Long, user: User, account: Account, server: Server,
-            background: Boolean, kudosEventId: Long, force: Boolean): LiveData<RepositoryResult> {
+            background: Boolean, kudosEventId: Long, force: Boolean): LiveData<RepositoryResult<Any?>> {
         val requestTime = System.currentTimeMillis()
         // The event id doubles as the cache key, so each event keeps its own staleness timestamp.
         return KudosEventLoader(server, background, kudosEventId, user, account, this, dataAccessId,
@@ -423,13 +426,13 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
     }
 
     override fun observeEvent(dataAccessId: Long, user: User, account: Account, server: Server,
-            background: Boolean, kudosEvent: KudosEvent): LiveData<RepositoryResult> {
+            background: Boolean, kudosEvent: KudosEvent): LiveData<RepositoryResult<Any?>> {
         val requestTime = System.currentTimeMillis()
         // The aggregate starts with no participants; participants are only filled in from the
         // server response.
         val dataObject = KudosEventAggregate(kudosEvent, mutableListOf())
         return KudosEventCreator(server, background, kudosEvent, user, account, this,
-                dataAccessId, requestTime, app, dataObject).asLiveData()
+                dataAccessId, requestTime, app, dataObject).getResultLiveData()
     }
 
 }

@@ -56,13 +56,13 @@ data class PremiumSubscriptionsItem(
      */
     override fun hashCode(): Int = Arrays.hashCode(arrayOf(id))
 
-    override fun getDisplayName(context: Context) = AppEntity.Defaults.defaultDisplayName(this, context)
+    override fun getDisplayName(context: Context) = super.getDisplayName(context)
 
-    override fun getDisplayImageUrl(context: Context) = AppEntity.Defaults.defaultDisplayImageUrl(this, context)
+    override fun getDisplayImageUrl(context: Context) = super.getDisplayImageUrl(context)
 
-    override fun isTransferable(entity: AppEntity) = AppEntity.Defaults.defaultIsTransferable(this, entity)
+    override fun isTransferable(entity: AppEntity) = super.isTransferable(entity)
 
-    override fun isImageDisplayed(context: Context) = AppEntity.Defaults.defaultIsImageDisplayed(this, context)
+    override fun isImageDisplayed(context: Context) = super.isImageDisplayed(context)
 
     class PremiumSubscriptionsItemCreator : Parcelable.Creator<PremiumSubscriptionsItem> {
         @Suppress("DEPRECATION")
