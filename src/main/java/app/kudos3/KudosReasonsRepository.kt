@@ -60,7 +60,7 @@ class KudosReasonsRepository(app: AppEnvironment) : BaseRepository(app),
         return if (error == null) {
           // All inserts run in one transaction, so either the whole batch is written or none of it
           // is.
-          app.background.getDatabaseFor(userId).runInTransaction {
+          app.getDatabaseFor(userId).runInTransaction {
             val resourceDao = app.getDatabaseFor(userId).resourceDao
             for (kudosReason in response.kudosReasons) {
               // Rows with an id of 0 are skipped rather than inserted.

@@ -102,21 +102,23 @@ internal class StudentPraiseSummaryRepository(
         private val idsKey: StringBuffer,
         private val forceRefresh: Boolean,
         app: AppEnvironment
-    ) : NetworkBoundLoad<List<StudentPraiseSummary>, StudentPraiseSummaries>(
+    ) : NetworkBoundLoad(
         app,
         meta,
         account
     ) {
 
-        override val operationName = "student_praise_summaries_repository_load"
+        private val operationName = "student_praise_summaries_repository_load"
 
-        override val router = GetStudentPraiseSummaries(
+        override fun getCacheKey() = operationName
+
+        override fun getRouter() = GetStudentPraiseSummaries(
             server,
             decodeResponse,
             studentPraiseSummaryIds
         )
 
-        override val apiService = StudentPraiseSummaryListParser()
+        override fun getApiService() = StudentPraiseSummaryListParser()
 
         override fun convertResponse(response: ApiResponse) =
             if (response is ItemHolder)
@@ -128,7 +130,8 @@ internal class StudentPraiseSummaryRepository(
             else
                 StudentPraiseSummaries(emptyList<StudentPraiseSummary>()).apply { setError("ASYNC/$operationName/invalidResponseJson") }
 
-        override fun processResponse(response: StudentPraiseSummaries): RepositoryResult<List<StudentPraiseSummary>?> {
+        override fun processResponse(item: Any?): RepositoryResult<Any?> {
+            val response = item as StudentPraiseSummaries
             val error = response.getError()
             return if (error == null) {
                 val userId = userId
@@ -185,14 +188,14 @@ internal class StudentPraiseSummaryRepository(
                 }
             }
 
-            liveData.m(filteredPraise)
+            liveData.setValue(filteredPraise)
             return liveData
         }
 
         override fun onFetchFailed() {
         }
 
-        override fun shouldFetch(studentPraiseSummaries: List<StudentPraiseSummary>?): Boolean {
+        override fun shouldFetch(data: Any?): Boolean {
             val lastUpdated = repository.getApp().getBackground().getPreferenceStore().getLong("app.smhw.classGroupStudentsPraiseSummariesUpdatedMillis_$idsKey", 0L)
             // cached data counts as stale after four hours
             val stale = lastUpdated < System.currentTimeMillis() - 14400000L
@@ -216,21 +219,23 @@ internal class StudentPraiseSummaryRepository(
         private val idKey: String,
         private val forceRefresh: Boolean,
         app: AppEnvironment
-    ) : NetworkBoundLoad<StudentPraiseSummary?, StudentPraiseSummaryItem>(
+    ) : NetworkBoundLoad(
         app,
         meta,
         account
     ) {
 
-        override val operationName = "student_praise_summaries_repository_load"
+        private val operationName = "student_praise_summaries_repository_load"
 
-        override val router = GetStudentPraiseSummary(
+        override fun getCacheKey() = operationName
+
+        override fun getRouter() = GetStudentPraiseSummary(
             server,
             decodeResponse,
             studentPraiseSummaryId
         )
 
-        override val apiService = StudentPraiseSummaryParser()
+        override fun getApiService() = StudentPraiseSummaryParser()
 
         override fun convertResponse(response: ApiResponse) =
             if (response is StateHolder)
@@ -244,7 +249,8 @@ internal class StudentPraiseSummaryRepository(
             else
                 StudentPraiseSummaryItem(null).apply { setError("ASYNC/$operationName/invalidResponseJson") }
 
-        override fun processResponse(response: StudentPraiseSummaryItem): RepositoryResult<StudentPraiseSummary?> {
+        override fun processResponse(item: Any?): RepositoryResult<Any?> {
+            val response = item as StudentPraiseSummaryItem
             val error = response.getError()
             return if (error == null) {
                 val userId = userId
@@ -287,7 +293,7 @@ internal class StudentPraiseSummaryRepository(
             val pageParams = SortedPageParams()
             pageParams.limit = 200
             // A direct lookup by id. The page params set above are not used by this lookup.
-            liveData.m(
+            liveData.setValue(
                 studentPraiseSummaryDao.findPraiseSummary(studentPraiseSummaryId)
             )
             return liveData
@@ -296,7 +302,7 @@ internal class StudentPraiseSummaryRepository(
         override fun onFetchFailed() {
         }
 
-        override fun shouldFetch(studentPraiseSummary: StudentPraiseSummary?): Boolean {
+        override fun shouldFetch(data: Any?): Boolean {
             val lastUpdated = repository.getApp().getBackground().getPreferenceStore().getLong("app.smhw.classGroupStudentsPraiseSummariesUpdatedMillis_$idKey", 0L)
             // cached data counts as stale after four hours
             val stale = lastUpdated < System.currentTimeMillis() - 14400000L
