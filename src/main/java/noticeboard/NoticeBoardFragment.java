@@ -1,6 +1,6 @@
 package noticeboard;
 
-import com.priritec.noticeboard.ui.fragments.contracts.NoticeBoardFragmentContract$ViewModel;
+import com.priritec.noticeboard.ui.fragments.contracts.NoticeBoardFragmentContract;
 
 import fragmentargs.BaseFragmentContract;
 import app.noticeboard.ui.NoticeBoardPresenter;
@@ -15,5 +15,5 @@ public interface NoticeBoardFragment extends BaseFragmentContract {
 
     NoticeBoardView getListState();
 
-    NoticeBoardFragmentContract$ViewModel getViewModel();
+    NoticeBoardFragmentContract.ViewModel getViewModel();
 }

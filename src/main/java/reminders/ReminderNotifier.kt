@@ -65,7 +65,7 @@ class ReminderNotifier {
             val eventDao = database.getAbsenceDao()
             val recordDao = database.getRecordDao()
 
-            val remindInstances = recordDao.reminderInstances
+            val remindInstances = recordDao.all as List<ReminderInstance>
             // True once the application is found, even if nothing is due.
             notified = true
             if (!remindInstances.isEmpty()) {
@@ -108,8 +108,8 @@ class ReminderNotifier {
                                     "week" -> nowDate - (diff % (7 * 24 * 60 * 60 * 1000)) + (7 * 24 * 60 * 60 * 1000)
                                     "every_day" -> nowDate - (diff % (24 * 60 * 60 * 1000)) + (24 * 60 * 60 * 1000)
                                     "every_two_weeks" -> nowDate - (diff % (14 * 24 * 60 * 60 * 1000)) + (14 * 24 * 60 * 60 * 1000)
-                                    "every_month" -> DateFormats.nextMonth(remindEvent.reminderOriginDate.time, nowDate + 10 * 60 * 1000L)
-                                    "every_year" -> DateFormats.nextYear(remindEvent.reminderOriginDate.time, nowDate + 10 * 60 * 1000L)
+                                    "every_month" -> DateFormats.getNextMonthlyMillis(remindEvent.reminderOriginDate.time, nowDate + 10 * 60 * 1000L)
+                                    "every_year" -> DateFormats.getNextYearlyMillis(remindEvent.reminderOriginDate.time, nowDate + 10 * 60 * 1000L)
                                     else -> 0L
                                 }
                                 // Zero, from never or an unknown repeat type, means no next date,

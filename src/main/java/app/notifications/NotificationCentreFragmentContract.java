@@ -1,6 +1,6 @@
 package app.notifications;
 
-import com.priritec.notificationcentre.ui.fragments.contracts.NotificationCentreFragmentContract$ViewModel;
+import com.priritec.notificationcentre.ui.fragments.contracts.NotificationCentreFragmentContract;
 
 import app.notifications.views.NotificationCentrePresenter;
 import app.notifications.views.NotificationCentreView;
@@ -10,7 +10,7 @@ import fragmentargs.FragmentContract;
  * Exposes a view model; getListState supplies the presenter and getDetailState the view.
  */
 public interface NotificationCentreFragmentContract extends FragmentContract {
-    NotificationCentreFragmentContract$ViewModel getViewModel();
+    NotificationCentreFragmentContract.ViewModel getViewModel();
 
     NotificationCentrePresenter getListState();
 

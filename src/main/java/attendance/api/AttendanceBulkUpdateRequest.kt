@@ -29,7 +29,7 @@ class AttendanceBulkUpdateRequest(server: Server, isBackground: Boolean, private
             val body = run {
                 try {
                     JSONObject().also {
-                        val dateFormat = DateFormats.formats.apiDate()
+                        val dateFormat = DateFormats.formats.apiDateFormat()
                         it.put("class_group_id", classGroupId)
                         it.put("date", dateFormat.format(date))
                         it.put("register_type", registerType)
@@ -44,7 +44,7 @@ class AttendanceBulkUpdateRequest(server: Server, isBackground: Boolean, private
                             // Late minutes are only sent when the mark counts as late; any other
                             // mark sends null, so stale minutes from an earlier late mark are not
                             // kept.
-                            val lastMinutes = if (AttendanceMark.isLate(update.mark)) update.lateMinutes else null
+                            val lastMinutes = if (AttendanceMark.isLateMarkCode(update.mark)) update.lateMinutes else null
                             // With org.json, putting null removes the key, so "late_minutes" is
                             // absent rather than null when the mark is not late.
                             register.put("late_minutes", lastMinutes)

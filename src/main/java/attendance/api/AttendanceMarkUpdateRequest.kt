@@ -28,7 +28,7 @@ class AttendanceMarkUpdateRequest(server: Server, isBackground: Boolean, private
                     JSONObject().also {
                         // This request formats the date with date and time, whereas the bulk
                         // update and register fetch send the date only.
-                        val dateFormat = DateFormats.formats.apiDateTime()
+                        val dateFormat = DateFormats.formats.dateTimeFormat()
                         it.put("date", dateFormat.format(date))
                         it.put("register_type", registerType)
                         JSONObject().also { stat ->
@@ -39,7 +39,7 @@ class AttendanceMarkUpdateRequest(server: Server, isBackground: Boolean, private
                             }
                             // As in the bulk update, late minutes are dropped unless the mark is
                             // late, and org.json omits the key when the value is null.
-                            stat.put("late_minutes", if (AttendanceMark.isLate(mark)) lateMinutes else null)
+                            stat.put("late_minutes", if (AttendanceMark.isLateMarkCode(mark)) lateMinutes else null)
                             notes?.let { n ->
                                 stat.put("notes", n)
                             }

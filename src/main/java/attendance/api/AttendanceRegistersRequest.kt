@@ -31,7 +31,7 @@ class AttendanceRegistersRequest(server: Server, isBackground: Boolean, private 
             // The class group id is sent under both "class" and "class_group_id".
             parameters.add(AbstractMap.SimpleEntry("class", classGroupId.toString()))
             parameters.add(AbstractMap.SimpleEntry("class_group_id", classGroupId.toString()))
-            val dateFormat = DateFormats.formats.apiDate()
+            val dateFormat = DateFormats.formats.apiDateFormat()
             parameters.add(AbstractMap.SimpleEntry("date", dateFormat.format(date)))
             parameters.add(AbstractMap.SimpleEntry("register_type", registerType))
             parameters.add(AbstractMap.SimpleEntry("sort", "surname"))

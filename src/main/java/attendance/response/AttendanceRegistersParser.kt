@@ -52,9 +52,9 @@ class AttendanceRegistersParser : AbstractJsonParser() {
         // All three lists are always stored, keyed by the fully qualified class name of their
         // element type, so readers look them up with the same class name.
         val keyedStore = KeyedStore()
-        keyedStore.put(AttendanceRegister::class.java.name, attendanceRegisters)
-        keyedStore.put(RegisterOption::class.java.name, registerOptions)
-        keyedStore.put(AttendanceMark::class.java.name, attendanceMarks)
+        keyedStore.setList(AttendanceRegister::class.java.name, attendanceRegisters)
+        keyedStore.setList(RegisterOption::class.java.name, registerOptions)
+        keyedStore.setList(AttendanceMark::class.java.name, attendanceMarks)
 
         return keyedStore
     }

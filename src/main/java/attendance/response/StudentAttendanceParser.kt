@@ -37,7 +37,7 @@ class StudentAttendanceParser : AbstractJsonParser() {
                 // An empty or missing "day" string goes to the parser as is, and whatever
                 // exception the parser throws is not caught here; a null result becomes a
                 // timestamp of 0.
-                val dayDate = DateFormats.formats.dayFormat().parse(dayJson.optString("day"))
+                val dayDate = DateFormats.formats.dateFormat().parse(dayJson.optString("day"))
                 val timeStamp = dayDate?.time ?: 0L
                 val markJsonArray = dayJson.optJSONArray("lessons")
                 val sessionJsonArray = dayJson.optJSONArray("sessions")
@@ -71,8 +71,8 @@ class StudentAttendanceParser : AbstractJsonParser() {
         }
         // Both lists are always stored, even when empty, keyed by the fully qualified class name
         // of their element type.
-        keyedStore.put(AttendanceStudentMark::class.java.name, studentMarks)
-        keyedStore.put(AttendanceMark::class.java.name, attendanceCodes)
+        keyedStore.setList(AttendanceStudentMark::class.java.name, studentMarks)
+        keyedStore.setList(AttendanceMark::class.java.name, attendanceCodes)
         return keyedStore
     }
 

@@ -406,6 +406,9 @@ final class Api implements HttpHandler {
         if (first.equals("attendance_registers") && r.size() == 2 && r.get(1).equals("bulk_update") && m.equals("POST")) {
             return bulkUpdate(c);
         }
+        if (first.equals("attendance_registers") && r.size() == 2 && m.equals("PUT")) {
+            return markUpdate(c, parseLong(r.get(1)));
+        }
         if (first.equals("on_call_requests") && r.size() == 3 && m.equals("POST")) {
             JsonObject fields = new JsonObject();
             fields.addProperty("status", r.get(2));
@@ -808,6 +811,13 @@ final class Api implements HttpHandler {
         for (JsonElement item : items.getAsJsonArray()) {
             JsonObject o = item.getAsJsonObject().deepCopy();
             long id = parseLong(str(o, "id"));
+            if (id == 0) {
+                // The app names each entry by its student, in the class group, date and register
+                // type of the body.
+                JsonObject register = register(str(c.body, "class_group_id"), str(c.body, "date"),
+                        str(c.body, "register_type"), str(o, "student_id"));
+                id = register == null ? 0 : register.get("id").getAsLong();
+            }
             JsonObject updated = id == 0 ? null : store.update("attendance_registers", id, o);
             if (updated == null) {
                 return notFound();
@@ -815,6 +825,37 @@ final class Api implements HttpHandler {
             done.add(updated);
         }
         return wrapped("attendance_registers", done);
+    }
+
+    /**
+     * PUT attendance_registers/{student id}: {"date", "register_type", "attendance_register":
+     * {"student_id", "mark", "late_minutes", "notes"}} sets one student's entry of that register.
+     */
+    private Answer markUpdate(Call c, long studentId) {
+        JsonElement inner = c.body.get("attendance_register");
+        if (inner == null || !inner.isJsonObject()) {
+            return error(422, "unprocessable_entity", "attendance_register", "blank");
+        }
+        JsonObject register = register(null, day(str(c.body, "date")), str(c.body, "register_type"), String.valueOf(studentId));
+        if (register == null) {
+            return notFound();
+        }
+        JsonObject fields = inner.getAsJsonObject().deepCopy();
+        fields.remove("student_id");
+        return wrapped("attendance_register", store.update("attendance_registers", register.get("id").getAsLong(), fields));
+    }
+
+    /** The register entry of a student on a date and register type (in a class group, when given). */
+    private JsonObject register(String classGroupId, String date, String registerType, String studentId) {
+        for (JsonObject o : store.all("attendance_registers")) {
+            if ((classGroupId == null || classGroupId.equals(str(o, "class_group_id")))
+                    && (date == null || date.equals(day(str(o, "date"))))
+                    && (registerType == null || registerType.equals(str(o, "register_type")))
+                    && String.valueOf(studentId).equals(str(o, "student_id"))) {
+                return o;
+            }
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ generic resources

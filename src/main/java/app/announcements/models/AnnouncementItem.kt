@@ -27,7 +27,7 @@ class AnnouncementItem(private val announcementEvent: AnnouncementEvent, val eve
             }
         }
 
-    val type: AnnouncementEvent.Type2
+    val type: AnnouncementEvent.Type?
         get() = announcementEvent.type
 
 

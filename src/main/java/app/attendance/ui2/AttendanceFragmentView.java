@@ -2,7 +2,7 @@ package app.attendance.ui2;
 
 import app.state.SessionState;
 
-import com.priritec.attendance.ui.fragments.contracts.AttendanceFragmentContract$ViewModel;
+import com.priritec.attendance.ui.fragments.contracts.AttendanceFragmentContract;
 
 /**
  * Fragment-level view for attendance that binds a mark list and renders a view model.
@@ -17,5 +17,5 @@ public interface AttendanceFragmentView extends SessionState {
 
     void setButtonEnabled(boolean enabled);
 
-    void renderViewModel(AttendanceFragmentContract$ViewModel viewModel);
+    void renderViewModel(AttendanceFragmentContract.ViewModel viewModel);
 }

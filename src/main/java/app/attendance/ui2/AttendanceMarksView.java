@@ -4,7 +4,7 @@ import app.state.SessionState;
 
 import attendancemodels.AttendanceGender;
 
-import com.priritec.attendance.ui.fragments.contracts.AttendanceRegistersFragmentContract$ViewModel;
+import com.priritec.attendance.ui.fragments.contracts.AttendanceRegistersFragmentContract;
 import com.priritec.attendance.ui.fragments.models.data.AttendanceMarkItem;
 import com.priritec.attendance.ui.fragments.models.data.AttendanceRegisterStudent;
 
@@ -91,7 +91,7 @@ public interface AttendanceMarksView extends SessionState {
 
     public void setFilterText(String text);
 
-    void renderViewModel(AttendanceRegistersFragmentContract$ViewModel viewModel);
+    void renderViewModel(AttendanceRegistersFragmentContract.ViewModel viewModel);
 
     /**
      * DEFAULT shows ordinary marks; COMMENT_TEXT_AREA is the mode for entering comment text.

@@ -1,6 +1,6 @@
 package app.attendance.ui2;
 
-import com.priritec.attendance.ui.fragments.contracts.AttendanceStatisticsFragmentContract$ViewModel;
+import com.priritec.attendance.ui.fragments.contracts.AttendanceStatisticsFragmentContract;
 
 import app.state.SessionState;
 
@@ -19,5 +19,5 @@ public interface AttendanceStatisticsFragmentView extends SessionState {
 
     void setEmptyVisible(boolean visible);
 
-    void renderViewModel(AttendanceStatisticsFragmentContract$ViewModel viewModel);
+    void renderViewModel(AttendanceStatisticsFragmentContract.ViewModel viewModel);
 }

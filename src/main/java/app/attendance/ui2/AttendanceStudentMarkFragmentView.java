@@ -1,6 +1,6 @@
 package app.attendance.ui2;
 
-import com.priritec.attendance.ui.fragments.contracts.AttendanceStudentMarkListFragmentContract$ViewModel;
+import com.priritec.attendance.ui.fragments.contracts.AttendanceStudentMarkListFragmentContract;
 
 import app.state.ConnectionSource;
 
@@ -10,7 +10,7 @@ import app.state.ConnectionSource;
  */
 public interface AttendanceStudentMarkFragmentView extends ConnectionSource {
 
-    void renderViewModel(AttendanceStudentMarkListFragmentContract$ViewModel viewModel);
+    void renderViewModel(AttendanceStudentMarkListFragmentContract.ViewModel viewModel);
 
     boolean isLoading();
 

@@ -1,6 +1,6 @@
 package app.attendance.ui2;
 
-import com.priritec.attendance.ui.fragments.contracts.AttendanceTeacherClassesFragmentContract$ViewModel;
+import com.priritec.attendance.ui.fragments.contracts.AttendanceTeacherClassesFragmentContract;
 import com.priritec.attendance.ui.fragments.models.data.AttendanceTeacherClassesItem;
 
 import app.state.SessionState;
@@ -20,7 +20,7 @@ public interface AttendanceTeacherClassesFragmentView extends SessionState {
 
     void setUser(User user);
 
-    void renderViewModel(AttendanceTeacherClassesFragmentContract$ViewModel viewModel);
+    void renderViewModel(AttendanceTeacherClassesFragmentContract.ViewModel viewModel);
 
     void setTitle(String title);
 

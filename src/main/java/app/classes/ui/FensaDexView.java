@@ -1,6 +1,6 @@
 package app.classes.ui;
 
-import com.priritec.fensadex.ui.fragments.contracts.FensaDexFragmentContract$ViewModel;
+import com.priritec.fensadex.ui.fragments.contracts.FensaDexFragmentContract;
 
 import fragmentargs.HostFragment;
 
@@ -17,5 +17,5 @@ import fragmentargs.ResourceProvider;
 public interface FensaDexView extends HostFragment, PreferencesHelper, ResourceProvider {
   FensaDexPresenter getEventsRepository();
 
-  FensaDexFragmentContract$ViewModel getDiscussionViewModel();
+  FensaDexFragmentContract.ViewModel getDiscussionViewModel();
 }

@@ -18,7 +18,7 @@ class ReminderEventRoomRepo(
     fun fetchByModel(model: ReminderEvent): ReminderEvent? = dao.getById(model.id)
 
     override fun queryAll(
-        filter: QueryFilter, options: QueryOptions
+        filter: QueryFilter?, options: QueryOptions?
     ): List<ReminderEvent> {
         // The filter is ignored, so every row is returned in the requested order.
         return dao.getAllOrdered(buildOrderClause(options))

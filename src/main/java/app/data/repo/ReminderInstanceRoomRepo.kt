@@ -18,7 +18,7 @@ class ReminderInstanceRoomRepo(
     fun fetchByModel(model: ReminderInstance): ReminderInstance? = dao.findById(model.id)
 
     override fun queryAll(
-        filter: QueryFilter, options: QueryOptions
+        filter: QueryFilter?, options: QueryOptions?
     ): List<ReminderInstance> {
         // 0 means no reminder event restriction
         val reminderEventFilter = (filter as? ReminderEventFilter)?.reminderEventId ?: 0L

@@ -33,7 +33,7 @@ class FavouriteMyClassItem(var model: MyClassesItem,
     val id: Long
         get() = model.id
 
-    val name: String
+    val name: String?
         get() = model.name
 
     companion object {

@@ -3,14 +3,14 @@ package app.noticeboard.ui;
 import app.announcements.model.DisplayMode;
 import app.state.ConnectionSource;
 
-import com.priritec.noticeboard.ui.fragments.contracts.NoticeBoardFragmentContract$ViewModel;
+import com.priritec.noticeboard.ui.fragments.contracts.NoticeBoardFragmentContract;
 
 /**
  * Presenter for the notice board; it also acts as a connection source.
  */
 public interface NoticeBoardPresenter extends ConnectionSource {
 
-    public void showBoard(final NoticeBoardFragmentContract$ViewModel view);
+    public void showBoard(final NoticeBoardFragmentContract.ViewModel view);
 
     public void hideProgress();
 

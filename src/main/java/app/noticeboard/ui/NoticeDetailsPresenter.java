@@ -2,7 +2,7 @@ package app.noticeboard.ui;
 
 import app.state.ConnectionSource;
 
-import com.priritec.noticeboard.ui.fragments.contracts.NoticeBoardDetailsFragmentContract$ViewModel;
+import com.priritec.noticeboard.ui.fragments.contracts.NoticeBoardDetailsFragmentContract;
 
 /**
  * Presenter for one notice; it also acts as a connection source.
@@ -19,6 +19,6 @@ public interface NoticeDetailsPresenter extends ConnectionSource {
     /**
      * Passes the details view model to the attached view.
      */
-    public void showDetails(final NoticeBoardDetailsFragmentContract$ViewModel details);
+    public void showDetails(final NoticeBoardDetailsFragmentContract.ViewModel details);
 
 }

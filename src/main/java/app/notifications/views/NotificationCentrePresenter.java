@@ -1,6 +1,6 @@
 package app.notifications.views;
 
-import com.priritec.notificationcentre.ui.fragments.contracts.NotificationCentreFragmentContract$ViewModel;
+import com.priritec.notificationcentre.ui.fragments.contracts.NotificationCentreFragmentContract;
 
 import app.state.SessionState;
 
@@ -37,5 +37,5 @@ public interface NotificationCentrePresenter extends SessionState {
 
     void attachView(NotificationCentreView view);
 
-    void bindViewModel(NotificationCentreFragmentContract$ViewModel viewModel);
+    void bindViewModel(NotificationCentreFragmentContract.ViewModel viewModel);
 }

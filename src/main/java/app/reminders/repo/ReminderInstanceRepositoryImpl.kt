@@ -55,7 +55,7 @@ class ReminderInstanceRepositoryImpl(private val app: AppEnvironment) : Reminder
     private fun loadInstances(dataAccessId: Long) {
         val dao = app.getDatabaseFor(dataAccessId).getImportDao()
         // postValue is used because this runs off the main thread.
-        liveInstancesData.postValue(dao.getAll())
+        liveInstancesData.postValue(dao.getAll() as List<ReminderInstance>)
     }
 
     private fun runUpdate(dataAccessId: Long, model: ReminderInstance) {
@@ -75,9 +75,9 @@ class ReminderInstanceRepositoryImpl(private val app: AppEnvironment) : Reminder
     ): Any? {
         reminderInstancesOrm.update(model)
         // A missing reminder event is tolerated; only the instance is updated then.
-        val reminder = remindersOrm.findReminderEvent(model.getReminderId())
+        val reminder = remindersOrm.findReminderEvent(model.reminderId)
         if (reminder != null) {
-            reminder.setCompleted(model.isCompleted())
+            reminder.isCompleted = model.isCompleted
             remindersOrm.update(reminder)
         }
         // The Callable needs a result; none is used.
@@ -100,7 +100,7 @@ class ReminderInstanceRepositoryImpl(private val app: AppEnvironment) : Reminder
     ): Any? {
         // The instance is deleted first; if no reminder event matches, that delete still stands.
         reminderInstancesOrm.delete(model)
-        val reminder = remindersOrm.findReminderEvent(model.getReminderId())
+        val reminder = remindersOrm.findReminderEvent(model.reminderId)
         if (reminder != null) {
             remindersOrm.delete(reminder)
         }

@@ -1,15 +1,36 @@
 package com.priritec.noticeboard.ui.fragments.contracts;
 
 import androidx.annotation.Keep;
+import androidx.lifecycle.LiveData;
+import java.util.List;
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+import app.repository3.GradeRepository;
+import app.repository2.SessionLoader;
 
 /**
- * Groups the view model of this screen; its members are those of
- * {@link NoticeBoardDetailsFragmentContract$ViewModel}.
+ * Contract of the screen's view model: the code names it NoticeBoardDetailsFragmentContract.ViewModel. The file
+ * NoticeBoardDetailsFragmentContract$ViewModel.java declares the same members under that class's binary name, which the
+ * nested type takes, so that copy stays out of the build.
  */
 public interface NoticeBoardDetailsFragmentContract
 {
     @Keep
-    interface ViewModel extends NoticeBoardDetailsFragmentContract$ViewModel
-    {
+    interface ViewModel extends FragmentViewModel {
+        LiveData getAnnouncementEvent();
+
+        /**
+         * Repositories are passed in after construction, so this must run before retry or any observed
+         * data loads.
+         */
+        void initializeRepositories(SessionLoader sessionLoader, GradeRepository schoolsRepository);
+
+        LiveData getAttachments();
+
+        void retry(long id, boolean force);
+
+        /**
+         * The announcement id is a String here while retry takes a long id.
+         */
+        void retryAttachments(String announcementId, List<Long> ids, boolean force);
     }
 }

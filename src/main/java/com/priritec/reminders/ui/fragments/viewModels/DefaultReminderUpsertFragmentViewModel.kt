@@ -10,6 +10,7 @@ import app.analytics.events.RepeatScreen
 import app.cache.state.ReminderEventFilter
 import app.format.DateFormats
 import uk.co.pelrevan.android.db.entities.ReminderEvent
+import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.db.entities.ReminderInstance
 import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
 import java.util.Date
@@ -39,17 +40,17 @@ class DefaultReminderUpsertFragmentViewModel(val app: AppEnvironment)
                     "every_month",
                     "every_year"
             )
-            observableRepeatTypes.m(list)
+            observableRepeatTypes.postValue(list)
         }
     }
 
     private fun fetchTasksAsync(userId: Long) {
         app.runOnUiThread {
             val db = app.getDatabaseFor(userId)
-            val list = db.getReportDao().all
+            val list = (db.getReportDao().all as List<ToDoItem>)
                     .filterNot { it.custom }
                     .filter { it.classTaskId != null && it.classTaskId != 0L }
-            observableTasks.m(list)
+            observableTasks.postValue(list)
         }
     }
 
@@ -82,14 +83,14 @@ class DefaultReminderUpsertFragmentViewModel(val app: AppEnvironment)
                 filter.reminderEventId = model.id
                 // Date of the next instance, based on the repeat type
                 val offset =
-                        if (model.getReminderOriginDate().time < start) {
-                            val dt = start - model.getReminderOriginDate().time
-                            val repeat = model.getRepeatType()
+                        if (model.reminderOriginDate.time < start) {
+                            val dt = start - model.reminderOriginDate.time
+                            val repeat = model.repeatType
                             when(repeat) {
                                 "never" -> {
                                     // A one-off reminder keeps its past origin date rather than
                                     // being moved forward.
-                                    model.getReminderOriginDate().time
+                                    model.reminderOriginDate.time
                                 }
                                 "every_day" -> {
                                     // Snaps start to the next whole day after the origin: origin
@@ -110,18 +111,18 @@ class DefaultReminderUpsertFragmentViewModel(val app: AppEnvironment)
                                 "every_month" -> {
                                     // Months and years vary in length, so a fixed period cannot be
                                     // used here; the helper gets both the origin and now.
-                                    DateFormats.nextMonthlyOccurrence(model.getReminderOriginDate().time, start)
+                                    DateFormats.getNextMonthlyMillis(model.reminderOriginDate.time, start)
                                 }
                                 "every_year" -> {
-                                    DateFormats.nextYearlyOccurrence(model.getReminderOriginDate().time, start)
+                                    DateFormats.getNextYearlyMillis(model.reminderOriginDate.time, start)
                                 }
                                 else -> {
                                     // Unrecognised repeat types are treated like "never".
-                                    model.getReminderOriginDate().time
+                                    model.reminderOriginDate.time
                                 }
                             }
                         }
-                        else model.getReminderOriginDate().time
+                        else model.reminderOriginDate.time
                 // An id of 0 means nothing was stored, so there are no existing instances to
                 // touch.
                 if (model.id != 0L) {
@@ -130,30 +131,30 @@ class DefaultReminderUpsertFragmentViewModel(val app: AppEnvironment)
                 }
                 // A fresh instance is inserted on every upsert, copying the event's fields with
                 // the computed date.
-                val instance = ReminderInstance.create()
-                instance.setReminderId(model.id)
-                instance.setCompleted(model.isCompleted)
-                instance.setAssignmentId(model.getAssignmentId())
-                instance.setAssignmentType(model.getAssignmentType())
-                instance.setMessage(model.getMessage())
-                instance.setReminderInstanceDate(Date(offset))
-                instance.setCachedAt(start)
+                val instance = ReminderInstance.createEmpty()
+                instance.reminderId = model.id
+                instance.isCompleted = model.isCompleted
+                instance.assignmentId = model.assignmentId
+                instance.assignmentType = model.assignmentType
+                instance.message = model.message
+                instance.reminderInstanceDate = Date(offset)
+                instance.cachedAt = start
                 reminderInstancesOrm.insert(instance)
                 // The transaction block's return value is not used.
                 null
             }
             // Analytics are sent only when background is set; an assignment id of 0 reports the
             // screen as disabled.
-            background?.let {
+            getBackground()?.let {
                 val handler = RepeatScreen(it)
-                handler.setRepeatType(model.getRepeatType())
-                handler.setEnabled(model.getAssignmentId() != 0L)
-                analytics?.isHandledBy(handler)
+                handler.repeatType = model.repeatType
+                handler.isEnabled = model.assignmentId != 0L
+                getAnalytics()?.isHandledBy(handler)
             }
             app.setUserId(userId)
             // Posted last, after the transaction and analytics, so observers see the event once it
             // is stored.
-            observableReminderEvent.m(model)
+            observableReminderEvent.postValue(model)
         }
     }
 

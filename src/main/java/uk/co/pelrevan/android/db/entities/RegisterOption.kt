@@ -74,5 +74,11 @@ open class RegisterOption(key: String = "", name: String = "", classGroupId: Lon
         fun isSessionKey(key: String?): Boolean {
             return key == AM_SESSION || key == PM_SESSION
         }
+
+        /**
+         * A guest (a student from another class) is not on this class's session registers, so the
+         * session options are the ones unavailable to guests.
+         */
+        fun isUnavailableForGuests(key: String?): Boolean = isSessionKey(key)
     }
 }
