@@ -64,7 +64,7 @@ class AttendanceRegisterRequestsTest {
         GsonBuilder().registerTypeAdapter(Token::class.java, TokenAdapter()).create().fromJson(response.body, Token::class.java)
     }
 
-    private fun register(): Map<Long, String> {
+    private fun register(): Map<Long, String?> {
         val response = AttendanceRegistersRequest(apiServer, false, 601L, day, "lesson").apply { token = this@AttendanceRegisterRequestsTest.token }
             .execute(client)!!
         assertEquals(200, response.statusCode)
