@@ -90,7 +90,7 @@ class TeacherClassesViewModelTest {
         val classes = viewModel.getDataSet().items()
         assertEquals(RepositoryResult.Status.SUCCESS, classes.status)
         val group = classes.data!!.single()
-        assertEquals(listOf(10L, 2, 4L), listOf(group.id, group.studentsCount, group.teacherIds.single()))
+        assertEquals(listOf(10L, 2L, 4L), listOf(group.id, group.studentsCount.toLong(), group.teacherIds.single()))
         val today = viewModel.getTodayDataSet().items().data!!
         assertEquals(listOf(1L), today.map { it.lessonId })
         assertEquals(true, today.single().isTimetablesClass)
