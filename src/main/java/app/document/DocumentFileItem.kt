@@ -71,7 +71,7 @@ class DocumentFileItem : BaseAdapterModel {
     // Returns a new DocumentFile carrying the wrapped file's id and data
     fun extract(): DocumentFile {
         // When no model is wrapped, the fresh file is returned without an id or data copied in.
-        val documentFile = DocumentFile.create()
+        val documentFile = DocumentFile.createEmpty()
         val model = this.model
 
         if (model != null) {

@@ -110,11 +110,11 @@ class SubmissionParser(type: String) : AbstractJsonParser() {
         return response
     }
 
-    private class SubmissionEventListType : TypeToken<List<SubmissionEvent>>()
+    private class SubmissionEventListType : TypeToken<MutableList<SubmissionEvent>>()
 
-    private class SubmissionCommentListType : TypeToken<List<SubmissionEvent>>()
+    private class SubmissionCommentListType : TypeToken<MutableList<SubmissionEvent>>()
 
-    private class SharedCommentListType : TypeToken<List<SharedSubmissionComment>>()
+    private class SharedCommentListType : TypeToken<MutableList<SharedSubmissionComment>>()
 
-    private class SubmissionVersionListType : TypeToken<List<SubmissionEvent>>()
+    private class SubmissionVersionListType : TypeToken<MutableList<SubmissionEvent>>()
 }

@@ -1,6 +1,6 @@
 package app.screen;
 
-import com.priritec.workset.ui.fragments.contracts.InsightDetailsFragmentContract$ViewModel;
+import com.priritec.workset.ui.fragments.contracts.InsightDetailsFragmentContract;
 
 import app.submissions.view.AnimatedPanel;
 import app.submissions.view.InsightDetailsPresenterContract;
@@ -16,5 +16,5 @@ public interface InsightDetailsView extends NestedHostFragment {
 
    AnimatedPanel getReasonsRepository();
 
-   InsightDetailsFragmentContract$ViewModel getDiscussionViewModel();
+   InsightDetailsFragmentContract.ViewModel getDiscussionViewModel();
 }

@@ -1,6 +1,6 @@
 package app.screen;
 
-import com.priritec.workset.ui.fragments.contracts.NewHomeworkFragmentContract$ViewModel;
+import com.priritec.workset.ui.fragments.contracts.NewHomeworkFragmentContract;
 
 import app.submissions.view.HomeworkPresenter;
 import app.submissions.view.HomeworkView;
@@ -16,5 +16,5 @@ public interface NewHomeworkView extends HostFragment {
 
     HomeworkView getReasonsRepository();
 
-    NewHomeworkFragmentContract$ViewModel getDiscussionViewModel();
+    NewHomeworkFragmentContract.ViewModel getDiscussionViewModel();
 }

@@ -1,6 +1,6 @@
 package app.screen;
 
-import com.priritec.workset.ui.fragments.contracts.WorksetDetailsContentFragmentContract$ViewModel;
+import com.priritec.workset.ui.fragments.contracts.WorksetDetailsContentFragmentContract;
 
 import app.navigation2.AssignmentNavArgs;
 
@@ -25,5 +25,5 @@ public interface WorksetDetailsContentView extends HostFragment, PreferencesHelp
 
     AssignmentNavArgs getSubtitlePresenter();
 
-    WorksetDetailsContentFragmentContract$ViewModel getDiscussionViewModel();
+    WorksetDetailsContentFragmentContract.ViewModel getDiscussionViewModel();
 }

@@ -1,6 +1,6 @@
 package app.screen;
 
-import com.priritec.workset.ui.fragments.contracts.WorksetTeacherDetailsFragmentContract$ViewModel;
+import com.priritec.workset.ui.fragments.contracts.WorksetTeacherDetailsFragmentContract;
 
 import app.submissions.view.DetailPresenter;
 import app.submissions.view.SubmissionsView;
@@ -21,5 +21,5 @@ public interface WorksetTeacherDetailsView extends HostFragment, PreferencesHelp
 
     SubmissionsView getReasonsRepository();
 
-    WorksetTeacherDetailsFragmentContract$ViewModel getDiscussionViewModel();
+    WorksetTeacherDetailsFragmentContract.ViewModel getDiscussionViewModel();
 }

@@ -428,6 +428,9 @@ final class Api implements HttpHandler {
         if (first.equals("student_praise_summaries") && r.size() <= 2 && m.equals("GET")) {
             return praiseSummaries(c, r);
         }
+        if (first.equals("spelling_test_submission_tasks") && r.size() == 2 && m.equals("PUT")) {
+            return spellingAttempt(c, parseLong(r.get(1)));
+        }
         if (first.equals("assignments") && r.size() == 1 && m.equals("GET")) {
             // every kind of task, each with its assignment_type
             List<JsonObject> all = new ArrayList<>();
@@ -818,6 +821,30 @@ final class Api implements HttpHandler {
     }
 
     // ------------------------------------------------------------------ generic resources
+
+    /**
+     * A spelling attempt ({"attempt1": {"text": ...}} up to attempt3) is marked here: it is correct
+     * when its text is the tray task's word, letter for letter.
+     */
+    private Answer spellingAttempt(Call c, long id) {
+        JsonObject task = id == 0 ? null : store.get("spelling_test_submission_tasks", id);
+        if (task == null || visible(c, "spelling_test_submission_tasks", List.of(task)).isEmpty()) {
+            return notFound();
+        }
+        JsonObject word = store.get("spelling_test_tray_tasks", parseLong(str(task, "spelling_test_tray_task_id")));
+        JsonObject fields = payload(c, "spelling_test_submission_task");
+        JsonObject marked = new JsonObject();
+        for (String attempt : new String[]{"attempt1", "attempt2", "attempt3"}) {
+            if (fields.has(attempt) && fields.get(attempt).isJsonObject()) {
+                String text = str(fields.getAsJsonObject(attempt), "text");
+                JsonObject answer = new JsonObject();
+                answer.addProperty("text", text);
+                answer.addProperty("correct", word != null && text != null && text.trim().equals(str(word, "text")));
+                marked.add(attempt, answer);
+            }
+        }
+        return wrapped("spelling_test_submission_task", store.update("spelling_test_submission_tasks", id, marked));
+    }
 
     private Answer resource(Call c, List<String> r) {
         String collection = r.get(0);

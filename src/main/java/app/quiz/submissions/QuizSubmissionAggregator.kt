@@ -62,7 +62,7 @@ class QuizSubmissionAggregator {
     }
 
     fun aggregate(
-        items: Items<QuizSubmissionQuestion>,
+        items: Items,
         maxAttempts: Int,
         timeLimit: Int,
         now: Long,
@@ -70,9 +70,10 @@ class QuizSubmissionAggregator {
         attempt: Int,
         reverse: Boolean
     ): QuizSubmissionQuestionAggregate {
+        val questions = items.items.filterIsInstance<QuizSubmissionQuestion>()
         // First non-empty round; a non-zero attempt restricts it to that round
         val actualIndexedRound =
-            distributeToRounds(items.getItems(), maxAttempts, timeLimit, now).withIndex()
+            distributeToRounds(questions, maxAttempts, timeLimit, now).withIndex()
                 .firstOrNull { it.value.isNotEmpty() && (attempt == 0 || attempt == it.index + 1) }
 
         val result = actualIndexedRound?.value ?: mutableListOf()
@@ -81,7 +82,7 @@ class QuizSubmissionAggregator {
         val pickedQuestion = if (hasPicked) sortedResult.first() else null
         // Position counts questions already done: 10 questions with 3 left open gives order 8.
         val order = if (hasPicked) {
-            items.getItems().size - sortedResult.size + 1
+            questions.size - sortedResult.size + 1
         } else {
             0
         }
@@ -89,7 +90,7 @@ class QuizSubmissionAggregator {
         // Round is 0 and the quiz counts as finished when no round yields a question.
         return QuizSubmissionQuestionAggregate(
             pickedQuestion,
-            items.getItems(),
+            questions,
             order,
             if (actualIndexedRound != null) actualIndexedRound.index + 1 else 0,
             assignmentId,

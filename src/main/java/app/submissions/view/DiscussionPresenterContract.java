@@ -1,6 +1,6 @@
 package app.submissions.view;
 
-import com.priritec.workset.ui.fragments.contracts.DiscussionFragmentContract$ViewModel;
+import com.priritec.workset.ui.fragments.contracts.DiscussionFragmentContract;
 import com.priritec.workset.ui.fragments.strategies.FragmentViewStrategy;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import app.state.SessionState;
 public interface DiscussionPresenterContract extends SessionState {
     void attachView(DiscussionView discussionView);
 
-    void bindViewModel(DiscussionFragmentContract$ViewModel viewModel);
+    void bindViewModel(DiscussionFragmentContract.ViewModel viewModel);
 
     ArrayList getItems();
 

@@ -1,6 +1,6 @@
 package app.submissions.view;
 
-import com.priritec.workset.ui.fragments.contracts.WorksetDetailsFragmentContract$ViewModel;
+import com.priritec.workset.ui.fragments.contracts.WorksetDetailsFragmentContract;
 import com.priritec.workset.ui.fragments.models.data.WorksetReceiverItem;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public interface FragmentState extends SessionState {
 
     ArrayList getItems();
 
-    void bindViewModel(WorksetDetailsFragmentContract$ViewModel viewModel);
+    void bindViewModel(WorksetDetailsFragmentContract.ViewModel viewModel);
 
     /**
      * The ReceiverDetailsState set here is the one getStrategyForView returns, apart from the

@@ -1,6 +1,6 @@
 package app.submissions.view;
 
-import com.priritec.workset.ui.fragments.contracts.NewHomeworkFragmentContract$ViewModel;
+import com.priritec.workset.ui.fragments.contracts.NewHomeworkFragmentContract;
 
 import java.util.Date;
 import java.util.List;
@@ -180,7 +180,7 @@ public interface HomeworkPresenter extends SessionState {
 
     void setTitle(String title);
 
-    void bindViewModel(NewHomeworkFragmentContract$ViewModel viewModel);
+    void bindViewModel(NewHomeworkFragmentContract.ViewModel viewModel);
 
     DurationUnit getDurationUnit();
 

@@ -1,6 +1,6 @@
 package app.submissions.view;
 
-import com.priritec.workset.ui.fragments.contracts.InsightDetailsFragmentContract$ViewModel;
+import com.priritec.workset.ui.fragments.contracts.InsightDetailsFragmentContract;
 import com.priritec.workset.ui.fragments.strategies.UserInsightStrategy;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public interface InsightDetailsPresenterContract extends SessionState {
 
     boolean isEmpty();
 
-    void bindViewModel(InsightDetailsFragmentContract$ViewModel viewModel);
+    void bindViewModel(InsightDetailsFragmentContract.ViewModel viewModel);
 
     void setEnabled(boolean enabled);
 

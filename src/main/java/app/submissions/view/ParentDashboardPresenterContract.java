@@ -1,6 +1,6 @@
 package app.submissions.view;
 
-import com.priritec.workset.ui.fragments.contracts.ParentDashboardFragmentContract$ViewModel;
+import com.priritec.workset.ui.fragments.contracts.ParentDashboardFragmentContract;
 
 import app.notification.NotificationData;
 import app.state.SessionState;
@@ -28,7 +28,7 @@ public interface ParentDashboardPresenterContract extends SessionState {
      */
     void setStrategy(NotificationData notificationData);
 
-    void bindViewModel(ParentDashboardFragmentContract$ViewModel viewModel);
+    void bindViewModel(ParentDashboardFragmentContract.ViewModel viewModel);
 
     NotificationData getStrategy();
 }

@@ -1,6 +1,6 @@
 package app.submissions.view;
 
-import com.priritec.workset.ui.fragments.contracts.WorksetDetailsContentFragmentContract$ViewModel;
+import com.priritec.workset.ui.fragments.contracts.WorksetDetailsContentFragmentContract;
 
 import app.state.SessionState;
 
@@ -36,7 +36,7 @@ public interface QueryTextListener extends SessionState {
 
     Long getId();
 
-    void bindViewModel(WorksetDetailsContentFragmentContract$ViewModel viewModel);
+    void bindViewModel(WorksetDetailsContentFragmentContract.ViewModel viewModel);
 
     String getTitle();
 

@@ -1,6 +1,6 @@
 package app.submissions.view;
 
-import com.priritec.workset.ui.fragments.contracts.SubmissionEventsFragmentContract$ViewModel;
+import com.priritec.workset.ui.fragments.contracts.SubmissionEventsFragmentContract;
 import com.priritec.workset.ui.fragments.strategies.SubmissionEventsStrategy;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public interface SubmissionEventsPresenter extends SessionState {
 
     ArrayList getAttachments();
 
-    void bindViewModel(SubmissionEventsFragmentContract$ViewModel viewModel);
+    void bindViewModel(SubmissionEventsFragmentContract.ViewModel viewModel);
 
     ArrayList getComments();
 

@@ -2,7 +2,7 @@ package app.submissions.view;
 
 import android.os.Bundle;
 
-import com.priritec.workset.ui.fragments.contracts.CustomTodoItemFragmentContract$ViewModel;
+import com.priritec.workset.ui.fragments.contracts.CustomTodoItemFragmentContract;
 
 import java.util.Calendar;
 import java.util.List;
@@ -65,7 +65,7 @@ public interface TodoItemContract extends ConnectionSource {
 
     Calendar getCreatedDate();
 
-    void bindViewModel(CustomTodoItemFragmentContract$ViewModel viewModel);
+    void bindViewModel(CustomTodoItemFragmentContract.ViewModel viewModel);
 
     ToDoItem getToDoItem();
 

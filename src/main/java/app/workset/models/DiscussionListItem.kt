@@ -65,7 +65,7 @@ class DiscussionListItem : BaseAdapterModel {
         }
 
     val attachmentIds: MutableList<Long?>
-        get() = if (model != null && model!!.attachmentIds != null) model!!.attachmentIds!! else ArrayList<Long?>()
+        get() = if (model != null) model!!.getAttachmentIds().toMutableList<Long?>() else ArrayList<Long?>()
 
     /**
      * With no stored date this returns the current time, so a fresh Date is produced on each read.

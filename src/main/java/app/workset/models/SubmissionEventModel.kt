@@ -38,7 +38,7 @@ class SubmissionEventModel : BaseAdapterModel {
      * checks.
      */
     fun getAttachmentIds(): List<Long> {
-        return model?.attachmentIds ?: ArrayList()
+        return model?.getAttachmentIds() ?: ArrayList()
     }
 
     fun getContent(): String {

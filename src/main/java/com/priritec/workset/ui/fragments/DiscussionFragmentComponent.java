@@ -1,6 +1,6 @@
 package com.priritec.workset.ui.fragments;
 
-import com.priritec.workset.ui.fragments.contracts.DiscussionFragmentContract$ViewModel;
+import com.priritec.workset.ui.fragments.contracts.DiscussionFragmentContract;
 
 import fragmentargs.HostFragment;
 
@@ -17,7 +17,7 @@ public interface DiscussionFragmentComponent
 
     DiscussionPresenterContract getEventsRepository();
 
-    DiscussionFragmentContract$ViewModel getDiscussionViewModel();
+    DiscussionFragmentContract.ViewModel getDiscussionViewModel();
     
     /**
      * Nested so that each injector belongs to exactly one component type and accepts only that

@@ -1,6 +1,6 @@
 package com.priritec.workset.ui.fragments;
 
-import com.priritec.workset.ui.fragments.contracts.SubmissionEventsFragmentContract$ViewModel;
+import com.priritec.workset.ui.fragments.contracts.SubmissionEventsFragmentContract;
 
 import fragmentargs.HostFragment;
 
@@ -20,7 +20,7 @@ public interface SubmissionEventsFragmentComponent
     /**
      * Returns the submission events view model, whatever the method name says.
      */
-    SubmissionEventsFragmentContract$ViewModel getDiscussionViewModel();
+    SubmissionEventsFragmentContract.ViewModel getDiscussionViewModel();
 
     /**
      * Nested so that each injector belongs to exactly one component type and accepts only that

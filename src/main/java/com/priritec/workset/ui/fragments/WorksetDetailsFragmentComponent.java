@@ -1,6 +1,6 @@
 package com.priritec.workset.ui.fragments;
 
-import com.priritec.workset.ui.fragments.contracts.WorksetDetailsFragmentContract$ViewModel;
+import com.priritec.workset.ui.fragments.contracts.WorksetDetailsFragmentContract;
 
 import fragmentargs.HostFragment;
 
@@ -24,7 +24,7 @@ public interface WorksetDetailsFragmentComponent
 
     HomeworkView2 getEventsRepository();
 
-    WorksetDetailsFragmentContract$ViewModel getDiscussionViewModel();
+    WorksetDetailsFragmentContract.ViewModel getDiscussionViewModel();
 
     void refreshWorkset();
 

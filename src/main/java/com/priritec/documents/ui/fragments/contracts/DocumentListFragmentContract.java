@@ -1,15 +1,30 @@
 package com.priritec.documents.ui.fragments.contracts;
 
 import androidx.annotation.Keep;
+import androidx.lifecycle.LiveData;
+import app.documents2.DocumentRepository;
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 
 /**
- * Contract of the screen's view model: the code names it DocumentListFragmentContract.ViewModel, while its members stand in
- * DocumentListFragmentContract$ViewModel; the nested type joins the two names.
+ * Contract of the screen's view model: the code names it DocumentListFragmentContract.ViewModel. The file
+ * DocumentListFragmentContract$ViewModel.java declares the same members under that class's binary name, which the
+ * nested type takes, so that copy stays out of the build.
  */
 @Keep
 public interface DocumentListFragmentContract {
 
     @Keep
-    interface ViewModel extends DocumentListFragmentContract$ViewModel {
+    interface ViewModel extends FragmentViewModel {
+        /**
+         * Supply the repository before retry is called.
+         */
+        void initializeRepositories(DocumentRepository repository);
+
+        LiveData getDocuments();
+
+        /**
+         * query filters the list; force reloads even when matching results are already cached.
+         */
+        void retry(boolean showProgress, String query, boolean force);
     }
 }

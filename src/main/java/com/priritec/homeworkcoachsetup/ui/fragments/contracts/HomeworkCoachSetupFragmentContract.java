@@ -1,15 +1,36 @@
 package com.priritec.homeworkcoachsetup.ui.fragments.contracts;
 
 import androidx.annotation.Keep;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.g0_2;
+import java.util.List;
+import app.repository3.ProfileRepository;
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 
 /**
- * Contract of the screen's view model: the code names it HomeworkCoachSetupFragmentContract.ViewModel, while its members stand in
- * HomeworkCoachSetupFragmentContract$ViewModel; the nested type joins the two names.
+ * Contract of the screen's view model: the code names it HomeworkCoachSetupFragmentContract.ViewModel. The file
+ * HomeworkCoachSetupFragmentContract$ViewModel.java declares the same members under that class's binary name, which the
+ * nested type takes, so that copy stays out of the build.
  */
 @Keep
 public interface HomeworkCoachSetupFragmentContract {
 
     @Keep
-    interface ViewModel extends HomeworkCoachSetupFragmentContract$ViewModel {
+    interface ViewModel extends FragmentViewModel {
+        g0_2 getObservableUpdateProfileAndRecalculate();
+
+        LiveData getProfile();
+
+        ProfileRepository getRepository();
+
+        void retry(boolean force);
+
+        void setRepository(ProfileRepository profileRepository);
+
+        /**
+         * Takes a single value and a list of values for one id; the setup is recalculated in the same
+         * call.
+         */
+        void updateProfileAndRecalculate(long id, int value, List<Integer> values);
     }
 }

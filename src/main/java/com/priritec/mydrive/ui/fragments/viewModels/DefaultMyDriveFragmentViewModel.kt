@@ -7,8 +7,9 @@ import com.priritec.mydrive.ui.fragments.contracts.MyDriveFragmentContract
 import android.AppEnvironment
 import java.util.Locale
 import app.model2.FolderSelection
+import app.model2.QueryOptions
 import app.model2.QuerySpec
-import storage.FilterDocuments
+import app.data.repo.FilterDao as FilterDocuments
 import uk.co.pelrevan.android.db.entities.DocumentFile
 import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
 
@@ -17,7 +18,7 @@ class DefaultMyDriveFragmentViewModel(val app: AppEnvironment) : BaseFragmentVie
 
     override var dataAccessId: Long = 0
 
-    private var observableData: MutableLiveData<ArrayList<DocumentFile>> = MutableLiveData()
+    private var observableData: MutableLiveData<List<DocumentFile>> = MutableLiveData()
 
     private fun fetchDataAsync(accessId: Long, folder: DocumentFile, take: Int) {
         // Despite the name, the query runs on the UI thread, not in the background.
@@ -25,14 +26,14 @@ class DefaultMyDriveFragmentViewModel(val app: AppEnvironment) : BaseFragmentVie
             val value: ArrayList<DocumentFile> = arrayListOf()
             val dao: FilterDocuments = app.getDatabaseFor(accessId).getFilterDao()
             val selection = FolderSelection().also { it.folder = folder }
-            val spec: QuerySpec = QuerySpec().also {
+            val spec: QueryOptions = QueryOptions().also {
                 // Database order is directories first, then numeric filename value, then
                 // lower-case name; the limit applies to that order.
                 it.setColumns(arrayOf("is_directory", "CAST(filename AS INTEGER)", "LOWER(filename)"))
                 it.setAscs(booleanArrayOf(false, true, true))
                 it.setLimit(take)
             }
-            val items: List<DocumentFile> = dao.queryAll(selection, spec) ?: arrayListOf()
+            val items: List<DocumentFile> = dao.queryAll(selection, spec)?.filterIsInstance<DocumentFile>() ?: arrayListOf()
 
             // Deleted files are left out; directories come first, then files by lower-case name
             val visibleItems = ArrayList(items.filter { it.deletedAt == 0L })
@@ -44,11 +45,11 @@ class DefaultMyDriveFragmentViewModel(val app: AppEnvironment) : BaseFragmentVie
             value.addAll(visibleItems)
             // Every call posts into the same LiveData, so observers of an earlier call also
             // receive results for the latest folder.
-            observableData.m(value)
+            observableData.value = value
         })
     }
 
-    override fun data(accessId: Long, folder: DocumentFile, take: Int): LiveData<ArrayList<DocumentFile>> {
+    override fun data(accessId: Long, folder: DocumentFile, take: Int): LiveData<List<DocumentFile>> {
         fetchDataAsync(accessId, folder, take)
         return observableData
     }

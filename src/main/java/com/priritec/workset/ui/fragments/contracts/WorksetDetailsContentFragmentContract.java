@@ -1,15 +1,18 @@
 package com.priritec.workset.ui.fragments.contracts;
 
 import androidx.annotation.Keep;
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 
 /**
- * Contract of the screen's view model: the code names it WorksetDetailsContentFragmentContract.ViewModel, while its members stand in
- * WorksetDetailsContentFragmentContract$ViewModel; the nested type joins the two names.
+ * Contract of the screen's view model: the code names it WorksetDetailsContentFragmentContract.ViewModel. The file
+ * WorksetDetailsContentFragmentContract$ViewModel.java declares the same members under that class's binary name, which the
+ * nested type takes, so that copy stays out of the build.
  */
 @Keep
 public interface WorksetDetailsContentFragmentContract {
 
     @Keep
-    interface ViewModel extends WorksetDetailsContentFragmentContract$ViewModel {
+    interface ViewModel extends FragmentViewModel {
+
     }
 }

@@ -1,15 +1,18 @@
 package com.priritec.workset.ui.fragments.contracts;
 
 import androidx.annotation.Keep;
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 
 /**
- * Contract of the screen's view model: the code names it WorksetTeacherDetailsContentFragmentContract.ViewModel, while its members stand in
- * WorksetTeacherDetailsContentFragmentContract$ViewModel; the nested type joins the two names.
+ * Contract of the screen's view model: the code names it WorksetTeacherDetailsContentFragmentContract.ViewModel. The file
+ * WorksetTeacherDetailsContentFragmentContract$ViewModel.java declares the same members under that class's binary name, which the
+ * nested type takes, so that copy stays out of the build.
  */
 @Keep
 public interface WorksetTeacherDetailsContentFragmentContract {
 
     @Keep
-    interface ViewModel extends WorksetTeacherDetailsContentFragmentContract$ViewModel {
+    interface ViewModel extends FragmentViewModel {
+
     }
 }
