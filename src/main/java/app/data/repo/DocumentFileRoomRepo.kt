@@ -29,7 +29,7 @@ class DocumentFileRoomRepo(
         // and folder 7 keep only rows 1 or 2 whose parentId is 7.
         return dao.findAllOrderedBy(buildOrderClause(options))
             .filter { record ->
-                if (idsFilter != null && record.id !in idsFilter) return@filter false
+                if (!idsFilter.isNullOrEmpty() && record.id !in idsFilter) return@filter false
                 true
             }
             .filter { record ->
