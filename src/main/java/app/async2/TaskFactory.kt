@@ -10,14 +10,18 @@ class TaskFactory (private val mBackground: BackgroundContext) {
     fun createTask(task:SyncOperation?) : AsyncTask2 = TaskWrapper(task)
 
     private inner class TaskWrapper(task:SyncOperation?) : AsyncTask2 {
-        override var request: SyncOperation? = null
+        var request: SyncOperation? = null
         // Each task gets its own dispatcher on the shared background context, so listeners added
         // here stay with this task.
         private val dispatcher = TaskDispatcher(mBackground)
-        override var requestId:String? = null
+        var requestId:String? = null
 
         // A missing request gives priority 0.
-        override val priority: Int get() = request?.priority ?: 0
+        override fun getPriority(): Int = request?.priority ?: 0
+
+        override fun getAsyncResult(): SyncOperation? = request
+
+        override fun getName(): String? = requestId
 
         init {
 
@@ -31,7 +35,7 @@ class TaskFactory (private val mBackground: BackgroundContext) {
             }
         }
 
-        override fun addListener(listener: AsyncTask2.Listener) {
+        override fun setCompletionListener(listener: AsyncTask2.TaskCompletionListener) {
             dispatcher.addListener(listener)
         }
 
@@ -39,7 +43,7 @@ class TaskFactory (private val mBackground: BackgroundContext) {
 
             // Tasks with the same requestId count as equal, so the queue can treat a repeated
             // request as a duplicate; without an id, identity is used.
-            if (requestId != null && other is AsyncTask2) return requestId == other.requestId
+            if (requestId != null && other is AsyncTask2) return requestId == other.name
             return super.equals(other)
         }
 

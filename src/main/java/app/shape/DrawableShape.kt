@@ -3,7 +3,7 @@ package app.shape
 import android.graphics.drawable.shapes.Shape
 
 /**
- * Sealed, so every shape producer is known to the border-drawing when in LabelDrawable.
+ * A shape producer for LabelDrawable, which draws each known shape's border to match.
  */
 abstract class DrawableShape {
 

@@ -406,6 +406,9 @@ final class Api implements HttpHandler {
         if (first.equals("attendance_registers") && r.size() == 2 && r.get(1).equals("bulk_update") && m.equals("POST")) {
             return bulkUpdate(c);
         }
+        if (first.equals("attendance_registers") && r.size() == 2 && m.equals("PUT")) {
+            return markUpdate(c, parseLong(r.get(1)));
+        }
         if (first.equals("on_call_requests") && r.size() == 3 && m.equals("POST")) {
             JsonObject fields = new JsonObject();
             fields.addProperty("status", r.get(2));
@@ -427,6 +430,9 @@ final class Api implements HttpHandler {
         }
         if (first.equals("student_praise_summaries") && r.size() <= 2 && m.equals("GET")) {
             return praiseSummaries(c, r);
+        }
+        if (first.equals("spelling_test_submission_tasks") && r.size() == 2 && m.equals("PUT")) {
+            return spellingAttempt(c, parseLong(r.get(1)));
         }
         if (first.equals("assignments") && r.size() == 1 && m.equals("GET")) {
             // every kind of task, each with its assignment_type
@@ -808,6 +814,13 @@ final class Api implements HttpHandler {
         for (JsonElement item : items.getAsJsonArray()) {
             JsonObject o = item.getAsJsonObject().deepCopy();
             long id = parseLong(str(o, "id"));
+            if (id == 0) {
+                // The app names each entry by its student, in the class group, date and register
+                // type of the body.
+                JsonObject register = register(str(c.body, "class_group_id"), str(c.body, "date"),
+                        str(c.body, "register_type"), str(o, "student_id"));
+                id = register == null ? 0 : register.get("id").getAsLong();
+            }
             JsonObject updated = id == 0 ? null : store.update("attendance_registers", id, o);
             if (updated == null) {
                 return notFound();
@@ -817,7 +830,62 @@ final class Api implements HttpHandler {
         return wrapped("attendance_registers", done);
     }
 
+    /**
+     * PUT attendance_registers/{student id}: {"date", "register_type", "attendance_register":
+     * {"student_id", "mark", "late_minutes", "notes"}} sets one student's entry of that register.
+     */
+    private Answer markUpdate(Call c, long studentId) {
+        JsonElement inner = c.body.get("attendance_register");
+        if (inner == null || !inner.isJsonObject()) {
+            return error(422, "unprocessable_entity", "attendance_register", "blank");
+        }
+        JsonObject register = register(null, day(str(c.body, "date")), str(c.body, "register_type"), String.valueOf(studentId));
+        if (register == null) {
+            return notFound();
+        }
+        JsonObject fields = inner.getAsJsonObject().deepCopy();
+        fields.remove("student_id");
+        return wrapped("attendance_register", store.update("attendance_registers", register.get("id").getAsLong(), fields));
+    }
+
+    /** The register entry of a student on a date and register type (in a class group, when given). */
+    private JsonObject register(String classGroupId, String date, String registerType, String studentId) {
+        for (JsonObject o : store.all("attendance_registers")) {
+            if ((classGroupId == null || classGroupId.equals(str(o, "class_group_id")))
+                    && (date == null || date.equals(day(str(o, "date"))))
+                    && (registerType == null || registerType.equals(str(o, "register_type")))
+                    && String.valueOf(studentId).equals(str(o, "student_id"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ generic resources
+
+    /**
+     * A spelling attempt ({"attempt1": {"text": ...}} up to attempt3) is marked here: it is correct
+     * when its text is the tray task's word, letter for letter.
+     */
+    private Answer spellingAttempt(Call c, long id) {
+        JsonObject task = id == 0 ? null : store.get("spelling_test_submission_tasks", id);
+        if (task == null || visible(c, "spelling_test_submission_tasks", List.of(task)).isEmpty()) {
+            return notFound();
+        }
+        JsonObject word = store.get("spelling_test_tray_tasks", parseLong(str(task, "spelling_test_tray_task_id")));
+        JsonObject fields = payload(c, "spelling_test_submission_task");
+        JsonObject marked = new JsonObject();
+        for (String attempt : new String[]{"attempt1", "attempt2", "attempt3"}) {
+            if (fields.has(attempt) && fields.get(attempt).isJsonObject()) {
+                String text = str(fields.getAsJsonObject(attempt), "text");
+                JsonObject answer = new JsonObject();
+                answer.addProperty("text", text);
+                answer.addProperty("correct", word != null && text != null && text.trim().equals(str(word, "text")));
+                marked.add(attempt, answer);
+            }
+        }
+        return wrapped("spelling_test_submission_task", store.update("spelling_test_submission_tasks", id, marked));
+    }
 
     private Answer resource(Call c, List<String> r) {
         String collection = r.get(0);
