@@ -176,7 +176,7 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
     }
 
     override fun runOnUiThread(action: Runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) action.run() else mainHandler.post(action)
+        mainHandler.post(action)
     }
 
     override fun getPreferences(): UpdateChecker = getUpdateChecker()
