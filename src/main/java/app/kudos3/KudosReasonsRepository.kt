@@ -28,7 +28,7 @@ class KudosReasonsRepository(app: AppEnvironment) : BaseRepository(app),
     // Captured once per call so every row written by this load and the freshness timestamp share
     // the same value.
     val loadedAt = System.currentTimeMillis()
-    return object : NetworkBoundLoad(
+    return object : NetworkBoundLoad<Any?, Any?>(
       app, user, account
     ) {
       private val cacheKey = "kudos_reasons_repository_load"

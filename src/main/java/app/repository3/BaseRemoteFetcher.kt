@@ -22,7 +22,7 @@ import uk.co.pelrevan.android.errors.ErrorMessage
 import uk.co.pelrevan.android.errors.ErrorMessageDetail
 import java.util.Locale
 
-abstract class BaseRemoteFetcher(
+abstract class BaseRemoteFetcher<RequestType>(
     private val app: AppEnvironment,
     private val user: User?,
     private val account: Account?
@@ -32,9 +32,9 @@ abstract class BaseRemoteFetcher(
 
     protected abstract fun getApiService(): JsonParser
 
-    protected abstract fun convertResponse(response: ApiResponse): Any?
+    protected abstract fun convertResponse(response: ApiResponse): RequestType
 
-    protected abstract fun processResponse(item: Any?): RepositoryResult<Any?>
+    protected abstract fun processResponse(item: RequestType): RepositoryResult<Any?>
 
     protected abstract fun getCacheKey(): String
 
@@ -77,7 +77,7 @@ abstract class BaseRemoteFetcher(
      * missing body or a failed body that is not JSON gives "ASYNC/<cacheKey>/invalidResponseJson"
      * and null errors.
      */
-    protected fun parseWebResponse(webResponse: WebResponse): Any? {
+    protected fun parseWebResponse(webResponse: WebResponse): RequestType {
         val errorMessage: String
         val errors: AppError?
         val responseString = webResponse.body

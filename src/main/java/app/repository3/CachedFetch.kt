@@ -13,7 +13,7 @@ import uk.co.pelrevan.android.db.entities.User
  * Base for loads that show cached rows first, then refresh from the network when the stored fetch
  * time under requestHash is stale or forceFetch is set.
  */
-abstract class CachedFetch(
+abstract class CachedFetch<ResultType>(
     private val app: AppEnvironment,
     user: User?,
     account: Account?,
@@ -26,7 +26,7 @@ abstract class CachedFetch(
      * Stale when no timestamp is stored (defaults to 0) or it is older than maxAge, 240 * 60 *
      * 1000 = 14,400,000 ms, i.e. four hours; forceFetch overrides freshness.
      */
-    protected open fun shouldFetch(data: Any?, maxAge: Long = 240 * 60 * 1000L): Boolean {
+    protected open fun shouldFetch(data: ResultType?, maxAge: Long = 240 * 60 * 1000L): Boolean {
         val lastFetch = app
             .getBackground()
             .getPreferences()
@@ -35,7 +35,7 @@ abstract class CachedFetch(
         return lastFetch < (System.currentTimeMillis() - maxAge) || forceFetch
     }
 
-    fun buildFlow(): Flow<RepositoryResult<Any?>> = flow {
+    fun buildFlow(): Flow<RepositoryResult<ResultType>> = flow {
 
         emit(RepositoryResult.loading(null))
 
@@ -54,7 +54,7 @@ abstract class CachedFetch(
         }
     }.flowOn(Dispatchers.IO)
 
-    private suspend fun collectResults(collector: FlowCollector<RepositoryResult<Any?>>, data: Any?) {
+    private suspend fun collectResults(collector: FlowCollector<RepositoryResult<ResultType>>, data: ResultType?) {
 
         // Re-emits loading now carrying the cached data so the UI can show it during the network
         // call.
@@ -91,7 +91,7 @@ abstract class CachedFetch(
         }
     }
 
-    protected abstract fun loadFromDb(): Any?
+    protected abstract fun loadFromDb(): ResultType?
 
     protected open fun onError() {}
 }

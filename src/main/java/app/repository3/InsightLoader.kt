@@ -61,7 +61,7 @@ class InsightLoader(app: AppEnvironment) : BaseRepository(app), TopicRepository 
         private val idText: String,
         private val forceLoad: Boolean,
         app: AppEnvironment
-    ) : NetworkBoundLoad(app, user, account) {
+    ) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
 
         private val dataSource: RemoteSource = InsightRequest(server, isStale, insightId)
         private val converter: JsonParser = InsightParser()

@@ -10,20 +10,20 @@ import uk.co.pelrevan.android.db.entities.User
  * Emits loading, then either the stored data or the result of a network fetch, through one
  * MediatorLiveData.
  */
-abstract class NetworkBoundLoad(
+abstract class NetworkBoundLoad<ResultType, RequestType>(
     private val app3: AppEnvironment,
     user: User,
     account: Account
-) : BaseRemoteFetcher(app3, user, account) {
+) : BaseRemoteFetcher<RequestType>(app3, user, account) {
 
     // Always start with a loading result
-    protected val result: MediatorLiveData<RepositoryResult<Any?>> = MediatorLiveData<RepositoryResult<Any?>>().apply {
+    protected val result: MediatorLiveData<RepositoryResult<ResultType>> = MediatorLiveData<RepositoryResult<ResultType>>().apply {
         value = RepositoryResult.loading(null)
     }
 
-    private fun loadStoredResponse(): LiveData<Any?> {
+    private fun loadStoredResponse(): LiveData<ResultType?> {
 
-        val storeResponse: MediatorLiveData<Any?> = MediatorLiveData()
+        val storeResponse: MediatorLiveData<ResultType?> = MediatorLiveData()
 
         // The store query runs on the UI thread; the source is attached from the background, as is
         // done for every later source.
@@ -43,7 +43,7 @@ abstract class NetworkBoundLoad(
 
     init {
         
-        var storeResponse: LiveData<Any?>? = null
+        var storeResponse: LiveData<ResultType?>? = null
 
         result.addSource(loadStoredResponse().also { storeResponse = it }) { data ->
 
@@ -66,14 +66,14 @@ abstract class NetworkBoundLoad(
         }
     }
 
-    protected fun setResult(newValue: RepositoryResult<Any?>) {
+    protected fun setResult(newValue: RepositoryResult<ResultType>) {
         // Skips equal values so observers are not notified twice with the same state.
         if (result.value != newValue) {
             result.value = newValue
         }
     }
 
-    private fun fetchFromNetwork(dbSource: LiveData<Any?>) {
+    private fun fetchFromNetwork(dbSource: LiveData<ResultType?>) {
         val apiResponse = fetchLiveData(getRouter())
         // While the request runs, stored data is re-emitted as loading so the screen keeps showing
         // it.
@@ -139,10 +139,10 @@ abstract class NetworkBoundLoad(
 
     }
 
-    protected abstract fun loadFromStore(): LiveData<*>
-    protected abstract fun shouldFetch(data: Any?): Boolean
+    protected abstract fun loadFromStore(): LiveData<out ResultType?>
+    protected abstract fun shouldFetch(data: ResultType?): Boolean
 
-    fun asLiveData(): LiveData<RepositoryResult<Any?>> {
+    fun asLiveData(): LiveData<RepositoryResult<ResultType>> {
         return result
     }
 }

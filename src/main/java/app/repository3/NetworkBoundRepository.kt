@@ -16,7 +16,7 @@ abstract class NetworkBoundRepository(
     user: User,
     account: Account,
     private val param: Any?
-) : BaseRemoteFetcher(app, user, account) {
+) : BaseRemoteFetcher<Any?>(app, user, account) {
 
     /**
      * A second reference to the environment, so the thread helpers stay reachable after

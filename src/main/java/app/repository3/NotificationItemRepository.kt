@@ -2,6 +2,7 @@ package app.repository3
 
 import android.accounts.Account
 import androidx.lifecycle.asFlow
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import android.AppEnvironment
@@ -263,7 +264,7 @@ class NotificationItemRepository(
                 emitAll(
                     combine(
                         app.background.preferences.intLiveData("app.smhw.notificationCentreCount_$cacheKey", 0).asFlow(),
-                        app.background.getDatabaseFor(cacheKey).getNotificationItemDao().unreadCountFlow()
+                        app.getDatabaseFor(cacheKey).getNotificationItemDao().syncState
                     ) { storedCount, unreadCount ->
                         RepositoryResult.success(data = storedCount + unreadCount)
                     }
@@ -307,14 +308,14 @@ class NotificationItemRepository(
         val repo: NotificationItemRepository,
         val currentTime: Long,
         app: AppEnvironment
-    ) : CachedFetch<CountResult, Int>(
+    ) : CachedFetchTask<CountResult, Int>(
         app, user, account,
         updateTimeKey,
         endTime,
         false
     ) {
 
-        override val request = DashboardRequests.EventsCountRequest(
+        override val request = DashboardRequests.DashboardCountRequest(
             server, debug, off,
             user.reducedType == UserType.PARENT,
             startTime
@@ -357,7 +358,7 @@ class NotificationItemRepository(
         override fun convertToResult(result: CountResult): RepositoryResult<Any?> {
             val errorMessage = result.errorMessage
             return if (errorMessage == null) {
-                repo.app.background.getDatabaseFor(off).runInTransaction {
+                repo.app.getDatabaseFor(off).runInTransaction {
                     val notificationDao = repo.app.getDatabaseFor(off).getNotificationItemDao()
                     // Only items marked stable by convertResponse are cached; they keep any stored
                     // read flag.
@@ -373,7 +374,7 @@ class NotificationItemRepository(
                 }
                 // The server total is stored only after the items are written, and only on
                 // success.
-                repo.database.setCount(result.count, off)
+                repo.database.setNotificationCount(result.count, off)
                 repo.app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)?.edit()?.putLong("app.smhw.notificationCentreCountUpdatedMillis_$updateTimeKey", currentTime)?.apply()
                 RepositoryResult.success(ErrorMapper.successMessage(operationName), result.count)
             } else {
@@ -382,6 +383,7 @@ class NotificationItemRepository(
         }
     }
 
+    @OptIn(ExperimentalPagingApi::class)
     private class LoadNotificationItems(
         private val server: Server,
         private val debug: Boolean,
@@ -406,14 +408,14 @@ class NotificationItemRepository(
 
         override val request = DashboardRequests.EventsRequest(
             server = server,
-            debug = debug,
-            startAt = 0,
-            endAt = 0,
-            childId = requestUser.id,
-            targetUserId = offline.takeIf { requestUser.type.equals(UserType.PARENT.code, true) },
-            isParentRequest = requestUser.reducedType == UserType.PARENT,
-            suppressEvents = startTime,
-            offset = 0,
+            backgroundActivity = debug,
+            startDate = 0,
+            endDate = 0,
+            recipientId = requestUser.id,
+            studentId = offline.takeIf { requestUser.type.equals(UserType.PARENT.code, true) },
+            byStudents = requestUser.reducedType == UserType.PARENT,
+            includeCallAlerts = startTime,
+            typeId = 0,
             limit = 20
         )
 
@@ -437,8 +439,8 @@ class NotificationItemRepository(
                     }.orEmpty(),
                 response.value("total") as? Int
             )
-            is ErrorResponse -> ItemList(emptyList()).apply { errorMessage = response.message }
-            else -> ItemList(emptyList()).apply {
+            is ErrorResponse -> ItemList(emptyList<NotificationItem>()).apply { errorMessage = response.message }
+            else -> ItemList(emptyList<NotificationItem>()).apply {
                 errorMessage = "ASYNC/$operationName/invalidResponseJson"
             }
         }
@@ -447,22 +449,22 @@ class NotificationItemRepository(
         override fun loadNextPage(): RemoteMediator.MediatorResult {
             // The highest cached index is the offset for the next request; any gaps before it are
             // not fetched again.
-            val offset = repo.app.getDatabaseFor(offline).getNotificationItemDao().maxIndexInResponse().toInt()
+            val offset = repo.app.getDatabaseFor(offline).getNotificationItemDao().count().toInt()
             val fetched = fetch(
                 DashboardRequests.EventsRequest(
                     server = server,
-                    debug = debug,
-                    startAt = 0,
-                    endAt = 0,
-                    childId = requestUser.id,
-                    targetUserId = offline.takeIf { requestUser.type.equals(UserType.PARENT.code, true) },
-                    isParentRequest = requestUser.reducedType == UserType.PARENT,
-                    suppressEvents = startTime,
-                    offset = offset,
+                    backgroundActivity = debug,
+                    startDate = 0,
+                    endDate = 0,
+                    recipientId = requestUser.id,
+                    studentId = offline.takeIf { requestUser.type.equals(UserType.PARENT.code, true) },
+                    byStudents = requestUser.reducedType == UserType.PARENT,
+                    includeCallAlerts = startTime,
+                    typeId = offset,
                     limit = 20
                 )
             )
-            val errorMessage = fetched.message
+            val errorMessage = fetched.error
             // Both a missing message and the ok message count as success; any other message ends
             // paging with an error.
             return if (errorMessage != null && errorMessage != "ASYNC/$operationName/ok") {
@@ -473,7 +475,7 @@ class NotificationItemRepository(
                 items.isFirstPage = false
                 // The page goes through the same storing as a refresh, but isFirstPage is false,
                 // so indexes are not reset.
-                if (convertToResult(items).message != "ASYNC/$operationName/ok") {
+                if (convertToResult(items).resultCode != "ASYNC/$operationName/ok") {
                     onFetchFailed()
                     RemoteMediator.MediatorResult.Error(IllegalStateException(errorMessage))
                 } else {
@@ -483,7 +485,7 @@ class NotificationItemRepository(
             }
         }
 
-        override fun pagingSource() = repo.app.getDatabaseFor(offline).getNotificationItemDao().pagingSource()
+        override fun pagingSource() = repo.app.getDatabaseFor(offline).getNotificationItemDao().pager
 
         override fun onFetchFailed() {
         }
@@ -517,7 +519,7 @@ class NotificationItemRepository(
         override fun convertToResult(items: ItemList): RepositoryResult<Any?> {
             val weekDays = LongArray(2)
             val now = System.currentTimeMillis()
-            DateFormats.dayBounds(now, weekDays)
+            DateFormats.fillDayBounds(now, weekDays)
             // Past 16 hours after the start of the day, the end bound is pushed later by the
             // zone's UTC offset plus one millisecond, so reminders for early tomorrow also count
             // as today. With a +1h zone, the end moves out by 3600001 ms.
@@ -529,14 +531,14 @@ class NotificationItemRepository(
 
             val errorMessage = items.errorMessage
             return if (errorMessage == null) {
-                repo.app.background.getDatabaseFor(offline).runInTransaction {
+                repo.app.getDatabaseFor(offline).runInTransaction {
                     val notificationDao = repo.app.getDatabaseFor(offline).getNotificationItemDao()
                     // On the first page, old indexes are cleared and unread items older than the
                     // read cutoff are marked read, before any new items are written.
                     if (items.isFirstPage) {
-                        notificationDao.resetIndexes()
+                        notificationDao.close()
                         notificationDao
-                            .queryAll(NotificationItemCollectionFilter(isRead = false))
+                            .queryAll(NotificationItemCollectionFilter(isRead = false), null).filterIsInstance<NotificationItem>()
                             .filter { it.notificationAt < DateFormats.readCutoffMillis() }
                             .forEach {
                                 it.isRead = true
@@ -546,7 +548,7 @@ class NotificationItemRepository(
 
                     // Items with a stable index keep the read flag already stored for their id; an
                     // item not seen before starts unread.
-                    items.items.filter { it.hasStableIndexInResponse }.forEach {
+                    items.items.filterIsInstance<NotificationItem>().filter { it.hasStableIndexInResponse }.forEach {
                         if (it.id.isNotEmpty()) {
                             val existingItem = notificationDao.findByKey(it.id)
                             it.isRead = existingItem?.isRead ?: false
@@ -558,10 +560,10 @@ class NotificationItemRepository(
                     val he = HashMap<Any?, NotificationItem>()
                     // New items are numbered after the highest stable index, so they sort after
                     // items already cached and after the stable-index items just stored above.
-                    val indexStart = notificationDao.maxIndexInResponse() + 1
+                    val indexStart = notificationDao.count() + 1
                     // Only items without a stable index get a new position; the mapped list holds
                     // null for a grouped submission, and the null is skipped when storing.
-                    items.items.filterNot { it.hasStableIndexInResponse }.mapIndexed { index, it ->
+                    items.items.filterIsInstance<NotificationItem>().filterNot { it.hasStableIndexInResponse }.mapIndexed { index, it ->
                         if (it.isSubmissionEvent) {
                             val existingItem = he[it.assignmentId]
                             if (existingItem == null) {
@@ -595,7 +597,7 @@ class NotificationItemRepository(
                 repo.app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)?.edit()?.putLong("app.smhw.notificationCentreUpdatedMillis_$updateTimeKey", currentTime)?.apply()
 
                 items.total?.let {
-                    repo.database.setCount(it.toInt(), offline)
+                    repo.database.setNotificationCount(it.toInt(), offline)
                 }
                 RepositoryResult.success("ASYNC/$operationName/ok", items.items)
             } else {
@@ -653,7 +655,7 @@ class NotificationItemRepository(
                 val notificationDao = db.getNotificationItemDao()
                 // All items are read before the transaction and then given the showRead flag,
                 // along with their related entries.
-                val loadedNotificationItems = notificationDao.allItems()
+                val loadedNotificationItems = notificationDao.all.filterIsInstance<NotificationItem>()
                 db.runInTransaction {
                     loadedNotificationItems.forEach {
                         it.isRead = showRead
@@ -668,7 +670,7 @@ class NotificationItemRepository(
 
                 repo.app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)?.edit()?.putLong("app.smhw.notificationCentreCountUpdatedMillis_$updateTimeKey", currentTime)?.apply()
                 // The count is cleared, matching the 0 returned below.
-                repo.database.reset(offline)
+                repo.database.resetNotificationCount(offline)
                 RepositoryResult.success(ErrorMapper.successMessage(operationName), 0)
             } else {
                 RepositoryResult.error(errorMessage, null)
@@ -699,7 +701,7 @@ class NotificationItemRepository(
 
         override fun deleteItemFromDb(deleteItem: NotificationItem?): NotificationItem? {
             val notificationItemDao = repo.app.getDatabaseFor(offline).getNotificationItemDao()
-            return deleteItem?.let { notificationItemDao.reload(it) }
+            return deleteItem?.let { notificationItemDao.findByKey(it.id) }
         }
 
         override fun deleteFromDbResult(data: NotificationItem?) = RepositoryResult.success(data = null)
@@ -730,10 +732,10 @@ class NotificationItemRepository(
                     // Keep the position the item already had in the cached list
                     item.indexInResponse = notificationItemDao.findByKey(item.id)?.indexInResponse ?: -1L
                     notificationItemDao.storeItem(item)
-                    updatedItem = notificationItemDao.reload(item)
+                    updatedItem = notificationItemDao.findByKey(item.id)
                 }
                 // The count drops by one even when the server returned no item.
-                repo.database.decrement(1, offline)
+                repo.database.decrementNotificationCount(1, offline)
                 RepositoryResult.success(ErrorMapper.successMessage(operationName), updatedItem)
             } else {
                 RepositoryResult.error(errorMessage, null)
@@ -778,14 +780,14 @@ class NotificationItemRepository(
             if (notificationDao.findByKey(item.id) != null) {
                 notificationDao.delete(item)
             }
-            repo.database.decrement(1, offline)
+            repo.database.decrementNotificationCount(1, offline)
             return RepositoryResult.success(data = data)
         }
 
         override fun convertToResult(result: ItemResult): RepositoryResult<Any?> {
             val weekDays = LongArray(2)
             val now = System.currentTimeMillis()
-            DateFormats.dayBounds(now, weekDays)
+            DateFormats.fillDayBounds(now, weekDays)
             // Same widening of the day bounds as in the list load, but the bounds are not used
             // afterwards; only the error check below decides the result.
             if (now >= weekDays[0] + 57600000L) {
@@ -827,8 +829,8 @@ class NotificationItemRepository(
             is ItemListResponse -> ItemList(
                 response.list(Event::class.java.name)?.filterIsInstance<NotificationItem>().orEmpty()
             )
-            is ErrorResponse -> ItemList(emptyList()).apply { errorMessage = response.message }
-            else -> ItemList(emptyList()).apply { errorMessage = ErrorMapper.genericErrorMessage(operationName) }
+            is ErrorResponse -> ItemList(emptyList<NotificationItem>()).apply { errorMessage = response.message }
+            else -> ItemList(emptyList<NotificationItem>()).apply { errorMessage = ErrorMapper.genericErrorMessage(operationName) }
         }
 
         override fun deleteItemsFromDb(data: Void?): RepositoryResult<Any?> {
@@ -837,10 +839,10 @@ class NotificationItemRepository(
             db.runInTransaction {
                 // Only read items are removed; unread rows stay in the database while the stored
                 // count is reset.
-                notificationDao.deleteMatching(NotificationItemCollectionFilter(isRead = true))
+                notificationDao.deleteWhere(NotificationItemCollectionFilter(isRead = true))
                 null
             }
-            repo.database.reset(offline)
+            repo.database.resetNotificationCount(offline)
             return RepositoryResult.success(data = data)
         }
 
@@ -882,8 +884,8 @@ class NotificationItemRepository(
             is ItemListResponse -> ItemList(
                 response.list(Event::class.java.name)?.filterIsInstance<NotificationItem>().orEmpty()
             )
-            is ErrorResponse -> ItemList(emptyList()).apply { errorMessage = response.message }
-            else -> ItemList(emptyList()).apply { errorMessage = ErrorMapper.genericErrorMessage(operationName) }
+            is ErrorResponse -> ItemList(emptyList<NotificationItem>()).apply { errorMessage = response.message }
+            else -> ItemList(emptyList<NotificationItem>()).apply { errorMessage = ErrorMapper.genericErrorMessage(operationName) }
         }
 
         override fun convertToResult(result: ItemList): RepositoryResult<Any?> {
@@ -909,7 +911,7 @@ class NotificationItemRepository(
             }
             itemsToDeleteFromDb += item.relatedItems.filter { !it.isRead }
                 .map { it.id }
-            repo.database.decrement(itemsToDeleteFromDb.size, offline)
+            repo.database.decrementNotificationCount(itemsToDeleteFromDb.size, offline)
             return RepositoryResult.success(data = data)
         }
     }
@@ -970,10 +972,10 @@ class NotificationItemRepository(
                         related
                     }
                     notificationDao.storeItem(item)
-                    val updatedItem = notificationDao.reload(item)
+                    val updatedItem = notificationDao.findByKey(item.id)
                     // Decrements by the number of ids sent, which were unread, so items already
                     // read leave the count unchanged.
-                    repo.database.decrement(itemsToDelete.size, offline)
+                    repo.database.decrementNotificationCount(itemsToDelete.size, offline)
                     RepositoryResult.success(ErrorMapper.successMessage(operationName), updatedItem)
                 }
                 else -> RepositoryResult.error(e, null)

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import android.AppEnvironment
 import app.homework.JsonParser
 import app.homework.UserResponseParser
-import app.homework.UserSettingsParser
+import app.homework.UserSettingsResponse as UserSettingsParser
 import app.model.ApiResponse
 import app.model.ErrorResponse
 import app.model.KeyedStore
@@ -67,7 +67,7 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
             // The profile and currentTime arguments are not used. Staleness depends only on the
             // stored sync time for this user and on forceRefresh. If the key is missing, the
             // default 0 makes the copy stale, so the first load always fetches.
-            val synced = repo.app.background.preferenceStore()
+            val synced = repo.app.background.preferences
                 .getLong(
                     "app.smhw.profileUpdatedMillis_$userIdText", 0
                 )
@@ -77,7 +77,7 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
         }
 
         override fun loadFromDb(): Profile =
-            repo.app.background.getProfile(userId)
+            repo.app.background.getProfileById(userId)
 
         override fun convertResult(data: Any?): RepositoryResult<Profile> =
             buildFetchResult(data as ProfileBundle)
@@ -86,7 +86,7 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
             // No-op.
         }
 
-        override fun convertResponse(response: ApiResponse): ProfileBundle =
+        override fun onResult(response: ApiResponse): ProfileBundle =
             when (response) {
                 is KeyedStore -> {
                     val user = response.get(User::class.java.name) as? User
@@ -162,7 +162,7 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
                 }
                 RepositoryResult.success("ASYNC/$operationName/ok", item.profile)
             } else {
-                RepositoryResult.error<Profile?>(error, null)
+                RepositoryResult.error<Profile>(error, null)
             }
         }
     }
@@ -186,15 +186,15 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
         )
         private val store = UserResponseParser(profileType)
         private val operationName = "profiles_repository_load"
-        override val cacheKey = operationName
-        override val router: RemoteSource = source
-        override val apiService: JsonParser = store
+        override fun getCacheKey() = operationName
+        override fun getRouter(): RemoteSource = source
+        override fun getApiService(): JsonParser = store
         fun isStale(
             local: Profile?
         ): Boolean {
             // This uses the same rule and key as ProfileFetch.isCacheExpired. Keep the two in
             // step, or the flow and LiveData loaders will disagree about when to refetch.
-            val synced = repo.app.background.preferenceStore()
+            val synced = repo.app.background.preferences
                 .getLong(
                     "app.smhw.profileUpdatedMillis_$userIdText", 0
                 )
@@ -208,7 +208,7 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
          */
         override fun loadFromStore(): LiveData<Profile> {
             val result1 = MutableLiveData<Profile>()
-            result1.value = repo.app.background.getProfile(userId)
+            result1.value = repo.app.background.getProfileById(userId)
             return result1
         }
 
@@ -218,7 +218,7 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
             // No-op.
         }
 
-        override fun processResponse(data: Any?): RepositoryResult<Profile> =
+        override fun processResponse(data: ProfileBundle): RepositoryResult<Profile> =
             buildFetchResult(data as ProfileBundle)
 
         override fun convertResponse(response: ApiResponse): ProfileBundle =
@@ -251,7 +251,7 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
 
                 else -> {
                     ProfileBundle(null, null, null, null, null, null).apply {
-                        error = "ASYNC/$cacheKey/invalidResponseJson"
+                        error = "ASYNC/$operationName/invalidResponseJson"
                     }
                 }
             }
@@ -283,9 +283,9 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
                         )
                         ?.apply()
                 }
-                RepositoryResult.success("ASYNC/$cacheKey/ok", item.profile)
+                RepositoryResult.success("ASYNC/$operationName/ok", item.profile)
             } else {
-                RepositoryResult.error<Profile?>(error, null)
+                RepositoryResult.error<Profile>(error, null)
             }
         }
     }
@@ -299,7 +299,7 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
         private val userId: Long,
         private val timestamp: Long,
         app: AppEnvironment
-    ) : StoreBackedUpsertOperation<Profile, Profile, SettingsBundle>(app, user, account, null) {
+    ) : StoreBackedUpsertOperation<Profile, SettingsBundle>(app, user, account, null) {
         private val source = UserSettingsRequest(
             server,
             fromCache,
@@ -310,17 +310,17 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
         )
         private val store = UserSettingsParser()
         private val operationName = "profiles_repository_update_user_settings"
-        override val cacheKey = operationName
-        override val router: RemoteSource = source
-        override val apiService: JsonParser = store
+        override fun getCacheKey() = operationName
+        override fun getRouter(): RemoteSource = source
+        override fun getApiService(): JsonParser = store
         fun onUpdateSuccess(
             user: Profile
         ) {
             // No-op.
         }
 
-        override fun saveToDatabase(data: Any?) = onUpdateSuccess(data as Profile)
-        override fun loadFromStore(data: Any?): LiveData<Profile> =
+        override fun saveToDatabase(data: Profile?) = onUpdateSuccess(data as Profile)
+        override fun loadFromStore(data: Profile?): LiveData<Profile> =
             loadCachedProfile(data as Profile)
 
         override fun onBeforeStore() {
@@ -331,11 +331,11 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
             db: Profile
         ): LiveData<Profile> {
             val result1 = MutableLiveData<Profile>()
-            result1.value = repo.app.background.getProfile(userId)
+            result1.value = repo.app.background.getProfileById(userId)
             return result1
         }
 
-        override fun loadFromDatabase(data: Any?): LiveData<RepositoryResult<Profile>> =
+        override fun loadFromDatabase(data: Profile?): LiveData<RepositoryResult<Profile>> =
             emptyResultLiveData(data as Profile)
 
         fun emptyResultLiveData(
@@ -364,12 +364,12 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
 
                 else -> {
                     SettingsBundle(null).apply {
-                        error = "ASYNC/$cacheKey/invalidResponseJson"
+                        error = "ASYNC/$operationName/invalidResponseJson"
                     }
                 }
             }
 
-        override fun processResponse(data: Any?): RepositoryResult<Profile> =
+        override fun processResponse(data: SettingsBundle): RepositoryResult<Profile> =
             buildUpdateResult(data as SettingsBundle)
 
         fun buildUpdateResult(
@@ -378,7 +378,7 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
             val error = item.error
             return if (error == null) {
                 val settings = item.settings
-                val profile = repo.app.background.getProfile(user.id)
+                val profile = repo.app.background.getProfileById(user.id)
                 // The settings are merged and stored only when a cached profile and returned
                 // settings both exist. Success is still reported otherwise, possibly with a null
                 // profile.
@@ -398,7 +398,7 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
                         )
                         ?.apply()
                 }
-                RepositoryResult.success("ASYNC/$cacheKey/ok", profile)
+                RepositoryResult.success("ASYNC/$operationName/ok", profile)
             } else {
                 RepositoryResult.error<Profile>(error, null)
             }
@@ -415,7 +415,7 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
         private val repo: ProfileRepository,
         private val userId: Long,
         private val timestamp: Long, app: AppEnvironment
-    ) : StoreBackedUpsertOperation<Profile, Profile, ProfileBundle>(app, user, account, null) {
+    ) : StoreBackedUpsertOperation<Profile, ProfileBundle>(app, user, account, null) {
         /**
          * A null user type is sent as an empty string, and the parser below uses the same value.
          */
@@ -437,17 +437,17 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
         )
         private val store = UserResponseParser(user.type ?: "")
         private val operationName = "profiles_repository_update"
-        override val cacheKey = operationName
-        override val router: RemoteSource = source
-        override val apiService: JsonParser = store
+        override fun getCacheKey() = operationName
+        override fun getRouter(): RemoteSource = source
+        override fun getApiService(): JsonParser = store
         fun onUpdateSuccess(
             profile: Profile
         ) {
             // No-op.
         }
 
-        override fun saveToDatabase(data: Any?) = onUpdateSuccess(data as Profile)
-        override fun loadFromStore(data: Any?): LiveData<Profile> =
+        override fun saveToDatabase(data: Profile?) = onUpdateSuccess(data as Profile)
+        override fun loadFromStore(data: Profile?): LiveData<Profile> =
             loadCachedProfile(data as Profile)
 
         override fun onBeforeStore() {
@@ -458,11 +458,11 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
             db: Profile
         ): LiveData<Profile> {
             val result1 = MutableLiveData<Profile>()
-            result1.value = repo.app.background.getProfile(userId)
+            result1.value = repo.app.background.getProfileById(userId)
             return result1
         }
 
-        override fun loadFromDatabase(data: Any?): LiveData<RepositoryResult<Profile>> =
+        override fun loadFromDatabase(data: Profile?): LiveData<RepositoryResult<Profile>> =
             emptyResultLiveData(data as Profile)
 
         fun emptyResultLiveData(
@@ -509,12 +509,12 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
 
                 else -> {
                     ProfileBundle(null, null, null, null, null, null).apply {
-                        error = "ASYNC/$cacheKey/invalidResponseJson"
+                        error = "ASYNC/$operationName/invalidResponseJson"
                     }
                 }
             }
 
-        override fun processResponse(data: Any?): RepositoryResult<Profile> =
+        override fun processResponse(data: ProfileBundle): RepositoryResult<Profile> =
             buildUpdateResult(data as ProfileBundle)
 
         fun buildUpdateResult(
@@ -547,7 +547,7 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
                     synchronized(AsyncOperation.TOKEN_LOCK) {
                         val token = repo.app.background.getToken(account)
                         repo.app.background
-                            .saveToken(
+                            .setAuthToken(
                                 newAccount,
                                 token?.toJson()
                             )
@@ -558,7 +558,7 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
                             )
                     }
                     prefs?.let { p ->
-                        val old = repo.app.background.getProfile(user.id)
+                        val old = repo.app.background.getProfileById(user.id)
                         val editor = p.edit()
                         // parts missing from the response are rebuilt from the stored profile
                         val school = item.school ?: old?.let { b ->
@@ -570,7 +570,7 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
                         }
                         val premiumPackage =
                             item.pp ?: old?.let { b ->
-                                PremiumPackage.newInstance().also {
+                                PremiumPackage.create().also {
                                     it.id = b.userInfoPackageId;
                                     it.consume(b)
                                 }
@@ -607,8 +607,8 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
                 // The result reads the profile back from the store instead of using item.profile.
                 // What callers see therefore depends on getProfile, not only on this response.
                 RepositoryResult.success(
-                    "ASYNC/$cacheKey/ok", repo.app.background
-                        .getProfile(user.id)
+                    "ASYNC/$operationName/ok", repo.app.background
+                        .getProfileById(user.id)
                 )
             } else {
                 RepositoryResult.error<Profile>(error, null)

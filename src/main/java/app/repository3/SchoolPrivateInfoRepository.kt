@@ -97,7 +97,7 @@ class SchoolPrivateInfoRepository(
         private val forceFetch: Boolean,
         private val activeSchoolId: Long,
         appEnv: AppEnvironment = this@SchoolPrivateInfoRepository.app
-    ) : NetworkBoundLoad(appEnv, user, account) {
+    ) : NetworkBoundLoad<Any?, Any?>(appEnv, user, account) {
 
         private val source: RemoteSource = SchoolPrivateInfoRequest(
             server,
@@ -160,7 +160,7 @@ class SchoolPrivateInfoRepository(
                     // A null SchoolPrivateInfo stores a null string under this key.
                     putString(
                         "${SchoolPrivateInfo::class.java.name}_$key",
-                        (item.data as SchoolPrivateInfo?)?.toJson()
+                        (item.value as SchoolPrivateInfo?)?.toJson()
                     )
                     // The timestamp is saved in the same edit as the JSON, so a fresh timestamp
                     // never sits beside old data.
@@ -169,7 +169,7 @@ class SchoolPrivateInfoRepository(
                 }
                 RepositoryResult.success(
                     "ASYNC/$operationName/ok",
-                    item.data
+                    item.value
                 )
             } else {
                 RepositoryResult.error(error, null)
@@ -192,7 +192,7 @@ class SchoolPrivateInfoRepository(
         appEnv: AppEnvironment,
         user: User?,
         account: Account?
-    ) : CachedFetch(
+    ) : CachedFetch<Any?>(
         appEnv,
         user,
         account,
@@ -247,14 +247,14 @@ class SchoolPrivateInfoRepository(
                 PreferencesHelper.getPreferences(this@SchoolPrivateInfoRepository.app.background)?.edit {
                     putString(
                         "${SchoolPrivateInfo::class.java.name}_$activeSchoolId",
-                        (item.data as SchoolPrivateInfo?)?.toJson()
+                        (item.value as SchoolPrivateInfo?)?.toJson()
                     )
                     // Written together with the JSON so the freshness check and the data stay in
                     // step.
                     putLong(prefsKey, timeMillis)
                     apply()
                 }
-                RepositoryResult.success(ErrorMapper.successKey(operationName), item.data)
+                RepositoryResult.success(ErrorMapper.successKey(operationName), item.value)
             } else {
                 RepositoryResult.error(error, null)
             }

@@ -10,27 +10,26 @@ import uk.co.pelrevan.android.db.entities.User
  * All the work starts from init, so subclass state is not yet initialised when loadFromDatabase is
  * first called.
  */
-abstract class StoreBackedUpsertOperation(app: AppEnvironment,currentUser: User,currentAccount: Account,  toStore: Any?, forced:Boolean = false) :
-    BaseRemoteFetcher(app, currentUser, currentAccount) {
+abstract class StoreBackedUpsertOperation<ResultType, RequestType>(app: AppEnvironment,currentUser: User,currentAccount: Account,  toStore: ResultType?, forced:Boolean = false) :
+    BaseRemoteFetcher<RequestType>(app, currentUser, currentAccount) {
     private val app5: AppEnvironment
 
-    private val storeLiveData: MediatorLiveData<RepositoryResult<Any?>>
+    private val storeLiveData: MediatorLiveData<RepositoryResult<ResultType>>
 
-    fun getResultLiveData(): LiveData<RepositoryResult<Any?>> {
-        return storeLiveData
-    }
+    val resultLiveData: LiveData<RepositoryResult<ResultType>>
+        get() = storeLiveData
 
     protected open fun onBeforeStore() {}
 
-    fun setResult(newValue: RepositoryResult<Any?>) {
+    fun setResult(newValue: RepositoryResult<ResultType>) {
         // An equal result is not set again, so observers do not see repeated emissions.
         if (storeLiveData.value != newValue) {
             storeLiveData.value = newValue
         }
     }
 
-    private fun fetchIntoStore(toStore: Any?): LiveData<RepositoryResult<Any?>> {
-        val storeResponse = MediatorLiveData<RepositoryResult<Any?>>()
+    private fun fetchIntoStore(toStore: ResultType?): LiveData<RepositoryResult<ResultType?>?> {
+        val storeResponse = MediatorLiveData<RepositoryResult<ResultType?>?>()
         // loadFromDatabase runs off the main thread. Only attaching its LiveData goes back to the
         // UI thread, because addSource needs the main thread.
         app5.runInBackground({ fetchAndStore(storeResponse, toStore) })
@@ -38,16 +37,16 @@ abstract class StoreBackedUpsertOperation(app: AppEnvironment,currentUser: User,
     }
 
     private fun fetchAndStore(
-        storeResponse: MediatorLiveData<RepositoryResult<Any?>>,
-        toStore: Any?
+        storeResponse: MediatorLiveData<RepositoryResult<ResultType?>?>,
+        toStore: ResultType?
     ) {
-        val saveInStoreLiveData: LiveData<RepositoryResult<Any?>> = loadFromDatabase(toStore)
+        val saveInStoreLiveData: LiveData<out RepositoryResult<ResultType?>?> = loadFromDatabase(toStore)
         app5.runOnUiThread { postStoreResponse(storeResponse, saveInStoreLiveData) }
     }
 
     private fun postStoreResponse(
-        storeResponse: MediatorLiveData<RepositoryResult<Any?>>,
-        saveInStoreLiveData: LiveData<RepositoryResult<Any?>>
+        storeResponse: MediatorLiveData<RepositoryResult<ResultType?>?>,
+        saveInStoreLiveData: LiveData<out RepositoryResult<ResultType?>?>
     ) {
         storeResponse.addSource(saveInStoreLiveData) { data -> storeResponse.setValue(data) }
     }
@@ -56,10 +55,10 @@ abstract class StoreBackedUpsertOperation(app: AppEnvironment,currentUser: User,
      * Until the API answers, the store value is shown as loading. The last value from the store is
      * kept as the data to save.
      */
-    private fun observeUpsert(dbSource: LiveData<RepositoryResult<Any?>>) {
+    private fun observeUpsert(dbSource: LiveData<RepositoryResult<ResultType?>?>) {
         val fetchLiveData = fetchLiveData(getRouter())
-        var originalUpsertData: Any? = null
-        storeLiveData.addSource(dbSource) { data: RepositoryResult<Any?>? ->
+        var originalUpsertData: ResultType? = null
+        storeLiveData.addSource(dbSource) { data: RepositoryResult<ResultType?>? ->
             originalUpsertData = data?.data
             setResult(RepositoryResult.loading(data?.data))
         }
@@ -75,7 +74,7 @@ abstract class StoreBackedUpsertOperation(app: AppEnvironment,currentUser: User,
                 // carries the current local data.
                 if (status != null && status != "ASYNC/" + getCacheKey() + "/ok") {
                     onBeforeStore()
-                    storeLiveData.addSource(dbSource) { data: RepositoryResult<Any?>? ->
+                    storeLiveData.addSource(dbSource) { data: RepositoryResult<ResultType?>? ->
                         setResult(RepositoryResult.error(status, data?.data))
                     }
                 } else {
@@ -85,7 +84,7 @@ abstract class StoreBackedUpsertOperation(app: AppEnvironment,currentUser: User,
                         // response. The response data is only passed to loadFromStore.
                         if (storeResult.resultCode == "ASYNC/" + getCacheKey() + "/ok") {
                             saveToDatabase(originalUpsertData)
-                            val loadFromStoreLiveData: LiveData<Any?> = loadFromStore(storeResult.data)
+                            val loadFromStoreLiveData: LiveData<out ResultType?> = loadFromStore(storeResult.data)
                             app5.runOnUiThread(Runnable { setLoadedValue(loadFromStoreLiveData) })
                         } else {
                             onBeforeStore()
@@ -97,8 +96,8 @@ abstract class StoreBackedUpsertOperation(app: AppEnvironment,currentUser: User,
         }
     }
 
-    private fun setLoadedValue(loadFromStoreLiveData: LiveData<Any?>) {
-        storeLiveData.addSource(loadFromStoreLiveData) { data: Any? ->
+    private fun setLoadedValue(loadFromStoreLiveData: LiveData<out ResultType?>) {
+        storeLiveData.addSource(loadFromStoreLiveData) { data: ResultType? ->
             setResult(
                 RepositoryResult.success(
                     data = data
@@ -108,10 +107,10 @@ abstract class StoreBackedUpsertOperation(app: AppEnvironment,currentUser: User,
     }
 
     private fun setStoreError(
-        dbSource: LiveData<RepositoryResult<Any?>>,
+        dbSource: LiveData<RepositoryResult<ResultType?>?>,
         storeResult: RepositoryResult<*>
     ) {
-        storeLiveData.addSource(dbSource) { result: RepositoryResult<Any?>? ->
+        storeLiveData.addSource(dbSource) { result: RepositoryResult<ResultType?>? ->
             setResult(
                 RepositoryResult.error(
                     storeResult.resultCode ?: "ASYNC/" + getCacheKey() + "/invalidResponseJson",
@@ -121,16 +120,17 @@ abstract class StoreBackedUpsertOperation(app: AppEnvironment,currentUser: User,
         }
     }
 
-    protected abstract fun saveToDatabase(data: Any?)
-    protected abstract fun loadFromStore(data: Any?): LiveData<Any?>
-    protected abstract fun loadFromDatabase(data: Any?): LiveData<RepositoryResult<Any?>>
+    abstract override fun processResponse(item: RequestType): RepositoryResult<ResultType?>
+    protected abstract fun saveToDatabase(data: ResultType?)
+    protected abstract fun loadFromStore(data: ResultType?): LiveData<out ResultType?>
+    protected abstract fun loadFromDatabase(data: ResultType?): LiveData<out RepositoryResult<ResultType?>?>
 
     init {
         app5 = app
-        storeLiveData = MediatorLiveData<RepositoryResult<Any?>>()
+        storeLiveData = MediatorLiveData<RepositoryResult<ResultType>>()
         // Starts as loading so observers get a value before any background work finishes.
         storeLiveData.value = RepositoryResult.loading(null)
-        val saveInStoreLiveData: LiveData<RepositoryResult<Any?>> = fetchIntoStore(toStore)
+        val saveInStoreLiveData: LiveData<RepositoryResult<ResultType?>?> = fetchIntoStore(toStore)
         storeLiveData.addSource(saveInStoreLiveData) { data ->
             if (forced) {
                 storeLiveData.setValue(

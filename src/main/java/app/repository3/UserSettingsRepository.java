@@ -21,8 +21,8 @@ public interface UserSettingsRepository {
     /**
      * count is a boxed Integer, so it can be null.
      */
-    LiveData updateUserSettings(long accountId, User user, Account account, Server server, boolean refresh, List items, Integer count, String text);
-    LiveData saveUserProfile(long accountId, User user, Account account, Server server, boolean refresh, String name, String description, Uri uri, ArrayList items, boolean enabled, String email, String phone, String locale, String timezone, boolean force);
+    LiveData updateUserSettings(long accountId, User user, Account account, Server server, boolean refresh, List<Integer> items, Integer count, String text);
+    LiveData saveUserProfile(long accountId, User user, Account account, Server server, boolean refresh, String name, String description, Uri uri, ArrayList<Long> items, boolean enabled, String email, String phone, String locale, String timezone, boolean force);
     LiveData observeUserSettings(long accountId, User user, Account account, Server server, boolean refresh, String query, boolean enabled);
 
     public abstract class UserSettingsDefaults {

@@ -10,7 +10,7 @@ class UserSettingsRequest(
     server: Server,
     backgroundActivity: Boolean,
     private val userId: Long,
-    private val coachOffDays: List<String>?,
+    private val coachOffDays: List<Int>?,
     private val coachWorkMinutes: Int?,
     private val primaryColor: String?
 ) : ApiRequest(server, backgroundActivity) {
