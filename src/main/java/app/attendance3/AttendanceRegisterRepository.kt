@@ -373,7 +373,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
         private val now: Long,
         private val optionKey: String,
         app: AppEnvironment
-    ) : CachedFetch(app, parcelable, account, millisKey, ascending) {
+    ) : CachedFetch<Any?>(app, parcelable, account, millisKey, ascending) {
 
         private val dataSource: RemoteSource = AttendanceRegistersRequest(
             server,

@@ -72,7 +72,7 @@ class AttendanceStudentMarksRepository(app: AppEnvironment) : BaseRepository(app
         private val forceRefresh: Boolean,
         private val typeSet: Set<*>,
         app: AppEnvironment
-    ) : NetworkBoundLoad<AttendanceStudentMarksData, AttendanceStudentMarksAggregate>(
+    ) : NetworkBoundLoad<AttendanceStudentMarksAggregate, AttendanceStudentMarksData>(
         app,
         user,
         account

@@ -65,7 +65,7 @@ class StudentInsightsRepository constructor(app: AppEnvironment) : BaseRepositor
         private val timestamp: Long,
         private val forceRefresh: Boolean,
         app: AppEnvironment,
-    ) : NetworkBoundLoad<StudentInsightItem, StudentInsight?>(
+    ) : NetworkBoundLoad<StudentInsight?, StudentInsightItem>(
         app,
         user,
         account

@@ -69,7 +69,7 @@ internal class PremiumPackagesRepositoryImpl(
         app: AppEnvironment,
         user: User,
         account: Account
-    ) : CachedFetch(app, user, account, key, forceFetch) {
+    ) : CachedFetch<Any?>(app, user, account, key, forceFetch) {
         /**
          * forceRefresh is passed to the request itself, while forceFetch goes to CachedFetch.
          */

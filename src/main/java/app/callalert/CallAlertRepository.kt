@@ -89,7 +89,7 @@ class CallAlertRepository(app: AppEnvironment) :
         appEnv: AppEnvironment,
         account: User,
         user: Account,
-    ) : CachedFetch(appEnv, account, user, key, forceReload) {
+    ) : CachedFetch<Any?>(appEnv, account, user, key, forceReload) {
         override val parser: JsonParser = CallAlertParser()
         override val operationName: String = "call_alert_repository_load"
         override val router: RemoteSource = LoadCallAlertRequest(

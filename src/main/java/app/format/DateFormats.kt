@@ -618,6 +618,12 @@ object DateFormats {
 
     fun getTodayEndMillis(): Long = getTodayEndMillis(TimeZone.getDefault())
 
+    /**
+     * Notification items from before this moment are taken as read when the notification list is
+     * loaded again: the start of the day 30 days ago.
+     */
+    fun readCutoffMillis(): Long = getTodayStartMillis() - 30L * 24 * 60 * 60 * 1000
+
     fun getDayEndMillis(date: Date, timeZone: TimeZone): Long = getDayEnd(date, timeZone).time
 
     fun getTodayEndMillis(timeZone: TimeZone): Long = getDayEndMillis(Date(), timeZone)

@@ -30,7 +30,7 @@ class KudosReportRepository(app: AppEnvironment) : BaseRepository(app),
     // The cache is keyed by user only, so a report for one date range replaces the stored report
     // for any other range.
     val key = userId.toString()
-    return object : NetworkBoundLoad<KudosReportEntries, KudosReportEntry>(
+    return object : NetworkBoundLoad<KudosReportEntry, KudosReportEntries>(
       app, user, account
     ) {
       override val cacheKey = "kudos_report_entries_repository_load"

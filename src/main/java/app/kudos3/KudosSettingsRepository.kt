@@ -28,7 +28,7 @@ class KudosSettingsRepository(app: AppEnvironment) : BaseRepository(app),
     val loadedAt = System.currentTimeMillis()
     // Settings are cached per school and user, for example "12_34" for school 12 and user 34.
     val key = "${schoolId}_${userId}"
-    return object : NetworkBoundLoad<KudosSettings2, KudosSettings>(
+    return object : NetworkBoundLoad<KudosSettings, KudosSettings2>(
       app, user, account
     ) {
       override val cacheKey = "kudos_settings_repository_load"

@@ -28,7 +28,7 @@ class SchoolKudosInfosRepository(app: AppEnvironment) : BaseRepository(app),
     // The freshness timestamp is keyed by school only, while the rows themselves go into the
     // per-user database.
     val key = "$schoolId"
-    return object : NetworkBoundLoad<KudosLookups, SchoolKudosInfos>(
+    return object : NetworkBoundLoad<SchoolKudosInfos, KudosLookups>(
       app, user, account
     ) {
       override val cacheKey = "school_kudos_infos_repository_load"

@@ -81,7 +81,7 @@ class StudentPraiseRepository(app: AppEnvironment) : BaseRepository(app), ItemQu
         private val forceFetch: Boolean,
 
         app: AppEnvironment,
-    ) : NetworkBoundLoad<StudentPraises, StudentPraise>(app, user, account) {
+    ) : NetworkBoundLoad<PagedList<StudentPraise>, StudentPraises>(app, user, account) {
 
         override fun getRouter() = dataSource
         /**
@@ -233,7 +233,7 @@ class StudentPraiseRepository(app: AppEnvironment) : BaseRepository(app), ItemQu
         private val forceFetch: Boolean,
 
         app: AppEnvironment,
-    ) : NetworkBoundLoad<StudentPraiseItem, StudentPraise>(app, user, account) {
+    ) : NetworkBoundLoad<StudentPraise, StudentPraiseItem>(app, user, account) {
 
         override fun getRouter() = dataSource
         private val dataSource: RemoteSource = GetStudentPraise(server, isLocal, studentId)

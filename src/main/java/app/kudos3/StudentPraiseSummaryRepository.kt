@@ -102,7 +102,7 @@ internal class StudentPraiseSummaryRepository(
         private val idsKey: StringBuffer,
         private val forceRefresh: Boolean,
         app: AppEnvironment
-    ) : NetworkBoundLoad(
+    ) : NetworkBoundLoad<Any?, Any?>(
         app,
         meta,
         account
@@ -219,7 +219,7 @@ internal class StudentPraiseSummaryRepository(
         private val idKey: String,
         private val forceRefresh: Boolean,
         app: AppEnvironment
-    ) : NetworkBoundLoad(
+    ) : NetworkBoundLoad<Any?, Any?>(
         app,
         meta,
         account

@@ -96,7 +96,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
         app: AppEnvironment,
         user: User?,
         account: Account?
-    ) : CachedFetch(app, user, account, updatedKey, forceFetch) {
+    ) : CachedFetch<Any?>(app, user, account, updatedKey, forceFetch) {
 
         override val operationName = "announcement_events_repository_load"
         override val parser: JsonParser = AnnouncementEventParser()
@@ -187,7 +187,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
         app: AppEnvironment,
         user: User?,
         account: Account?
-    ) : CachedFetch(app, user, account, updatedKey, forceFetch) {
+    ) : CachedFetch<Any?>(app, user, account, updatedKey, forceFetch) {
 
         override val operationName = "announcement_events_repository_load"
         override val parser: JsonParser = AnnouncementEventListParser()

@@ -55,7 +55,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
         private val schoolId: Long,
         private val onlineStatus: SyncState,
         app: AppEnvironment
-    ) : NetworkBoundLoad<AssignmentsAggregate, CourseResources, CourseResources>(app, user, account) {
+    ) : NetworkBoundLoad<AssignmentsAggregate, CourseResources>(app, user, account) {
         private val request: AssignmentsRequest = AssignmentsRequest(
             server,
             isOnline,
@@ -238,7 +238,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
         private val cacheId: String,
         private val forceRefresh: Boolean,
         app: AppEnvironment
-    ) : NetworkBoundLoad<AssignmentAggregate, ResponseItem, ResponseItem>(app, user, account) {
+    ) : NetworkBoundLoad<AssignmentAggregate, ResponseItem>(app, user, account) {
         private val request: AssignmentByTypeRequest = AssignmentByTypeRequest(
             server,
             isOnline,

@@ -36,7 +36,7 @@ internal class AttachmentListLoad(
     private val idKey: StringBuffer,
     private val forced: Boolean,
     app: AppEnvironment
-) : NetworkBoundLoad(app, user, account) {
+) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
 
     private val router = AttachmentListRequest(server, inBackground, attachmentIds)
     override fun getRouter(): RemoteSource = router

@@ -58,7 +58,7 @@ class BadgesRepository(
         private val timeMillis: Long,
         private val forceFetch: Boolean,
         appEnv: AppEnvironment = this@BadgesRepository.app
-    ) : NetworkBoundLoad<List<Badge>, Badges>(appEnv, user, account) {
+    ) : NetworkBoundLoad<List<Badge>, Badges?>(appEnv, user, account) {
 
         private val source: RemoteSource = BadgesRequest(
             server,
@@ -67,14 +67,15 @@ class BadgesRepository(
         private val cachePolicy: JsonParser = BadgesParser()
         private val operationKey: String = "badges_repository_load"
 
-        override val parser: JsonParser
-            get() = cachePolicy
+        override fun getApiService(): JsonParser =
+            cachePolicy
 
-        override val operationName: String
+        private val operationName: String
             get() = operationKey
+        override fun getCacheKey() = operationName
 
-        override val router: RemoteSource
-            get() = source
+        override fun getRouter(): RemoteSource =
+            source
 
         override fun loadFromStore(): LiveData<List<Badge>> =
             MutableLiveData<List<Badge>>().apply {

@@ -128,7 +128,7 @@ class ClassGroupRepository(app: AppEnvironment) : BaseRepository(app), Notificat
         private val currentTimeMillis: Long,
         private val isForced: Boolean,
         app: AppEnvironment
-    ) : NetworkBoundLoad(app, user, account) {
+    ) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
 
         private val router: RemoteSource = ClassGroupsRequest(server, email, schoolId)
         override fun getRouter(): RemoteSource = router

@@ -94,7 +94,7 @@ class DiscussionCommentRepository(
     cacheKey: String,
     private val forceRefresh: Boolean,
     app: AppEnvironment
-  ) : NetworkBoundLoad<DiscussionComments, List<Any>, List<Any>>(
+  ) : NetworkBoundLoad<List<Any>, DiscussionComments>(
     app,
     user,
     account

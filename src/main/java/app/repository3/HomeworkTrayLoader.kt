@@ -89,7 +89,7 @@ class HomeworkTrayLoader(app: AppEnvironment) : BaseRepository(app), ReplyReposi
         private val childAttendanceIds: List<Long>,
         app2: AppEnvironment?
     ) :
-        NetworkBoundLoad<HomeworkTrays?, HomeworkTraysAggregate?>(app2, currentUser, currentAccount) {
+        NetworkBoundLoad<HomeworkTraysAggregate?, HomeworkTrays?>(app2, currentUser, currentAccount) {
         override fun getApiService(): JsonParser {
             return responseHandler
         }
@@ -99,7 +99,7 @@ class HomeworkTrayLoader(app: AppEnvironment) : BaseRepository(app), ReplyReposi
         private val operationName = "homework_trays_repository_load"
 
         private val responseHandler: JsonParser = HomeworkTraysParser()
-        override fun loadFromStore(): LiveData<HomeworkTraysAggregate?>? {
+        override fun loadFromStore(): LiveData<HomeworkTraysAggregate?> {
             val liveData = MutableLiveData<HomeworkTraysAggregate?>()
             val store = this@HomeworkTrayLoader.getApp().getDatabaseFor(userId)
             val params = SortedPageParams()
@@ -156,7 +156,7 @@ class HomeworkTrayLoader(app: AppEnvironment) : BaseRepository(app), ReplyReposi
 
         }
 
-        override fun processResponse(response: Any): RepositoryResult<HomeworkTraysAggregate?> {
+        override fun processResponse(response: HomeworkTrays?): RepositoryResult<HomeworkTraysAggregate?> {
             return handleLoadedItem(response as HomeworkTrays?)
         }
 

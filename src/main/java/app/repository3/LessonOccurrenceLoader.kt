@@ -65,7 +65,7 @@ class LessonOccurrenceLoader(app: AppEnvironment) : BaseRepository(app), DueDate
         private val requestedAt: Long,
         private val forceLoad: Boolean,
         app: AppEnvironment
-    ) : NetworkBoundLoad(app, user, account) {
+    ) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
 
         private val dataSource: RemoteSource = LessonOccurrencesRequest(server, isStale, classGroupId, startsOnDate)
         private val converter: JsonParser = LessonOccurrencesParser()

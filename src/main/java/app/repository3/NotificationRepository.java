@@ -20,7 +20,7 @@ public interface NotificationRepository {
     /**
      * Fetch and sync take only the account id and query and report progress through the callback.
      */
-    Object fetchNotifications(long accountId, String query, CoroutineScope callback, Continuation continuation);
+    Object markNotificationReadLocally(long accountId, String query, CoroutineScope callback, Continuation continuation);
     Object syncNotifications(long accountId, String query, CoroutineScope callback, Continuation continuation);
     /**
      * The force flag is only on refresh and clear, next to the enabled flag.

@@ -47,20 +47,21 @@ class SchoolSearchRepository(
         private val refreshDb: Boolean,
         private val outer: SchoolSearchRepository,
         appEnv: AppEnvironment = this@SchoolSearchRepository.app
-    ) : NetworkBoundLoad<List<School>, Schools>(appEnv, null, null) {
+    ) : NetworkBoundLoad<List<School>, Schools?>(appEnv, null, null) {
 
         private val policy: JsonParser = SchoolsParser()
         private val operationKey: String = "default"
 
-        override val parser: JsonParser
-            get() = policy
+        override fun getApiService(): JsonParser =
+            policy
 
-        override val operationName: String
+        private val operationName: String
             get() = operationKey
+        override fun getCacheKey() = operationName
 
         // A fresh request is built for every call.
-        override val router: RemoteSource
-            get() = SchoolSearchRequest(server, refreshDb, PagedQuery().apply {
+        override fun getRouter(): RemoteSource =
+            SchoolSearchRequest(server, refreshDb, PagedQuery().apply {
                 limit = this@SchoolSearchLoad.limit
                 query = this@SchoolSearchLoad.query
             })

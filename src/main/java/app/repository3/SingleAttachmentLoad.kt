@@ -36,7 +36,7 @@ internal class SingleAttachmentLoad(
     private val idKey: String,
     private val forced: Boolean,
     app: AppEnvironment
-) : NetworkBoundLoad(app, user, account) {
+) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
 
     private val router: RemoteSource = AttachmentDetailRequest(server, inBackground, attachmentId)
     override fun getRouter(): RemoteSource = router

@@ -59,7 +59,7 @@ class SubjectsRepository(
         private val timeMillis: Long,
         private val forceRefresh: Boolean,
         appEnv: AppEnvironment = this@SubjectsRepository.app
-    ) : NetworkBoundLoad<List<Subject>, Subjects>(appEnv, user, account) {
+    ) : NetworkBoundLoad<List<Subject>, Subjects?>(appEnv, user, account) {
 
         private val source: RemoteSource = SubjectsRequest(
             server,
@@ -68,14 +68,15 @@ class SubjectsRepository(
         private val cachePolicy: JsonParser = SubjectsParser()
         private val operationKey: String = "subjects_repository_load"
 
-        override val parser: JsonParser
-            get() = cachePolicy
+        override fun getApiService(): JsonParser =
+            cachePolicy
 
-        override val operationName: String
+        private val operationName: String
             get() = operationKey
+        override fun getCacheKey() = operationName
 
-        override val router: RemoteSource
-            get() = source
+        override fun getRouter(): RemoteSource =
+            source
 
         override fun loadFromStore(): LiveData<List<Subject>> =
             MutableLiveData<List<Subject>>().apply {

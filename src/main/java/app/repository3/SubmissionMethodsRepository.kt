@@ -42,7 +42,7 @@ class SubmissionMethodsRepository(app: AppEnvironment) : BaseRepository(app), Me
             private val forceFetch: Boolean,
             app: AppEnvironment
     ) :
-            NetworkBoundLoad(app, user, account) {
+            NetworkBoundLoad<Any?, Any?>(app, user, account) {
 
         override fun getApiService(): JsonParser {
             return cache

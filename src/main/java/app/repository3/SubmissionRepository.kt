@@ -163,7 +163,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
         private val storeKey: String,
         private val forceLoad: Boolean,
         app: AppEnvironment
-    ) : NetworkBoundLoad<SubmissionAggregate, Submission, SubmissionDetails>(app, user, account) {
+    ) : NetworkBoundLoad<SubmissionAggregate, SubmissionDetails>(app, user, account) {
 
         override val router: RemoteSource = SubmissionGet(server, useCache, assignmentType, submissionId)
         override val apiService: JsonParser = SubmissionParser(assignmentType)
@@ -415,7 +415,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
         private val storeKey: String,
         private val forceLoad: Boolean,
         app: AppEnvironment
-    ) : NetworkBoundLoad<Collection<Submission>, Submission, SubmissionList>(app, user, account) {
+    ) : NetworkBoundLoad<Collection<Submission>, SubmissionList>(app, user, account) {
 
         override val router: RemoteSource = SubmissionListRequest(server, useCache, assignmentType, submissionIds)
         override val apiService: JsonParser = SubmissionsParser(assignmentType)
@@ -667,7 +667,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
         private val assignmentClassGroupName: String,
         private val assignmentDueOn: Long,
         app: AppEnvironment
-    ) : StoreBackedUpsertOperation<SubmissionAggregate, SubmissionAggregate, Submission, SubmissionDetails>(app, user, account, null) {
+    ) : StoreBackedUpsertOperation<SubmissionAggregate, SubmissionDetails>(app, user, account, null) {
 
         /**
          * grade and status are passed only to the request. They are not applied locally, and the

@@ -231,7 +231,7 @@ class SubmissionVersionRepository(app: AppEnvironment) : BaseRepository(app),
         private val userId: Long,
         private val currentTimeMillis: Long,
         app: AppEnvironment
-    ) : StoreBackedUpsertOperation<SubmissionEvent, SubmissionEvent>(
+    ) : StoreBackedUpsertOperation<SubmissionEvent, ConvertedItem>(
         app, user, account, submissionEvent
     ) {
 

@@ -67,7 +67,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
         private val currentTimeMillis: Long,
         private val forceRefresh: Boolean,
         app: AppEnvironment
-    ) : NetworkBoundLoad(app, user, account) {
+    ) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
 
         private val requestSource: RemoteSource =
             TimetableRequest(server, forceOnline, userId, userType, schoolId, requestDate)

@@ -100,7 +100,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
         private val cachedAt: Long,
         private val classGroupIdString: String,
         private val forceFetch: Boolean
-    ) : NetworkBoundLoad(app, user, account) {
+    ) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
 
         private val remoteSource = UserDetailRequest(
             server, refresh, userType, classGroupId
@@ -238,7 +238,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
         private val cachedAt: Long,
         private val sb: StringBuffer,
         private val forceFetch: Boolean
-    ) : NetworkBoundLoad(app, user, account) {
+    ) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
         private val remoteSource = UserListRequest(
             server, refresh, userType, profileIds
         )

@@ -70,7 +70,7 @@ class InviteCodeRepository(
         private val repository: InviteCodeRepository,
         private val databaseId: Long,
         app: AppEnvironment
-    ) : NetworkBoundLoad(app, user, account) {
+    ) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
         private val remoteSource = IdentityRequest(server, requestKey, targetId)
         private val localSource = StudentInviteCodeParser()
         private var inviteCode: StudentInviteCode? = null
@@ -160,7 +160,7 @@ class InviteCodeRepository(
         account: Account,
         private val repository: InviteCodeRepository,
         app: AppEnvironment
-    ) : NetworkBoundLoad(app, user, account) {
+    ) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
         private val remoteSource = ParentInviteCodeRemoteSource(server, requestKey, databaseId)
         private val localSource = ParentInviteCodeParser()
         private var inviteCode: ParentInviteCode? = null

@@ -80,7 +80,7 @@ class NotificationPreferenceRepository(
         private val keySuffix: String,
         private val requestTime: Long,
         app: AppEnvironment
-    ) : StoreBackedUpsertOperation(app, user, account) {
+    ) : StoreBackedUpsertOperation<Any?, Any?>(app, user, account) {
         private val remoteSource = NotificationPreferencesUpdateRequest(
             server, requestKey, topicId, statusChanges
         )
@@ -246,7 +246,7 @@ class NotificationPreferenceRepository(
         private val requestTime: Long,
         private val forceRefresh: Boolean,
         app: AppEnvironment
-    ) : NetworkBoundLoad(app, user, account) {
+    ) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
         private val remoteSource = NotificationPreferencesRequest(server, requestKey, targetId)
         private val localSource = NotificationPreferenceParser()
 

@@ -10,7 +10,7 @@ import uk.co.pelrevan.android.db.entities.NotificationItem;
  */
 public interface NotificationItemDao extends BaseDao {
 
-    PagingSource getPager();
+    PagingSource<Integer, NotificationItem> getPager();
 
     long count();
 
@@ -21,7 +21,7 @@ public interface NotificationItemDao extends BaseDao {
 
     void close();
 
-    Flow getSyncState();
+    Flow<Integer> getSyncState();
 
     NotificationItem storeItem(NotificationItem targetNotificationItem);
 

@@ -14,9 +14,9 @@ class NotificationItemRepository(roomDao: NotificationDao) : BaseRepository(room
     override val dao = roomDao
 
     // The dao's only flow: the count of unread local items, which changes as items sync
-    override fun getSyncState(): kotlinx.coroutines.flow.Flow<*> = dao.queryUnreadLocalItemsCount()
+    override fun getSyncState(): kotlinx.coroutines.flow.Flow<Int> = dao.queryUnreadLocalItemsCount() as kotlinx.coroutines.flow.Flow<Int>
 
-    override fun getPager(): androidx.paging.PagingSource<*, *> = dao.source
+    override fun getPager(): androidx.paging.PagingSource<Int, NotificationItem> = dao.source as androidx.paging.PagingSource<Int, NotificationItem>
 
     fun getById(id: String): NotificationItem? {
         return dao.findItem(id)
@@ -25,6 +25,7 @@ class NotificationItemRepository(roomDao: NotificationDao) : BaseRepository(room
     override fun upsert(model: Any?): Any? = storeItem(model as NotificationItem)
 
     override fun storeItem(model: NotificationItem): NotificationItem? {
+        dao.insert(model)
         return dao.findItem(model.id)
     }
 
@@ -36,11 +37,12 @@ class NotificationItemRepository(roomDao: NotificationDao) : BaseRepository(room
         // arguments. The in-memory filter afterwards keeps SQLite's order.
         val q = SimpleSQLiteQuery("SELECT * FROM notification_items ORDER BY ${buildOrderClause(options)}")
         val all = dao.query(q)
-        return if (isWebNotificationEvent == null) {
+        val isRead = (filter as? NotificationItemCollectionFilter)?.isRead
+        return (if (isWebNotificationEvent == null) {
             all
         } else {
             all.filter { it.isWebNotificationEvent == isWebNotificationEvent }
-        }
+        }).filter { isRead == null || it.isRead == isRead }
     }
 
     override fun clear() {

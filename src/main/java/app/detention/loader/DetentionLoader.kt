@@ -83,7 +83,7 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
                                 app: AppEnvironment,
                                 user: User,
                                 account: Account
-    ) : CachedFetch(
+    ) : CachedFetch<Any?>(
         app,
         user,
         account,
@@ -196,7 +196,7 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
                             app: AppEnvironment,
                             user: User,
                             account: Account
-    ) : CachedFetch(
+    ) : CachedFetch<Any?>(
         app,
         user,
         account,

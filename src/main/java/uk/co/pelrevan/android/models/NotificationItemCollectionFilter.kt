@@ -28,7 +28,9 @@ class NotificationItemCollectionFilter(
 
         override var isReset: Boolean = false,
 
-        override var cachedAt: Long = 0) : QueryFilter {
+        override var cachedAt: Long = 0,
+
+        var isRead: Boolean? = null) : QueryFilter {
 
 
 
