@@ -5,4 +5,8 @@ import android.AppEnvironment
 /**
  * Common base that gives subclasses the app environment, for example to reach databases.
  */
-abstract class BaseRepository(val app: AppEnvironment)
+abstract class BaseRepository(@get:JvmName("app") val app: AppEnvironment) {
+
+    /** The environment, under the getter name that some repositories call. */
+    fun getApp(): AppEnvironment = app
+}

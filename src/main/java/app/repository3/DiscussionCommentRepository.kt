@@ -78,7 +78,7 @@ class DiscussionCommentRepository(
       userId = userId,
       now = now,
       app = getApp()
-    ).getResultLiveData()
+    ).resultLiveData
   }
 
   private class LoadDiscussionCommentsTask(

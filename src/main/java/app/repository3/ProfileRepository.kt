@@ -76,7 +76,7 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
                 .or(forceRefresh)
         }
 
-        override fun loadFromDb(): Profile =
+        override fun loadFromDb(): Profile? =
             repo.app.background.getProfileById(userId)
 
         override fun convertResult(data: Any?): RepositoryResult<Profile> =

@@ -20,7 +20,7 @@ class SubmissionCommentRepository(app: AppEnvironment) : BaseRepository(app), Su
 
     override fun recordSubmission(userId: Long, user: User, account: Account, server: Server, forced: Boolean, submissionComment: SubmissionEvent): LiveData<RepositoryResult<SubmissionEvent>> {
         val fetchedAt = System.currentTimeMillis()
-        return SubmissionCommentCreateTask(server, forced, submissionComment, user, account, this, userId, fetchedAt, app).getResultLiveData()
+        return SubmissionCommentCreateTask(server, forced, submissionComment, user, account, this, userId, fetchedAt, app).resultLiveData
     }
 
     class SubmissionCommentCreateTask(
@@ -139,7 +139,7 @@ class SubmissionCommentRepository(app: AppEnvironment) : BaseRepository(app), Su
                     // The id joins entity id and type, for example entity 42 gives "42-" followed
                     // by the comment label.
                     comment.id = "${comment.entityId}-${comment.eventType}"
-                    comment.allDataLoaded = true
+                    comment.isAllDataLoaded = true
                     comment.assignmentClassGroupName = submissionEvent.assignmentClassGroupName
                     comment.assignmentDueOn = submissionEvent.assignmentDueOn
 

@@ -432,7 +432,7 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
         // server response.
         val dataObject = KudosEventAggregate(kudosEvent, mutableListOf())
         return KudosEventCreator(server, background, kudosEvent, user, account, this,
-                dataAccessId, requestTime, app, dataObject).getResultLiveData()
+                dataAccessId, requestTime, app, dataObject).resultLiveData
     }
 
 }

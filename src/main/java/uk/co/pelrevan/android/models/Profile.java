@@ -115,7 +115,7 @@ public class Profile implements AppEntity {
     private String premiumPackagePremiumFeatureIdsRaw;
     private String userSettingsCoachOffDaysRaw;
     private int userSettingsCoachWorkMinutes;
-    private String userSettingsPrimaryColor;
+    private String userSettingsPrimaryColor = "";
     private long cachedAt;
 
     public Profile() {
