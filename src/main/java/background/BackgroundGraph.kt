@@ -13,6 +13,8 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import app.analytics3.ErrorHandler
 import app.component.BackgroundContext
+import app.component.Connectivity
+import app.component.UserCache
 import app.json.adapters.TokenAdapter
 import app.prefs.AppPrefs
 import app.prefs.PreferenceStore
@@ -217,6 +219,10 @@ class BackgroundGraph(private val client: BackgroundClient) : BackgroundContext 
         accountManager.setAuthToken(account, authTokenType, authToken)
 
     override fun accountObserver(): DataSetObservable = accountObservable
+
+    override fun connectivity(): Connectivity = Connectivity(getContext())
+
+    override fun userCache(userId: Long): UserCache = UserCache(getContext(), userId)
 
     companion object {
         private val accountObservable = DataSetObservable()

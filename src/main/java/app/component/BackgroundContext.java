@@ -167,4 +167,14 @@ public interface BackgroundContext extends PreferencesHelper, ResourceProvider {
      * Told which feature the user picked in the bottom bar, before its screen opens.
      */
     ResultListener getFeatureSelectionHandler();
+
+    /**
+     * The device's network connection now (recorded with a sign-in attempt).
+     */
+    Connectivity connectivity();
+
+    /**
+     * The documents cached for one user outside the database; sign-in invalidates them.
+     */
+    UserCache userCache(long userId);
 }
