@@ -5,10 +5,9 @@ import androidx.lifecycle.LiveData
 import androidx.work.ListenableWorker
 import app.updates.UpdateListener
 import app.work.WorkScheduler
-import uk.co.pelrevan.android.scheduling.workers.DefaultCalendarWorker
+import com.priritec.noticeboard.data.sync.workers.DefaultNoticeBoardWorker
 import uk.co.pelrevan.android.scheduling.workers.DefaultClassGroupsWorker
 import uk.co.pelrevan.android.scheduling.workers.DefaultMarkingSchemesWorker
-import uk.co.pelrevan.android.scheduling.workers.DefaultNoticeBoardWorker
 import uk.co.pelrevan.android.scheduling.workers.DefaultNotificationCentreWorker
 import uk.co.pelrevan.android.scheduling.workers.DefaultRemindersWorker
 import uk.co.pelrevan.android.scheduling.workers.DefaultSubjectsWorker
@@ -19,7 +18,8 @@ import uk.co.pelrevan.android.scheduling.workers.DefaultWorksetWorker
  * Puts the background sync workers into WorkManager: each one as a periodic job (every 4 hours on
  * an unmetered network, see WorkScheduler) under its class name, so scheduling again replaces the
  * job rather than adding one. Each worker checks the signed-in user itself and ends at once when
- * its data is not the user's (e.g. subjects for employees only).
+ * its data is not the user's (e.g. subjects for employees only). The device calendar's worker
+ * (DefaultCalendarWorker) is not among them: no file holds the calendar sync it runs.
  */
 class AppSchedulingManager(private val scheduler: WorkScheduler) : SchedulingManager, UpdateListener {
 
@@ -40,7 +40,6 @@ class AppSchedulingManager(private val scheduler: WorkScheduler) : SchedulingMan
             DefaultMarkingSchemesWorker::class.java,
             DefaultSubmissionMethodsWorker::class.java,
             DefaultSubjectsWorker::class.java,
-            DefaultCalendarWorker::class.java,
             DefaultRemindersWorker::class.java
         )
     }

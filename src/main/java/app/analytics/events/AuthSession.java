@@ -19,6 +19,11 @@ public final class AuthSession extends BaseSessionState {
    * Defaults to false, so a new session reads as inactive until setActive(true) is called.
    */
   private boolean active;
+  /**
+   * The device's network connection when the attempt completed; null until setConnectivity is
+   * called.
+   */
+  private String connectivity;
 
   /** Describes the various methods by which it is possible for a user to log in. */
   public enum LoginMethod {
@@ -89,5 +94,23 @@ public final class AuthSession extends BaseSessionState {
    */
   public final void setUserProvider(final LoginMethod loginMethod) {
     this.loginMethod = loginMethod;
+  }
+
+  /**
+   * Returns the device's network connection recorded with this attempt.
+   *
+   * @return The connection status, e.g. "wifi" or "none".
+   */
+  public final String getConnectivity() {
+    return connectivity;
+  }
+
+  /**
+   * Sets the device's network connection recorded with this attempt.
+   *
+   * @param connectivity The connection status.
+   */
+  public final void setConnectivity(final String connectivity) {
+    this.connectivity = connectivity;
   }
 }

@@ -916,7 +916,7 @@ class LoginRequest : AsyncOperation {
         override fun onFileSaved(img: File) {
             // The file is turned into a content URI through the app's FileProvider authority
             // before being submitted.
-            RequestManager.instance.onFileDeleted(FileProvider.getUriForFile(background.context, "uk.co.pelrevan.android.fileprovider", img))
+            RequestManager.instance.onResult(FileProvider.getUriForFile(background.context, "uk.co.pelrevan.android.fileprovider", img))
         }
     }
 

@@ -119,10 +119,10 @@ class NotificationItemCollectionRequest : AsyncOperation {
                 return Result("ASYNC/notification_item_collection/noData")
             }
             val processingTime = processingMillis
-            val notificationItemDao = background.getDatabaseFor(referenceUserId).notificationItemDao()
+            val notificationItemDao = background.getDatabase(referenceUserId).notificationItemDao
             try {
                 // Replace the cached notification items with the fetched ones
-                background.getDatabaseFor(referenceUserId).callInTransaction {
+                background.getDatabase(referenceUserId).runInTransaction {
                     notificationItemDao.clear()
                     for (notificationItem in items) {
                         // Items with an empty or null id are skipped.

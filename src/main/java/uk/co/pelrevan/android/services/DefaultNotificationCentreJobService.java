@@ -71,7 +71,7 @@ public class DefaultNotificationCentreJobService extends BaseJobService
                     new DefaultPrivateInfoProvider(appDataStore);
                 Account account = accountProvider.getAccount();
                 User user = userProvider.getUser();
-                UserPrivateInfo privateInfo = privateInfoProvider.getInfo();
+                UserPrivateInfo privateInfo = privateInfoProvider.getPrivateInfo();
 
                 // All three inputs must be present; if any is null the job ends without being
                 // rescheduled, so it will not retry until something schedules it again.

@@ -67,7 +67,7 @@ public class DefaultRemindersJobService extends BaseJobService
                     new DefaultPrivateInfoProvider(appDataStore);
                 Account account = accountProvider.getAccount();
                 User user = userProvider.getUser();
-                UserPrivateInfo privateInfo = privateInfoProvider.getInfo();
+                UserPrivateInfo privateInfo = privateInfoProvider.getPrivateInfo();
 
                 // If any of the three inputs is null the job ends without reschedule. Unlike the
                 // other job services, no current time is passed to this scheduler.

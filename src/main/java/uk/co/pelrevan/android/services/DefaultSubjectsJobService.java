@@ -68,7 +68,7 @@ public class DefaultSubjectsJobService extends BaseJobService
                     new DefaultPrivateInfoProvider(appDataStore);
                 Account account = accountProvider.getAccount();
                 User user = userProvider.getUser();
-                UserPrivateInfo privateInfo = privateInfoProvider.getInfo();
+                UserPrivateInfo privateInfo = privateInfoProvider.getPrivateInfo();
 
                 // The type check ignores case. It calls getType on the user straight after the
                 // null check, so a null type would throw here. Non-employee users take the same

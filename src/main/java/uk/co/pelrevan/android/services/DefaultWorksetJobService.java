@@ -67,7 +67,7 @@ public class DefaultWorksetJobService extends BaseJobService
                     new DefaultPrivateInfoProvider(appDataStore);
                 Account account = accountProvider.getAccount();
                 User user = userProvider.getUser();
-                UserPrivateInfo privateInfo = privateInfoProvider.getInfo();
+                UserPrivateInfo privateInfo = privateInfoProvider.getPrivateInfo();
 
                 // If any of the three inputs is null the job ends without reschedule, so there is
                 // no retry until something schedules it again.
