@@ -14,7 +14,7 @@ public final class AllClassesLabel implements Labeled {
     }
 
     @Override
-    public String getLabel() {
+    public String label() {
         return label;
     }
 

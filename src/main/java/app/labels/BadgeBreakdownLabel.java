@@ -13,7 +13,7 @@ public final class BadgeBreakdownLabel implements Labeled {
     }
 
     @Override
-    public String getLabel() {
+    public String label() {
         return label;
     }
 

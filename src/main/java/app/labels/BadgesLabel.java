@@ -14,7 +14,7 @@ public final class BadgesLabel implements Labeled {
     }
 
     @Override
-    public String getLabel() {
+    public String label() {
         return label;
     }
 

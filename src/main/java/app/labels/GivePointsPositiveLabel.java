@@ -13,7 +13,7 @@ public final class GivePointsPositiveLabel implements Labeled {
     }
 
     @Override
-    public String getLabel() {
+    public String label() {
         return label;
     }
 

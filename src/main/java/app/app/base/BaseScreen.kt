@@ -22,7 +22,7 @@ import app.ui.messages.ViewMessenger
  * messenger helpers get defaults here. Subclasses keep their own typed reference to the fragment.
  */
 abstract class BaseScreen protected constructor(
-    private val partial: HostFragment,
+    @get:JvmName("partialHost") protected val partial: HostFragment,
     protected val layoutInflater: LayoutInflater,
     protected val container: ViewGroup?
 ) : ContentViewProvider {
@@ -35,6 +35,8 @@ abstract class BaseScreen protected constructor(
     private val snackbarStyle: ViewMessenger = SnackbarPresenter()
 
     abstract val root: View
+
+    protected val container3: ViewGroup? get() = container
 
     override fun getRootView(): View {
         return root

@@ -7,7 +7,7 @@ import com.priritec.workset.ui.fragments.contracts.CustomTodoItemFragmentContrac
 import java.util.Calendar;
 import java.util.List;
 
-import app.state.ConnectionSource;
+import app.state.SessionState;
 
 import uk.co.pelrevan.android.db.entities.ToDoItem;
 import uk.co.pelrevan.android.models.RepeatType;
@@ -15,7 +15,7 @@ import uk.co.pelrevan.android.models.RepeatType;
 /**
  * To-do editor contract: start, end, due and reminder dates are mutable Calendar objects.
  */
-public interface TodoItemContract extends ConnectionSource {
+public interface TodoItemContract extends SessionState {
 
     /**
      * The due-date id is a primitive long and is read separately from getDueDate.

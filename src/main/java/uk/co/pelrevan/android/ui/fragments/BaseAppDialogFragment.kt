@@ -77,6 +77,9 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, Injection
 
     override fun getHostCallbacks(): SchoolView? = activity as? SchoolView
 
+    /** The host activity as the dialogs call it; null while the dialog has no host. */
+    val hostActivity: SchoolView? get() = getHostCallbacks()
+
     override fun getHandler(): Handler = handler
 
     override fun requestFocus(): Boolean = false

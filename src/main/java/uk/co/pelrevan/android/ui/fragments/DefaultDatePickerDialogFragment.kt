@@ -61,7 +61,7 @@ class DefaultDatePickerDialogFragment : BaseAppDialogFragment() {
                 // With no host activity the chosen date is dropped and nothing is returned.
                 val hostActivity = hostActivity
                 if (hostActivity != null) {
-                    hostActivity.navigationController
+                    hostActivity.permissions
                         ?.returnResult(
                             AppNavigationResult(true, bundle)
                         )

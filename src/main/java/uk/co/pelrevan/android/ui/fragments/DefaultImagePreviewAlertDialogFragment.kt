@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.github.chrisbanes.photoview.PhotoView
 import fragmentargs.HostFragment
-import imageloading.DefaultImageLoader
+import app.ui.messages.GlideImageLoader as DefaultImageLoader
 import app.navigation2.ImageArgs
 import app.navigation4.IdRes
 import app.navigation4.LayoutIds

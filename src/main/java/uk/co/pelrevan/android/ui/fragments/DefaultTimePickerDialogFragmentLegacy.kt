@@ -41,6 +41,11 @@ class DefaultTimePickerDialogFragmentLegacy : BaseAppDialogFragment() {
         this.timeSetListener = timeSetListener
     }
 
+    /** Closes the picker once a time has been chosen. */
+    private fun dismissAfterSelect() {
+        dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // A missing key reads as 0 through getInt, and missing arguments also fall back to 0, so
         // the dialog opens at 00:00.

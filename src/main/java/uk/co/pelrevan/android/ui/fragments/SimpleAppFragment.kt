@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.resources2.AttrIds
-import colors.resolveColor
+import app.format.resolveColor
 import app.navigation4.IdRes
 import app.navigation4.LayoutIds
 

@@ -24,7 +24,7 @@ class SettingsHomeworkCoachFragmentIntent : FragmentIntent {
                 model is PersonalizationFragmentIntent
     }
 
-    override fun getDisplayName(context: Context): String {
+    override fun getDisplayName(context: Context): String? {
         return super.getDisplayName(context)
     }
 
@@ -46,7 +46,7 @@ class SettingsHomeworkCoachFragmentIntent : FragmentIntent {
         out.writeInt(1)
     }
 
-    override val fragmentIntent: FragmentIntent? get() {
+    override val fragmentIntent: FragmentIntent get() {
         return this
     }
 
