@@ -55,7 +55,7 @@ class AppFeatureFactoryTest {
     fun accessItemsBecomeTilesInOrderAndEachTileOpensItsScreen() {
         val features = AppFeatureFactory.buildFeatures(
             7L, UserType.EMPLOYEE,
-            listOf(DataAccessProfile(profile()), OptionalProfileArgs(null), NullableProfileArgs(profile()), null)
+            listOf(DataAccessProfile(7L, profile()), OptionalProfileArgs(null), NullableProfileArgs(profile()), null)
         )
         // the timetable item without a profile and the null item give no tile
         assertEquals(2, features.size)
@@ -81,7 +81,7 @@ class AppFeatureFactoryTest {
 
     @Test
     fun theUserTypeChoosesTheScreenATileOpens() {
-        val student = AppFeatureFactory.buildFeatures(3L, UserType.STUDENT, listOf(DataAccessProfile(profile())))
+        val student = AppFeatureFactory.buildFeatures(3L, UserType.STUDENT, listOf(DataAccessProfile(7L, profile())))
         assertTrue(student.single().destination is AttendanceFragmentIntent)
 
         val parent = AppFeatureFactory.buildFeatures(3L, UserType.PARENT, listOf(OptionalProfileDetailArgs(profile())))
