@@ -4,17 +4,17 @@ import adapter.ItemFactory
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.h_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.paging.PagingDataAdapter
 import app.adapters.viewtypes.ViewTypeSpec as ViewHolderFactory
-import p5.j1_2
-import recycler.FallbackViewHolder
+import ui.viewholders2.BodyViewHolder as FallbackViewHolder
 import ui.viewholders2.ItemViewHolder
 
 /**
  * Adapter that inflates one layout for every view type and lets an optional factory choose the
  * holder.
  */
-abstract class AbstractListAdapter : j1_2 {
+abstract class AbstractListAdapter<T : Any> : PagingDataAdapter<T, RecyclerView.ViewHolder> {
     private var viewHolderFactory: ViewHolderFactory? = null
     private val layoutRes: Int
     private var items: List<ItemFactory> = emptyList()
@@ -22,22 +22,22 @@ abstract class AbstractListAdapter : j1_2 {
     /**
      * The diff callback is passed to the base class, which decides when rows change.
      */
-    constructor(itemLayoutRes: Int, diffCallback: h_2.f_2) : super(diffCallback) {
+    constructor(itemLayoutRes: Int, diffCallback: DiffUtil.ItemCallback<T>) : super(diffCallback) {
         this.layoutRes = itemLayoutRes
     }
 
-    fun itemAt(position: Int): Any? {
-        return super.f(position)
+    fun getItemAt(position: Int): Any? {
+        return super.getItem(position)
     }
 
     open fun bindViewHolder(holder: ItemViewHolder, position: Int) {
-        val item = f(position)
+        val item = getItem(position)
         if (item != null) {
             holder.bind(item, position, null)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<*, *> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         // The same layout is used whatever viewType is; only the holder class differs.
         val view = inflater.inflate(layoutRes, parent, false)
@@ -66,6 +66,6 @@ abstract class AbstractListAdapter : j1_2 {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only returns ItemViewHolder instances.
-        bindViewHolder(holder as ItemViewHolder<*, *>, position)
+        bindViewHolder(holder as ItemViewHolder, position)
     }
 }

@@ -22,7 +22,7 @@ class TutorialPagerAdapter(private val context: Context, private val models: Lis
     private val views = ArrayList<View>()
     private val viewMap = SparseArray<View>()
 
-    fun getAdapterAt(position: Int): View? = viewMap[position]
+    fun getViewAt(position: Int): View? = viewMap[position]
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         val view = `object` as View

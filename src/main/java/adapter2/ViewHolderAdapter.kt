@@ -4,9 +4,9 @@ import adapter.ItemFactory
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.h_2
-import app.adapters.viewtypes.LegacyViewHolderFactory
-import p5.e1_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.paging.PagedListAdapter
+import app.adapters.viewtypes.ViewTypeSpec as LegacyViewHolderFactory
 import ui.viewholders2.BodyViewHolder
 import ui.viewholders2.ItemViewHolder
 
@@ -14,25 +14,25 @@ import ui.viewholders2.ItemViewHolder
  * Same pattern as AbstractListAdapter, but built on a different base and using the legacy factory
  * and BodyViewHolder fallback.
  */
-abstract class ViewHolderAdapter : e1_2 {
+abstract class ViewHolderAdapter<T : Any> : PagedListAdapter<T, RecyclerView.ViewHolder> {
     private var viewHolderFactory: LegacyViewHolderFactory? = null
     private val layoutRes: Int
     private var items: List<ItemFactory> = emptyList()
 
-    constructor(resId: Int, diffCallback: h_2.f_2)
+    constructor(layoutResourceID: Int, diffCallback: DiffUtil.ItemCallback<T>)
             : super(diffCallback) {
-        this.layoutRes = resId
+        this.layoutRes = layoutResourceID
     }
 
     open fun bindViewHolder(holder: ItemViewHolder, position: Int) {
-        val item = c(position)
+        val item = getItem(position)
         // Positions with no item are left unbound, so the holder keeps its previous content.
         if (item != null) {
             holder.bind(item, position, null)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<*, *> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(layoutRes, parent, false)
         if (viewHolderFactory != null) {
@@ -57,6 +57,6 @@ abstract class ViewHolderAdapter : e1_2 {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Safe only while every holder comes from onCreateViewHolder above.
-        bindViewHolder(holder as ItemViewHolder<*, *>, position)
+        bindViewHolder(holder as ItemViewHolder, position)
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.errors.ErrorMessageFactory
+import errors.ErrorMapper as ErrorMessageFactory
 import java.util.Arrays
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.ui.actions.ActionType

@@ -29,7 +29,7 @@ class LessonOccurrenceSheet(
     override fun getTitle(context: Context): CharSequence? {
         // Dates are formatted in GMT, not the device zone, so a lesson shows the same date on
         // every device.
-        return DateFormats.formatDate(lessonOccurrence.startsAt, TimeZone.getTimeZone("GMT"), true)
+        return DateFormats.formatDateWithSuffix(lessonOccurrence.startsAt, TimeZone.getTimeZone("GMT"))
     }
 
     override fun performAction(context: Context) {
@@ -71,7 +71,7 @@ class LessonOccurrenceSheet(
      */
     private constructor(parcel: Parcel) : this(
             lessonOccurrence = parcel.readParcelable(LessonOccurrence::class.java.classLoader)
-                    ?: LessonOccurrence.empty(),
+                    ?: LessonOccurrence.create(),
             tag = parcel.readString() ?: ""
     )
 }

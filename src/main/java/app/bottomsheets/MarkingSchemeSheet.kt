@@ -63,6 +63,6 @@ class MarkingSchemeSheet(
      */
     private constructor(parcel: Parcel) : this(
             markingScheme = parcel.readParcelable(MarkingScheme::class.java.classLoader)
-                    ?: MarkingScheme.empty()
+                    ?: MarkingScheme.createDefault()
     )
 }

@@ -19,10 +19,10 @@ class SubjectSheet(private val subject: Subject): BaseBottomSheetItem() {
      * Subject.create() so the sheet never holds null.
      */
     private constructor(parcel: Parcel): this(
-        parcel.readParcelable(Subject::class.java.classLoader) ?: Subject.create()
+        parcel.readParcelable(Subject::class.java.classLoader) ?: Subject.createDefault()
     )
 
-    override fun getTitle(context: Context): CharSequence {
+    override fun getTitle(context: Context): CharSequence? {
         return subject.name
     }
 

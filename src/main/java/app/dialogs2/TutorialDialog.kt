@@ -18,6 +18,7 @@ import app.navigation4.IdRes
 import app.navigation4.LayoutIds
 import app.navigation4.StringIds
 import drawable.PlayableDrawable
+import uk.co.pelrevan.android.models.TutorialItem
 
 /**
  * Paged tutorial with a paginator. The action button moves to the next page and dismisses on the
@@ -36,7 +37,7 @@ class TutorialDialog : AlertDialog {
      */
     private var currentPosition:Int = -1
 
-    constructor(context:Context, themeId:Int, items:List<*>, skipText:String?, skipListener:View.OnClickListener?, finishText:String?, finishListener:View.OnClickListener?)
+    constructor(context:Context, themeId:Int, items:List<TutorialItem>, skipText:String?, skipListener:View.OnClickListener?, finishText:String?, finishListener:View.OnClickListener?)
             : super(context,themeResolver.resolveThemeId(context,themeId)) {
 
         val container = LayoutInflater.from(getContext()).inflate(LayoutIds.tutorialDialog, null)
@@ -69,7 +70,7 @@ class TutorialDialog : AlertDialog {
             // This relies on the paginator's selected position tracking the pager, which showPage
             // maintains.
             actionButton.setOnClickListener {_->
-                if (pageIndicator.getSelectedPos() == pageIndicator.getCount() - 1) {
+                if (pageIndicator.selectedPos == pageIndicator.count - 1) {
                     dismiss()
                 } else {
                     pager.setCurrentItem(pager.getCurrentItem() + 1)
@@ -78,7 +79,7 @@ class TutorialDialog : AlertDialog {
         }
 
         pager.setAdapter(TutorialPagerAdapter(context, items))
-        pager.c(object: ViewPager.OnPageChangeListener{
+        pager.addOnPageChangeListener(object: ViewPager.OnPageChangeListener{
             // Every selected page goes through showPage, which keeps the indicator, the label and
             // the animations in step.
             override fun onPageSelected(position:Int) = this@TutorialDialog.showPage(position)
@@ -88,12 +89,12 @@ class TutorialDialog : AlertDialog {
 
         // The count must match the item count, because the last-page checks compare against
         // getCount() - 1.
-        pageIndicator.setCount(items.size)
-        pageIndicator.setSelectedPos(0)
+        pageIndicator.count = items.size
+        pageIndicator.selectedPos = 0
     }
 
     private fun showPage(position:Int) {
-        pageIndicator.setSelectedPos(position)
+        pageIndicator.selectedPos = position
         pageIndicator.invalidate()
 
         if (finishLabel != null) {
@@ -101,7 +102,7 @@ class TutorialDialog : AlertDialog {
         }
         else {
             actionButton.setText(
-                    if (position == pageIndicator.getCount() - 1)
+                    if (position == pageIndicator.count - 1)
                         StringIds.tutorialDone
                     else
                         StringIds.tutorialNext)
@@ -150,7 +151,7 @@ class TutorialDialog : AlertDialog {
         val position = savedInstanceState.getInt("position")
         // The indicator is set directly as well, since this key comes from onSaveInstanceState.
         pager.setCurrentItem(position)
-        pageIndicator.setSelectedPos(position)
+        pageIndicator.selectedPos = position
     }
 
     override fun onSaveInstanceState():Bundle {

@@ -9,16 +9,16 @@ import app.workset.models.DiscussionListItem
 import ui.viewholders2.BodyViewHolder
 import ui.viewholders2.ItemViewHolder
 import viewholders.DataAccessViewHolder
-import viewholders.DiscussionHeaderViewHolder
+import submission.ui.ItemViewHolder as DiscussionHeaderViewHolder
 
 class DataAccessItemType(private val dataAccessId: Long, private val viewTypeCount: Int = 2) : BaseViewTypeFactory() {
 
   /**
    * Header rows map to type 1 and all others to 0; these must match the cases in create.
    */
-  override fun getItemViewType(models: List<DiscussionListItem>, position: Int):
+  override fun getItemViewType(models: List<Any>, position: Int):
 
-    Int = if (models[position].shouldUseAsHeader()) 1 else 0
+    Int = if ((models[position] as DiscussionListItem).shouldUseAsHeader()) 1 else 0
 
   override fun getViewTypeCount(): Int = viewTypeCount
 

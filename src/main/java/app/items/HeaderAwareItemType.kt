@@ -8,7 +8,7 @@ import app.adapters.viewtypes.BaseViewTypeFactory
 import app.model2.SubmissionRow
 import ui.viewholders2.BodyViewHolder
 import ui.viewholders2.ItemViewHolder
-import viewholders.SubmissionHeaderViewHolder
+import submission.ui.HeaderViewHolder3 as SubmissionHeaderViewHolder
 import submission.ui.SubmissionViewHolder
 
 class HeaderAwareItemType : BaseViewTypeFactory() {
@@ -16,9 +16,9 @@ class HeaderAwareItemType : BaseViewTypeFactory() {
   /**
    * Header rows are type 1, the rest 0; getViewTypeCount must stay at 2 to cover both.
    */
-  override fun getItemViewType(models: List<SubmissionRow>, position: Int):
+  override fun getItemViewType(models: List<Any>, position: Int):
 
-    Int = if (models[position].isHeader) 1 else 0
+    Int = if ((models[position] as SubmissionRow).isHeader()) 1 else 0
 
   override fun getViewTypeCount(): Int = 2
 

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
 import ui.viewholders2.ItemViewHolder
-import viewholders.MultiFactoryViewHolder
+import submission.ui.StudentViewHolder as MultiFactoryViewHolder
 
 /**
  * One view type whose holder takes up to five factories, positions 0 to 4.

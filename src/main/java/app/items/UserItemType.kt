@@ -8,18 +8,18 @@ import app.adapters.viewtypes.BaseViewTypeFactory
 import app.workset.models.SubmissionEventModel
 import ui.viewholders2.BodyViewHolder
 import ui.viewholders2.ItemViewHolder
-import viewholders.DataAccessUserViewHolder
-import viewholders.UserHeaderViewHolder
-import viewholders.UserPlaceholderViewHolder
+import submission.ui.SubmissionEventViewHolder as DataAccessUserViewHolder
+import submission.ui.HeaderViewHolder2 as UserHeaderViewHolder
+import submission.ui.PlaceholderViewHolder as UserPlaceholderViewHolder
 import uk.co.pelrevan.android.db.entities.User
 
 class UserItemType(private val user: User, private val dataAccessId: Long, private val viewTypeCount: Int = 3) : BaseViewTypeFactory() {
 
-  override fun getItemViewType(models: List<SubmissionEventModel>, position: Int):
+  override fun getItemViewType(models: List<Any>, position: Int):
 
     Int = when {
-    models[position].shouldUseAsHeader() -> 1
-    models[position].model != null -> 0
+    (models[position] as SubmissionEventModel).shouldUseAsHeader() -> 1
+    (models[position] as SubmissionEventModel).model != null -> 0
     else -> 2
   }
 

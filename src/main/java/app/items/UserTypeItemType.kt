@@ -17,9 +17,9 @@ import uk.co.pelrevan.android.models.UserType
  */
 class UserTypeItemType(private val userType: UserType?) : BaseViewTypeFactory() {
 
-  override fun getItemViewType(models: List<ToDoListItemModel>, position: Int):
+  override fun getItemViewType(models: List<Any>, position: Int):
 
-    Int = if (models[position].isHeader) 1 else 0
+    Int = if ((models[position] as ToDoListItemModel).isHeader()) 1 else 0
 
   override fun getViewTypeCount(): Int = 2
 

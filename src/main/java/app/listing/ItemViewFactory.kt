@@ -36,8 +36,8 @@ internal class ItemViewFactory @JvmOverloads constructor(override val viewTypeCo
     /**
      * A position outside the list falls back to BODY instead of throwing.
      */
-    override fun getItemViewType(models: List<SchoolStudentItem>, position: Int): Int {
-        return models.getOrNull(position)?.let {
+    override fun getItemViewType(models: List<Any>, position: Int): Int {
+        return (models.getOrNull(position) as SchoolStudentItem?)?.let {
             when {
                 it.shouldUseAsHeader() -> ItemViewType.HEADER
                 else -> ItemViewType.BODY

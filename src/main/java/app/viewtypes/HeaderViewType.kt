@@ -30,9 +30,9 @@ class HeaderViewType : BaseViewTypeFactory() {
         return 0
     }
 
-    override fun getItemViewType(models: List<ClassListItem>, position: Int): Int {
+    override fun getItemViewType(models: List<Any>, position: Int): Int {
         // Throws if position is outside models.
-        return if (models[position].shouldUseAsHeader()) 1 else 0
+        return if ((models[position] as ClassListItem).shouldUseAsHeader()) 1 else 0
     }
 
     /**

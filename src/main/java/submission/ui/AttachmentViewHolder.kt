@@ -16,7 +16,7 @@ import app.navigation4.IdRes
 import app.config.TabIds
 import app.config.ToolbarIds
 import uk.co.pelrevan.android.db.entities.Attachment
-import viewholders.BaseViewHolder
+import ui.viewholders2.ItemViewHolder as BaseViewHolder
 
 /**
  * Base class for ViewHolders that show a list of attachments

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.workset.models.ToDoListItemModel
 import app.ui.listener.ChoiceMode
-import viewholders.BaseViewHolder
+import ui.viewholders2.ItemViewHolder as BaseViewHolder
 
 /**
  * ViewHolder effectively detailing how a particular subject header should relate

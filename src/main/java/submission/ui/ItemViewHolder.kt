@@ -6,7 +6,7 @@ import adapter.ItemFactory
 import app.workset.models.DiscussionListItem
 import app.ui.listener.ChoiceMode
 import app.navigation4.AppIconRes
-import viewholders.BaseViewHolder
+import ui.viewholders2.ItemViewHolder as BaseViewHolder
 
 /**
  * ViewHolder effectively detailing how a particular item should relate

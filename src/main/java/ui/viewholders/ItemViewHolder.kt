@@ -1,6 +1,5 @@
 package ui.viewholders
 
-import adapter.Action
 import adapter.ItemFactory
 import android.view.View
 import android.view.View.OnClickListener
@@ -12,17 +11,17 @@ import app.ui.listener.ChoiceMode
 import classgroups.ClassGroupsIcons
 import classgroups.ClassGroupsMenuIds
 import classgroups.ClassGroupsStrings
-import uk.co.pelrevan.android.ui.viewholders.BindableViewHolder
+import ui.viewholders2.ItemViewHolder as BindableViewHolder
 
 open class ItemViewHolder(
         itemView: View,
-        private val primaryActions: ItemFactory<out Action<FavouriteMyClassItem>, FavouriteMyClassItem>?,
-        private val secondaryActions: ItemFactory<out Action<FavouriteMyClassItem>, FavouriteMyClassItem>?) : BindableViewHolder(itemView) {
+        private val primaryActions: ItemFactory?,
+        private val secondaryActions: ItemFactory?) : BindableViewHolder(itemView) {
 
     private val titleView: TextView = itemView.findViewById(ClassGroupsMenuIds.titleId)
     private val favouriteButton: ImageButton = itemView.findViewById(ClassGroupsMenuIds.favouriteButtonId)
 
-    override fun bindItem(model: Any?, position: Int, choiceMode: ChoiceMode?) {
+    override fun bind(model: Any?, position: Int, choiceMode: ChoiceMode?) {
         // Unchecked cast: a model that is not a FavouriteMyClassItem throws ClassCastException.
         bind(model as FavouriteMyClassItem, position, choiceMode)
     }
@@ -67,7 +66,7 @@ open class ItemViewHolder(
         }
     }
 
-    protected open fun setTitle(title: CharSequence) {
+    protected open fun setTitle(title: CharSequence?) {
         titleView.text = title
     }
 

@@ -24,9 +24,9 @@ class TodoViewTypeFactory : BaseViewTypeFactory(), Parcelable {
         }
     }
 
-    override fun getItemViewType(models: List<AssignmentAdapterModel>, position: Int): Int {
+    override fun getItemViewType(models: List<Any>, position: Int): Int {
         // Throws if position is outside models.
-        return if (models[position].isHeader) 1 else 0
+        return if ((models[position] as AssignmentAdapterModel).isHeader) 1 else 0
     }
 
     /**

@@ -258,7 +258,7 @@ class NotificationCentreFragment(
                     override fun onSwiped(
                         viewHolder: RecyclerView.ViewHolder, direction: Int
                     ) {
-                        val listAdapter = recyclerView?.adapter as? AbstractListAdapter<*, *>
+                        val listAdapter = recyclerView?.adapter as? AbstractListAdapter<*>
                         val notificationItemPresenter = listAdapter?.getItemAt(
                             viewHolder.bindingAdapterPosition
                         ) as NotificationItemModel?
@@ -280,7 +280,7 @@ class NotificationCentreFragment(
                         recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder
                     ): Int {
                         val listAdapter =
-                            this@NotificationCentreFragment.recyclerView?.adapter as? AbstractListAdapter<*, *>
+                            this@NotificationCentreFragment.recyclerView?.adapter as? AbstractListAdapter<*>
                         // A negative position means the holder is not bound, so no item is looked
                         // up and the default swipe directions apply.
                         val position = viewHolder.bindingAdapterPosition.takeIf { it >= 0 }

@@ -3,7 +3,7 @@ package app.ui.viewholders
 import adapter.ItemFactory
 import android.view.View
 import app.adapters.viewtypes.BaseViewTypeFactory
-import itemholders.ItemViewHolderWithFactories
+import ui.viewholders.ItemViewHolder as ItemViewHolderWithFactories
 import kotlinx.parcelize.Parcelize
 import ui.viewholders2.ItemViewHolder
 
@@ -15,7 +15,7 @@ class ItemViewHolderFactory : BaseViewTypeFactory() {
 
         viewType: Int,
 
-        holderFactory: recycler.ItemViewHolder.Factory?,
+        holderFactory: ItemViewHolder.Factory?,
 
         vararg factory: ItemFactory
 

@@ -40,10 +40,10 @@ class ListHeaderItemType(
         return 0
     }
 
-    override fun getItemViewType(models: List<ClassGroupModel>, position: Int): Int {
+    override fun getItemViewType(models: List<Any>, position: Int): Int {
         // Index access throws if position is outside models. Headers map to 1 and all other rows
         // to 0.
-        return if (models[position].shouldUseAsHeader()) {
+        return if ((models[position] as ClassGroupModel).shouldUseAsHeader()) {
             1
         } else {
             0

@@ -8,7 +8,7 @@ import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.models.TutorialItem
 import uk.co.pelrevan.android.ui.actions.AsyncLoadType
 import uk.co.pelrevan.android.ui.actions.DialogAction
-import uk.co.pelrevan.android.ui.dialogs.TutorialDialog
+import app.dialogs2.TutorialDialog
 
 class DefaultTutorialDialogFragment : BaseAppDialogFragment(), TutorialDialogView {
 
