@@ -12,7 +12,7 @@ import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.ui.actions.ActionType
 import uk.co.pelrevan.android.ui.fragments.requests.TransferRequest
 
-class DefaultDurationPickerDialogFragment : BaseAppDialogFragment(), DurationPickerDialog.OnDurationChangedListener,
+class DefaultDurationPickerDialogFragment : BaseAppDialogFragment(), DurationPickerDialog.OnDurationSetListener,
     DialogInterface.OnClickListener, HostFragment {
 
     /**
@@ -48,8 +48,8 @@ class DefaultDurationPickerDialogFragment : BaseAppDialogFragment(), DurationPic
      * Only the positive button is registered with this listener, so which is not checked.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        hostActivity?.let { appFragment ->
-            (dialog as DurationPickerDialog).durationPicker.run {
+        schoolView?.let { appFragment ->
+            (dialog as DurationPickerDialog).getPicker().run {
                 // Days from the picker are not added; e.g. 2 h 15 min gives 135 minutes.
                 val totalMinutes = (hours * 60) + mins
                 val request = TransferRequest()
@@ -72,7 +72,7 @@ class DefaultDurationPickerDialogFragment : BaseAppDialogFragment(), DurationPic
     /**
      * Intermediate changes are ignored; the value is read only on confirm.
      */
-    override fun onDurationChanged(view: DurationPicker, days: Int, hours: Int, minutes: Int) {
+    override fun onDurationSet(view: DurationPicker, days: Int, hours: Int, minutes: Int) {
     }
 
     companion object Factory {
