@@ -128,7 +128,7 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
                     // fragment being removed meanwhile.
                     handler.postDelayed({
                         if (isAdded) {
-                            host.onSplashFinished()
+                            host.finishLoading()
                         }
                     }, 500)
                 }
