@@ -1,8 +1,8 @@
 package fragmentargs
 
 import app.base2.SchoolView
-import contentselection.ListControl
-import contentselection.SelectionStateHolder
+import app.state.view.ListControl
+import app.state.view.SelectionState
 
 /**
  * A content selection screen (DefaultContentSelectionFragment), as its items and listeners see it:
@@ -10,11 +10,15 @@ import contentselection.SelectionStateHolder
  */
 interface ExtendedContentFragment : HostFragment {
 
+    override fun getReasonsRepository(): ListControl?
+
+    override fun getEventsRepository(): SelectionState
+
     /** The host that opens screens; null while the fragment has no host. */
-    fun screenView(): SchoolView?
+    fun screenView(): SchoolView? = getHostCallbacks()
 
     /** The list, search input and toggle of the screen; null before its view is built. */
-    fun selectionController(): ListControl?
+    fun selectionController(): ListControl? = getReasonsRepository()
 
-    fun selectionState(): SelectionStateHolder
+    fun selectionState(): SelectionState = getEventsRepository()
 }

@@ -6,7 +6,7 @@ import timetables.TaskSelectionListener
 import timetables.TimetablesContract
 import java.util.Calendar
 import java.util.TimeZone
-import timetable.Timetable
+import uk.co.pelrevan.android.models.Timetable
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.ui.actions.ActionType
 import app.repository3.RepositoryResult

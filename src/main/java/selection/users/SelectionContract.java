@@ -2,7 +2,7 @@ package selection.users;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import adapter2.FilterableAdapter;
 
@@ -33,7 +33,7 @@ public abstract class SelectionContract implements ContentSelectionItem {
     public abstract String createNoDataMessage(HostFragment fragment);
 
     @Override
-    public abstract ContentSelectionFragmentContract.ViewModel createViewModel(h1_2 owner, AppEnvironment appEnvironment);
+    public abstract ContentSelectionFragmentContract.ViewModel createViewModel(ViewModelStoreOwner owner, AppEnvironment appEnvironment);
 
     @Override
     public abstract void syncSelections(ExtendedContentFragment extendedContentFragment);

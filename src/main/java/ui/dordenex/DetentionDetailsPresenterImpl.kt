@@ -57,7 +57,7 @@ class DetentionDetailsPresenterImpl : DetentionDetailsView {
     override fun retry() {
         viewModel?.dataAccessId = dataAccessId
         // With no detention loaded yet, id 0 is sent.
-        viewModel?.retry(detentionId = detention?.id ?: 0, manualRefresh = false)
+        viewModel?.retry(detention?.id ?: 0, false)
     }
 
     override fun setConnected(isConnected: Boolean) {

@@ -100,7 +100,7 @@ class DordenexPresenterImpl : DordenexView {
 
     override fun retry() {
         viewModel?.dataAccessId = dataAccessId
-        viewModel?.retry(manualRefresh = false)
+        viewModel?.retry(false)
     }
 
     override fun setConnected(isConnected: Boolean) {

@@ -18,7 +18,8 @@ import app.web.dordenex.DetentionRequest
 import android.AppEnvironment
 import app.data.repo.BaseDao
 import errors.ErrorMapper
-import gu.g_2
+import dordenex.DialogLauncher
+import kotlinx.coroutines.flow.Flow
 import java.util.Date
 import java.util.concurrent.Callable
 import logging.DetentionListLogger
@@ -29,7 +30,7 @@ import uk.co.pelrevan.android.models.Correspondable
 import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData
 
 class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app), DialogLauncher {
-    override fun loadDordenexBetween(userRequestData: UserRequestData, refresh: Boolean, firstId: Long?, secondId: Long?, startDate: Date, endDate: Date, limit: Int, offset: Int, willCacheDb: Boolean): g_2 {
+    override fun loadDordenex(userRequestData: UserRequestData, refresh: Boolean, firstId: Long?, secondId: Long?, startDate: Date, endDate: Date, limit: Int, offset: Int, willCacheDb: Boolean): Flow<RepositoryResult<Any?>> {
         val dataAccessId = userRequestData.dataAccessId
         // The key is scoped per data access id, so each account's list keeps its own update time.
         val updatedKey = "app.smhw.detentionUpdatedMillis_$dataAccessId"
@@ -51,7 +52,7 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
             userRequestData.account).buildFlow()
     }
 
-    override fun loadDordenex(userRequestData: UserRequestData, refresh: Boolean, id: Long, studentId: Long?, willCacheDb: Boolean): g_2 {
+    override fun loadDetention(userRequestData: UserRequestData, refresh: Boolean, id: Long, studentId: Long?, willCacheDb: Boolean): Flow<RepositoryResult<Any?>> {
         val dataAccessId = userRequestData.dataAccessId
         // The key is scoped to both the data access id and the detention id, so each detention
         // tracks its own update time.

@@ -45,6 +45,15 @@ interface SelectionState : SessionState {
 
     override fun setActive(active: Boolean) = setConnected(active)
 
+    /** The screen the selection is handed to: the request code the screen was opened with. */
+    fun screenId(): Int = getRequestCode()
+
+    /** The selections, model key to checked. */
+    fun selections(): Bundle = selectionState
+
+    /** Builds the extras of the selected keys; null when the screen opens without extras. */
+    fun extrasFactory(): ContentSelectionItem? = getSelector()
+
     /** Nothing has been restored or read from arguments yet. */
     override fun isNew(): Boolean = !isInitialized()
 }

@@ -3,7 +3,7 @@ package com.priritec.dordenex.ui.fragments.viewModels
 import android.AppEnvironment
 import androidx.annotation.Keep
 import androidx.lifecycle.asLiveData
-import app.detention.loader.DetentionLoader
+import dordenex.DialogLauncher
 import app.holder.ValueFlagHolder
 import com.priritec.dordenex.ui.fragments.contracts.DetentionDetailsFragmentContract
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,7 +18,7 @@ class DefaultDetentionDetailsFragmentViewModel(app: AppEnvironment) : BaseFragme
 
     override var dataAccessId: Long = 0L
 
-    private lateinit var dordenexRepository: DetentionLoader
+    private lateinit var dordenexRepository: DialogLauncher
 
     /**
      * Stays null until retry is called, and filterNotNull holds back any load until then.
@@ -43,7 +43,7 @@ class DefaultDetentionDetailsFragmentViewModel(app: AppEnvironment) : BaseFragme
         }
 
     override fun initializeRepositories(
-        dordenexRepository: DetentionLoader
+        dordenexRepository: DialogLauncher
     ) {
         this.dordenexRepository = dordenexRepository
     }

@@ -3,7 +3,7 @@ package com.priritec.dordenex.ui.fragments.viewModels
 import android.AppEnvironment
 import androidx.annotation.Keep
 import androidx.lifecycle.asLiveData
-import app.detention.loader.DetentionLoader
+import dordenex.DialogLauncher
 import app.format.DateFormats
 import app.holder.BooleanHolder
 import com.priritec.dordenex.ui.fragments.contracts.DordenexFragmentContract
@@ -28,7 +28,7 @@ class DefaultDordenexFragmentViewModel(app: AppEnvironment) : BaseFragmentViewMo
 
     override var dataAccessId: Long = 0L
 
-    private lateinit var dordenexRepository: DetentionLoader
+    private lateinit var dordenexRepository: DialogLauncher
 
     /**
      * Stays null until retry is called, so nothing loads before the first retry.
@@ -61,7 +61,7 @@ class DefaultDordenexFragmentViewModel(app: AppEnvironment) : BaseFragmentViewMo
         }
 
     override fun initializeRepositories(
-        dordenexRepository: DetentionLoader
+        dordenexRepository: DialogLauncher
     ) {
         this.dordenexRepository = dordenexRepository
     }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
 import java.util.Date;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
-import repositories.TimetablesRepository;
+import app.repository3.TimetableRepository;
 
 /**
  * Contract of the screen's view model: the code names it TimetablesFragmentContract.ViewModel. The file
@@ -23,13 +23,13 @@ public interface TimetablesFragmentContract
          */
         void retryDate(Date date, boolean forceRefresh);
 
-        TimetablesRepository getRepository();
+        TimetableRepository getRepository();
 
         /**
          * The repository is set from outside rather than created here, so set it before any retryDate
          * call.
          */
-        void setRepository(TimetablesRepository repository);
+        void setRepository(TimetableRepository repository);
 
         long getSchoolId();
 
