@@ -2,9 +2,9 @@ package app.visual
 
 import java.util.concurrent.TimeUnit
 import nl.dionsegijn.konfetti.xml.KonfettiView
-import wu.b_2
-import wu.e_2
-import xu.c_2
+import nl.dionsegijn.konfetti.core.Party
+import nl.dionsegijn.konfetti.core.Position
+import nl.dionsegijn.konfetti.core.emitter.Emitter
 
 class ConfettiLauncher {
     fun launch(emitView: KonfettiView) {
@@ -12,15 +12,15 @@ class ConfettiLauncher {
         val confettiColors = listOf(0xFCE18A, 0xFF726D, 0xF4306D, 0xB48DEF)
 
         // Emitter timing matches the 5000 ms timeToLive given to the party.
-        val emitter = c_2(5000, TimeUnit.MILLISECONDS).c(50)
-        val party = b_2(
+        val emitter = Emitter(5000, TimeUnit.MILLISECONDS).perSecond(50)
+        val party = Party(
             90, 360, 0.0f, 15.0f, 0.9f,
             colors = confettiColors,
             timeToLive = 5000,
-            position = e_2.b_2(0.0, 0.0).a(e_2.b_2(1.0, 0.0)),
+            position = Position.Relative(0.0, 0.0).between(Position.Relative(1.0, 0.0)),
             emitter = emitter
         )
 
-        emitView.b(party)
+        emitView.start(party)
     }
 }

@@ -133,7 +133,7 @@ class HomeworkListFragment(partial: WorksetSubmissionView,
      * A FrameLayout empty view has its top margin reset to 0. Other layout params are left
      * unchanged.
      */
-    override fun get(listMode: Boolean) {
+    override fun setListMode(listMode: Boolean) {
         val params = emptyView?.layoutParams
 
         if (params is FrameLayout.LayoutParams) {
@@ -173,7 +173,7 @@ class HomeworkListFragment(partial: WorksetSubmissionView,
 
                     // If no item falls in the range, position 0 is used, so an empty adapter also
                     // gets 0.
-                    recyclerView?.w1(targetPosition)
+                    recyclerView?.scrollToPosition(targetPosition)
                 }
             }
         }

@@ -226,7 +226,7 @@ class ToDoListPartial(partial: WorksetSubmissionView, inflater: LayoutInflater, 
         return false
     }
 
-    public override fun createAdapter(context: Context, items: List<*>): RecyclerView.Adapter<*> {
+    public override fun createAdapter(context: Context, items: List<AdapterModel>): RecyclerView.Adapter<*> {
         val models = ArrayList<AdapterModel>()
         val iterator = items.iterator()
         while (iterator.hasNext()) {

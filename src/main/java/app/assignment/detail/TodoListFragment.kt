@@ -106,7 +106,7 @@ class TodoListFragment(
             }.toTypedArray()
         }
 
-    override fun getItemFilter(): AssignmentListContract {
+    override val itemFilter: AssignmentListContract get() {
         return presenter
     }
 
@@ -226,7 +226,7 @@ class TodoListFragment(
     public override fun onProfileChanged(profile: Profile?) {
         if (profile != null) {
             secondaryFab?.apply {
-                m()
+                show()
 
                 backgroundTintList = get().getTint(ColorRes2.fabBackground)
                 setImageResource(AppIconRes.addTodo)
@@ -244,11 +244,11 @@ class TodoListFragment(
             }
         } else {
             // With no profile the secondary fab is not set up.
-            secondaryFab?.h()
+            secondaryFab?.hide()
         }
 
         // The main fab is hidden whatever the profile is.
-        fab?.h()
+        fab?.hide()
     }
 
     /// <summary>
@@ -326,7 +326,7 @@ class TodoListFragment(
     /// <param name="context">Android context</param>
     /// <param name="items">List of items to add</param>
     /// <returns>Adapter</returns>
-    override fun createAdapter(context: Context, items: List<Any>): RecyclerView.Adapter<*> {
+    override fun createAdapter(context: Context, items: List<uk.co.pelrevan.android.ui.adapters.models.AdapterModel>): RecyclerView.Adapter<*> {
         val dataSet = items.filterIsInstance<ToDoListItemModel>()
         val adapter = FilterableAdapter(
             context,
@@ -419,10 +419,10 @@ class TodoListFragment(
                                 i - 1
                             )
 
-                            recyclerView?.w1(i - 1)
+                            recyclerView?.scrollToPosition(i - 1)
                         } else {
                             adapter.insert(ToDoListItemModel(model = parcelable), i)
-                            recyclerView?.w1(i)
+                            recyclerView?.scrollToPosition(i)
                         }
 
                         return
@@ -496,7 +496,7 @@ class TodoListFragment(
                     // visibility is left as it was.
                     if (hasReview != null) {
                         val storage = hasReview.storage
-                        placeholderHost?.visibility =
+                        errorPanel?.visibility =
                             if (storage != null && storage.isChecked()) View.VISIBLE else View.GONE
                     }
                 }

@@ -48,14 +48,14 @@ import uk.co.pelrevan.android.ui.fragments.intents.CustomTodoItemFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.intents.TutorialAlertDialogFragmentIntent
 
 class TodoListFragment2(
-    private val partial: WorksetSubmissionView,
+    partial: WorksetSubmissionView,
     inflater: LayoutInflater,
     group: ViewGroup?
 ) : TaskListFragment(partial, inflater, group) {
 
     private val listState: AssignmentListContract = TodoListPresenter(partial)
 
-    override fun getTabTitles(): Array<String?> {
+    override val tabTitles: Array<String?> get() {
         val styleFactory = partial.schoolView
         val context = styleFactory?.context
         return arrayOf(
@@ -65,7 +65,7 @@ class TodoListFragment2(
         )
     }
 
-    override fun onListRefreshed() {
+    override fun onRefreshEnd() {
         val nav = partial.eventsRepository
         val items = nav.items
         var overdue = 0
@@ -162,7 +162,7 @@ class TodoListFragment2(
         }
     }
 
-    override fun getItemFilter(): AssignmentListContract? {
+    override val itemFilter: AssignmentListContract? get() {
         return listState
     }
 
@@ -331,7 +331,7 @@ class TodoListFragment2(
         if (profile?.premiumPackagePremiumFeatureIds?.contains(8L) == true
         ) {
             secondaryFab?.let {
-                it.m()
+                it.show()
                 it.backgroundTintList =
                     partial.getColorStateList(ColorRes2.fabBackground)
                 it.setImageResource(AppIconRes.fabIcon)
@@ -353,11 +353,11 @@ class TodoListFragment2(
                 }
             }
         } else {
-            secondaryFab?.h()
+            secondaryFab?.hide()
         }
 
         // The main FAB is always hidden
-        fab?.h()
+        fab?.hide()
     }
 
     /**
@@ -418,13 +418,13 @@ class TodoListFragment2(
                                     val index = i - 1
                                     adapter.insert(ToDoListItemModel(dataItem), index)
                                     adapter.insert(ToDoListItemModel(title = title), index)
-                                    recyclerView?.w1(index)
+                                    recyclerView?.scrollToPosition(index)
                                     return
                                 }
                                 // A header for this day was already passed, so only the item goes
                                 // in, before the first row that sorts after it.
                                 adapter.insert(ToDoListItemModel(dataItem), i)
-                                recyclerView?.w1(i)
+                                recyclerView?.scrollToPosition(i)
                                 return
                             } else if (scanItem.isHeader) {
                                 // A header's day comes from the item right below it. A header with

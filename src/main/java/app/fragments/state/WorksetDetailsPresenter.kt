@@ -14,7 +14,7 @@ import app.logging.LoggerFactory
 import app.repository3.RepositoryResult
 import app.state.BaseStatefulPresenter
 import views.FragmentState
-import app.submissions.view.HomeworkView2
+import app.submissions.view.WorksetDetailsView as HomeworkView2
 import app.allevik.WorksetSubmissionAggregate
 
 import uk.co.pelrevan.android.db.entities.Assignment

@@ -2,7 +2,7 @@ package app.quiz.submissions;
 
 import java.util.List;
 
-import results.LoadResult;
+import kotlinx.coroutines.flow.Flow;
 
 import uk.co.pelrevan.android.models.QuizSubmissionQuestion;
 import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData;
@@ -13,7 +13,7 @@ import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData;
  */
 public interface QuizSubmissionQuestionSource {
 
-    LoadResult loadQuizSubmissionQuestions(UserRequestData userRequestData, boolean refresh, long id, int offset, int limit, boolean enabled, List ids, int position, boolean force);
+    Flow loadQuizSubmissionQuestions(UserRequestData userRequestData, boolean refresh, long id, int offset, int limit, boolean enabled, List ids, int position, boolean force);
 
-    LoadResult updateQuizSubmissionQuestion(UserRequestData userRequestData, boolean refresh, QuizSubmissionQuestion quizSubmissionQuestion, String answer, int position, int total);
+    Flow updateQuizSubmissionQuestion(UserRequestData userRequestData, boolean refresh, QuizSubmissionQuestion quizSubmissionQuestion, String answer, int position, int total);
 }

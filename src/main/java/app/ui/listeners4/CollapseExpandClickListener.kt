@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.view.View
-import app.submissions.view.HomeworkView2
+import app.submissions.view.WorksetDetailsView as HomeworkView2
 import app.ui.listeners2.BaseClickListener
 import com.priritec.workset.ui.fragments.WorksetDetailsFragmentComponent
 

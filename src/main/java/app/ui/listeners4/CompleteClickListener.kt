@@ -10,7 +10,7 @@ class CompleteClickListener(
 
     override fun onClick(v: View) {
         // Only resets while a host exists; the host itself is unused.
-        fragment.getHost()?.also { host ->
+        fragment.getSchoolView()?.also { host ->
             fragment.getReasonsRepository()?.onReset()
         }
     }

@@ -10,7 +10,7 @@ class OptionClickListener(
 
     override fun onClick(v: View) {
         // Only stops while a host exists; the host itself is unused.
-        fragment.getHost()?.also { host ->
+        fragment.getSchoolView()?.also { host ->
             fragment.getReasonsRepository()?.onStop()
         }
     }

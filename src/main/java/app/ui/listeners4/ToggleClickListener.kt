@@ -10,7 +10,7 @@ class ToggleClickListener(
 
     override fun onClick(v: View) {
         // Runs only while a host exists; showLoading gets the inverse of the editable state.
-        fragment.getHost()?.apply {
+        fragment.getSchoolView()?.apply {
             val eventsRepository = fragment.getEventsRepository()
             eventsRepository.showLoading(!eventsRepository.isEditable(), false)
         }

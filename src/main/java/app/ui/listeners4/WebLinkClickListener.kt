@@ -11,6 +11,6 @@ class WebLinkClickListener(private val fragment: WorksetDetailsFragmentComponent
      * discarded.
      */
     override fun recordAccess(id: Long) {
-        fragment.reasonsRepository?.id = id
+        fragment.reasonsRepository?.setId(id)
     }
 }

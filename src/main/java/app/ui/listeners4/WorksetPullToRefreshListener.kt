@@ -21,10 +21,10 @@ class WorksetPullToRefreshListener(
         val panel = fragment.reasonsRepository
         // The panel is disabled on every refresh, but events are re-enabled only when a workset
         // item exists and the repository is not empty.
-        panel?.enabled = false
+        panel?.setEnabled(false)
 
         if (fragment.eventsRepository.worksetItem != null && !fragment.eventsRepository.isEmpty) {
-            fragment.eventsRepository.enabled = true
+            fragment.eventsRepository.setEnabled(true)
         }
     }
 }

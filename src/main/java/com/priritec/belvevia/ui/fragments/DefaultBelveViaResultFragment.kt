@@ -77,7 +77,7 @@ class DefaultBelveViaResultFragment : BaseAppFragment(), AssignmentView {
     }
 
     override fun showAssignment(assignment: Assignment?, statistics: ArrayList<BelveViaSubmissionTask>, loading: Boolean) {
-        val host = assignmentHost
+        val host = schoolView
 
         // Without a host, an assignment and at least one task there is nothing to show, and the
         // stored score and statistics keep their previous values.
@@ -88,7 +88,7 @@ class DefaultBelveViaResultFragment : BaseAppFragment(), AssignmentView {
         this.statistics = statistics
         this.score = scorePercent(statistics)
 
-        val data: TokenData? = tokenData
+        val data: TokenData? = token
         val isStudent = data != null && data.userType.equals(UserType.STUDENT.code, ignoreCase = true)
 
         val correctCount = countCorrect(statistics)
@@ -126,7 +126,7 @@ class DefaultBelveViaResultFragment : BaseAppFragment(), AssignmentView {
 
 
     open fun retry() {
-        assignmentHost?.onResume2()
+        schoolView?.onResume2()
     }
 
     /**

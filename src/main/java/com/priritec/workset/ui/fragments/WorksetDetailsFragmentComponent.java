@@ -4,8 +4,8 @@ import com.priritec.workset.ui.fragments.contracts.WorksetDetailsFragmentContrac
 
 import fragmentargs.HostFragment;
 
-import app.submissions.view.HomeworkView2;
-import presentation.SubmissionAttachmentsView;
+import app.submissions.view.FragmentState;
+import app.submissions.view.WorksetDetailsView;
 
 import app.prefs.PreferencesHelper;
 
@@ -20,9 +20,9 @@ import uk.co.pelrevan.android.db.entities.Assignment;
 public interface WorksetDetailsFragmentComponent
         extends HostFragment, PreferencesHelper, ResourceProvider
 {
-    SubmissionAttachmentsView getReasonsRepository();
+    WorksetDetailsView getReasonsRepository();
 
-    HomeworkView2 getEventsRepository();
+    FragmentState getEventsRepository();
 
     WorksetDetailsFragmentContract.ViewModel getDiscussionViewModel();
 

@@ -47,7 +47,7 @@ import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.push.SystemDialogDismisser
 import uk.co.pelrevan.android.ui.actions.ActionFactory
 import uk.co.pelrevan.android.ui.actions.ActionRegistry
-import app.submissions.view.FragmentState
+import uk.co.pelrevan.android.ui.actions.ActionType
 import uk.co.pelrevan.android.ui.bottomSheets.BaseBottomSheetItem
 import uk.co.pelrevan.android.ui.contracts.MainContract
 import uk.co.pelrevan.android.ui.fragments.intents.BottomSheetFragmentIntent
@@ -518,7 +518,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
      * the child; a non-Profile parcel is ignored.
      */
     override fun restoreState(settings: Bundle?) {
-        val clue = settings?.getString(FragmentState::class.java.name)
+        val clue = settings?.getString(ActionType::class.java.name)
         if (clue != null && clue.equals("ALERT_SELECT_CHILD", ignoreCase = true)) {
             val data = settings?.getParcelable<Parcelable>(Profile::class.java.name)
             var toReturn: Profile? = null

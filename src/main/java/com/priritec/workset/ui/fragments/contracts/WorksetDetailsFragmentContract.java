@@ -12,10 +12,9 @@ import app.repository3.AttachmentRepository;
 import app.repository3.BadgesRepository;
 import app.repository3.SubmissionVersionRepository;
 import app.repository3.SubmissionRepository;
-import repositories.BookstoreBooksRepository;
 import app.repository3.BookstoreContentsRepository;
 import app.repository3.ToDoItemRepository;
-import repositories.HomeworkTraysRepository;
+import app.repository3.HomeworkTrayLoader;
 
 /**
  * Contract of the screen's view model: the code names it WorksetDetailsFragmentContract.ViewModel. The file
@@ -43,17 +42,17 @@ public interface WorksetDetailsFragmentContract {
 
         BadgesRepository getBadgesRepository();
 
-        void setBookstoreBooksRepository(BookstoreBooksRepository bookstoreBooksRepository);
+        void setBookstoreBooksRepository(BookstoreContentsRepository bookstoreBooksRepository);
 
-        BookstoreBooksRepository getBookstoreBooksRepository();
+        BookstoreContentsRepository getBookstoreBooksRepository();
 
         void setBookstoreContentsRepository(BookstoreContentsRepository bookstoreContentsRepository);
 
         BookstoreContentsRepository getBookstoreContentsRepository();
 
-        void setHomeworkTraysRepository(HomeworkTraysRepository homeworkTraysRepository);
+        void setHomeworkTraysRepository(HomeworkTrayLoader homeworkTraysRepository);
 
-        HomeworkTraysRepository getHomeworkTraysRepository();
+        HomeworkTrayLoader getHomeworkTraysRepository();
 
         void setSubmissionsRepository(SubmissionRepository submissionsRepository);
 

@@ -4,7 +4,7 @@ import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuInflater;
 
-import app.resources.ResourceProvider;
+import fragmentargs.ResourceProvider;
 
 import com.priritec.workset.ui.fragments.WorksetDetailsFragmentComponent;
 import com.priritec.workset.ui.fragments.models.data.WorksetReceiverItem;

@@ -8,7 +8,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.analytics.events.ReviewPromptScreen
 import app.base2.SchoolView
-import app.submissions.view.FragmentState
+import uk.co.pelrevan.android.ui.actions.ActionType
 import fragmentargs.HostFragment
 import app.prefs.AppPrefs
 import app.navigation4.StringIds
@@ -55,7 +55,7 @@ class ContactSupportAction : BaseAction {
 
 				is HostFragment -> {
 					val args = Bundle()
-					args.putString(FragmentState::class.java.name, "ACTION_CONTACT_SUPPORT")
+					args.putString(ActionType::class.java.name, "ACTION_CONTACT_SUPPORT")
 
 					this.onDataReceived(args)
 				}

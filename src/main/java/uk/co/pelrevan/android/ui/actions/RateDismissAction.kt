@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.analytics.events.ReviewPromptScreen
 import app.base2.SchoolView
-import app.submissions.view.FragmentState
+import uk.co.pelrevan.android.ui.actions.ActionType
 import fragmentargs.HostFragment
 import app.prefs.AppPrefs
 import uk.co.pelrevan.android.models.Result
@@ -52,7 +52,7 @@ class RateDismissAction : BaseAction {
 
 				is HostFragment -> {
 					val args = Bundle()
-					args.putString(FragmentState::class.java.name, "ACTION_RATE_DISMISS")
+					args.putString(ActionType::class.java.name, "ACTION_RATE_DISMISS")
 
 					this.onDataReceived(args)
 				}

@@ -13,7 +13,7 @@ class ShareToAssignmentAction(private val appEntity: AppEntity) : Action {
         val bundle = Bundle().apply {
             // The receiver picks its handler by this state name and reads the entity under its
             // class name.
-            putString(FragmentState::class.java.name, "ACTION_SHARE_TO_ASSIGNMENT")
+            putString(ActionType::class.java.name, "ACTION_SHARE_TO_ASSIGNMENT")
             putParcelable(AppEntity::class.java.name, appEntity)
         }
         // With no permissions handler the result is dropped silently.

@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.analytics.events.ReviewPromptScreen
 import app.base2.SchoolView
-import app.submissions.view.FragmentState
+import uk.co.pelrevan.android.ui.actions.ActionType
 import fragmentargs.HostFragment
 import app.format.openStoreListing
 import app.prefs.AppPrefs
@@ -56,7 +56,7 @@ class ShowRateAction : BaseAction {
 
 				is HostFragment -> {
 					val args = Bundle()
-					args.putString(FragmentState::class.java.name, "ACTION_SHOW_RATE")
+					args.putString(ActionType::class.java.name, "ACTION_SHOW_RATE")
 
 					this.onDataReceived(args)
 				}

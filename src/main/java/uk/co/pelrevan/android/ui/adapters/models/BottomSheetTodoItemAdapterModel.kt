@@ -10,7 +10,7 @@ import app.base2.SchoolView
 import app.navigation5.Navigator
 import uk.co.pelrevan.android.db.entities.Assignment
 import uk.co.pelrevan.android.db.entities.ToDoItem
-import app.submissions.view.FragmentState
+import uk.co.pelrevan.android.ui.actions.ActionType
 import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult
 
 @Keep
@@ -35,7 +35,7 @@ class BottomSheetTodoItemAdapterModel(
         if (context is SchoolView) {
             // send result
             val result = Bundle()
-            result.putString(FragmentState::class.java.name, "ALERT_SELECT_TASK")
+            result.putString(ActionType::class.java.name, "ALERT_SELECT_TASK")
             // The to-do item is stored under the Assignment class name, so the receiver reads it
             // with that key.
             result.putParcelable(Assignment::class.java.name, model)
