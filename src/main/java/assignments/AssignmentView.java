@@ -5,6 +5,7 @@ import fragmentargs.HostFragment;
 import java.util.ArrayList;
 
 import uk.co.pelrevan.android.db.entities.Assignment;
+import uk.co.pelrevan.android.models.BelveViaSubmissionTask;
 
 /**
  * Either showEmpty or showAssignment presents the screen; enabled is passed through with the
@@ -13,5 +14,5 @@ import uk.co.pelrevan.android.db.entities.Assignment;
 public interface AssignmentView extends HostFragment {
     void showEmpty();
 
-    void showAssignment(Assignment assignment, ArrayList items, boolean enabled);
+    void showAssignment(Assignment assignment, ArrayList<BelveViaSubmissionTask> items, boolean enabled);
 }

@@ -165,7 +165,7 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
                     result?.let {
                         this.profile = it
                         view.bindList(
-                            getItems() ?: ArrayList(),
+                            getItems() ?: ArrayList<Parcelable>(),
                             sessionContext,
                             false,
                             profile
@@ -217,7 +217,7 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
             val t = getItems()?.firstOrNull { it is ToDoItem && it.id == model.id }
             t?.let {
                 getItems()?.remove(it)
-                viewContract?.onItemRemoved(it)
+                viewContract?.onRestoreState(it)
             }
         }
     }
@@ -240,7 +240,7 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
             val t = getItems()?.firstOrNull { it is ToDoItem && it.id == model.id }
             t?.let {
                 getItems()?.add(it)
-                viewContract?.onItemAdded(it)
+                viewContract?.showState(it)
             }
         }
     }
@@ -363,7 +363,7 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
         items = list
         // When selectAll is false the third argument is true. A null list is bound as empty, but
         // items stays null.
-        this.viewContract?.bindList(list ?: ArrayList(), sessionContext, !selectAll, profile)
+        this.viewContract?.bindList(list ?: ArrayList<Parcelable>(), sessionContext, !selectAll, profile)
     }
 
     override fun setViewModel(viewModelContract: WorksetFragmentContract.ViewModel) {

@@ -33,8 +33,8 @@ class RateActionsTest {
     @Test
     fun eachRateButtonHandsItsActionToTheScreen() {
         assertEquals("ACTION_RATE_REMINDER", actionReceivedBy(RateReminderAction()))
-        assertEquals("ACTION_RATE_DISMISS", actionReceivedBy(RateDismissAction()))
-        assertEquals("ACTION_SHOW_RATE", actionReceivedBy(ShowRateAction()))
+        assertEquals("ACTION_RATE_DISMISS", actionReceivedBy(RateDismissAction(false)))
+        assertEquals("ACTION_SHOW_RATE", actionReceivedBy(ShowRateAction(true)))
         assertEquals("ACTION_CONTACT_SUPPORT", actionReceivedBy(ContactSupportAction()))
     }
 }
