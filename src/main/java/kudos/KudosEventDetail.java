@@ -3,15 +3,16 @@ package kudos;
 import java.util.List;
 
 import uk.co.pelrevan.android.db.entities.KudosEvent;
+import uk.co.pelrevan.android.db.entities.KudosParticipant;
 
 /**
  * A list row that pairs a kudos event with a list of items; neither is copied or checked for null.
  */
 public final class KudosEventDetail extends app.model.ListItem {
    private final KudosEvent kudosEvent;
-   private final List items;
+   private final List<KudosParticipant> items;
 
-   public KudosEventDetail(KudosEvent kudosEvent, List items) {
+   public KudosEventDetail(KudosEvent kudosEvent, List<KudosParticipant> items) {
       this.kudosEvent = kudosEvent;
       this.items = items;
    }
@@ -20,7 +21,7 @@ public final class KudosEventDetail extends app.model.ListItem {
       return this.kudosEvent;
    }
 
-   public final List getItems() {
+   public final List<KudosParticipant> getItems() {
       return this.items;
    }
 }

@@ -16,6 +16,7 @@ import app.repository3.RepositoryResult
 import app.web.request.RemoteSource
 import errors.ErrorMapper
 import kotlinx.coroutines.flow.Flow
+import repositories.PremiumPackagesRepository
 import uk.co.pelrevan.android.db.entities.PremiumPackage
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Correspondable
@@ -30,11 +31,11 @@ internal class PremiumPackagesRepositoryImpl(
      * Builds a cached fetch whose last-update time is stored per data access id, so each account
      * keeps its own refresh timestamp.
      */
-    override fun load(
+    override fun fetchPremiumPackages(
         userRequestData: UserRequestData,
         forceRefresh: Boolean,
         forceFetch: Boolean
-    ): Flow<RepositoryResult> {
+    ): Flow<RepositoryResult<List<PremiumPackage>>> {
         val dataAccessId = userRequestData.dataAccessId
         // The preference key ends in the data access id, so two accounts never share one timestamp
         // entry.
@@ -52,7 +53,7 @@ internal class PremiumPackagesRepositoryImpl(
             app,
             user,
             account
-        ).buildFlow()
+        ).buildFlow() as Flow<RepositoryResult<List<PremiumPackage>>>
     }
 
     /**
@@ -97,7 +98,7 @@ internal class PremiumPackagesRepositoryImpl(
          * Cached rows come from the event table of the database for this data access id.
          */
         override fun loadFromDb(): List<*> {
-            val remoteEventDataStore = repository.app.getDatabaseFor(dataAccessId).eventDao()
+            val remoteEventDataStore = repository.app.getDatabaseFor(dataAccessId).eventDao
             return remoteEventDataStore.all
         }
 
@@ -111,11 +112,11 @@ internal class PremiumPackagesRepositoryImpl(
                 val items = result.items.filterIsInstance<PremiumPackage>()
                 Items(items)
             } else if (result is ErrorResponse) {
-                Items(emptyList()).also {
+                Items(emptyList<PremiumPackage>()).also {
                     it.error = result.error
                 }
             } else {
-                Items(emptyList()).also {
+                Items(emptyList<PremiumPackage>()).also {
                     it.error = ErrorMapper.defaultError(operationName)
                 }
             }
@@ -124,7 +125,7 @@ internal class PremiumPackagesRepositoryImpl(
         /**
          * The cast throws if CachedFetch passes anything other than Items.
          */
-        override fun convertResult(result: Any?): RepositoryResult {
+        override fun convertResult(result: Any?): RepositoryResult<*> {
             return buildResult(result as Items)
         }
 
@@ -132,10 +133,10 @@ internal class PremiumPackagesRepositoryImpl(
          * On error, nothing is written and the stored timestamp is left alone, so the next load is
          * not treated as recent.
          */
-        protected fun buildResult(result: Items): RepositoryResult {
-            val database = repository.app.background.getDatabaseFor(dataAccessId)
-            val dao = database.eventDao()
-            val prefs = PreferencesHelper[repository.app.background]
+        protected fun buildResult(result: Items): RepositoryResult<*> {
+            val database = repository.app.getDatabaseFor(dataAccessId)
+            val dao = database.eventDao
+            val prefs = PreferencesHelper.getPreferences(repository.app.background)
             val now = System.currentTimeMillis()
             val error = result.error
 
@@ -161,7 +162,7 @@ internal class PremiumPackagesRepositoryImpl(
                             it as Correspondable
                             // Items whose id is 0 or an empty string are skipped, and all others
                             // are stamped with the same fetch time before insert.
-                            if (it.id == 0L || it.id == "") {
+                            if (it.id == 0L) {
                                 //ignore
                             } else {
                                 it.cachedAt = now

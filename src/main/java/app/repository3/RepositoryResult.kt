@@ -23,6 +23,13 @@ data class RepositoryResult<out T>(
         Status.LOADING -> FACTORY.loading(loading?.invoke(data), isForced = isForced)
     }
 
+    /**
+     * The same status, result code and isForced with the data transformed; without a transform the
+     * data is dropped (null), e.g. to pass a loading or error state on under another type.
+     */
+    fun <R> mapData(transform: (T?) -> R? = { null }): RepositoryResult<R> =
+        RepositoryResult(status, transform(data), resultCode, isForced)
+
     enum class Status {
         SUCCESS,
         ERROR,

@@ -11,7 +11,7 @@ import app.repository3.BaseRepository
 import app.repository3.NetworkBoundLoad
 import app.repository3.RepositoryResult
 import app.repository3.StoreBackedUpsertOperation
-import app.student.StudentJsonParser
+import app.student.KudosEventParser as StudentJsonParser
 import app.web.request.RemoteSource
 import app.homework.JsonParser
 import app.model.ApiResponse
@@ -37,8 +37,8 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
      * preferences under cacheKey is older than four hours or a refresh is forced.
      */
     class KudosEventLoader(
-            server: Server,
-            background: Boolean,
+            private val server: Server,
+            private val background: Boolean,
             private val kudosEventId: Long,
             user: User,
             account: Account,
@@ -195,7 +195,7 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
                 val conversionResult: KeyedStore = apiResponse
                 // Items are looked up by class name; an entry of another type gives null and so an
                 // empty detail.
-                val event: KudosEvent? = conversionResult.getItem(KudosEvent::class.java.name) as? KudosEvent
+                val event: KudosEvent? = conversionResult.getValue(KudosEvent::class.java.name) as? KudosEvent
 
                 ev = if (event != null) {
                     val items: MutableList<KudosParticipant> = mutableListOf()
@@ -271,7 +271,7 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
 
             if (apiResponse is KeyedStore) {
                 val conversionResult: KeyedStore = apiResponse
-                val event: KudosEvent? = conversionResult.getItem(KudosEvent::class.java.name) as? KudosEvent
+                val event: KudosEvent? = conversionResult.getValue(KudosEvent::class.java.name) as? KudosEvent
 
                 ev = if (event != null) {
                     val items: MutableList<KudosParticipant> = mutableListOf()

@@ -32,4 +32,18 @@ public class Purchase {
     public boolean isAcknowledged() {
         return parsed.optBoolean("acknowledged", true);
     }
+
+    /** As the library: the store's "purchaseState" 4 is a pending payment, any other a paid one. */
+    public int getPurchaseState() {
+        return parsed.optInt("purchaseState", 0) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
+    }
+
+    public static final class PurchaseState {
+        public static final int UNSPECIFIED_STATE = 0;
+        public static final int PURCHASED = 1;
+        public static final int PENDING = 2;
+
+        private PurchaseState() {
+        }
+    }
 }

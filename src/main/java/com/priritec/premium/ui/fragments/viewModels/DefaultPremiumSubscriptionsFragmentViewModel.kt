@@ -107,7 +107,7 @@ class DefaultPremiumSubscriptionsFragmentViewModel(
         builder.registerTypeAdapter(PremiumFeature::class.java, PremiumFeatureAdapter())
         val serializableType = object : TypeToken<PremiumFeature>() {
         }.type
-        val orderedSet = premiumPackage.premiumFeatureObjects
+        val orderedSet = premiumPackage.getPremiumFeatureObjects()
 
         val iterable = orderedSet
 
@@ -143,7 +143,7 @@ class DefaultPremiumSubscriptionsFragmentViewModel(
             val timeframe = appSubscription?.timeframe ?: AppSubscription.Timeframe.Unknown
             destination.add(
                 PremiumSubscriptionsItem(
-                    premiumPackage.id, premiumPackage.name, createPremiumFeatures, premiumPackage.salesPoints,
+                    premiumPackage.id, premiumPackage.name, createPremiumFeatures, premiumPackage.getSalesPoints(),
                     premiumPackage.productKey, price, timeframe, premiumPackage.isDeprecated,
                     premiumPackage.isSubscribed
                 )
@@ -191,14 +191,14 @@ class DefaultPremiumSubscriptionsFragmentViewModel(
     private fun loadProfile(): Flow<RepositoryResult<Profile>> {
         return requestRepositoryFlow("profiles_repository_load") {
             profilesRepository.fetchUserSettings(
-                it.profileId,
+                it.dataAccessId,
                 it.user,
                 it.account,
-                it.serverId,
+                it.server,
                 false,
                 UserType.PARENT.code,
                 true
-            )
+            ) as Flow<RepositoryResult<Profile>>
         }
     }
 
