@@ -70,7 +70,7 @@ internal class PremiumPackagesRepositoryImpl(
         app: AppEnvironment,
         user: User,
         account: Account
-    ) : CachedFetch(app, user, account, key, forceFetch) {
+    ) : CachedFetch<List<*>>(app, user, account, key, forceFetch) {
         /**
          * forceRefresh is passed to the request itself, while forceFetch goes to CachedFetch.
          */

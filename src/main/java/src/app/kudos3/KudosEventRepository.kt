@@ -48,7 +48,7 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
             private val cacheKey: String,
             private val forceRefresh: Boolean,
             app: AppEnvironment
-    ) : NetworkBoundLoad(app, user, account) {
+    ) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
 
         private val tag: String = "kudos_events_repository_load"
 
@@ -247,7 +247,7 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
             private val requestTime: Long,
             app: AppEnvironment,
             aggregate: KudosEventAggregate
-    ) : StoreBackedUpsertOperation(app, user, account, aggregate) {
+    ) : StoreBackedUpsertOperation<Any?, Any?>(app, user, account, aggregate) {
 
         private val tag: String = "kudos_events_repository_create"
 
@@ -432,7 +432,7 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
         // server response.
         val dataObject = KudosEventAggregate(kudosEvent, mutableListOf())
         return KudosEventCreator(server, background, kudosEvent, user, account, this,
-                dataAccessId, requestTime, app, dataObject).getResultLiveData()
+                dataAccessId, requestTime, app, dataObject).resultLiveData
     }
 
 }
