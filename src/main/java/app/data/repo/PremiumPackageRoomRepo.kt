@@ -18,7 +18,7 @@ class PremiumPackageRoomRepo(
     fun fetchByModel(model: PremiumPackage): PremiumPackage? = dao.findById(model.id)
 
     override fun queryAll(
-        filter: QueryFilter, options: QueryOptions
+        filter: QueryFilter?, options: QueryOptions?
     ): List<PremiumPackage> {
         // Only an IdFilter narrows results; any other filter type returns every row.
         val idsFilter = (filter as? IdFilter)?.ids

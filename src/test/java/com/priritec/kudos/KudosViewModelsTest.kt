@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
 import uk.co.pelrevan.android.db.entities.KudosReason
 import uk.co.pelrevan.android.db.entities.StudentPraiseSummary
 import uk.co.pelrevan.android.db.entities.User
@@ -27,6 +28,7 @@ import uk.co.pelrevan.android.models.Server
  * without a summary has no points); with nobody signed in nothing is asked.
  */
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class KudosViewModelsTest {
 
     private val calls = mutableListOf<List<Any?>>()
