@@ -56,6 +56,7 @@ import uk.co.pelrevan.android.db.AppDatabase
 import uk.co.pelrevan.android.db.AppRoomDatabase
 import uk.co.pelrevan.android.models.AppUpdateOverlay
 import uk.co.pelrevan.android.push.IntentFactory
+import uk.co.pelrevan.android.push.PushIntentFactory
 import uk.co.pelrevan.android.services.DefaultLrtService
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel
 import uk.co.pelrevan.android.ui.viewModels.ActivityViewModel
@@ -106,8 +107,7 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
         }
         accountProvider = AccountProvider2(holder)
         webInteractor = UrlHttpClient(holder)
-        // The push intents open DefaultMainActivity: pushManager = PushIntentFactory(AppPrefs.requireInstance)
-        // comes in with that activity.
+        pushManager = PushIntentFactory(AppPrefs.requireInstance)
         background = BackgroundGraph(this)
 
         // AppComponents reads the remote config and the analytics while it is built.

@@ -66,6 +66,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
 
     companion object
 
+    @get:JvmName("mainViewModel")
     private lateinit var viewModel: MainContract.ViewModel
 
     override fun getViewModel(): MainContract.ViewModel = viewModel
