@@ -30,8 +30,7 @@ class AttachmentGetRequest: AsyncOperation {
         mResult                 = p.readParcelable(Result::class.java.classLoader)
     }
 
-    override val requestId: String
-        get() = REQUEST_ID + "_" + mId
+    override fun getRequestId(): String = REQUEST_ID + "_" + mId
 
     override var result: Result?
         get() = mResult
@@ -61,7 +60,7 @@ class AttachmentGetRequest: AsyncOperation {
         val request = SubmissionAttachmentRequest(mServer, mBackgroundMode, mId)
         val response = sendWebRequest(background, request, mAccount, mUser)
         if (response == null) {
-            background.complete(this)
+            background.onAsyncComplete(this)
             return
         }
 
@@ -71,7 +70,7 @@ class AttachmentGetRequest: AsyncOperation {
         // A non-state response completes without setting a result, so the result left by the send
         // or parse step stays in place.
         if (_val !is StateHolder) {
-            background.complete(this)
+            background.onAsyncComplete(this)
             return
         }
         //
@@ -80,7 +79,7 @@ class AttachmentGetRequest: AsyncOperation {
         _val = _val.value
         if (_val !is Attachment) {
             result = Result("ASYNC/default/invalidResponseJson")
-            background.complete(this)
+            background.onAsyncComplete(this)
             return
         }
 
@@ -99,8 +98,8 @@ class AttachmentGetRequest: AsyncOperation {
         mResult = Result("ASYNC/submission_attachment_get/ok")
         val bundle = Bundle()
         bundle.putParcelable(Attachment::class.java.name, model)
-        mResult!!.setData(bundle)
-        background.complete(this)
+        mResult!!.data = bundle
+        background.onAsyncComplete(this)
     }
 
     /**

@@ -30,8 +30,7 @@ class CheckInviteCodeRequest : AsyncOperation {
     /**
      * The code is part of the id, so checks of different codes stay separate requests.
      */
-    override val requestId: String
-        get() = REQUEST_ID + "_" + inviteCode
+    override fun getRequestId(): String = REQUEST_ID + "_" + inviteCode
 
     override fun getResult(): Result? {
         return result
@@ -84,7 +83,7 @@ class CheckInviteCodeRequest : AsyncOperation {
             );
 
             if (response == null) {
-                background.finish(this)
+                background.onAsyncComplete(this)
                 return
             }
 
@@ -107,7 +106,7 @@ class CheckInviteCodeRequest : AsyncOperation {
                             val errorKeys = ErrorKeysList()
                             errorKeys.errorKeys = errorKeysList
                             result?.error = errorKeys
-                            background.finish(this)
+                            background.onAsyncComplete(this)
                             return
                         }
                     }
@@ -123,10 +122,10 @@ class CheckInviteCodeRequest : AsyncOperation {
                     val bundle = Bundle()
                     bundle.putParcelable(InviteCodeValidation::class.java.name, parsedData)
                     result?.data = bundle
-                    background.finish(this)
+                    background.onAsyncComplete(this)
                 } else {
                     result = Result("ASYNC/default/invalidResponseJson")
-                    background.finish(this)
+                    background.onAsyncComplete(this)
                 }
             } else {
                 // Look the error key for the spesific error message
@@ -169,7 +168,7 @@ class CheckInviteCodeRequest : AsyncOperation {
                         }
                     }
                 }
-                background.finish(this)
+                background.onAsyncComplete(this)
             }
         } else {
             onComplete(background, this)

@@ -66,7 +66,7 @@ class CreateLocalWeblinkRequest : AsyncOperation {
 
         // Without a user there is no database to write to, so the operation finishes with no
         // result.
-        val user = mUser ?: run { background.finish(this); return }
+        val user = mUser ?: run { background.onAsyncComplete(this); return }
 
         val dao     = background.getDatabase(user.id).calendarDao()
 
@@ -82,7 +82,7 @@ class CreateLocalWeblinkRequest : AsyncOperation {
 
         mResult?.data = data
 
-        background.finish(this)
+        background.onAsyncComplete(this)
     }
 
     /**

@@ -23,8 +23,7 @@ class EventCreateRequest : AsyncOperation {
 
     private var result: Result? = null
 
-    override val requestId: String
-        get() = REQUEST_ID
+    override fun getRequestId(): String = REQUEST_ID
 
     override fun getResult(): Result? {
         return result
@@ -72,14 +71,14 @@ class EventCreateRequest : AsyncOperation {
             // A null response finishes without setting a result, so any result set during sending
             // is kept.
             if (response == null) {
-                background.finish(this)
+                background.onAsyncComplete(this)
                 return
             }
 
             // Any non-null response counts as success.
             result = Result("ASYNC/eventCreate/ok")
 
-            background.finish(this)
+            background.onAsyncComplete(this)
         } else {
             // Missing inputs call onComplete instead of background.finish, unlike the other exits.
             onComplete(background, this)

@@ -11,7 +11,7 @@ import app.homework.UserResponseParser
 import app.web.request.UserDetailRequest
 import app.web.request.UserUpdateRequest
 import app.model.KeyedStore
-import results.ParseResult
+import app.model.ApiResponse as ParseResult
 import app.component.BackgroundContext
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Result
@@ -90,7 +90,7 @@ class UpdateDetailsSaveRequest : AsyncOperation {
     // Since && binds tighter than ||, this stops when there is no user type, or when profile data
     // is incomplete and there is no new password. A password-only change still goes through.
     if (mUserType == null || (user == null || info == null || mUserId == 0L) && newPassword == null) {
-      background.finish(this)
+      background.onAsyncComplete(this)
       return
     }
     val request: UserUpdateRequest
@@ -101,24 +101,24 @@ class UpdateDetailsSaveRequest : AsyncOperation {
     )
     // Network failure finishes without setting a result here.
     val data: WebResponse = sendWebRequest(background, request, mAccount, mUser) ?: run {
-      background.finish(this)
+      background.onAsyncComplete(this)
       return
     }
     val parser = UserResponseParser(mUserType)
     val response: ParseResult? = parseResponse(background, parser, data)
     if (response !is KeyedStore) {
-      background.finish(this)
+      background.onAsyncComplete(this)
       return
     }
     val store: KeyedStore = response
     val newUser = store.get(User::class.java.name)
     if (newUser !is User) {
-      background.finish(this)
+      background.onAsyncComplete(this)
       return
     }
     val newInfo = store.get(UserPrivateInfo::class.java.name)
     if (newInfo !is UserPrivateInfo) {
-      background.finish(this)
+      background.onAsyncComplete(this)
       return
     }
     // This is skipped on the password-only path, which reports ok without touching the account or
@@ -127,24 +127,24 @@ class UpdateDetailsSaveRequest : AsyncOperation {
       val prefs: SharedPreferences? = background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
       // A cached school is used when present. Otherwise it is fetched, because its subdomain forms
       // the account name.
-      var school: School? = background.getSchool(mUser.id)
+      var school: School? = background.getSchoolById(mUser.id)
       if (school == null) {
         val schoolRequest = UserDetailRequest(
             server, false, mUserType, mUserId
         )
         val schoolData: WebResponse = sendWebRequest(background, schoolRequest, mAccount, mUser) ?: run {
-          background.finish(this)
+          background.onAsyncComplete(this)
           return
         }
         val schoolResponse: ParseResult? = parseResponse(background, parser, schoolData)
         if (schoolResponse !is KeyedStore) {
-          background.finish(this)
+          background.onAsyncComplete(this)
           return
         }
         val schoolObj = schoolResponse.get(School::class.java.name)
         if (schoolObj !is School) {
           mResult = Result("ASYNC/default/error")
-          background.finish(this)
+          background.onAsyncComplete(this)
           return
         }
         school = schoolObj
@@ -155,11 +155,11 @@ class UpdateDetailsSaveRequest : AsyncOperation {
           school!!.subdomain + "." + (if (TextUtils.isEmpty(mInfo.email)) mInfo!!.username else mInfo.email),
           "showmyhomework.co.uk"
       )
-      background.addAccountExplicitly(account, null, null)
+      background.addAccount(account, null, null)
       // Carry the current token over to the renamed account
       synchronized(AsyncOperation.TOKEN_LOCK) {
         val token: Token? = background.getToken(mAccount!!)
-        background.setPassword(account, token?.toJson())
+        background.setAccountPassword(account, token?.toJson())
         background.setUserData(
             account, "showmyhomework.co.uk", token?.toJson()
         )
@@ -174,9 +174,9 @@ class UpdateDetailsSaveRequest : AsyncOperation {
       data2.putParcelable(User::class.java.name, mUser)
       data2.putParcelable(UserPrivateInfo::class.java.name, mInfo)
       mResult = Result("ASYNC/updateDetailsSave/ok")
-      mResult!!.setData(data2)
+      mResult!!.data = data2
     } else mResult = Result("ASYNC/updateDetailsSave/ok")
-    background.finish(this)
+    background.onAsyncComplete(this)
   }
 
   override fun getRequestId(): String {

@@ -61,7 +61,7 @@ class WebLinkGetRequest : AsyncOperation {
 
         // Without a server or user nothing can be fetched, so the operation finishes without a
         // result.
-        if (null == server || null == user) { background.finish(this); return }
+        if (null == server || null == user) { background.onAsyncComplete(this); return }
 
         val dao     = background.getDatabase(user.id).calendarDao()
         // A locally stored link with this id is returned directly and no web request is made.
@@ -75,13 +75,13 @@ class WebLinkGetRequest : AsyncOperation {
 
             mResult?.data = data
 
-            background.finish(this)
+            background.onAsyncComplete(this)
             return
         }
 
         // A null web result finishes with whatever failure result the send step left.
         val result = sendWebRequest(background, WebLinkRequest(server, mBackgroundMode, id), mAccount, user)
-                ?: run { background.finish(this); return }
+                ?: run { background.onAsyncComplete(this); return }
 
         val response = parseResponse(background, WebLinkParser(), result)
 
@@ -103,19 +103,19 @@ class WebLinkGetRequest : AsyncOperation {
 
                 mResult?.data = data
 
-                background.finish(this)
+                background.onAsyncComplete(this)
                 return
             }
 
             // A response that parses but holds no web link is reported as invalid JSON.
             setResult(Result("ASYNC/default/invalidResponseJson"))
 
-            background.finish(this)
+            background.onAsyncComplete(this)
             return
         }
 
         // A response that is not a StateHolder finishes without setting a result here.
-        background.finish(this)
+        background.onAsyncComplete(this)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
