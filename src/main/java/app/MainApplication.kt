@@ -25,7 +25,9 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.analytics3.CompositeListener
 import app.analytics3.ErrorHandler
+import app.async2.AsyncChannel
 import app.base2.BaseView
+import scheduling.AppSchedulingManager
 import app.base2.SchoolView
 import app.component.BackgroundContext
 import app.context.ContextHolder
@@ -122,6 +124,7 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(this, Configuration.Builder().build())
         }
+        AsyncChannel.initialize(this)
 
         // The signed-in user's id comes back from the stored token.
         tokenProvider.getTokenData()?.let {
@@ -171,6 +174,7 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
 
     override fun injectInto(target: InjectionTarget) {
         target.injectTokenSource(getTokenSource())
+        target.injectTracker(AsyncChannel.getInstance())
         target.injectNotifier(getOfflineStore())
         target.injectStorage(getStorage())
     }
@@ -289,6 +293,8 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
 
     override fun setActiveUser(userId: String) {
         setUserId(userId.toLong())
+        // The signed-in user's data is synced in the background from here on.
+        AppSchedulingManager(this).scheduleSync()
     }
 
     override fun openDatabase(id: Long): AppDatabase = AppRoomDatabase.getInstance(this, id)
