@@ -35,7 +35,7 @@ data class RepositoryResult<out T>(
 
         fun <T> error(
             resultCode: String,
-            data: T?,
+            data: T? = null,
             isForced: Boolean = false
         ) =
             RepositoryResult<T>(Status.ERROR, data, resultCode, isForced)

@@ -70,7 +70,7 @@ class InviteCodeRepository(
         private val repository: InviteCodeRepository,
         private val databaseId: Long,
         app: AppEnvironment
-    ) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
+    ) : NetworkBoundLoad<StudentInviteCode, StudentInviteCodeItem>(app, user, account) {
         private val remoteSource = IdentityRequest(server, requestKey, targetId)
         private val localSource = StudentInviteCodeParser()
         private var inviteCode: StudentInviteCode? = null
@@ -86,7 +86,7 @@ class InviteCodeRepository(
         /**
          * Returns whatever the last successful response in this loader set, or null before one.
          */
-        override fun loadFromStore(): LiveData<*> {
+        override fun loadFromStore(): LiveData<StudentInviteCode?> {
             val liveData = MutableLiveData<StudentInviteCode?>()
             liveData.value = inviteCode
             return liveData
@@ -160,7 +160,7 @@ class InviteCodeRepository(
         account: Account,
         private val repository: InviteCodeRepository,
         app: AppEnvironment
-    ) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
+    ) : NetworkBoundLoad<ParentInviteCode, ParentInviteCodeItem>(app, user, account) {
         private val remoteSource = ParentInviteCodeRemoteSource(server, requestKey, databaseId)
         private val localSource = ParentInviteCodeParser()
         private var inviteCode: ParentInviteCode? = null
@@ -173,7 +173,7 @@ class InviteCodeRepository(
             return localSource
         }
 
-        override fun loadFromStore(): LiveData<*> {
+        override fun loadFromStore(): LiveData<ParentInviteCode?> {
             val liveData = MutableLiveData<ParentInviteCode?>()
             liveData.value = inviteCode
             return liveData
