@@ -30,9 +30,9 @@ abstract class StoreBackedUpsertOperation<ResultType, RequestType>(app: AppEnvir
 
     private fun fetchIntoStore(toStore: ResultType?): LiveData<RepositoryResult<ResultType?>?> {
         val storeResponse = MediatorLiveData<RepositoryResult<ResultType?>?>()
-        // loadFromDatabase runs off the main thread. Only attaching its LiveData goes back to the
-        // UI thread, because addSource needs the main thread.
-        app5.runInBackground({ fetchAndStore(storeResponse, toStore) })
+        // loadFromDatabase runs on the UI thread, as the loads' store reads do: subclasses set the
+        // values of the LiveData they return there.
+        app5.runOnUiThread { fetchAndStore(storeResponse, toStore) }
         return storeResponse
     }
 
@@ -78,7 +78,7 @@ abstract class StoreBackedUpsertOperation<ResultType, RequestType>(app: AppEnvir
                         setResult(RepositoryResult.error(status, data?.data))
                     }
                 } else {
-                    app5.runInBackground({
+                    app5.runOnUiThread({
                         val storeResult = processResponse(parseWebResponse(response))
                         // The data saved is the value read from the store earlier, not the parsed
                         // response. The response data is only passed to loadFromStore.
