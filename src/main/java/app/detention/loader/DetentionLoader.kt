@@ -77,14 +77,14 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
      */
     class DetentionListLoadTask(userRequestData: UserRequestData,
                                 refresh: Boolean, startId: Long?, endId: Long?, startDate: Date, endDate: Date, limit: Int, offset: Int,
-                                private val prefsKey: String?,
+                                private val prefsKey: String,
                                 willCacheDb: Boolean,
                                 private val loader: DetentionLoader,
                                 private val dataAccessId: Long,
                                 app: AppEnvironment,
                                 user: User,
                                 account: Account
-    ) : CachedFetch(
+    ) : CachedFetch<Any?>(
         app,
         user,
         account,
@@ -95,7 +95,7 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
         override val parser = DetentionListParser()
         override val router = DetentionListRequest(userRequestData.server, refresh, startId, endId, startDate, endDate, limit, offset)
 
-        override fun convertResult(result: Any): RepositoryResult<Items> {
+        override fun convertResult(result: Any?): RepositoryResult<Items> {
             return resolveResult(result as Items)
         }
 
@@ -127,7 +127,7 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
             return detentionDao.all
         }
 
-        override fun resolveResult(result: Items): RepositoryResult<Items> {
+        fun resolveResult(result: Items): RepositoryResult<Items> {
             val detentionDatabase = loader.app.getBackground().getDatabaseFor(dataAccessId)
             val detentionDao = detentionDatabase.documentDao
             val prefs = loader.app.getBackground().openPreferences()
@@ -190,14 +190,14 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
      * Loads one detention by id and caches it.
      */
     class DetentionLoadTask(userRequestData: UserRequestData,
-                            refresh: Boolean, private val id: Long, studentId: Long?, private val prefsKey: String?,
+                            refresh: Boolean, private val id: Long, studentId: Long?, private val prefsKey: String,
                             willCacheDb: Boolean,
                             private val loader: DetentionLoader,
                             private val dataAccessId: Long,
                             app: AppEnvironment,
                             user: User,
                             account: Account
-    ) : CachedFetch(
+    ) : CachedFetch<Any?>(
         app,
         user,
         account,
@@ -208,7 +208,7 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
         override val parser = SingleDetentionParser(studentId)
         override val router = DetentionRequest(userRequestData.server, refresh, id)
 
-        override fun convertResult(result: Any): RepositoryResult<Correspondable> {
+        override fun convertResult(result: Any?): RepositoryResult<Correspondable> {
             return resolveResult(result as DetentionResult)
         }
 
@@ -235,7 +235,7 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
             return detentionDao.findDetentionRecord(id)
         }
 
-        override fun resolveResult(result: DetentionResult): RepositoryResult<Correspondable> {
+        fun resolveResult(result: DetentionResult): RepositoryResult<Correspondable> {
             val detentionDao = loader.app.getDatabaseFor(dataAccessId).getDocumentDao()
             val prefs = loader.app.getBackground().openPreferences()
             DetentionLogger()
