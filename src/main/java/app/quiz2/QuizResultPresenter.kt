@@ -81,7 +81,7 @@ class QuizResultPresenter : QuizResultContract {
         if (!scoreIncreaseStarted) {
             completeTest()
         }
-        viewContract?.showDetails(view)
+        viewContract?.render(view)
     }
 
     fun getSubmissions(): List<QuizSubmissionQuestion>? = submissions
@@ -124,7 +124,7 @@ class QuizResultPresenter : QuizResultContract {
         val quizResult = quizResult
         if (quizResult != null) {
             val percentScore = quizResult.getPercentCorrect(isBestScoreDisplayed())
-            viewModel?.onTestCompletion(quizResult.attemptsUsed, percentScore)
+            viewModel?.onTestCompletion(quizResult.getAttemptsUsed(), percentScore)
         }
     }
 }
