@@ -26,8 +26,8 @@ import app.navigation4.PluralRes
  * Screen that inflates the sign-in form, binds its fields and button, and shows the locked-user
  * and password-reset dialogs through the school view.
  */
-class SignInFormView(private val partial: SettingsView, inflater: LayoutInflater, group: ViewGroup?) :
-    BaseScreen(partial, inflater, group), PinEntryView {
+class SignInFormView(private val formHost: SettingsView, inflater: LayoutInflater, group: ViewGroup?) :
+    BaseScreen(formHost, inflater, group), PinEntryView {
 
     override lateinit var root: View
     override var emailInput: EditText? = null
@@ -37,8 +37,8 @@ class SignInFormView(private val partial: SettingsView, inflater: LayoutInflater
     override var secondaryButton: Button? = null
     override var divider: View? = null
 
-    private fun bindButtonClick(partial: SettingsView) {
-        primaryButton?.setOnClickListener(SignInClickListener(partial))
+    private fun bindButtonClick(formHost: SettingsView) {
+        primaryButton?.setOnClickListener(SignInClickListener(formHost))
     }
 
     /**
@@ -46,7 +46,7 @@ class SignInFormView(private val partial: SettingsView, inflater: LayoutInflater
      * also its format argument, so 3 gives the text for "3 attempts".
      */
     override fun showLockedUserDialog(attempts: Int) {
-        val school = partial.host2 ?: return
+        val school = formHost.host2 ?: return
         val title = root.context.getString(R.string.alert_locked_user_login_title)
         val image = R.drawable.ic_locked
         val quantity = root.resources.getQuantityString(
@@ -56,7 +56,7 @@ class SignInFormView(private val partial: SettingsView, inflater: LayoutInflater
         )
         val message = root.context.getString(R.string.alert_locked_user_login_message, quantity)
 
-        val card = ActionCard(partial.dataAccessId, title, image, message)
+        val card = ActionCard(formHost.dataAccessId, title, image, message)
 
         val dialog = DefaultSignInSuggestionDialogFragment.newInstance(card)
         // The tag string identifies this dialog to the presenter, so the locked-user alert keeps a
@@ -70,7 +70,7 @@ class SignInFormView(private val partial: SettingsView, inflater: LayoutInflater
      * any later read of it throws.
      */
     override fun inflateContent() {
-        if (partial.host2 != null) {
+        if (formHost.host2 != null) {
             root = layoutInflater.inflate(R.layout.view_sign_in_form, container, false)
             emailInput = root.findViewById(R.id.input_email_sign_in)
             passwordInput = root.findViewById(R.id.input_password_sign_in)
@@ -78,7 +78,7 @@ class SignInFormView(private val partial: SettingsView, inflater: LayoutInflater
             divider = root.findViewById(R.id.progress)
             primaryButton = root.findViewById(R.id.button_sign_in)
             secondaryButton = root.findViewById(R.id.button_restore_pin)
-            bindButtonClick(partial)
+            bindButtonClick(formHost)
         }
     }
 
@@ -87,7 +87,7 @@ class SignInFormView(private val partial: SettingsView, inflater: LayoutInflater
      * fromBackground flag is not used here.
      */
     override fun tintPrimaryButton(colour: Int, fromBackground: Boolean) {
-        if (partial.host2 != null && colour != 0) {
+        if (formHost.host2 != null && colour != 0) {
             primaryButton?.also { ViewCompat.setBackgroundTintList(it, ColorStateList.valueOf(colour)) }
         }
     }
@@ -126,7 +126,7 @@ class SignInFormView(private val partial: SettingsView, inflater: LayoutInflater
      * the dialog can start recovery. Does nothing without a school view.
      */
     override fun showPasswordResetSuggestion() {
-        val school = partial.host2 ?: return
+        val school = formHost.host2 ?: return
         val title = root.context.getString(R.string.alert_reset_password_title)
         val image = R.drawable.ic_all_caps
         val message = buildHintText()
@@ -135,7 +135,7 @@ class SignInFormView(private val partial: SettingsView, inflater: LayoutInflater
             root.context.getString(R.string.ok),
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
-        val card = ActionCard(partial.dataAccessId, title, image, message, positive, action)
+        val card = ActionCard(formHost.dataAccessId, title, image, message, positive, action)
 
         val dialog = DefaultSignInSuggestionDialogFragment.newInstance(card)
         headerStyle.showDialog(
