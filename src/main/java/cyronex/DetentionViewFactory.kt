@@ -9,12 +9,12 @@ import detention.CyroNex
 import viewholder.DetentionViewHolder
 import ui.viewholders2.ItemViewHolder
 
-class DetentionViewFactory : BaseViewTypeFactory<CyroNex>() {
+class DetentionViewFactory : BaseViewTypeFactory() {
 
     override fun create(
         itemView: View,
         viewType: Int,
-        holderFactory: ItemViewHolder.Factory<CyroNex>?,
+        holderFactory: ItemViewHolder.Factory?,
         vararg factories: ItemFactory
     ) = DetentionViewHolder(
         itemView,

@@ -7,15 +7,15 @@ import kotlin.reflect.KProperty
  * A mutable property delegate, initially null, that notifies the
  * owning [ConnectionSource] whenever its value is set.
  */
-class ValueDelegate : ReadWriteProperty<ConnectionSource, Any?> {
+class ValueDelegate<T> : ReadWriteProperty<ConnectionSource, T?> {
 
-    private var value: Any? = null
+    private var value: T? = null
 
-    override fun getValue(thisRef: ConnectionSource, property: KProperty<*>): Any? {
+    override fun getValue(thisRef: ConnectionSource, property: KProperty<*>): T? {
         return value
     }
 
-    override fun setValue(thisRef: ConnectionSource, property: KProperty<*>, value: Any?) {
+    override fun setValue(thisRef: ConnectionSource, property: KProperty<*>, value: T?) {
         // The value is stored before the owner is notified, so listeners read the new value.
         // Setting the same value still notifies.
         this.value = value

@@ -2,6 +2,7 @@ package dashboard.state
 
 import features.AppFeature
 import app.format.UserNameFormatter
+import app.home.model.GridAppFeatureItem
 import app.home.model.HomeBodyState
 import app.home.model.HomeHeaderState
 import app.home.model.HomeState
@@ -54,7 +55,7 @@ object DashboardStateFactory {
     private fun createSection(userType: UserType, appFeatures: List<AppFeature?>?, exploreItems: List<AppFeature?>?): HomeBodyState {
         // The explore title is null for non-parents, matching the empty explore list they receive.
         val exploreTitleRes = if (userType == PARENT) TitleResources.exploreTitle else null
-        return HomeBodyState(TitleResources.appFeaturesTitle, appFeatures, exploreTitleRes, exploreItems)
+        return HomeBodyState(TitleResources.appFeaturesTitle, appFeatures.orEmpty().filterNotNull().map(::GridAppFeatureItem), exploreTitleRes, exploreItems.orEmpty().filterNotNull().map(::GridAppFeatureItem))
     }
 
     private fun buildProfileState(

@@ -1,5 +1,6 @@
 package app.ui.home
 
+import adapter.ItemFactory
 import adapter2.FilterableAdapter
 import android.Manifest
 import android.app.Activity
@@ -25,13 +26,13 @@ import app.presenter.ViewWithPresenter
 import app.shape.LabelDrawable
 import app.shape.OvalShapeProvider
 import app.ui.messages.GlideImageLoader
-import clicks.ActionClickListener
-import clicks.SecondaryClickListener
+import app.click.PremiumDetailsClickListener as ActionClickListener
+import app.click.ChildSelectorClickListener as SecondaryClickListener
 import cyronex.DetentionViewFactory
 import android.AppEnvironment
 import homescreen.R
-import itemhandlers.PrimaryItem
-import itemhandlers.SecondaryItem
+import presentation.mapping.ClassPresenterFactory as PrimaryItem
+import presentation.mapping.EventPresenterFactory as SecondaryItem
 import mapping.ItemMapper
 import theming.ThemeProvider
 
@@ -164,15 +165,15 @@ class HomeView(
 
             val recyclerItems = mapper.map(list)
             val adapter = FilterableAdapter(root.context, R.layout.primary_item, recyclerItems)
-            adapter.setViewFactory(DetentionViewFactory())
+            adapter.setViewTypeProvider(DetentionViewFactory())
 
-            val primaryItems = ArrayList<Any>()
+            val primaryItems = ArrayList<ItemFactory>()
             primaryItems.add(PrimaryItem(partial))
 
 
             // The adapter gets one item wrapping the presenter, not the mapped list, which goes in
             // through the constructor.
-            adapter.setItems(primaryItems)
+            adapter.setItemModels(primaryItems)
             recyclerView?.adapter = adapter
         }
 
@@ -187,14 +188,14 @@ class HomeView(
 
             val recyclerItems = mapper.map(list)
             val adapter = FilterableAdapter(root.context, R.layout.secondary_item, recyclerItems)
-            adapter.setViewFactory(DetentionViewFactory())
-            val primaryItems = ArrayList<Any>()
+            adapter.setViewTypeProvider(DetentionViewFactory())
+            val primaryItems = ArrayList<ItemFactory>()
             primaryItems.add(SecondaryItem(partial))
 
 
             // As with the primary grid, one wrapper item holding the presenter is set alongside
             // the mapped list.
-            adapter.setItems(primaryItems)
+            adapter.setItemModels(primaryItems)
             secondRecyclerView?.adapter = adapter
 
         }

@@ -28,18 +28,17 @@ import app.ui.home.HomeView as DefaultHomeView
 
 class DefaultHomeFragment : BaseAppFragment(), ViewWithPresenter {
 
-    override lateinit var viewModel: HomeFragmentContract.ViewModel
+    lateinit var viewModel: HomeFragmentContract.ViewModel
 
     private var presenter: HomeView? = null
-    override val homeView: HomeView?
+    val homeView: HomeView?
         get() = presenter
 
     fun setPresenter(presenter: HomeView?) {
         this.presenter = presenter
     }
 
-    override val eventsRepository: HomePresenter
-        get() = controller
+    override fun getEventsRepository(): HomePresenter = controller
 
     fun getDeepLinkArgs(): JetpackArgs? {
         val routingArgs = arguments
@@ -106,7 +105,7 @@ class DefaultHomeFragment : BaseAppFragment(), ViewWithPresenter {
         // fully set-up presenter.
         eventsRepository.bindViewModel(viewModel)
         this.viewModel = viewModel
-        val jetpackIntent = eventsRepository.nextJetpackIntent
+        val jetpackIntent = eventsRepository.jetpackIntent
         if (jetpackIntent != null) {
             val navigator = navigationController
             if (navigator != null) {
@@ -135,7 +134,7 @@ class DefaultHomeFragment : BaseAppFragment(), ViewWithPresenter {
         view.setupViews()
         // The view is bound to the presenter before it is stored, so homeView is null until
         // onCreateView has run.
-        eventsRepository.bindView(view)
+        eventsRepository.setView(view)
         setPresenter(view)
         return view.root
     }
@@ -149,8 +148,8 @@ class DefaultHomeFragment : BaseAppFragment(), ViewWithPresenter {
         super.onStart()
         // The refreshing flag is recomputed on every start, so turning notifications on or off in
         // system settings takes effect on return.
-        eventsRepository.isRefreshing = resolver.areNotificationsEnabled(requireContext())
-        eventsRepository.loadData()
+        eventsRepository.setRefreshing(resolver.areNotificationsEnabled(requireContext()))
+        eventsRepository.retry()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -158,13 +157,13 @@ class DefaultHomeFragment : BaseAppFragment(), ViewWithPresenter {
         bindProfileSelection()
     }
 
-    override fun onPermissionsResult(result: Map<String?, Boolean>) {
+    override fun onPermissionsResult(result: Map<String, Boolean>) {
         // Only an explicit grant of POST_NOTIFICATIONS subscribes; a denied or absent entry leaves
         // the state unchanged.
         if (result[Manifest.permission.POST_NOTIFICATIONS] != true) {
             return
         }
-        eventsRepository.isRefreshing = true
+        eventsRepository.setRefreshing(true)
         viewModel.subscribeOnNotifications()
     }
 
@@ -173,7 +172,7 @@ class DefaultHomeFragment : BaseAppFragment(), ViewWithPresenter {
     }
 
     private fun bindProfileSelection() {
-        eventsRepository.subscribeSelection()
+        eventsRepository.initialize()
         ActivityChildChangeSubscriber().subscribeOnChildChanges(
             this,
             { innerData: Profile ->

@@ -107,6 +107,9 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
             ?: throw IllegalStateException("App $application has incompatible interface")
     }
 
+    @get:JvmName("appContainerProperty")
+    val appContainer: AppEnvironment get() = getAppContainer()
+
     fun getHostActivity(): FragmentActivity? = activity
 
     override fun getHost2(): SchoolView? = getHostActivity() as? SchoolView
