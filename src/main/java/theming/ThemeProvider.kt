@@ -3,7 +3,7 @@ package theming
 import android.AppEnvironment
 import android.content.Context
 import android.graphics.Color
-import app.format.resolveColor
+import com.google.android.material.color.MaterialColors
 
 /**
  * The colours of the signed-in user's theme: the primary colour chosen in personalization, else
@@ -20,7 +20,7 @@ class ThemeProvider private constructor(private val app: AppEnvironment) {
                 // An unparsable colour keeps the theme's own.
             }
         }
-        return context.theme.resolveColor(context, androidx.appcompat.R.attr.colorPrimary)
+        return MaterialColors.getColor(context, androidx.appcompat.R.attr.colorPrimary, Color.WHITE)
     }
 
     companion object {

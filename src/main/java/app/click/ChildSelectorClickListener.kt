@@ -1,6 +1,7 @@
 package app.click
 
 import android.net.Uri
+import android.os.Parcel
 import android.view.View
 import app.format.UserNameFormatter
 import app.navigation2.BottomSheetArgs
@@ -8,6 +9,7 @@ import app.presenter.ViewWithPresenter
 import app.ui.listeners2.BaseClickListener
 import bottomsheet.ProfileBottomSheet
 import app.navigation4.StringIds
+import app.repository3.RepositoryResult
 import uk.co.pelrevan.android.models.Profile
 import uk.co.pelrevan.android.ui.fragments.intents.BottomSheetFragmentIntent
 
@@ -21,8 +23,11 @@ class ChildSelectorClickListener(private val fragment: ViewWithPresenter) : Base
         index: Int,
         selectedChild: Profile?
     ): ProfileBottomSheet {
-        val copy = Profile()
-        copy.consume(child)
+        val parcel = Parcel.obtain()
+        child.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = Profile.CREATOR.createFromParcel(parcel)
+        parcel.recycle()
         val formatter = UserNameFormatter()
         val parsed: Uri = Uri.parse(
             formatter.getAvatarKey(
@@ -36,7 +41,7 @@ class ChildSelectorClickListener(private val fragment: ViewWithPresenter) : Base
             "ALERT_SELECT_CHILD"
         ).apply {
             // Nothing is checked when no child is selected.
-            this.checked = selectedChild != null && child.id == selectedChild.id
+            this.setChecked(selectedChild != null && child.id == selectedChild.id)
         }
     }
 
@@ -46,9 +51,9 @@ class ChildSelectorClickListener(private val fragment: ViewWithPresenter) : Base
      */
     private fun showChildSelector() {
         val children: List<Profile>? =
-            fragment.schoolView?.viewModel?.children?.value?.data
+            (fragment.schoolView?.viewModel?.getChildren()?.value as? RepositoryResult<List<Profile>>)?.data
         val selectedChild: Profile? =
-            fragment.schoolView?.viewModel?.selectedChild?.value?.data
+            (fragment.schoolView?.viewModel?.getSelectedChild()?.value as? RepositoryResult<Profile>)?.data
 
 
         // The list index goes to getAvatarKey along with the child's avatar and names.
@@ -64,12 +69,12 @@ class ChildSelectorClickListener(private val fragment: ViewWithPresenter) : Base
         // No sheet is shown when the children are missing or there are none.
         if (items.isNullOrEmpty()) return
 
-        fragment.permissions?.navigateTo(
-            intent =  BottomSheetFragmentIntent(
-                args = BottomSheetArgs(
+        fragment.schoolView?.permissions?.navigateTo(
+            BottomSheetFragmentIntent(
+                navigationArguments = BottomSheetArgs(
                     dataAccessId = fragment.eventsRepository.dataAccessId,
-                    headerTitle = fragment.getString(StringIds.selectChildTitle),
-                    items = items
+                    title = fragment.context.getString(StringIds.selectChildTitle),
+                    bottomSheetOptions = items
                 )
             )
         )

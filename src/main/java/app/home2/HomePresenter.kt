@@ -24,7 +24,13 @@ class HomePresenter : HomePresenterContract {
 	var canSubscribe: Boolean = false
 		private set
 	override var dataAccessId: Long = 0
-	override var featureAccessId: Long = 0
+	private var featureAccessId: Long = 0
+
+	override fun getFeatureAccessId() = featureAccessId
+
+	override fun setFeatureAccessId(featureAccessId: Long) {
+		this.featureAccessId = featureAccessId
+	}
 
 	//region Live Data Observers
 	private fun observeAppFeatureAccesses() {
@@ -79,7 +85,7 @@ class HomePresenter : HomePresenterContract {
 	}
 
 	private fun observeSelectedChild() {
-		val selectedChildObserver: Observer<User> =
+		val selectedChildObserver: Observer<User?> =
 			Observer { childUser -> selectedChild = childUser }
 
 		viewContract?.let { viewContract ->

@@ -17,6 +17,13 @@ public interface Navigator {
 
     void navigateTo(Account2 account2, List list);
 
+    /**
+     * Navigates with no shared views (the list's default, as DefaultImpls gives it).
+     */
+    default void navigateTo(Account2 account2) {
+        navigateTo(account2, null);
+    }
+
     void returnResult(AppNavigationResult appNavigationResult);
 
     void restoreState(Bundle bundle, EventObserver eventObserver);

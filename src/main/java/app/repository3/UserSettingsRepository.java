@@ -11,13 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.pelrevan.android.db.entities.User;
+import uk.co.pelrevan.android.models.Profile;
 import uk.co.pelrevan.android.models.Server;
 
 /**
  * fetchUserSettings returns one LoadResult, while the other methods return LiveData.
  */
 public interface UserSettingsRepository {
-    Flow fetchUserSettings(long accountId, User user, Account account, Server server, boolean refresh, String query, boolean enabled);
+    Flow<RepositoryResult<Profile>> fetchUserSettings(long accountId, User user, Account account, Server server, boolean refresh, String query, boolean enabled);
     /**
      * count is a boxed Integer, so it can be null.
      */

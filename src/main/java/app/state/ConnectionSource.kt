@@ -1,20 +1,23 @@
 package app.state
 
-import android.os.Bundle
-
 /**
  * A screen's presenter whose state lives in observed properties ([ValueDelegate],
  * [InitialValueDelegate]): each change is pushed to the attached view through [notifyChanged].
- * It keeps its data access id and saved state; presenters that track the connection or retry a
- * failed load override those members.
+ * It is the screen's session state (data access id, saved state); presenters that track the
+ * connection or retry a failed load override those members.
  */
-interface ConnectionSource {
+interface ConnectionSource : SessionState {
 
-    var dataAccessId: Long
+    override var dataAccessId: Long
 
-    fun saveState(outState: Bundle)
+    /**
+     * These presenters keep no active or restored flag of their own.
+     */
+    override fun isActive(): Boolean = true
 
-    fun restoreState(bundle: Bundle?)
+    override fun setActive(active: Boolean) {}
+
+    override fun isNew(): Boolean = false
 
     fun isConnected(): Boolean = true
 

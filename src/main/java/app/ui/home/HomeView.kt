@@ -37,10 +37,10 @@ import mapping.ItemMapper
 import theming.ThemeProvider
 
 class HomeView(
-    partial: ViewWithPresenter,
+    private val presenterHost: ViewWithPresenter,
     inflater: LayoutInflater,
     group: ViewGroup?
-): BaseScreen<ViewWithPresenter>(partial,inflater,group), app.home.HomeView {
+): BaseScreen(presenterHost,inflater,group), app.home.HomeView {
 
     private var recyclerView: RecyclerView? = null
     private var secondRecyclerView: RecyclerView? = null
@@ -104,13 +104,15 @@ class HomeView(
             // place until a load succeeds.
             imageLoader.displayImage(
 
-                imageUrl = uri.toString(),
+                uri = uri.toString(),
 
                 drawable = drawable,
 
                 imageView = it,
 
-                isSquare = true
+                applyOptions = true,
+
+                listener = null
 
             )
 
@@ -120,7 +122,7 @@ class HomeView(
 
     private fun applyCardColor() {
 
-        val host = partial.host
+        val host = partial.host2
         // Each step returns quietly if the host, the activity or the application type is missing,
         // leaving the card colour unchanged.
         val context = host?.context ?: return
@@ -155,7 +157,7 @@ class HomeView(
         val presenter = partial
         // Despite its name, this only asks the presenter for the notification permission and
         // changes no view.
-        presenter.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
+        presenter.requestPermissions2(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
 
     }
 
@@ -168,7 +170,7 @@ class HomeView(
             adapter.setViewTypeProvider(DetentionViewFactory())
 
             val primaryItems = ArrayList<ItemFactory>()
-            primaryItems.add(PrimaryItem(partial))
+            primaryItems.add(PrimaryItem(presenterHost))
 
 
             // The adapter gets one item wrapping the presenter, not the mapped list, which goes in
@@ -190,7 +192,7 @@ class HomeView(
             val adapter = FilterableAdapter(root.context, R.layout.secondary_item, recyclerItems)
             adapter.setViewTypeProvider(DetentionViewFactory())
             val primaryItems = ArrayList<ItemFactory>()
-            primaryItems.add(SecondaryItem(partial))
+            primaryItems.add(SecondaryItem(presenterHost))
 
 
             // As with the primary grid, one wrapper item holding the presenter is set alongside
@@ -213,19 +215,19 @@ class HomeView(
         return LabelDrawable(
             text = initials,
             textSize = root.context.resources.getDimensionPixelSize(DimenRes.avatarTextSize),
-            shapeProvider = OvalShapeProvider(),
-            foregroundColor = formatter.getAvatarColor(0),
+            drawableShape = OvalShapeProvider(),
+            backgroundColor = formatter.getAvatarColor(0),
             width = root.context.resources.getDimensionPixelSize(DimenRes.avatarSize),
             height = root.context.resources.getDimensionPixelSize(DimenRes.avatarSize)
         )
 
     }
 
-    override fun setupViews() {
+    fun setupViews() {
 
         // Without a host nothing is inflated and root stays uninitialised, so later calls that
         // read root would throw.
-        partial.host?.let {context ->
+        partial.host2?.let {context ->
 
             val themeId = PluralIds.homeTheme
 
@@ -261,7 +263,7 @@ class HomeView(
 
     override fun restoreState(bundle: Bundle?) {
 
-        partial.host?.let {
+        partial.host2?.let {
             // Nothing is restored when there is no host or no saved bundle.
             bundle?.let {bundle ->
                 it.restoreState(bundle)
@@ -273,11 +275,11 @@ class HomeView(
 
     private fun bindClickListeners() {
         actionButton?.setOnClickListener(
-            ActionClickListener(partial)
+            ActionClickListener(presenterHost)
         )
 
         secondaryButton?.setOnClickListener(
-            SecondaryClickListener(partial)
+            SecondaryClickListener(presenterHost)
         )
     }
 

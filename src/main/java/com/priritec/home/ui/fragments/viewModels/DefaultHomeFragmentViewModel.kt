@@ -10,6 +10,7 @@ import app.holder.BooleanHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.*
 import app.notifications2.NotificationStatusRepository
+import app.prefs.AppPrefs
 import app.prefs.stringFlow
 import app.repository3.RepositoryResult
 import app.repository3.ServerSettingsRepository
@@ -32,9 +33,15 @@ internal class DefaultHomeFragmentViewModel(
 
     override var dataAccessId: Long = 0L
 
-    override var featureAccessId: Long = 0L
+    private var featureAccessId: Long = 0L
 
-    private val _selectedChild: Flow<String?> = app.background.preferences().stringFlow("child")
+    override fun getFeatureAccessId() = featureAccessId
+
+    override fun setFeatureAccessId(featureAccessId: Long) {
+        this.featureAccessId = featureAccessId
+    }
+
+    private val _selectedChild: Flow<String?> = AppPrefs.preferences().stringFlow("child")
 
     private val _profile = MutableStateFlow<BooleanHolder?>(null)
     private val _appFeatureAccesses = MutableStateFlow<BooleanHolder?>(null)
@@ -45,7 +52,7 @@ internal class DefaultHomeFragmentViewModel(
      * Nothing loads until retry sets a holder, because null is filtered out. A newer request
      * cancels the profile load still running.
      */
-    override var profile = _profile.filterNotNull().transformLatest {
+    private val profile = _profile.filterNotNull().transformLatest {
         emitAll(loadProfile(it.flag))
     }.asLiveData()
 
@@ -53,23 +60,33 @@ internal class DefaultHomeFragmentViewModel(
      * The selected child is read again each time the "child" preference emits. A newer emission
      * cancels the read in progress.
      */
-    override var selectedChild = _selectedChild.transformLatest {
+    private val selectedChild = _selectedChild.transformLatest {
         emitAll(loadSelectedChild())
     }.asLiveData()
 
-    override var appFeatureAccesses = _appFeatureAccesses.filterNotNull().transformLatest {
+    private val appFeatureAccesses = _appFeatureAccesses.filterNotNull().transformLatest {
         emitAll(loadAppFeatureAccesses(it.flag))
     }.asLiveData()
 
-    override val exploreFeatureAccesses = _appFeatureAccesses.filterNotNull().transformLatest {
+    private val exploreFeatureAccesses = _appFeatureAccesses.filterNotNull().transformLatest {
         emitAll(loadExploreFeatureAccesses(it.flag))
     }.asLiveData()
 
-    override var notificationsStatus = _notificationsStatusRequest.filterNotNull().transformLatest {
+    private val notificationsStatus = _notificationsStatusRequest.filterNotNull().transformLatest {
         emitAll(loadNotificationsStatus())
     }.asLiveData()
 
-    private val observableSubscribeOnNotifications = SingleLiveEvent<RepositoryResult<Any?>>()
+    override fun getProfile() = profile
+
+    override fun getSelectedChild() = selectedChild
+
+    override fun getAppFeatureAccesses() = appFeatureAccesses
+
+    override fun getExploreFeatureAccesses() = exploreFeatureAccesses
+
+    override fun getNotificationsStatus() = notificationsStatus
+
+    private val observableSubscribeOnNotifications = SingleLiveEvent()
 
     /**
      * initializeRepositories must run before retry or subscribeOnNotifications. Reading these
@@ -109,7 +126,7 @@ internal class DefaultHomeFragmentViewModel(
 
         profile,
         schoolPrivateInfo
-    )
+    ).filterIsInstance<AppFeatureAssess>()
 
     private fun createExploreFeatureAssesses(
         featureAccessId: Long,
@@ -118,7 +135,7 @@ internal class DefaultHomeFragmentViewModel(
         app,
         featureAccessId,
         profile
-    )
+    ).filterIsInstance<AppFeatureAssess>()
 
     private fun loadAppFeatureAccesses(
         forceRefresh: Boolean
@@ -141,7 +158,7 @@ internal class DefaultHomeFragmentViewModel(
                         schoolPrivateInfoId = profile.schoolPrivateInfoId,
                         forceRefresh = forceRefresh
                     ).map { result ->
-                        result.map {
+                        result.mapData {
                             createAppFeatureAssesses(
                                 featureAccessId = dataAccessId,
                                 profile = profile,
@@ -149,7 +166,7 @@ internal class DefaultHomeFragmentViewModel(
                             )
                         }
                     }
-                } ?: flow { emit(RepositoryResult.error(data = null)) })
+                } ?: flow { emit(RepositoryResult.error<List<AppFeatureAssess>>("profiles_repository_load")) })
             }
         }
 
@@ -161,7 +178,7 @@ internal class DefaultHomeFragmentViewModel(
                 forceRefresh = forceRefresh,
                 profileType = data.user.getReducedType()?.code
             ).map { result ->
-                result.map { profile ->
+                result.mapData { profile ->
                     profile?.let {
                         createExploreFeatureAssesses(
                             featureAccessId = data.dataAccessId,
@@ -176,7 +193,7 @@ internal class DefaultHomeFragmentViewModel(
      * This does nothing when userRequestData is null.
      */
     override fun subscribeOnNotifications() {
-        userRequestData?.let {
+        getUserRequestData()?.let {
             val call = notificationStatusRepository.observeNotificationsStatus(
                 it.user,
                 it.account,
@@ -232,7 +249,7 @@ internal class DefaultHomeFragmentViewModel(
         false,
         schoolPrivateInfoId,
         forceRefresh
-    )
+    ) as Flow<RepositoryResult<SchoolPrivateInfo?>>
 
     /**
      * getSelectedChild runs on the IO dispatcher.

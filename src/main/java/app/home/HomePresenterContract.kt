@@ -1,30 +1,28 @@
-package app.home;
+package app.home
 
 /**
  * The home presenter as its implementation sees it: the home presenter contract, plus whether it is
  * ready, a reload with the access ids it holds, and the dashboard it shows once its data is in.
  */
-public interface HomePresenterContract extends HomePresenter {
+interface HomePresenterContract : HomePresenter {
 
-    boolean isReady();
+    fun isReady(): Boolean
 
-    void reload();
+    fun reload()
 
-    void showDashboard();
+    fun showDashboard()
 
     /**
      * A retry reloads with the access ids this presenter holds.
      */
-    @Override
-    default void retry() {
-        reload();
+    override fun retry() {
+        reload()
     }
 
     /**
      * The dashboard is this presenter's published state: each value its delegates set shows it.
      */
-    @Override
-    default void publishState() {
-        showDashboard();
+    override fun publishState() {
+        showDashboard()
     }
 }
