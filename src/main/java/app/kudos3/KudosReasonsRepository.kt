@@ -8,7 +8,7 @@ import app.kudos2.GetKudosReasons
 import app.model.ApiResponse
 import app.model.ErrorResponse
 import app.model.ItemHolder
-import app.model2.QueryOptions
+import app.model2.QuerySpec
 import app.repository3.BaseRepository
 import app.repository3.NetworkBoundLoad
 import app.repository3.RepositoryResult
@@ -88,7 +88,7 @@ class KudosReasonsRepository(app: AppEnvironment) : BaseRepository(app),
         // is non-null, by polarity; matching rows beyond the first 200 are not seen.
         data.value = (app.getDatabaseFor(userId).resourceDao.queryAll(
           null,
-          QueryOptions().also { it.setLimit(200) }
+          QuerySpec().also { it.setLimit(200) }
         ).filterIsInstance<KudosReason>().filter {
           it.schoolId == schoolId && (isPositive == null || it.isPositive == isPositive)
         })

@@ -1,6 +1,8 @@
 package app.model
 
+import uk.co.pelrevan.android.db.entities.MarkingScheme
+
 /**
  * Wraps marking schemes as one list item; elements are untyped.
  */
-class MarkingSchemes(val markingSchemes: List<*>) : ListItem()
+class MarkingSchemes(val markingSchemes: List<MarkingScheme>) : ListItem()

@@ -1,6 +1,8 @@
 package app.model
 
+import uk.co.pelrevan.android.db.entities.Subject
+
 /**
  * Wraps a subject list as one list item; elements are untyped.
  */
-class Subjects(val subjects: List<*>) : ListItem()
+class Subjects(val data: List<Subject>) : ListItem()

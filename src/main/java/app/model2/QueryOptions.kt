@@ -1,7 +1,7 @@
 package app.model2
 
 /**
- * The sort order (columns, directions, limit) that the repositories and DAOs take for a query:
- * the QuerySpec under the name they use.
+ * The sort and paging options that the repositories and DAOs take for a query: a QuerySpec (several
+ * sort keys) or a SortedPageParams (one sort column).
  */
-class QueryOptions : QuerySpec()
+interface QueryOptions : SortParams

@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Sort spec of parallel column and direction arrays; entry i of each describes one sort key.
  */
-open class QuerySpec : SortParams {
+open class QuerySpec : QueryOptions {
     private var mColumns: Array<String?>? = null
     // 1 marks an ascending column, 0 a descending one
     private var mAscs: IntArray? = null

@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Sort column, direction and paging window; offset can only be set from inside this class.
  */
-class SortedPageParams: SortParams {
+class SortedPageParams: QueryOptions {
 
     @get:JvmName("column")
     var column: String? = null

@@ -7,7 +7,7 @@ import androidx.lifecycle.asLiveData
 import app.repository3.BaseRepository
 import app.repository3.RepositoryResult
 import com.priritec.home.data.models.NotificationsStatus
-import du.y0_2
+import kotlinx.coroutines.Dispatchers
 import android.AppEnvironment
 import errors.ErrorMapper
 import kotlinx.coroutines.flow.Flow
@@ -38,7 +38,7 @@ class NotificationsStatusViewModel(app: AppEnvironment) : BaseRepository(app), N
             val subscribedAt: Long = prefs?.getLong("app.smhw.notificationsSubscribedAtMillis", 0L) ?: 0L
             val declinedAt: Long = prefs?.getLong("app.smhw.notificationsPermissionDeclinedAtMillis", 0L) ?: 0L
             emit(RepositoryResult.FACTORY.copy<NotificationsStatus?>(data = NotificationsStatus(subscribedAt, declinedAt)))
-        }.flowOn(y0_2.b())
+        }.flowOn(Dispatchers.IO)
     }
 
     /**
@@ -54,11 +54,11 @@ class NotificationsStatusViewModel(app: AppEnvironment) : BaseRepository(app), N
     ): RepositoryResult<Nothing?> {
         val payload: ApiRequest =
             PushRegistrationRequest(server, false, token)
-        payload.setToken(fcmToken)
+        payload.token = fcmToken
         val subscribeResult = RequestExecutor().sendAuthorized(
             app, user, account, payload,
             "notifications_status_repository_subscribe"
-        ).isSuccessful()
+        )?.isSuccessful == true
         val result: RepositoryResult<Nothing?>
         if (subscribeResult) {
             // Mark subscribed now
@@ -96,8 +96,8 @@ class NotificationsStatusViewModel(app: AppEnvironment) : BaseRepository(app), N
     ): LiveData<RepositoryResult<Nothing?>> {
         return flow<RepositoryResult<Nothing?>> {
             emit(RepositoryResult.loading(null))
-            val token: String? = app.background.tokenStore().getToken()
-            var fcmToken: Token? = app.background.tokenFor(account)
+            val token: String? = app.background.getApiService().getToken()
+            var fcmToken: Token? = app.background.getToken(account)
             // A null or empty auth token gives a generic error before any request, and the push
             // token is not checked.
             if (token == null || token.length == 0) {
@@ -121,6 +121,6 @@ class NotificationsStatusViewModel(app: AppEnvironment) : BaseRepository(app), N
                 // main thread.
                 emit(subscribeNotifications(user, account, server, token, fcmToken))
             }
-        }.flowOn(y0_2.b()).asLiveData()
+        }.flowOn(Dispatchers.IO).asLiveData()
     }
 }

@@ -136,7 +136,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
             }
             // The LiveData is already set when it is returned, so an observer gets the cached
             // aggregate at once.
-            results.m(AssignmentsAggregate(matchingItems, matchingLinks))
+            results.setValue(AssignmentsAggregate(matchingItems, matchingLinks))
             return results
         }
 
@@ -182,7 +182,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                 // The delete-and-replace in saveWorkset runs in one transaction, so readers never
                 // see the range emptied but not yet refilled. If it throws, the timestamp below is
                 // never written and the next load fetches again.
-                repository.app.background.getDatabaseFor(databaseId).runInTransaction(Callable {
+                repository.app.getDatabaseFor(databaseId).runInTransaction(Callable {
                     repository.saveWorkset(
                         databaseId,
                         item,
@@ -273,9 +273,9 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                     if (webLink != null)
                         webLinks.add(webLink)
                 }
-                results.m(AssignmentAggregate(item, webLinks))
+                results.setValue(AssignmentAggregate(item, webLinks))
             } else {
-                results.m(null)
+                results.setValue(null)
             }
             return results
         }
@@ -318,7 +318,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                     // allDataLoaded marks this row as filled by a detail fetch, as opposed to a
                     // list fetch.
                     item.assignment!!.cachedAt = cachedAt
-                    item.assignment!!.allDataLoaded = true
+                    item.assignment!!.isAllDataLoaded = true
                     // save returns the row id, and the row is read back so the result reflects
                     // what the database holds.
                     assignment = schoolDao.findAssignment(schoolDao.save(item.assignment!!))
@@ -445,9 +445,9 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                     if (webLink != null)
                         webLinks.add(webLink)
                 }
-                results.m(AssignmentAggregate(assignment, webLinks))
+                results.setValue(AssignmentAggregate(assignment, webLinks))
             } else {
-                results.m(null)
+                results.setValue(null)
             }
             return results
         }
@@ -471,8 +471,8 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                 val assignmentId: Long = submissionAggregate.assignment.id
                 val schoolDao: AssignmentDao = repository.app.getDatabaseFor(databaseId).schoolDao
                 submissionAggregate.assignment.cachedAt = cachedAt
-                submissionAggregate.assignment.draft = false
-                submissionAggregate.assignment.allDataLoaded = true
+                submissionAggregate.assignment.isDraft = false
+                submissionAggregate.assignment.isAllDataLoaded = true
                 // save may return a different id than the assignment had, for example when a local
                 // row is replaced by a new one.
                 val submissionId: Long = schoolDao.save(submissionAggregate.assignment)
@@ -485,16 +485,16 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                 if (item != null) {
                     val webLinks: MutableList<WebLink> = mutableListOf()
                     // The link list is always empty in this result.
-                    data.m(RepositoryResult.success<AssignmentAggregate>(
+                    data.setValue(RepositoryResult.success<AssignmentAggregate>(
                         data = AssignmentAggregate(item, webLinks)
                     ))
                 } else {
-                    data.m(RepositoryResult.success<AssignmentAggregate>(
+                    data.setValue(RepositoryResult.success<AssignmentAggregate>(
                         data = null
                     ))
                 }
             } else {
-                data.m(RepositoryResult.success<AssignmentAggregate>(
+                data.setValue(RepositoryResult.success<AssignmentAggregate>(
                     data = null
                 ))
             }
@@ -699,7 +699,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                 val schoolDao: AssignmentDao = repository.app.getDatabaseFor(databaseId).schoolDao
 
                 // This is set before save so the stored row counts as fully loaded.
-                assignment?.allDataLoaded = true
+                assignment?.isAllDataLoaded = true
                 var assignmentId: Long = 0
                 if (assignment != null)
                     assignmentId = schoolDao.save(assignment)
@@ -768,7 +768,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
             val results: MutableLiveData<RepositoryResult<AssignmentAggregate>> = MutableLiveData()
             // Success with null data is emitted so the network step is not held back by the local
             // step.
-            results.m(RepositoryResult.success<AssignmentAggregate>(
+            results.setValue(RepositoryResult.success<AssignmentAggregate>(
                 data = null
             ))
             return results
@@ -792,9 +792,9 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                     if (webLink != null)
                         webLinks.add(webLink)
                 }
-                results.m(AssignmentAggregate(assignment, webLinks))
+                results.setValue(AssignmentAggregate(assignment, webLinks))
             } else {
-                results.m(null)
+                results.setValue(null)
             }
             return results
         }
@@ -870,9 +870,9 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                     if (webLink != null)
                         webLinks.add(webLink)
                 }
-                results.m(RepositoryResult.success<AssignmentAggregate>(data = AssignmentAggregate(newItem, webLinks)))
+                results.setValue(RepositoryResult.success<AssignmentAggregate>(data = AssignmentAggregate(newItem, webLinks)))
             } else {
-                results.m(RepositoryResult.success<AssignmentAggregate>(data = null))
+                results.setValue(RepositoryResult.success<AssignmentAggregate>(data = null))
             }
         }
         return results
@@ -903,9 +903,9 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                     if (webLink != null)
                         webLinks.add(webLink)
                 }
-                results.m(RepositoryResult.success<AssignmentAggregate>(data = AssignmentAggregate(newItem, webLinks)))
+                results.setValue(RepositoryResult.success<AssignmentAggregate>(data = AssignmentAggregate(newItem, webLinks)))
             } else {
-                results.m(RepositoryResult.success<AssignmentAggregate>(data = null))
+                results.setValue(RepositoryResult.success<AssignmentAggregate>(data = null))
             }
         }
         return results
@@ -1006,7 +1006,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
             // timestamps.
             if (it.id != 0L) {
                 it.cachedAt = cachedAt
-                it.allDataLoaded = true
+                it.isAllDataLoaded = true
                 schoolDao.save(it)
                 // Dropping these keys marks the assignment's detail and submissions as never
                 // fetched, so the next view of them fetches again.

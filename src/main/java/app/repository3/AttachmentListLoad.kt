@@ -13,7 +13,7 @@ import app.model.Attachments
 import app.model.ErrorResponse
 import app.model.ItemHolder
 import app.model2.SortedPageParams
-import app.web.request.AttachmentListRequest
+import app.web.request.AttachmentsListRequest
 import java.util.Collections
 import uk.co.pelrevan.android.db.entities.Attachment
 import uk.co.pelrevan.android.db.entities.User
@@ -38,7 +38,7 @@ internal class AttachmentListLoad(
     app: AppEnvironment
 ) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
 
-    private val router = AttachmentListRequest(server, inBackground, attachmentIds)
+    private val router = AttachmentsListRequest(server, inBackground, attachmentIds)
     override fun getRouter(): RemoteSource = router
     private val apiService: JsonParser = AttachmentListParser(attachmentType)
     override fun getApiService(): JsonParser = apiService
@@ -47,10 +47,10 @@ internal class AttachmentListLoad(
 
     override fun loadFromStore(): LiveData<Any?> {
         val loadFromDb = MutableLiveData<Any?>()
-        val db = repository.app.getDatabaseFor(userId).attachmentDao()
+        val db = repository.app.getDatabaseFor(userId).alertDao
         // Only the first 200 rows of the table are read before filtering by id, so requested
         // attachments beyond that page do not appear in the stored result.
-        loadFromDb.value = db.queryAll(null, SortedPageParams().apply { limit = 200 }).filter {
+        loadFromDb.value = db.queryAll(null, SortedPageParams().apply { limit = 200 }).filterIsInstance<Attachment>().filter {
             attachmentIds.contains(it.id)
         }
 
@@ -65,7 +65,7 @@ internal class AttachmentListLoad(
     }
 
     protected fun isStale(data: List<Attachment>): Boolean {
-        val stateStore = repository.app.background.preferenceStore()
+        val stateStore = repository.app.background.preferences
         val date = stateStore.getLong("app.smhw.attachmentsUpdatedMillis_$idKey", 0)
         // Refetch after 4 hours or when forced
         return date < (System.currentTimeMillis() - 14400000L) || forced
@@ -104,8 +104,8 @@ internal class AttachmentListLoad(
         }
 
         // Cache the fetched attachments locally
-        repository.app.background.openDatabase(userId).runInTransaction {
-            val attachmentsQ = repository.app.getDatabaseFor(userId).attachmentDao()
+        repository.app.getDatabaseFor(userId).runInTransaction {
+            val attachmentsQ = repository.app.getDatabaseFor(userId).alertDao
             for (attachment in item.attachments) {
                 // Rows with id 0 are skipped and never inserted.
                 if (attachment.id != 0L) {

@@ -10,7 +10,7 @@ import uk.co.pelrevan.android.models.Server
  * Repository for attachment loads; each call builds a new load object that starts from the local
  * database and refetches when the stored timestamp is old or the caller forces it.
  */
-class AttachmentRepository2(app: AppEnvironment) : BaseRepository(app), AttachmentRepository {
+class AttachmentRepository2(app: AppEnvironment) : BaseRepository(app), GradeRepository {
 
     // Mime types of potentially dangerous files
     private val dangerousMimeTypes = listOf(

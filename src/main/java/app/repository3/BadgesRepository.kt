@@ -20,7 +20,7 @@ import uk.co.pelrevan.android.models.Server
 
 class BadgesRepository(
     app: AppEnvironment
-) : BaseRepository(app), BadgesSource {
+) : BaseRepository(app), FeedRepository {
 
     override fun observeFeed(
         activeSchoolId: Long,
@@ -49,7 +49,7 @@ class BadgesRepository(
      * most every four hours unless forced.
      */
     private inner class BadgesLoad(
-        server: Server?,
+        server: Server,
         refreshDb: Boolean,
         user: User?,
         account: Account?,
@@ -83,10 +83,10 @@ class BadgesRepository(
                 // not shown from the cache.
                 value = outer.app.openDatabase(activeSchoolId).studentDao
                     .queryAll(
-                        null as Any?,
+                        null,
                         SortedPageParams()
                             .apply { limit = 200 }
-                    )
+                    ).filterIsInstance<Badge>()
                     .filter { it.isActive }
             }
 
@@ -136,7 +136,7 @@ class BadgesRepository(
             return if (error == null) {
                 // Inserts run in one transaction, so a failure part way leaves no half-written
                 // badge set.
-                outer.app.background.getDatabaseFor(activeSchoolId)
+                outer.app.getDatabaseFor(activeSchoolId)
                     .runInTransaction { cacheBadges(outer, activeSchoolId, item, timeMillis) }
                 // The timestamp is written only after the transaction returns, so a failed insert
                 // leaves the data stale and it is fetched again.

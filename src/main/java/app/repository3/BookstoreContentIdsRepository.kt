@@ -19,7 +19,7 @@ import uk.co.pelrevan.android.models.Server
 
 class BookstoreContentIdsRepository(app: AppEnvironment) : BaseRepository(app), TodoRepository2 {
 
-    override fun observeTodos(userId: Long, user: User, account: Account, server: Server, forced: Boolean, bookstoreContentIds: List<Long>, refresh: Boolean): LiveData<List<BookstoreContent>> {
+    override fun observeTodos(userId: Long, user: User, account: Account, server: Server, forced: Boolean, bookstoreContentIds: List<Long>, refresh: Boolean): LiveData<RepositoryResult<List<BookstoreContent>>> {
         val fetchedAt = System.currentTimeMillis()
         val contentIds = StringBuffer()
         bookstoreContentIds.forEachIndexed { index, contentId ->
@@ -50,7 +50,7 @@ class BookstoreContentIdsRepository(app: AppEnvironment) : BaseRepository(app), 
          */
         private var bookstoreContents: List<BookstoreContent>? = null
 
-        override fun shouldFetch(data: List<BookstoreContent>): Boolean {
+        override fun shouldFetch(data: List<BookstoreContent>?): Boolean {
             return isCacheExpired(data)
         }
 
@@ -74,7 +74,7 @@ class BookstoreContentIdsRepository(app: AppEnvironment) : BaseRepository(app), 
             }
         }
 
-        override fun handleResult(item: BookstoreContents): RepositoryResult<List<BookstoreContent>> {
+        override fun processResponse(item: BookstoreContents): RepositoryResult<List<BookstoreContent>> {
             item.error?.let { errorMessage ->
                 return RepositoryResult.error(errorMessage)
             }
@@ -95,7 +95,7 @@ class BookstoreContentIdsRepository(app: AppEnvironment) : BaseRepository(app), 
             // not returned.
             val params = SortedPageParams().apply { limit = 200 }
 
-            val contents = this.bookstoreContents ?: contentsDao.getAll(null, params)
+            val contents = this.bookstoreContents ?: contentsDao.queryAll(null, params).filterIsInstance<BookstoreContent>()
 
             // Only contents whose ids were requested are kept, in stored order rather than request
             // order.

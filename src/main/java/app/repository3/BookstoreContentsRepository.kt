@@ -28,7 +28,7 @@ class BookstoreContentsRepository(app: AppEnvironment) : BaseRepository(app), Co
         forced: Boolean,
         bookstoreContents: List<BookstoreContent>,
         refresh: Boolean
-    ): LiveData<BookstoreContentsAggregate> {
+    ): LiveData<RepositoryResult<BookstoreContentsAggregate>> {
         val fetchedAt = System.currentTimeMillis()
         // Ids are joined with '_' in list order, so [3, 7] gives "3_7"; this string becomes part
         // of the preferences key holding the fetch time, and the same ids in another order give
@@ -66,7 +66,7 @@ class BookstoreContentsRepository(app: AppEnvironment) : BaseRepository(app), Co
         private val parser: JsonParser = BookstoreBooksParser()
         private val key: String = "bookstore_contents_repository_load"
 
-        override fun shouldFetch(data: BookstoreContentsAggregate): Boolean {
+        override fun shouldFetch(data: BookstoreContentsAggregate?): Boolean {
             // Always fetches; the four-hour expiry check is applied only to the content ids load,
             // not to this one.
             return true
@@ -98,14 +98,14 @@ class BookstoreContentsRepository(app: AppEnvironment) : BaseRepository(app), Co
             }
         }
 
-        override fun handleResult(item: BookstoreItems): RepositoryResult<BookstoreContentsAggregate> {
+        override fun processResponse(item: BookstoreItems): RepositoryResult<BookstoreContentsAggregate> {
             item.error?.let { errorMessage ->
                 return RepositoryResult.error(errorMessage)
             }
 
             // Books and contents are written in one transaction, so a failure leaves neither half
             // stored.
-            repository.app.background.getDatabaseFor(userId).runInTransaction {
+            repository.app.getDatabaseFor(userId).runInTransaction {
                 storeItemInDatabase(repository, userId, item, fetchedAt)
             }
 
@@ -134,7 +134,7 @@ class BookstoreContentsRepository(app: AppEnvironment) : BaseRepository(app), Co
             val params = SortedPageParams().apply { limit = 200 }
 
             // Keep only the books referenced by the requested contents
-            val books = booksDao.getAll(null, params).filter { book ->
+            val books = booksDao.queryAll(null, params).filterIsInstance<BookstoreBook>().filter { book ->
                 bookstoreContents.flatMap { listOf(it.bookstoreBookId) }.contains(book.id)
             }
 

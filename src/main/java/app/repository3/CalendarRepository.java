@@ -13,7 +13,7 @@ import uk.co.pelrevan.android.models.Server;
  * Subject, group and teacher each come as an id together with a name.
  */
 public interface CalendarRepository {
-    LiveData saveEvents(long accountId, User user, Account account, Server server, boolean refresh, long subjectId, String subjectName, long groupId, String groupName, long teacherId, String teacherName, List items, boolean enabled);
+    LiveData saveEvents(long accountId, User user, Account account, Server server, boolean refresh, long subjectId, String subjectName, long groupId, String groupName, long teacherId, String teacherName, List<Long> items, boolean enabled);
     /**
      * The event is chosen by eventId, and only its title and description are passed in.
      */

@@ -166,9 +166,9 @@ class ClassGroupRepository(app: AppEnvironment) : BaseRepository(app), Notificat
             val dao = repository.app.getDatabaseFor(userId).getResettableDao()
             val spec = QuerySpec().apply {
                 // At most 200 class groups are read from the store.
-                limit = 200
+                setLimit(200)
             }
-            val classGroups = dao.queryAll(null, spec)
+            val classGroups = dao.queryAll(null, spec).filterIsInstance<ClassGroup>()
             liveData.value = classGroups
             return liveData
         }

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
+import uk.co.pelrevan.android.db.entities.BookstoreContent;
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.Server;
 
@@ -13,5 +14,5 @@ import uk.co.pelrevan.android.models.Server;
  * The list of ids narrows which courses are observed.
  */
 public interface CourseRepository {
-    LiveData observeCourses(long accountId, User user, Account account, Server server, boolean refresh, List ids, boolean enabled);
+    LiveData observeCourses(long accountId, User user, Account account, Server server, boolean refresh, List<BookstoreContent> ids, boolean enabled);
 }

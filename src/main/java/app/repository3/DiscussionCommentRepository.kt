@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import android.AppEnvironment
 import app.homework.DiscussionCommentParser
-import app.homework.DiscussionCommentsParser
+import app.homework.DiscussionCommentsResponse
 import app.homework.JsonParser
 import app.logging.LoggerHolder
 import app.model.ApiResponse
@@ -65,7 +65,7 @@ class DiscussionCommentRepository(
     useRealNamesForStudents: Boolean,
     studentId: Long,
     comment: DiscussionComment
-  ): LiveData<RepositoryResult<Any?>> {
+  ): LiveData<RepositoryResult<DiscussionComment>> {
     val now = System.currentTimeMillis()
     return CreateDiscussionCommentTask(
       server = server,
@@ -101,7 +101,7 @@ class DiscussionCommentRepository(
   ) {
 
     private val request = CommentsRequest(server, useRealNamesForStudents, studentId, projectId)
-    private val api = DiscussionCommentsParser()
+    private val api = DiscussionCommentsResponse()
     private val key = cacheKey
 
     override fun loadFromStore(): LiveData<List<Any>> {
@@ -111,7 +111,7 @@ class DiscussionCommentRepository(
         // beyond that window can get a short list.
         val comments = db.getCommentDao().queryAll(null, SortedPageParams().apply {
           limit = 200
-        }).filter {
+        }).filterIsInstance<DiscussionComment>().filter {
           // Soft-deleted rows and comments belonging to other students are dropped from the cached
           // result.
           !it.isDeleted && it.commentableId == studentId
@@ -180,7 +180,7 @@ class DiscussionCommentRepository(
       } else {
         // All comments from one response are written in a single transaction, so a failure leaves
         // no partial batch.
-        repository.getApp().getBackground().getDatabaseFor(userId).runInTransaction<Any?> {
+        repository.getApp().getDatabaseFor(userId).runInTransaction<Any?> {
           saveComments(repository, userId, item, now)
         }
         repository.getApp().getBackground()
@@ -245,7 +245,7 @@ class DiscussionCommentRepository(
       return request
     }
 
-    override fun processResponse(data: CommentItem): RepositoryResult<Any?> {
+    override fun processResponse(data: CommentItem): RepositoryResult<DiscussionComment?> {
       return toResult(data)
     }
 
@@ -270,7 +270,7 @@ class DiscussionCommentRepository(
       if (data != null) {
         // Only comments still marked offline are saved here; others are left untouched.
         if (data.isOffline) {
-          LoggerHolder.log(CreateDiscussionCommentTask::class.java.simpleName, "Clearing offline discussion comment")
+          LoggerHolder.logger.log(CreateDiscussionCommentTask::class.java.simpleName, "Clearing offline discussion comment")
           repository.getApp().getDatabaseFor(userId).getCommentDao().save(data)
         }
       }
@@ -281,8 +281,8 @@ class DiscussionCommentRepository(
     }
 
     // The unsent comment is kept locally, marked offline, until the server confirms it
-    override fun loadFromDatabase(newData: DiscussionComment?): LiveData<RepositoryResult<Any?>> {
-      return MutableLiveData<RepositoryResult<Any?>>().apply {
+    override fun loadFromDatabase(newData: DiscussionComment?): LiveData<RepositoryResult<DiscussionComment?>> {
+      return MutableLiveData<RepositoryResult<DiscussionComment?>>().apply {
         val comment = newData
         if (comment != null) {
           val database = repository.getApp().getDatabaseFor(userId)
@@ -304,7 +304,7 @@ class DiscussionCommentRepository(
       }
     }
 
-    private fun toResult(item: CommentItem): RepositoryResult<Any?> {
+    private fun toResult(item: CommentItem): RepositoryResult<DiscussionComment?> {
       val error = item.error
       return if (error != null) {
         RepositoryResult.error(error, null)

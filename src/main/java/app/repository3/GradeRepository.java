@@ -13,6 +13,6 @@ import uk.co.pelrevan.android.models.Server;
  * Saving takes a list of items, while observing takes a single item id.
  */
 public interface GradeRepository {
-    LiveData saveGrades(long accountId, User user, Account account, Server server, boolean refresh, String query, List items, boolean enabled);
+    LiveData saveGrades(long accountId, User user, Account account, Server server, boolean refresh, String query, List<Long> items, boolean enabled);
     LiveData observeGrades(long accountId, User user, Account account, Server server, boolean refresh, String query, long itemId, boolean enabled);
 }

@@ -61,14 +61,14 @@ class HomeworkTrayLoader(app: AppEnvironment) : BaseRepository(app), ReplyReposi
         val homeworkTrayDao = store.getSchoolYearDao()
         for (homeworkTray in response.homeworkTrays) {
             if (homeworkTray.id != 0L) {
-                homeworkTray.setCachedAt(cachedAt)
+                homeworkTray.cachedAt = cachedAt
                 homeworkTrayDao.save(homeworkTray)
             }
         }
         val homeworkTrayTaskDao = store.getLessonDao()
         for (homeworkTrayTask in response.homeworkTrayTasks) {
             if (homeworkTrayTask.id != 0L) {
-                homeworkTrayTask.setCachedAt(cachedAt)
+                homeworkTrayTask.cachedAt = cachedAt
                 homeworkTrayTaskDao.save(homeworkTrayTask)
             }
         }
@@ -78,7 +78,7 @@ class HomeworkTrayLoader(app: AppEnvironment) : BaseRepository(app), ReplyReposi
     internal inner class TrayLoadOperation(
         server: Server,
         isParent: Boolean,
-        type: String?,
+        type: String,
         assignmentId: Long,
         currentUser: User,
         currentAccount: Account,
@@ -87,7 +87,7 @@ class HomeworkTrayLoader(app: AppEnvironment) : BaseRepository(app), ReplyReposi
         private val childrenKey: StringBuffer,
         private val forced: Boolean,
         private val childAttendanceIds: List<Long>,
-        app2: AppEnvironment?
+        app2: AppEnvironment
     ) :
         NetworkBoundLoad<HomeworkTraysAggregate?, HomeworkTrays?>(app2, currentUser, currentAccount) {
         override fun getApiService(): JsonParser {
@@ -106,16 +106,16 @@ class HomeworkTrayLoader(app: AppEnvironment) : BaseRepository(app), ReplyReposi
             // Each query returns at most 200 rows. Trays or tasks past that limit are missing from
             // the cached aggregate even if they are stored.
             params.limit = 200
-            val homeworkTrays = store.schoolYearDao.queryAll(null, params)
-            val homeworkTrayTasks = store.lessonDao.queryAll(null, params)
+            val homeworkTrays = store.schoolYearDao.queryAll(null, params).filterIsInstance<HomeworkTray>()
+            val homeworkTrayTasks = store.lessonDao.queryAll(null, params).filterIsInstance<HomeworkTrayTask>()
             // Only trays whose id is in the requested list are kept. The tasks below are collected
             // from every tray read, not only from the kept ones.
-            val trays = homeworkTrays.filter {  childAttendanceIds.contains(it.getId()) }
+            val trays = homeworkTrays.filter {  childAttendanceIds.contains(it.id) }
             val taskIds = ArrayList<Long>()
             for (hourlyLessonEvent in homeworkTrays) {
-                taskIds.addAll(hourlyLessonEvent.getTaskIds())
+                taskIds.addAll(hourlyLessonEvent.taskIds)
             }
-            val tasks = homeworkTrayTasks.filter {  taskIds.contains(it.getId()) }
+            val tasks = homeworkTrayTasks.filter {  taskIds.contains(it.id) }
             liveData.value = HomeworkTraysAggregate(trays, tasks)
             return liveData
         }
@@ -125,8 +125,8 @@ class HomeworkTrayLoader(app: AppEnvironment) : BaseRepository(app), ReplyReposi
                 is KeyedStore -> {
                     // A kind that is missing gives an empty list rather than null. Entries of any
                     // other class are dropped.
-                    val trays = apiResponse.getAll(HomeworkTray::class.java.name)?.filterIsInstance<HomeworkTray>() ?: arrayListOf()
-                    val tasks = apiResponse.getAll (HomeworkTrayTask::class.java.name)?.filterIsInstance<HomeworkTrayTask>() ?: arrayListOf()
+                    val trays = apiResponse.getList(HomeworkTray::class.java.name)?.filterIsInstance<HomeworkTray>() ?: arrayListOf()
+                    val tasks = apiResponse.getList(HomeworkTrayTask::class.java.name)?.filterIsInstance<HomeworkTrayTask>() ?: arrayListOf()
                     HomeworkTrays(trays, tasks)
                 }
                 is ErrorResponse -> {
@@ -181,7 +181,7 @@ class HomeworkTrayLoader(app: AppEnvironment) : BaseRepository(app), ReplyReposi
             val error = item!!.getErrorMessage()
             return if (error == null) {
                 // cache the data
-                this@HomeworkTrayLoader.getApp().getBackground().getDatabaseFor(userId)
+                this@HomeworkTrayLoader.getApp()
                     .execute { saveTraysAndTasks(userId, item, cachedAt) }
                 // The refresh time is written as soon as the save is queued, not after the save
                 // has finished.
@@ -194,7 +194,7 @@ class HomeworkTrayLoader(app: AppEnvironment) : BaseRepository(app), ReplyReposi
                 // emit the loaded response
                 RepositoryResult.success(
                     "ASYNC/$operationName/ok",
-                    HomeworkTraysAggregate(item.getHomeworkTrays(), item.getHomeworkTrayTasks())
+                    HomeworkTraysAggregate(item.homeworkTrays, item.homeworkTrayTasks)
                 )
             } else {
                 // if there is an error, emit the error

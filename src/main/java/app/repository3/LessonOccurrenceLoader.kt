@@ -98,7 +98,7 @@ class LessonOccurrenceLoader(app: AppEnvironment) : BaseRepository(app), DueDate
                 // Error and invalid results carry an empty list so callers never see null
                 // occurrences.
                 result = LessonOccurrences(emptyList())
-                result.error = webResponse.errorCode
+                result.error = webResponse.error
             } else {
                 result = LessonOccurrences(emptyList())
                 result.error = "ASYNC/${getCacheKey()}/invalidResponseJson"
@@ -125,7 +125,7 @@ class LessonOccurrenceLoader(app: AppEnvironment) : BaseRepository(app), DueDate
             val target = Calendar.getInstance()
 
             // keep only this class group's occurrences on the same calendar day as startsOnDate
-            val startingOccurrences = dao.queryAll(null, pageParams)
+            val startingOccurrences = dao.queryAll(null, pageParams).filterIsInstance<LessonOccurrence>()
                 .asSequence()
                 .filter {
                     target.timeInMillis = it.startsAt.time

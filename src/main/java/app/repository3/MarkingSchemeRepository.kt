@@ -3,7 +3,7 @@ package app.repository3
 import android.accounts.Account
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import android.AppEnvironment
 import uk.co.pelrevan.android.db.entities.MarkingScheme
 import uk.co.pelrevan.android.db.entities.User
@@ -72,12 +72,12 @@ class MarkingSchemeRepository(app: AppEnvironment) : BaseRepository(app), Profil
          * On error nothing is stored and the timestamp is left alone, so the next shouldFetch
          * tries the network again.
          */
-        override fun processLoadedItem(item: MarkingSchemeItem): RepositoryResult<MarkingScheme?> {
+        override fun processResponse(item: MarkingSchemeItem): RepositoryResult<MarkingScheme?> {
             val errorMessage = item.errorMessage
             return if (errorMessage == null) {
                 // The database write runs before the timestamp write. If the transaction throws,
                 // the scheme is not marked fresh.
-                repository.app.background.getDatabaseFor(userId).runInTransaction(Callable { saveSchemeInBackground(repository, userId, item, timestamp) })
+                repository.app.getDatabaseFor(userId).runInTransaction(Callable { saveSchemeInBackground(repository, userId, item, timestamp) })
                 // The stored time is when the resource was created, not when the response arrived.
                 // It also serves as cachedAt for the saved rows.
                 repository.app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)?.edit()?.putLong("app.smhw.markingSchemeUpdatedMillis_$schemeKey", timestamp)?.apply()
@@ -88,10 +88,10 @@ class MarkingSchemeRepository(app: AppEnvironment) : BaseRepository(app), Profil
         }
 
         override fun loadFromStore(): LiveData<MarkingScheme> {
-            val result = j0_2<MarkingScheme>()
-            val dao = repository.app.getDatabaseFor(userId).dao
+            val result = MutableLiveData<MarkingScheme>()
+            val dao = repository.app.getDatabaseFor(userId).draftDao
             val params = SortedPageParams().also { it.limit = 200 }
-            result.m(dao.findMarkingScheme(markingSchemeId))
+            result.setValue(dao.findMarkingScheme(markingSchemeId))
             return result
         }
 
@@ -100,9 +100,9 @@ class MarkingSchemeRepository(app: AppEnvironment) : BaseRepository(app), Profil
 
         companion object {
             private fun saveSchemeInBackground(repository: MarkingSchemeRepository, userId: Long, item: MarkingSchemeItem, timestamp: Long): Any? {
-                val dao = repository.app.getDatabaseFor(userId).dao
+                val dao = repository.app.getDatabaseFor(userId).draftDao
                 // Schemes with id 0 are neither stamped nor inserted.
-                item.scheme?.apply { if (id != 0L) { setCachedAt(timestamp); dao.insert(this) } }
+                item.scheme?.apply { if (id != 0L) { cachedAt = timestamp; dao.insert(this) } }
                 return null
             }
         }
@@ -144,18 +144,18 @@ class MarkingSchemeRepository(app: AppEnvironment) : BaseRepository(app), Profil
         }
 
         // Refetch when the last update is older than four hours or a refresh is forced
-        override fun shouldFetch(data: List<MarkingScheme>): Boolean {
+        override fun shouldFetch(data: List<MarkingScheme>?): Boolean {
             // This key has no scheme suffix, so refreshing single schemes never makes the list
             // count as fresh, and the reverse holds too.
             return repository.app.background.preferences.getLong("app.smhw.markingSchemesUpdatedMillis", 0) < System.currentTimeMillis() - 14400000 || forceRefresh
         }
 
-        override fun processLoadedItem(item: MarkingSchemes): RepositoryResult<List<MarkingScheme>?> {
+        override fun processResponse(item: MarkingSchemes): RepositoryResult<List<MarkingScheme>?> {
             val errorMessage = item.errorMessage
             return if (errorMessage == null) {
                 // Saving happens inside one transaction, so a failure part-way leaves the
                 // timestamp unset.
-                repository.app.background.getDatabaseFor(userId).runInTransaction(Callable { saveSchemes(repository, userId, item, timestamp) })
+                repository.app.getDatabaseFor(userId).runInTransaction(Callable { saveSchemes(repository, userId, item, timestamp) })
                 repository.app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)?.edit()?.putLong("app.smhw.markingSchemesUpdatedMillis", timestamp)?.apply()
                 RepositoryResult.success("ASYNC/${getCacheKey()}/ok", item.markingSchemes)
             } else {
@@ -164,12 +164,12 @@ class MarkingSchemeRepository(app: AppEnvironment) : BaseRepository(app), Profil
         }
 
         override fun loadFromStore(): LiveData<List<MarkingScheme>> {
-            val result = j0_2<List<MarkingScheme>>()
-            val dao = repository.app.getDatabaseFor(userId).dao
+            val result = MutableLiveData<List<MarkingScheme>>()
+            val dao = repository.app.getDatabaseFor(userId).draftDao
             val params = SortedPageParams().also { it.limit = 200 }
             // A null filter with the 200-row limit means at most 200 stored schemes reach
             // observers.
-            result.m(dao.queryAll(null as String?, params))
+            result.setValue(dao.queryAll(null, params))
             return result
         }
 
@@ -178,10 +178,10 @@ class MarkingSchemeRepository(app: AppEnvironment) : BaseRepository(app), Profil
 
         companion object {
             private fun saveSchemes(repository: MarkingSchemeRepository, userId: Long, item: MarkingSchemes, timestamp: Long): Any? {
-                val dao = repository.app.getDatabaseFor(userId).dao
+                val dao = repository.app.getDatabaseFor(userId).draftDao
                 // Each scheme with a non-zero id gets the same cachedAt value, the time this
                 // resource was created.
-                item.markingSchemes.forEach { if (it.id != 0L) { it.setCachedAt(timestamp); dao.insert(it) } }
+                item.markingSchemes.forEach { if (it.id != 0L) { it.cachedAt = timestamp; dao.insert(it) } }
                 return null
             }
         }

@@ -12,8 +12,8 @@ import uk.co.pelrevan.android.db.entities.User
  */
 abstract class NetworkBoundLoad<ResultType, RequestType>(
     private val app3: AppEnvironment,
-    user: User,
-    account: Account
+    user: User?,
+    account: Account?
 ) : BaseRemoteFetcher<RequestType>(app3, user, account) {
 
     // Always start with a loading result

@@ -14,5 +14,5 @@ public interface PostRepository {
     /**
      * Saving takes a list of items, while observing takes a single item id.
      */
-    LiveData savePosts(long accountId, User user, Account account, Server server, boolean refresh, String query, List items, boolean enabled);
+    LiveData savePosts(long accountId, User user, Account account, Server server, boolean refresh, String query, List<Long> items, boolean enabled);
 }

@@ -13,5 +13,5 @@ import uk.co.pelrevan.android.models.Server;
  * Replies are saved as one list, keyed by query and item id.
  */
 public interface ReplyRepository {
-    LiveData saveReplies(long accountId, User user, Account account, Server server, boolean refresh, String query, long itemId, List items, boolean enabled);
+    LiveData saveReplies(long accountId, User user, Account account, Server server, boolean refresh, String query, long itemId, List<Long> items, boolean enabled);
 }

@@ -22,7 +22,7 @@ import uk.co.pelrevan.android.models.Server
  */
 class SchoolSearchRepository(
     app: AppEnvironment
-) : BaseRepository(app), SearchRepository {
+) : BaseRepository(app), ServerStatusRepository {
 
     /**
      * Set only together with searchQuery after a successful fetch, so the two always describe the
@@ -43,7 +43,7 @@ class SchoolSearchRepository(
     private inner class SchoolSearchLoad(
         private val limit: Int,
         private val query: String,
-        private val server: Server?,
+        private val server: Server,
         private val refreshDb: Boolean,
         private val outer: SchoolSearchRepository,
         appEnv: AppEnvironment = this@SchoolSearchRepository.app

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import android.AppEnvironment
-import app.error.ErrorMapper
+import errors.ErrorMapper
 import app.homework.AttachmentParser
 import app.homework.JsonParser
 import app.model.ApiResponse
@@ -47,7 +47,7 @@ internal class SingleAttachmentLoad(
 
     override fun loadFromStore(): LiveData<Any?> {
         val loadFromDb = MutableLiveData<Any?>()
-        val db = repository.app.getDatabaseFor(userId).attachmentDao()
+        val db = repository.app.getDatabaseFor(userId).alertDao
         // Set synchronously, so the value exists before the base class observes this LiveData.
         loadFromDb.value = db.findAttachment(attachmentId)
         return loadFromDb
@@ -60,7 +60,7 @@ internal class SingleAttachmentLoad(
     }
 
     protected fun isStale(data: Attachment?): Boolean {
-        val stateStore = repository.app.background.preferenceStore()
+        val stateStore = repository.app.background.preferences
         var file: File? = null
 
         if (data != null) {
@@ -89,7 +89,7 @@ internal class SingleAttachmentLoad(
             }
             else -> {
                 AttachmentItem(null).apply {
-                    errorMessage = ErrorMapper.invalidResponseStatus(cacheKey)
+                    errorMessage = ErrorMapper.invalidResponseKey(cacheKey)
                 }
             }
         }
@@ -107,7 +107,7 @@ internal class SingleAttachmentLoad(
         val dataResult = if (attachment == null) {
             null
         } else {
-            val db = repository.app.getDatabaseFor(userId).attachmentDao()
+            val db = repository.app.getDatabaseFor(userId).alertDao
             // Stamping the row with the fetch time taken at request creation keeps it equal to the
             // timestamp written below.
             attachment.cachedAt = fetchedAt

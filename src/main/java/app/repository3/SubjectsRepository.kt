@@ -21,7 +21,7 @@ import uk.co.pelrevan.android.models.Server
 
 class SubjectsRepository(
     app: AppEnvironment
-) : BaseRepository(app), ReminderSource {
+) : BaseRepository(app), ReminderRepository {
 
     override fun observeReminders(
         activeSchoolId: Long,
@@ -50,7 +50,7 @@ class SubjectsRepository(
      * hours have passed or a refresh is forced.
      */
     private inner class SubjectsLoad(
-        server: Server?,
+        server: Server,
         refreshDb: Boolean,
         user: User?,
         account: Account?,
@@ -83,10 +83,10 @@ class SubjectsRepository(
                 // Returns at most 200 subjects from the cache.
                 value = outer.app.openDatabase(schoolId).timelineDao
                     .queryAll(
-                        null as Any?,
+                        null,
                         SortedPageParams()
                             .apply { limit = 200 }
-                    )
+                    ).filterIsInstance<Subject>()
             }
 
         override fun shouldFetch(data: List<Subject>?): Boolean = isStale(data)
@@ -131,7 +131,7 @@ class SubjectsRepository(
             return if (error == null) {
                 // The inserts share one transaction, so either all subjects from this reply are
                 // stored or none are.
-                outer.app.background.getDatabaseFor(schoolId)
+                outer.app.getDatabaseFor(schoolId)
                     .runInTransaction { cacheSubjects(outer, schoolId, item, timeMillis) }
                 // Written only after the transaction completes, so a failure keeps the data stale.
                 outer.app.background.getSharedPreferences(

@@ -23,7 +23,7 @@ class SubmissionMethodsRepository(app: AppEnvironment) : BaseRepository(app), Me
      * hidden is passed on as forceFetch. The current time becomes the cache stamp for both the
      * stored rows and the preference.
      */
-    override fun observeMessages(userId: Long, user: User, account: Account, server: Server, todo: Boolean, hidden: Boolean): LiveData<Any?> {
+    override fun observeMessages(userId: Long, user: User, account: Account, server: Server, todo: Boolean, hidden: Boolean): LiveData<*> {
         val currentTimeMillis = System.currentTimeMillis()
         return SubmissionMethodsFetcher(
                 server, todo, user, account, this, userId, currentTimeMillis, hidden,
@@ -81,7 +81,7 @@ class SubmissionMethodsRepository(app: AppEnvironment) : BaseRepository(app), Me
 
         override fun loadFromStore(): LiveData<Any?> {
             val setDatabaseUserId = MutableLiveData<Any?>()
-            val dao = repository.app.getDatabaseFor(userId).dao
+            val dao = repository.app.getDatabaseFor(userId).logDao
             val sortedPageParams = SortedPageParams()
             // A read from the store returns at most 200 rows.
             sortedPageParams.limit = 200
@@ -131,14 +131,14 @@ class SubmissionMethodsRepository(app: AppEnvironment) : BaseRepository(app), Me
         }
 
         private fun cacheSubmissionMethods(repository: SubmissionMethodsRepository, userId: Long, item: SubmissionMethods, cachedAt: Long) {
-            val dao = repository.app.getDatabaseFor(userId).dao
+            val dao = repository.app.getDatabaseFor(userId).logDao
             val list = item.submissionMethods
             val it = list.iterator()
             while (it.hasNext()) {
                 val submissionMethod = it.next()
                 // Rows with id 0 are skipped, so they are never stored.
                 if (submissionMethod.id != 0L) {
-                    submissionMethod.setCachedAt(cachedAt)
+                    submissionMethod.cachedAt = cachedAt
                     dao.insert(submissionMethod)
                 }
             }

@@ -102,7 +102,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
             assignmentClassGroupName,
             dueDate,
             app
-        ).asLiveData()
+        ).resultLiveData
     }
 
     override fun observeEvents(
@@ -165,9 +165,9 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
         app: AppEnvironment
     ) : NetworkBoundLoad<SubmissionAggregate, SubmissionDetails>(app, user, account) {
 
-        override val router: RemoteSource = SubmissionGet(server, useCache, assignmentType, submissionId)
-        override val apiService: JsonParser = SubmissionParser(assignmentType)
-        override val cacheKey = "submissions_repository_load"
+        override fun getRouter(): RemoteSource = SubmissionGet(server, useCache, assignmentType, submissionId)
+        override fun getApiService(): JsonParser = SubmissionParser(assignmentType)
+        override fun getCacheKey() = "submissions_repository_load"
 
         /**
          * The stamp is kept per storeKey ("accountId_submissionId"). A missing key reads as 0,
@@ -232,22 +232,22 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                 val versionEvents = ArrayList<SubmissionEvent>()
                 val details =
                     SubmissionDetails(null, gradeEvents, commentEvents, versionEvents)
-                details.error = "ASYNC/$cacheKey/invalidResponseJson"
+                details.error = "ASYNC/${getCacheKey()}/invalidResponseJson"
                 details
             }
         }
 
-        override fun saveAndBuildResult(item: SubmissionDetails): RepositoryResult<SubmissionAggregate> {
+        override fun processResponse(item: SubmissionDetails): RepositoryResult<SubmissionAggregate> {
             val error = item.error
             return if (error == null) {
-                LoggerHolder.logger().debug(
+                LoggerHolder.logger.debug(
                     SubmissionLoader::class.java.simpleName,
                     "Load submission - started storing of network response"
                 )
                 var storeGet: SubmissionAggregate? = null
                 // All rows are written in one transaction, so a failure part-way leaves no
                 // half-saved submission or event set.
-                repository.app.background.getDatabaseFor(accountId).runInTransaction {
+                repository.app.getDatabaseFor(accountId).runInTransaction {
                     val database = repository.app.getDatabaseFor(accountId)
                     val submissionDao = database.markDao
                     val eventDao = database.homeworkDao
@@ -263,7 +263,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                         item.gradeEvents.forEach {
                             // Only events whose id the submission lists are saved. Unlisted events
                             // stay in the returned aggregate but are not written.
-                            if (submission.eventIds.contains(
+                            if (submission.getEventIds().contains(
                                     it.entityId
                                 )
                             ) {
@@ -277,8 +277,8 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                                 // different types that share a number get separate rows.
                                 it.id = it.entityId.toString() + "-" + it.eventType
                                 it.submissionId = submission.id
-                                it.setUserName(submission.studentName)
-                                it.allDataLoaded = true
+                                it.userName = submission.studentName
+                                it.isAllDataLoaded = true
                                 it.assignmentClassGroupName = assignmentClassGroupName
                                 it.assignmentDueOn = assignmentDueOn
                                 it.submissionStatus = submission.status
@@ -287,7 +287,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                         }
 
                         item.commentEvents.forEach {
-                            if (submission.commentIds.contains(
+                            if (submission.getCommentIds().contains(
                                     it.entityId
                                 )
                             ) {
@@ -300,22 +300,22 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                                 it.teacherName = userFullName
                                 it.id = it.entityId.toString() + "-" + it.eventType
                                 it.submissionId = submission.id
-                                it.setUserName(submission.studentName)
-                                it.allDataLoaded = true
+                                it.userName = submission.studentName
+                                it.isAllDataLoaded = true
                                 it.assignmentClassGroupName = assignmentClassGroupName
                                 it.assignmentDueOn = assignmentDueOn
                                 it.submissionStatus = submission.status
                                 // teacherId was just set to the signed-in user, so this flags the
                                 // submission when a comment came from someone else.
                                 if (it.userId != it.teacherId) {
-                                    submission.eventsFlowPresent = true
+                                    submission.isEventsFlowPresent = true
                                 }
                                 eventDao.insert(it)
                             }
                         }
 
                         item.versionEvents.forEach {
-                            if (submission.versionIds.contains(
+                            if (submission.getVersionIds().contains(
                                     it.entityId
                                 )
                             ) {
@@ -325,8 +325,8 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                                 it.teacherName = userFullName
                                 it.id = it.entityId.toString() + "-" + it.eventType
                                 it.submissionId = submission.id
-                                it.setUserName(submission.studentName)
-                                it.allDataLoaded = true
+                                it.userName = submission.studentName
+                                it.isAllDataLoaded = true
                                 it.assignmentClassGroupName = assignmentClassGroupName
                                 it.assignmentDueOn = assignmentDueOn
                                 it.submissionStatus = submission.status
@@ -340,7 +340,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                         submission.teacherName = userFullName
                         submission.assignmentType = assignmentType
                         submission.cachedAt = cachedAt
-                        submission.allDataLoaded = true
+                        submission.isAllDataLoaded = true
                         submission.assignmentClassGroupName = assignmentClassGroupName
                         submission.assignmentDueOn = assignmentDueOn
                         submissionDao.insert(submission)
@@ -357,12 +357,12 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                     ?.putLong("app.smhw.submissionUpdatedMillis_" + storeKey, cachedAt)
                     ?.apply()
 
-                LoggerHolder.logger().debug(
+                LoggerHolder.logger.debug(
                     SubmissionLoader::class.java.simpleName,
                     "Load submission - ended storing of network response"
                 )
                 RepositoryResult.success(
-                    "ASYNC/" + cacheKey + "/ok",
+                    "ASYNC/" + getCacheKey() + "/ok",
                     storeGet
                 )
             } else {
@@ -417,9 +417,9 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
         app: AppEnvironment
     ) : NetworkBoundLoad<Collection<Submission>, SubmissionList>(app, user, account) {
 
-        override val router: RemoteSource = SubmissionListRequest(server, useCache, assignmentType, submissionIds)
-        override val apiService: JsonParser = SubmissionsParser(assignmentType)
-        override val cacheKey = "submissions_repository_load"
+        override fun getRouter(): RemoteSource = SubmissionListRequest(server, useCache, assignmentType, submissionIds)
+        override fun getApiService(): JsonParser = SubmissionsParser(assignmentType)
+        override fun getCacheKey() = "submissions_repository_load"
 
         /**
          * The list stamp uses "submissionsUpdatedMillis_" with the plural form, so it ages
@@ -433,7 +433,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
             // cached data is considered stale after four hours
             val expired = System.currentTimeMillis() - 4 * DateUtils.HOUR_IN_MILLIS
             val result = updated < expired || forceLoad
-            LoggerHolder.logger().debug(
+            LoggerHolder.logger.debug(
                 SubmissionListLoader::class.java.simpleName,
                 "Load submissions - should fetch? - %b",
                 result
@@ -490,55 +490,55 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                     emptyList(),
                     emptyList()
                 )
-                details.error = "ASYNC/$cacheKey/invalidResponseJson"
+                details.error = "ASYNC/${getCacheKey()}/invalidResponseJson"
                 details
             }
         }
 
-        override fun saveAndBuildResult(item: SubmissionList): RepositoryResult<Collection<Submission>> {
+        override fun processResponse(item: SubmissionList): RepositoryResult<Collection<Submission>> {
             val error = item.error
             return if (error == null) {
-                LoggerHolder.logger().debug(
+                LoggerHolder.logger.debug(
                     SubmissionListLoader::class.java.simpleName,
                     "Load submissions - started storing of network response"
                 )
                 // The first pass only links events to submissions. The later passes insert just
                 // the events that got a non-zero submissionId here, so this pass must run first.
-                repository.app.background.getDatabaseFor(accountId).runInTransaction {
+                repository.app.getDatabaseFor(accountId).runInTransaction {
                     val database = repository.app.getDatabaseFor(accountId)
                     val submissionDao = database.markDao
                     val eventDao = database.homeworkDao
                     item.submissions.forEach { submission ->
                         if (submission.id != 0L) {
                             item.gradeEvents.forEach {
-                                if (submission.eventIds.contains(it.entityId)) {
+                                if (submission.getEventIds().contains(it.entityId)) {
                                     it.submissionId = submission.id
-                                    it.setUserName(submission.studentName)
+                                    it.userName = submission.studentName
                                     it.submissionStatus = submission.status
                                 }
                             }
 
                             item.commentEvents.forEach {
-                                if (submission.commentIds.contains(it.entityId)) {
+                                if (submission.getCommentIds().contains(it.entityId)) {
                                     // This compares against the teacherId from the response,
                                     // because the last pass overwrites teacherId with the
                                     // signed-in user only afterwards.
                                     if (it.userId != submission.teacherId) {
-                                        submission.eventsFlowPresent = true
+                                        submission.isEventsFlowPresent = true
                                     }
                                     it.submissionId = submission.id
-                                    it.setUserName(submission.studentName)
+                                    it.userName = submission.studentName
                                     it.submissionStatus = submission.status
                                 }
                             }
 
                             item.versionEvents.forEach {
-                                if (submission.versionIds.contains(it.entityId)) {
+                                if (submission.getVersionIds().contains(it.entityId)) {
                                     // Any linked version event marks the submission, unlike
                                     // comments, which need a different author.
-                                    submission.eventsFlowPresent = true
+                                    submission.isEventsFlowPresent = true
                                     it.submissionId = submission.id
-                                    it.setUserName(submission.studentName)
+                                    it.userName = submission.studentName
                                     it.submissionStatus = submission.status
                                 }
                             }
@@ -555,7 +555,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                             it.teacherId = userId
                             it.teacherName = userFullName
                             it.id = it.entityId.toString() + "-" + it.eventType
-                            it.allDataLoaded = true
+                            it.isAllDataLoaded = true
                             it.assignmentClassGroupName = assignmentClassGroupName
                             it.assignmentDueOn = assignmentDueOn
                             eventDao.insert(it)
@@ -571,7 +571,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                             it.teacherId = userId
                             it.teacherName = userFullName
                             it.id = it.entityId.toString() + "-" + it.eventType
-                            it.allDataLoaded = true
+                            it.isAllDataLoaded = true
                             it.assignmentClassGroupName = assignmentClassGroupName
                             it.assignmentDueOn = assignmentDueOn
                             eventDao.insert(it)
@@ -585,7 +585,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                             it.teacherId = userId
                             it.teacherName = userFullName
                             it.id = it.entityId.toString() + "-" + it.eventType
-                            it.allDataLoaded = true
+                            it.isAllDataLoaded = true
                             it.assignmentClassGroupName = assignmentClassGroupName
                             it.assignmentDueOn = assignmentDueOn
                             eventDao.insert(it)
@@ -600,7 +600,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                             it.teacherName = userFullName
                             it.assignmentType = assignmentType
                             it.cachedAt = cachedAt
-                            it.allDataLoaded = true
+                            it.isAllDataLoaded = true
                             it.assignmentClassGroupName = assignmentClassGroupName
                             it.assignmentDueOn = assignmentDueOn
                             submissionDao.insert(it)
@@ -618,13 +618,13 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                     )
                     ?.apply()
 
-                LoggerHolder.logger().debug(
+                LoggerHolder.logger.debug(
                     SubmissionListLoader::class.java.simpleName,
                     "Load submissions - ended storing of network response"
                 )
                 // The returned collection is the parsed list, and it includes submissions with id
                 // 0 that were not stored.
-                RepositoryResult.success("ASYNC/" + cacheKey + "/ok", item.submissions)
+                RepositoryResult.success("ASYNC/" + getCacheKey() + "/ok", item.submissions)
             } else {
                 return RepositoryResult.error(error, null)
             }
@@ -673,20 +673,20 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
          * grade and status are passed only to the request. They are not applied locally, and the
          * saved values come from the server reply.
          */
-        override val router: RemoteSource = SubmissionWebRequest(server, useCache, submissionId, assignmentType, grade, status)
-        override val apiService: JsonParser = SubmissionParser(assignmentType)
-        override val cacheKey = "submissions_repository_update"
+        override fun getRouter(): RemoteSource = SubmissionWebRequest(server, useCache, submissionId, assignmentType, grade, status)
+        override fun getApiService(): JsonParser = SubmissionParser(assignmentType)
+        override fun getCacheKey() = "submissions_repository_update"
 
         override fun onBeforeStore() {
         }
 
-        override fun onSuccess(item: SubmissionAggregate?) {
+        override fun saveToDatabase(item: SubmissionAggregate?) {
         }
 
         /**
          * This supplies a success result with null data for the empty case.
          */
-        override fun emptyResult(item: SubmissionAggregate?): LiveData<RepositoryResult<SubmissionAggregate?>> {
+        override fun loadFromDatabase(item: SubmissionAggregate?): LiveData<RepositoryResult<SubmissionAggregate?>> {
             val result = MutableLiveData<RepositoryResult<SubmissionAggregate?>>()
             result.value =
                 RepositoryResult.success(data = null)
@@ -713,9 +713,9 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                 // Events are matched by the ids the submission lists, not by submissionId, and
                 // only within the first 200 rows.
                 val filtered = events.filter {
-                    stored.eventIds.contains(it.entityId) ||
-                            stored.commentIds.contains(it.entityId) ||
-                            stored.versionIds.contains(it.entityId)
+                    stored.getEventIds().contains(it.entityId) ||
+                            stored.getCommentIds().contains(it.entityId) ||
+                            stored.getVersionIds().contains(it.entityId)
                 }
                 SubmissionAggregate(stored, filtered)
             } else null
@@ -772,7 +772,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                 val versionEvents = ArrayList<SubmissionEvent>()
                 val details =
                     SubmissionDetails(null, gradeEvents, commentEvents, versionEvents)
-                details.error = "ASYNC/$cacheKey/invalidResponseJson"
+                details.error = "ASYNC/${getCacheKey()}/invalidResponseJson"
                 details
             }
         }
@@ -781,7 +781,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
          * These writes are not wrapped in a transaction, so an exception part-way can leave some
          * events saved without the submission.
          */
-        override fun saveAndBuildResult(item: SubmissionDetails): RepositoryResult<SubmissionAggregate?> {
+        override fun processResponse(item: SubmissionDetails): RepositoryResult<SubmissionAggregate?> {
             // Every error string, named or not, maps to the same error result with null data.
             return when (val error = item.error) {
                 null -> {
@@ -802,8 +802,8 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                                 it.teacherName = userFullName
                                 it.id = it.entityId.toString() + "-" + it.eventType
                                 it.submissionId = submission.id
-                                it.setUserName(submission.studentName)
-                                it.allDataLoaded = true
+                                it.userName = submission.studentName
+                                it.isAllDataLoaded = true
                                 it.assignmentClassGroupName = assignmentClassGroupName
                                 it.assignmentDueOn = assignmentDueOn
                                 it.submissionStatus = submission.status
@@ -819,15 +819,15 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                                 it.teacherName = userFullName
                                 it.id = it.entityId.toString() + "-" + it.eventType
                                 it.submissionId = submission.id
-                                it.setUserName(submission.studentName)
-                                it.allDataLoaded = true
+                                it.userName = submission.studentName
+                                it.isAllDataLoaded = true
                                 it.assignmentClassGroupName = assignmentClassGroupName
                                 it.assignmentDueOn = assignmentDueOn
                                 it.submissionStatus = submission.status
                                 // teacherId was just set to the signed-in user, so a comment from
                                 // anyone else marks the submission.
                                 if (it.userId != it.teacherId) {
-                                    submission.eventsFlowPresent = true
+                                    submission.isEventsFlowPresent = true
                                 }
                                 eventDao.insert(it)
                             }
@@ -841,8 +841,8 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                                 it.teacherName = userFullName
                                 it.id = it.entityId.toString() + "-" + it.eventType
                                 it.submissionId = submission.id
-                                it.setUserName(submission.studentName)
-                                it.allDataLoaded = true
+                                it.userName = submission.studentName
+                                it.isAllDataLoaded = true
                                 it.assignmentClassGroupName = assignmentClassGroupName
                                 it.assignmentDueOn = assignmentDueOn
                                 it.submissionStatus = submission.status
@@ -856,7 +856,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                         submission.teacherName = userFullName
                         submission.assignmentType = assignmentType
                         submission.cachedAt = cachedAt
-                        submission.allDataLoaded = true
+                        submission.isAllDataLoaded = true
                         submission.assignmentClassGroupName = assignmentClassGroupName
                         submission.assignmentDueOn = assignmentDueOn
                         submissionDao.insert(submission)
@@ -875,7 +875,7 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
                         events.addAll(item.versionEvents)
                         SubmissionAggregate(stored, events)
                     } else null
-                    RepositoryResult.success("ASYNC/${cacheKey}/ok", storeGet)
+                    RepositoryResult.success("ASYNC/${getCacheKey()}/ok", storeGet)
                 }
                 "ASYNC/default/webConnectionError" -> RepositoryResult.error(error, null)
                 "ASYNC/default/webError" -> RepositoryResult.error(error, null)

@@ -171,7 +171,7 @@ class SubmissionVersionRepository(app: AppEnvironment) : BaseRepository(app),
                         val now = System.currentTimeMillis()
                         // The placeholder is marked offline with a random UUID id so it can sit in
                         // the store until the server returns the real version.
-                        val event = SubmissionEvent.create()
+                        val event = SubmissionEvent.createBlank()
                         event.eventType = SubmissionEvent.FeedbackType.VERSION.label
                         event.cachedAt = now
                         event.createdAt = now
@@ -184,8 +184,8 @@ class SubmissionVersionRepository(app: AppEnvironment) : BaseRepository(app),
                         event.submissionId = submission.id
                         event.userName = submission.studentName
                         event.isOffline = true
-                        event.allDataLoaded = true
-                        event.uploadUri = uploadUri
+                        event.isAllDataLoaded = true
+                        event.setUploadUri(uploadUri)
                         event.fileType = fileMimeType
                         // Integer division truncates, e.g. 1,500,000 bytes gives 1464 KB; files
                         // under 1024 bytes give 0.
@@ -236,13 +236,13 @@ class SubmissionVersionRepository(app: AppEnvironment) : BaseRepository(app),
     ) {
 
         private val router = SubmissionVersionCreate(
-            server, alwaysLoad, SubmissionEvent.create().apply {
+            server, alwaysLoad, SubmissionEvent.createBlank().apply {
                 submissionId = submissionEvent.submissionId
                 submissionStatus = submissionEvent.submissionStatus
             },
-            Attachment.create().apply {
+            Attachment.createDefault().apply {
                 // With no attachment ids the request is built with attachment id 0.
-                id = submissionEvent.attachmentIds.firstOrNull() ?: 0L
+                id = submissionEvent.getAttachmentIds().firstOrNull() ?: 0L
                 attachmentType = "submission" }
         )
 
@@ -319,7 +319,7 @@ class SubmissionVersionRepository(app: AppEnvironment) : BaseRepository(app),
                     // E.g. entityId 42 gives id "42-<comment label>", distinct from the UUID id of
                     // the offline placeholder.
                     version.id = version.entityId.toString() + "-" + version.eventType
-                    version.allDataLoaded = true
+                    version.isAllDataLoaded = true
                     version.assignmentClassGroupName = submissionEvent.assignmentClassGroupName
                     version.assignmentDueOn = submissionEvent.assignmentDueOn
 

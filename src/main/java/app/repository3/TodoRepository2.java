@@ -10,5 +10,5 @@ import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.Server;
 
 public interface TodoRepository2 {
-    LiveData observeTodos(long accountId, User user, Account account, Server server, boolean refresh, List ids, boolean enabled);
+    LiveData observeTodos(long accountId, User user, Account account, Server server, boolean refresh, List<Long> ids, boolean enabled);
 }

@@ -152,7 +152,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
         }
 
         private fun cacheUser(repository: UserRepositoryImpl, userId: Long, item: UserItem, cachedAt: Long) {
-            val dao = repository.app.getDatabaseFor(userId).userDao()
+            val dao = repository.app.getDatabaseFor(userId).profileDao
             item.user?.let {
                 // Rows with id 0 are skipped and never stored.
                 if (it.id != 0L) {
@@ -201,7 +201,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
 
             val live = MutableLiveData<Any?>()
 
-            val dao = repository.app.getDatabaseFor(userId).userDao()
+            val dao = repository.app.getDatabaseFor(userId).profileDao
 
             // The spec is built but not used by the lookup below
             QuerySpec().setLimit(200)
@@ -292,7 +292,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
         }
 
         private fun cacheUsers(repository: UserRepositoryImpl, userId: Long, item: Users, cachedAt: Long) {
-            val dao = repository.app.getDatabaseFor(userId).userDao()
+            val dao = repository.app.getDatabaseFor(userId).profileDao
             for (u in item.users) {
                 // Rows with id 0 are skipped and never stored.
                 if (u.id != 0L) {
@@ -335,7 +335,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
 
             val live = MutableLiveData<Any?>()
 
-            val dao = repository.app.getDatabaseFor(userId).userDao()
+            val dao = repository.app.getDatabaseFor(userId).profileDao
 
             val spec = QuerySpec()
             spec.setLimit(200)

@@ -30,7 +30,7 @@ class InviteCodeRepository(
     app: AppEnvironment
 ) : BaseRepository(app), ServerLiveDataFactory {
 
-    override fun loadStudentInviteCode(
+    override fun create(
         required: Long,
         user: User,
         account: Account,
@@ -44,7 +44,7 @@ class InviteCodeRepository(
         ).asLiveData()
     }
 
-    override fun loadParentInviteCode(
+    override fun load(
         databaseId: Long,
         user: User,
         account: Account,

@@ -1,6 +1,7 @@
 package app.detention.loader
 
 import android.accounts.Account
+import android.content.Context
 import app.dordenex.json.DetentionListParser
 import app.dordenex.json.SingleDetentionParser
 import app.model.ApiResponse
@@ -124,13 +125,13 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
 
         override fun loadFromDb(): List<Detention> {
             val detentionDao = loader.app.getDatabaseFor(dataAccessId).documentDao
-            return detentionDao.all
+            return detentionDao.all.filterIsInstance<Detention>()
         }
 
         fun resolveResult(result: Items): RepositoryResult<Items> {
-            val detentionDatabase = loader.app.getBackground().getDatabaseFor(dataAccessId)
+            val detentionDatabase = loader.app.getDatabaseFor(dataAccessId)
             val detentionDao = detentionDatabase.documentDao
-            val prefs = loader.app.getBackground().openPreferences()
+            val prefs = loader.app.getBackground().getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
             DetentionListLogger()
             val errorMessage = result.getError()
             /**
@@ -157,13 +158,13 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
                     editor.putLong(prefsKey, currentTimeMillis)
                     editor.apply()
                 }
-                RepositoryResult.success(ErrorMapper.successStatus(operationName), result.getValue())
+                RepositoryResult.success(ErrorMapper.successStatus(operationName), result)
             }
         }
 
         class CacheWriteCallable(
             private val doClear: Boolean,
-            private val detentionDao: BaseDao<Detention>,
+            private val detentionDao: BaseDao,
             private val result: Items,
             private val updatedMillis: Long)
         : Callable<Any> {
@@ -176,8 +177,8 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
                 }
                 // Only dordenex with a non-zero id are stamped and inserted. The map yields one
                 // entry per detention, including skipped ones.
-                return result.getValue().map { detention ->
-                    if(detention.id != 0L && detention.id != "") {
+                return result.items.filterIsInstance<Detention>().map { detention ->
+                    if(detention.id != 0L) {
                         detention.cachedAt = updatedMillis
                         detentionDao.insert(detention)
                     }
@@ -237,13 +238,13 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
 
         fun resolveResult(result: DetentionResult): RepositoryResult<Correspondable> {
             val detentionDao = loader.app.getDatabaseFor(dataAccessId).getDocumentDao()
-            val prefs = loader.app.getBackground().openPreferences()
+            val prefs = loader.app.getBackground().getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
             DetentionLogger()
             val errorMessage = result.error
             return if (errorMessage != null) {
                 RepositoryResult.error(errorMessage, null)
             } else {
-                val detention = result.value
+                val detention = result.value as? Detention
                 val updatedMillis = System.currentTimeMillis()
                 // A null detention returns success with a null value, and no update time is
                 // stored.

@@ -104,6 +104,10 @@ public interface AppDatabase {
     WebLinkDao getWeblinkDao();
     FilterDao getFilterDao();
     AssignmentDao getAssignmentDao();
+    SubmissionEventDao getSubmissionEventDao();
+    // The Room DAOs that look rows up by id.
+    app.db.dao.SubmissionDao getSubmissionDao();
+    app.db.dao.DocumentFileDao getDocumentFileDao();
 
     /**
      * Clears the stored data through this interface.

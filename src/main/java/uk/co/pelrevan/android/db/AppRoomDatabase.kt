@@ -353,6 +353,12 @@ open abstract class AppRoomDatabase() : RoomDatabase(), AppDatabase {
 
    override fun getAssignmentDao() = assignmentAppDao
 
+   override fun getSubmissionEventDao() = submissionEventAppDao
+
+   override fun getSubmissionDao() = submissionDao()
+
+   override fun getDocumentFileDao() = documentFileDao()
+
    override fun clear() {
       clearAllTables()
    }

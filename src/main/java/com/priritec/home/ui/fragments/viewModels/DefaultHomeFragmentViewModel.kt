@@ -177,7 +177,7 @@ internal class DefaultHomeFragmentViewModel(
      */
     override fun subscribeOnNotifications() {
         userRequestData?.let {
-            val call = notificationStatusRepository.fetchStatus(
+            val call = notificationStatusRepository.observeNotificationsStatus(
                 it.user,
                 it.account,
                 it.server,
@@ -203,7 +203,7 @@ internal class DefaultHomeFragmentViewModel(
      * Notification status follows the repository's own observed stream. Each retry restarts the
      * collection.
      */
-    private fun loadNotificationsStatus() = notificationStatusRepository.observeStatus()
+    private fun loadNotificationsStatus() = notificationStatusRepository.notificationsStatusFlow()
 
     private fun loadProfile(
         forceRefresh: Boolean,

@@ -9,7 +9,7 @@ import com.priritec.myclasses.ui.fragments.favourites.ClassGroupFavourite
 
 import uk.co.pelrevan.android.AppContext
 import uk.co.pelrevan.android.db.entities.ClassGroup
-import app.model2.QueryOptions
+import app.model2.QuerySpec
 import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
 import uk.co.pelrevan.android.actions.MarkFavouriteAction
 
@@ -24,7 +24,7 @@ class DefaultClassGroupsFragmentViewModel(private val app: AppContext) :
             val results = ArrayList<ClassGroup>()
 
             val query = app.getDatabase(database).classGroupQuery()
-            val options = QueryOptions()
+            val options = QuerySpec()
 
             /*
              * Sorting class groups, so that right order can be achieved.

@@ -26,7 +26,7 @@ class DefaultMyDriveFragmentViewModel(val app: AppEnvironment) : BaseFragmentVie
             val value: ArrayList<DocumentFile> = arrayListOf()
             val dao: FilterDocuments = app.getDatabaseFor(accessId).getFilterDao()
             val selection = FolderSelection().also { it.folder = folder }
-            val spec: QueryOptions = QueryOptions().also {
+            val spec: QueryOptions = QuerySpec().also {
                 // Database order is directories first, then numeric filename value, then
                 // lower-case name; the limit applies to that order.
                 it.setColumns(arrayOf("is_directory", "CAST(filename AS INTEGER)", "LOWER(filename)"))
