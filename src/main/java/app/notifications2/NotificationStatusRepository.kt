@@ -9,14 +9,13 @@ import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Server
 
 /**
- * The push notification subscription state of the device, as the home screen reads and changes it.
+ * The push notification subscription state of this device: when it was subscribed or the
+ * permission declined, and the registration with the server.
  */
 interface NotificationStatusRepository {
 
-    /** The stored subscribe and decline times. */
     fun notificationsStatusFlow(): Flow<RepositoryResult<NotificationsStatus?>>
 
-    /** Registers the device for push notifications of the user and reports the outcome. */
     fun observeNotificationsStatus(
         user: User,
         account: Account,
