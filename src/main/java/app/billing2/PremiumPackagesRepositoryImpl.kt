@@ -107,7 +107,7 @@ internal class PremiumPackagesRepositoryImpl(
          * response type, gives an empty list carrying an error, so callers always get an Items
          * value.
          */
-        override fun onResult(result: ApiResponse): Items {
+        override fun onResult(result: ApiResponse): Items<PremiumPackage> {
             return if (result is ItemHolder) {
                 val items = result.items.filterIsInstance<PremiumPackage>()
                 Items(items)
@@ -126,14 +126,14 @@ internal class PremiumPackagesRepositoryImpl(
          * The cast throws if CachedFetch passes anything other than Items.
          */
         override fun convertResult(result: Any?): RepositoryResult<*> {
-            return buildResult(result as Items)
+            return buildResult(result as Items<*>)
         }
 
         /**
          * On error, nothing is written and the stored timestamp is left alone, so the next load is
          * not treated as recent.
          */
-        protected fun buildResult(result: Items): RepositoryResult<*> {
+        protected fun buildResult(result: Items<*>): RepositoryResult<*> {
             val database = repository.app.getDatabaseFor(dataAccessId)
             val dao = database.eventDao
             val prefs = PreferencesHelper.getPreferences(repository.app.background)

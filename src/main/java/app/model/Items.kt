@@ -3,4 +3,4 @@ package app.model
 /**
  * Open wrapper for any item list; the list reference cannot be reassigned.
  */
-open class Items(val items: List<*>) : ListItem()
+open class Items<T>(val items: List<T>) : ListItem()

@@ -109,7 +109,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
          */
         override fun loadFromDb(): AnnouncementEvent? {
             val db = announcementRepository.app.getDatabaseFor(dataAccessId)
-            return db.settingsDao().findAnnouncementEvent(id)
+            return db.settingsDao.findAnnouncementEvent(id)
         }
 
         override fun onResult(response: ApiResponse): DetentionResult {
@@ -130,7 +130,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
             // Throws ClassCastException if given anything but the DetentionResult built by
             // onResult.
             val typedItem = item as DetentionResult
-            val dao = announcementRepository.app.getDatabaseFor(dataAccessId).settingsDao()
+            val dao = announcementRepository.app.getDatabaseFor(dataAccessId).settingsDao
             val background = announcementRepository.app.background
             var value: Correspondable? = null
             val prefs = PreferencesHelper.getPreferences(background)
@@ -145,7 +145,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
                     val timeStamp = System.currentTimeMillis()
                     // The event gets the same timestamp as the preference, so both record one
                     // fetch time.
-                    val event = typedItem.event as Correspondable?
+                    val event = typedItem.value as Correspondable?
                     if (event != null) {
                         event.cachedAt = timeStamp
                         dao.insert(event)
@@ -204,7 +204,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
          */
         override fun loadFromDb(): List<Any?>? {
             val db = announcementRepository.app.getDatabaseFor(dataAccessId)
-            return db.settingsDao().getAll()
+            return db.settingsDao.getAll()
         }
 
         override fun onResult(response: ApiResponse): Items<AnnouncementEvent> {
@@ -240,7 +240,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
             @Suppress("UNCHECKED_CAST")
             val typedItem = item as Items<AnnouncementEvent>
             val db = announcementRepository.app.getDatabaseFor(dataAccessId)
-            val dao = db.settingsDao()
+            val dao = db.settingsDao
             val prefs = PreferencesHelper.getPreferences(announcementRepository.app.background)
             DetentionListLogger()
             val error = typedItem.error
@@ -304,7 +304,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
                 val correspondable = event as Correspondable
                 // An id of 0 or an empty string marks an event with no real id; such events are
                 // skipped.
-                if (correspondable.id != 0L && correspondable.id != "") {
+                if (correspondable.id != 0L) {
                     correspondable.cachedAt = cachedAt
                     dao.insert(correspondable)
                 }

@@ -36,7 +36,7 @@ class DiscussionCommentRepository(
     studentId: Long,
     projectId: Long?,
     forceRefresh: Boolean
-  ): LiveData<RepositoryResult<Any?>> {
+  ): LiveData<RepositoryResult<List<Any>>> {
     val now = System.currentTimeMillis()
     // The key pairs the signed-in user with the student, so each student's comments get their own
     // sync timestamp.

@@ -30,7 +30,7 @@ class HomeworkTrayLoader(app: AppEnvironment) : BaseRepository(app), ReplyReposi
         assignmentId: Long,
         homeworkTrayIds: List<Long>,
         forced: Boolean,
-    ): LiveData<RepositoryResult<HomeworkTraysAggregate>> {
+    ): LiveData<RepositoryResult<HomeworkTraysAggregate?>> {
         // One timestamp is shared by the saved rows and the stored refresh time, so the two always
         // match.
         val cachedAt = System.currentTimeMillis()

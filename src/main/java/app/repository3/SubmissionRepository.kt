@@ -146,8 +146,8 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
     }
 
     private class SubmissionLoader(
-        server: Server,
-        useCache: Boolean,
+        private val server: Server,
+        private val useCache: Boolean,
         private val assignmentType: String,
         private val submissionId: Long,
         user: User,
@@ -398,8 +398,8 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
     }
 
     private class SubmissionListLoader(
-        server: Server,
-        useCache: Boolean,
+        private val server: Server,
+        private val useCache: Boolean,
         private val assignmentType: String,
         private val submissionIds: List<Long>,
         user: User,
@@ -650,12 +650,12 @@ class SubmissionRepository(app: AppEnvironment) : BaseRepository(app), CalendarR
     }
 
     private class SubmissionUpdater(
-        server: Server,
-        useCache: Boolean,
+        private val server: Server,
+        private val useCache: Boolean,
         private val submissionId: Long,
         private val assignmentType: String,
-        grade: String?,
-        status: String?,
+        private val grade: String?,
+        private val status: String?,
         user: User,
         account: Account,
         private val repository: SubmissionRepository,

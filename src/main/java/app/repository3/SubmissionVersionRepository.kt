@@ -199,7 +199,7 @@ class SubmissionVersionRepository(app: AppEnvironment) : BaseRepository(app),
                         // The value returned by upsert, not the local object, is what callers
                         // receive.
                         val storedEvent = dao.upsert(event)
-                        RepositoryResult.success(data = storedEvent)
+                        RepositoryResult.success(data = storedEvent as SubmissionEvent?)
                     }
                 } else {
                     // File too big

@@ -156,7 +156,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
             item.user?.let {
                 // Rows with id 0 are skipped and never stored.
                 if (it.id != 0L) {
-                    it.cachedAt = cachedAt
+                    it.setCachedAt(cachedAt)
                     dao.insert(it)
                 }
             }
@@ -296,7 +296,7 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
             for (u in item.users) {
                 // Rows with id 0 are skipped and never stored.
                 if (u.id != 0L) {
-                    u.cachedAt = cachedAt
+                    u.setCachedAt(cachedAt)
                     dao.insert(u)
                 }
             }

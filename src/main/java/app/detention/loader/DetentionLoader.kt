@@ -96,13 +96,13 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
         override val parser = DetentionListParser()
         override val router = DetentionListRequest(userRequestData.server, refresh, startId, endId, startDate, endDate, limit, offset)
 
-        override fun convertResult(result: Any?): RepositoryResult<Items> {
-            return resolveResult(result as Items)
+        override fun convertResult(result: Any?): RepositoryResult<Items<Detention>> {
+            return resolveResult(result as Items<Detention>)
         }
 
-        override fun onResult(response: ApiResponse): Items? {
+        override fun onResult(response: ApiResponse): Items<Detention>? {
             ListResponseLogger()
-            var model: Items?
+            var model: Items<Detention>?
             /**
              * If the data has been loaded successfully then it can be cast
              */
@@ -128,7 +128,7 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
             return detentionDao.all.filterIsInstance<Detention>()
         }
 
-        fun resolveResult(result: Items): RepositoryResult<Items> {
+        fun resolveResult(result: Items<Detention>): RepositoryResult<Items<Detention>> {
             val detentionDatabase = loader.app.getDatabaseFor(dataAccessId)
             val detentionDao = detentionDatabase.documentDao
             val prefs = loader.app.getBackground().getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
@@ -165,7 +165,7 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
         class CacheWriteCallable(
             private val doClear: Boolean,
             private val detentionDao: BaseDao,
-            private val result: Items,
+            private val result: Items<Detention>,
             private val updatedMillis: Long)
         : Callable<Any> {
             override fun call(): Any {
@@ -177,7 +177,7 @@ class DetentionLoader(app: AppEnvironment) : app.repository3.BaseRepository(app)
                 }
                 // Only dordenex with a non-zero id are stamped and inserted. The map yields one
                 // entry per detention, including skipped ones.
-                return result.items.filterIsInstance<Detention>().map { detention ->
+                return result.items.map { detention ->
                     if(detention.id != 0L) {
                         detention.cachedAt = updatedMillis
                         detentionDao.insert(detention)

@@ -62,7 +62,7 @@ class QuizSubmissionAggregator {
     }
 
     fun aggregate(
-        items: Items,
+        items: Items<*>,
         maxAttempts: Int,
         timeLimit: Int,
         now: Long,
