@@ -19,7 +19,7 @@ class AttendanceMarkRoomRepo(
     fun fetchByModel(model: AttendanceMark): AttendanceMark? = dao.findById(model.id)
 
     override fun queryAll(
-        filter: QueryFilter, options: QueryOptions
+        filter: QueryFilter?, options: QueryOptions?
     ): List<AttendanceMark> {
         val idsFilter = (filter as? IdFilter)?.ids
         // The order clause is concatenated into raw SQL, so it must be a valid ORDER BY expression

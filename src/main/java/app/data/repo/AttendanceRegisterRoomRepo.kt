@@ -22,7 +22,7 @@ class AttendanceRegisterRoomRepo(
         dao.getByKey(model.id)
 
     override fun queryAll(
-        filter: QueryFilter, options: QueryOptions
+        filter: QueryFilter?, options: QueryOptions?
     ): List<AttendanceRegister> {
         // Ids here are strings, so only a StringIdsFilter applies; an IdFilter of Longs matches
         // nothing and leaves all rows.

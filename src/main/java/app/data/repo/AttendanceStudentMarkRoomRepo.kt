@@ -20,7 +20,7 @@ class AttendanceStudentMarkRoomRepo(
         dao.findById(model.id)
 
     override fun queryAll(
-        filter: QueryFilter, options: QueryOptions
+        filter: QueryFilter?, options: QueryOptions?
     ): List<AttendanceStudentMark> {
         val idsFilter = (filter as? IdFilter)?.ids
         // The order clause is concatenated into raw SQL and must be a valid ORDER BY expression

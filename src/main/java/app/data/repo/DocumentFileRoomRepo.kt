@@ -18,7 +18,7 @@ class DocumentFileRoomRepo(
     fun fetchByModel(model: DocumentFile): DocumentFile? = dao.findById(model.id)
 
     override fun queryAll(
-        filter: QueryFilter, options: QueryOptions
+        filter: QueryFilter?, options: QueryOptions?
     ): List<DocumentFile> {
         // Only a FolderSelection filter restricts by ids or folder; other filter types match all
         // rows.

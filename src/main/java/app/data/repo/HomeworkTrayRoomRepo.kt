@@ -18,7 +18,7 @@ class HomeworkTrayRoomRepo(
     fun fetchByModel(model: HomeworkTray): HomeworkTray? = dao.getById(model.id)
 
     override fun queryAll(
-        filter: QueryFilter, options: QueryOptions
+        filter: QueryFilter?, options: QueryOptions?
     ): List<HomeworkTray> {
         // Only an IdFilter narrows results; any other filter type returns every row.
         val idsFilter = (filter as? IdFilter)?.ids

@@ -18,7 +18,7 @@ class HomeworkTrayTaskRoomRepo(
     fun fetchByModel(model: HomeworkTrayTask): HomeworkTrayTask? = dao.findById(model.id)
 
     override fun queryAll(
-        filter: QueryFilter, options: QueryOptions
+        filter: QueryFilter?, options: QueryOptions?
     ): List<HomeworkTrayTask> {
         // Only an IdFilter narrows results; other filters return all rows.
         val idsFilter = (filter as? IdFilter)?.ids

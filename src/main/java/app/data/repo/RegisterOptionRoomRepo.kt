@@ -21,7 +21,7 @@ class RegisterOptionRoomRepo(
     fun fetchByModel(model: RegisterOption): RegisterOption? = dao.findByName(model.key)
 
     override fun queryAll(
-        filter: QueryFilter, options: QueryOptions
+        filter: QueryFilter?, options: QueryOptions?
     ): List<RegisterOption> {
         // The filter and options are ignored: every row is returned, in the order the DAO gives.
         return dao.findAll()

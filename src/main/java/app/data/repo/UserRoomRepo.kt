@@ -18,7 +18,7 @@ class UserRoomRepo(
     fun fetchByModel(model: User): User? = dao.findById(model.id)
 
     override fun queryAll(
-        filter: QueryFilter, options: QueryOptions
+        filter: QueryFilter?, options: QueryOptions?
     ): List<User> {
         // A filter that is not an IdFilter leaves the list unfiltered.
         val idsFilter = (filter as? IdFilter)?.ids

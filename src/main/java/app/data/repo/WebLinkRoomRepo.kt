@@ -18,7 +18,7 @@ class WebLinkRoomRepo(
     fun fetchByModel(model: WebLink): WebLink? = dao.findById(model.id)
 
     override fun queryAll(
-        filter: QueryFilter, options: QueryOptions
+        filter: QueryFilter?, options: QueryOptions?
     ): List<WebLink> {
         // Only an IdFilter narrows results; other filters return all rows.
         val idsFilter = (filter as? IdFilter)?.ids
