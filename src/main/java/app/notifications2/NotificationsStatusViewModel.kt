@@ -9,7 +9,6 @@ import app.repository3.RepositoryResult
 import com.priritec.home.data.models.NotificationsStatus
 import kotlinx.coroutines.Dispatchers
 import android.AppEnvironment
-import android.PushTokenProvider
 import errors.ErrorMapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -59,7 +58,7 @@ class NotificationsStatusViewModel(app: AppEnvironment) : BaseRepository(app), N
         val subscribeResult = RequestExecutor().sendAuthorized(
             app, user, account, payload,
             "notifications_status_repository_subscribe"
-        )?.isSuccessful() == true
+        )?.isSuccessful == true
         val result: RepositoryResult<Nothing?>
         if (subscribeResult) {
             // Mark subscribed now
@@ -97,7 +96,7 @@ class NotificationsStatusViewModel(app: AppEnvironment) : BaseRepository(app), N
     ): LiveData<RepositoryResult<Nothing?>> {
         return flow<RepositoryResult<Nothing?>> {
             emit(RepositoryResult.loading(null))
-            val token: String? = PushTokenProvider(app).getToken()
+            val token: String? = app.background.getApiService().getToken()
             var fcmToken: Token? = app.background.getToken(account)
             // A null or empty auth token gives a generic error before any request, and the push
             // token is not checked.
