@@ -313,8 +313,13 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
         scheduler.schedule({ submit(async) }, code.toLong(), TimeUnit.SECONDS)
     }
 
+    /**
+     * The operation runs with the background of the screen that is up (its TaskDispatcher), so
+     * its result comes back to that screen; with no screen, with the application's own.
+     */
     override fun submit(async: SyncOperation) {
-        async.processAsync(background, executor)
+        val screen = currentActivity?.get()?.takeUnless { it.isDestroyed } as? SchoolView
+        async.processAsync(screen?.getBackground() ?: background, executor)
     }
 
     override fun getRemoteConfig(): ActivityHost = FirebaseRemoteConfigManager.instance!!
