@@ -583,6 +583,13 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
         // Must stay in onCreate, because the launchers registered inside it cannot be registered
         // once the fragment is started.
         registerCallbacks()
+        // The host hands the results of the requests this screen submits to its listeners.
+        getHost2()?.addListener(this)
+    }
+
+    override fun onDestroy() {
+        getHost2()?.removeListener(this)
+        super.onDestroy()
     }
 
     override fun setVisibilityFlag(visible: Boolean) {
