@@ -178,8 +178,8 @@ class BackgroundGraph(private val client: BackgroundClient) : BackgroundContext 
     override fun getWebClient(): WebInteractor = client.getWebInteractor()
 
     /**
-     * Results reach their screens through the operation itself (its joined operations and
-     * invocable), so the graph keeps nothing per operation.
+     * A screen's operation runs with that screen's TaskDispatcher (MainApplication.submit), which
+     * tells the graph and then its screen; the graph itself keeps nothing per operation.
      */
     override fun onAsyncComplete(operation: SyncOperation) {}
 
