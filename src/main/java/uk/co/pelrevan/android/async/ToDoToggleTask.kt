@@ -59,7 +59,7 @@ class ToDoToggleTask : AsyncOperation {
         // caller receives an invalid-request result.
         if (toDoItem == null || toDoItem.id == 0L) {
             mResult = Result("ASYNC/default/invalidRequestJson")
-            return background.postResult(this)
+            return background.onAsyncComplete(this)
         } else {
             // A recurring occurrence is sent under its parent task id, so the server changes the
             // series rather than a local copy.
@@ -113,8 +113,8 @@ class ToDoToggleTask : AsyncOperation {
                             editor?.apply()
                         }
 
-                        storeOffline(background.getDaoProvider(user.id), toDoItem)
-                        background.getChangeNotifier().notifyChanged()
+                        storeOffline(background.getDatabase(user.id), toDoItem)
+                        background.accountObserver().notifyChanged()
                         this.mResult = Result("ASYNC/toDoToggle/storedOffline")
                         result.putParcelable(ToDoItem::class.java.name, toDoItem)
                         this.mResult?.data = result
@@ -128,7 +128,7 @@ class ToDoToggleTask : AsyncOperation {
                     result.putParcelable(ToDoItem::class.java.name, toDoItem)
                     output?.data = result
                 }
-                background.postResult(this)
+                background.onAsyncComplete(this)
             } else {
                 // Falls back to the local id when the body is empty or does not parse to an item.
                 var id = toDoItem.id
@@ -143,7 +143,7 @@ class ToDoToggleTask : AsyncOperation {
                     }
                 }
 
-                val dao = background.getDaoProvider(user.id).getReportDao()
+                val dao = background.getDatabase(user.id).getReportDao()
 
                 val item = ToDoItem()
                 item.id = id
@@ -160,7 +160,7 @@ class ToDoToggleTask : AsyncOperation {
                         val filter = ToDoItemCollectionFilter()
                         filter.recurringParentTaskId = toDoItem.recurringParentTaskId
                         try {
-                            val existingItems = dao.queryAll<ToDoItem, ToDoItemCollectionFilter>(filter, null)
+                            val existingItems = dao.queryAll(filter, null)
                             for (existing in existingItems) {
                                 dao.save(existing)
                             }
@@ -177,13 +177,13 @@ class ToDoToggleTask : AsyncOperation {
                             "Model info: id ${item.id},is_completed${item.isCompleted},title${item.title},desc${item.desc},type${item.type},due_on${item.dueOn},cached_at${item.cachedAt},class_task_id${item.classTaskId},student_id${item.studentId},class_group_name${item.classGroupName},teacher_id${item.teacherId},teacher_name${item.teacherName},subject${item.subject}")
                 }
 
-                background.getChangeNotifier().notifyChanged()
+                background.accountObserver().notifyChanged()
 
                 this.mResult = Result("ASYNC/toDoToggle/ok")
                 val result = Bundle()
                 result.putParcelable(ToDoItem::class.java.name, item)
                 this.mResult?.data = result
-                background.postResult(this)
+                background.onAsyncComplete(this)
             }
         }
     }
@@ -195,7 +195,7 @@ class ToDoToggleTask : AsyncOperation {
     fun storeOffline(daoProvider: AppDatabase, model: ToDoItem) {
         val dao = daoProvider.getReportDao()
         model.isOffline = true
-        model.allDataLoaded = true
+        model.isAllDataLoaded = true
         dao.insert(model)
     }
 

@@ -208,7 +208,7 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
                             }
 
                             val specification = ToDoToggleLrtSpec(user.getId(), user, item)
-                            val reqManager = RequestManager.getInstance()
+                            val reqManager = RequestManager.instance
                             reqManager.enqueue(specification, true)
                         } else {
                             if (StringUtils.equals(user.getType(), UserType.PARENT.code, true)) {
@@ -344,7 +344,7 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
 
             if (StringUtils.equals(user.getType(), UserType.STUDENT.code, true)) {
                 val specification = ToDoItemCollectionLrtSpec(filter)
-                val reqManager = RequestManager.getInstance()
+                val reqManager = RequestManager.instance
                 reqManager.enqueue(specification, true)
             } else {
                 val selectedChild: User? = PrefsDataSource(appPrefs).getSelectedChild()
@@ -356,7 +356,7 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
                     filter.isParent = true
 
                     val specification = ToDoItemCollectionLrtSpec(filter)
-                    val reqManager = RequestManager.getInstance()
+                    val reqManager = RequestManager.instance
                     reqManager.enqueue(specification, true)
                 }
             }
@@ -401,7 +401,7 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
             filter.isReset = true
 
             val specification = AssignmentCollectionLrtSpec(filter)
-            val reqManager = RequestManager.getInstance()
+            val reqManager = RequestManager.instance
             reqManager.enqueue(specification, true)
 
             messenger.showMessage(context, context.getString(StringIds.widget_refreshing), 0)

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import java.util.Arrays
 import uk.co.pelrevan.android.models.AppEntity
+import uk.co.pelrevan.android.models.RepeatType
 
 /**
  * One entry of a student's to-do list, as stored in the todo_items table: either a task set by a
@@ -80,6 +81,9 @@ class ToDoItem(
      */
     val visibleTitle: String
         get() = if (title.isNotBlank()) title else classTaskTitle
+
+    /** The repeat of a recurring item, by its interval type; null when that names no repeat. */
+    val repeatType: RepeatType? get() = RepeatType.values().firstOrNull { it.id == recurringIntervalType }
 
     /**
      * Copies every field but id and cachedAt.
