@@ -12,7 +12,6 @@ import app.base.ContentViewProvider;
 import app.base2.SchoolView;
 import app.download2.ContentSpec;
 import app.navigation5.Navigator;
-import app.navigation5.Source;
 import app.notification.NotificationSource;
 import app.notification3.NotificationProvider;
 import app.state.SessionState;
@@ -63,7 +62,8 @@ public interface HostFragment {
 
     BackgroundContext getBackground();
 
-    Source getNavigator();
+    /** The activity's navigator that the screen's views and listeners navigate and return results with. */
+    Navigator getNavigator();
 
     void setNavigationController(Navigator navigationController);
 
@@ -159,4 +159,8 @@ public interface HostFragment {
 
     void launchIntent(Intent intent);
 
+    /** Actions a screen hands back to its host in a navigation result, keyed by the ActionType class name. */
+    enum HostAction {
+        ACTION_REFRESH_DATA
+    }
 }

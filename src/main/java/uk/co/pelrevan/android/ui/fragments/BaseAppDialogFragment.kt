@@ -84,7 +84,7 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, Injection
 
     override fun requestFocus(): Boolean = false
 
-    override fun getNavigator(): Source? = messageManager
+    override fun getNavigator(): Navigator? = getHostCallbacks()?.getPermissions()
 
     override fun getEventsRepository(): SessionState? = dataAccess
 

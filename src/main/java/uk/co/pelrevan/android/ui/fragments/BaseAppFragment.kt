@@ -124,8 +124,8 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
         fragmentNavigator = navigator
     }
 
-    override fun getNavigator() : Source? {
-        return fragmentNavigator
+    override fun getNavigator() : Navigator? {
+        return getNavigationController()
     }
 
     override fun setNavigationController(navigationController: Navigator?) {
