@@ -17,6 +17,16 @@ public interface Navigator {
 
     void navigateTo(Account2 account2, List list);
 
+    /** Navigates with no shared views, as the default argument of navigateTo gives. */
+    default void navigateTo(Account2 account2) {
+        navigateTo(account2, null);
+    }
+
+    /** The same navigation under the name some listeners call. */
+    default void navigate(Account2 account2) {
+        navigateTo(account2, null);
+    }
+
     void returnResult(AppNavigationResult appNavigationResult);
 
     void restoreState(Bundle bundle, EventObserver eventObserver);
