@@ -11,9 +11,9 @@ class IntentResultHandler(private val fragment: ScreenDelegate) : RequestHandler
      */
     override fun onResult(success: Boolean, intent: Intent?) {
         if (success) {
-            fragment.loader.onIntentResult(intent)
+            intent?.let { fragment.loader.handleLoginResult(it) }
         } else {
-            fragment.loader.setLoading(false)
+            fragment.loader.setSignInProgressVisible(false)
         }
     }
 }
