@@ -12,7 +12,6 @@ import app.base.ContentViewProvider;
 import app.base2.SchoolView;
 import app.download2.ContentSpec;
 import app.navigation5.Navigator;
-import app.navigation5.Source;
 import app.notification.NotificationSource;
 import app.notification3.NotificationProvider;
 import app.state.SessionState;
@@ -64,7 +63,8 @@ public interface HostFragment extends ActionContext {
 
     BackgroundContext getBackground();
 
-    Source getNavigator();
+    /** The activity's navigator that the screen's views and listeners navigate and return results with. */
+    Navigator getNavigator();
 
     void setNavigationController(Navigator navigationController);
 
@@ -159,5 +159,13 @@ public interface HostFragment extends ActionContext {
     void setVisibilityFlag(boolean visible);
 
     void launchIntent(Intent intent);
+
+    /**
+     * What a screen hands back to the screen below it in a navigation result, under ActionType's
+     * class name: ACTION_REFRESH_DATA asks it to load its data again.
+     */
+    enum HostAction {
+        ACTION_REFRESH_DATA
+    }
 
 }

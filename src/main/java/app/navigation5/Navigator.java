@@ -17,10 +17,13 @@ public interface Navigator {
 
     void navigateTo(Account2 account2, List list);
 
-    /**
-     * Navigates with no shared views (the list's default, as DefaultImpls gives it).
-     */
+    /** Navigates with no shared views, as the default argument of navigateTo gives. */
     default void navigateTo(Account2 account2) {
+        navigateTo(account2, null);
+    }
+
+    /** The same navigation under the name some listeners call. */
+    default void navigate(Account2 account2) {
         navigateTo(account2, null);
     }
 
