@@ -17,19 +17,19 @@ class StudentActionModeCallback(private val fragment: KudosFragmentHost) : Actio
      */
     private var actionMode: ActionMode? = null
 
-    override fun b(mode: ActionMode?, menu: Menu?): Boolean {
+    override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {
 
         actionMode = mode
         // With no parent view, nothing is inflated and no title is set, but true is still
         // returned.
         val parent = fragment.getParentView() ?: return true
-        val inflater = mode?.f()
+        val inflater = mode?.menuInflater
         inflater?.inflate(PermissionCodes.studentActionMenu, menu)
-        mode?.r(parent.context.resources.getString(ItemIds.actionModeTitle))
+        mode?.setTitle(parent.context.resources.getString(ItemIds.actionModeTitle))
         return true
     }
 
-    override fun d(mode: ActionMode?, menu: Menu?): Boolean {
+    override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean {
         // With no parent view, the select-all item and the title are left unchanged.
         val parent = fragment.getParentView() ?: return true
         val selectAllItem = menu?.findItem(ViewIds.menuSelectAll)
@@ -56,9 +56,9 @@ class StudentActionModeCallback(private val fragment: KudosFragmentHost) : Actio
                 StringIds.selectedCountTitle,
                 studentSelectedIds.size.toString()
             )
-            mode?.r(title)
+            mode?.setTitle(title)
         } else {
-            mode?.r(parent.context.resources.getString(ItemIds.actionModeTitle))
+            mode?.setTitle(parent.context.resources.getString(ItemIds.actionModeTitle))
         }
 
         return true
@@ -89,10 +89,10 @@ class StudentActionModeCallback(private val fragment: KudosFragmentHost) : Actio
     }
 
     fun finishActionMode() {
-        actionMode?.c()
+        actionMode?.finish()
     }
 
     fun invalidateActionMode() {
-        actionMode?.k()
+        actionMode?.invalidate()
     }
 }

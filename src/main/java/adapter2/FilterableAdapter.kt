@@ -216,7 +216,7 @@ open class FilterableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Fi
         this.notifyDataSetChanged()
     }
 
-    fun setItemFilter(filter: ItemFilterBase) {
+    fun setItemFilter(filter: BaseFilter) {
         // The filter needs the adapter to reach its lists and lock. It replaces any filter
         // getFilter would return.
         filter.setAdapter(this)
@@ -312,14 +312,14 @@ open class FilterableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Fi
         }
     }
 
-    abstract class ItemFilterBase : Filter() {
+    abstract class BaseFilter : Filter() {
         private var adapter: FilterableAdapter? = null
         private val emptyObject = Any()
 
         /**
          * Null until filtering has started or refreshItems has run.
          */
-        protected fun getAdapterItems(): List<Any>? = adapter?.filteredItems
+        protected val adapterItems: List<Any>? get() = adapter?.filteredItems
 
         fun setAdapter(adapter: FilterableAdapter) {
             this.adapter = adapter
@@ -346,14 +346,15 @@ open class FilterableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Fi
          * Before setAdapter this returns a private object, so synchronized on it still has a
          * monitor.
          */
-        protected fun getEmptyLock(): Any {
-            val currentAdapter = this.adapter
-            return if (currentAdapter != null) {
-                currentAdapter.lock
-            } else {
-                emptyObject
+        protected val emptyLock: Any
+            get() {
+                val currentAdapter = this.adapter
+                return if (currentAdapter != null) {
+                    currentAdapter.lock
+                } else {
+                    emptyObject
+                }
             }
-        }
     }
 
     companion object

@@ -11,9 +11,9 @@ class NameFilter : FilterableAdapter.BaseFilter() {
         val results = Filter.FilterResults()
         var constraintString = ""
         // originalItems is filled lazily on first filtering, under the shared lock.
-        if (null == originalItems) {
-            synchronized(lock) {
-                populate()
+        if (null == adapterItems) {
+            synchronized(emptyLock) {
+                refreshItems()
             }
         }
 
@@ -51,8 +51,8 @@ class NameFilter : FilterableAdapter.BaseFilter() {
 
         // Filters over a snapshot copied under the lock so the source list can change while
         // matching runs.
-        val originalCopy = synchronized(lock) {
-            ArrayList(this.originalItems)
+        val originalCopy = synchronized(emptyLock) {
+            ArrayList(this.adapterItems as Collection<SchoolStudentItem>)
         }
 
         val filterResults = filterEntries(originalCopy, constraintString)
@@ -76,9 +76,9 @@ class NameFilter : FilterableAdapter.BaseFilter() {
     private fun hasMatchingSection(student: SchoolStudentItem, constraint: String, students: ArrayList<SchoolStudentItem>): Boolean {
         // A header row is kept when any non-header student whose year equals its header matches,
         // so section headings stay visible above their matches.
-        if (student.shouldUseAsHeader && !students.isEmpty()) {
+        if (student.shouldUseAsHeader() && !students.isEmpty()) {
             for(other in students) {
-                if (!other.shouldUseAsHeader && other.year == student.header && matchesPerson(other, constraint)) {
+                if (!other.shouldUseAsHeader() && other.getYear() == student.header && matchesPerson(other, constraint)) {
                     return true
                 }
             }
@@ -88,7 +88,7 @@ class NameFilter : FilterableAdapter.BaseFilter() {
     }
 
     private fun matchesPerson(student: SchoolStudentItem, constraint: String) : Boolean {
-        return matchesForename(student.forename, constraint) || matchesSurname(student.surname, constraint)
+        return matchesForename(student.getForename(), constraint) || matchesSurname(student.getSurname(), constraint)
     }
 
     private fun matchesForename(forename: String?, constraint: String) : Boolean {

@@ -16,7 +16,7 @@ import app.ui.ids.MenuIds
 import app.ui.ids.StringIds
 import app.ui.listener.ChoiceMode
 import detention.AttendanceDisplayStatus
-import detention.AttendanceModel
+import detention.CyroNex as AttendanceModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -36,7 +36,7 @@ class ChildSelectorClickListener(private val fragment: ViewWithPresenter) : Base
             "ALERT_SELECT_CHILD"
         ).apply {
             // Nothing is checked when no child is selected.
-            this.checked = selectedChild != null && child.id == selectedChild.id
+            this.isChecked = selectedChild != null && child.id == selectedChild.id
         }
     }
 
@@ -64,12 +64,12 @@ class ChildSelectorClickListener(private val fragment: ViewWithPresenter) : Base
         // No sheet is shown when the children are missing or there are none.
         if (items.isNullOrEmpty()) return
 
-        fragment.permissions?.navigateTo(
-            intent =  BottomSheetFragmentIntent(
-                args = BottomSheetArgs(
+        fragment.schoolView?.permissions?.navigateTo(
+            BottomSheetFragmentIntent(
+                navigationArguments = BottomSheetArgs(
                     dataAccessId = fragment.eventsRepository.dataAccessId,
-                    headerTitle = fragment.getString(StringIds.selectChildTitle),
-                    items = items
+                    title = fragment.context?.getString(StringIds.selectChildTitle),
+                    bottomSheetOptions = items
                 )
             )
         )

@@ -25,13 +25,13 @@ class FeatureSplashClickListener(private val fragment: ViewWithPresenter,
         // A row without a background colour falls back to the default one.
         val args = FeatureTileArgs(
             dataAccessId = fragment.dataAccessId,
-            iconResId = model.iconRes,
-            backgroundColor = model.backgroundColorRes ?: ColorRes2.featureDefaultBackground,
-            title = if (i != 0) schoolView.context.getString(i) 
+            featureIconRes = model.iconRes,
+            featureBackgroundRes = model.backgroundColorRes ?: ColorRes2.featureDefaultBackground,
+            featureTitle = if (i != 0) schoolView.context.getString(i) 
                     else "",
-            iconTransitionName = model.iconTransitionName,
-            textTransitionName = model.textTransitionName,
-            destination = intent
+            featureIconTransitionName = model.iconTransitionName,
+            featureTextTransitionName = model.textTransitionName,
+            featureFragmentIntent = intent
         )
 
         return FeatureSplashFragmentIntent(

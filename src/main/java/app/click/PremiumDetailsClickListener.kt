@@ -20,7 +20,7 @@ class PremiumDetailsClickListener(private val fragment: ViewWithPresenter) : Bas
         if (user.premiumPackageName.length > 0) {
             event = SchoolNameScreen(
                 schoolView.background
-            ).also { it.setSchoolName(user.premiumPackageName) }
+            ).also { it.schoolName = user.premiumPackageName }
         } else {
             event = AccountLinkScreen(schoolView.background)
         }
@@ -39,7 +39,7 @@ class PremiumDetailsClickListener(private val fragment: ViewWithPresenter) : Bas
         // Navigation uses the id from fragment.user, not the looked-up profile.
         schoolView.permissions?.navigateTo(
             PremiumDetailsListFragmentIntent(
-                args = PremiumItemArguments(user.id)
+                navigationArguments = PremiumItemArguments(user.id)
             )
         )
     }

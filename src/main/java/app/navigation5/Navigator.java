@@ -17,6 +17,8 @@ public interface Navigator {
 
     void navigateTo(Account2 account2, List list);
 
+    default void navigateTo(Account2 account2) { navigateTo(account2, null); }
+
     void returnResult(AppNavigationResult appNavigationResult);
 
     void restoreState(Bundle bundle, EventObserver eventObserver);

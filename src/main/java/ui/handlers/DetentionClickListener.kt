@@ -4,7 +4,7 @@ import android.view.View
 import app.dordenex.BookingsHost
 import app.navigation2.DetentionArguments
 import app.ui.listeners2.BaseClickListener
-import detention.AttendanceModel
+import detention.CyroNex as AttendanceModel
 import uk.co.pelrevan.android.ui.fragments.intents.DetentionDetailsFragmentIntent
 
 class DetentionClickListener(
@@ -16,6 +16,6 @@ class DetentionClickListener(
         val intent = DetentionDetailsFragmentIntent(DetentionArguments(fragment.viewModel.dataAccessId, detention))
         // navigator is nullable; when it is null the click does nothing, though the detention is
         // still extracted first.
-        fragment.navigator?.navigateTo(intent)
+        fragment.navigationController?.navigateTo(intent)
     }
 }

@@ -7,11 +7,11 @@ import com.google.android.material.tabs.TabLayout
 
 class DisplayModeTabListener(
         private val fragment: BookingsHost,
-        private val displayModes: List<DisplayMode>) : BaseClickListener(), TabLayout.d {
+        private val displayModes: List<DisplayMode>) : BaseClickListener(), TabLayout.OnTabSelectedListener {
 
-    override fun a(tab: TabLayout.Tab) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // getOrNull makes a tab index beyond displayModes a no-op instead of throwing.
-        val displayMode = displayModes.getOrNull(tab.g())
+        val displayMode = displayModes.getOrNull(tab.position)
         if (displayMode != null) {
             fragment.viewModel.setDisplayMode(displayMode)
             // The mode is stored in the view model even when presenterView is null.
@@ -19,6 +19,6 @@ class DisplayModeTabListener(
         }
     }
 
-    override fun c(tab: TabLayout.Tab) {}
-    override fun d(tab: TabLayout.Tab) {}
+    override fun onTabUnselected(tab: TabLayout.Tab) {}
+    override fun onTabReselected(tab: TabLayout.Tab) {}
 }

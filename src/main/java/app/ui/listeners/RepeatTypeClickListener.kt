@@ -14,7 +14,7 @@ import fendaza.ReminderViewModel
  */
 internal class RepeatTypeClickListener(private val fragment: ReminderViewModel) : BaseClickListener(), View.OnClickListener {
     override fun onClick(v: View) {
-        val activity = fragment.activityHost
+        val activity = fragment.schoolView
         val editView = fragment.reasonsRepository
         val contentView = editView?.contentView
         if (activity != null && contentView != null) {
@@ -60,12 +60,12 @@ internal class RepeatTypeClickListener(private val fragment: ReminderViewModel) 
     // Maps a repeat type identifier to its display label; unknown identifiers are shown as they are.
     private fun resolveRepeatLabel(identifier: String): String =
         when (identifier) {
-            "every_day" -> fragment.activityHost?.context?.getString(StringRes.repeatEveryDay) ?: ""
-            "week" -> fragment.activityHost?.context?.getString(StringRes.repeatWeek) ?: ""
-            "every_two_weeks" -> fragment.activityHost?.context?.getString(StringRes.repeatEveryTwoWeeks) ?: ""
-            "every_month" -> fragment.activityHost?.context?.getString(StringRes.repeatEveryMonth) ?: ""
-            "every_year" -> fragment.activityHost?.context?.getString(StringRes.repeatEveryYear) ?: ""
-            "never" -> fragment.activityHost?.context?.getString(StringRes.repeatNever) ?: ""
+            "every_day" -> fragment.schoolView?.context?.getString(StringRes.repeatEveryDay) ?: ""
+            "week" -> fragment.schoolView?.context?.getString(StringRes.repeatWeek) ?: ""
+            "every_two_weeks" -> fragment.schoolView?.context?.getString(StringRes.repeatEveryTwoWeeks) ?: ""
+            "every_month" -> fragment.schoolView?.context?.getString(StringRes.repeatEveryMonth) ?: ""
+            "every_year" -> fragment.schoolView?.context?.getString(StringRes.repeatEveryYear) ?: ""
+            "never" -> fragment.schoolView?.context?.getString(StringRes.repeatNever) ?: ""
             else -> identifier
         }
 }

@@ -17,7 +17,7 @@ internal class TabSelectionListener(private val fragment: ReminderView) : BaseCl
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
-        if (fragment.activityHost != null) {
+        if (fragment.schoolView != null) {
             // The tab's custom view must hold a view with id android.R.id.text1; otherwise nothing
             // changes.
             tab.customView

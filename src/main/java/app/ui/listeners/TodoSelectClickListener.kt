@@ -14,7 +14,7 @@ import fendaza.ReminderViewModel
  */
 internal class TodoSelectClickListener(private val fragment: ReminderViewModel) : BaseClickListener(), View.OnClickListener {
     override fun onClick(v: View) {
-        val activity = fragment.activityHost
+        val activity = fragment.schoolView
         val editView = fragment.reasonsRepository
         val contentView = editView?.contentView
         if (activity != null && contentView != null) {

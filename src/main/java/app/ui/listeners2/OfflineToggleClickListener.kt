@@ -20,7 +20,7 @@ class OfflineToggleClickListener constructor(
      * Only offline attachments do anything; clicks on others are ignored.
      */
     override fun onClick(view: View?) {
-        mFragment.currentSchoolView()?.let {
+        mFragment.getSchoolView()?.let {
             if (mModel.isOffline) {
                 // The view's parent is used as the anchor; a null view or parent makes this cast
                 // throw.

@@ -8,7 +8,7 @@ class ActionClickListener2(private val fragment: WorksetTeacherDetailsView) : Ba
     override fun onClick(v: View) {
         // The refresh runs only while the fragment has both a host and a repository. Otherwise the
         // click is dropped.
-        val component = fragment.host ?: return
+        val component = fragment.schoolView ?: return
         val repository = fragment.reasonsRepository ?: return
         repository.refresh()
     }

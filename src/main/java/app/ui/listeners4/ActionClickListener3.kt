@@ -11,7 +11,7 @@ class ActionClickListener3(private val fragment: InsightDetailsView
 ) : BaseClickListener(), View.OnClickListener {
 
     override fun onClick(v: View) {
-        if (fragment.hostActivity != null) {
+        if (fragment.schoolView != null) {
             fragment.contentView?.onTabSelected()
         }
     }

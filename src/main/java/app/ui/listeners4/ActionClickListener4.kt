@@ -13,7 +13,7 @@ class ActionClickListener4(
     private val fragment: WorksetTeacherDetailsView = fragment
 
     override fun onClick(v: View) {
-        fragment.activityHost ?: return
+        fragment.schoolView ?: return
         val panel = fragment.reasonsRepository
         panel?.performAction()
     }

@@ -18,7 +18,7 @@ class AddProfileClickListener(private val fragment: WorksetTeacherView,
 ) : BaseClickListener(), View.OnClickListener {
 
     override fun onClick(v: View) {
-        val activity = fragment.hostActivity
+        val activity = fragment.schoolView
         if (activity != null) {
             // Nothing happens when the activity has no permissions object, since that object does
             // the navigating.

@@ -10,7 +10,7 @@ import controls.OptionControlsHost
 import app.base2.SchoolView as DialogHost
 import java.util.ArrayList
 import app.navigation4.AppIconRes
-import app.screen.TaskFragment
+import app.screen.NewHomeworkView as TaskFragment
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.UserPrivateInfo
 import views.AttachmentActionHost
@@ -19,7 +19,7 @@ class AddRecipientsClickListener(private val fragment: TaskFragment) : BaseClick
     View.OnClickListener {
 
     override fun onClick(view: View) {
-        val dialogHost: DialogHost? = this.fragment.getHost()
+        val dialogHost: DialogHost? = this.fragment.getSchoolView()
         if (dialogHost != null) {
             // Photo, open-document and pick-image actions are always offered, in this order.
             val items: ArrayList<Any?> = ArrayList()

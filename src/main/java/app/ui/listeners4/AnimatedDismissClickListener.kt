@@ -9,7 +9,7 @@ import app.ui.listeners2.BaseClickListener
  */
 class AnimatedDismissClickListener(private val fragment: WorksetTeacherDetailsView) : BaseClickListener(), View.OnClickListener {
     override fun onClick(v: View) {
-        val focusActivityAdapter = this.fragment.activityHost()
+        val focusActivityAdapter = this.fragment.getSchoolView()
         if (focusActivityAdapter != null) {
             focusActivityAdapter.hideKeyboard()
             // The animator is started before dismiss is called, so the dismissal animation begins

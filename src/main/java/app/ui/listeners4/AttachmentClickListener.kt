@@ -15,7 +15,7 @@ class AttachmentClickListener(
         v: View
     ){
         // The attachment is added only while a host exists and the reasons repository is non-null.
-        fragment.getHost()?.apply {
+        fragment.getSchoolView()?.apply {
             fragment.getReasonsRepository()?.addAttachment(
                 attachment = attachment
             )

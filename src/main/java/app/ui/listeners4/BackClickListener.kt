@@ -8,7 +8,7 @@ class BackClickListener(private val fragment: WorksetTeacherView) : BaseClickLis
 
     override fun onClick(v: View) {
         // The click is dropped unless the fragment has a host and a repository.
-        val component = fragment.host ?: return
+        val component = fragment.schoolView ?: return
 
         val repository = fragment.reasonsRepository ?: return
         repository.onRefreshed()

@@ -21,7 +21,7 @@ class ClassGroupSheetClickListener(
     View.OnClickListener {
 
     override fun onClick(v: View) {
-        fragment.getHost()?.apply {
+        fragment.getSchoolView()?.apply {
             // With no class groups there is nothing to pick, so the required-field badge is shown
             // instead.
             if (classGroups.isNotEmpty()) {

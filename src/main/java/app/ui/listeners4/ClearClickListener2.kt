@@ -1,7 +1,7 @@
 package app.ui.listeners4
 
 import android.view.View
-import app.screen.ScheduleFragment
+import app.screen.WorksetPresenters as ScheduleFragment
 import app.ui.listeners2.BaseClickListener
 
 class ClearClickListener2(private val fragment: ScheduleFragment) : BaseClickListener(), View.OnClickListener {

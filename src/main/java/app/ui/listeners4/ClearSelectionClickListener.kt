@@ -3,14 +3,14 @@ package app.ui.listeners4
 import android.view.View
 import app.ui.listeners2.BaseClickListener
 import controls.OptionControlsHost
-import app.screen.TaskFragment
+import app.screen.NewHomeworkView as TaskFragment
 import views.AttachmentActionHost
 
 class ClearSelectionClickListener(private val fragment: TaskFragment) : BaseClickListener(),
     View.OnClickListener {
 
     override fun onClick(view: View) {
-        if (this.fragment.getHost() != null) {
+        if (this.fragment.getSchoolView() != null) {
             val attachmentActionHost: AttachmentActionHost? = this.fragment.getUi()
             if (attachmentActionHost != null) {
                 // Passing null clears the current attachment selection.

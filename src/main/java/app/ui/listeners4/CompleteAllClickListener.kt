@@ -17,7 +17,7 @@ class CompleteAllClickListener(private val fragment: WorksetSubmissionView
 ) : BaseClickListener(), View.OnClickListener {
 
     override fun onClick(v: View) {
-        val activity = fragment.hostActivity
+        val activity = fragment.schoolView
         if (activity != null) {
             // Returns silently if there is no recycler view or its adapter is not a
             // FilterableAdapter.

@@ -1,7 +1,7 @@
 package app.ui.listeners4
 
 import android.view.View
-import app.screen.TaskFragment
+import app.screen.NewHomeworkView as TaskFragment
 import app.submissions.view.HomeworkPresenter
 import app.ui.listeners2.BaseClickListener
 

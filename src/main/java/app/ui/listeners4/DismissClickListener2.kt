@@ -11,7 +11,7 @@ class DismissClickListener2(private val fragment: SubmissionEventsFragmentCompon
 ) : BaseClickListener(), View.OnClickListener {
 
     override fun onClick(v: View) {
-        if (fragment.hostActivity != null) {
+        if (fragment.schoolView != null) {
             fragment.contentView?.isRefreshing = false
         }
     }

@@ -7,7 +7,7 @@ import app.ui.listeners2.BaseClickListener
 class DoneClickListener(private val fragment: WorksetTeacherDetailsView) : BaseClickListener(), View.OnClickListener{
 
     override fun onClick(v: View) {
-        val component = fragment.host ?: return
+        val component = fragment.schoolView ?: return
         component.hideKeyboard()
         val animator = fragment.reasonsRepository?.createAnimator()
         animator?.start()

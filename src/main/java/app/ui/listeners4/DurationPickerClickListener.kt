@@ -10,7 +10,7 @@ import uk.co.pelrevan.android.ui.fragments.DefaultDurationPickerDialogFragment
  */
 class DurationPickerClickListener(private val fragment: NewHomeworkView) : BaseClickListener(), View.OnClickListener {
     override fun onClick(v: View) {
-        val homeworkViewAdapter = this.fragment.activityHost()
+        val homeworkViewAdapter = this.fragment.getSchoolView()
         if (homeworkViewAdapter != null) {
             val minutes = this.fragment.getEventsRepository().durationMinutes()
             homeworkViewAdapter.isDialogShown(

@@ -2,7 +2,7 @@ package app.ui.listeners4
 
 import android.view.View
 import app.format.DateFormats
-import app.screen.ScheduleFragment
+import app.screen.WorksetPresenters as ScheduleFragment
 import app.ui.listeners2.BaseClickListener
 import app.allevik.RepeatMode
 import fragmentargs.DatePickerRangeLimiter
@@ -24,7 +24,7 @@ class EndDateClickListener(private val fragment: ScheduleFragment) : BaseClickLi
     private fun showEndDatePicker() {
         // The picker is not shown without a dialog host, although the caller still calls
         // showError.
-        val bridge = fragment.dialogHost ?: return
+        val bridge = fragment.schoolView ?: return
         val startCalendar: Calendar? = fragment.eventsRepository.startCalendar
         // 86400000 ms is 24 hours, so a start at noon on the 3rd opens the picker on noon of the
         // 4th. Day boundaries affected by daylight saving are not adjusted.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.DatePicker
 import app.format.DateFormats
-import app.screen.TaskFragment
+import app.screen.NewHomeworkView as TaskFragment
 import app.ui.listeners2.BaseClickListener
 import fragmentargs.DatePickerRangeLimiter
 import java.util.Calendar
@@ -18,7 +18,7 @@ import uk.co.pelrevan.android.ui.actions.ActionType
 internal class EndDatePickerListener(private val fragment: TaskFragment) : BaseClickListener(), View.OnClickListener {
 
     override fun onClick(v: View) {
-        val host = fragment.host ?: return
+        val host = fragment.schoolView ?: return
         // An issued date of 0 means unset, so the picker opens on today instead.
         var time = fragment.eventsRepository.issuedDate.time
         if (time == 0L) time = System.currentTimeMillis()

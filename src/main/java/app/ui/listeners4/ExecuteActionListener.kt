@@ -1,7 +1,7 @@
 package app.ui.listeners4
 
 import android.view.View
-import app.screen.OptionFragment
+import app.screen.WorksetTeacherDetailsView as OptionFragment
 import app.ui.listeners2.BaseClickListener
 
 /**
@@ -13,7 +13,7 @@ internal class ExecuteActionListener(private val fragment: OptionFragment) : Bas
 	 * Skipped while the fragment has no host.
 	 */
 	override fun onClick(v: View) {
-		if (fragment.host != null) {
+		if (fragment.schoolView != null) {
 			fragment.reasonsRepository?.execute()
 		}
 	}

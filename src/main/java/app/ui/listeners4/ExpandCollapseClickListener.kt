@@ -16,7 +16,7 @@ import app.visual.ViewSnapshotter
 class ExpandCollapseClickListener(private val fragment: WorksetTeacherDetailsView) : BaseClickListener(), View.OnClickListener{
     override fun onClick(v: View) {
         // Without an activity host there is nothing to animate, so the click is ignored.
-        fragment.activityHost ?: return
+        fragment.schoolView ?: return
 
         val presenter = fragment.eventsRepository
         val repository = fragment.reasonsRepository
@@ -27,7 +27,7 @@ class ExpandCollapseClickListener(private val fragment: WorksetTeacherDetailsVie
             val animator = ValueAnimator.ofInt(startHeight, 0)
             animator.duration = 300
             animator.addUpdateListener { animation ->
-                if (fragment.activityHost != null) {
+                if (fragment.schoolView != null) {
                     val value = animation.animatedValue as? Int ?: 0
                     val lp = repository?.panelView?.layoutParams
                     lp?.height = value
@@ -41,7 +41,7 @@ class ExpandCollapseClickListener(private val fragment: WorksetTeacherDetailsVie
             // apply the final state when the animation ends
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    val host = fragment.activityHost ?: return
+                    val host = fragment.schoolView ?: return
                     val context = host.context
                     // GONE takes the panel out of layout. The state is reset so the next click
                     // takes the expand branch.
@@ -85,7 +85,7 @@ class ExpandCollapseClickListener(private val fragment: WorksetTeacherDetailsVie
             // size.
             repository?.panelView?.visibility = View.VISIBLE
             animator.addUpdateListener { animation ->
-                if (fragment.activityHost != null) {
+                if (fragment.schoolView != null) {
                     val value = animation.animatedValue as? Int ?: 0
                     val lp = repository?.panelView?.layoutParams
                     lp?.height = value
@@ -98,7 +98,7 @@ class ExpandCollapseClickListener(private val fragment: WorksetTeacherDetailsVie
             // apply the final state when the animation ends
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    val host = fragment.activityHost ?: return
+                    val host = fragment.schoolView ?: return
                     val context = host.context
 
                     val lp = repository?.panelView?.layoutParams

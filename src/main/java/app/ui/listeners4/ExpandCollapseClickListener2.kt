@@ -19,7 +19,7 @@ class ExpandCollapseClickListener2(private val mFragment: WorksetTeacherDetailsV
     View.OnClickListener {
     override fun onClick(v: View) {
         // Does nothing while the fragment has no view host.
-        if (this.mFragment.viewHost() !== null) {
+        if (this.mFragment.getSchoolView() !== null) {
             val presenter = this.mFragment.getEventsRepository()
             val submissionsView = this.mFragment.getReasonsRepository()
             // The expanded flag only changes in onAnimationEnd, so a second tap during the
@@ -46,7 +46,7 @@ class ExpandCollapseClickListener2(private val mFragment: WorksetTeacherDetailsV
                     override fun onAnimationEnd(animation: Animator) {
                         // The fragment may have lost its view during the 300 ms, so the host is
                         // checked again before views are touched.
-                        val host = this@ExpandCollapseClickListener2.mFragment.viewHost()
+                        val host = this@ExpandCollapseClickListener2.mFragment.getSchoolView()
                         if (host !== null) {
                             val context = host.context
                             // The final state is set explicitly so the section does not depend on
@@ -103,7 +103,7 @@ class ExpandCollapseClickListener2(private val mFragment: WorksetTeacherDetailsV
                 }
                 valueAnimator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        val host = this@ExpandCollapseClickListener2.mFragment.viewHost()
+                        val host = this@ExpandCollapseClickListener2.mFragment.getSchoolView()
                         if (host !== null) {
                             val context = host.context
                             val layoutParams = submissionsView?.expandableView()?.layoutParams
@@ -139,7 +139,7 @@ class ExpandCollapseClickListener2(private val mFragment: WorksetTeacherDetailsV
      * and a frame height of 50, alpha is 0.25 and rotation is 22.5 degrees.
      */
     private fun collapseAnimationUpdate(listener: ExpandCollapseClickListener2, submissionsView: SubmissionsView?, i: Int, valueAnimator: ValueAnimator) {
-        if (listener.mFragment.viewHost() !== null) {
+        if (listener.mFragment.getSchoolView() !== null) {
             val animatedHeight = (valueAnimator.animatedValue as? Int) ?: 0
             val layoutParams = submissionsView?.expandableView()?.layoutParams
             layoutParams?.height = animatedHeight
@@ -154,7 +154,7 @@ class ExpandCollapseClickListener2(private val mFragment: WorksetTeacherDetailsV
      * Same formula as the collapse; only the direction of the animator differs.
      */
     private fun expandAnimationUpdate(listener: ExpandCollapseClickListener2, submissionsView: SubmissionsView?, i: Int, valueAnimator: ValueAnimator) {
-        if (listener.mFragment.viewHost() !== null) {
+        if (listener.mFragment.getSchoolView() !== null) {
             val animatedHeight = (valueAnimator.animatedValue as? Int) ?: 0
             val layoutParams = submissionsView?.expandableView()?.layoutParams
             layoutParams?.height = animatedHeight

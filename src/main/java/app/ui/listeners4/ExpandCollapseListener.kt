@@ -21,7 +21,7 @@ class ExpandCollapseListener(
     private val fragment: WorksetTeacherDetailsView = mFragment
 
     override fun onClick(v: View) {
-        fragment.activityHost ?: return
+        fragment.schoolView ?: return
 
         val presenter = fragment.eventsRepository
         val panel = fragment.reasonsRepository
@@ -34,7 +34,7 @@ class ExpandCollapseListener(
             anim.duration = 300
 
             anim.addUpdateListener { animation ->
-                fragment.activityHost ?: return@addUpdateListener
+                fragment.schoolView ?: return@addUpdateListener
 
                 val value = (animation.animatedValue as? Int) ?: 0
                 val lp = panel?.expandableView?.layoutParams
@@ -50,7 +50,7 @@ class ExpandCollapseListener(
                 override fun onAnimationEnd(animation: Animator) {
                     // The host may be gone by the time the animation ends, so the final state and
                     // the snapshot are skipped.
-                    val host = fragment.activityHost ?: return
+                    val host = fragment.schoolView ?: return
                     val context = host.context
                     panel?.expandableView?.visibility = View.GONE
                     panel?.expandableView?.alpha = 0f
@@ -90,7 +90,7 @@ class ExpandCollapseListener(
             panel?.expandableView?.visibility = View.VISIBLE
 
             anim.addUpdateListener { animation ->
-               fragment.activityHost ?: return@addUpdateListener
+               fragment.schoolView ?: return@addUpdateListener
 
                 val value = (animation.animatedValue as? Int) ?: 0
                 val lp = panel?.expandableView?.layoutParams
@@ -102,7 +102,7 @@ class ExpandCollapseListener(
 
             anim.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    val host = fragment.activityHost ?: return
+                    val host = fragment.schoolView ?: return
                     val context = host.context
                     val lp = panel?.expandableView?.layoutParams
                     // Pins the height to the measured end value so the final layout does not

@@ -18,7 +18,7 @@ class ExpandToggleClickListener(private val fragment: WorksetTeacherView,
 ) : BaseClickListener(), View.OnClickListener {
 
     private fun rotateIcon(view: View?, rotations: Int, animation: ValueAnimator) {
-        if (fragment.hostActivity != null) {
+        if (fragment.schoolView != null) {
             val value = animation.animatedValue as Int
             // Maps the animated value onto degrees, so 100 of 100 gives 90 and 1 gives 0.9, near
             // zero.
@@ -27,7 +27,7 @@ class ExpandToggleClickListener(private val fragment: WorksetTeacherView,
     }
 
     override fun onClick(v: View) {
-        if (fragment.hostActivity != null) {
+        if (fragment.schoolView != null) {
             val parent = v.parent as? View
             val icon = if (parent != null) parent.findViewById<View>(ItemIds.expandIcon) else null
             // Read once before the animation so the end callback applies the state captured at
@@ -47,7 +47,7 @@ class ExpandToggleClickListener(private val fragment: WorksetTeacherView,
             animation.addUpdateListener { rotateIcon(icon, 100, it) }
             animation.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    if (fragment.hostActivity != null) {
+                    if (fragment.schoolView != null) {
                         // Snaps the icon to an exact 0 or 90 degrees, since the animation stops at
                         // 1 rather than 0.
                         icon?.rotation = if (hideIcon) 0.0f else 90.0f

@@ -11,7 +11,7 @@ internal class FocusAndHideKeyboardListener(private val fragment: WorksetDetails
 	 * Focusing the footer first moves focus off any text field before the keyboard is hidden.
 	 */
 	override fun onClick(v: View) {
-		val keyBoardHost = fragment.host
+		val keyBoardHost = fragment.schoolView
 
 		if(keyBoardHost != null) {
 			val reasons = fragment.reasonsRepository

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import app.ui.listeners2.BaseClickListener
 import app.focus.events.KeyboardHost
-import app.screen.OptionFragment
+import app.screen.WorksetTeacherDetailsView as OptionFragment
 import app.submissions.view.SubmissionsView
 
 class HideKeyboardClickListener(private val fragment: OptionFragment) : BaseClickListener(),
@@ -12,7 +12,7 @@ class HideKeyboardClickListener(private val fragment: OptionFragment) : BaseClic
 
     override fun onClick(view: View) {
         // Without a host nothing happens, not even hiding the options.
-        val keyboardHost: KeyboardHost = this.fragment.getHost() ?: return
+        val keyboardHost: KeyboardHost = this.fragment.getSchoolView() ?: return
         keyboardHost.hideKeyboard()
         val submissionsView: SubmissionsView? = this.fragment.getUi()
         // The animator is started only when the view exists; getUi is asked again below because it

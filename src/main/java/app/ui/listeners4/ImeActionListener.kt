@@ -13,7 +13,7 @@ import app.ui.listeners2.BaseClickListener
 class ImeActionListener(private val fragment: NewHomeworkView) : BaseClickListener(), TextView.OnEditorActionListener {
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        if (fragment.hostActivity != null &&
+        if (fragment.schoolView != null &&
                 (actionId == EditorInfo.IME_ACTION_NEXT || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
             fragment.contentView?.titleView?.requestFocus()
             return true

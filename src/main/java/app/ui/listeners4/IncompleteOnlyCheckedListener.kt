@@ -11,7 +11,7 @@ import app.ui.listeners2.BaseClickListener
 class IncompleteOnlyCheckedListener(private val fragment: WorksetSubmissionView) : BaseClickListener(),
     CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        if (this.fragment.viewHost() !== null) {
+        if (this.fragment.getSchoolView() !== null) {
             val sharedPrefsEditor = AppPrefs.getInstance().editor()
             // The setting is saved before the repository is updated, so it survives even if the
             // reload below is skipped.

@@ -12,7 +12,7 @@ class InputTextWatcher(private val fragment: NewHomeworkView) : BaseClickListene
     TextWatcher {
     override fun afterTextChanged(s: Editable) {
         // Edits made while no activity host is attached are dropped.
-        if (this.fragment.activityHost() != null) {
+        if (this.fragment.getSchoolView() != null) {
             this.fragment.getEventsRepository().onInputChanged(s, false)
         }
     }

@@ -3,7 +3,7 @@ package app.ui.listeners4
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.config.Strings
-import app.screen.TaskFragment
+import app.screen.NewHomeworkView as TaskFragment
 import app.ui.listeners2.BaseClickListener
 import app.bottomsheets.LessonOccurrenceSheet
 import uk.co.pelrevan.android.ui.bottomSheets.BaseBottomSheetItem
@@ -13,7 +13,7 @@ import uk.co.pelrevan.android.ui.fragments.bottomSheets.ClearBottomSheetAuxActio
 class IssuedOnLessonOccurrenceClickListener(private val fragment: TaskFragment) : BaseClickListener(), View.OnClickListener {
 
     override fun onClick(view: View) {
-        val dialogHost = fragment.dialogHost
+        val dialogHost = fragment.schoolView
         if (dialogHost != null) {
             val occurrences = fragment.eventsRepository.issuedOnLessonOccurrences
             // An empty or null list shows no sheet and falls through to the badge branch instead.

@@ -9,7 +9,7 @@ import app.ui.listeners2.BaseClickListener
  */
 class KeyboardClickListener(private val fragment: InsightDetailsView) : BaseClickListener(), View.OnClickListener{
     override fun onClick(v: View) {
-        val component = fragment.host ?: return
+        val component = fragment.schoolView ?: return
         fragment.hideKeyboard()
         // The animator is started only when a repository exists. Hiding the keyboard happens
         // regardless.

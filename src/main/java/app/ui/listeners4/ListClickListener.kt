@@ -7,7 +7,7 @@ import app.ui.listeners2.BaseClickListener
 class ListClickListener(private val fragment: WorksetTeacherView) : BaseClickListener(), View.OnClickListener{
     override fun onClick(v: View) {
         // The click is dropped unless the fragment has a host and a repository.
-        val component = fragment.host ?: return
+        val component = fragment.schoolView ?: return
 
         val repository = fragment.reasonsRepository ?: return
         repository.onLoaded()

@@ -11,7 +11,7 @@ class ListFocusListener(private val fragment: DiscussionFragmentComponent
 ) : BaseClickListener(), View.OnFocusChangeListener {
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
-        if (fragment.hostActivity != null) {
+        if (fragment.schoolView != null) {
             val contentView = fragment.contentView
             if (contentView != null) {
                 // A null item list is shown as an empty list, not skipped.

@@ -14,7 +14,7 @@ import uk.co.pelrevan.android.ui.fragments.intents.NotificationCentreFragmentInt
 class NotificationCentreClickListener(private val fragment: WorksetTeacherView, private val model: ProfileListItem) :
     BaseClickListener(), View.OnClickListener {
     override fun onClick(v: View) {
-        val homeworkViewAdapter = this.fragment.activityHost()
+        val homeworkViewAdapter = this.fragment.getSchoolView()
         if (homeworkViewAdapter != null) {
             val selectedChild = homeworkViewAdapter.selectedChild
             // The selected child is copied into a fresh Profile; the profile is null when no child

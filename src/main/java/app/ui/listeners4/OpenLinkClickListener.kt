@@ -16,7 +16,7 @@ class OpenLinkClickListener(private val fragment: WorksetDetailsFragmentComponen
     override fun onClick(v: View) {
         // Nothing happens once the fragment has no host, so no analytics event is tracked for a
         // detached screen.
-        val component = fragment.host ?: return
+        val component = fragment.schoolView ?: return
 
         val event = PinScreen(component.background)
         component.background.analytics.track(event)

@@ -2,7 +2,7 @@ package app.ui.listeners4
 
 import android.widget.CompoundButton
 import app.config.Strings
-import app.screen.RepeatFragment
+import app.screen.WorksetSubmissionView as RepeatFragment
 import app.ui.listeners2.BaseClickListener
 import app.workset.models.ItemModel
 
@@ -17,7 +17,7 @@ internal class PremiumToggleListener(private val fragment: RepeatFragment, priva
      * switch in whatever state the user set.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        if (fragment.host != null) {
+        if (fragment.schoolView != null) {
             val profile = fragment.eventsRepository.profile
 
             if (profile != null) {
@@ -37,7 +37,7 @@ internal class PremiumToggleListener(private val fragment: RepeatFragment, priva
         buttonView.isChecked = !isChecked
         buttonView.setOnCheckedChangeListener(this)
 
-        fragment.showMessage(fragment.host?.context?.getString(Strings.premiumRequired))
+        fragment.showMessage(fragment.schoolView?.context?.getString(Strings.premiumRequired))
     }
 
     /**

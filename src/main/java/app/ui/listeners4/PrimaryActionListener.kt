@@ -1,7 +1,7 @@
 package app.ui.listeners4
 
 import android.view.View
-import app.screen.RepeatFragment
+import app.screen.WorksetSubmissionView as RepeatFragment
 import app.ui.listeners2.BaseClickListener
 
 /**
@@ -14,7 +14,7 @@ internal class PrimaryActionListener(private val fragment: RepeatFragment) : Bas
      * Ignored while the fragment has no host, so detached fragments do nothing.
      */
     override fun onClick(v: View) {
-        if (fragment.host != null) {
+        if (fragment.schoolView != null) {
             fragment.reasonsRepository?.onNoItems()
         }
     }

@@ -1,14 +1,14 @@
 package app.ui.listeners4
 
 import app.prefs.AppPrefs
-import app.screen.OptionFragment
+import app.screen.WorksetTeacherDetailsView as OptionFragment
 import app.ui.listeners2.BaseClickListener
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 class PullToRefreshSaveListener(private val fragment: OptionFragment) : BaseClickListener(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
-        if (fragment.dialogHost != null) {
+        if (fragment.schoolView != null) {
             // mark that this refresh came from pull to refresh
             AppPrefs.getPreferenceStore()?.apply {
                 val editor = editor

@@ -12,7 +12,7 @@ internal class RefreshListener(private val fragment: DiscussionFragmentComponent
         SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
-        if (fragment.host != null) {
+        if (fragment.schoolView != null) {
             // Records that the user has used pull to refresh.
             AppPrefs.preferences.edit { putBoolean("ability_pull_to_refresh", true) }
             // The spinner is hidden at once rather than when refresh completes.

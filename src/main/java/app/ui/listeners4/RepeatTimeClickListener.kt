@@ -51,7 +51,7 @@ class RepeatTimeClickListener(
 
     private fun showRepeatTimePicker() {
         // Without a host there is nothing to show the picker on, so the click does nothing.
-        val host = fragment.getHost() ?: return
+        val host = fragment.getSchoolView() ?: return
 
         val saved = fragment.getEventsRepository().getRepeatTime()
 

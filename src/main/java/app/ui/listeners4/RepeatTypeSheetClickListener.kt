@@ -37,7 +37,7 @@ class RepeatTypeSheetClickListener(
     ) {
         val dataAccessId = fragment.getEventsRepository().dataAccessId
         // Title is null when there is no host, context or resources; the sheet is still built.
-        val title = fragment.getHost()?.context?.resources?.getString(
+        val title = fragment.getSchoolView()?.context?.resources?.getString(
             WorksetStrings.REPEAT_TYPE_TITLE
         )
 
@@ -52,7 +52,7 @@ class RepeatTypeSheetClickListener(
         )
 
         // With no navigator the sheet is never shown, but showError below still runs.
-        val navigator: Navigator? = fragment.getNavigator()
+        val navigator: Navigator? = fragment.getNavigationController()
         navigator?.apply {
             navigateTo(
                 /* intent = */ intent

@@ -18,7 +18,7 @@ class ReplaceProfileClickListener(private val fragment: WorksetTeacherView,
 ) : BaseClickListener(), View.OnClickListener {
 
     override fun onClick(v: View) {
-        val activity = fragment.hostActivity
+        val activity = fragment.schoolView
         if (activity != null) {
             val navigator = activity.permissions
             if (navigator != null) {

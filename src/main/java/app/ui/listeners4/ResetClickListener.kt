@@ -18,7 +18,7 @@ class ResetClickListener(
         fragment.getEventsRepository()
             .setDirty(false)
         fragment.getActivity()?.invalidateOptionsMenu()
-        fragment.getHost()?.run {
+        fragment.getSchoolView()?.run {
             // Reshows the item only while a host exists.
             fragment.getReasonsRepository()?.showItem(
                 fragment.getEventsRepository().dataAccessId,

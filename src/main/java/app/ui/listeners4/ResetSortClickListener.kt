@@ -2,7 +2,7 @@ package app.ui.listeners4
 
 import android.view.View
 import app.ui.listeners2.BaseClickListener
-import app.screen.ScheduleFragment
+import app.screen.WorksetPresenters as ScheduleFragment
 
 class ResetSortClickListener(private val fragment: ScheduleFragment) : BaseClickListener(),
     View.OnClickListener {

@@ -7,7 +7,7 @@ import app.ui.listeners2.BaseClickListener
 class SaveClickListener(private val fragment: WorksetTeacherDetailsView) : BaseClickListener(), View.OnClickListener{
 
     override fun onClick(v: View) {
-        val component = fragment.host ?: return
+        val component = fragment.schoolView ?: return
 
         fragment.hideKeyboard()
         // The panel is expanded only when there are no unsaved changes. The animator starts in

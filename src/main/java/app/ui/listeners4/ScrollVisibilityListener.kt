@@ -10,7 +10,7 @@ import app.ui.listeners2.BaseClickListener
  */
 class ScrollVisibilityListener(private val fragment: NewHomeworkView) : BaseClickListener(), ViewTreeObserver.OnScrollChangedListener{
     override fun onScrollChanged() {
-        val component = fragment.host ?: return
+        val component = fragment.schoolView ?: return
         val repository = fragment.reasonsRepository
         val events = fragment.eventsRepository
         // While events report hidden, the content view's visibility is left as it is.

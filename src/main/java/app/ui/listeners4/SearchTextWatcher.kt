@@ -7,7 +7,7 @@ import com.priritec.workset.ui.fragments.SubmissionEventsFragmentComponent
 
 class SearchTextWatcher(private val fragment: SubmissionEventsFragmentComponent): BaseClickListener(), TextWatcher {
     override fun afterTextChanged(s: Editable) {
-        val component = fragment.host ?: return
+        val component = fragment.schoolView ?: return
         val repository = fragment.eventsRepository
         // The query is applied on every edit. The options menu is then invalidated so items that
         // depend on the query are rebuilt.

@@ -14,7 +14,7 @@ class SearchTextWatcher2(private val fragment: NewHomeworkView) : BaseClickListe
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(s: Editable) {
-        if (fragment.hostActivity != null) {
+        if (fragment.schoolView != null) {
         // The Editable is passed through as it is, so an empty field filters with empty text.
         fragment.eventsRepository.filter(s, false)
         }

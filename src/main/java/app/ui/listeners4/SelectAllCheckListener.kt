@@ -12,7 +12,7 @@ import app.ui.listeners2.BaseClickListener
 class SelectAllCheckListener(private val fragment: WorksetTeacherDetailsView): BaseClickListener(), CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        val component = fragment.host ?: return
+        val component = fragment.schoolView ?: return
         val repository = fragment.reasonsRepository ?: return
         val adapter = repository.recyclerView?.adapter as? FilterableAdapter ?: return
         // The item count is read once, so every row present at click time is visited.

@@ -8,7 +8,7 @@ import app.ui.listeners2.BaseClickListener
 import config.Strings
 import controls.OptionControlsHost
 import app.base2.SchoolView as DialogHost
-import app.screen.TaskFragment
+import app.screen.NewHomeworkView as TaskFragment
 import app.bottomsheets.MarkingSchemeSheet
 import uk.co.pelrevan.android.db.entities.MarkingScheme
 import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
@@ -17,7 +17,7 @@ class SelectMarkingSchemeClickListener(private val fragment: TaskFragment) : Bas
     View.OnClickListener {
 
     override fun onClick(view: View) {
-        val dialogHost: DialogHost? = this.fragment.getHost()
+        val dialogHost: DialogHost? = this.fragment.getSchoolView()
         if (dialogHost != null) {
             // A null list and an empty list are both handled by the no-schemes path below.
             val markingSchemes: List<MarkingScheme>? = this.fragment

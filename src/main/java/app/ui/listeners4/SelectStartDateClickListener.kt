@@ -6,14 +6,14 @@ import app.format.DateFormats
 import app.base2.SchoolView as DialogHost
 import java.util.Calendar
 import fragmentargs.DatePickerRangeLimiter
-import app.screen.ScheduleFragment
+import app.screen.WorksetPresenters as ScheduleFragment
 import views.ScheduleView
 
 class SelectStartDateClickListener(private val fragment: ScheduleFragment) : BaseClickListener(),
     View.OnClickListener {
 
     private fun showStartDatePicker() {
-        val dialogHost: DialogHost = this.fragment.getHost() ?: return
+        val dialogHost: DialogHost = this.fragment.getSchoolView() ?: return
         val existingFrom: Calendar? = this.fragment.getEventsRepository().getStartDate()
         // With no start date chosen the picker opens on the current time.
         val timeInMillis: Long = if (existingFrom != null) existingFrom.getTimeInMillis() else System.currentTimeMillis()

@@ -7,7 +7,7 @@ import config.Strings
 import app.base2.SchoolView as DialogHost
 import app.navigation5.Navigator
 import app.navigation4.LayoutIds
-import app.screen.ScheduleFragment
+import app.screen.WorksetPresenters as ScheduleFragment
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.ui.adapters.models.BottomSheetTodoItemAdapterModel
 import uk.co.pelrevan.android.ui.fragments.bottomSheets.TodoItemsAdapterBottomSheetAuxActionManager
@@ -32,7 +32,7 @@ class SelectTodoItemClickListener(private val fragment: ScheduleFragment) : Base
     }
 
     private fun showTodoPicker(adapterModels: List<Any?>) {
-        val dialogHost: DialogHost = this.fragment.getHost() ?: return
+        val dialogHost: DialogHost = this.fragment.getSchoolView() ?: return
         val bottomSheetArgs: BottomSheetItemsArgs = BottomSheetItemsArgs(
             this.fragment.getDataAccessId(),
             dialogHost.getContext().getResources().getString(Strings.selectTodoItemTitle), adapterModels,
@@ -51,7 +51,7 @@ class SelectTodoItemClickListener(private val fragment: ScheduleFragment) : Base
     }
 
     private fun showNoItemsMessage() {
-        val dialogHost: DialogHost = this.fragment.getHost() ?: return
+        val dialogHost: DialogHost = this.fragment.getSchoolView() ?: return
         val strMessage: String = dialogHost.getContext().getString(Strings.noTodoItems)
         // -1 is passed as the snackbar length argument.
         dialogHost.showSnackbar(strMessage, -1)

@@ -2,7 +2,7 @@ package app.ui.listeners4
 
 import android.view.View
 import app.config.Strings
-import app.screen.TaskFragment
+import app.screen.NewHomeworkView as TaskFragment
 import app.ui.listeners2.BaseClickListener
 import selection.users.UsersSelectionContract
 import uk.co.pelrevan.android.db.entities.User
@@ -22,7 +22,7 @@ internal class SendToStudentsListener(
      * shows a badge only if a focus view exists.
      */
     override fun onClick(v: View) {
-        val host = fragment.host ?: return
+        val host = fragment.schoolView ?: return
 
         if (items.isNotEmpty()) {
             val selection = UsersSelectionContract()

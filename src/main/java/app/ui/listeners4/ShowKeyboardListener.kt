@@ -3,7 +3,7 @@ package app.ui.listeners4
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.screen.TaskFragment
+import app.screen.NewHomeworkView as TaskFragment
 import app.ui.listeners2.BaseClickListener
 
 internal class ShowKeyboardListener(private val fragment: TaskFragment) : BaseClickListener(), View.OnClickListener {

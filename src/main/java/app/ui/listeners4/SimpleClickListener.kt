@@ -11,7 +11,7 @@ class SimpleClickListener(private val fragment: WorksetTeacherDetailsView
 ) : BaseClickListener(), View.OnClickListener {
 
     override fun onClick(v: View) {
-        fragment.hostActivity?.let {
+        fragment.schoolView?.let {
             fragment.contentView?.onTabSelected()
         }
     }

@@ -3,7 +3,7 @@ package app.ui.listeners4
 import android.os.Bundle
 import android.view.View
 import app.format.DateFormats
-import app.screen.TaskFragment
+import app.screen.NewHomeworkView as TaskFragment
 import app.ui.listeners2.BaseClickListener
 import fragmentargs.DatePickerRangeLimiter
 import uk.co.pelrevan.android.ui.actions.ActionType
@@ -12,7 +12,7 @@ import java.util.Calendar
 class StartDateClickListener(private val fragment: TaskFragment) : BaseClickListener(), View.OnClickListener {
 
     override fun onClick(view: View) {
-        val dialogHost = fragment.dialogHost
+        val dialogHost = fragment.schoolView
         if (dialogHost != null) {
 
             // A start time of 0 means no start date is set yet, so no picker is shown.

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.bottomsheets.SubjectSheet
 import app.config.Strings
-import app.screen.TaskFragment
+import app.screen.NewHomeworkView as TaskFragment
 import app.ui.listeners2.BaseClickListener
 import uk.co.pelrevan.android.ui.bottomSheets.BaseBottomSheetItem
 import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
@@ -15,7 +15,7 @@ import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
 internal class SubjectPickerListener(private val fragment: TaskFragment) : BaseClickListener(), View.OnClickListener {
 
     override fun onClick(v: View) {
-        val host = fragment.host ?: return
+        val host = fragment.schoolView ?: return
         val subjects = fragment.eventsRepository.subjects
         // An empty or null subject list shows a badge instead of an empty sheet.
         if (!subjects.isNullOrEmpty()) {

@@ -2,7 +2,7 @@ package app.ui.listeners4
 
 import android.view.View
 import adapter2.FilterableAdapter
-import app.screen.OptionFragment
+import app.screen.WorksetTeacherDetailsView as OptionFragment
 import app.ui.listeners2.BaseClickListener
 import choicemodes.MultipleChoiceMode
 import uk.co.pelrevan.android.models.SubmissionWrapper
@@ -15,7 +15,7 @@ internal class SubmissionCheckListener(
 ) : BaseClickListener(), View.OnClickListener {
 
 	override fun onClick(v: View) {
-		val host = fragment.host
+		val host = fragment.schoolView
 		val submissionsView = fragment.reasonsRepository
 		// Both host and view are required; missing either ends the click.
 		if (host == null || submissionsView == null) return

@@ -2,7 +2,7 @@ package app.ui.listeners4
 
 import android.view.View
 import app.navigation2.SubmissionArguments
-import app.screen.OptionFragment
+import app.screen.WorksetTeacherDetailsView as OptionFragment
 import app.ui.listeners2.BaseClickListener
 import uk.co.pelrevan.android.models.SubmissionWrapper
 import uk.co.pelrevan.android.ui.fragments.intents.SubmissionEventsFragmentIntent
@@ -14,7 +14,7 @@ internal class SubmissionEventsListener(private val fragment: OptionFragment, pr
     BaseClickListener(), View.OnClickListener {
 
     override fun onClick(v: View) {
-        val host = fragment.host ?: return
+        val host = fragment.schoolView ?: return
         // Wrappers without a submission model cannot be opened and are ignored.
         val submission = model.model ?: return
 
@@ -24,6 +24,6 @@ internal class SubmissionEventsListener(private val fragment: OptionFragment, pr
         )
         val intent = SubmissionEventsFragmentIntent(step2)
 
-        fragment.navigator?.navigateTo(intent)
+        fragment.navigationController?.navigateTo(intent)
     }
 }

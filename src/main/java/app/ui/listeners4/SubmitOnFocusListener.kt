@@ -13,7 +13,7 @@ class SubmitOnFocusListener(private val fragment: SubmissionEventsFragmentCompon
 ) : BaseClickListener(), View.OnFocusChangeListener {
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
-        val activity = fragment.hostActivity
+        val activity = fragment.schoolView
         // Also waits for isReady, not only for the activity to be attached.
         if (activity != null && activity.isReady) {
             val contentView = fragment.contentView

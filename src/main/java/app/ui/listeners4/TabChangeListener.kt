@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout
 class TabChangeListener(private val fragment: WorksetDetailsContentView) : BaseClickListener(), TabLayout.OnTabSelectedListener {
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        if (fragment.dialogHost != null) {
+        if (fragment.schoolView != null) {
             // The position check skips a repeated selectTab call when the tab already matches the
             // repository, for example when the selection was set from code.
             if (fragment.eventsRepository.selectedPosition != tab.position)
@@ -17,7 +17,7 @@ class TabChangeListener(private val fragment: WorksetDetailsContentView) : BaseC
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
-        if (fragment.dialogHost != null) {
+        if (fragment.schoolView != null) {
             // This deselects the custom label's text1 child. Tabs without a custom view are
             // unaffected.
             val customView = tab.customView?.findViewById<View>(android.R.id.text1)

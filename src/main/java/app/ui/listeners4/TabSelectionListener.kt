@@ -10,7 +10,7 @@ class TabSelectionListener(private val fragment: WorksetStudentDetailsView) :
 
     override fun onTabSelected(tab: TabLayout.Tab) {
         // Tab changes are ignored while no host is attached.
-        if (this.fragment.getHost() != null) {
+        if (this.fragment.getSchoolView() != null) {
             // Only a different page is set, so reselecting the current position does not trigger a
             // page change.
             if (this.fragment.getEventsRepository().getCurrentPage() != tab.getPosition()) {
@@ -21,7 +21,7 @@ class TabSelectionListener(private val fragment: WorksetStudentDetailsView) :
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
-        if (this.fragment.getHost() != null) {
+        if (this.fragment.getSchoolView() != null) {
             val customView: View? = tab.getCustomView()
             // The label is looked up by android.R.id.text1 inside the custom view; tabs without
             // one are skipped.

@@ -8,14 +8,14 @@ import com.google.android.material.tabs.TabLayout
 class TabSelectionListener2(private val fragment: InsightDetailsView) : BaseClickListener(), TabLayout.OnTabSelectedListener {
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        if (fragment.dialogHost != null) {
+        if (fragment.schoolView != null) {
             // On selection, the tab is handed to reasonsRepository, which does any restyling.
             fragment.reasonsRepository?.addTab(tab)
         }
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
-        if (fragment.dialogHost != null) {
+        if (fragment.schoolView != null) {
             // Only the custom view's text1 child is deselected, and tabs without a custom view are
             // skipped.
             val custom = tab.customView?.findViewById<View>(android.R.id.text1)

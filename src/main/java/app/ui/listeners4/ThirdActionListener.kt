@@ -1,7 +1,7 @@
 package app.ui.listeners4
 
 import android.view.View
-import app.screen.OptionFragment
+import app.screen.WorksetTeacherDetailsView as OptionFragment
 import app.ui.listeners2.BaseClickListener
 
 /**
@@ -13,7 +13,7 @@ internal class ThirdActionListener(private val mFragment: OptionFragment) : Base
 	 * Guarded on optionsHost rather than host; without it the reload is skipped.
 	 */
 	override fun onClick(v: View) {
-		if(mFragment.optionsHost != null) {
+		if(mFragment.schoolView != null) {
 			mFragment.reasonsRepository?.reload()
 		}
 	}

@@ -1,7 +1,7 @@
 package app.ui.listeners4
 
 import android.view.View
-import app.screen.ScheduleFragment
+import app.screen.WorksetPresenters as ScheduleFragment
 import app.ui.listeners2.BaseClickListener
 import app.allevik.RepeatMode
 import fragmentargs.DateTimeRange
@@ -48,7 +48,7 @@ class TimeClickListener(private val fragment: ScheduleFragment) : BaseClickListe
     }
 
     private fun showTimePicker() {
-        val bridge = fragment.dialogHost ?: return
+        val bridge = fragment.schoolView ?: return
         val existingDate = fragment.eventsRepository.dueOnDate
         val existingTime = fragment.eventsRepository.dueOnTime
         val today = Calendar.getInstance()

@@ -20,7 +20,7 @@ import uk.co.pelrevan.android.models.UserType
 class ToDoCheckedChangeListener(private val fragment: WorksetDetailsFragmentComponent) :
     BaseClickListener(), CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        val host = this.fragment.activityHost()
+        val host = this.fragment.getSchoolView()
         if (host !== null) {
             val user = host.currentUser
             if (user !== null) {

@@ -6,7 +6,7 @@ import com.priritec.workset.ui.fragments.DiscussionFragmentComponent
 
 class ToggleClickListener2(private val fragment: DiscussionFragmentComponent): BaseClickListener(), View.OnClickListener {
     override fun onClick(v: View) {
-        val component = fragment.host ?: return
+        val component = fragment.schoolView ?: return
         val repository = fragment.reasonsRepository ?: return
         // Only clears the refreshing state, and only while the fragment has a host and a
         // repository.

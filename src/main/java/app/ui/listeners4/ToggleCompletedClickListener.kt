@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.TextView
 import app.ui.listeners2.BaseClickListener
 import app.navigation4.StringIds
-import app.screen.TaskFragment
+import app.screen.NewHomeworkView as TaskFragment
 import views.AttachmentActionHost
 
 class ToggleCompletedClickListener(private val fragment: TaskFragment) : BaseClickListener(),
     View.OnClickListener {
 
     override fun onClick(view: View) {
-        if (this.fragment.getHost() != null) {
+        if (this.fragment.getSchoolView() != null) {
             val attachmentActionHost: AttachmentActionHost? = this.fragment.getUi()
             // The label shows the state before the toggle: completed shows the completed label,
             // otherwise the not-completed one.

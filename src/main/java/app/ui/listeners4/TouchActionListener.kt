@@ -12,7 +12,7 @@ class TouchActionListener(private val fragment: SubmissionEventsFragmentComponen
 ) : BaseClickListener(), View.OnTouchListener {
 
     override fun onTouch(v: View, event: MotionEvent?): Boolean {
-        if (fragment.hostActivity != null && event != null) {
+        if (fragment.schoolView != null && event != null) {
             // No action value is handled here.
             when (event.action) {}
         }

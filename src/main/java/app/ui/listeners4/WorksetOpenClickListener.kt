@@ -17,7 +17,7 @@ import uk.co.pelrevan.android.ui.fragments.intents.WorksetFragmentIntent
 class WorksetOpenClickListener(private val fragment: WorksetTeacherView, private val model: ProfileListItem) :
     BaseClickListener(), View.OnClickListener {
     override fun onClick(v: View) {
-        val homeworkViewAdapter = this.fragment.activityHost()
+        val homeworkViewAdapter = this.fragment.getSchoolView()
         if (homeworkViewAdapter != null) {
             val permissions = homeworkViewAdapter.permissions
             // When there is no navigation object, the click does nothing.

@@ -33,7 +33,7 @@ class AttendanceRegistersClickListener(
                     (profile?.isSchoolAttendanceLessonWriteback == true || profile?.isSchoolMis == true),
                     (profile?.isSchoolAttendanceSessionWriteback == true || profile?.isSchoolMis == true))
 
-            fragment.navigator?.handleResult(
+            fragment.navigationController?.handleResult(
                     AttendanceRegistersFragmentIntent(classGroupArguments2, model.regGroupName
                             ?: ""))
         }

@@ -27,7 +27,7 @@ class KudosStudentProfileClickListener(
         loggedInUser.forename = model.forename ?: ""
         loggedInUser.surname = model.surname ?: ""
 
-        fragment.navigator?.handleResult(
+        fragment.navigationController?.handleResult(
                 KudosStudentProfileFragmentIntent(
                         BehaviourPointsNavArgs(
                                 fragment.session.dataAccessId,
