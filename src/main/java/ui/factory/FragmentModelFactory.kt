@@ -8,7 +8,7 @@ import noticeboard.NoticeBoardFragment
 
 class FragmentModelFactory(private val fragment: NoticeBoardFragment
 ) : ItemFactory {
-    override fun createAction(any: Any): ItemAction {
+    override fun create(any: Any): ItemAction {
         // Any item that is not an AnnouncementItem throws ClassCastException. Each call builds a
         // new listener.
         return createModel(any as AnnouncementItem)

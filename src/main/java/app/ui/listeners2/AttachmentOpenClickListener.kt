@@ -65,7 +65,7 @@ open class AttachmentOpenClickListener constructor(
     }
 
     override fun onClick(v: View) {
-        fragment.schoolView()?.let { schoolView ->
+        fragment.getSchoolView()?.let { schoolView ->
             var thirdPartySharedLink: String? = null
             // A view tagged with the third-party link tag opens the shared link; any other view
             // uses the file URL and no URI.

@@ -14,7 +14,7 @@ class AttachmentSelectClickListener constructor(
 ) : BaseClickListener(), View.OnClickListener {
 
     override fun onClick(v: View) {
-        fragment.schoolView()?.let {
+        fragment.getSchoolView()?.let {
             ((fragment as? ExtendedContentFragment)?.selectionController()?.findModel(model.id))?.let {
                 ((fragment as? ExtendedContentFragment)?.selectionController()?.onModelSelected(it))
             }

@@ -25,7 +25,7 @@ class AttachmentVisibilityClickListener constructor(
     }
 
     override fun onClick(v: View) {
-        fragment.schoolView()?.let {
+        fragment.getSchoolView()?.let {
             // The view is cast to ImageButton unchecked, so this listener must only be set on an
             // ImageButton.
             AttachmentLoadTask(v as ImageButton, callback).apply {
