@@ -14,7 +14,7 @@ class DetailItemFactory(
      * The model must be a UserAdapterModel, even though the listener built for it is an attachment
      * select listener.
      */
-    override fun createItem(model: Any): ItemAction  = createItemFor((model as UserAdapterModel))
+    override fun create(model: Any): ItemAction  = createItemFor((model as UserAdapterModel))
 
     fun createItemFor(it: UserAdapterModel): AttachmentSelectClickListener = AttachmentSelectClickListener(fragment, it)
 }

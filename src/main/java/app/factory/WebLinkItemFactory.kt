@@ -14,7 +14,7 @@ class WebLinkItemFactory(
      * The model must be a WebLink; each one gets a listener that opens the link from the host
      * fragment.
      */
-    override fun createItem(model: Any): ItemAction  = createItemFor((model as WebLink))
+    override fun create(model: Any): ItemAction  = createItemFor((model as WebLink))
 
     fun createItemFor(it: WebLink): WebLinkOpenClickListener
             = WebLinkOpenClickListener(
