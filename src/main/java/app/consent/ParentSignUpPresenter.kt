@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.ids2.DimenIds
+import app.auth.screens.SortParams
 import app.presenter3.ModelProvider
 import app.request.ParentCreateRequest
 import app.school.view.SchoolScreen

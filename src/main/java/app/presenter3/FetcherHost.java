@@ -1,7 +1,7 @@
 package app.presenter3;
 
-import app.auth.contracts.AccountDetailsContract;
-import app.auth.contracts.AccountDetailsView;
+import app.onboarding.contracts.AccountDetailsContract;
+import app.onboarding.contracts.AccountDetailsView;
 import app.consent.ConsentView;
 
 import fragmentargs.HostFragment;

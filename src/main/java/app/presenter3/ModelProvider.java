@@ -1,7 +1,7 @@
 package app.presenter3;
 
-import app.auth.contracts.RegistrationContract;
-import app.auth.contracts.RegistrationView;
+import app.onboarding.contracts.RegistrationContract;
+import app.onboarding.contracts.RegistrationView;
 import app.auth.screens.SortParams;
 
 import fragmentargs.HostFragment;

@@ -1,0 +1,45 @@
+package app.auth.screens
+
+/**
+ * What the parent sign-up (registration) step asks of its presenter: validate each field, show
+ * its messages, clear the form and submit the sign-up. ParentSignUpPresenter implements it; the
+ * sign-in host reaches it through ModelProvider.getMapper().
+ */
+interface SortParams {
+
+    fun showGenericErrorMessage()
+
+    fun validateTitle()
+
+    fun validateCode()
+
+    fun validateName()
+
+    fun validatePassword()
+
+    fun validateDateOfBirth()
+
+    fun validatePasswordMatch()
+
+    fun validateEmailMatch()
+
+    fun showNoSchoolSelectedMessage()
+
+    fun onCancel()
+
+    fun refresh()
+
+    fun submitSignUp()
+
+    fun persistLoginSuccess()
+
+    fun showMessage(msg: String)
+
+    fun setLoading(value: Boolean)
+
+    fun setEnabled(value: Boolean)
+
+    fun clearErrors()
+
+    fun showMaxCountExceededDialog()
+}
