@@ -287,6 +287,11 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
 
     override fun setTitle(title: String?) = setToolbarTitle(title)
 
+    /**
+     * Shows a string resource as the toolbar's title (the screen's message line).
+     */
+    fun showMessageRes(res: Int) = setToolbarTitle(getString(res))
+
     open fun setToolbarTitle(title: String?) {
 
         showConfirmation(title, null, false)
