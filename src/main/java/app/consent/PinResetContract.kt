@@ -14,6 +14,20 @@ interface PinResetContract {
 
     fun setEnabled(value: Boolean)
 
+    /** Clears the PIN typed so far and its errors (the PIN setup step opens again). */
+    fun resetPin()
+
+    /** Empties the PIN fields. */
+    fun clearPin()
+
+    fun setPinVisible(visible: Boolean)
+
+    /** Moves the focus to the first PIN field. */
+    fun focusPin()
+
+    /** Stops a submit that is still running. */
+    fun cancel()
+
     fun submitPinReset()
 
     fun clearFields()

@@ -103,4 +103,10 @@ class AccountDetailsState : BaseStatefulPresenter(), AccountDetailsContract {
         viewContract?.setActionEnabled(id, !disabled)
     }
 
+    /**
+     * Kept as the school brand colour that the state saves and restores.
+     */
+    override fun setBrandColor(color: Int, disabled: Boolean) {
+        schoolBrandColor = color
+    }
 }

@@ -96,4 +96,10 @@ class RegistrationState : BaseStatefulPresenter(), RegistrationContract {
         viewContract?.setActionEnabled(id, !disabled)
     }
 
+    /**
+     * Kept as the school brand colour that the state saves and restores.
+     */
+    override fun setBrandColor(color: Int, disabled: Boolean) {
+        schoolBrandColor = color
+    }
 }

@@ -23,6 +23,11 @@ interface AccountDetailsContract : SessionState {
     fun onActionStateChanged(id: Int, disabled: Boolean)
 
     /**
+     * The school's brand colour for the step (0 when the school has none).
+     */
+    fun setBrandColor(color: Int, disabled: Boolean)
+
+    /**
      * Told when a text field changes, and when consent is given or taken back.
      */
     interface AccountDetailsChangeListener {

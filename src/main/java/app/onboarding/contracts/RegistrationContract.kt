@@ -24,6 +24,11 @@ interface RegistrationContract : SessionState {
     fun onActionStateChanged(id: Int, disabled: Boolean)
 
     /**
+     * The school's brand colour for the step (0 when the school has none).
+     */
+    fun setBrandColor(color: Int, disabled: Boolean)
+
+    /**
      * Told when a field of the form changes.
      */
     interface RegistrationChangeListener {

@@ -13,9 +13,11 @@ import android.view.View
 import android.widget.ScrollView
 import androidx.appcompat.widget.Toolbar
 import app.analytics.events.OnboardingScreen
+import app.focus.FocusableView
 import fragmentargs.HostFragment
 import fragmentargs.HostFragment2
 import fragmentargs.InviteCodeHost
+import fragmentargs.ResultHostFragment
 import app.ids2.ColorIds
 import app.ids2.DimenIds
 import app.ids2.SizeIds
@@ -85,7 +87,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     private var fetcherPanel: View? = null
 
     private var detailView: DetailView? = null
-    private var resultHost: HostFragment? = null
+    private var resultHost: ResultHostFragment? = null
     private var modelProvider: ModelProvider? = null
     private var hostFragment: HostFragment2? = null
     private var schoolView: SchoolView? = null
@@ -257,7 +259,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         // The casts are nullable, so a missing fragment yields null. A fragment of the wrong type
         // would throw ClassCastException.
         detailView = findFragment(ViewIds.detailContent) as DetailView?
-        resultHost = findFragment(ViewIds.resultPanel) as HostFragment?
+        resultHost = findFragment(ViewIds.resultPanel) as ResultHostFragment?
         modelProvider = findFragment(ViewIds.pagerPanel) as ModelProvider?
         hostFragment = findFragment(ViewIds.hostPanel) as HostFragment2?
         schoolView = findFragment(ViewIds.kudosPanel) as SchoolView?
@@ -311,7 +313,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     private fun setupSlideAnimations() {
         // Detail panel, bounded by the root panel
         val target = SlideTarget()
-        detailContent?.let { target.addView(ViewIds.detailContent, ViewAnimable(it)) }
+        detailContent?.let { target.register(ViewIds.detailContent, ViewAnimable(it)) }
         // A missing root panel leaves the target without bounds rather than failing.
         val rootPanel = findViewById<View>(ViewIds.rootPanel)
         if (rootPanel != null) {
@@ -325,11 +327,11 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
 
         // Form panels, bounded by the footer
         val animator = SlideAnimator()
-        settingsPanel?.let { animator.addView(ViewIds.settingsPanel, ViewAnimable(it)) }
-        inviteCodePanel?.let { animator.addView(ViewIds.inviteCodePanel, ViewAnimable(it)) }
-        formPanel?.let { animator.addView(ViewIds.formPanel, ViewAnimable(it)) }
-        resultPanel?.let { animator.addView(ViewIds.resultPanel, ViewAnimable(it)) }
-        pagerPanel?.let { animator.addView(ViewIds.pagerPanel, ViewAnimable(it)) }
+        settingsPanel?.let { animator.register(ViewIds.settingsPanel, ViewAnimable(it)) }
+        inviteCodePanel?.let { animator.register(ViewIds.inviteCodePanel, ViewAnimable(it)) }
+        formPanel?.let { animator.register(ViewIds.formPanel, ViewAnimable(it)) }
+        resultPanel?.let { animator.register(ViewIds.resultPanel, ViewAnimable(it)) }
+        pagerPanel?.let { animator.register(ViewIds.pagerPanel, ViewAnimable(it)) }
         val footer = findViewById<View>(ViewIds.footerView)
         if (footer != null) {
             animator.setBounds(
@@ -342,8 +344,8 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
 
         // Controller (logo + footer)
         val controller = SlideControllerImpl()
-        logoView?.let { controller.addView(ViewIds.logoView, ViewAnimable(it)) }
-        footerView?.let { controller.addView(ViewIds.footerView, ViewAnimable(it)) }
+        logoView?.let { controller.register(ViewIds.logoView, ViewAnimable(it)) }
+        footerView?.let { controller.register(ViewIds.footerView, ViewAnimable(it)) }
         val bottomPanel = findViewById<View>(ViewIds.bottomPanel)
         if (bottomPanel != null) {
             controller.setBounds(
@@ -360,10 +362,10 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         controller.setAnimator(animator)
 
         // Top level
-        headerView?.let { slideDelegate.addView(ViewIds.headerView, ViewAnimable(it)) }
-        hostPanel?.let { slideDelegate.addView(ViewIds.hostPanel, ViewAnimable(it)) }
-        progressBar?.let { slideDelegate.addView(ViewIds.progressBar, ViewAnimable(it)) }
-        fetcherPanel?.let { slideDelegate.addView(ViewIds.fetcherPanel, ViewAnimable(it)) }
+        headerView?.let { slideDelegate.register(ViewIds.headerView, ViewAnimable(it)) }
+        hostPanel?.let { slideDelegate.register(ViewIds.hostPanel, ViewAnimable(it)) }
+        progressBar?.let { slideDelegate.register(ViewIds.progressBar, ViewAnimable(it)) }
+        fetcherPanel?.let { slideDelegate.register(ViewIds.fetcherPanel, ViewAnimable(it)) }
         val contentPanel = findViewById<View>(ViewIds.contentPanel)
         if (contentPanel != null) {
             val middleBounds = RectF(
@@ -408,7 +410,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
 
         // Every transition resets the two scroll views, the result panel and the pager's inner
         // scroll to the top. A screen entered again then never opens mid-scroll.
-        slideDelegate.slideReset(animate)
+        slideDelegate.slidePrimaryOut(animate)
 
         scrollViewTop?.scrollTo(0, 0)
         scrollViewBottom?.scrollTo(0, 0)
@@ -418,7 +420,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         // Focus is posted FOCUS_DELAY_MS (500 ms) later, presumably so the slide animation has
         // begun before the target fragment takes focus. The handler is not cleared here, so a
         // quick second transition can still receive this focus.
-        handler.postDelayed({ focusManager.focus(progressView, true, false) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (progressView as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, FOCUS_DELAY_MS)
 
         setActionBarHomeVisible(false)
         showMessage("")
@@ -439,7 +441,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(inviteCodeHost, true, false) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (inviteCodeHost as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, FOCUS_DELAY_MS)
 
         // Each screen resolves the school's brand colour the same way. No school, an empty value
         // or an invalid value gives 0, which is forwarded to the fragment as-is.
@@ -466,7 +468,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(formView, false, true) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (formView as? FocusableView)?.let { getFocusManager().requestFocus(it, false, true) } }, FOCUS_DELAY_MS)
 
         val formBrand = getModel().school?.getBrandColor() ?: ""
         val formUc = parseBrandColor(formBrand)
@@ -479,7 +481,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     override fun setDirty(dirty: Boolean) {
         // The current invite-code validation, possibly null, is handed to the worker before the
         // panel slides in.
-        modelProvider?.getWorker()?.setInviteCode(getModel().inviteCodeValidation)
+        modelProvider?.getWorker()?.inviteCodeValidation = getModel().inviteCodeValidation
 
         slideDelegate.slideInRight(dirty)
 
@@ -489,7 +491,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(modelProvider, false, true) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (modelProvider as? FocusableView)?.let { getFocusManager().requestFocus(it, false, true) } }, FOCUS_DELAY_MS)
 
         val newBrand = getModel().school?.getBrandColor() ?: ""
         val newUc = parseBrandColor(newBrand)
@@ -511,7 +513,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(inviteCodeHost, true, false) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (inviteCodeHost as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, FOCUS_DELAY_MS)
 
         val inviteBrand = getModel().school?.getBrandColor() ?: ""
         val inviteUc = parseBrandColor(inviteBrand)
@@ -526,12 +528,12 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
      * and the consent flag the same way and load consent. They differ only in the slide used.
      */
     override fun setVisibleState(offlineLogged: Boolean, termsAccepted: Boolean) {
-        slideDelegate.slideVisible(offlineLogged)
+        slideDelegate.slideTopToTertiary(offlineLogged)
 
         getModel().isOfflineMode = true
         getModel().isTermsAccepted = termsAccepted
 
-        fetcherHost?.getFetcher()?.loadConsent(getUser(), getUserPrivateInfo(), termsAccepted)
+        fetcherHost?.getFetcher()?.bindUserDetails(getCurrentUser(), getUserPrivateInfo(), termsAccepted)
 
         errorHandler?.isHandled(UserClarificationTitle())
         scrollViewTop?.scrollTo(0, 0)
@@ -539,7 +541,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(fetcherHost, false, true) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (fetcherHost as? FocusableView)?.let { getFocusManager().requestFocus(it, false, true) } }, FOCUS_DELAY_MS)
 
         val consentBrand = getModel().school?.getBrandColor() ?: ""
         val consentUc = parseBrandColor(consentBrand)
@@ -550,12 +552,12 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     }
 
     override fun setErrorState(offlineLogged: Boolean, termsAccepted: Boolean) {
-        slideDelegate.slideError(offlineLogged)
+        slideDelegate.slideBottomOn(offlineLogged)
 
         getModel().isOfflineMode = true
         getModel().isTermsAccepted = termsAccepted
 
-        fetcherHost?.getFetcher()?.loadConsent(getUser(), getUserPrivateInfo(), termsAccepted)
+        fetcherHost?.getFetcher()?.bindUserDetails(getCurrentUser(), getUserPrivateInfo(), termsAccepted)
 
         errorHandler?.isHandled(UserClarificationTitle())
         scrollViewTop?.scrollTo(0, 0)
@@ -563,7 +565,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(fetcherHost, false, true) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (fetcherHost as? FocusableView)?.let { getFocusManager().requestFocus(it, false, true) } }, FOCUS_DELAY_MS)
 
         val consentBrand = getModel().school?.getBrandColor() ?: ""
         val consentUc = parseBrandColor(consentBrand)
@@ -587,7 +589,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(resultHost, true, false) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (resultHost as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, FOCUS_DELAY_MS)
 
         val newBrand = getModel().school?.getBrandColor() ?: ""
         val newUc = parseBrandColor(newBrand)
@@ -627,7 +629,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(settingsView, false, true) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (settingsView as? FocusableView)?.let { getFocusManager().requestFocus(it, false, true) } }, FOCUS_DELAY_MS)
 
         val settingsBrand = getModel().school?.getBrandColor() ?: ""
         val settingsUc = parseBrandColor(settingsBrand)
@@ -646,7 +648,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         getModel().school = null
         getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)?.edit()?.remove(School::class.java.name)?.apply()
 
-        slideDelegate.slideCollapsed(syncPending)
+        slideDelegate.slideSidebarOff(syncPending)
 
         errorHandler?.isHandled(SchoolSelectionTitle())
         scrollViewTop?.scrollTo(0, 0)
@@ -654,7 +656,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(hostFragment, false, true) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (hostFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, false, true) } }, FOCUS_DELAY_MS)
 
         setActionBarHomeVisible(false)
         showMessageRes(DimenIds.messageWelcome)
@@ -674,7 +676,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(formView, false, true) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (formView as? FocusableView)?.let { getFocusManager().requestFocus(it, false, true) } }, FOCUS_DELAY_MS)
 
         val initBrand = getModel().school?.getBrandColor() ?: ""
         val initUc = parseBrandColor(initBrand)
@@ -685,14 +687,14 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     }
 
     override fun showDialog(termsAccepted: Boolean, readOnly: Boolean) {
-        slideDelegate.slideDialog(termsAccepted)
+        slideDelegate.slideSidebarToTertiary(termsAccepted)
 
         getModel().isOfflineMode = true
         // The consent flag and the loadConsent argument come from the second parameter, readOnly.
         // The first parameter only selects the slide.
         getModel().isTermsAccepted = readOnly
 
-        fetcherHost?.getFetcher()?.loadConsent(getUser(), getUserPrivateInfo(), readOnly)
+        fetcherHost?.getFetcher()?.bindUserDetails(getCurrentUser(), getUserPrivateInfo(), readOnly)
 
         errorHandler?.isHandled(UserClarificationTitle())
         scrollViewTop?.scrollTo(0, 0)
@@ -700,7 +702,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(fetcherHost, false, true) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (fetcherHost as? FocusableView)?.let { getFocusManager().requestFocus(it, false, true) } }, FOCUS_DELAY_MS)
 
         val consentBrand = getModel().school?.getBrandColor() ?: ""
         val consentUc = parseBrandColor(consentBrand)
@@ -713,17 +715,17 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     override fun showUserClarification(animate: Boolean, onlyConsent: Boolean) {
         // The slide depends on the current login type. Null falls through to slideClarification.
         if (getModel().loginType == LoginType.USERNAME_OR_EMAIL) {
-            slideDelegate.slideVisible(animate)
+            slideDelegate.slideTopToTertiary(animate)
         } else if (getModel().loginType == LoginType.PIN) {
-            slideDelegate.slideError(animate)
+            slideDelegate.slideBottomOn(animate)
         } else {
-            slideDelegate.slideClarification(animate)
+            slideDelegate.slideTitleOn(animate)
         }
 
         getModel().isOfflineMode = true
         getModel().isTermsAccepted = onlyConsent
 
-        fetcherHost?.getFetcher()?.loadConsent(getUser(), getUserPrivateInfo(), onlyConsent)
+        fetcherHost?.getFetcher()?.bindUserDetails(getCurrentUser(), getUserPrivateInfo(), onlyConsent)
 
         errorHandler?.isHandled(UserClarificationTitle())
         scrollViewTop?.scrollTo(0, 0)
@@ -731,7 +733,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(fetcherHost, false, true) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (fetcherHost as? FocusableView)?.let { getFocusManager().requestFocus(it, false, true) } }, FOCUS_DELAY_MS)
 
         val consentBrand = getModel().school?.getBrandColor() ?: ""
         val consentUc = parseBrandColor(consentBrand)
@@ -744,7 +746,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     fun showSchoolSelection(syncPending: Boolean) {
         getModel().isSyncPending = true
 
-        slideDelegate.slideSchool(syncPending)
+        slideDelegate.slidePrimaryIn(syncPending)
 
         errorHandler?.isHandled(SchoolSelectionTitle())
         scrollViewTop?.scrollTo(0, 0)
@@ -752,7 +754,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(hostFragment, false, true) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (hostFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, false, true) } }, FOCUS_DELAY_MS)
 
         setActionBarHomeVisible(false)
         showMessageRes(DimenIds.messageWelcome)
@@ -760,7 +762,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     }
 
     fun showLoginMethod(syncPending: Boolean) {
-        slideDelegate.slideBusy(syncPending)
+        slideDelegate.slideSidebarOn(syncPending)
 
         errorHandler?.isHandled(LoginMethodTitle())
         scrollViewTop?.scrollTo(0, 0)
@@ -768,7 +770,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(detailView, true, false) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (detailView as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, FOCUS_DELAY_MS)
 
         val loginBrand = getModel().school?.getBrandColor() ?: ""
         val loginUc = parseBrandColor(loginBrand)
@@ -779,7 +781,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     }
 
     override fun setLoading(animate: Boolean) {
-        slideDelegate.slideLoading(animate)
+        slideDelegate.slideSidebarToPrimary(animate)
 
         errorHandler?.isHandled(LoginMethodTitle())
         scrollViewTop?.scrollTo(0, 0)
@@ -787,7 +789,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(detailView, true, false) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (detailView as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, FOCUS_DELAY_MS)
 
         val loadingBrand = getModel().school?.getBrandColor() ?: ""
         val loadingUc = parseBrandColor(loadingBrand)
@@ -800,7 +802,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     fun showCredentialsLogin(syncPending: Boolean) {
         getModel().loginType = LoginType.USERNAME_OR_EMAIL
 
-        slideDelegate.slideSwitch(syncPending)
+        slideDelegate.slideTopOn(syncPending)
 
         errorHandler?.isHandled(CredentialsLoginTitle())
         scrollViewTop?.scrollTo(0, 0)
@@ -808,7 +810,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(settingsView, false, true) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (settingsView as? FocusableView)?.let { getFocusManager().requestFocus(it, false, true) } }, FOCUS_DELAY_MS)
 
         val credsBrand = getModel().school?.getBrandColor() ?: ""
         val credsUc = parseBrandColor(credsBrand)
@@ -835,7 +837,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(inviteCodeHost, true, false) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (inviteCodeHost as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, FOCUS_DELAY_MS)
 
         formView?.getAdapter()?.cancel()
 
@@ -862,7 +864,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(detailView, true, false) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (detailView as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, FOCUS_DELAY_MS)
 
         inviteCodeHost?.clear()
 
@@ -885,7 +887,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(detailView, true, false) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (detailView as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, FOCUS_DELAY_MS)
 
         settingsView?.reload()
 
@@ -912,9 +914,9 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(resultHost, true, false) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (resultHost as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, FOCUS_DELAY_MS)
 
-        modelProvider?.getMapper()?.reset()
+        modelProvider?.getMapper()?.clearErrors()
 
         val permBrand = getModel().school?.getBrandColor() ?: ""
         val permUc = parseBrandColor(permBrand)
@@ -936,7 +938,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         resultPanel?.scrollTo(0, 0)
         pagerPanel?.findViewById<View>(ViewIds.innerScroll)?.scrollTo(0, 0)
 
-        handler.postDelayed({ focusManager.focus(settingsView, false, true) }, FOCUS_DELAY_MS)
+        getHandler().postDelayed({ (settingsView as? FocusableView)?.let { getFocusManager().requestFocus(it, false, true) } }, FOCUS_DELAY_MS)
 
         settingsView?.setRefreshing(syncPending)
         formView?.getAdapter()?.cancel()
@@ -973,7 +975,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         val prefs = getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
 
         if (getModel().school == null) {
-            val school = loadSchool()
+            val school = getSchool()
             getModel().school = school
         }
 
@@ -1107,36 +1109,36 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         // Mirrors navigate()'s priority for analytics. Here offline mode is checked only after
         // school and login type, so the reported step can differ from the screen shown.
         if (!getModel().isSyncPending || getModel().isBiometricEnabled) {
-            onboarding.setStep(OnboardingScreen.OnboardingStep.SCHOOL_SEARCH)
+            onboarding.step = OnboardingScreen.OnboardingStep.SCHOOL_SEARCH
         } else if (getModel().school == null) {
-            onboarding.setStep(OnboardingScreen.OnboardingStep.SCHOOL_SEARCH)
+            onboarding.step = OnboardingScreen.OnboardingStep.SCHOOL_SEARCH
         } else if (getModel().loginType == LoginType.USERNAME_OR_EMAIL) {
             if (getModel().isOfflineMode) {
-                onboarding.setStep(OnboardingScreen.OnboardingStep.USER_CLARIFICATION)
+                onboarding.step = OnboardingScreen.OnboardingStep.USER_CLARIFICATION
             } else {
-                onboarding.setStep(OnboardingScreen.OnboardingStep.CREDENTIALS)
+                onboarding.step = OnboardingScreen.OnboardingStep.CREDENTIALS
             }
         } else if (getModel().loginType == LoginType.PIN) {
             if (getModel().tokenData != null) {
                 if (getModel().isOfflineMode) {
-                    onboarding.setStep(OnboardingScreen.OnboardingStep.USER_CLARIFICATION)
+                    onboarding.step = OnboardingScreen.OnboardingStep.USER_CLARIFICATION
                 } else {
-                    onboarding.setStep(OnboardingScreen.OnboardingStep.PIN_RESET_PROFILE)
+                    onboarding.step = OnboardingScreen.OnboardingStep.PIN_RESET_PROFILE
                 }
             } else if (getModel().inviteCodeValidation != null) {
                 if (getModel().isRememberMe) {
-                    onboarding.setStep(OnboardingScreen.OnboardingStep.PARENT_CREATE)
+                    onboarding.step = OnboardingScreen.OnboardingStep.PARENT_CREATE
                 } else {
-                    onboarding.setStep(OnboardingScreen.OnboardingStep.PARENT_CONFIRM)
+                    onboarding.step = OnboardingScreen.OnboardingStep.PARENT_CONFIRM
                 }
             } else {
-                onboarding.setStep(OnboardingScreen.OnboardingStep.PIN)
+                onboarding.step = OnboardingScreen.OnboardingStep.PIN
             }
         } else {
             if (getModel().isOfflineMode) {
-                onboarding.setStep(OnboardingScreen.OnboardingStep.USER_CLARIFICATION)
+                onboarding.step = OnboardingScreen.OnboardingStep.USER_CLARIFICATION
             } else {
-                onboarding.setStep(OnboardingScreen.OnboardingStep.AUTH_SELECT)
+                onboarding.step = OnboardingScreen.OnboardingStep.AUTH_SELECT
             }
         }
     }
@@ -1150,8 +1152,8 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         // while the credentials screen reports exactly 2 attempts. A missing settings view counts
         // as 0 and is never intercepted.
         return when {
-            result.getResult() == "ASYNC/default/error" && result.getError() is ErrorKeysList -> {
-                val keysList = result.getError() as ErrorKeysList
+            result.result == "ASYNC/default/error" && result.error is ErrorKeysList -> {
+                val keysList = result.error as ErrorKeysList
                 val keys = keysList.getErrorKeys()
                 keys != null && keys.any { key ->
                     (key == "base_invalid_credentials" || key == "identification_invalid_credentials")
@@ -1179,12 +1181,13 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     }
 
     fun setActionBarHomeVisible(visible: Boolean) {
-        supportActionBar?.v(visible)
+        supportActionBar?.setDisplayHomeAsUpEnabled(visible)
     }
 
     companion object {
         /**
-         * 500 ms delay before moving focus after a transition.
+         * 500 ms delay before moving focus after a transition. The focus manager takes a
+         * FocusableView, so a panel's fragment gets the focus when it is one.
          */
         private const val FOCUS_DELAY_MS = 500L
         private const val KEY_PARENT_CONFIRMATION_RECEIVED = "parentConfirmationReceived"
