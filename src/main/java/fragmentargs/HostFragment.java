@@ -33,6 +33,7 @@ import uk.co.pelrevan.android.models.Profile;
 import uk.co.pelrevan.android.models.School;
 import uk.co.pelrevan.android.models.TokenData;
 import uk.co.pelrevan.android.models.UserPrivateInfo;
+import uk.co.pelrevan.android.ui.actions.ActionContext;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import app.widget.OfflineStore;
 
@@ -40,9 +41,9 @@ import app.widget.OfflineStore;
  * What a screen fragment offers the views, listeners and presenters it hosts: the signed-in
  * session, navigation, keyboard and permission helpers, the managers the activity hands it, and the
  * push, sync and download callbacks. BaseAppFragment implements it; isAdded and getContext come
- * from the fragment itself.
+ * from the fragment itself. As an ActionContext the screen receives the results of the requests it submits.
  */
-public interface HostFragment {
+public interface HostFragment extends ActionContext {
     boolean isAdded();
 
     android.content.Context getContext();
