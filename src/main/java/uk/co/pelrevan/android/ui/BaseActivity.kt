@@ -288,9 +288,9 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
     override fun setTitle(title: String?) = setToolbarTitle(title)
 
     /**
-     * Shows a string resource as the toolbar's title (the screen's message line).
+     * The toolbar's title from a string resource, under the name the screens call.
      */
-    fun showMessageRes(res: Int) = setToolbarTitle(getString(res))
+    fun showMessageRes(res: Int) = setToolbarTitleRes(res)
 
     open fun setToolbarTitle(title: String?) {
 
