@@ -287,6 +287,11 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
 
     override fun setTitle(title: String?) = setToolbarTitle(title)
 
+    /**
+     * The toolbar's title from a string resource, under the name the screens call.
+     */
+    fun showMessageRes(res: Int) = setToolbarTitleRes(res)
+
     open fun setToolbarTitle(title: String?) {
 
         showConfirmation(title, null, false)
