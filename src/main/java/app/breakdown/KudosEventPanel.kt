@@ -27,6 +27,7 @@ import app.view.items.FooterItemType
 import kudos.listeners.SwipeRefreshCheckedListener
 import ui.duration.setTextWithIconRes
 import uk.co.pelrevan.android.db.entities.KudosEvent
+import uk.co.pelrevan.android.db.entities.KudosParticipant
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
 import java.util.Calendar
@@ -76,9 +77,9 @@ class KudosEventPanel(
      * field so that field always matches the adapter the list is showing.
      */
     private fun createAdapter(context: Context, items: List<*>): RecyclerView.Adapter<*> {
-        val previous = FilterableAdapter(context, ErrorCodes.studentItem, items)
-        FooterItemType().let(previous::setFooterType)
-        previous.setExtraItems(arrayListOf<Any>())
+        val previous = FilterableAdapter(context, ErrorCodes.studentItem, items.filterNotNull())
+        FooterItemType().let(previous::setViewTypeProvider)
+        previous.setItemModels(arrayListOf())
         adapter = previous
         return previous
     }
@@ -87,11 +88,11 @@ class KudosEventPanel(
      * Nothing is inflated and root stays uninitialised when the fragment has no home activity, so
      * any method that reads root before a successful inflate throws.
      */
-    override fun inflateView() {
+    fun buildView() {
         val fragment = partial as KudosFragment
         fragment.homeActivity()?.let { home ->
             // Inflate the layout with the details theme applied on top of the host context
-            val contextWrapper = ContextThemeWrapper(home.context, PluralIds.detailsTheme)
+            val contextWrapper = ContextThemeWrapper(fragment.context, PluralIds.detailsTheme)
             val inflaterWithWrapper = layoutInflater.cloneInContext(contextWrapper)
             val view = inflaterWithWrapper.inflate(ErrorCodes.eventDetails, container3, false)
             root = view
@@ -124,7 +125,7 @@ class KudosEventPanel(
             emptyView?.visibility = View.INVISIBLE
 
             listView = root.findViewById(ViewIds.listView)
-            listView?.layoutManager = LinearLayoutManager(home.context)
+            listView?.layoutManager = LinearLayoutManager(fragment.context)
             // Nested scrolling is turned off so the list does not scroll by itself inside the
             // outer scroll container.
             listView?.isNestedScrollingEnabled = false
@@ -144,8 +145,8 @@ class KudosEventPanel(
         swipeRefresh?.isRefreshing = isLoading
     }
 
-    override fun onResultCode(resultCode: String) {
-        (partial as KudosFragment).homeActivity()?.handleResultCode(resultCode)
+    fun onResultCode(resultCode: String) {
+        (partial as KudosFragment).homeActivity()?.showMessage(resultCode)
     }
 
     /**
@@ -226,7 +227,7 @@ class KudosEventPanel(
      * list, so a stale event never stays on screen. The whole update is skipped while the fragment
      * is not added, because nothing is drawn until the fragment is attached again.
      */
-    override fun showEvent(event: KudosEvent?, students: List<User>?, isNew: Boolean) {
+    override fun showEvent(event: KudosEvent?, students: List<KudosParticipant>?, isNew: Boolean) {
         val kudosFragment = partial as KudosFragment
         if (kudosFragment.isAdded) {
             when {

@@ -3,6 +3,7 @@ package app.kudos;
 import java.util.List;
 
 import uk.co.pelrevan.android.db.entities.KudosEvent;
+import uk.co.pelrevan.android.db.entities.KudosParticipant;
 
 import app.base.ContentViewProvider;
 
@@ -17,5 +18,5 @@ public interface EventDetailsView extends ContentViewProvider {
 
     void hideContent();
 
-    void showEvent(KudosEvent kudosEvent, List aggregates, boolean loading);
+    void showEvent(KudosEvent kudosEvent, List<KudosParticipant> aggregates, boolean loading);
 }

@@ -35,9 +35,9 @@ open class FooterViewHolder(itemView: View) : ItemViewHolder(itemView) {
     }
 
     open fun bindUser(item: KudosParticipantModel, position: Int, itemClickListener: ChoiceMode?) {
-        val avatar = item.userAvatarUri.toString()
-        val forename = item.userForename
-        val surname = item.userSurname
+        val avatar = item.getUserAvatarUri().toString()
+        val forename = item.getUserForename()
+        val surname = item.getUserSurname()
         // A non-empty URI string goes to the image loader. An empty one gets the initials drawable
         // with no remote image.
         if (!TextUtils.isEmpty(avatar)) {
@@ -46,9 +46,9 @@ open class FooterViewHolder(itemView: View) : ItemViewHolder(itemView) {
             showDefaultAvatar(forename, surname)
         }
         setName(forename, surname)
-        setRole(item.role)
-        setAction(item.action)
-        setPoints(item.points)
+        setRole(item.getRole())
+        setAction(item.getAction())
+        setPoints(item.getPoints())
     }
 
     protected open fun setAction(action: CharSequence) {
@@ -105,14 +105,14 @@ open class FooterViewHolder(itemView: View) : ItemViewHolder(itemView) {
         )
         val defaultAvatar = LabelDrawable(
             initials,
-            textSizePx = timeSizePx,
-            shape = shape,
-            color = colour,
+            textSize = timeSizePx,
+            drawableShape = shape,
+            backgroundColor = colour,
             width = width,
             height = height
         )
         view.setImageDrawable(defaultAvatar)
-        GlideImageLoader(itemView.context).displayImage(avatar, defaultAvatar, view, true)
+        GlideImageLoader(itemView.context).displayImage(avatar, defaultAvatar, view, true, null)
     }
 
     protected open fun showDefaultAvatar(forename: String, surname: String) {
@@ -132,13 +132,13 @@ open class FooterViewHolder(itemView: View) : ItemViewHolder(itemView) {
         )
         val defaultAvatar = LabelDrawable(
             initials,
-            textSizePx = timeSizePx,
-            shape = shape,
-            color = colour,
+            textSize = timeSizePx,
+            drawableShape = shape,
+            backgroundColor = colour,
             width = width,
             height = height
         )
         view.setImageDrawable(defaultAvatar)
-        GlideImageLoader(itemView.context).displayImage("", defaultAvatar, view, true)
+        GlideImageLoader(itemView.context).displayImage("", defaultAvatar, view, true, null)
     }
 }

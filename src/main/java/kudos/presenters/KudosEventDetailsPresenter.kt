@@ -6,6 +6,9 @@ import app.kudos.EventDetailsView
 import app.kudos3.KudosEventAggregate
 import app.logging.LoggerHolder
 import app.repository3.RepositoryResult
+import app.state.BaseStatefulPresenter
+import androidx.lifecycle.LiveData
+import uk.co.pelrevan.android.db.entities.KudosParticipant
 import com.priritec.kudos.ui.fragments.contracts.KudosEventDetailsFragmentContract
 import uk.co.pelrevan.android.db.entities.KudosEvent
 
@@ -13,12 +16,12 @@ import uk.co.pelrevan.android.db.entities.KudosEvent
  * Presenter for one kudos event; the event id must be set via setEventId before loading, since
  * every retry is keyed on it.
  */
-class KudosEventDetailsPresenter : EventDetailsPresenter {
+class KudosEventDetailsPresenter : BaseStatefulPresenter(), EventDetailsPresenter {
 
     private var pendingRefresh: Boolean = false
     var kudosEvent: KudosEvent? = null
         private set
-    var kudosList: List<*>? = null
+    var kudosList: List<KudosParticipant>? = null
         private set
 
     private var visible: Boolean = false
@@ -106,7 +109,8 @@ class KudosEventDetailsPresenter : EventDetailsPresenter {
         // Observes only when the view and view model are already attached; otherwise the lazy
         // block still completes and never observes later.
         viewContract?.apply {
-            viewModel?.kudosEvent?.observe(this) { result ->
+            @Suppress("UNCHECKED_CAST")
+            (viewModel?.kudosEvent as LiveData<RepositoryResult<KudosEventAggregate>?>?)?.observe(this) { result ->
                 if (result == null) return@observe
                 when(result.status) {
                     RepositoryResult.Status.ERROR -> {
@@ -147,6 +151,14 @@ class KudosEventDetailsPresenter : EventDetailsPresenter {
         kudosList = aggregate?.kudosParticipants
         viewContract?.showEvent(kudosEvent, kudosList, fromCache.not())
     }
+
+    override fun setLoadingMore(loadingMore: Boolean) {
+        pendingRefresh = loadingMore
+    }
+
+    override fun isLoading(): Boolean = visible
+
+    override fun loadData(force: Boolean) = setEnabled(force)
 
     override fun setLoading(value: Boolean) {
         visible = value

@@ -31,9 +31,9 @@ internal class DefaultKudosEventDetailsFragment : BaseAppFragment(), KudosFragme
         val bundle = arguments
         return if (bundle != null) KudosEventArgs.fromBundle(bundle) else null
     }
-    override val discussionViewModel get() = viewModel
-    override val reasonsRepository get() = viewDelegate
-    override val eventsRepository get() = presenter
+    override fun getDiscussionViewModel(): KudosEventDetailsFragmentContract.ViewModel = viewModel
+    override fun getReasonsRepository(): EventDetailsView? = viewDelegate
+    override fun getEventsRepository(): EventDetailsPresenter = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +73,7 @@ internal class DefaultKudosEventDetailsFragment : BaseAppFragment(), KudosFragme
     }
 
     private fun initViewModel() {
-        val provider = FragmentViewModelFactory(appContainer)
+        val provider = FragmentViewModelFactory(getAppContainer())
         val viewModelProvider = ViewModelProvider(this, provider)
         // The key includes dataAccessId, so each data-access scope gets its own ViewModel instance
         // inside this fragment's store. For example, an id of 7 gives "<contract name>:7".
@@ -84,7 +84,7 @@ internal class DefaultKudosEventDetailsFragment : BaseAppFragment(), KudosFragme
 
         // A new repository is attached on every creation, including when the retained ViewModel is
         // reused after a rotation.
-        discussionViewModel.setRepository(KudosEventRepository(appContainer))
+        discussionViewModel.setRepository(KudosEventRepository(getAppContainer()))
 
         eventsRepository.bindViewModel(discussionViewModel)
         // Data is requested only when the presenter has not already loaded, so a restored
@@ -129,12 +129,12 @@ internal class DefaultKudosEventDetailsFragment : BaseAppFragment(), KudosFragme
     }
 
     private fun onViewReady() {
-        eventsRepository.initialize()
+        eventsRepository.ensureLoaded()
     }
 
     private fun requestData() {
         // Without a host, nothing is marked busy.
-        if (appHost != null) {
+        if (getHost2() != null) {
             eventsRepository.setBusy(true)
         }
     }
