@@ -1,6 +1,6 @@
 package app.kudos;
 
-import breakdown.PointsBreakdownState;
+import app.praise.PointsBreakdownState;
 
 import app.base.ContentViewProvider;
 

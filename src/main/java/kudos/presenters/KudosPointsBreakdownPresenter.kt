@@ -7,7 +7,8 @@ import app.kudos.PointsBreakdownDetailsPresenter
 import app.kudos.PointsBreakdownDetailsView
 import app.state.InitialValueDelegate
 import app.state.ValueDelegate
-import models.PointsBreakdownState
+import app.praise.PointsBreakdownState
+import androidx.lifecycle.LiveData
 import app.repository3.RepositoryResult
 import uk.co.pelrevan.android.db.entities.StudentPraise
 import uk.co.pelrevan.android.db.entities.User
@@ -32,7 +33,7 @@ class KudosPointsBreakdownPresenter : PointsBreakdownDetailsPresenter {
     override var studentId: Long = 0
 
     private var retrying = false
-    override var isConnected = true
+    private var connected = true
     var student: User? by ValueDelegate()
     var studentPraise: StudentPraise? by ValueDelegate()
 
@@ -71,7 +72,7 @@ class KudosPointsBreakdownPresenter : PointsBreakdownDetailsPresenter {
     override fun saveState(outState: Bundle) {
         outState.putLong(DATAACCESSID_BUNDLE_KEY,dataAccessId)
         outState.putBoolean(REFRESHING_BUNDLE_KEY,isRefreshing)
-        outState.putBoolean(CONNECTED_BUNDLE_KEY,isConnected)
+        outState.putBoolean(CONNECTED_BUNDLE_KEY,isConnected())
         outState.putLong(POINTSID_BUNDLE_KEY,studentPraiseId)
         outState.putLong(STUDENTID_BUNDLE_KEY,studentId)
         outState.putParcelable(StudentPraise::class.java.name,studentPraise)
@@ -88,7 +89,7 @@ class KudosPointsBreakdownPresenter : PointsBreakdownDetailsPresenter {
 
             dataAccessId = savedInstanceState.getLong(DATAACCESSID_BUNDLE_KEY)
             isRefreshing = savedInstanceState.getBoolean(REFRESHING_BUNDLE_KEY)
-            isConnected = savedInstanceState.getBoolean(CONNECTED_BUNDLE_KEY)
+            connected = savedInstanceState.getBoolean(CONNECTED_BUNDLE_KEY)
             studentPraiseId = savedInstanceState.getLong(POINTSID_BUNDLE_KEY)
             studentId = savedInstanceState.getLong(STUDENTID_BUNDLE_KEY)
             studentPraise = savedInstanceState.getParcelable(StudentPraise::class.java.name)
@@ -120,7 +121,8 @@ class KudosPointsBreakdownPresenter : PointsBreakdownDetailsPresenter {
         val v = viewContract ?: return
         val vm = viewModel ?: return
 
-        val ds = vm.refresh ?: return
+        @Suppress("UNCHECKED_CAST")
+        val ds = vm.refresh as LiveData<Boolean?>? ?: return
 
         ds.observe(v, Observer { result ->
             isRefreshing = result!!
@@ -132,7 +134,8 @@ class KudosPointsBreakdownPresenter : PointsBreakdownDetailsPresenter {
         val v = viewContract ?: return
         val vm = viewModel ?: return
 
-        val ds = vm.student ?: return
+        @Suppress("UNCHECKED_CAST")
+        val ds = vm.student as LiveData<RepositoryResult<User>>? ?: return
 
         ds.observe(v, Observer { result ->
 
@@ -163,7 +166,8 @@ class KudosPointsBreakdownPresenter : PointsBreakdownDetailsPresenter {
         val v = viewContract ?: return
         val vm = viewModel ?: return
 
-        val ds = vm.studentPraise ?: return
+        @Suppress("UNCHECKED_CAST")
+        val ds = vm.studentPraise as LiveData<RepositoryResult<StudentPraise>>? ?: return
 
         ds.observe(v, Observer { result ->
 
@@ -194,14 +198,20 @@ class KudosPointsBreakdownPresenter : PointsBreakdownDetailsPresenter {
     /**
      * Builds one snapshot from the current fields. The view gets nothing new until this is called.
      */
-    override fun publishUiState() {
+    override fun isConnected(): Boolean = connected
+
+    override fun setConnected(connected: Boolean) {
+        this.connected = connected
+    }
+
+    override fun publishState() {
         val state = PointsBreakdownState(
-                studentPraise = studentPraise,
-                student = student,
-                refreshing = isRefreshing
+                studentPraise,
+                student,
+                isRefreshing
         )
         viewContract?.showBreakdown(
-                state = state
+                state
         )
     }
 
