@@ -8,6 +8,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
 import androidx.test.core.app.ApplicationProvider
 import app.component.BackgroundContext
 import app.json.adapters.TokenAdapter
@@ -28,6 +29,7 @@ import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +39,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.db.AppRoomDatabase
+import uk.co.pelrevan.android.db.entities.PremiumPackage
+import uk.co.pelrevan.android.models.Profile
+import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.Server
@@ -176,5 +181,23 @@ class PremiumSubscriptionsTest {
         )
 
         assertEquals(RepositoryResult.Status.ERROR, settled(refreshed).status)
+    }
+
+    @Test
+    fun aFeatureStaysClosedForAPackageWithoutIt() {
+        val app = environment()
+        val loaded = settled(
+            PremiumPackagesRepositoryImpl(app).fetchPremiumPackages(UserRequestData(parent, account, apiServer, 31L), true, true).asLiveData()
+        )
+        @Suppress("UNCHECKED_CAST")
+        val packages = loaded.data as List<PremiumPackage>
+
+        // The profile takes the package the user holds; a screen opens a premium feature only when
+        // that package's feature ids hold it (personal to-dos: 501).
+        val free = Profile().apply { consume(packages.single { it.name == "Free" }) }
+        val premium = Profile().apply { consume(packages.single { it.name == "Premium" }) }
+
+        assertFalse(free.premiumPackagePremiumFeatureIds.contains(501L))
+        assertTrue(premium.premiumPackagePremiumFeatureIds.contains(501L))
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
 import uk.co.pelrevan.android.db.entities.StudentPraise
 import uk.co.pelrevan.android.db.entities.User
 
@@ -26,6 +27,7 @@ import uk.co.pelrevan.android.db.entities.User
  * as one state; an error shows the result code and keeps what was shown.
  */
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class KudosPointsBreakdownPresenterTest {
 
     private val praise = MutableLiveData<RepositoryResult<StudentPraise>>()

@@ -9,7 +9,6 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.component.BackgroundContext
 import app.json.adapters.TokenAdapter
@@ -43,7 +42,24 @@ import uk.co.pelrevan.android.ui.fragments.intents.KudosEventDetailsFragmentInte
 /** The application of these tests: the app's environment, answered by the environment each test sets. */
 class KudosTestApplication : Application(), AppEnvironment by forwarding()
 
+/** The screen's host: the app's base activity (the host the screen's views reach through the fragment). */
+class KudosHostActivity : uk.co.pelrevan.android.ui.BaseActivity() {
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        setTheme(uk.co.pelrevan.android.R.style.AppTheme)
+        super.onCreate(savedInstanceState)
+    }
+}
+
 private var environment: AppEnvironment? = null
+
+/** What an absent manager answers: nothing (an interface answers the same way, a number 0, false). */
+private fun quiet(type: Class<*>): Any? = when {
+    type == java.lang.Boolean.TYPE -> false
+    type == Integer.TYPE -> 0
+    type == java.lang.Long.TYPE -> 0L
+    type.isInterface -> Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ -> quiet(m.returnType) }
+    else -> null
+}
 
 private fun forwarding(): AppEnvironment =
     Proxy.newProxyInstance(AppEnvironment::class.java.classLoader, arrayOf(AppEnvironment::class.java)) { _, m, args ->
@@ -93,7 +109,8 @@ class KudosEventDetailsFragmentTest {
                 "getUser" -> teacher
                 "getAccount" -> Account("teacher@northfield.example", "uk.co.pelrevan.android")
                 "getServer" -> apiServer
-                else -> null
+                // The host activity's analytics and other managers: none on this machine.
+                else -> quiet(m.returnType)
             }
         } as BackgroundContext
         lateinit var app: AppEnvironment
@@ -117,7 +134,7 @@ class KudosEventDetailsFragmentTest {
     }
 
     private fun open(eventId: Long): Fragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get()
+        val activity = Robolectric.buildActivity(KudosHostActivity::class.java).create().start().resume().get()
         val fragment = Class.forName("com.priritec.kudos.ui.fragments.DefaultKudosEventDetailsFragment")
             .getDeclaredConstructor().newInstance() as Fragment
         // As the navigation hands it: the screen's fragment intent with the event's arguments.
