@@ -162,10 +162,10 @@ class NoticeBoardPresenter : NoticeBoardPresenterContract {
 
     override fun publishState() {
         val state = AnnouncementsState(
-            items = announcementsState,
-            shouldForceUpdate = pendingRefresh,
+            announcements = announcementsState,
+            visible = pendingRefresh,
             displayMode = displayModeState,
-            shouldShowProgress =  isRefreshing
+            dismissed =  isRefreshing
         )
         // The force-update flag goes out in one published state and is then cleared, so later
         // publishes do not force an update again.

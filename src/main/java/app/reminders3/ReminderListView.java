@@ -17,7 +17,7 @@ import uk.co.pelrevan.android.db.entities.ReminderInstance;
 public interface ReminderListView extends ContentViewProvider {
     RecyclerView getRecyclerView();
 
-    void addTabListener(TabLayout.g_2 listener);
+    void addTabListener(TabLayout.Tab listener);
 
     /**
      * confirming marks whether the instance update follows a confirmation.

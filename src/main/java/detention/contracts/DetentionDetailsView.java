@@ -2,11 +2,11 @@ package detention.contracts;
 
 import com.priritec.dordenex.ui.fragments.contracts.DetentionDetailsFragmentContract.ViewModel;
 
-import app.state.StateView;
+import app.state.ConnectionSource;
 
 import uk.co.pelrevan.android.db.entities.Detention;
 
-public interface DetentionDetailsView extends StateView {
+public interface DetentionDetailsView extends ConnectionSource {
 
     /**
      * Renders a single detention entity.

@@ -2,10 +2,10 @@ package detention.contracts;
 
 import com.priritec.dordenex.ui.fragments.contracts.DordenexFragmentContract.ViewModel;
 
-import app.state.StateView;
+import app.state.ConnectionSource;
 import app.detention.DisplayMode;
 
-public interface DordenexView extends StateView {
+public interface DordenexView extends ConnectionSource {
 
     /**
      * Connects the view to the presenter contract that drives it.

@@ -71,7 +71,7 @@ class DetentionDetailsPresenterImpl : DetentionDetailsView {
         bundle.putParcelable("detention", detention)
     }
 
-    override fun load() {
+    override fun initialize() {
         triggerReload()
     }
 
@@ -119,7 +119,7 @@ class DetentionDetailsPresenterImpl : DetentionDetailsView {
 
     override fun publishState() {
         val state = DetentionDetailsViewState(
-            detention = detention
+            detention
         )
         view?.setPresenter(state)
     }

@@ -123,7 +123,7 @@ class DordenexPresenterImpl : DordenexView {
         displayMode = listener
     }
 
-    override fun load() {
+    override fun initialize() {
         triggerReload()
     }
 

@@ -217,7 +217,7 @@ class RemindersPresenter : ReminderListModel {
         // The local copy is updated in place so the list stays consistent before the view model
         // emits again.
         val itemz = items?.find { it.id == instance.id }
-        itemz?.setCompleted(instance.isCompleted())
+        itemz?.isCompleted = instance.isCompleted
         viewModel?.update(dataAccessId, instance)
     }
 }

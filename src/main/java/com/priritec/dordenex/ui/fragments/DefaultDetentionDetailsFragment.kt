@@ -69,7 +69,7 @@ class DefaultDetentionDetailsFragment : BaseAppFragment(), DetentionPartial {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter.load()
+        presenter.initialize()
         presenter.publishState()
     }
 

@@ -86,7 +86,7 @@ class DefaultDordenexFragment : BaseAppFragment(), BookingsHost {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter.load()
+        presenter.initialize()
         presenter.publishState()
     }
 

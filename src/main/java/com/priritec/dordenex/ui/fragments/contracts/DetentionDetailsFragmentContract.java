@@ -2,6 +2,8 @@ package com.priritec.dordenex.ui.fragments.contracts;
 
 import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
+import uk.co.pelrevan.android.db.entities.Detention;
+import app.repository3.RepositoryResult;
 import dordenex.DialogLauncher;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 
@@ -19,7 +21,7 @@ public interface DetentionDetailsFragmentContract
          */
         void initializeRepositories(DialogLauncher loader);
 
-        LiveData getDetention();
+        LiveData<RepositoryResult<Detention>> getDetention();
 
         /**
          * detentionId picks the record to reload; showProgress only toggles the loading indicator.

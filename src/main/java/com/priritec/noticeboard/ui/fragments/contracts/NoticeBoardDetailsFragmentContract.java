@@ -2,6 +2,9 @@ package com.priritec.noticeboard.ui.fragments.contracts;
 
 import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
+import uk.co.pelrevan.android.db.entities.Attachment;
+import uk.co.pelrevan.android.db.entities.AnnouncementEvent;
+import app.repository3.RepositoryResult;
 import java.util.List;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import app.repository3.GradeRepository;
@@ -16,7 +19,7 @@ public interface NoticeBoardDetailsFragmentContract
 {
     @Keep
     interface ViewModel extends FragmentViewModel {
-        LiveData getAnnouncementEvent();
+        LiveData<RepositoryResult<AnnouncementEvent>> getAnnouncementEvent();
 
         /**
          * Repositories are passed in after construction, so this must run before retry or any observed
@@ -24,7 +27,7 @@ public interface NoticeBoardDetailsFragmentContract
          */
         void initializeRepositories(SessionLoader sessionLoader, GradeRepository schoolsRepository);
 
-        LiveData getAttachments();
+        LiveData<RepositoryResult<List<Attachment>>> getAttachments();
 
         void retry(long id, boolean force);
 

@@ -2,6 +2,8 @@ package com.priritec.noticeboard.ui.fragments.contracts;
 
 import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
+import uk.co.pelrevan.android.db.entities.AnnouncementEvent;
+import app.repository3.RepositoryResult;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import app.repository2.SessionLoader;
 
@@ -14,7 +16,7 @@ public interface NoticeBoardFragmentContract
 {
     @Keep
     interface ViewModel extends FragmentViewModel {
-        LiveData getAnnouncementEvents();
+        LiveData<RepositoryResult<java.util.List<AnnouncementEvent>>> getAnnouncementEvents();
 
         void initializeRepositories(SessionLoader sessionLoader);
 

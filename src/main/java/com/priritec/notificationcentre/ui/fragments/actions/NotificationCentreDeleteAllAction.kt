@@ -25,7 +25,7 @@ class NotificationCentreDeleteAllAction : Action {
         // The key is the ActionType class name and the value is PROVIDER_ID, which lets the result
         // handler recognise this as the delete-all action.
         result.putString(ActionType::class.java.name, PROVIDER_ID)
-        client.navigationResultHandler?.handleResult(AppNavigationResult(true, result))
+        client.permissions?.returnResult(AppNavigationResult(true, result))
     }
 
 
