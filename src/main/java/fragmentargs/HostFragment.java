@@ -159,4 +159,12 @@ public interface HostFragment {
 
     void launchIntent(Intent intent);
 
+    /**
+     * What a screen hands back to the screen below it in a navigation result, under ActionType's
+     * class name: ACTION_REFRESH_DATA asks it to load its data again.
+     */
+    enum HostAction {
+        ACTION_REFRESH_DATA
+    }
+
 }
