@@ -41,7 +41,9 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
      * A second onCreate finds the lazy already resolved and adds no observers, even if the first
      * run returned early because the view or view model was unset.
      */
-    private fun initialize() = observation.value
+    override fun initialize() {
+        observation.value
+    }
 
     /**
      * Each observer sets isRefreshing, so the last result from any of the three streams decides
@@ -157,7 +159,7 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
             }
     }
 
-    override fun setViewContract(viewContract: DocumentDetailsViewContract) {
+    override fun attachView(viewContract: DocumentDetailsViewContract) {
         this.viewContract = viewContract
     }
 
@@ -167,7 +169,7 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
 
     fun getDocumentId(): Long = documentId
 
-    override fun setDocumentId(documentId: Long) {
+    override fun loadDocument(documentId: Long) {
         this.documentId = documentId
     }
 
@@ -192,7 +194,7 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
         outState.putParcelable("document", document)
     }
 
-    override fun setViewModelContract(viewModelContract: DocumentDetailsFragmentContract.ViewModel) {
+    override fun bindViewModel(viewModelContract: DocumentDetailsFragmentContract.ViewModel) {
         viewModel = viewModelContract
     }
 
@@ -200,11 +202,11 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
      * setViewContract and setViewModelContract must be called before this, since observation runs
      * once only.
      */
-    override fun onCreate() = initialize()
+    fun onCreate() = initialize()
 
-    override fun unload() = Unit
+    fun unload() = Unit
 
-    override fun onLoad() {
+    override fun publishState() {
         val model =
             DocumentDetailsModel(
                 document = document,

@@ -25,7 +25,7 @@ class DocumentListPresenter : DocumentListPresenterContract {
      */
     private var documentList by ValueDelegate<PagingData<Document>?>()
 
-    override var searchQuery: String? = null
+    var searchQuery: String? = null
 
     private var expandedSearch = false
 
@@ -38,7 +38,9 @@ class DocumentListPresenter : DocumentListPresenterContract {
         observeDocuments()
     }
 
-    private fun initialize() = observation.value
+    override fun initialize() {
+        observation.value
+    }
 
     /**
      * A null view, view model or LiveData skips registration, and the lazy in onCreate will not
@@ -76,7 +78,7 @@ class DocumentListPresenter : DocumentListPresenterContract {
      * The query is stored before the request so that a later retry or saveState uses the same
      * text.
      */
-    override fun search(s: String?) {
+    override fun filter(s: String?) {
         searchQuery = s
 
         // Passes the current expanded-search flag, so a change made through setExpandedSearch only
@@ -119,20 +121,22 @@ class DocumentListPresenter : DocumentListPresenterContract {
         outState.putString("search_query", searchQuery)
     }
 
-    override fun setViewContract(viewContract: DocumentListViewContract) {
+    override fun attachView(viewContract: DocumentListViewContract) {
         this.viewContract = viewContract
     }
 
     /**
      * Must be called before onCreate, since observation runs once only.
      */
-    override fun setViewModel(viewModelContract: DocumentListFragmentContract.ViewModel) {
+    override fun bindViewModel(viewModelContract: DocumentListFragmentContract.ViewModel) {
         viewModel = viewModelContract
     }
 
-    override fun onCreate() = initialize()
+    fun onCreate() = initialize()
 
-    override fun onLoad() {
+    override fun getQuery(): String? = searchQuery
+
+    override fun publishState() {
         val model =
             DocumentListModel(
                 documentList = documentList,
@@ -143,11 +147,11 @@ class DocumentListPresenter : DocumentListPresenterContract {
         viewContract?.showDocumentList(model)
     }
 
-    override fun isExpandedSearch(): Boolean {
+    override fun isSearchVisible(): Boolean {
         return expandedSearch
     }
 
-    override fun setExpandedSearch(expandedSearch: Boolean) {
+    override fun setSearchVisible(expandedSearch: Boolean) {
         this.expandedSearch = expandedSearch
     }
 }

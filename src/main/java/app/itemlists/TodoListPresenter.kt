@@ -13,12 +13,12 @@ import uk.co.pelrevan.android.db.entities.ToDoItem
 class TodoListPresenter(private val fragment: WorksetSubmissionView) : AssignmentListContract {
 
     override fun buildItems(items: List<Any>): List<Any> {
-        val now = DateFormats.currentTimeMillis()
+        val now = System.currentTimeMillis()
         val wrapped = mutableListOf<Any>()
 
         // 0: undated and upcoming items grouped by day, 1: items due up to yesterday, newest first,
         // 2: like 1 but without completed items
-        when (fragment.eventsRepository.listMode()) {
+        when (fragment.eventsRepository.tabPosition) {
             // Any mode other than 0, 1 or 2 leaves the list empty.
             0 -> buildForList(items, now, wrapped)
             1 -> buildForReverse(items, now, wrapped)
@@ -32,8 +32,8 @@ class TodoListPresenter(private val fragment: WorksetSubmissionView) : Assignmen
         // Period bounds are exclusive, and with no period every dated item passes. Undated items
         // (dueOn 0) are kept regardless of the period.
         val filtered = items.filterIsInstance<ToDoItem>().filter { todo ->
-            val startMillis = fragment.eventsRepository.selectedPeriod()?.startMillis ?: 0L
-            val endMillis = fragment.eventsRepository.selectedPeriod()?.endMillis ?: Long.MAX_VALUE
+            val startMillis = fragment.eventsRepository.period?.startMillis ?: 0L
+            val endMillis = fragment.eventsRepository.period?.endMillis ?: Long.MAX_VALUE
             (startMillis < todo.dueOn && endMillis > todo.dueOn) || todo.dueOn == 0L
         }.toMutableList()
 
@@ -48,31 +48,31 @@ class TodoListPresenter(private val fragment: WorksetSubmissionView) : Assignmen
         val startEndToday = longArrayOf(0,0)
         // dayBounds fills index 0 with the day's start and index 1 with its end, for the day
         // containing the given time.
-        DateFormats.dayBounds(unixNow, startEndToday)
+        DateFormats.fillDayBounds(unixNow, startEndToday)
 
         val startEndTomorrow = longArrayOf(0,0)
         // One day is 24 * 60 * 60 * 1000 = 86,400,000 ms after now.
-        DateFormats.dayBounds(unixNow + 24 * 60 * 60 * 1000, startEndTomorrow)
+        DateFormats.fillDayBounds(unixNow + 24 * 60 * 60 * 1000, startEndTomorrow)
 
         var previousHeaderEndMillis: Long
         val startEndDate = longArrayOf(0,0)
-        DateFormats.dayBounds(unixNow, startEndDate)
+        DateFormats.fillDayBounds(unixNow, startEndDate)
         // Starting at today's start means the first item due today or later always gets a header.
         previousHeaderEndMillis = startEndDate[0]
 
 
         var shownNoDate = false
         for (todoDue in filtered) {
-            if ((fragment.eventsRepository.hideCompleted()) && todoDue.isCompleted) continue
+            if ((fragment.eventsRepository.isIncompleteOnlyFilterEnabled) && todoDue.isCompleted) continue
 
             // Only the first undated item adds the header, and every undated item gets a row.
             if (todoDue.dueOn == 0L) {
                 if (!shownNoDate) {
-                    val nodateStr = fragment.getString(StringIds.noDueDate)
-                    wrapped.add(ToDoListItemModel(headerText = nodateStr))
+                    val nodateStr = fragment.context?.getString(StringIds.noDueDate)
+                    wrapped.add(ToDoListItemModel(header = nodateStr))
                     shownNoDate = true
                 }
-                wrapped.add(ToDoListItemModel(todoItem = todoDue))
+                wrapped.add(ToDoListItemModel(model = todoDue))
             }
 
             // Items dated before today's start match neither branch, so they are left out of this
@@ -80,19 +80,19 @@ class TodoListPresenter(private val fragment: WorksetSubmissionView) : Assignmen
             if (todoDue.dueOn >= startEndToday[0]) {
                 if (todoDue.dueOn >= previousHeaderEndMillis) {
                     headerShortText = when {
-                        todoDue.dueOn >= startEndToday[0] && todoDue.dueOn <= startEndToday[1] -> fragment.getString(StringIds.today)
-                        todoDue.dueOn >= startEndTomorrow[0] && todoDue.dueOn <= startEndTomorrow[1] -> fragment.getString(StringIds.tomorrow)
-                        else -> DateFormats.formatDate(todoDue.dueOn)
+                        todoDue.dueOn >= startEndToday[0] && todoDue.dueOn <= startEndToday[1] -> fragment.context?.getString(StringIds.today)
+                        todoDue.dueOn >= startEndTomorrow[0] && todoDue.dueOn <= startEndTomorrow[1] -> fragment.context?.getString(StringIds.tomorrow)
+                        else -> DateFormats.formatDateWithSuffix(todoDue.dueOn)
                     }
-                    wrapped.add(ToDoListItemModel(headerText = headerShortText))
+                    wrapped.add(ToDoListItemModel(header = headerShortText))
                     lastHeaderDate = todoDue.dueOn
                     val newRange = longArrayOf(0, 0)
-                    DateFormats.dayBounds(lastHeaderDate, newRange)
+                    DateFormats.fillDayBounds(lastHeaderDate, newRange)
                     // One past the end of the header's day, so later items on the same day reuse
                     // that header.
                     previousHeaderEndMillis = newRange[1] + 1
                 }
-                wrapped.add(ToDoListItemModel(todoItem = todoDue))
+                wrapped.add(ToDoListItemModel(model = todoDue))
             }
         }
     }
@@ -102,8 +102,8 @@ class TodoListPresenter(private val fragment: WorksetSubmissionView) : Assignmen
      */
     private fun buildForReverse(items: List<Any>, now: Long, wrapped: MutableList<Any>) {
         val filtered = items.filterIsInstance<ToDoItem>().filter { todo ->
-            val startMillis = fragment.eventsRepository.selectedPeriod()?.startMillis ?: 0L
-            val endMillis = fragment.eventsRepository.selectedPeriod()?.endMillis ?: Long.MAX_VALUE
+            val startMillis = fragment.eventsRepository.period?.startMillis ?: 0L
+            val endMillis = fragment.eventsRepository.period?.endMillis ?: Long.MAX_VALUE
             (startMillis < todo.dueOn && endMillis > todo.dueOn)
         }.toMutableList()
 
@@ -117,10 +117,10 @@ class TodoListPresenter(private val fragment: WorksetSubmissionView) : Assignmen
 
         val unixNow = now
         val startEndYesterday = longArrayOf(0,0)
-        DateFormats.dayBounds(unixNow - 24 * 60 * 60 * 1000, startEndYesterday)
+        DateFormats.fillDayBounds(unixNow - 24 * 60 * 60 * 1000, startEndYesterday)
 
         val yesterdayRange = longArrayOf(0,0)
-        DateFormats.dayBounds(unixNow - 24 * 60 * 60 * 1000, yesterdayRange)
+        DateFormats.fillDayBounds(unixNow - 24 * 60 * 60 * 1000, yesterdayRange)
         var previousHeaderEndMillis: Long = yesterdayRange[1]
 
         for (todoDue in filtered) {
@@ -130,18 +130,18 @@ class TodoListPresenter(private val fragment: WorksetSubmissionView) : Assignmen
             if (todoDue.dueOn <= previousHeaderEndMillis) {
                 when {
                     todoDue.dueOn >= startEndYesterday[0] && todoDue.dueOn <= startEndYesterday[1] ->
-                        wrapped.add(ToDoListItemModel(headerText = fragment.getString(StringIds.yesterday)))
+                        wrapped.add(ToDoListItemModel(header = fragment.context?.getString(StringIds.yesterday)))
                     else ->
-                        wrapped.add(ToDoListItemModel(headerText = DateFormats.formatDate(todoDue.dueOn)))
+                        wrapped.add(ToDoListItemModel(header = DateFormats.formatDateWithSuffix(todoDue.dueOn)))
                 }
 
                 val newRange = longArrayOf(0, 0)
-                DateFormats.dayBounds(todoDue.dueOn, newRange)
+                DateFormats.fillDayBounds(todoDue.dueOn, newRange)
                 // One before the start of this item's day. The next header then appears only for
                 // an earlier day.
                 previousHeaderEndMillis = newRange[0] - 1
             }
-            wrapped.add(ToDoListItemModel(todoItem = todoDue))
+            wrapped.add(ToDoListItemModel(model = todoDue))
         }
     }
 
@@ -150,8 +150,8 @@ class TodoListPresenter(private val fragment: WorksetSubmissionView) : Assignmen
      */
     private fun buildForDescending(items: List<Any>, now: Long, wrapped: MutableList<Any>) {
         val filtered = items.filterIsInstance<ToDoItem>().filter { todo ->
-            val startMillis = fragment.eventsRepository.selectedPeriod()?.startMillis ?: 0L
-            val endMillis = fragment.eventsRepository.selectedPeriod()?.endMillis ?: Long.MAX_VALUE
+            val startMillis = fragment.eventsRepository.period?.startMillis ?: 0L
+            val endMillis = fragment.eventsRepository.period?.endMillis ?: Long.MAX_VALUE
             (startMillis < todo.dueOn && endMillis > todo.dueOn)
         }.toMutableList()
 
@@ -159,10 +159,10 @@ class TodoListPresenter(private val fragment: WorksetSubmissionView) : Assignmen
 
         val unixNow = now
         val startEndYesterday = longArrayOf(0,0)
-        DateFormats.dayBounds(unixNow - 24 * 60 * 60 * 1000, startEndYesterday)
+        DateFormats.fillDayBounds(unixNow - 24 * 60 * 60 * 1000, startEndYesterday)
 
         val yesterdayRange = longArrayOf(0,0)
-        DateFormats.dayBounds(unixNow - 24 * 60 * 60 * 1000, yesterdayRange)
+        DateFormats.fillDayBounds(unixNow - 24 * 60 * 60 * 1000, yesterdayRange)
         var previousHeaderEndMillis: Long = yesterdayRange[1]
 
         for (todoDue in filtered) {
@@ -173,16 +173,16 @@ class TodoListPresenter(private val fragment: WorksetSubmissionView) : Assignmen
             if (todoDue.dueOn <= previousHeaderEndMillis) {
                 when {
                     todoDue.dueOn >= startEndYesterday[0] && todoDue.dueOn <= startEndYesterday[1] ->
-                        wrapped.add(ToDoListItemModel(headerText = fragment.getString(StringIds.yesterday)))
+                        wrapped.add(ToDoListItemModel(header = fragment.context?.getString(StringIds.yesterday)))
                     else ->
-                        wrapped.add(ToDoListItemModel(headerText = DateFormats.formatDate(todoDue.dueOn)))
+                        wrapped.add(ToDoListItemModel(header = DateFormats.formatDateWithSuffix(todoDue.dueOn)))
                 }
 
                 val newRange = longArrayOf(0, 0)
-                DateFormats.dayBounds(todoDue.dueOn, newRange)
+                DateFormats.fillDayBounds(todoDue.dueOn, newRange)
                 previousHeaderEndMillis = newRange[0] - 1
             }
-            wrapped.add(ToDoListItemModel(todoItem = todoDue))
+            wrapped.add(ToDoListItemModel(model = todoDue))
         }
     }
 }

@@ -19,7 +19,7 @@ class UserTypeItemType(private val userType: UserType?) : BaseViewTypeFactory() 
 
   override fun getItemViewType(models: List<Any>, position: Int):
 
-    Int = if ((models[position] as ToDoListItemModel).isHeader()) 1 else 0
+    Int = if ((models[position] as ToDoListItemModel).isHeader) 1 else 0
 
   override fun getViewTypeCount(): Int = 2
 

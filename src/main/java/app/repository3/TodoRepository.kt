@@ -15,7 +15,7 @@ import app.model.ItemHolder
 import app.model.StateHolder
 import app.model.ToDoItemMapper
 import app.model.Todos
-import app.model2.SortedPageParams
+import app.model2.QueryOptions
 import app.model2.TodoItemSnapshot
 import app.web.request.GeneratedTodosRequest
 import app.web.request.RemoteSource
@@ -74,7 +74,7 @@ class TodoRepository(app: AppEnvironment) : BaseRepository(app), ToDoItemReposit
                 val editor = repository.app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)?.edit()
                 // The period is emptied and refilled in one transaction; the freshness time is
                 // written only when that succeeded.
-                repository.app.background.getDatabaseFor(databaseId).runInTransaction(SettingsSaveTask(repository, databaseId, item, studentId, timestamp, editor, period))
+                repository.app.getDatabaseFor(databaseId).runInTransaction(SettingsSaveTask(repository, databaseId, item, studentId, timestamp, editor, period))
                 editor?.apply()
                 RepositoryResult.success("ASYNC/${getCacheKey()}/ok", item.todos.filterIsInstance<ToDoItem>())
             } else {
@@ -91,7 +91,7 @@ class TodoRepository(app: AppEnvironment) : BaseRepository(app), ToDoItemReposit
                 filter.isOffline = onlineStatus == SyncState.OUT_OF_SYNC
                 filter.isOfflineFilterable = true
             }
-            val params = SortedPageParams().also { it.limit = 200 }
+            val params = QueryOptions().also { it.setLimit(200) }
             val items = repository.app.getDatabaseFor(databaseId).reportDao.queryAll(filter, params)
             // Items without a due date belong to every period, as the request asks for them too.
             result.value = items.filter { (studentId == 0L || it.studentId == studentId) && (it.dueOn == 0L || it.dueOn in period.startMillis..period.endMillis) }
@@ -158,7 +158,7 @@ class TodoRepository(app: AppEnvironment) : BaseRepository(app), ToDoItemReposit
             return if (error == null) {
                 val editor = repository.app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)!!.edit()
                 val storedAt = Ref.LongRef()
-                repository.app.background.getDatabaseFor(databaseId).runInTransaction(CachedSchemeBatchTask(repository, databaseId, item, timestamp, storedAt, editor, prefKey))
+                repository.app.getDatabaseFor(databaseId).runInTransaction(CachedSchemeBatchTask(repository, databaseId, item, timestamp, storedAt, editor, prefKey))
                 editor.apply()
                 RepositoryResult.success("ASYNC/${getCacheKey()}/ok", item.toToDoItem())
             } else {
@@ -223,7 +223,7 @@ class TodoRepository(app: AppEnvironment) : BaseRepository(app), ToDoItemReposit
             return if (error == null) {
                 val editor = repository.app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)!!.edit()
                 val storedAt = Ref.LongRef()
-                repository.app.background.getDatabaseFor(databaseId).runInTransaction(CachedSchemeTask(repository, databaseId, item, timestamp, storedAt, editor, schemeKey, prefKey, System.currentTimeMillis()))
+                repository.app.getDatabaseFor(databaseId).runInTransaction(CachedSchemeTask(repository, databaseId, item, timestamp, storedAt, editor, schemeKey, prefKey, System.currentTimeMillis()))
                 editor.apply()
                 RepositoryResult.success("ASYNC/${getCacheKey()}/ok", item.toToDoItem())
             } else {
@@ -287,7 +287,7 @@ class TodoRepository(app: AppEnvironment) : BaseRepository(app), ToDoItemReposit
             if (error != null) return RepositoryResult.error(error, this.item)
             val dao = repository.app.getDatabaseFor(databaseId).reportDao
             val saved = item.toToDoItem()
-            repository.app.background.getDatabaseFor(databaseId).runInTransaction {
+            repository.app.getDatabaseFor(databaseId).runInTransaction {
                 if (deletedId != 0L) {
                     dao.findToDoItem(deletedId)?.let { dao.delete(it) }
                 } else if (saved != null && saved.id != 0L) {

@@ -15,7 +15,7 @@ import app.assignment.model.QuizAttemptStatistics
 import quizres.QuizStrings
 import fragmentargs.HostFragment
 import app.format.DateFormats
-import quizresult.QuizResultViewContract
+import quizcontracts.QuizResultViewContract
 import nl.dionsegijn.konfetti.xml.KonfettiView
 import app.navigation4.IdRes
 import app.navigation4.LayoutIds
@@ -36,7 +36,7 @@ import app.navigation2.FeedUpdateMode
 public class ResultsFragment(partial: QuizPartial, inflater: LayoutInflater, group: ViewGroup?) : BaseScreen(partial, inflater, group), QuizResultViewContract {
 	private fun showSummary(isStudent: Boolean, statistics: QuizAttemptStatistics, isVisible: Boolean) {
 		val correctCount: Int = statistics.getCorrectCount(isVisible)
-		val totalQuestions: Int = statistics.submissionCount
+		val totalQuestions: Int = statistics.getSubmissionCount()
 		val summaryText: Int = if (isStudent) QuizStrings.studentScoreSummary else QuizStrings.scoreSummary
 		summaryView?.setText(this.root.context.getString(summaryText, correctCount, totalQuestions))
 	}
@@ -110,9 +110,9 @@ public class ResultsFragment(partial: QuizPartial, inflater: LayoutInflater, gro
 	private fun openQuiz(assignment: Assignment?) {
 		// The new quiz screen replaces the feed entry rather than stacking on it; a null
 		// assignment still builds the intent with a null title.
-		val fragmentIntent: QuizQuestionFragmentIntent = QuizQuestionFragmentIntent(AssignmentArguments((this.partial as QuizPartial).currentUser().dataAccessId, assignment), assignment?.title, FeedUpdateMode.REPLACE)
-		val navigator = (this.partial as QuizPartial).getNavigator()
-		navigator?.navigateTo(fragmentIntent)
+		val fragmentIntent: QuizQuestionFragmentIntent = QuizQuestionFragmentIntent(AssignmentArguments((this.partial as QuizPartial).dataAccessId, assignment), assignment?.title, FeedUpdateMode.REPLACE)
+		val navigator = (this.partial as QuizPartial).navigationController
+		navigator?.navigateTo(fragmentIntent, null)
 	}
 
 	public override fun inflateView() {
@@ -129,7 +129,7 @@ public class ResultsFragment(partial: QuizPartial, inflater: LayoutInflater, gro
 	 * leaves the previous content in place.
 	 */
 	public override fun render(fragmentState: AssignmentDetails) {
-		val schoolView = (this.partial as QuizPartial).schoolView()
+		val schoolView = (this.partial as QuizPartial).schoolView
 		if (schoolView == null) return
 		val statistics: QuizAttemptStatistics? = fragmentState.presenter
 		if (statistics == null) return
@@ -137,7 +137,7 @@ public class ResultsFragment(partial: QuizPartial, inflater: LayoutInflater, gro
 		val isStudent: Boolean = (user?.reducedType == UserType.STUDENT)
 		// Availability is judged against the current date at render time, so the button can change
 		// between renders.
-		val isAvailable: Boolean = statistics.isAvailableAt(DateFormats.currentDate())
+		val isAvailable: Boolean = statistics.isAvailableAt(DateFormats.getCurrentDate().time)
 		val isVisible: Boolean = fragmentState.isVisible
 		val percent: Int = statistics.getPercentCorrect(isVisible)
 		val isEditable: Boolean = fragmentState.isEditable
@@ -153,8 +153,7 @@ public class ResultsFragment(partial: QuizPartial, inflater: LayoutInflater, gro
 		val result: AppNavigationResult = AppNavigationResult(true, Bundle().apply {
 			putString(ActionType::class.java.getName(), HostFragment.HostAction.ACTION_REFRESH_DATA.toString())
 		})
-		val schoolView = (this.partial as QuizPartial).schoolView()
-		schoolView?.getNavigator()?.returnResult(result)
+		(this.partial as QuizPartial).navigationController?.returnResult(result)
 	}
 
 	public override lateinit var root: View

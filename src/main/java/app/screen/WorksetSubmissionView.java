@@ -1,7 +1,7 @@
 package app.screen;
 
 import app.submissions.view.EmptyStateHolder;
-import app.submissions.view.ScreenModel;
+import app.submissions.view.SubmissionsScreenModel;
 
 import fragmentargs.NestedHostFragment;
 
@@ -10,7 +10,7 @@ import fragmentargs.NestedHostFragment;
  */
 public interface WorksetSubmissionView extends NestedHostFragment {
 
-   ScreenModel getEventsRepository();
+   SubmissionsScreenModel getEventsRepository();
 
    EmptyStateHolder getReasonsRepository();
 

@@ -2,6 +2,7 @@ package documents.views;
 
 import app.attachment2.ActionRouter;
 import app.base.ContentViewProvider;
+import documentmodels.DocumentDetailsModel;
 
 import uk.co.pelrevan.android.db.entities.Attachment;
 
@@ -32,4 +33,13 @@ public interface DocumentDetailsViewContract extends ContentViewProvider {
 	 * Set the presenter for this view
 	 */
 	void setPresenter(ActionRouter presenter);
+
+	/** Shows the document and whether a load is running. */
+	void showDocument(DocumentDetailsModel model);
+
+	/** Opens an attachment of the document. */
+	void openAttachment(Attachment attachment);
+
+	/** Shows a failed load's result code. */
+	void showError(String resultCode);
 }

@@ -4,6 +4,7 @@ import androidx.appcompat.widget.SearchView;
 
 import app.attachment2.ListActionRouter;
 import app.base.ContentViewProvider;
+import documentmodels.DocumentListModel;
 
 /**
  * View for the document list; besides its content it holds a search view and takes a search query.
@@ -32,4 +33,14 @@ public interface DocumentListViewContract extends ContentViewProvider {
 	 * @param searchView   The search view to set
 	 */
 	void setSearchView(SearchView searchView);
+
+	/**
+	 * Shows the documents, the search text and whether a load is running.
+	 */
+	void showDocumentList(DocumentListModel model);
+
+	/**
+	 * Shows a failed load's result code.
+	 */
+	void showError(String resultCode);
 }

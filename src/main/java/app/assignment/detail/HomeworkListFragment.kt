@@ -7,12 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
+import adapter.ItemFactory
 import adapter2.FilterableAdapter
 import app.adapters.viewtypes.TodoViewTypeFactory
-import app.analytics.PageOpenNoGroup
-import app.analytics.PageOpenWithGroup
-import app.analytics.PageViewNoGroup
-import app.analytics.PageViewWithGroup
+import app.screentitles.DashboardUpcoming
+import app.screentitles.ClassTaskListUpcoming
+import app.screentitles.DashboardPast
+import app.screentitles.ClassTaskListPast
 import app.bottomsheets.DefaultNewHomeworkSheet
 import app.bottomsheets.NeetoAppSheet
 import app.config.RequestCodes
@@ -87,19 +88,19 @@ class HomeworkListFragment(partial: WorksetSubmissionView,
             when (position) {
                 0 -> {
                     if (partial.eventsRepository.classGroup != null) {
-                        val event = PageOpenWithGroup()
+                        val event = ClassTaskListUpcoming()
                         it.background.analytics.track(event)
                     } else {
-                        val event = PageOpenNoGroup()
+                        val event = DashboardUpcoming()
                         it.background.analytics.track(event)
                     }
                 }
                 1 -> {
                     if (partial.eventsRepository.classGroup != null) {
-                        val event = PageViewWithGroup()
+                        val event = ClassTaskListPast()
                         it.background.analytics.track(event)
                     } else {
-                        val event = PageViewNoGroup()
+                        val event = DashboardPast()
                         it.background.analytics.track(event)
                     }
                 }
@@ -117,7 +118,7 @@ class HomeworkListFragment(partial: WorksetSubmissionView,
         super.updateVisibility()
 
         // state 1 shows the placeholder panel instead of the list
-        if (partial.eventsRepository.state == 1) {
+        if (partial.eventsRepository.tabPosition == 1) {
             container?.visibility = View.GONE
             emptyContainer?.visibility = View.GONE
             placeholderPanel?.visibility = View.VISIBLE
@@ -147,11 +148,11 @@ class HomeworkListFragment(partial: WorksetSubmissionView,
     override fun onRefreshEnd() {
         // The scroll runs only while attached and once the repository is ready, so a refresh that
         // ends after detach does nothing.
-        if (partial.isAdded && partial.eventsRepository.isReady) {
+        if (partial.isAdded && partial.eventsRepository.isInitialized) {
             recyclerView?.adapter?.let {adapter ->
 
-                if (adapter is FilterableAdapter<*>) {
-                    val adapter = adapter as FilterableAdapter<*>
+                if (adapter is FilterableAdapter) {
+                    val adapter = adapter as FilterableAdapter
                     // The range holds a start and an end in epoch milliseconds, filled from the
                     // current time, and both ends are inclusive in the check below.
                     val dateRange = LongArray(2)
@@ -204,11 +205,11 @@ class HomeworkListFragment(partial: WorksetSubmissionView,
         }
         
         val adapter = FilterableAdapter(context, intArrayOf(LayoutIds.ASSIGNMENT_ITEM, LayoutIds.ASSIGNMENT_ITEM_ALT), list)
-        adapter.viewTypeFactory = (TodoViewTypeFactory())
-        val factories = mutableListOf<AdapterItemPresenterFactory>()
+        adapter.setViewTypeProvider(TodoViewTypeFactory())
+        val factories = mutableListOf<ItemFactory>()
         factories.add(AdapterItemPresenterFactory(partial))
-        adapter.setPresenterFactories(factories)
-        adapter.itemListener = (ItemEventsListener())
+        adapter.setItemModels(factories)
+        adapter.setViewHolderFactory(ItemEventsListener())
         return adapter
     }
 

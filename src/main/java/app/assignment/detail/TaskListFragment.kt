@@ -90,7 +90,18 @@ abstract class TaskListFragment(
 
     init {
         listView?.layoutManager = LinearLayoutManager(root.context)
+    }
+
+    override fun registerCallbacks() {
         refreshView?.setOnRefreshListener { onRefresh() }
+    }
+
+    override fun updateLayout() {
+        updateVisibility()
+    }
+
+    override fun startLayoutAnimation() {
+        listView?.startLayoutAnimation()
     }
 
     /** The host fragment of this list. */
@@ -147,9 +158,9 @@ abstract class TaskListFragment(
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (!selectingTab) {
                     val model = partial.eventsRepository
-                    model.setPosition(tab.position)
+                    model.tabPosition = tab.position
                     onPageSelected(tab.position)
-                    bindList(model.items ?: ArrayList<Any>(), model.navigator, false, model.profile)
+                    bindList(model.getItems() ?: ArrayList<Any>(), model.sessionContext, false, model.profile)
                 }
             }
 
@@ -181,7 +192,7 @@ abstract class TaskListFragment(
     }
 
     override fun onRefresh() {
-        partial.eventsRepository.setRefreshing(true)
+        partial.eventsRepository.isRefreshing = true
     }
 
     /** Removes the row of the given item. */
@@ -213,7 +224,7 @@ abstract class TaskListFragment(
 
     private fun rebind() {
         val model = partial.eventsRepository
-        bindList(model.items ?: ArrayList<Any>(), model.navigator, false, model.profile)
+        bindList(model.getItems() ?: ArrayList<Any>(), model.sessionContext, false, model.profile)
     }
 
     override fun onLoaded() {
@@ -254,6 +265,8 @@ abstract class TaskListFragment(
         selectingTab = true
         tab.select()
         selectingTab = false
+        // The rows of the tab follow the model's position (and the filters it is shown with).
+        rebind()
     }
 
     override fun onRestoreState(state: Bundle) {

@@ -1,5 +1,6 @@
 package app.assignment.detail
 
+import adapter.ItemFactory
 import adapter2.FilterableAdapter
 import app.screentitles.AddAnalyticsEvent
 import app.screentitles.ListAnalyticsEvent
@@ -13,14 +14,14 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import animators.ToDoItemAnimator
+import app.filters.ToDoItemAnimator
 import app.config.RequestCodes
 import app.config.TabIds
 import app.factories2.AssessmentPresenterFactory
 import app.factories2.CommentPresenterFactory
 import app.items.UserTypeItemType
 import app.itemlists.AssignmentListContract
-import app.itemlists.ToDoPresenterImpl
+import app.itemlists.TodoListPresenter
 import app.navigation4.AnimResources
 import app.navigation4.AppIconRes
 import app.navigation4.DimenRes
@@ -37,21 +38,21 @@ import uk.co.pelrevan.android.ui.adapters.models.AdapterModel
  * to-do entries.
  */
 class ToDoListPartial(partial: WorksetSubmissionView, inflater: LayoutInflater, group: ViewGroup?) : TaskListFragment(partial, inflater, group) {
-    private val presenter: AssignmentListContract = ToDoPresenterImpl(partial)
+    private val presenter: AssignmentListContract = TodoListPresenter(partial)
 
     override val tabTitles: Array<String>
         get() {
             val titles = arrayOfNulls<String>(3)
             // Missing host, context or resources yields an empty title, so the array always holds
             // three strings and requireNoNulls never throws.
-            titles[0] = partial.host?.context?.resources?.getString(RequestCodes.firstTabTitle) ?: ""
-            titles[1] = partial.host?.context?.resources?.getString(RequestCodes.secondTabTitle) ?: ""
-            titles[2] = partial.host?.context?.resources?.getString(RequestCodes.thirdTabTitle) ?: ""
+            titles[0] = partial.context?.resources?.getString(RequestCodes.firstTabTitle) ?: ""
+            titles[1] = partial.context?.resources?.getString(RequestCodes.secondTabTitle) ?: ""
+            titles[2] = partial.context?.resources?.getString(RequestCodes.thirdTabTitle) ?: ""
             return titles.requireNoNulls()
         }
 
     override fun showState(dataItem: Parcelable, checked: Boolean) {
-        val school = partial.host
+        val school = partial.schoolView
         val view = recyclerView
         val adapter = view?.adapter
         val filterAdapter = adapter as? FilterableAdapter
@@ -59,7 +60,7 @@ class ToDoListPartial(partial: WorksetSubmissionView, inflater: LayoutInflater, 
             val repository = partial.eventsRepository
             // Items are removed in place only in mode 2, or in mode 0 when completed items are
             // shown; in other modes the row stays and only the saved state changes.
-            if (repository.mode == 2 || repository.mode == 0 && repository.showCompleted) {
+            if (repository.tabPosition == 2 || repository.tabPosition == 0 && repository.isIncompleteOnlyFilterEnabled) {
                 val items = filterAdapter.itemCount
                 for (index in 0 until items) {
                     val current = filterAdapter.getItem(index)
@@ -90,7 +91,7 @@ class ToDoListPartial(partial: WorksetSubmissionView, inflater: LayoutInflater, 
                 }
             }
             if (checked) {
-                val preferences = school.background.sharedPreferences
+                val preferences = school.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
                 // Only checking counts; unchecking leaves the stored total unchanged, so it is a
                 // running count of check actions rather than currently checked items.
                 val count = preferences.getInt("app.smhw.todoItemsCheckedCount", 0) + 1
@@ -103,8 +104,8 @@ class ToDoListPartial(partial: WorksetSubmissionView, inflater: LayoutInflater, 
             val updatedItem = ToDoItem.create()
             updatedItem.id = dataItem.id
             updatedItem.consume(dataItem)
-            updatedItem.completed = checked
-            repository.saveItem(updatedItem)
+            updatedItem.isCompleted = checked
+            repository.updateItem(updatedItem)
             // Checked after removal so the empty state appears as soon as the last visible row is
             // gone.
             if (filterAdapter.itemCount == 0) {
@@ -121,7 +122,7 @@ class ToDoListPartial(partial: WorksetSubmissionView, inflater: LayoutInflater, 
      * as does a missing host.
      */
     override fun onPageSelected(position: Int) {
-        val school = partial.host
+        val school = partial.schoolView
         if (school != null) {
             when (position) {
                 0 -> school.background.analytics.track(AddAnalyticsEvent())
@@ -148,7 +149,7 @@ class ToDoListPartial(partial: WorksetSubmissionView, inflater: LayoutInflater, 
     }
 
     public override fun setListMode(b: Boolean) {
-        val mode = partial.eventsRepository.mode
+        val mode = partial.eventsRepository.tabPosition
         // Mode 0 gets the no-events icon and message; every other mode hides the icon and uses the
         // generic empty message.
         if (mode == 0) {
@@ -157,7 +158,7 @@ class ToDoListPartial(partial: WorksetSubmissionView, inflater: LayoutInflater, 
             }
             if (statusText != null) {
                 val text = statusText
-                val message = partial.getString(RequestCodes.noEventsMessage)
+                val message = partial.context?.getString(RequestCodes.noEventsMessage)
                 text?.text = message
             }
             // When animating, the icon is made visible at zero alpha so it does not flash before
@@ -196,7 +197,7 @@ class ToDoListPartial(partial: WorksetSubmissionView, inflater: LayoutInflater, 
             val reasons = partial.reasonsRepository
             // Here the margin is reset on the reasons repository's empty-state view rather than on
             // emptyView.
-            val layoutParams = reasons?.emptyStateView?.layoutParams
+            val layoutParams = reasons?.emptyView?.layoutParams
             if (layoutParams is FrameLayout.LayoutParams) {
                 layoutParams.topMargin = 0
             }
@@ -205,7 +206,7 @@ class ToDoListPartial(partial: WorksetSubmissionView, inflater: LayoutInflater, 
             }
             if (statusText != null) {
                 val text = statusText
-                val message = partial.getString(StringIds.emptyStatusMessage)
+                val message = partial.context?.getString(StringIds.emptyStatusMessage)
                 text?.text = message
             }
         }
@@ -244,21 +245,21 @@ class ToDoListPartial(partial: WorksetSubmissionView, inflater: LayoutInflater, 
         )
         val user = partial.user
         // With no user or no type name, the filter is built with a null user type.
-        val userType = if (user == null) null else user.type?.let { UserType.fromName(it) }
-        filterAdapter.setTypeFilter(UserTypeItemType(userType))
-        val factories = ArrayList<Any>()
+        val userType = if (user == null) null else user.type?.let { UserType.fromCode(it) }
+        filterAdapter.setViewTypeProvider(UserTypeItemType(userType))
+        val factories = ArrayList<ItemFactory>()
         factories.add(CommentPresenterFactory(partial))
         factories.add(AssessmentPresenterFactory(partial))
-        filterAdapter.setPresenterFactories(factories)
-        filterAdapter.setItemAnimator(ToDoItemAnimator())
+        filterAdapter.setItemModels(factories)
+        filterAdapter.setItemFilter(ToDoItemAnimator())
         return filterAdapter
     }
 
     companion object {
         private fun animateEmptyIcon(fragment: ToDoListPartial) {
-            val holder = fragment.partial.host
+            val holder = fragment.partial.schoolView
             if (holder != null) {
-                val animation: Animation = AnimationUtils.loadAnimation(holder.context, AnimResources.emptyIconAnimation)
+                val animation: Animation = AnimationUtils.loadAnimation(fragment.root.context, AnimResources.emptyIconAnimation)
                 if (fragment.emptyIcon != null) {
                     fragment.emptyIcon?.startAnimation(animation)
                 }

@@ -24,6 +24,7 @@ import app.itemlists.AssignmentListContract
 import app.itemlists.TodoListGroupingPresenter
 import app.factories2.GradePresenterFactory
 import app.factories2.SubjectPresenterFactory
+import adapter.ItemFactory
 import adapter2.FilterableAdapter
 import app.workset.models.ToDoListItemModel
 import app.navigation4.AppIconRes
@@ -56,7 +57,7 @@ class TodoListFragment(
     
     private fun openNewTodoItem() {
         val intent = CustomTodoItemFragmentIntent(TodoArgs(get().eventsRepository.dataAccessId))
-        get().navigator?.navigate(intent)
+        get().navigationController?.navigateTo(intent, null)
     }
 
     /// <summary>
@@ -119,9 +120,9 @@ class TodoListFragment(
         get().schoolView?.apply {
             // Each tab index maps to its own analytics event. Any other position logs nothing.
             when (position) {
-                1 -> background.analytics.add(ListAnalyticsEvent())
-                2 -> background.analytics.add(OpenedAnalyticsEvent())
-                0 -> background.analytics.add(AddAnalyticsEvent())
+                1 -> background.analytics.track(ListAnalyticsEvent())
+                2 -> background.analytics.track(OpenedAnalyticsEvent())
+                0 -> background.analytics.track(AddAnalyticsEvent())
             }
         }
     }
@@ -133,22 +134,22 @@ class TodoListFragment(
     public override fun updateVisibility() {
         // Counts open items that are past due and due after the period start. A missing item list
         // counts as 0.
-        val todoHomework = get().eventsRepository.items?.count { isPastTodo(it) } ?: 0
+        val todoHomework = get().eventsRepository.getItems()?.count { isPastTodo(it) } ?: 0
 
         // filterType 0 shows the overdue prompt, filterType 1 shows the placeholder, and any other
         // value hides all three views.
-        if (get().eventsRepository.filterType == 0) {
+        if (get().eventsRepository.tabPosition == 0) {
             if (todoHomework > 0) {
                 container?.visibility = View.VISIBLE
                 if (todoHomework == 1) {
-                    promptTitle?.text = get().getString(
+                    promptTitle?.text = root.context.getString(
                         RequestCodes.overdueSingle,
-                        get().getPluralString(PluralRes.todoItems, todoHomework, todoHomework)
+                        root.context.resources.getQuantityString(PluralRes.todoItems, todoHomework, todoHomework)
                     )
                 } else {
-                    promptTitle?.text = get().getString(
+                    promptTitle?.text = root.context.getString(
                         RequestCodes.overdueMultiple,
-                        get().getPluralString(PluralRes.todoItems, todoHomework, todoHomework)
+                        root.context.resources.getQuantityString(PluralRes.todoItems, todoHomework, todoHomework)
                     )
                 }
             } else {
@@ -157,12 +158,12 @@ class TodoListFragment(
 
             emptyContainer?.visibility = View.GONE
             placeholderPanel?.visibility = View.GONE
-        } else if (get().eventsRepository.filterType == 1) {
+        } else if (get().eventsRepository.tabPosition == 1) {
             container?.visibility = View.GONE
             emptyContainer?.visibility = View.GONE
 
             placeholderPanel?.visibility = View.VISIBLE
-            placeholderTitle?.text = get().getString(RequestCodes.placeholderMessage)
+            placeholderTitle?.text = root.context.getString(RequestCodes.placeholderMessage)
         } else {
             container?.visibility = View.GONE
             emptyContainer?.visibility = View.GONE
@@ -171,7 +172,7 @@ class TodoListFragment(
 
         // An active period overrides the visibility set above: the tabs, the prompt and the empty
         // view are hidden.
-        if (get().eventsRepository.isPeriodActive) {
+        if (get().eventsRepository.isDateFiltered) {
             tabLayout?.visibility = View.GONE
             container?.visibility = View.GONE
             emptyContainer?.visibility = View.GONE
@@ -183,8 +184,8 @@ class TodoListFragment(
             if (max - min > 86.4e6.toLong()) {
                 footerPanel?.visibility = View.VISIBLE
                 footerTitle?.let {
-                    val minString = DateFormats.formatDate(min)
-                    val maxString = DateFormats.formatDate(max)
+                    val minString = DateFormats.formatDateWithSuffix(min)
+                    val maxString = DateFormats.formatDateWithSuffix(max)
                     it.text = "$minString - $maxString"
                 }
             } else {
@@ -204,7 +205,7 @@ class TodoListFragment(
     private fun isPastTodo(parcelable: Parcelable): Boolean {
         val item = parcelable as? ToDoItem ?: return false
         // With no period set, the start counts as 0, so any due time after the epoch qualifies.
-        return item.dueOn < DateFormats.now() && (get().eventsRepository.period?.startMillis
+        return item.dueOn < DateFormats.now().time && (get().eventsRepository.period?.startMillis
             ?: 0L) < item.dueOn && !item.isCompleted
     }
 
@@ -216,7 +217,7 @@ class TodoListFragment(
         val params = emptyView?.layoutParams
         (params as? FrameLayout.LayoutParams)?.topMargin = 0
         emptyIcon?.visibility = View.GONE
-        statusText?.text = get().getString(StringIds.emptyList)
+        statusText?.text = root.context.getString(StringIds.emptyList)
     }
 
     /// <summary>
@@ -228,7 +229,7 @@ class TodoListFragment(
             secondaryFab?.apply {
                 show()
 
-                backgroundTintList = get().getTint(ColorRes2.fabBackground)
+                backgroundTintList = root.context.getColorStateList(ColorRes2.fabBackground)
                 setImageResource(AppIconRes.addTodo)
                 imageTintList = ColorStateList.valueOf(
                     ContextCompat.getColor(
@@ -271,9 +272,9 @@ class TodoListFragment(
     /// </summary>
     /// <param name="parcelable">Item to remove</param>
     override fun onRestoreState(parcelable: Parcelable) {
-        val updateProgress = get().eventsRepository.filterType == 2
+        val updateProgress = get().eventsRepository.tabPosition == 2
         val isFilteredToPeriod =
-            get().eventsRepository.filterType == 0 && get().eventsRepository.isFilterSet()
+            get().eventsRepository.tabPosition == 0 && get().eventsRepository.isIncompleteOnlyFilterEnabled
 
         if ((parcelable is ToDoItem) && (updateProgress || isFilteredToPeriod)) {
             val adapter = recyclerView?.adapter as? FilterableAdapter ?: return
@@ -289,17 +290,17 @@ class TodoListFragment(
                             val prev = adapter.getItem(i - 1) as? ToDoListItemModel
                             if ((prev?.isHeader == true)) {
                                 if (i >= adapter.itemCount - 1) {
-                                    adapter.remove(prev)
+                                    adapter.removeItem(prev)
                                 } else {
                                     val next = adapter.getItem(i + 1) as? ToDoListItemModel
                                     if (next != null && next.model == null) {
-                                        adapter.remove(prev)
+                                        adapter.removeItem(prev)
                                     }
                                 }
                             }
                         }
 
-                        adapter.remove(this)
+                        adapter.removeItem(this)
                     }
 
                     // Only the first matching row is removed.
@@ -311,8 +312,8 @@ class TodoListFragment(
             // is removed.
             if (adapter.itemCount == 0) {
                 bindList(
-                    ArrayList(),
-                    get().eventsRepository.sourceArgs,
+                    ArrayList<Any>(),
+                    get().eventsRepository.sessionContext,
                     true,
                     get().eventsRepository.profile
                 )
@@ -334,18 +335,18 @@ class TodoListFragment(
             dataSet
         )
         // A user type that is missing passes null through to the item type.
-        adapter.addItemType(UserTypeItemType(get().user?.type?.let { UserType.fromString(it) }))
+        adapter.setViewTypeProvider(UserTypeItemType(get().user?.type?.let { UserType.fromCode(it) }))
 
-        val factories = mutableListOf<Any>()
+        val factories = mutableListOf<ItemFactory>()
         factories.add(GradePresenterFactory(get()))
         factories.add(SubjectPresenterFactory(get()))
-        adapter.addFactories(factories)
+        adapter.setItemModels(factories)
 
         val animator = ToDoItemAnimator()
-        adapter.itemAnimator = animator
+        adapter.setItemFilter(animator)
         // The animator is filtered with the repository's current search filter when the adapter is
         // created.
-        animator.filter(get().eventsRepository.searchFilter)
+        animator.filter(get().eventsRepository.searchQuery)
 
         return adapter
     }
@@ -356,9 +357,9 @@ class TodoListFragment(
     /// <param name="parcelable">Parcelable item</param>
     
     override fun showState(parcelable: Parcelable) {
-        val updateProgress = get().eventsRepository.filterType == 2
+        val updateProgress = get().eventsRepository.tabPosition == 2
         val isFilteredToPeriod =
-            get().eventsRepository.filterType == 0 && get().eventsRepository.isFilterSet()
+            get().eventsRepository.tabPosition == 0 && get().eventsRepository.isIncompleteOnlyFilterEnabled
 
         // Changes are only applied while filterType is 2, or while it is 0 with a filter set.
         // Otherwise the list is left as it is.
@@ -370,15 +371,15 @@ class TodoListFragment(
         if (adapter != null && adapter.itemCount > 0) {
             var inRange = false
 
-            val now = DateFormats.now()
+            val now = DateFormats.now().time
             val thisWeek = LongArray(2)
             // thisWeek and range start out filled from the same instant, one day (86,400,000 ms)
             // before now. Later, range is overwritten per header, and thisWeek stays fixed for the
             // "yesterday" label.
-            DateFormats.fillBounds(now - 86.4e6.toLong(), thisWeek)
+            DateFormats.fillDayBounds(now - 86.4e6.toLong(), thisWeek)
 
             val range = LongArray(2)
-            DateFormats.fillBounds(now - 86.4e6.toLong(), range)
+            DateFormats.fillDayBounds(now - 86.4e6.toLong(), range)
             // Items due after the end of the bounds around yesterday are never added here.
             if (parcelable.dueOn > range[1]) {
                 return
@@ -407,21 +408,21 @@ class TodoListFragment(
                         if (!inRange) {
                             val message =
                                 if (parcelable.dueOn >= thisWeek[0] && parcelable.dueOn <= thisWeek[1]) {
-                                    get().getString(StringIds.yesterday)
+                                    root.context.getString(StringIds.yesterday)
                                 } else {
-                                    DateFormats.formatDate(parcelable.dueOn)
+                                    DateFormats.formatDateWithSuffix(parcelable.dueOn)
                                 }
 
                             // Add in list position above
-                            adapter.insert(ToDoListItemModel(model = parcelable), i - 1)
-                            adapter.insert(
+                            adapter.insertItem(ToDoListItemModel(model = parcelable), i - 1)
+                            adapter.insertItem(
                                 ToDoListItemModel(header = message),
                                 i - 1
                             )
 
                             recyclerView?.scrollToPosition(i - 1)
                         } else {
-                            adapter.insert(ToDoListItemModel(model = parcelable), i)
+                            adapter.insertItem(ToDoListItemModel(model = parcelable), i)
                             recyclerView?.scrollToPosition(i)
                         }
 
@@ -434,7 +435,7 @@ class TodoListFragment(
                             // The range array is reused here. It now holds the bounds around the
                             // first item under this header, and inRange marks that the new item
                             // falls inside those bounds.
-                            DateFormats.fillBounds(next.model.dueOn, range)
+                            DateFormats.fillDayBounds(next.model!!.dueOn, range)
                             if (parcelable.dueOn >= range[0] && parcelable.dueOn <= range[1]) {
                                 inRange = true
                             }
@@ -449,21 +450,21 @@ class TodoListFragment(
             if (!inRange) {
                 val message =
                     if (parcelable.dueOn >= thisWeek[0] && parcelable.dueOn <= thisWeek[1]) {
-                        get().getString(StringIds.yesterday)
+                        root.context.getString(StringIds.yesterday)
                     } else {
-                        DateFormats.formatDate(parcelable.dueOn)
+                        DateFormats.formatDateWithSuffix(parcelable.dueOn)
                     }
-                adapter.insert(ToDoListItemModel(model = parcelable), end)
-                adapter.insert(ToDoListItemModel(header = message), end)
+                adapter.insertItem(ToDoListItemModel(model = parcelable), end)
+                adapter.insertItem(ToDoListItemModel(header = message), end)
             } else {
-                adapter.insert(ToDoListItemModel(model = parcelable), end)
+                adapter.insertItem(ToDoListItemModel(model = parcelable), end)
             }
         } else {
             // An empty list or a missing adapter rebinds the whole list with just this item.
             val list = ArrayList<Parcelable>().apply { add(parcelable) }
             bindList(
                 list,
-                get().eventsRepository.sourceArgs,
+                get().eventsRepository.sessionContext,
                 true,
                 get().eventsRepository.profile
             )

@@ -39,6 +39,7 @@ import app.navigation4.PluralRes
 import app.navigation4.StringIds
 import app.config.RequestCodes
 import app.config.TabIds
+import adapter.ItemFactory
 import adapter2.FilterableAdapter
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.models.Profile
@@ -67,10 +68,10 @@ class TodoListFragment2(
 
     override fun onRefreshEnd() {
         val nav = partial.eventsRepository
-        val items = nav.items
+        val items = nav.getItems()
         var overdue = 0
         if (items != null) {
-            val now = DateFormats.now()
+            val now = DateFormats.now().time
             for (model in items) {
                 if (model is ToDoItem && model.dueOn < now && !model.isCompleted) {
                     overdue += 1
@@ -78,7 +79,7 @@ class TodoListFragment2(
             }
         }
 
-        if ((nav.listMode == 0 || nav.listMode == 1) && overdue > 20) {
+        if ((nav.tabPosition == 0 || nav.tabPosition == 1) && overdue > 20) {
             val appPrefs = AppPrefs.getInstance()
             val lastTime = appPrefs.getLong(
                 "app.smhw.overdueTodoListLastWarnTime",
@@ -90,19 +91,19 @@ class TodoListFragment2(
             val frag = view?.supportFragmentManager?.findFragmentByTag("ALERT_TUTORIAL")
             // Warn at most once every two weeks
             if (diff > 1000 * 60 * 60 * 24 * 14 && frag == null) {
-                val applicationEnv = (partial.activity?.application as? AppEnvironment) ?: return
+                val applicationEnv = (partial.context?.applicationContext as? AppEnvironment) ?: return
                 applicationEnv.let {
-                    val tutorialItems = TutorialItems.introTutorial
-                    partial.navigator?.navigateTo(
+                    val tutorialItems = TutorialItems.INSTANCE.introTutorial
+                    partial.navigationController?.navigateTo(
                         TutorialAlertDialogFragmentIntent(
                             TutorialNavArgs(
                                 partial.eventsRepository.dataAccessId,
                                 ArrayList(tutorialItems),
-                                partial.getString(RequestCodes.tutorialTitle),
+                                root.context.getString(RequestCodes.tutorialTitle),
                                 WorksetReviewOverdueItemsAction(),
-                                partial.getString(StringIds.tutorialAction)
+                                root.context.getString(StringIds.tutorialAction)
                             )
-                        )
+                        ), null
                     )
                     // The time is saved only after navigating. If the application is not an
                     // AppEnvironment, the method returns early and nothing is saved, so the check
@@ -121,10 +122,10 @@ class TodoListFragment2(
      */
     override fun onRestoreState(dataItem: Parcelable) {
         val nav = partial.eventsRepository
-        val a = nav.listMode == 2
-        val b = nav.listMode == 0 && nav.isShowingOverdue
+        val a = nav.tabPosition == 2
+        val b = nav.tabPosition == 0 && nav.isIncompleteOnlyFilterEnabled
         if ((dataItem is ToDoItem && (a || b))) {
-            val adapter = (recyclerView?.adapter as? FilterableAdapter<ToDoListItemModel, Int, Int>) ?: return
+            val adapter = (recyclerView?.adapter as? FilterableAdapter) ?: return
             val itemCount = adapter.itemCount
             for (i in 0 until itemCount) {
                 val rawItem = adapter.getItem(i)
@@ -138,23 +139,23 @@ class TodoListFragment2(
                         if (i < adapter.itemCount - 1) {
                             val cancelButton = adapter.getItem(i + 1)
                             if (cancelButton is ToDoListItemModel && cancelButton.model == null) {
-                                adapter.remove(replaceChild)
+                                adapter.removeItem(replaceChild)
                             }
                         } else {
-                            adapter.remove(replaceChild)
+                            adapter.removeItem(replaceChild)
                         }
                     }
                 }
                 // The header is removed before the item, so the item's index is never used again
                 // after the list shifts.
-                adapter.remove(rawItem)
+                adapter.removeItem(rawItem)
                 break
             }
             // When the last row is gone, an empty list is rebound so the empty state shows.
             if (adapter.itemCount == 0) {
                 bindList(
                     ArrayList(),
-                    partial.eventsRepository.listParams,
+                    partial.eventsRepository.sessionContext,
                     true,
                     partial.eventsRepository.profile
                 )
@@ -170,12 +171,12 @@ class TodoListFragment2(
         val schoolView = partial.schoolView
         when (tabIndex) {
             2 -> run {
-                schoolView?.background?.analytics?.send(
+                schoolView?.background?.analytics?.track(
                     OpenedAnalyticsEvent()
                 )
             }
-            1 -> run { schoolView?.background?.analytics?.send(ListAnalyticsEvent()) }
-            0 -> run { schoolView?.background?.analytics?.send(AddAnalyticsEvent()) }
+            1 -> run { schoolView?.background?.analytics?.track(ListAnalyticsEvent()) }
+            0 -> run { schoolView?.background?.analytics?.track(AddAnalyticsEvent()) }
         }
     }
 
@@ -186,9 +187,9 @@ class TodoListFragment2(
     override fun updateVisibility() {
         val nav = partial.eventsRepository
         var overdue = 0
-        val items = nav.items
+        val items = nav.getItems()
         if (items != null) {
-            val now = DateFormats.now()
+            val now = DateFormats.now().time
             for (model in items) {
                 if (model is ToDoItem && model.dueOn < now && (nav.period?.startMillis
                         ?: 0L) < model.dueOn && !model.isCompleted
@@ -197,40 +198,40 @@ class TodoListFragment2(
                 }
             }
         }
-        if (nav.listMode == 0) {
+        if (nav.tabPosition == 0) {
             if (overdue > 0) {
                 container?.visibility = View.VISIBLE
                 if (overdue == 1) {
                     promptTitle?.text =
-                        partial.getString(RequestCodes.overdueSingular, partial.getQuantityString(PluralRes.overdueItems, overdue, overdue))
+                        root.context.getString(RequestCodes.overdueSingular, root.context.resources.getQuantityString(PluralRes.overdueItems, overdue, overdue))
                 } else {
                     promptTitle?.text =
-                        partial.getString(RequestCodes.overdueplural, partial.getQuantityString(PluralRes.overdueItems, overdue, overdue))
+                        root.context.getString(RequestCodes.overdueplural, root.context.resources.getQuantityString(PluralRes.overdueItems, overdue, overdue))
                 }
             } else {
                 container?.visibility = View.GONE
             }
             emptyContainer?.visibility = View.GONE
             placeholderPanel?.visibility = View.GONE
-        } else if (nav.listMode == 2 && overdue > 0) {
+        } else if (nav.tabPosition == 2 && overdue > 0) {
             container?.visibility = View.GONE
             placeholderPanel?.visibility = View.GONE
             emptyContainer?.visibility = View.VISIBLE
-            noteTitle?.text = partial.getString(
+            noteTitle?.text = root.context.getString(
                 RequestCodes.dueSoonMessage,
-                partial.getQuantityString(PluralRes.dueSoonItems, overdue, overdue)
+                root.context.resources.getQuantityString(PluralRes.dueSoonItems, overdue, overdue)
             )
-        } else if (nav.listMode == 1) {
+        } else if (nav.tabPosition == 1) {
             container?.visibility = View.GONE
             emptyContainer?.visibility = View.GONE
             placeholderPanel?.visibility = View.VISIBLE
-            placeholderTitle?.text = partial.getString(RequestCodes.emptyMessage)
+            placeholderTitle?.text = root.context.getString(RequestCodes.emptyMessage)
         } else {
             container?.visibility = View.GONE
             emptyContainer?.visibility = View.GONE
             placeholderPanel?.visibility = View.GONE
         }
-        if (nav.isRangeMode) {
+        if (nav.isDateFiltered) {
             tabLayout?.visibility = View.GONE
             container?.visibility = View.GONE
             emptyContainer?.visibility = View.GONE
@@ -253,9 +254,9 @@ class TodoListFragment2(
      * icon starts transparent and fades in after 500 ms.
      */
     override fun setListMode(isEmpty: Boolean) {
-        if (partial.eventsRepository.listMode == 0) {
+        if (partial.eventsRepository.tabPosition == 0) {
             emptyIcon?.setImageResource(AppIconRes.emptyIcon)
-            statusText?.text = partial.getString(RequestCodes.statusEmpty)
+            statusText?.text = root.context.getString(RequestCodes.statusEmpty)
             if (isEmpty) {
                 val layoutParams = emptyView?.layoutParams
                 val params = if (layoutParams is FrameLayout.LayoutParams) layoutParams else null
@@ -272,11 +273,11 @@ class TodoListFragment2(
                 emptyIcon?.visibility = View.VISIBLE
             }
         } else {
-            val layoutParams = partial.emptyStateHolder?.emptyView?.layoutParams
+            val layoutParams = partial.reasonsRepository?.emptyView?.layoutParams
             val params = layoutParams as? FrameLayout.LayoutParams
             params?.topMargin = 0
             emptyIcon?.visibility = View.GONE
-            statusText?.text = partial.getString(StringIds.listStatus)
+            statusText?.text = root.context.getString(StringIds.listStatus)
         }
     }
 
@@ -300,7 +301,7 @@ class TodoListFragment2(
                 toDoItems.add(it)
             }
         }
-        val result = FilterableAdapter<ToDoListItemModel, Int, Int>(
+        val result = FilterableAdapter(
             context,
             intArrayOf(TabIds.todoTab, LayoutIds.todoItemLayout),
             toDoItems)
@@ -308,16 +309,16 @@ class TodoListFragment2(
         val user = partial.user
         val type = user?.type
         // With no user or no user type, a null type is passed to the filter.
-        result.setItemTypeFilter(UserTypeItemType(if (user != null && type != null) UserType.fromName(type) else null))
-        result.addAll(
-            arrayListOf(
+        result.setViewTypeProvider(UserTypeItemType(if (user != null && type != null) UserType.fromCode(type) else null))
+        result.setItemModels(
+            arrayListOf<ItemFactory>(
                 GradePresenterFactory(partial),
                 AssessmentPresenterFactory(partial)
             )
         )
 
         val a = ToDoItemAnimator()
-        result.itemAnimator = a
+        result.setItemFilter(a)
         // The current search query is applied as soon as the adapter is created.
         a.filter(partial.eventsRepository.searchQuery)
         return result
@@ -333,7 +334,7 @@ class TodoListFragment2(
             secondaryFab?.let {
                 it.show()
                 it.backgroundTintList =
-                    partial.getColorStateList(ColorRes2.fabBackground)
+                    root.context.getColorStateList(ColorRes2.fabBackground)
                 it.setImageResource(AppIconRes.fabIcon)
                 it.imageTintList = ColorStateList.valueOf(
                     ContextCompat.getColor(
@@ -349,7 +350,7 @@ class TodoListFragment2(
                             dataAccessId = partial.eventsRepository.dataAccessId
                         )
                     )
-                    partial.navigator?.navigateTo(intent)
+                    partial.navigationController?.navigateTo(intent, null)
                 }
             }
         } else {
@@ -368,23 +369,23 @@ class TodoListFragment2(
      */
     override fun showState(dataItem: Parcelable) {
         val nav = partial.eventsRepository
-        val a = nav.listMode == 2
-        val b = nav.listMode == 0 && nav.isShowingOverdue
+        val a = nav.tabPosition == 2
+        val b = nav.tabPosition == 0 && nav.isIncompleteOnlyFilterEnabled
         if (dataItem is ToDoItem && (a || b)) {
             val adapter =
-                recyclerView?.adapter as? FilterableAdapter<ToDoListItemModel, Int, Int>
+                recyclerView?.adapter as? FilterableAdapter
             if (adapter != null && adapter.itemCount > 0) {
                 // Day range of the previous day
                 val dueDate = LongArray(2)
                 // One day back from now, 24 * 60 * 60 * 1000 = 86,400,000 ms. dueDate is then that
                 // day's range and picks the "yesterday" header title.
-                val refDate = DateFormats.now() - (1000 * 60 * 60 * 24)
-                DateFormats.dayRange(refDate, dueDate)
+                val refDate = DateFormats.now().time - (1000 * 60 * 60 * 24)
+                DateFormats.fillDayBounds(refDate, dueDate)
 
                 // scanRange starts as yesterday's range for the cut-off check, then is reused
                 // inside the loop for the day of each header's first item.
                 val scanRange = LongArray(2)
-                DateFormats.dayRange(refDate, scanRange)
+                DateFormats.fillDayBounds(refDate, scanRange)
                 if (dataItem.dueOn <= scanRange[1]) {
                     val itemCount = adapter.itemCount
                     var todayAdded = false
@@ -409,21 +410,21 @@ class TodoListFragment2(
                                 // above the item.
                                 if (!todayAdded) {
                                     val title: CharSequence = if (dataItem.dueOn >= dueDate[0] && dataItem.dueOn <= dueDate[1]) {
-                                        partial.getString(StringIds.yesterdayHeader)
+                                        root.context.getString(StringIds.yesterdayHeader)
                                     } else {
-                                        DateFormats.formatDate(dataItem.dueOn)
+                                        DateFormats.formatDateWithSuffix(dataItem.dueOn)
                                     }
                                     // For i = 5 both rows go in at 4, giving header at 4 and item
                                     // at 5. When i is 0 the index is -1.
                                     val index = i - 1
-                                    adapter.insert(ToDoListItemModel(dataItem), index)
-                                    adapter.insert(ToDoListItemModel(title = title), index)
+                                    adapter.insertItem(ToDoListItemModel(model = dataItem), index)
+                                    adapter.insertItem(ToDoListItemModel(header = title), index)
                                     recyclerView?.scrollToPosition(index)
                                     return
                                 }
                                 // A header for this day was already passed, so only the item goes
                                 // in, before the first row that sorts after it.
-                                adapter.insert(ToDoListItemModel(dataItem), i)
+                                adapter.insertItem(ToDoListItemModel(model = dataItem), i)
                                 recyclerView?.scrollToPosition(i)
                                 return
                             } else if (scanItem.isHeader) {
@@ -433,7 +434,7 @@ class TodoListFragment2(
                                     adapter.getItem(i + 1) as? ToDoListItemModel
                                 val nextModel = nextItem?.model
                                 if (nextModel != null) {
-                                    DateFormats.dayRange(nextModel.dueOn, scanRange)
+                                    DateFormats.fillDayBounds(nextModel.dueOn, scanRange)
 
                                     // Check if the current item is in the day represented by the next model
                                     if (dataItem.dueOn >= scanRange[0] && dataItem.dueOn <= scanRange[1]) {
@@ -449,18 +450,18 @@ class TodoListFragment2(
                     if (!todayAdded) {
                         val title: CharSequence =
                             if (dataItem.dueOn >= dueDate[0] && dataItem.dueOn <= dueDate[1]) {
-                                partial.getString(StringIds.yesterdayHeader)
+                                root.context.getString(StringIds.yesterdayHeader)
                             } else {
-                                DateFormats.formatDate(dataItem.dueOn)
+                                DateFormats.formatDateWithSuffix(dataItem.dueOn)
                             }
-                        adapter.insert(ToDoListItemModel(dataItem), index)
-                        adapter.insert(
+                        adapter.insertItem(ToDoListItemModel(model = dataItem), index)
+                        adapter.insertItem(
                             ToDoListItemModel(
-                                title = title
+                                header = title
                             ), index
                         )
                     } else {
-                        adapter.insert(ToDoListItemModel(dataItem), index)
+                        adapter.insertItem(ToDoListItemModel(model = dataItem), index)
                     }
                 }
             } else {
@@ -468,7 +469,7 @@ class TodoListFragment2(
                 itemsToShow.add(dataItem)
                 bindList(
                     itemsToShow,
-                    partial.eventsRepository.listParams,
+                    partial.eventsRepository.sessionContext,
                     true,
                     partial.eventsRepository.profile
                 )

@@ -80,7 +80,7 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
             viewContract?.setPosition(value)
         }
     override var isDateFiltered: Boolean = false
-    override var isIncompleteFilterEnabled: Boolean = false
+    override var isIncompleteOnlyFilterEnabled: Boolean = false
     override var dataLoadedMillis: Long = 0L
     var submissionType: String? = null
     override var teacherId: Long = 0L
@@ -89,7 +89,7 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
     override var sortKey: String? = null
     override var labelText: String? = null
     override var isSelectionMode: Boolean = false
-    override val selection: AppEntity? = null
+    override var selection: AppEntity? = null
     override var strategy: WorksetFragmentStrategy? = null
     override var isConnected: Boolean = true
     private var items: ArrayList<Parcelable>? = null
@@ -263,7 +263,7 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
         outState.putBoolean("expandedSearch", isExpandedSearch)
         outState.putInt("tabPosition", tabPosition)
         outState.putBoolean("dateFiltered", isDateFiltered)
-        outState.putBoolean("incompleteFilterEnabled", isIncompleteFilterEnabled)
+        outState.putBoolean("incompleteFilterEnabled", isIncompleteOnlyFilterEnabled)
         outState.putLong("dataLoadedMillis", dataLoadedMillis)
         outState.putString("submissionType", submissionType)
         outState.putLong("teacherId", teacherId)
@@ -286,6 +286,7 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
      */
     override fun restoreState(bundle: Bundle?) {
         bundle?.let {
+            restored = true
             dataAccessId = it.getLong("dataAccessId")
             profileAccessId = it.getLong("profileAccessId")
             limit = it.getInt("limit")
@@ -300,7 +301,7 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
             isExpandedSearch = it.getBoolean("expandedSearch")
             tabPosition = it.getInt("tabPosition")
             isDateFiltered = it.getBoolean("dateFiltered")
-            isIncompleteFilterEnabled = it.getBoolean("incompleteFilterEnabled")
+            isIncompleteOnlyFilterEnabled = it.getBoolean("incompleteFilterEnabled")
             dataLoadedMillis = it.getLong("dataLoadedMillis")
             submissionType = it.getString("submissionType")
             teacherId = it.getLong("teacherId")
@@ -375,6 +376,19 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
     }
 
     override fun getItems(): ArrayList<Parcelable>? = items
+
+    private var active = false
+
+    override fun isActive(): Boolean = active
+
+    override fun setActive(active: Boolean) {
+        this.active = active
+    }
+
+    /** True until a saved state has been restored into this presenter. */
+    override fun isNew(): Boolean = !restored
+
+    private var restored = false
 
 
 }

@@ -96,4 +96,13 @@ public interface EmptyStateHolder extends ContentViewProvider {
     void showState(Parcelable state);
 
     void setSwitch(SwitchCompat switchView);
+
+    /** Wires the view's own listeners (pull to refresh) once the screen has created it. */
+    void registerCallbacks();
+
+    /** The screen's first layout is done: the panels are set for the current tab. */
+    void updateLayout();
+
+    /** Runs the list's layout animation over the rows shown. */
+    void startLayoutAnimation();
 }

@@ -3,6 +3,7 @@ package app.submissions.view
 import android.os.Bundle
 import android.os.Parcelable
 import app.notification3.NotificationModel
+import app.state.SessionState
 import com.priritec.workset.ui.fragments.contracts.WorksetFragmentContract
 import com.priritec.workset.ui.fragments.strategies.WorksetFragmentStrategy
 import uk.co.pelrevan.android.db.entities.ClassGroup
@@ -14,7 +15,7 @@ import uk.co.pelrevan.android.models.Profile
  * State of the workset (task) list screen: the filters the list is loaded with (period, class group,
  * teacher, search, tab), the loaded items and the attached list view, which it keeps in step.
  */
-interface SubmissionsScreenModel {
+interface SubmissionsScreenModel : SessionState {
 
     var profile: Profile?
 
@@ -22,7 +23,7 @@ interface SubmissionsScreenModel {
     var sessionContext: NotificationModel?
 
     /** Setting it loads the list for that user. */
-    var dataAccessId: Long
+    override var dataAccessId: Long
 
     var profileAccessId: Long
 
@@ -48,7 +49,7 @@ interface SubmissionsScreenModel {
 
     var isDateFiltered: Boolean
 
-    var isIncompleteFilterEnabled: Boolean
+    var isIncompleteOnlyFilterEnabled: Boolean
 
     var dataLoadedMillis: Long
 
@@ -62,7 +63,7 @@ interface SubmissionsScreenModel {
 
     var isSelectionMode: Boolean
 
-    val selection: AppEntity?
+    var selection: AppEntity?
 
     var strategy: WorksetFragmentStrategy?
 
@@ -83,9 +84,9 @@ interface SubmissionsScreenModel {
 
     fun attachView(viewContract: EmptyStateHolder)
 
-    fun saveState(outState: Bundle)
+    override fun saveState(outState: Bundle)
 
-    fun restoreState(bundle: Bundle?)
+    override fun restoreState(bundle: Bundle?)
 
     fun showModel(model: Parcelable, selectAll: Boolean)
 

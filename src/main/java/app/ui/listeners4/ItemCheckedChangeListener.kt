@@ -16,7 +16,7 @@ class ItemCheckedChangeListener(
     ) {
         // Forwards the new checked state for this item; no host or view check is made.
         fragment.getEventsRepository()
-            .setItemChecked(item.extract(), isChecked)
+            .showModel(item.extract(), isChecked)
     }
 
 }

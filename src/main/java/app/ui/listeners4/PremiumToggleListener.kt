@@ -2,14 +2,14 @@ package app.ui.listeners4
 
 import android.widget.CompoundButton
 import app.config.Strings
-import app.screen.RepeatFragment
+import app.screen.WorksetSubmissionView
 import app.ui.listeners2.BaseClickListener
-import app.workset.models.ItemModel
+import app.workset.models.ToDoListItemModel
 
 /**
  * Applies the toggle when the profile has the premium feature, otherwise reverts it
  */
-internal class PremiumToggleListener(private val fragment: RepeatFragment, private val model: ItemModel) :
+internal class PremiumToggleListener(private val fragment: WorksetSubmissionView, private val model: ToDoListItemModel) :
     BaseClickListener(), CompoundButton.OnCheckedChangeListener {
 
     /**
@@ -17,7 +17,7 @@ internal class PremiumToggleListener(private val fragment: RepeatFragment, priva
      * switch in whatever state the user set.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        if (fragment.host != null) {
+        if (fragment.schoolView != null) {
             val profile = fragment.eventsRepository.profile
 
             if (profile != null) {
@@ -37,13 +37,13 @@ internal class PremiumToggleListener(private val fragment: RepeatFragment, priva
         buttonView.isChecked = !isChecked
         buttonView.setOnCheckedChangeListener(this)
 
-        fragment.showMessage(fragment.host?.context?.getString(Strings.premiumRequired))
+        fragment.showMessage(fragment.context?.getString(Strings.premiumRequired))
     }
 
     /**
      * Only reached when feature id 1 is in the profile's premium package.
      */
-    private fun applyPremium(model: ItemModel, premium: Boolean) {
-        fragment.eventsRepository.updatePremium(model.extract(), premium)
+    private fun applyPremium(model: ToDoListItemModel, premium: Boolean) {
+        fragment.eventsRepository.showModel(model.extract(), premium)
     }
 }

@@ -14,16 +14,16 @@ class ResetClickListener(
         // The item is cleared and marked not dirty before the menu is rebuilt, so menu state
         // follows the reset.
         fragment.getEventsRepository()
-            .setItem(null)
+            .selection = null
         fragment.getEventsRepository()
-            .setDirty(false)
-        fragment.getActivity()?.invalidateOptionsMenu()
-        fragment.getHost()?.run {
+            .setUpdatePending(false)
+        (fragment.context as? android.app.Activity)?.invalidateOptionsMenu()
+        fragment.schoolView?.run {
             // Reshows the item only while a host exists.
             fragment.getReasonsRepository()?.showItem(
                 fragment.getEventsRepository().dataAccessId,
                 item,
-                fragment.getEventsRepository().isFiltered()
+                fragment.getEventsRepository().isDateFiltered
             )
         }
     }

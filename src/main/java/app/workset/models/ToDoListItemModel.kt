@@ -20,19 +20,17 @@ class ToDoListItemModel(
         }
     }
 
-    fun getId(): Long {
-        return model?.id ?: 0
-    }
+    val id: Long
+        get() = model?.id ?: 0
 
     /**
      * Header rows are told apart by a non-null header, not by a missing model.
      */
-    fun isHeader(): Boolean {
-        return header != null
-    }
+    val isHeader: Boolean
+        get() = header != null
 
     override fun shouldUseAsHeader(): Boolean {
-        return isHeader()
+        return isHeader
     }
 
     class ToDoItemCreator : Parcelable.Creator<ToDoListItemModel> {

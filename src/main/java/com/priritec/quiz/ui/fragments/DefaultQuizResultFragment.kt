@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.priritec.quiz.ui.fragments.contracts.QuizResultFragmentContract
 import com.priritec.quiz.ui.fragments.viewModels.DefaultQuizResultFragmentViewModel
-import `in`.QuizResultScreen
+import app.quiz.args.QuizPartial
 import app.results.ResultsFragment
-import kn.QuizResultContract
-import kn.QuizResultViewContract
+import quizcontracts.QuizResultContract
+import quizcontracts.QuizResultViewContract
 import app.navigation2.AssignmentSubmissionsArgs
 import app.quiz2.QuizResultPresenter
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
@@ -18,7 +18,7 @@ import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 
 class DefaultQuizResultFragment :
     BaseAppFragment(),
-    QuizResultScreen {
+    QuizPartial {
 
     override val delegate: QuizResultContract = QuizResultPresenter()
 
@@ -39,8 +39,8 @@ class DefaultQuizResultFragment :
             args?.let {
                 delegate.dataAccessId = it.dataAccessId
                 delegate.assignment = it.assignment
-                delegate.loadSubmissions(it.submissions)
-                delegate.displayBestScore(it.isBestScoreDisplayed)
+                delegate.setSubmissions(it.submissions)
+                delegate.setBestScoreDisplayed(it.isBestScoreDisplayed)
             }
         }
         delegate.restoreState(savedInstanceState)
@@ -51,12 +51,12 @@ class DefaultQuizResultFragment :
 
     private fun initViewModel() {
         // one view model instance per data access id
-        val model = ViewModelProvider(this, FragmentViewModelFactory(getAppDependencies()))
+        val model = ViewModelProvider(this, FragmentViewModelFactory(getAppContainer()))
             .get(
                 QuizResultFragmentContract.ViewModel::class.java.name + ":" + delegate.dataAccessId,
                 DefaultQuizResultFragmentViewModel::class.java
             )
-        delegate.attachViewModel(model)
+        delegate.setViewModel(model)
         viewModel = model
     }
 
@@ -66,7 +66,7 @@ class DefaultQuizResultFragment :
         savedInstanceState: Bundle?
     ): View? {
         val viewDelegate = ResultsFragment(this, inflater, container).also {
-            it.bindViews()
+            it.inflateView()
             delegate.setViewContract(it)
             presenter = it
         }

@@ -25,7 +25,7 @@ import app.navigation2.AlertDialogArguments
 import app.navigation2.ClassGroupArguments
 import app.navigation2.FeedUpdateMode
 import app.submissions.view.EmptyStateHolder
-import app.submissions.view.ScreenModel
+import app.submissions.view.SubmissionsScreenModel
 import app.ui.listeners4.IncompleteOnlyCheckedListener
 import app.fragments.state.WorksetFragmentPresenter
 import app.receivers.NetworkChangeNotifier
@@ -63,13 +63,16 @@ import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
     ViewTreeObserver.OnGlobalLayoutListener, NetworkChangeNotifier.Listener {
 
-    override lateinit var viewModel: WorksetFragmentContract.ViewModel
-    override val eventsRepository: ScreenModel = WorksetFragmentPresenter()
-    override var reasonsRepository: EmptyStateHolder? = null
-    override val completionAction: Runnable = Runnable { itemCreator() }
+    lateinit var viewModel: WorksetFragmentContract.ViewModel
+    private val presenter: SubmissionsScreenModel = WorksetFragmentPresenter()
+    override fun getEventsRepository(): SubmissionsScreenModel = presenter
+    private var reasonsRepository: EmptyStateHolder? = null
+    override fun getReasonsRepository(): EmptyStateHolder? = reasonsRepository
+    private val completionAction: Runnable = Runnable { itemCreator() }
+    override fun getCompletionAction(): Runnable = completionAction
     private val eventsRepository2: UriStrategyFactory2 = UriStrategyFactory(this)
     private val eventsRepository3: MenuStateUpdater = MenuStateHelper()
-    private val eventsRepository4: NetworkState = NetworkConnectionState.instance
+    private val eventsRepository4: NetworkState = NetworkConnectionState.getInstance()
 
     /**
      * Does nothing when no strategy was made, leaving viewModel uninitialized. The first load runs
@@ -77,13 +80,13 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
      */
     private fun initViewModel() {
         eventsRepository.strategy?.let {
-            val factory = ViewModelProvider(this, FragmentViewModelFactory(appContainer))
-            viewModel = it.requireViewModel(this, appContainer, factory)
-            eventsRepository.viewModel = viewModel
+            val factory = ViewModelProvider(this, FragmentViewModelFactory(getAppContainer()))
+            viewModel = it.requireViewModel(this, getAppContainer(), factory)
+            eventsRepository.setViewModel(viewModel)
             // A missing user gives access id 0.
             eventsRepository.profileAccessId = user?.id ?: 0L
-            reasonsRepository?.refreshLayout?.switchedOn = eventsRepository.connected
-            if (!eventsRepository.initialized) {
+            reasonsRepository?.refreshLayout?.setSwitchedOn(eventsRepository.isConnected)
+            if (!eventsRepository.isInitialized) {
                 loadScreenModel()
             }
         }
@@ -104,11 +107,11 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
      * Runs only on a fresh create, so restored state is not overwritten by the launch values.
      */
     private fun applyLaunchArguments() {
-        val intent = launchIntent
+        val intent = activity?.intent
         eventsRepository.strategy = eventsRepository2.createStrategy(getWorksetArguments()?.uri)
         intent?.extras?.let {
             val init = it.getBoolean("scrollRequired", false)
-            eventsRepository.selectionMode = init
+            eventsRepository.isSelectionMode = init
         }
         val pending = AppPrefs.requireInstance()
         // The incomplete-only filter defaults to off when the preference was never written.
@@ -131,13 +134,13 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
         user
             ?.takeIf { it.reducedType == UserType.PARENT }
             ?.let {
-            ChildChangeSubscriber.subscribeOnChildChanges(
-                ActivityChildChangeSubscriber(), this, { innerData: Profile ->
+            ActivityChildChangeSubscriber().subscribeOnChildChanges(
+                this, { innerData: Profile ->
                     WorksetFragmentIntent(
                         ClassGroupArguments(innerData.id, innerData),
                         user?.reducedType,
                         innerData.userAvatarImageUrl,
-                        updateMode = FeedUpdateMode.REPLACE
+                        navType = FeedUpdateMode.REPLACE
                     )
                 })
         }
@@ -145,7 +148,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
     }
 
     private fun clearHierarchyListener() {
-        if (appHost != null) {
+        if (host2 != null) {
             reasonsRepository?.recyclerView?.setOnHierarchyChangeListener(null)
         }
     }
@@ -155,7 +158,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
      * is asked for at most once per flag set.
      */
     private fun showNoConnectionAlert() {
-        if (appHost == null) {
+        if (host2 == null) {
             return
         }
         val instance = AppPrefs.requireInstance()
@@ -180,11 +183,11 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
      * it again.
      */
     private fun loadScreenModel() {
-        if (appHost == null || eventsRepository.strategy == null) {
+        if (host2 == null || eventsRepository.strategy == null) {
             return
         }
-        eventsRepository.initialized = true
-        val data = contextToken
+        eventsRepository.isInitialized = true
+        val data = token
         eventsRepository.strategy?.setupScreenModel(this, data)
     }
 
@@ -252,9 +255,9 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
      * uploads are reloaded only on reconnect when no refresh is running.
      */
     override fun onConnectionChanged(connected: Boolean) {
-        eventsRepository.connected = connected
+        eventsRepository.isConnected = connected
         eventsRepository4.isEnabled = connected
-        reasonsRepository?.refreshLayout?.switchedOn = connected
+        reasonsRepository?.refreshLayout?.setSwitchedOn(connected)
         if (connected && !eventsRepository.isRefreshing) {
             getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)?.let {
                 if (it.getBoolean("access_offline_workset_upload", false)) {
@@ -285,7 +288,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
         reasonsRepository?.searchView = searchItem.actionView as SearchView
         reasonsRepository?.searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(s: String): Boolean {
-                val adapter = reasonsRepository?.recyclerView?.adapter as? FilterableAdapter<*, *>
+                val adapter = reasonsRepository?.recyclerView?.adapter as? FilterableAdapter
                 if (adapter != null) {
                     adapter.filter.filter(s)
                     eventsRepository.searchQuery = s
@@ -295,7 +298,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
             }
 
             override fun onQueryTextChange(s: String): Boolean {
-                val adapter = reasonsRepository?.recyclerView?.adapter as? FilterableAdapter<*, *>
+                val adapter = reasonsRepository?.recyclerView?.adapter as? FilterableAdapter
                 // A non-null labelText suppresses exactly one filter pass and is then cleared.
                 // This lets text be set programmatically without filtering.
                 if (adapter != null && eventsRepository.labelText == null) {
@@ -309,13 +312,13 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
         })
         searchItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
-                val host = appHost
+                val host = host2
                 if (host != null) {
                     // An empty query marks an open search, as opposed to null, which marks a
                     // closed one.
                     eventsRepository.searchQuery = ""
                     eventsRepository.isExpandedSearch = true
-                    contextToken?.let {
+                    token?.let {
                         // Employees log an EventScreen and everyone else a GeneralEventScreen. The
                         // user type check ignores case.
                         val eventScreen = if (it.userType.equals(UserType.EMPLOYEE.code, true)) {
@@ -332,7 +335,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
             }
 
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
-                val host = appHost
+                val host = host2
                 // The host fallback runs only when this screen opened the search itself.
                 if (host is MainView && eventsRepository.isExpandedSearch) {
                     host.viewModel.fallback()
@@ -353,7 +356,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
             }
                 ?.let {
                 networkItem.actionView = it
-                reasonsRepository?.switch = it.findViewById<SwitchCompat>(IdRes.incompleteSwitch)
+                reasonsRepository?.setSwitch(it.findViewById<SwitchCompat>(IdRes.incompleteSwitch))
             }
         }
     }
@@ -365,12 +368,12 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
      * Handles only the first layout: the listener removes itself at the end.
      */
     override fun onGlobalLayout() {
-        eventsRepository.hasUpdatePending = true
+        eventsRepository.setUpdatePending(true)
         reasonsRepository?.updateLayout()
         // New children slide in from the right. Each later child takes 20 ms longer, e.g. with 5
         // children already shown it takes 600 ms. The listener is removed after 500 ms, so only
         // the first batch of rows animates.
-        if (eventsRepository.hasMore()) {
+        if (eventsRepository.hasMore) {
             reasonsRepository?.startLayoutAnimation()
             reasonsRepository?.recyclerView
                 ?.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
@@ -409,7 +412,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
         val networkItem = menu.findItem(ItemIds.incompleteOnly)
         val refreshItem = menu.findItem(ItemIds.refresh)
         searchItem?.let {
-            eventsRepository3.update(it, true, eventsRepository.isExpandedSearch)
+            eventsRepository3.setMenuItemState(it, true, eventsRepository.isExpandedSearch)
         }
         networkItem?.let {
             it.isVisible = true
@@ -451,16 +454,15 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
             AppPrefs.requireInstance().edit(ClearWidgetFlagsEditor)
         }
         eventsRepository.refresh()
-        parentTodoBannerManager?.let { manager ->
+        getParentTodoBannerManager()?.let { manager ->
             if (manager.isActive) {
                 val banner = manager.model
                 eventsRepository.sessionContext = banner
                 // An ongoing banner stays ongoing only while its timestamp is newer than the last
                 // dismissed version. A missing value is 0, so the banner shows.
                 banner?.takeIf { it.isOngoing }?.let { model ->
-                    appHost?.let { host ->
-                        val userPrefs = host.background.getUserPreferences(user?.id ?: 0L,
-                            "persistable_on_logout")
+                    host2?.let { host ->
+                        val userPrefs = host.background.userPreferences(user?.id ?: 0L)
                         model.isOngoing = model.timestamp > userPrefs.getLong(
                             "app.satchel.parentTodoBannerDismissedVersionId", 0L)
                     }
@@ -497,8 +499,8 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
         val personalizationDialog = AlertDialogArguments(eventsRepository.dataAccessId,
             title = action,
             message = context?.getString(StringIds.premiumMessage),
-            action = ShowPremiumAction(AppFeature.CUSTOM_TODOS.featureCode),
-            actionTitle = context?.getString(StringIds.premiumAction))
-        appHost?.showFragment(personalizationDialog)
+            positiveButtonAction = ShowPremiumAction(AppFeature.CUSTOM_TODOS.x),
+            positiveButtonText = context?.getString(StringIds.premiumAction))
+        host2?.showFragment(personalizationDialog)
     }
 }

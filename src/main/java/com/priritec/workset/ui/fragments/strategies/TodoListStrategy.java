@@ -1,0 +1,108 @@
+package com.priritec.workset.ui.fragments.strategies;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import android.AppEnvironment;
+import app.assignment.detail.TodoListFragment2;
+import app.repository3.TodoRepository;
+import app.screen.WorksetSubmissionView;
+import app.submissions.view.EmptyStateHolder;
+import app.submissions.view.SubmissionsScreenModel;
+import app.tutorial.TutorialItems;
+import com.priritec.workset.ui.fragments.contracts.WorksetFragmentContract;
+import com.priritec.workset.ui.fragments.viewModels.DefaultWorksetFragmentViewModel;
+
+import java.util.List;
+
+import uk.co.pelrevan.android.R;
+import uk.co.pelrevan.android.models.TokenData;
+import uk.co.pelrevan.android.models.TutorialItem;
+import uk.co.pelrevan.android.models.UserType;
+
+/**
+ * Workset screen of a student: the student's to-do items in the tabs of the to-do list, with the
+ * incomplete-only switch and the intro tutorial.
+ */
+public class TodoListStrategy implements WorksetFragmentStrategy {
+
+    public TodoListStrategy() {
+    }
+
+    @Override
+    public WorksetFragmentContract.ViewModel requireViewModel(WorksetSubmissionView fragment,
+                                                              AppEnvironment fragmentViewModelFactory,
+                                                              ViewModelProvider owner) {
+        DefaultWorksetFragmentViewModel viewModel = owner.get(DefaultWorksetFragmentViewModel.class);
+        viewModel.initializeRepositories(new TodoRepository(fragmentViewModelFactory));
+        return viewModel;
+    }
+
+    @Override
+    public EmptyStateHolder requireAppView(WorksetSubmissionView fragment, LayoutInflater inflater,
+                                           ViewGroup container) {
+        return new TodoListFragment2(fragment, inflater, container);
+    }
+
+    @Override
+    public void createMenu(WorksetSubmissionView fragment, Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.workset_todos, menu);
+    }
+
+    /**
+     * The list is loaded for the data access id of the launch arguments, or for the signed-in user
+     * when none was given; setting it starts the load.
+     */
+    @Override
+    public void setupScreenModel(WorksetSubmissionView fragment, TokenData tokenData) {
+        SubmissionsScreenModel model = fragment.getEventsRepository();
+        if (tokenData != null) {
+            model.setParent(UserType.PARENT.getCode().equalsIgnoreCase(tokenData.getUserType()));
+            model.setSchoolId(tokenData.getSchoolId());
+        }
+        long dataAccessId = model.getDataAccessId();
+        if (dataAccessId == 0L && tokenData != null) {
+            dataAccessId = tokenData.getUserId();
+        }
+        model.setDataAccessId(dataAccessId);
+    }
+
+    /**
+     * The list view sets up its own panels and buttons when it is bound.
+     */
+    @Override
+    public void initUi(WorksetSubmissionView fragment) {
+    }
+
+    @Override
+    public List<TutorialItem> getTutorialItems(WorksetSubmissionView fragment) {
+        return (List<TutorialItem>) TutorialItems.INSTANCE.getIntroTutorial();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+
+    public static final Parcelable.Creator<TodoListStrategy> CREATOR = new Parcelable.Creator<TodoListStrategy>() {
+        @Override
+        public TodoListStrategy createFromParcel(Parcel source) {
+            return new TodoListStrategy();
+        }
+
+        @Override
+        public TodoListStrategy[] newArray(int size) {
+            return new TodoListStrategy[size];
+        }
+    };
+}
