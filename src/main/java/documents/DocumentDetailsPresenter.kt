@@ -2,6 +2,7 @@ package documents
 
 import android.os.Build
 import android.os.Bundle
+import androidx.lifecycle.LiveData
 import com.priritec.documents.ui.fragments.contracts.DocumentDetailsFragmentContract
 import documents.views.DocumentDetailsPresenterContract
 import documents.views.DocumentDetailsViewContract
@@ -54,7 +55,8 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
 
         val model = viewModel ?: return
 
-        val liveData = model.attachmentOpenEvent ?: return
+        @Suppress("UNCHECKED_CAST")
+        val liveData = model.attachmentOpenEvent as LiveData<RepositoryResult<Attachment>>? ?: return
 
         liveData.observe(
             view,
@@ -90,7 +92,8 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
 
         val model = viewModel ?: return
 
-        val liveData = model.document ?: return
+        @Suppress("UNCHECKED_CAST")
+        val liveData = model.document as LiveData<RepositoryResult<Document>>? ?: return
 
         liveData.observe(
             view,
@@ -118,7 +121,8 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
 
         val model = viewModel ?: return
 
-        val liveData = model.documentUpdateEvent ?: return
+        @Suppress("UNCHECKED_CAST")
+        val liveData = model.documentUpdateEvent as LiveData<RepositoryResult<Document>>? ?: return
 
         liveData.observe(
             view,

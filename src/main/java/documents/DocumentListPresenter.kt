@@ -1,6 +1,7 @@
 package documents
 
 import android.os.Bundle
+import androidx.lifecycle.LiveData
 import androidx.paging.PagingData
 import com.priritec.documents.ui.fragments.contracts.DocumentListFragmentContract
 import documents.views.DocumentListPresenterContract
@@ -51,7 +52,8 @@ class DocumentListPresenter : DocumentListPresenterContract {
 
         val model = viewModel ?: return
 
-        val liveData = model.documents ?: return
+        @Suppress("UNCHECKED_CAST")
+        val liveData = model.documents as LiveData<RepositoryResult<PagingData<Document>>>? ?: return
 
         liveData.observe(
             view,

@@ -15,7 +15,7 @@ import app.model.ItemHolder
 import app.model.StateHolder
 import app.model.ToDoItemMapper
 import app.model.Todos
-import app.model2.QueryOptions
+import app.model2.SortedPageParams
 import app.model2.TodoItemSnapshot
 import app.web.request.GeneratedTodosRequest
 import app.web.request.RemoteSource
@@ -91,7 +91,7 @@ class TodoRepository(app: AppEnvironment) : BaseRepository(app), ToDoItemReposit
                 filter.isOffline = onlineStatus == SyncState.OUT_OF_SYNC
                 filter.isOfflineFilterable = true
             }
-            val params = QueryOptions().also { it.setLimit(200) }
+            val params = SortedPageParams().also { it.limit = 200 }
             val items = repository.app.getDatabaseFor(databaseId).reportDao.queryAll(filter, params)
             // Items without a due date belong to every period, as the request asks for them too.
             result.value = items.filter { (studentId == 0L || it.studentId == studentId) && (it.dueOn == 0L || it.dueOn in period.startMillis..period.endMillis) }

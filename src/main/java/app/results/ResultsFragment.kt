@@ -133,7 +133,7 @@ public class ResultsFragment(partial: QuizPartial, inflater: LayoutInflater, gro
 		if (schoolView == null) return
 		val statistics: QuizAttemptStatistics? = fragmentState.presenter
 		if (statistics == null) return
-		val user: User? = schoolView.user
+		val user: User? = (this.partial as QuizPartial).user
 		val isStudent: Boolean = (user?.reducedType == UserType.STUDENT)
 		// Availability is judged against the current date at render time, so the button can change
 		// between renders.

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
+import androidx.core.content.edit
 import androidx.recyclerview.widget.RecyclerView
 import app.filters.ToDoItemAnimator
 import app.config.RequestCodes

@@ -43,6 +43,7 @@ import adapter.ItemFactory
 import adapter2.FilterableAdapter
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.models.Profile
+import uk.co.pelrevan.android.models.TutorialItem
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.adapters.models.AdapterModel
 import uk.co.pelrevan.android.ui.fragments.intents.CustomTodoItemFragmentIntent
@@ -98,7 +99,7 @@ class TodoListFragment2(
                         TutorialAlertDialogFragmentIntent(
                             TutorialNavArgs(
                                 partial.eventsRepository.dataAccessId,
-                                ArrayList(tutorialItems),
+                                ArrayList(tutorialItems.filterIsInstance<TutorialItem>()),
                                 root.context.getString(RequestCodes.tutorialTitle),
                                 WorksetReviewOverdueItemsAction(),
                                 root.context.getString(StringIds.tutorialAction)
@@ -154,7 +155,7 @@ class TodoListFragment2(
             // When the last row is gone, an empty list is rebound so the empty state shows.
             if (adapter.itemCount == 0) {
                 bindList(
-                    ArrayList(),
+                    ArrayList<Any>(),
                     partial.eventsRepository.sessionContext,
                     true,
                     partial.eventsRepository.profile
