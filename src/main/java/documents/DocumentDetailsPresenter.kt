@@ -2,6 +2,7 @@ package documents
 
 import android.os.Build
 import android.os.Bundle
+import androidx.lifecycle.LiveData
 import com.priritec.documents.ui.fragments.contracts.DocumentDetailsFragmentContract
 import documents.views.DocumentDetailsPresenterContract
 import documents.views.DocumentDetailsViewContract
@@ -41,7 +42,9 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
      * A second onCreate finds the lazy already resolved and adds no observers, even if the first
      * run returned early because the view or view model was unset.
      */
-    private fun initialize() = observation.value
+    override fun initialize() {
+        observation.value
+    }
 
     /**
      * Each observer sets isRefreshing, so the last result from any of the three streams decides
@@ -52,7 +55,8 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
 
         val model = viewModel ?: return
 
-        val liveData = model.attachmentOpenEvent ?: return
+        @Suppress("UNCHECKED_CAST")
+        val liveData = model.attachmentOpenEvent as LiveData<RepositoryResult<Attachment>>? ?: return
 
         liveData.observe(
             view,
@@ -88,7 +92,8 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
 
         val model = viewModel ?: return
 
-        val liveData = model.document ?: return
+        @Suppress("UNCHECKED_CAST")
+        val liveData = model.document as LiveData<RepositoryResult<Document>>? ?: return
 
         liveData.observe(
             view,
@@ -116,7 +121,8 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
 
         val model = viewModel ?: return
 
-        val liveData = model.documentUpdateEvent ?: return
+        @Suppress("UNCHECKED_CAST")
+        val liveData = model.documentUpdateEvent as LiveData<RepositoryResult<Document>>? ?: return
 
         liveData.observe(
             view,
@@ -157,7 +163,7 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
             }
     }
 
-    override fun setViewContract(viewContract: DocumentDetailsViewContract) {
+    override fun attachView(viewContract: DocumentDetailsViewContract) {
         this.viewContract = viewContract
     }
 
@@ -167,7 +173,7 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
 
     fun getDocumentId(): Long = documentId
 
-    override fun setDocumentId(documentId: Long) {
+    override fun loadDocument(documentId: Long) {
         this.documentId = documentId
     }
 
@@ -192,7 +198,7 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
         outState.putParcelable("document", document)
     }
 
-    override fun setViewModelContract(viewModelContract: DocumentDetailsFragmentContract.ViewModel) {
+    override fun bindViewModel(viewModelContract: DocumentDetailsFragmentContract.ViewModel) {
         viewModel = viewModelContract
     }
 
@@ -200,11 +206,11 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
      * setViewContract and setViewModelContract must be called before this, since observation runs
      * once only.
      */
-    override fun onCreate() = initialize()
+    fun onCreate() = initialize()
 
-    override fun unload() = Unit
+    fun unload() = Unit
 
-    override fun onLoad() {
+    override fun publishState() {
         val model =
             DocumentDetailsModel(
                 document = document,
