@@ -8,13 +8,13 @@ import app.workset.models.ToDoListItemModel
  * any case) and the day headers that still have such a row under them. An empty or missing query
  * shows every row again.
  */
-class ToDoItemAnimator : FilterableAdapter.ItemFilterBase() {
+class ToDoItemAnimator : FilterableAdapter.BaseFilter() {
 
     override fun performFiltering(constraint: CharSequence?): FilterResults {
-        if (getAdapterItems() == null) {
+        if (adapterItems == null) {
             refreshItems()
         }
-        val source = synchronized(getEmptyLock()) { ArrayList(getAdapterItems() ?: emptyList()) }
+        val source = synchronized(emptyLock) { ArrayList(adapterItems ?: emptyList()) }
         val query = constraint?.toString()?.trim()?.lowercase()
         val result = ArrayList<Any>()
         if (query.isNullOrEmpty()) {
