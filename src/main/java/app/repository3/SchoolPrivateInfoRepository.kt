@@ -221,7 +221,7 @@ class SchoolPrivateInfoRepository(
          * Reads synchronously. CachedFetch decides from prefsKey and forceRefresh whether this
          * value is enough.
          */
-        override fun loadFromDb(): SchoolPrivateInfo =
+        override fun loadFromDb(): SchoolPrivateInfo? =
             this@SchoolPrivateInfoRepository.app.background.getSchoolPrivateInfo(activeSchoolId)
 
         /**

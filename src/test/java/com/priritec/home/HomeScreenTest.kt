@@ -1,0 +1,74 @@
+package com.priritec.home
+
+import android.AppEnvironment
+import android.content.Context
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+
+/**
+ * The start: a signed-in teacher opens the launcher, whose start destination is the home screen; its
+ * view model loads the teacher's profile from the API stand-in and the grid shows a tile per feature.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class HomeScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun find(manager: FragmentManager): DefaultHomeFragment? {
+        for (fragment: Fragment in manager.fragments) {
+            if (fragment is DefaultHomeFragment) return fragment
+            find(fragment.childFragmentManager)?.let { return it }
+        }
+        return null
+    }
+
+    @Test
+    fun signedInTeacherSeesTheFeatureTiles() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val home = find(activity.supportFragmentManager)
+        assertNotNull(home)
+        val grid = home!!.requireView().findViewById<RecyclerView>(R.id.primary_list)
+        val deadline = System.currentTimeMillis() + 20_000
+        while ((grid.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue((grid.adapter?.itemCount ?: 0) > 0)
+    }
+}
