@@ -1,6 +1,3 @@
-// PENDING (not compiled): fails at run time with NoClassDefFoundError <Java contract>$DefaultImpls: a Kotlin presenter
-// implementing a Java contract that extends the Kotlin interface ConnectionSource calls the contract's DefaultImpls for
-// notifyChanged, which javac never makes. Needs the Kotlin compiler flag -Xjvm-default=all (pom, lead); then move back to src/test/java.
 package ui.dordenex
 
 import android.content.res.Configuration
