@@ -82,6 +82,11 @@ public interface SchoolView extends BaseView, KeyboardHost, ActionCallback, Acti
 
     void dismissSnackbar();
 
+    /**
+     * Ends the screen, handing the result code and data back to the screen that started it.
+     */
+    void closeWithResult(int resultCode, Intent data);
+
     void updateBadge(int position, int count);
 
     ActionMode startSupportActionMode(ActionMode.Callback cb);

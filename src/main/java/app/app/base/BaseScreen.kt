@@ -65,6 +65,16 @@ abstract class BaseScreen protected constructor(
     override fun hideProgress() {
     }
 
+    /**
+     * Builds the screen's views; screens that inflate their root on [initialize] override it.
+     */
+    open fun createView() {
+    }
+
+    fun initialize() {
+        createView()
+    }
+
     fun getPartial(): HostFragment {
         return partial
     }

@@ -841,6 +841,11 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         ToastPresenter().showMessage(context, context.getString(resId), duration)
     }
 
+    override fun closeWithResult(resultCode: Int, data: Intent?) {
+        setResult(resultCode, data)
+        finish()
+    }
+
     @Suppress("UNCHECKED_CAST")
     override fun getChildren(): List<User> {
         return background.getChildren() as List<User>

@@ -114,6 +114,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
 
     override fun getHost2(): SchoolView? = getHostActivity() as? SchoolView
     override fun getHostCallbacks(): SchoolView? = getHost2()
+    val appHost: SchoolView? get() = getHost2()
 
     open fun setBackground(background: BackgroundContext?) {
         this.background = background

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import app.base.DetailView
 import app.analytics.events.DiaryScreen
 import fragmentargs.UpdateOverlayFragment
-import module.UpdateController
-import module.UpdateView
+import app.state.view.OverlayState as UpdateController
+import contract.DetailContract as UpdateView
 import app.state.UpdateOverlayState
 import app.update.UpdateChecker
 
@@ -21,10 +21,14 @@ class DefaultAppUpdateFragment:
 
     UpdateOverlayFragment {
 
-    override val eventsRepository: UpdateController =
+    private val eventsRepository: UpdateController =
         UpdateOverlayState()
 
-    override var reasonsRepository: UpdateView? = null
+    private var reasonsRepository: UpdateView? = null
+
+    override fun getEventsRepository(): UpdateController = eventsRepository
+
+    override fun getReasonsRepository(): UpdateView? = reasonsRepository
 
     private var settings: UpdateChecker? = null
 
