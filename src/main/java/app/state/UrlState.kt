@@ -1,6 +1,7 @@
 package app.state
 
 import android.os.Bundle
+import state.UrlStateApi as ActionRouter
 
 /**
  * Simple state holder for URL-based navigation within the app.

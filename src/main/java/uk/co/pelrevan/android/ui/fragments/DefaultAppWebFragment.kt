@@ -13,7 +13,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import browser.BrowserLayout
-import app.base.SearchView2
+import app.base.SearchBarView as SearchView2
 import events.MicrosoftLoginEvent
 import events.SamlLoginEvent
 import fragmentargs.WebFragment
@@ -55,8 +55,7 @@ class DefaultAppWebFragment : BaseAppFragment(), WebFragment {
 
     private var webViewAttached = false
 
-    override val hostCallbacks: SchoolView?
-        get() = activity as? SchoolView
+    override fun getHostCallbacks(): SchoolView? = activity as? SchoolView
 
     override fun clearCookies() {
         CookieManager.getInstance().removeAllCookie()
@@ -131,13 +130,13 @@ class DefaultAppWebFragment : BaseAppFragment(), WebFragment {
 
     private fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {
         return SearchView2(this, inflater, container)
-                .apply { setup() }
+                .apply { initialize() }
                 .also { layout = it }
                 .apply {
                     webView?.destroy()
                     webView = WebView(requireContext())
                             .also { webViewAttached = true }
-                            .also { rootView -> chipContainer?.addView(rootView) }
+                            .also { rootView -> getChipContainer()?.addView(rootView) }
                 }
                 .let { it.rootView }
     }

@@ -1,0 +1,9 @@
+package presenter
+
+/**
+ * Reloads a screen's content.
+ */
+interface Reloader {
+
+    fun reload()
+}
