@@ -61,6 +61,10 @@ public interface HostFragment extends ActionContext {
         return getHostCallbacks();
     }
 
+    default SchoolView getHostView() {
+        return getHostCallbacks();
+    }
+
     BackgroundContext getBackground();
 
     /** The activity's navigator that the screen's views and listeners navigate and return results with. */
@@ -75,6 +79,11 @@ public interface HostFragment extends ActionContext {
     User getUser();
 
     TokenData getToken();
+
+    // The same token under the name the screens' strategies and listeners read.
+    default TokenData getTokenData() {
+        return getToken();
+    }
 
     UserPrivateInfo getUserPrivateInfo();
 

@@ -33,9 +33,6 @@ interface ResultHostFragment : HostFragment {
     /** The fragment's activity; BaseAppFragment gives it. */
     fun getHostActivity(): FragmentActivity?
 
-    val hostView: SchoolView?
-        get() = getSchoolView()
-
     /** Takes the request that the step hands on to the activity. */
     val actionCallback: ActionCallback?
         get() = getSchoolView()
