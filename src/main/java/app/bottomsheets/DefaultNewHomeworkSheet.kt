@@ -40,7 +40,7 @@ class DefaultNewHomeworkSheet(
         }
         Intent(uic.context, DefaultNewHomeworkActivity::class.java).also {
             it.putExtras(bundle)
-            uic.launchActivity(it)
+            uic.launchIntent(it)
         }
     }
 

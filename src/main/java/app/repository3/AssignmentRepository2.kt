@@ -804,7 +804,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
         }
     }
 
-    override fun observeAssignments(
+    override fun observeAssignment(
         databaseId: Long,
         user: User,
         account: Account,
@@ -878,7 +878,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
         return results
     }
 
-    override fun updateMultipleAssignments(
+    override fun observeAssignments(
         databaseId: Long,
         user: User,
         account: Account,

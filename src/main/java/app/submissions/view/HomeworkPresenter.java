@@ -226,6 +226,29 @@ public interface HomeworkPresenter extends SessionState {
 
     void setModified(boolean modified);
 
+    void setDataAccessId(long dataAccessId);
+
+    /** Asks the form to start from a clean draft rather than resume a previous one. */
+    void setResetDraftState(boolean resetDraftState);
+
+    /** True once the class groups were picked on the selection screen. */
+    boolean getClassGroupsSelected();
+
+    void setClassGroupsSelected(boolean classGroupsSelected);
+
+    /** Sets the form back to its opening state. */
+    void initialize();
+
+    /** Loads the lists that the form's pickers offer. */
+    void loadData();
+
+    boolean isOnline();
+
+    void setOnline(boolean online);
+
+    /** True while the form is laid out and not loading. */
+    boolean isViewVisible();
+
     /**
      * DESCRIPTION is the mode used while editing the description; DEFAULT is the normal form.
      */

@@ -85,4 +85,10 @@ public interface HomeworkView extends ContentViewProvider {
     void addAttachment(Attachment attachment);
 
     TextView getDescriptionView();
+
+    /** Called once the form has been laid out for the first time. */
+    void onContentReady();
+
+    /** Marks the homework as sent, so leaving the screen keeps no draft of it. */
+    void setCompleted(boolean completed);
 }

@@ -1,6 +1,6 @@
 package com.priritec.workset.ui
 
-import belvevia.actions.ActionRegistry
+import uk.co.pelrevan.android.ui.actions.ActionRegistry
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Intent
@@ -10,6 +10,7 @@ import android.os.Parcelable
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import fragmentargs.DatePickerRangeLimiter
 import fragmentargs.HostFragment
@@ -46,8 +47,7 @@ class DefaultNewHomeworkActivity : BaseActivity(), NewHomeworkContract {
             }
         }
 
-    override val actions: ActionFactory?
-        get() = this.currentAction
+    override fun getActions(): ActionFactory? = this.currentAction
 
     override fun openScreen(screenId: Int, suspendActivity: Boolean, arguments: Bundle?) {
         // The flag is cleared as well as the view hidden, so the next onStart keeps the selection
@@ -55,7 +55,7 @@ class DefaultNewHomeworkActivity : BaseActivity(), NewHomeworkContract {
         contentSelectionShown = false
         hideContentSelection()
         val hostFragment: HostFragment? = currentFragment
-        hostFragment?.openScreen(screenId, suspendActivity, arguments)
+        (hostFragment as? Fragment)?.let { NavHostFragment.findNavController(it).navigate(screenId, arguments) }
     }
 
     override fun finishAndReturn() {
@@ -89,7 +89,7 @@ class DefaultNewHomeworkActivity : BaseActivity(), NewHomeworkContract {
         val defaultFragment = DefaultContentSelectionFragment()
         defaultFragment.arguments = args
         // Replacing rather than adding keeps one selection fragment in the container per request.
-        fragmentFactory.beginTransaction().replace(IdRes.contentSelectionContainer, defaultFragment).commit()
+        supportFragmentManager.beginTransaction().replace(IdRes.contentSelectionContainer, defaultFragment).commit()
     }
 
     private fun hideContentSelection() {
@@ -135,13 +135,13 @@ class DefaultNewHomeworkActivity : BaseActivity(), NewHomeworkContract {
         currentFragment?.run {
             // A true fallback means the fragment consumed the press; anything else, including a
             // null handler, falls through to the exit dialog.
-            if (backPressHandler?.fallback() == true) {
+            if (reasonsRepository?.fallback() == true) {
                 return
             }
         }
-        val discardDraftDialog = DefaultAlertDialogFragmentLegacy.newInstance(
-            0, RequestCodes.exitUpsertTitle,
-            StringIds.exitUpsertMessage, 0, StringIds.exitUpsertConfirm, null
+        val discardDraftDialog = DefaultAlertDialogFragmentLegacy.createWithResIds(
+            RequestCodes.exitUpsertTitle,
+            StringIds.exitUpsertMessage, StringIds.exitUpsertConfirm, 0, 0, null
         )
         // The tag identifies this dialog when its result is delivered.
         isDialogShown(discardDraftDialog, "ALERT_EXIT_UPSERT")
@@ -217,8 +217,8 @@ class DefaultNewHomeworkActivity : BaseActivity(), NewHomeworkContract {
         setSupportActionBar(findViewById<Toolbar>(IdRes.toolbar))
         supportActionBar?.run {
             // Applied only when a support action bar exists after setSupportActionBar.
-            v(true)
-            z(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
         }
     }
 

@@ -20,7 +20,7 @@ import android.widget.DatePicker
 import androidx.activity.result.ActivityResult
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
-import assignments.AssignmentForm.AssignmentMode
+import app.routing.ActionRouter.AssignmentMode
 import com.priritec.workset.ui.fragments.contracts.NewHomeworkFragmentContract
 import com.priritec.workset.ui.fragments.viewModels.DefaultNewHomeworkFragmentViewModel
 import events.ScreenEvent
@@ -33,8 +33,8 @@ import java.util.Calendar
 import app.prefs.AppPrefs
 import app.fragments.state.NewHomeworkPresenter
 import app.receivers.NetworkChangeNotifier
-import app.repository3.AssignmentRepository
-import repositories.AttachmentRepository
+import app.repository3.AssignmentRepository2
+import app.repository3.AttachmentRepository2
 import app.repository3.ClassGroupRepository
 import app.repository3.LessonOccurrenceLoader
 import app.repository3.MarkingSchemeRepository
@@ -57,12 +57,15 @@ import app.assignment.detail.AssignmentEditFragment
 class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkChangeNotifier.Listener,
     ViewTreeObserver.OnGlobalLayoutListener {
 
-    override var reasonsRepository: HomeworkView? = null
+    private var homeworkView: HomeworkView? = null
+    override fun getReasonsRepository(): HomeworkView? = homeworkView
 
-    override lateinit var viewModel: NewHomeworkFragmentContract.ViewModel
+    lateinit var viewModel: NewHomeworkFragmentContract.ViewModel
+    override fun getDiscussionViewModel(): NewHomeworkFragmentContract.ViewModel = viewModel
 
     private var analytics: ErrorHandler? = null
-    override val eventsRepository: HomeworkPresenter = NewHomeworkPresenter()
+    private val presenter: HomeworkPresenter = NewHomeworkPresenter()
+    override fun getEventsRepository(): HomeworkPresenter = presenter
 
     private val connectivityReceiver = NetworkChangeNotifier(this)
 
@@ -71,7 +74,7 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        analytics = host?.background?.analytics
+        analytics = host2?.background?.analytics
 
         val observer = view?.viewTreeObserver
         observer?.addOnGlobalLayoutListener(this)
@@ -139,9 +142,9 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
                                 // content; any other scheme counts as a plain file, and a null
                                 // scheme leaves the title unchanged.
                                 if (scheme.startsWith("uk.co.pelrevan.android.provider")) {
-                                    eventsRepository.title = SubmissionSource.SMHW_DRIVE.label
+                                    eventsRepository.setTitle(SubmissionSource.SMHW_DRIVE.label)
                                 } else {
-                                    eventsRepository.title = SubmissionSource.FILE.label
+                                    eventsRepository.setTitle(SubmissionSource.FILE.label)
                                 }
                             }
                         }
@@ -149,15 +152,15 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
                 }
             } else if (requestCode == 2004 && resultCode == Activity.RESULT_OK && eventsRepository.titleText != null) {
                 val filename = eventsRepository.titleText
-                val storage = background?.attachmentStorage
-                val file = storage?.getFile("camera", filename)
+                val storage = background?.syncScheduler
+                val file = storage?.getCachedFile("camera", filename)
                 // An empty or missing file means the capture was abandoned; only a non-empty file
                 // is exposed through the FileProvider and attached.
                 if (file != null && file.exists() && file.length() > 0) {
-                    val uri = FileProvider.getUriForFile(host.context, host.context.packageName + ".fileprovider", file)
+                    val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", file)
                     reasonsRepository?.showAttachment(uri)
                     if (TextUtils.isEmpty(eventsRepository.description)) {
-                        eventsRepository.title = SubmissionSource.CAMERA.label
+                        eventsRepository.setTitle(SubmissionSource.CAMERA.label)
                     }
                 }
             }
@@ -185,7 +188,7 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
     }
 
     override fun onGlobalLayout() {
-        eventsRepository.visible = true
+        eventsRepository.setVisible(true)
         reasonsRepository?.onContentReady()
         // The listener is removed after the first layout pass so content-ready fires exactly once.
         view?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
@@ -232,14 +235,14 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
         val startDialog = fm.findFragmentByTag("ALERT_SELECT_START_DATE")
         if (startDialog != null) {
             if (startDialog is DefaultDatePickerDialogFragmentLegacy) {
-                startDialog.onDateSetListener = DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth -> onStartDateSet(view, year, month, dayOfMonth) }
+                startDialog.setOnDateSetListener(DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth -> onStartDateSet(view, year, month, dayOfMonth) })
             }
         }
 
         val endDialog = fm.findFragmentByTag("ALERT_SELECT_END_DATE")
         if (endDialog != null) {
             if (endDialog is DefaultDatePickerDialogFragmentLegacy) {
-                endDialog.onDateSetListener = DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth -> onEndDateSet(view, year, month, dayOfMonth) }
+                endDialog.setOnDateSetListener(DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth -> onEndDateSet(view, year, month, dayOfMonth) })
             }
         }
 
@@ -306,9 +309,9 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
                         var scheme = documentUri.scheme
                         if (scheme != null) {
                             if (scheme.startsWith("uk.co.pelrevan.android.provider")) {
-                                eventsRepository.title = SubmissionSource.SMHW_DRIVE.label
+                                eventsRepository.setTitle(SubmissionSource.SMHW_DRIVE.label)
                             } else {
-                                eventsRepository.title = SubmissionSource.FILE.label
+                                eventsRepository.setTitle(SubmissionSource.FILE.label)
                             }
                         }
                     }
@@ -324,14 +327,14 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
             // must be non-empty.
             if (result.resultCode == Activity.RESULT_OK && eventsRepository.titleText != null) {
                 val filename = eventsRepository.titleText
-                val storage = background?.attachmentStorage
-                val file = storage?.getFile("camera", filename)
+                val storage = background?.syncScheduler
+                val file = storage?.getCachedFile("camera", filename)
                 if (file != null && file.exists() && file.length() > 0) {
-                    val uri = FileProvider.getUriForFile(host.context, host.context.packageName + ".fileprovider", file)
+                    val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", file)
 
                     reasonsRepository?.showAttachment(uri)
                     if (TextUtils.isEmpty(eventsRepository.description)) {
-                        eventsRepository.title = SubmissionSource.CAMERA.label
+                        eventsRepository.setTitle(SubmissionSource.CAMERA.label)
                     }
                 }
             }
@@ -348,8 +351,8 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
         // One view model per data access id
         viewModel = provider.get(NewHomeworkFragmentContract.ViewModel::class.java.name + ":" + eventsRepository.dataAccessId, DefaultNewHomeworkFragmentViewModel::class.java)
         viewModel.apply {
-            setAssignmentsRepository(AssignmentRepository(appContainer))
-            setAttachmentsRepository(AttachmentRepository(appContainer))
+            setAssignmentsRepository(AssignmentRepository2(appContainer))
+            setAttachmentsRepository(AttachmentRepository2(appContainer))
             setClassGroupsRepository(ClassGroupRepository(appContainer))
             setLessonOccurrencesRepository(LessonOccurrenceLoader(appContainer))
             setMarkingSchemesRepository(MarkingSchemeRepository(appContainer))
@@ -382,7 +385,7 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
         view.inflateLayout()
 
         eventsRepository.attachView(view)
-        reasonsRepository = view
+        homeworkView = view
         return view.rootView
     }
 
@@ -435,7 +438,7 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
         }
     }
 
-    override fun onIdsSelected(requestCode: Int, isFinal: Boolean, state: Bundle?) {
+    fun onIdsSelected(requestCode: Int, isFinal: Boolean, state: Bundle?) {
         // Only the final selection for request 1001 is applied; intermediate callbacks are
         // ignored, and a missing id array clears the selection.
         if (isFinal && requestCode == 1001) {
@@ -456,7 +459,7 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
         val dataAccessId = intent?.extras?.getLong("dataAccessId") ?: 0L
 
         // Falls back to the signed-in user's id when the intent carries none
-        eventsRepository.dataAccessId = if (dataAccessId != 0L) dataAccessId else host?.user?.id ?: 0L
+        eventsRepository.setDataAccessId(if (dataAccessId != 0L) dataAccessId else user?.id ?: 0L)
         eventsRepository.assignment = intent?.extras?.getParcelable<Assignment>("assignment")
         eventsRepository.setResetDraftState(intent?.extras?.getBoolean("resetDraftState") ?: false)
 
@@ -487,15 +490,15 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
         val subject = if (TextUtils.isEmpty(subjectName)) {
             null
         } else {
-            val subject = Subject.create()
-            subject.setName(subjectName)
+            val subject = Subject.createDefault()
+            subject.name = subjectName
             subject
         }
         eventsRepository.setSubject(subject)
 
         // The school's default submission method is applied only when private info exists for this
         // data access id.
-        val info: SchoolPrivateInfo? = host?.getSchoolPrivateInfo(eventsRepository.dataAccessId)
+        val info: SchoolPrivateInfo? = host2?.getSchoolPrivateInfo(eventsRepository.dataAccessId)
         if (info != null) {
             eventsRepository.setId(info.defaultSubmissionMethodId)
         }

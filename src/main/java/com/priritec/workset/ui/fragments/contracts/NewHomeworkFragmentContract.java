@@ -8,11 +8,11 @@ import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
 import app.repository3.AssignmentRepository;
 import app.repository3.SubjectsRepository;
-import app.repository3.AttachmentRepository;
+import app.repository3.GradeRepository;
 import app.repository3.SubmissionMethodsRepository;
 import app.repository3.ClassGroupRepository;
-import repositories.UsersRepository;
-import repositories.LessonOccurrencesRepository;
+import app.repository3.PostRepository;
+import app.repository3.DueDateRepository;
 import app.repository3.MarkingSchemeRepository;
 
 /**
@@ -29,17 +29,17 @@ public interface NewHomeworkFragmentContract {
          * Every repository is supplied through its own setter; set all that a load needs before
          * calling the matching retry method.
          */
-        void setUsersRepository(UsersRepository usersRepository);
+        void setUsersRepository(PostRepository usersRepository);
 
-        UsersRepository getUsersRepository();
+        PostRepository getUsersRepository();
 
         void setAssignmentsRepository(AssignmentRepository assignmentsRepository);
 
         AssignmentRepository getAssignmentsRepository();
 
-        void setAttachmentsRepository(AttachmentRepository attachmentsRepository);
+        void setAttachmentsRepository(GradeRepository attachmentsRepository);
 
-        AttachmentRepository getAttachmentsRepository();
+        GradeRepository getAttachmentsRepository();
 
         void setClassGroupsRepository(ClassGroupRepository classGroupsRepository);
 
@@ -57,9 +57,9 @@ public interface NewHomeworkFragmentContract {
 
         SubmissionMethodsRepository getSubmissionMethodsRepository();
 
-        void setLessonOccurrencesRepository(LessonOccurrencesRepository lessonOccurrencesRepository);
+        void setLessonOccurrencesRepository(DueDateRepository lessonOccurrencesRepository);
 
-        LessonOccurrencesRepository getLessonOccurrencesRepository();
+        DueDateRepository getLessonOccurrencesRepository();
 
         LiveData getAssignment();
 

@@ -1,0 +1,294 @@
+package app.assignment.detail
+
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.prefs.AppPrefs
+import app.screen.NewHomeworkView
+import app.submissions.view.HomeworkPresenter
+import app.submissions.view.HomeworkView
+import app.ui.messages.SnackbarPresenter
+import app.ui.messages.ViewMessenger
+import homework.NewHomeworkContract
+import java.text.DateFormat
+import java.util.Date
+import resources.R
+import uk.co.pelrevan.android.db.entities.Assignment
+import uk.co.pelrevan.android.db.entities.Attachment
+import uk.co.pelrevan.android.db.entities.ClassGroup
+import uk.co.pelrevan.android.db.entities.LessonOccurrence
+import uk.co.pelrevan.android.db.entities.MarkingScheme
+import uk.co.pelrevan.android.db.entities.Subject
+import uk.co.pelrevan.android.db.entities.SubmissionMethod
+import uk.co.pelrevan.android.db.entities.WebLink
+import uk.co.pelrevan.android.ui.actions.ActionType
+
+/**
+ * The new homework form: title, description, subject, class groups and due date, with the offline
+ * banner and the progress shown while saving. Typed text goes to the presenter; the presenter's
+ * state comes back through [bindAssignment].
+ */
+class AssignmentEditFragment(
+    private val host: NewHomeworkView,
+    private val inflater: LayoutInflater,
+    private val parent: ViewGroup?
+) : HomeworkView {
+
+    private lateinit var root: View
+    private lateinit var scroll: NestedScrollView
+    private lateinit var form: View
+    private lateinit var titleField: EditText
+    private lateinit var descriptionField: EditText
+    private lateinit var subjectLabel: TextView
+    private lateinit var classGroupsLabel: TextView
+    private lateinit var dueDateLabel: TextView
+    private lateinit var attachmentList: LinearLayout
+    private lateinit var offlineBanner: TextView
+    private lateinit var progress: ProgressBar
+
+    private val messenger: ViewMessenger = SnackbarPresenter()
+    private var completed = false
+    /** True while the presenter's values are written into the fields, so no change is echoed back. */
+    private var binding = false
+
+    private val presenter: HomeworkPresenter
+        get() = host.eventsRepository
+
+    fun inflateLayout() {
+        root = inflater.inflate(R.layout.p11_assignment_edit, parent, false)
+        scroll = root.findViewById(R.id.p11_assignment_scroll)
+        form = root.findViewById(R.id.p11_assignment_form)
+        titleField = root.findViewById(R.id.p11_assignment_title)
+        descriptionField = root.findViewById(R.id.p11_assignment_description)
+        subjectLabel = root.findViewById(R.id.p11_assignment_subject)
+        classGroupsLabel = root.findViewById(R.id.p11_assignment_class_groups)
+        dueDateLabel = root.findViewById(R.id.p11_assignment_due_label)
+        attachmentList = root.findViewById(R.id.p11_assignment_attachments)
+        offlineBanner = root.findViewById(R.id.p11_assignment_offline)
+        progress = root.findViewById(R.id.p11_assignment_progress)
+
+        titleField.addTextChangedListener(FieldWatcher { presenter.setTitle(it, false) })
+        descriptionField.addTextChangedListener(FieldWatcher { presenter.setDescription(it, false) })
+    }
+
+    /**
+     * The submit action: a valid form is sent through the view model, as a new assignment or, for
+     * an assignment opened for editing, as its update.
+     */
+    override fun onCancel() {
+        val presenter = presenter
+        if (presenter.isSaving) {
+            return
+        }
+        if (!presenter.isValid) {
+            showMessage(root.context.getString(R.string.p11_homework_invalid))
+            return
+        }
+        val viewModel = host.discussionViewModel
+        val schoolId = host.user?.schoolId ?: 0L
+        val subject = presenter.subject
+        val classGroups = presenter.classGroups.filterIsInstance<ClassGroup>()
+        val classGroup = classGroups.firstOrNull()
+        val assignment = presenter.assignment
+        val attachmentIds = presenter.attachments.filterIsInstance<Attachment>().map { it.id }
+        val webLinkIds = presenter.webLinks.filterIsInstance<WebLink>().map { it.id }
+        val issuedOn = presenter.issuedDate ?: Date()
+        presenter.isSaving = true
+        val update = assignment != null && assignment.id != 0L && !assignment.isDraft &&
+            presenter.mode != app.routing.ActionRouter.AssignmentMode.REUSE
+        val send = if (update) viewModel::updateAssignment else viewModel::createAssignment
+        send(
+            if (update) assignment!!.id else 0L, schoolId, "homework", presenter.titleText,
+            presenter.description ?: "", subject?.id ?: 0L, subject?.name, classGroup?.year, classGroup?.name, null,
+            presenter.markingScheme?.id ?: 0L, null, presenter.submissionMethod?.id ?: 0L, presenter.weight,
+            presenter.durationUnit.name.lowercase(), issuedOn, presenter.issuedLessonOccurrence?.id ?: 0L,
+            presenter.dueDate, presenter.dueLessonOccurrence?.id ?: 0L, classGroups.map { it.id }, emptyList(),
+            emptyList(), attachmentIds, webLinkIds
+        )
+    }
+
+    override fun bindAssignment(
+        assignment: Assignment?, title: CharSequence?, description: CharSequence?, duration: Int, issuedDate: Date?,
+        issuedOnLessons: List<*>?, dueDate: Date?, dueOnLessons: List<*>?, classGroups: List<*>?,
+        markingScheme: MarkingScheme?, markingSchemes: List<*>?, subject: Subject?,
+        submissionMethod: SubmissionMethod?, issuedLesson: LessonOccurrence?, dueLesson: LessonOccurrence?,
+        subjects: List<*>?, submissionMethods: List<*>?, webLinks: List<*>?, attachments: List<*>?,
+        pendingAttachments: List<*>?, sharedItems: List<*>?, durationUnits: List<*>?, editable: Boolean,
+        homeworkMode: HomeworkPresenter.HomeworkMode?, submittable: Boolean
+    ) {
+        binding = true
+        if (titleField.text.toString() != (title?.toString() ?: "")) {
+            titleField.setText(title)
+        }
+        if (descriptionField.text.toString() != (description?.toString() ?: "")) {
+            descriptionField.setText(description)
+        }
+        binding = false
+        subjectLabel.text = subject?.name ?: ""
+        classGroupsLabel.text = classGroups?.filterIsInstance<ClassGroup>()?.joinToString(", ") { it.name ?: "" } ?: ""
+        dueDateLabel.text = dueDate?.let {
+            root.context.getString(R.string.p11_homework_due, DateFormat.getDateInstance().format(it))
+        } ?: ""
+        titleField.isEnabled = editable
+        descriptionField.isEnabled = editable
+        showList(attachments ?: emptyList<Any>())
+    }
+
+    override fun getDueLabel(): TextView = dueDateLabel
+
+    override fun showAttachment(uri: Uri) {
+        addRow(uri.lastPathSegment ?: uri.toString())
+    }
+
+    override fun getContentView(): View = offlineBanner
+
+    override fun getScrollView(): NestedScrollView = scroll
+
+    override fun setSubject(subject: String?) {
+        subjectLabel.text = subject
+    }
+
+    override fun getTitleView(): TextView = titleField
+
+    override fun setVisible(visible: Boolean) {
+        form.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
+    override fun setProgress(visible: Boolean, progress: Int) {
+        this.progress.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun showWebLink(webLink: WebLink) {
+        addRow(webLink.title ?: webLink.url ?: "")
+    }
+
+    override fun showError() {
+        showMessage(root.context.getString(R.string.p11_homework_error))
+    }
+
+    override fun getPosition(): Int = scroll.scrollY
+
+    override fun setEnabled(enabled: Boolean) {
+        titleField.isEnabled = enabled
+        descriptionField.isEnabled = enabled
+    }
+
+    override fun setTitle(title: String?) {
+        titleField.setText(title)
+    }
+
+    /** A date picked on one of the date pickers: the action type names the date it sets. */
+    override fun onRestoreState(state: Bundle) {
+        val millis = state.getLong("millis", 0L)
+        when (state.getString(ActionType::class.java.name)) {
+            "ALERT_SELECT_START_DATE" -> presenter.setIssuedDate(Date(millis), true)
+            "ALERT_SELECT_END_DATE" -> presenter.setDueDate(Date(millis), true)
+        }
+    }
+
+    override fun showAssignment(assignment: Assignment) {
+        titleField.setText(assignment.title)
+        descriptionField.setText(assignment.description)
+    }
+
+    /** Back leaves the description editor first; only the plain form lets the screen close. */
+    override fun fallback(): Boolean {
+        if (presenter.homeworkMode == HomeworkPresenter.HomeworkMode.DESCRIPTION) {
+            presenter.setMode(HomeworkPresenter.HomeworkMode.DEFAULT, true)
+            return true
+        }
+        return false
+    }
+
+    override fun getView(): View = form
+
+    /** The screen stops while a new homework is unsent: a form with content is kept as a draft. */
+    override fun onEdit() {
+        if (!completed && !presenter.isEmpty) {
+            AppPrefs.instance().edit(SetDraftFlagEditor())
+        }
+    }
+
+    override fun showList(items: List<*>) {
+        attachmentList.removeAllViews()
+        items.filterIsInstance<Attachment>().forEach { addRow(it.filename ?: "") }
+    }
+
+    /** The homework is saved: the screen closes and returns to its caller. */
+    override fun onDelete() {
+        (host.schoolView as? NewHomeworkContract)?.finishAndReturn()
+    }
+
+    override fun addAttachment(attachment: Attachment) {
+        addRow(attachment.filename ?: "")
+    }
+
+    override fun getDescriptionView(): TextView = descriptionField
+
+    override fun onContentReady() {
+        if (presenter.assignment == null && TextUtils.isEmpty(titleField.text)) {
+            titleField.requestFocus()
+        }
+    }
+
+    override fun setCompleted(completed: Boolean) {
+        this.completed = completed
+    }
+
+    override fun getController(): ViewMessenger = messenger
+
+    override fun getRootView(): View = root
+
+    override fun showProgress() {
+        progress.visibility = View.VISIBLE
+    }
+
+    override fun hideProgress() {
+        progress.visibility = View.GONE
+    }
+
+    override fun applyConfiguration(newConfiguration: Configuration) {}
+
+    override fun onShow() {}
+
+    override fun onHide() {}
+
+    // The form follows the host fragment's lifecycle.
+    override val lifecycle: Lifecycle
+        get() = (host as LifecycleOwner).lifecycle
+
+    private fun showMessage(message: String) {
+        messenger.showMessage(root, message, 0)
+    }
+
+    private fun addRow(text: String) {
+        val row = TextView(root.context)
+        row.text = text
+        attachmentList.addView(row)
+    }
+
+    private inner class FieldWatcher(private val update: (CharSequence?) -> Unit) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+        override fun afterTextChanged(s: Editable?) {
+            if (!binding) {
+                update(s?.toString())
+            }
+        }
+    }
+}
