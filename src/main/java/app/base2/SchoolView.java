@@ -46,6 +46,14 @@ public interface SchoolView extends BaseView, KeyboardHost, ActionCallback, Acti
 
     boolean isDestroyed();
 
+    /**
+     * True once this screen has taken the item shared into the app, so a screen recreated later
+     * does not attach it again. No screen records a share as taken yet.
+     */
+    default boolean isShareHandled() {
+        return false;
+    }
+
     void setChildren(List<?> children);
 
     void setOrientation(int orientation);
