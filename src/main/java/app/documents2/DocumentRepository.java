@@ -1,16 +1,17 @@
 package app.documents2;
 
-import loading.LoadCallback;
+import app.repository3.RepositoryResult;
 
-import results.LoadResult;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
 
 import uk.co.pelrevan.android.db.entities.Document;
 
 import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData;
 
 /**
- * Loads documents. Every method returns a LoadResult, and the methods that also take a
- * LoadCallback report to the caller through that callback as well.
+ * Loads documents. Every method returns a flow of repository results; the list loads run in the
+ * caller's scope.
  */
 public interface DocumentRepository {
 
@@ -18,18 +19,18 @@ public interface DocumentRepository {
      * isUpdateOnly limits the call to updating data that is already loaded rather than doing a
      * full load.
      */
-    LoadResult loadDocument(final UserRequestData requestData, final boolean isUpdateOnly, final Document note);
+    Flow<RepositoryResult<Object>> loadDocument(final UserRequestData requestData, final boolean isUpdateOnly, final Document note);
 
     /**
      * isUiThread tells the implementation which thread the call comes from, so it can decide where
      * to deliver the callback.
      */
-    LoadResult fetchList(final UserRequestData requestData, final boolean isUpdateOnly, final boolean isUiThread, final LoadCallback callback);
+    Flow<RepositoryResult<Object>> fetchList(final UserRequestData requestData, final boolean isUpdateOnly, final boolean isUiThread, final CoroutineScope scope);
 
     /**
      * Looks up documents by school id and type string rather than by user request data.
      */
-    LoadResult fetchByKey(final long schoolId, final String type, final LoadCallback callback);
+    Flow<RepositoryResult<Object>> fetchByKey(final long schoolId, final String type, final CoroutineScope scope);
 
-    LoadResult fetchItem(final UserRequestData requestData, final boolean isUpdateOnly, final long itemId, final boolean isUiThread);
+    Flow<RepositoryResult<Object>> fetchItem(final UserRequestData requestData, final boolean isUpdateOnly, final long itemId, final boolean isUiThread);
 }

@@ -77,8 +77,11 @@ class NewHomeworkPresenter : HomeworkPresenter {
     private val subjectsObserver = Observer<Any?> { result ->
         dataOf<Subject>(result)?.let { showSubjects(it, false) }
     }
+    /** The teacher's class groups, the ones the selection screen offers. */
+    private var availableClassGroups: List<ClassGroup> = emptyList()
+
     private val classGroupsObserver = Observer<Any?> { result ->
-        dataOf<ClassGroup>(result)?.let { if (!classGroupsSelected && classGroups.isEmpty()) showClassGroups(it, false) }
+        dataOf<ClassGroup>(result)?.let { availableClassGroups = it }
     }
     private val submissionMethodsObserver = Observer<Any?> { result ->
         dataOf<SubmissionMethod>(result)?.let { methods ->
@@ -260,7 +263,7 @@ class NewHomeworkPresenter : HomeworkPresenter {
         // The ids of the picked groups come back from the selection screen.
         val ids = classGroups.filterIsInstance<Long>()
         if (ids.isNotEmpty() || classGroups.isEmpty()) {
-            val known = this.classGroups + listOfNotNull(currentClassGroup)
+            val known = this.classGroups + availableClassGroups + listOfNotNull(currentClassGroup)
             this.classGroups = ids.mapNotNull { id -> known.firstOrNull { it.id == id } }
         } else {
             this.classGroups = classGroups.filterIsInstance<ClassGroup>()

@@ -2,19 +2,19 @@ package com.priritec.documents.ui.fragments
 
 import app.navigation2.DataAccessNavArgs
 import app.navigation2.FeedUpdateMode
-import navigationintents.NavigationIntent
+import destinations.Account2
 import uk.co.pelrevan.android.models.Profile
 import uk.co.pelrevan.android.ui.fragments.intents.DocumentListFragmentIntent
 
-internal object DocumentListIntentMapper : (Profile) -> NavigationIntent {
+internal object DocumentListIntentMapper : (Profile) -> Account2 {
 
     /**
      * Replace mode sends the new list for this profile in place of the current one.
      */
-    override fun invoke(it: Profile): NavigationIntent =
+    override fun invoke(it: Profile): Account2 =
         DocumentListFragmentIntent(
-            dataArgs = DataAccessNavArgs(dataAccessId = it.id),
-            icon = it.userAvatarImageUrl,
-            updateMode = FeedUpdateMode.REPLACE
+            navigationArguments = DataAccessNavArgs(dataAccessId = it.id),
+            toolbarImageUrl = it.userAvatarImageUrl,
+            navType = FeedUpdateMode.REPLACE
         )
 }

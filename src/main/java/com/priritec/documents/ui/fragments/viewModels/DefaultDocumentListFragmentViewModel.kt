@@ -28,12 +28,14 @@ class DefaultDocumentListFragmentViewModel(app: AppEnvironment) :
    * Nothing loads until retry() sets a request. A newer request cancels a list load still in
    * progress.
    */
-  override val documents = _documents
+  private val documents = _documents
     .filterNotNull()
     .transformLatest {
-      emitAll(loadDocuments(it.byKey, it.key, it.isFlag))
+      emitAll(loadDocuments(it.byKey, it.key, it.flag))
     }
     .asLiveData()
+
+  override fun getDocuments() = documents
 
   override var dataAccessId: Long = 0
 
