@@ -1,6 +1,6 @@
 package actions
 
-import dialogs.DialogButton
+import fragmentargs.ActionKeys as DialogButton
 import uk.co.pelrevan.android.ui.actions.ActionRegistry2
 import uk.co.pelrevan.android.ui.actions.ExecutableAction
 import uk.co.pelrevan.android.ui.actions.OpenActivityAction

@@ -37,6 +37,7 @@ import uk.co.pelrevan.android.models.TokenData
 import uk.co.pelrevan.android.models.UserPrivateInfo
 
 import fragmentargs.HostFragment
+import uk.co.pelrevan.android.ui.actions.ActionCallback
 
 import android.AppEnvironment
 import android.TokenSource
@@ -79,6 +80,9 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, Injection
 
     /** The host activity as the dialogs call it; null while the dialog has no host. */
     val hostActivity: SchoolView? get() = getHostCallbacks()
+
+    /** The host that runs the action of a pressed dialog button; null while the dialog has no host. */
+    open val actionHandler: ActionCallback? get() = getHostCallbacks()
 
     override fun getHandler(): Handler = handler
 

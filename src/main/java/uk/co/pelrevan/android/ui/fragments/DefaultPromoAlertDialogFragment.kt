@@ -3,7 +3,7 @@ package uk.co.pelrevan.android.ui.fragments
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
-import dialogs.PromoDialog
+import app.dialogs2.MessageDialog as PromoDialog
 import fragmentargs.HostFragment
 import app.navigation2.DialogNavArgs
 
@@ -28,7 +28,7 @@ class DefaultPromoAlertDialogFragment : BaseAppDialogFragment(), HostFragment {
                 // The action runs only while a host activity is present; otherwise the click does
                 // nothing.
                 hostActivity?.let { host ->
-                    host.navigationController?.canNavigateBack()
+                    host.permissions?.canNavigateBack()
                     action.execute(host)
                 }
             }
@@ -37,8 +37,8 @@ class DefaultPromoAlertDialogFragment : BaseAppDialogFragment(), HostFragment {
             context = requireActivity(),
             title = title,
             message = message,
-            buttonMessage = buttonMessage,
-            onClickListener = onPositiveClickListener
+            buttonText = buttonMessage,
+            listener = onPositiveClickListener
         )
     }
 }

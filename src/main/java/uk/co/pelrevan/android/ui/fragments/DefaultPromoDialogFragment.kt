@@ -4,9 +4,10 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import uk.co.pelrevan.android.models.Result
-import uk.co.pelrevan.android.ui.actions.AsyncLoadType
-import uk.co.pelrevan.android.ui.actions.DialogAction
-import uk.co.pelrevan.android.ui.dialogs.PromoDialog
+import uk.co.pelrevan.android.ui.actions.ActionType as AsyncLoadType
+import uk.co.pelrevan.android.ui.actions.ExecutableAction as DialogAction
+import fragmentargs.ActionKeys as DialogButton
+import app.dialogs2.MessageDialog as PromoDialog
 
 class DefaultPromoDialogFragment : BaseAppDialogFragment(), PromoDialogView {
 
@@ -58,7 +59,7 @@ class DefaultPromoDialogFragment : BaseAppDialogFragment(), PromoDialogView {
 						// The result id has the form "<type>/OK"; with no type it starts with
 						// "null".
 						val result = Result("${type?.name}/${DialogButton.OK}")
-						it.handleAction(buttonAction, result)
+						it.onActionComplete(buttonAction, result)
 						dismiss()
 					}
 				}

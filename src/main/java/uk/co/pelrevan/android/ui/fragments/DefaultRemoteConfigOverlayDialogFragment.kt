@@ -3,7 +3,7 @@ package uk.co.pelrevan.android.ui.fragments
 import android.app.Dialog
 import android.net.Uri
 import android.os.Bundle
-import dialogs.RemoteConfigOverlayDialog
+import app.dialogs2.PromoDialog as RemoteConfigOverlayDialog
 import fragmentargs.HostFragment
 
 class DefaultRemoteConfigOverlayDialogFragment : BaseAppDialogFragment(), HostFragment {
@@ -19,10 +19,10 @@ class DefaultRemoteConfigOverlayDialogFragment : BaseAppDialogFragment(), HostFr
         return RemoteConfigOverlayDialog(
             context = requireContext(),
             imageUri = imageUri,
-            dialogTitle = title,
+            title = title,
             message = message,
             buttonUri = buttonUri,
-            buttonLabel = buttonLabel
+            buttonText = buttonLabel
         )
     }
 

@@ -10,7 +10,7 @@ import app.navigation2.TutorialNavArgs
 
 import app.navigation4.PluralIds
 
-import dialogs.TutorialAlertDialog
+import app.dialogs2.TutorialDialog as TutorialAlertDialog
 
 class DefaultTutorialAlertDialogFragment : BaseAppDialogFragment(), HostFragment {
 
@@ -33,13 +33,13 @@ class DefaultTutorialAlertDialogFragment : BaseAppDialogFragment(), HostFragment
             PluralIds.tutorialSteps,
             tutorialItems ?: emptyList(),
             topButtonText,
-            onTopButtonClick = topButtonAction?.let {
+            skipListener = topButtonAction?.let {
                 // A null action leaves the button without a listener, and a click made while no
                 // host activity is attached does nothing.
                 action -> View.OnClickListener { hostActivity?.let { action.execute(it) } }
             },
-            bottomButtonText = snoozeButtonText,
-            onBottomButtonClick = dismissButtonAction?.let {
+            finishText = snoozeButtonText,
+            finishListener = dismissButtonAction?.let {
                 action -> View.OnClickListener { hostActivity?.let { action.execute(it) } }
             }
         )

@@ -6,8 +6,9 @@ import android.view.View
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.models.TutorialItem
-import uk.co.pelrevan.android.ui.actions.AsyncLoadType
-import uk.co.pelrevan.android.ui.actions.DialogAction
+import uk.co.pelrevan.android.ui.actions.ActionType as AsyncLoadType
+import uk.co.pelrevan.android.ui.actions.ExecutableAction as DialogAction
+import fragmentargs.ActionKeys as DialogButton
 import app.dialogs2.TutorialDialog
 
 class DefaultTutorialDialogFragment : BaseAppDialogFragment(), TutorialDialogView {
@@ -61,7 +62,7 @@ class DefaultTutorialDialogFragment : BaseAppDialogFragment(), TutorialDialogVie
 						// The top button reports "<type>/OK" and the bottom one "<type>/CANCEL",
 						// so the handler can tell them apart.
 						val result = Result("${type?.name}/${DialogButton.OK}")
-						it.handleAction(topButtonAction, result)
+						it.onActionComplete(topButtonAction, result)
 						dismiss()
 					}
 				}
@@ -72,7 +73,7 @@ class DefaultTutorialDialogFragment : BaseAppDialogFragment(), TutorialDialogVie
 				override fun onClick(v: View) {
 					actionHandler?.let {
 						val result = Result("${type?.name}/${DialogButton.CANCEL}")
-						it.handleAction(bottomButtonAction, result)
+						it.onActionComplete(bottomButtonAction, result)
 						dismiss()
 					}
 				}

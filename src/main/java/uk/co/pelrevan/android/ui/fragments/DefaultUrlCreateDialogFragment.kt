@@ -23,7 +23,7 @@ import app.navigation4.StringIds
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.ui.actions.ActionCallback
 import uk.co.pelrevan.android.ui.actions.ActionType
-import uk.co.pelrevan.android.ui.fragments.requests.UrlSetRequest
+import uk.co.pelrevan.android.ui.fragments.requests.TransferRequest as UrlSetRequest
 
 /**
  * Dialog that asks for a URL, prefills it from the "Url" entry of the "TransitionPack" bundle and
