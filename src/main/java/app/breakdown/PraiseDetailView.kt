@@ -23,7 +23,7 @@ import app.kudos.args.PraiseFragment
 import app.kudos.PointsBreakdownState
 import kudos.listeners.ReloadPullToRefreshListener
 import app.ui.messages.GlideImageLoader
-import app.ui.messages.ImageLoader
+import app.ui.messages.ImageDisplayer as ImageLoader
 import app.util.StringUtils
 import app.navigation4.AppIconRes
 import res.ColorRes

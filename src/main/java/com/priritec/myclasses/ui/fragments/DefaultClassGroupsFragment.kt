@@ -20,7 +20,7 @@ import com.priritec.myclasses.ui.fragments.contracts.ClassGroupsFragmentContract
 import com.priritec.myclasses.ui.fragments.viewModels.ClassGroupsFragmentViewModel
 import app.navigation.args.FragmentContract
 import host.AppCallbacks
-import menu.MenuStateHelper
+import menus.MenuStateHelper
 import app.menu.MenuStateUpdater
 import app.myclasses.ui2.MyClassesPresenter
 import app.myclasses.ui2.MyClassesView

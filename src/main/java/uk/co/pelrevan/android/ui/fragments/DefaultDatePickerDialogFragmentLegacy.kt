@@ -53,7 +53,7 @@ class DefaultDatePickerDialogFragmentLegacy : BaseAppDialogFragment() {
                 // The stored listener does not survive recreation, since it is held in a field and
                 // not in the arguments; after a restore it is null and the date is not reported.
                 dateSetListener?.onDateSet(datePickerView, datePickerView.year, datePickerView.month, datePickerView.dayOfMonth)
-                eb()
+                dismiss()
             }
         }
         return dialog

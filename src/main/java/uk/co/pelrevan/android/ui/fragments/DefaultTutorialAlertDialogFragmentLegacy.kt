@@ -14,7 +14,7 @@ import uk.co.pelrevan.android.models.TutorialItem
 import uk.co.pelrevan.android.ui.actions.ActionType
 import uk.co.pelrevan.android.ui.actions.ExecutableAction
 
-import dialogs.TutorialAlertDialog
+import app.dialogs2.TutorialDialog as TutorialAlertDialog
 
 class DefaultTutorialAlertDialogFragmentLegacy : BaseAppDialogFragment(), HostFragment {
 
@@ -54,7 +54,7 @@ class DefaultTutorialAlertDialogFragmentLegacy : BaseAppDialogFragment(), HostFr
             PluralIds.tutorialSteps,
             tutorialItems ?: emptyList(),
             topButtonText,
-            onTopButtonClick = topButtonAction?.let {
+            skipListener = topButtonAction?.let {
                 action -> View.OnClickListener {
                     hostActivity?.let {
                         // Produces a result key such as "<kind>/<ActionKeys.OK>" for the action
@@ -66,8 +66,8 @@ class DefaultTutorialAlertDialogFragmentLegacy : BaseAppDialogFragment(), HostFr
                     }
                 }
             },
-            bottomButtonText = bottomButtonText,
-            onBottomButtonClick = bottomButtonAction?.let {
+            finishText = bottomButtonText,
+            finishListener = bottomButtonAction?.let {
                 action -> View.OnClickListener {
                     hostActivity?.let {
                         it.onActionComplete(action, Result("${dialogKind?.name}/${ActionKeys.CANCEL}"))
