@@ -1,7 +1,7 @@
 package ical
 
 import android.text.TextUtils
-import format.BaseDateFormat
+import app.format.DateFormats as BaseDateFormat
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -53,7 +53,7 @@ class IcsFileReader : CalendarReader {
                     // event.
                     var startTime = 0L
                     try {
-                        startTime = BaseDateFormat.dateTimeFormat.parse(value).time
+                        startTime = BaseDateFormat.getCompactFormat().parse(value).time
                     } catch (e: ParseException) {
                         e.printStackTrace()
                     }
@@ -65,7 +65,7 @@ class IcsFileReader : CalendarReader {
                     // As with DTSTART, an unparseable end time is stored as 0.
                     var endTime = 0L
                     try {
-                        endTime = BaseDateFormat.dateTimeFormat.parse(value).time
+                        endTime = BaseDateFormat.getCompactFormat().parse(value).time
                     } catch (e: ParseException) {
                         e.printStackTrace()
                     }

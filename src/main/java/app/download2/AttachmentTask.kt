@@ -22,7 +22,7 @@ import java.net.URLConnection
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 import app.component.BackgroundContext
-import storage.AttachmentStorage
+import app.storage.AttachmentStorage
 import uk.co.pelrevan.android.async.AttachmentGetRequest
 import uk.co.pelrevan.android.db.entities.Attachment
 import uk.co.pelrevan.android.db.entities.User
@@ -89,7 +89,7 @@ class AttachmentTask(
     ) {
 
         // Without a "content" factory the method returns before onStart or onComplete.
-        val factory = backgroundContext.storage.getFactory("content") ?: return
+        val factory = backgroundContext.syncScheduler.directory("content") ?: return
         val extension = MimeTypeMap.getFileExtensionFromUrl(url.toString())
 
         // Random name avoids collisions; an extension is appended only when the URL yields one,
@@ -139,7 +139,7 @@ class AttachmentTask(
                 // Flag written after save; the complete listener removes the same key, so order of
                 // onSaved against this line decides if it remains.
                 val key = "app.smhw.attachmentLoaded_" + filename
-                backgroundContext.preferences(dataAccessId).edit().putBoolean(key, true).apply()
+                backgroundContext.userPreferences(dataAccessId).edit().putBoolean(key, true).apply()
 
             }
 
@@ -305,7 +305,7 @@ class AttachmentTask(
         resultFile?.let { filename ->
 
             val fileResult =
-                backgroundContext.storage.getFile("content", filename)
+                backgroundContext.syncScheduler.getCachedFile("content", filename)
 
             fileResult?.let {
 
@@ -393,7 +393,7 @@ class AttachmentTask(
                     val key = "app.smhw.attachmentLoaded_" + file.name
 
                     backgroundContext
-                        .preferences(task.dataAccessId)
+                        .userPreferences(task.dataAccessId)
                         .edit()
                         .remove(key)
                         .apply()

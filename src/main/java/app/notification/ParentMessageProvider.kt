@@ -134,21 +134,19 @@ class ParentMessageProvider(private val context: Context, private val remoteConf
             return false
         }
 
-    override val isEnabled: Boolean
-        get() = remoteConfig.isEnabled()
+    override fun isEnabled(): Boolean = remoteConfig.isEnabled()
 
-    override val data: NotificationData
-        get() {
+    override fun getData(): NotificationData {
             val data = NotificationData()
             // Non-target users get an empty NotificationData with default fields.
             if (isTargetUser) {
                 data.timestamp = delayMillis
-                data.silent = true
-                data.enabled = isHighlighted
+                data.isSilent = true
+                data.isEnabled = isHighlighted
                 // The title carries the spanned prefix and message, while text holds the raw
                 // message alone.
                 data.title = formattedMessage
-                data.text = message
+                data.setContent(message)
                 data.contentUri = linkUrl
                 data.soundUri = actionUrl
                 data.priority = textColor

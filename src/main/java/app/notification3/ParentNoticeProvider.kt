@@ -13,7 +13,6 @@ import app.prefs.PreferenceStore
 import android.PrefsDataSource
 import android.SessionData
 import app.util3.ActivityHost
-import bu.h_2
 import app.navigation4.ColorRes2
 import app.navigation4.StringIds
 import uk.co.pelrevan.android.db.entities.User
@@ -120,7 +119,7 @@ class ParentNoticeProvider(
 
         // User type is compared to the parent code with the ignore-case flag set; any other type
         // is never eligible.
-        if (!h_2.v(user.type, UserType.PARENT.code, true)) {
+        if (!user.type.equals(UserType.PARENT.code, true)) {
             return false
         }
 
@@ -139,14 +138,14 @@ class ParentNoticeProvider(
 
         val id = user.schoolId
         // Comma-separated school ids or "start-end" ranges
-        val cleanCsv = h_2.D(csv, " ", "")
+        val cleanCsv = csv.replace(" ", "")
             .split(",")
             .toTypedArray()
 
         var found = false
 
         for (item in cleanCsv) {
-            if (h_2.O(item, "-")) {
+            if (item.contains("-")) {
                 val range = item.split("-").toTypedArray()
                 // An entry like "1-2-3" splits into three parts and is skipped; a malformed number
                 // in any entry is also skipped rather than failing the whole check.
@@ -192,10 +191,10 @@ class ParentNoticeProvider(
         // Ineligible users get a default model with none of these fields set.
         if (isEligible()) {
             model.timestamp = readThreshold()
-            model.ongoing = true
-            model.enabled = readEnabledFlag()
+            model.isOngoing = true
+            model.isEnabled = readEnabledFlag()
             model.title = buildMessageText()
-            model.text = readMessage()
+            model.setText(readMessage())
             model.iconUri = readUri()
             model.contentUri = readLinkUri()
             model.iconResId = readColor()

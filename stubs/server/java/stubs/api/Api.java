@@ -377,7 +377,7 @@ final class Api implements HttpHandler {
         }
         if (first.equals("push_registrations") && r.size() == 2 && m.equals("DELETE")) {
             for (JsonObject reg : store.all("push_registrations")) {
-                if (r.get(1).equals(str(reg, "token"))) {
+                if (r.get(1).equals(str(reg, "device_token"))) {
                     store.delete("push_registrations", reg.get("id").getAsLong());
                     return ok(new JsonObject());
                 }

@@ -8,7 +8,7 @@ import androidx.core.content.FileProvider
 import app.download2.RequestManager
 import app.format.IntercomHelper
 import app.web.request.PushDeregistrationRequest
-import storage.AttachmentStorage
+import files.FileStorage
 import app.component.BackgroundContext
 import uk.co.pelrevan.android.db.entities.PremiumPackage
 import uk.co.pelrevan.android.db.entities.User
@@ -34,8 +34,7 @@ class LogOutRequest : AsyncOperation {
 
     private var result: Result? = null
 
-    override val requestId: String
-        get() = REQUEST_ID
+    override fun getRequestId(): String = REQUEST_ID
 
     override fun getResult(): Result? {
         return result
@@ -63,16 +62,16 @@ class LogOutRequest : AsyncOperation {
     /**
      * Records each saved file's content URI in the attachment preferences.
      */
-    class LogOutFileCallback(private val background: BackgroundContext) : AttachmentStorage.CameraFileFactory.SaveCallback {
+    class LogOutFileCallback(private val background: BackgroundContext) : FileStorage.CameraFileFactory.SaveCallback {
 
-        override fun onFileReady(file: File) {
-            val prefs = RequestManager.attachmentPrefs()
-            prefs.add(FileProvider.getUriForFile(background.context, "uk.co.pelrevan.android.fileprovider", file))
+        override fun onFileSaved(file: File) {
+            val prefs = RequestManager.instance
+            prefs.onResult(FileProvider.getUriForFile(background.context, "uk.co.pelrevan.android.fileprovider", file))
         }
     }
 
     override fun process(background: BackgroundContext) {
-        val current = background.tokenHolder().token
+        val current = background.apiService.token
         // Deregistration is attempted only with a push token and server; its result is ignored, so
         // logout continues if it fails.
         if (current != null && server != null) {
@@ -104,13 +103,13 @@ class LogOutRequest : AsyncOperation {
             // apply writes asynchronously; the in-memory values are already gone when sessionState
             // is cleared.
             edit.apply()
-            background.sessionState().clear()
+            background.sessionStore.applyEdit { clear() }
 
             try {
                 val attachments =
-                    background.attachmentStorage().factory("content")
+                    background.fileStorage().factory("content")
                 // An IOException from saving is printed and logout goes on.
-                attachments!!.save(null, true, LogOutFileCallback(background))
+                attachments?.clear(null, true, LogOutFileCallback(background))
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -121,7 +120,7 @@ class LogOutRequest : AsyncOperation {
 
         // The result is always ok once the locked block completes.
         result = Result("ASYNC/logOut/ok")
-        background.finish(this)
+        background.onAsyncComplete(this)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
