@@ -9,7 +9,6 @@ import android.SessionData
 import android.TokenDataStore
 import android.TokenProvider
 import android.TokenSource
-import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -53,6 +52,7 @@ import app.util3.ActivityHost
 import requests.GoogleSignInHelper
 import requests.ResultRequestHandler
 import android.AccountProvider2
+import uk.co.pelrevan.android.async.LogOutRequest
 import uk.co.pelrevan.android.async.SyncOperation
 import uk.co.pelrevan.android.db.AppDatabase
 import uk.co.pelrevan.android.db.AppRoomDatabase
@@ -266,17 +266,13 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
     }
 
     /**
-     * Signs the user out: the account and its token leave the AccountManager, the stored session
-     * is cleared and the in-memory user is dropped.
+     * Signs the user out: LogOutRequest deregisters push, removes the account with its token and
+     * clears the stored session in the background; the in-memory user is dropped at once.
      */
     override fun logout(view: SchoolView, forced: Boolean) {
-        val accountManager = AccountManager.get(this)
         view.getAccount()?.let { account ->
-            accountManager.getAuthToken(account, BackgroundGraph.ACCOUNT_TYPE, null, false, null, null)
-            @Suppress("DEPRECATION")
-            accountManager.removeAccount(account, null, null)
+            submit(LogOutRequest(view.getCurrentUser(), account, background.server, forced))
         }
-        AppPrefs.requireInstance.applyEdit { clear() }
         AppComponents.getInstance().refreshWidgets()
         token = null
         userId = 0L

@@ -212,6 +212,10 @@ class BackgroundGraph(private val client: BackgroundClient) : BackgroundContext 
     override fun addAccount(account: Account, password: String?, userData: Bundle?): Boolean =
         accountManager.addAccountExplicitly(account, password, userData)
 
+    override fun removeAccount(account: Account) {
+        accountManager.removeAccountExplicitly(account)
+    }
+
     override fun setAccountPassword(account: Account, password: String?) =
         accountManager.setPassword(account, password)
 

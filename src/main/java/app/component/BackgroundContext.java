@@ -154,6 +154,11 @@ public interface BackgroundContext extends PreferencesHelper, ResourceProvider {
      */
     boolean addAccount(Account account, String password, Bundle userData);
 
+    /**
+     * Removes the account, with its token and data, from the device's accounts (log out).
+     */
+    void removeAccount(Account account);
+
     void setAccountPassword(Account account, String password);
 
     void setAuthToken(Account account, String authTokenType, String authToken);
