@@ -523,6 +523,9 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
     override fun onStart() {
         super.onStart()
         RequestManager.instance.addListener(this)
+        // The host hands the results of the requests this screen submits to its listeners; joined
+        // here, once the host's onCreate (which may clear its listeners) is over.
+        getHost2()?.addListener(this)
         if (isInitialised) {
             // Keep these views clear of the status bar
             view?.findViewById<View>(R.id.top_inset_margin_view)?.let {
@@ -577,6 +580,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
         // The listener is removed before super.onStop, mirroring the order in onStart, where it is
         // added after super.onStart.
         RequestManager.instance.removeListener(this)
+        getHost2()?.removeListener(this)
         super.onStop()
     }
 
@@ -586,13 +590,6 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
         // Must stay in onCreate, because the launchers registered inside it cannot be registered
         // once the fragment is started.
         registerCallbacks()
-        // The host hands the results of the requests this screen submits to its listeners.
-        getHost2()?.addListener(this)
-    }
-
-    override fun onDestroy() {
-        getHost2()?.removeListener(this)
-        super.onDestroy()
     }
 
     override fun setVisibilityFlag(visible: Boolean) {
