@@ -28,8 +28,7 @@ class SplashClarificationRequest : BaseRequest {
      * The result key is "SPLASH_FRAGMENT/" + REQUEST_ID; the sign-in screen's
      * action factory maps it to the next step.
      */
-    override val result: Result
-        get() = Result("SPLASH_FRAGMENT/" + REQUEST_ID)
+    override fun getResult(): Result = Result("SPLASH_FRAGMENT/" + REQUEST_ID)
 
     /**
      * Only moves the sign-in screen on; there is no operation whose result could come back.

@@ -30,8 +30,7 @@ class UpdateAvatarRequest : BaseRequest {
     /**
      * The result key is "DEFAULT_FRAGMENT/updateRemoteAvatar", built from REQUEST_ID.
      */
-    override val result: Result
-        get() = Result("DEFAULT_FRAGMENT/" + REQUEST_ID)
+    override fun getResult(): Result = Result("DEFAULT_FRAGMENT/" + REQUEST_ID)
 
     override fun invoke(invoker: ActionContext, result: Result?) {
         // Results are dropped unless the invoker is a NameFormFragment with both a school view and

@@ -15,7 +15,6 @@ import com.priritec.auth.ui.fragments.DefaultSplashFragment
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -29,13 +28,14 @@ import stubs.api.ApiServer
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.TokenData
+import uk.co.pelrevan.android.ui.DefaultMainActivity
 import java.time.Duration
 
 /**
  * The sign-in screen as the account authenticator starts it: a first start shows the splash, whose
  * bar runs and marks the splash passed; with a school chosen and username sign-in picked, the
  * credentials step shows, and the stand-in's teacher signs in with her password (the login's ok
- * path stores her user and token).
+ * path stores her user and token; its result reaches the form, which opens the main screen).
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -74,12 +74,14 @@ class DefaultSignInActivityTest {
         val activity = start()
 
         assertTrue(activity.supportFragmentManager.fragments.any { it is DefaultSplashFragment })
-        assertFalse(activity.getModel().isSyncPending)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
 
         // The splash's bar has run: the splash is passed for the next start.
         assertTrue(prefs().getBoolean("access_splash_passed", false))
+        // Its request reached the screen's actions: the first missing step (the school) is up.
+        assertTrue(activity.getModel().isSyncPending)
+        assertEquals(null, activity.getModel().school)
     }
 
     @Test
@@ -97,7 +99,7 @@ class DefaultSignInActivityTest {
         form.getReasonsRepository()!!.passwordInput!!.setText("Teach3r-Pass")
         form.getReasonsRepository()!!.primaryButton!!.performClick()
         val deadline = System.currentTimeMillis() + 20_000
-        while (prefs().getString(User::class.java.name, null) == null && System.currentTimeMillis() < deadline) {
+        while (!prefs().getBoolean("access_login_passed", false) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -105,5 +107,11 @@ class DefaultSignInActivityTest {
         // The login's ok path stores the signed-in user and the token for the app's start.
         assertEquals(11L, JSONObject(prefs().getString(User::class.java.name, null)!!).getLong("id"))
         assertNotNull(prefs().getString(TokenData::class.java.name, null))
+
+        // The login's result reached the form: sign-in is marked passed and, after the form's short
+        // pause, the app's main screen starts in place of the sign-in screen.
+        assertTrue(prefs().getBoolean("access_login_passed", false))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(DefaultMainActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }

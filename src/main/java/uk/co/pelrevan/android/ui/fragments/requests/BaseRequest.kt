@@ -5,6 +5,7 @@ import app.base2.SchoolView
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.ui.actions.ActionContext
 import uk.co.pelrevan.android.ui.actions.Invocable
+import uk.co.pelrevan.android.ui.actions.ResultHolder
 
 /**
  * A screen's request to its activity, handed over in a bundle under the Result class name. Its
@@ -12,7 +13,7 @@ import uk.co.pelrevan.android.ui.actions.Invocable
  * screen on reports that key as soon as it is executed, one that starts an operation overrides
  * execute. The invocable that follows the request travels with it in the parcel.
  */
-abstract class BaseRequest : Request {
+abstract class BaseRequest : Request, ResultHolder {
 
     private var nextInvocable: Invocable? = null
 
@@ -25,10 +26,10 @@ abstract class BaseRequest : Request {
         }
     }
 
-    abstract val result: Result
+    abstract override fun getResult(): Result
 
     override fun execute(activity: SchoolView) {
-        activity.onActionComplete(this, result)
+        activity.onActionComplete(this, getResult())
     }
 
     override fun invoke(context: ActionContext, result: Result?) {

@@ -19,8 +19,7 @@ class ChangeTitleRequest : BaseRequest {
         title = source.readString()
     }
 
-    override val result: Result
-        get() = Result("DEFAULT_FRAGMENT/changeTitle")
+    override fun getResult(): Result = Result("DEFAULT_FRAGMENT/changeTitle")
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)

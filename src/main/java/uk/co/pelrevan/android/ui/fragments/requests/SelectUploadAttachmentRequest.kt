@@ -14,8 +14,7 @@ class SelectUploadAttachmentRequest : BaseRequest {
 
     private constructor(source: Parcel) : super(source)
 
-    override val result: Result
-        get() = Result("ASYNC/simple/ok")
+    override fun getResult(): Result = Result("ASYNC/simple/ok")
 
     companion object {
         @JvmField
