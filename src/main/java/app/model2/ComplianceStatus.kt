@@ -18,6 +18,9 @@ enum class ComplianceStatus(val code: Int, val label: String) {
         }
     }
 
+    // Check if the requirement has been met
+    fun isVerified(): Boolean = this == Validated
+
     // Check if the requirement is active
     fun isActive(): Boolean {
         return when (this) {

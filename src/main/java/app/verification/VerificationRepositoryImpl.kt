@@ -19,7 +19,7 @@ internal class VerificationRepositoryImpl(
     /**
      * Emits loading and then one final result, running the request on the IO dispatcher.
      */
-    override fun verify(userRequestData: UserRequestData, forceRefresh: Boolean): Flow<RepositoryResult> {
+    override fun verify(userRequestData: UserRequestData, forceRefresh: Boolean): Flow<RepositoryResult<Any?>> {
         return flow {
             val request = VerificationRequest(userRequestData.server, forceRefresh)
             val user = userRequestData.user
@@ -28,12 +28,12 @@ internal class VerificationRepositoryImpl(
 
             // The request runs before loading is emitted, so collectors see loading only after the
             // call has finished.
-            val result = RequestExecutor().execute(app, user, account, request, tag)
-            val error = result.message
+            val result = RequestExecutor().sendAuthorized(app, user, account, request, tag)
+            val error = result?.error
 
             emit(RepositoryResult.loading(null))
 
-            val localResult = if (result.isSuccessful) {
+            val localResult = if (result?.isSuccessful == true) {
                 RepositoryResult.success(
                     ErrorMapper.successMessage(tag),
                     null
@@ -41,7 +41,7 @@ internal class VerificationRepositoryImpl(
             } else {
                 // A failure with a non-empty message maps to a server error, and any other failure
                 // maps to the default error. The message text itself is not passed on.
-                if (!result.isSuccessful && error != null && error.isNotEmpty()) {
+                if (result?.isSuccessful != true && error != null && error.isNotEmpty()) {
                     RepositoryResult.error(
                         ErrorMapper.serverError(tag),
                         null

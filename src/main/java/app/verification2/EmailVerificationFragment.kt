@@ -15,16 +15,16 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.base.BaseScreen
-import app.nav.emailverify.EmailVerificationPartial
+import fragmentargs.HostFragment as EmailVerificationPartial
 import app.navigation2.JetpackArgs
 import app.validation.mapping.DefaultValidationStatusMapper
 import app.validation.mapping.ValidationStatusMapper
-import app.verification.presenter.EmailVerificationView
+import app.verification.presenter.EmailVerificationViewContract as EmailVerificationView
 import app.verification3.EmailVerificationMessage
 import app.verification3.ProfileMessages
 import app.verification3.ValidationState
 import mr.R
-import pb.g_2
+import com.google.android.material.shape.MaterialShapeDrawable
 import app.navigation4.ColorRes2
 import app.navigation4.DimenRes
 import app.navigation4.PluralIds
@@ -55,17 +55,17 @@ class EmailVerificationFragment(
      */
     override fun bindCallback(fragmentState: ProfileMessages) {
         showDescription(
-            stateMapper.toValidationStatus(fragmentState.profile?.userInfoEmailVerification),
-            fragmentState.remoteMessages
+            stateMapper.toValidationStatus(fragmentState.getProfile()?.userInfoEmailVerification),
+            fragmentState.getRemoteMessages()
                 .firstOrNull {
                     it.code ==
-                        fragmentState.profile?.userInfoEmailVerification?.code
+                        fragmentState.getProfile()?.userInfoEmailVerification?.code
                 },
         )
 
         // Runs after the description is set, so the spinner reflects the same state that was just
         // rendered.
-        setRefreshing(fragmentState.isFlagged)
+        setRefreshing(fragmentState.isFlagged())
     }
 
     /**
@@ -95,7 +95,7 @@ class EmailVerificationFragment(
     override fun initViews() {
         // Without a host there is no context to inflate with, so root stays uninitialised and any
         // later access to it throws.
-        val host = (partial as EmailVerificationPartial).host ?: return
+        val host = (partial as EmailVerificationPartial).schoolView ?: return
 
         // Inflates the layout with the host's context under the screen's style.
         val hostContext = ContextThemeWrapper(host.context, PluralIds.resC)
@@ -115,7 +115,7 @@ class EmailVerificationFragment(
             ColorRes2.resT,
         )
         // Disables the swipe gesture so the spinner appears only when setRefreshing is called.
-        refreshLayout?.isSwitchedOn = false
+        refreshLayout?.setSwitchedOn(false)
 
         // The description and link views must be bound after root is inflated, since both look up
         // views in it.
@@ -135,13 +135,13 @@ class EmailVerificationFragment(
         descriptionView = root.findViewById(R.id.b)
 
         // Fill is transparent, so only the stroke from d0 shows around the description text.
-        val background = g_2()
-        background.X(ContextCompat.getColorStateList(root.context, android.R.color.transparent))
-        background.d0(
-            root.context.resources.getDimensionPixelSize(DimenRes.resE),
+        val background = MaterialShapeDrawable()
+        background.setFillColor(ContextCompat.getColorStateList(root.context, android.R.color.transparent))
+        background.setStroke(
+            root.context.resources.getDimensionPixelSize(DimenRes.resE).toFloat(),
             ContextCompat.getColor(root.context, ColorRes2.resX),
         )
-        background.U(root.context.resources.getDimensionPixelSize(DimenRes.resH))
+        background.setCornerSize(root.context.resources.getDimensionPixelSize(DimenRes.resH).toFloat())
         descriptionView?.let { ViewCompat.setBackground(it, background) }
     }
 
@@ -200,7 +200,7 @@ class EmailVerificationFragment(
 
     override fun resendEmail() {
         // Does nothing when there is no host or no signed-in profile.
-        val host = (partial as EmailVerificationPartial).host ?: return
+        val host = (partial as EmailVerificationPartial).schoolView ?: return
         val profile = host.profile ?: return
         // May be null, in which case no child profile is passed on.
         val selectedUser = host.background.selectedChild
@@ -208,12 +208,12 @@ class EmailVerificationFragment(
         // Opens the home screen for the profile, carrying a copy of the selected child if any.
         val intent =
             HomeFragmentIntent(
-                args =
+                navigationArguments =
                     JetpackArgs(
-                        profileId = profile.id,
-                        profileChild = selectedUser?.let { Profile().apply { consume(it) } },
+                        dataAccessId = profile.id,
+                        featureAccessProfile = selectedUser?.let { Profile().apply { consume(it) } },
                     ),
-                reducedUserType = profile.reducedUserType,
+                userType = profile.reducedUserType,
             )
         (partial as EmailVerificationPartial).navigator?.navigate(intent)
     }
@@ -231,7 +231,7 @@ class EmailVerificationFragment(
      * The result code string is shown as the host's title, not as a toast.
      */
     override fun showMessage(resultCode: String) {
-        (partial as EmailVerificationPartial).host?.setTitle(resultCode)
+        (partial as EmailVerificationPartial).schoolView?.setTitle(resultCode)
     }
 
     override fun onBack() {

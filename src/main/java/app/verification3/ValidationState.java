@@ -1,7 +1,7 @@
 package app.verification3;
 
-import app.enums.EnumValueList;
-import app.enums.EnumValueLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import app.validationres.ValidationLabels;
 
 /**
@@ -17,7 +17,7 @@ public enum ValidationState {
    Unknown((Integer)null);
 
    private final Integer code;
-   private static final EnumValueList ENTRIES = EnumValueLists.of((Enum[])values());
+   private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries((Enum[])values());
 
    private ValidationState(Integer code) {
       this.code = code;

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import app.repository3.RepositoryResult
 import app.state.InitialValueDelegate
 import app.state.ValueDelegate
-import app.verification.presenter.EmailVerificationView
+import app.verification.presenter.EmailVerificationViewContract as EmailVerificationView
 import app.verification.presenter.Presenter
 import app.verification3.EmailVerificationMessage
 import app.verification3.ProfileMessages
@@ -17,7 +17,7 @@ import uk.co.pelrevan.android.models.Profile
 class EmailVerificationPresenter: Presenter {
 
     override var dataAccessId: Long = 0
-    override var connected: Boolean = false
+    private var connected: Boolean = false
     var isRefreshing: Boolean by InitialValueDelegate(false)
     override var remoteMessages: List<EmailVerificationMessage> = listOf()
     private var profile: Profile? by ValueDelegate()
@@ -35,7 +35,7 @@ class EmailVerificationPresenter: Presenter {
         bindSendEmail()
     }
 
-    private fun initialize() {
+    override fun initialize() {
         initLazy.value
     }
 
@@ -93,6 +93,12 @@ class EmailVerificationPresenter: Presenter {
         // Copied into an ArrayList because the Bundle stores only ArrayList for parcelable lists.
         outState.putParcelableArrayList("remote_messages", ArrayList(remoteMessages))
         outState.putParcelable("profile", profile)
+    }
+
+    override fun isConnected(): Boolean = connected
+
+    override fun setConnected(connected: Boolean) {
+        this.connected = connected
     }
 
     override fun retry() {

@@ -18,4 +18,9 @@ public interface EmailVerificationViewContract extends ContentViewProvider {
 	void onStop();
 
 	void bindCallback(ProfileMessages callback);
+
+	/**
+	 * Inflates the screen's views; called once, before the view is handed to the presenter.
+	 */
+	void initViews();
 }

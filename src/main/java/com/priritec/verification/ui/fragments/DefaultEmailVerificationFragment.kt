@@ -18,10 +18,10 @@ import app.ui.base.EmailVerificationPresenter
 import app.repository3.ProfileRepository
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
-import verificationhost.EmailVerificationHost
+import fragmentargs.HostFragment as EmailVerificationHost
 import app.verification3.EmailVerificationMessage
-import verificationpresenter.EmailVerificationPresenterContract
-import verificationpresenter.EmailVerificationView
+import app.verification.presenter.Presenter as EmailVerificationPresenterContract
+import app.verification.presenter.EmailVerificationViewContract as EmailVerificationView
 import verificationresources.R
 import app.verification2.EmailVerificationFragment
 
@@ -39,14 +39,11 @@ class DefaultEmailVerificationFragment : BaseAppFragment(), EmailVerificationHos
     private var viewContract: EmailVerificationView? = null
     private val presenter: EmailVerificationPresenterContract = EmailVerificationPresenter()
 
-    override val eventsRepository: EmailVerificationPresenterContract
-        get() = presenter
+    override fun getEventsRepository(): EmailVerificationPresenterContract = presenter
 
-    override val discussionViewModel: EmailVerificationFragmentContract.ViewModel
-        get() = this.viewModel
+    override fun getDiscussionViewModel(): EmailVerificationFragmentContract.ViewModel = this.viewModel
 
-    override val reasonsRepository: EmailVerificationView?
-        get() = viewContract
+    override fun getReasonsRepository(): EmailVerificationView? = viewContract
 
     fun setViewContract(contract: EmailVerificationView) {
         viewContract = contract
@@ -79,9 +76,9 @@ class DefaultEmailVerificationFragment : BaseAppFragment(), EmailVerificationHos
     private fun initArguments() {
         fragmentArgs?.let { args -> eventsRepository.dataAccessId = args.dataAccessId }
         eventsRepository.showItems(
-            attributes?.messages?.map {
-                EmailVerificationMessage(it.key, it.value)
-            } ?: emptyList()
+            getEmailVerificationManager()?.attributes?.map {
+                EmailVerificationMessage(it.key.toInt(), it.value)
+            } ?: emptyList<EmailVerificationMessage>()
         )
     }
 
@@ -106,7 +103,7 @@ class DefaultEmailVerificationFragment : BaseAppFragment(), EmailVerificationHos
             // Every item reports as handled, so no selection reaches other menu providers.
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean = when (menuItem.itemId) {
                 R.id.action_refresh -> {
-                    host?.refreshing = true
+                    getHost2()?.setRefreshing(true)
                     true
                 }
                 else -> true
@@ -122,12 +119,12 @@ class DefaultEmailVerificationFragment : BaseAppFragment(), EmailVerificationHos
 
 
     private fun onViewReady() {
-        eventsRepository.initPresenter()
+        eventsRepository.start()
         setupMenu()
     }
 
     private fun restoreState(savedInstanceState: Bundle?) {
-        eventsRepository.restore(savedInstanceState)
+        eventsRepository.restoreState(savedInstanceState)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -152,7 +149,7 @@ class DefaultEmailVerificationFragment : BaseAppFragment(), EmailVerificationHos
 
     override fun onStart() {
         super.onStart()
-        eventsRepository.load()
+        eventsRepository.retry()
     }
 
     override fun onStop() {

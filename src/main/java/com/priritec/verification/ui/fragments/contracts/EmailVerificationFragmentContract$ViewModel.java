@@ -3,11 +3,11 @@ package com.priritec.verification.ui.fragments.contracts;
 import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
 
-import emailverification.VerificationRepository;
+import app.verification.VerificationRepository;
 
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 
-import repositories.ProfileRepository;
+import app.repository3.ProfileRepository;
 
 @Keep
 public interface EmailVerificationFragmentContract$ViewModel extends FragmentViewModel

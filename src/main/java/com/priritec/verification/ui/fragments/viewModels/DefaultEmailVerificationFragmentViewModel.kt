@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.priritec.verification.ui.fragments.contracts.EmailVerificationFragmentContract
-import emailverification.EmailVerificationRepositorySource
+import app.verification.VerificationRepository as EmailVerificationRepositorySource
 import android.AppEnvironment
 import flows.delayEach
 import app.holder.BooleanHolder
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
-import profiles.ProfileRepositorySource
+import app.repository3.ProfileRepository as ProfileRepositorySource
 import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
 
 /**
@@ -39,13 +39,13 @@ class DefaultEmailVerificationFragmentViewModel(app: AppEnvironment) :
     private val _profile: MutableStateFlow<BooleanHolder?> = MutableStateFlow(null)
     private fun loadProfile(refresh: Boolean) =
         requestRepositoryFlow(identifier = "profiles_repository_load") { (user, account, server, _) ->
-            profilesRepository.fetchUserSettings(userId = user.id,
-                                                 user = user,
-                                                 account = account,
-                                                 server = server,
-                                                 isAdmin = false,
-                                                 accountSource = user.type.orEmpty(),
-                                                 refresh = refresh)
+            profilesRepository.fetchUserSettings(user.id,
+                                                 user,
+                                                 account,
+                                                 server,
+                                                 false,
+                                                 user.type.orEmpty(),
+                                                 refresh)
         }
 
     /**
@@ -69,7 +69,7 @@ class DefaultEmailVerificationFragmentViewModel(app: AppEnvironment) :
 
     private fun sendEmail() =
         requestRepositoryFlow(identifier = "verification_repository_create") { requestData ->
-            emailVerificationRepository.verify(requestData, boxOfficeEnabled = false)
+            emailVerificationRepository.verify(requestData, false)
         }
 
     private val _sendEmailEvent = MutableSharedFlow<EmptyHolder>()
