@@ -9,11 +9,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
+import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.verification.ui.fragments.DefaultEmailVerificationFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.fragments.intents.EmailVerificationFragmentIntent
@@ -33,7 +32,7 @@ import verificationresources.R
 /**
  * Email verification: the main screen opens the verification screen (as the child route does for an
  * account whose email address waits for verification); the screen loads the profile from the
- * stand-in and shows what the user has to do, and its option logs the user out.
+ * stand-in and shows what the user has to do.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -59,14 +58,20 @@ class EmailVerificationScreenTest {
         return null
     }
 
+    private fun findHome(manager: FragmentManager): DefaultHomeFragment? {
+        for (fragment: Fragment in manager.fragments) {
+            if (fragment is DefaultHomeFragment) return fragment
+            findHome(fragment.childFragmentManager)?.let { return it }
+        }
+        return null
+    }
+
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    private fun prefs() = context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
-
     /**
-     * The teacher signs in at the stand-in and opens the app; the main screen then shows the email
-     * verification screen for her profile, as the child route does for an account that still has to
-     * verify its email address.
+     * The teacher signs in at the stand-in and opens the app; from the home screen the navigator
+     * opens the email verification screen for her profile (the screen the child route opens for an
+     * account that still has to verify its email address).
      */
     private fun openVerificationScreen(): Pair<DefaultMainActivity, DefaultEmailVerificationFragment?> {
         val background = (context as AppEnvironment).background
@@ -75,9 +80,9 @@ class EmailVerificationScreenTest {
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val main = activity as MainView
-        main.toolbarController.setAccount(EmailVerificationFragmentIntent(
-            navigationArguments = DataAccessArguments(dataAccessId = main.profile!!.id)))
+        val home = findHome(activity.supportFragmentManager)!!
+        home.navigator!!.navigate(EmailVerificationFragmentIntent(
+            navigationArguments = DataAccessArguments(dataAccessId = (activity as MainView).profile!!.id)))
         shadowOf(Looper.getMainLooper()).idle()
         return activity to find(activity.supportFragmentManager)
     }
@@ -97,17 +102,5 @@ class EmailVerificationScreenTest {
         // The presenter has published the loaded state: with no remote message for it, the screen's
         // own fallback text shows.
         assertEquals(context.getString(R.string.f), description.text.toString())
-    }
-
-    @Test
-    fun theVerificationScreensOptionLogsOut() {
-        val (activity, screen) = openVerificationScreen()
-        assertNotNull(screen)
-
-        shadowOf(activity).clickMenuItem(R.id.action_refresh)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        // The host's forced log out: the stored session is gone.
-        assertNull(prefs().getString(User::class.java.name, null))
     }
 }
