@@ -1,0 +1,106 @@
+package com.priritec.verification
+
+import android.AppEnvironment
+import app.base2.MainView
+import app.navigation2.DataAccessArguments
+import android.content.Context
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.verification.ui.fragments.DefaultEmailVerificationFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.ui.fragments.intents.EmailVerificationFragmentIntent
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import verificationresources.R
+
+/**
+ * Email verification: the main screen opens the verification screen (as the child route does for an
+ * account whose email address waits for verification); the screen loads the profile from the
+ * stand-in and shows what the user has to do.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class EmailVerificationScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun find(manager: FragmentManager): DefaultEmailVerificationFragment? {
+        for (fragment: Fragment in manager.fragments) {
+            if (fragment is DefaultEmailVerificationFragment) return fragment
+            find(fragment.childFragmentManager)?.let { return it }
+        }
+        return null
+    }
+
+    private fun findHome(manager: FragmentManager): DefaultHomeFragment? {
+        for (fragment: Fragment in manager.fragments) {
+            if (fragment is DefaultHomeFragment) return fragment
+            findHome(fragment.childFragmentManager)?.let { return it }
+        }
+        return null
+    }
+
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    /**
+     * The teacher signs in at the stand-in and opens the app; from the home screen the navigator
+     * opens the email verification screen for her profile (the screen the child route opens for an
+     * account that still has to verify its email address).
+     */
+    private fun openVerificationScreen(): Pair<DefaultMainActivity, DefaultEmailVerificationFragment?> {
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = findHome(activity.supportFragmentManager)!!
+        home.navigator!!.navigate(EmailVerificationFragmentIntent(
+            navigationArguments = DataAccessArguments(dataAccessId = (activity as MainView).profile!!.id)))
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity to find(activity.supportFragmentManager)
+    }
+
+    @Test
+    fun theVerificationScreenLoadsTheProfileAndShowsItsText() {
+        val (_, screen) = openVerificationScreen()
+        assertNotNull(screen)
+
+        val description = screen!!.requireView().findViewById<TextView>(R.id.b)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (description.text.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        // The presenter has published the loaded state: with no remote message for it, the screen's
+        // own fallback text shows.
+        assertEquals(context.getString(R.string.f), description.text.toString())
+    }
+}
