@@ -17,7 +17,8 @@ import app.constants.ErrorCodes
 import app.constants.ItemIds
 import app.constants.ViewIds
 import app.filter2.GroupedNameFilter
-import app.analytics3.ErrorHandler
+import app.format.ErrorHandler
+import fragmentargs.HostFragment2
 import app.format.TokenExpiryHandler
 import app.format.resolveColor
 import app.kudos.ClassesView
@@ -32,12 +33,13 @@ import app.view.items.ListHeaderItemType
 import adapter2.FilterableAdapter
 import app.ui.listener.AdapterClickListener
 import kudos.listeners.ClassTabSelectionListener
-import viewtypes.FooterViewType
-import viewtypes.HeaderViewType
-import profiles.ProfileFilters
+import presentation.binding.LessonPresenterFactory
+import presentation.binding.HomeworkPresenterFactory
+import tutorial.ProfileFilters
 import uk.co.pelrevan.android.db.entities.ClassGroup
 import uk.co.pelrevan.android.models.AppEntity
 import uk.co.pelrevan.android.models.Profile
+import uk.co.pelrevan.android.models.TutorialItem
 import uk.co.pelrevan.android.ui.fragments.DefaultTutorialAlertDialogFragmentLegacy
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
 import com.google.android.material.appbar.AppBarLayout
@@ -79,23 +81,23 @@ class ClassListPartial(
             context,
             intArrayOf(
                 ErrorCodes.listItem,
-                app.navigation4.LayoutIds.classGroupItem
+                app.navigation4.LayoutIds.headerRow
             ),
             list
         )
-        items.setHeaderItemType(ListHeaderItemType())
-        items.setViewTypes(
+        items.setViewTypeProvider(ListHeaderItemType())
+        items.setItemModels(
             arrayListOf(
-                HeaderViewType(partial as ClassGroupHost),
-                FooterViewType(partial as ClassGroupHost)
+                HomeworkPresenterFactory(partial as ClassGroupHost),
+                LessonPresenterFactory(partial as ClassGroupHost)
             )
         )
-        items.setClickListener(AdapterClickListener(items))
+        items.setChoiceMode(AdapterClickListener(items))
         // The favourites flag is passed to the filter because grouping depends on which tab is
         // showing.
         val yearRanges = (partial as ClassGroupHost).getModel().isFavouritesOnly()
         val groupNameFilter = GroupedNameFilter(context, yearRanges)
-        items.setFilter(groupNameFilter)
+        items.setItemFilter(groupNameFilter)
         // The saved filter text is re-applied to every new adapter, so switching tabs or reloading
         // keeps the user's search.
         groupNameFilter.filter((partial as ClassGroupHost).getModel().getFilterText())
@@ -104,8 +106,8 @@ class ClassListPartial(
     }
 
     private fun getTabTitles(): Array<String> = arrayOf(
-        root.resources.getString(app.navigation4.StringIds.allClassesTab),
-        root.resources.getString(app.navigation4.StringIds.favouriteClassesTab)
+        root.resources.getString(app.navigation4.StringIds.all),
+        root.resources.getString(app.navigation4.StringIds.favouritesTab)
     )
 
     private fun setupTabs(hostHandler: ClassGroupHost) {
@@ -168,7 +170,7 @@ class ClassListPartial(
         recyclerView?.visibility = View.VISIBLE
         emptyView?.visibility = View.GONE
         recyclerView?.adapter = createAdapter(root.context, list)
-        val selectedClass = (partial as ClassGroupHost).getModel().getSelection()
+        val selectedClass = (partial as ClassGroupHost).getModel().selection
         // The selection kept in the model is re-marked after each rebuild, because the new adapter
         // starts with nothing selected.
         if (selectedClass != null) {
@@ -204,13 +206,13 @@ class ClassListPartial(
         }
     }
 
-    override fun buildView() {
+    fun buildView() {
         (partial as ClassGroupHost).getHostActivity()?.let { activity ->
-            root = LinearLayout(activity.context)
+            root = LinearLayout(activity)
             root.layoutParams = ViewGroup.LayoutParams(-1, -1)
             root.orientation = LinearLayout.VERTICAL
 
-            val coordinatorLayout = CoordinatorLayout(activity.context)
+            val coordinatorLayout = CoordinatorLayout(activity)
             // Zero height with weight 1 makes the coordinator fill the space left over in the
             // vertical root.
             coordinatorLayout.layoutParams = LinearLayout.LayoutParams(-1, 0, 1.0f)
@@ -219,13 +221,13 @@ class ClassListPartial(
                     .theme
                     .resolveColor(
                         root.context,
-                        app.navigation4.ColorRes.listBackground
+                        app.navigation4.ColorRes.screenBackground
                     )
             )
 
             val content = layoutInflater.inflate(app.navigation4.LayoutIds.classList, coordinatorLayout, false)
-            recyclerView = content.findViewById<RecyclerView>(app.navigation4.IdRes.classRecycler)
-            recyclerView?.setLayoutManager(LinearLayoutManager(activity.context))
+            recyclerView = content.findViewById<RecyclerView>(app.navigation4.IdRes.recyclerView)
+            recyclerView?.setLayoutManager(LinearLayoutManager(activity))
 
             recyclerView?.setPadding(
                 root.resources.getDimensionPixelSize(app.navigation4.DimenRes.listPadding),
@@ -234,7 +236,7 @@ class ClassListPartial(
                 root.resources.getDimensionPixelSize(app.navigation4.DimenRes.listPadding)
             )
 
-            headerView = content.findViewById<View>(app.navigation4.IdRes.listHeader)
+            headerView = content.findViewById<View>(app.navigation4.IdRes.header)
             emptyView = content.findViewById<TextView>(app.navigation4.IdRes.emptyText)
 
             refreshLayout = content.findViewById(ViewIds.swipeRefresh)
@@ -249,7 +251,7 @@ class ClassListPartial(
             coordinatorLayout.addView(content, params)
 
             val barLayout = layoutInflater.inflate(app.navigation4.LayoutIds.appBar, coordinatorLayout, false) as? AppBarLayout
-            val tabsContent = layoutInflater.inflate(app.navigation4.LayoutIds.tabLayout, barLayout, false)
+            val tabsContent = layoutInflater.inflate(app.navigation4.LayoutIds.tab_layout, barLayout, false)
             tabLayout = tabsContent as? TabLayout
             addTabs(getTabTitles())
             val tabParams = AppBarLayout.LayoutParams(-1, -2).apply {
@@ -275,8 +277,8 @@ class ClassListPartial(
         val size = currentList.getItemCount()
         for (i in 0 until size) {
             val item = currentList.getItem(i)
-            if (model is ClassGroup && model.id == (item as ClassGroupModel).id) {
-                currentList.select(item)
+            if (model is ClassGroup && model.id == (item as ClassGroupModel).getId()) {
+                currentList.selectItem(item)
                 break
             }
         }
@@ -305,7 +307,7 @@ class ClassListPartial(
         } else {
             val keycode = (partial as ClassGroupHost)
                 .getModel()
-                .getSelectedTab()
+                .selectedTab
             emptyView?.text = when {
                 // Tab 1 is the favourites tab, so it gets its own empty message. Every other tab
                 // shows the general one.
@@ -328,10 +330,10 @@ class ClassListPartial(
         for (i in 0 until size) {
             val item = currentList.getItem(i)
             // The entity id is widened to Long so it compares with the model id.
-            if ((item as ClassGroupModel).id == dataItem.id.toLong()) {
+            if ((item as ClassGroupModel).getId() == dataItem.id.toLong()) {
                 val filterDisabled =
                     partialHandler.getModel().isFavouritesOnly()
-                val containsUser = dataItem.teacherIds.contains(
+                val containsUser = dataItem.getTeacherIds().contains(
                     partialHandler.getModel().getTeacherId()
                 )
                 // When only favourites are listed, a class that is no longer a favourite and is
@@ -341,7 +343,7 @@ class ClassListPartial(
                     currentList.removeItem(item)
                     shouldRemove = true
                 } else {
-                    item.favourite = favourite
+                    item.isFavourite = favourite
                     currentList.notifyItemChanged(i)
                     // In favourites-only mode a class can be newly favourited without being in the
                     // adapter yet, so the list is rebuilt from the model's full class list.
@@ -394,8 +396,8 @@ class ClassListPartial(
                 // then depends on whether the next row stays in that group: a group of one row is
                 // ALL_IN_ONE, the first of several is TOP, inner rows are MIDDLE and the last is
                 // BOTTOM. For example, years A, A, B give TOP, BOTTOM, ALL_IN_ONE.
-                val sameYearAsPrevious = item.year == this_year
-                this_year = if (sameYearAsPrevious) this_year else item.year
+                val sameYearAsPrevious = item.getYear() == this_year
+                this_year = if (sameYearAsPrevious) this_year else item.getYear()
 
                 val newStyle: ClassGroupModel.ClassGroupItemStyle
                 if (!sameYearAsPrevious) {
@@ -426,24 +428,24 @@ class ClassListPartial(
                 }
                 // Only rows whose style actually changes are notified, so unchanged rows are not
                 // rebound.
-                if (item.getItemStyle() !== newStyle) {
-                    item.setItemStyle(newStyle)
+                if (item.itemStyle !== newStyle) {
+                    item.itemStyle = newStyle
                     currentList.notifyItemChanged(i)
                 }
             }
         } else if (needRedraw) {
-            val classes = partialHandler.getModel().getClasses()
+            val classes = partialHandler.getModel().classes
             showClasses(ArrayList(classes.orEmpty()), false)
         }
     }
 
     override fun showClasses(
-        data: ArrayList<ClassGroupModel>,
+        data: ArrayList<ClassGroup>,
         flag: Boolean
     ) {
         // Mapping may produce grouped rows such as headers. An empty result switches to the empty
         // state instead of showing a blank list.
-        val students = itemMapper.map(data)
+        val students = itemMapper.buildItems(data)
         if (students.isNotEmpty()) {
             showList(students)
         } else {
@@ -452,23 +454,23 @@ class ClassListPartial(
     }
 
     override fun showEmpty() {
-        val activity = (partial as ClassGroupHost).getHostActivity() ?: return
+        val activity = (partial as ClassGroupHost).getBaseActivity() ?: return
         val profile: Profile? = activity.getProfileById(
-            (partial as ClassGroupHost).getModel().getDataAccessId()
+            (partial as ClassGroupHost).getModel().dataAccessId
         )
         val isKudosAbility = profile != null && profile.isSchoolReadOnlyKudosPoints()
         
-        val features = ProfileFilters.tutorialPages(isKudosAbility)
+        val features = ProfileFilters.INSTANCE.getItems(isKudosAbility) as List<TutorialItem>
         // The preference flag is written only when there are tutorial pages and the dialog reports
         // that it was shown.
         if (features.isNotEmpty() && 
             activity.isDialogShown(
                 DefaultTutorialAlertDialogFragmentLegacy
-                    .factory
+                    .Factory
                     .create(features), "ALERT_TUTORIAL"
             )
         ) {
-            val prefs = activity.getSharedPreferences(
+            val prefs = (partial as ClassGroupHost).getHostActivity()?.getSharedPreferences(
                 "uk.co.pelrevan.android.SatchelApp", 
                 0
             )
@@ -485,7 +487,7 @@ class ClassListPartial(
         if (activity != null) {
             // The activity handles the result code first, and then the token expiry handler is
             // given the same code.
-            activity.handleResultCode(resultCode)
+            (activity as? HostFragment2.ResultCodeHandler)?.handleResultCode(resultCode)
             resultDispatcher.handleError(
                 activity,
                 resultCode
@@ -507,7 +509,7 @@ class ClassListPartial(
             
             trackTabAnalytics(tabPosition)
             
-            val activeList = (partial as ClassGroupHost).getModel().getClasses()
+            val activeList = (partial as ClassGroupHost).getModel().classes
             showClasses(activeList ?: ArrayList(), false)
             (partial as ClassGroupHost)
                 .getHandler()

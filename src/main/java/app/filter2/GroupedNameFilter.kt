@@ -3,14 +3,13 @@ package app.filter2
 import android.content.Context
 import adapter2.FilterableAdapter
 import app.kudos.items.ClassGroupModel
-import bu.h_2
 import java.util.Locale
 
 /**
  * Filters grouped rows by name, keeping only headers that have at least one match and giving each
  * match an item style for its place in the group.
  */
-class GroupedNameFilter(private val context: Context, private val enabled: Boolean) : FilterableAdapter.BaseFilter<ClassGroupModel>() {
+class GroupedNameFilter(private val context: Context, private val enabled: Boolean) : FilterableAdapter.BaseFilter() {
 
     private fun filterList(unfiltered: ArrayList<ClassGroupModel>, filter: String): ArrayList<ClassGroupModel> {
         val count = unfiltered.size
@@ -44,22 +43,22 @@ class GroupedNameFilter(private val context: Context, private val enabled: Boole
                 if (filtered.isNotEmpty() && filtered.last().shouldUseAsHeader()) {
                     if (peek != null) {
                         if (model.getFilterGroup(context, enabled) != peek.getFilterGroup(context, enabled)) {
-                            model.itemStyle = ClassGroupModel.ItemStyle.ALL_IN_ONE
+                            model.itemStyle = ClassGroupModel.ClassGroupItemStyle.ALL_IN_ONE
                         } else {
-                            model.itemStyle = ClassGroupModel.ItemStyle.TOP
+                            model.itemStyle = ClassGroupModel.ClassGroupItemStyle.TOP
                         }
                     } else {
-                        model.itemStyle = ClassGroupModel.ItemStyle.ALL_IN_ONE
+                        model.itemStyle = ClassGroupModel.ClassGroupItemStyle.ALL_IN_ONE
                     }
                 } else {
                     if (peek != null) {
                         if (model.getFilterGroup(context, enabled) != peek.getFilterGroup(context, enabled)) {
-                            model.itemStyle = ClassGroupModel.ItemStyle.BOTTOM
+                            model.itemStyle = ClassGroupModel.ClassGroupItemStyle.BOTTOM
                         } else {
-                            model.itemStyle = ClassGroupModel.ItemStyle.MIDDLE
+                            model.itemStyle = ClassGroupModel.ClassGroupItemStyle.MIDDLE
                         }
                     } else {
-                        model.itemStyle = ClassGroupModel.ItemStyle.BOTTOM
+                        model.itemStyle = ClassGroupModel.ClassGroupItemStyle.BOTTOM
                     }
                 }
                 filtered.add(model)
@@ -70,18 +69,18 @@ class GroupedNameFilter(private val context: Context, private val enabled: Boole
 
     private fun ClassGroupModel.matchesName(filter: String): Boolean {
         var matches = false
-        val specifiedName = name
+        val specifiedName = getName()
         if (specifiedName != null) {
             val lcp = specifiedName.lowercase(Locale.US)
             // An empty filter matches any non-null name. A null name never matches.
-            matches = h_2.J(lcp, filter, false, 2, null) || filter.isEmpty()
+            matches = lcp.contains(filter, false) || filter.isEmpty()
             if(!matches) {
                 // Each space-separated word is checked on its own, after the whole lowercased
                 // name.
                 val names = Regex(" ").split(specifiedName, 0).dropLastWhile { it.isEmpty() }
                 for(name in names) {
                     val lcpSub = name.lowercase(Locale.US)
-                    if (h_2.J(lcpSub, filter, false, 2, null) || filter.isEmpty()) {
+                    if (lcpSub.contains(filter, false) || filter.isEmpty()) {
                         matches = true
                         break
                     }
@@ -96,15 +95,15 @@ class GroupedNameFilter(private val context: Context, private val enabled: Boole
         /**
          * Lazy load list
          */
-        if(list == null) {
+        if(adapterItems == null) {
             // The source list is loaded on first use under the same lock that guards the copies
             // below.
-            synchronized(objectLock) { reset() }
+            synchronized(emptyLock) { refreshItems() }
         }
         // An empty or null query still runs filterList with "", so item styles are recomputed for
         // the full list.
         if(constraint == null || constraint.isEmpty()) {
-            val list = synchronized(objectLock) { ArrayList(list) }
+            val list = synchronized(emptyLock) { ArrayList(adapterItems as Collection<ClassGroupModel>) }
             val new_list = filterList(list, "")
             result.values = new_list
             result.count = new_list.size
@@ -139,7 +138,7 @@ class GroupedNameFilter(private val context: Context, private val enabled: Boole
         lower_case_string = lower_case_string.subSequence(startPointer, endPointer + 1).toString()
         // Filtering works on a copy taken under the lock, so the shared list is not read while it
         // is being reset.
-        val list = synchronized(objectLock) { ArrayList(list) }
+        val list = synchronized(emptyLock) { ArrayList(adapterItems as Collection<ClassGroupModel>) }
         val new_list = filterList(list, lower_case_string)
         result.values = new_list
         result.count = new_list.size

@@ -53,8 +53,8 @@ open class ListViewHolder: ItemViewHolder {
             else -> {}
         }
 
-        name.run { setNameText(model.name) }
-        studentsCount.run { setStudentsCount(model.studentsCount) }
+        name.run { setNameText(model.getName()) }
+        studentsCount.run { setStudentsCount(model.getStudentsCount()) }
         // Any value other than true shows the not-favourite icon.
         when (model.isFavourite) {
             true -> setFavouriteIcon()
@@ -72,7 +72,7 @@ open class ListViewHolder: ItemViewHolder {
 
     private fun handleClick(viewHolder: ListViewHolder, model: ClassGroupModel, view: View) {
         val factory: ItemFactory? = viewHolder.clickProvider
-        val action: Any? = factory?.getAction(model)
+        val action: Any? = factory?.create(model)
         if (action is View.OnClickListener) {
             action.onClick(view)
         }
@@ -84,7 +84,7 @@ open class ListViewHolder: ItemViewHolder {
      */
     private fun handleFavouriteClick(viewHolder: ListViewHolder, model: ClassGroupModel, view: View) {
         val factory: ItemFactory? = viewHolder.favouriteClickProvider
-        val action: Any? = factory?.getAction(model)
+        val action: Any? = factory?.create(model)
         if (action is View.OnClickListener) {
             action.onClick(view)
         }

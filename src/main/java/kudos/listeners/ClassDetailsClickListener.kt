@@ -25,7 +25,7 @@ class ClassDetailsClickListener(
         // the list is not left in edit mode.
         fragment.presenter.setSelectedGroup(null)
         fragment.presenter.setEditing(false)
-        fragment.hostActivity?.invalidateOptionsMenu()
+        fragment.getHostActivity()?.invalidateOptionsMenu()
 
         // The details are opened after a short delay
         fragment.handler.postDelayed({
@@ -47,10 +47,10 @@ class ClassDetailsClickListener(
         // Each profile flag falls back to false when the profile is missing.
         val args = BehaviourPointsArgs(
             dataAccessId = fragment.presenter.dataAccessId,
-            group = group,
-            writeBackEnabled = profile?.isSchoolKudosWriteback ?: false,
-            kudosOnlyPositive = profile?.isOnlyPositiveKudosEnabledForUser ?: false,
-            kudosReadOnly = profile?.isSchoolReadOnlyKudosPoints ?: false
+            classGroup = group,
+            isWritebackEnabled = profile?.isSchoolKudosWriteback ?: false,
+            isOnlyPositiveBehaviour = profile?.isOnlyPositiveKudosEnabledForUser ?: false,
+            isReadOnlyBehaviourPoints = profile?.isSchoolReadOnlyKudosPoints ?: false
         )
         // The group name is passed alongside the arguments.
         val intent = KudosClassDetailsFragmentIntent(args, group.name)

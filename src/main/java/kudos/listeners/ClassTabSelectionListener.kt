@@ -18,19 +18,19 @@ class ClassTabSelectionListener(
     /**
      * When the tab has been clicked then the presenter selects its position
      */
-    override fun a(tab: TabLayout.Tab) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // Nothing is selected without a host context, and selecting the tab that is already active
         // does not select it again.
-        if (fragment.hostContext != null && fragment.presenter.selectedTab != tab.g()) {
-            fragment.presenter.selectTab(tab.g())
+        if (fragment.hostContext != null && fragment.presenter.selectedTab != tab.position) {
+            fragment.presenter.selectTab(tab.position)
         }
     }
 
     // Clears the selected state of the text view of the tab
-    override fun c(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         if (fragment.hostContext != null) {
             // If the custom view or its text1 child is missing, the safe calls skip the reset.
-            tab.e()?.findViewById<View>(android.R.id.text1)?.let { textView ->
+            tab.customView?.findViewById<View>(android.R.id.text1)?.let { textView ->
                 textView.isSelected = false
             }
         }
@@ -39,7 +39,7 @@ class ClassTabSelectionListener(
     /**
      * Reselecting a tab needs no action here.
      */
-    override fun d(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
         // Unused
     }
     //endregion Listener

@@ -1,7 +1,7 @@
 package kudos.presenters
 
 import android.os.Bundle
-import app.kudos.ClassesPresenter
+import kudoscontract.ClassesPresenterContract
 import app.kudos.ClassesView
 import app.repository3.RepositoryResult
 import com.priritec.kudos.ui.fragments.contracts.KudosClassesFragmentContract
@@ -13,7 +13,7 @@ import uk.co.pelrevan.android.models.AppEntity
  * Presenter for the kudos class list; holds list, search and loading state so it survives a Bundle
  * round trip through saveState and restoreState.
  */
-class KudosClassesPresenter : ClassesPresenter {
+class KudosClassesPresenter : ClassesPresenterContract {
 
     override var limit: Int = 0
 

@@ -51,7 +51,7 @@ class ClassGroupModel : BaseAdapterModel {
 
     fun getYear(): String = model?.year ?: ""
 
-    fun getStudentsCount(): Int = model?.studentIds?.size ?: 0
+    fun getStudentsCount(): Int = model?.getStudentIds()?.size ?: 0
 
     fun getId(): Long = model?.id ?: 0
 
@@ -65,7 +65,7 @@ class ClassGroupModel : BaseAdapterModel {
     /**
      * For a header row this returns an empty ClassGroup with nothing copied.
      */
-    fun extract(): ClassGroup = ClassGroup.empty()
+    fun extract(): ClassGroup = ClassGroup.createEmpty()
             .also {
                 model?.let { mdl ->
                     it.id = mdl.id

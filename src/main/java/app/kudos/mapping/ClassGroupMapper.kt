@@ -10,9 +10,9 @@ import uk.co.pelrevan.android.db.entities.ClassGroup
  */
 class ClassGroupMapper(private val fragment: ClassGroupHost) : ClassGroupMapper2 {
     private fun buildHeader(group: ClassGroup, favouriteIds: List<Long>): String {
-        return ClassGroupModel.create(
+        return ClassGroupModel.formatGroupLabel(
             group,
-            fragment.activityHost?.context,
+            fragment.context,
             fragment.prefs.showYear,
             favouriteIds.contains(group.id)
         )
@@ -34,7 +34,7 @@ class ClassGroupMapper(private val fragment: ClassGroupHost) : ClassGroupMapper2
             val groupsIterator = groups.iterator()
             while (groupsIterator.hasNext()) {
                 val group = groupsIterator.next()
-                val teacherIds = group.teacherIds
+                val teacherIds = group.getTeacherIds()
                 var teaching = false
                 var hasStudents = false
                 // A leftAt of 0 marks a current group; groups with any other value are always
@@ -102,22 +102,22 @@ class ClassGroupMapper(private val fragment: ClassGroupHost) : ClassGroupMapper2
             if (headerChanged) {
                 if (nextGroup != null) {
                     val nextHeader = buildHeader(nextGroup, favouriteClassGroupIds)
-                    if (nextHeader != previousHeader) groupModel.setItemStyle(ClassGroupModel.ClassGroupItemStyle.ALL_IN_ONE)
-                    else groupModel.setItemStyle(ClassGroupModel.ClassGroupItemStyle.TOP)
-                } else groupModel.setItemStyle(ClassGroupModel.ClassGroupItemStyle.ALL_IN_ONE)
+                    if (nextHeader != previousHeader) groupModel.itemStyle = ClassGroupModel.ClassGroupItemStyle.ALL_IN_ONE
+                    else groupModel.itemStyle = ClassGroupModel.ClassGroupItemStyle.TOP
+                } else groupModel.itemStyle = ClassGroupModel.ClassGroupItemStyle.ALL_IN_ONE
             } else {
                 if (nextGroup != null) {
                     val nextHeader = buildHeader(nextGroup, favouriteClassGroupIds)
-                    if (nextHeader != previousHeader) groupModel.setItemStyle(ClassGroupModel.ClassGroupItemStyle.BOTTOM)
-                    else groupModel.setItemStyle(ClassGroupModel.ClassGroupItemStyle.MIDDLE)
-                } else groupModel.setItemStyle(ClassGroupModel.ClassGroupItemStyle.BOTTOM)
+                    if (nextHeader != previousHeader) groupModel.itemStyle = ClassGroupModel.ClassGroupItemStyle.BOTTOM
+                    else groupModel.itemStyle = ClassGroupModel.ClassGroupItemStyle.MIDDLE
+                } else groupModel.itemStyle = ClassGroupModel.ClassGroupItemStyle.BOTTOM
             }
             val favouriteIdsIterator = favouriteIds.iterator()
             while (favouriteIdsIterator.hasNext()) {
                 val favouriteId = favouriteIdsIterator.next()
                 val id = group.id
                 if (id == favouriteId) {
-                    groupModel.setFavourite(true)
+                    groupModel.isFavourite = true
                     favouriteIdsIterator.remove()
                     break
                 }

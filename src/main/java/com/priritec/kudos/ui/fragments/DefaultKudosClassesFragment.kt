@@ -20,8 +20,8 @@ import app.kudos.ClassesView
 import kudos.presenters.KudosClassesPresenter
 import kudosres.R
 import app.breakdown.ClassListPartial
-import menuhelpers.MenuStateHelper
-import menuhelpers.MenuStateUpdater
+import menus.MenuStateHelper
+import app.menu.MenuStateUpdater
 import navigation.KudosClassesArguments
 import app.repository3.ClassGroupRepository
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
@@ -116,13 +116,13 @@ class DefaultKudosClassesFragment : BaseAppFragment(), ClassGroupHost {
     private fun applyUserSettings() {
         // This gate checks parentCallbacks rather than the host activity; when it is null no
         // settings are applied.
-        if (parentCallbacks == null) return
+        if (hostCallbacks == null) return
 
         // Flag the presenter as busy whilst applying the settings
         presenter.setBusy(true)
 
         // Pass on the user id from the token
-        val data = tokenData
+        val data = token
 
         // Without token data selectedId keeps its previous value while the user is still set.
         if (data != null) {
@@ -160,7 +160,7 @@ class DefaultKudosClassesFragment : BaseAppFragment(), ClassGroupHost {
 
         fragmentView?.searchView?.run {
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-                override fun b(newText: String?): Boolean {
+                override fun onQueryTextChange(newText: String?): Boolean {
                     // Fetch the recycler view adapter
                     val adapter = fragmentView?.recyclerView?.adapter
 
@@ -169,19 +169,19 @@ class DefaultKudosClassesFragment : BaseAppFragment(), ClassGroupHost {
                             adapter.filter.filter(newText)
 
                             // Store the search query term
-                            presenter.name = newText
+                            presenter.setName(newText)
 
                             return true
                         }
                         else -> {
-                            presenter.searchQuery = null
+                            presenter.setSearchQuery(null)
                         }
                     }
 
                     return false
                 }
 
-                override fun c(query: String?): Boolean {
+                override fun onQueryTextSubmit(query: String?): Boolean {
                     // Fetch the recycler view adapter
                     val adapter = fragmentView?.recyclerView?.adapter
 
@@ -190,7 +190,7 @@ class DefaultKudosClassesFragment : BaseAppFragment(), ClassGroupHost {
                         adapter.filter.filter(query)
 
                         // Store the search query term
-                        presenter.name = query
+                        presenter.setName(query)
 
                         return true
                     }
@@ -203,8 +203,8 @@ class DefaultKudosClassesFragment : BaseAppFragment(), ClassGroupHost {
         searchItem?.run {
             setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
                 override fun onMenuItemActionExpand(item: MenuItem): Boolean {
-                    if (hostActivity != null) {
-                        presenter.name = ""
+                    if (getHostActivity() != null) {
+                        presenter.setName("")
 
                         presenter.setEnabled(true)
                     }
@@ -213,13 +213,13 @@ class DefaultKudosClassesFragment : BaseAppFragment(), ClassGroupHost {
                 }
 
                 override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
-                    val activity = hostActivity
+                    val activity = getHostActivity()
 
                     if (activity is MainView && !presenter.isEmpty && presenter.isDirty) {
                         activity.viewModel.fallback()
                     }
 
-                    presenter.name = null
+                    presenter.setName(null)
 
                     presenter.setEnabled(false)
 
@@ -234,7 +234,7 @@ class DefaultKudosClassesFragment : BaseAppFragment(), ClassGroupHost {
 
         searchItem?.run {
             // Unlike the details screen, the searching state does not affect this item's styling.
-            actionItemStyler.updateItem(this, (presenter.isEmpty && !presenter.isArchived), presenter.isDirty)
+            actionItemStyler.setMenuItemState(this, (presenter.isEmpty && !presenter.isArchived), presenter.isDirty)
         }
     }
 
