@@ -34,7 +34,7 @@ import app.collections.CollectionUtils
 import adapter2.FilterableAdapter
 import app.ui.listener.AdapterClickListener
 import kudos.listeners.StudentsPullToRefreshListener
-import delegates.ReasonModel
+import presentation.binding.ReportPresenterFactory
 import app.navigation4.IdRes
 import app.navigation4.ColorRes2
 import app.navigation4.DimenRes
@@ -51,7 +51,7 @@ import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
  * student selection.
  */
 open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInflater, group: ViewGroup?) :
-    BaseScreen<KudosItemFragment>(partial, inflater, group), ReasonsView {
+    BaseScreen(partial, inflater, group), ReasonsView {
 
     override lateinit var root: LinearLayout
     private val presenter: KudosReasonMapperContract = KudosReasonMapper(partial)
@@ -73,9 +73,9 @@ open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInfla
      */
     private fun makeAdapter(context: Context, list: List<AdapterModel>): RecyclerView.Adapter<*> {
         val reasonAdapter = FilterableAdapter(context, ErrorCodes.reasonItem, list)
-        reasonAdapter.setItemType(ButtonItemType())
-        reasonAdapter.setDelegates(arrayListOf(ReasonModel(partial)))
-        reasonAdapter.setClickListener(AdapterClickListener(reasonAdapter))
+        reasonAdapter.setViewTypeProvider(ButtonItemType())
+        reasonAdapter.setItemModels(arrayListOf(ReportPresenterFactory(partial as KudosItemFragment)))
+        reasonAdapter.setChoiceMode(AdapterClickListener(reasonAdapter))
         adapter = reasonAdapter
         return reasonAdapter
     }
@@ -84,9 +84,9 @@ open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInfla
      * Same layout as the tabbed screen but with no app bar. The ScrollingViewBehavior is kept even
      * though there is no AppBarLayout sibling.
      */
-    override fun buildContent() {
-        partial.host?.let { screenHost ->
-            root = LinearLayout(screenHost.context).apply {
+    fun buildContent() {
+        partial.host2?.let { screenHost ->
+            root = LinearLayout(partial.context).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -95,17 +95,17 @@ open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInfla
                 setBackgroundColor(context.theme.resolveColor(context, AttrIds.screenBackground))
             }
 
-            root.addView(CoordinatorLayout(screenHost.context).apply {
+            root.addView(CoordinatorLayout(partial.context!!).apply {
                 val coordinatorParams =
                     LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
                 layoutParams = coordinatorParams
                 val content = layoutInflater.inflate(LayoutIds.refreshableList, this, false)
                 recyclerView = content.findViewById(IdRes.recyclerView)
-                recyclerView?.apply { layoutManager = LinearLayoutManager(screenHost.context) }
-                recyclerView?.j(
+                recyclerView?.apply { layoutManager = LinearLayoutManager(partial.context) }
+                recyclerView?.addItemDecoration(
                     DividerDecoration(
                         root.context,
-                        ContextCompat.c(root.context, ColorRes2.divider),
+                        ContextCompat.getColor(root.context, ColorRes2.divider),
                         root.context.resources.getDimension(DimenRes.dividerInset).toInt(),
                         0,
                         root.context.resources.getDimension(DimenRes.dividerInset).toInt(),
@@ -131,7 +131,7 @@ open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInfla
                     }
                 )
             })
-            setupListeners(partial)
+            setupListeners(partial as KudosItemFragment)
         }
     }
 
@@ -165,7 +165,7 @@ open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInfla
      * loading is unused. An empty model shows the loading text rather than the no-reasons message.
      */
     private fun updateEmptyText(loading: Boolean) {
-        if (partial.model.isEmpty()) messageText?.text = partial.getString(StringIds.loadingMessage)
+        if ((partial as KudosItemFragment).model.isEmpty()) messageText?.text = (partial as KudosItemFragment).getString(StringIds.loadingMessage)
         else messageText?.text = root.resources.getString(ItemIds.noReasonsMessage)
     }
 
@@ -178,7 +178,7 @@ open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInfla
         messageText?.visibility = View.GONE
 
         recyclerView?.adapter = makeAdapter(root.context, adapterModels)
-        val selection = partial.model.selection
+        val selection = (partial as KudosItemFragment).model.getSelection()
         if (selection != null) {
             removeReason(selection)
         }
@@ -194,7 +194,7 @@ open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInfla
         for (i in 0 until currentAdapter.itemCount) {
             val item = currentAdapter.getItem(i)
             // The int id is widened to Long to compare with the item id.
-            if (model is KudosReason && model.id.toLong() == (item as KudosReasonItem).id) {
+            if (model is KudosReason && model.id.toLong() == (item as KudosReasonItem).getId()) {
                 currentAdapter.selectItem(item)
                 return
             }
@@ -202,11 +202,11 @@ open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInfla
     }
 
     override fun setLoading(loading: Boolean) {
-        partial.host?.let {
+        partial.host2?.let {
             if (loading) {
                 val headerParams = headerView?.layoutParams as? FrameLayout.LayoutParams
                 headerParams?.topMargin = 0
-                messageText?.text = partial.getString(StringIds.loadingMessage)
+                messageText?.text = (partial as KudosItemFragment).getString(StringIds.loadingMessage)
                 swipeRefreshLayout?.isRefreshing = true
             } else {
                 messageText?.text = ""
@@ -220,8 +220,8 @@ open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInfla
      * does nothing when there is no host.
      */
     override fun showReason(reason: KudosReason?) {
-        if (partial.host != null) {
-            val kudosModel = partial.model
+        if (partial.host2 != null) {
+            val kudosModel = (partial as KudosItemFragment).model
             val intent = KudosAssignPointsFragmentIntent(
                 KudosAwardArgs(
                     kudosModel.dataAccessId,
@@ -229,9 +229,9 @@ open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInfla
                     CollectionUtils.newList(),
                     kudosModel.schoolId,
                     reason,
-                    kudosModel.maxPoints,
-                    kudosModel.teacherId,
-                    kudosModel.isTeacher
+                    kudosModel.isSelectable(),
+                    kudosModel.isSearching(),
+                    kudosModel.getReasonCount()
                 )
             )
             val navigator = partial.navigator
@@ -240,11 +240,11 @@ open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInfla
     }
 
     override fun showError(resultCode: String) {
-        partial.host?.setTitle(resultCode)
+        partial.host2?.setTitle(resultCode)
     }
 
     override fun hideContent() {
-        val screenHost = partial.host
+        val screenHost = partial.host2
         screenHost?.background?.analytics?.isHandled(KudosReasonsLabel())
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import adapter.Action
+import adapter.ItemAction as Action
 import adapter.ItemFactory
 import app.constants.ItemIds
 import app.constants.MenuItemIds
@@ -62,13 +62,13 @@ open class ButtonViewHolder(itemView: View, private val clickProvider: ItemFacto
     open fun bindReason(item: KudosReasonItem, position: Int, itemClickListener: ChoiceMode?) {
         // Both branches set the icon, so a recycled holder never keeps the other polarity's
         // drawable.
-        if (item.isPositive) {
+        if (item.isPositive()) {
             showPositiveIcon()
         } else {
             showNegativeIcon()
         }
-        setName(item.name)
-        val points = item.defaultPoints
+        setName(item.getName())
+        val points = item.getDefaultPoints()
         // Null and zero default points both show noPoints. Otherwise the count selects the plural
         // form and fills its argument.
         val text =

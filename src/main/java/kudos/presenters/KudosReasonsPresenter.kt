@@ -30,7 +30,7 @@ class KudosReasonsPresenter : ReasonsPresenter {
         set(dataAccessId) {
             field = dataAccessId
             viewModel?.let {
-                it.setDataAccessId(this.dataAccessId)
+                it.dataAccessId = this.dataAccessId
                 it.retry(schoolId, !isSelectable, false)
             }
         }
@@ -67,7 +67,7 @@ class KudosReasonsPresenter : ReasonsPresenter {
 	private fun observeKudosReasons() {
 		viewContract?.let { view ->
 			viewModel?.dataSet?.observe(view) { result ->
-				result?.let {
+				(result as? RepositoryResult<List<KudosReason>>)?.let {
 					when (it.status) {
 						RepositoryResult.Status.SUCCESS -> {
                             LoggerHolder.LoggerFactory.getLogger().debug(this.javaClass.simpleName, "Kudos reasons retrieved successfully from view model")
@@ -197,9 +197,9 @@ class KudosReasonsPresenter : ReasonsPresenter {
 	}
 
     override fun refreshData() {
-        setRefreshing(isVisible)
+        setRefreshing(isVisible())
         viewModel?.let {
-            it.setDataAccessId(dataAccessId)
+            it.dataAccessId = dataAccessId
             it.retry(schoolId, !isSelectable, false)
         }
     }
@@ -212,7 +212,7 @@ class KudosReasonsPresenter : ReasonsPresenter {
 		outState.putLong("dataAccessId", dataAccessId)
 		outState.putInt("limit", limit)
 		outState.putLong("personalId", getPersonalId())
-		outState.putBoolean("refreshing", isVisible)
+		outState.putBoolean("refreshing", isVisible())
 		outState.putBoolean("initialized", isLoaded)
 		outState.putBoolean("connected", isConnected)
 		// The reasons list and students are parcelled into the bundle, so its size grows with

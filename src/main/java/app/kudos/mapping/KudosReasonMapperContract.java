@@ -2,9 +2,12 @@ package app.kudos.mapping;
 
 import java.util.List;
 
+import app.kudos.items.KudosReasonItem;
+import uk.co.pelrevan.android.db.entities.KudosReason;
+
 public interface KudosReasonMapperContract {
     /**
-     * Trims the reasons list; what gets trimmed is left to implementations.
+     * Returns the rows of the reasons list for the given reasons, in the order they are shown.
      */
-    List trimItems(List reasons);
+    List<KudosReasonItem> buildReasons(List<KudosReason> reasons);
 }

@@ -37,9 +37,9 @@ internal class DefaultKudosReasonsFragment : BaseAppFragment(), KudosItemFragmen
         return if (bundle != null) AssignmentStudentsArgs.fromBundle(bundle) else null
     }
 
-    override val discussionViewModel get() = viewModel
-    override val eventsRepository get() = presenter
-    override val reasonsRepository get() = viewDelegate
+    override fun getDiscussionViewModel() = viewModel
+    override fun getEventsRepository() = presenter
+    override fun getReasonsRepository() = viewDelegate
     /**
      * The presenter is declared after the getters that return it. The getters only read it after
      * construction, so this is safe.
@@ -100,7 +100,7 @@ internal class DefaultKudosReasonsFragment : BaseAppFragment(), KudosItemFragmen
     override fun onPrepareOptionsMenu(menu: Menu) {
         menu.findItem(ViewIds.MENU_CREATE_REASON)?.also {
             // The create item is shown only when the list is empty and no search is running.
-            it.isVisible = eventsRepository.isEmpty && !eventsRepository.isSearching
+            it.isVisible = eventsRepository.isEmpty() && !eventsRepository.isSearching()
         }
     }
 
@@ -117,7 +117,7 @@ internal class DefaultKudosReasonsFragment : BaseAppFragment(), KudosItemFragmen
 
         eventsRepository.bindViewModel(discussionViewModel)
         // An already-loaded presenter keeps its data. It is not marked busy again.
-        if (!eventsRepository.isLoaded) {
+        if (!eventsRepository.isLoaded()) {
             requestData()
         }
     }
@@ -130,7 +130,7 @@ internal class DefaultKudosReasonsFragment : BaseAppFragment(), KudosItemFragmen
         val arguments = getNavigationArguments()
         if (arguments != null) {
             eventsRepository.dataAccessId = arguments.dataAccessId
-            eventsRepository.setStudentIds(arguments.studentIds)
+            eventsRepository.studentIds = arguments.studentIds
 
             // Only KudosClassStudent entries are kept, and other student types are dropped. An
             // empty or mismatched list gives an empty reasonIds.
@@ -140,16 +140,16 @@ internal class DefaultKudosReasonsFragment : BaseAppFragment(), KudosItemFragmen
                     list.add(s)
                 }
             }
-            eventsRepository.reasonIds = list
+            eventsRepository.addReasons(list)
 
-            eventsRepository.setSchoolId(arguments.schoolId)
+            eventsRepository.schoolId = arguments.schoolId
             // allowsCreate follows isDeductMode, and search follows isWritebackEnabled, as the
             // arguments supply them.
-            eventsRepository.allowsCreate = arguments.isDeductMode
+            eventsRepository.setAllowsCreate(arguments.isDeductMode)
             eventsRepository.setSearchEnabled(arguments.isWritebackEnabled)
             // The assignment id is passed to setReasonId. This happens last, after every other
             // field is set.
-            eventsRepository.setReasonId(arguments.assignmentId)
+            eventsRepository.setReasonCount(arguments.assignmentId)
         }
     }
 
@@ -179,13 +179,13 @@ internal class DefaultKudosReasonsFragment : BaseAppFragment(), KudosItemFragmen
 
     private fun requestData() {
         // No host means no busy state and no user context.
-        if (appHost != null) {
+        if (host2 != null) {
             eventsRepository.setBusy(true)
-            val tokenData = tokenData
+            val tokenData = token
             if (tokenData != null) {
                 eventsRepository.setClassId(tokenData.userId)
             }
-            eventsRepository.setUser(user)
+            eventsRepository.user = user
         }
     }
 }
