@@ -1,0 +1,101 @@
+package com.priritec.kudos
+
+import android.AppEnvironment
+import android.content.Context
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import adapter2.FilterableAdapter
+import app.kudos.items.ClassGroupModel
+import app.ui.features.GridAppFeatureRow
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.kudos.ui.fragments.DefaultKudosClassesFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.fragments.intents.KudosClassesFragmentIntent
+
+/**
+ * Kudos for a teacher: the kudos tile of the home grid opens the class list, which loads the
+ * school's classes from the API stand-in and lists them under their year.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class KudosClassesScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
+        for (fragment: Fragment in manager.fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment)
+            find(fragment.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun kudosTileOpensTheTeachersClassList() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
+        val grid = home.requireView().findViewById<RecyclerView>(R.id.primary_list)
+        waitFor { (grid.adapter?.itemCount ?: 0) > 0 }
+        val tiles = grid.adapter as FilterableAdapter
+        val kudos = (0 until tiles.itemCount).first {
+            (tiles.getItem(it) as GridAppFeatureRow).destination is KudosClassesFragmentIntent
+        }
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 1920)
+        grid.findViewHolderForAdapterPosition(kudos)!!.itemView.performClick()
+
+        var classes: DefaultKudosClassesFragment? = null
+        waitFor {
+            classes = find(activity.supportFragmentManager, DefaultKudosClassesFragment::class.java)
+            (classes?.fragmentView?.recyclerView?.adapter?.itemCount ?: 0) > 0
+        }
+        assertNotNull(classes)
+        val rows = classes!!.fragmentView!!.recyclerView!!.adapter as FilterableAdapter
+        val models = (0 until rows.itemCount).map { rows.getItem(it) as ClassGroupModel }
+        // One year header, then the year's classes in name order.
+        assertEquals(listOf(true, false, false), models.map { it.shouldUseAsHeader() })
+        assertEquals(listOf("7W English", "7W Maths"), models.drop(1).map { it.getName() })
+        assertEquals("Year 7", models.first().header)
+    }
+}
