@@ -50,12 +50,12 @@ open class ImageViewHolder: ItemViewHolder {
         val color = try {
             // An empty colour becomes "#", which parseColor rejects, so empty and malformed
             // colours both fall back to the default icon colour.
-            Color.parseColor(if (model.color.isNotEmpty()) model.color else "#")
+            Color.parseColor(if (model.getColor().isNotEmpty()) model.getColor() else "#")
         }
         catch (_: Exception) {
             ContextCompat.getColor(itemView.context, ColorRes2.defaultIconColor)
         }
-        setIconWithColor(iconResolver.iconResId(model.icon), color)
+        setIconWithColor(iconResolver.iconResId(model.getIcon()), color)
 
         count.run {
             when {
@@ -70,7 +70,7 @@ open class ImageViewHolder: ItemViewHolder {
             }
         }
 
-        name.run { setNameText(model.name) }
+        name.run { setNameText(model.getName()) }
 
         // Replaced on every bind, so a recycled holder acts on the model it currently shows.
         itemView.setOnClickListener { view: View -> handleClick(this, model, view) }
@@ -84,7 +84,7 @@ open class ImageViewHolder: ItemViewHolder {
      */
     private fun handleClick(viewHolder: ImageViewHolder, model: BadgeCountItemModel, view: View) {
         val factory: ItemFactory? = viewHolder.clickProvider
-        val action: Any? = factory?.getAction(model)
+        val action: Any? = factory?.create(model)
         if (action is View.OnClickListener) {
             action.onClick(view)
         }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import adapter.Action
+import adapter.ItemAction as Action
 import adapter.ItemFactory
 import app.constants.ItemIds
 import app.constants.MenuItemIds
