@@ -25,7 +25,7 @@ class AssignBadgeItemModel(private var model: KudosAssignBadgeItem) : BaseAdapte
      * Builds a fresh item from empty() and copies id and fields into it, so callers can change the
      * result without touching this row.
      */
-    fun extract(): KudosAssignBadgeItem = KudosAssignBadgeItem.empty()
+    fun extract(): KudosAssignBadgeItem = KudosAssignBadgeItem.createEmpty()
             .also { extract ->
                 extract.id = model.id
                 extract.consume(model)

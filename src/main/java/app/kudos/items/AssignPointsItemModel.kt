@@ -29,7 +29,7 @@ class AssignPointsItemModel(private var model: KudosAssignPointsItem) : BaseAdap
     /**
      * Returns a separate copy, so changing it leaves this row's item untouched.
      */
-    fun extract(): KudosAssignPointsItem = KudosAssignPointsItem.empty()
+    fun extract(): KudosAssignPointsItem = KudosAssignPointsItem.createEmpty()
             .also { extract ->
                 extract.id = model.id
                 extract.consume(model)
