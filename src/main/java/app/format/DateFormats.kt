@@ -178,6 +178,14 @@ object DateFormats {
         }
     }
 
+    /** The same moment the given number of days later (earlier when negative), in the default zone. */
+    fun shiftDays(date: Date, days: Int): Date {
+        val time = Calendar.getInstance()
+        time.timeInMillis = date.time
+        time.add(Calendar.DATE, days)
+        return time.time
+    }
+
     fun addYears(date: Date, years: Int, timeZone: TimeZone = TimeZone.getDefault()): Date {
         val time = Calendar.getInstance(timeZone)
         time.timeInMillis = date.time
