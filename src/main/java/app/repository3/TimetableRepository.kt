@@ -15,7 +15,7 @@ import app.resolve.Resolver
 import app.timetable.TimetableDataSourceFactory
 import app.web.WebResponse
 import app.web.request.RemoteSource
-import app.web.request.TimetableRequest
+import app.web.request.SchoolTimetableWebRequest
 import java.text.DateFormat
 import java.util.Date
 import androidx.paging.ItemKeyedDataSource
@@ -37,7 +37,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
         userType: String,
         requestDate: Date,
         forceRefresh: Boolean
-    ): LiveData<Any?> {
+    ): LiveData<RepositoryResult<Any?>> {
         return TimetableFetcher(
             server,
             forceRemote,
@@ -70,7 +70,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
     ) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
 
         private val requestSource: RemoteSource =
-            TimetableRequest(server, forceOnline, userId, userType, schoolId, requestDate)
+            SchoolTimetableWebRequest(server, forceOnline, schoolId, userType, userId, requestDate)
         private val requestHelper: JsonParser = TimetableParser()
         /**
          * Shared by the ok and invalid-JSON result codes, which have the form
@@ -78,15 +78,15 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
          */
         private val cacheKey = "timetable_schedule_items_repository_load"
 
-        override fun getRouter(): RemoteSource? {
+        override fun getRouter(): RemoteSource {
             return requestSource
         }
 
-        override fun getApiService(): JsonParser? {
+        override fun getApiService(): JsonParser {
             return requestHelper
         }
 
-        override fun getCacheKey(): String? {
+        override fun getCacheKey(): String {
             return cacheKey
         }
 
@@ -109,7 +109,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
         // Reloads when the last update is over a day old, when forced, or when nothing is cached
         protected fun checkCacheExpired(exceptionData: PagedList<*>?): Boolean {
             val lastUpdated =
-                repo.app.background.getPreferences(schoolId).getLong(
+                repo.app.background.userPreferences(schoolId).getLong(
                     "app.smhw.timetableV3UpdatedMillis_$schoolId",
                     0L
                 )
@@ -141,19 +141,17 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
                             )
                         )
                     }
-                    repo.app.background.getResolver(
-                        schoolId
-                    ).validate(docNames, timetable.toDocument())
+                    repo.app.background.getReportById(schoolId).validate(docNames, timetable.toDocument())
                 }
                 // The update time and the loaded flag are written even when the response had no
                 // timetable.
-                repo.app.background.getPreferences(schoolId).edit()
+                repo.app.background.userPreferences(schoolId).edit()
                     .putLong(
                         "app.smhw.timetableV3UpdatedMillis_$schoolId",
                         currentTimeMillis
                     )
                     .apply()
-                repo.app.background.getPreferences(schoolId).edit()
+                repo.app.background.userPreferences(schoolId).edit()
                     .putBoolean(
                         "app.smhw.timetableV3Loaded_$schoolId",
                         true
@@ -179,8 +177,8 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
                 repo
                     .app
                     .background
-                    .getResolver(schoolId)
-            val school = repo.app.background.getSchool(schoolId)
+                    .getReportById(schoolId)
+            val school = repo.app.background.getSchoolById(schoolId)
             val db2 =
                 TimetableDataSourceFactory(
                     resolver,
@@ -232,19 +230,12 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
         ) {
             // A next week is fetched only while it does not go past the latest date the timetable
             // allows. Otherwise nothing is loaded and the callback is never called.
-            if (item.getNextWeekStartDate().time <= item.getTimetableLatestRequestDate().time) {
-                val request = fetchWebResponse(
-                    TimetableRequest(
-                        server,
-                        forceOnline,
-                        userId,
-                        userType,
-                        schoolId,
-                        item.getNextWeekStartDate()
-                    )
-                )
+            if (item.nextWeekStartDate.time <= item.timetableLatestRequestDate.time) {
+                val request = createRequest(
+                    SchoolTimetableWebRequest(server, forceOnline, schoolId, userType, userId, item.nextWeekStartDate)
+                ) ?: return
                 // The ok marker in the error field is not treated as a failure.
-                if (request.getErrorMessage() != null && request.getErrorMessage() != "ASYNC/" + getCacheKey() + "/ok") {
+                if (request.getError() != null && request.getError() != "ASYNC/" + getCacheKey() + "/ok") {
                     onFetchFailed()
                 } else {
                     repo.app.runOnUiThread { loadAfterResponse(request, item, callback) }
@@ -260,8 +251,8 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
             val item1 = processTimetable(parseWebResponse(request) as TimetableResponse)
             // The page is read from the store only after processTimetable has written the new
             // weeks.
-            if (item1.getResultCode() != null && item1.getResultCode() == "ASYNC/" + getCacheKey() + "/ok") {
-                val school = repo.app.background.getSchool(schoolId)
+            if (item1.resultCode != null && item1.resultCode == "ASYNC/" + getCacheKey() + "/ok") {
+                val school = repo.app.background.getSchoolById(schoolId)
                 // The school is looked up here, before the store read moves to the background.
                 val hasMis = HomeTileFactory.hasMis(school)
                 repo.app.runInBackground { loadAfterPage(hasMis, item, callback) }
@@ -278,9 +269,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
             val dateFormatter: DateFormat =
                 DateFormats.formats.dateFormat
             val resolver: Resolver =
-                repo.app.background.getResolver(
-                    schoolId
-                )
+                repo.app.background.getReportById(schoolId)
             val db2 =
                 TimetableDataSourceFactory(
                     resolver,
@@ -309,7 +298,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
             // processTimetable for that week.
             val config = ItemKeyedDataSource.LoadInitialParams(
                 "timetable-v3_" + schoolId + "_" + userId + "_" + dateFormatter.format(
-                    item.getNextWeekStartDate()
+                    item.nextWeekStartDate
                 ), 50, false
             )
             // If the factory does not produce this type, no page is delivered.
@@ -337,18 +326,11 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
         ) {
             // A previous week is fetched only if it does not start before the timetable's first
             // day of week. Otherwise nothing is loaded.
-            if (item.getPrevWeekStartDate().time >= item.getTimetableFirstDayOfWeekDate().time) {
-                val request = fetchWebResponse(
-                    TimetableRequest(
-                        server,
-                        forceOnline,
-                        userId,
-                        userType,
-                        schoolId,
-                        item.getPrevWeekStartDate()
-                    )
-                )
-                if (request.getErrorMessage() != null && request.getErrorMessage() != "ASYNC/" + getCacheKey() + "/ok") {
+            if (item.prevWeekStartDate.time >= item.timetableFirstDayOfWeekDate.time) {
+                val request = createRequest(
+                    SchoolTimetableWebRequest(server, forceOnline, schoolId, userType, userId, item.prevWeekStartDate)
+                ) ?: return
+                if (request.getError() != null && request.getError() != "ASYNC/" + getCacheKey() + "/ok") {
                     onFetchFailed()
                 } else {
                     repo.app.runOnUiThread { loadBeforeResponse(request, item, callback) }
@@ -363,8 +345,8 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
         ) {
             val item1 = processTimetable(parseWebResponse(request) as TimetableResponse)
             // Same as for later pages: the store is read only after a successful write.
-            if (item1.getResultCode() != null && item1.getResultCode() == "ASYNC/" + getCacheKey() + "/ok") {
-                val school = repo.app.background.getSchool(schoolId)
+            if (item1.resultCode != null && item1.resultCode == "ASYNC/" + getCacheKey() + "/ok") {
+                val school = repo.app.background.getSchoolById(schoolId)
                 val hasMis = HomeTileFactory.hasMis(school)
                 repo.app.runInBackground { loadBeforePage(hasMis, item, callback) }
             } else {
@@ -380,9 +362,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
             val dateFormatter: DateFormat =
                 DateFormats.formats.dateFormat
             val resolver: Resolver =
-                repo.app.background.getResolver(
-                    schoolId
-                )
+                repo.app.background.getReportById(schoolId)
             val db2 =
                 TimetableDataSourceFactory(
                     resolver,
@@ -410,7 +390,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
             // The key uses the previous week's start date, in the format processTimetable writes.
             val config = ItemKeyedDataSource.LoadInitialParams(
                 "timetable-v3_" + schoolId + "_" + userId + "_" + dateFormatter.format(
-                    item.getPrevWeekStartDate()
+                    item.prevWeekStartDate
                 ), 50, false
             )
             d0?.loadInitial(config, object : ItemKeyedDataSource.LoadInitialCallback<TimetableScheduleItem>() {

@@ -121,7 +121,7 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 			calendar.add(Calendar.DATE, -1)
 		}
 
-		val startOfWeekMillis = DateFormats.dateMillisInZone(calendar.time, TimeZone.getTimeZone("GMT"))
+		val startOfWeekMillis = DateFormats.getDayStartMillis(calendar.time, TimeZone.getTimeZone("GMT"))
 
 		val lessons = ArrayList<TimetableScheduleItem>()
 
@@ -142,14 +142,14 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 					week.events?.let { weekEvents ->
 						for (event in weekEvents.sortedBy { it.startsAtDate }) {
 							val startDate = event.startsAtDate ?: 0L
-							val startMillis = DateFormats.millisInZone(startDate, TimeZone.getTimeZone("GMT"))
+							val startMillis = DateFormats.getDayStartMillis(startDate, TimeZone.getTimeZone("GMT"))
 							val endDate = event.endsAtDate ?: 0L
-							val endMillis = DateFormats.millisInZone(endDate, TimeZone.getTimeZone("GMT"))
+							val endMillis = DateFormats.getDayStartMillis(endDate, TimeZone.getTimeZone("GMT"))
 
 							// An event ending before it starts is kept as one period rather than
 							// split by day.
 							if (startMillis <= endMillis) {
-								DateFormats.periodsBetween(startMillis, endMillis, TimeZone.getTimeZone("GMT"))
+								DateFormats.getDailyPeriods(startMillis, endMillis, TimeZone.getTimeZone("GMT"))
 							}
 							else {
 								listOf(
@@ -157,7 +157,7 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 								)
 							}.forEach { period ->
 
-								val dayHeader = DateFormats.formatDay(period.startMillis, TimeZone.getDefault()).toString()
+								val dayHeader = DateFormats.formatDateWithSuffix(period.startMillis, TimeZone.getDefault()).toString()
 								// Events are bucketed by GMT day start so the lesson loop can look
 								// them up with the same GMT-normalised day.date. Only the first
 								// item in a bucket gets the day header.
@@ -170,8 +170,8 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 								eventBucket.add(
 										TimetableScheduleItem(
 												key = eventKey,
-												dayHeader = if (eventBucket.isEmpty()) dayHeader else null,
-												id = 0L,
+												header = if (eventBucket.isEmpty()) dayHeader else null,
+												lessonId = 0L,
 												timeZone = event.timeZone,
 												room = "",
 												endDateTime = 0L,
@@ -182,7 +182,7 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 												classGroupSubject = "",
 												classGroupName = "",
 												url = "",
-												classTasks = ArrayList(),
+												classTasks = ArrayList<Any>(),
 												dayOrder = 0,
 												dayDate = period.startMillis,
 												dayLessonCount = 0,
@@ -190,11 +190,11 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 												weekStartDate = week.startDate ?: Date(0),
 												nextWeekStartDate = week.nextWeekStartDate ?: Date(0),
 												prevWeekStartDate = week.prevWeekStartDate ?: Date(0),
-												requestDate = timetable.requestDate ?: Date(0),
-												firstDayOfWeekDate = timetable.firstDayOfWeekDate ?: Date(0),
-												earliestRequestDate = timetable.earliestRequestDate ?: Date(0),
-												latestRequestDate = timetable.latestRequestDate ?: Date(0),
-												isNextWeekItem = false,
+												timetableRequestDate = timetable.requestDate ?: Date(0),
+												timetableFirstDayOfWeekDate = timetable.firstDayOfWeekDate ?: Date(0),
+												timetableEarliestRequestDate = timetable.earliestRequestDate ?: Date(0),
+												timetableLatestRequestDate = timetable.latestRequestDate ?: Date(0),
+												isBoundary = false,
 												isEvent = true,
 												eventName = event.name ?: "",
 												eventType = event.eventType ?: "",
@@ -214,13 +214,13 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 						for (day in days.sortedBy { it.order }) {
 							// A missing day.date becomes 0, which still looks up a bucket and can
 							// match the marker check.
-							val dayMillis = DateFormats.millisInZone(day.date ?: 0L, TimeZone.getTimeZone("GMT"))
+							val dayMillis = DateFormats.getDayStartMillis(day.date ?: 0L, TimeZone.getTimeZone("GMT"))
 							val dayEvents = eventsByDay.get(dayMillis) ?: ArrayList()
 							// Events for a day are added before its lessons. A day with events
 							// suppresses the header on its lessons and on its empty-day item.
 							dayEvents.forEach { lessons.add(it) }
 
-							val dayHeader = DateFormats.formatDay(day.date ?: 0L, day.timeZone).toString()
+							val dayHeader = DateFormats.formatDateWithSuffix(day.date ?: 0L, day.timeZone).toString()
 
 							val dayLessons = day.lessons
 							// A day with no lessons (null or empty) still gets one placeholder
@@ -240,8 +240,8 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 									lessons.add(
 											TimetableScheduleItem(
 													key = lessonKey,
-													dayHeader = if (lessonIndex == 0 && dayEvents.isEmpty()) dayHeader else null,
-													id = id,
+													header = if (lessonIndex == 0 && dayEvents.isEmpty()) dayHeader else null,
+													lessonId = id,
 													timeZone = lesson.timeZone,
 													room = lesson.room ?: "",
 													endDateTime = lesson.endDateTime ?: 0L,
@@ -252,7 +252,7 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 													classGroupSubject = lesson.classGroupSubject ?: "",
 													classGroupName = lesson.classGroupName ?: "",
 													url = lesson.url ?: "",
-													classTasks = lesson.classTasks ?: ArrayList(),
+													classTasks = lesson.classTasks ?: ArrayList<Any>(),
 													dayOrder = day.order,
 													dayDate = day.date ?: 0L,
 													dayLessonCount = day.lessons?.size ?: 0,
@@ -260,11 +260,11 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 													weekStartDate = week.startDate ?: Date(0),
 													nextWeekStartDate = week.nextWeekStartDate ?: Date(0),
 													prevWeekStartDate = week.prevWeekStartDate ?: Date(0),
-													requestDate = timetable.requestDate ?: Date(0),
-													firstDayOfWeekDate = timetable.firstDayOfWeekDate ?: Date(0),
-													earliestRequestDate = timetable.earliestRequestDate ?: Date(0),
-													latestRequestDate = timetable.latestRequestDate ?: Date(0),
-													isNextWeekItem = false,
+													timetableRequestDate = timetable.requestDate ?: Date(0),
+													timetableFirstDayOfWeekDate = timetable.firstDayOfWeekDate ?: Date(0),
+													timetableEarliestRequestDate = timetable.earliestRequestDate ?: Date(0),
+													timetableLatestRequestDate = timetable.latestRequestDate ?: Date(0),
+													isBoundary = false,
 													isEvent = false,
 													eventName = "",
 													eventType = "",
@@ -280,8 +280,8 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 								lessons.add(
 										TimetableScheduleItem(
 												key = "${childKey}+${itemIndex}",
-												dayHeader = if (dayEvents.isEmpty()) dayHeader else null,
-												id = 0L,
+												header = if (dayEvents.isEmpty()) dayHeader else null,
+												lessonId = 0L,
 												timeZone = day.timeZone,
 												room = "",
 												endDateTime = 0L,
@@ -292,7 +292,7 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 												classGroupSubject = "",
 												classGroupName = "",
 												url = "",
-												classTasks = ArrayList(),
+												classTasks = ArrayList<Any>(),
 												dayOrder = day.order,
 												dayDate = day.date ?: 0L,
 												dayLessonCount = day.lessons?.size ?: 0,
@@ -300,11 +300,11 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 												weekStartDate = week.startDate ?: Date(0),
 												nextWeekStartDate = week.nextWeekStartDate ?: Date(0),
 												prevWeekStartDate = week.prevWeekStartDate ?: Date(0),
-												requestDate = timetable.requestDate ?: Date(0),
-												firstDayOfWeekDate = timetable.firstDayOfWeekDate ?: Date(0),
-												earliestRequestDate = timetable.earliestRequestDate ?: Date(0),
-												latestRequestDate = timetable.latestRequestDate ?: Date(0),
-												isNextWeekItem = false,
+												timetableRequestDate = timetable.requestDate ?: Date(0),
+												timetableFirstDayOfWeekDate = timetable.firstDayOfWeekDate ?: Date(0),
+												timetableEarliestRequestDate = timetable.earliestRequestDate ?: Date(0),
+												timetableLatestRequestDate = timetable.latestRequestDate ?: Date(0),
+												isBoundary = false,
 												isEvent = false,
 												eventName = "",
 												eventType = "",
@@ -320,8 +320,8 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 								lessons.add(
 										TimetableScheduleItem(
 												key = "${childKey}+${itemIndex}",
-												dayHeader = null,
-												id = 0L,
+												header = null,
+												lessonId = 0L,
 												timeZone = day.timeZone,
 												room = "",
 												endDateTime = 0L,
@@ -332,7 +332,7 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 												classGroupSubject = "",
 												classGroupName = "",
 												url = "",
-												classTasks = ArrayList(),
+												classTasks = ArrayList<Any>(),
 												dayOrder = day.order,
 												dayDate = day.date ?: 0L,
 												dayLessonCount = day.lessons?.size ?: 0,
@@ -340,11 +340,11 @@ class TimetablePagingSource(private val documentStorage: Resolver,
 												weekStartDate = week.startDate ?: Date(0),
 												nextWeekStartDate = week.nextWeekStartDate ?: Date(0),
 												prevWeekStartDate = week.prevWeekStartDate ?: Date(0),
-												requestDate = timetable.requestDate ?: Date(0),
-												firstDayOfWeekDate = timetable.firstDayOfWeekDate ?: Date(0),
-												earliestRequestDate = timetable.earliestRequestDate ?: Date(0),
-												latestRequestDate = timetable.latestRequestDate ?: Date(0),
-												isNextWeekItem = true,
+												timetableRequestDate = timetable.requestDate ?: Date(0),
+												timetableFirstDayOfWeekDate = timetable.firstDayOfWeekDate ?: Date(0),
+												timetableEarliestRequestDate = timetable.earliestRequestDate ?: Date(0),
+												timetableLatestRequestDate = timetable.latestRequestDate ?: Date(0),
+												isBoundary = true,
 												isEvent = false,
 												eventName = "",
 												eventType = "",

@@ -40,10 +40,12 @@ class DetentionView(
     inflater: LayoutInflater,
     container: ViewGroup?
 ) :
-    BaseScreen<DetentionPartial>(partial, inflater, container), DetentionListView {
+    BaseScreen(partial, inflater, container), DetentionListView {
+
+    private val host: DetentionPartial = partial
 
     override fun initViews() {
-        val mainPanel = partial.ownerScreen ?: return
+        val mainPanel = host.ownerScreen ?: return
         // The layout is inflated with the details theme wrapped around the host context, so its
         // styles apply only to this view tree.
         val contextThemeWrapper: Context =
@@ -80,14 +82,14 @@ class DetentionView(
     }
 
     override fun showEmpty() {
-        val mainPanel = partial.ownerScreen ?: return
+        val mainPanel = host.ownerScreen ?: return
         mainPanel.background?.analytics?.isHandled(
             DetentionDetailsTitle(),
         )
     }
 
     override fun showMessage(resultCode: String) {
-        val mainPanel = partial.ownerScreen ?: return
+        val mainPanel = host.ownerScreen ?: return
         mainPanel.onResultCode(resultCode)
     }
 

@@ -65,7 +65,7 @@ public interface AttendanceRegistersFragmentContract
          */
         abstract class DefaultImpls {
             // Calls retry with page defaulting to 0 when bit 0x20 of the mask is set
-            public static void retry$default(AttendanceRegistersFragmentContract$ViewModel viewModel, long classGroupId, Date date, String startTime, String endTime, boolean showProgress, int page, int defaultsMask, Object superCall) {
+            public static void retry$default(ViewModel viewModel, long classGroupId, Date date, String startTime, String endTime, boolean showProgress, int page, int defaultsMask, Object superCall) {
                 // A non-null superCall means a super call with defaults, which is rejected here
                 // instead of being forwarded.
                 if (superCall != null) {

@@ -1,31 +1,31 @@
-package com.priritec.dordenex.ui.fragments.contracts;
+package com.priritec.dordenex.ui.fragments.contracts
 
-import androidx.annotation.Keep;
-import androidx.lifecycle.LiveData;
-import uk.co.pelrevan.android.db.entities.Detention;
-import app.repository3.RepositoryResult;
-import dordenex.DialogLauncher;
-import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+import androidx.annotation.Keep
+import androidx.lifecycle.LiveData
+import app.repository3.RepositoryResult
+import dordenex.DialogLauncher
+import uk.co.pelrevan.android.db.entities.Detention
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel
 
 /**
  * Contract of the screen's view model: the code names it DetentionDetailsFragmentContract.ViewModel. The file
  * DetentionDetailsFragmentContract$ViewModel.java declares the same members under that class's binary name, which the
- * nested type takes, so that copy stays out of the build.
+ * nested type takes, so that copy stays out of the build. Kotlin, because its view model gives the detention as a
+ * property.
  */
-public interface DetentionDetailsFragmentContract
-{
+interface DetentionDetailsFragmentContract {
     @Keep
-    interface ViewModel extends FragmentViewModel {
+    interface ViewModel : FragmentViewModel {
         /**
-         * Supply the loader before calling retry or observing getDetention.
+         * Supply the loader before calling retry or observing detention.
          */
-        void initializeRepositories(DialogLauncher loader);
+        fun initializeRepositories(dordenexRepository: DialogLauncher)
 
-        LiveData<RepositoryResult<Detention>> getDetention();
+        val detention: LiveData<RepositoryResult<Detention>>
 
         /**
          * detentionId picks the record to reload; showProgress only toggles the loading indicator.
          */
-        void retry(long detentionId, boolean showProgress);
+        fun retry(value: Long, forceLoad: Boolean)
     }
 }

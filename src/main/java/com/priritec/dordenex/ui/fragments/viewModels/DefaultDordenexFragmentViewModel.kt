@@ -2,7 +2,9 @@ package com.priritec.dordenex.ui.fragments.viewModels
 
 import android.AppEnvironment
 import androidx.annotation.Keep
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
+import app.repository3.RepositoryResult
 import dordenex.DialogLauncher
 import app.format.DateFormats
 import app.holder.BooleanHolder
@@ -10,6 +12,7 @@ import com.priritec.dordenex.ui.fragments.contracts.DordenexFragmentContract
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
+import uk.co.pelrevan.android.db.entities.Detention
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
 import java.util.Date
@@ -34,12 +37,13 @@ class DefaultDordenexFragmentViewModel(app: AppEnvironment) : BaseFragmentViewMo
      * Stays null until retry is called, so nothing loads before the first retry.
      */
     private val _dordenex = MutableStateFlow<BooleanHolder?>(null)
+    @Suppress("UNCHECKED_CAST")
     override val dordenex = _dordenex
         .filterNotNull()
         .flatMapLatest {
             loadDordenex(it.flag)
         }
-        .asLiveData()
+        .asLiveData() as LiveData<RepositoryResult<List<Detention>>>
 
     private fun loadDordenex(forceLoad: Boolean) =
         requestRepositoryFlow("kudos_reasons_repository_load") {
@@ -49,7 +53,7 @@ class DefaultDordenexFragmentViewModel(app: AppEnvironment) : BaseFragmentViewMo
                 flag = false,
                 userId = it.dataAccessId.takeIf { _ -> it.user.reducedType == UserType.PARENT },
                 staffId = it.dataAccessId.takeIf { _ -> it.user.reducedType == UserType.EMPLOYEE },
-                startDate = DateFormats.formats.startOfDay(
+                startDate = DateFormats.formats.getDayStart(
                     DateFormats.formats.shiftDays(Date(), -1),
                     TimeZone.getTimeZone("GMT")
                 ),
@@ -70,6 +74,6 @@ class DefaultDordenexFragmentViewModel(app: AppEnvironment) : BaseFragmentViewMo
      * Each call sets a new holder, and flatMapLatest cancels any load still running.
      */
     override fun retry(forceLoad: Boolean) {
-        _dordenex.value = BooleanHolder(flag = forceLoad)
+        _dordenex.value = BooleanHolder(forceLoad)
     }
 }

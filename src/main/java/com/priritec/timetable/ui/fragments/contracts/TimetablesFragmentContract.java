@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
 import java.util.Date;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+import app.repository3.RepositoryResult;
 import app.repository3.TimetableRepository;
 
 /**
@@ -15,7 +16,7 @@ public interface TimetablesFragmentContract
 {
     @Keep
     interface ViewModel extends FragmentViewModel {
-        LiveData getDataSet();
+        LiveData<RepositoryResult<?>> getDataSet();
 
         /**
          * Reloads the timetable for the given date; forceRefresh true requests fresh data instead of
