@@ -1,8 +1,8 @@
 package callalert2;
 
-import app.enums.EnumValueList;
-import app.enums.EnumValueLists;
-import app.errors.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import app.statusres.ColorIds;
 import app.statusres.LabelIds;
 import app.statusres.TextIds;
@@ -17,7 +17,7 @@ public enum TaskStatus {
    CANCELLED,
    UNKNOWN;
 
-   private static final EnumValueList ENTRIES = EnumValueLists.of((Enum[])values());
+   private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries((Enum[])values());
 
    /**
     * Returns null only for UNKNOWN; the other four each have their own label.
@@ -35,7 +35,7 @@ public enum TaskStatus {
          case UNKNOWN:
             return null;
          default:
-            throw new UnmatchedBranchException();
+            throw new NoWhenBranchMatchedException();
       }
    }
 
@@ -52,7 +52,7 @@ public enum TaskStatus {
          case UNKNOWN:
             return null;
          default:
-            throw new UnmatchedBranchException();
+            throw new NoWhenBranchMatchedException();
       }
    }
 
@@ -69,7 +69,7 @@ public enum TaskStatus {
          case UNKNOWN:
             return null;
          default:
-            throw new UnmatchedBranchException();
+            throw new NoWhenBranchMatchedException();
       }
    }
 
@@ -90,7 +90,7 @@ public enum TaskStatus {
          case UNKNOWN:
             return null;
          default:
-            throw new UnmatchedBranchException();
+            throw new NoWhenBranchMatchedException();
       }
    }
 
@@ -111,7 +111,7 @@ public enum TaskStatus {
          case UNKNOWN:
             return null;
          default:
-            throw new UnmatchedBranchException();
+            throw new NoWhenBranchMatchedException();
       }
    }
 }

@@ -2,7 +2,7 @@ package app.attendance3;
 
 import android.accounts.Account;
 
-import app.callbacks.LoadCallback;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Date;
 import java.util.List;
@@ -28,7 +28,7 @@ public interface RemoteSyncApi {
      * The callback reports load progress separately from the Continuation, which delivers the
      * final result.
      */
-    Object submitList(long session, User user, Account account, Server serverUrl, boolean disableLogging, long recordId, Date date, String sessionList, List entries, LoadCallback callback, Continuation continuation);
+    Object submitList(long session, User user, Account account, Server serverUrl, boolean disableLogging, long recordId, Date date, String sessionList, List entries, CoroutineScope callback, Continuation continuation);
 
     /**
      * source and originalName are nullable boxed or reference values; trim and skipReminders

@@ -8,6 +8,7 @@ import logging.DetentionLogger
 import app.web.request.RemoteSource
 import parsers.CallAlertParser
 import app.repository3.BaseRepository
+import callalertdata.CallAlertsRepository
 import app.repository3.CachedFetch
 import app.repository3.RemoteFetchTask
 import app.repository3.RepositoryResult
@@ -25,7 +26,7 @@ import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData
 
 class CallAlertRepository(app: AppEnvironment) :
     BaseRepository(app),
-    ActionRouter {
+    CallAlertsRepository {
     override fun loadCallAlert(
         userRequestData: UserRequestData,
         forceReload: Boolean,

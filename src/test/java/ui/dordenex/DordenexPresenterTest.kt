@@ -52,7 +52,7 @@ class DordenexPresenterTest {
         val retried = ArrayList<Long>()
         override var dataAccessId: Long = 0L
         override fun initializeRepositories(loader: DialogLauncher) {}
-        override fun getDordenex(): LiveData<RepositoryResult<List<Detention>>> = result
+        override val dordenex: LiveData<RepositoryResult<List<Detention>>> get() = result
         override fun retry(showProgress: Boolean) { retried.add(dataAccessId) }
         override fun setAnalytics(handler: ErrorHandler) {}
         override fun getAnalytics(): ErrorHandler? = null

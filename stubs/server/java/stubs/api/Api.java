@@ -746,7 +746,7 @@ final class Api implements HttpHandler {
      * timetable/school/{school}/{userType}/{id}?numWeeks=2&requestDate=...: weeks of days (Monday to
      * Friday) from the week of requestDate, each day with the "timetable_lessons" records of that
      * weekday (1 = Monday) that belong to the id (its teacher, one of its students or its class),
-     * their period's times ("starts"/"ends") set on that day.
+     * their period's times ("starts"/"ends") set on that day; with the week's and the timetable's dates.
      */
     private Answer timetable(Call c, long schoolId, String userType, long id) {
         if (schoolId != c.session.schoolId) {
@@ -773,6 +773,9 @@ final class Api implements HttpHandler {
         for (int w = 0; w < weeks; w++) {
             JsonObject week = new JsonObject();
             week.addProperty("order", w + 1);
+            week.addProperty("startDate", start.plusWeeks(w).toString());
+            week.addProperty("nextWeekStartDate", start.plusWeeks(w + 1L).toString());
+            week.addProperty("prevWeekStartDate", start.plusWeeks(w - 1L).toString());
             JsonArray days = new JsonArray();
             for (int d = 0; d < 5; d++) {
                 JsonObject dayJson = new JsonObject();
@@ -800,6 +803,12 @@ final class Api implements HttpHandler {
             weekArray.add(week);
         }
         JsonObject o = new JsonObject();
+        // the dates the app keys its stored weeks by (ISO days), and the range it may page through
+        o.addProperty("requestDate", start.toString());
+        o.addProperty("firstDayOfWeekDate", start.toString());
+        o.addProperty("earliestRequestDate", start.minusWeeks(4).toString());
+        o.addProperty("latestRequestDate", start.plusWeeks(weeks + 4L).toString());
+        o.addProperty("numWeeks", weeks);
         o.add("weeks", weekArray);
         return ok(o);
     }

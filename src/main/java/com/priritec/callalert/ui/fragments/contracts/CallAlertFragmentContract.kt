@@ -1,42 +1,43 @@
-package com.priritec.callalert.ui.fragments.contracts;
+package com.priritec.callalert.ui.fragments.contracts
 
-import androidx.annotation.Keep;
-import androidx.lifecycle.LiveData;
-import callalert.ActionRouter;
-import uk.co.pelrevan.android.db.entities.CallAlert;
-import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
+import androidx.annotation.Keep
+import androidx.lifecycle.LiveData
+import app.repository3.RepositoryResult
+import callalertdata.CallAlertsRepository
+import uk.co.pelrevan.android.db.entities.CallAlert
+import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel
 
 /**
  * Contract of the screen's view model: the code names it CallAlertFragmentContract.ViewModel. The file
  * CallAlertFragmentContract$ViewModel.java declares the same members under that class's binary name, which the
- * nested type takes, so that copy stays out of the build.
+ * nested type takes, so that copy stays out of the build. Kotlin, because its view model gives the alert and the
+ * update results as properties.
  */
-public interface CallAlertFragmentContract
-{
+interface CallAlertFragmentContract {
     @Keep
-    interface ViewModel extends FragmentViewModel {
+    interface ViewModel : FragmentViewModel {
         /**
          * Must run before polling or retry, since both use the loader supplied here.
          */
-        void initializeRepositories(ActionRouter loader);
+        fun initializeRepositories(callAlertsRepository: CallAlertsRepository)
 
-        LiveData getCallAlert();
+        val callAlert: LiveData<RepositoryResult<CallAlert>>
 
-        LiveData getCallAlertUpdateEvent();
+        val callAlertUpdateEvent: LiveData<RepositoryResult<CallAlert>>
 
         /**
          * Polling begins only if needed, so calling it again for the same alert should not start a
          * second poll.
          */
-        void startPollingIfNeeded(long callAlertId);
+        fun startPollingIfNeeded(alertId: Long)
 
         /**
          * Stops only a poll that is running, so calling it without one is harmless.
          */
-        void stopPollingIfNeeded();
+        fun stopPollingIfNeeded()
 
-        void updateCallAlertStatus(CallAlert callAlert);
+        fun updateCallAlertStatus(callAlert: CallAlert)
 
-        void retry(long callAlertId, boolean showProgress);
+        fun retry(alertId: Long, bypassCache: Boolean)
     }
 }

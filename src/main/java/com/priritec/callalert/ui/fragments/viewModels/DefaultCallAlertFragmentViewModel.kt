@@ -30,23 +30,23 @@ class DefaultCallAlertFragmentViewModel(app: AppEnvironment) : BaseFragmentViewM
     override var dataAccessId = 0L
     private var pollingJob: Job? = null
 
-    private val _callAlert = MutableStateFlow<ValueFlagHolder<Long>?>(null)
+    private val _callAlert = MutableStateFlow<ValueFlagHolder?>(null)
     /**
      * flatMapLatest drops an in-flight load when a new id or flag arrives, so only the latest
      * request reaches observers. The null initial value is filtered out, so nothing loads until
      * retry or polling sets it.
      */
-    override val callAlert = _callAlert.filterNotNull().flatMapLatest { (alertId, bypassCache): ValueFlagHolder<Long> ->
-        loadData(alertId, bypassCache)
+    override val callAlert = _callAlert.filterNotNull().flatMapLatest { holder: ValueFlagHolder ->
+        loadData(holder.value as Long, holder.isFlag)
     }.asLiveData()
 
-    private val _callAlertUpdateEvent = MutableSharedFlow<ValueHolder<CallAlert>>()
+    private val _callAlertUpdateEvent = MutableSharedFlow<ValueHolder>()
     /**
      * Each emitted update cancels a still-running previous update; the shared flow has no replay,
      * so emits made while no collector is active are lost.
      */
-    override val callAlertUpdateEvent = _callAlertUpdateEvent.flatMapLatest { (callAlert): ValueHolder<CallAlert> ->
-        updateData(callAlert)
+    override val callAlertUpdateEvent = _callAlertUpdateEvent.flatMapLatest { holder: ValueHolder ->
+        updateData(holder.value as CallAlert)
     }.asLiveData()
 
     override fun initializeRepositories(callAlertsRepository: CallAlertsRepository) {
