@@ -32,9 +32,9 @@ class AttachmentGetRequest: AsyncOperation {
 
     override fun getRequestId(): String = REQUEST_ID + "_" + mId
 
-    override var result: Result?
-        get() = mResult
-        set(value) { mResult = value }
+    override fun getResult(): Result? = mResult
+
+    override fun setResult(value: Result?) { mResult = value }
 
     constructor(user: User?, account: Account?, server: Server?, backgroundMode: Boolean, dataAccessId: Long, id: Long, storePreviewableOnly: Boolean) {
         mUser                   = user
@@ -65,7 +65,7 @@ class AttachmentGetRequest: AsyncOperation {
         }
 
         val parser = AttachmentParser("submission")
-        var _val = parseResponse(background, parser, response)
+        var _val: Any? = parseResponse(background, parser, response)
 
         // A non-state response completes without setting a result, so the result left by the send
         // or parse step stays in place.
@@ -78,7 +78,7 @@ class AttachmentGetRequest: AsyncOperation {
         //
         _val = _val.value
         if (_val !is Attachment) {
-            result = Result("ASYNC/default/invalidResponseJson")
+            setResult(Result("ASYNC/default/invalidResponseJson"))
             background.onAsyncComplete(this)
             return
         }
@@ -86,9 +86,9 @@ class AttachmentGetRequest: AsyncOperation {
         var model: Attachment? = _val
         // With mStorePreviewableOnly set, attachments that cannot be previewed are still returned
         // in the result but are not cached.
-        if (!mStorePreviewableOnly || _val.isPreviewable()) {
+        if (!mStorePreviewableOnly || _val.isPreviewable) {
             val now = System.currentTimeMillis()
-            model.setCachedAt(now)
+            model.cachedAt = now
             alertDao.insert(model)
             // The returned row replaces the parsed object, so the bundle holds the stored version
             // whenever caching happened.

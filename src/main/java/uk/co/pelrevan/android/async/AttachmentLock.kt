@@ -57,7 +57,7 @@ class AttachmentLock : AsyncOperation {
             return
         }
 
-        val attachmentDao = background.forUser(user.getId()).attachmentDao()
+        val attachmentDao = background.getDatabase(user.getId()).alertDao
 
         val request = AttachmentRequest(server, mBackgroundMode, attachment)
 
@@ -65,7 +65,7 @@ class AttachmentLock : AsyncOperation {
 
         // A null request finishes the operation without setting mResult.
         if (httpRequest == null) {
-            background.finish(this)
+            background.onAsyncComplete(this)
             return
         }
 
@@ -73,7 +73,7 @@ class AttachmentLock : AsyncOperation {
         // An unparseable response also finishes with no result, unlike the invalidResponseJson
         // case below.
         if (response !is StateHolder) {
-            background.finish(this)
+            background.onAsyncComplete(this)
             return
         }
 
@@ -81,7 +81,7 @@ class AttachmentLock : AsyncOperation {
 
         if (responseValue !is Attachment) {
             mResult = Result("ASYNC/default/invalidResponseJson")
-            background.finish(this)
+            background.onAsyncComplete(this)
             return
         }
 
@@ -99,8 +99,8 @@ class AttachmentLock : AsyncOperation {
         // The upserted value is stored under the Attachment class name. If it is not Parcelable, a
         // null is stored instead.
         data.putParcelable(Attachment::class.java.name, image as? Parcelable)
-        mResult?.setData(data)
-        background.finish(this)
+        mResult?.data = data
+        background.onAsyncComplete(this)
 
     }
 

@@ -4,8 +4,8 @@ import android.accounts.Account
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import dao.HomeworkDao
-import dao.MarkDao
+import app.data.repo.SubmissionEventDao as HomeworkDao
+import app.data.repo.SubmissionDao as MarkDao
 import app.model2.SubmissionFilter
 import java.io.IOException
 import java.sql.SQLException
@@ -144,9 +144,9 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
           // for grade.
           bundle.putParcelable(SubmissionEvent::class.java.name + "_4", statusEvt)
           bundle.putParcelable(SubmissionEvent::class.java.name + "_1", gradeEvt)
-          mResult?.setData(bundle)
+          mResult?.data = bundle
         }
-        background.finish(this)
+        background.onAsyncComplete(this)
         return
       }
       val parser = SubmissionParser(submission.assignmentType ?: "")
@@ -155,7 +155,7 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
         // This is an exact class check, not instanceof. Only UploadChangeSubmissionStatus itself
         // skips clearing the offline flags here.
         if (javaClass == UploadChangeSubmissionStatus::class.java) {
-          background.finish(this)
+          background.onAsyncComplete(this)
           return
         }
         val markDao: MarkDao = background.getDatabase(user.id).getMarkDao()
@@ -164,13 +164,13 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
         // response did not parse.
         existing?.offlineFlags = 0
         if (existing != null) markDao.update(existing)
-        background.finish(this)
+        background.onAsyncComplete(this)
         return
       }
       val returnedSub = obj.get(Submission::class.java.name)
       if (returnedSub !is Submission) {
         setResult(Result("ASYNC/default/error"))
-        background.finish(this)
+        background.onAsyncComplete(this)
         return
       }
       val markDao: MarkDao = background.getDatabase(user.id).getMarkDao()
@@ -188,8 +188,8 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
           val filter = SubmissionFilter()
           filter.eventType = SubmissionEvent.FeedbackType.STATUS.label
           filter.submission = existing
-          filter.setOffline(true)
-          filter.setOfflineFilterable(true)
+          filter.isOffline = true
+          filter.isOfflineFilterable = true
           try {
             // Pending offline STATUS events for this submission are saved again before the
             // confirmed event is inserted.
@@ -200,7 +200,7 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
           } catch (e: SQLException) {
             e.printStackTrace()
             mResult = Result("ASYNC/default/ormAccessRejection")
-            background.finish(this)
+            background.onAsyncComplete(this)
             return
           }
         }
@@ -212,8 +212,8 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
           val filter = SubmissionFilter()
           filter.eventType = SubmissionEvent.FeedbackType.GRADE.label
           filter.submission = existing
-          filter.setOffline(true)
-          filter.setOfflineFilterable(true)
+          filter.isOffline = true
+          filter.isOfflineFilterable = true
           try {
             // The same treatment as for status, applied to pending offline GRADE events.
             val list: List<SubmissionEvent> = homeworkDao
@@ -223,7 +223,7 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
           } catch (e: SQLException) {
             e.printStackTrace()
             mResult = Result("ASYNC/default/ormAccessRejection")
-            background.finish(this)
+            background.onAsyncComplete(this)
           }
         }
         // Clearing the flags marks the row as in sync once the server has confirmed the change.
@@ -236,7 +236,7 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
     }
     if (submissionOut == null) {
       mResult = Result("ASYNC/changeSubmissionStatus/error")
-      background.finish(this)
+      background.onAsyncComplete(this)
       return
     }
     mResult = Result("ASYNC/changeSubmissionStatus/ok")
@@ -244,8 +244,8 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
     bundle2.putParcelable(Submission::class.java.name, submissionOut)
     bundle2.putParcelable(SubmissionEvent::class.java.name + "_4", statusEvt)
     bundle2.putParcelable(SubmissionEvent::class.java.name + "_1", gradeEvt)
-    mResult?.setData(bundle2)
-    background.finish(this)
+    mResult?.data = bundle2
+    background.onAsyncComplete(this)
   }
 
   /**
@@ -269,7 +269,7 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
         original.status = status
         offlineFlags = offlineFlags or 4
         statusEvt = createEvent(submission)
-        statusEvt!!.offline = true
+        statusEvt!!.isOffline = true
         statusEvt!!.eventType = SubmissionEvent.FeedbackType.STATUS.label
         statusEvt!!.content = this.status
         homeworkDao.insert(statusEvt)
@@ -279,7 +279,7 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
         original.grade = grade
         offlineFlags = offlineFlags or 1
         gradeEvt = createEvent(submission)
-        gradeEvt!!.offline = true
+        gradeEvt!!.isOffline = true
         gradeEvt!!.eventType = SubmissionEvent.FeedbackType.GRADE.label
         gradeEvt!!.content = this.grade
         homeworkDao.insert(gradeEvt)
@@ -295,7 +295,7 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
    */
   private fun createEvent(submission: Submission): SubmissionEvent {
     val createdAt = System.currentTimeMillis()
-    val event: SubmissionEvent = SubmissionEvent.create()
+    val event: SubmissionEvent = SubmissionEvent.createBlank()
     event.submissionId = submission.id
     event.createdAt = createdAt
     event.updatedAt = createdAt

@@ -11,6 +11,7 @@ import android.webkit.MimeTypeMap
 import app.component.BackgroundContext
 import java.io.File
 import java.util.UUID
+import uk.co.pelrevan.android.db.entities.Submission
 import uk.co.pelrevan.android.db.entities.SubmissionEvent
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Result
@@ -67,7 +68,7 @@ class CreateLocalSubmissionVersion : AsyncOperation {
             return
         }
 
-        val submission = background.forUser(user.getId()).submissionDao().replace(mSubmissionId)
+        val submission = background.getDatabase(user.getId()).markDao.replace(mSubmissionId) as Submission?
 
         if (submission != null) {
 
@@ -81,10 +82,10 @@ class CreateLocalSubmissionVersion : AsyncOperation {
                 // the size limit.
                 fileSizeBytes = if (file.length() > Integer.MAX_VALUE) Integer.MAX_VALUE else file.length().toInt()  // in bytes
             } else if (uri.authority.equals("uk.co.pelrevan.android.provider")) {
-                val documentDao = background.forUser(user.getId()).documentDao()
+                val documentDao = background.getDatabase(user.getId()).documentFileDao
                 // A last segment that is missing or not numeric falls back to id 0.
                 val pathSegments = uri.lastPathSegment?.toLongOrNull()
-                val moduleDocumentFile = documentDao.replace(pathSegments ?: 0L)
+                val moduleDocumentFile = documentDao.findById(pathSegments ?: 0L)
 
                 moduleDocumentFile?.let {
                     fileSizeBytes = it.fileSize.toInt()
@@ -111,7 +112,7 @@ class CreateLocalSubmissionVersion : AsyncOperation {
 
             if (tooLarge) {
                 mResult = Result("ASYNC/" + REQUEST_ID + "/" + RESPONSE_FILE_TOO_BIG)
-                background.finish(this)
+                background.onAsyncComplete(this)
                 return
             }
 
@@ -132,7 +133,7 @@ class CreateLocalSubmissionVersion : AsyncOperation {
             // otherwise allowed unless they are in sUnsupportedFileTypes.
             if (fileType == null || sUnsupportedFileTypes.contains(fileType)) {
                 mResult = Result("ASYNC/" + REQUEST_ID + "/" + RESPONSE_UNSUPPORTED_FILE_TYPE)
-                background.finish(this)
+                background.onAsyncComplete(this)
                 return
             }
 
@@ -143,7 +144,7 @@ class CreateLocalSubmissionVersion : AsyncOperation {
             if (isImageFile) {
                 if (!sSupportedImageTypes.contains(fileType)) {
                     mResult = Result("ASYNC/" + REQUEST_ID + "/" + RESPONSE_UNSUPPORTED_FILE_TYPE)
-                    background.finish(this)
+                    background.onAsyncComplete(this)
                     return
                 }
             }
@@ -151,7 +152,7 @@ class CreateLocalSubmissionVersion : AsyncOperation {
             val now = System.currentTimeMillis()
 
             //Create a new local version.
-            val submissionEvent = SubmissionEvent.create().apply {
+            val submissionEvent = SubmissionEvent.createBlank().apply {
                 eventType = SubmissionEvent.FeedbackType.VERSION.label
                 cachedAt = now
                 createdAt = now
@@ -165,10 +166,10 @@ class CreateLocalSubmissionVersion : AsyncOperation {
                 submissionId = submission.id
                 userName = submission.studentName
 
-                offline = true
-                allDataLoaded = true
+                isOffline = true
+                isAllDataLoaded = true
 
-                uploadUri = uri
+                setUploadUri(uri)
                 this.fileType = fileType
 
                 //Convert to Kb for the database.
@@ -180,22 +181,22 @@ class CreateLocalSubmissionVersion : AsyncOperation {
                 submissionStatus = submission.status
             }
 
-            val submissionEventDao = background.forUser(user.getId()).submissionEventDao()
+            val submissionEventDao = background.getDatabase(user.getId()).submissionEventDao
             submissionEventDao.insert(submissionEvent)
-            val image = submissionEventDao.upsert(submissionEvent)
+            val image = submissionEventDao.upsert(submissionEvent) as SubmissionEvent?
             mResult = Result("ASYNC/" + REQUEST_ID + "/ok")
 
             val data = Bundle()
             // The upserted event is returned under the SubmissionEvent class name as the bundle
             // key.
             data.putParcelable(SubmissionEvent::class.java.name, image)
-            mResult?.setData(data)
+            mResult?.data = data
         } else {
             // Reached when no submission is found for mSubmissionId.
             mResult = Result("ASYNC/" + REQUEST_ID + "/error")
         }
 
-        background.finish(this)
+        background.onAsyncComplete(this)
     }
 
     /**

@@ -68,7 +68,7 @@ class CreateLocalWeblinkRequest : AsyncOperation {
         // result.
         val user = mUser ?: run { background.onAsyncComplete(this); return }
 
-        val dao     = background.getDatabase(user.id).calendarDao()
+        val dao     = background.getDatabase(user.id).calendarDao
 
         // The id returned by insert is stored on the link before the upsert.
         link.id     = dao.insert(link)
@@ -78,7 +78,7 @@ class CreateLocalWeblinkRequest : AsyncOperation {
         mResult = Result("ASYNC/createLocalWeblink/ok")
 
         val data = Bundle()
-        data.putParcelable(WebLink::class.java.name, weblink)
+        data.putParcelable(WebLink::class.java.name, weblink as WebLink?)
 
         mResult?.data = data
 

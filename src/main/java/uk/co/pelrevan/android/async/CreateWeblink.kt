@@ -74,22 +74,22 @@ class CreateWeblink : AsyncOperation {
 
       val store = parseResponse(background, WebLinkParser(), webResponse)
       if (store !is StateHolder) {
-        background.finishOperation(this)
+        background.onAsyncComplete(this)
         return
       }
 
-      val stateObject: Any? = store.getState()
+      val stateObject: Any? = store.value
       if (stateObject !is WebLink) {
         setResult(Result("ASYNC/default/error"))
-        background.finishOperation(this)
+        background.onAsyncComplete(this)
         return
       }
 
       // The server's copy gets the current time as its cache time before it is stored.
       val freshCache = System.currentTimeMillis()
-      stateObject.setCachedAt(freshCache)
+      stateObject.cachedAt = freshCache
 
-      val orm = background.getOrm(mUser!!.getId())
+      val orm = background.getDatabase(mUser!!.getId())
       val weblinkDao = orm.weblinkDao
       // Both the local weblink and the server's copy are written. The upsert result is the value
       // returned to the caller in the result bundle.
@@ -104,8 +104,8 @@ class CreateWeblink : AsyncOperation {
         WebLink::class.java.name,
         weblink
       )
-      mResult?.setData(resultData)
-      background.finishOperation(this)
+      mResult?.data = resultData
+      background.onAsyncComplete(this)
     }
   }
 

@@ -56,12 +56,12 @@ class DeleteLocalSubmissionVersion : AsyncOperation {
             return
         }
 
-        val submissionEventDao = background.forUser(user.getId()).submissionEventDao()
+        val submissionEventDao = background.getDatabase(user.getId()).submissionEventDao
         // The result is set to ok unconditionally once save returns.
         submissionEventDao.save(submissionVersion)
         mResult = Result("ASYNC/" + REQUEST_ID + "/ok")
 
-        background.finish(this)
+        background.onAsyncComplete(this)
     }
 
     /**

@@ -62,7 +62,7 @@ class SubmissionCommentRequest : AsyncOperation {
         comment.isOffline = true
         comment.cachedAt = System.currentTimeMillis()
 
-        db.homeworkDao().insert(comment)
+        db.homeworkDao.insert(comment)
     }
 
     override fun process(background: BackgroundContext) {
@@ -77,7 +77,7 @@ class SubmissionCommentRequest : AsyncOperation {
 
         if (null != server && null != user && null != model) {
 
-            val dao     = background.getDatabase(user.id).homeworkDao()
+            val dao     = background.getDatabase(user.id).homeworkDao
             // An offline comment is first looked up by id; a stored copy means it still needs
             // sending, while no copy means it was already synced.
             val offline = if (model.isOffline) dao.replace(model.id) else null
@@ -92,7 +92,7 @@ class SubmissionCommentRequest : AsyncOperation {
 
                 mResult?.data = data
 
-                background.finish(this)
+                background.onAsyncComplete(this)
                 return
             }
 
@@ -139,11 +139,11 @@ class SubmissionCommentRequest : AsyncOperation {
                         mResult = Result("ASYNC/createComment/ok")
 
                         val data = Bundle()
-                        data.putParcelable(SubmissionEvent::class.java.name, comment)
+                        data.putParcelable(SubmissionEvent::class.java.name, comment as SubmissionEvent?)
 
                         mResult?.data = data
 
-                        background.finish(this)
+                        background.onAsyncComplete(this)
                         return
                     }
 
@@ -151,11 +151,11 @@ class SubmissionCommentRequest : AsyncOperation {
                     // error.
                     setResult(Result("ASYNC/default/error"))
 
-                    background.finish(this)
+                    background.onAsyncComplete(this)
                     return
                 }
 
-                background.finish(this)
+                background.onAsyncComplete(this)
                 return
             }
 

@@ -30,7 +30,7 @@ class UploadChangeSubmissionStatus : ChangeSubmissionStatusRequest {
    * Returning false stops the upload here. The method returns true only when the cached copy stays
    * and its offline status or grade has been copied onto this request.
    */
-  override fun onBeforeProcessExecution(context: BackgroundContext?): Boolean {
+  override fun onBeforeProcessExecution(context: BackgroundContext): Boolean {
     super.onBeforeProcessExecution(context)
     val server = server
     val user = user
@@ -43,22 +43,22 @@ class UploadChangeSubmissionStatus : ChangeSubmissionStatusRequest {
       SubmissionGet(
         server,
         backgroundMode,
-        getAssignment()?.getAssignmentType() ?: "",
-        getSubmission()?.getId() ?: 0L
+        assignment?.assignmentType ?: "",
+        submission?.id ?: 0L
       ),
       account,
       user
     ) ?: run {
-      context.finishOperation(this)
+      context.onAsyncComplete(this)
       return false
     }
 
     val store: Any? = parseResponse(
       context, SubmissionParser(
-        submission?.getAssignmentType() ?: ""
+        submission?.assignmentType ?: ""
       ), webResponse)
-    if (store !is KeyedStore<*>) {
-      context.finishOperation(this)
+    if (store !is KeyedStore) {
+      context.onAsyncComplete(this)
       return false
     }
 
@@ -66,41 +66,41 @@ class UploadChangeSubmissionStatus : ChangeSubmissionStatusRequest {
     // the Submission class.
     val submission: Any? = store.get(Submission::class.java.getName())
     if (submission !is Submission) {
-      result = Result("ASYNC/default/invalidResponseJson")
-      context.finishOperation(this)
+      setResult(Result("ASYNC/default/invalidResponseJson"))
+      context.onAsyncComplete(this)
       return false
     }
 
-    val ormDb = context.getOrm(user.id)
-    val submissionDao = ormDb.submissionDao
+    val ormDb = context.getDatabase(user.id)
+    val submissionDao = ormDb.markDao
     var cachedSubmission = submissionDao.replace(submission.id) as Submission
     // the server copy is more than ten minutes newer than the cached one: take it over
     if (cachedSubmission.updatedAt + 600000L < submission.updatedAt) {
       // consume() overwrites the whole record. These three display fields are saved first and put
       // back afterwards so the server copy does not erase them.
-      val assType = cachedSubmission.getAssignmentType()
-      val studentAvatar = cachedSubmission.getStudentAvatar()
-      val studentName = cachedSubmission.getStudentName()
+      val assType = cachedSubmission.assignmentType
+      val studentAvatar = cachedSubmission.studentAvatar
+      val studentName = cachedSubmission.studentName
       cachedSubmission.consume(submission)
-      cachedSubmission.setAssignmentType(assType)
-      cachedSubmission.setStudentAvatar(studentAvatar)
-      cachedSubmission.setStudentName(studentName)
+      cachedSubmission.assignmentType = assType
+      cachedSubmission.studentAvatar = studentAvatar
+      cachedSubmission.studentName = studentName
       // The server copy wins, so the pending offline flags are cleared and the local edits are
       // dropped.
-      cachedSubmission.setOfflineFlags(0)
+      cachedSubmission.offlineFlags = 0
       submissionDao.update(cachedSubmission)
-      result = Result("ASYNC/uploadChangeSubmissionStatus/ok")
-      context.finishOperation(this)
+      setResult(Result("ASYNC/uploadChangeSubmissionStatus/ok"))
+      context.onAsyncComplete(this)
       return false
     } else {
       // re-apply the changes made offline
-      if ((cachedSubmission.getOfflineFlags() and 4) == 4)
+      if ((cachedSubmission.offlineFlags and 4) == 4)
         // Flag bit 4 marks a status changed offline, and bit 1 marks a grade changed offline.
         // Either one can be set without the other. For example, flags 5 re-apply both.
-        status = cachedSubmission.getStatus()
+        status = cachedSubmission.status
 
-      if ((cachedSubmission.getOfflineFlags() and 1) == 1)
-        grade = cachedSubmission.getGrade()
+      if ((cachedSubmission.offlineFlags and 1) == 1)
+        grade = cachedSubmission.grade
       return true
     }
   }

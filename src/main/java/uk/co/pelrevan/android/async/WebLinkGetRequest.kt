@@ -63,7 +63,7 @@ class WebLinkGetRequest : AsyncOperation {
         // result.
         if (null == server || null == user) { background.onAsyncComplete(this); return }
 
-        val dao     = background.getDatabase(user.id).calendarDao()
+        val dao     = background.getDatabase(user.id).calendarDao
         // A locally stored link with this id is returned directly and no web request is made.
         val replace = dao.replace(id)
 
@@ -71,7 +71,7 @@ class WebLinkGetRequest : AsyncOperation {
             mResult = Result("ASYNC/web_link_get/ok")
 
             val data = Bundle()
-            data.putParcelable(WebLink::class.java.name, replace)
+            data.putParcelable(WebLink::class.java.name, replace as WebLink?)
 
             mResult?.data = data
 
@@ -99,7 +99,7 @@ class WebLinkGetRequest : AsyncOperation {
                 mResult = Result("ASYNC/web_link_get/ok")
 
                 val data = Bundle()
-                data.putParcelable(WebLink::class.java.name, link)
+                data.putParcelable(WebLink::class.java.name, link as WebLink?)
 
                 mResult?.data = data
 

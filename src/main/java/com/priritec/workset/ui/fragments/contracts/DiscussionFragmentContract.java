@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
-import repositories.DiscussionsRepository;
+import app.repository3.DiscussionCommentRepository;
 
 /**
  * Contract of the screen's view model: the code names it DiscussionFragmentContract.ViewModel. The file
@@ -16,9 +16,9 @@ public interface DiscussionFragmentContract {
 
     @Keep
     interface ViewModel extends FragmentViewModel {
-        void setRepository(DiscussionsRepository repository);
+        void setRepository(DiscussionCommentRepository repository);
 
-        DiscussionsRepository getRepository();
+        DiscussionCommentRepository getRepository();
 
         LiveData getDataSet();
 

@@ -6,7 +6,7 @@ import java.util.List;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
 import app.repository3.SubmissionCommentRepository;
-import repositories.UsersRepository;
+import app.repository3.UserRepositoryImpl;
 
 /**
  * Contract of the screen's view model: the code names it InsightDetailsFragmentContract.ViewModel. The file
@@ -22,9 +22,9 @@ public interface InsightDetailsFragmentContract {
 
         SubmissionCommentRepository getSubmissionCommentsRepository();
 
-        void setUsersRepository(UsersRepository usersRepository);
+        void setUsersRepository(UserRepositoryImpl usersRepository);
 
-        UsersRepository getUsersRepository();
+        UserRepositoryImpl getUsersRepository();
 
         LiveData getDataSet();
 

@@ -6,13 +6,12 @@ import java.util.List;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
 import app.repository3.AssignmentRepository;
-import app.repository3.AttachmentRepository;
+import app.repository3.AttachmentRepository2;
 import app.repository3.SubmissionCommentRepository;
 import app.repository3.SubmissionRepository;
-import repositories.BookstoreBooksRepository;
-import app.repository3.BookstoreContentsRepository;
-import repositories.HomeworkTraysRepository;
-import repositories.InsightsRepository;
+import app.repository3.BookstoreContentIdsRepository;
+import app.repository3.HomeworkTrayLoader;
+import app.repository3.InsightLoader;
 import app.repository3.MarkingSchemeRepository;
 
 /**
@@ -33,25 +32,25 @@ public interface WorksetTeacherDetailsFragmentContract {
 
         AssignmentRepository getAssignmentsRepository();
 
-        void setAttachmentsRepository(AttachmentRepository attachmentsRepository);
+        void setAttachmentsRepository(AttachmentRepository2 attachmentsRepository);
 
-        AttachmentRepository getAttachmentsRepository();
+        AttachmentRepository2 getAttachmentsRepository();
 
-        void setBookstoreBooksRepository(BookstoreBooksRepository bookstoreBooksRepository);
+        void setBookstoreBooksRepository(app.repository3.BookstoreContentsRepository bookstoreBooksRepository);
 
-        BookstoreBooksRepository getBookstoreBooksRepository();
+        app.repository3.BookstoreContentsRepository getBookstoreBooksRepository();
 
-        void setBookstoreContentsRepository(BookstoreContentsRepository bookstoreContentsRepository);
+        void setBookstoreContentsRepository(BookstoreContentIdsRepository bookstoreContentsRepository);
 
-        BookstoreContentsRepository getBookstoreContentsRepository();
+        BookstoreContentIdsRepository getBookstoreContentsRepository();
 
-        void setHomeworkTraysRepository(HomeworkTraysRepository homeworkTraysRepository);
+        void setHomeworkTraysRepository(HomeworkTrayLoader homeworkTraysRepository);
 
-        HomeworkTraysRepository getHomeworkTraysRepository();
+        HomeworkTrayLoader getHomeworkTraysRepository();
 
-        void setInsightsRepository(InsightsRepository insightsRepository);
+        void setInsightsRepository(InsightLoader insightsRepository);
 
-        InsightsRepository getInsightsRepository();
+        InsightLoader getInsightsRepository();
 
         void setMarkingSchemesRepository(MarkingSchemeRepository markingSchemesRepository);
 
