@@ -19,7 +19,7 @@ public interface AnimatedPanel extends ContentViewProvider {
     /**
      * The tab type is TabLayout.g_2, as it stands.
      */
-    void addTab(TabLayout.g_2 tab);
+    void addTab(TabLayout.Tab tab);
 
     TextView getTitleView();
 
