@@ -8,11 +8,12 @@ import java.util.List;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
 import app.repository3.AssignmentRepository;
-import app.repository3.AttachmentRepository;
+import app.repository3.AttachmentRepository2;
 import app.repository3.BadgesRepository;
 import app.repository3.SubmissionVersionRepository;
 import app.repository3.SubmissionRepository;
 import app.repository3.BookstoreContentsRepository;
+import app.repository3.BookstoreContentIdsRepository;
 import app.repository3.ToDoItemRepository;
 import app.repository3.HomeworkTrayLoader;
 
@@ -34,9 +35,9 @@ public interface WorksetDetailsFragmentContract {
 
         AssignmentRepository getAssignmentsRepository();
 
-        void setAttachmentsRepository(AttachmentRepository attachmentsRepository);
+        void setAttachmentsRepository(AttachmentRepository2 attachmentsRepository);
 
-        AttachmentRepository getAttachmentsRepository();
+        AttachmentRepository2 getAttachmentsRepository();
 
         void setBadgesRepository(BadgesRepository badgesRepository);
 
@@ -46,9 +47,9 @@ public interface WorksetDetailsFragmentContract {
 
         BookstoreContentsRepository getBookstoreBooksRepository();
 
-        void setBookstoreContentsRepository(BookstoreContentsRepository bookstoreContentsRepository);
+        void setBookstoreContentsRepository(BookstoreContentIdsRepository bookstoreContentsRepository);
 
-        BookstoreContentsRepository getBookstoreContentsRepository();
+        BookstoreContentIdsRepository getBookstoreContentsRepository();
 
         void setHomeworkTraysRepository(HomeworkTrayLoader homeworkTraysRepository);
 
