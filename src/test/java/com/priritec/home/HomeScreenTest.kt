@@ -5,9 +5,11 @@ import android.content.Context
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.timetable.ui.fragments.DefaultTimetablesFragment
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -53,8 +55,7 @@ class HomeScreenTest {
         return null
     }
 
-    @Test
-    fun signedInTeacherSeesTheFeatureTiles() {
+    private fun openHomeGrid(): Pair<DefaultMainActivity, RecyclerView> {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val background = (context as AppEnvironment).background
         LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
@@ -69,6 +70,27 @@ class HomeScreenTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
+        return activity to grid
+    }
+
+    @Test
+    fun signedInTeacherSeesTheFeatureTiles() {
+        val (_, grid) = openHomeGrid()
         assertTrue((grid.adapter?.itemCount ?: 0) > 0)
+    }
+
+    /** The timetable tile opens its screen through the main navigator, which colours the toolbar from the screen's arguments. */
+    @Test
+    fun theTimetableTileOpensTheTimetable() {
+        val (activity, grid) = openHomeGrid()
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 5000)
+        val title = activity.getString(R.string.timetablesTitle)
+        val tile = (0 until grid.adapter!!.itemCount).map { grid.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(R.id.featureTitle).text == title }
+        tile.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .any { it is DefaultTimetablesFragment })
     }
 }
