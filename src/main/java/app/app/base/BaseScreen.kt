@@ -75,7 +75,7 @@ abstract class BaseScreen protected constructor(
         createView()
     }
 
-    fun getPartial(): HostFragment {
+    open fun getPartial(): HostFragment {
         return partial
     }
 
