@@ -3,14 +3,16 @@ package app.presenter4
 import adapter.ItemFactory
 import app.attendance.ClassListItem
 import app.attendance.listeners.OpenRegisterClickListener
-import app.teacher.TeacherClassesFragment
+import app.attendance.fragments.TeacherClassesFragment
 
 class DetailPresenterFactory(private val fragment: TeacherClassesFragment) :
-    ItemFactory<ClassListItem> {
+    ItemFactory {
+    override fun create(item: Any) = createPresenter(item as ClassListItem)
+
     /**
      * Each call makes a new listener bound to the fragment and this model.
      */
-    override fun createPresenter(model: ClassListItem): OpenRegisterClickListener {
+    fun createPresenter(model: ClassListItem): OpenRegisterClickListener {
         return OpenRegisterClickListener(fragment, model)
     }
 }

@@ -3,14 +3,16 @@ package app.presenter4
 import adapter.ItemFactory
 import app.attendance.ClassListItem
 import app.attendance.listeners.FavouriteClickListener
-import app.teacher.TeacherClassesFragment
+import app.attendance.fragments.TeacherClassesFragment
 
 class ListPresenterFactory(private val fragment: TeacherClassesFragment) :
-    ItemFactory<ClassListItem> {
+    ItemFactory {
+    override fun create(item: Any) = createPresenter(item as ClassListItem)
+
     /**
      * Each call makes a new listener bound to the fragment and this model.
      */
-    override fun createPresenter(model: ClassListItem): FavouriteClickListener {
+    fun createPresenter(model: ClassListItem): FavouriteClickListener {
         return FavouriteClickListener(fragment, model)
     }
 }

@@ -3,7 +3,7 @@ package app.attendance.listeners
 import android.view.View
 import app.attendance.ClassListItem
 import app.attendance.fragments.TeacherClassesFragment
-import app.navigation2.ClassGroupArguments
+import app.navigation2.ClassGroupArguments2
 import app.ui.listeners2.BaseClickListener
 import uk.co.pelrevan.android.models.Profile
 import uk.co.pelrevan.android.ui.fragments.intents.AttendanceRegistersFragmentIntent
@@ -19,16 +19,16 @@ class OpenRegisterClickListener(
         // keeps options-menu items from reflecting the class being left.
         fragment.presenter.isBusy = false
 
-        fragment.activity?.invalidateOptionsMenu()
+        fragment.getActivity()?.invalidateOptionsMenu()
 
         // Set up arguments
         val profile: Profile? = fragment.getProfile(fragment.presenter.dataAccessId)
-        val arguments = ClassGroupArguments(
+        val arguments = ClassGroupArguments2(
             fragment.presenter.dataAccessId,
-            model.id,
-            model.name,
-            if (model.lessonId != 0L) model.lessonId.toString() else "",
-            model.isTimetablesClass,
+            model.getId(),
+            model.getName(),
+            if (model.getLessonId() != 0L) model.getLessonId().toString() else "",
+            model.isTimetablesClass(),
             0L,
             (profile != null) &&
                 (profile.isSchoolAttendanceLessonWriteback || profile.isSchoolMis),
@@ -37,7 +37,7 @@ class OpenRegisterClickListener(
         )
 
         // Navigate
-        val intent = AttendanceRegistersFragmentIntent(arguments, model.name)
+        val intent = AttendanceRegistersFragmentIntent(arguments, model.getName())
         // With no navigator attached the selections are still reset but no navigation happens.
         fragment.navigator?.navigate(intent)
     }

@@ -1,6 +1,6 @@
 package app.attendance.mapping
 
-import app.attendance.ClassFilterGroups
+import app.attendance.groupLabel
 import app.attendance.ClassListItem
 import app.attendance.fragments.TeacherClassesFragment
 import com.priritec.attendance.ui.fragments.models.data.AttendanceTeacherClassesItem
@@ -11,9 +11,8 @@ class TeacherClassesMapper(
 ) : TeacherClassesMapperContract {
 
     private fun classLabel(item: AttendanceTeacherClassesItem, favouriteClassGroupIds: List<Long>): String? {
-        return ClassFilterGroups.groupLabel(
-            item,
-            fragment.host?.context,
+        return item.groupLabel(
+            fragment.context,
             fragment.session.showYear,
             favouriteClassGroupIds.contains(item.id)
         )
@@ -124,7 +123,7 @@ class TeacherClassesMapper(
             // A header is added only when the label changes, so consecutive classes with the same
             // label share one header.
             val realClassHeader = if (currentClassLabel != lastClassLabel) ClassListItem(
-                title = currentClassLabel
+                header = currentClassLabel
             ) else null
             lastClassLabel = currentClassLabel
             realClassHeader?.let {
@@ -171,7 +170,7 @@ class TeacherClassesMapper(
                     // Each favourite id is highlighted once; it is removed after the first
                     // matching class so duplicates stay unmarked.
                     if (classIdToFind == studentClass.id) {
-                        favourite = true
+                        isFavourite = true
                         favouritesToFindIt.remove()
                         break
                     }

@@ -1,6 +1,7 @@
 package app.attendance.marklist
 
 import android.os.Bundle
+import androidx.lifecycle.LiveData
 import com.priritec.attendance.ui.fragments.contracts.AttendanceTeacherClassesFragmentContract
 import com.priritec.attendance.ui.fragments.models.data.AttendanceTeacherClassesItem
 import app.repository3.RepositoryResult
@@ -46,7 +47,13 @@ class TeacherClassesPresenter : AttendanceTeacherClassesFragmentView {
 
     override var isSelectionEnabled: Boolean = false
 
-    override var isConnected: Boolean = true
+    private var connected: Boolean = true
+
+    override fun isConnected(): Boolean = connected
+
+    override fun setConnected(connected: Boolean) {
+        this.connected = connected
+    }
 
     override var label: String? = null
 
@@ -72,14 +79,15 @@ class TeacherClassesPresenter : AttendanceTeacherClassesFragmentView {
             observeTodayClasses()
         }
 
-    private fun initialize() = lazyInitializer.value
+    override fun initialize() = lazyInitializer.value
 
     private fun observeClasses() {
         // If the view or view model is not bound yet this returns quietly, and because the lazy
         // value is already taken it will not be retried later.
         val viewContract = this.viewContract ?: return
         val viewModel = this.viewModel ?: return
-        val dataSet = viewModel.dataSet ?: return
+        @Suppress("UNCHECKED_CAST")
+        val dataSet = viewModel.dataSet as? LiveData<RepositoryResult<List<AttendanceTeacherClassesItem>>> ?: return
         // Both observers write the same isRefreshing flag, so whichever data set reports last
         // decides the loading indicator.
         dataSet.observe(viewContract) { result ->
@@ -112,7 +120,8 @@ class TeacherClassesPresenter : AttendanceTeacherClassesFragmentView {
     private fun observeTodayClasses() {
         val viewContract = this.viewContract ?: return
         val viewModel = this.viewModel ?: return
-        val todayDataSet = viewModel.todayDataSet ?: return
+        @Suppress("UNCHECKED_CAST")
+        val todayDataSet = viewModel.todayDataSet as? LiveData<RepositoryResult<List<AttendanceTeacherClassesItem>>> ?: return
         todayDataSet.observe(viewContract) { result ->
             if (result != null) {
                 when (result.status) {
@@ -149,7 +158,7 @@ class TeacherClassesPresenter : AttendanceTeacherClassesFragmentView {
             classId = it.getLong(KeyClassHalfId)
             isRefreshing = it.getBoolean(KeyRefreshing)
             isLoading = it.getBoolean(KeyInitialized)
-            isConnected = it.getBoolean(KeyConnected)
+            setConnected(it.getBoolean(KeyConnected))
             searchQuery = it.getString(KeySearchQuery)
             // The title is restored from the search query, not saved separately.
             title = searchQuery
@@ -190,7 +199,7 @@ class TeacherClassesPresenter : AttendanceTeacherClassesFragmentView {
         outState.putLong(KeyClassHalfId, classId)
         outState.putBoolean(KeyRefreshing, isRefreshing)
         outState.putBoolean(KeyInitialized, isLoading)
-        outState.putBoolean(KeyConnected, isConnected)
+        outState.putBoolean(KeyConnected, isConnected())
         outState.putString(KeySearchQuery, searchQuery)
         outState.putBoolean(KeySearchExpanded, isSelectionEnabled)
         outState.putInt(KeyTabPosition, position)
@@ -261,6 +270,51 @@ class TeacherClassesPresenter : AttendanceTeacherClassesFragmentView {
         val selection = (todayClasses ?: ArrayList())
         viewContract.showClasses(itemsToDisplay, selection, !removeLabel)
     }
+
+    /** The selected tab, as the tab listener names it. */
+    var currentTab: Int
+        get() = position
+        set(value) {
+            position = value
+        }
+
+    /** Busy while the lists are being refreshed. */
+    var isBusy: Boolean
+        get() = isRefreshing
+        set(value) {
+            isRefreshing = value
+        }
+
+    /** The list keeps no selected class (its selection stays null), so there is none to clear. */
+    var selectedClass: AppEntity?
+        get() = selection
+        set(value) {}
+
+    /** Tab 0 lists today's classes, tab 1 the classes taught or marked as favourite, tab 2 all classes. */
+    val classFilter: Int get() = position
+
+    /** Favourites are grouped under their own label only on the taught-or-favourite tab. */
+    val showYear: Boolean get() = isFavouritesOnly()
+
+    /** The signed-in teacher's user id. */
+    val userId: Long get() = classId
+
+    fun isFavouritesOnly(): Boolean = position == 1
+
+    fun getFilterText(): String? = searchQuery
+
+    fun getTeacherId(): Long = classId
+
+    fun getTodayClasses(): List<AttendanceTeacherClassesItem>? = todayClasses
+
+    /** The search query restored with the state, applied once the list is built. */
+    fun getPendingSearchQuery(): String? = title
+
+    fun setPendingSearchQuery(query: String?) {
+        title = query
+    }
+
+    fun updateFavourite(model: AttendanceTeacherClassesItem, isFavourite: Boolean) = showClassItem(model, isFavourite)
 
     companion object {
         private const val KeyDataAccessId: String = "dataAccessId"

@@ -29,13 +29,14 @@ import filters.ClassGroupsFilter
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.priritec.attendance.ui.fragments.models.data.AttendanceTeacherClassesItem
-import fragments.TeacherClassesFragment
+import app.attendance.fragments.TeacherClassesFragment
 import menu.ClassesAllLabel
 import menu.ClassesFavouriteLabel
 import menu.ClassesMyLabel
 import menu.ClassesTodayLabel
-import models.ClassesFooterModel
-import models.ClassesHeaderModel
+import adapter.ItemFactory
+import app.presenter4.ListPresenterFactory as ClassesFooterModel
+import app.presenter4.DetailPresenterFactory as ClassesHeaderModel
 import app.navigation4.ColorRes
 import app.navigation4.DimenRes
 import app.navigation4.IdRes
@@ -50,7 +51,9 @@ class ClassGroupsView(
     partial: TeacherClassesFragment,
     inflater: LayoutInflater,
     group: ViewGroup?
-) : BaseScreen<TeacherClassesFragment>(partial,inflater,group), AttendanceTeacherClassesView {
+) : BaseScreen(partial,inflater,group), AttendanceTeacherClassesView {
+
+    override fun getPartial(): TeacherClassesFragment = partial as TeacherClassesFragment
 
     override lateinit var root: LinearLayout
 
@@ -66,7 +69,7 @@ class ClassGroupsView(
 
     var loadingView: View? = null
 
-    override fun buildLayout() {
+    override fun createView() {
 
         val currentPartial = getPartial()
 
@@ -74,7 +77,7 @@ class ClassGroupsView(
 
         if (ui != null) {
 
-            root = LinearLayout(ui.getContext())
+            root = LinearLayout(ui)
 
             root.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -83,7 +86,7 @@ class ClassGroupsView(
 
             root.orientation = LinearLayout.VERTICAL
 
-            val target = CoordinatorLayout(ui.getContext())
+            val target = CoordinatorLayout(ui)
 
             // A height of 0 with weight 1 makes the coordinator take all of the vertical space
             // left in root.
@@ -101,14 +104,14 @@ class ClassGroupsView(
 
             target.setBackgroundColor(returnColor)
 
-            val recyclerViewParent = getLayoutInflater().inflate(
+            val recyclerViewParent = layoutInflater.inflate(
                 LayoutIds.classListContent,
                 target,
                 false
             )
 
             recyclerView = recyclerViewParent.findViewById(IdRes.recyclerView)
-            recyclerView?.layoutManager = LinearLayoutManager(ui.getContext())
+            recyclerView?.layoutManager = LinearLayoutManager(ui)
             recyclerView?.setPadding(
                 root.resources.getDimensionPixelSize(DimenRes.listPadding),
                 root.resources.getDimensionPixelSize(DimenRes.listPadding),
@@ -135,13 +138,13 @@ class ClassGroupsView(
 
             target.addView(recyclerViewParent, params)
 
-            val tabsParent = getLayoutInflater().inflate(
+            val tabsParent = layoutInflater.inflate(
                 LayoutIds.appBar,
                 target,
                 false
             ) as? AppBarLayout
 
-            tabLayout = getLayoutInflater().inflate(
+            tabLayout = layoutInflater.inflate(
                 LayoutIds.tabs,
                 tabsParent,
                 false
@@ -251,7 +254,7 @@ class ClassGroupsView(
     }
 
     private fun trackTabAnalytics(position: Int) {
-        val ui = getPartial().getHostActivity()
+        val ui = getPartial().getHost2()
         if (ui != null) {
             // getTabTitles creates only three tabs, so position 3 is never reached from this
             // view's tabs.
@@ -278,10 +281,10 @@ class ClassGroupsView(
                 layoutIds,
                 result
             )
-        newAdapter.setHeaderViewType(HeaderViewType())
+        newAdapter.setViewTypeProvider(HeaderViewType())
         // A header and a footer model are always added as static items, even when the result is
         // empty.
-        val staticItems = ArrayList<Any>()
+        val staticItems = ArrayList<ItemFactory>()
         staticItems.add(
             ClassesHeaderModel(
                 getPartial()
@@ -292,8 +295,8 @@ class ClassGroupsView(
                 getPartial()
             )
         )
-        newAdapter.setModels(staticItems)
-        newAdapter.setClickListener(
+        newAdapter.setItemModels(staticItems)
+        newAdapter.setChoiceMode(
             AdapterClickListener(
                 newAdapter
             )
@@ -303,7 +306,7 @@ class ClassGroupsView(
         val byFavourites = getPartial().getModel().isFavouritesOnly()
         val favouritesFilter =
             ClassGroupsFilter(root.context, byFavourites)
-        newAdapter.setFilter(favouritesFilter)
+        newAdapter.setItemFilter(favouritesFilter)
         favouritesFilter.filter(
             getPartial().getModel().getFilterText()
         )
@@ -320,7 +323,7 @@ class ClassGroupsView(
 
         recyclerView?.adapter = createAdapter(root.context, result)
 
-        val groupSelected = getPartial().getModel().getSelection()
+        val groupSelected = getPartial().getModel().selection
         if (groupSelected != null) {
             selectGroup(groupSelected)
         }
@@ -351,7 +354,7 @@ class ClassGroupsView(
         val partial = getPartial()
         // While loading, the empty state shows the loading text, not "no classes". isFiltering is
         // not used.
-        if (partial.getModel().isLoading()) {
+        if (partial.getModel().isLoading) {
             messageView?.text = partial.getString(StringIds.loading)
         } else {
             messageView?.text = root.resources.getString(ResIdsGroupG.noClasses)
@@ -374,7 +377,7 @@ class ClassGroupsView(
                 // A match counts only when the entity is a ClassGroup. Every adapter item is cast
                 // to ClassListItem, so the adapter must hold only that type.
                 if (model is ClassGroup && model.id == (item as ClassListItem).getId()) {
-                    updateList.setSelectedItem(item)
+                    updateList.selectItem(item)
                     return
                 }
             }
@@ -402,12 +405,12 @@ class ClassGroupsView(
                     updateList.getItem(i) as ClassListItem
 
                 // Find matching ID.
-                if (thisListItem.getId() == dataItem.getId()) {
+                if (thisListItem.getId() == dataItem.id) {
 
                     val favesFilterOn =
                         partial.getModel().isFavouritesOnly()
                     val taughtByMe =
-                        dataItem.getTeacherIds().contains(
+                        dataItem.teacherIds.contains(
                             partial.getModel().getTeacherId()
                         )
 
@@ -420,7 +423,7 @@ class ClassGroupsView(
                         // class that they do not teach, remove it from the list.
                         if (!isFavourite && !taughtByMe) {
                             // Remove item.
-                            updateList.remove(thisListItem)
+                            updateList.removeItem(thisListItem)
                             isChangeOutsideFav = true
                             // Breaking here skips setFavourite and notifyItemChanged, because the
                             // item no longer exists at index i.
@@ -430,7 +433,7 @@ class ClassGroupsView(
                         }
                     }
 
-                    thisListItem.setFavourite(isFavourite)
+                    thisListItem.isFavourite = isFavourite
                     updateList.notifyItemChanged(i)
 
                     break
@@ -462,11 +465,11 @@ class ClassGroupsView(
                         // so that header is dropped. Only one header is removed per change.
                         if (item.shouldUseAsHeader() && nextItem.shouldUseAsHeader()) {
                             // Remove header.
-                            updateList.remove(item)
+                            updateList.removeItem(item)
                             break
                         }
                     } else if (item.shouldUseAsHeader() && i == 0) {
-                        updateList.remove(item)
+                        updateList.removeItem(item)
                         break
                     }
 
@@ -514,8 +517,8 @@ class ClassGroupsView(
                             }
                         }
 
-                    if (item.getItemStyle() != newStyle) {
-                        item.setItemStyle(newStyle)
+                    if (item.itemStyle != newStyle) {
+                        item.itemStyle = newStyle
                         updateList.notifyItemChanged(i)
                     }
 
@@ -548,8 +551,8 @@ class ClassGroupsView(
         }
     }
 
-    override fun showClasses(data: List<Any>,
-                             todayData: List<Any>,
+    override fun showClasses(data: List<AttendanceTeacherClassesItem>,
+                             todayData: List<AttendanceTeacherClassesItem>,
                              isLoading: Boolean) {
 
         val result = mapper.map(data, todayData)
@@ -565,14 +568,14 @@ class ClassGroupsView(
     override fun showMessage(resultCode: String) {
 
         val partial = getPartial()
-        val ui = partial.getHostActivity()
+        val ui = partial.getHost2()
 
         if (ui != null) {
 
             // A lost connection shows an alert. Every other result code is put in the title and
             // passed to the token expiry handler.
             if (resultCode == "ASYNC/class_group_collection/webNoConnection") {
-                val ui2 = partial.getHostActivity()
+                val ui2 = partial.getHost2()
                 ui2?.navigateTo(
                     ActionType.ALERT_DEFAULT,
                     0,

@@ -1,71 +1,55 @@
-package app.attendance.ui2;
+package app.attendance.ui2
 
-import com.priritec.attendance.ui.fragments.contracts.AttendanceTeacherClassesFragmentContract;
-import com.priritec.attendance.ui.fragments.models.data.AttendanceTeacherClassesItem;
-
-import app.state.SessionState;
-
-import java.util.List;
-
-import uk.co.pelrevan.android.db.entities.User;
-import uk.co.pelrevan.android.models.AppEntity;
+import app.state.ConnectionSource
+import com.priritec.attendance.ui.fragments.contracts.AttendanceTeacherClassesFragmentContract
+import com.priritec.attendance.ui.fragments.models.data.AttendanceTeacherClassesItem
+import uk.co.pelrevan.android.db.entities.User
+import uk.co.pelrevan.android.models.AppEntity
 
 /**
  * Fragment-level view for a teacher's classes, holding user, search, selection, position and
  * refresh state alongside the rendered view model.
  */
-public interface AttendanceTeacherClassesFragmentView extends SessionState {
+interface AttendanceTeacherClassesFragmentView : ConnectionSource {
 
-    void bindTeacherClassesView(AttendanceTeacherClassesView teacherClassesView);
+    fun bindTeacherClassesView(viewContract: AttendanceTeacherClassesView)
 
-    void setUser(User user);
+    var user: User?
 
-    void renderViewModel(AttendanceTeacherClassesFragmentContract.ViewModel viewModel);
+    fun renderViewModel(viewModelContract: AttendanceTeacherClassesFragmentContract.ViewModel)
 
-    void setTitle(String title);
+    var title: String?
 
-    void setSubtitle(String subTitle);
+    var label: String?
 
-    User getUser();
+    fun getClasses(): List<AttendanceTeacherClassesItem>?
 
-    List getClasses();
+    var isLoading: Boolean
 
-    boolean isLoading();
-
-    void setLoading(boolean loading);
-
-    boolean getRefreshing();
-
-    void setRefreshing(boolean refreshing);
+    var isRefreshing: Boolean
 
     /**
      * Position and class id are stored here so the selection can be read back later.
      */
-    int getPosition();
+    var position: Int
 
-    void setPosition(int position);
+    var classId: Long
 
-    String getLabel();
+    val isActionDone: Boolean
 
-    String getSubtitle();
+    var searchQuery: String?
 
-    long getClassId();
+    val isEmpty: Boolean
 
-    void setClassId(long id);
+    val selection: AppEntity?
 
-    boolean getSearchVisible();
+    fun getSelectedClasses(): List<AttendanceTeacherClassesItem>?
 
-    String getSearchText();
+    fun showClassItem(model: AttendanceTeacherClassesItem, isFavourite: Boolean)
 
-    void setSearchText(String text);
+    var isSelectionEnabled: Boolean
 
-    boolean getEmpty();
+    fun onStart()
 
-    AppEntity getSelection();
-
-    List getSelectedClasses();
-
-    void showClassItem(AttendanceTeacherClassesItem item, boolean canEditMark);
-
-    boolean getSelectionEnabled();
+    fun refresh()
 }

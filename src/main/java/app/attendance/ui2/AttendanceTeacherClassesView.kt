@@ -1,35 +1,34 @@
-package app.attendance.ui2;
+package app.attendance.ui2
 
-import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.priritec.attendance.ui.fragments.models.data.AttendanceTeacherClassesItem;
-
-import app.base.ContentViewProvider;
-
-import java.util.List;
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import app.base.ContentViewProvider
+import com.priritec.attendance.ui.fragments.models.data.AttendanceTeacherClassesItem
 
 /**
  * Content view listing a teacher's classes, with search and an empty state.
  */
-public interface AttendanceTeacherClassesView extends ContentViewProvider {
+interface AttendanceTeacherClassesView : ContentViewProvider {
 
-    void setLoading(boolean enabled);
+    fun setLoading(loading: Boolean)
 
-    RecyclerView getRecyclerView();
+    val recyclerView: RecyclerView?
 
-    void bindSearchView(SearchView searchView);
+    /** Keeps the options menu's search view, which the screen reads back for its query. */
+    fun bindSearchView(searchView: SearchView?) {
+        this.searchView = searchView
+    }
 
-    void showMessage(String message);
+    fun showMessage(resultCode: String)
 
     /**
-     * Takes a visibility int rather than a boolean, so callers pass a view visibility constant.
+     * Takes the position of the tab whose list is shown.
      */
-    void setEmptyStateVisibility(int visibility);
+    fun setEmptyStateVisibility(position: Int)
 
-    void showClasses(List list, List selectedIds, boolean showAll);
+    fun showClasses(data: List<AttendanceTeacherClassesItem>, todayData: List<AttendanceTeacherClassesItem>, isLoading: Boolean)
 
-    void showClassItem(AttendanceTeacherClassesItem item, boolean canEditMark);
+    fun showClassItem(dataItem: AttendanceTeacherClassesItem, isFavourite: Boolean)
 
-    SearchView getSearchView();
+    var searchView: SearchView?
 }

@@ -44,13 +44,13 @@ open class HeaderFactoryViewHolder(itemView: View, private val editListener: Ite
             else -> {}
         }
 
-        setName(item.name)
-        setStudentsCount(item.studentsCount)
+        setName(item.getName())
+        setStudentsCount(item.getStudentsCount())
 
-        val lessonPeriod = item.lessonPeriod
+        val lessonPeriod = item.getLessonPeriod()
         if (lessonPeriod != null) {
             // A null lesson time zone falls back to the device default.
-            val timezone = item.lessonTimeZone ?: TimeZone.getDefault()
+            val timezone = item.getLessonTimeZone() ?: TimeZone.getDefault()
             val startTimeText = DateFormats.formatTime(Date(lessonPeriod.startMillis), timezone, false)
             val endTimeText = DateFormats.formatTime(Date(lessonPeriod.endMillis), timezone, false)
             // Start and end are joined as "<start> - <end>".
@@ -69,13 +69,13 @@ open class HeaderFactoryViewHolder(itemView: View, private val editListener: Ite
         // Listeners are reset on every bind so taps act on the current item; an action that is not
         // a View.OnClickListener is ignored.
         itemView.setOnClickListener { view ->
-            editListener?.getAction(item)?.let { factoryAction ->
+            editListener?.create(item)?.let { factoryAction ->
                 (factoryAction as? View.OnClickListener)
             }?.onClick(view)
         }
 
         favouriteButton.setOnClickListener { view ->
-            favouriteListener?.getAction(item)?.let { factoryAction ->
+            favouriteListener?.create(item)?.let { factoryAction ->
                 (factoryAction as? View.OnClickListener)
             }?.onClick(view)
         }

@@ -20,10 +20,10 @@ import app.attendance.ui2.AttendanceTeacherClassesView
 import com.priritec.attendance.ui.fragments.contracts.AttendanceTeacherClassesFragmentContract
 import com.priritec.attendance.ui.fragments.viewModels.AttendanceTeacherClassesFragmentViewModel
 import fragmentarguments.FeatureAccessArguments
-import fragmentcontracts.TeacherClassesFragment
+import app.attendance.fragments.TeacherClassesFragment
 import app.base2.MainView
 import menus.MenuStateHelper
-import menus.MenuStateUpdater
+import app.menu.MenuStateUpdater
 import app.repository3.ClassGroupRepository
 import app.repository3.TimetableRepository
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
@@ -32,19 +32,16 @@ import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 class DefaultAttendanceTeacherClassesFragment : BaseAppFragment(), TeacherClassesFragment {
 
     lateinit var viewModel: AttendanceTeacherClassesFragmentContract.ViewModel
-    private val presenter = TeacherClassesPresenter()
+    override val presenter = TeacherClassesPresenter()
 
     private var screen: AttendanceTeacherClassesView? = null
     private val selection: MenuStateUpdater = MenuStateHelper()
 
-    override val reasonsRepository: AttendanceTeacherClassesView?
-        get() = screen
+    override fun getReasonsRepository(): AttendanceTeacherClassesView? = screen
 
-    override val eventsRepository: AttendanceTeacherClassesFragmentView
-        get() = presenter
+    override fun getEventsRepository(): AttendanceTeacherClassesFragmentView = presenter
 
-    override val discussionViewModel: AttendanceTeacherClassesFragmentContract.ViewModel
-        get() = viewModel
+    override fun getDiscussionViewModel(): AttendanceTeacherClassesFragmentContract.ViewModel = viewModel
 
     val fragmentArguments: FeatureAccessArguments?
         get() = arguments?.let {
@@ -70,7 +67,7 @@ class DefaultAttendanceTeacherClassesFragment : BaseAppFragment(), TeacherClasse
 
     protected fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
         val screenView = ClassGroupsView(this, inflater, container)
-        screenView.buildView()
+        screenView.initialize()
         eventsRepository.bindTeacherClassesView(screenView)
         setScreen(screenView)
         return screenView.root
@@ -78,7 +75,7 @@ class DefaultAttendanceTeacherClassesFragment : BaseAppFragment(), TeacherClasse
 
     override fun onStart() {
         super.onStart()
-        eventsRepository.start()
+        eventsRepository.refresh()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,7 +84,7 @@ class DefaultAttendanceTeacherClassesFragment : BaseAppFragment(), TeacherClasse
     }
 
     private fun onViewReady() {
-        eventsRepository.onViewCreated()
+        eventsRepository.onStart()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -109,7 +106,7 @@ class DefaultAttendanceTeacherClassesFragment : BaseAppFragment(), TeacherClasse
         eventsRepository.renderViewModel(discussionViewModel)
         // Runs only when not already loading, so after restore or repeated creates setUser and
         // setClassId are not called again.
-        if (!eventsRepository.isLoading()) {
+        if (!eventsRepository.isLoading) {
             initUserContext()
         }
     }
@@ -128,12 +125,12 @@ class DefaultAttendanceTeacherClassesFragment : BaseAppFragment(), TeacherClasse
         // Nothing happens without a host; the user id goes to setClassId only when token data
         // exists, while setUser always runs with the host.
         appHost?.let {
-            eventsRepository.setLoading(true)
+            eventsRepository.isLoading = true
             val tokenData = tokenData
             if (tokenData != null) {
-                eventsRepository.setClassId(tokenData.userId)
+                eventsRepository.classId = tokenData.userId
             }
-            eventsRepository.setUser(user)
+            eventsRepository.user = user
         }
     }
 
@@ -143,27 +140,27 @@ class DefaultAttendanceTeacherClassesFragment : BaseAppFragment(), TeacherClasse
         reasonsRepository?.bindSearchView(searchItem?.actionView as? SearchView)
         reasonsRepository?.searchView?.setQueryHint(resources.getString(Strings.searchHint))
         reasonsRepository?.searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun b(s: String?): Boolean {
+            override fun onQueryTextSubmit(s: String?): Boolean {
                 val adapter = reasonsRepository?.recyclerView?.adapter as? FilterableAdapter
                 // Filters only while subtitle is null; otherwise subtitle is cleared and false is
                 // returned, so the next submit filters normally.
-                if (adapter != null && s != null && eventsRepository.subtitle == null) {
+                if (adapter != null && s != null && eventsRepository.label == null) {
                     adapter.filter.filter(s)
-                    eventsRepository.setSearchQuery(s)
+                    eventsRepository.searchQuery = s
                     return true
                 }
-                eventsRepository.subtitle = null
+                eventsRepository.label = null
                 return false
             }
 
-            override fun c(s: String?): Boolean {
+            override fun onQueryTextChange(s: String?): Boolean {
                 val adapter = reasonsRepository?.recyclerView?.adapter as? FilterableAdapter
                 // Returns false, with no filtering, when the list has no FilterableAdapter or the
                 // text is null.
                 return adapter?.let {
                     s?.let {
                         adapter.filter.filter(it)
-                        eventsRepository.setSearchQuery(it)
+                        eventsRepository.searchQuery = it
                         true
                     } ?: false
                 } ?: false
@@ -174,8 +171,8 @@ class DefaultAttendanceTeacherClassesFragment : BaseAppFragment(), TeacherClasse
                 appHost?.let {
                     // An empty query marks search as active with no filter; on collapse null marks
                     // search as inactive, so the two differ.
-                    eventsRepository.setSearchQuery("")
-                    eventsRepository.setRefreshing(true)
+                    eventsRepository.searchQuery = ""
+                    eventsRepository.isRefreshing = true
                 }
                 return true
             }
@@ -184,11 +181,11 @@ class DefaultAttendanceTeacherClassesFragment : BaseAppFragment(), TeacherClasse
                 appHost?.let {
                     // Calls the host ViewModel fallback only when the host is a MainView and
                     // selection is enabled.
-                    if (it is MainView && eventsRepository.isSelectionEnabled())
+                    if (it is MainView && eventsRepository.isSelectionEnabled)
                         it.viewModel.fallback()
                 }
-                eventsRepository.setSearchQuery(null)
-                eventsRepository.setRefreshing(false)
+                eventsRepository.searchQuery = null
+                eventsRepository.isRefreshing = false
                 return true
             }
         })
@@ -201,9 +198,9 @@ class DefaultAttendanceTeacherClassesFragment : BaseAppFragment(), TeacherClasse
         searchItem?.let {
             // Search is enabled when the presenter reports it not visible, and the selection flag
             // is passed as the empty state to MenuStateHelper.
-            val isSearchEnabled = !eventsRepository.isSearchVisible()
-            val isEmpty = eventsRepository.isSelectionEnabled()
-            selection.update(searchItem, isSearchEnabled, isEmpty)
+            val isSearchEnabled = !eventsRepository.isActionDone
+            val isEmpty = eventsRepository.isSelectionEnabled
+            selection.setMenuItemState(searchItem, isSearchEnabled, isEmpty)
         }
     }
 }
