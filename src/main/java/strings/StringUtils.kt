@@ -14,4 +14,10 @@ object StringUtils {
      */
     @JvmStatic
     fun equalsIgnoreCase(a: String?, b: String?, ignoreCase: Boolean): Boolean = a.equals(b, ignoreCase)
+
+    /**
+     * The whole text as a base-10 int, or null when it is blank or not a number.
+     */
+    @JvmStatic
+    fun parseIntOrNull(text: String?): Int? = text?.trim()?.toIntOrNull()
 }

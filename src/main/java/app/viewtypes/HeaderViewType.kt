@@ -15,7 +15,7 @@ import ui.viewholders2.ItemViewHolder
  * factories.
  */
 class HeaderViewType : BaseViewTypeFactory() {
-    override fun create(itemView: View, viewType: Int, holderFactory: ItemViewHolder.Factory, vararg factory: ItemFactory): ItemViewHolder {
+    override fun create(itemView: View, viewType: Int, holderFactory: ItemViewHolder.Factory?, vararg factory: ItemFactory): ItemViewHolder {
         // The ids here must match what getItemViewType returns.
         return if (viewType == 1) {
             HeaderViewHolder(itemView)

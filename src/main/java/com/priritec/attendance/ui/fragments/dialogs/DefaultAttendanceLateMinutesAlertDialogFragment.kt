@@ -49,7 +49,7 @@ class DefaultAttendanceLateMinutesAlertDialogFragment : BaseAppDialogFragment() 
     }
 
     fun getAlertArgs(): AttendanceMarkArgs? =
-        arguments?.let { AttendanceMarkArgs.from(it) }
+        arguments?.let { AttendanceMarkArgs.fromBundle(it) }
 
     private fun onSaveClicked(
         context: Context,
@@ -83,7 +83,7 @@ class DefaultAttendanceLateMinutesAlertDialogFragment : BaseAppDialogFragment() 
             putInt("minutes", minutes)
         }
         // With no host activity or navigator, nothing is returned and the dialog stays open.
-        getHostActivity()?.permissions?.let { navigator ->
+        hostActivity?.permissions?.let { navigator ->
             navigator.returnResult(AppNavigationResult(true, result))
         }
     }

@@ -1,0 +1,99 @@
+package com.priritec.attendance
+
+import android.AppEnvironment
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import app.navigation2.AttendanceMarkArgs
+import com.google.android.material.textfield.TextInputLayout
+import com.priritec.attendance.ui.fragments.dialogs.DefaultAttendanceLateMinutesAlertDialogFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import resources.ViewIds
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.db.entities.AttendanceMark
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.fragments.intents.AttendanceLateMinutesAlertDialogFragmentIntent
+import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult
+import uk.co.pelrevan.android.ui.viewModels.Event2
+
+/**
+ * Attendance, late minutes: the main navigator opens the late minutes dialog for a late mark as a
+ * register does; minutes outside 1..254 keep it open with an error, valid minutes go back to the
+ * screen that opened it as its navigation result.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class AttendanceLateMinutesDialogTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
+        for (fragment: Fragment in manager.fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment)
+            find(fragment.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    @Test
+    fun lateMinutesAreCheckedThenReturnedToTheRegister() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.permissions!!.navigateTo(AttendanceLateMinutesAlertDialogFragmentIntent(
+            AttendanceMarkArgs(0L, AttendanceMark(id = 7L, mark = "L", desc = "Late"))))
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = find(activity.supportFragmentManager, DefaultAttendanceLateMinutesAlertDialogFragment::class.java)
+        assertNotNull(fragment)
+        val dialog = fragment!!.dialog as AlertDialog
+        val minutes = dialog.findViewById<EditText>(ViewIds.lateMinutesEditText)!!
+
+        minutes.setText("300")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(dialog.findViewById<TextInputLayout>(ViewIds.lateMinutesInputLayout)!!.error)
+
+        minutes.setText("12")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val host = find(activity.supportFragmentManager, NavHostFragment::class.java)!!
+        val result = host.navController.currentBackStackEntry!!.savedStateHandle
+            .get<Event2<AppNavigationResult>>("navigationResult")!!.peekContent()
+        assertEquals(listOf("L", 12), listOf(result.extras!!.getString("mark"), result.extras!!.getInt("minutes")))
+        assertNull(find(activity.supportFragmentManager, DefaultAttendanceLateMinutesAlertDialogFragment::class.java)?.dialog?.takeIf { it.isShowing })
+    }
+}
