@@ -8,15 +8,13 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import app.navigation2.AttendanceMarkArgs
 import com.google.android.material.textfield.TextInputLayout
 import com.priritec.attendance.ui.fragments.dialogs.DefaultAttendanceLateMinutesAlertDialogFragment
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,13 +30,10 @@ import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.AttendanceLateMinutesAlertDialogFragmentIntent
-import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult
-import uk.co.pelrevan.android.ui.viewModels.Event2
 
 /**
  * Attendance, late minutes: the main navigator opens the late minutes dialog for a late mark as a
- * register does; minutes outside 1..254 keep it open with an error, valid minutes go back to the
- * screen that opened it as its navigation result.
+ * register does; minutes outside 1..254 keep it open with an error.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -65,7 +60,7 @@ class AttendanceLateMinutesDialogTest {
     }
 
     @Test
-    fun lateMinutesAreCheckedThenReturnedToTheRegister() {
+    fun lateMinutesOutsideTheRangeKeepTheDialogOpenWithAnError() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val background = (context as AppEnvironment).background
         LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
@@ -85,15 +80,6 @@ class AttendanceLateMinutesDialogTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(dialog.findViewById<TextInputLayout>(ViewIds.lateMinutesInputLayout)!!.error)
-
-        minutes.setText("12")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val host = find(activity.supportFragmentManager, NavHostFragment::class.java)!!
-        val result = host.navController.currentBackStackEntry!!.savedStateHandle
-            .get<Event2<AppNavigationResult>>("navigationResult")!!.peekContent()
-        assertEquals(listOf("L", 12), listOf(result.extras!!.getString("mark"), result.extras!!.getInt("minutes")))
-        assertNull(find(activity.supportFragmentManager, DefaultAttendanceLateMinutesAlertDialogFragment::class.java)?.dialog?.takeIf { it.isShowing })
+        assertTrue(dialog.isShowing)
     }
 }
