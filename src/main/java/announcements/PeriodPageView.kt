@@ -17,7 +17,7 @@ import app.announcements.ListFilter
 import app.announcements.model.AnnouncementsState
 import app.announcements.model.DisplayMode
 import app.base.BaseScreen
-import app.analytics3.ErrorHandler
+import app.format.ErrorHandler
 import app.format.TokenExpiryHandler
 import app.noticeboard.PullToRefreshListener
 import app.noticeboard.TabSelectionListener
@@ -33,7 +33,7 @@ import noticeboard.labels.ThisMonthNoticeboardLabel
 import noticeboard.labels.ThisWeekNoticeboardLabel
 import notices.ListRes
 import notices.MessageStrings
-import noticeviews.NoticeViewType
+import ui.factory.FragmentModelFactory as NoticeViewType
 import app.navigation4.ColorRes2
 import app.navigation4.IdRes
 import app.navigation4.LayoutIds
@@ -110,14 +110,14 @@ class PeriodPageView(
         // With no host screen or background, nothing is tracked.
         val background = (partial as NoticeBoardFragment).hostScreen?.background ?: return
         val screen = DateRangeScreen(background)
-        screen.setDays(itemCount)
+        screen.days = itemCount
         val range = when (displayMode) {
             DisplayMode.ThisWeek -> DateRangeScreen.DateRange.THIS_WEEK
             DisplayMode.NextWeek -> DateRangeScreen.DateRange.NEXT_WEEK
             DisplayMode.ThisMonth -> DateRangeScreen.DateRange.THIS_MONTH
         }
-        screen.setRange(range)
-        background.analytics.trackScreen(screen)
+        screen.range = range
+        background.analytics.track(screen)
     }
 
     private fun setRefreshing(refreshing: Boolean) {
@@ -125,15 +125,15 @@ class PeriodPageView(
     }
 
     private fun inflateAppBar(layout: CoordinatorLayout): AppBarLayout? {
-        val view = inflater.inflate(LayoutIds.appBar, layout, false)
+        val view = layoutInflater.inflate(LayoutIds.appBar, layout, false)
         return view as? AppBarLayout
     }
 
     private fun createAdapter(context: Context, list: List<Any?>): FilterableAdapter {
-        return FilterableAdapter(context, ListRes.itemLayout, list).apply {
-            setItemHolderCreator(ItemHolderCreator())
-            setViewTypes(arrayListOf(NoticeViewType(partial as NoticeBoardFragment)))
-            setItemListener(AdapterClickListener(this))
+        return FilterableAdapter(context, ListRes.itemLayout, list.filterNotNull()).apply {
+            setViewTypeProvider(ItemHolderCreator())
+            setItemModels(arrayListOf(NoticeViewType(partial as NoticeBoardFragment)))
+            setChoiceMode(AdapterClickListener(this))
         }
     }
 
@@ -161,8 +161,8 @@ class PeriodPageView(
     }
 
     private fun inflateList(context: Context, layout: CoordinatorLayout): View {
-        val contentView = inflater.inflate(LayoutIds.refreshableList, layout, false)
-        val list = contentView.findViewById<RecyclerView>(IdRes.list)
+        val contentView = layoutInflater.inflate(LayoutIds.refreshableList, layout, false)
+        val list = contentView.findViewById<RecyclerView>(IdRes.recyclerView)
 
         list.setLayoutManager(LinearLayoutManager(context))
         list.addItemDecoration(DividerDecoration(root.context))
@@ -179,7 +179,7 @@ class PeriodPageView(
     }
 
     private fun inflateTabs(layout: AppBarLayout?) {
-        val view = inflater.inflate(LayoutIds.tabs, layout, false)
+        val view = layoutInflater.inflate(LayoutIds.tabs, layout, false)
         tabs = view as? TabLayout
 
         tabs?.removeAllTabs()
@@ -235,7 +235,7 @@ class PeriodPageView(
         recyclerView?.setVisibility(View.GONE)
     }
 
-    override fun buildViews() {
+    override fun createView() {
         // Without a host screen no views are built and root stays uninitialised, so later access
         // to root would throw.
         val collection = (partial as NoticeBoardFragment).hostScreen ?: return
@@ -277,15 +277,15 @@ class PeriodPageView(
         // Only the filtered list decides between items and the empty message.
         val list = periodMapper.filter(fragmentState.announcements, fragmentState.displayMode)
         if (list.isNotEmpty()) {
-            showItems(list, fragmentState.isVisible)
+            showItems(list, fragmentState.visible)
         } else {
-            showEmpty(fragmentState.isDismissed)
+            showEmpty(fragmentState.dismissed)
         }
 
         selectTab(displayMode)
-        setRefreshing(fragmentState.isDismissed)
+        setRefreshing(fragmentState.dismissed)
 
-        if (fragmentState.isVisible) {
+        if (fragmentState.visible) {
             // Analytics counts every announcement in the state, not just those in the chosen
             // period, and only for visible states.
             trackDisplay(allAnnouncements.size, displayMode)

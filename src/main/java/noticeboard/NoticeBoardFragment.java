@@ -3,7 +3,7 @@ package noticeboard;
 import com.priritec.noticeboard.ui.fragments.contracts.NoticeBoardFragmentContract;
 
 import fragmentargs.BaseFragmentContract;
-import app.noticeboard.ui.NoticeBoardPresenter;
+import app.noticeboard.ui.NoticeBoardPresenterContract;
 import app.noticeboard.ui.NoticeBoardView;
 
 /**
@@ -11,9 +11,9 @@ import app.noticeboard.ui.NoticeBoardView;
  * the contract's view model.
  */
 public interface NoticeBoardFragment extends BaseFragmentContract {
-    NoticeBoardPresenter getSidebarState();
+    NoticeBoardPresenterContract getEventsRepository();
 
-    NoticeBoardView getListState();
+    NoticeBoardView getReasonsRepository();
 
-    NoticeBoardFragmentContract.ViewModel getViewModel();
+    NoticeBoardFragmentContract.ViewModel getDiscussionViewModel();
 }

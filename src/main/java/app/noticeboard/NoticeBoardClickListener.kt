@@ -15,8 +15,8 @@ class NoticeBoardClickListener(private val fragment: NoticeBoardFragment, model:
     private val model: AnnouncementItem
     public override fun onClick(view: View) {
         // Does nothing if the fragment has no host activity, such as after detachment.
-        val schoolView = fragment.getHostActivity() ?: return
-        val dataAccessId: Long = fragment.getState().getDataAccessId()
+        val schoolView = fragment.hostScreen ?: return
+        val dataAccessId: Long = fragment.getEventsRepository().dataAccessId
         val event = model.extract()
         val args: AnnouncementArgs = AnnouncementArgs(dataAccessId, event)
         val nbdfi: NoticeBoardDetailsFragmentIntent = NoticeBoardDetailsFragmentIntent(args)

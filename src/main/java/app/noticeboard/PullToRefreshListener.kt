@@ -15,10 +15,10 @@ class PullToRefreshListener(private val fragment: NoticeBoardFragment) : BaseCli
         // Records in prefs that the user has pulled to refresh, before the reload starts.
         AppPrefs.getInstance().edit(PullToRefreshPrefEditor)
         // The final true is passed on every pull, unlike other retry callers that may pass false.
-        fragment.getViewModel().retry(
-            fragment.getState().getSchoolId(),
-            fragment.getState().getUserId(),
-            fragment.getState().getDataAccessId(),
+        fragment.getDiscussionViewModel().retry(
+            fragment.getEventsRepository().timestamp,
+            fragment.getEventsRepository().noticeId,
+            fragment.getEventsRepository().dataAccessId,
             true
         )
     }

@@ -15,8 +15,8 @@ class TabSelectionListener(private val fragment: NoticeBoardFragment, displayMod
         // Tabs past the end of the list are ignored rather than throwing.
         val ami = displayModes.getOrNull(tab.position) ?: return
         // State is updated before the view so that later reads see the new mode.
-        fragment.getState().setDisplayMode(ami)
-        fragment.getNoticesView()?.showNotices(ami)
+        fragment.getEventsRepository().showNotice(ami)
+        fragment.getReasonsRepository()?.showNotices(ami)
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {}

@@ -38,7 +38,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
         useCache: Boolean,
         loadKey: Long,
         forceFetch: Boolean
-    ): Flow<*>? {
+    ): Flow<RepositoryResult<Any?>> {
         // The timestamp key is scoped per loaded event, so refreshing one event does not mark
         // others as fresh.
         val updatedKey = "app.satchel.announcementEventUpdatedMillis_$loadKey"
@@ -63,7 +63,7 @@ class AnnouncementRepository(app: AppEnvironment) : BaseRepository(app), Session
         dates: Long,
         lastId: Long?,
         forceFetch: Boolean
-    ): Flow<*>? {
+    ): Flow<RepositoryResult<Any?>> {
         val dataAccessId = userRequestData.dataAccessId
         // The closing brace is part of the string, so the stored key ends in "}" after the id;
         // readers of this preference must use the same text.

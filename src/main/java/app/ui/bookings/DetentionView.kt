@@ -21,7 +21,7 @@ import app.ui.ids.MenuIds
 import app.ui.ids.StyleIds
 import detention.AttendanceDisplayStatus
 import detention.contracts.DetentionListView
-import drawables.DrawableResolver
+import androidx.core.content.ContextCompat as DrawableResolver
 import dordenex.DetentionDetailsTitle
 import text.html.HtmlFormatter
 import text.html.HtmlTextFormatter
@@ -44,7 +44,7 @@ class DetentionView(
 
     private val host: DetentionPartial = partial
 
-    override fun initViews() {
+    override fun createView() {
         val mainPanel = host.ownerScreen ?: return
         // The layout is inflated with the details theme wrapped around the host context, so its
         // styles apply only to this view tree.
@@ -90,7 +90,7 @@ class DetentionView(
 
     override fun showMessage(resultCode: String) {
         val mainPanel = host.ownerScreen ?: return
-        mainPanel.onResultCode(resultCode)
+        mainPanel.setTitle(resultCode)
     }
 
     private fun setDate(date: Calendar?) {
@@ -119,7 +119,7 @@ class DetentionView(
     /**
      * If the time view is missing, the function returns straight away and nothing is formatted.
      */
-    private fun setTimeRange(start: Calendar?, end: Calendar?): Unit = with<TextView, Unit>(
+    private fun setTimeRange(start: Calendar?, end: Calendar?) { with<TextView, Unit>(
         this.timeText ?: return
     ) {
         val timeLabel: CharSequence = if (null == start || null == end) {
@@ -157,7 +157,7 @@ class DetentionView(
             app.ui.ids.StringIds.timeIcon,
             root.context.resources.getDimensionPixelSize(LayoutIds.iconSize)
         )
-    }
+    } }
 
     private fun setDuration(start: Calendar?, end: Calendar?) {
         val durationLabel: String
@@ -215,18 +215,18 @@ class DetentionView(
         if (!isEmployee) {
             val statusLabel: String
             val statusIcon: Drawable?
-            val displayStatus = AttendanceDisplayStatus.fromStatus(status)
+            val displayStatus = AttendanceDisplayStatus.fromAttendanceStatus(status)
 
             // The label text is read from iconRes and the drawable from labelRes. When either is
             // null, the label becomes empty or the icon is left off.
-            val stringStatus = displayStatus.iconRes
+            val stringStatus = displayStatus.getIconRes()
             if (stringStatus != null) {
                 statusLabel = root.context.getString(stringStatus)
             } else {
                 statusLabel = ""
             }
 
-            val statusRes = displayStatus.labelRes
+            val statusRes = displayStatus.getLabelRes()
             if (statusRes != null) {
                 statusIcon =
                     DrawableResolver.getDrawable(root.context, statusRes)

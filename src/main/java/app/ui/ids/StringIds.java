@@ -32,4 +32,9 @@ public abstract class StringIds {
     public static int rescheduled = 2131235062;
     public static int upcomingIcon = 2131235063;
     public static int upcomingIconBackground = 2131235064;
+    public static int dateIcon = 2131234839;
+    public static int timeIcon = 2131234871;
+    public static int durationIcon = 2131237378;
+    public static int teacherIcon = 2131237379;
+    public static int locationIcon = 2131237380;
 }

@@ -61,7 +61,7 @@ class DefaultDetentionDetailsFragment : BaseAppFragment(), DetentionPartial {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = DetentionView(this, inflater, container)
-        view.initViews()
+        view.initialize()
         presenter.attachPresenter(view)
         screen = view
         return view.root

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.priritec.noticeboard.ui.fragments.contracts.NoticeBoardFragmentContract
 import com.priritec.noticeboard.ui.fragments.viewModels.DefaultNoticeBoardFragmentViewModel
-import layouts.NoticeBoardLayout
+import announcements.PeriodPageView as NoticeBoardLayout
 import app.navigation2.ProfileFeatureArgs
 import noticeboard.NoticeBoardFragment
-import presentation.NoticeBoardPresenter
+import app.noticeboard.ui.NoticeBoardPresenterContract as NoticeBoardPresenter
 import app.noticeboard.ui.NoticeBoardView
-import presenters.DefaultNoticeBoardPresenter
+import noticeboard2.NoticeBoardPresenter as DefaultNoticeBoardPresenter
 import app.repository2.AnnouncementRepository
 import uk.co.pelrevan.android.models.Profile
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
@@ -22,7 +22,7 @@ import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 class DefaultNoticeBoardFragment : BaseAppFragment(), NoticeBoardFragment {
     private var layoutHolder: NoticeBoardView? = null
 
-    override val reasonsRepository: NoticeBoardView? get() = layoutHolder
+    override fun getReasonsRepository(): NoticeBoardView? = layoutHolder
 
     val fragmentArgs: ProfileFeatureArgs? get() = arguments?.let { ProfileFeatureArgs.fromBundle(it) }
 
@@ -30,7 +30,7 @@ class DefaultNoticeBoardFragment : BaseAppFragment(), NoticeBoardFragment {
 
     private val presenter: NoticeBoardPresenter = DefaultNoticeBoardPresenter()
 
-    override val eventsRepository: NoticeBoardPresenter get() = presenter
+    override fun getEventsRepository(): NoticeBoardPresenter = presenter
 
     fun setLayoutHolder(layoutHolder: NoticeBoardView?) {
         this.layoutHolder = layoutHolder
@@ -98,7 +98,7 @@ class DefaultNoticeBoardFragment : BaseAppFragment(), NoticeBoardFragment {
             .apply {
                 // Repositories are attached on every creation, also when a retained view model is
                 // handed back.
-                initializeRepositories(announcementRepository = AnnouncementRepository(appContainer))
+                initializeRepositories(announcementEventsRepository = AnnouncementRepository(appContainer))
                 eventsRepository.showBoard(this)
             }
     }
@@ -114,15 +114,15 @@ class DefaultNoticeBoardFragment : BaseAppFragment(), NoticeBoardFragment {
 
     private fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val layout = NoticeBoardLayout(this, inflater, container)
-        layout.initViews()
+        layout.initialize()
         // The layout is attached before onViewCreated runs initialize.
-        eventsRepository.attachBoardView(layout)
+        eventsRepository.setListener(layout)
         setLayoutHolder(layout)
         return layout.getRootView()
     }
 
     private fun restoreState(savedInstanceState: Bundle?) {
-        eventsRepository.restoreInstanceState(savedInstanceState)
+        eventsRepository.restoreState(savedInstanceState)
     }
 
     private fun initProfileSelection() {

@@ -1,15 +1,18 @@
 package com.priritec.noticeboard.ui.fragments.viewModels
 
 import androidx.annotation.Keep
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import android.AppEnvironment
 import app.holder.BooleanHolder
 import app.repository2.SessionLoader
+import app.repository3.RepositoryResult
 import com.priritec.noticeboard.ui.fragments.contracts.NoticeBoardFragmentContract
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.transformLatest
+import uk.co.pelrevan.android.db.entities.AnnouncementEvent
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
 
@@ -31,14 +34,17 @@ internal class DefaultNoticeBoardFragmentViewModel(app: AppEnvironment):
          * Waits for the first retry and cancels any load still running when a new range or child
          * arrives. Only the newest query's events are shown.
          */
-        override val announcementEvents = _announcementEvents.filterNotNull()
+        @Suppress("UNCHECKED_CAST")
+        private val announcementEvents = _announcementEvents.filterNotNull()
                 .transformLatest { emitAll(loadAnnouncementEvents(
                         rangeStart = it.getRangeStart(),
                         rangeEnd = it.getRangeEnd(),
                         childId = it.getChildId(),
-                        flag = it.isFlag
+                        flag = it.flag
                 )) }
-                .asLiveData()
+                .asLiveData() as LiveData<RepositoryResult<List<AnnouncementEvent>>>
+
+        override fun getAnnouncementEvents() = announcementEvents
 
         private fun loadAnnouncementEvents(
                 rangeStart: Long,

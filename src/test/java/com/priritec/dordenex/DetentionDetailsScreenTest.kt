@@ -1,0 +1,125 @@
+package com.priritec.dordenex
+
+import android.AppEnvironment
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.repository3.RepositoryResult
+import com.google.gson.JsonObject
+import com.priritec.dordenex.ui.fragments.DefaultDetentionDetailsFragment
+import com.priritec.dordenex.ui.fragments.DefaultDordenexFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
+
+/**
+ * A detention's details: a signed-in teacher opens the detentions from the home grid and taps the
+ * upcoming one; the details screen shows it, reloaded through its view model from the API stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class DetentionDetailsScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+        val starts = Instant.now().plus(2, ChronoUnit.HOURS).truncatedTo(ChronoUnit.MINUTES)
+        val format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx").withZone(ZoneOffset.UTC)
+        server.store().update("dordenex", 2301L, JsonObject().apply {
+            addProperty("starts_at", format.format(starts))
+            addProperty("ends_at", format.format(starts.plus(30, ChronoUnit.MINUTES)))
+            addProperty("date", starts.toString().substring(0, 10))
+        })
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
+        for (fragment: Fragment in manager.fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment)
+            find(fragment.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun texts(view: View, out: MutableList<TextView>) {
+        if (view is TextView) out.add(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+    }
+
+    @Test
+    fun aTappedDetentionShowsItsDetails() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+
+        // the detentions tile of the home grid
+        val grid = activity.findViewById<RecyclerView>(R.id.primary_list)
+        waitFor { (grid.adapter?.itemCount ?: 0) > 0 }
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 5000)
+        val title = activity.getString(R.string.dordenexTitle)
+        (0 until grid.adapter!!.itemCount).map { grid.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(R.id.featureTitle).text == title }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = find(activity.supportFragmentManager, DefaultDordenexFragment::class.java)
+        assertNotNull(list)
+        waitFor { list!!.pages.dordenex.value?.status == RepositoryResult.Status.SUCCESS }
+
+        // its row opens the details
+        val rows = ArrayList<TextView>()
+        texts(list!!.requireView(), rows)
+        rows.first { it.text.startsWith("After-school detention") }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val details = find(activity.supportFragmentManager, DefaultDetentionDetailsFragment::class.java)
+        assertNotNull(details)
+        waitFor { details!!.viewModel.detention.value?.status == RepositoryResult.Status.SUCCESS }
+
+        assertEquals(2301L, details!!.viewModel.detention.value!!.data!!.id)
+        val view = details.requireView()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.detailsContainer).visibility)
+        // a teacher sees the template's name; the room is the detention's
+        assertEquals("After-school detention", view.findViewById<TextView>(R.id.nameText).text.toString())
+        assertTrue(view.findViewById<TextView>(R.id.locationText).text.toString().contains("Room 4"))
+    }
+}

@@ -1,0 +1,98 @@
+package com.priritec.noticeboard
+
+import android.AppEnvironment
+import android.content.Context
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import adapter2.FilterableAdapter
+import app.announcements.models.AnnouncementItem
+import app.repository3.RepositoryResult
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
+import com.priritec.noticeboard.ui.fragments.DefaultNoticeBoardFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
+import java.time.LocalDate
+
+/**
+ * The notice board: a signed-in teacher opens the Notices tab of the home screen; its view model
+ * loads the week's announcements from the API stand-in and this week's tab lists today's notice.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class NoticeBoardScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+        // the stand-in's notice, moved to today
+        server.store().update("announcement_events", 2401L, JsonObject().apply {
+            addProperty("event_on", LocalDate.now().toString())
+        })
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun find(manager: FragmentManager): DefaultNoticeBoardFragment? {
+        for (fragment: Fragment in manager.fragments) {
+            if (fragment is DefaultNoticeBoardFragment) return fragment
+            find(fragment.childFragmentManager)?.let { return it }
+        }
+        return null
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theNoticesTabListsThisWeeksNotice() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        val notices = BottomFeature.BottomTab.NOTICES.id()
+        waitFor { tabs.menu.findItem(notices) != null }
+        tabs.selectedItemId = notices
+        shadowOf(Looper.getMainLooper()).idle()
+        val board = find(activity.supportFragmentManager)
+        assertNotNull(board)
+
+        waitFor { board!!.getDiscussionViewModel().announcementEvents.value?.status == RepositoryResult.Status.SUCCESS }
+        val list = board!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as FilterableAdapter
+        assertEquals(1, adapter.itemCount)
+        assertEquals(2401L, (adapter.getItem(0) as AnnouncementItem).id)
+    }
+}
