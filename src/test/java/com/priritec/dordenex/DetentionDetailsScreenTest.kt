@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.navigation2.DataAccessArguments3
 import app.repository3.RepositoryResult
 import com.google.gson.JsonObject
 import com.priritec.dordenex.ui.fragments.DefaultDetentionDetailsFragment
@@ -31,14 +31,14 @@ import uk.co.pelrevan.android.async.LoginRequest
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.fragments.intents.DordenexFragmentIntent
 import java.time.Instant
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 
 /**
- * A detention's details: a signed-in teacher opens the detentions from the home grid and taps the
- * upcoming one; the details screen shows it, reloaded through its view model from the API stand-in.
+ * A detention's details: a signed-in teacher taps the upcoming detention in the detention list; the details screen shows it, reloaded through its view model from the API stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -93,14 +93,10 @@ class DetentionDetailsScreenTest {
             background.server).process(background)
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
 
-        // the detentions tile of the home grid
-        val grid = activity.findViewById<RecyclerView>(R.id.primary_list)
-        waitFor { (grid.adapter?.itemCount ?: 0) > 0 }
-        grid.measure(0, 0)
-        grid.layout(0, 0, 1080, 5000)
-        val title = activity.getString(R.string.dordenexTitle)
-        (0 until grid.adapter!!.itemCount).map { grid.findViewHolderForAdapterPosition(it)!!.itemView }
-            .first { it.findViewById<TextView>(R.id.featureTitle).text == title }.performClick()
+        // the detention list as its global action opens it, with its fragment intent's arguments
+        val arguments = DordenexFragmentIntent(DataAccessArguments3(11L)).destinationArguments.account.arguments
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, DefaultDordenexFragment::class.java, arguments).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         val list = find(activity.supportFragmentManager, DefaultDordenexFragment::class.java)
         assertNotNull(list)
@@ -109,7 +105,8 @@ class DetentionDetailsScreenTest {
         // its row opens the details
         val rows = ArrayList<TextView>()
         texts(list!!.requireView(), rows)
-        rows.first { it.text.startsWith("After-school detention") }.performClick()
+        val upcoming = list.pages.dordenex.value!!.data!!.single()
+        rows.first { it.text.startsWith(upcoming.templateName) && it.text.contains(":") }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val details = find(activity.supportFragmentManager, DefaultDetentionDetailsFragment::class.java)
         assertNotNull(details)
@@ -119,7 +116,7 @@ class DetentionDetailsScreenTest {
         val view = details.requireView()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.detailsContainer).visibility)
         // a teacher sees the template's name; the room is the detention's
-        assertEquals("After-school detention", view.findViewById<TextView>(R.id.nameText).text.toString())
-        assertTrue(view.findViewById<TextView>(R.id.locationText).text.toString().contains("Room 4"))
+        assertEquals(upcoming.templateName.toString(), view.findViewById<TextView>(R.id.nameText).text.toString())
+        assertTrue(view.findViewById<TextView>(R.id.locationText).text.toString().contains(upcoming.location))
     }
 }

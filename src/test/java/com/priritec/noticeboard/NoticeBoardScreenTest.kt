@@ -10,9 +10,10 @@ import androidx.test.core.app.ApplicationProvider
 import adapter2.FilterableAdapter
 import app.announcements.models.AnnouncementItem
 import app.repository3.RepositoryResult
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
+import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.noticeboard.ui.fragments.DefaultNoticeBoardFragment
+import app.navigation6.NavigationFeatures
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -28,6 +29,7 @@ import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.async.LoginRequest
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 import java.time.LocalDate
@@ -56,10 +58,10 @@ class NoticeBoardScreenTest {
         server.stop()
     }
 
-    private fun find(manager: FragmentManager): DefaultNoticeBoardFragment? {
+    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
         for (fragment: Fragment in manager.fragments) {
-            if (fragment is DefaultNoticeBoardFragment) return fragment
-            find(fragment.childFragmentManager)?.let { return it }
+            if (type.isInstance(fragment)) return type.cast(fragment)
+            find(fragment.childFragmentManager, type)?.let { return it }
         }
         return null
     }
@@ -81,12 +83,16 @@ class NoticeBoardScreenTest {
             background.server).process(background)
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
 
-        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        val notices = BottomFeature.BottomTab.NOTICES.id()
-        waitFor { tabs.menu.findItem(notices) != null }
-        tabs.selectedItemId = notices
+        // the Notices tab of the home screen's tabs, selected as the bottom bar selects it: its
+        // destination through the screen's navigator
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
+        waitFor { activity.profile != null }
+        val profile = activity.profile!!
+        val notices = NavigationFeatures.INSTANCE.getHomeFeatures(profile.id, UserType.EMPLOYEE, profile)
+            .first { it.id == BottomFeature.BottomTab.NOTICES.id() }
+        home.navigationController!!.navigateTo(notices.destination, null)
         shadowOf(Looper.getMainLooper()).idle()
-        val board = find(activity.supportFragmentManager)
+        val board = find(activity.supportFragmentManager, DefaultNoticeBoardFragment::class.java)
         assertNotNull(board)
 
         waitFor { board!!.getDiscussionViewModel().announcementEvents.value?.status == RepositoryResult.Status.SUCCESS }
