@@ -1,6 +1,7 @@
 package com.priritec.noticeboard.ui.fragments.viewModels
 
 import androidx.annotation.Keep
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
@@ -9,6 +10,9 @@ import app.holder.BooleanHolder
 import app.holder.ValueFlagHolder
 import app.repository2.SessionLoader
 import app.repository3.GradeRepository
+import app.repository3.RepositoryResult
+import uk.co.pelrevan.android.db.entities.AnnouncementEvent
+import uk.co.pelrevan.android.db.entities.Attachment
 import com.priritec.noticeboard.ui.fragments.contracts.NoticeBoardDetailsFragmentContract
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emitAll
@@ -30,15 +34,18 @@ internal class DefaultNoticeBoardDetailsFragmentViewModel (app: AppEnvironment):
         override var dataAccessId: Long = 0L
 
         // [announcement events] data
-        private val _announcementEvent = MutableStateFlow<ValueFlagHolder<Long>?>(null)
+        private val _announcementEvent = MutableStateFlow<ValueFlagHolder?>(null)
         /**
          * The flow stays silent until the first retry, because the null start value is filtered
          * out. transformLatest cancels an announcement load still running when a newer id arrives,
          * so only the latest request reaches the UI.
          */
-        override val announcementEvent = _announcementEvent.filterNotNull()
-                .transformLatest { emitAll(loadAnnouncementEvent(it.value, it.isFlag)) }
-                .asLiveData()
+        @Suppress("UNCHECKED_CAST")
+        private val announcementEvent = _announcementEvent.filterNotNull()
+                .transformLatest { emitAll(loadAnnouncementEvent(it.value as Long, it.isFlag)) }
+                .asLiveData() as LiveData<RepositoryResult<AnnouncementEvent>>
+
+        override fun getAnnouncementEvent() = announcementEvent
 
         // [attachments] data
         private val _attachments = MutableLiveData<AttachmentsQuery>()
@@ -47,7 +54,10 @@ internal class DefaultNoticeBoardDetailsFragmentViewModel (app: AppEnvironment):
          * never delivered after retryAttachments is called again. Nothing is emitted before the
          * first query is set.
          */
-        override val attachments = _attachments.switchMap { loadAttachments(it.getAttachmentType(), it.getAttachmentIds(), it.isFlag) }
+        @Suppress("UNCHECKED_CAST")
+        private val attachments = _attachments.switchMap { loadAttachments(it.getAttachmentType(), it.getAttachmentIds(), it.flag) } as LiveData<RepositoryResult<List<Attachment>>>
+
+        override fun getAttachments() = attachments
 
         private fun loadAnnouncementEvent(
                 announcementEventId: Long,
@@ -65,10 +75,10 @@ internal class DefaultNoticeBoardDetailsFragmentViewModel (app: AppEnvironment):
                 attachmentType: String,
                 attachmentIds: List<Long>,
                 flag: Boolean
-        ) = requestRepositoryLiveData("attachments_repository_load") {
+        ) = requestRepositoryLiveData<Any?>("attachments_repository_load") {
                 // The attachment type, ids and flag come from the last query. Account details come
                 // from the request data supplied by the base class.
-                attachmentsRepository.saveGrades(it.dataAccessId, it.user, it.account, it.server, false, attachmentType, attachmentIds, flag)
+                attachmentsRepository.saveGrades(it.dataAccessId, it.user, it.account, it.server, false, attachmentType, attachmentIds, flag) as LiveData<Any?>
         }
 
         override fun initializeRepositories(
