@@ -3,6 +3,9 @@ package com.priritec.noticeboard
 import android.AppEnvironment
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import adapter2.FilterableAdapter
 import app.announcements.models.AnnouncementItem
 import app.repository3.RepositoryResult
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.noticeboard.ui.fragments.DefaultNoticeBoardFragment
@@ -36,7 +40,8 @@ import java.time.LocalDate
 
 /**
  * The notice board: a signed-in teacher opens the Notices tab of the home screen; its view model
- * loads the week's announcements from the API stand-in and this week's tab lists today's notice.
+ * loads the week's announcements from the API stand-in and this week's tab lists today's notice;
+ * next week's tab has none.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -100,5 +105,19 @@ class NoticeBoardScreenTest {
         val adapter = list.adapter as FilterableAdapter
         assertEquals(1, adapter.itemCount)
         assertEquals(2401L, (adapter.getItem(0) as AnnouncementItem).id)
+
+        // next week's tab: nothing falls on it, so the list gives way to the empty message
+        board.requireView().findTabs()!!.getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, list.visibility)
+        val message = board.requireView().findViewById<TextView>(R.id.message)
+        assertEquals(View.VISIBLE, message.visibility)
+        assertEquals(activity.getString(R.string.emptyList), message.text.toString())
+    }
+
+    private fun View.findTabs(): TabLayout? {
+        if (this is TabLayout) return this
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findTabs()?.let { return it }
+        return null
     }
 }
