@@ -30,7 +30,7 @@ import app.constants.MenuItemIds
 import app.constants.RequestCodes
 import app.constants.SettingIds
 import app.constants.ViewIds
-import app.analytics3.ErrorHandler
+import app.format.ErrorHandler
 import app.format.UserNameFormatter
 import app.format.DateFormats
 import app.format.TokenExpiryHandler
@@ -67,7 +67,7 @@ abstract class StudentCardView(
      * Inflates the card layout and binds its views.
      * Does nothing when the host has no account view.
      */
-    override fun onContentCreated() {
+    override fun buildContent() {
         val activity = partial as HostFragment
         // Without an account view nothing is inflated. In that case root stays uninitialised, and
         // any later access to root throws.
@@ -385,8 +385,8 @@ abstract class StudentCardView(
             val height: Int = root.context.resources.getDimensionPixelSize(DimenRes.avatarSize)
             val placeholder: LabelDrawable = LabelDrawable(
                 name, width = width,
-                height = height, hintTextSize = size,
-                shapeProvider = shapeProvider,
+                height = height, textSize = size,
+                drawableShape = shapeProvider,
                 backgroundColor = color
             )
             // The initials drawable is set first so it is visible while the image loads. It is
@@ -394,7 +394,7 @@ abstract class StudentCardView(
             view.setImageDrawable(placeholder)
             GlideImageLoader(root.context).displayImage(
                 avatar, placeholder,
-                view, true
+                view, true, null
             )
         }
     }
@@ -418,14 +418,14 @@ abstract class StudentCardView(
             val height: Int = root.context.resources.getDimensionPixelSize(DimenRes.avatarSize)
             val placeholder: LabelDrawable = LabelDrawable(
                 name, width = width,
-                height = height, hintTextSize = size,
-                shapeProvider = shapeProvider,
+                height = height, textSize = size,
+                drawableShape = shapeProvider,
                 backgroundColor = color
             )
             view.setImageDrawable(placeholder)
             GlideImageLoader(root.context).displayImage(
                 "", placeholder,
-                view, true
+                view, true, null
             )
         }
     }
@@ -451,6 +451,21 @@ abstract class StudentCardView(
 
     protected fun getFooter(): View? {
         return footerView
+    }
+
+    // The parts of the card that a quieter card hides.
+    protected fun headerView(): View? = dividerView
+
+    protected fun detailsView(): View? = leaderboardView
+
+    protected fun badgeView(): View? = badgesView
+
+    protected fun footerView(): View? = footerView
+
+    protected open fun showSubtitle(sequence: CharSequence?) {
+    }
+
+    protected open fun refreshDetails() {
     }
 
     /**

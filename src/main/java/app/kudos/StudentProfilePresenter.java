@@ -1,5 +1,7 @@
 package app.kudos;
 
+import android.os.Bundle;
+
 import com.priritec.kudos.ui.fragments.contracts.KudosStudentProfileFragmentContract;
 import com.priritec.kudos.ui.fragments.models.data.KudosClassStudent;
 
@@ -7,15 +9,13 @@ import java.util.List;
 
 import uk.co.pelrevan.android.db.entities.User;
 
-import app.state.SessionState;
-
 import app.view.factory.ScreenHandler;
 
 /**
  * Student profile presenter contract; the student is kept both as a User and as a
  * KudosClassStudent.
  */
-public interface StudentProfilePresenter extends SessionState {
+public interface StudentProfilePresenter {
 
     void setEnabled(boolean enabled);
 
@@ -28,15 +28,18 @@ public interface StudentProfilePresenter extends SessionState {
     ScreenHandler getProfile();
 
     /**
-     * Raw List, so element types are not checked at compile time.
+     * The ids of the students shown beside this one (the leaderboard's and the badges' set).
      */
-    List getBadges();
+    List<Long> getBadges();
+
+    void setBadges(List<Long> studentIds);
 
     long getSchoolId();
 
-    void setEditable(boolean editable);
-
-    void setSaving(boolean saving);
+    /** The read-only flag of the school's points, as the screen's arguments give it. */
+    default void setSaving(boolean saving) {
+        setReadOnlyBehaviourPoints(saving);
+    }
 
     void setBusy(boolean busy);
 
@@ -46,7 +49,63 @@ public interface StudentProfilePresenter extends SessionState {
 
     void bindView(StudentProfileView view);
 
+    default void attachView(StudentProfileView view) {
+        bindView(view);
+    }
+
+    /** The factory of the card view: the screen handler chosen for the signed-in user. */
+    default ScreenHandler getViewFactory() {
+        return getProfile();
+    }
+
     void setClassGroupId(long classGroupId);
 
+    long getClassGroupId();
+
     void setStudent(User student);
+
+    long getDataAccessId();
+
+    void setDataAccessId(long dataAccessId);
+
+    void saveState(Bundle outState);
+
+    void restoreState(Bundle savedInstanceState);
+
+    void start();
+
+    void refresh();
+
+    void setLoading(boolean loading);
+
+    boolean isRefreshing();
+
+    boolean isConnected();
+
+    void setConnected(boolean connected);
+
+    int getPositionInGroup();
+
+    void setPositionInGroup(int position);
+
+    boolean isOnlyPositiveBehaviour();
+
+    void setOnlyPositiveBehaviour(boolean onlyPositiveBehaviour);
+
+    boolean isReadOnlyBehaviourPoints();
+
+    void setReadOnlyBehaviourPoints(boolean readOnlyBehaviourPoints);
+
+    /** The student as shown, with the point totals of the loaded summary. */
+    default KudosClassStudent selectedClassStudent() {
+        return getClassStudent();
+    }
+
+    default KudosClassStudent getStudentSummary() {
+        return getClassStudent();
+    }
+
+    default List<Long> leaderboardStudentIds() {
+        return getBadges();
+    }
 }

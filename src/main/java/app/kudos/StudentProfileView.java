@@ -14,6 +14,9 @@ import app.base.ContentViewProvider;
  */
 public interface StudentProfileView extends ContentViewProvider {
 
+    /** Inflates the card and binds its views. */
+    void buildContent();
+
     void showError(String message);
 
     void restoreState(Bundle states);

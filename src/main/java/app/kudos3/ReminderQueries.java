@@ -23,5 +23,5 @@ public interface ReminderQueries {
      */
     LiveData observeSubset(long session, User user,
             Account accountManager, Server serverCluster, boolean sessionPresent,
-            List items, boolean trialTimerExpired);
+            List<Long> items, boolean trialTimerExpired);
 }

@@ -2,7 +2,7 @@ package app.kudos3
 
 import android.accounts.Account
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import android.AppEnvironment
 import app.kudos2.GetStudentPraiseSummaries
 import app.kudos2.GetStudentPraiseSummary
@@ -91,8 +91,8 @@ internal class StudentPraiseSummaryRepository(
      * refresh is forced.
      */
     internal class LoadPraiseSummariesFetch(
-        server: Server,
-        decodeResponse: Boolean,
+        private val server: Server,
+        private val decodeResponse: Boolean,
         private val studentPraiseSummaryIds: List<Long>,
         meta: User,
         account: Account,
@@ -139,8 +139,8 @@ internal class StudentPraiseSummaryRepository(
                 val now = now
                 // One transaction covers the whole batch. Entries with id 0 are not stored but are
                 // still returned to the caller.
-                repository.getApp().getBackground().getUserDatabase(userId).runInTransaction {
-                    val studentPraiseSummaryDao = repository.getApp().getDatabaseFor(userId).studentPraiseSummaryDao()
+                repository.getApp().getDatabaseFor(userId).runInTransaction {
+                    val studentPraiseSummaryDao = repository.getApp().getDatabaseFor(userId).getTimetableDao()
                     studentPraiseSummaries.forEach { studentPraiseSummary ->
                         if (studentPraiseSummary.id != 0L) {
                             studentPraiseSummary.cachedAt = now
@@ -158,12 +158,12 @@ internal class StudentPraiseSummaryRepository(
                         .apply()
                 }
                 RepositoryResult.success(
-                    key = "ASYNC/$operationName/ok",
+                    resultCode = "ASYNC/$operationName/ok",
                     data = response.getStudentPraiseSummaries()
                 )
             } else
                 RepositoryResult.error<List<StudentPraiseSummary>?>(
-                    message = error,
+                    resultCode = error,
                     data = null
                 )
         }
@@ -172,9 +172,9 @@ internal class StudentPraiseSummaryRepository(
          * Loads the cached summaries with the requested ids from the local store.
          */
         override fun loadFromStore(): LiveData<List<StudentPraiseSummary>?> {
-            val liveData = j0_2<List<StudentPraiseSummary>?>()
+            val liveData = MutableLiveData<List<StudentPraiseSummary>?>()
             val userId = userId
-            val studentPraiseSummaryDao = repository.getApp().getDatabaseFor(userId).studentPraiseSummaryDao()
+            val studentPraiseSummaryDao = repository.getApp().getDatabaseFor(userId).getTimetableDao()
             val pageParams = SortedPageParams()
             // Only the first 200 stored summaries are scanned, and the id filter runs in memory on
             // that page.
@@ -196,7 +196,7 @@ internal class StudentPraiseSummaryRepository(
         }
 
         override fun shouldFetch(data: Any?): Boolean {
-            val lastUpdated = repository.getApp().getBackground().getPreferenceStore().getLong("app.smhw.classGroupStudentsPraiseSummariesUpdatedMillis_$idsKey", 0L)
+            val lastUpdated = repository.getApp().background.preferences.getLong("app.smhw.classGroupStudentsPraiseSummariesUpdatedMillis_$idsKey", 0L)
             // cached data counts as stale after four hours
             val stale = lastUpdated < System.currentTimeMillis() - 14400000L
             return stale || forceRefresh
@@ -208,8 +208,8 @@ internal class StudentPraiseSummaryRepository(
      * error keys cannot tell the two apart.
      */
     internal class LoadPraiseSummaryFetch(
-        server: Server,
-        decodeResponse: Boolean,
+        private val server: Server,
+        private val decodeResponse: Boolean,
         private val studentPraiseSummaryId: Long,
         meta: User,
         account: Account,
@@ -256,8 +256,8 @@ internal class StudentPraiseSummaryRepository(
                 val userId = userId
                 val studentPraiseSummary = response.getSummary()
                 val now = now
-                repository.getApp().getBackground().getUserDatabase(userId).runInTransaction {
-                    val studentPraiseSummaryDao = repository.getApp().getDatabaseFor(userId).studentPraiseSummaryDao()
+                repository.getApp().getDatabaseFor(userId).runInTransaction {
+                    val studentPraiseSummaryDao = repository.getApp().getDatabaseFor(userId).getTimetableDao()
                     // A null summary or one with id 0 is not cached, but the freshness timestamp
                     // below is still updated, so the next four hours serve an empty cache.
                     if (studentPraiseSummary != null && studentPraiseSummary.id != 0L) {
@@ -273,12 +273,12 @@ internal class StudentPraiseSummaryRepository(
                         .apply()
                 }
                 RepositoryResult.success(
-                    key = "ASYNC/$operationName/ok",
+                    resultCode = "ASYNC/$operationName/ok",
                     data = response.getSummary()
                 )
             } else
                 RepositoryResult.error<StudentPraiseSummary?>(
-                    message = error,
+                    resultCode = error,
                     data = null
                 )
         }
@@ -287,9 +287,9 @@ internal class StudentPraiseSummaryRepository(
          * Loads the cached summary with the requested id from the local store.
          */
         override fun loadFromStore(): LiveData<StudentPraiseSummary?> {
-            val liveData = j0_2<StudentPraiseSummary?>()
+            val liveData = MutableLiveData<StudentPraiseSummary?>()
             val userId = userId
-            val studentPraiseSummaryDao = repository.getApp().getDatabaseFor(userId).studentPraiseSummaryDao()
+            val studentPraiseSummaryDao = repository.getApp().getDatabaseFor(userId).getTimetableDao()
             val pageParams = SortedPageParams()
             pageParams.limit = 200
             // A direct lookup by id. The page params set above are not used by this lookup.
@@ -303,7 +303,7 @@ internal class StudentPraiseSummaryRepository(
         }
 
         override fun shouldFetch(data: Any?): Boolean {
-            val lastUpdated = repository.getApp().getBackground().getPreferenceStore().getLong("app.smhw.classGroupStudentsPraiseSummariesUpdatedMillis_$idKey", 0L)
+            val lastUpdated = repository.getApp().background.preferences.getLong("app.smhw.classGroupStudentsPraiseSummariesUpdatedMillis_$idKey", 0L)
             // cached data counts as stale after four hours
             val stale = lastUpdated < System.currentTimeMillis() - 14400000L
             return stale || forceRefresh

@@ -34,7 +34,7 @@ class AssignReasonsClickListener(
         if (staff && student != null && periodId != 0L) {
             // This processes the listener when the session is logged in as an employee. Then
             // the student is copied into a kudos class student
-            val kudosStudent = KudosClassStudent.create().apply {
+            val kudosStudent = KudosClassStudent.createEmpty().apply {
                 id = student.id
                 // Null names become empty strings, because the class student needs non-null names.
                 forename = student.forename.orEmpty()

@@ -15,7 +15,7 @@ class KudosBadgesClickListener(private val fragment: HostFragment) : BaseClickLi
         if (student != null && schoolId != 0.toLong()) {
             // Builds a one-student list entry from the host's student, filling missing names with
             // empty strings.
-            KudosClassStudent.newInstance().apply {
+            KudosClassStudent.createEmpty().apply {
                 id = student.id
                 forename = student.forename.orEmpty()
                 surname = student.surname.orEmpty()

@@ -17,7 +17,7 @@ class KudosReasonsClickListener(private val fragment: HostFragment) : BaseClickL
         val schoolId = fragment.behaviour().schoolId
         // Only employees may open reasons, and only with a student and a non-zero school.
         if (isEmployeeProfile && student != null && schoolId != 0.toLong()) {
-            KudosClassStudent.newInstance().apply {
+            KudosClassStudent.createEmpty().apply {
                 id = student.id
                 forename = student.forename.orEmpty()
                 surname = student.surname.orEmpty()
@@ -33,10 +33,10 @@ class KudosReasonsClickListener(private val fragment: HostFragment) : BaseClickL
                 KudosReasonsFragmentIntent(AssignmentStudentsArgs(
                         dataAccessId = fragment.behaviour().dataAccessId,
                         studentIds = ArrayList(listOf(student.id)),
-                        classStudents = ArrayList(listOf(it)),
+                        students = ArrayList(listOf(it)),
                         schoolId = schoolId,
-                        reasonsMode = true,
-                        isWriteback = fragment.getProfile(fragment.behaviour().dataAccessId)?.isSchoolKudosWriteback
+                        isDeductMode = true,
+                        isWritebackEnabled = fragment.getProfile(fragment.behaviour().dataAccessId)?.isSchoolKudosWriteback
                                 ?: false))
             }.let {
                 fragment.navigator()?.navigate(it)

@@ -30,7 +30,7 @@ class PullToRefreshListener(
                 layout.isRefreshing = false
             }
 
-            fragment.presenter.refreshData(enablePaging = true)
+            fragment.presenter.refresh()
         }
     }
     //endregion Listeners

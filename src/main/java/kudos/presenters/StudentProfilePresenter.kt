@@ -238,7 +238,7 @@ class StudentProfilePresenter : app.kudos.StudentProfilePresenter {
 
     override fun setDataAccessId(dataAccessId: Long) {
         this.dataAccessId = dataAccessId
-        (viewModelContract as? FragmentViewModel)?.setDataAccessId(dataAccessId)
+        (viewModelContract as? FragmentViewModel)?.dataAccessId = dataAccessId
         viewModelContract?.retry(false)
     }
 

@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModelProvider
 import destinations.Account2
 import app.intent.IntentResolver
 import app.intent.UserTypeRouter
-import studentprofile.StudentProfilePresenter
+import app.kudos.StudentProfilePresenter
 import app.kudos.StudentProfileView
-import fragmenthost.HostFragment
+import app.kudos.args.HostFragment
 import app.kudos3.StudentPraiseSummaryRepository
 import app.navigation2.BehaviourPointsNavArgs
 import app.navigation2.FeedUpdateMode
-import presenters.DefaultStudentProfilePresenter
+import kudos.presenters.StudentProfilePresenter as DefaultStudentProfilePresenter
 import app.profile.bind.ActivityChildChangeSubscriber
 import app.profile.bind.ChildChangeSubscriber
 import app.repository3.ClassGroupRepository
@@ -64,7 +64,7 @@ class DefaultKudosStudentProfileFragment : BaseAppFragment(),
 
     private fun readIntentArguments() {
         // With no pending intent, neither the profile nor the navigation arguments are applied.
-        val intent = pendingIntent
+        val intent = getPendingIntent()
         if (intent != null) {
             presenter.setProfile(router.resolveFromIntent(intent))
 
@@ -82,7 +82,7 @@ class DefaultKudosStudentProfileFragment : BaseAppFragment(),
 
     private fun subscribeToProfile() {
         presenter.start()
-        ChildChangeSubscriber.subscribeOnChildChanges(ActivityChildChangeSubscriber(), this, ProfileIntentMapper)
+        ActivityChildChangeSubscriber().subscribeOnChildChanges(this, ProfileIntentMapper)
         loadNavigationData()
     }
 
@@ -98,10 +98,10 @@ class DefaultKudosStudentProfileFragment : BaseAppFragment(),
 
     protected fun createAppView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = presenter.viewFactory.requireAppView(this, inflater, container)
-        view.initViews()
+        view.buildContent()
         presenter.attachView(view)
         appView = view
-        return view.root
+        return view.rootView
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -110,7 +110,7 @@ class DefaultKudosStudentProfileFragment : BaseAppFragment(),
         // read again, and state comes from restoreState instead.
         if (bundle == null) {
             val host = host2
-            pendingIntent = host?.intent
+            setPendingIntent((host as? android.app.Activity)?.intent)
             readIntentArguments()
         }
         // Runs on every creation, including a null bundle, so the presenter always receives the
@@ -143,7 +143,7 @@ class DefaultKudosStudentProfileFragment : BaseAppFragment(),
 
     override fun onNavigationResult(success: Boolean, bundle: Bundle?) {
         // Re-enables the presenter whatever the result; success is not checked.
-        presenter.isEnabled = true
+        presenter.setEnabled(true)
         appView?.restoreState(bundle)
     }
 

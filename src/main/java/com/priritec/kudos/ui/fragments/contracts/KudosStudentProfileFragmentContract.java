@@ -9,7 +9,9 @@ import java.util.List;
 
 import app.repository3.RepositoryResult;
 import app.kudos3.ReminderQueries;
+import app.repository3.NotificationSettingsRepository;
 import app.repository3.PostRepository;
+import com.priritec.kudos.ui.fragments.viewModels.ClassStudentSelection;
 import uk.co.pelrevan.android.db.entities.ClassGroup;
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.ui.fragments.presenters.BaseFragmentPresenter;
@@ -39,17 +41,11 @@ public interface KudosStudentProfileFragmentContract {
         long getDataAccessId();
         void setDataAccessId(long dataAccessId);
         void retry(boolean force);
-        LiveData<RepositoryResult<KudosClassStudent>> getDataSet();
-        void navigateToPointsBreakdown(long personalId, User user);
-        void navigateToLeaderboard(long personalId, ClassGroup classGroup, User user);
-        /**
-         * The award, give and deduct actions all pass the same personal id, user, layout pair and
-         * student id so the target screen can rebuild its context.
-         */
-        void navigateToAwardBadges(long personalId, User user, int layout, int layoutView, long studentId);
-        void navigateToGivePoints(long personalId, User user, int layout, int layoutView, long studentId);
-        void navigateToDeductPoints(long personalId, User user, int layout, int layoutView, long studentId);
-        void navigateToBadges(long personalId, long studentId, List<Long> studentIds);
+        NotificationSettingsRepository getClassGroupsRepository();
+        void setClassGroupsRepository(NotificationSettingsRepository repository);
+        long getClassGroupId();
+        void setClassGroupId(long classGroupId);
+        LiveData<RepositoryResult<ClassStudentSelection>> getDataSet();
     }
     
     public interface StudentProfilePresenter extends BaseFragmentPresenter {
