@@ -25,8 +25,8 @@ import app.recycler.decor.DividerDecoration
 import app.resources2.AttrIds
 import app.view.items.TitleItemType
 import app.ui.listener.AdapterClickListener
-import format.resolveColor
-import kudos.headers.ListHeaderItem
+import app.format.resolveColor
+import presentation.binding.ListHeaderItem
 import kudos.listeners.ClassPullToRefreshListener
 import app.navigation4.ColorRes2
 import app.navigation4.DimenRes
@@ -43,9 +43,9 @@ import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
  * A single list of badges, with one header item and dividers added once at build time. buildLayout
  * must run before any show method, because those read root.
  */
-open class BreakdownListFragment(partial : ListHost, inflater: android.view.LayoutInflater,
+open class BreakdownListFragment(private val host : ListHost, inflater: android.view.LayoutInflater,
                             container: android.view.ViewGroup?)
-    : BaseScreen<ListHost>(partial,inflater,container), BadgesView {
+    : BaseScreen(host,inflater,container), BadgesView {
 
     private var refreshLayout : SwitchableSwipeRefreshLayout? = null
     private var recyclerView : RecyclerView? = null
@@ -54,7 +54,7 @@ open class BreakdownListFragment(partial : ListHost, inflater: android.view.Layo
     override lateinit var root: LinearLayout
 
     private var adapter : FilterableAdapter? = null
-    private val presenter : ListPresenterBase = ListPresenter(partial)
+    private val presenter : ListPresenter = ListPresenter(host)
 
     override fun getSwipeRefreshLayout(): SwitchableSwipeRefreshLayout? {
         return refreshLayout
@@ -92,10 +92,10 @@ open class BreakdownListFragment(partial : ListHost, inflater: android.view.Layo
      * Does nothing when the host has no base activity.
      */
     override fun setLoading(loading: Boolean) {
-        this.partial.getBaseActivity()?.let {
+        host.getBaseActivity()?.let {
             if (loading) {
                 (getEmptyView()?.layoutParams as? FrameLayout.LayoutParams)?.topMargin = 0
-                getStatusText()?.text = this.partial.getString(StringIds.loading)
+                getStatusText()?.text = host.getString(StringIds.loading)
                 getSwipeRefreshLayout()?.isRefreshing = true
             } else {
                 getStatusText()?.text = ""
@@ -113,7 +113,7 @@ open class BreakdownListFragment(partial : ListHost, inflater: android.view.Layo
     }
 
     override fun hideContent() {
-        this.partial.getBaseActivity()?.let { ba ->
+        host.getBaseActivity()?.let { ba ->
             ba.getBackground()?.getAnalytics()?.track(BadgesLabel())
         }
     }
@@ -121,13 +121,13 @@ open class BreakdownListFragment(partial : ListHost, inflater: android.view.Layo
     override fun showError(resultCode: String) {
         // Result codes go to the base activity here. The tab screen sends them to the host
         // activity instead.
-        this.partial.getBaseActivity()?.handleResultCode(resultCode)
+        host.getBaseActivity()?.handleResultCode(resultCode)
     }
 
     /**
      * The grid flag is not read, so badges always render as a list.
      */
-    override fun showBadges(data: ArrayList<Models>,grid : Boolean)  {
+    override fun showBadges(data: ArrayList<Badge>,grid : Boolean)  {
         val list = presenter.buildModels(data)
         if (list.isNotEmpty()) {
             showList(list)
@@ -137,7 +137,7 @@ open class BreakdownListFragment(partial : ListHost, inflater: android.view.Layo
     }
 
     override fun buildLayout() {
-        this.partial.getBaseActivity()?.let { a ->
+        host.getBaseActivity()?.let { a ->
             root = LinearLayout(a.getContext())
             root.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -174,7 +174,7 @@ open class BreakdownListFragment(partial : ListHost, inflater: android.view.Layo
             f.setBehavior(AppBarLayout.ScrollingViewBehavior())
             co.addView(layout, f)
             root.addView(co)
-            setupListeners(this.partial)
+            setupListeners(host)
         }
     }
 
@@ -184,12 +184,12 @@ open class BreakdownListFragment(partial : ListHost, inflater: android.view.Layo
     private fun createAdapter(context : Context, data : List<AdapterModel>) : RecyclerView.Adapter<*> {
         val result = FilterableAdapter(context,
             ErrorCodes.badges_list_item,data)
-        result.setItemType(TitleItemType())
-        result.setHeaderItems(ArrayList<ListHeaderItem>().apply {
+        result.setViewTypeProvider(TitleItemType())
+        result.setItemModels(ArrayList<ListHeaderItem>().apply {
             add(ListHeaderItem(
-                this@BreakdownListFragment.partial
+                this@BreakdownListFragment.host
             ))})
-        result.setClickListener(AdapterClickListener(result))
+        result.setChoiceMode(AdapterClickListener(result))
         adapter = result
         return result
     }
@@ -202,7 +202,7 @@ open class BreakdownListFragment(partial : ListHost, inflater: android.view.Layo
             this.root.context,list)
         // Selection runs only after the new adapter is set, so the stored selection is matched
         // against the rows just built.
-        this.partial.getViewModel().getSelection()?.let { m -> selectModel(m) }
+        host.getViewModel().selection?.let { m -> selectModel(m) }
     }
 
     protected open fun showEmpty() {
@@ -214,8 +214,8 @@ open class BreakdownListFragment(partial : ListHost, inflater: android.view.Layo
     }
 
     private fun updateStatusText(status : Boolean) {
-        if (this.partial.getViewModel().isLoading()) {
-            getStatusText()?.text = partial.getString(StringIds.loading)
+        if (host.getViewModel().isLoading()) {
+            getStatusText()?.text = host.getString(StringIds.loading)
         } else {
             getStatusText()?.text = root.resources.getString(ItemIds.badges_empty)
         }
@@ -226,13 +226,13 @@ open class BreakdownListFragment(partial : ListHost, inflater: android.view.Layo
      * added, when no adapter exists, or when the model is not a Badge.
      */
     open fun selectModel(model : AppEntity) {
-        if (this.partial.isAdded()) {
+        if (host.isAdded()) {
             adapter?.let { a ->
                 for (i in 0 until a.getItemCount()) {
                     val item = a.getItem(i)
                     // The cast is unchecked. A row that is not a BadgeItemModel throws here,
                     // including any header row the adapter might return at that index.
-                    if (model is Badge && model.getId() == (item as BadgeItemModel).getId()) {
+                    if (model is Badge && model.id == (item as BadgeItemModel).getId()) {
                         a.selectItem(item)
                         return
                     }

@@ -19,6 +19,7 @@ import app.constants.ViewIds
 import app.filter2.PersonFilter
 import app.kudos.LeaderboardView
 import app.kudos.items.ClassStudentLeaderboardModel
+import com.priritec.kudos.ui.fragments.models.data.KudosClassStudent
 import kudos.listeners.BreakdownPullToRefreshListener
 import kudos.listeners.KudosTabSelectionListener
 import app.kudos.mapping.KudosLeaderboardMapper
@@ -145,7 +146,7 @@ class BreakdownView(partial: KudosFragmentSecondary, inflater: LayoutInflater, p
             // Every item is cast to ClassStudentLeaderboardModel, so the adapter must hold only
             // that type.
             val classStudentLeaderboardModel = adapter!!.getItem(i) as ClassStudentLeaderboardModel
-            classStudentLeaderboardModel.setDisplayPointsState(visible)
+            classStudentLeaderboardModel.isDisplayPointsState = visible
         }
 
         adapter!!.notifyDataSetChanged()
@@ -229,11 +230,11 @@ class BreakdownView(partial: KudosFragmentSecondary, inflater: LayoutInflater, p
                 ?.findViewById<View>(android.R.id.text1) as? TextView)?.isSelected = true
 
         // Missing rows are treated as an empty list, which ends in the empty state.
-        val rows = (partial as KudosFragmentSecondary).eventsRepository.leaderboardRows() ?: ArrayList<ClassStudentLeaderboardModel>()
+        val rows = (partial as KudosFragmentSecondary).eventsRepository.leaderboardRows() ?: ArrayList()
         showLeaderboard(rows, count, (partial as KudosFragmentSecondary).eventsRepository.currentStudentId(), false)
     }
 
-    override fun showLeaderboard(data: ArrayList<ClassStudentLeaderboardModel>, active: Int, currentStudentId: Long, isDemoMode: Boolean) {
+    override fun showLeaderboard(data: ArrayList<KudosClassStudent>, active: Int, currentStudentId: Long, isDemoMode: Boolean) {
         val models = presenter.buildLeaderboard(data, active, currentStudentId)
 
         // An empty built list shows the empty message rather than an empty recycler.
@@ -250,12 +251,12 @@ class BreakdownView(partial: KudosFragmentSecondary, inflater: LayoutInflater, p
      */
     private fun createAdapter(context: Context, models: List<ClassStudentLeaderboardModel>): RecyclerView.Adapter<*> {
         val adapter = FilterableAdapter(context, ErrorCodes.list_item, models)
-        adapter.setItemTypeFactory(BannerItemType())
-        adapter.setItems(ArrayList())
-        adapter.setClickListener(AdapterClickListener(adapter))
+        adapter.setViewTypeProvider(BannerItemType())
+        adapter.setItemModels(ArrayList())
+        adapter.setChoiceMode(AdapterClickListener(adapter))
 
         val filter = PersonFilter()
-        adapter.setFilter(filter)
+        adapter.setItemFilter(filter)
         // The stored search query is reapplied so a rebuilt list keeps the active filter.
         filter.filter((partial as KudosFragmentSecondary).eventsRepository.searchQuery())
 
@@ -288,7 +289,7 @@ class BreakdownView(partial: KudosFragmentSecondary, inflater: LayoutInflater, p
             val size = lcl.itemCount
             var i = 0
             while (i < size) {
-                if ((lcl.getItem(i) as ClassStudentLeaderboardModel).id == currentStudentId) {
+                if ((lcl.getItem(i) as ClassStudentLeaderboardModel).getId() == currentStudentId) {
                     break
                 }
                 i++

@@ -2,6 +2,8 @@ package app.kudos;
 
 import java.util.ArrayList;
 
+import uk.co.pelrevan.android.db.entities.Badge;
+
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout;
 
 import app.base.ContentViewProvider;
@@ -11,9 +13,12 @@ import app.base.ContentViewProvider;
  */
 public interface BadgesView extends ContentViewProvider {
 
+    /** Builds the screen's views. */
+    void buildLayout();
+
     void setLoading(boolean loading);
 
-    void showBadges(ArrayList badges, boolean readOnly);
+    void showBadges(ArrayList<Badge> badges, boolean readOnly);
 
     void showError(String message);
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
-import adapter.Action
+import adapter.ItemAction as Action
 import adapter.ItemFactory
 import app.constants.ItemIds
 import app.constants.MenuItemIds
@@ -171,11 +171,11 @@ open class BannerViewHolder(itemView: View, private val clickProvider: ItemFacto
     }
 
     protected fun loadAvatar(avatar: String) {
-        GlideImageLoader(itemView.context).displayImageWithPlaceholderRes(
+        GlideImageLoader(itemView.context).displayImage(
             avatar,
             AppIconRes.defaultAvatar,
             avatarView,
-            true
+            true, null
         )
     }
 
@@ -212,15 +212,15 @@ open class BannerViewHolder(itemView: View, private val clickProvider: ItemFacto
         }
         // A null avatar is treated like an empty string and falls through to the bundled default
         // drawable.
-        val avatarUri = item.avatar?.toString() ?: ""
+        val avatarUri = item.getAvatar()?.toString() ?: ""
         if (!TextUtils.isEmpty(avatarUri)) {
             loadAvatar(avatarUri)
         } else {
             showDefaultAvatar()
         }
         val user = User()
-        user.forename = item.forename
-        user.surname = item.surname
+        user.forename = item.getForename()
+        user.surname = item.getSurname()
         val name = nameFormatter.getFullName(user)
         setNameText(name)
         val displayPoints: Boolean = item.isDisplayPointsState
@@ -236,7 +236,7 @@ open class BannerViewHolder(itemView: View, private val clickProvider: ItemFacto
         val totalPoints: Int
         when (item.itemStyle) {
             ClassStudentLeaderboardModel.LeaderboardItemStyle.COMBINED -> {
-                totalPoints = item.totalPoints
+                totalPoints = item.getTotalPoints()
                 // Totals outside -999..999 show a limit string instead of the number. For example,
                 // 1200 gives pointsOverLimit, -1500 gives pointsUnderLimit, and 42 gives "42".
                 if (totalPoints > 999) {
@@ -248,8 +248,8 @@ open class BannerViewHolder(itemView: View, private val clickProvider: ItemFacto
                         setTotalText(totalPoints.toString())
                     }
                 }
-                val positivePoints: Int = item.positivePoints
-                val negativePoints: Int = item.negativePoints
+                val positivePoints: Int = item.getPositivePoints()
+                val negativePoints: Int = item.getNegativePoints()
                 if (displayPoints) {
                     // If either count is above zero, only the total is shown. Otherwise the total
                     // and positive views are hidden and the negative view and label state from
@@ -295,7 +295,7 @@ open class BannerViewHolder(itemView: View, private val clickProvider: ItemFacto
             }
             ClassStudentLeaderboardModel.LeaderboardItemStyle.POSITIVE -> {
                 // Only the upper bound is checked here: 1000 or more shows pointsOverLimit.
-                totalPoints = item.positivePoints
+                totalPoints = item.getPositivePoints()
                 if (totalPoints > 999) {
                     setPositiveText(itemView.context.getString(ItemIds.pointsOverLimit))
                 } else {
@@ -314,7 +314,7 @@ open class BannerViewHolder(itemView: View, private val clickProvider: ItemFacto
             ClassStudentLeaderboardModel.LeaderboardItemStyle.NEGATIVE -> {
                 // The negative style reuses the positive views with negativeBadge as background. A
                 // count above zero gets a leading minus, so 12 shows as "-12", and 0 shows "0".
-                totalPoints = item.negativePoints
+                totalPoints = item.getNegativePoints()
                 if (totalPoints > 999) {
                     setPositiveText(itemView.context.getString(ItemIds.pointsUnderLimit))
                 } else {

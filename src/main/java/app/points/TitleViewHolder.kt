@@ -47,14 +47,14 @@ open class TitleViewHolder : ItemViewHolder {
         val color = try {
             // An empty colour becomes "#", which parseColor rejects, so it falls back to the
             // default icon colour like any malformed value.
-            Color.parseColor(if (model.color.isNotEmpty()) model.color else "#")
+            Color.parseColor(if (model.getColor().isNotEmpty()) model.getColor() else "#")
         }
         catch (_: Exception) {
             ContextCompat.getColor(itemView.context, ColorRes2.defaultIconColor)
         }
-        setIconWithColor(iconResolver.iconResId(model.icon), color)
+        setIconWithColor(iconResolver.iconResId(model.getIcon()), color)
 
-        name.run { setNameText(model.name) }
+        name.run { setNameText(model.getName()) }
 
         // Replaced on every bind, so the click uses the model currently shown.
         itemView.setOnClickListener { view: View -> handleClick(this, model, view) }
@@ -65,7 +65,7 @@ open class TitleViewHolder : ItemViewHolder {
 
     private fun handleClick(viewHolder: TitleViewHolder, model: BadgeItemModel, view: View) {
         val factory: ItemFactory? = viewHolder.clickProvider
-        val action: Any? = factory?.getAction(model)
+        val action: Any? = factory?.create(model)
         if (action is View.OnClickListener) {
             action.onClick(view)
         }

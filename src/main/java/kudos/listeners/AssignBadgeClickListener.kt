@@ -27,7 +27,7 @@ class AssignBadgeClickListener(
         // The cell's model item is copied into a new Badge, so the next screen does not edit the
         // list's own item.
         val item = model.extract()
-        val copy = Badge.create().also {
+        val copy = Badge.createDefault().also {
             // The id is set explicitly as a Long, using the item's id converted to Long.
             it.id = item.id.toLong()
             // consume then copies the remaining fields from the item into the new badge.
@@ -36,12 +36,12 @@ class AssignBadgeClickListener(
 
         // The arguments for the assign badge view with the copied badge
         val intentArgs = BadgeAssignmentArguments(
-            fragment.presenter.dataAccessId,
-            fragment.presenter.studentIds,
+            fragment.behaviour().dataAccessId,
+            fragment.behaviour().studentIds,
             emptyList(),
-            fragment.presenter.schoolId,
+            fragment.behaviour().schoolId,
             copy,
-            fragment.presenter.periodId
+            fragment.behaviour().periodId
         )
 
         // When that is configured then the view can be displayed

@@ -18,20 +18,20 @@ class KudosTabSelectionListener(
     /**
      * When the tab has been clicked then its position is selected
      */
-    override fun a(tab: TabLayout.Tab) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // Tab state is kept in the events repository, not a presenter. Selecting the tab already
         // selected does nothing.
-        if (fragment.hostContext != null && fragment.eventsRepository.selectedTab != tab.g()) {
-            fragment.eventsRepository.selectTab(tab.g())
+        if (fragment.hostContext != null && fragment.eventsRepository.selectedTab != tab.position) {
+            fragment.eventsRepository.selectTab(tab.position)
         }
     }
 
     // Clears the selected state of the text view of the tab
-    override fun c(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         if (fragment.hostContext != null) {
             // The text1 view's selected state is cleared when the tab is unselected, provided it
             // exists.
-            tab.e()?.findViewById<View?>(android.R.id.text1)?.let { textView ->
+            tab.customView?.findViewById<View?>(android.R.id.text1)?.let { textView ->
                 textView.isSelected = false
             }
         }
@@ -40,7 +40,7 @@ class KudosTabSelectionListener(
     /**
      * Reselecting a tab needs no action here.
      */
-    override fun d(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
         // Unused
     }
     //endregion Listener

@@ -45,6 +45,7 @@ class KudosBadgesPresenter : BadgesPresenter {
                     // When no result code is given, an empty string is passed.
                     contract.showError(result.resultCode ?: "")
                 }
+                null -> {}
             }
         })
     }

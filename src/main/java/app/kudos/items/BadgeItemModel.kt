@@ -14,12 +14,12 @@ class BadgeItemModel(private var model: Badge) : BaseAdapterModel() {
      * Falls back to Badge.empty() when the parcel holds null.
      */
     private constructor(parcel: Parcel) : this(parcel.readParcelable<Badge>(Badge::class.java.classLoader)
-            ?: Badge.empty())
+            ?: Badge.createDefault())
 
     /**
      * Copies id and fields into a new Badge so the caller gets its own instance.
      */
-    fun extract(): Badge = Badge.empty()
+    fun extract(): Badge = Badge.createDefault()
             .also { extract ->
                 extract.id = model.id.toLong()
                 extract.consume(model)

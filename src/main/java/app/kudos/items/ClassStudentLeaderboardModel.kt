@@ -26,12 +26,12 @@ class ClassStudentLeaderboardModel(private var model: KudosClassStudent) : BaseA
      * The item, then the display flag, then focus, in the same order as writeToParcel.
      */
     private constructor(parcel: Parcel) : this(parcel.readParcelable<KudosClassStudent>(KudosClassStudent::class.java.classLoader)
-            ?: KudosClassStudent.empty()) {
+            ?: KudosClassStudent.createEmpty()) {
         isDisplayPointsState = parcel.readInt() == 1
         isFocused = parcel.readInt() == 1
     }
 
-    fun extract(): KudosClassStudent = KudosClassStudent.empty()
+    fun extract(): KudosClassStudent = KudosClassStudent.createEmpty()
             .also { extract ->
                 extract.id = model.id
                 extract.consume(model)

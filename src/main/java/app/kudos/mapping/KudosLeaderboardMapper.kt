@@ -4,7 +4,7 @@ import app.kudos.items.ClassStudentLeaderboardModel
 import com.priritec.kudos.ui.fragments.KudosFragmentSecondary
 import com.priritec.kudos.ui.fragments.models.data.KudosClassStudent
 
-class KudosLeaderboardMapper(private val fragment: KudosFragmentSecondary) : BreakdownPresenter {
+class KudosLeaderboardMapper(private val fragment: KudosFragmentSecondary) : LeaderboardMapper {
     /**
      * sortState 0 ranks by positive minus negative, 1 by positive, 2 by negative; any other value
      * returns an empty list.
@@ -36,10 +36,10 @@ class KudosLeaderboardMapper(private val fragment: KudosFragmentSecondary) : Bre
                     leaderboardPosition = 0
                 }
                 val studentModel = ClassStudentLeaderboardModel(student)
-                if (student.id == focusedId) studentModel.setFocused(true)
+                if (student.id == focusedId) studentModel.isFocused = true
                 studentModel.itemStyle = ClassStudentLeaderboardModel.LeaderboardItemStyle.COMBINED
-                studentModel.setDisplayPointsState(fragment.eventsRepository.displayPoints)
-                studentModel.setLeaderboardPosition(leaderboardPosition)
+                studentModel.isDisplayPointsState = fragment.eventsRepository.displayPoints
+                studentModel.leaderboardPosition = leaderboardPosition
                 result.add(studentModel)
                 pointsTotal = student.totalPositivePoints - student.totalNegativePoints
                 // Carries a bumped position forward so later students rank from it.
@@ -57,10 +57,10 @@ class KudosLeaderboardMapper(private val fragment: KudosFragmentSecondary) : Bre
                 // tied totals keep the position
                 else showTotal = true
                 val studentModel = ClassStudentLeaderboardModel(student)
-                if (student.id == focusedId) studentModel.setFocused(true)
+                if (student.id == focusedId) studentModel.isFocused = true
                 studentModel.itemStyle = ClassStudentLeaderboardModel.LeaderboardItemStyle.POSITIVE
-                studentModel.setDisplayPointsState(fragment.eventsRepository.displayPoints)
-                studentModel.setLeaderboardPosition(position)
+                studentModel.isDisplayPointsState = fragment.eventsRepository.displayPoints
+                studentModel.leaderboardPosition = position
                 result.add(studentModel)
                 pointsTotal = student.totalPositivePoints
             }
@@ -76,10 +76,10 @@ class KudosLeaderboardMapper(private val fragment: KudosFragmentSecondary) : Bre
                 // tied totals keep the position
                 else showTotal = true
                 val studentModel = ClassStudentLeaderboardModel(student)
-                if (student.id == focusedId) studentModel.setFocused(true)
+                if (student.id == focusedId) studentModel.isFocused = true
                 studentModel.itemStyle = ClassStudentLeaderboardModel.LeaderboardItemStyle.NEGATIVE
-                studentModel.setDisplayPointsState(fragment.eventsRepository.displayPoints)
-                studentModel.setLeaderboardPosition(position)
+                studentModel.isDisplayPointsState = fragment.eventsRepository.displayPoints
+                studentModel.leaderboardPosition = position
                 result.add(studentModel)
                 pointsTotal = student.totalNegativePoints
             }

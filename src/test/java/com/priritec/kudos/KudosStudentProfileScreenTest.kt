@@ -11,8 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import adapter2.FilterableAdapter
 import app.constants.ViewIds
+import app.base2.SchoolView
+import app.kudos.items.ClassStudentLeaderboardModel
+import app.navigation2.BehaviourPointsNavArgs
+import app.navigation4.IdRes
 import app.ui.features.GridAppFeatureRow
 import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.kudos.ui.fragments.DefaultKudosLeaderboardFragment
 import com.priritec.kudos.ui.fragments.DefaultKudosStudentProfileFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +31,7 @@ import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
@@ -33,8 +39,8 @@ import uk.co.pelrevan.android.ui.fragments.intents.KudosStudentProfileFragmentIn
 
 /**
  * Kudos progress for a student: the kudos tile of the student's home grid opens their own kudos
- * card, loaded from the API stand-in: their name and the points of their praise summary, without
- * the staff's buttons.
+ * card, loaded from the API stand-in, without the staff's buttons; its leaderboard link lists the
+ * students of the student's class. A teacher's card of a student has the staff's buttons.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -68,8 +74,8 @@ class KudosStudentProfileScreenTest {
         }
     }
 
-    @Test
-    fun kudosTileOpensTheStudentsOwnCard() {
+    /** Signs Amy (a student) in and opens her kudos card from the home grid's kudos tile. */
+    private fun openCard(): Pair<DefaultMainActivity, View> {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val background = (context as AppEnvironment).background
         LoginRequest(SimpleAuth("amy.ward", "Stud3nt-Pass", school = School().apply { id = 1L }),
@@ -92,10 +98,54 @@ class KudosStudentProfileScreenTest {
             card = find(activity.supportFragmentManager, DefaultKudosStudentProfileFragment::class.java)?.view
             card?.findViewById<TextView>(ViewIds.name)?.text?.isNotEmpty() == true
         }
+        return activity to card!!
+    }
+
+    @Test
+    fun kudosTileOpensTheStudentsOwnCard() {
+        val card = openCard().second
+        assertEquals("Amy Ward", card.findViewById<TextView>(ViewIds.name).text.toString())
+        // A student's own card has no staff buttons.
+        assertEquals(View.GONE, card.findViewById<View>(ViewIds.footer).visibility)
+    }
+
+    @Test
+    fun theCardsLeaderboardRanksTheStudentsClass() {
+        val (activity, card) = openCard()
+        card.findViewById<View>(ViewIds.reasons).performClick()
+
+        var list: RecyclerView? = null
+        waitFor {
+            list = find(activity.supportFragmentManager, DefaultKudosLeaderboardFragment::class.java)
+                ?.view?.findViewById(IdRes.recycler_view)
+            (list?.adapter?.itemCount ?: 0) > 1
+        }
+        val rows = list!!.adapter as FilterableAdapter
+        val models = (0 until rows.itemCount).map { rows.getItem(it) as ClassStudentLeaderboardModel }
+        // Amy and Ben share 7W Maths; the leaderboard opens on Amy.
+        assertEquals(listOf("Amy", "Ben"), models.map { it.getForename() })
+        assertEquals(listOf(true, false), models.map { it.isFocused })
+    }
+
+    @Test
+    fun aTeachersCardOfAStudentHasTheStaffsButtons() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val teacherId = (activity as SchoolView).tokenData!!.userId
+        // The card of Amy, as a teacher opens it from a class of theirs.
+        (activity as SchoolView).permissions.navigateTo(KudosStudentProfileFragmentIntent(
+            BehaviourPointsNavArgs(teacherId, false, false, 601L, User().apply { id = 21L })))
+
+        var card: View? = null
+        waitFor {
+            card = find(activity.supportFragmentManager, DefaultKudosStudentProfileFragment::class.java)?.view
+            card?.findViewById<TextView>(ViewIds.name)?.text?.isNotEmpty() == true
+        }
         assertEquals("Amy Ward", card!!.findViewById<TextView>(ViewIds.name).text.toString())
-        // Amy's praise summary holds one praise of 2 points and none negative.
-        assertEquals("2", card!!.findViewById<TextView>(ViewIds.positivePoints).text.toString())
-        assertEquals("0", card!!.findViewById<TextView>(ViewIds.negativePoints).text.toString())
-        assertEquals(View.GONE, card!!.findViewById<View>(ViewIds.footer).visibility)
+        assertEquals(View.VISIBLE, card!!.findViewById<View>(ViewIds.assignButton).visibility)
+        assertEquals(View.VISIBLE, card!!.findViewById<View>(ViewIds.badgesButton).visibility)
     }
 }

@@ -57,7 +57,7 @@ class DefaultKudosBadgesFragment : BaseAppFragment(), ListHost {
     private fun loadArguments() {
         getNavigationArgs()?.let { args ->
             eventsRepository.dataAccessId = args.dataAccessId
-            eventsRepository.studentIds = args.studentIds
+            eventsRepository.studentIds = args.studentIds.toMutableList()
             val models = ArrayList<KudosClassStudent>()
             // Only KudosClassStudent entries are kept, so the list can be shorter than
             // args.students or empty.
@@ -101,7 +101,7 @@ class DefaultKudosBadgesFragment : BaseAppFragment(), ListHost {
             data?.let {
                 eventsRepository.setClassId(it.userId)
             }
-            eventsRepository.setUser(user)
+            eventsRepository.user = user
         }
     }
 

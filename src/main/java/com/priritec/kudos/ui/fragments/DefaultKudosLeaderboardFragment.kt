@@ -29,22 +29,22 @@ internal class DefaultKudosLeaderboardFragment : BaseAppFragment(), KudosFragmen
 
     private lateinit var viewModel: KudosLeaderboardFragmentContract.ViewModel
     private var viewDelegate: LeaderboardView? = null
-    private var listener: KudosFragmentSecondary.Binder2? = null
+    private var listener: KudosFragmentSecondary.Binder? = null
 
     fun getNavigationArguments(): StudentIdsArguments? {
         val bundle = arguments
         return if (bundle != null) StudentIdsArguments.fromBundle(bundle) else null
     }
 
-    override val discussionViewModel get() = viewModel
+    override fun getDiscussionViewModel(): KudosLeaderboardFragmentContract.ViewModel = viewModel
     /**
      * The presenter is declared after this getter. That is safe because the getter is only read
      * after construction.
      */
-    override val eventsRepository get() = presenter
+    override fun getEventsRepository(): LeaderboardPresenter = presenter
 
     private val presenter: LeaderboardPresenter = KudosLeaderboardPresenter()
-    override val reasonsRepository get() = viewDelegate
+    override fun getReasonsRepository(): LeaderboardView? = viewDelegate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,15 +86,15 @@ internal class DefaultKudosLeaderboardFragment : BaseAppFragment(), KudosFragmen
      * This performs the same setup as loadArguments, but for intents delivered at runtime. The two
      * branches differ.
      */
-    override fun applyIntent(intent: AppEntity?) {
+    fun applyIntent(intent: AppEntity?) {
         when (intent) {
             is KudosLeaderboardFragmentIntent -> {
                 intent.navigationArguments?.also {
                     eventsRepository.dataAccessId = it.dataAccessId
                     // The focus student id is passed to setPeriodId, the same as in loadArguments.
                     eventsRepository.setPeriodId(it.focusStudentId)
-                    eventsRepository.setStudentIds(it.studentIds)
-                    eventsRepository.setRefreshing(true)
+                    eventsRepository.studentIds = it.studentIds
+                    eventsRepository.isRefreshing = true
                 }
             }
             is KudosClassDetailsFragmentIntent -> {
@@ -102,7 +102,7 @@ internal class DefaultKudosLeaderboardFragment : BaseAppFragment(), KudosFragmen
                 // set a period or start refreshing.
                 intent.navigationArguments?.also {
                     eventsRepository.dataAccessId = it.dataAccessId
-                    eventsRepository.setStudentIds(it.classGroup.studentIds)
+                    eventsRepository.studentIds = it.classGroup.getStudentIds()
                 }
             }
         }
@@ -132,7 +132,7 @@ internal class DefaultKudosLeaderboardFragment : BaseAppFragment(), KudosFragmen
         viewModel = value
     }
 
-    fun setListener(value: KudosFragmentSecondary.Binder2?) {
+    fun setListener(value: KudosFragmentSecondary.Binder?) {
         listener = value
     }
 
@@ -143,8 +143,8 @@ internal class DefaultKudosLeaderboardFragment : BaseAppFragment(), KudosFragmen
             // The period, students and refreshing state are set in this order. The intent path
             // uses the same order.
             eventsRepository.setPeriodId(arguments.focusStudentId)
-            eventsRepository.setStudentIds(arguments.studentIds)
-            eventsRepository.setRefreshing(true)
+            eventsRepository.studentIds = arguments.studentIds
+            eventsRepository.isRefreshing = true
         }
     }
 
@@ -180,7 +180,7 @@ internal class DefaultKudosLeaderboardFragment : BaseAppFragment(), KudosFragmen
             }
 
             // The user is passed even when tokenData is null.
-            eventsRepository.setUser(user)
+            eventsRepository.user = user
         }
     }
 }
