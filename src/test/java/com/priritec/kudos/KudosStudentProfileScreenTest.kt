@@ -1,0 +1,151 @@
+package com.priritec.kudos
+
+import android.AppEnvironment
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import adapter2.FilterableAdapter
+import app.constants.ViewIds
+import app.base2.SchoolView
+import app.kudos.items.ClassStudentLeaderboardModel
+import app.navigation2.BehaviourPointsNavArgs
+import app.navigation4.IdRes
+import app.ui.features.GridAppFeatureRow
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.kudos.ui.fragments.DefaultKudosLeaderboardFragment
+import com.priritec.kudos.ui.fragments.DefaultKudosStudentProfileFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.db.entities.User
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.fragments.intents.KudosStudentProfileFragmentIntent
+
+/**
+ * Kudos progress for a student: the kudos tile of the student's home grid opens their own kudos
+ * card, loaded from the API stand-in, without the staff's buttons; its leaderboard link lists the
+ * students of the student's class. A teacher's card of a student has the staff's buttons.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class KudosStudentProfileScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
+        for (fragment: Fragment in manager.fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment)
+            find(fragment.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    /** Signs Amy (a student) in and opens her kudos card from the home grid's kudos tile. */
+    private fun openCard(): Pair<DefaultMainActivity, View> {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("amy.ward", "Stud3nt-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
+        val grid = home.requireView().findViewById<RecyclerView>(R.id.primary_list)
+        waitFor { (grid.adapter?.itemCount ?: 0) > 0 }
+        val tiles = grid.adapter as FilterableAdapter
+        val kudos = (0 until tiles.itemCount).first {
+            (tiles.getItem(it) as GridAppFeatureRow).destination is KudosStudentProfileFragmentIntent
+        }
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 1920)
+        grid.findViewHolderForAdapterPosition(kudos)!!.itemView.performClick()
+
+        var card: View? = null
+        waitFor {
+            card = find(activity.supportFragmentManager, DefaultKudosStudentProfileFragment::class.java)?.view
+            card?.findViewById<TextView>(ViewIds.name)?.text?.isNotEmpty() == true
+        }
+        return activity to card!!
+    }
+
+    @Test
+    fun kudosTileOpensTheStudentsOwnCard() {
+        val card = openCard().second
+        assertEquals("Amy Ward", card.findViewById<TextView>(ViewIds.name).text.toString())
+        // A student's own card has no staff buttons.
+        assertEquals(View.GONE, card.findViewById<View>(ViewIds.footer).visibility)
+    }
+
+    @Test
+    fun theCardsLeaderboardRanksTheStudentsClass() {
+        val (activity, card) = openCard()
+        card.findViewById<View>(ViewIds.reasons).performClick()
+
+        var list: RecyclerView? = null
+        waitFor {
+            list = find(activity.supportFragmentManager, DefaultKudosLeaderboardFragment::class.java)
+                ?.view?.findViewById(IdRes.recycler_view)
+            (list?.adapter?.itemCount ?: 0) > 1
+        }
+        val rows = list!!.adapter as FilterableAdapter
+        val models = (0 until rows.itemCount).map { rows.getItem(it) as ClassStudentLeaderboardModel }
+        // Amy and Ben share 7W Maths; the leaderboard opens on Amy.
+        assertEquals(listOf("Amy", "Ben"), models.map { it.getForename() })
+        assertEquals(listOf(true, false), models.map { it.isFocused })
+    }
+
+    @Test
+    fun aTeachersCardOfAStudentHasTheStaffsButtons() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val teacherId = (activity as SchoolView).tokenData!!.userId
+        // The card of Amy, as a teacher opens it from a class of theirs.
+        (activity as SchoolView).permissions.navigateTo(KudosStudentProfileFragmentIntent(
+            BehaviourPointsNavArgs(teacherId, false, false, 601L, User().apply { id = 21L })))
+
+        var card: View? = null
+        waitFor {
+            card = find(activity.supportFragmentManager, DefaultKudosStudentProfileFragment::class.java)?.view
+            card?.findViewById<TextView>(ViewIds.name)?.text?.isNotEmpty() == true
+        }
+        assertEquals("Amy Ward", card!!.findViewById<TextView>(ViewIds.name).text.toString())
+        assertEquals(View.VISIBLE, card!!.findViewById<View>(ViewIds.assignButton).visibility)
+        assertEquals(View.VISIBLE, card!!.findViewById<View>(ViewIds.badgesButton).visibility)
+    }
+}
