@@ -53,11 +53,11 @@ class SubscriptionViewHolder(
         bindPrice(
                 model.productKey,
                 model.price,
-                model.timeframe.periodRes,
+                model.timeframe.getDays(),
                 model.isSubscribed)
         setIconVisible(model.isSubscribed)
         itemView.setOnClickListener {
-            val action = clickHandler?.createAction(model)
+            val action = clickHandler?.create(model)
             // Only actions that are click listeners run; any other result, or a null clickHandler,
             // makes the click do nothing.
             if (action is View.OnClickListener) {

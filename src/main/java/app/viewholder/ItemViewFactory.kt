@@ -12,7 +12,7 @@ class ItemViewFactory : BaseViewTypeFactory() {
     override fun create(
         view: View,
         viewType: Int,
-        factory: ItemViewHolder.Listener?, vararg itemFactories: ItemFactory<*>): ItemViewHolder<*> {
+        factory: ItemViewHolder.Factory?, vararg itemFactories: ItemFactory?): ItemViewHolder {
         // Every view type gets a SubscriptionViewHolder built from the first item factory, so at
         // least one factory must be passed or first() throws.
         return SubscriptionViewHolder(view, itemFactories.first())

@@ -15,7 +15,7 @@ import androidx.core.view.get
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import adapter2.FilterableAdapter
 import app.base.BaseScreen
 import app.format.SpannableLinkBuilder
@@ -31,6 +31,7 @@ import app.premium3.PremiumScreenModel
 import app.premium4.PurchaseClickListener
 import app.recycler.decor.EdgeMarginDecoration
 import app.ui.adapter.ModelListAdapter
+import uk.co.pelrevan.android.ui.adapters.models.AdapterModel
 import app.viewholder.ItemViewFactory
 import app.web.LinkProvider
 import app.ui.listener.AdapterClickListener
@@ -47,7 +48,7 @@ internal class PremiumSubscriptionsView(
     partial: PremiumScreenModel,
     inflater: LayoutInflater,
     container: ViewGroup?
-) : BaseScreen<PremiumScreenModel>(
+) : BaseScreen(
     partial,
     inflater,
     container
@@ -62,7 +63,7 @@ internal class PremiumSubscriptionsView(
 	private var linksView: TextView? = null
 	private var actionButton: Button? = null
 	private val converter: ListFilter = PremiumSubscriptionsItemMapper()
-	private val snapHelper: SnapHelper = s_2()
+	private val snapHelper: SnapHelper = PagerSnapHelper()
 	private val scrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
 		override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
 			super.onScrollStateChanged(recyclerView, newState)
@@ -76,7 +77,7 @@ internal class PremiumSubscriptionsView(
 
 	private fun onSnapped(view: RecyclerView) {
 		val adapter: RecyclerView.Adapter<*>? = view.adapter
-		val filterableAdapter: FilterableAdapter<*>? = if (adapter is FilterableAdapter<*>) adapter else null
+		val filterableAdapter: FilterableAdapter? = if (adapter is FilterableAdapter) adapter else null
 		if (filterableAdapter == null) {
 			return
 		}
@@ -91,7 +92,7 @@ internal class PremiumSubscriptionsView(
 		// Items of any other type, such as headers or placeholders, send no event.
 		val subscriptionItem: PremiumSubscriptionsItemViewModel? = snappedItem as? PremiumSubscriptionsItemViewModel
 		subscriptionItem?.let {
-			partial.eventsRepository.sendEvent(it.extract())
+			(partial as PremiumScreenModel).eventsRepository.selection = it.extract()
 		}
 	}
 
@@ -111,7 +112,7 @@ internal class PremiumSubscriptionsView(
 
 		// Each SpannableWebLink turns the matching substring of paymentMessage into a link, so the
 		// link text must be exactly the string passed into the format.
-		val termsBuilder: SpannableStringBuilder = SpannableLinkBuilder.instance.buildLinks(
+		val termsBuilder: SpannableStringBuilder = SpannableLinkBuilder.buildLinks(
 			context,
 			paymentMessage,
 			SpannableWebLink(
@@ -133,7 +134,7 @@ internal class PremiumSubscriptionsView(
 			after2,
 			before2
 		)
-		val policyBuilder: SpannableStringBuilder = SpannableLinkBuilder.instance.buildLinks(
+		val policyBuilder: SpannableStringBuilder = SpannableLinkBuilder.buildLinks(
 			context,
 			policyMessage,
 			SpannableWebLink(
@@ -152,14 +153,14 @@ internal class PremiumSubscriptionsView(
 		linksView?.text = combined
 	}
 
-	private fun hideBuyControls(adapter: FilterableAdapter<*>) {
+	private fun hideBuyControls(adapter: FilterableAdapter) {
 		actionButton?.visibility = View.INVISIBLE
 		actionButton?.isEnabled = false
 		planView?.visibility = View.INVISIBLE
 		priceView?.visibility = View.INVISIBLE
 		linksView?.visibility = View.INVISIBLE
 		linksView?.isEnabled = false
-		adapter.clearSelection()
+		adapter.clearChoices()
 	}
 
 	private fun showIndividualPlanText() {
@@ -172,7 +173,7 @@ internal class PremiumSubscriptionsView(
 			after
 		)
 
-		val builder: SpannableStringBuilder = SpannableLinkBuilder.instance.buildLinks(
+		val builder: SpannableStringBuilder = SpannableLinkBuilder.buildLinks(
 			context,
 			paymentMessage,
 			SpannableWebLink(
@@ -191,7 +192,7 @@ internal class PremiumSubscriptionsView(
 	private fun scrollToItem(
 		selectedItem: PremiumSubscriptionsItemViewModel,
 		position: Int,
-		adapter: FilterableAdapter<*>
+		adapter: FilterableAdapter
 	) {
 		adapter.selectItem(selectedItem)
 		// The first and last items are scrolled to plainly; only inner items get an offset so that
@@ -214,7 +215,7 @@ internal class PremiumSubscriptionsView(
 			return
 		}
 
-		val margin: Int = EdgeMarginDecoration.helper.calculateMargin(view, child)
+		val margin: Int = EdgeMarginDecoration.getCenterOffset(view, child)
 		val manager: RecyclerView.LayoutManager? = child.layoutManager
 		if (manager is LinearLayoutManager) {
 			manager.scrollToPositionWithOffset(position, margin)
@@ -223,7 +224,7 @@ internal class PremiumSubscriptionsView(
 
 	private fun bindSubscription(
 		item: PremiumSubscriptionsItem,
-		adapter: FilterableAdapter<*>
+		adapter: FilterableAdapter
 	) {
 		// Buying is offered only for an item with a product key that is not already subscribed;
 		// otherwise the button is removed from layout (GONE) while the other controls keep their
@@ -250,7 +251,7 @@ internal class PremiumSubscriptionsView(
 		priceView?.text = root.context.resources.getString(
 			IconIds.iconIdBig19,
 			item.price,
-			root.context.getString(item.timeframe.getNormalizedName())
+			root.context.getString(item.timeframe.getDays())
 		)
 
 		for (i in 0 until adapter.itemCount) {
@@ -265,7 +266,7 @@ internal class PremiumSubscriptionsView(
 	}
 
 	private fun showPlanText(planName: String) {
-		if (SubscriptionPackage.Companion.fromName(planName) == SubscriptionPackage.FAMILY) {
+		if (SubscriptionPackage.fromPackageName(planName) == SubscriptionPackage.FAMILY) {
 			showFamilyPlanText()
 		} else {
 			showIndividualPlanText()
@@ -289,11 +290,11 @@ internal class PremiumSubscriptionsView(
 		return ModelListAdapter(
 			context,
 			DimenIds.dimenId4,
-			items
+			@Suppress("UNCHECKED_CAST") (items as List<AdapterModel>)
 		).apply {
-			setViewFactory(ItemViewFactory())
-			setEmptyItems(ArrayList())
-			setClickListener(AdapterClickListener(this))
+			setViewTypeProvider(ItemViewFactory())
+			setItemModels(ArrayList())
+			setChoiceMode(AdapterClickListener(this))
 		}
 	}
 
@@ -398,7 +399,7 @@ internal class PremiumSubscriptionsView(
 		// LinkMovementMethod is needed for the link spans set in the plan text to respond to taps.
 		linksView?.movementMethod = LinkMovementMethod.getInstance()
 		initButton()
-		bindButtonListener(partial)
+		bindButtonListener(partial as PremiumScreenModel)
 	}
 
 	override fun openFensaDex() {
@@ -412,7 +413,7 @@ internal class PremiumSubscriptionsView(
 	}
 
 	override fun showTitle(resultCode: String) {
-		partial.schoolView?.title = resultCode
+		partial.schoolView?.setTitle(resultCode)
 	}
 
 	override fun showFirstBadge() {

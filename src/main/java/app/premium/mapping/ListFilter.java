@@ -6,5 +6,5 @@ import java.util.List;
  * Maps one list to another, for example a narrowed selection.
  */
 public interface ListFilter {
-    List filter(List items);
+    List<Object> filter(List<Object> items);
 }

@@ -7,8 +7,8 @@ import premium.PremiumSubscriptionsItemViewModel
  * Despite the ListFilter name, filter drops nothing: it wraps every item one to one, keeping
  * order.
  */
-class PremiumSubscriptionsItemMapper : ListFilter<PremiumSubscriptionsItem, PremiumSubscriptionsItemViewModel> {
-    override fun filter(items: List<PremiumSubscriptionsItem>): List<PremiumSubscriptionsItemViewModel> {
-        return items.map { PremiumSubscriptionsItemViewModel(it) }
+class PremiumSubscriptionsItemMapper : ListFilter {
+    override fun filter(items: List<Any>): List<Any> {
+        return items.map { PremiumSubscriptionsItemViewModel(it as PremiumSubscriptionsItem) }
     }
 }

@@ -10,7 +10,7 @@ import app.state.InitialValueDelegate
 import app.state.ValueDelegate
 import com.priritec.premium.ui.fragments.contracts.PremiumSubscriptionsFragmentContract.ViewModel
 import com.priritec.premium.ui.fragments.models.data.PremiumSubscriptionsItem
-import errors.ErrorMessageFactory
+import errors.ErrorMapper as ErrorMessageFactory
 import kotlin.properties.Delegates
 
 /**
@@ -30,7 +30,7 @@ class PremiumSubscriptionsPresenter : PremiumSubscriptionsView {
     }
 
     override fun updateView() {
-        viewContract?.showSubscriptionItems(
+        viewContract?.updateSubscriptions(
             _premiumSubscriptionsItems,
             itemsNeedUpdate,
             selection,
@@ -48,7 +48,7 @@ class PremiumSubscriptionsPresenter : PremiumSubscriptionsView {
         savedInstanceState?.let { bundle ->
             dataAccessId = bundle.getLong("dataAccessId")
             isRefreshing = bundle.getBoolean("refreshing")
-            isConnected = bundle.getBoolean("connected")
+            setConnected(bundle.getBoolean("connected"))
             shouldDisplayClasses = bundle.getBoolean("shouldDisplayClasses")
             itemsNeedUpdate = bundle.getBoolean("itemsNeedUpdate")
             // From API 33 the typed getParcelable overload is used; older versions read an untyped
@@ -65,7 +65,7 @@ class PremiumSubscriptionsPresenter : PremiumSubscriptionsView {
         outState.apply {
             putLong("dataAccessId", dataAccessId)
             putBoolean("refreshing", isRefreshing)
-            putBoolean("connected", isConnected)
+            putBoolean("connected", isConnected())
             putBoolean("shouldDisplayClasses", shouldDisplayClasses)
             putBoolean("itemsNeedUpdate", itemsNeedUpdate)
             // Items themselves are not saved; after restore the list is empty until the view model
@@ -79,7 +79,9 @@ class PremiumSubscriptionsPresenter : PremiumSubscriptionsView {
     /**
      * Connection store that indicates whether the user is connected.
      */
-    override var isConnected: Boolean = true
+    private var connected: Boolean = true
+    override fun isConnected() = connected
+    override fun setConnected(connected: Boolean) { this.connected = connected }
     private var itemsNeedUpdate = false
     override var selection: PremiumSubscriptionsItem? by ValueDelegate()
 
@@ -119,19 +121,19 @@ class PremiumSubscriptionsPresenter : PremiumSubscriptionsView {
     private fun handleLoadErrorInternal(view: PremiumSubscriptionsPanelView, errorCode: String?) {
         when {
             // Payment is pending error
-            errorCode == ErrorMessageFactory.create("app_subscriptions_repository_load", "paymentPending") -> {
-                view.showPaymentPending()
+            errorCode == ErrorMessageFactory.mapError("app_subscriptions_repository_load", "paymentPending") -> {
+                view.showFirstBadge()
             }
             // Payment already bought error
-            errorCode == ErrorMessageFactory.create("app_subscriptions_repository_load", "paymentAlreadyBought") -> {
-                view.showPaymentAlreadyBought()
+            errorCode == ErrorMessageFactory.mapError("app_subscriptions_repository_load", "paymentAlreadyBought") -> {
+                view.showSecondBadge()
             }
             // Payment wrong platform error
-            errorCode == ErrorMessageFactory.create("app_subscriptions_repository_load", "paymentWrongPlatform") -> {
-                view.showPaymentWrongPlatform()
+            errorCode == ErrorMessageFactory.mapError("app_subscriptions_repository_load", "paymentWrongPlatform") -> {
+                view.showThirdBadge()
             }
             // Default Generic error
-            else -> view.showGenericError()
+            else -> view.showFourthBadge()
         }
     }
 
@@ -221,7 +223,7 @@ class PremiumSubscriptionsPresenter : PremiumSubscriptionsView {
                                 // Purchasing item 9 notifies the view once and stops the classes display
                                 if (purchasedItem != null && purchasedItem.id == 9L) {
                                     if (shouldDisplayClasses) {
-                                        view.showFreeTier()
+                                        view.openFensaDex()
                                     }
                                     shouldDisplayClasses = false
                                 } else {

@@ -9,13 +9,13 @@ import app.billing2.BillingSubscriptionRepository
 import app.billing2.PremiumPackagesRepositoryImpl
 import app.navigation2.DataAccessArgs
 import app.premium.contracts.PremiumSubscriptionsPanelView
-import contracts.PremiumSubscriptionsView
+import app.premium.contracts.PremiumSubscriptionsView
 import app.premium.subscriptions.PremiumSubscriptionsPresenter
 import app.premium3.PremiumScreenModel
 import app.repository3.ProfileRepository
 import com.priritec.premium.ui.fragments.contracts.PremiumSubscriptionsFragmentContract
 import com.priritec.premium.ui.fragments.viewModels.DefaultPremiumSubscriptionsFragmentViewModel
-import views.PremiumSubscriptionsPanelViewImpl
+import premium.subscriptions.PremiumSubscriptionsView as PremiumSubscriptionsPanelViewImpl
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 
@@ -107,7 +107,7 @@ class DefaultPremiumSubscriptionsFragment : BaseAppFragment(), PremiumScreenMode
     private fun createContentView(inflater: LayoutInflater, container: ViewGroup?) : View {
         // The panel is attached to the presenter through attachView before initialize runs.
         return PremiumSubscriptionsPanelViewImpl(this, inflater, container).apply {
-            registerCallbacks()
+            setupView()
             getEventsRepository().attachView(this)
             setContentView(this)
         }.rootView
