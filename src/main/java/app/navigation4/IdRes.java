@@ -250,4 +250,9 @@ public abstract class IdRes {
     public static int fragment_title_timetables = 2132021435;
     public static int subtitle = 2132021436;
     public static int widget_empty_text = 2132021437;
+    public static int statusIcon = 2131365948;
+    public static int iconView = 2131367168;
+    public static int titleView = 2131367169;
+    public static int subtitleView = 2131367170;
+    public static int attachmentIcon = 2131367171;
 }

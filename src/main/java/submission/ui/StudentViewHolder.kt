@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat
 import uk.co.pelrevan.android.db.entities.User
 import app.format.UserNameFormatter
 import app.ui.messages.GlideImageLoader
-import app.ui.messages.ImageDisplayer
 import app.navigation4.ColorRes2
 import app.navigation4.DimenRes
 import app.config.ImageIds
@@ -143,12 +142,12 @@ open class StudentViewHolder(
     }
 
     open fun bindStudent(item: ProfileListItem, position: Int, choiceMode: ChoiceMode?) {
-        val avatarUri: Uri? = item.avatar
-        var forename: String? = item.forename
+        val avatarUri: Uri? = item.getAvatar()
+        var forename: String? = item.getForename()
         // Null names become empty strings for the avatar initials; the full-name formatter below
         // still gets the raw, possibly null, values.
         if (forename == null) forename = ""
-        var surname: String? = item.surname
+        var surname: String? = item.getSurname()
         if (surname == null) surname = ""
         val order = item.order
 
@@ -160,8 +159,8 @@ open class StudentViewHolder(
         }
 
         val builder = User().apply {
-            this.forename = item.forename
-            this.surname = item.surname
+            this.forename = item.getForename()
+            this.surname = item.getSurname()
         }
         val studentName = userNameFormatter.getFullName(builder)
         setStudentName(studentName)
@@ -265,7 +264,7 @@ open class StudentViewHolder(
         buttonOverdue.setOnClickListener {
             dispatchOverdueClick(this, item, it)
         }
-        choiceMode?.let { it.onItemBound(itemView, position) }
+        choiceMode?.let { it.onItemClick(itemView, position) }
     }
 
     /**
@@ -288,9 +287,9 @@ open class StudentViewHolder(
         val width = itemView.context.resources.getDimensionPixelSize(DimenRes.iconSize)
         val height = itemView.context.resources.getDimensionPixelSize(DimenRes.iconSize)
         val labelDrawable = LabelDrawable(
-            label = initials,
+            text = initials,
             textSize = textSize,
-            shape = shape,
+            drawableShape = shape,
             backgroundColor = colour,
             width = width,
             height = height
@@ -299,13 +298,7 @@ open class StudentViewHolder(
         // The initials drawable is set first so it shows at once, before the image loader runs.
         studentAvatar.setImageDrawable(labelDrawable)
 
-        ImageDisplayer.displayImage(
-            imageLoader = GlideImageLoader(itemView.context),
-            id = "",
-            fallback = labelDrawable,
-            imageView = studentAvatar,
-            true
-        )
+        GlideImageLoader(itemView.context).displayImage("", labelDrawable, studentAvatar, true, null)
     }
 
     /**
@@ -529,9 +522,9 @@ open class StudentViewHolder(
         val width = itemView.context.resources.getDimensionPixelSize(DimenRes.iconSize)
         val height = itemView.context.resources.getDimensionPixelSize(DimenRes.iconSize)
         val drawable = LabelDrawable(
-            label = initials,
+            text = initials,
             textSize = textSize,
-            shape = shape,
+            drawableShape = shape,
             backgroundColor = colour,
             width = width,
             height = height
@@ -539,13 +532,7 @@ open class StudentViewHolder(
 
         studentAvatar.setImageDrawable(drawable)
 
-        ImageDisplayer.displayImage(
-            imageLoader = GlideImageLoader(itemView.context),
-            id = uri,
-            fallback = drawable,
-            imageView = studentAvatar,
-            true
-        )
+        GlideImageLoader(itemView.context).displayImage(uri, drawable, studentAvatar, true, null)
     }
 
     protected open fun showTasksLoadedState() {

@@ -38,25 +38,25 @@ open class FactoryItemViewHolderB(itemView : View, private val clickHandler : It
         // Type names are compared ignoring case and the first match wins. Any other value gets
         // defaultIcon.
         if(StringUtils.equalsIgnoreCase(assignment.assignmentType, Assignment.AssignmentKind.HOMEWORK.getTypeName(), true)){
-            setIcon(app.navigation4.AppIconRes.homeworkIcon)
+            setIcon(app.navigation4.AppIconRes.ic_homework)
         }
         else if(StringUtils.equalsIgnoreCase(assignment.assignmentType, Assignment.AssignmentKind.CLASS_TEST.getTypeName(), true)){
-            setIcon(app.navigation4.AppIconRes.classTestIcon)
+            setIcon(app.navigation4.AppIconRes.ic_class_test)
         }
         else if(StringUtils.equalsIgnoreCase(assignment.assignmentType, Assignment.AssignmentKind.CLASSWORK.getTypeName(), true)){
-            setIcon(app.navigation4.AppIconRes.classworkIcon)
+            setIcon(app.navigation4.AppIconRes.ic_classwork)
         }
         else if(StringUtils.equalsIgnoreCase(assignment.assignmentType, Assignment.AssignmentKind.QUIZ.getTypeName(), true)){
-            setIcon(app.navigation4.AppIconRes.quizIcon)
+            setIcon(app.navigation4.AppIconRes.ic_quiz)
         }
         else if(StringUtils.equalsIgnoreCase(assignment.assignmentType, Assignment.AssignmentKind.DIFFERENTIATED_HOMEWORK.getTypeName(), true)){
-            setIcon(app.navigation4.AppIconRes.differentiatedIcon)
+            setIcon(app.navigation4.AppIconRes.ic_differentiated_homework)
         }
         else if(StringUtils.equalsIgnoreCase(assignment.assignmentType, Assignment.AssignmentKind.SPELLING_TEST.getTypeName(), true)){
-            setIcon(app.navigation4.AppIconRes.spellingIcon)
+            setIcon(app.navigation4.AppIconRes.ic_spelling_test)
         }
         else if(StringUtils.equalsIgnoreCase(assignment.assignmentType, Assignment.AssignmentKind.FLEXIBLE_TASK.getTypeName(), true)){
-            setIcon(app.navigation4.AppIconRes.flexibleIcon)
+            setIcon(app.navigation4.AppIconRes.ic_flexible_task)
         }
         else{
             setIcon(app.navigation4.AppIconRes.defaultIcon)
@@ -88,7 +88,7 @@ open class FactoryItemViewHolderB(itemView : View, private val clickHandler : It
     }
 
     protected open fun setStatusIcon(isComplete : Boolean){
-        statusIcon.setImageResource(if(isComplete) app.navigation4.AppIconRes.completeIcon else android.R.color.transparent)
+        statusIcon.setImageResource(if(isComplete) app.navigation4.AppIconRes.tick else android.R.color.transparent)
     }
 
     protected open fun setAttachmentVisible(isVisible : Boolean){

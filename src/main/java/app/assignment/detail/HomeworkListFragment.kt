@@ -122,7 +122,7 @@ class HomeworkListFragment(partial: WorksetSubmissionView,
             container?.visibility = View.GONE
             emptyContainer?.visibility = View.GONE
             placeholderPanel?.visibility = View.VISIBLE
-            placeholderTitle?.text = partial.getString(RequestCodes.NO_ASSIGNMENTS_MESSAGE)
+            placeholderTitle?.text = root.context.getString(RequestCodes.NO_ASSIGNMENTS_MESSAGE)
         } else {
             container?.visibility = View.GONE
             emptyContainer?.visibility = View.GONE
@@ -142,7 +142,7 @@ class HomeworkListFragment(partial: WorksetSubmissionView,
         }
 
         emptyIcon?.visibility = View.GONE
-        statusText?.text = partial.getString(StringIds.EMPTY_LIST_TEXT)
+        statusText?.text = root.context.getString(StringIds.EMPTY_LIST_TEXT)
     }
 
     override fun onRefreshEnd() {
@@ -157,7 +157,7 @@ class HomeworkListFragment(partial: WorksetSubmissionView,
                     // current time, and both ends are inclusive in the check below.
                     val dateRange = LongArray(2)
                     val now = System.currentTimeMillis()
-                    DateFormats.formats.fillRange(now, dateRange)
+                    DateFormats.formats.fillDayBounds(now, dateRange)
                     val itemCount = adapter.itemCount
                     var targetPosition = 0
 
@@ -217,7 +217,7 @@ class HomeworkListFragment(partial: WorksetSubmissionView,
         // The add button shows only for a school-homework profile. A null profile hides it.
         if (profile != null && profile.isSchoolHomework) {
             fab?.show()
-            fab?.backgroundTintList = partial.getColorStateList(ColorRes2.FAB_TINT)
+            fab?.backgroundTintList = root.context.getColorStateList(ColorRes2.FAB_TINT)
             fab?.setImageResource(AppIconRes.ADD)
             fab?.setOnClickListener({ onAddButtonClick(it) })
         } else {

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.lifecycle.Observer
 import app.notification.NotificationData
 import app.repository3.RepositoryResult
-import app.submissions.view.ListState
+import app.submissions.view.ParentDashboardPresenterContract
 import app.submissions.view.ListView
 import app.allevik.ParentDashboardItem
 import com.priritec.workset.ui.fragments.contracts.ParentDashboardFragmentContract
@@ -14,7 +14,7 @@ import com.priritec.workset.ui.fragments.contracts.ParentDashboardFragmentContra
  * Holds the dashboard list state across configuration changes and binds the view model's data set
  * to the attached view.
  */
-class ParentDashboardState: ListState {
+class ParentDashboardState: ParentDashboardPresenterContract {
 
     // Starts observing the data set only once, on the first access
     private val refreshLazy = lazy { observeDataSet() }
@@ -33,7 +33,7 @@ class ParentDashboardState: ListState {
      * Last list applied from a successful result; saved and restored as a parcelable list.
      */
     private var items: ArrayList<*>? = null
-    private var resultSource: NotificationData<*>? = null
+    private var resultSource: NotificationData? = null
 
     /**
      * The id is the data-loaded timestamp, so saving and restoring it round-trips that value.
@@ -46,17 +46,17 @@ class ParentDashboardState: ListState {
         savedInstanceState?.also {
             isRefreshing = savedInstanceState.getBoolean(REFRESH_TAG)
             isLoading = savedInstanceState.getBoolean(INITIALIZED_TAG)
-            isConnected = savedInstanceState.getBoolean(CONNECTED_TAG)
+            setConnected(savedInstanceState.getBoolean(CONNECTED_TAG))
             id = savedInstanceState.getLong(ID_TAG)
             // Must match the key built in saveState, or the restored list comes back null.
-            items = savedInstanceState.getParcelableArrayList(ParentDashboardItem::class.java.name + "_" + Collection::class.java.name)
+            items = savedInstanceState.getParcelableArrayList<Parcelable>(ParentDashboardItem::class.java.name + "_" + Collection::class.java.name)
         }
     }
 
     override fun saveState(outState: Bundle) {
         outState.putBoolean(REFRESH_TAG, isRefreshing)
         outState.putBoolean(INITIALIZED_TAG, isLoading)
-        outState.putBoolean(CONNECTED_TAG, isConnected)
+        outState.putBoolean(CONNECTED_TAG, isConnected())
         outState.putLong(ID_TAG, this.id)
         // The cast assumes every stored item is Parcelable; a null list is stored as null.
         outState.putParcelableArrayList(ParentDashboardItem::class.java.name + "_" + Collection::class.java.name, getItems() as ArrayList<out Parcelable>?)
@@ -70,11 +70,11 @@ class ParentDashboardState: ListState {
         this.viewModel = viewModelContract
     }
 
-    override fun setStrategy(strategy: NotificationData<*>) {
+    override fun setStrategy(strategy: NotificationData?) {
         this.resultSource = strategy
     }
 
-    override fun getStrategy(): NotificationData<*>? {
+    override fun getStrategy(): NotificationData? {
         return resultSource
     }
 
@@ -113,6 +113,8 @@ class ParentDashboardState: ListState {
         refreshLazy.value
     }
 
+    override fun isEmpty(): Boolean = items.isNullOrEmpty()
+
     fun getItems(): ArrayList<*>? {
         return items
     }
@@ -121,11 +123,11 @@ class ParentDashboardState: ListState {
         this.items = items
     }
 
-    override var isConnected: Boolean
-        get() = connected
-        set(value){ connected = value }
+    override fun isConnected(): Boolean = connected
 
-    override fun onResume() {
+    override fun setConnected(connected: Boolean) { this.connected = connected }
+
+    override fun initialize() {
         triggerRefresh()
     }
 
@@ -133,7 +135,7 @@ class ParentDashboardState: ListState {
         get() = initialized
         set(value){ initialized = value }
 
-    override var isRefreshing: Boolean
+    var isRefreshing: Boolean
         get() = refreshing
         set(value){ refreshing = value }
 

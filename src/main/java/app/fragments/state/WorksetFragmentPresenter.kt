@@ -8,6 +8,7 @@ import app.repository3.RepositoryResult
 import app.submissions.view.EmptyStateHolder
 import app.submissions.view.SubmissionsScreenModel
 import com.priritec.workset.ui.fragments.contracts.WorksetFragmentContract
+import com.priritec.workset.ui.fragments.presenters.WorksetOptions
 import com.priritec.workset.ui.fragments.strategies.WorksetFragmentStrategy
 import uk.co.pelrevan.android.db.entities.ClassGroup
 import uk.co.pelrevan.android.db.entities.ToDoItem
@@ -376,6 +377,19 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
     }
 
     override fun getItems(): ArrayList<Parcelable>? = items
+
+    private var selectedFilter: WorksetOptions? = null
+    private var filterActive: Boolean = false
+
+    override fun setSelectedFilter(filter: WorksetOptions?) {
+        selectedFilter = filter
+    }
+
+    override fun setFilterActive(active: Boolean) {
+        filterActive = active
+    }
+
+    override fun filterState(): Boolean = filterActive
 
     private var active = false
 

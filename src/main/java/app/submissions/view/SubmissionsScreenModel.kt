@@ -5,6 +5,7 @@ import android.os.Parcelable
 import app.notification3.NotificationModel
 import app.state.SessionState
 import com.priritec.workset.ui.fragments.contracts.WorksetFragmentContract
+import com.priritec.workset.ui.fragments.presenters.WorksetOptions
 import com.priritec.workset.ui.fragments.strategies.WorksetFragmentStrategy
 import uk.co.pelrevan.android.db.entities.ClassGroup
 import uk.co.pelrevan.android.models.AppEntity
@@ -101,4 +102,12 @@ interface SubmissionsScreenModel : SessionState {
     fun setUpdatePending(pending: Boolean)
 
     fun getItems(): ArrayList<Parcelable>?
+
+    /** The filter picked for the list; null when none is. */
+    fun setSelectedFilter(filter: WorksetOptions?)
+
+    fun setFilterActive(active: Boolean)
+
+    /** Whether the list is filtered; handed on with an item that is opened. */
+    fun filterState(): Boolean
 }

@@ -30,7 +30,7 @@ class AddProfileClickListener(private val fragment: WorksetTeacherView,
                 val selectedProfile = if (selectedChild != null) Profile().apply { consume(selectedChild) } else null
                 val intent = WorksetFragmentIntent(
                         ClassGroupArguments(
-                                model.id,
+                                model.getId(),
                                 selectedProfile,
                                 2,
                                 null,

@@ -54,7 +54,7 @@ class ExpandToggleClickListener(private val fragment: WorksetTeacherView,
                         // Model state and visibility change only when the animation ends, and are
                         // skipped if the fragment has lost its activity by then.
                         model.isExpanded = !hideIcon
-                        fragment.contentView?.showItem(model.id, !hideIcon)
+                        fragment.reasonsRepository?.showItem(model.getId(), !hideIcon)
                     }
                 }
             })

@@ -26,7 +26,7 @@ class ReplaceProfileClickListener(private val fragment: WorksetTeacherView,
                 val selectedProfile = if (selectedChild != null) Profile().apply { consume(selectedChild) } else null
                 val intent = WorksetFragmentIntent(
                         ClassGroupArguments(
-                                model.id,
+                                model.getId(),
                                 selectedProfile,
                                 0,
                                 null,

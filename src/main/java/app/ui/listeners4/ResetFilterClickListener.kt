@@ -14,9 +14,9 @@ class ResetFilterClickListener(private val fragment: WorksetSubmissionView, priv
         this.fragment.getEventsRepository().setSelectedFilter(null)
         this.fragment.getEventsRepository().setFilterActive(false)
         // The options menu is redrawn so any filter indicator matches the cleared state.
-        this.fragment.ownerActivity()?.invalidateOptionsMenu()
+        (this.fragment.context as? android.app.Activity)?.invalidateOptionsMenu()
         this.fragment.getReasonsRepository()?.showItem(
-            this.fragment.getEventsRepository().getDataAccessId(),
+            this.fragment.getEventsRepository().dataAccessId,
             this.model,
             this.fragment.getEventsRepository().filterState()
         )

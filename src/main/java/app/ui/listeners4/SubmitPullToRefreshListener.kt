@@ -25,6 +25,6 @@ class SubmitPullToRefreshListener(
         panel?.refreshLayout?.isRefreshing = false
 
         val repository = fragment.eventsRepository
-        repository?.enabled = true
+        repository?.setEnabled(true)
     }
 }

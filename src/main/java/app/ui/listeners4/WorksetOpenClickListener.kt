@@ -25,7 +25,7 @@ class WorksetOpenClickListener(private val fragment: WorksetTeacherView, private
                 val bounds = LongArray(2)
                 // Fills bounds with the start and end of the period that contains now; index 0 is
                 // the start and index 1 is the end.
-                DateFormats.formats.fillPeriodBounds(System.currentTimeMillis(), bounds)
+                DateFormats.formats.fillWeekBounds(System.currentTimeMillis(), bounds)
                 val period = Period(bounds[0], bounds[1])
                 val selectedChild = homeworkViewAdapter.selectedChild
                 // A copy of the selected child, or null when none is selected.

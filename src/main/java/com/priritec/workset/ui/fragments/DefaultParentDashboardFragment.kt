@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.priritec.workset.ui.fragments.appViews.DefaultParentDashboardFragmentAppView
 import com.priritec.workset.ui.fragments.contracts.ParentDashboardFragmentContract
 import com.priritec.workset.ui.fragments.viewModels.ParentDashboardViewModel
-import app.submissions.view.ListView
+import app.screen.WorksetTeacherView
 import events.DashboardViewEvent
 import java.util.Calendar
 import app.navigation2.FeatureAccessArguments
@@ -19,7 +19,7 @@ import app.profile.bind.ChildChangeSubscriber
 import app.receivers.NetworkChangeNotifier
 import app.repository3.ProfileRepository
 import app.repository3.TodoRepository
-import screens.ParentDashboardModel
+import app.submissions.view.ParentDashboardPresenterContract as ParentDashboardModel
 import screens.ParentDashboardView
 import app.fragments.state.ParentDashboardState
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
@@ -28,7 +28,7 @@ import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 
 class DefaultParentDashboardFragment :
     BaseAppFragment(),
-    ListView,
+    WorksetTeacherView,
     ViewTreeObserver.OnGlobalLayoutListener,
     NetworkChangeNotifier.Listener {
 
@@ -36,7 +36,7 @@ class DefaultParentDashboardFragment :
     private var appView: ParentDashboardView? = null
     private val model: ParentDashboardModel = ParentDashboardState()
 
-    override fun parseArguments(): FeatureAccessArguments? {
+    fun parseArguments(): FeatureAccessArguments? {
         val args = this.arguments
         return if (args != null) FeatureAccessArguments.fromBundle(args) else null
     }
@@ -84,7 +84,7 @@ class DefaultParentDashboardFragment :
         // must already be set, which is why onCreate applies arguments and restores state before
         // this runs.
         val modelId =
-            ParentDashboardFragmentContract.ViewModel::class.java.name + ':' + getEventsRepository().getDataAccessId()
+            ParentDashboardFragmentContract.ViewModel::class.java.name + ':' + getEventsRepository().dataAccessId
         setViewModel(
             provider.get(
                 modelId,
@@ -102,7 +102,7 @@ class DefaultParentDashboardFragment :
 
         // This skips the refresh when a load is already flagged, so recreating the fragment during
         // a load does not start a second one.
-        if (!getEventsRepository().isLoading()) {
+        if (!getEventsRepository().isLoading) {
             refreshData()
         }
     }
@@ -110,7 +110,7 @@ class DefaultParentDashboardFragment :
     private fun applyArguments() {
         val args = parseArguments()
         if (args != null) {
-            getEventsRepository().setDataAccessId(args.getDataAccessId())
+            getEventsRepository().dataAccessId = args.dataAccessId
         }
     }
 
@@ -119,7 +119,7 @@ class DefaultParentDashboardFragment :
 
         // Each child change builds a new dashboard intent for that profile with REPLACE mode. The
         // user type is null when there is no current user.
-        ChildChangeSubscriber.subscribeOnChildChanges(ActivityChildChangeSubscriber(), this, { profile ->
+        ActivityChildChangeSubscriber().subscribeOnChildChanges(this, { profile ->
             val user = getUser()
             ParentDashboardFragmentIntent(
                 FeatureAccessArguments(profile.id, profile),
@@ -146,7 +146,7 @@ class DefaultParentDashboardFragment :
             val user = getUser()
             if (user != null && notificationData?.isSilent == true) {
                 // Compare the banner version with the last version the user dismissed
-                val prefs = getHost()?.getBackground()?.getUserPrefs(user.getId(), "persistable_on_logout")
+                val prefs = getHost2()?.getBackground()?.userPreferences(user.id)
                 // The banner counts as new only when its timestamp is greater than the last
                 // dismissed version stored for this user. A missing preference or missing prefs
                 // read as 0, so any positive timestamp counts as new: timestamp 5 against stored 3
@@ -165,8 +165,8 @@ class DefaultParentDashboardFragment :
     private fun refreshData() {
         // Without a host the loading flag is left unset, so a later call can still trigger the
         // refresh.
-        if (getHost() != null) {
-            getEventsRepository().setLoading(true)
+        if (getHost2() != null) {
+            getEventsRepository().isLoading = true
         }
     }
 
@@ -175,7 +175,7 @@ class DefaultParentDashboardFragment :
      */
     private fun checkDateChange() {
         // Validate timestamp and possible date change
-        val timestamp = getEventsRepository().getId()
+        val timestamp = getEventsRepository().id
         // A timestamp of zero or less means none was recorded, so it is left untouched.
         if (timestamp > 0) {
             val timestampCal = Calendar.getInstance()
@@ -190,7 +190,7 @@ class DefaultParentDashboardFragment :
             ) {
                 // The stored value becomes the current time, not midnight, so the next check
                 // compares against today.
-                getEventsRepository().setId(currentCal.timeInMillis)
+                getEventsRepository().id = currentCal.timeInMillis
             }
         }
     }
@@ -229,11 +229,11 @@ class DefaultParentDashboardFragment :
 
         getEventsRepository().reload()
 
-        getHost()?.getBackground()?.getAnalytics()?.isHandled(DashboardViewEvent())
+        getHost2()?.getBackground()?.getAnalytics()?.isHandled(DashboardViewEvent())
 
         // Observing with this fragment as owner ties the subscription to its lifecycle; each
         // settings invalidation triggers a refresh.
-        getHost()?.getViewModel()?.getInvalidateSettingsCommand()?.observe(this) { refreshData() }
+        getHost2()?.getViewModel()?.getInvalidateSettingsCommand()?.observe(this) { refreshData() }
         updateBanner()
     }
 

@@ -2,6 +2,9 @@ package com.priritec.workset.ui.fragments.contracts;
 
 import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
+import app.allevik.ParentDashboardItem;
+import app.repository3.RepositoryResult;
+import java.util.List;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import app.repository3.ToDoItemRepository;
 import app.repository3.ProfileRepository;
@@ -27,8 +30,8 @@ public interface ParentDashboardFragmentContract {
          * The data set can be replaced from outside; callers observing an earlier instance do not see
          * the new one.
          */
-        void setDataSet(LiveData dataSet);
+        void setDataSet(LiveData<RepositoryResult<List<ParentDashboardItem>>> dataSet);
 
-        LiveData getDataSet();
+        LiveData<RepositoryResult<List<ParentDashboardItem>>> getDataSet();
     }
 }
