@@ -51,10 +51,10 @@ class WorksetScreenTest {
         server.stop()
     }
 
-    private inline fun <reified T : Fragment> find(manager: FragmentManager): T? {
+    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
         for (fragment: Fragment in manager.fragments) {
-            if (fragment is T) return fragment
-            find<T>(fragment.childFragmentManager)?.let { return it }
+            if (type.isInstance(fragment)) return type.cast(fragment)
+            find(fragment.childFragmentManager, type)?.let { return it }
         }
         return null
     }
@@ -80,7 +80,7 @@ class WorksetScreenTest {
         LoginRequest(SimpleAuth(login, password, school = School().apply { id = 1L }), background.server).process(background)
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
-        val home = find<DefaultHomeFragment>(activity.supportFragmentManager)
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)
         assertNotNull(home)
         val grid = home!!.requireView().findViewById<RecyclerView>(R.id.primary_list)
         waitFor { (grid.adapter?.itemCount ?: 0) > 0 }
@@ -97,7 +97,7 @@ class WorksetScreenTest {
     /** The workset screen the to-do tile opened, once its tasks are loaded. */
     private fun openTodoTile(login: String, password: String): DefaultWorksetFragment {
         val activity = tapTodoTile(login, password)
-        val workset = find<DefaultWorksetFragment>(activity.supportFragmentManager)
+        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)
         assertNotNull(workset)
         waitFor { !workset!!.eventsRepository.getItems().isNullOrEmpty() }
         return workset!!
@@ -122,7 +122,7 @@ class WorksetScreenTest {
     @Test
     fun aParentSeesTheirChildOnTheDashboard() {
         val activity = tapTodoTile("parent@northfield.example", "Par3nt-Pass")
-        val dashboard = find<DefaultParentDashboardFragment>(activity.supportFragmentManager)
+        val dashboard = find(activity.supportFragmentManager, DefaultParentDashboardFragment::class.java)
         assertNotNull(dashboard)
         val list = dashboard!!.requireView().findViewById<RecyclerView>(R.id.parent_dashboard_list)
         waitFor {
