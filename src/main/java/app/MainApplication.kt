@@ -33,6 +33,7 @@ import app.context.ContextHolder
 import app.context.ContextHolderContract
 import app.download2.RequestManager
 import app.permissions.PermissionHelper
+import app.flag.NetworkConnectionState
 import app.prefs.AppPrefs
 import app.prefs.UserPrefs
 import app.resolve.JsonFileStore
@@ -101,6 +102,7 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
 
         AppPrefs.init(this)
         UserPrefs.init(this)
+        NetworkConnectionState.init(this)
 
         sessionData = PrefsDataSource(AppPrefs.requireInstance)
         tokenProvider = TokenDataStore(AppPrefs.requireInstance)
