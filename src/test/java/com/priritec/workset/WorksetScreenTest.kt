@@ -1,0 +1,104 @@
+package com.priritec.workset
+
+import android.AppEnvironment
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.workset.ui.fragments.DefaultWorksetFragment
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+
+/**
+ * The to-do tile, the first tile of the home grid: a signed-in user taps it and the workset screen
+ * opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class WorksetScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
+        for (fragment: Fragment in manager.fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment)
+            find(fragment.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    /** Signs in, opens the launcher's home grid and taps the to-do tile. */
+    private fun tapTodoTile(login: String, password: String): DefaultMainActivity {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth(login, password, school = School().apply { id = 1L }), background.server).process(background)
+
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)
+        assertNotNull(home)
+        val grid = home!!.requireView().findViewById<RecyclerView>(R.id.primary_list)
+        val title = activity.getString(R.string.todoListTitle)
+        var tile: View? = null
+        waitFor {
+            grid.measure(0, 0)
+            grid.layout(0, 0, 1080, 5000)
+            tile = (0 until (grid.adapter?.itemCount ?: 0)).mapNotNull { grid.findViewHolderForAdapterPosition(it)?.itemView }
+                .firstOrNull { it.findViewById<TextView>(R.id.featureTitle)?.text == title }
+            tile != null
+        }
+        assertNotNull(tile)
+        tile!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    /**
+     * The student's to-do list screen opens with its task list; adding a personal to-do is
+     * premium-only, so without it the add button stays hidden.
+     */
+    @Test
+    fun aStudentOpensTheirToDoList() {
+        val activity = tapTodoTile("amy.ward", "Stud3nt-Pass")
+        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)
+        assertNotNull(workset)
+        assertNotNull(workset!!.requireView().findViewById<RecyclerView>(R.id.task_list_recycler))
+        assertFalse(workset.requireView().findViewById<View>(R.id.task_list_secondary_fab).isShown)
+    }
+}
