@@ -2,8 +2,11 @@ package app.documents2
 
 import android.accounts.Account
 import androidx.core.content.edit
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import androidx.paging.cachedIn
 import app.data.repo.DocumentDao
@@ -18,16 +21,14 @@ import logging.DetentionLogger
 import app.model.ApiResponse
 import android.AppEnvironment
 import app.model.DetentionResult
-import app.model.DetentionResultParser
 import app.model.ErrorResponse
 import app.model.ItemHolder
 import app.model.ItemList
-import app.model.ItemListParser
 import app.model.StateHolder
 import app.prefs.PreferencesHelper
 import app.repository3.BaseRepository
 import app.repository3.CachedFetch
-import app.repository3.NetworkBoundRepository
+import app.repository3.PagedFetchTask
 import app.repository3.RemoteFetchTask
 import app.repository3.RepositoryResult as Result2
 import app.web.request.RemoteSource
@@ -73,7 +74,7 @@ class DocumentRepositoryImpl(
         app = app,
         user = userRequestData.user,
         account = userRequestData.account,
-    ).toFlow()
+    ).run()
 
     override fun fetchByKey(
         studentId: Long,
@@ -87,7 +88,8 @@ class DocumentRepositoryImpl(
         val loadResult =
             Pager(PagingConfig(pageSize = 25)) {
                 // A null key is queried as the empty string.
-                attendanceDao.pagerByKey(key ?: "")
+                @Suppress("UNCHECKED_CAST")
+                (attendanceDao.getPagerByKey(key ?: "") as PagingSource<Int, Document>)
             }.flow
                 .flowOn(Dispatchers.IO)
                 .cachedIn(scope)
@@ -122,44 +124,43 @@ class DocumentRepositoryImpl(
         app: AppEnvironment,
         user: User,
         account: Account,
-    ) : RemoteFetchTask<Document>(app, user, account, document) {
+    ) : RemoteFetchTask(app, user, account, document) {
         override val operationName get() = "documents_repository_update"
-        override val requestParams: RemoteSource =
+        override val router: RemoteSource =
             LinkedDocumentSeenRequest(
                 server = requestData.server,
-                refresh = refresh,
+                backgroundActivity = refresh,
                 document = document,
             )
 
         override val parser = LinkedDocumentResponseMapper()
 
         // With no item, the lookup uses id 0.
-        override fun fetchRemote(item: Document?) =
+        override fun fetchRemote(input: Any?): Any? =
             repository.app
                 .getDatabaseFor(dataAccessId)
                 .attendanceDao
-                .findDocument(item?.id ?: 0L)
+                .findDocument((input as Document?)?.id ?: 0L)
 
         // The local result is always a success that carries no data.
-        override fun localResult(item: Document?): Result2<Document?> = Result2.success(data = null)
+        override fun toResult(input: Any?): Result2<Any?> = Result2.success(data = null)
 
         // A StateHolder whose data is not a Document gives null data and no error. Only
         // ErrorResponse or an unknown response type sets an error.
-        override fun onResult(response: ApiResponse): DetentionResult<Document?> {
-            DetentionResultParser()
+        override fun onResult(response: ApiResponse): DetentionResult {
             return when (response) {
                 is StateHolder -> {
                     DetentionResult(response.data as? Document)
                 }
 
                 is ErrorResponse -> {
-                    DetentionResult<Document?>(null).apply {
+                    DetentionResult(null).apply {
                         setError(response.error)
                     }
                 }
 
                 else -> {
-                    DetentionResult<Document?>(null).apply {
+                    DetentionResult(null).apply {
                         // An unrecognised response gets a generic message built from the operation
                         // name.
                         setError(ErrorMapper.toMessage(operationName))
@@ -168,7 +169,8 @@ class DocumentRepositoryImpl(
             }
         }
 
-        override fun resultFor(item: DetentionResult<Document?>): Result2<Document?> {
+        override fun convertResult(result: Any?): Result2<Document?> {
+            val item = result as DetentionResult
             val attendanceDao =
                 repository
                     .app
@@ -183,20 +185,19 @@ class DocumentRepositoryImpl(
             return if (error != null) {
                 Result2.error(error, null)
             } else {
-                item
-                    .data
+                (item.value as Document?)
                     ?.let { fetched ->
                         fetched.cachedAt = nowMillis
                         // The fetched copy takes the stored row's indexInResponse, so refreshing
                         // one document keeps its place in the paged list. A document not stored
                         // yet keeps the index it arrived with.
-                        val document = attendanceDao.findById(fetched.id) as Document?
+                        val document = attendanceDao.findDocument(fetched.id)
                         if (document != null) {
                             fetched.indexInResponse = document.indexInResponse
                         }
                         attendanceDao.insert(fetched)
                         // Re-reading returns the row as stored, not the fetched instance.
-                        attendanceDao.findById(fetched.id) as Document?
+                        attendanceDao.findDocument(fetched.id)
                     }.let { Result2.success(ErrorMapper.create(operation), it) }
             }
         }
@@ -215,10 +216,10 @@ class DocumentRepositoryImpl(
         account: Account,
     ) : CachedFetch<Document>(app, user, account, prefKey, forceFetch) {
         override val operationName get() = "documents_repository_load"
-        override val requestParams: RemoteSource =
+        override val router: RemoteSource =
             LinkedDocumentRequest(
                 server = requestData.server,
-                refresh = refresh,
+                backgroundActivity = refresh,
                 documentId = documentId,
             )
 
@@ -234,28 +235,28 @@ class DocumentRepositoryImpl(
         /**
          * The response is mapped the same way as in SaveDocumentOperation.
          */
-        override fun onResult(response: ApiResponse): DetentionResult<Document?> {
-            DetentionResultParser()
+        override fun onResult(response: ApiResponse): DetentionResult {
             return when (response) {
                 is StateHolder -> {
                     DetentionResult(response.data as? Document)
                 }
 
                 is ErrorResponse -> {
-                    DetentionResult<Document?>(null).apply {
+                    DetentionResult(null).apply {
                         setError(response.error)
                     }
                 }
 
                 else -> {
-                    DetentionResult<Document?>(null).apply {
+                    DetentionResult(null).apply {
                         setError(ErrorMapper.toMessage(operationName))
                     }
                 }
             }
         }
 
-        override fun resultFor(item: DetentionResult<Document?>): Result2<Document?> {
+        override fun convertResult(result: Any?): Result2<Document?> {
+            val item = result as DetentionResult
             val attendanceDao =
                 repository
                     .app
@@ -269,18 +270,17 @@ class DocumentRepositoryImpl(
             return if (error != null) {
                 Result2.error(error, null)
             } else {
-                item
-                    .data
+                (item.value as Document?)
                     ?.let { fetched ->
                         fetched.cachedAt = nowMillis
                         // The paged list position is kept here too, so a detail refresh does not
                         // reorder the list.
-                        val document = attendanceDao.findById(fetched.id) as Document?
+                        val document = attendanceDao.findDocument(fetched.id)
                         if (document != null) {
                             fetched.indexInResponse = document.indexInResponse
                         }
                         attendanceDao.insert(fetched)
-                        attendanceDao.findById(fetched.id) as Document?
+                        attendanceDao.findDocument(fetched.id)
                     }.also {
                         // The freshness timestamp is written only when a document was actually
                         // stored. An empty response therefore does not mark the cache as fresh.
@@ -294,6 +294,7 @@ class DocumentRepositoryImpl(
         }
     }
 
+    @OptIn(ExperimentalPagingApi::class)
     private class LoadDocumentsOperation(
         requestData: UserRequestData,
         refresh: Boolean,
@@ -305,56 +306,73 @@ class DocumentRepositoryImpl(
         app: AppEnvironment,
         user: User,
         account: Account,
-    ) : NetworkBoundRepository<ItemList<Document>>(
-            app = app,
-            user = user,
-            account = account,
-            prefKey = prefKey,
-            forceFetch = forceFetch,
-            pageSize = 25,
-            scope = scope,
+    ) : PagedFetchTask<ItemList, Document>(
+            app,
+            user,
+            account,
+            prefKey,
+            forceFetch,
+            25,
+            scope,
         ) {
         override val operationName get() = "documents_repository_load"
         /**
          * The request starts at offset 0 with 25 items. It is sent scoped to a student only when
          * the user is a parent.
          */
-        override val requestParams: JalreLiaPageRequest =
+        override val request: JalreLiaPageRequest =
             JalreLiaPageRequest(
                 server = requestData.server,
-                refresh = refresh,
+                backgroundActivity = refresh,
                 studentId = if (requestData.user.reducedType == UserType.PARENT) dataAccessId else null,
-                0,
-                25,
+                offset = 0,
+                limit = 25,
             )
-        override val parser = JalreLiaResponseMapper()
+        override val responseHandler = JalreLiaResponseMapper()
 
+        @Suppress("UNCHECKED_CAST")
         override fun pagingSource() =
             repository
                 .app
                 .getDatabaseFor(dataAccessId)
                 .attendanceDao
-                .pager
+                .pager as PagingSource<Int, Document>
+
+        // Reloads when the stored fetch time under prefKey is more than four hours old.
+        override fun shouldReloadData(dbData: PagingState<Int, Document>, lastSuccessfulThen: Long) =
+            lastSuccessfulThen < System.currentTimeMillis() - 4 * 60 * 60 * 1000L
 
         /**
          * The next page is based on how many rows are already cached. For example, 50 cached rows
          * means pageFor(50) is requested.
          */
-        override fun loadAppend(): RemoteMediator.MediatorResult {
+        @OptIn(ExperimentalPagingApi::class)
+        override fun loadNextPage(): RemoteMediator.MediatorResult {
             val nextPage =
                 repository
                     .app
                     .getDatabaseFor(dataAccessId)
                     .attendanceDao
                     .count()
-            val nextRequestParams = requestParams.pageFor(nextPage.toInt())
-            return pagerFor(nextRequestParams)
+            val nextRequestParams = request.withOffset(nextPage.toInt())
+            val fetched = fetch(nextRequestParams)
+            val error = fetched.error
+            if (error != null && error != "ASYNC/$operationName/ok") {
+                return RemoteMediator.MediatorResult.Error(IllegalStateException(error))
+            }
+            val page = parse(fetched) as ItemList
+            val result = convertToResult(page)
+            return if (result.resultCode == "ASYNC/$operationName/ok") {
+                // An empty page is the end of the list.
+                RemoteMediator.MediatorResult.Success(page.items.isEmpty())
+            } else {
+                RemoteMediator.MediatorResult.Error(IllegalStateException(result.resultCode ?: error))
+            }
         }
 
-        override fun onResult(response: ApiResponse): ItemList<Document> {
+        override fun convertResponse(response: ApiResponse): ItemList {
             // An ItemHolder's data is filtered to Documents, so other element types are dropped
             // silently.
-            ItemListParser()
             return when (response) {
                 is ItemHolder -> {
                     ItemList(response.items.filterIsInstance<Document>())
@@ -374,17 +392,17 @@ class DocumentRepositoryImpl(
             }
         }
 
-        override fun resultFor(item: ItemList<Document>) = persistDocuments(item)
+        override fun convertToResult(items: ItemList): Result2<Any?> = persistDocuments(items)
 
         /**
          * On error, nothing is written and the prefs timestamp is left as it was.
          */
-        private fun persistDocuments(item: ItemList<Document>): Result2<List<Document>> {
+        private fun persistDocuments(item: ItemList): Result2<List<Document>> {
             val database =
                 repository
                     .app
                     .background
-                    .getDatabaseFor(dataAccessId)
+                    .getDatabase(dataAccessId)
             val attendanceDao = database.attendanceDao
             val preferences = PreferencesHelper.getSharedPreferences(repository.app.background)
             val logger = DetentionListLogger()
@@ -411,7 +429,7 @@ class DocumentRepositoryImpl(
                                 putLong(prefKey, nowMillis)
                             }
                         }
-                    }.let { Result2.success(ErrorMapper.create(operation), item.items) }
+                    }.let { Result2.success(ErrorMapper.create(operation), item.items.filterIsInstance<Document>()) }
             }
         }
 
@@ -419,13 +437,13 @@ class DocumentRepositoryImpl(
          * Applies one response page to the document table. Runs inside the caller's transaction.
          */
         private class ApplyPageUpdates(
-            private val item: ItemList<Document>,
+            private val item: ItemList,
             private val doc: DocumentDao,
             private val currentTimeMillis: Long,
         ) : Callable<Unit> {
             override fun call() {
                 // An empty page clears the whole table, so the cached list ends up empty too.
-                if (item.isEmpty) {
+                if (item.items.isEmpty()) {
                     doc.clear()
                 }
                 val lastIndex = doc.count()
@@ -433,11 +451,11 @@ class DocumentRepositoryImpl(
                 // item gets 51 and the third gets 53.
                 val index = 1L + lastIndex
                 // Positions follow the response order, skipped entries included
-                item.items.forEachIndexed { position, document ->
+                item.items.filterIsInstance<Document>().forEachIndexed { position, document ->
                     val correspondable: Correspondable = document
                     // Entries with id 0 are not stored, but they still use up a position. This
                     // leaves gaps in indexInResponse.
-                    if (correspondable.id != 0L && correspondable.id != "") {
+                    if (correspondable.id != 0L) {
                         correspondable.cachedAt = currentTimeMillis
                         (correspondable as Pagable).indexInResponse = position + index
                         doc.insert(document)

@@ -6,7 +6,7 @@ import app.prefs.PreferencesHelper;
 
 import fragmentargs.HostFragment;
 
-import providers.ResourceProvider;
+import fragmentargs.ResourceProvider;
 
 import documents.views.DocumentDetailsPresenterContract;
 

@@ -28,5 +28,5 @@ public interface AssignmentRepository {
     /**
      * Start, end, issue and due times are passed as long values, while duration is a double.
      */
-    LiveData saveAssignmentDetails(long accountId, User user, Account account, Server server, boolean refresh, long assignmentId, String title, String description, String type, long subjectId, String subject, long teacherId, long groupId, double duration, String room, long startTime, long endTime, long issuedAt, long dueAt, List groups, List students, List attachments, List links, List resources);
+    LiveData saveAssignmentDetails(long accountId, User user, Account account, Server server, boolean refresh, long assignmentId, String title, String description, String type, long subjectId, String subject, long teacherId, long groupId, double duration, String room, long startTime, long endTime, long issuedAt, long dueAt, List<Long> groups, List<Long> students, List<Long> attachments, List<Long> links, List<Long> resources);
 }

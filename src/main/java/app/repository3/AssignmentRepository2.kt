@@ -65,7 +65,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
             queryLimit
         )
 
-        private val requestType: JsonParser<*> = AssignmentListParser()
+        private val requestType: JsonParser = AssignmentListParser()
 
         private val resourceName: String = "assignments_repository_load"
 
@@ -220,7 +220,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
             return resourceName
         }
 
-        override fun getApiService(): JsonParser<*> {
+        override fun getApiService(): JsonParser {
             return requestType
         }
     }
@@ -246,7 +246,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
             assignmentId
         )
 
-        private val requestType: JsonParser<*> = AssignmentParser(assignmentType)
+        private val requestType: JsonParser = AssignmentParser(assignmentType)
 
         private val resourceName: String = "assignments_repository_load"
 
@@ -321,7 +321,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                     item.assignment!!.isAllDataLoaded = true
                     // save returns the row id, and the row is read back so the result reflects
                     // what the database holds.
-                    assignment = schoolDao.findAssignment(schoolDao.save(item.assignment!!))
+                    assignment = schoolDao.findAssignment(schoolDao.insert(item.assignment!!))
                 }
                 if (assignment != null) {
                     val webLinks: MutableList<WebLink> = mutableListOf()
@@ -363,7 +363,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
             return resourceName
         }
 
-        override fun getApiService(): JsonParser<*> {
+        override fun getApiService(): JsonParser {
             return requestType
         }
     }
@@ -386,7 +386,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
             submission
         )
 
-        private val requestType: JsonParser<*> = AssignmentParser(submission.assignmentType)
+        private val requestType: JsonParser = AssignmentParser(submission.assignmentType)
 
         private val resourceName: String = "assignments_repository_create"
 
@@ -398,7 +398,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
             return resourceName
         }
 
-        override fun getApiService(): JsonParser<*> {
+        override fun getApiService(): JsonParser {
             return requestType
         }
 
@@ -475,7 +475,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                 submissionAggregate.assignment.isAllDataLoaded = true
                 // save may return a different id than the assignment had, for example when a local
                 // row is replaced by a new one.
-                val submissionId: Long = schoolDao.save(submissionAggregate.assignment)
+                val submissionId: Long = schoolDao.insert(submissionAggregate.assignment)
                 var item: Assignment? = schoolDao.findAssignment(submissionId)
                 // When the id changed, isOffline is cleared on the returned copy only. The row is
                 // not saved again here.
@@ -511,7 +511,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                 // with null data.
                 var assignmentId: Long = 0
                 if (assignment != null)
-                    assignmentId = schoolDao.save(assignment)
+                    assignmentId = schoolDao.insert(assignment)
                 assignment = schoolDao.findAssignment(assignmentId)
 
                 if (assignment != null) {
@@ -538,9 +538,8 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
 
                     // The listener is cleared before sync() so that no earlier observer is called
                     // for this sync.
-                    with(repository.app.background.offlineStore) {
-                        this.setListener(null)
-                        this.sync()
+                    with(repository.app.background.imageCache) {
+                        this?.refreshWidgets()
                     }
 
                     result = RepositoryResult.success(
@@ -566,9 +565,8 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                         repository.app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)?.edit()
                             ?.putBoolean("access_offline_workset_upload", true)
                             ?.apply()
-                        with(repository.app.background.offlineStore) {
-                            this.setListener(null)
-                            this.sync()
+                        with(repository.app.background.imageCache) {
+                            this?.refreshWidgets()
                         }
                     }
                 }
@@ -649,7 +647,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
             additionalClassGroups
         )
 
-        private val requestType: JsonParser<*> = AssignmentParser(assignmentType)
+        private val requestType: JsonParser = AssignmentParser(assignmentType)
 
         private val resourceName: String = "assignments_repository_update"
 
@@ -661,7 +659,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
             return resourceName
         }
 
-        override fun getApiService(): JsonParser<*> {
+        override fun getApiService(): JsonParser {
             return requestType
         }
 
@@ -702,7 +700,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                 assignment?.isAllDataLoaded = true
                 var assignmentId: Long = 0
                 if (assignment != null)
-                    assignmentId = schoolDao.save(assignment)
+                    assignmentId = schoolDao.insert(assignment)
                 assignment = schoolDao.findAssignment(assignmentId)
 
                 if (assignment != null) {
@@ -725,9 +723,8 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                         ?.putBoolean("access_create_homework_used", true)
                         ?.apply()
 
-                    with(repository.app.background.offlineStore) {
-                        this.setListener(null)
-                        this.sync()
+                    with(repository.app.background.imageCache) {
+                        this?.refreshWidgets()
                     }
 
                     result = RepositoryResult.success(
@@ -753,9 +750,8 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
                         repository.app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)?.edit()
                             ?.putBoolean("access_offline_workset_upload", true)
                             ?.apply()
-                        with(repository.app.background.offlineStore) {
-                            this.setListener(null)
-                            this.sync()
+                        with(repository.app.background.imageCache) {
+                            this?.refreshWidgets()
                         }
                     }
                 }
@@ -816,7 +812,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
         val cachedAt: Long = System.currentTimeMillis()
         return CreateAssignmentResource(
             server, forceRefresh, assignment, user, account, this, databaseId, cachedAt, app, AssignmentAggregate(assignment, ArrayList<WebLink>())
-        ).asLiveData()
+        ).resultLiveData
     }
 
     override fun saveAssignment(
@@ -980,7 +976,7 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
             this,
             databaseId,
             app
-        ).asLiveData()
+        ).resultLiveData
     }
 
     /**

@@ -8,28 +8,29 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.PagingData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseScreen
 import app.document.mapper.DocumentItemMapper
 import app.documents3.DocumentListAdapter
 import app.documents4.DocumentListContract
-import app.submissions.view.FragmentState
+import documentmodels.DocumentListModel
+import app.attachment2.ListActionRouter
 import app.documents.ui.PullToRefreshListener
 import documents.views.DocumentListViewContract
 import app.recycler.decor.DividerDecoration
 import app.resources.ids.Strings
-import bu.h_2
 import com.google.android.material.appbar.AppBarLayout
-import du.g_2
-import p5.i1_2
+import kotlinx.coroutines.launch
 import res.ColorIds
 import app.navigation4.DimenRes
 import app.navigation4.IdRes
 import app.navigation4.LayoutIds
 import app.navigation4.StringIds
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
+import uk.co.pelrevan.android.db.entities.Document
 import view.item.ItemViewFactory
 
 /**
@@ -51,10 +52,10 @@ class SearchResultsFragment(
         }
     private var swipeRefresh: SwitchableSwipeRefreshLayout? = null
 
-    override fun buildView() {
+    fun buildView() {
         // Without a host there is no context to build views from, so the whole view stays unbuilt
         // and every later view access is a null-safe no-op.
-        val host = (partial as DocumentListContract).host() ?: return
+        val host = (partial as DocumentListContract).host2 ?: return
         // The root must exist first: the recycler setup reads root.context and root.resources.
         initRoot(host.context)
         val coordinatorLayout = createRootLayout(host.context)
@@ -87,23 +88,33 @@ class SearchResultsFragment(
         return swipeRefresh
     }
 
-    override fun onStateChanged(fragmentState: FragmentState) {
-        val items = fragmentState.items()
-        val query = fragmentState.query()
+    override fun showDocumentList(fragmentState: DocumentListModel) {
+        val items = fragmentState.documentList
+        val query = fragmentState.query
         // A state with no items always shows the empty message; loading is passed as the error
         // flag, so the status text wins while a load is running.
         if (items != null) submitItems(items) else
-            showEmptyMessage(query, fragmentState.isLoading())
+            showEmptyMessage(query, fragmentState.isRefreshing)
 
-        setRefreshing(fragmentState.isLoading())
+        setRefreshing(fragmentState.isRefreshing)
     }
 
     private fun setRefreshing(b: Boolean) {
         swipeRefresh?.setRefreshing(b)
     }
 
-    override fun deliverResult(resultCode: String) {
-        (partial as DocumentListContract).host()?.handleResultCode(resultCode)
+    override fun showError(resultCode: String) {
+        (partial as DocumentListContract).host2?.showMessage(resultCode)
+    }
+
+    private var presenter: ListActionRouter? = null
+
+    override fun setPresenter(presenter: ListActionRouter) {
+        this.presenter = presenter
+    }
+
+    override fun setQuery(query: String?) {
+        searchView?.setQuery(query, false)
     }
 
     private fun createAdapter(): DocumentListAdapter {
@@ -115,7 +126,7 @@ class SearchResultsFragment(
         adapter.setItems(mappers)
         // After each list update the empty message is hidden when there are rows, otherwise
         // rebuilt from the text currently in the search view.
-        adapter.e {
+        adapter.addOnPagesUpdatedListener {
             if (adapter.itemCount > 0) {
                 messageView?.visibility = View.GONE
                 messageView?.text = ""
@@ -159,13 +170,13 @@ class SearchResultsFragment(
     }
 
     private fun restoreQuery(searchView: SearchView?) {
-        val query = (partial as DocumentListContract).currentSearch().query()
+        val query = (partial as DocumentListContract).presenter.query
         // Blank queries are not restored, and the query is set without submitting it, so no new
         // search starts.
-        if (query != null && !h_2.x(query) && searchView != null) searchView.setQuery(query, false)
+        if (query != null && !query.isBlank() && searchView != null) searchView.setQuery(query, false)
     }
 
-    private fun submitItems(items: i1_2) {
+    private fun submitItems(items: PagingData<Document>) {
         // Reuse the list's adapter, installing a new one when none fits
         var recycleAdapter = recyclerView?.adapter as? DocumentListAdapter
         if (recycleAdapter == null) {
@@ -174,8 +185,8 @@ class SearchResultsFragment(
         }
         // Items are handed to the adapter in a coroutine tied to this screen's lifecycle, so the
         // update stops with the screen.
-        g_2.d(b0_2.a(this), null, null) {
-            recycleAdapter.h(items)
+        lifecycleScope.launch {
+            recycleAdapter.submitData(items)
         }
     }
 

@@ -58,6 +58,7 @@ final class Api implements HttpHandler {
         INCLUDE_KEY.put("recorded_by_employee", "employees");
         DEFAULT_INCLUDES.put("school_private_infos", "school_settings");
         DEFAULT_INCLUDES.put("dordenex", "detention_students");
+        DEFAULT_INCLUDES.put("xod_linked_documents", "attachment");
     }
 
     /** Date fields by which ?from= / ?to= select records, first present wins. */

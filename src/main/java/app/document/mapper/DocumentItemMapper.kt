@@ -8,9 +8,9 @@ import uk.co.pelrevan.android.db.entities.Document
 /**
  * Wraps each document in a click listener bound to the list screen.
  */
-class DocumentItemMapper(private val fragment: DocumentListContract) : ItemFactory<Document> {
+class DocumentItemMapper(private val fragment: DocumentListContract) : ItemFactory {
 
-    override fun toViewModel(model: Document): DocumentOpenClickListener {
-        return DocumentOpenClickListener(fragment, model)
+    override fun create(model: Any): DocumentOpenClickListener {
+        return DocumentOpenClickListener(fragment, model as Document)
     }
 }

@@ -3,7 +3,7 @@ package app.documents.ui
 import android.view.View
 import app.navigation2.DocumentArgs
 import app.documents4.DocumentListContract
-import app.config.TabIds
+import app.resources.ids.TabIds
 import app.ui.listeners2.BaseClickListener
 import uk.co.pelrevan.android.db.entities.Document
 import uk.co.pelrevan.android.ui.fragments.intents.DocumentDetailsFragmentIntent
@@ -18,7 +18,7 @@ class DocumentOpenClickListener(private val fragment: DocumentListContract, priv
             fragment.navigationController?.navigate(
                 DocumentDetailsFragmentIntent(
                     DocumentArgs(
-                        fragment.dataAccess.dataAccessId,
+                        fragment.presenter.dataAccessId,
                         documentId
                     )
                 )

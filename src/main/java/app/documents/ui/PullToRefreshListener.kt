@@ -11,6 +11,6 @@ class PullToRefreshListener(private val fragment: DocumentListContract) : BaseCl
         // Records in analytics that pull-to-refresh was used, before the reload starts.
         AppPrefs.analytics().edit { putBoolean("ability_pull_to_refresh", true) }
         // The final true marks this retry as user-initiated by the refresh gesture.
-        fragment.viewModel.retry(fragment.dataAccess.isRetryAllowed, fragment.dataAccess.token, true)
+        fragment.viewModel.retry(fragment.presenter.isSearchVisible, fragment.presenter.query, true)
     }
 }

@@ -15,12 +15,13 @@ import uk.co.pelrevan.android.db.entities.Document
 class DocumentViewHolder(
     itemView: View,
     private val listenerFactory: ItemFactory?
-) : ItemViewHolder<Document>(itemView) {
+) : ItemViewHolder(itemView) {
 
     private val iconView = itemView.findViewById<ImageView>(ViewIds.icon)
     private val nameView = itemView.findViewById<TextView>(ViewIds.name)
 
-    override fun bind(model: Document, position: Int, mode: ChoiceMode?) {
+    override fun bind(item: Any?, position: Int, mode: ChoiceMode?) {
+        val model = item as Document
         // The icon is reset to the placeholder on every bind, so a recycled holder never keeps the
         // previous document's icon.
         bindPlaceholderIcon()

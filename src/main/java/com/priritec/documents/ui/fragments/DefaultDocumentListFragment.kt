@@ -18,7 +18,7 @@ import com.priritec.documents.ui.fragments.contracts.DocumentListFragmentContrac
 import com.priritec.documents.ui.fragments.viewModels.DefaultDocumentListFragmentViewModel
 import documents.DocumentListPresenter
 import app.ui.messages.SearchMenuBinder
-import menustate.MenuStateHelper
+import menus.MenuStateHelper
 import app.menu.MenuStateUpdater
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
@@ -44,7 +44,7 @@ class DefaultDocumentListFragment : BaseAppFragment(), DocumentListContract {
             modelClass = DefaultDocumentListFragmentViewModel::class.java
         ).apply {
             initializeRepositories(DocumentRepositoryImpl(appContainer))
-            presenter.setViewModel(this)
+            presenter.bindViewModel(this)
         }
     }
 
@@ -66,13 +66,13 @@ class DefaultDocumentListFragment : BaseAppFragment(), DocumentListContract {
     }
 
     override fun onNavigationResult(isConnected: Boolean, bundle: Bundle?) {
-        host?.restoreState(bundle)
+        host2?.restoreState(bundle)
     }
 
     private fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View =
         SearchResultsFragment(this, inflater, container).apply {
             buildView()
-            presenter.setViewContract(this)
+            presenter.attachView(this)
             // Stored so setupSearchMenu can attach the search view to this content view.
             this@DefaultDocumentListFragment.contentView = this
         }.root
@@ -97,7 +97,7 @@ class DefaultDocumentListFragment : BaseAppFragment(), DocumentListContract {
     }
 
     private fun setupView() {
-        presenter.onCreate()
+        presenter.initialize()
         // The mapper builds a replace-mode list intent from the chosen profile's id and avatar.
         rebuildForParent(DocumentListIntentMapper)
         loadNavigationData()
@@ -122,10 +122,10 @@ class DefaultDocumentListFragment : BaseAppFragment(), DocumentListContract {
                 // already wired up.
                 setupSearchMenu(menu)
                 menu.findItem(R.id.action_search)?.let {
-                    searchState.update(
-                        item = it,
-                        isInitialState = true,
-                        expandedSearch = presenter.isExpandedSearch
+                    searchState.setMenuItemState(
+                        it,
+                        true,
+                        presenter.isSearchVisible
                     )
                 }
             }
@@ -137,18 +137,18 @@ class DefaultDocumentListFragment : BaseAppFragment(), DocumentListContract {
         // Set to null if the item is missing or its action view is not a SearchView.
         contentView?.searchView = searchItem?.actionView as? SearchView
         contentView?.searchView?.queryHint = resources.getString(R.string.search_hint)
-        val searchMenuBinder = object : SearchMenuBinder {
-            override fun onSearchQuery(query: String?) {
-                presenter.search(query)
+        val searchMenuBinder = object : SearchMenuBinder() {
+            override fun onQuery(query: String?) {
+                presenter.filter(query)
             }
 
-            override fun onSearchMenuExpanded(item: MenuItem, isExpanded: Boolean) {
+            override fun setChecked(item: MenuItem, isExpanded: Boolean) {
                 // Kept in the presenter so saveState can keep the expanded state across
                 // recreation.
-                presenter.isExpandedSearch = isExpanded
+                presenter.isSearchVisible = isExpanded
             }
         }
-        searchMenuBinder.bind(contentView?.searchView, searchItem)
+        searchMenuBinder.bindSearchMenu(contentView?.searchView, searchItem)
     }
 
     fun getArgs(): DataAccessNavArgs? = arguments?.let { DataAccessNavArgs.fromBundle(it) }
