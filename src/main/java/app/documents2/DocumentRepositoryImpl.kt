@@ -361,6 +361,8 @@ class DocumentRepositoryImpl(
                 return RemoteMediator.MediatorResult.Error(IllegalStateException(error))
             }
             val page = parse(fetched) as ItemList
+            // A later page keeps the rows stored before it.
+            page.isFirstPage = false
             val result = convertToResult(page)
             return if (result.resultCode == "ASYNC/$operationName/ok") {
                 // An empty page is the end of the list.
@@ -443,7 +445,7 @@ class DocumentRepositoryImpl(
         ) : Callable<Unit> {
             override fun call() {
                 // An empty page clears the whole table, so the cached list ends up empty too.
-                if (item.items.isEmpty()) {
+                if (item.isFirstPage && item.items.isEmpty()) {
                     doc.clear()
                 }
                 val lastIndex = doc.count()
