@@ -1,6 +1,6 @@
 package settings;
 
-import com.priritec.settings.ui.fragments.contracts.SettingsFragmentContract$ViewModel;
+import com.priritec.settings.ui.fragments.contracts.SettingsFragmentContract;
 
 import fragmentargs.HostFragment;
 
@@ -15,5 +15,5 @@ public interface NameFormFragment extends HostFragment {
 
     ActionView getNotificationState();
 
-    SettingsFragmentContract$ViewModel getViewModel();
+    SettingsFragmentContract.ViewModel getViewModel();
 }

@@ -3,7 +3,7 @@ package app.settings.ui2;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.priritec.settings.ui.fragments.contracts.SettingsFragmentContract$ViewModel;
+import com.priritec.settings.ui.fragments.contracts.SettingsFragmentContract;
 
 import uk.co.pelrevan.android.models.Profile;
 import uk.co.pelrevan.android.models.SchoolPrivateInfo;
@@ -13,7 +13,7 @@ import app.state.SessionState;
 public interface SettingsPresenter extends SessionState {
     void attachView(ActionView view);
 
-    void bindViewModel(SettingsFragmentContract$ViewModel viewModel);
+    void bindViewModel(SettingsFragmentContract.ViewModel viewModel);
 
     String getDisplayName();
 
