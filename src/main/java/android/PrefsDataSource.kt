@@ -26,7 +26,7 @@ class PrefsDataSource(private val mPrefs: PreferenceStore) : SessionData {
     /**
      * A [TypeToken] for a [List] of [User]s
      */
-    class ChildListToken : TypeToken<List<User>>()
+    class ChildListToken : TypeToken<MutableList<User>>()
 
     /**
      * Get the [PremiumPackage] from local prefs

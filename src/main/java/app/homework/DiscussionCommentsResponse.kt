@@ -83,6 +83,6 @@ class DiscussionCommentsResponse : AbstractJsonParser() {
     // region class type tokens
     private class CommentListTypeToken : TypeToken<List<DiscussionComment>?>()
 
-    private class CommentUserListTypeToken : TypeToken<List<User>?>()
+    private class CommentUserListTypeToken : TypeToken<MutableList<User>?>()
     // endregion
 }

@@ -50,5 +50,5 @@ class UserListResponseParser(
         return holder
     }
 
-    private class UserListTypeToken : TypeToken<List<User>>()
+    private class UserListTypeToken : TypeToken<MutableList<User>>()
 }

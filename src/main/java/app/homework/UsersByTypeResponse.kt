@@ -76,6 +76,6 @@ class UsersByTypeResponse(private val userType: String) : AbstractJsonParser() {
     }
 
     //region class type tokens
-    private class UserListTypeToken : TypeToken<List<User>?>()
+    private class UserListTypeToken : TypeToken<MutableList<User>?>()
     //endregion
 }
