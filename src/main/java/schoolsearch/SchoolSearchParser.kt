@@ -41,7 +41,7 @@ class SchoolSearchParser : AbstractJsonParser() {
      * Subclassing TypeToken keeps the generic List element type at runtime, which Gson needs to
      * build SchoolSearchStudent objects instead of maps.
      */
-    private class StudentListType : TypeToken<List<SchoolSearchStudent?>?>() {}
+    private class StudentListType : TypeToken<MutableList<SchoolSearchStudent?>?>() {}
 
 
 }

@@ -33,7 +33,7 @@ class LinkedDocumentResponseMapper : AbstractJsonParser() {
 			GsonBuilder()
 					.registerTypeAdapter(Attachment::class.java, AttachmentAdapter())
 					.create()
-					.fromJson<List<Attachment>>(attachmentsJson.toString(), object : TypeToken<List<Attachment>>() {}.type)
+					.fromJson<List<Attachment>>(attachmentsJson.toString(), object : TypeToken<MutableList<Attachment>>() {}.type)
 		} else mutableListOf()
 
 		// Attachment ids are widened to Long to compare with the document's attachmentId; with no

@@ -82,7 +82,7 @@ class AssignmentListParser : AbstractJsonParser() {
         return response
     }
 
-    private class WebLinkListType : TypeToken<List<WebLink>>()
+    private class WebLinkListType : TypeToken<MutableList<WebLink>>()
 
-    private class AssignmentListType : TypeToken<List<Assignment>>()
+    private class AssignmentListType : TypeToken<MutableList<Assignment>>()
 }

@@ -80,5 +80,5 @@ class AssignmentParser(type: String) : AbstractJsonParser() {
 
     private class AssignmentType : TypeToken<Assignment>()
 
-    private class WebLinkListType : TypeToken<List<WebLink>>()
+    private class WebLinkListType : TypeToken<MutableList<WebLink>>()
 }

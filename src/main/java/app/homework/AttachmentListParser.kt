@@ -67,5 +67,5 @@ class AttachmentListParser(private val attachmentType: String) : AbstractJsonPar
         return response
     }
 
-    private class AttachmentListType : TypeToken<List<Attachment>>()
+    private class AttachmentListType : TypeToken<MutableList<Attachment>>()
 }

@@ -30,5 +30,5 @@ class BadgesParser : AbstractJsonParser() {
         return response
     }
 
-    private class BadgeListType : TypeToken<List<Badge>>()
+    private class BadgeListType : TypeToken<MutableList<Badge>>()
 }

@@ -30,5 +30,5 @@ class BookstoreBooksParser : AbstractJsonParser() {
         return response
     }
 
-    private class BookstoreBookListType : TypeToken<List<BookstoreBook>>()
+    private class BookstoreBookListType : TypeToken<MutableList<BookstoreBook>>()
 }

@@ -30,5 +30,5 @@ class BookstoreContentsParser : AbstractJsonParser() {
         return response
     }
 
-    private class BookstoreContentListType : TypeToken<List<BookstoreContent>>()
+    private class BookstoreContentListType : TypeToken<MutableList<BookstoreContent>>()
 }

@@ -35,6 +35,6 @@ class CallAlertsParser : AbstractJsonParser() {
     return holder
   }
 
-  internal class CallAlertEventListType : TypeToken<List<CallAlertEvent?>>() {}
+  internal class CallAlertEventListType : TypeToken<MutableList<CallAlertEvent?>>() {}
 
 }

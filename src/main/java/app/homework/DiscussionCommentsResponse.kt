@@ -81,7 +81,7 @@ class DiscussionCommentsResponse : AbstractJsonParser() {
     }
 
     // region class type tokens
-    private class CommentListTypeToken : TypeToken<List<DiscussionComment>?>()
+    private class CommentListTypeToken : TypeToken<MutableList<DiscussionComment>?>()
 
     private class CommentUserListTypeToken : TypeToken<MutableList<User>?>()
     // endregion

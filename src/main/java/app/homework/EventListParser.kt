@@ -134,6 +134,6 @@ class EventListParser : AbstractJsonParser() {
     }
 
     //region class type tokens
-    private class NotificationItemListTypeToken : TypeToken<List<NotificationItem>?>()
+    private class NotificationItemListTypeToken : TypeToken<MutableList<NotificationItem>?>()
     //endregion
 }

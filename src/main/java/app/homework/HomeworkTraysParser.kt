@@ -50,7 +50,7 @@ class HomeworkTraysParser : AbstractJsonParser() {
     * TypeToken subclasses keep the generic element type at runtime, so Gson builds HomeworkTray
     * objects rather than maps.
     */
-   internal class HomeworkTrayListType : TypeToken<List<HomeworkTray>>() {}
-   internal class HomeworkTrayTaskListType : TypeToken<List<HomeworkTrayTask>>() {}
+   internal class HomeworkTrayListType : TypeToken<MutableList<HomeworkTray>>() {}
+   internal class HomeworkTrayTaskListType : TypeToken<MutableList<HomeworkTrayTask>>() {}
 
 }

@@ -36,6 +36,6 @@ class LessonOccurrencesParser : AbstractJsonParser() {
    /**
     * Keeps the element type so each entry goes through LessonOccurrenceAdapter.
     */
-   internal class LessonOccurrenceListType : TypeToken<List<LessonOccurrence>>() {}
+   internal class LessonOccurrenceListType : TypeToken<MutableList<LessonOccurrence>>() {}
 
 }

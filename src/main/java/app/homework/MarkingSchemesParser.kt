@@ -40,6 +40,6 @@ class MarkingSchemesParser : AbstractJsonParser() {
   /**
    * Must stay List<MarkingScheme?> to match the declared type of markingSchemes.
    */
-  internal class MarkingSchemeListType : TypeToken<List<MarkingScheme?>>() {}
+  internal class MarkingSchemeListType : TypeToken<MutableList<MarkingScheme?>>() {}
 
 }

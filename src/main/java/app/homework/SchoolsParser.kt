@@ -30,6 +30,6 @@ class SchoolsParser : AbstractJsonParser() {
     return holder
   }
 
-  internal class SchoolListType : TypeToken<List<School>>() {}
+  internal class SchoolListType : TypeToken<MutableList<School>>() {}
 
 }

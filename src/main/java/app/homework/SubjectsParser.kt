@@ -35,5 +35,5 @@ class SubjectsParser : AbstractJsonParser() {
     /**
      * Anonymous TypeToken subclass keeps the generic List<Subject> type at runtime.
      */
-    private class SubjectListType : TypeToken<List<Subject>>()
+    private class SubjectListType : TypeToken<MutableList<Subject>>()
 }

@@ -30,5 +30,5 @@ class SubmissionMethodsParser : AbstractJsonParser() {
         return response
     }
 
-    private class SubmissionMethodListType : TypeToken<List<SubmissionMethod>>()
+    private class SubmissionMethodListType : TypeToken<MutableList<SubmissionMethod>>()
 }

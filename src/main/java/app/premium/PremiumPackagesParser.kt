@@ -16,7 +16,7 @@ import uk.co.pelrevan.android.db.entities.PremiumPackage
 class PremiumPackagesParser : AbstractJsonParser() {
 
     //region Internal members
-    class PremiumPackagesResponseType : TypeToken<List<@JvmSuppressWildcards PremiumPackage>>()
+    class PremiumPackagesResponseType : TypeToken<MutableList<@JvmSuppressWildcards PremiumPackage>>()
     //endregion
 
     override fun parse(responseJson: JSONObject): ApiResponse {

@@ -31,15 +31,15 @@ class KudosEventParser : AbstractJsonParser() {
      * Each list type is its own TypeToken subclass so Gson gets the full generic type at runtime.
      * The five lookup tokens all resolve to List<KudosLookup>.
      */
-    class StudentPraiseListType : TypeToken<List<@JvmSuppressWildcards StudentPraise>>()
-    class KudosParticipantListType : TypeToken<List<@JvmSuppressWildcards KudosParticipant>>()
-    class KudosRolesListType : TypeToken<List<@JvmSuppressWildcards KudosLookup>>()
-    class KudosOutcomesListType : TypeToken<List<@JvmSuppressWildcards KudosLookup>>()
-    class KudosTimesListType : TypeToken<List<@JvmSuppressWildcards KudosLookup>>()
-    class KudosActivitiesListType : TypeToken<List<@JvmSuppressWildcards KudosLookup>>()
-    class KudosStatusesListType : TypeToken<List<@JvmSuppressWildcards KudosLookup>>()
-    class UserListType : TypeToken<List<@JvmSuppressWildcards User>>()
-    class KudosReasonListType : TypeToken<List<@JvmSuppressWildcards KudosReason>>()
+    class StudentPraiseListType : TypeToken<MutableList<@JvmSuppressWildcards StudentPraise>>()
+    class KudosParticipantListType : TypeToken<MutableList<@JvmSuppressWildcards KudosParticipant>>()
+    class KudosRolesListType : TypeToken<MutableList<@JvmSuppressWildcards KudosLookup>>()
+    class KudosOutcomesListType : TypeToken<MutableList<@JvmSuppressWildcards KudosLookup>>()
+    class KudosTimesListType : TypeToken<MutableList<@JvmSuppressWildcards KudosLookup>>()
+    class KudosActivitiesListType : TypeToken<MutableList<@JvmSuppressWildcards KudosLookup>>()
+    class KudosStatusesListType : TypeToken<MutableList<@JvmSuppressWildcards KudosLookup>>()
+    class UserListType : TypeToken<MutableList<@JvmSuppressWildcards User>>()
+    class KudosReasonListType : TypeToken<MutableList<@JvmSuppressWildcards KudosReason>>()
     //endregion
 
     override fun parse(responseJson: JSONObject): ApiResponse {

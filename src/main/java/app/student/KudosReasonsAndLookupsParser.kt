@@ -16,12 +16,12 @@ import uk.co.pelrevan.android.db.entities.KudosReason
  */
 class KudosReasonsAndLookupsParser : AbstractJsonParser() {
     //region Internal members
-    class KudosReasonListResponseType : TypeToken<List<@JvmSuppressWildcards KudosReason>>()
+    class KudosReasonListResponseType : TypeToken<MutableList<@JvmSuppressWildcards KudosReason>>()
     /**
      * Reasons and lookups each need their own TypeToken subclass so Gson sees the element type at
      * runtime.
      */
-    class KudosLookupListResponseType : TypeToken<List<@JvmSuppressWildcards KudosLookup>>()
+    class KudosLookupListResponseType : TypeToken<MutableList<@JvmSuppressWildcards KudosLookup>>()
     //endregion
 
     override fun parse(responseJson: JSONObject): ApiResponse {

@@ -16,7 +16,7 @@ import uk.co.pelrevan.android.db.entities.KudosReason
 class KudosReasonsParser : AbstractJsonParser() {
 
     //region Internal members
-    class KudosReasonsResponseType : TypeToken<List<@JvmSuppressWildcards KudosReason>>()
+    class KudosReasonsResponseType : TypeToken<MutableList<@JvmSuppressWildcards KudosReason>>()
     //endregion
 
     override fun parse(responseJson: JSONObject): ApiResponse {

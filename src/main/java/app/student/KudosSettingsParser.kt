@@ -16,7 +16,7 @@ import org.json.JSONObject
 class KudosSettingsParser : AbstractJsonParser() {
 
     //region Internal members
-    class KudosSettingsListType : TypeToken<List<@JvmSuppressWildcards KudosSettings>>()
+    class KudosSettingsListType : TypeToken<MutableList<@JvmSuppressWildcards KudosSettings>>()
     //endregion
 
     override fun parse(responseJson: JSONObject): ApiResponse {

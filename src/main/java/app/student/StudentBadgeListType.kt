@@ -7,4 +7,4 @@ import uk.co.pelrevan.android.db.entities.StudentBadge
  * Fixes List<StudentBadge> as the type argument whose d() is passed to j in
  * StudentBadgeListParser.
  */
-class StudentBadgeListType : TypeToken<List<@JvmSuppressWildcards StudentBadge>>()
+class StudentBadgeListType : TypeToken<MutableList<@JvmSuppressWildcards StudentBadge>>()

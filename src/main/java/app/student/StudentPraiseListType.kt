@@ -7,4 +7,4 @@ import uk.co.pelrevan.android.db.entities.StudentPraise
  * Fixes List<StudentPraise> as the type argument whose d() is passed to j in
  * StudentPraiseListParser.
  */
-class StudentPraiseListType : TypeToken<List<@JvmSuppressWildcards StudentPraise>>()
+class StudentPraiseListType : TypeToken<MutableList<@JvmSuppressWildcards StudentPraise>>()

@@ -7,4 +7,4 @@ import uk.co.pelrevan.android.db.entities.StudentPraiseSummary
  * Fixes List<StudentPraiseSummary> as the type argument whose d() is passed to j in
  * StudentPraiseSummaryListParser.
  */
-class StudentPraiseSummaryListType : TypeToken<List<@JvmSuppressWildcards StudentPraiseSummary>>()
+class StudentPraiseSummaryListType : TypeToken<MutableList<@JvmSuppressWildcards StudentPraiseSummary>>()

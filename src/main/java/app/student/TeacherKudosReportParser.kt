@@ -16,7 +16,7 @@ import org.json.JSONObject
 class TeacherKudosReportParser : AbstractJsonParser() {
 
     //region Internal members
-    class KudosReportEntryListType : TypeToken<List<@JvmSuppressWildcards KudosReportEntry>>()
+    class KudosReportEntryListType : TypeToken<MutableList<@JvmSuppressWildcards KudosReportEntry>>()
     //endregion
 
     override fun parse(responseJson: JSONObject): ApiResponse {

@@ -87,7 +87,7 @@ class AnnouncementEventListParser : AbstractJsonParser() {
 
     class AnnouncementEventListType : TypeToken<MutableList<AnnouncementEvent>>() {}
 
-    class CategoryListType : TypeToken<List<AnnouncementCategory>>() {}
+    class CategoryListType : TypeToken<MutableList<AnnouncementCategory>>() {}
 
     class AuthorListType : TypeToken<MutableList<User>>() {}
 }

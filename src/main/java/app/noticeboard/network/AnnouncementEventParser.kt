@@ -88,7 +88,7 @@ class AnnouncementEventParser : AbstractJsonParser() {
      */
     class AnnouncementEventType : TypeToken<AnnouncementEvent>() {}
 
-    class CategoryListType : TypeToken<List<AnnouncementCategory>>() {}
+    class CategoryListType : TypeToken<MutableList<AnnouncementCategory>>() {}
 
     class AuthorListType : TypeToken<MutableList<User>>() {}
 }

@@ -95,7 +95,7 @@ open class AttendanceRegister(
             this.studentAvatarRawData = studentAvatar.toString()
         }
 
-    private class PreviousMarksTypeToken : TypeToken<List<AttendancePreviousMark>>()
+    private class PreviousMarksTypeToken : TypeToken<MutableList<AttendancePreviousMark>>()
 
     /**
      * Locally held edit to a mark, serialized to JSON for the offline string field.

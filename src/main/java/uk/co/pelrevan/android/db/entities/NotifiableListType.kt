@@ -3,4 +3,4 @@ package uk.co.pelrevan.android.db.entities
 import com.google.gson.reflect.TypeToken
 import uk.co.pelrevan.android.models.Notifiable
 
-class NotifiableListType : TypeToken<List<Notifiable>>() {}
+class NotifiableListType : TypeToken<MutableList<Notifiable>>() {}
