@@ -15,7 +15,7 @@ import app.navigation4.StringIds
 
 class CameraIntentLauncher(
     private val fragment: HostFragment
-) : ConnectionSource {
+) : ImageCaptureLauncher {
     private val snackbar: ViewMessenger = SnackbarPresenter()
 
     /**
@@ -23,8 +23,8 @@ class CameraIntentLauncher(
      * can't be created; only an absent camera app shows a message.
      */
     override fun launchCamera(fileName: String) {
-        fragment.activityHost()?.also { activity ->
-            val cameraManager = fragment.background?.attachmentStorage()?.directory("camera")
+        fragment.hostView?.also { activity ->
+            val cameraManager = fragment.background?.syncScheduler?.directory("camera")
 
             val photo: File? = try {
                 cameraManager?.createFile(fileName)
@@ -61,7 +61,7 @@ class CameraIntentLauncher(
                 try {
                     fragment.launchIntent(intent)
                 } catch (e: ActivityNotFoundException) {
-                    fragment.contentViewProvider()?.contentView()?.also { view ->
+                    fragment.reasonsRepository?.rootView?.also { view ->
                         snackbar.showMessage(view, activity.context.getString(StringIds.camera_unavailable), Snackbar.LENGTH_SHORT)
                     }
                 }

@@ -434,6 +434,9 @@ final class Api implements HttpHandler {
         if (first.equals("spelling_test_submission_tasks") && r.size() == 2 && m.equals("PUT")) {
             return spellingAttempt(c, parseLong(r.get(1)));
         }
+        if (first.endsWith("_submissions") && r.size() == 2 && m.equals("GET")) {
+            return submissionWithComments(c, first, parseLong(r.get(1)));
+        }
         if (first.equals("assignments") && r.size() == 1 && m.equals("GET")) {
             // every kind of task, each with its assignment_type
             List<JsonObject> all = new ArrayList<>();
@@ -450,6 +453,26 @@ final class Api implements HttpHandler {
             return list("assignments", page(c, found), found.size());
         }
         return null;
+    }
+
+    /**
+     * GET <kind>_submissions/<id>: the submission with its comments beside it under
+     * "submission_comments" (the submission_comments records that name it by submission_id).
+     */
+    private Answer submissionWithComments(Call c, String collection, long id) {
+        JsonObject record = id == 0 ? null : store.get(collection, id);
+        if (record == null || visible(c, collection, List.of(record)).isEmpty()) {
+            return notFound();
+        }
+        Answer a = single(c, collection, record);
+        JsonArray comments = new JsonArray();
+        for (JsonObject o : store.all("submission_comments")) {
+            if (o.has("submission_id") && !o.get("submission_id").isJsonNull() && o.get("submission_id").getAsLong() == id) {
+                comments.add(o);
+            }
+        }
+        ((JsonObject) a.json).add("submission_comments", comments);
+        return a;
     }
 
     // ------------------------------------------------------------------ kudos

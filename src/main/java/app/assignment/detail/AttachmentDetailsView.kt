@@ -27,13 +27,13 @@ class AttachmentDetailsView(
      * The hint is the current input with leading and trailing characters at or below a space
      * removed; with no input field it becomes the string "null".
      */
-    override val hint: String
-        get() = inputField2?.text.toString().trim { it <= ' ' }
+    override fun getSubmitLabel(): String =
+        inputField?.text.toString().trim { it <= ' ' }
 
     override fun createViews() {
         super.createViews()
         // The header is hidden and the input row shown only when a host exists.
-        if (partial.host() != null) {
+        if (partial.hostView != null) {
             headerView?.visibility = View.GONE
             inputRow?.visibility = View.VISIBLE
         }
@@ -44,7 +44,7 @@ class AttachmentDetailsView(
      * case-insensitively.
      */
     override fun onRestoreState(state: Bundle?) {
-        partial.host() ?: return
+        partial.hostView ?: return
         if (state == null) return
 
         val actionType = state.getString(ActionType::class.java.name)
@@ -55,7 +55,7 @@ class AttachmentDetailsView(
                 val uri = state.getParcelable<Parcelable>(Uri::class.java.name) as? Uri
                 // An upload resumes only with a Uri and a nonzero id; a missing nested bundle
                 // gives null and an absent key reads as 0, so either case skips the upload.
-                val peerId = state.getBundle("extra_upload_data")?.getLong(UploadSubmissionAction.extraKey())
+                val peerId = state.getBundle("extra_upload_data")?.getLong(UploadSubmissionAction.extraSubmissionId)
 
                 if (uri != null) {
                     if (peerId != null && peerId != 0L) {
@@ -67,7 +67,7 @@ class AttachmentDetailsView(
     }
 
     private fun takePhoto() {
-        partial.host() ?: return
+        partial.hostView ?: return
         // The millisecond timestamp gives each capture its own file name, stored in the repository
         // before the camera starts so the result can be found later.
         val fileName = "attachment_${System.currentTimeMillis()}.jpg"

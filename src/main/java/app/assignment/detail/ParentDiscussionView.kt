@@ -9,11 +9,11 @@ class ParentDiscussionView(partial: SubmissionEventsFragmentComponent,
         inflater: LayoutInflater, group: ViewGroup?) : SubmissionDetailView(partial, inflater, group) {
 
 
-    override fun buildViews() {
-        super.buildViews()
+    override fun createViews() {
+        super.createViews()
         // Without an owner activity the base build made no views, so the header and input rows are
         // left untouched.
-        if (partial.ownerActivity() == null) {
+        if (partial.hostView == null) {
             return
         }
         headerView?.visibility = View.GONE

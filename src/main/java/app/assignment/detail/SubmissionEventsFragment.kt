@@ -97,9 +97,9 @@ class SubmissionEventsFragment(partial: SubmissionEventsFragmentComponent,
                     val kudosType = bundle.getSerializable(KudosType::class.java.name) as? KudosType
 
                     when {
-                        kudosType == KudosType.givePoints -> openKudosReasons()
-                        kudosType == KudosType.deductPoints -> openKudosReasonsWriteback()
-                        kudosType == KudosType.awardBadges -> openKudosBadges()
+                        kudosType == KudosType.getGivePoints() -> openKudosReasons()
+                        kudosType == KudosType.getDeductPoints() -> openKudosReasonsWriteback()
+                        kudosType == KudosType.getAwardBadges() -> openKudosBadges()
                     }
                 }
             }

@@ -29,7 +29,7 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
     /**
      * The data access ID handed to the view model
      */
-    private var dataAccessId = 0L
+    override var dataAccessId = 0L
     /**
      * The preferred submission ID; the assignment's first submission is used when it is not set
      */
@@ -335,7 +335,8 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
             viewModel?.let {
                 it.observableAddComment?.observe(
                     view,
-                    Observer { result ->
+                    Observer { event ->
+                        val result = event as RepositoryResult<*>
                         val logger = LoggerHolder.getLogger()
 
                         when (result.status) {
@@ -395,7 +396,8 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
             viewModel?.let {
                 it.observableAddSubmissionVersion?.observe(
                     view,
-                    Observer { result ->
+                    Observer { event ->
+                        val result = event as RepositoryResult<*>
                         val logger = LoggerHolder.getLogger()
 
                         when (result.status) {
@@ -478,7 +480,7 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
         return initialized
     }
 
-    fun setRefreshing(state: Boolean) {
+    override fun setRefreshing(state: Boolean) {
         refreshing = state
         viewContract?.setRefreshing(state)
     }
@@ -495,7 +497,7 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
         updateSubmission(
             submission?.let {
                 // The third list is left empty; only the saved events are shown from the cache.
-                WorksetSubmissionAggregate(it, getSubmissions() ?: arrayListOf(), arrayListOf())
+                WorksetSubmissionAggregate(it, getSubmissions() ?: arrayListOf<SubmissionEvent>(), arrayListOf<Any>())
             },
             true
         )
@@ -549,10 +551,6 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
         submissionEvents = events
     }
 
-    override fun setDataAccessId(id: Long) {
-        dataAccessId = id
-    }
-
     override fun setEnabled(enabled: Boolean) {
         // The assignment no longer needs to be loaded
         assignmentLoadPending = false
@@ -602,7 +600,7 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
             markingScheme,
             submissionType,
             getSubmissionTitle(),
-            getSubmissions() ?: arrayListOf(),
+            getSubmissions() ?: arrayListOf<SubmissionEvent>(),
             commentingOpened,
             isEditable(),
             getPosition(),
@@ -648,7 +646,7 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
 
     override fun getAttachments(): ArrayList<SubmissionType> {
         // A new list each call, so callers may change it freely.
-        return arrayListOf(*SubmissionType.allTypes())
+        return arrayListOf(*SubmissionType.submissionTypes)
     }
 
     override fun isEmpty(): Boolean {
@@ -700,7 +698,7 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
     override fun restoreState(inState: Bundle?) {
         inState?.let {
             // Data
-            setDataAccessId(it.getLong("dataAccessId"))
+            dataAccessId = it.getLong("dataAccessId")
             setLimit(it.getInt("limit"))
 
             // UI
@@ -762,10 +760,6 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
         assignmentRetryId = id
     }
 
-    override fun getDataAccessId(): Long {
-        return dataAccessId
-    }
-
     /**
      * Returns the offline flags of the current submission.
      */
@@ -825,7 +819,7 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
      * This overload sets the preferred submission ID; setId(Long) sets the assignment retry ID
      * instead.
      */
-    override fun setId(id: Long?) {
+    override fun setSubmissionId(id: Long?) {
         submissionId = id
     }
 
@@ -859,7 +853,7 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
 
         // Apply the submission events
         setSubmissionEvents(
-            ArrayList(submission?.worksetSubmissionEventItems ?: arrayListOf())
+            ArrayList(submission?.worksetSubmissionEventItems?.filterIsInstance<SubmissionEvent>() ?: arrayListOf())
         )
 
         // If no grade is selected yet, take the grade of the submission
@@ -875,10 +869,10 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
             if (!TextUtils.isEmpty(status)) {
                 var foundType: SubmissionType? = null
 
-                loop@for (type in SubmissionType.allTypes()) {
+                loop@for (type in SubmissionType.submissionTypes) {
                     // The status is matched against the type codes ignoring case, e.g. "done"
                     // matches a code "DONE"; the first match wins.
-                    if (status.equals(type.getCode(), true)) {
+                    if (status.equals(type.code, true)) {
                         foundType = type
                         break@loop
                     }
@@ -899,7 +893,7 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
             markingScheme,
             submissionType,
             getSubmissionTitle(),
-            getSubmissions() ?: arrayListOf(),
+            getSubmissions() ?: arrayListOf<SubmissionEvent>(),
             isSubmitted(),
             isEditable(),
             getPosition(),

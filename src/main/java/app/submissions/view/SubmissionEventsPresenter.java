@@ -1,7 +1,7 @@
 package app.submissions.view;
 
 import com.priritec.workset.ui.fragments.contracts.SubmissionEventsFragmentContract;
-import com.priritec.workset.ui.fragments.strategies.SubmissionEventsStrategy;
+import com.priritec.workset.ui.fragments.strategies.SubmissionEventsStrategy3;
 
 import java.util.ArrayList;
 
@@ -22,9 +22,9 @@ public interface SubmissionEventsPresenter extends SessionState {
     String getTitleText();
 
     /**
-     * Overloaded with setId(long); the boxed Long form can take null, the primitive form cannot.
+     * The preferred submission id; the boxed Long can take null, when the assignment's first submission is used.
      */
-    void setId(Long id);
+    void setSubmissionId(Long id);
 
     void setDescription(String description);
 
@@ -63,7 +63,7 @@ public interface SubmissionEventsPresenter extends SessionState {
      * Overloaded attachView: one version takes the strategy and the other the
      * SubmissionEventsView.
      */
-    void attachView(SubmissionEventsStrategy strategy);
+    void attachView(SubmissionEventsStrategy3 strategy);
 
     boolean isRefreshing();
 
@@ -94,7 +94,7 @@ public interface SubmissionEventsPresenter extends SessionState {
 
     void setSubmission(Submission submission);
 
-    SubmissionEventsStrategy getStrategy();
+    SubmissionEventsStrategy3 getStrategy();
 
     void setSubtitle(String subtitle);
 

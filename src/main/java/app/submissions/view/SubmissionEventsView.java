@@ -62,4 +62,14 @@ public interface SubmissionEventsView extends ContentViewProvider {
     boolean isChecked();
 
     TextView getTitleView();
+
+    /**
+     * Builds the views and sets their listeners; called once, before the view is attached.
+     */
+    void registerCallbacks();
+
+    /**
+     * Called once the views are first laid out.
+     */
+    void updateLayout();
 }

@@ -20,16 +20,17 @@ import app.logging.LoggerHolder
 import app.menu.MenuCallbacks
 import optionsmenu.OptionsMenuHelper
 import app.receivers.NetworkChangeNotifier
-import screens.SubmissionEventsModel
+import app.submissions.view.SubmissionEventsPresenterContract as SubmissionEventsModel
 import app.submissions.view.SubmissionEventsView
 import shared.R
-import state.SubmissionEventsPresenter
+import app.fragments.state.SubmissionEventsPresenter
 import app.analytics3.ErrorHandler
 import uk.co.pelrevan.android.models.AppEntity
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.intents.WorksetTeacherDetailsContentFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
+import app.navigation2.SubmissionArguments
 import app.strategy.IntentStrategyProvider
 import app.strategy.LegacyUserTypeStrategyFactory
 
@@ -51,7 +52,7 @@ class DefaultSubmissionEventsFragment :
 
     private val connectivityReceiver = NetworkChangeNotifier(this)
 
-    override fun parseArguments(): SubmissionArguments? {
+    fun parseArguments(): SubmissionArguments? {
         val args = this.arguments
         return if (args != null) {
             SubmissionArguments.fromBundle(args)
@@ -89,11 +90,11 @@ class DefaultSubmissionEventsFragment :
             getEventsRepository().setStrategy(intentParser.getStrategy(intent))
 
             parseArguments()?.let { args ->
-                getEventsRepository().setDataAccessId(args.getDataAccessId())
-                getEventsRepository().setSubmission(args.getSubmission())
-                getEventsRepository().setSubmissionId(args.getSubmissionId())
-                getEventsRepository().setId(args.getAssignmentId())
-                getEventsRepository().setTitle(args.getAssignmentType())
+                getEventsRepository().dataAccessId = args.dataAccessId
+                getEventsRepository().setSubmission(args.submission)
+                getEventsRepository().setSubmissionId(args.submissionId)
+                getEventsRepository().setId(args.assignmentId)
+                getEventsRepository().setTitle(args.assignmentType)
             }
         }
     }
@@ -142,23 +143,23 @@ class DefaultSubmissionEventsFragment :
         getEventsRepository().setVisible(!getEventsRepository().isEditable())
     }
 
-    override fun onLongArgument(paramName: String, paramValue: Long) {
+    fun onLongArgument(paramName: String, paramValue: Long) {
         when (paramName) {
-            "dataAccessId" -> getEventsRepository().setDataAccessId(paramValue)
+            "dataAccessId" -> getEventsRepository().dataAccessId = paramValue
         }
     }
 
-    override fun applyNavigationArguments(intent: AppEntity?) {
+    fun applyNavigationArguments(intent: AppEntity?) {
         if (intent is WorksetTeacherDetailsContentFragmentIntent) {
-            val navigationArguments = intent.getNavigationArguments()
-            getEventsRepository().setId(navigationArguments.getAssignmentId())
-            getEventsRepository().setTitle(navigationArguments.getAssignmentType())
+            val navigationArguments = intent.navigationArguments
+            getEventsRepository().setId(navigationArguments.assignmentId)
+            getEventsRepository().setTitle(navigationArguments.assignmentType)
         }
         if (intent is WorksetDetailsContentFragmentIntent) {
-            val navigationArguments = intent.getNavigationArguments()
+            val navigationArguments = intent.navigationArguments
             // A null assignment id from this intent is stored as 0.
-            getEventsRepository().setId(navigationArguments.getAssignmentId() ?: 0L)
-            getEventsRepository().setTitle(navigationArguments.getAssignmentType())
+            getEventsRepository().setId(navigationArguments.assignmentId ?: 0L)
+            getEventsRepository().setTitle(navigationArguments.assignmentType)
         }
     }
 
@@ -166,11 +167,11 @@ class DefaultSubmissionEventsFragment :
         this.listener = l
     }
 
-    override fun setAppView(appView: SubmissionEventsView?) {
+    fun setAppView(appView: SubmissionEventsView?) {
         this.appView = appView
     }
 
-    override fun setViewModel(viewModel: ViewModel) {
+    fun setViewModel(viewModel: ViewModel) {
         this.viewModel = viewModel
     }
 
@@ -183,7 +184,7 @@ class DefaultSubmissionEventsFragment :
         if (getEventsRepository().isConnected() != value) {
             getEventsRepository().setConnected(value)
 
-            if (getHost() != null) {
+            if (getHostView() != null) {
                 // The content view is hidden while connected and on layouts flagged to hide it
                 val online =
                     (value ||
@@ -213,7 +214,7 @@ class DefaultSubmissionEventsFragment :
         setHasOptionsMenu(true)
 
         if (savedInstanceState == null) {
-            setPendingIntent(getHost()?.intent)
+            setPendingIntent(getHostView()?.intent)
             // The host intent is captured and parsed only on first creation; after recreation the
             // strategy and ids come from saved state.
             applyIntentData()
@@ -225,7 +226,7 @@ class DefaultSubmissionEventsFragment :
 
         initViewModel()
 
-        analytics = getHost()?.getBackground()?.getAnalytics()
+        analytics = getHostView()?.getBackground()?.getAnalytics()
 
         // This only sets the loading flag when it is not already set, so restored state keeps its
         // own value.
@@ -239,7 +240,7 @@ class DefaultSubmissionEventsFragment :
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        this.optionsMenuHelper.createOptionsMenu(menu, inflater)
+        this.optionsMenuHelper.createMenu(menu, inflater)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -256,7 +257,7 @@ class DefaultSubmissionEventsFragment :
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val result = this.optionsMenuHelper.handleOptionsItem(item)
+        val result = this.optionsMenuHelper.onMenuItemSelected(item)
         // An item the helper does not handle falls through to the default handling.
         return if (!result) super.onOptionsItemSelected(item) else result
     }
@@ -268,7 +269,7 @@ class DefaultSubmissionEventsFragment :
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        this.optionsMenuHelper.prepareOptionsMenu(menu, getEventsRepository().isRefreshing())
+        this.optionsMenuHelper.updateMenu(menu, getEventsRepository().isRefreshing())
     }
 
     override fun onResume() {
@@ -313,7 +314,7 @@ class DefaultSubmissionEventsFragment :
     }
 
     override fun onOpenDocumentResult(result: ActivityResult) {
-        getHost()?.let { host ->
+        getHostView()?.let { host ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val resultData: Intent? = result.data
                 val uri = resultData?.data
@@ -321,7 +322,7 @@ class DefaultSubmissionEventsFragment :
                     val assignment = getEventsRepository().getAssignment()
                     // An attachment always goes to the assignment's first submission id; with no
                     // assignment or no ids the picked document is ignored.
-                    val id = assignment?.getSubmissionIds()?.firstOrNull()
+                    val id = assignment?.submissionIds?.firstOrNull()
                     if (id != null) {
                         // A persistable read grant keeps access to the document after this result
                         // is handled; it is taken only once a submission id exists.
@@ -338,10 +339,10 @@ class DefaultSubmissionEventsFragment :
     }
 
     override fun onImageCaptureResult(result: ActivityResult) {
-        getHost()?.let { host ->
+        getHostView()?.let { host ->
             if (result.resultCode == Activity.RESULT_OK && getEventsRepository().getTitleText() != null) {
                 val internalId = getEventsRepository().getTitleText()
-                val file = getBackground()?.getAttachmentStorage()?.getCachedFile("camera", internalId)
+                val file = getBackground()?.getSyncScheduler()?.getCachedFile("camera", internalId)
                 if (file != null) {
                     // A missing or empty file means nothing usable was captured, so no attachment
                     // is shown.
@@ -353,7 +354,7 @@ class DefaultSubmissionEventsFragment :
                         )
 
                         val assignment = getEventsRepository().getAssignment()
-                        val id = assignment?.getSubmissionIds()?.firstOrNull()
+                        val id = assignment?.submissionIds?.firstOrNull()
                         if (freshUri != null && id != null) {
                             this.appView?.showAttachment(freshUri, id)
                         }
@@ -372,9 +373,9 @@ class DefaultSubmissionEventsFragment :
         // A submission's own id wins; otherwise the assignment's first submission id is used, and
         // with neither the id is null.
         val submissionId = if (submission != null) {
-            submission.getId()
+            submission.id
         } else if (assignment != null) {
-            assignment.getSubmissionIds()?.firstOrNull()
+            assignment.submissionIds?.firstOrNull()
         } else null
 
         // A non-null result is handed to the view as restored state. A null result instead retries
@@ -384,12 +385,12 @@ class DefaultSubmissionEventsFragment :
         } else {
             if (assignment != null && submissionId != null) {
                 getDiscussionViewModel().retrySubmission(
-                    assignment.getTeacherId(),
-                    assignment.getTeacherName(),
-                    assignment.getId(),
-                    assignment.getClassGroupName() ?: "",
-                    assignment.getDueOn(),
-                    assignment.getAssignmentType(),
+                    assignment.teacherId,
+                    assignment.teacherName,
+                    assignment.id,
+                    assignment.classGroupName ?: "",
+                    assignment.dueOn,
+                    assignment.assignmentType,
                     submissionId,
                     true
                 )

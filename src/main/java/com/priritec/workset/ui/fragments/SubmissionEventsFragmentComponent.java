@@ -4,7 +4,7 @@ import com.priritec.workset.ui.fragments.contracts.SubmissionEventsFragmentContr
 
 import fragmentargs.HostFragment;
 
-import app.submissions.view.SubmissionEventsPresenter;
+import app.submissions.view.SubmissionEventsPresenterContract;
 import app.submissions.view.SubmissionEventsView;
 
 /**
@@ -15,7 +15,7 @@ public interface SubmissionEventsFragmentComponent
 {
     SubmissionEventsView getReasonsRepository();
 
-    SubmissionEventsPresenter getEventsRepository();
+    SubmissionEventsPresenterContract getEventsRepository();
 
     /**
      * Returns the submission events view model, whatever the method name says.

@@ -6,6 +6,7 @@ import java.util.List;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
 import app.repository3.SubmissionCommentRepository;
+import app.repository3.RepositoryResult;
 import app.repository3.UserRepositoryImpl;
 
 /**
@@ -26,7 +27,7 @@ public interface InsightDetailsFragmentContract {
 
         UserRepositoryImpl getUsersRepository();
 
-        LiveData getDataSet();
+        LiveData<RepositoryResult<?>> getDataSet();
 
         SingleLiveEvent getObservableAddComment();
 

@@ -11,6 +11,7 @@ import app.repository3.SubmissionCommentRepository;
 import app.repository3.SubmissionVersionRepository;
 import app.repository3.SubmissionRepository;
 import app.repository3.MarkingSchemeRepository;
+import app.repository3.RepositoryResult;
 
 /**
  * Contract of the screen's view model: the code names it SubmissionEventsFragmentContract.ViewModel. The file
@@ -46,21 +47,21 @@ public interface SubmissionEventsFragmentContract {
 
         AssignmentRepository getAssignmentsRepository();
 
-        LiveData getAssignment();
+        LiveData<RepositoryResult<?>> getAssignment();
 
         SingleLiveEvent getObservableAddSubmissionVersion();
 
         SingleLiveEvent getObservableAddComment();
 
-        LiveData getMarkingScheme();
+        LiveData<RepositoryResult<?>> getMarkingScheme();
 
-        LiveData getSubmission();
+        LiveData<RepositoryResult<?>> getSubmission();
 
         /**
          * Plain LiveData, unlike the add events, which are SingleLiveEvents, so it holds the latest
          * value for each new observer.
          */
-        LiveData getObservableUpdateSubmission();
+        LiveData<RepositoryResult<?>> getObservableUpdateSubmission();
 
         void retryMarkingScheme(long markingSchemeId, boolean forceRefresh);
 
