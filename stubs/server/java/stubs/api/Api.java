@@ -434,6 +434,9 @@ final class Api implements HttpHandler {
         if (first.equals("spelling_test_submission_tasks") && r.size() == 2 && m.equals("PUT")) {
             return spellingAttempt(c, parseLong(r.get(1)));
         }
+        if (first.equals("submission_comments") && r.size() == 1 && m.equals("POST")) {
+            return postSubmissionComment(c);
+        }
         if (first.endsWith("_submissions") && r.size() == 2 && m.equals("GET")) {
             return submissionWithComments(c, first, parseLong(r.get(1)));
         }
@@ -459,6 +462,38 @@ final class Api implements HttpHandler {
      * GET <kind>_submissions/<id>: the submission with its comments beside it under
      * "submission_comments" (the submission_comments records that name it by submission_id).
      */
+    /**
+     * POST submission_comments: the comment is kept with its author, and its submission (of
+     * whichever kind of task) lists it among its comment_ids.
+     */
+    private Answer postSubmissionComment(Call c) {
+        JsonObject fields = payload(c, "submission_comment");
+        long submissionId = fields.has("submission_id") ? fields.get("submission_id").getAsLong() : 0;
+        JsonObject submission = null;
+        String kind = null;
+        for (String k : ASSIGNMENT_KINDS) {
+            String collection = singular(k) + "_submissions";
+            JsonObject found = submissionId == 0 ? null : store.get(collection, submissionId);
+            if (found != null) {
+                submission = found;
+                kind = collection;
+                break;
+            }
+        }
+        if (submission == null) {
+            return error(422, "unprocessable_entity", "submission_id", "invalid");
+        }
+        fields.addProperty("user_id", c.session.userId);
+        JsonObject created = store.create("submission_comments", fields);
+        JsonArray ids = submission.has("comment_ids") && submission.get("comment_ids").isJsonArray()
+                ? submission.getAsJsonArray("comment_ids") : new JsonArray();
+        ids.add(created.get("id").getAsLong());
+        JsonObject update = new JsonObject();
+        update.add("comment_ids", ids);
+        store.update(kind, submissionId, update);
+        return new Answer(201, wrapped("submission_comment", created).json);
+    }
+
     private Answer submissionWithComments(Call c, String collection, long id) {
         JsonObject record = id == 0 ? null : store.get(collection, id);
         if (record == null || visible(c, collection, List.of(record)).isEmpty()) {
