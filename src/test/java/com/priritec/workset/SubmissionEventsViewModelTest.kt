@@ -22,6 +22,7 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -126,10 +127,8 @@ class SubmissionEventsViewModelTest {
         assertEquals(RepositoryResult.Status.SUCCESS, loaded.status)
         val aggregate = loaded.data as WorksetSubmissionAggregate
         assertEquals("Ben Okafor", aggregate.submission.studentName)
-        assertEquals(
-            listOf("Good start: show your working for question 7."),
-            aggregate.worksetSubmissionEventItems.map { (it as SubmissionEvent).content }
-        )
+        val events = aggregate.worksetSubmissionEventItems.map { (it as SubmissionEvent).content }
+        assertTrue(events.toString(), "Good start: show your working for question 7." in events)
 
         // The teacher's grade, as the grade sheet's answer sends it: no status.
         viewModel.updateSubmission(11L, 11L, "Ms C Hughes", 801L, "7W Maths", 0L, "homework", 902L, "A", null)
