@@ -48,4 +48,22 @@ public interface DriveSelectionView extends SessionState {
     void setBusy(boolean busy);
 
     void setUser(User currentUser);
+
+    User getUser();
+
+    /**
+     * Whether the folder may be pulled to refresh.
+     */
+    boolean isSwitchedOn();
+
+    boolean isEnabled();
+
+    void onStart();
+
+    void refresh();
+
+    /**
+     * Lets go of the view when the screen stops.
+     */
+    void unload();
 }

@@ -62,6 +62,6 @@ class DocumentFilesResponse : AbstractJsonParser() {
     }
 
     //region class type tokens
-    private class DocumentFileListTypeToken : TypeToken<List<DocumentFile>?>()
+    private class DocumentFileListTypeToken : TypeToken<MutableList<DocumentFile>?>()
     //endregion
 }

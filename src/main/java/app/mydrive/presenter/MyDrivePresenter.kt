@@ -19,7 +19,7 @@ class MyDrivePresenter : BaseStatefulPresenter(), DriveSelectionView {
     private var view: DriveView? = null
     private var selection: AppEntity? = null
     private var user: User? = null
-    private var dataAccessId = 0L
+    override var dataAccessId = 0L
     private var searchMode: Boolean = false
     private var selectedFile: DocumentFile? = null
     private var history: ArrayList<DocumentFile>? = ArrayList()
@@ -95,14 +95,6 @@ class MyDrivePresenter : BaseStatefulPresenter(), DriveSelectionView {
         this.view = listener
     }
 
-    override fun getDataAccessId(): Long {
-        return dataAccessId
-    }
-
-    override fun setDataAccessId(id: Long) {
-        this.dataAccessId = id
-    }
-
     override fun restoreState(bundle: Bundle?) {
         bundle?.let {
             dataAccessId = bundle.getLong("dataAccessId")
@@ -114,6 +106,32 @@ class MyDrivePresenter : BaseStatefulPresenter(), DriveSelectionView {
             // This key must match the one built in saveState for the loaded files.
             setFiles(bundle.getParcelableArrayList(DocumentFile::class.java.name + '_' + Collection::class.java.name))
         }
+    }
+
+    override fun getUser(): User? {
+        return user
+    }
+
+    /**
+     * Pull to refresh is off while the list is highlighted for a search.
+     */
+    override fun isSwitchedOn(): Boolean {
+        return !searchMode
+    }
+
+    /**
+     * True when setEnabled(true) would open the selected file: an access id and a file are set.
+     */
+    override fun isEnabled(): Boolean {
+        return dataAccessId != 0L && getCurrentFile() != null
+    }
+
+    /**
+     * Hides the view's refresh indicator while the screen is stopped; the busy flag stays, so
+     * refresh shows it again on the next start.
+     */
+    override fun unload() {
+        view?.setRefreshing(false)
     }
 
     override fun getSelection(): AppEntity? {
@@ -136,7 +154,7 @@ class MyDrivePresenter : BaseStatefulPresenter(), DriveSelectionView {
     fun setFiles(files: ArrayList<DocumentFile>?) {
         this.files = files
         // A null list is shown as an empty one, but the field keeps the null.
-        view?.showFiles(files ?: ArrayList())
+        view?.showFiles(files ?: ArrayList<DocumentFile>())
     }
 
     fun getLoadedFiles(): ArrayList<DocumentFile>? {

@@ -28,8 +28,8 @@ class DefaultMyDriveActivity : BaseActivity(), SchoolView {
     private fun setUpToolbar() {
         setSupportActionBar(findViewById<Toolbar>(IdRes.toolbar))
         actionBar = supportActionBar
-        actionBar?.v(true)
-        actionBar?.z(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayShowHomeEnabled(true)
         showMessageRes(StringIds.myDriveMessage)
     }
 

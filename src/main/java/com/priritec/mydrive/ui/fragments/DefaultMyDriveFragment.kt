@@ -32,13 +32,13 @@ class DefaultMyDriveFragment : BaseAppFragment(), AnnouncementViewModel, Network
 
     private var view: DriveView? = null
 
-    override lateinit var viewModel: MyDriveFragmentContract.ViewModel
+    lateinit var viewModel: MyDriveFragmentContract.ViewModel
 
     private var analytics: ErrorHandler? = null
 
     private val connectivityReceiver2 = NetworkChangeNotifier(this)
 
-    private val state: DriveSelectionView = MyDrivePresenter()
+    private val state = MyDrivePresenter()
 
     private fun initViewModel() {
         // The key includes dataAccessId, so each access id gets its own view model;
@@ -60,14 +60,14 @@ class DefaultMyDriveFragment : BaseAppFragment(), AnnouncementViewModel, Network
         val args = intent?.extras
 
         // A missing extra reads as 0 from getLong, so the id defaults to 0.
-        eventsRepository.dataAccessId = args?.getLong("dataAccessId") ?: 0L
+        state.dataAccessId = args?.getLong("dataAccessId") ?: 0L
 
         val rootDocumentId: Long = args?.getLong("rootDocumentId") ?: 0L
 
         // A root id of 0 means no starting folder; otherwise a directory stub with only the id is
         // opened.
         if (rootDocumentId != 0L) {
-            eventsRepository.selectFile(DocumentFile.create().also {
+            eventsRepository.selectFile(DocumentFile.createEmpty().also {
                 it.id = rootDocumentId
                 it.isDirectory = true
             })
@@ -112,11 +112,9 @@ class DefaultMyDriveFragment : BaseAppFragment(), AnnouncementViewModel, Network
         this.view = view
     }
 
-    override val eventsRepository: DriveSelectionView
-        get() = state
+    override fun getEventsRepository(): DriveSelectionView = state
 
-    override val reasonsRepository: DriveView?
-        get() = view
+    override fun getReasonsRepository(): DriveView? = view
 
     override fun onDataReceived(data: Bundle) {
     }

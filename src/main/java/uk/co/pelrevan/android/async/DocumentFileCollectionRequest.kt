@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import app.model2.FolderSelection
-import parsers.DocumentFileParser
+import app.homework.DocumentFilesResponse as DocumentFileParser
 import app.web.request.DocumentFileList
 import app.model.ItemHolder
 import app.component.BackgroundContext
@@ -14,6 +14,7 @@ import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.models.Server
 import java.sql.SQLException
+import java.util.concurrent.Callable
 
 /**
  * Loads the document file list for a folder selection and replaces the matching cached rows in the
@@ -31,8 +32,7 @@ class DocumentFileCollectionRequest : AsyncOperation {
     private var processingMillis: Long = 0
     private var autoSync: Boolean = false
 
-    override val requestId: String
-        get() = REQUEST_ID
+    override fun getRequestId(): String = REQUEST_ID
 
     override fun getResult(): Result? {
         return result
@@ -116,10 +116,10 @@ class DocumentFileCollectionRequest : AsyncOperation {
             // Every inserted row gets the same cachedAt, the time process started, which also
             // matches the access time stored in preferences.
             val accessMillis = processingMillis
-            val dao = background.orm(user.id).dao()
+            val dao = background.getDatabase(user.id).getFilterDao()
             try {
                 // Replace the cached files matching the filter within a single transaction
-                background.orm(user.id).transaction {
+                background.getDatabase(user.id).runInTransaction(Callable {
                     // With a null filter nothing is deleted, so new rows are added alongside the
                     // existing cache.
                     if (filter != null) {
@@ -134,7 +134,7 @@ class DocumentFileCollectionRequest : AsyncOperation {
                         }
                     }
                     null
-                }
+                })
             } catch (e: SQLException) {
                 e.printStackTrace()
             } catch (e: Exception) {
@@ -153,7 +153,7 @@ class DocumentFileCollectionRequest : AsyncOperation {
     /**
      * Only another request of the same class can be merged into this one.
      */
-    override fun join(op: SyncOperation?) {
+    override fun join(op: SyncOperation) {
         if (op is DocumentFileCollectionRequest) {
             approveJoin(op)
         }
