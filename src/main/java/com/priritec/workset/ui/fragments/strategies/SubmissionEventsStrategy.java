@@ -5,25 +5,14 @@ import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.ViewModelProvider;
-
-import android.AppEnvironment;
 import app.assignment.detail.ParentDiscussionView;
-import app.repository3.AssignmentRepository2;
-import app.repository3.BadgesRepository;
-import app.repository3.MarkingSchemeRepository;
-import app.repository3.SubmissionCommentRepository;
-import app.repository3.SubmissionRepository;
-import app.repository3.SubmissionVersionRepository;
 import app.submissions.view.SubmissionEventsView;
 import com.priritec.workset.ui.fragments.SubmissionEventsFragmentComponent;
-import com.priritec.workset.ui.fragments.contracts.SubmissionEventsFragmentContract;
-import com.priritec.workset.ui.fragments.viewModels.DefaultSubmissionEventsFragmentViewModel;
 
 /**
- * A parent's view of a child's submission events: the submission with its events and the comment input; no dialog answers to it.
+ * A parent's view of a child's submission events: the submission with its events and the comment input; no dialog answers to it. The view model is the teacher's one (NavigationSubmissionEventsStrategy).
  */
-public class SubmissionEventsStrategy implements SubmissionEventsStrategy3 {
+public class SubmissionEventsStrategy extends NavigationSubmissionEventsStrategy {
 
     public SubmissionEventsStrategy() {
     }
@@ -35,38 +24,9 @@ public class SubmissionEventsStrategy implements SubmissionEventsStrategy3 {
         return new ParentDiscussionView(fragment, inflater, container);
     }
 
-    /**
-     * One view model a data access id, with the repositories the submission's events are loaded
-     * and sent through.
-     */
-    @Override
-    public SubmissionEventsFragmentContract.ViewModel requireViewModel(SubmissionEventsFragmentComponent fragment,
-                                                                       AppEnvironment fragmentViewModelFactory,
-                                                                       ViewModelProvider owner) {
-        DefaultSubmissionEventsFragmentViewModel viewModel = owner.get(
-                SubmissionEventsFragmentContract.ViewModel.class.getName() + ":" + fragment.getEventsRepository().getDataAccessId(),
-                DefaultSubmissionEventsFragmentViewModel.class);
-        viewModel.setAssignmentsRepository(new AssignmentRepository2(fragmentViewModelFactory));
-        viewModel.setBadgesRepository(new BadgesRepository(fragmentViewModelFactory));
-        viewModel.setMarkingSchemesRepository(new MarkingSchemeRepository(fragmentViewModelFactory));
-        viewModel.setSubmissionCommentsRepository(new SubmissionCommentRepository(fragmentViewModelFactory));
-        viewModel.setSubmissionsRepository(new SubmissionRepository(fragmentViewModelFactory));
-        viewModel.setSubmissionVersionsRepository(new SubmissionVersionRepository(fragmentViewModelFactory));
-        return viewModel;
-    }
-
     @Override
     public boolean isNavigationResultSupported() {
         return false;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
     }
 
     public static final Parcelable.Creator<SubmissionEventsStrategy> CREATOR = new Parcelable.Creator<SubmissionEventsStrategy>() {
