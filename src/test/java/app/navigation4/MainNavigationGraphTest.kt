@@ -19,7 +19,7 @@ import uk.co.pelrevan.android.ui.fragments.intents.NoticeBoardFragmentIntent
 
 /**
  * The graph that the main NavHost loads: every global action that the holder names leads to a
- * destination of the graph, and the graph starts at home.
+ * destination of the graph, and the graph starts at a bare placeholder, not at home (which its action opens with an intent).
  */
 @RunWith(RobolectricTestRunner::class)
 class MainNavigationGraphTest {
@@ -37,7 +37,7 @@ class MainNavigationGraphTest {
     }
 
     @Test
-    fun everyGlobalActionLeadsToADestinationAndHomeIsTheStart() {
+    fun everyGlobalActionLeadsToADestinationAndHomeIsNotTheStart() {
         val graph = inflateGraph()
         val actions = IdRes::class.java.fields.filter { it.name.startsWith("actionGlobal") }
         assertEquals(54, actions.size)
@@ -46,7 +46,7 @@ class MainNavigationGraphTest {
             assertNotNull(field.name, action)
             assertNotNull(field.name, graph.findNode(action!!.destinationId))
         }
-        assertEquals(IdRes.homeFragment, graph.startDestinationId)
+        assertTrue(graph.startDestinationId != IdRes.homeFragment)
     }
 
     @Test

@@ -80,6 +80,7 @@ class KudosStudentProfileScreenTest {
         val background = (context as AppEnvironment).background
         LoginRequest(SimpleAuth("amy.ward", "Stud3nt-Pass", school = School().apply { id = 1L }),
             background.server).process(background)
+        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
@@ -133,6 +134,7 @@ class KudosStudentProfileScreenTest {
         val background = (context as AppEnvironment).background
         LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
             background.server).process(background)
+        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val teacherId = (activity as SchoolView).tokenData!!.userId
         // The card of Amy, as a teacher opens it from a class of theirs.

@@ -59,6 +59,7 @@ class MyDriveScreenTest {
         val background = (context as AppEnvironment).background
         LoginRequest(SimpleAuth("amy.ward", "Stud3nt-Pass", school = School().apply { id = 1L }),
             background.server).process(background)
+        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
         val main = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
 
         DocumentAccessAction(21L, 1801L).performAction(main)

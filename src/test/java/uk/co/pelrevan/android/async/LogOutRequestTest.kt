@@ -49,6 +49,7 @@ class LogOutRequestTest {
         val background = (context as AppEnvironment).background
         LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
             background.server).process(background)
+        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
         val accounts = AccountManager.get(context)
         val account = accounts.getAccountsByType("showmyhomework.co.uk").single()
 
