@@ -4,10 +4,15 @@ import android.AppEnvironment
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import app.navigation2.BottomSheetArgs
+import app.navigation2.FeatureTileArgs
+import app.navigation2.ProfileFeatureArgs
+import app.navigation4.ColorRes2
+import java.time.Duration
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,13 +28,17 @@ import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.async.LoginRequest
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.ui.fragments.DefaultFeatureSplashFragment
 import uk.co.pelrevan.android.ui.fragments.intents.BottomSheetFragmentIntent
+import uk.co.pelrevan.android.ui.fragments.intents.FeatureSplashFragmentIntent
+import uk.co.pelrevan.android.ui.fragments.intents.NoticeBoardFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.intents.HomeFragmentIntent
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature.BottomTab
 
 /**
  * The main shell: a signed-in teacher's start routes her to home with its intent, so the bottom bar
- * shows her tabs with home selected; a dialog opened over home gives home back when it closes.
+ * shows her tabs with home selected; a dialog opened over home gives home back when it closes; a
+ * feature splash shows its tile, then gives way to its feature.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -47,8 +56,7 @@ class MainShellTest {
         server.stop()
     }
 
-    @Test
-    fun aSignedInTeachersHomeShowsHerTabsAndADialogOverItReturnsToIt() {
+    private fun startSignedIn(): Pair<DefaultMainActivity, NavController> {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val background = (context as AppEnvironment).background
         LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
@@ -60,6 +68,12 @@ class MainShellTest {
         val navController: NavController = activity.supportFragmentManager.fragments
             .filterIsInstance<NavHostFragment>().single().navController
         assertEquals(R.id.homeFragment, navController.currentDestination!!.id)
+        return activity to navController
+    }
+
+    @Test
+    fun aSignedInTeachersHomeShowsHerTabsAndADialogOverItReturnsToIt() {
+        val (activity, navController) = startSignedIn()
 
         val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
         assertEquals(View.VISIBLE, bar.visibility)
@@ -75,5 +89,24 @@ class MainShellTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.homeFragment, navController.currentDestination!!.id)
         assertEquals(home, activity.permissions!!.screen as HomeFragmentIntent)
+    }
+
+    /** A feature tile opens its feature through the splash (as FeatureSplashClickListener does). */
+    @Test
+    fun theFeatureSplashShowsItsTileThenMovesOnToTheFeature() {
+        val (activity, navController) = startSignedIn()
+        val profile = activity.profile!!
+        val notices = NoticeBoardFragmentIntent(ProfileFeatureArgs(profile.id, profile))
+        val tile = FeatureTileArgs(profile.id, 0, ColorRes2.featureDefaultBackground, "Notices", "icon", "text", notices)
+        activity.permissions!!.navigateTo(FeatureSplashFragmentIntent(tile), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.a_feature_splash, navController.currentDestination!!.id)
+        val splash = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<DefaultFeatureSplashFragment>().single()
+        assertEquals("Notices", splash.requireView().findViewById<TextView>(R.id.featureTitle).text.toString())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the splash takes itself off before the feature opens (the notice board, a tab, takes home's place)
+        assertEquals(listOf(R.id.noticeBoardDestination), navController.currentBackStack.value.drop(1).map { it.destination.id })
     }
 }

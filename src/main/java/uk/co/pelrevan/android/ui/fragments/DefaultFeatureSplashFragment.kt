@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.transition.TransitionInflater
 import fragmentargs.PartialImageScreen
 import app.navigation2.FeatureTileArgs
-import splash.FeatureSplashPresenter
-import splash.FeatureSplashView
+import app.state.view.SplashState as FeatureSplashPresenter
+import app.state.view.SplashContract as FeatureSplashView
 import app.state.FeatureSplashState
 import uk.co.pelrevan.android.ui.fragments.contracts.FeatureSplashFragmentContract
 import uk.co.pelrevan.android.ui.fragments.viewModels.FeatureSplashFragmentViewModel
@@ -22,11 +22,15 @@ import app.base.ImageCardView
  */
 class DefaultFeatureSplashFragment : BaseAppFragment(), PartialImageScreen {
 
-    override var reasonsRepository: FeatureSplashView? = null
+    private var reasonsRepository: FeatureSplashView? = null
 
-    override lateinit var viewModel: FeatureSplashFragmentContract.ViewModel
+    lateinit var viewModel: FeatureSplashFragmentContract.ViewModel
 
-    override val eventsRepository: FeatureSplashPresenter = FeatureSplashState()
+    private val eventsRepository: FeatureSplashPresenter = FeatureSplashState()
+
+    override fun getEventsRepository(): FeatureSplashPresenter = eventsRepository
+
+    override fun getReasonsRepository(): FeatureSplashView? = reasonsRepository
 
     val featureArguments: FeatureTileArgs? get() = arguments?.run { FeatureTileArgs.fromBundle(this) }
 
@@ -52,7 +56,7 @@ class DefaultFeatureSplashFragment : BaseAppFragment(), PartialImageScreen {
             FeatureSplashFragmentContract.ViewModel::class.java.name + ':' + eventsRepository.dataAccessId,
             FeatureSplashFragmentViewModel::class.java
         )
-        eventsRepository.viewModel = viewModel
+        eventsRepository.setViewModel(viewModel)
         // Animates the shared icon and text from the tile that opened this screen.
         TransitionInflater.from(requireContext()).inflateTransition(android.R.transition.move)
             .also { sharedElementEnterTransition = it }
@@ -94,7 +98,7 @@ class DefaultFeatureSplashFragment : BaseAppFragment(), PartialImageScreen {
             buildView()
             // The view contract is set before content is bound so the state can reach the view
             // while binding.
-            eventsRepository.viewContract = this
+            eventsRepository.setViewContract(this)
             bindContent(
                 iconRes = eventsRepository.iconRes,
                 textRes = eventsRepository.backgroundRes,
