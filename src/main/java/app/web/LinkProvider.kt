@@ -20,4 +20,8 @@ object LinkProvider {
 
     @JvmStatic
     fun individualPrivacyUrl(): Uri = Uri.parse("$BASE_URL/privacy-policy")
+
+    /** The parents' research community page the settings hub's call to action opens. */
+    @JvmStatic
+    fun researchCommunityUri(): Uri = Uri.parse("$BASE_URL/research-community")
 }

@@ -12,7 +12,7 @@ import app.repository3.RepositoryResult.Status.SUCCESS
 import app.state.BaseStatefulPresenter
 import app.web.LinkProvider
 import com.priritec.settings.ui.fragments.contracts.SettingsFragmentContract
-import fragments.NameFormFragment
+import settings.NameFormFragment
 import contracts.ActionView
 import contracts.SettingsPresenterContract
 
@@ -27,7 +27,14 @@ class SettingsPresenter(fragment : NameFormFragment) : BaseStatefulPresenter(), 
 
     private var viewContract: ActionView? = null
     private var viewModel: SettingsFragmentContract.ViewModel? = null
-    private var dataAccessId: Long = 0
+    /**
+     * Unlike retry, setting it only forwards the id and does not start a reload.
+     */
+    override var dataAccessId: Long = 0
+        set(value) {
+            field = value
+            viewModel?.dataAccessId = value
+        }
     private var profile: Profile? = null
     private var schoolPrivateInfo: SchoolPrivateInfo? = null
     private var label: String? = null
@@ -209,20 +216,6 @@ class SettingsPresenter(fragment : NameFormFragment) : BaseStatefulPresenter(), 
 
 
 
-    override fun getDataAccessId() : Long {
-        return dataAccessId
-    }
-
-    /**
-     * Unlike retry, this only forwards the id and does not start a reload.
-     */
-    override fun setDataAccessId(dataAccessId: Long) {
-        this.dataAccessId = dataAccessId
-
-        viewModel?.let {
-            it.setDataAccessId(dataAccessId)
-        }
-    }
 
     /**
      * researchCtaVisible, label, avatarUri, schoolPrivateInfoFailed and dataAccessId are not
@@ -242,7 +235,7 @@ class SettingsPresenter(fragment : NameFormFragment) : BaseStatefulPresenter(), 
      * load succeeds.
      */
     override fun retry() {
-        viewModel?.dataAccessId = getDataAccessId()
+        viewModel?.dataAccessId = dataAccessId
         viewModel?.retryProfile(false)
     }
 

@@ -12,10 +12,10 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import com.priritec.settings.ui.fragments.contracts.SettingsFragmentContract
 import com.priritec.settings.ui.fragments.viewModels.DefaultSettingsFragmentViewModel
-import ep.NameFormFragment
+import settings.NameFormFragment
 import app.invite.ui.SettingsView
-import gp.ActionView
-import gp.SettingsPresenterContract
+import contracts.ActionView
+import contracts.SettingsPresenterContract
 import app.notifications.settings.SettingsPresenter
 import app.navigation2.DeepLinkArgs
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
@@ -55,7 +55,7 @@ internal class DefaultSettingsFragment : BaseAppFragment(), NameFormFragment {
     }
 
     private fun notifyViewCreated() {
-        presenter.onCreate()
+        presenter.onStart()
     }
 
     private fun restoreState(savedInstanceState: Bundle?) =
@@ -73,7 +73,7 @@ internal class DefaultSettingsFragment : BaseAppFragment(), NameFormFragment {
     }
 
     fun readLaunchExtras(): DeepLinkArgs? {
-        return activity?.intent?.extras?.let { DeepLinkArgs.fromBundle(it) }
+        return (arguments ?: activity?.intent?.extras)?.let { DeepLinkArgs.fromBundle(it) }
     }
 
     protected fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
@@ -87,7 +87,7 @@ internal class DefaultSettingsFragment : BaseAppFragment(), NameFormFragment {
     override fun onDataReceived(data: Bundle) = presenter.onAlertAction(data)
 
     override fun setConnected(connected: Boolean) {
-        presenter.setConnected(connected)
+        presenter.setUserVisible(connected)
     }
 
     /**
@@ -95,7 +95,7 @@ internal class DefaultSettingsFragment : BaseAppFragment(), NameFormFragment {
      * otherwise the whole root view.
      */
     override fun getContentView(): View? {
-        return if (presenter.isResearchCtaVisible) {
+        return if (presenter.isResearchCtaVisible()) {
             viewContract?.getNameEditText()
         } else {
             viewContract?.root
@@ -113,7 +113,7 @@ internal class DefaultSettingsFragment : BaseAppFragment(), NameFormFragment {
                 // The read permission is persisted before posting the upload, so the picked
                 // document stays readable after the pick returns.
                 requestCode == 2002 && resultCode == Activity.RESULT_OK && data != null -> data.data?.let { avatarUri ->
-                    hostContext?.context?.contentResolver?.takePersistableUriPermission(
+                    hostCallbacks?.context?.contentResolver?.takePersistableUriPermission(
                         avatarUri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION
                     )
@@ -124,9 +124,9 @@ internal class DefaultSettingsFragment : BaseAppFragment(), NameFormFragment {
                 // Both the profile and the camera file name must exist, because the captured file
                 // is looked up by that name.
                 requestCode == 2004 && resultCode == Activity.RESULT_OK &&
-                    presenter.profile != null && presenter.cameraFileName != null -> {
-                    val label = presenter.cameraFileName
-                    background?.attachmentStorage?.fileFor("camera", label)
+                    presenter.getProfile() != null && presenter.getLabel() != null -> {
+                    val label = presenter.getLabel() ?: return
+                    background?.syncScheduler?.getCachedFile("camera", label)
                         ?.takeIf {
                             // A missing or zero-length file means nothing was captured, so no
                             // upload is posted.
@@ -173,7 +173,7 @@ internal class DefaultSettingsFragment : BaseAppFragment(), NameFormFragment {
     override fun onStart() {
         super.onStart()
         // Reload runs on every start, so the screen is refreshed when it comes back into view.
-        presenter.reload()
+        presenter.retry()
         // An empty URI from the research community manager is ignored and leaves the presenter's
         // call to action URI unchanged.
         handleLaunchUri()
@@ -198,7 +198,7 @@ internal class DefaultSettingsFragment : BaseAppFragment(), NameFormFragment {
     override fun onOpenDocumentResult(activityResult: ActivityResult) {
         val uri = activityResult.data?.data
         uri?.let { avatarUri ->
-            hostContext?.context?.contentResolver?.takePersistableUriPermission(
+            hostCallbacks?.context?.contentResolver?.takePersistableUriPermission(
                 avatarUri,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION
             )
@@ -212,13 +212,13 @@ internal class DefaultSettingsFragment : BaseAppFragment(), NameFormFragment {
 
     override fun onImageCaptureResult(activityResult: ActivityResult) {
         // Returns without doing anything when there is no host context.
-        val host = hostContext ?: return
+        val host = hostCallbacks ?: return
         if (activityResult.resultCode != Activity.RESULT_OK ||
-            presenter.profile == null || presenter.cameraFileName == null
+            presenter.getProfile() == null || presenter.getLabel() == null
         ) return
 
-        val identifier = presenter.cameraFileName
-        background?.attachmentStorage?.fileFor("camera", identifier)
+        val identifier = presenter.getLabel() ?: return
+        background?.syncScheduler?.getCachedFile("camera", identifier)
             ?.takeIf {
                 it.exists() && it.length() > 0
             }

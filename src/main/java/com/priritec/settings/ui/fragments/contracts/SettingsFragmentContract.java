@@ -5,8 +5,11 @@ import android.net.Uri;
 import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
 
+import uk.co.pelrevan.android.models.Profile;
+import uk.co.pelrevan.android.models.SchoolPrivateInfo;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 
+import app.repository3.RepositoryResult;
 import app.repository3.ServerSettingsRepository;
 import app.repository3.UserSettingsRepository;
 
@@ -20,13 +23,13 @@ public interface SettingsFragmentContract
     @Keep
     interface ViewModel extends FragmentViewModel {
 
-        LiveData getObservableUpdateProfile();
+        LiveData<RepositoryResult<Profile>> getObservableUpdateProfile();
 
-        LiveData getProfile();
+        LiveData<RepositoryResult<Profile>> getProfile();
 
         UserSettingsRepository getProfilesRepository();
 
-        LiveData getSchoolPrivateInfo();
+        LiveData<RepositoryResult<SchoolPrivateInfo>> getSchoolPrivateInfo();
 
         ServerSettingsRepository getSchoolPrivateInfosRepository();
 

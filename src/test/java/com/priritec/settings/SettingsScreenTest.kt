@@ -1,0 +1,121 @@
+package com.priritec.settings
+
+import android.AppEnvironment
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import app.navigation6.NavigationFeatures
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import settings.NameFormFragment
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.models.UserType
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
+
+/**
+ * The settings hub: a signed-in teacher opens the Settings tab; the hub loads her profile from the
+ * API stand-in and shows her first name and school; a new first name, confirmed from the keyboard,
+ * is saved to her record; one the server refuses shows the failure message.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class SettingsScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun find(manager: FragmentManager): Fragment? {
+        for (fragment: Fragment in manager.fragments) {
+            if (fragment is NameFormFragment) return fragment
+            find(fragment.childFragmentManager)?.let { return it }
+        }
+        return null
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun openSettings(): View {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val home = activity.supportFragmentManager.let { manager ->
+            manager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+                .first { it is DefaultHomeFragment } as DefaultHomeFragment
+        }
+        waitFor { activity.profile != null }
+        val profile = activity.profile!!
+        val settings = NavigationFeatures.INSTANCE.getHomeFeatures(profile.id, UserType.EMPLOYEE, profile)
+            .first { it.id == BottomFeature.BottomTab.SETTINGS.id() }
+        home.navigationController!!.navigateTo(settings.destination, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val hub = find(activity.supportFragmentManager)!!.requireView()
+        waitFor { hub.findViewById<EditText>(R.id.settingsName).text.isNotEmpty() }
+        return hub
+    }
+
+    @Test
+    fun theHubShowsTheTeachersProfile() {
+        val hub = openSettings()
+        assertEquals("Clara", hub.findViewById<EditText>(R.id.settingsName).text.toString())
+        assertEquals(View.GONE, hub.findViewById<TextView>(R.id.settingsStatus).visibility)
+    }
+
+    @Test
+    fun aNewFirstNameIsSavedToHerRecord() {
+        val hub = openSettings()
+        val name = hub.findViewById<EditText>(R.id.settingsName)
+        name.setText("Clarissa")
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        waitFor { server.store().get("employees", 11L).get("forename").asString == "Clarissa" }
+        assertEquals("Clarissa", server.store().get("employees", 11L).get("forename").asString)
+    }
+
+    @Test
+    fun aSaveTheServerRefusesShowsTheFailure() {
+        val hub = openSettings()
+        server.store().delete("employees", 11L)
+        val name = hub.findViewById<EditText>(R.id.settingsName)
+        name.setText("Clarissa")
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val status = hub.findViewById<TextView>(R.id.settingsStatus)
+        waitFor { status.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, status.visibility)
+    }
+}
