@@ -1,11 +1,11 @@
 package fragmentargs;
 
 import android.content.Context;
-import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 import app.base2.SchoolView;
 import java.util.List;
 import uk.co.pelrevan.android.models.School;
+import uk.co.pelrevan.android.ui.actions.ActionCallback;
 
 /**
  * The school search screen (sign-in and settings) as its results view and listeners see it: the
@@ -51,19 +51,16 @@ public interface HostFragment2 extends HostFragment {
     /** Takes the result code of a failed search; null when nothing handles it. */
     ResultCodeHandler resultHandler();
 
+    /** Takes the request that the screen hands on to the activity. */
+    default ActionCallback getActionCallback() {
+        return getSchoolView();
+    }
+
     /** Opens the chosen school. */
     void openSchool(School school);
 
     default void showSchool(School school) {
         openSchool(school);
-    }
-
-    interface SearchField {
-        EditText getSearchInput();
-
-        default EditText getSearchEditText() {
-            return getSearchInput();
-        }
     }
 
     interface SearchPresenter {

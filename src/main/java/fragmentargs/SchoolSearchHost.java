@@ -1,5 +1,6 @@
 package fragmentargs;
 
+import contracts.SchoolSearchContract;
 import uk.co.pelrevan.android.models.School;
 
 /**
@@ -8,7 +9,7 @@ import uk.co.pelrevan.android.models.School;
  */
 public interface SchoolSearchHost extends HostFragment2 {
 
-    SearchPresenter getSearchPresenter();
+    SchoolSearchContract getSearchPresenter();
 
     /** Ends a refresh that is still running; the fragment posts it and removes it again. */
     Runnable getHideSearchRunnable();
@@ -24,6 +25,12 @@ public interface SchoolSearchHost extends HostFragment2 {
     @Override
     default Runnable loadingRunnable() {
         return getHideSearchRunnable();
+    }
+
+    /** Its search view shows a failed search's result code itself. */
+    @Override
+    default ResultCodeHandler resultHandler() {
+        return null;
     }
 
     @Override

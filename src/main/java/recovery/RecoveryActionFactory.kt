@@ -7,6 +7,7 @@ import app.request.SignInOpenUpdateDetailsRequest
 import app.request.SignInOpenUserClarificationRequest
 import app.request.SplashClarificationRequest
 import app.request.SplashSearchSchoolRequest
+import app.requests2.SchoolSearchOpenCodeRequest
 import uk.co.pelrevan.android.ui.actions.ActionRegistry2
 import uk.co.pelrevan.android.ui.actions.ExecutableAction
 
@@ -29,6 +30,7 @@ class RecoveryActionFactory : ActionRegistry2() {
             actions["AUTH_SELECT_FRAGMENT/" + AuthSelectOpenUsernameOrEmailRequest.REQUEST_ID] = OpenCredentialsLoginAction()
             actions["SPLASH_FRAGMENT/" + SplashSearchSchoolRequest.REQUEST_ID] = OpenFirstStepAction()
             actions["SPLASH_FRAGMENT/" + SplashClarificationRequest.REQUEST_ID] = OpenClarificationAction()
+            actions["SUPPORT_FRAGMENT/" + SchoolSearchOpenCodeRequest.REQUEST_ID] = OpenChosenSchoolAction()
             actions["SIGN_IN_FRAGMENT/" + FirstLoginStepRequest.REQUEST_ID] = OpenSchoolSelectionAction()
             actions["SIGN_IN_FRAGMENT/" + SignInOpenUpdateDetailsRequest.REQUEST_ID] = OpenUpdateDetailsAction()
             actions["SIGN_IN_FRAGMENT/" + SignInOpenUserClarificationRequest.REQUEST_ID] = OpenClarificationAction()

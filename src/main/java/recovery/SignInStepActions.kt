@@ -1,10 +1,13 @@
 package recovery
 
+import android.content.Context
 import app.base2.SchoolView
+import app.requests2.SchoolSearchOpenCodeRequest
 import app.request.SignInOpenUpdateDetailsRequest
 import app.request.SignInOpenUserClarificationRequest
 import app.request.SplashClarificationRequest
 import signin.SignInScreen
+import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.ui.actions.BaseAction
 import uk.co.pelrevan.android.ui.actions.ExecutableAction
 import uk.co.pelrevan.android.ui.actions.ResultHolder
@@ -42,6 +45,25 @@ class OpenFirstStepAction : BaseAction() {
 
     override fun execute(activity: SchoolView, resultHolder: ResultHolder?) {
         if (activity !is SignInScreen) return
+        activity.setEmpty(true)
+    }
+}
+
+/**
+ * A school is chosen on the school search: it is kept (the sign-in requests read it, a restart
+ * finds it again; forgetting the school removes it) and the sign-in screen shows the next step.
+ */
+class OpenChosenSchoolAction : BaseAction() {
+    override fun copy(): ExecutableAction = OpenChosenSchoolAction()
+
+    override fun execute(activity: SchoolView, resultHolder: ResultHolder?) {
+        if (activity !is SignInScreen) return
+        val school = (resultHolder as? SchoolSearchOpenCodeRequest)?.school
+        if (school != null) {
+            activity.context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
+                .edit().putString(School::class.java.name, school.toJson()).apply()
+            activity.setSchool(school)
+        }
         activity.setEmpty(true)
     }
 }

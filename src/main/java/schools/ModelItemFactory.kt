@@ -15,8 +15,10 @@ import viewholders.SchoolViewHolder
  * Two view types: 0 for a school row, 1 for the bottom button. Any other type falls back to a body
  * row.
  */
-class ModelItemFactory(override val viewTypeCount:Int = 2) : BaseViewTypeFactory() {
-    override fun create(itemView: View, viewType: Int, holderFactory: ItemViewHolder.Factory?, vararg factory: ItemFactory): ItemViewHolder<*> {
+class ModelItemFactory(private val viewTypeCount:Int = 2) : BaseViewTypeFactory() {
+    override fun getViewTypeCount(): Int = viewTypeCount
+
+    override fun create(itemView: View, viewType: Int, holderFactory: ItemViewHolder.Factory?, vararg factory: ItemFactory): ItemViewHolder {
         return when(viewType) {
             0 -> SchoolViewHolder(itemView, factory.firstOrNull())
             1 -> BottomButtonViewHolder(itemView)
@@ -24,9 +26,9 @@ class ModelItemFactory(override val viewTypeCount:Int = 2) : BaseViewTypeFactory
         }
     }
 
-    override fun getItemViewType(models: MutableList<SchoolAdapterModel>, position: Int): Int {
+    override fun getItemViewType(models: List<Any>, position: Int): Int {
         // Only the isBottom flag chooses the type, so type 0 covers every non-bottom model.
-        return if(models[position].isBottom) 1 else 0
+        return if((models[position] as SchoolAdapterModel).isBottom) 1 else 0
     }
 
     override fun describeContents(): Int {

@@ -20,7 +20,11 @@ import app.settings.listeners.TrimmedSearchClickListener
 import app.settings.listeners.TrimmedSearchEditorActionListener
 import adapter2.FilterableAdapter
 import fragmentargs.HostFragment
-import search.SchoolSearchView
+import contracts.SchoolSearchView
+import fragmentargs.HostFragment2
+import fragmentargs.SchoolSearchHost
+import adapter.ItemFactory
+import schools.ModelItemFactory
 import list.sorters.DefaultItemMapper
 import list.sorters.ListSorter
 import settingsres.IdRes
@@ -31,7 +35,6 @@ import app.navigation4.StringIds
 import ui.animation2.FadeInAnimator
 import ui.animation2.FadeOutAnimator
 import ui.animation2.SlideUpAnimator
-import viewdelegates.ListItemDelegate
 
 open class ContactSearchView(
 	partial: HostFragment,
@@ -48,7 +51,7 @@ open class ContactSearchView(
 	override lateinit var root: ViewGroup
 	private val mapper: ListSorter = DefaultItemMapper(partial)
 
-	private fun bindListeners(fragment: HostFragment) {
+	private fun bindListeners(fragment: HostFragment2) {
 		searchInput?.setOnEditorActionListener(
 			TrimmedSearchEditorActionListener(fragment))
 		actionButton?.setOnClickListener(
@@ -63,16 +66,16 @@ open class ContactSearchView(
 	private fun createAdapter(context: Context, list: List<Any>): RecyclerView.Adapter<*> {
 		val adapter = FilterableAdapter(
 			context, intArrayOf(LayoutRes.contactRow, LayoutIds.contactHeader), list)
-		adapter.addItemDelegate(ListItemDelegate())
-		val models = ArrayList<ItemModelFactory<HostFragment>>()
-		models.add(ItemModelFactory(partial as HostFragment))
-		adapter.setModels(models)
+		adapter.setViewTypeProvider(ModelItemFactory())
+		val models = ArrayList<ItemFactory>()
+		models.add(ItemModelFactory(partial as HostFragment2))
+		adapter.setItemModels(models)
 		return adapter
 	}
 
 	override fun inflateViews() {
-		val fragment = partial as HostFragment
-		val activity = fragment.host
+		val fragment = partial as SchoolSearchHost
+		val activity = fragment.hostView
 		// Nothing is inflated without a host; later calls then find null views and root
 		// uninitialised.
 		if(activity != null) {
@@ -95,12 +98,12 @@ open class ContactSearchView(
 	}
 
 	override fun showProgress(show: Boolean) {
-		val fragment = partial as HostFragment
-		val activity = fragment.host
+		val fragment = partial as SchoolSearchHost
+		val activity = fragment.hostView
 		if(activity != null) {
 			// A pending progress callback is dropped first so it cannot reverse the visibility set
 			// here.
-			fragment.handler.removeCallbacks(fragment.progressRunnable)
+			fragment.handler.removeCallbacks(fragment.loadingRunnable())
 			progressView?.visibility = if (show) View.VISIBLE else View.GONE
 			// Clearing the text on hide keeps a stale "searching" message from showing later.
 			statusText?.text = if (show) activity.context.getString(StringIds.searching) else ""
@@ -108,17 +111,18 @@ open class ContactSearchView(
 	}
 
 	override fun submitResultCode(resultCode: String) {
-		val fragment = partial as HostFragment
-		fragment.host?.setTitle(resultCode)
+		val fragment = partial as SchoolSearchHost
+		fragment.hostView?.setTitle(resultCode)
 	}
 
 	override fun showResults(data: ArrayList<Any>, animate: Boolean) {
-		val fragment = partial as HostFragment
-		val context = fragment.host
+		val fragment = partial as SchoolSearchHost
+		val context = fragment.hostView
 		if(context != null) {
 			// Results are sorted before display; an empty sorted list shows the empty state rather
 			// than an empty list.
-			val list = mapper.sort(data)
+			@Suppress("UNCHECKED_CAST")
+			val list = mapper.sort(data) as List<Any>
 			if (list.isNotEmpty()) {
 				showResultList(list, animate)
 			} else {
@@ -128,12 +132,12 @@ open class ContactSearchView(
 	}
 
 	protected open fun showResultList(adapterModels: List<Any>, animate: Boolean) {
-		val fragment = partial as HostFragment
+		val fragment = partial as SchoolSearchHost
 		resultsList?.adapter = createAdapter(root.context, adapterModels)
 		var animation = AnimatorSet()
 		// The cross-fade is only built when animations are on and the empty view is not already
 		// showing, so it never fades in twice.
-		if (fragment.account.animationsEnabled
+		if (!fragment.searchPresenter.isListShown()
 			&&(emptyView?.visibility != View.VISIBLE)) {
 			animation.playTogether(
 				FadeOutAnimator(headerView),
@@ -148,7 +152,7 @@ open class ContactSearchView(
 		if (resultsList?.visibility != View.VISIBLE) {
 			val builder = animatorSet.play(SlideUpAnimator(resultsList,
 				emptyView?.parent as View)).with(FadeOutAnimator(statusText))
-			if (fragment.account.animationsEnabled) {
+			if (!fragment.searchPresenter.isListShown()) {
 				// With animations enabled the header/empty cross-fade finishes before the list
 				// slides in; otherwise the list animates alone.
 				builder.after(animation)
@@ -166,16 +170,16 @@ open class ContactSearchView(
 		animatorSet.addListener(object : AnimatorListenerAdapter() {
 			override fun onAnimationEnd(animation: Animator) {
 				// Set on every run, including zero-duration ones.
-				fragment.account.setSearchHintShown(true)
+				fragment.searchPresenter.setListShown(true)
 			}
 		})
 		animatorSet.start()
 	}
 
 	protected open fun showEmptyState(animate: Boolean) {
-		val fragment = partial as HostFragment
+		val fragment = partial as SchoolSearchHost
 		var animation = AnimatorSet()
-		if (fragment.account.animationsEnabled
+		if (!fragment.searchPresenter.isListShown()
 			&&(emptyView?.visibility != View.VISIBLE)) {
 			animation.playTogether(
 				FadeOutAnimator(headerView),
@@ -192,7 +196,7 @@ open class ContactSearchView(
 			// Fades the list out while the status text fades in over it; the list's alpha is reset
 			// at the next start.
 			val builder = animatorSet.play(FadeOutAnimator(resultsList)).with(FadeInAnimator(statusText))
-			if (fragment.account.animationsEnabled) {
+			if (!fragment.searchPresenter.isListShown()) {
 				builder.after(animation)
 			}
 			animatorSet.addListener(object : AnimatorListenerAdapter() {
@@ -203,15 +207,15 @@ open class ContactSearchView(
 		}
 		animatorSet.addListener(object : AnimatorListenerAdapter() {
 			override fun onAnimationEnd(animation: Animator) {
-				fragment.account.setSearchHintShown(true)
+				fragment.searchPresenter.setListShown(true)
 			}
 		})
 		animatorSet.start()
 	}
 
 	override fun showContactSupportAlert() {
-		val fragment = partial as HostFragment
-		fragment.host?.navigateTo(
+		val fragment = partial as SchoolSearchHost
+		fragment.hostView?.navigateTo(
 			ActionType.ALERT_CONTACT_SUPPORT_PROPOSAL,
 			0,
 			root.context.getString(StringIds.contactSupportTitle),
@@ -229,7 +233,7 @@ open class ContactSearchView(
             super.onScrolled(recyclerView, dx, dy)
             // Only vertical movement hides the keyboard; horizontal scrolls and dy of 0 leave it
             // open.
-            fragment.host?.takeIf { dy != 0 }?.hideKeyboard()
+            fragment.hostView?.takeIf { dy != 0 }?.hideKeyboard()
         }
     }
 }

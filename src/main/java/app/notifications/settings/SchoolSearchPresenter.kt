@@ -167,7 +167,7 @@ class SchoolSearchPresenter : BaseStatefulPresenter(), SchoolSearchContract {
         this.viewContract = viewContract
     }
 
-    private fun ensureLoaded() {
+    override fun ensureLoaded() {
         // Reading the value runs the lazy block once.
         pendingLoad.value
     }

@@ -15,7 +15,7 @@ class SchoolSelectClickListener(
     private val model: SchoolAdapterModel
 ) : BaseClickListener(), View.OnClickListener {
     override fun onClick(v: View) {
-        val host = fragment.hostActivity
+        val host = fragment.schoolView
         val school: School? = model.model
 
         if (host != null && school != null) {

@@ -13,7 +13,7 @@ import app.navigation4.StringIds
 class TrimmedSearchClickListener(private val fragment: HostFragment2) : BaseClickListener(),
     View.OnClickListener {
     private fun submitSearch() {
-        val host = fragment.hostActivity ?: return
+        val host = fragment.schoolView ?: return
 
         val provider = fragment.provider
         val editText = provider?.searchEditText

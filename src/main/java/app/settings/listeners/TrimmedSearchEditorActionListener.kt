@@ -15,7 +15,7 @@ class TrimmedSearchEditorActionListener(private val fragment: HostFragment2) : B
     TextView.OnEditorActionListener {
     private fun submitSearch() {
         // With no host activity, the search neither runs nor clears.
-        val host = fragment.hostActivity ?: return
+        val host = fragment.schoolView ?: return
 
         val provider = fragment.provider
         val editText = provider?.searchEditText

@@ -30,10 +30,11 @@ class InAppSchoolSearchFragment : BaseAppFragment(), ViewTreeObserver.OnGlobalLa
     private val searchPresenter: SchoolSearchContract = SchoolSearchPresenter()
     private var searchView: SchoolSearchView? = null
     /**
-     * The lateinit view model is set in onActivityCreated; calling this earlier throws
-     * UninitializedPropertyAccessException.
+     * The lateinit view model is set in onActivityCreated; before that (the sign-in activity asks in
+     * its onCreate) there is none.
      */
-    override fun getDiscussionViewModel(): SchoolSearchFragmentContract.ViewModel = viewModel
+    override fun getDiscussionViewModel(): SchoolSearchFragmentContract.ViewModel? =
+        if (::viewModel.isInitialized) viewModel else null
     private lateinit var viewModel: SchoolSearchFragmentContract.ViewModel
     /**
      * A single stored instance, so removeCallbacks in onStop can cancel it.
@@ -103,7 +104,7 @@ class InAppSchoolSearchFragment : BaseAppFragment(), ViewTreeObserver.OnGlobalLa
         val callback = actionCallback ?: return
         // The query is cleared before the selection is handed on, and no state is sent when the
         // host callback is missing.
-        searchView?.getSearchInput()?.setText("")
+        searchView?.searchInput?.setText("")
         if (getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0) != null) {
             val payload = SchoolSearchOpenCodeRequest()
             payload.setSchool(school)
@@ -120,7 +121,7 @@ class InAppSchoolSearchFragment : BaseAppFragment(), ViewTreeObserver.OnGlobalLa
         // The scroll view is either the root itself or a child found by id; when neither exists,
         // the loop walks up to a null parent.
         val scroll = if (view is ScrollView) root as? ScrollView else root.findViewById<View>(IdRes.scrollView) as? ScrollView
-        val input = searchView?.getSearchInput() ?: return
+        val input = searchView?.searchInput ?: return
         var current: View? = input as View
         // Start from the input's offset within its parent, then add each ancestor's top until the
         // scroll view is reached.
@@ -156,8 +157,8 @@ class InAppSchoolSearchFragment : BaseAppFragment(), ViewTreeObserver.OnGlobalLa
             DefaultSearchSchoolFragmentViewModel::class.java
         )
         setViewModel(model)
-        getDiscussionViewModel().setRepository(SchoolSearchRepository(appContainer))
-        searchPresenter.setViewModel(getDiscussionViewModel())
+        viewModel.setRepository(SchoolSearchRepository(appContainer))
+        searchPresenter.setViewModel(viewModel)
         // Marked initialized only when a host callback exists, so without one this check runs
         // again on the next creation.
         if (!searchPresenter.isInitialized()) {
@@ -174,7 +175,7 @@ class InAppSchoolSearchFragment : BaseAppFragment(), ViewTreeObserver.OnGlobalLa
     }
 
     private fun updateSearchVisibility() {
-        searchView?.getProgressView()?.visibility =
+        searchView?.progressView?.visibility =
             if (searchPresenter.isRefreshing()) View.VISIBLE else View.GONE
     }
 

@@ -13,8 +13,8 @@ import uk.co.pelrevan.android.models.School;
 import uk.co.pelrevan.android.ui.fragments.views.BaseFragmentView;
 import uk.co.pelrevan.android.ui.fragments.presenters.BaseFragmentPresenter;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
-import uk.co.pelrevan.android.data.Resource;
-import uk.co.pelrevan.android.data.SchoolRepository;
+import app.repository3.RepositoryResult;
+import app.repository3.SchoolSearchRepository;
 
 /**
  * Contract for searching schools: the presenter drives the view and reads results from the view
@@ -68,11 +68,11 @@ public interface SchoolSearchFragmentContract {
     @Keep
     interface ViewModel extends FragmentViewModel {
 
-        LiveData<Resource<List<School>>> getDataSet();
+        LiveData<RepositoryResult<List<School>>> getDataSet();
 
-        SchoolRepository getRepository();
+        SchoolSearchRepository getRepository();
 
-        void setRepository(SchoolRepository repository);
+        void setRepository(SchoolSearchRepository repository);
 
         /**
          * Query and limit are set together so one request uses both.
