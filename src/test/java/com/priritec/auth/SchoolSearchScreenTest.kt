@@ -15,6 +15,7 @@ import com.priritec.settings.ui.fragments.InAppSchoolSearchFragment
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
@@ -31,7 +32,8 @@ import uk.co.pelrevan.android.models.School
 /**
  * Find your school, as the sign-in screen shows it once the splash is passed: a name typed into
  * the search finds the stand-in's school, and choosing it keeps it and moves on to the login
- * method; a blank search shows the screen's own message and asks the server nothing.
+ * method; a name that finds nothing proposes contacting support; a blank search shows the screen's
+ * own message and asks the server nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -92,6 +94,24 @@ class SchoolSearchScreenTest {
         assertEquals(1L, activity.getModel().school!!.id)
         assertEquals(1L, JSONObject(prefs().getString(School::class.java.name, null)!!).getLong("id"))
         assertEquals(context.getString(DimenIds.messageLoginIntro), activity.findViewById<TextView>(IdRes.toolbarTitle).text.toString())
+    }
+
+    @Test
+    fun aNameThatFindsNoSchoolProposesContactingSupport() {
+        val (activity, view) = startAtSchoolSearch()
+
+        view.findViewById<TextView>(SearchIds.searchInput).text = "Nowhere"
+        view.findViewById<View>(SearchIds.actionButton).performClick()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (activity.supportFragmentManager.findFragmentByTag("ALERT_CONTACT_SUPPORT_PROPOSAL") == null &&
+            System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("ALERT_CONTACT_SUPPORT_PROPOSAL"))
+        assertEquals(0, view.findViewById<RecyclerView>(SearchIds.resultsList).adapter?.itemCount ?: 0)
+        assertNull(activity.getModel().school)
     }
 
     @Test
