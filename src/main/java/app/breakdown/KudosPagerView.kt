@@ -42,7 +42,7 @@ class KudosPagerView(
     inflater: LayoutInflater,
     group: ViewGroup?
 ) :
-    BaseScreen<KudosPageFragment>(partial, inflater, group), ClassDetailsView<KudosPageFragment> {
+    BaseScreen(partial, inflater, group), ClassDetailsView {
 
     private var pager: ViewPager2? = null
 
@@ -53,7 +53,7 @@ class KudosPagerView(
     private var actionOne: TextView? = null
     private var actionTwo: TextView? = null
     private var actionThree: TextView? = null
-    private lateinit var root: ConstraintLayout
+    override lateinit var root: ConstraintLayout
     private var searchView: SearchView? = null
     private var switchCompat: SwitchCompat? = null
     private var adapter: KudosClassPagerAdapter? = null
@@ -63,10 +63,10 @@ class KudosPagerView(
      * model. Observers are removed before observing again, so rebinding never adds a duplicate
      * observer.
      */
-    private val studentsFragmentListener = object : KudosFragmentHost.Binder2 {
+    private val studentsFragmentListener = object : KudosFragmentHost.Binder {
         override fun bind(fragment: KudosFragmentHost) {
-            adapter?.studentsFragment?.fragmentViewModel?.fragmentIntent()?.removeObservers(this@KudosPagerView)
-            adapter?.studentsFragment?.fragmentViewModel?.fragmentIntent()?.observe(
+            adapter?.studentsFragment?.discussionViewModel?.fragmentIntent()?.removeObservers(this@KudosPagerView)
+            adapter?.studentsFragment?.discussionViewModel?.fragmentIntent()?.observe(
                 this@KudosPagerView,
                 Observer { intent ->
                     if (partial.isAdded && intent != null) {
@@ -78,10 +78,10 @@ class KudosPagerView(
     /**
      * Same forwarding as studentsFragmentListener, for the leaderboard page.
      */
-    private val leaderboardFragmentListener = object : KudosFragmentSecondary.Binder2 {
+    private val leaderboardFragmentListener = object : KudosFragmentSecondary.Binder {
         override fun bind(fragment: KudosFragmentSecondary) {
-            adapter?.leaderboardFragment?.fragmentViewModel?.fragmentIntent()?.removeObservers(this@KudosPagerView)
-            adapter?.leaderboardFragment?.fragmentViewModel?.fragmentIntent()?.observe(
+            adapter?.leaderboardFragment?.discussionViewModel?.fragmentIntent()?.removeObservers(this@KudosPagerView)
+            adapter?.leaderboardFragment?.discussionViewModel?.fragmentIntent()?.observe(
                 this@KudosPagerView,
                 Observer { intent ->
                     if (partial.isAdded && intent != null) {
@@ -112,7 +112,7 @@ class KudosPagerView(
         // Returns the third tab to a fixed dimension offset after setEditLayoutState moved it down
         // by its own height.
         tabThree?.y =
-            (getRoot().context.resources.getDimensionPixelSize(DimenRes.h)).toFloat()
+            (root.context.resources.getDimensionPixelSize(DimenRes.h)).toFloat()
 
         actionOne?.isEnabled = false
         actionTwo?.isEnabled = false
@@ -185,6 +185,12 @@ class KudosPagerView(
         (getPartial() as KudosPageFragment).host2?.background?.analytics?.isHandled(StudentListLabel())
     }
 
+    override fun getPartial(): KudosPageFragment = partial as KudosPageFragment
+
+    override fun setDisplayPointsEnabled(enabled: Boolean) {
+        adapter?.studentsFragment?.presenter?.setEditable(enabled)
+    }
+
     fun setAdapter(adapter: KudosClassPagerAdapter?) {
         this.adapter = adapter
     }
@@ -218,7 +224,7 @@ class KudosPagerView(
 
     override fun setSearchQuery(query: String?) {
         adapter?.studentsFragment?.presenter?.setName(query)
-        adapter?.leaderboardFragment?.eventsRepository?.setName(query)
+        adapter?.leaderboardFragment?.eventsRepository?.name = query
     }
 
     /**
@@ -226,17 +232,13 @@ class KudosPagerView(
      */
     override fun setSearchVisible(visible: Boolean) {
         if (getPartial().isAdded) {
-            adapter?.studentsFragment?.presenter?.isEditable = visible
-            adapter?.leaderboardFragment?.eventsRepository?.setRefreshing(visible)
+            adapter?.studentsFragment?.presenter?.setEditable(visible)
+            adapter?.leaderboardFragment?.eventsRepository?.isRefreshing = visible
         }
     }
 
     override fun setToggle(toggle: SwitchCompat?) {
         switchCompat = toggle
-    }
-
-    override fun getRoot(): ConstraintLayout {
-        return root
     }
 
     /**
@@ -245,7 +247,7 @@ class KudosPagerView(
      * so later views draw above earlier ones. Click listeners are bound last, once the views
      * exist. Nothing is built when host2 is null.
      */
-    override fun registerCallbacks() {
+    fun initViews() {
         getPartial().host2?.apply {
             root = ConstraintLayout(this.context).apply {
                 layoutParams = ViewGroup.LayoutParams(
@@ -261,8 +263,8 @@ class KudosPagerView(
                 // The adapter and the page listeners are set up before the pager receives the
                 // adapter, so the binders are in place when the pages are bound.
                 this@KudosPagerView.setAdapter(KudosClassPagerAdapter(getPartial() as KudosPageFragment))
-                this@KudosPagerView.adapter?.studentsFragment?.setParentCallbacks(editModeListener)
-                this@KudosPagerView.adapter?.studentsFragment?.setListener(this@KudosPagerView.studentsFragmentListener)
+                this@KudosPagerView.adapter?.studentsFragment?.parentCallbacks = editModeListener
+                this@KudosPagerView.adapter?.studentsFragment?.listener = this@KudosPagerView.studentsFragmentListener
                 this@KudosPagerView.adapter?.leaderboardFragment?.setListener(this@KudosPagerView.leaderboardFragmentListener)
                 adapter = this@KudosPagerView.adapter
                 // Bottom padding keeps page content from sitting under the tab strip, which is
@@ -271,9 +273,9 @@ class KudosPagerView(
                     0,
                     0,
                     0,
-                    getRoot().resources.getDimensionPixelSize(DimenRes.f)
+                    root.resources.getDimensionPixelSize(DimenRes.f)
                 )
-                getRoot().addView(this, ConstraintLayout.LayoutParams(0, 0).apply {
+                root.addView(this, ConstraintLayout.LayoutParams(0, 0).apply {
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     topToTop = ConstraintLayout.LayoutParams.PARENT_ID
@@ -281,12 +283,12 @@ class KudosPagerView(
                 })
             }
 
-            this@KudosPagerView.getLayoutInflater().inflate(LayoutIds.b, getRoot(), false).let { viewGroup ->
+            this@KudosPagerView.layoutInflater.inflate(LayoutIds.b, root, false).let { viewGroup ->
                 (viewGroup as? ViewGroup)?.let { view ->
                     tabOne = view.findViewById<TextView>(ViewIds.e1)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
-                            ContextCompat.getDrawable(getRoot().context, MenuItemIds.D),
+                            ContextCompat.getDrawable(root.context, MenuItemIds.D),
                             null,
                             null
                         )
@@ -294,7 +296,7 @@ class KudosPagerView(
                     tabThree = view.findViewById<TextView>(ViewIds.i0)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
-                            ContextCompat.getDrawable(getRoot().context, MenuItemIds.e),
+                            ContextCompat.getDrawable(root.context, MenuItemIds.e),
                             null,
                             null
                         )
@@ -302,14 +304,14 @@ class KudosPagerView(
                     tabTwo = view.findViewById<TextView>(ViewIds.p0)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
-                            ContextCompat.getDrawable(getRoot().context, MenuItemIds.u),
+                            ContextCompat.getDrawable(root.context, MenuItemIds.u),
                             null,
                             null
                         )
                     }
                     // Width 0 with start and end constraints makes the strip match the parent's
                     // width.
-                    getRoot().addView(view, ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
+                    root.addView(view, ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
                         startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                         endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                         bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
@@ -319,7 +321,7 @@ class KudosPagerView(
 
             // The panel layout fills the parent. Its panel view starts hidden with every action
             // disabled until edit mode shows it.
-            this@KudosPagerView.getLayoutInflater().inflate(LayoutIds.a, getRoot(), false).let { viewGroup ->
+            this@KudosPagerView.layoutInflater.inflate(LayoutIds.a, root, false).let { viewGroup ->
                 (viewGroup as? ViewGroup)?.let { view ->
                     bottomPanel = view.findViewById<View>(ViewIds.G)?.apply {
                         visibility = View.INVISIBLE
@@ -327,7 +329,7 @@ class KudosPagerView(
                     actionOne = bottomPanel?.findViewById<TextView>(ViewIds.j0)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
-                            ContextCompat.getDrawable(getRoot().context, MenuItemIds.i),
+                            ContextCompat.getDrawable(root.context, MenuItemIds.i),
                             null,
                             null
                         )
@@ -336,7 +338,7 @@ class KudosPagerView(
                     actionTwo = bottomPanel?.findViewById<TextView>(ViewIds.X)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
-                            ContextCompat.getDrawable(getRoot().context, MenuItemIds.h),
+                            ContextCompat.getDrawable(root.context, MenuItemIds.h),
                             null,
                             null
                         )
@@ -345,13 +347,13 @@ class KudosPagerView(
                     actionThree = bottomPanel?.findViewById<TextView>(ViewIds.F)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
-                            ContextCompat.getDrawable(getRoot().context, MenuItemIds.f),
+                            ContextCompat.getDrawable(root.context, MenuItemIds.f),
                             null,
                             null
                         )
                         isEnabled = false
                     }
-                    getRoot().addView(view, ConstraintLayout.LayoutParams(0, 0).apply {
+                    root.addView(view, ConstraintLayout.LayoutParams(0, 0).apply {
                         startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                         endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                         topToTop = ConstraintLayout.LayoutParams.PARENT_ID
@@ -384,7 +386,7 @@ class KudosPagerView(
                 tabOne?.apply {
                     setCompoundDrawablesWithIntrinsicBounds(
                         null,
-                        ContextCompat.getDrawable(getRoot().context, MenuItemIds.C),
+                        ContextCompat.getDrawable(root.context, MenuItemIds.C),
                         null,
                         null
                     )
@@ -393,7 +395,7 @@ class KudosPagerView(
                 tabTwo?.apply {
                     setCompoundDrawablesWithIntrinsicBounds(
                         null,
-                        ContextCompat.getDrawable(getRoot().context, MenuItemIds.u),
+                        ContextCompat.getDrawable(root.context, MenuItemIds.u),
                         null,
                         null
                     )
@@ -404,7 +406,7 @@ class KudosPagerView(
                 tabOne?.apply {
                     setCompoundDrawablesWithIntrinsicBounds(
                         null,
-                        ContextCompat.getDrawable(getRoot().context, MenuItemIds.D),
+                        ContextCompat.getDrawable(root.context, MenuItemIds.D),
                         null,
                         null
                     )
@@ -413,7 +415,7 @@ class KudosPagerView(
                 tabTwo?.apply {
                     setCompoundDrawablesWithIntrinsicBounds(
                         null,
-                        ContextCompat.getDrawable(getRoot().context, MenuItemIds.t),
+                        ContextCompat.getDrawable(root.context, MenuItemIds.t),
                         null,
                         null
                     )
@@ -424,16 +426,12 @@ class KudosPagerView(
         }
     }
 
-    fun setRoot(layout: ConstraintLayout) {
-        root = layout
-    }
-
     override fun getSearchView(): SearchView? {
         return searchView
     }
 
     override fun hideSearch() {
-        adapter?.studentsFragment?.presenter?.isFiltering = true
+        adapter?.studentsFragment?.presenter?.setFiltering(true)
     }
 
     override fun showEmpty() {

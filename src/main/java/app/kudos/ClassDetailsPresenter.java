@@ -1,70 +1,105 @@
 package app.kudos;
 
+import android.os.Bundle;
+
 import com.priritec.kudos.ui.fragments.contracts.KudosClassDetailsFragmentContract;
 
 import uk.co.pelrevan.android.db.entities.ClassGroup;
 import uk.co.pelrevan.android.db.entities.User;
 
-import app.state.SessionState;
-
 /**
- * Class details presenter; setFlags sets the expanded and toggle states together, along with
- * whether the change animates.
+ * Class details presenter; setFlags sets the selection mode together with whether the change is
+ * instant and whether the view is told, as setSelectionMode does.
  */
-public interface ClassDetailsPresenter extends SessionState {
+public interface ClassDetailsPresenter {
+
+    long getDataAccessId();
+
+    void setDataAccessId(long dataAccessId);
 
     boolean isReadOnly();
 
     boolean isArchived();
 
-    boolean getExpanded();
+    boolean isEmpty();
+
+    boolean isConnected();
+
+    void setConnected(boolean connected);
 
     ClassGroup getClassGroup();
 
-    boolean isEditable();
+    void setClassGroup(ClassGroup group);
 
-    boolean isSearching();
-
-    void setSearchEnabled(boolean enabled);
-
-    boolean isLoaded();
-
-    String getName();
-
-    void setFiltering(boolean value);
+    User getUser();
 
     void setUser(User user);
 
-    void setClassGroup(ClassGroup group);
+    String getName();
+
+    void setName(String text);
+
+    String getDescription();
 
     void setDescription(String description);
 
-    void setEnabled(boolean enabled);
+    boolean isExpandedSearch();
 
-    void setSaving(boolean saving);
+    void setExpandedSearch(boolean expanded);
 
-    void setEditable(boolean editable);
+    /** The writeback flag of the school, kept under the name of its setter. */
+    boolean isWritebackEnabled();
+
+    void setSearchEnabled(boolean enabled);
+
+    default void setWritebackEnabled(boolean enabled) {
+        setSearchEnabled(enabled);
+    }
+
+    boolean isOnlyPositiveBehaviour();
+
+    void setOnlyPositiveBehaviour(boolean onlyPositive);
+
+    boolean isReadOnlyBehaviourPoints();
+
+    void setReadOnlyBehaviourPoints(boolean readOnly);
+
+    boolean isLoaded();
 
     void setBusy(boolean busy);
 
+    void setEditable(boolean editable);
+
+    void setArchiving(boolean archiving);
+
+    void setSearching(boolean searching);
+
+    void setFiltering(boolean value);
+
+    void refresh();
+
     /**
-     * position is an int index paired with an animate flag.
+     * position is an int index paired with a reload flag.
      */
-    void setSelected(int position, boolean animate);
+    void setTab(int position, boolean reload);
 
-    void setSelectable(boolean selectable);
+    int getTabPosition();
 
-    boolean isSelectable();
+    boolean isSelectionMode();
 
-    void setArchived(boolean archived);
+    void setSelectionMode(boolean enabled, boolean instant, boolean reload);
 
-    void setExpanded(boolean value);
+    default void setFlags(boolean enabled, boolean instant, boolean reload) {
+        setSelectionMode(enabled, instant, reload);
+    }
 
     void bindViewModel(KudosClassDetailsFragmentContract.ViewModel viewModel);
 
     void attachView(ClassDetailsView view);
 
-    void setFlags(boolean expanded, boolean toggle, boolean animate);
+    void onViewReady();
 
-    void setName(String text);
+    void restoreState(Bundle savedInstanceState);
+
+    void saveState(Bundle outState);
 }

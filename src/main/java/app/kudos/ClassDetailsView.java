@@ -30,4 +30,7 @@ public interface ClassDetailsView extends ContentViewProvider {
 
     void setPermissions(boolean allowsEdit, boolean allowsDelete);
 
+    /** Whether the students' points are shown on the students page. */
+    void setDisplayPointsEnabled(boolean enabled);
+
 }

@@ -40,6 +40,9 @@ public interface ClassStudentsView extends ContentViewProvider {
 
     void showStudentDetails(KudosClassStudent classStudent);
 
+    /** Whether the students' points are shown. */
+    void setDisplayPointsEnabled(boolean enabled);
+
     /**
      * Confirm and cancel callbacks for a choice made on the class students screen.
      */

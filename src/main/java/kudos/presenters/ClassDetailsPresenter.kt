@@ -2,6 +2,7 @@ package kudos.presenters
 
 import android.os.Bundle
 import app.kudos.ClassDetailsView
+import kudoscontract.ClassDetailsPresenterContract
 import com.priritec.kudos.ui.fragments.contracts.KudosClassDetailsFragmentContract
 import uk.co.pelrevan.android.db.entities.ClassGroup
 import uk.co.pelrevan.android.db.entities.User
@@ -10,7 +11,7 @@ import uk.co.pelrevan.android.db.entities.User
  * Presenter state for the class details screen; holds flags and forwards display changes to the
  * attached view, which may be absent.
  */
-class ClassDetailsPresenter : app.kudos.ClassDetailsPresenter {
+class ClassDetailsPresenter : ClassDetailsPresenterContract {
 
     // region Data
     private var dataAccessId = 0L
@@ -74,7 +75,7 @@ class ClassDetailsPresenter : app.kudos.ClassDetailsPresenter {
         this.user = user
     }
 
-    fun getUser(): User? {
+    override fun getUser(): User? {
         return user
     }
 
@@ -98,7 +99,7 @@ class ClassDetailsPresenter : app.kudos.ClassDetailsPresenter {
         return isEmpty
     }
 
-    fun isWritebackEnabled(): Boolean {
+    override fun isWritebackEnabled(): Boolean {
         return isWritebackEnabled
     }
 
@@ -109,7 +110,7 @@ class ClassDetailsPresenter : app.kudos.ClassDetailsPresenter {
         this.isWritebackEnabled = searchEnabled
     }
 
-    fun isOnlyPositiveBehaviour(): Boolean {
+    override fun isOnlyPositiveBehaviour(): Boolean {
         return isOnlyPositiveBehaviour
     }
 
@@ -125,7 +126,7 @@ class ClassDetailsPresenter : app.kudos.ClassDetailsPresenter {
         return isExpandedSearch
     }
 
-    fun getName(): String? {
+    override fun getName(): String? {
         return searchQuery
     }
 
@@ -195,7 +196,7 @@ class ClassDetailsPresenter : app.kudos.ClassDetailsPresenter {
         }
     }
 
-    fun getTabPosition(): Int {
+    override fun getTabPosition(): Int {
         return tabPosition
     }
 
@@ -284,7 +285,7 @@ class ClassDetailsPresenter : app.kudos.ClassDetailsPresenter {
     }
 
     protected fun notifyTabsChanged() {
-        view?.setEmpty()
+        view?.showEmpty()
     }
     // endregion
 }

@@ -3,6 +3,7 @@ package kudos.presenters
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import app.kudos.ClassStudentsView
+import kudoscontract.ClassStudentsPresenterContract
 import app.repository3.RepositoryResult
 import com.priritec.kudos.ui.fragments.contracts.KudosClassStudentsFragmentContract
 import com.priritec.kudos.ui.fragments.models.data.KudosClassStudent
@@ -12,7 +13,7 @@ import uk.co.pelrevan.android.db.entities.User
 /**
  * Hosts the elements between the data layer and view.
  */
-class ClassStudentsPresenter : app.kudos.ClassStudentsPresenter {
+class ClassStudentsPresenter : ClassStudentsPresenterContract {
 
     /**
      * Ensures managed data has been initialized.
@@ -102,7 +103,6 @@ class ClassStudentsPresenter : app.kudos.ClassStudentsPresenter {
     /**
      * Holds internal user details.
      */
-    private var dataAccessId = 0L
     private var user: User? = null
 
     private var isSearchEnabled = false
@@ -158,14 +158,14 @@ class ClassStudentsPresenter : app.kudos.ClassStudentsPresenter {
     // Each of these only acts once a data access id is set.
     override fun setArchiving(isArchiving: Boolean) {
         archivePending = false
-        if (getDataAccessId() != 0L && isArchiving) {
+        if (dataAccessId != 0L && isArchiving) {
             awardBehaviourPoints()
         }
     }
 
     override fun setSearching(isSearching: Boolean) {
         searchPending = false
-        if (getDataAccessId() != 0L && isSearching) {
+        if (dataAccessId != 0L && isSearching) {
             awardNegativePoints()
         }
     }
@@ -189,7 +189,7 @@ class ClassStudentsPresenter : app.kudos.ClassStudentsPresenter {
 
     override fun setFiltering(isFiltering: Boolean) {
         filterPending = false
-        if (getDataAccessId() != 0L && isFiltering) {
+        if (dataAccessId != 0L && isFiltering) {
             awardPoints()
         }
     }
@@ -200,7 +200,7 @@ class ClassStudentsPresenter : app.kudos.ClassStudentsPresenter {
     override fun setEnabled(refresh: Boolean) {
         // Only when a data access id is set.
         needsRefresh = false
-        if (getDataAccessId() != 0L && refresh) {
+        if (dataAccessId != 0L && refresh) {
 
             // Ask the view model to reload its data.
             viewModel?.retry(true)
@@ -211,15 +211,12 @@ class ClassStudentsPresenter : app.kudos.ClassStudentsPresenter {
      * Pushes the id to the view model and asks for a non-forced retry, so restoring state also
      * triggers a load.
      */
-    override fun setDataAccessId(dataAccessId: Long) {
-        this.dataAccessId = dataAccessId
-        viewModel?.dataAccessId = dataAccessId
-        viewModel?.retry(false)
-    }
-
-    override fun getDataAccessId(): Long {
-        return dataAccessId
-    }
+    override var dataAccessId: Long = 0L
+        set(dataAccessId) {
+            field = dataAccessId
+            viewModel?.dataAccessId = dataAccessId
+            viewModel?.retry(false)
+        }
 
     override fun setName(name: String?) {
         this.searchQuery = name
@@ -236,8 +233,8 @@ class ClassStudentsPresenter : app.kudos.ClassStudentsPresenter {
      */
     override fun refresh() {
         setRefreshing(isRefreshing())
-        viewModel?.dataAccessId = getDataAccessId()
-        viewModel?.setUserIds(getClassGroup()?.studentIds ?: arrayListOf())
+        viewModel?.dataAccessId = dataAccessId
+        viewModel?.setUserIds(getClassGroup()?.getStudentIds() ?: arrayListOf())
         viewModel?.retry(false)
     }
 
@@ -302,7 +299,7 @@ class ClassStudentsPresenter : app.kudos.ClassStudentsPresenter {
      */
     fun setStudents(students: ArrayList<KudosClassStudent>?, instant: Boolean) {
         this.students = students
-        view?.showStudents(students ?: ArrayList(), selectionState, isSelectionMode(), !instant)
+        view?.showStudents(students ?: ArrayList<KudosClassStudent>(), selectionState, isSelectionMode(), !instant)
     }
 
     override fun getStudents(): ArrayList<KudosClassStudent>? {
@@ -446,7 +443,7 @@ class ClassStudentsPresenter : app.kudos.ClassStudentsPresenter {
      */
     override fun restoreState(savedInstanceState: Bundle?) {
         savedInstanceState?.let {
-            setDataAccessId(it.getLong("dataAccessId"))
+            dataAccessId = it.getLong("dataAccessId")
             setRefreshing(it.getBoolean("refreshing"))
             setBusy(it.getBoolean("initialized"))
             setConnected(it.getBoolean("connected"))
@@ -469,7 +466,7 @@ class ClassStudentsPresenter : app.kudos.ClassStudentsPresenter {
      * Saves the current state.
      */
     override fun saveState(outState: Bundle) {
-        outState.putLong("dataAccessId", getDataAccessId())
+        outState.putLong("dataAccessId", dataAccessId)
         outState.putBoolean("refreshing", isRefreshing())
         outState.putBoolean("initialized", isLoaded())
         outState.putBoolean("connected", isConnected())

@@ -9,7 +9,7 @@ import com.priritec.kudos.ui.fragments.DefaultKudosLeaderboardFragment
 import uk.co.pelrevan.android.ui.fragments.intents.KudosClassDetailsFragmentIntent
 
 class KudosClassPagerAdapter(private val fragment: KudosPageFragment) :
-    FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle) {
+    FragmentStateAdapter(fragment.getChildFragmentManager(), fragment.lifecycle) {
     /**
      * Must match the positions handled in createFragment; any other position throws.
      */
@@ -24,11 +24,11 @@ class KudosClassPagerAdapter(private val fragment: KudosPageFragment) :
         val behaviourArgs = BehaviourPointsArgs(
             dataAccessId = fragment.args.dataAccessId,
             classGroup = classGroup,
-            isSchoolKudosWriteBackEnabled = fragment.getProfileById(fragment.args.dataAccessId)?.isSchoolKudosWriteback
+            isWritebackEnabled = fragment.getProfileById(fragment.args.dataAccessId)?.isSchoolKudosWriteback
                 ?: false,
-            onlyPositiveKudosEnabledForUser = fragment.getProfileById(fragment.args.dataAccessId)?.isOnlyPositiveKudosEnabledForUser
+            isOnlyPositiveBehaviour = fragment.getProfileById(fragment.args.dataAccessId)?.isOnlyPositiveKudosEnabledForUser
                 ?: false,
-            isSchoolPointsFeatureEnabled = fragment.getProfileById(fragment.args.dataAccessId)?.isSchoolReadOnlyKudosPoints
+            isReadOnlyBehaviourPoints = fragment.getProfileById(fragment.args.dataAccessId)?.isSchoolReadOnlyKudosPoints
                 ?: false
         )
         val intent = KudosClassDetailsFragmentIntent(behaviourArgs, classGroup.name)
@@ -51,14 +51,14 @@ class KudosClassPagerAdapter(private val fragment: KudosPageFragment) :
      * FragmentStateAdapter tags pages "f" plus the item id, which defaults to the position, so
      * "f0" is the students page; null if it isn't created yet.
      */
-    fun getStudentsFragment() =
-        fragment.childFragmentManager.findFragmentByTag("f0") as? DefaultKudosClassStudentsFragment
+    val studentsFragment
+        get() = fragment.getChildFragmentManager().findFragmentByTag("f0") as? DefaultKudosClassStudentsFragment
 
     /**
      * "f1" is the leaderboard page; returns null until that page has been created.
      */
-    fun getLeaderboardFragment() =
-        fragment.childFragmentManager.findFragmentByTag("f1") as? DefaultKudosLeaderboardFragment
+    internal val leaderboardFragment
+        get() = fragment.getChildFragmentManager().findFragmentByTag("f1") as? DefaultKudosLeaderboardFragment
 
     companion object
 }

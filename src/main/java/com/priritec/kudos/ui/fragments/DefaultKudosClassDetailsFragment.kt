@@ -13,16 +13,16 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.ViewModelProvider
 import com.priritec.kudos.ui.fragments.contracts.KudosClassDetailsFragmentContract
 import com.priritec.kudos.ui.fragments.viewModels.DefaultKudosClassDetailsFragmentViewModel
-import featureflags.FeatureFlags
+import app.prefs.AppPrefs as FeatureFlags
 import app.kudos.args.KudosPageFragment
 import kudoscontract.ClassDetailsPresenterContract
 import app.kudos.ClassDetailsView
 import kudos.listeners.KudosPointsToggleListener
-import kudospresenters.ClassDetailsPresenter
+import kudos.presenters.ClassDetailsPresenter
 import kudosres.R
 import app.breakdown.KudosPagerView
-import menuhelpers.MenuStateHelper
-import menuhelpers.MenuStateUpdater
+import menus.MenuStateHelper
+import app.menu.MenuStateUpdater
 import navigation.KudosClassDetailsArguments
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
@@ -93,7 +93,7 @@ class DefaultKudosClassDetailsFragment : BaseAppFragment(), KudosPageFragment {
         presenter.bindViewModel(viewModel)
 
         // Only apply these settings once
-        if (!presenter.isLoaded) {
+        if (!presenter.isLoaded()) {
             applyUserSettings()
         }
     }
@@ -116,7 +116,7 @@ class DefaultKudosClassDetailsFragment : BaseAppFragment(), KudosPageFragment {
     private fun loadInitialData() {
         presenter.onViewReady()
 
-        getNavigationData()
+        loadNavigationData()
     }
 
     private fun restoreState(bundle: Bundle?) {
@@ -125,7 +125,7 @@ class DefaultKudosClassDetailsFragment : BaseAppFragment(), KudosPageFragment {
 
     private fun applyUserSettings() {
         // Without a host activity nothing is applied, and the presenter is not marked busy.
-        if (hostActivity == null) return
+        if (getHostActivity() == null) return
 
         // Flag the presenter as busy whilst applying the settings
         presenter.setBusy(true)
@@ -170,7 +170,7 @@ class DefaultKudosClassDetailsFragment : BaseAppFragment(), KudosPageFragment {
 
         fragmentView?.searchView?.run {
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-                override fun b(newText: String?): Boolean {
+                override fun onQueryTextChange(newText: String?): Boolean {
                     // The text is stored only while no name is set yet; any later change, or a
                     // null text, clears the description and returns false instead.
                     when {
@@ -187,7 +187,7 @@ class DefaultKudosClassDetailsFragment : BaseAppFragment(), KudosPageFragment {
                     return false
                 }
 
-                override fun c(query: String?): Boolean {
+                override fun onQueryTextSubmit(query: String?): Boolean {
                     // A null submitted query is left to the default handling by returning false.
                     if (query != null) {
                         presenter.name = query
@@ -204,7 +204,7 @@ class DefaultKudosClassDetailsFragment : BaseAppFragment(), KudosPageFragment {
             setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
                 override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                     // An empty name, not null, marks that search is open but has no query yet.
-                    if (hostActivity != null) {
+                    if (getHostActivity() != null) {
                         presenter.name = ""
 
                         presenter.setEnabled(true)
@@ -214,7 +214,7 @@ class DefaultKudosClassDetailsFragment : BaseAppFragment(), KudosPageFragment {
                 }
 
                 override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
-                    val activity = hostActivity
+                    val activity = getHostActivity()
 
                     // Only a non-empty, dirty list on a MainView host triggers the activity's
                     // fallback before the search state is cleared.
@@ -234,7 +234,7 @@ class DefaultKudosClassDetailsFragment : BaseAppFragment(), KudosPageFragment {
         }
 
         // Fetch the view by inflating the custom action view
-        val context = fragmentView?.root?.context
+        val context = fragmentView?.rootView?.context
 
         val toggleItem = menu.findItem(R.id.points_toggle)
 
@@ -246,19 +246,19 @@ class DefaultKudosClassDetailsFragment : BaseAppFragment(), KudosPageFragment {
             if (layout != null) {
                 toggleItem.actionView = layout
 
-                fragmentView?.toggle = layout.findViewById(appres.R.id.on_off_switch)
+                fragmentView?.setToggle(layout.findViewById(appres.R.id.on_off_switch))
             }
         }
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        if (hostActivity != null) {
+        if (getHostActivity() != null) {
             val searchItem = menu.findItem(R.id.search_item)
 
             searchItem?.run {
                 // The search item is styled as active only for an empty, unarchived list that is
                 // not already being searched.
-                actionItemStyler.updateItem(this, (presenter.isEmpty && !presenter.isArchived && !presenter.isSearching), presenter.isDirty)
+                actionItemStyler.setMenuItemState(this, (presenter.isEmpty && !presenter.isArchived && !presenter.isSearching), presenter.isDirty)
             }
 
             val toggleItem = menu.findItem(R.id.points_toggle)

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.priritec.kudos.ui.fragments.contracts.KudosClassStudentsFragmentContract
 import com.priritec.kudos.ui.fragments.viewModels.DefaultKudosClassStudentsFragmentViewModel
-import featureflags.FeatureFlags
+import app.prefs.AppPrefs as FeatureFlags
 import kudoscontract.ClassStudentsPresenterContract
 import app.kudos.ClassStudentsView
-import kudospresenters.ClassStudentsPresenter
+import kudos.presenters.ClassStudentsPresenter
 import app.kudos3.StudentPraiseSummaryRepository
 import app.breakdown.AwardDashboardView
 import app.repository3.UserRepositoryImpl
@@ -25,15 +25,21 @@ import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
  */
 class DefaultKudosClassStudentsFragment : BaseAppFragment(), KudosFragmentHost {
 
-    override lateinit var viewModel: KudosClassStudentsFragmentContract.ViewModel
+    lateinit var viewModel: KudosClassStudentsFragmentContract.ViewModel
 
     var parentCallbacks: KudosFragmentHost.Callbacks? = null
 
-    var listener: KudosFragmentHost.Binder2? = null
+    var listener: KudosFragmentHost.Binder? = null
 
-    override var fragmentView: ClassStudentsView? = null
+    var fragmentView: ClassStudentsView? = null
 
-    override val presenter: ClassStudentsPresenterContract = ClassStudentsPresenter()
+    val presenter: ClassStudentsPresenterContract = ClassStudentsPresenter()
+
+    override fun getEventsRepository(): ClassStudentsPresenterContract = presenter
+
+    override fun getReasonsRepository(): ClassStudentsView? = fragmentView
+
+    override fun getDiscussionViewModel(): KudosClassStudentsFragmentContract.ViewModel = viewModel
 
     /**
      * Both callbacks do nothing when parentCallbacks is not set.
@@ -98,7 +104,7 @@ class DefaultKudosClassStudentsFragment : BaseAppFragment(), KudosFragmentHost {
         presenter.bindViewModel(viewModel)
 
         // Only apply these settings once
-        if (!presenter.isLoaded) {
+        if (!presenter.isLoaded()) {
             applyUserSettings()
         }
     }
@@ -106,7 +112,7 @@ class DefaultKudosClassStudentsFragment : BaseAppFragment(), KudosFragmentHost {
     private fun loadInitialData() {
         presenter.onViewReady()
 
-        getNavigationData()
+        loadNavigationData()
     }
 
     private fun restoreState(bundle: Bundle?) {
@@ -115,14 +121,14 @@ class DefaultKudosClassStudentsFragment : BaseAppFragment(), KudosFragmentHost {
 
     private fun applyUserSettings() {
         // Without a host activity nothing is applied and the presenter is not marked busy.
-        if (hostActivity == null) return
+        if (getHostActivity() == null) return
 
         // Flag the presenter as busy whilst applying the settings
         presenter.setBusy(true)
 
         val currentUser = user
 
-        presenter.user = currentUser
+        presenter.setUser(currentUser)
 
         // Get the feature flag settings
         val featureFlags = FeatureFlags.getInstance()
@@ -139,13 +145,13 @@ class DefaultKudosClassStudentsFragment : BaseAppFragment(), KudosFragmentHost {
             if (arguments != null) {
                 presenter.dataAccessId = arguments.dataAccessId
 
-                presenter.classGroup = arguments.classGroup
+                presenter.setClassGroup(arguments.classGroup)
 
-                presenter.isWritebackEnabled = arguments.isWritebackEnabled
+                presenter.setSearchEnabled(arguments.isWritebackEnabled)
 
-                presenter.isOnlyPositiveBehaviour = arguments.isOnlyPositiveBehaviour
+                presenter.setOnlyPositiveBehaviour(arguments.isOnlyPositiveBehaviour)
 
-                presenter.isReadOnlyBehaviourPoints = arguments.isReadOnlyBehaviourPoints
+                presenter.setReadOnlyBehaviourPoints(arguments.isReadOnlyBehaviourPoints)
             }
         }
     }

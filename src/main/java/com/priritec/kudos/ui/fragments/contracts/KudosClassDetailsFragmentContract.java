@@ -4,8 +4,8 @@ import androidx.annotation.Keep;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.priritec.kudos.ui.adapters.KudosClassDetailsAdapter;
-import com.priritec.kudos.ui.fragments.SearchListener;
+import app.kudos.ui.KudosClassPagerAdapter;
+import app.menu.SearchListener;
 
 import uk.co.pelrevan.android.db.entities.ClassGroup;
 import uk.co.pelrevan.android.db.entities.User;
@@ -134,6 +134,6 @@ public interface KudosClassDetailsFragmentContract
 
         SearchView getSearchView();
 
-        KudosClassDetailsAdapter getAdapter();
+        KudosClassPagerAdapter getAdapter();
     }
 }
