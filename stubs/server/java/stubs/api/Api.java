@@ -59,6 +59,7 @@ final class Api implements HttpHandler {
         DEFAULT_INCLUDES.put("school_private_infos", "school_settings");
         DEFAULT_INCLUDES.put("dordenex", "detention_students");
         DEFAULT_INCLUDES.put("xod_linked_documents", "attachment");
+        DEFAULT_INCLUDES.put("kudos_events", "kudos_reason,student_praises,kudos_participants");
     }
 
     /** Date fields by which ?from= / ?to= select records, first present wins. */

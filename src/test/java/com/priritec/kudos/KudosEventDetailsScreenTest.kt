@@ -1,0 +1,85 @@
+package com.priritec.kudos
+
+import android.AppEnvironment
+import android.content.Context
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.base2.SchoolView
+import app.constants.ViewIds
+import app.navigation2.KudosEventArgs
+import com.priritec.kudos.ui.fragments.DefaultKudosEventDetailsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.fragments.intents.KudosEventDetailsFragmentIntent
+
+/**
+ * Kudos progress: a kudos event, opened as a kudos notification opens it, shows its reason and the
+ * students who took part, loaded from the API stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class KudosEventDetailsScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
+        for (fragment: Fragment in manager.fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment)
+            find(fragment.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun aKudosEventShowsItsReasonAndStudents() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val teacherId = (activity as SchoolView).tokenData!!.userId
+        (activity as SchoolView).permissions.navigateTo(KudosEventDetailsFragmentIntent(KudosEventArgs(teacherId, 1461L)))
+
+        var screen: Fragment? = null
+        waitFor {
+            screen = find(activity.supportFragmentManager, DefaultKudosEventDetailsFragment::class.java)
+            screen?.view?.findViewById<TextView>(ViewIds.reasonText)?.text?.isNotEmpty() == true
+        }
+        assertEquals("Great effort", screen!!.requireView().findViewById<TextView>(ViewIds.reasonText).text.toString())
+        assertEquals(1, screen!!.requireView().findViewById<RecyclerView>(ViewIds.listView).adapter!!.itemCount)
+    }
+}
