@@ -3,10 +3,14 @@ package com.priritec.kudos
 import android.AppEnvironment
 import android.content.Context
 import android.os.Looper
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import app.constants.ViewIds
+import app.navigation4.IdRes
 import adapter2.FilterableAdapter
 import app.breakdown.AwardDashboardView
 import app.kudos.items.ClassGroupModel
@@ -119,5 +123,10 @@ class KudosClassDetailsScreenTest {
         assertEquals(listOf("Amy Ward", "Ben Okafor"), shown.map { it.name.text.toString() }.sorted())
         // Amy's one positive praise, from her praise summary.
         assertEquals("+1 / -0", shown.first { it.name.text.startsWith("Amy") }.points.text.toString())
+
+        // The leaderboard tab turns the pager to the class's leaderboard.
+        val details = find(activity.supportFragmentManager, DefaultKudosClassDetailsFragment::class.java)!!.requireView()
+        details.findViewById<TextView>(ViewIds.p0).performClick()
+        assertEquals(1, details.findViewById<ViewPager2>(IdRes.w3).currentItem)
     }
 }
