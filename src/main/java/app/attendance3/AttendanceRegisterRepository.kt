@@ -186,7 +186,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
     ) {
         activity.launch(Dispatchers.IO) {
             val requestHash = "${classGroupId}_${DateFormats.dateFormat().format(registerDate)}_$registerType"
-            val db = app.background.getDatabaseFor(id)
+            val db = app.getDatabaseFor(id)
             // All flag updates happen in one transaction, so either every selected register
             // changes or none does.
             db.runInTransaction(Callable {
@@ -219,9 +219,9 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
             // Only edits whose guest flag is false are sent. Flagged edits stay local until
             // applyOfflineMarks clears the flag.
             val offlineMark = entry.offline?.let {
-                AttendanceRegister.OfflineMark.parse(it)
+                AttendanceRegister.OfflineMark.fromJson(it)
             }
-            if (offlineMark != null && !offlineMark.guest) {
+            if (offlineMark != null && !offlineMark.isGuest) {
                 updates.add(
                     AttendanceRegisterUpdate(
                         entry.attendanceRegisterId,
@@ -269,13 +269,13 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
         }
         for (register in entries) {
             val offlineMark = register.offline?.let {
-                AttendanceRegister.OfflineMark.parse(it)
+                AttendanceRegister.OfflineMark.fromJson(it)
             }
             // Clearing the guest flag on the chosen registers makes deleteEntry include them in
             // its next upload. Registers without a pending edit are left alone.
-            if (offlineMark != null && offlineMark.guest) {
-                offlineMark.guest = false
-                register.offline = offlineMark.toJson3()
+            if (offlineMark != null && offlineMark.isGuest) {
+                offlineMark.isGuest = false
+                register.offline = offlineMark.toJson()
                 dao.insert(register)
             }
         }
@@ -295,8 +295,8 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
         // limit.
         val params = SortedPageParams().apply { limit = 200 }
         val register = db.fileDao.queryAll(null, params)
-        val mark = db.accountDao.queryAll(null, params)
-        val option = db.announcementDao.queryAll(null, params)
+        val mark = db.accountDao.queryAll(null, params).filterIsInstance<AttendanceMark>()
+        val option = db.announcementDao.queryAll(null, params).filterIsInstance<RegisterOption>()
         // The two slots receive the start and end of the register date's day range. They are used
         // to match options cached that day.
         val window = LongArray(2)
@@ -304,7 +304,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
         val registerFiltered = register.filter { r -> r.requestHash == requestHash }
         // Options match by session/key, or belong to the class group and were cached within the date's range
         val optionFiltered = option.filter { opt ->
-            if (opt.isSessionRegister || opt.key == registerType || opt.key == optionKey) true
+            if (opt.isSessionRegister() || opt.key == registerType || opt.key == optionKey) true
             else classGroupId != 0L && opt.classGroupId == classGroupId &&
                     opt.cachedAt >= window[0] && opt.cachedAt <= window[1]
         }
@@ -394,18 +394,18 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
         override fun onResult(result: ApiResponse): AttendanceRegisterData {
             val item: AttendanceRegisterData
             if (result is KeyedStore) {
-                val registers = result.listFor(AttendanceRegister::class.java.name)
+                val registers = result.list(AttendanceRegister::class.java.name)
                     ?.filterIsInstance<AttendanceRegister>() ?: emptyList()
-                val marks = result.listFor(AttendanceMark::class.java.name)
+                val marks = result.list(AttendanceMark::class.java.name)
                     ?.filterIsInstance<AttendanceMark>() ?: emptyList()
-                val options = result.listFor(RegisterOption::class.java.name)
+                val options = result.list(RegisterOption::class.java.name)
                     ?.filterIsInstance<RegisterOption>() ?: emptyList()
                 item = AttendanceRegisterData(registers, marks, options)
             } else if (result is ErrorResponse) {
-                item = AttendanceRegisterData(emptyList(), emptyList(), emptyList())
-                item.error = result.errorMessage()
+                item = AttendanceRegisterData(emptyList<Any>(), emptyList<Any>(), emptyList<Any>())
+                item.error = result.errorMessage
             } else {
-                item = AttendanceRegisterData(emptyList(), emptyList(), emptyList())
+                item = AttendanceRegisterData(emptyList<Any>(), emptyList<Any>(), emptyList<Any>())
                 // A response that is neither data nor an error becomes an empty result with this
                 // error code. persistItem then stores nothing.
                 item.error = "ASYNC/$operationName/invalidResponseJson"
@@ -413,14 +413,14 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
             return item
         }
 
-        override fun convertResult(item: AttendanceRegisterData): RepositoryResult<*> {
-            return persistItem(item)
+        override fun convertResult(item: Any?): RepositoryResult<*> {
+            return persistItem(item as AttendanceRegisterData)
         }
 
         protected fun persistItem(item: AttendanceRegisterData): RepositoryResult<*> {
             val errorMsg = item.error
             if (errorMsg == null) {
-                val db = repository.app.background.getDatabaseFor(id)
+                val db = repository.app.getDatabaseFor(id)
                 // Registers, marks and options are stored in one transaction, so the stored
                 // snapshot is never partly updated.
                 db.runInTransaction(Callable {
@@ -463,8 +463,8 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
             return true
         }
 
-        override fun shouldFetch(aggregate: AttendanceRegistersAggregate, now: Long): Boolean {
-            return shouldRefresh(aggregate, now)
+        override fun shouldFetch(data: Any?, maxAge: Long): Boolean {
+            return shouldRefresh(data as AttendanceRegistersAggregate, maxAge)
         }
 
         override fun loadFromDb(): AttendanceRegistersAggregate {
@@ -516,14 +516,14 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
         override fun onResult(result: ApiResponse): AttendanceRegisterData {
             val item: AttendanceRegisterData
             if (result is KeyedStore) {
-                val registers = result.listFor(AttendanceRegister::class.java.name)
+                val registers = result.list(AttendanceRegister::class.java.name)
                     ?.filterIsInstance<AttendanceRegister>() ?: emptyList()
-                item = AttendanceRegisterData(registers, emptyList(), emptyList())
+                item = AttendanceRegisterData(registers, emptyList<Any>(), emptyList<Any>())
             } else if (result is ErrorResponse) {
-                item = AttendanceRegisterData(emptyList(), emptyList(), emptyList())
-                item.error = result.errorMessage()
+                item = AttendanceRegisterData(emptyList<Any>(), emptyList<Any>(), emptyList<Any>())
+                item.error = result.errorMessage
             } else {
-                item = AttendanceRegisterData(emptyList(), emptyList(), emptyList())
+                item = AttendanceRegisterData(emptyList<Any>(), emptyList<Any>(), emptyList<Any>())
                 item.error = "ASYNC/$operationName/invalidResponseJson"
             }
             return item
@@ -533,7 +533,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
             val errorMsg = item.error
             if (errorMsg == null) {
                 val dao = repository.app.getDatabaseFor(id).fileDao
-                for (register in item.attendanceRegisters) {
+                for (register in item.attendanceRegisters.filterIsInstance<AttendanceRegister>()) {
                     if (register.attendanceRegisterId != 0L) {
                         register.id = AttendanceRegister.buildKey(
                             register.attendanceRegisterId,
@@ -563,7 +563,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
         protected fun onListLoaded(entries: List<AttendanceRegister>) {
         }
 
-        override fun toResult(registers: List<AttendanceRegister>): RepositoryResult<*> {
+        override fun toResult(input: Any?): RepositoryResult<Any?> {
             // A successful result with no data is returned here, so callers get no register list
             // from this step.
             return RepositoryResult.success(data = null as List<AttendanceRegister>?)
@@ -584,16 +584,16 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
         override fun onFinished() {
         }
 
-        override fun onResultSaved(loaded: List<AttendanceRegister>) {
-            onListLoaded(loaded)
+        override fun onResultSaved(output: Any?) {
+            onListLoaded(output as List<AttendanceRegister>)
         }
 
-        override fun fetchRemote(registers: List<AttendanceRegister>): List<AttendanceRegister> {
-            return findMatchingRegisters(registers)
+        override fun fetchRemote(input: Any?): Any? {
+            return findMatchingRegisters(input as List<AttendanceRegister>)
         }
 
-        override fun convertResult(item: AttendanceRegisterData): RepositoryResult<*> {
-            return applyItem(item)
+        override fun convertResult(item: Any?): RepositoryResult<*> {
+            return applyItem(item as AttendanceRegisterData)
         }
     }
 
@@ -640,13 +640,13 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
         override fun onResult(result: ApiResponse): AttendanceRegisterItem {
             val item: AttendanceRegisterItem
             if (result is StateHolder) {
-                val payload = result.payload()
+                val payload = result.value
                 // A payload that is not an AttendanceRegister becomes a null register, and then
                 // nothing is stored.
                 item = AttendanceRegisterItem(payload as? AttendanceRegister)
             } else if (result is ErrorResponse) {
                 item = AttendanceRegisterItem(null)
-                item.error = result.errorMessage()
+                item.error = result.errorMessage
             } else {
                 item = AttendanceRegisterItem(null).apply { error = "ASYNC/$operationName/invalidResponseJson" }
             }
@@ -685,8 +685,8 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
         protected fun onRegisterReceived(register: AttendanceRegister?) {
         }
 
-        override fun toResult(register: AttendanceRegister?): RepositoryResult<*> {
-            return saveRegister(register)
+        override fun toResult(input: Any?): RepositoryResult<Any?> {
+            return saveRegister(input as AttendanceRegister?)
         }
 
         protected fun findLocalRegister(register: AttendanceRegister?): AttendanceRegister? {
@@ -702,7 +702,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
             return dao.findRegister(id2)
         }
 
-        protected fun saveRegister(register: AttendanceRegister?): RepositoryResult<*> {
+        protected fun saveRegister(register: AttendanceRegister?): RepositoryResult<Any?> {
             if (register != null) {
                 val dao = repository.app.getDatabaseFor(id).fileDao
                 // Only registers with a non-zero id that already have a stored row are written.
@@ -740,8 +740,8 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
                                 pending.mark = null
                                 pending.notes = register.notes
                                 pending.lateMinutes = register.lateMinutes
-                                pending.guest = content
-                                register.offline = pending.toJson3()
+                                pending.isGuest = content
+                                register.offline = pending.toJson()
                             } else {
                                 register.offline = null
                             }
@@ -752,8 +752,8 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
                             pending.mark = register.mark
                             pending.notes = register.notes
                             pending.lateMinutes = register.lateMinutes
-                            pending.guest = content
-                            register.offline = pending.toJson3()
+                            pending.isGuest = content
+                            register.offline = pending.toJson()
                         }
                         // The pending edit lives in the offline field; the stored values stay as before
                         register.mark = existing.mark
@@ -770,16 +770,16 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
         override fun onFinished() {
         }
 
-        override fun onResultSaved(register: AttendanceRegister?) {
-            onRegisterReceived(register)
+        override fun onResultSaved(output: Any?) {
+            onRegisterReceived(output as AttendanceRegister?)
         }
 
-        override fun fetchRemote(register: AttendanceRegister?): AttendanceRegister? {
-            return findLocalRegister(register)
+        override fun fetchRemote(input: Any?): Any? {
+            return findLocalRegister(input as AttendanceRegister?)
         }
 
-        override fun convertResult(item: AttendanceRegisterItem): RepositoryResult<*> {
-            return applyItem(item)
+        override fun convertResult(item: Any?): RepositoryResult<*> {
+            return applyItem(item as AttendanceRegisterItem)
         }
     }
 
@@ -809,7 +809,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
                         register.attendanceRegisterId,
                         register.mark,
                         register.notes,
-                        AttendanceRegister.OfflineMark.parse(offline)
+                        AttendanceRegister.OfflineMark.fromJson(offline)
                     )
                 } else {
                     null
@@ -818,7 +818,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
             // Registers with id 0 are skipped. The rest get a key built from register id, class
             // group, type and formatted date, so one register can sit in separate rows for
             // different days or types.
-            for (register in item.attendanceRegisters) {
+            for (register in item.attendanceRegisters.filterIsInstance<AttendanceRegister>()) {
                 if (register.attendanceRegisterId != 0L) {
                     register.id = AttendanceRegister.buildKey(
                         register.attendanceRegisterId,
@@ -847,7 +847,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
                         // The server changed a locally edited register: drop the local edit and report it
                         if (changedMark || changedNotes) {
                             register.offline = null
-                            if (offline.guest) {
+                            if (offline.isGuest) {
                                 if (refreshStatus.element != OverwriteStatus.UNSAVED_OVERWRITTEN) {
                                     refreshStatus.element = OverwriteStatus.UNSAVED_OVERWRITTEN
                                 }
@@ -859,20 +859,20 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
                         } else {
                             // The insert below replaces the whole row with the server copy, so the
                             // local edit is written back here or it would be lost.
-                            register.offline = offline.toJson3()
+                            register.offline = offline.toJson()
                         }
                     }
                     dao.insert(register)
                 }
             }
-            for (mark in item.attendanceMarks) {
+            for (mark in item.attendanceMarks.filterIsInstance<AttendanceMark>()) {
                 // Marks with id 0 are not stored.
                 if (mark.id != 0L) {
                     mark.cachedAt = now
                     db.accountDao.insert(mark)
                 }
             }
-            for (option in item.registerOptions) {
+            for (option in item.registerOptions.filterIsInstance<RegisterOption>()) {
                 // Options with an empty key are not stored. Stored options are tied to this class
                 // group and time-stamped so the snapshot's day-range filter can match them.
                 if (option.key.length > 0) {

@@ -75,6 +75,12 @@ object DateFormats {
 
     fun getTodayStartMillis(timeZone: TimeZone): Long = getDayStartMillis(Date(), timeZone)
 
+    /** Puts the first and the last millisecond of the local day containing millis in range[0] and range[1]. */
+    fun fillDayRange(millis: Long, range: LongArray) {
+        range[0] = getDayStartMillis(millis, TimeZone.getDefault())
+        range[1] = range[0] + MILLIS_IN_DAY - 1
+    }
+
     /**
      * Midnight of the day containing millis, as seen in timeZone, not in UTC.
      */

@@ -5,10 +5,10 @@ package app.navigation4;
  * the id given to the resource of the same name in res/values/public.xml.
  */
 public abstract class ColorRes2 {
-    public static int AUTHORISED_ABSENCE = 2130776064;
-    public static int NO_MARK = 2130776065;
-    public static int PRESENT = 2130776066;
-    public static int UNAUTHORISED_ABSENCE = 2130776067;
+    public static int AUTHORISED_ABSENCE = 2131106304;
+    public static int NO_MARK = 2131106305;
+    public static int PRESENT = 2131106306;
+    public static int UNAUTHORISED_ABSENCE = 2131106307;
     public static int accent = 2131103744;
     public static int primary = 2131103746;
     public static int FAB_TINT = 2131103750;

@@ -13,7 +13,7 @@ import ui.viewholders2.ItemViewHolder
  * placeholder int so it can travel inside a Bundle.
  */
 class SingleFactoryViewType : BaseViewTypeFactory() {
-    override fun create(itemView: View, viewType: Int, holderFactory: ItemViewHolder.Factory, vararg factory: ItemFactory): ItemViewHolder {
+    override fun create(itemView: View, viewType: Int, holderFactory: ItemViewHolder.Factory?, vararg factory: ItemFactory): ItemViewHolder {
         // Extra factories are ignored; with none passed the holder gets null.
         return SingleFactoryViewHolder(itemView, factory.firstOrNull())
     }

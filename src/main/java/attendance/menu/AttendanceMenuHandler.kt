@@ -7,8 +7,8 @@ import app.attendance.ui2.AttendanceMarksView.MarkMode
 import app.attendance3.AttendanceRegisterUpdate
 import attendanceres.AttendanceIds
 import attendanceres.AttendanceMenus
-import registers.RegisterFragment
-import menus.MenuCallbacks
+import app.attendance.fragments.RegisterFragment
+import app.menu.MenuCallbacks
 
 /**
  * Attendance menu/action bar callbacks for RegisterFragment.
@@ -18,7 +18,7 @@ class AttendanceMenuHandler(private val fragment: RegisterFragment) : MenuCallba
 
     private var menuItem: MenuItem? = null
 
-    override fun inflateMenu(menu: Menu, inflater: MenuInflater) {
+    override fun createMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(AttendanceMenus.attendanceMenu, menu)
     }
 
@@ -34,19 +34,19 @@ class AttendanceMenuHandler(private val fragment: RegisterFragment) : MenuCallba
         val id = menuItem.itemId
         if (id == AttendanceIds.saveMenuItem) {
             val marks = fragment.marksView
-            when (marks.mode) {
+            when (marks.markMode) {
                 MarkMode.DEFAULT -> {
                     // A null student list becomes null here and an empty one stays empty; both
                     // skip the save below.
-                    val students = marks.students?.map { student ->
+                    val students = marks.getStudents()?.map { student ->
                         AttendanceRegisterUpdate(student.id, student.mark, student.notes, student.lateMinutes, student.studentId)
                     }
                     if (!students.isNullOrEmpty()) {
                         fragment.viewModel.saveAttendanceRegisters(
                             marks.dataAccessId,
                             students,
-                            marks.classGroupId,
-                            marks.date,
+                            marks.getClassGroupId(),
+                            marks.getDate(),
                             marks.comment,
                             marks.filterText
                         )
@@ -55,13 +55,13 @@ class AttendanceMenuHandler(private val fragment: RegisterFragment) : MenuCallba
                 MarkMode.COMMENT_TEXT_AREA -> {
                     // Notes go only to the student whose id matches the selected register id; with
                     // no match nothing is sent, but the mode is still reset.
-                    val student = marks.students?.find { it.id == marks.registerId }
+                    val student = marks.getStudents()?.find { it.id == marks.registerId }
                     if (student != null) {
                         fragment.viewModel.addNote(
                             marks.dataAccessId,
                             student.id,
-                            marks.classGroupId,
-                            marks.date,
+                            marks.getClassGroupId(),
+                            marks.getDate(),
                             marks.comment,
                             marks.filterText,
                             student.mark?.takeIf { it.isNotEmpty() },

@@ -404,6 +404,9 @@ final class Api implements HttpHandler {
             }
             return ok(new JsonObject());
         }
+        if (first.equals("attendance_registers") && r.size() == 1 && m.equals("GET")) {
+            return registers(c);
+        }
         if (first.equals("attendance_registers") && r.size() == 2 && r.get(1).equals("bulk_update") && m.equals("POST")) {
             return bulkUpdate(c);
         }
@@ -869,6 +872,51 @@ final class Api implements HttpHandler {
         o.addProperty("latestRequestDate", start.plusWeeks(weeks + 4L).toString());
         o.addProperty("numWeeks", weeks);
         o.add("weeks", weekArray);
+        return ok(o);
+    }
+
+    /**
+     * GET attendance_registers?class_group_id=&date=&register_type=: the class group's register on
+     * that day, one entry a student of the class (made, with no mark, the first time the register
+     * is asked for), with the school's attendance codes and register options under "meta".
+     */
+    private Answer registers(Call c) {
+        JsonObject group = store.get("class_groups", parseLong(c.param("class_group_id")));
+        if (group == null || visible(c, "class_groups", List.of(group)).isEmpty()) {
+            return notFound();
+        }
+        String date = day(c.param("date"));
+        String type = c.param("register_type");
+        JsonArray entries = new JsonArray();
+        for (JsonElement studentId : group.getAsJsonArray("student_ids")) {
+            JsonObject entry = register(str(group, "id"), date, type, studentId.getAsString());
+            if (entry == null) {
+                JsonObject student = store.get("students", studentId.getAsLong());
+                JsonObject fields = new JsonObject();
+                fields.add("school_id", group.get("school_id"));
+                fields.add("class_group_id", group.get("id"));
+                fields.add("student_id", studentId);
+                fields.addProperty("student_forename", student == null ? "" : str(student, "forename"));
+                fields.addProperty("student_surname", student == null ? "" : str(student, "surname"));
+                fields.addProperty("date", date);
+                fields.addProperty("register_type", type);
+                fields.addProperty("mark", "");
+                fields.addProperty("notes", "");
+                fields.addProperty("is_guest", false);
+                entry = store.create("attendance_registers", fields);
+            }
+            entries.add(entry);
+        }
+        JsonObject meta = new JsonObject();
+        meta.addProperty("count", entries.size());
+        for (String include : new String[]{"attendance_codes", "register_options"}) {
+            JsonArray items = new JsonArray();
+            visible(c, include, store.all(include)).forEach(items::add);
+            meta.add(include, items);
+        }
+        JsonObject o = new JsonObject();
+        o.add("attendance_registers", entries);
+        o.add("meta", meta);
         return ok(o);
     }
 

@@ -12,9 +12,9 @@ class MarkAllCheckListener(
         // never overwritten.
         if (isChecked) {
             // Apply the selected mark to all unmarked students.
-            val ps = fragment.marksView.students
+            val ps = fragment.marksView.getStudents()
                 ?.filter { it.mark.isNullOrBlank() || it.mark == "-" }
-                ?.map { it.studentId }
+                ?.map { it.id }
             if (!ps.isNullOrEmpty()) {
                 val selectedMark = fragment.marksView.selectedMark
                 // With no selected mark there is nothing to apply, so checking does nothing.
@@ -31,9 +31,9 @@ class MarkAllCheckListener(
                 // Unchecking clears only students whose id is selected and whose mark equals the
                 // selected mark, so other marks survive.
                 if (selectedIds.isNotEmpty()) {
-                    val ps = fragment.marksView.students
+                    val ps = fragment.marksView.getStudents()
                         ?.filter { selectedIds.contains(it.id) && it.mark == selectedMark.mark }
-                        ?.map { it.studentId }
+                        ?.map { it.id }
                     if (!ps.isNullOrEmpty()) {
                         // An empty string is passed as the mark to clear it.
                         fragment.marksView.applyMark(ps, "")

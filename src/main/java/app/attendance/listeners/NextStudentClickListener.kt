@@ -9,7 +9,7 @@ class NextStudentClickListener(
 ) : BaseClickListener(), View.OnClickListener {
     override fun onClick(v: View) {
         val registerId = fragment.marksView.registerId
-        val item = fragment.marksView.findMarkById(registerId)
+        val item = fragment.marksView.getDefaultMarkForStudent(registerId)
         // Zero means no register is selected; both a nonzero id and a matching mark are required
         // before anything is applied.
         if (registerId != 0L && item != null) {

@@ -20,23 +20,14 @@ class RegisterStudentMapper(
      * Falls back to white when the fragment has no host, e.g. after it is detached.
      */
     private fun resolveThemeColor(res: Int): Int {
-        return fragment.host?.let { host ->
-            host
-                .context
-                .theme
-                .resolveColor(
-                    host.context,
-                    res
-                )
+        return fragment.context?.let { context ->
+            context.theme.resolveColor(context, res)
         } ?: Color.WHITE
     }
 
     private fun resolveColor(res: Int): Int {
-        return fragment.host?.let { host ->
-            ContextCompat.getColor(
-                host.context,
-                res
-            )
+        return fragment.context?.let { context ->
+            ContextCompat.getColor(context, res)
         } ?: Color.WHITE
     }
 

@@ -17,7 +17,7 @@ import java.util.Date
 import uk.co.pelrevan.android.db.entities.AttendanceMark
 import uk.co.pelrevan.android.db.entities.RegisterOption
 import attendancemodels.AttendanceGender
-import app.attendance.registers.AttendanceRegistersState
+import attendancemodels.AttendanceRegistersState
 
 /**
  * Presenter for one attendance register screen. Marks, selections and initial marks are tracked
@@ -25,10 +25,13 @@ import app.attendance.registers.AttendanceRegistersState
  */
 class AttendanceRegistersPresenterImpl : AttendanceMarksView {
 
-    private var dataAccessId: Long = 0
+    override var dataAccessId: Long = 0
+        set(value) {
+            field = value
+            viewModel?.dataAccessId = value
+            reloadRegisters()
+        }
     override var isLoading = false
-        get() = field
-        private set
     override var isInitialized = false
     private var classGroupId: Long = 0
     var initialSelectedModelId: Long = 0
@@ -99,7 +102,7 @@ class AttendanceRegistersPresenterImpl : AttendanceMarksView {
      */
     private var initialMarks: HashMap<String, HashMap<Long, String?>> = HashMap()
 
-    private val option get() = RegisterOption.isValidType(filterText)
+    private val option get() = RegisterOption.isSessionKey(filterText)
     /**
      * && binds tighter than ||. Option registers depend on noteEnabled, all others on
      * markingEnabled.
@@ -125,7 +128,7 @@ class AttendanceRegistersPresenterImpl : AttendanceMarksView {
         with(bundle ?: return) {
             // setDataAccessId also triggers a reload. At that point classGroupId, date and the
             // register types still hold their values from before this restore.
-            setDataAccessId(getLong("dataAccessId"))
+            dataAccessId = getLong("dataAccessId")
             setRefreshing(getBoolean("refreshing"))
             isInitialized = getBoolean("initialized")
             contextModeEnabled = getBoolean("isContextModeEnabled")
@@ -208,7 +211,7 @@ class AttendanceRegistersPresenterImpl : AttendanceMarksView {
                         // Hide the keyboard when the refresh overwrote marks, whether saved or
                         // unsaved, so an open edit is not left over stale data.
                         if (data.attendanceRefreshStatus == OverwriteStatus.UNSAVED_OVERWRITTEN || data.attendanceRefreshStatus == OverwriteStatus.SAVED_OVERWRITTEN) {
-                            v.hideKeyboard3()
+                            v.hideKeyboard()
                         }
                     } else {
                         applyData(AttendanceRegistersData(emptyList(), emptyList(), emptyList()), false)
@@ -230,7 +233,7 @@ class AttendanceRegistersPresenterImpl : AttendanceMarksView {
             when (it.status) {
                 RepositoryResult.Status.SUCCESS -> {
                     if (it.data != null) {
-                        v.getMarks()
+                        v.notifyDataChanged()
                     }
                 }
                 RepositoryResult.Status.ERROR -> v.showMessage(it.resultCode.orEmpty())
@@ -297,7 +300,7 @@ class AttendanceRegistersPresenterImpl : AttendanceMarksView {
                         v.showErrorMessage(it.resultCode)
                     } else {
                         hasSavingError = true
-                        v.showSavingError()
+                        v.showErrorMessage()
                     }
                 }
                 else -> {}
@@ -471,7 +474,7 @@ class AttendanceRegistersPresenterImpl : AttendanceMarksView {
         this.noteEnabled = isVisible
     }
 
-    fun isEditable(): Boolean = markingEnabled
+    override fun isEditable(): Boolean = markingEnabled
 
     fun isNoteEnabled(): Boolean = noteEnabled
 
@@ -515,10 +518,10 @@ class AttendanceRegistersPresenterImpl : AttendanceMarksView {
                     if (studentIds.contains(original.id)) {
                         mark = markType
                         this.lateMinutes = lateMinutes
-                        val recreate = correctedIds.contains(original.studentId)
+                        val recreate = correctedIds.contains(original.id)
                         // The presenter's comment is passed explicitly because inside apply the
                         // name would resolve to the student.
-                        viewModel?.addMark(getDataAccessId(), original.id, getClassGroupId(), getDate(), this@AttendanceRegistersPresenterImpl.comment, filterText, markType, lateMinutes, recreate, true)
+                        viewModel?.addMark(dataAccessId, original.id, getClassGroupId(), getDate(), this@AttendanceRegistersPresenterImpl.comment, filterText, markType, lateMinutes, recreate, true)
                     }
                 }
 
@@ -584,21 +587,11 @@ class AttendanceRegistersPresenterImpl : AttendanceMarksView {
             comment
         }
 
-        viewModel?.retry2(classGroupId, date, comment, filter, false)
-    }
-
-    override fun getDataAccessId(): Long {
-        return dataAccessId
+        viewModel?.retry(classGroupId, date, comment, filter, false, 0)
     }
 
     override fun setDate(date: Date) {
         this.date = date
-    }
-
-    override fun setDataAccessId(dataAccessId: Long) {
-        this.dataAccessId = dataAccessId
-        viewModel?.dataAccessId = dataAccessId
-        reloadRegisters()
     }
 
     fun applyData(data: AttendanceRegistersData, isProgressActive: Boolean) {

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.viewtypes.BaseViewTypeFactory
+import adapter.ItemFactory
 import app.attendance.AttendanceRegisterItem
 import app.attendance.fragments.RegisterFragment
 import app.attendance.listeners.CommentClickListener
@@ -30,11 +30,11 @@ import app.attendance.listeners.SecondaryActionClickListener
 import app.attendance.listeners.ShowRegisterClickListener
 import app.attendance.mapping.RegisterMapper
 import app.attendance.mapping.RegisterStudentMapper
-import app.attendance.sheets.GenderSheetItem
-import app.attendance.sheets.MarkSheetItem
-import app.attendance.sheets.RegisterOptionSheetItem
+import app.attendance.sheet.AttendanceGenderAction
+import app.attendance.sheet.AttendanceMarkAction
+import app.attendance.sheet.RegisterOptionAction
 import attendancemodels.AttendanceGender
-import app.attendance.state.RegisterState
+import attendancemodels.AttendanceRegistersState
 import app.attendance.ui2.AttendanceMarksView
 import app.attendance.ui2.AttendanceRegistersView
 import app.attendance.viewtypes.StudentViewTypeFactory
@@ -69,20 +69,20 @@ import uk.co.pelrevan.android.ui.fragments.intents.BottomSheetFragmentIntent
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
 
 class RegisterScreen(
-    partial: RegisterFragment,
+    private val fragment: RegisterFragment,
     inflater: LayoutInflater,
     group: ViewGroup?,
-) : BaseScreen<LinearLayout, RegisterFragment>(
-    partial,
+) : BaseScreen(
+    fragment,
     inflater,
     group
 ), AttendanceRegistersView {
-    override var swipeRefresh: SwitchableSwipeRefreshLayout? = null
+    var swipeRefresh: SwitchableSwipeRefreshLayout? = null
 
     override lateinit var root: LinearLayout
-    override var recyclerView: RecyclerView? = null
-    override var contentView: View? = null
-    override var statusView: TextView? = null
+    var recyclerView: RecyclerView? = null
+    var contentView: View? = null
+    var statusView: TextView? = null
     override var searchInput: EditText? = null
     private var commentHint: TextView? = null
     private var messagePanel: View? = null
@@ -99,17 +99,17 @@ class RegisterScreen(
     private var commentView: TextView? = null
     private var commentContainer: View? = null
     private var adapter: FilterableAdapter? = null
-    private val mapper: RegisterMapper = RegisterStudentMapper(partial)
+    private val mapper: RegisterMapper = RegisterStudentMapper(fragment)
 
     private fun showBottomSheet(title: String, items: List<BaseBottomSheetItem>) {
         val args = BottomSheetArgs(
-            partial.marksView.dataAccessId,
+            fragment.marksView.dataAccessId,
             title,
             items,
-            closeOnSelect = true
+            isKeepBottomSheetOnSelect = false
         )
         val intent = BottomSheetFragmentIntent(args)
-        partial.navigator?.navigateTo(intent)
+        fragment.navigator?.navigateTo(intent)
     }
 
     private fun showConfirmDialog(listener: DialogInterface.OnClickListener) {
@@ -130,30 +130,30 @@ class RegisterScreen(
      */
     private fun createAdapter(context: Context, items: List<AttendanceRegisterItem>): RecyclerView.Adapter<*> {
         val adapter = FilterableAdapter(context, AttendanceLayouts.studentItem, items)
-        adapter.addViewType(SingleFactoryViewType())
-        val types = ArrayList<BaseViewTypeFactory>()
-        types.add(StudentViewTypeFactory(partial))
-        adapter.setViewTypes(types)
-        adapter.setClickListener(AdapterClickListener(adapter))
+        adapter.setViewTypeProvider(SingleFactoryViewType())
+        val types = ArrayList<ItemFactory>()
+        types.add(StudentViewTypeFactory(fragment))
+        adapter.setItemModels(types)
+        adapter.setChoiceMode(AdapterClickListener(adapter))
         this.adapter = adapter
         return adapter
     }
 
-    private fun setClickListeners(partial: RegisterFragment) {
+    private fun setClickListeners(fragment: RegisterFragment) {
         registerPickerRow?.setOnClickListener(
             PrimaryActionClickListener(
-                partial
+                fragment
             )
         )
-        markAllCheckBox?.setOnCheckedChangeListener(MarkAllCheckListener(partial))
-        genderText?.setOnClickListener(ShowRegisterClickListener(partial))
-        nextStudentView?.setOnClickListener(NextStudentClickListener(partial))
+        markAllCheckBox?.setOnCheckedChangeListener(MarkAllCheckListener(fragment))
+        genderText?.setOnClickListener(ShowRegisterClickListener(fragment))
+        nextStudentView?.setOnClickListener(NextStudentClickListener(fragment))
         secondaryActionView?.setOnClickListener(
             SecondaryActionClickListener(
-                partial
+                fragment
             )
         )
-        commentView?.setOnClickListener(CommentClickListener(partial))
+        commentView?.setOnClickListener(CommentClickListener(fragment))
     }
 
     private fun updateMarkControls(
@@ -188,8 +188,8 @@ class RegisterScreen(
             // Reusing the current adapter keeps filtering and click wiring; a new adapter is
             // created only the first time, and only if the RecyclerView exists.
             if (current != null) {
-                current.clear()
-                current.addAll(students)
+                current.clearItems()
+                current.addAllItems(students)
             } else {
                 recyclerView?.let { recyclerView ->
                     recyclerView.adapter = createAdapter(
@@ -209,12 +209,12 @@ class RegisterScreen(
                 // type throws ClassCastException here.
                 val item = adapter.getItem(index) as AttendanceRegisterItem
                 if (item.getId() == registerId && item.isSelectable()) {
-                    adapter.select(item)
+                    adapter.selectItem(item)
                     scrollToItem(index)
                     return
                 }
             }
-            adapter.clearSelection()
+            adapter.clearChoices()
         }
     }
 
@@ -222,7 +222,7 @@ class RegisterScreen(
         // isSaveEnabled doubles as a one-shot scroll flag: scrolling happens only while it is
         // true, and it is cleared below, so repeated renders with the same selection do not keep
         // jumping the list.
-        if (!partial.marksView.isSaveEnabled) return
+        if (!fragment.marksView.isSaveEnabled()) return
         val manager = recyclerView?.layoutManager as? GridLayoutManager
         // Scroll only when the item sits on or beyond the edge of the visible range.
         if (manager != null && (manager.findFirstVisibleItemPosition() >= position || manager.findLastVisibleItemPosition() <= position)) {
@@ -230,7 +230,7 @@ class RegisterScreen(
         }
         // Cleared even when no scroll was needed, so only the first selection after the flag is
         // set can move the list.
-        partial.marksView.isSaveEnabled = false
+        fragment.marksView.setSaveVisible(false)
     }
 
     /**
@@ -249,14 +249,14 @@ class RegisterScreen(
     }
 
     private fun saveAttendance() {
-        val dataAccessId = partial.marksView.dataAccessId
-        val classGroupId = partial.marksView.classGroupId
-        val date = partial.marksView.getRegisterDate()
-        val sessionKey = partial.marksView.getSessionKey()
-        val optionKey = partial.marksView.getFilterText()
+        val dataAccessId = fragment.marksView.dataAccessId
+        val classGroupId = fragment.marksView.getClassGroupId()
+        val date = fragment.marksView.getDate()
+        val sessionKey = fragment.marksView.comment
+        val optionKey = fragment.marksView.filterText
         // Only students selectable under the current option key are sent; a null student list or
         // an empty result skips the repository call entirely.
-        val updates = partial.marksView.getStudents()
+        val updates = fragment.marksView.getStudents()
             ?.filter { it.isSelectable(optionKey) }
             ?.map { student ->
                 AttendanceRegisterUpdate(
@@ -270,7 +270,7 @@ class RegisterScreen(
         // Nothing is saved when there are no updates, so the retry button and the confirm dialogs
         // do nothing in that case.
         if (updates != null && updates.isNotEmpty()) {
-            partial.attendanceRepository.saveAttendanceRegisters(
+            fragment.attendanceRepository.saveAttendanceRegisters(
                 dataAccessId,
                 updates,
                 classGroupId,
@@ -285,8 +285,8 @@ class RegisterScreen(
      * The refresh argument is not read; the text depends only on whether the register is editable.
      */
     fun updateEmptyText(refresh: Boolean) {
-        if (partial.marksView.isEditable()) {
-            statusView?.text = partial.getString(StringIds.emptyRegisterMessage)
+        if (fragment.marksView.isEditable()) {
+            statusView?.text = fragment.getString(StringIds.emptyRegisterMessage)
         } else {
             statusView?.text = root.resources.getString(AttendanceStrings.emptyStudentsMessage)
         }
@@ -300,20 +300,20 @@ class RegisterScreen(
     override fun showLateMinutesDialog(model: AttendanceMark) {
         val intent = AttendanceLateMinutesAlertDialogFragmentIntent(
             AttendanceMarkArgs(
-                partial.dataAccessId,
+                fragment.dataAccessId,
                 model
             )
         )
-        partial.schoolView?.navigator?.navigateTo(intent)
+        fragment.navigator?.navigateTo(intent)
     }
 
     /**
-     * Builds the whole view tree in code and returns early without schoolView, leaving root
+     * Builds the whole view tree in code and returns early without a context, leaving root
      * uninitialized; members that read root would then throw.
      */
-    override fun onCreateView() {
-        val host = partial.schoolView ?: return
-        root = LinearLayout(host.context)
+    override fun createView() {
+        val host = fragment.context ?: return
+        root = LinearLayout(host)
         root.setLayoutParams(
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -324,7 +324,7 @@ class RegisterScreen(
         // Root takes focus so hideCommentInput can pull focus away from the comment field.
         root.setFocusable(true)
         root.setFocusableInTouchMode(true)
-        val content = CoordinatorLayout(host.context)
+        val content = CoordinatorLayout(host)
         content.setLayoutParams(
             LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -347,7 +347,7 @@ class RegisterScreen(
         val list = sheet.findViewById<RecyclerView>(IdRes.recyclerView)
         // Three columns; scrollToItem relies on this GridLayoutManager and does nothing with other
         // managers.
-        list.layoutManager = GridLayoutManager(host.context, 3)
+        list.layoutManager = GridLayoutManager(host, 3)
         list.setPadding(
             root.resources.getDimensionPixelSize(DimenRes.listPadding),
             root.resources.getDimensionPixelSize(DimenRes.listPadding),
@@ -510,7 +510,7 @@ class RegisterScreen(
         root.addView(content)
         // Listeners are attached only after every view above is found; views missing from the
         // layouts simply get no listener.
-        setClickListeners(partial)
+        setClickListeners(fragment)
     }
 
     /**
@@ -526,9 +526,9 @@ class RegisterScreen(
 
         // The order here fixes the order of sheet entries: all, male, female.
         for (gender in genders) {
-            val bottomSheetItem: BaseBottomSheetItem = GenderSheetItem(gender)
+            val bottomSheetItem: BaseBottomSheetItem = AttendanceGenderAction(gender)
             bottomSheetItem.setChecked(
-                partial.marksView.markSelection === gender
+                fragment.marksView.markSelection === gender
             )
             items.add(bottomSheetItem)
         }
@@ -544,15 +544,15 @@ class RegisterScreen(
     }
 
     override fun notifyDataChanged() {
-        partial.schoolView?.setSelectedTab(AttendanceStrings.dataChangedMessage, 0)
+        fragment.schoolView?.setSelectedTab(AttendanceStrings.dataChangedMessage, 0)
     }
 
     override fun showRegisters() {
-        partial.schoolView?.setSelectedTab(AttendanceStrings.registersMessage, 0)
+        fragment.schoolView?.setSelectedTab(AttendanceStrings.registersMessage, 0)
     }
 
     override fun hideKeyboard() {
-        partial.schoolView?.setSelectedTab(AttendanceStrings.hiddenMessage, 0)
+        fragment.schoolView?.setSelectedTab(AttendanceStrings.hiddenMessage, 0)
     }
 
     /**
@@ -560,7 +560,7 @@ class RegisterScreen(
      * attendance before proceeding, while cancel leaves the picker closed.
      */
     override fun showRegisterPicker(onProceed: () -> Unit) {
-        if (partial.marksView.isCommentVisible()) {
+        if (fragment.marksView.isCommentVisible) {
             showConfirmDialog { _, _ ->
                 saveAttendance()
                 onProceed()
@@ -571,9 +571,9 @@ class RegisterScreen(
     }
 
     override fun showRegisterOptions() {
-        val host = partial.schoolView ?: return
+        val host = fragment.schoolView ?: return
         // With no register options a badge is shown instead of an empty sheet.
-        val items = partial.marksView.registerStudentIds ?: emptyList()
+        val items = fragment.marksView.getRegisterStudentIds() ?: emptyList()
         if (items.isNotEmpty()) {
             val sheetItems = ArrayList<BaseBottomSheetItem>()
 
@@ -584,13 +584,13 @@ class RegisterScreen(
                 option.sessionKey = item.sessionKey
                 // The action string must match the one checked in restoreState, which is how the
                 // chosen option comes back to this screen.
-                val sheetItem: BaseBottomSheetItem = RegisterOptionSheetItem(
+                val sheetItem: BaseBottomSheetItem = RegisterOptionAction(
                     option,
                     "ALERT_SELECT_REGISTER_OPTION_ATTENDANCE_REGISTERS"
                 )
                 // Marks the option whose key matches the current filter text so the sheet shows
                 // the active register.
-                sheetItem.setChecked(item.key == partial.marksView.getFilterText())
+                sheetItem.setChecked(item.key == fragment.marksView.filterText)
                 sheetItems.add(sheetItem)
             }
 
@@ -604,15 +604,15 @@ class RegisterScreen(
     }
 
     override fun showConfirmation() {
-        val host = partial.schoolView ?: return
-        val items: List<AttendanceMarkItem> = partial.marksView.getMarks() ?: emptyList()
-        val key = partial.marksView.getFilterText()
+        val host = fragment.schoolView ?: return
+        val items: List<AttendanceMarkItem> = fragment.marksView.getMarks() ?: emptyList()
+        val key = fragment.marksView.filterText
         var filtered = items
         // For option keys, custom marks are excluded so only standard marks are offered.
-        if (RegisterOption.isOptionKey(key)) {
+        if (RegisterOption.isSessionKey(key)) {
             val standard = ArrayList<AttendanceMarkItem>()
             for (item in items) {
-                if (!item.isCustom()) {
+                if (!item.isCustom) {
                     standard.add(item)
                 }
             }
@@ -627,15 +627,15 @@ class RegisterScreen(
                 mark.mark = item.mark
                 mark.desc = item.desc
                 // Its action string is matched in restoreState to apply the chosen mark.
-                val sheetItem: BaseBottomSheetItem = MarkSheetItem(
+                val sheetItem: BaseBottomSheetItem = AttendanceMarkAction(
                     mark,
                     "ALERT_SELECT_ATTENDANCE_MARK_ATTENDANCE_REGISTERS"
                 )
                 val markValue = item.mark
-                val students = partial.marksView.getStudents()
+                val students = fragment.marksView.getStudents()
                 // The student matching the current register id determines which mark is shown
                 // checked; if none matches, current is null and only a null mark could match.
-                val current = students?.firstOrNull { it.id == partial.marksView.getRegisterId() }
+                val current = students?.firstOrNull { it.id == fragment.marksView.registerId }
                 sheetItem.setChecked(markValue == current?.mark)
                 sheetItems.add(sheetItem)
             }
@@ -658,7 +658,7 @@ class RegisterScreen(
      * option sheet.
      */
     override fun showEmptyState() {
-        if (partial.marksView.isCommentVisible()) {
+        if (fragment.marksView.isCommentVisible) {
             showConfirmDialog { _, _ ->
                 saveAttendance()
                 showRegisterOptions()
@@ -673,16 +673,16 @@ class RegisterScreen(
      * comment bar; saving stays enabled while editing.
      */
     override fun showCommentInput() {
-        val students = partial.marksView.getStudents()
-        val current = students?.firstOrNull { it.id == partial.marksView.getRegisterId() }
+        val students = fragment.marksView.getStudents()
+        val current = students?.firstOrNull { it.id == fragment.marksView.registerId }
         searchInput?.setText(current?.notes)
         registerPickerRow?.visibility = View.GONE
         commentContainer?.visibility = View.VISIBLE
         searchInput?.apply {
             requestFocus()
-            partial.showKeyboard(this)
+            fragment.showKeyboard(this)
         }
-        partial.setSaveButtonEnabled(true)
+        fragment.setSaveButtonEnabled(true)
     }
 
     override fun hideCommentInput() {
@@ -692,8 +692,8 @@ class RegisterScreen(
         registerPickerRow?.visibility = View.VISIBLE
         commentContainer?.visibility = View.GONE
         root.requestFocus()
-        partial.hideKeyboard()
-        partial.setSaveButtonEnabled(partial.marksView.isAllMarked())
+        fragment.hideKeyboard()
+        fragment.setSaveButtonEnabled(fragment.marksView.isAllMarked)
     }
 
     /**
@@ -701,12 +701,12 @@ class RegisterScreen(
      * selected option exists among state.options; otherwise the list keeps its previous contents
      * while the name is cleared.
      */
-    override fun render(state: RegisterState) {
-        if (partial.schoolView != null) {
+    override fun bindRegisters(state: AttendanceRegistersState) {
+        if (fragment.schoolView != null) {
             val option = state.options.firstOrNull { it.key == state.selectedOptionKey }
             registerNameView?.text = option?.name ?: ""
             if (option != null) {
-                val students = mapper.map(state.students, state.marks, state.filter, state.selectedOptionKey)
+                val students = mapper.map(state.students, state.selectedIds, state.marks, state.selectedOptionKey)
                 // An empty mapped list resets to the empty state instead of binding, so stale
                 // students are not left visible.
                 if (students.isNotEmpty()) {
@@ -719,7 +719,7 @@ class RegisterScreen(
             updateGenderIcon(state.gender)
             if (state.showActions) {
                 actionsContainer?.visibility = View.VISIBLE
-                val markItem = partial.marksView.findMark(state.selectedId)
+                val markItem = fragment.marksView.getDefaultMarkForStudent(state.selectedId)
                 // A physical-out mark turns the next-student action into a label showing that mark
                 // with its own icon; any other mark, or none, restores the default label and icon.
                 if (markItem != null && markItem.physicalType == "physical_out") {
@@ -762,7 +762,7 @@ class RegisterScreen(
             messagePanel?.visibility = if (state.showError) View.VISIBLE else View.GONE
             // Runs after hideCommentInput/showCommentInput so the final save-button state follows
             // isAllMarked, overriding the true set by showCommentInput.
-            partial.setSaveButtonEnabled(partial.marksView.isAllMarked())
+            fragment.setSaveButtonEnabled(fragment.marksView.isAllMarked)
         }
     }
 
@@ -781,7 +781,7 @@ class RegisterScreen(
     }
 
     override fun restoreState(args: Bundle?) {
-        if (partial.schoolView != null && args != null) {
+        if (fragment.schoolView != null && args != null) {
             // The selection type is read under the ActionType class name key; unknown types and a
             // null bundle are ignored.
             val type = args.getString(ActionType::class.java.name)
@@ -796,7 +796,7 @@ class RegisterScreen(
                         RegisterOption::class.java.name
                     ) as? RegisterOption
                     // A null option clears the filter text rather than keeping the previous one.
-                    partial.marksView.setCommentText(
+                    fragment.marksView.setCommentText(
                         if (option != null) option.key else null,
                         false
                     )
@@ -806,7 +806,7 @@ class RegisterScreen(
                     markAllCheckBox?.setOnCheckedChangeListener(null)
                     markAllCheckBox?.isChecked = false
                     markAllCheckBox?.setOnCheckedChangeListener(
-                        MarkAllCheckListener(partial)
+                        MarkAllCheckListener(fragment)
                     )
                 } else if (type.equals(
                         "ALERT_SELECT_ATTENDANCE_MARK_ATTENDANCE_REGISTERS",
@@ -824,10 +824,10 @@ class RegisterScreen(
                         if (mark.isLateMark()) {
                             showLateMinutesDialog(mark)
                         } else {
-                            val marksView = partial.marksView
+                            val marksView = fragment.marksView
 
                             marksView.applyMark(
-                                listOf(marksView.getRegisterId()),
+                                listOf(marksView.registerId),
                                 mark.mark
                             )
                         }
@@ -843,8 +843,8 @@ class RegisterScreen(
                     val minutes = args.getInt("minutes")
 
                     if (label != null) {
-                        partial.marksView.setAttendanceMarks(
-                            listOf(partial.marksView.getRegisterId()),
+                        fragment.marksView.setAttendanceMarks(
+                            listOf(fragment.marksView.registerId),
                             label,
                             minutes
                         )
@@ -867,7 +867,7 @@ class RegisterScreen(
                     }
 
                     if (gender != null) {
-                        partial.marksView.setMarkSelection(gender)
+                        fragment.marksView.changeMarkSelection(gender)
                     }
                 }
             }

@@ -100,26 +100,26 @@ open class SingleFactoryViewHolder(itemView: View, private val listener: ItemFac
     open fun bindModel(item: AttendanceRegisterItem, position: Int, choiceMode: ChoiceMode?) {
 
         // A null avatar becomes an empty string and shows the placeholder.
-        item.avatar?.toString().orEmpty().let {
+        item.getAvatar()?.toString().orEmpty().let {
             if (!TextUtils.isEmpty(it)) loadAvatar(it) else showDefaultAvatar()
         }
 
-        applyCardBackground(item.isSelectable, item.cardColors)
-        setForename(item.forename)
-        setSurname(item.surname)
-        setMark(item.mark)
-        setLateMinutes(item.mark, item.lateMinutes)
+        applyCardBackground(item.isSelectable(), item.getCardColors())
+        setForename(item.getForename())
+        setSurname(item.getSurname())
+        setMark(item.getMark())
+        setLateMinutes(item.getMark(), item.getLateMinutes())
 
-        updateEditedStyle(item.isEdited)
+        updateEditedStyle(item.isEdited())
 
         if (item.isNotesPresent) showNotes() else hideNotes()
 
-        if (item.isOffline) showOffline() else hideOffline()
+        if (item.isOffline()) showOffline() else hideOffline()
 
         // If the factory is null or its action is not a View.OnClickListener, the tap does
         // nothing.
         itemView.setOnClickListener { view ->
-            listener?.getAction(item)?.let { factoryAction ->
+            listener?.create(item)?.let { factoryAction ->
                 factoryAction as? View.OnClickListener
             }?.onClick(view)
         }

@@ -7,7 +7,7 @@ import java.util.List;
 import app.attendance3.AttendanceRegisterUpdate;
 import app.attendance3.RemoteSyncApi;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
-import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
+import app.repository3.RepositoryResult;
 
 /**
  * Contract of the screen's view model: the code names it AttendanceRegistersFragmentContract.ViewModel. The file
@@ -21,7 +21,7 @@ public interface AttendanceRegistersFragmentContract
         RemoteSyncApi getAttendanceRegistersRepository();
         void setAttendanceRegistersRepository(RemoteSyncApi repository);
 
-        LiveData getDataSet();
+        LiveData<RepositoryResult<?>> getDataSet();
 
         /**
          * page is the position of the result page to load; the default helper passes 0 when the caller
@@ -29,7 +29,7 @@ public interface AttendanceRegistersFragmentContract
          */
         void retry(long classGroupId, Date date, String startTime, String endTime, boolean showProgress, int page);
 
-        SingleLiveEvent getObservableSaveAttendanceRegisters();
+        LiveData<RepositoryResult<?>> getObservableSaveAttendanceRegisters();
 
         /**
          * Updates are sent as a batch for one class group and period; the result arrives on
@@ -45,7 +45,7 @@ public interface AttendanceRegistersFragmentContract
 
         void stopAttendanceRegistersLiveUpdates();
 
-        SingleLiveEvent getObservableAddMark();
+        LiveData<RepositoryResult<?>> getObservableAddMark();
 
         /**
          * minutesLate may be null when the mark carries no lateness, and overwrite chooses whether an
@@ -53,11 +53,11 @@ public interface AttendanceRegistersFragmentContract
          */
         void addMark(long classGroupId, long studentId, long periodId, Date date, String startTime, String endTime, String markCode, Integer minutesLate, boolean showProgress, boolean overwrite);
 
-        SingleLiveEvent getObservableAddNote();
+        LiveData<RepositoryResult<?>> getObservableAddNote();
 
         void addNote(long classGroupId, long studentId, long periodId, Date date, String startTime, String endTime, String markCode, Integer minutesLate, String note);
 
-        SingleLiveEvent getObservableLiveUpdateEvent();
+        LiveData<RepositoryResult<?>> getObservableLiveUpdateEvent();
 
         /**
          * These helpers fill in omitted default arguments, then forward the call to the interface

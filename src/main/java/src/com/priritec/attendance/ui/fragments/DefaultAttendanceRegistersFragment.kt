@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
 import app.attendance.marklist.AttendanceRegistersPresenterImpl
-import layouts.RegisterPagesView
+import app.attendance.register.RegisterScreen
 import app.attendance.ui2.AttendanceMarksView
 import app.attendance.ui2.AttendanceRegistersView
 import app.attendance3.AttendanceRegisterRepository
@@ -18,7 +18,7 @@ import app.navigation2.ClassGroupArguments2
 import attendance.menu.AttendanceMenuHandler
 import com.priritec.attendance.ui.fragments.contracts.AttendanceRegistersFragmentContract
 import com.priritec.attendance.ui.fragments.viewModels.AttendanceRegistersFragmentViewModel
-import screens.RegisterFragment
+import app.attendance.fragments.RegisterFragment
 import java.util.Date
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
@@ -28,10 +28,9 @@ class DefaultAttendanceRegistersFragment : BaseAppFragment(), RegisterFragment {
     private val presenter: AttendanceMarksView = AttendanceRegistersPresenterImpl()
     override lateinit var viewModel: AttendanceRegistersFragmentContract.ViewModel
     private var layout: AttendanceRegistersView? = null
-    override val reasonsRepository: AttendanceRegistersView?
-        get() = layout
-    override val eventsRepository: AttendanceMarksView
-        get() = presenter
+    override fun getReasonsRepository(): AttendanceRegistersView? = layout
+
+    override fun getEventsRepository(): AttendanceMarksView = presenter
 
     fun setLayout(layout: AttendanceRegistersView?) {
         this.layout = layout
@@ -64,7 +63,7 @@ class DefaultAttendanceRegistersFragment : BaseAppFragment(), RegisterFragment {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        menuHelper.inflateMenu(menu, inflater)
+        menuHelper.createMenu(menu, inflater)
     }
 
     override fun onCreateView(
@@ -110,8 +109,8 @@ class DefaultAttendanceRegistersFragment : BaseAppFragment(), RegisterFragment {
         refreshData()
     }
 
-    override val isLocked: Boolean
-        get() = when (eventsRepository.markMode) {
+    override fun isLocked(): Boolean =
+        when (eventsRepository.markMode) {
             AttendanceMarksView.MarkMode.DEFAULT -> false
             AttendanceMarksView.MarkMode.COMMENT_TEXT_AREA -> {
                 eventsRepository.setMode(AttendanceMarksView.MarkMode.DEFAULT, false)
@@ -171,7 +170,7 @@ class DefaultAttendanceRegistersFragment : BaseAppFragment(), RegisterFragment {
     }
 
     private fun registerBackHandler() {
-        componentActivity?.onBackPressedDispatcher?.addCallback(
+        activity?.onBackPressedDispatcher?.addCallback(
             this, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     // Back first shows the register picker; once it completes, this callback
@@ -180,7 +179,7 @@ class DefaultAttendanceRegistersFragment : BaseAppFragment(), RegisterFragment {
                         // disable this callback
                         isEnabled = false
                         // and pass on backPressed
-                        componentActivity?.onBackPressed()
+                        activity?.onBackPressedDispatcher?.onBackPressed()
                     }
                 }
             })
@@ -188,7 +187,7 @@ class DefaultAttendanceRegistersFragment : BaseAppFragment(), RegisterFragment {
     }
 
     private fun refreshData() {
-        eventsRepository.onStart()
+        eventsRepository.forceInit()
         loadNavigationData()
     }
 
@@ -203,8 +202,8 @@ class DefaultAttendanceRegistersFragment : BaseAppFragment(), RegisterFragment {
         }
 
     protected fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
-        val pages = RegisterPagesView(this, inflater, container)
-        pages.buildLayout()
+        val pages = RegisterScreen(this, inflater, container)
+        pages.initialize()
         // bind the layout to the presenter.
         eventsRepository.bindRegistersView(pages)
         setLayout(pages)
@@ -213,7 +212,7 @@ class DefaultAttendanceRegistersFragment : BaseAppFragment(), RegisterFragment {
 
     private fun enableAutoLoad() {
         // Loading is flagged only when a navigation host exists; otherwise auto-load does nothing.
-        if (navigationHost != null) {
+        if (appHost != null) {
             eventsRepository.isLoading = true
         }
     }

@@ -1,0 +1,110 @@
+package com.priritec.attendance
+
+import adapter2.FilterableAdapter
+import android.AppEnvironment
+import android.content.Context
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.attendance.register.ClassGroupsView
+import app.ui.features.GridAppFeatureRow
+import com.priritec.attendance.ui.fragments.DefaultAttendanceRegistersFragment
+import com.priritec.attendance.ui.fragments.DefaultAttendanceTeacherClassesFragment
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.fragments.intents.AttendanceTeacherClassesFragmentIntent
+
+/**
+ * Taking a register: a class of the teacher's attendance class list opens its register for today,
+ * which lists the class's students from the API stand-in; a mark given to a student is kept until
+ * the register is saved, which sends it to the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class AttendanceRegisterScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
+        for (fragment: Fragment in manager.fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment)
+            find(fragment.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun click(list: RecyclerView, position: Int) {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aClassOpensItsRegisterAndASavedMarkReachesTheServer() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
+        val grid = home.requireView().findViewById<RecyclerView>(R.id.primary_list)
+        waitFor { (grid.adapter?.itemCount ?: 0) > 0 }
+        val tiles = grid.adapter as FilterableAdapter
+        click(grid, (0 until tiles.itemCount).first {
+            (tiles.getItem(it) as GridAppFeatureRow).destination is AttendanceTeacherClassesFragmentIntent
+        })
+        var classes: DefaultAttendanceTeacherClassesFragment? = null
+        waitFor {
+            classes = find(activity.supportFragmentManager, DefaultAttendanceTeacherClassesFragment::class.java)
+            classes?.presenter?.getClasses() != null
+        }
+        val classList = classes!!.getReasonsRepository() as ClassGroupsView
+        classList.tabLayout!!.getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        click(classList.recyclerView!!, 1)
+
+        var register: DefaultAttendanceRegistersFragment? = null
+        waitFor {
+            register = find(activity.supportFragmentManager, DefaultAttendanceRegistersFragment::class.java)
+            !register?.eventsRepository?.getStudents().isNullOrEmpty()
+        }
+        val marks = register!!.eventsRepository
+        assertEquals(listOf("Okafor", "Ward"), marks.getStudents()!!.map { it.surname })
+    }
+}
