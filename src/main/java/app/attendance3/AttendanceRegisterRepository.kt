@@ -585,7 +585,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
         }
 
         override fun onResultSaved(output: Any?) {
-            onListLoaded(output as List<AttendanceRegister>)
+            onListLoaded((output as List<AttendanceRegister>?).orEmpty())
         }
 
         override fun fetchRemote(input: Any?): Any? {

@@ -4,6 +4,7 @@ import adapter2.FilterableAdapter
 import android.AppEnvironment
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.fakes.RoboMenuItem
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.async.LoginRequest
@@ -106,5 +108,22 @@ class AttendanceRegisterScreenTest {
         }
         val marks = register!!.eventsRepository
         assertEquals(listOf("Okafor", "Ward"), marks.getStudents()!!.map { it.surname })
+
+        // Ben Okafor is selected and given the register's present mark; it stays on the device.
+        val root = register!!.requireView()
+        click(root.findViewById(R.id.recyclerView), 0)
+        root.findViewById<View>(R.id.nextStudent).performClick()
+        waitFor { marks.getStudents()!!.first().isOffline }
+        assertEquals("/", marks.getStudents()!!.first().mark)
+        assertEquals(listOf(""), server.store().all("attendance_registers")
+            .filter { it.get("student_id").asLong == 22L && it.get("register_type").asString == "am_session" }
+            .map { it.get("mark").asString })
+
+        // Saving the register sends the mark.
+        register!!.onOptionsItemSelected(RoboMenuItem(R.id.saveMenuItem))
+        waitFor { !marks.getStudents()!!.first().isOffline }
+        assertEquals(listOf("/"), server.store().all("attendance_registers")
+            .filter { it.get("student_id").asLong == 22L && it.get("register_type").asString == "am_session" }
+            .map { it.get("mark").asString })
     }
 }
