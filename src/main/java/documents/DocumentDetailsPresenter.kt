@@ -208,7 +208,7 @@ class DocumentDetailsPresenter : DocumentDetailsPresenterContract {
      */
     fun onCreate() = initialize()
 
-    fun unload() = Unit
+    override fun unload() = Unit
 
     override fun publishState() {
         val model =

@@ -1,6 +1,6 @@
 package app.documents5;
 
-import app.documents.item.DocumentItem;
+import app.attachment2.SentAttachmentItem;
 
 import uk.co.pelrevan.android.db.entities.Document;
 
@@ -8,5 +8,5 @@ import uk.co.pelrevan.android.db.entities.Document;
  * Converts a stored Document into the item shown in lists.
  */
 public interface DocumentMapper {
-    DocumentItem convert(Document doc);
+    SentAttachmentItem convert(Document doc);
 }

@@ -13,8 +13,9 @@ import app.documents.ui.AttachmentRetryClickListener
 import app.documents4.DocumentDetailsContract
 import app.documents5.DocumentConverter
 import app.documents5.DocumentMapper
-import app.documentstate.DocumentDetailsState
 import documents.views.DocumentDetailsViewContract
+import documentmodels.DocumentDetailsModel
+import app.attachment2.ActionRouter
 import app.events.DocumentViewedEvent
 import app.format.ImageFileHelper
 import app.format.orDefaultText
@@ -29,7 +30,7 @@ import app.resources.ids.ResourceIdBlockA
 import app.resources.ids.ResourceIdBlockB
 import app.resources.ids.ResourceIdBlockC
 import app.resources.ids.ResourceIdBlockE
-import app.text.StringUtils
+import text.StringUtils
 import app.ui.listeners2.AttachmentOpenClickListener
 import app.ui.messages.GlideImageLoader
 import app.shape.LabelDrawable
@@ -57,10 +58,10 @@ class AttachmentFragment(partial: DocumentDetailsContract, inflater: LayoutInfla
     private val documentMapper: DocumentMapper = DocumentConverter()
     private val fileTypes = ImageFileHelper()
 
-    override fun onCreateViews() {
+    fun buildView() {
         // Without a host there is no context to theme or inflate with, so setup stops and no views
         // are bound.
-        val h = (partial as DocumentDetailsContract).host ?: return
+        val h = (partial as DocumentDetailsContract).host2 ?: return
         // The layout is inflated through a themed inflater so it takes the document theme, not the
         // host's theme.
         val themedContext = ContextThemeWrapper(h.context, PluralIds.documentTheme)
@@ -83,40 +84,48 @@ class AttachmentFragment(partial: DocumentDetailsContract, inflater: LayoutInfla
         imageLoader = GlideImageLoader(h.context)
     }
 
-    override fun onAttachmentClick(attachment: Attachment) {
+    override fun openAttachment(attachment: Attachment) {
         attachmentCard?.let {
             // Opening goes through the card view, with the document's data access id passed along.
-            val listener = AttachmentOpenClickListener(partial, (partial as DocumentDetailsContract).documentInfo.dataAccessId, attachment)
+            val listener = AttachmentOpenClickListener(partial, (partial as DocumentDetailsContract).presenter.dataAccessId, attachment)
             listener.onClick(it)
         }
     }
 
-    override fun setTitle(resultCode: String) {
-        (partial as DocumentDetailsContract).host?.setTitle(resultCode)
+    override fun showError(resultCode: String) {
+        (partial as DocumentDetailsContract).host2?.setTitle(resultCode)
     }
 
-    override fun logViewed() {
-        (partial as DocumentDetailsContract).host?.background?.analytics?.logEvent(DocumentViewedEvent())
+    fun logViewed() {
+        (partial as DocumentDetailsContract).host2?.background?.analytics?.track(DocumentViewedEvent())
     }
 
     /**
      * With no document only the refresh state is updated, and the earlier content stays.
      */
-    override fun render(fragmentState: DocumentDetailsState) {
+    override fun showDocument(fragmentState: DocumentDetailsModel) {
         val document = fragmentState.document
         if (document != null) {
             val documentItem = documentMapper.convert(document)
-            showMessage(documentItem.message)
-            showDate(documentItem.date)
+            showTitle(documentItem.name)
+            showDate(documentItem.emailsSentDate)
             showType(documentItem.type)
-            showStatus(documentItem.status)
+            showStatus(documentItem.isSelected)
             val attachment = documentItem.attachment
-            bindAttachment(attachment)
+            showAttachment(attachment)
         }
-        setRefreshing(fragmentState.refreshing)
+        setRefreshing(fragmentState.isRefreshing)
     }
 
-    private fun bindAttachment(attachment: Attachment) {
+    override fun showLoading() = setRefreshing(true)
+
+    private var presenter: ActionRouter? = null
+
+    override fun setPresenter(presenter: ActionRouter) {
+        this.presenter = presenter
+    }
+
+    override fun showAttachment(attachment: Attachment) {
         // The placeholder is set first, so a blank name or URL leaves the placeholder shown.
         thumbnailView?.setImageResource(AppIconRes.attachmentPlaceholder)
         thumbnailView?.setBackgroundResource(AppIconRes.attachmentBackground)
@@ -135,11 +144,11 @@ class AttachmentFragment(partial: DocumentDetailsContract, inflater: LayoutInfla
 
     private fun showType(type: String) {
         // Blank values are swapped for default text before being put into the type format string.
-        typeView?.text = root.context.getString(ResourceIdBlockE.firstId, orDefaultText(type, root.context))
+        typeView?.text = root.context.getString(ResourceIdBlockE.firstId, type.orDefaultText(root.context))
     }
 
     private fun showDate(date: String) {
-        dateView?.text = orDefaultText(date, root.context)
+        dateView?.text = date.orDefaultText(root.context)
     }
 
     private fun setRefreshing(refreshing: Boolean) {
@@ -166,7 +175,7 @@ class AttachmentFragment(partial: DocumentDetailsContract, inflater: LayoutInfla
         val labelSize = root.context.resources.getDimensionPixelSize(DimenRes.fileLabelTextSize)
         val labelShape = RoundedShape(root.context.resources.getDimensionPixelSize(DimenRes.fileLabelCornerRadius))
         val labelForegroundColor = ContextCompat.getColor(root.context, ColorRes2.fileLabelText)
-        val labelDrawable = LabelDrawable(fileExtension, labelBackgroundColor, textSize = labelSize, shape = labelShape, textColor = labelForegroundColor)
+        val labelDrawable = LabelDrawable(fileExtension, backgroundColor = labelBackgroundColor, textSize = labelSize, drawableShape = labelShape, textColor = labelForegroundColor)
         thumbnailView?.setImageDrawable(labelDrawable)
     }
 
@@ -177,7 +186,7 @@ class AttachmentFragment(partial: DocumentDetailsContract, inflater: LayoutInfla
         statusIcon?.visibility = if (success) View.VISIBLE else View.GONE
     }
 
-    private fun showMessage(message: String?) {
+    override fun showTitle(message: String?) {
         footerView?.background = ContextCompat.getDrawable(root.context, ResourceIdBlockA.thirdId)
         // A blank or null message is replaced by the default footer string.
         footerView?.text = if (StringUtils.isBlank(message)) root.context.getString(ResourceIdBlockE.eighthId) else message

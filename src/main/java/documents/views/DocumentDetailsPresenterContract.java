@@ -24,4 +24,7 @@ public interface DocumentDetailsPresenterContract extends ConnectionSource {
 	 * @param id   The id of the document to load
 	 */
 	void loadDocument(long id);
+
+	/** Called when the screen stops. */
+	void unload();
 }

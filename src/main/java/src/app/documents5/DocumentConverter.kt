@@ -1,17 +1,17 @@
 package app.documents5
 
-import app.documents.item.DocumentItem
+import app.attachment2.SentAttachmentItem
 import app.format.DateFormats
 import uk.co.pelrevan.android.db.entities.Document
 
 /**
- * Convert a {@link Document} into an instance of {@link DocumentItem}.
+ * Convert a {@link Document} into an instance of {@link SentAttachmentItem}.
  */
 class DocumentConverter : DocumentMapper {
 
-    override fun convert(document: Document): DocumentItem {
+    override fun convert(document: Document): SentAttachmentItem {
         val emailsSentAtDate = formatDate(document.emailsSentAt)
-        return DocumentItem(
+        return SentAttachmentItem(
                 document.documentTypeName,
                 document.name,
                 emailsSentAtDate,
@@ -25,7 +25,7 @@ class DocumentConverter : DocumentMapper {
      * than an empty string.
      */
     private fun formatDate(date: Long): String {
-        return DateFormats.formats.dateTimeFormat.format(date)
+        return DateFormats.formats.dateTimeFormat().format(date)
     }
 
 }

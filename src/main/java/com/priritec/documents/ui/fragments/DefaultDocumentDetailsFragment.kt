@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import attachmentdata.AttachmentRepository
+import app.repository3.AttachmentRepository2
 import attachments.ui.AttachmentFragment
 import com.priritec.documents.ui.fragments.contracts.DocumentDetailsFragmentContract
 import com.priritec.documents.ui.fragments.viewModels.DefaultDocumentDetailsFragmentViewModel
@@ -35,9 +35,9 @@ class DefaultDocumentDetailsFragment :
             // reused.
             initializeRepositories(
                 DocumentRepositoryImpl(appContainer),
-                AttachmentRepository(appEnvironment = appContainer)
+                AttachmentRepository2(appContainer)
             )
-            presenter.setViewModelContract(this)
+            presenter.bindViewModel(this)
         }
     }
 
@@ -45,7 +45,7 @@ class DefaultDocumentDetailsFragment :
         // Without arguments the presenter keeps its defaults and no document id is set.
         getDocumentArgs()?.let { args ->
             presenter.dataAccessId = args.dataAccessId
-            presenter.setDocumentId(args.documentId)
+            presenter.loadDocument(args.documentId)
         }
     }
 
@@ -54,12 +54,12 @@ class DefaultDocumentDetailsFragment :
             buildView()
             // The presenter and this fragment get the view before onViewCreated calls onCreate on
             // the presenter.
-            presenter.setViewContract(this)
+            presenter.attachView(this)
             setDetailsView(this)
         }.root
 
     private fun startLoading() {
-        presenter.onCreate()
+        presenter.initialize()
     }
 
     private fun restoreState(savedInstanceState: Bundle?) {
@@ -94,7 +94,7 @@ class DefaultDocumentDetailsFragment :
 
     override fun onStart() {
         super.onStart()
-        getDetailsView()?.show()
+        getDetailsView()?.onShow()
         // The connection state is set before retry, so the retry sees the current network status.
         presenter.setConnected(isNetworkAvailable())
         presenter.retry()

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import attachments.AttachmentRepository
+import app.repository3.GradeRepository as AttachmentRepository
 import com.priritec.documents.ui.fragments.contracts.DocumentDetailsFragmentContract
 import app.documents2.DocumentRepository
 import android.AppEnvironment
@@ -35,13 +35,13 @@ class DefaultDocumentDetailsFragmentViewModel(private val app: AppEnvironment) :
   /**
    * Starts as null and is filtered out, so nothing loads until retry() is called.
    */
-  private val _document = MutableStateFlow<ValueFlagHolder<Long>?>(null)
-  override val document = _document
+  private val _document = MutableStateFlow<ValueFlagHolder?>(null)
+  private val document = _document
     .filterNotNull()
     .transformLatest {
       // transformLatest cancels a load still running when retry() sets a new id, so only the
       // latest request reaches the observer.
-      emitAll(loadData(it.value, it.isFlag))
+      emitAll(loadData(it.value as Long, it.isFlag))
     }
     .asLiveData()
 
@@ -49,27 +49,34 @@ class DefaultDocumentDetailsFragmentViewModel(private val app: AppEnvironment) :
    * This SharedFlow has no replay, so an update emitted while documentUpdateEvent has no active
    * collector is dropped.
    */
-  private val _documentUpdateEvent = MutableSharedFlow<ValueHolder<Document?>>()
-  override val documentUpdateEvent = _documentUpdateEvent
+  private val _documentUpdateEvent = MutableSharedFlow<ValueHolder>()
+  private val documentUpdateEvent = _documentUpdateEvent
     .transformLatest {
-      emitAll(updateData(it.value))
+      emitAll(updateData(it.value as Document?))
     }
     .asLiveData()
 
-  private val _attachmentOpenEvent = SingleLiveEvent<AttachmentOpenRequest>()
+  private val _attachmentOpenEvent = SingleLiveEvent()
   /**
    * Each new open request replaces the previous attachment source.
    */
-  override val attachmentOpenEvent = _attachmentOpenEvent.switchMap {
-    loadAttachment(it.value, it.attachmentType, it.isFlag)
+  private val attachmentOpenEvent = _attachmentOpenEvent.switchMap {
+    it as AttachmentOpenRequest
+    loadAttachment(it.value as Long, it.attachmentType, it.isFlag)
   }
+
+  override fun getDocument() = document
+
+  override fun getDocumentUpdateEvent() = documentUpdateEvent
+
+  override fun getAttachmentOpenEvent() = attachmentOpenEvent
 
   override var dataAccessId: Long = 0
 
   private fun loadAttachment(id: Long, attachmentType: String, flag: Boolean) =
     requestRepositoryLiveData("attachments_repository_load") { userRequestData ->
       attachmentsRepository
-        .observeAttachment(userRequestData.dataAccessId, userRequestData.user,
+        .observeGrades(userRequestData.dataAccessId, userRequestData.user,
           userRequestData.account, userRequestData.server, false, attachmentType, id,
           flag)
     }
@@ -90,7 +97,7 @@ class DefaultDocumentDetailsFragmentViewModel(private val app: AppEnvironment) :
 
   internal fun updateData(document: Document?) =
     requestRepositoryFlow("documents_repository_update") {
-      documentsRepository.updateDocument(it, false, document)
+      documentsRepository.loadDocument(it, false, document)
     }
 
   override fun retry(id: Long, flag: Boolean) {
@@ -98,7 +105,7 @@ class DefaultDocumentDetailsFragmentViewModel(private val app: AppEnvironment) :
   }
 
   override fun retryAttachment(id: Long, attachmentType: String, flag: Boolean) {
-    _attachmentOpenEvent.setEvent(AttachmentOpenRequest(id, attachmentType, flag))
+    _attachmentOpenEvent.value = AttachmentOpenRequest(id, attachmentType, flag)
   }
 
   override fun updateSeenStatusIfNeeded(document: Document) {
@@ -117,5 +124,5 @@ class DefaultDocumentDetailsFragmentViewModel(private val app: AppEnvironment) :
   }
 
   private class AttachmentOpenRequest(id: Long, val attachmentType: String, flag: Boolean) :
-    ValueFlagHolder<Long>(id, flag)
+    ValueFlagHolder(id, flag)
 }

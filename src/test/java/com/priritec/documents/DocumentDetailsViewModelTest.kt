@@ -1,0 +1,57 @@
+package com.priritec.documents
+
+import app.documents2.DocumentRepositoryImpl
+import app.documents5.DocumentConverter
+import app.repository3.AttachmentRepository2
+import app.repository3.RepositoryResult
+import com.priritec.documents.ui.fragments.viewModels.DefaultDocumentDetailsFragmentViewModel
+import com.priritec.workset.SignedInStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
+import uk.co.pelrevan.android.db.entities.Document
+import uk.co.pelrevan.android.db.entities.User
+
+/**
+ * A student opens a document of her list: the details view model loads that document with its
+ * attachment from the API stand-in, and the details screen's converter gives its name, type and file.
+ * (The screen itself stays out: its layout is at package id 0x7a, which aapt v1 cannot give.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class DocumentDetailsViewModelTest {
+
+    private lateinit var standIn: SignedInStandIn
+
+    @Before
+    fun start() {
+        standIn = SignedInStandIn("amy.ward", "Stud3nt-Pass")
+    }
+
+    @After
+    fun stop() {
+        standIn.stop()
+    }
+
+    @Test
+    fun theOpenedDocumentLoadsWithItsAttachment() {
+        val app = standIn.environment(User().apply { id = 21L; type = "student" })
+        val viewModel = DefaultDocumentDetailsFragmentViewModel(app)
+        viewModel.initializeRepositories(DocumentRepositoryImpl(app), AttachmentRepository2(app))
+        viewModel.dataAccessId = 21L
+
+        viewModel.retry(2301L, true)
+        val result = standIn.settled(viewModel.getDocument())
+
+        assertEquals(RepositoryResult.Status.SUCCESS, result.status)
+        val details = DocumentConverter().convert(result.data as Document)
+        assertEquals("Autumn term report", details.name)
+        assertEquals("Report", details.type)
+        assertEquals("Autumn term report.pdf", details.attachment.filename)
+        assertEquals("https://files.northfield.example/2401/report.pdf", details.attachment.fileUrl)
+    }
+}
