@@ -990,6 +990,11 @@ final class Api implements HttpHandler {
         switch (c.method) {
             case "GET":
                 return single(c, collection, record);
+            case "POST":
+                // the app posts a linked document's seen_by_parents to its record
+                if (!collection.equals("xod_linked_documents")) {
+                    return notFound();
+                }
             case "PUT":
             case "PATCH":
                 return single(c, collection, store.update(collection, id, payload(c, singular(collection))));

@@ -8,6 +8,8 @@ import com.priritec.documents.ui.fragments.viewModels.DefaultDocumentDetailsFrag
 import com.priritec.workset.SignedInStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,5 +55,30 @@ class DocumentDetailsViewModelTest {
         assertEquals("Report", details.type)
         assertEquals("Autumn term report.pdf", details.attachment.filename)
         assertEquals("https://files.northfield.example/2401/report.pdf", details.attachment.fileUrl)
+    }
+
+    @Test
+    fun aParentOpeningTheDocumentMarksItSeen() {
+        standIn.stop()
+        standIn = SignedInStandIn("parent@northfield.example", "Par3nt-Pass")
+        val app = standIn.environment(User().apply { id = 31L; type = "parent" })
+        val viewModel = DefaultDocumentDetailsFragmentViewModel(app)
+        viewModel.initializeRepositories(DocumentRepositoryImpl(app), AttachmentRepository2(app))
+        viewModel.dataAccessId = 21L
+        viewModel.retry(2301L, true)
+        val document = standIn.settled(viewModel.getDocument()).data as Document
+        assertFalse(document.seenByParents)
+
+        // The update event has no replay: it is watched before the attachment's open marks it.
+        val updates = viewModel.getDocumentUpdateEvent()
+        updates.observeForever { }
+        viewModel.updateSeenStatusIfNeeded(document)
+        val updated = standIn.settled(updates)
+
+        assertEquals(RepositoryResult.Status.SUCCESS, updated.status)
+        assertTrue((updated.data as Document).seenByParents)
+        // The stand-in keeps the flag: the document fetched again comes back seen.
+        viewModel.retry(2301L, true)
+        assertTrue((standIn.settled(viewModel.getDocument()).data as Document).seenByParents)
     }
 }
