@@ -61,22 +61,22 @@ abstract class BaseRepository(private val roomDao: EntityDao<*>) : BaseDao {
 
     open fun getCurrent(): Any? = null
 
-    override fun save(model: Any) {
+    override fun delete(model: Any) {
         writer.delete(model)
-        callback?.onInserted(model)
+        callback?.onDeleted(model)
     }
 
     override fun insert(model: Any): Long {
         val id = writer.insert(model)
-        callback?.onDeleted(model)
+        callback?.onInserted(model)
         return id
     }
 
     // Drops the current entry, if there is one, before inserting the new model.
-    override fun delete(model: Any) {
+    override fun save(model: Any) {
         val existing = getCurrent()
         if (existing != null) {
-            save(existing)
+            delete(existing)
         }
         insert(model)
     }
