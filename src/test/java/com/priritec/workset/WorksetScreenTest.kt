@@ -4,16 +4,19 @@ import android.AppEnvironment
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.tabs.TabLayout
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetFragment
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +67,12 @@ class WorksetScreenTest {
         }
     }
 
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** Signs in, opens the launcher's home grid and taps the to-do tile. */
     private fun tapTodoTile(login: String, password: String): DefaultMainActivity {
         val context = ApplicationProvider.getApplicationContext<Context>()
@@ -90,15 +99,23 @@ class WorksetScreenTest {
     }
 
     /**
-     * The student's to-do list screen opens with its task list; adding a personal to-do is
-     * premium-only, so without it the add button stays hidden.
+     * The student's to-do list screen opens with the student's tasks in its list; adding a
+     * personal to-do is premium-only, so without it the add button stays hidden.
      */
     @Test
     fun aStudentOpensTheirToDoList() {
         val activity = tapTodoTile("amy.ward", "Stud3nt-Pass")
         val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)
         assertNotNull(workset)
-        assertNotNull(workset!!.requireView().findViewById<RecyclerView>(R.id.task_list_recycler))
+        val list = workset!!.requireView().findViewById<RecyclerView>(R.id.task_list_recycler)
+        assertNotNull(list)
         assertFalse(workset.requireView().findViewById<View>(R.id.task_list_secondary_fab).isShown)
+        // The stand-in's task of the student (todo 1001, due 2025-01-13) arrives; being past, it
+        // shows under the second tab.
+        waitFor { workset.eventsRepository.getItems()?.isNotEmpty() == true }
+        workset.requireView().findViewById<TabLayout>(R.id.task_list_tabs).getTabAt(1)!!.select()
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 5000)
+        assertTrue(texts(list).toString(), "Fractions worksheet" in texts(list))
     }
 }
