@@ -97,11 +97,11 @@ class AssignmentRepository2(app: AppEnvironment) : BaseRepository(app), Assignme
             val webLinks: List<WebLink> = webLinkDao.queryAll(null, params)
             val matchingItems: MutableList<Assignment> = mutableListOf()
             // A filter value of 0L, or a null assignmentType, means "any". Due dates are inclusive
-            // at both ends.
+            // at both ends; a zero end is open, as the request then sends no range.
             for (item: Assignment  in items) {
                 if (item.dueOn < startDate.time)
                     continue
-                if (item.dueOn > endDate.time)
+                if (endDate.time != 0L && item.dueOn > endDate.time)
                     continue
                 if (assignmentType != null && assignmentType != item.assignmentType)
                     continue

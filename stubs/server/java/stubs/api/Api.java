@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -442,19 +443,34 @@ final class Api implements HttpHandler {
             return submissionWithComments(c, first, parseLong(r.get(1)));
         }
         if (first.equals("assignments") && r.size() == 1 && m.equals("GET")) {
-            // every kind of task, each with its assignment_type
+            // every kind of task, each with its assignment_type, answered under its kind's array
             List<JsonObject> all = new ArrayList<>();
+            Map<JsonObject, String> kindOf = new IdentityHashMap<>();
             for (String kind : ASSIGNMENT_KINDS) {
                 for (JsonObject a : store.all(kind)) {
                     if (!a.has("assignment_type")) {
                         a.addProperty("assignment_type", singular(kind));
                     }
                     all.add(a);
+                    kindOf.put(a, kind);
                 }
             }
             List<JsonObject> found = visible(c, "assignments", select(c, all));
             found.sort((a, b) -> String.valueOf(str(a, "due_on")).compareTo(String.valueOf(str(b, "due_on"))));
-            return list("assignments", page(c, found), found.size());
+            JsonObject o = new JsonObject();
+            for (String kind : ASSIGNMENT_KINDS) {
+                List<JsonObject> ofKind = new ArrayList<>();
+                for (JsonObject a : page(c, found)) {
+                    if (kind.equals(kindOf.get(a))) {
+                        ofKind.add(a);
+                    }
+                }
+                o.add(kind, Store.array(ofKind));
+            }
+            JsonObject meta = new JsonObject();
+            meta.addProperty("count", found.size());
+            o.add("meta", meta);
+            return ok(o);
         }
         return null;
     }

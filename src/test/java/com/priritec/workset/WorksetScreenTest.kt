@@ -33,7 +33,7 @@ import uk.co.pelrevan.android.ui.DefaultMainActivity
 
 /**
  * The to-do tile, the first tile of the home grid: a signed-in user taps it and the workset screen
- * opens.
+ * opens with the user's tasks (a student's to-do items, a teacher's tasks she set).
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -73,8 +73,8 @@ class WorksetScreenTest {
         else -> emptyList()
     }
 
-    /** Signs in, opens the launcher's home grid and taps the to-do tile. */
-    private fun tapTodoTile(login: String, password: String): DefaultMainActivity {
+    /** Signs in, opens the launcher's home grid and taps the tile of the given title. */
+    private fun tapTile(login: String, password: String, titleRes: Int): DefaultMainActivity {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val background = (context as AppEnvironment).background
         LoginRequest(SimpleAuth(login, password, school = School().apply { id = 1L }), background.server).process(background)
@@ -83,7 +83,7 @@ class WorksetScreenTest {
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)
         assertNotNull(home)
         val grid = home!!.requireView().findViewById<RecyclerView>(R.id.primary_list)
-        val title = activity.getString(R.string.todoListTitle)
+        val title = activity.getString(titleRes)
         var tile: View? = null
         waitFor {
             grid.measure(0, 0)
@@ -104,7 +104,7 @@ class WorksetScreenTest {
      */
     @Test
     fun aStudentOpensTheirToDoList() {
-        val activity = tapTodoTile("amy.ward", "Stud3nt-Pass")
+        val activity = tapTile("amy.ward", "Stud3nt-Pass", R.string.todoListTitle)
         val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)
         assertNotNull(workset)
         val list = workset!!.requireView().findViewById<RecyclerView>(R.id.task_list_recycler)
@@ -112,6 +112,20 @@ class WorksetScreenTest {
         assertFalse(workset.requireView().findViewById<View>(R.id.task_list_secondary_fab).isShown)
         // The stand-in's task of the student (todo 1001, due 2025-01-13) arrives; being past, it
         // shows under the second tab.
+        waitFor { workset.eventsRepository.getItems()?.isNotEmpty() == true }
+        workset.requireView().findViewById<TabLayout>(R.id.task_list_tabs).getTabAt(1)!!.select()
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 5000)
+        assertTrue(texts(list).toString(), "Fractions worksheet" in texts(list))
+    }
+
+    /** The teacher's tasks tile opens her task list with the task she set (homework 801, past). */
+    @Test
+    fun aTeacherSeesTheTasksSheSet() {
+        val activity = tapTile("teacher@northfield.example", "Teach3r-Pass", R.string.tasksTitle)
+        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)
+        assertNotNull(workset)
+        val list = workset!!.requireView().findViewById<RecyclerView>(R.id.task_list_recycler)
         waitFor { workset.eventsRepository.getItems()?.isNotEmpty() == true }
         workset.requireView().findViewById<TabLayout>(R.id.task_list_tabs).getTabAt(1)!!.select()
         list.measure(0, 0)

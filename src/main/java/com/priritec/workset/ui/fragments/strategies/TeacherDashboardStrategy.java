@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import android.AppEnvironment;
 import app.assignment.detail.HomeworkListFragment;
-import app.repository3.TodoRepository;
+import app.repository3.AssignmentRepository2;
 import app.screen.WorksetSubmissionView;
 import app.submissions.view.EmptyStateHolder;
 import app.submissions.view.SubmissionsScreenModel;
@@ -39,7 +39,7 @@ public class TeacherDashboardStrategy implements WorksetFragmentStrategy {
                                                               AppEnvironment fragmentViewModelFactory,
                                                               ViewModelProvider owner) {
         DefaultWorksetFragmentViewModel viewModel = owner.get(DefaultWorksetFragmentViewModel.class);
-        viewModel.initializeRepositories(new TodoRepository(fragmentViewModelFactory));
+        viewModel.initializeRepositories(new AssignmentRepository2(fragmentViewModelFactory));
         return viewModel;
     }
 

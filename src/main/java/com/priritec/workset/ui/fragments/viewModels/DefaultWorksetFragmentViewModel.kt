@@ -8,6 +8,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import android.AppEnvironment
+import app.repository3.AssignmentRepository
+import app.repository3.AssignmentsAggregate
 import app.repository3.RepositoryResult
 import app.repository3.SyncState
 import app.repository3.ToDoItemRepository
@@ -33,6 +35,12 @@ class DefaultWorksetFragmentViewModel(private val app: AppEnvironment) :
      * throws.
      */
     private lateinit var todosRepository: ToDoItemRepository
+
+    /**
+     * Set for a teacher's list: the list then holds the teacher's tasks (assignments) of the
+     * period instead of to-do items.
+     */
+    private var assignmentsRepository: AssignmentRepository? = null
 
     override var dataAccessId: Long = 0
 
@@ -63,9 +71,29 @@ class DefaultWorksetFragmentViewModel(private val app: AppEnvironment) :
         this.todosRepository = todosRepository
     }
 
+    fun initializeRepositories(assignmentsRepository: AssignmentRepository) {
+        this.assignmentsRepository = assignmentsRepository
+    }
+
+    /** The tasks the teacher (the data access id) set, due in the period (a zero bound is open). */
+    @Suppress("UNCHECKED_CAST")
+    private fun loadAssignments(repository: AssignmentRepository, load: WorksetRequest): LiveData<RepositoryResult<List<Parcelable>>> =
+        requestRepositoryLiveData("assignments_repository_load") { data ->
+            (repository.saveAssignment(
+                data.dataAccessId, data.user, data.account, data.server, false, load.submissionType, 0L,
+                load.from, load.to, data.dataAccessId, 0L, 0L, load.syncState, 200, load.forceRefresh
+            ) as LiveData<RepositoryResult<AssignmentsAggregate>>).map { result ->
+                result.map(
+                    loading = { (it as AssignmentsAggregate?)?.assignments },
+                    error = { (it as AssignmentsAggregate?)?.assignments },
+                    success = { (it as AssignmentsAggregate?)?.assignments }
+                ) as RepositoryResult<List<Parcelable>>
+            }
+        }
+
     @Suppress("UNCHECKED_CAST")
     private fun loadWorkset(load: WorksetRequest): LiveData<RepositoryResult<List<Parcelable>>> =
-        requestRepositoryLiveData("todos_repository_load") { data ->
+        assignmentsRepository?.let { loadAssignments(it, load) } ?: requestRepositoryLiveData("todos_repository_load") { data ->
             todosRepository.saveToDoItemSchedule(
                 data.dataAccessId, data.user, data.account, data.server, false, null, null,
                 Period(load.from.time, load.to.time), data.dataAccessId, load.syncState, 0,
