@@ -37,7 +37,7 @@ class AnnouncementView(partial: NoticeBoardDetailsView,
                        inflater: LayoutInflater,
                        group: ViewGroup?) : BaseScreen(partial, inflater, group), NoticeDetailsView {
 
-    private lateinit var root: View
+    override lateinit var root: View
     private var placeholderView: View? = null
     private var categoryView: TextView? = null
     private var titleView: TextView? = null
@@ -57,7 +57,7 @@ class AnnouncementView(partial: NoticeBoardDetailsView,
         return root
     }
 
-    override fun bindViews() {
+    override fun createView() {
         // Without an activity host nothing is inflated and root stays uninitialised, so
         // getRootView would throw.
         val host = (partial as NoticeBoardDetailsView).getActivityHost() ?: return
@@ -98,7 +98,7 @@ class AnnouncementView(partial: NoticeBoardDetailsView,
      */
     override fun bindItem(fragmentState: AnnouncementItem) {
         val event = fragmentState.getEvent()
-        val items = fragmentState.getItems() ?: emptyList()
+        val items = fragmentState.getItems() ?: emptyList<Any>()
 
         event?.let {
             setTitle(it.title)
@@ -109,7 +109,7 @@ class AnnouncementView(partial: NoticeBoardDetailsView,
             setNotifiables(it.notifiables)
             setMessage(it.message)
 
-            showRecipients(items)
+            showRecipients(items.filterNotNull())
         }
 
         setToggleVisible(fragmentState.isPinned())
@@ -145,8 +145,8 @@ class AnnouncementView(partial: NoticeBoardDetailsView,
             val dayName = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.UK)
             val day: Int = calendar.get(Calendar.DAY_OF_MONTH)
             val monthName = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.UK)
-            setTextWithIconRes(this,
-                    "$dayName $day${DateFormats.formats.ordinalSuffix(day)} $monthName",
+            setTextWithIconRes(
+                    "$dayName $day${DateFormats.formats.getOrdinalSuffix(day)} $monthName",
                     R.drawable.icon_date,
                     root.context.resources.getDimensionPixelSize(R.dimen.icon_size))
         }
@@ -186,7 +186,7 @@ class AnnouncementView(partial: NoticeBoardDetailsView,
         } ?: root.context.resources.getString(R.string.unknown_teacher)
 
         teacherView?.apply {
-            setTextWithIconRes(this,
+            setTextWithIconRes(
                     root.context.getString(R.string.teacher_name, teacher),
                     R.drawable.icon_teacher,
                     root.context.resources.getDimensionPixelSize(R.dimen.icon_size))
@@ -203,7 +203,7 @@ class AnnouncementView(partial: NoticeBoardDetailsView,
         }
 
         notifiablesView?.apply {
-            setTextWithIconRes(this,
+            setTextWithIconRes(
                     names,
                     R.drawable.icon_notifiables,
                     root.context.resources.getDimensionPixelSize(R.dimen.icon_size))
@@ -214,7 +214,7 @@ class AnnouncementView(partial: NoticeBoardDetailsView,
     /**
      * Converts HTML to spanned text. LinkMovementMethod makes the links in it respond to taps.
      */
-    private fun setMessage(message: String) {
+    private fun setMessage(message: String?) {
         val text = linkParser.toSpanned(message)
         messageView?.apply {
             this.text = text
@@ -236,9 +236,9 @@ class AnnouncementView(partial: NoticeBoardDetailsView,
         if (recipients.isNotEmpty()) {
             recyclerView?.apply {
                 val factory = AttachmentIdItemFactory(partial, (partial as NoticeBoardDetailsView).getDataAccessId())
-                val adapter = FilterableAdapter<Any>(root.context, SharedR.layout.item_attachment, recipients).apply {
-                    setViewTypeFactory(GroupViewTypeFactory())
-                    setItemFactories(arrayListOf(factory))
+                val adapter = FilterableAdapter(root.context, SharedR.layout.item_attachment, recipients).apply {
+                    setViewTypeProvider(GroupViewTypeFactory())
+                    setItemModels(arrayListOf(factory))
                 }
                 this.adapter = adapter
             }

@@ -15,7 +15,7 @@ class AttachmentIdItemFactory(
      * The model must be an Attachment. Every item gets the same attachmentId given to this
      * factory, not an id taken from the model.
      */
-    override fun createItem(model: Any): ItemAction  = createItemFor((model as Attachment))
+    override fun create(model: Any): ItemAction  = createItemFor((model as Attachment))
 
     fun createItemFor(it: Attachment): AttachmentOpenClickListener = AttachmentOpenClickListener(
         fragment,

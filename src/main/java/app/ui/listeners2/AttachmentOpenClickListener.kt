@@ -11,7 +11,7 @@ import app.base2.SchoolView
 import app.download2.AttachmentPrefs
 import app.format.ActivityClassNames
 import app.navigation4.StringIds
-import app.strings.StringUtils
+import strings.StringUtils
 import com.google.android.material.snackbar.Snackbar
 import fragmentargs.HostFragment
 import uk.co.pelrevan.android.db.entities.Attachment
@@ -83,7 +83,7 @@ open class AttachmentOpenClickListener constructor(
                 val attachmentName = model.filename
                 // A filename matching the refresh name (third argument true) triggers a name
                 // refresh instead of opening.
-                if (StringUtils.matches(attachmentName ?: "", schoolView.context.getString(StringIds.attachmentRefreshName), true)) {
+                if (StringUtils.equals(attachmentName ?: "", schoolView.context.getString(StringIds.attachmentRefreshName), true)) {
                     AttachmentNameRefreshAction(v, dataAccessId).apply {
                         setAttachment(model)
                         execute()
@@ -94,7 +94,7 @@ open class AttachmentOpenClickListener constructor(
             } else {
                 // An active session opens directly; otherwise the attachment must already have
                 // been loaded.
-                val session = fragment.state()
+                val session = fragment.getEventsRepository()
                 if (session != null && session.isActive()) {
                     openAttachment(schoolView, uri)
                 } else {
@@ -103,11 +103,11 @@ open class AttachmentOpenClickListener constructor(
                     // The stored name is looked up by the link; a missing entry yields a "null"
                     // key suffix, which reads as not loaded.
                     val attachmentName = preferences.getString(thirdPartySharedLink, null)
-                    if (schoolView.background.settingsFor(dataAccessId).getBoolean("app.smhw.attachmentLoaded_$attachmentName", false)) {
+                    if (schoolView.background.userPreferences(dataAccessId).getBoolean("app.smhw.attachmentLoaded_$attachmentName", false)) {
                         openAttachment(schoolView, uri)
                     } else {
                         // With no anchor view the failure is silent.
-                        fragment.controller()?.anchorView()?.let { rootView ->
+                        fragment.getReasonsRepository()?.getRootView()?.let { rootView ->
                             Snackbar.make(rootView, StringIds.attachmentNotLoaded, Snackbar.LENGTH_SHORT).show()
                         }
                     }

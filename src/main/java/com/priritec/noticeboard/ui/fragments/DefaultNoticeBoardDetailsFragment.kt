@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.priritec.noticeboard.ui.fragments.contracts.NoticeBoardDetailsFragmentContract
 import com.priritec.noticeboard.ui.fragments.viewModels.DefaultNoticeBoardDetailsFragmentViewModel
-import layouts.NoticeBoardDetailsLayout
+import announcements.AnnouncementView as NoticeBoardDetailsLayout
 import app.navigation2.AnnouncementArgs
-import noticeboard.NoticeBoardDetailsFragment
+import noticeboard.NoticeBoardDetailsView as NoticeBoardDetailsFragment
 import app.noticeboard.ui.NoticeDetailsPresenter
 import app.noticeboard.ui.NoticeDetailsView
 import noticeboard2.AnnouncementDetailsPresenter
 import app.repository2.AnnouncementRepository
-import resources.AttachmentRepository
+import app.repository3.AttachmentRepository2 as AttachmentRepository
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 
@@ -22,7 +22,7 @@ class DefaultNoticeBoardDetailsFragment : BaseAppFragment(), NoticeBoardDetailsF
 
     private var layoutHolder: NoticeDetailsView? = null
 
-    override val reasonsRepository: NoticeDetailsView? get() = layoutHolder
+    override fun getReasonsRepository(): NoticeDetailsView? = layoutHolder
 
     /**
      * Null when the fragment was created without arguments; loadArguments then leaves the
@@ -34,7 +34,7 @@ class DefaultNoticeBoardDetailsFragment : BaseAppFragment(), NoticeBoardDetailsF
 
     private val presenter: NoticeDetailsPresenter = AnnouncementDetailsPresenter()
 
-    override val eventsRepository: NoticeDetailsPresenter get() = presenter
+    override fun getEventsRepository(): NoticeDetailsPresenter = presenter
 
     fun setLayoutHolder(layoutHolder: NoticeDetailsView?) {
         this.layoutHolder = layoutHolder
@@ -93,8 +93,8 @@ class DefaultNoticeBoardDetailsFragment : BaseAppFragment(), NoticeBoardDetailsF
                 // Repositories are attached on every creation, including when the provider hands
                 // back a view model retained across recreation.
                 initializeRepositories(
-                    announcementRepository = AnnouncementRepository(appContainer),
-                    resourceRepository = AttachmentRepository(appContainer)
+                    announcementEventsRepository = AnnouncementRepository(appContainer),
+                    attachmentsRepository = AttachmentRepository(appContainer)
                 )
                 // Binds the presenter to the view model only after its repositories exist.
                 eventsRepository.showDetails(this)
@@ -104,16 +104,16 @@ class DefaultNoticeBoardDetailsFragment : BaseAppFragment(), NoticeBoardDetailsF
     private fun loadArguments() {
         detailsArgs?.run {
             eventsRepository.dataAccessId = dataAccessId
-            eventsRepository.eventId = announcementEvent.id
+            eventsRepository.setNoticeId(announcementEvent.id)
         }
     }
 
     private fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val layout = NoticeBoardDetailsLayout(this, inflater, container)
-        layout.initViews()
+        layout.initialize()
         // The presenter gets the layout before it is stored and returned, so initialize in
         // onViewCreated finds a view attached.
-        eventsRepository.attachDetailsView(layout)
+        eventsRepository.attachView(layout)
         setLayoutHolder(layout)
         return layout.getRootView()
     }
@@ -124,6 +124,6 @@ class DefaultNoticeBoardDetailsFragment : BaseAppFragment(), NoticeBoardDetailsF
     }
 
     private fun restoreState(savedInstanceState: Bundle?) {
-        eventsRepository.restoreInstanceState(savedInstanceState)
+        eventsRepository.restoreState(savedInstanceState)
     }
 }

@@ -1,0 +1,108 @@
+package com.priritec.noticeboard
+
+import android.AppEnvironment
+import android.content.Context
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.navigation6.NavigationFeatures
+import app.repository3.RepositoryResult
+import com.google.gson.JsonObject
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.noticeboard.ui.fragments.DefaultNoticeBoardDetailsFragment
+import com.priritec.noticeboard.ui.fragments.DefaultNoticeBoardFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.models.UserType
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
+import java.time.LocalDate
+
+/**
+ * A notice's details: a signed-in teacher taps this week's notice on the notice board; the details
+ * screen loads it from the API stand-in and shows its title, message and teacher.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class NoticeDetailsScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+        server.store().update("announcement_events", 2401L, JsonObject().apply {
+            addProperty("event_on", LocalDate.now().toString())
+        })
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
+        for (fragment: Fragment in manager.fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment)
+            find(fragment.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun tappingANoticeShowsItsDetails() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
+        waitFor { activity.profile != null }
+        val profile = activity.profile!!
+        val notices = NavigationFeatures.INSTANCE.getHomeFeatures(profile.id, UserType.EMPLOYEE, profile)
+            .first { it.id == BottomFeature.BottomTab.NOTICES.id() }
+        home.navigationController!!.navigateTo(notices.destination, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val board = find(activity.supportFragmentManager, DefaultNoticeBoardFragment::class.java)!!
+        waitFor { board.getDiscussionViewModel().announcementEvents.value?.status == RepositoryResult.Status.SUCCESS }
+
+        // the notice's row, tapped
+        val list = board.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val details = find(activity.supportFragmentManager, DefaultNoticeBoardDetailsFragment::class.java)!!
+        val title = details.requireView().findViewById<TextView>(R.id.title)
+        waitFor { title.text.isNotEmpty() }
+        assertEquals("Sports day", title.text.toString())
+        assertEquals("Sports day is on Friday; bring your PE kit.",
+            details.requireView().findViewById<TextView>(R.id.message).text.toString())
+    }
+}
