@@ -23,7 +23,7 @@ import notificationres.NotificationStrings
 import ui.viewholders2.ItemViewHolder
 import app.navigation4.ColorRes
 import app.navigation4.StringIds
-import textutil.StringUtils
+import strings.StringUtils
 import uk.co.pelrevan.android.db.entities.AnnouncementEvent
 import uk.co.pelrevan.android.db.entities.NotificationItem
 import uk.co.pelrevan.android.db.entities.User
@@ -110,7 +110,7 @@ class NotificationViewHolder(
             setBodyText("")
             setTimeText("")
         } else {
-            val notificationAtTxt = DateFormats.formats.formatNotificationTime(itemView.context, model.notificationAt)
+            val notificationAtTxt = DateFormats.formats.getRelativeTimeString(itemView.context, model.notificationAt)
             when {
                 StringUtils.equalsIgnoreCase(model.notificationItemType, NotificationItem.ItemType.SUBMISSION_EVENT.rawValue, true) -> {
                     when {
@@ -192,9 +192,9 @@ class NotificationViewHolder(
                     // shows the plain event date.
                     if (model.isNewEvent) {
                         setTitleText(model.title)
-                        if (StringUtils.equalsIgnoreCase(model.type, AnnouncementEvent.Type2.ANNOUNCEMENT.rawValue, true)) {
+                        if (StringUtils.equalsIgnoreCase(model.type, AnnouncementEvent.Type.ANNOUNCEMENT.rawValue, true)) {
                             setBodyText(itemView.context.getString(NotificationStrings.newAnnouncementBody, announcementDateTxt.toString()))
-                        } else if (StringUtils.equalsIgnoreCase(model.type, AnnouncementEvent.Type2.SCHOOL_EVENT.rawValue, true)) {
+                        } else if (StringUtils.equalsIgnoreCase(model.type, AnnouncementEvent.Type.SCHOOL_EVENT.rawValue, true)) {
                             setBodyText(itemView.context.getString(NotificationStrings.newSchoolEventBody, announcementDateTxt.toString()))
                         } else {
                             setBodyText(itemView.context.getString(NotificationStrings.eventDateBody, announcementDateTxt.toString()))
@@ -204,7 +204,7 @@ class NotificationViewHolder(
                         // getDayRange fills this two-slot array for the current time. The reminder
                         // wording depends only on whether eventOn falls before the second value.
                         val currentTimeWeekDay = LongArray(2)
-                        DateFormats.formats.getDayRange(System.currentTimeMillis(), currentTimeWeekDay)
+                        DateFormats.formats.fillDayBounds(System.currentTimeMillis(), currentTimeWeekDay)
                         if (model.eventOn < currentTimeWeekDay[1]) {
                             setBodyText(itemView.context.getString(NotificationStrings.reminderBodyEarly))
                         } else {
@@ -286,7 +286,7 @@ class NotificationViewHolder(
 
         // Selection state is bound last so it applies on top of the content set above.
         if (choiceMode != null) {
-            choiceMode.bindView(itemView, position)
+            choiceMode.onItemClick(itemView, position)
         }
     }
 

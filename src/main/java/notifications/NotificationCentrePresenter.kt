@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import com.priritec.notificationcentre.ui.fragments.contracts.NotificationCentreFragmentContract
 import contracts.NotificationCentrePresenterContract
-import contracts.NotificationCentreView
+import app.notifications.views.NotificationCentreView
 import models.NotificationItemList
 import app.repository3.RepositoryResult
 
@@ -52,7 +52,7 @@ class NotificationCentrePresenter : NotificationCentrePresenterContract {
     private var viewContract: NotificationCentreView? = null
     private var viewModel: NotificationCentreFragmentContract.ViewModel? = null
 
-    private var notificationItems: NotificationItemList = NotificationItemList.empty
+    private var notificationItems: NotificationItemList = NotificationItemList.empty()
 
     /**
      * Runs at most once, so startPresenter must come after both setViewContract and setViewModel.
@@ -78,7 +78,7 @@ class NotificationCentrePresenter : NotificationCentrePresenterContract {
     private fun observeItemMark() {
         viewContract?.let { viewContract ->
             viewModel?.let { viewModel ->
-                viewModel.notificationItemMarkEvent?.observe(viewContract, Observer { event ->
+                viewModel.notificationItemMarkEvent?.observe(viewContract, Observer<RepositoryResult<*>> { event ->
                     if (event != null) {
                         // The refreshing indicator is on only while the request is LOADING. Both
                         // ERROR and SUCCESS turn it off.
@@ -93,7 +93,7 @@ class NotificationCentrePresenter : NotificationCentrePresenterContract {
     private fun observeItemMarkGrouped() {
         viewContract?.let { viewContract ->
             viewModel?.let { viewModel ->
-                viewModel.notificationItemMarkGroupedEvent?.observe(viewContract, Observer { event ->
+                viewModel.notificationItemMarkGroupedEvent?.observe(viewContract, Observer<RepositoryResult<*>> { event ->
                     if (event != null) {
                         isRefreshing = event.status == RepositoryResult.Status.LOADING
                         viewContract.setRefreshing(isRefreshing)
@@ -124,7 +124,7 @@ class NotificationCentrePresenter : NotificationCentrePresenterContract {
                                 if (items != null) {
                                     showNotificationItems(items, false)
                                 } else {
-                                    showNotificationItems(NotificationItemList.empty, false)
+                                    showNotificationItems(NotificationItemList.empty(), false)
                                 }
                             }
                             else -> {}
@@ -138,7 +138,7 @@ class NotificationCentrePresenter : NotificationCentrePresenterContract {
     private fun observeDeleteAll() {
         viewContract?.let { viewContract ->
             viewModel?.let { viewModel ->
-                viewModel.notificationItemsDeleteAllEvent?.observe(viewContract, Observer { event ->
+                viewModel.notificationItemsDeleteAllEvent?.observe(viewContract, Observer<RepositoryResult<*>> { event ->
                     if (event != null) {
                         isRefreshing = event.status == RepositoryResult.Status.LOADING
                         viewContract.setRefreshing(isRefreshing)
@@ -146,8 +146,8 @@ class NotificationCentrePresenter : NotificationCentrePresenterContract {
                         // Deleting everything needs no reload: success goes straight to the empty
                         // state.
                         when (event.status) {
-                            RepositoryResult.Status.ERROR -> viewContract.showError()
-                            RepositoryResult.Status.SUCCESS -> viewContract.showEmptyState()
+                            RepositoryResult.Status.ERROR -> viewContract.showToast()
+                            RepositoryResult.Status.SUCCESS -> viewContract.refreshAndShowMessage()
                             else -> {}
                         }
                     }
@@ -159,18 +159,18 @@ class NotificationCentrePresenter : NotificationCentrePresenterContract {
     private fun observeItemDelete() {
         viewContract?.let { viewContract ->
             viewModel?.let { viewModel ->
-                viewModel.notificationItemDeleteEvent?.observe(viewContract, Observer { event ->
+                viewModel.notificationItemDeleteEvent?.observe(viewContract, Observer<RepositoryResult<*>> { event ->
                     if (event != null) {
                         isRefreshing = event.status == RepositoryResult.Status.LOADING
                         viewContract.setRefreshing(isRefreshing)
 
                         when (event.status) {
-                            RepositoryResult.Status.ERROR -> viewContract.showError()
+                            RepositoryResult.Status.ERROR -> viewContract.showToast()
                             // remainingItemCount is read as the count before this delete. A count
                             // of 1 means the deleted item was the last, so the empty state is
                             // shown without reloading. Any other count reloads the list.
                             RepositoryResult.Status.SUCCESS -> if (remainingItemCount == 1) {
-                                viewContract.showEmptyState()
+                                viewContract.refreshAndShowMessage()
                             } else {
                                 // This uses the property, not the captured lambda parameter, so
                                 // the reload goes through whichever view model is current when the
@@ -188,17 +188,17 @@ class NotificationCentrePresenter : NotificationCentrePresenterContract {
     private fun observeItemDeleteGrouped() {
         viewContract?.let { viewContract ->
             viewModel?.let { viewModel ->
-                viewModel.notificationItemDeleteGroupedEvent?.observe(viewContract, Observer { event ->
+                viewModel.notificationItemDeleteGroupedEvent?.observe(viewContract, Observer<RepositoryResult<*>> { event ->
                     if (event != null) {
                         isRefreshing = event.status == RepositoryResult.Status.LOADING
                         viewContract.setRefreshing(isRefreshing)
 
                         when (event.status) {
-                            RepositoryResult.Status.ERROR -> viewContract.showError()
+                            RepositoryResult.Status.ERROR -> viewContract.showToast()
                             // Same rule as a single delete: if the last remaining item went, show
                             // the empty state, otherwise reload.
                             RepositoryResult.Status.SUCCESS -> if (remainingItemCount == 1) {
-                                viewContract.showEmptyState()
+                                viewContract.refreshAndShowMessage()
                             } else {
                                 this@NotificationCentrePresenter.viewModel?.retry(isCallAlertsEnabled, true)
                             }
@@ -214,7 +214,7 @@ class NotificationCentrePresenter : NotificationCentrePresenterContract {
         setNotificationItems(notificationItems)
         // The flag is inverted before reaching the view. For example, data set results pass false
         // here, so the view receives true.
-        viewContract?.showNotificationItems(this.notificationItems, !showConnectionError)
+        viewContract?.setNotificationItems(this.notificationItems, !showConnectionError)
     }
 
     /**

@@ -14,7 +14,7 @@ import adapter2.FilterableAdapter;
 /**
  * Like ViewTypeSpec, with an extra create overload that takes a data-source callback.
  */
-public interface CallbackViewTypeSpec extends Parcelable {
+public interface CallbackViewTypeSpec extends ViewTypeSpec {
 
 
 	int getViewTypeCount();

@@ -10,7 +10,7 @@ import ui.viewholders2.ItemViewHolder
 import uk.co.pelrevan.android.db.entities.User
 
 class DocumentItem(private val dataAccessId: Long, private val currentUser: User?) : BaseExtendedViewTypeFactory() {
-    override fun create(itemView: View, viewType: Int, holderFactory: ItemViewHolder.Factory?, vararg factory: ItemFactory): ItemViewHolder {
+    override fun create(itemView: View, viewType: Int, holderFactory: ItemViewHolder.Factory?, vararg factory: ItemFactory?): ItemViewHolder {
         // Uses only the first ItemFactory; calling this with none throws NoSuchElementException.
         return NotificationViewHolder(itemView, dataAccessId, currentUser, factory.first())
     }

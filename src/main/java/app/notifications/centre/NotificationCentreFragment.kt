@@ -60,7 +60,7 @@ class NotificationCentreFragment(
 
     override fun markAllNotificationsRead() {
         val display = partial as NotificationCentreFragmentContract
-        display.activityHost?.viewModel?.markNotificationItems(display.state.dataAccessId, true)
+        display.activityHost?.viewModel?.markNotificationItems(display.listState.dataAccessId, true)
     }
 
     override fun handleActionResult(bundle: Bundle?) {
@@ -71,7 +71,7 @@ class NotificationCentreFragment(
                 "delete_all_action", ignoreCase = true
             )
         ) {
-            (partial as NotificationCentreFragmentContract).presenter.deleteAllNotificationItems()
+            (partial as NotificationCentreFragmentContract).viewModel.deleteAllNotificationItems()
         } else {
             (partial as NotificationCentreFragmentContract).activityHost?.restoreState(bundle)
         }
@@ -84,7 +84,7 @@ class NotificationCentreFragment(
             centreFragmentContract.dataAccessId,
             title = context.getString(CentreStrings.deleteAllTitle),
             message = context.getString(CentreStrings.deleteAllMessage),
-            action = NotificationCentreDeleteAllAction(),
+            positiveButtonAction = NotificationCentreDeleteAllAction(),
             positiveButtonText = context.getString(StringIds.deleteAllButton)
         )
         centreFragmentContract.activityHost?.showFragment(arguments)
@@ -126,7 +126,7 @@ class NotificationCentreFragment(
 
         centreFragmentContract.activityHost?.let { activity ->
             val event = FeedScreen(activity.background)
-            activity.background.analytics.log(event)
+            activity.background.analytics.track(event)
 
             var adapter = recyclerView?.adapter as? NotificationAdapter
             // The first call creates and attaches the adapter without the scroll observer. Later
@@ -142,9 +142,9 @@ class NotificationCentreFragment(
                 val newItems = notificationItems
                     .filter {
                         val isCallAlertEvent =
-                            it.isCallAlertEvent && it.notificationAt >= DateFormats.dateStart()
+                            it.isCallAlertEvent && it.notificationAt >= DateFormats.getTodayStartMillis()
                         val isReminderEventAndInWindow =
-                            it.isReminderEvent && it.notificationAt >= DateFormats.dateStart() && it.notificationAt <= DateFormats.dateEnd()
+                            it.isReminderEvent && it.notificationAt >= DateFormats.getTodayStartMillis() && it.notificationAt <= DateFormats.getTodayEndMillis()
                         val isWebNotificationEvent =
                             (it.isWebNotificationEvent && !it.isReminderEvent && !it.notificationItemType.isNullOrEmpty())
 
@@ -165,9 +165,9 @@ class NotificationCentreFragment(
         val adapter = NotificationAdapter().apply {
             setViewHolderFactory(DocumentItem(centreFragmentContract.dataAccessId, centreFragmentContract.user))
         }
-        adapter.items = mutableListOf(
+        adapter.setItems(mutableListOf(
             ModelPresenterFactory(centreFragmentContract)
-        )
+        ))
 
         // Show the empty message instead of the list when there are no items.
         adapter.addLoadStateListener {
@@ -185,7 +185,7 @@ class NotificationCentreFragment(
                 updateEmptyMessage()
                 recyclerView?.visibility = View.GONE
             }
-            (partial as NotificationCentreFragmentContract).state.setItemCount(adapter.itemCount)
+            (partial as NotificationCentreFragmentContract).listState.remainingItemCount = adapter.itemCount
         }
         return adapter
 
@@ -218,7 +218,7 @@ class NotificationCentreFragment(
                     1.0f
                 )
             val contentView =
-                this@NotificationCentreFragment.getLayoutInflater().inflate(
+                this@NotificationCentreFragment.layoutInflater.inflate(
                     LayoutIds.refreshableList,
                     linearLayout,
                     false
@@ -265,11 +265,11 @@ class NotificationCentreFragment(
                         if (notificationItemPresenter != null) {
                             // Grouped events go through a separate delete path from single items.
                             if (!notificationItemPresenter.isGroupedEvent) {
-                                contract.presenter.deleteOrHideNotificationItem(
+                                contract.viewModel.deleteOrHideNotificationItem(
                                     notificationItemPresenter.extract()
                                 )
                             } else {
-                                contract.presenter.deleteNotificationGroupedItem(
+                                contract.viewModel.deleteNotificationGroupedItem(
                                     notificationItemPresenter.extract()
                                 )
                             }
@@ -316,7 +316,7 @@ class NotificationCentreFragment(
     private fun updateEmptyMessage() {
         val centreFragmentContract =
             partial as NotificationCentreFragmentContract
-        if (centreFragmentContract.state.isEmpty) {
+        if (centreFragmentContract.listState.isEmpty) {
             emptyView?.text =
                 centreFragmentContract.getString(StringIds.emptyStateMessage)
         } else {

@@ -4,11 +4,11 @@ import adapter.ItemAction
 import adapter.ItemFactory
 import app.notification2.NotificationItemModel
 import app.notifications.NotificationCentreFragmentContract
-import app.presenter.NotificationItemPresenter
+import app.ui.notifications.NotificationItemClickListener as NotificationItemPresenter
 
 class ModelPresenterFactory(private val fragment: NotificationCentreFragmentContract) : ItemFactory {
 
-    override fun create(o: Any): ItemAction<*> {
+    override fun create(o: Any): ItemAction {
         // The cast throws ClassCastException if the item is not a NotificationItemModel.
         return createPresenter(o as NotificationItemModel)
     }

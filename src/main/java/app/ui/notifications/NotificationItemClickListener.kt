@@ -67,7 +67,7 @@ class NotificationItemClickListener(
             trackSubmissionView(parent)
             // Missing token data gives a null user type, which takes the non-parent, non-student
             // branches.
-            val userType = fragment.getTokenData()?.userType?.let { UserType.fromValue(it) }
+            val userType = fragment.getTokenData()?.userType?.let { UserType.fromCode(it) }
             if (userType == UserType.PARENT || userType == UserType.STUDENT) {
                 buildWorksetIntent()
             } else if (model.eventableType.equals(NotificationItem.EventableType.SUBMISSION_COMMENT.typeName(), ignoreCase = true) || model.eventableType.equals(
@@ -86,7 +86,7 @@ class NotificationItemClickListener(
             buildKudosIntent()
         } else if (model.notificationItemType.equals(NotificationItem.ItemType.DISCUSSION_COMMENT.typeName(), ignoreCase = true)) {
 
-            val userType = fragment.getTokenData()?.userType?.let { UserType.fromValue(it) }
+            val userType = fragment.getTokenData()?.userType?.let { UserType.fromCode(it) }
             if (userType == UserType.PARENT || userType == UserType.STUDENT) {
                 buildDiscussionStudentIntent()
             } else {
@@ -132,12 +132,12 @@ class NotificationItemClickListener(
         if (!intent.isSupportedForProfile(selectedProfileView, schoolPrivateInfo)) {
             val dialogIntent = AlertDialogArguments(
                 fragment.getDataAccessId(),
-                content = fragment.getString(unsupportedFormatResId),
-                okText = fragment.getString(StringIds.okLabel)
+                message = fragment.getString(unsupportedFormatResId),
+                positiveButtonText = fragment.getString(StringIds.okLabel)
             )
             fragment.getSchoolView()?.showFragment(dialogIntent)
         } else {
-            fragment.getSchoolView()?.getNavigator()?.navigate(intent)
+            fragment.getSchoolView()?.getPermissions()?.navigate(intent)
         }
     }
 
@@ -145,9 +145,9 @@ class NotificationItemClickListener(
         val assignment = model.toAssignment()
         return WorksetTeacherDetailsContentFragmentIntent(
             AssignmentTabArgs(
-                dataAccessId = fragment.getListState().getDataAccessId(),
+                dataAccessId = fragment.getListState().dataAccessId,
                 assignmentId = assignment.id,
-                filterType = assignment.assignmentType
+                assignmentType = assignment.assignmentType
             )
         )
     }
@@ -156,10 +156,10 @@ class NotificationItemClickListener(
         val assignment = model.toAssignment()
         return WorksetTeacherDetailsContentFragmentIntent(
             AssignmentTabArgs(
-                dataAccessId = fragment.getListState().getDataAccessId(),
+                dataAccessId = fragment.getListState().dataAccessId,
                 assignmentId = assignment.id,
-                filterType = assignment.assignmentType,
-                selectedFeedSummaryType = FeedSummaryType.DISCUSSION_COMMENT
+                assignmentType = assignment.assignmentType,
+                targetTab = FeedSummaryType.DISCUSSION_COMMENT
             )
         )
     }
@@ -171,7 +171,7 @@ class NotificationItemClickListener(
         return if (alertID != 0L) {
             CallAlertFragmentIntent(
                 CallAlertArgs(
-                    fragment.getListState().getDataAccessId(),
+                    fragment.getListState().dataAccessId,
                     alertID
                 )
             )
@@ -190,8 +190,8 @@ class NotificationItemClickListener(
         return if (actionableID != 0L) {
             KudosEventDetailsFragmentIntent(
                 KudosEventArgs(
-                    dataAccessId = fragment.getListState().getDataAccessId(),
-                    eventId = actionableID
+                    dataAccessId = fragment.getListState().dataAccessId,
+                    kudosEventId = actionableID
                 )
             )
         } else {
@@ -201,14 +201,14 @@ class NotificationItemClickListener(
 
     private fun buildAnnouncementIntent(): JetpackFragmentIntent {
         val announcement = model.toAnnouncement()
-        val arguments = AnnouncementArgs(fragment.getListState().getDataAccessId(), announcement)
+        val arguments = AnnouncementArgs(fragment.getListState().dataAccessId, announcement)
         return NoticeBoardDetailsFragmentIntent(arguments)
     }
 
     private fun buildSubmissionIntent(): JetpackFragmentIntent {
         val submission = model.toSubmission()
         val arguments = SubmissionArguments(
-            dataAccessId = fragment.getListState().getDataAccessId(),
+            dataAccessId = fragment.getListState().dataAccessId,
             assignmentId = submission.assignmentId,
             assignmentType = submission.assignmentType ?: "",
             submissionId = submission.id,
@@ -228,11 +228,11 @@ class NotificationItemClickListener(
         val eventable = model.extract()
         return WorksetDetailsContentFragmentIntent(
             AssignmentNavArgs(
-                fragment.getListState().getDataAccessId(),
+                fragment.getListState().dataAccessId,
                 eventable.assignmentType,
                 eventable.assignmentId,
                 eventable.assignmentId,
-                feedDetailType = feedDetailType
+                targetTab = feedDetailType
             )
         )
     }
@@ -241,11 +241,11 @@ class NotificationItemClickListener(
         val eventable = model.extract()
         return WorksetDetailsContentFragmentIntent(
             AssignmentNavArgs(
-                fragment.getListState().getDataAccessId(),
+                fragment.getListState().dataAccessId,
                 eventable.assignmentType,
                 eventable.assignmentId,
                 eventable.assignmentId,
-                feedDetailType = FeedDetailType.DISCUSSION_COMMENT
+                targetTab = FeedDetailType.DISCUSSION_COMMENT
             )
         )
     }
@@ -254,9 +254,9 @@ class NotificationItemClickListener(
         val screen = NotificationScreen(schoolView.getBackground())
         // A type that is neither an announcement nor a school event is still tracked, with a null
         // screen type.
-        if (model.type.equals(AnnouncementEvent.EventType.ANNOUNCEMENT.rawValue, ignoreCase = true)) {
+        if (model.type.equals(AnnouncementEvent.Type.ANNOUNCEMENT.rawValue, ignoreCase = true)) {
             screen.type = NotificationScreen.NotificationType.ANNOUNCEMENT
-        } else if (model.type.equals(AnnouncementEvent.EventType.SCHOOL_EVENT.rawValue, ignoreCase = true)) {
+        } else if (model.type.equals(AnnouncementEvent.Type.SCHOOL_EVENT.rawValue, ignoreCase = true)) {
             screen.type = NotificationScreen.NotificationType.EVENT
         } else {
             screen.type = null

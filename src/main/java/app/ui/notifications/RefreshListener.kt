@@ -20,7 +20,7 @@ class RefreshListener(
         }
         // The spinner is hidden at once, before the retry starts. The retry reuses the current
         // query and passes true.
-        fragment.getDetailState()?.getSwipeRefreshLayout()?.setRefreshing(false)
-        fragment.getViewModel().retry(fragment.getListState().getQuery(), true)
+        fragment.getDetailState()?.refreshLayout?.setRefreshing(false)
+        fragment.getViewModel().retry(fragment.getListState().isCallAlertsEnabled, true)
     }
 }

@@ -11,22 +11,22 @@ import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import app.analytics3.ErrorHandler
-import centre.NotificationCentrePresenter
-import centre.NotificationCentreView
+import contracts.NotificationCentrePresenterContract as NotificationCentrePresenter
+import app.notifications.views.NotificationCentreView
 import com.google.android.material.snackbar.Snackbar
 import com.priritec.notificationcentre.ui.fragments.contracts.NotificationCentreFragmentContract.ViewModel
 import com.priritec.notificationcentre.ui.fragments.viewModels.NotificationCentreFragmentViewModel
 import app.navigation4.StringIds
-import dates.DateUtil
+import app.format.DateFormats
 import app.updates.UpdatesCategory
-import navigation.FeatureAccessArgs
+import app.navigation2.FeatureAccessArgs2 as FeatureAccessArgs
 import app.flag.NetworkConnectionState
 import notificationres.R
-import app.prefs.PreferenceStore
-import presenters.DefaultNotificationCentrePresenter
+import app.prefs.AppPrefs
+import notifications.NotificationCentrePresenter as DefaultNotificationCentrePresenter
 import app.profile.bind.ActivityChildChangeSubscriber
 import app.repository3.NotificationItemRepository
-import screens.NotificationCentreScreen
+import app.notifications.NotificationCentreFragmentContract as NotificationCentreScreen
 import uk.co.pelrevan.android.models.TokenData
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
@@ -49,24 +49,26 @@ class DefaultNotificationCentreFragment : BaseAppFragment(), NotificationCentreS
     /**
      * The view model definition
      */
-    override lateinit var viewModel: ViewModel
+    private lateinit var viewModel: ViewModel
+
+    override fun getViewModel(): ViewModel = viewModel
 
     /**
      * Function to set up the view model
      */
     private fun setupViewModel() {
-        view?.getRefreshLayout()?.setSwitchedOn(eventsRepository.isConnected)
+        view?.refreshLayout?.setSwitchedOn(eventsRepository.isConnected)
         // The key includes the data access id, so each id gets its own view model instance within
         // this fragment's store rather than sharing one.
         viewModel = ViewModelProvider(this, FragmentViewModelFactory(getAppContainer())).get(
-            ViewModel::class.java.name + ':' + eventsRepository.getDataAccessId(),
+            ViewModel::class.java.name + ':' + eventsRepository.dataAccessId,
             NotificationCentreFragmentViewModel::class.java)
         viewModel.setNotificationItemsRepository(NotificationItemRepository(getAppContainer()))
         eventsRepository.setViewModel(viewModel)
 
         // Token data is applied only once per presenter state; after a restore the presenter
         // already reports itself initialized and keeps its saved values.
-        if (!eventsRepository.isInitialized()) {
+        if (!eventsRepository.isInitialized) {
             loadTokenData()
         }
     }
@@ -84,8 +86,8 @@ class DefaultNotificationCentreFragment : BaseAppFragment(), NotificationCentreS
                 false
             }
 
-            eventsRepository.setDataAccessId(it.dataAccessId)
-            eventsRepository.setCallAlertsEnabled(callAlertsEnabled)
+            eventsRepository.dataAccessId = it.dataAccessId
+            eventsRepository.isCallAlertsEnabled = callAlertsEnabled
         }
     }
 
@@ -133,10 +135,10 @@ class DefaultNotificationCentreFragment : BaseAppFragment(), NotificationCentreS
     }
 
     private fun loadTokenData() {
-        getClient()?.let {
+        getSchoolView()?.let {
             // The flag is set only when a client exists, so without one the next setup tries
             // again.
-            eventsRepository.setInitialized(true)
+            eventsRepository.isInitialized = true
             applyTokenData(getTokenData())
         }
     }
@@ -151,24 +153,24 @@ class DefaultNotificationCentreFragment : BaseAppFragment(), NotificationCentreS
         val dates = LongArray(2)
         // 3628800000 ms is 42 days, which is six weeks; the range is filled from that point and
         // written into the two slots of the array.
-        DateUtil.fillDateRange(8, System.currentTimeMillis() - 3628800000L, dates)
-        eventsRepository.setStartDueDate(dates[0])
-        eventsRepository.setEndDueDate(dates[1])
+        DateFormats.fillWeeksBounds(8, System.currentTimeMillis() - 3628800000L, dates)
+        eventsRepository.startDueDate = dates[0]
+        eventsRepository.endDueDate = dates[1]
 
         tokenData?.let {
-            eventsRepository.setPersonalId(it.userId)
-            eventsRepository.setSchoolId(it.schoolId)
+            eventsRepository.personalId = it.userId
+            eventsRepository.schoolId = it.schoolId
 
             // The code is compared ignoring case, and the parent flag is only ever set to true
             // here, never cleared.
             if (it.userType.equals(UserType.PARENT.code, true)) {
-                eventsRepository.setParent(true)
+                eventsRepository.isParent = true
             }
         }
     }
 
     private fun refreshIfDayChanged() {
-        val lastRefreshTime = eventsRepository.getDataLoadedMillis()
+        val lastRefreshTime = eventsRepository.dataLoadedMillis
         // Zero or less means nothing has been loaded yet, so there is no day to compare against.
         if (lastRefreshTime > 0) {
             val lastRefreshDate = Calendar.getInstance()
@@ -181,7 +183,7 @@ class DefaultNotificationCentreFragment : BaseAppFragment(), NotificationCentreS
             if (lastRefreshDate.get(Calendar.DAY_OF_MONTH) != currentDate.get(Calendar.DAY_OF_MONTH)
                 || lastRefreshDate.get(Calendar.MONTH) != currentDate.get(Calendar.MONTH)
                 || lastRefreshDate.get(Calendar.YEAR) != currentDate.get(Calendar.YEAR)) {
-                eventsRepository.setDataLoadedMillis(currentDate.timeInMillis)
+                eventsRepository.dataLoadedMillis = currentDate.timeInMillis
             }
         }
     }
@@ -208,7 +210,7 @@ class DefaultNotificationCentreFragment : BaseAppFragment(), NotificationCentreS
         eventsRepository.setViewContract(defaultView)
         setView(defaultView)
 
-        return defaultView.getRoot()
+        return defaultView.root
     }
 
     /**
@@ -244,9 +246,9 @@ class DefaultNotificationCentreFragment : BaseAppFragment(), NotificationCentreS
      * @param enable Whether the connection is enabled
      */
     override fun setNotificationsEnabled(enable: Boolean) {
-        eventsRepository.setConnected(enable)
+        eventsRepository.isConnected = enable
         connectionMonitor.setEnabled(enable)
-        getReasonsRepository()?.getRefreshLayout()?.setSwitchedOn(enable)
+        getReasonsRepository()?.refreshLayout?.setSwitchedOn(enable)
     }
 
     /**
@@ -257,7 +259,7 @@ class DefaultNotificationCentreFragment : BaseAppFragment(), NotificationCentreS
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        analytics = getClient()?.getBackground()?.getAnalytics()
+        analytics = getSchoolView()?.getBackground()?.getAnalytics()
 
         restoreState(savedInstanceState)
 
@@ -344,14 +346,14 @@ class DefaultNotificationCentreFragment : BaseAppFragment(), NotificationCentreS
      * network connection
      */
     private fun showNoConnectionSnackbar() {
-        getClient()?.let {
-            val prefs = PreferenceStore.getInstance()
+        getSchoolView()?.let {
+            val prefs = AppPrefs.getPreferenceStore()
 
             // The flag is cleared after the check whether or not the snackbar was shown, so the
             // alert appears at most once until the preference is set again.
             if (prefs.getBoolean("access_no_connection_alert", false)) {
                 if (!connectionMonitor.isEnabled()) {
-                    getReasonsRepository()?.getRoot()?.let { root ->
+                    getReasonsRepository()?.root?.let { root ->
                         Snackbar.make(root, StringIds.noConnectionAvailableAlert, Snackbar.LENGTH_SHORT).show()
                     }
                 }

@@ -1,0 +1,101 @@
+package com.priritec.notificationcentre
+
+import android.AppEnvironment
+import android.content.Context
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.navigation6.NavigationFeatures
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.notificationcentre.ui.fragments.DefaultNotificationCentreFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.models.UserType
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
+
+/**
+ * The notification centre: a signed-in teacher opens the Updates tab of the home screen; its
+ * view model loads her notifications from the API stand-in and the list shows them; tapping an
+ * unread one marks it read.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class NotificationCentreScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
+        for (fragment: Fragment in manager.fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment)
+            find(fragment.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theUpdatesTabListsTheTeachersNotifications() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
+        waitFor { activity.profile != null }
+        val profile = activity.profile!!
+        val updates = NavigationFeatures.INSTANCE.getHomeFeatures(profile.id, UserType.EMPLOYEE, profile)
+            .first { it.id == BottomFeature.BottomTab.UPDATES.id() }
+        home.navigationController!!.navigateTo(updates.destination, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val centre = find(activity.supportFragmentManager, DefaultNotificationCentreFragment::class.java)!!
+
+        val list = centre.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, list.adapter!!.itemCount)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Fractions worksheet", row.findViewById<TextView>(R.id.title).text.toString())
+
+        // tapping the unread notification marks it read on the stand-in
+        row.performClick()
+        waitFor { server.store().get("events", 1103L)!!.get("read").asBoolean }
+        assertTrue(server.store().get("events", 1103L)!!.get("read").asBoolean)
+    }
+}
