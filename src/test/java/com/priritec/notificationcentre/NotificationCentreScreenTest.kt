@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.navigation6.NavigationFeatures
@@ -13,6 +14,7 @@ import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.notificationcentre.ui.fragments.DefaultNotificationCentreFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,7 +35,7 @@ import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 /**
  * The notification centre: a signed-in teacher opens the Updates tab of the home screen; its
  * view model loads her notifications from the API stand-in and the list shows them; tapping an
- * unread one marks it read.
+ * unread one marks it read, and swiping one away deletes it.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -68,8 +70,8 @@ class NotificationCentreScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun theUpdatesTabListsTheTeachersNotifications() {
+    /** Signs the teacher in, opens the Updates tab and waits for her one notification's row. */
+    private fun openUpdates(): RecyclerView {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val background = (context as AppEnvironment).background
         LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
@@ -90,6 +92,12 @@ class NotificationCentreScreenTest {
         assertEquals(1, list.adapter!!.itemCount)
         list.measure(0, 0)
         list.layout(0, 0, 1000, 1000)
+        return list
+    }
+
+    @Test
+    fun theUpdatesTabListsTheTeachersNotifications() {
+        val list = openUpdates()
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Fractions worksheet", row.findViewById<TextView>(R.id.title).text.toString())
 
@@ -97,5 +105,19 @@ class NotificationCentreScreenTest {
         row.performClick()
         waitFor { server.store().get("events", 1103L)!!.get("read").asBoolean }
         assertTrue(server.store().get("events", 1103L)!!.get("read").asBoolean)
+    }
+
+    @Test
+    fun swipingANotificationAwayDeletesIt() {
+        val list = openUpdates()
+        // the list's swipe helper, as a swipe ends on the row
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }
+            .filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
+            .get(helper) as ItemTouchHelper.Callback
+        callback.onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+
+        waitFor { server.store().get("events", 1103L) == null }
+        assertNull(server.store().get("events", 1103L))
     }
 }
