@@ -1,0 +1,108 @@
+package com.priritec.workset
+
+import android.AppEnvironment
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.workset.ui.fragments.DefaultParentDashboardFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+
+/**
+ * A parent signs in: the launcher routes her (ChildRouteHandler), which selects her first child;
+ * the home grid shows the child's tiles and the to-do tile opens the parent dashboard with the
+ * child's row.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class ParentDashboardScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
+        for (fragment: Fragment in manager.fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment)
+            find(fragment.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun aParentSeesTheChildsDashboard() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("parent@northfield.example", "Par3nt-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+        // What the sign-in screen stores once its request answers ok (LoginPresenter.clearSessionAndFinish).
+        context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE).edit()
+            .putBoolean("access_login_passed", true).apply()
+
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        assertEquals(21L, background.selectedChild?.id)
+
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)
+        assertNotNull(home)
+        val grid = home!!.requireView().findViewById<RecyclerView>(R.id.primary_list)
+        val title = activity.getString(R.string.todoListTitle)
+        var tile: View? = null
+        waitFor {
+            grid.measure(0, 0)
+            grid.layout(0, 0, 1080, 5000)
+            tile = (0 until (grid.adapter?.itemCount ?: 0)).mapNotNull { grid.findViewHolderForAdapterPosition(it)?.itemView }
+                .firstOrNull { it.findViewById<TextView>(R.id.featureTitle)?.text == title }
+            tile != null
+        }
+        assertNotNull(tile)
+        tile!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dashboard = find(activity.supportFragmentManager, DefaultParentDashboardFragment::class.java)
+        assertNotNull(dashboard)
+        val list = dashboard!!.requireView().findViewById<RecyclerView>(R.id.parent_dashboard_list)
+        var name: CharSequence? = null
+        waitFor {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 5000)
+            name = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.studentName)?.text
+            name != null
+        }
+        assertEquals("Amy Ward", name.toString())
+    }
+}
