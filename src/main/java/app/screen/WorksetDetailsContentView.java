@@ -7,7 +7,9 @@ import app.navigation2.AssignmentNavArgs;
 import app.prefs.PreferencesHelper;
 
 import app.submissions.view.FragmentHost;
-import app.submissions.view.WorksetDetailsContentPresenter;
+import app.submissions.view.DetailsState;
+
+import app.base2.SchoolView;
 
 import fragmentargs.ResourceProvider;
 
@@ -19,11 +21,24 @@ import fragmentargs.HostFragment;
  */
 public interface WorksetDetailsContentView extends HostFragment, PreferencesHelper, ResourceProvider {
 
-    WorksetDetailsContentPresenter getEventsRepository();
+    DetailsState getEventsRepository();
 
     FragmentHost getReasonsRepository();
 
     AssignmentNavArgs getSubtitlePresenter();
 
     WorksetDetailsContentFragmentContract.ViewModel getDiscussionViewModel();
+
+    // The same host and arguments under the names the tabs view reads.
+    default SchoolView activityHost() {
+        return getSchoolView();
+    }
+
+    default SchoolView baseActivity() {
+        return getSchoolView();
+    }
+
+    default AssignmentNavArgs getNavigationPresenter() {
+        return getSubtitlePresenter();
+    }
 }

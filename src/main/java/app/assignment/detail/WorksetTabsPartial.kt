@@ -17,7 +17,7 @@ import com.priritec.workset.ui.fragments.DiscussionFragmentComponent
 import com.priritec.workset.ui.fragments.SubmissionEventsFragmentComponent
 import com.priritec.workset.ui.fragments.WorksetDetailsFragmentComponent
 
-import adapters.FragmentHolder
+import app.fragments.FragmentHolder
 
 import analytics.AssignmentScreenEvent
 import analytics.DiscussionScreenEvent
@@ -43,7 +43,9 @@ class WorksetTabsPartial(
 
     override lateinit var root: ActivatableFrameLayout
 
-    override var fragmentHolder: FragmentHolder? = null
+    var fragmentHolder: FragmentHolder? = null
+
+    override fun getStatus(): FragmentHolder? = fragmentHolder
 
     private var pager: ViewPager? = null
     var tabLayout: TabLayout? = null
@@ -139,8 +141,7 @@ class WorksetTabsPartial(
      * This is false when the holder, the submissions fragment or its reasons repository is
      * missing, not only when the value is unchecked.
      */
-    override val isChecked: Boolean
-        get() =
+    override fun isChecked(): Boolean =
             fragmentHolder?.submissionsFragment?.reasonsRepository?.isChecked == true
 
     override fun setPosition(position: Int) {
@@ -241,7 +242,7 @@ class WorksetTabsPartial(
         }
     }
 
-    override fun buildLayout() {
+    fun buildLayout() {
         val view = partial as WorksetDetailsContentView
 
         val activityHost = view.activityHost()
@@ -388,7 +389,7 @@ class WorksetTabsPartial(
                     partial as WorksetDetailsContentView
                 // A swipe reports the new tab to the repository and then syncs tab selection,
                 // analytics and visibility through setPosition.
-                view.eventsRepository.selectTab(
+                view.eventsRepository.setProgress(
                     position, false
                 )
 
@@ -411,19 +412,19 @@ class WorksetTabsPartial(
                     activityHost
                         .background
                         .analytics
-                        .logEvent(AssignmentScreenEvent())
+                        .track(AssignmentScreenEvent())
 
                 1 ->
                     activityHost
                         .background
                         .analytics
-                        .logEvent(SubmissionsScreenEvent())
+                        .track(SubmissionsScreenEvent())
 
                 2 ->
                     activityHost
                         .background
                         .analytics
-                        .logEvent(DiscussionScreenEvent())
+                        .track(DiscussionScreenEvent())
             }
         }
     }

@@ -2,7 +2,7 @@ package app.fragments.state
 
 import android.os.Bundle
 
-import navigation.Navigator
+import app.receivers.ReceiverDetailsState as Navigator
 
 import com.priritec.workset.ui.fragments.contracts.WorksetDetailsFragmentContract
 import com.priritec.workset.ui.fragments.models.data.QuizItem
@@ -13,7 +13,7 @@ import com.priritec.workset.ui.fragments.strategies.WorksetTextStrategy
 import app.logging.LoggerFactory
 import app.repository3.RepositoryResult
 import app.state.BaseStatefulPresenter
-import views.FragmentState
+import detailcontracts.WorksetState
 import app.submissions.view.WorksetDetailsView as HomeworkView2
 import app.allevik.WorksetSubmissionAggregate
 
@@ -30,7 +30,7 @@ import uk.co.pelrevan.android.models.SharedItem
  * Presenter for the workset details screen. It caches every piece of loaded data so the view can
  * be rebound in full at any time, and saveState/restoreState carry that cache across recreation.
  */
-class WorksetDetailsPresenter : BaseStatefulPresenter(), FragmentState {
+class WorksetDetailsPresenter : BaseStatefulPresenter(), WorksetState {
 
     private var viewContract: HomeworkView2? = null
     private var viewModel: WorksetDetailsFragmentContract.ViewModel? = null
@@ -48,7 +48,7 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), FragmentState {
     private var testDataLoaded = false
     private var assignmentLoadFailed = false
     private var scrollToBottomRequired = false
-    override var sharedItem: SharedItem? = null
+    private var sharedItem: SharedItem? = null
     private var sharedItemSubmitted = false
     private var insightSent = false
     private var cameraResultFilename: String? = null
@@ -67,16 +67,14 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), FragmentState {
     private var navigator: Navigator? = null
 
     private var submissionLoaded = false
-    override var worksetItem: WorksetReceiverItem? = null
-        private set
+    private var worksetItem: WorksetReceiverItem? = null
     private var webLinks: ArrayList<WebLink>? = null
     private var attachments: ArrayList<Attachment>? = null
     private var bookstoreContents: ArrayList<BookstoreContent>? = null
     private var homeworkTrays: ArrayList<HomeworkTray>? = null
     private var homeworkTrayTasks: ArrayList<HomeworkTrayTask>? = null
     private var homeworkTrayTaskAttachments: ArrayList<Attachment>? = null
-    override var submission: Submission? = null
-        private set
+    private var submission: Submission? = null
     private var submissionVersionAttachments: ArrayList<Attachment>? = null
 
     // Registers all view model observers only once
@@ -103,7 +101,8 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), FragmentState {
         val view = viewContract ?: return
         val model = viewModel ?: return
         val observableAddSubmissionVersion = model.observableAddSubmissionVersion ?: return
-        observableAddSubmissionVersion.observe(view) { result ->
+        observableAddSubmissionVersion.observe(view) { event ->
+            val result = event as RepositoryResult<*>
             when (result.status) {
                 RepositoryResult.Status.SUCCESS -> {
                     LoggerFactory.logger.log(
@@ -156,7 +155,8 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), FragmentState {
         val view = viewContract ?: return
         val model = viewModel ?: return
         val attachmentsData = model.attachments ?: return
-        attachmentsData.observe(view) { result ->
+        attachmentsData.observe(view) { event ->
+            val result = event as RepositoryResult<*>?
             if (result != null) {
                 when (result.status) {
                     RepositoryResult.Status.SUCCESS -> {
@@ -190,7 +190,8 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), FragmentState {
         val view = viewContract ?: return
         val model = viewModel ?: return
         val bookstoreContentsData = model.bookstoreContents ?: return
-        bookstoreContentsData.observe(view) { result ->
+        bookstoreContentsData.observe(view) { event ->
+            val result = event as RepositoryResult<*>?
             if (result != null) {
                 when (result.status) {
                     RepositoryResult.Status.SUCCESS -> {
@@ -221,7 +222,8 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), FragmentState {
         val view = viewContract ?: return
         val model = viewModel ?: return
         val homeworkTraysData = model.homeworkTrays ?: return
-        homeworkTraysData.observe(view) { result ->
+        homeworkTraysData.observe(view) { event ->
+            val result = event as RepositoryResult<*>?
             if (result != null) {
                 when (result.status) {
                     RepositoryResult.Status.SUCCESS -> {
@@ -270,7 +272,8 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), FragmentState {
         view.partial ?: return
         val model = viewModel ?: return
         val liveData = model.quiz ?: return
-        liveData.observe(view) { result ->
+        liveData.observe(view) { event ->
+            val result = event as RepositoryResult<*>?
             if (result != null) {
                 when (result.status) {
                     RepositoryResult.Status.SUCCESS -> {
@@ -309,7 +312,8 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), FragmentState {
         view.partial ?: return
         val model = viewModel ?: return
         val liveData = model.submission ?: return
-        liveData.observe(view) { result ->
+        liveData.observe(view) { event ->
+            val result = event as RepositoryResult<*>?
             if (result != null) {
                 when (result.status) {
                     RepositoryResult.Status.SUCCESS -> {
@@ -322,7 +326,7 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), FragmentState {
                         if (worksetSubmissionAggregate != null) {
                             setSubmissionAndEvents(
                                 worksetSubmissionAggregate.submission,
-                                ArrayList(worksetSubmissionAggregate.worksetSubmissionVersionAttachmentItems),
+                                ArrayList(worksetSubmissionAggregate.worksetSubmissionVersionAttachmentItems.filterIsInstance<Attachment>()),
                                 false
                             )
                         }
@@ -349,7 +353,8 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), FragmentState {
         val view = viewContract ?: return
         val model = viewModel ?: return
         val worksetItemData = model.worksetItem ?: return
-        worksetItemData.observe(view) { result ->
+        worksetItemData.observe(view) { event ->
+            val result = event as RepositoryResult<*>?
             if (result != null) {
                 when (result.status) {
                     RepositoryResult.Status.SUCCESS -> {
@@ -429,7 +434,7 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), FragmentState {
                             // ignoring case, and there are questions.
                             if (!isShared() &&
                                 !worksetReceiverItem.isFinishedAllAttempts &&
-                                worksetReceiverItem.assignmentType.equals(Assignment.Type.QUIZ.typeName, ignoreCase = true) &&
+                                worksetReceiverItem.assignmentType.equals(Assignment.AssignmentKind.QUIZ.typeName, ignoreCase = true) &&
                                 !worksetReceiverItem.questionIds.isEmpty()
                             ) {
                                 val assignmentId = worksetReceiverItem.assignmentId
@@ -917,6 +922,14 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), FragmentState {
     override fun getSelectedItems() = homeworkTrays
 
     fun getWebLinks() = webLinks
+
+    override fun getWorksetItem() = worksetItem
+
+    override fun getSubmission() = submission
+
+    override fun setSharedItem(sharedItem: SharedItem?) {
+        this.sharedItem = sharedItem
+    }
 
     fun getBookstoreContents() = bookstoreContents
 

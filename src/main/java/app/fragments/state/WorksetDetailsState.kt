@@ -2,6 +2,7 @@ package app.fragments.state
 
 import android.os.Bundle
 import uk.co.pelrevan.android.db.entities.User
+import app.state.BaseStatefulPresenter
 import app.submissions.view.DetailsState
 import app.submissions.view.FragmentHost
 import com.priritec.workset.ui.fragments.contracts.WorksetDetailsContentFragmentContract
@@ -10,7 +11,7 @@ import com.priritec.workset.ui.fragments.contracts.WorksetDetailsContentFragment
  * Holds the details screen state, including identifiers and the selected tab, across configuration
  * changes.
  */
-class WorksetDetailsState: DetailsState {
+class WorksetDetailsState: BaseStatefulPresenter(), DetailsState {
 
     private var viewContract: FragmentHost? = null
     private var viewModel: WorksetDetailsContentFragmentContract.ViewModel? = null

@@ -8,6 +8,9 @@ import java.util.ArrayList;
 import app.state.SessionState;
 import app.receivers.ReceiverDetailsState;
 
+import uk.co.pelrevan.android.db.entities.Attachment;
+import uk.co.pelrevan.android.db.entities.HomeworkTray;
+import uk.co.pelrevan.android.db.entities.HomeworkTrayTask;
 import uk.co.pelrevan.android.db.entities.Submission;
 import uk.co.pelrevan.android.models.SharedItem;
 
@@ -19,7 +22,7 @@ import com.priritec.workset.ui.fragments.strategies.WorksetTextStrategy;
 public interface FragmentState extends SessionState {
     ArrayList getSelectedItems();
 
-    void showItems(ArrayList items, boolean animate);
+    void showItems(ArrayList<Attachment> items, boolean animate);
 
     String getTitleText();
 
@@ -70,7 +73,7 @@ public interface FragmentState extends SessionState {
     /**
      * Groups, users and attachments are shown in a single call, in this order.
      */
-    void showGroups(ArrayList groups, ArrayList users, ArrayList attachments, boolean animate);
+    void showGroups(ArrayList<HomeworkTray> groups, ArrayList<HomeworkTrayTask> users, ArrayList<Attachment> attachments, boolean animate);
 
     void setLoading(boolean loading);
 

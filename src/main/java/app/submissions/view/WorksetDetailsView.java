@@ -14,7 +14,12 @@ import com.priritec.workset.ui.fragments.models.data.WorksetReceiverItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import uk.co.pelrevan.android.db.entities.Attachment;
+import uk.co.pelrevan.android.db.entities.BookstoreContent;
+import uk.co.pelrevan.android.db.entities.HomeworkTray;
+import uk.co.pelrevan.android.db.entities.HomeworkTrayTask;
 import uk.co.pelrevan.android.db.entities.Submission;
+import uk.co.pelrevan.android.db.entities.WebLink;
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout;
 
 import app.base.ContentViewProvider;
@@ -28,7 +33,7 @@ public interface WorksetDetailsView extends ContentViewProvider {
      * Many adjacent boolean and ArrayList parameters make swapped arguments easy to miss;
      * actionMode is a ReceiverDetailsState, and imageUri matters when hasImage is true.
      */
-    void bindReceiver(WorksetReceiverItem worksetReceiverItem, Submission submission, ArrayList items, ArrayList webLinks, ArrayList members, ArrayList updates, ArrayList attachments, ArrayList adapterItems, ArrayList selectedItems, boolean submitted, boolean marked, boolean sharedWith, boolean selectable, boolean hasImage, Uri imageUri, ReceiverDetailsState actionMode, boolean loading, boolean refreshing);
+    void bindReceiver(WorksetReceiverItem worksetReceiverItem, Submission submission, ArrayList<Attachment> items, ArrayList<WebLink> webLinks, ArrayList<BookstoreContent> members, ArrayList<HomeworkTray> updates, ArrayList<HomeworkTrayTask> attachments, ArrayList<Attachment> adapterItems, ArrayList<Attachment> selectedItems, boolean submitted, boolean marked, boolean sharedWith, boolean selectable, boolean hasImage, Uri imageUri, ReceiverDetailsState actionMode, boolean loading, boolean refreshing);
 
     TextView getTitleView();
 
@@ -97,4 +102,9 @@ public interface WorksetDetailsView extends ContentViewProvider {
     View getHeaderView();
 
     void onDismiss();
+
+    /** The view's bounds, once laid out, for the screen's shared-element transition. */
+    void captureTransitionBounds();
+
+    void clearTransition();
 }

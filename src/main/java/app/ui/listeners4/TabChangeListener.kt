@@ -11,8 +11,8 @@ class TabChangeListener(private val fragment: WorksetDetailsContentView) : BaseC
         if (fragment.schoolView != null) {
             // The position check skips a repeated selectTab call when the tab already matches the
             // repository, for example when the selection was set from code.
-            if (fragment.eventsRepository.selectedPosition != tab.position)
-                fragment.eventsRepository.selectTab(tab.position, true)
+            if (fragment.eventsRepository.position != tab.position)
+                fragment.eventsRepository.setProgress(tab.position, true)
         }
     }
 

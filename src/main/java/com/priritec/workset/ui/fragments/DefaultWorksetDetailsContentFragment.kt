@@ -11,19 +11,19 @@ import androidx.lifecycle.ViewModelProvider
 import com.priritec.workset.ui.fragments.contracts.WorksetDetailsContentFragmentContract
 import com.priritec.workset.ui.fragments.viewModels.DefaultWorksetDetailsContentFragmentViewModel
 
-import detailcontracts.WorksetDetailsContentState
-import app.screen.WorksetDetailsContentView
-import detailstates.AssignmentDetailState
-import detailviews.AssignmentDetailPresenter
+import app.submissions.view.DetailsState as WorksetDetailsContentState
+import app.submissions.view.FragmentHost
+import app.fragments.state.WorksetDetailsState as AssignmentDetailState
+import app.assignment.detail.WorksetTabsPartial as AssignmentDetailPresenter
 import app.navigation2.AssignmentNavArgs
-import screens.WorksetDetailsContentFragmentComponent
+import app.screen.WorksetDetailsContentView as WorksetDetailsContentFragmentComponent
 
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 
 class DefaultWorksetDetailsContentFragment : BaseAppFragment(), WorksetDetailsContentFragmentComponent {
     private lateinit var viewModel: WorksetDetailsContentFragmentContract.ViewModel
-    private var presenter: WorksetDetailsContentView? = null
+    private var presenter: FragmentHost? = null
     
     /**
      * The state object lives for the whole fragment instance and is created before onCreate, so
@@ -82,11 +82,11 @@ class DefaultWorksetDetailsContentFragment : BaseAppFragment(), WorksetDetailsCo
         return state
     }
 
-    override fun getReasonsRepository(): WorksetDetailsContentView? {
+    override fun getReasonsRepository(): FragmentHost? {
         return presenter
     }
 
-    override fun setReasonsRepository(presenter: WorksetDetailsContentView?) {
+    fun setReasonsRepository(presenter: FragmentHost?) {
         this.presenter = presenter
     }
 
@@ -95,7 +95,7 @@ class DefaultWorksetDetailsContentFragment : BaseAppFragment(), WorksetDetailsCo
     }
 
     override fun onDataReceived(data: Bundle) {
-        presenter?.restoreState(data)
+        presenter?.onRestoreState(data)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -103,16 +103,16 @@ class DefaultWorksetDetailsContentFragment : BaseAppFragment(), WorksetDetailsCo
 
         // Results are forwarded only while an activity is attached; each child fragment is reached
         // through the presenter's status and skipped when null.
-        if (appActivity != null) {
-            getReasonsRepository()?.status?.worksetFragment?.onActivityResult(requestCode, resultCode, intent)
-            getReasonsRepository()?.status?.firstFragment?.onActivityResult(requestCode, resultCode, intent)
-            getReasonsRepository()?.status?.secondFragment?.onActivityResult(requestCode, resultCode, intent)
+        if (appHost != null) {
+            getReasonsRepository()?.status?.detailsFragment?.onActivityResult(requestCode, resultCode, intent)
+            getReasonsRepository()?.status?.submissionsFragment?.onActivityResult(requestCode, resultCode, intent)
+            (getReasonsRepository()?.status?.discussionFragment as? androidx.fragment.app.Fragment)?.onActivityResult(requestCode, resultCode, intent)
         }
     }
 
     override fun onNavigationResult(result: Boolean, state: Bundle?) {
         if (state != null) {
-            presenter?.restoreState(state)
+            presenter?.onRestoreState(state)
         }
     }
 
@@ -120,14 +120,14 @@ class DefaultWorksetDetailsContentFragment : BaseAppFragment(), WorksetDetailsCo
         val viewModelFactory = FragmentViewModelFactory(appContainer)
         // The key includes the data access id, so each id gets its own view model instance in this
         // fragment's store instead of sharing one.
-        val key = WorksetDetailsContentFragmentContract.ViewModel::class.java.name + ":" + getEventsRepository().getDataAccessId()
+        val key = WorksetDetailsContentFragmentContract.ViewModel::class.java.name + ":" + getEventsRepository().dataAccessId
         viewModel = ViewModelProvider(this, viewModelFactory)[key, DefaultWorksetDetailsContentFragmentViewModel::class.java]
 
         getEventsRepository().bindViewModel(getDiscussionViewModel())
 
         // The user is pushed only when the state is not already loading, which keeps a restored
         // in-progress load from being started twice.
-        if (!getEventsRepository().isLoading()) {
+        if (!getEventsRepository().isLoading) {
             applyUser()
         }
     }
@@ -136,11 +136,11 @@ class DefaultWorksetDetailsContentFragment : BaseAppFragment(), WorksetDetailsCo
         val args = getSubtitlePresenter()
 
         if (args != null) {
-            getEventsRepository().setDataAccessId(args.dataAccessId)
-            getEventsRepository().setAssignmentId(args.assignmentId)
-            getEventsRepository().setTodoId(args.todoId)
-            getEventsRepository().setTitle(args.assignmentType)
-            getEventsRepository().setVisible(args.isCompleted)
+            getEventsRepository().dataAccessId = args.dataAccessId
+            getEventsRepository().id = args.assignmentId
+            getEventsRepository().dueDateId = args.todoId
+            getEventsRepository().title = args.assignmentType
+            getEventsRepository().isRepeating = args.isCompleted
         }
     }
 
@@ -156,8 +156,8 @@ class DefaultWorksetDetailsContentFragment : BaseAppFragment(), WorksetDetailsCo
 
     private fun applyUser() {
         // Without an attached activity nothing is set, and the loading flag stays false.
-        if (appActivity != null) {
-            getEventsRepository().setLoading(true)
+        if (appHost != null) {
+            getEventsRepository().isLoading = true
             getEventsRepository().setUser(user)
         }
     }
@@ -166,7 +166,7 @@ class DefaultWorksetDetailsContentFragment : BaseAppFragment(), WorksetDetailsCo
         return viewModel
     }
 
-    override fun setDiscussionViewModel(viewModel: WorksetDetailsContentFragmentContract.ViewModel) {
+    fun setDiscussionViewModel(viewModel: WorksetDetailsContentFragmentContract.ViewModel) {
         this.viewModel = viewModel
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 
@@ -22,10 +23,10 @@ import com.priritec.workset.ui.fragments.strategies.HiddenTakeButtonStrategy
 import com.priritec.workset.ui.fragments.strategies.QuizWorksetStrategy
 import com.priritec.workset.ui.fragments.viewModels.DefaultWorksetDetailsFragmentViewModel
 
-import activities.AppActivity
+import app.base2.SchoolView as AppActivity
 import app.submissions.view.WorksetDetailsView
 import detailcontracts.WorksetState
-import detailstates.WorksetDetailState
+import app.fragments.state.WorksetDetailsPresenter as WorksetDetailState
 import detailviews.WorksetDetailPresenter
 import app.menu.MenuCallbacks
 import app.quiz.submissions.QuizSubmissionQuestionRepository
@@ -38,7 +39,6 @@ import app.repository3.HomeworkTrayLoader
 import app.repository3.SubmissionRepository
 import app.repository3.SubmissionVersionRepository
 import app.repository3.TodoRepository
-import results.AppResultContracts
 import worksetmenus.WorksetMenuCallbacks
 
 import uk.co.pelrevan.android.db.entities.Assignment
@@ -58,8 +58,8 @@ class DefaultWorksetDetailsFragment : BaseAppFragment(), WorksetDetailsFragmentC
     
     private lateinit var viewModel: WorksetDetailsFragmentContract.ViewModel
 
-    private var dismissListener: WorksetDetailsFragmentComponent.WorksetViewInjector? = null
-    private var loadListener: WorksetDetailsFragmentComponent.WorksetContentInjector? = null
+    private var dismissListener: WorksetDetailsFragmentComponent.WorksetContentInjector? = null
+    private var loadListener: WorksetDetailsFragmentComponent.WorksetViewInjector? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,16 +73,16 @@ class DefaultWorksetDetailsFragment : BaseAppFragment(), WorksetDetailsFragmentC
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        menuDelegate.prepareOptionsMenu(menu, getEventsRepository().getIsTitleVisible())
+        menuDelegate.updateMenu(menu, getEventsRepository().getIsTitleVisible())
     }
 
     @Suppress("DEPRECATION")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        menuDelegate.createOptionsMenu(menu, inflater)
+        menuDelegate.createMenu(menu, inflater)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val success = menuDelegate.selectOptionsItem(item)
+        val success = menuDelegate.onMenuItemSelected(item)
 
         // A false result from the menu delegate falls through to the default handling; true is
         // returned as is.
@@ -111,12 +111,12 @@ class DefaultWorksetDetailsFragment : BaseAppFragment(), WorksetDetailsFragmentC
         super.onStart()
 
         // Connectivity is applied before reload so the reload sees the current network flag.
-        getEventsRepository().setUserVisible(isNetworkAvailable)
+        getEventsRepository().setUserVisible(isNetworkAvailable())
 
         getEventsRepository().reload()
 
         // read parent task details banner
-        val bannerManager = parentTaskDetailsBannerManager
+        val bannerManager = getParentTaskDetailsBannerManager()
 
         if (bannerManager != null && bannerManager.isAvailable()) {
             val banner = bannerManager.getBanner()
@@ -124,24 +124,24 @@ class DefaultWorksetDetailsFragment : BaseAppFragment(), WorksetDetailsFragmentC
             getEventsRepository().setStrategy(banner)
 
             if (banner != null && banner.isDismissible()) {
-                val currentActivity = appActivity
+                val currentActivity = appHost
 
                 if (currentActivity != null) {
                     val activityBackground = currentActivity.background
                     val currentUser = user
-                    // With no signed-in user the timestamp store is opened under id 0.
-                    val timestamps = activityBackground.getTimestampRepository(currentUser?.id?.toLong() ?: 0L, "persistable_on_logout")
+                    // With no signed-in user the preferences are opened under id 0.
+                    val timestamps = activityBackground.userPreferences(currentUser?.id?.toLong() ?: 0L)
 
                     // The banner counts as dismissed only when its version id is greater than the
                     // stored dismissed version id; with nothing stored the default 0 is used, so
                     // any positive version id compares greater.
-                    banner.setDismissed(banner.getVersionId() > timestamps.getTimestampUtc("app.satchel.parentTaskDetailsBannerDismissedVersionId", 0L))
+                    banner.setDismissed(banner.getVersionId() > timestamps.getLong("app.satchel.parentTaskDetailsBannerDismissedVersionId", 0L))
                 }
             }
         }
 
-        if (isActive) {
-            isActive = false
+        if (isActive()) {
+            setActive(false)
         }
     }
 
@@ -173,22 +173,22 @@ class DefaultWorksetDetailsFragment : BaseAppFragment(), WorksetDetailsFragmentC
         return presenter
     }
 
-    override fun setReasonsRepository(presenter: WorksetDetailsView?) {
+    fun setReasonsRepository(presenter: WorksetDetailsView?) {
         this.presenter = presenter
     }
 
     override fun onDataReceived(data: Bundle) {
-        presenter?.restoreState(data)
+        presenter?.onRestoreState(data)
     }
 
     override fun onNavigationResult(result: Boolean, state: Bundle?) {
-        presenter?.restoreState(state)
+        presenter?.onRestoreState(state)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
 
-        if (appActivity != null) {
+        if (appHost != null) {
             // Only request codes 1003 and 1004 trigger a refresh, and it is posted to the handler
             // so it runs after the current result dispatch completes.
             if ((requestCode == 1003 || requestCode == 1004)) {
@@ -214,26 +214,26 @@ class DefaultWorksetDetailsFragment : BaseAppFragment(), WorksetDetailsFragmentC
         }
         // If the presenter or its view tree observer is null here, the listener is not removed and
         // will run again on the next layout.
-        getReasonsRepository()?.root?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+        getReasonsRepository()?.rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
     }
 
     override fun getDiscussionViewModel(): WorksetDetailsFragmentContract.ViewModel {
         return viewModel
     }
 
-    override fun setDiscussionViewModel(viewModel: WorksetDetailsFragmentContract.ViewModel) {
+    fun setDiscussionViewModel(viewModel: WorksetDetailsFragmentContract.ViewModel) {
         this.viewModel = viewModel
     }
 
-    fun injectView(client: WorksetDetailsFragmentComponent.WorksetViewInjector?) {
-        dismissListener = client
-    }
-
-    fun injectContent(client: WorksetDetailsFragmentComponent.WorksetContentInjector?) {
+    fun setLoadListener(client: WorksetDetailsFragmentComponent.WorksetViewInjector?) {
         loadListener = client
     }
 
-    override fun setConnected(value: Boolean) {
+    fun setDismissListener(client: WorksetDetailsFragmentComponent.WorksetContentInjector?) {
+        dismissListener = client
+    }
+
+    fun setConnected(value: Boolean) {
         if (isAdded) {
             getEventsRepository().setUserVisible(value)
         }
@@ -278,19 +278,19 @@ class DefaultWorksetDetailsFragment : BaseAppFragment(), WorksetDetailsFragmentC
         // The attempts flag is copied only when the fragment is added, an assignment is given,
         // study notes are not requested and a workset item already exists.
         if (isAdded && assignment != null && !loadStudyNotes && getEventsRepository().getWorksetItem() != null) {
-            getEventsRepository().getWorksetItem()?.finishedAllAttempts = assignment.finishedAllAttempts
+            getEventsRepository().getWorksetItem()?.isFinishedAllAttempts = assignment.finishedAllAttempts
 
             getEventsRepository().setFlags2(true, false)
         }
     }
 
-    override fun onArgumentReceived(name: String, value: Long) {
+    fun onArgumentReceived(name: String, value: Long) {
         if (name == "dataAccessId") {
-            getEventsRepository().setDataAccessId(value)
+            getEventsRepository().dataAccessId = value
         }
     }
 
-    override fun onEntityNavigated(entity: AppEntity?) {
+    fun onEntityNavigated(entity: AppEntity?) {
         // Entities of any other type are ignored.
         val navigatorEntity = entity as? WorksetDetailsContentFragmentIntent ?: return
         val todoId = navigatorEntity.navigationArguments.todoId
@@ -309,7 +309,7 @@ class DefaultWorksetDetailsFragment : BaseAppFragment(), WorksetDetailsFragmentC
 
     private fun initialize() {
         val viewModelFactory = FragmentViewModelFactory(appContainer)
-        val key = WorksetDetailsFragmentContract.ViewModel::class.java.name + ":" + getEventsRepository().getDataAccessId()
+        val key = WorksetDetailsFragmentContract.ViewModel::class.java.name + ":" + getEventsRepository().dataAccessId
         viewModel = ViewModelProvider(this, viewModelFactory)[key, DefaultWorksetDetailsFragmentViewModel::class.java]
 
         viewModel.setAttachmentsRepository(AttachmentRepository2(appContainer))
@@ -365,7 +365,7 @@ class DefaultWorksetDetailsFragment : BaseAppFragment(), WorksetDetailsFragmentC
 
         // Registration happens in onCreate, as the activity result API requires registering before
         // the fragment is started.
-        registerForResult(AppResultContracts.forActivityResult()) { onRefreshResult(it) }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onRefreshResult(it) }
     }
 
     private fun loadData() {
@@ -393,7 +393,7 @@ class DefaultWorksetDetailsFragment : BaseAppFragment(), WorksetDetailsFragmentC
     }
 
     override fun onOpenDocumentResult(result: ActivityResult) {
-        val currentActivity = appActivity ?: return
+        val currentActivity = appHost ?: return
 
         if (result.resultCode == Activity.RESULT_OK) {
             // get the file uri
@@ -422,13 +422,13 @@ class DefaultWorksetDetailsFragment : BaseAppFragment(), WorksetDetailsFragmentC
     }
 
     override fun onImageCaptureResult(result: ActivityResult) {
-        val currentActivity = appActivity ?: return
+        val currentActivity = appHost ?: return
 
         if (result.resultCode == Activity.RESULT_OK) {
             // The title text is used as the camera file name; empty or missing files are ignored.
             if (getEventsRepository().getTitleText() != null) {
                 val fileName = getEventsRepository().getTitleText()
-                val file = background?.attachmentStorage?.getFile("camera", fileName)
+                val file = background?.fileStorage()?.getFile("camera", fileName)
 
                 if (file != null && file.exists() && file.length() > 0) {
                     // The authority must match the FileProvider declared for the package with the

@@ -18,6 +18,9 @@ public interface DiscussionFragmentComponent
     DiscussionPresenterContract getEventsRepository();
 
     DiscussionFragmentContract.ViewModel getDiscussionViewModel();
+
+    /** Sets the injector told when the discussion's view exists. */
+    void setCallback(DiscussionInjector callback);
     
     /**
      * Nested so that each injector belongs to exactly one component type and accepts only that

@@ -1,0 +1,180 @@
+package detailviews
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import app.base.BaseScreen
+import app.receivers.ReceiverDetailsState
+import app.submissions.view.WorksetDetailsView
+import com.priritec.workset.ui.fragments.WorksetDetailsFragmentComponent
+import com.priritec.workset.ui.fragments.models.data.WorksetReceiverItem
+import fragmentargs.HostFragment
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.db.entities.Attachment
+import uk.co.pelrevan.android.db.entities.BookstoreContent
+import uk.co.pelrevan.android.db.entities.HomeworkTray
+import uk.co.pelrevan.android.db.entities.HomeworkTrayTask
+import uk.co.pelrevan.android.db.entities.Submission
+import uk.co.pelrevan.android.db.entities.WebLink
+import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
+
+/**
+ * A task's details as the student (or her parent) sees them: its title, description, whether it is
+ * done, the take button her strategy shows or hides, and its web links, in a pull-to-refresh that
+ * loads the task again. The presenter binds it whole with every change (bindReceiver).
+ */
+class WorksetDetailPresenter(
+    private val fragment: WorksetDetailsFragmentComponent,
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+) : BaseScreen(fragment, inflater, container), WorksetDetailsView {
+
+    override lateinit var root: View
+
+    private lateinit var refresh: SwitchableSwipeRefreshLayout
+    private lateinit var header: View
+    private lateinit var title: TextView
+    private lateinit var description: TextView
+    private lateinit var done: CheckBox
+    private lateinit var take: Button
+    private lateinit var links: LinearLayout
+
+    private var receiver: WorksetReceiverItem? = null
+
+    fun initViews() {
+        root = layoutInflater.inflate(R.layout.p11c_workset_details, container, false)
+        refresh = root.findViewById(R.id.p11c_details_refresh)
+        header = root.findViewById(R.id.p11c_details_header)
+        title = root.findViewById(R.id.p11c_details_title)
+        description = root.findViewById(R.id.p11c_details_description)
+        done = root.findViewById(R.id.p11c_details_done)
+        take = root.findViewById(R.id.p11c_details_take)
+        links = root.findViewById(R.id.p11c_details_links)
+        refresh.setOnRefreshListener { onRefresh() }
+    }
+
+    override fun bindReceiver(
+        worksetReceiverItem: WorksetReceiverItem?, submission: Submission?, items: ArrayList<Attachment>?, webLinks: ArrayList<WebLink>?,
+        members: ArrayList<BookstoreContent>?, updates: ArrayList<HomeworkTray>?, attachments: ArrayList<HomeworkTrayTask>?,
+        adapterItems: ArrayList<Attachment>?, selectedItems: ArrayList<Attachment>?, submitted: Boolean, marked: Boolean, sharedWith: Boolean, selectable: Boolean,
+        hasImage: Boolean, imageUri: Uri?, actionMode: ReceiverDetailsState?, loading: Boolean, refreshing: Boolean,
+    ) {
+        showReceiver(worksetReceiverItem)
+        links.removeAllViews()
+        webLinks?.forEach { link ->
+            links.addView(TextView(root.context).apply { text = link.title ?: link.url; tag = link.url })
+        }
+        fragment.eventsRepository.strategy?.applyFlavorToUi(fragment, false, worksetReceiverItem)
+    }
+
+    override fun showReceiver(worksetReceiverItem: WorksetReceiverItem?) {
+        receiver = worksetReceiverItem
+        title.text = worksetReceiverItem?.title ?: ""
+        description.text = worksetReceiverItem?.description ?: ""
+        done.isChecked = worksetReceiverItem?.isCompleted ?: false
+    }
+
+    override fun removeReceiver(worksetReceiverItem: WorksetReceiverItem?) {
+        if (receiver === worksetReceiverItem) showReceiver(null)
+    }
+
+    override fun getTitleView(): TextView = title
+
+    override fun getActionButton(): Button = take
+
+    override fun getCheckBox(): CheckBox = done
+
+    /** The details show no avatar. */
+    override fun getAvatarView(): View? = null
+
+    override fun getFooterView(): View = links
+
+    override fun getHeaderView(): View = header
+
+    override fun getRefreshLayout(): SwitchableSwipeRefreshLayout = refresh
+
+    /** The details show no image. */
+    override fun getImageView(): ImageView? = null
+
+    override fun getPartial(): WorksetDetailsFragmentComponent = fragment
+
+    /** Pulled to refresh: the task loads again from the server. */
+    override fun onRefresh() {
+        fragment.eventsRepository.setEnabled(true)
+    }
+
+    /** Whether a load runs. */
+    override fun setEnabled(enabled: Boolean) {
+        refresh.isRefreshing = enabled
+    }
+
+    /** The connection: pull-to-refresh is offered while online. */
+    override fun setFlags(first: Boolean, second: Boolean) {
+        refresh.isEnabled = first
+    }
+
+    /** A load's error: its result code is shown. */
+    override fun setTitle(title: String?) {
+        if (!title.isNullOrEmpty()) Toast.makeText(root.context, title, Toast.LENGTH_SHORT).show()
+    }
+
+    /** A navigation result asking for fresh data loads the task again. */
+    override fun onRestoreState(state: Bundle?) {
+        if (state?.getString(uk.co.pelrevan.android.ui.actions.ActionType::class.java.name) == HostFragment.HostAction.ACTION_REFRESH_DATA.toString()) {
+            onRefresh()
+        }
+    }
+
+    /** A file picked or photographed for the submission goes in as a new version of it. */
+    override fun showAttachment(uri: Uri, id: Long) {
+        fragment.discussionViewModel.addLocalSubmissionVersion(id, receiver?.assignmentId ?: 0L, uri)
+    }
+
+    override fun onCheck() {
+    }
+
+    override fun onUncheck() {
+    }
+
+    override fun onStart() {
+    }
+
+    override fun onStop() {
+    }
+
+    override fun onClose() {
+    }
+
+    override fun onDone() {
+    }
+
+    override fun onReset() {
+    }
+
+    override fun onDismiss() {
+    }
+
+    override fun setId(id: Long) {
+    }
+
+    override fun setSelectedId(id: Long) {
+    }
+
+    override fun showList(items: List<*>?) {
+    }
+
+    /** The details have no shared-element transition to capture or clear. */
+    override fun captureTransitionBounds() {
+    }
+
+    override fun clearTransition() {
+    }
+}

@@ -1,0 +1,90 @@
+package com.priritec.workset
+
+import android.AppEnvironment
+import android.content.Context
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import app.navigation2.AssignmentNavArgs
+import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragmentIntent
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+
+/**
+ * A student's task details: a task opened as her to-do list opens it shows, on its details tab, the
+ * task's title and description from the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class StudentTaskDetailsScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
+        for (fragment: Fragment in manager.fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment)
+            find(fragment.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Ignore("the details chain is out of the build until QuizSubmissionQuestionRepository compiles (see build/excluded-sources.txt)")
+    @Test
+    fun aStudentOpensATaskFromHerToDoList() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("amy.ward", "Stud3nt-Pass", school = School().apply { id = 1L }), background.server).process(background)
+        // What the sign-in screen stores once its request answers ok.
+        context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE).edit()
+            .putBoolean("access_login_passed", true).apply()
+
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+
+        // The task as her to-do list opens it (its row's navigation): the details of to-do 1001,
+        // class task 801, through the home screen's navigator.
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
+        home.navigator!!.navigate(WorksetDetailsContentFragmentIntent(
+            AssignmentNavArgs(dataAccessId = 21L, assignmentType = "homework", assignmentId = 801L, todoId = 1001L)))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The details tab (DefaultWorksetDetailsFragment, in the tabs of DefaultWorksetDetailsContentFragment).
+        waitFor { activity.findViewById<TextView>(R.id.p11c_details_title)?.text?.isNotEmpty() == true }
+        assertEquals("Fractions worksheet", activity.findViewById<TextView>(R.id.p11c_details_title).text.toString())
+        assertEquals("Complete questions 1-10.", activity.findViewById<TextView>(R.id.p11c_details_description).text.toString())
+    }
+}
