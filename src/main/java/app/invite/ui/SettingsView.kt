@@ -75,8 +75,9 @@ class SettingsView(
         progressView?.visibility = if (updating) View.VISIBLE else View.GONE
         statusText?.visibility = if (failed) View.VISIBLE else View.GONE
         if (profile == null) return
-        // The field keeps what the user is typing.
-        if (nameText?.hasFocus() != true) {
+        // The field keeps what the user is typing; a field still empty (it may take the focus as the
+        // screen opens) shows the profile's name.
+        if (nameText?.hasFocus() != true || nameText?.text.isNullOrEmpty()) {
             nameText?.setText(profile.userForename)
         }
         schoolText?.text = profile.schoolName

@@ -149,7 +149,7 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
                         // Participants with id 0 are neither saved nor returned.
                         if (it.id != 0L) {
                             it.cachedAt = updatedAt
-                            eventItemDao.insert(it)
+                            eventItemDao.save(it)
 
                             // now get the final cached update for the object which is returned to the caller
                             val cachedItem: KudosParticipant? = eventItemDao.findParticipant(it.id)
@@ -394,7 +394,7 @@ class KudosEventRepository(app: AppEnvironment) : BaseRepository(app), KudosQuer
                     results?.forEach {
                         if (it.id != 0L) {
                             it.cachedAt = updatedAt
-                            eventItemDao.insert(it)
+                            eventItemDao.save(it)
 
                             // now get the final cached update for the object which is returned to the caller
                             val cachedItem: KudosParticipant? = eventItemDao.findParticipant(it.id)

@@ -11,7 +11,6 @@ import com.priritec.home.ui.fragments.DefaultHomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,7 +62,6 @@ class StudentTaskDetailsScreenTest {
         }
     }
 
-    @Ignore("the details chain is out of the build until QuizSubmissionQuestionRepository compiles (see build/excluded-sources.txt)")
     @Test
     fun aStudentOpensATaskFromHerToDoList() {
         val context = ApplicationProvider.getApplicationContext<Context>()
