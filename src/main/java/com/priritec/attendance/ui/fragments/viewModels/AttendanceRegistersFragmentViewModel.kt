@@ -132,15 +132,7 @@ class AttendanceRegistersFragmentViewModel(app: AppEnvironment) : BaseFragmentVi
         showProgress: Boolean,
         overwrite: Boolean
     ) {
-        val request = getUserRequestData() ?: return
-        viewModelScope.launch {
-            repository.createRecord(
-                classGroupId, request.user, request.account, request.server, false, studentId, periodId, date,
-                endTime, markCode, minutesLate, null, showProgress, overwrite
-            ).collect { result ->
-                addMarkEvents.value = result.mapData { data -> (data as? AttendanceRegister)?.let { student(it) } }
-            }
-        }
+        sendRecord(classGroupId, studentId, periodId, date, endTime, markCode, minutesLate, null, showProgress, overwrite, addMarkEvents)
     }
 
     override fun getObservableAddNote(): LiveData<RepositoryResult<*>> = events(addNoteEvents)
@@ -157,13 +149,21 @@ class AttendanceRegistersFragmentViewModel(app: AppEnvironment) : BaseFragmentVi
         minutesLate: Int?,
         note: String
     ) {
+        sendRecord(classGroupId, studentId, periodId, date, endTime, markCode, minutesLate, note, false, false, addNoteEvents)
+    }
+
+    /** Sends a student's register entry and hands its result, as the student's row, to [event]. */
+    private fun sendRecord(
+        classGroupId: Long, studentId: Long, periodId: Long, date: Date, endTime: String, markCode: String?,
+        minutesLate: Int?, note: String?, showProgress: Boolean, overwrite: Boolean, event: SingleLiveEvent
+    ) {
         val request = getUserRequestData() ?: return
         viewModelScope.launch {
             repository.createRecord(
                 classGroupId, request.user, request.account, request.server, false, studentId, periodId, date,
-                endTime, markCode, minutesLate, note, false, false
+                endTime, markCode, minutesLate, note, showProgress, overwrite
             ).collect { result ->
-                addNoteEvents.value = result.mapData { data -> (data as? AttendanceRegister)?.let { student(it) } }
+                event.value = result.mapData { data -> (data as? AttendanceRegister)?.let { student(it) } }
             }
         }
     }
