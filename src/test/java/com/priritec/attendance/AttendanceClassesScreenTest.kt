@@ -3,8 +3,6 @@ package com.priritec.attendance
 import android.AppEnvironment
 import android.content.Context
 import android.os.Looper
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import adapter2.FilterableAdapter
@@ -29,6 +27,8 @@ import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.AttendanceTeacherClassesFragmentIntent
+import app.find
+import app.waitFor
 
 /**
  * Attendance for a teacher: the attendance tile of the home grid opens the class list, which loads
@@ -49,22 +49,6 @@ class AttendanceClassesScreenTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
-        for (fragment: Fragment in manager.fragments) {
-            if (type.isInstance(fragment)) return type.cast(fragment)
-            find(fragment.childFragmentManager, type)?.let { return it }
-        }
-        return null
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
     }
 
     @Test

@@ -2,11 +2,8 @@ package com.priritec.kudos
 
 import android.AppEnvironment
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import adapter2.FilterableAdapter
@@ -26,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
@@ -36,6 +32,8 @@ import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.KudosStudentProfileFragmentIntent
+import app.find
+import app.waitFor
 
 /**
  * Kudos progress for a student: the kudos tile of the student's home grid opens their own kudos
@@ -56,22 +54,6 @@ class KudosStudentProfileScreenTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
-        for (fragment: Fragment in manager.fragments) {
-            if (type.isInstance(fragment)) return type.cast(fragment)
-            find(fragment.childFragmentManager, type)?.let { return it }
-        }
-        return null
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
     }
 
     /** Signs Amy (a student) in and opens her kudos card from the home grid's kudos tile. */

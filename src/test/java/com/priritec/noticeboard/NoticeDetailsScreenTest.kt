@@ -4,8 +4,6 @@ import android.AppEnvironment
 import android.content.Context
 import android.os.Looper
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.navigation6.NavigationFeatures
@@ -32,6 +30,8 @@ import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 import java.time.LocalDate
+import app.find
+import app.waitFor
 
 /**
  * A notice's details: a signed-in teacher taps this week's notice on the notice board; the details
@@ -54,23 +54,6 @@ class NoticeDetailsScreenTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
-        for (fragment: Fragment in manager.fragments) {
-            if (type.isInstance(fragment)) return type.cast(fragment)
-            find(fragment.childFragmentManager, type)?.let { return it }
-        }
-        return null
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

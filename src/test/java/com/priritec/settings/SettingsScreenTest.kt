@@ -30,6 +30,7 @@ import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
+import app.waitFor
 
 /**
  * The settings hub: a signed-in teacher opens the Settings tab; the hub loads her profile from the
@@ -58,15 +59,6 @@ class SettingsScreenTest {
             find(fragment.childFragmentManager)?.let { return it }
         }
         return null
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun openSettings(): View {

@@ -5,8 +5,6 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.priritec.home.ui.fragments.DefaultHomeFragment
@@ -27,6 +25,8 @@ import uk.co.pelrevan.android.async.LoginRequest
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
+import app.find
+import app.waitFor
 
 /**
  * A parent signs in: the launcher routes her (ChildRouteHandler), which selects her first child;
@@ -47,22 +47,6 @@ class ParentDashboardScreenTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
-        for (fragment: Fragment in manager.fragments) {
-            if (type.isInstance(fragment)) return type.cast(fragment)
-            find(fragment.childFragmentManager, type)?.let { return it }
-        }
-        return null
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
     }
 
     @Test
