@@ -1,31 +1,19 @@
 package app.billing2
 
 import android.AppEnvironment
-import android.ContextHolder
-import android.accounts.Account
+import com.priritec.workset.SignedInStandIn
 import android.app.Activity
-import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
-import androidx.test.core.app.ApplicationProvider
-import app.component.BackgroundContext
-import app.json.adapters.TokenAdapter
-import app.prefs.AppPrefs
 import app.repository3.RepositoryResult
 import app.repository3.UserSettingsRepository
-import app.web.UrlHttpClient
-import app.web.request.PasswordAuthRequest
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.google.gson.GsonBuilder
 import com.priritec.premium.data.models.AppSubscription
 import com.priritec.premium.ui.fragments.models.data.PremiumSubscriptionsItem
 import com.priritec.premium.ui.fragments.viewModels.DefaultPremiumSubscriptionsFragmentViewModel
 import java.lang.reflect.Proxy
-import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,18 +23,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
-import stubs.api.ApiServer
-import uk.co.pelrevan.android.db.AppRoomDatabase
 import uk.co.pelrevan.android.db.entities.PremiumPackage
 import uk.co.pelrevan.android.models.Profile
 import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData
 import uk.co.pelrevan.android.db.entities.User
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.Server
-import uk.co.pelrevan.android.models.SimpleAuth
-import uk.co.pelrevan.android.models.Token
 
 /**
  * A parent opens the premium subscriptions screen: its view model loads the school's packages from
@@ -57,79 +38,25 @@ import uk.co.pelrevan.android.models.Token
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class PremiumSubscriptionsTest {
 
-    private var server: ApiServer? = null
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private val client = UrlHttpClient(object : ContextHolder {
-        override fun getContext(): Context = context
-    })
-    private val executor = Executors.newSingleThreadExecutor()
-    private val account = Account("parent@northfield.example", "uk.co.pelrevan.android")
+    private lateinit var standIn: SignedInStandIn
     private val parent = User().apply { id = 31L; schoolId = 1L }
-    private var token: Token? = null
-    private lateinit var apiServer: Server
 
     @Before
     fun start() {
-        server = ApiServer.start()
-        apiServer = Server(server!!.hostAndPort(), "android", "secret")
-        val response = PasswordAuthRequest(
-            apiServer, SimpleAuth("parent@northfield.example", "Par3nt-Pass", school = School().apply { id = 1L })
-        ).execute(client)!!
-        token = GsonBuilder().registerTypeAdapter(Token::class.java, TokenAdapter()).create()
-            .fromJson(response.body, Token::class.java)
+        standIn = SignedInStandIn("parent@northfield.example", "Par3nt-Pass")
     }
 
     @After
-    fun stop() {
-        server?.stop()
-        executor.shutdown()
-    }
+    fun stop() = standIn.stop()
 
-    private fun environment(): AppEnvironment {
-        val prefs = AppPrefs(context)
-        val main = Handler(Looper.getMainLooper())
-        val background = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BackgroundContext::class.java)) { _, m, args ->
-            when (m.name) {
-                "getContext" -> context
-                "getPreferences" -> prefs
-                "getSharedPreferences" -> context.getSharedPreferences(args[0] as String, args[1] as Int)
-                "getToken" -> token
-                "getWebClient" -> client
-                "getUser" -> parent
-                "getAccount" -> account
-                "getServer" -> apiServer
-                else -> null
-            }
-        } as BackgroundContext
-        lateinit var app: AppEnvironment
-        app = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppEnvironment::class.java)) { _, m, args ->
-            when (m.name) {
-                "getBackground" -> background
-                "runOnUiThread" -> main.post(args[0] as Runnable)
-                "runInBackground", "execute" -> executor.execute(args[0] as Runnable)
-                "getDatabaseFor", "getDatabase", "openDatabase" -> AppRoomDatabase.getInstance(app, args[0] as Long)
-                else -> null
-            }
-        } as AppEnvironment
-        return app
-    }
+    private fun environment() = standIn.environment(parent)
 
     /** The profile is read only after a purchase the server accepted: none happens here. */
     private val noProfiles = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserSettingsRepository::class.java)) { _, m, _ ->
         throw AssertionError("profile read without an accepted purchase: ${m.name}")
     } as UserSettingsRepository
 
-    private fun settled(live: LiveData<*>): RepositoryResult<*> {
-        var last: RepositoryResult<*>? = null
-        live.observeForever { last = it as RepositoryResult<*>? }
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            last?.takeIf { it.status != RepositoryResult.Status.LOADING }?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("still loading: $last")
-    }
+    private fun settled(live: LiveData<*>) = standIn.settled(live)
 
     private fun loadedScreen(app: AppEnvironment): Pair<DefaultPremiumSubscriptionsFragmentViewModel, List<PremiumSubscriptionsItem>> {
         val viewModel = DefaultPremiumSubscriptionsFragmentViewModel(app)
@@ -187,7 +114,7 @@ class PremiumSubscriptionsTest {
     fun aFeatureStaysClosedForAPackageWithoutIt() {
         val app = environment()
         val loaded = settled(
-            PremiumPackagesRepositoryImpl(app).fetchPremiumPackages(UserRequestData(parent, account, apiServer, 31L), true, true).asLiveData()
+            PremiumPackagesRepositoryImpl(app).fetchPremiumPackages(UserRequestData(parent, standIn.account, standIn.apiServer, 31L), true, true).asLiveData()
         )
         @Suppress("UNCHECKED_CAST")
         val packages = loaded.data as List<PremiumPackage>

@@ -38,7 +38,8 @@ class SignedInStandIn(private val username: String, password: String) {
         override fun getContext(): Context = context
     })
     private val executor = Executors.newSingleThreadExecutor()
-    private val apiServer = Server(server.hostAndPort(), "android", "secret")
+    val account = Account(username, "uk.co.pelrevan.android")
+    val apiServer = Server(server.hostAndPort(), "android", "secret")
     private val token: Token? = PasswordAuthRequest(
         apiServer, SimpleAuth(username, password, school = School().apply { id = 1L })
     ).execute(client)!!.let {
@@ -50,7 +51,7 @@ class SignedInStandIn(private val username: String, password: String) {
         executor.shutdown()
     }
 
-    fun environment(user: User?): AppEnvironment {
+    fun environment(user: User?, apiService: Any? = null): AppEnvironment {
         val prefs = AppPrefs(context)
         val main = Handler(Looper.getMainLooper())
         val background = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BackgroundContext::class.java)) { _, m, args ->
@@ -61,8 +62,9 @@ class SignedInStandIn(private val username: String, password: String) {
                 "getToken" -> token
                 "getWebClient" -> client
                 "getUser" -> user
-                "getAccount" -> Account(username, "uk.co.pelrevan.android")
+                "getAccount" -> account
                 "getServer" -> apiServer
+                "getApiService" -> apiService
                 else -> null
             }
         } as BackgroundContext
