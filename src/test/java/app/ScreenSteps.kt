@@ -1,12 +1,19 @@
 package app
 
+import android.AppEnvironment
+import android.content.Context
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import app.component.BackgroundContext
 import org.robolectric.Shadows.shadowOf
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
 
 /*
- * The screen tests' shared steps: find a screen's fragment among the activity's (nested hosts included),
+ * The screen tests' shared steps: sign in to the API stand-in as the sign-in screen does, find a screen's fragment among the activity's (nested hosts included),
  * and wait, for 20 s at most, for the state a screen loads in the background.
  */
 
@@ -25,4 +32,12 @@ fun waitFor(done: () -> Boolean) {
         Thread.sleep(50)
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Signs [login] in to school 1 and leaves what the sign-in screen leaves; the app's background. */
+fun signIn(login: String, password: String): BackgroundContext {
+    val background = (ApplicationProvider.getApplicationContext<Context>() as AppEnvironment).background
+    LoginRequest(SimpleAuth(login, password, school = School().apply { id = 1L }), background.server).process(background)
+    background.preferences.edit()!!.putBoolean("access_login_passed", true).commit()
+    return background
 }

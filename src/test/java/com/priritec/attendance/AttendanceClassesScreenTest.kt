@@ -1,10 +1,7 @@
 package com.priritec.attendance
 
-import android.AppEnvironment
-import android.content.Context
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import adapter2.FilterableAdapter
 import app.attendance.ClassListItem
 import app.attendance.register.ClassGroupsView
@@ -22,13 +19,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.AttendanceTeacherClassesFragmentIntent
 import app.find
 import app.waitFor
+import app.signIn
 
 /**
  * Attendance for a teacher: the attendance tile of the home grid opens the class list, which loads
@@ -53,11 +48,7 @@ class AttendanceClassesScreenTest {
 
     @Test
     fun attendanceTileOpensTheTeachersClasses() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn("teacher@northfield.example", "Teach3r-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!

@@ -1,12 +1,9 @@
 package com.priritec.attendance
 
-import android.AppEnvironment
-import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.test.core.app.ApplicationProvider
 import app.navigation2.AttendanceMarkArgs
 import com.google.android.material.textfield.TextInputLayout
 import com.priritec.attendance.ui.fragments.dialogs.DefaultAttendanceLateMinutesAlertDialogFragment
@@ -22,13 +19,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import resources.ViewIds
 import stubs.api.ApiServer
-import uk.co.pelrevan.android.async.LoginRequest
 import uk.co.pelrevan.android.db.entities.AttendanceMark
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.AttendanceLateMinutesAlertDialogFragmentIntent
 import app.find
+import app.signIn
 
 /**
  * Attendance, late minutes: the main navigator opens the late minutes dialog for a late mark as a
@@ -52,11 +47,7 @@ class AttendanceLateMinutesDialogTest {
 
     @Test
     fun lateMinutesOutsideTheRangeKeepTheDialogOpenWithAnError() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn("teacher@northfield.example", "Teach3r-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 

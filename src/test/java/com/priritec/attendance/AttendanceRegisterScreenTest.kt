@@ -1,12 +1,9 @@
 package com.priritec.attendance
 
 import adapter2.FilterableAdapter
-import android.AppEnvironment
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.attendance.register.ClassGroupsView
 import app.ui.features.GridAppFeatureRow
 import com.priritec.attendance.ui.fragments.DefaultAttendanceRegistersFragment
@@ -24,13 +21,11 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.fakes.RoboMenuItem
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.AttendanceTeacherClassesFragmentIntent
 import app.find
 import app.waitFor
+import app.signIn
 
 /**
  * Taking a register: a class of the teacher's attendance class list opens its register for today,
@@ -62,11 +57,7 @@ class AttendanceRegisterScreenTest {
 
     @Test
     fun aClassOpensItsRegisterAndASavedMarkReachesTheServer() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn("teacher@northfield.example", "Teach3r-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!

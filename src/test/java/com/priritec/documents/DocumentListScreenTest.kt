@@ -1,11 +1,8 @@
 package com.priritec.documents
 
 import adapter2.FilterableAdapter
-import android.AppEnvironment
-import android.content.Context
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.ui.features.GridAppFeatureRow
 import com.priritec.documents.ui.fragments.DefaultDocumentListFragment
 import com.priritec.home.ui.fragments.DefaultHomeFragment
@@ -20,13 +17,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.DocumentListFragmentIntent
 import app.find
 import app.waitFor
+import app.signIn
 
 /**
  * Documents for a student: the documents tile of the home grid opens the document list, which pages
@@ -50,11 +45,7 @@ class DocumentListScreenTest {
 
     @Test
     fun documentsTileListsTheStudentsDocuments() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("amy.ward", "Stud3nt-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn("amy.ward", "Stud3nt-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!

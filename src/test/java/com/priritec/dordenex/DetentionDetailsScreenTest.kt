@@ -1,12 +1,9 @@
 package com.priritec.dordenex
 
-import android.AppEnvironment
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import app.navigation2.DataAccessArguments3
 import app.repository3.RepositoryResult
 import com.google.gson.JsonObject
@@ -25,9 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.DordenexFragmentIntent
 import java.time.Instant
@@ -36,6 +30,7 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import app.find
 import app.waitFor
+import app.signIn
 
 /**
  * A detention's details: a signed-in teacher taps the upcoming detention in the detention list; the details screen shows it, reloaded through its view model from the API stand-in.
@@ -70,11 +65,7 @@ class DetentionDetailsScreenTest {
 
     @Test
     fun aTappedDetentionShowsItsDetails() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn("teacher@northfield.example", "Teach3r-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
 
         // the detention list as its global action opens it, with its fragment intent's arguments

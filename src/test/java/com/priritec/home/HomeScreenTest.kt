@@ -1,13 +1,10 @@
 package com.priritec.home
 
-import android.AppEnvironment
-import android.content.Context
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.timetable.ui.fragments.DefaultTimetablesFragment
 import org.junit.After
@@ -22,10 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
+import app.signIn
 
 /**
  * The start: a signed-in teacher opens the launcher, whose start destination is the home screen; its
@@ -56,11 +51,7 @@ class HomeScreenTest {
     }
 
     private fun openHomeGrid(): Pair<DefaultMainActivity, RecyclerView> {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn("teacher@northfield.example", "Teach3r-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = find(activity.supportFragmentManager)

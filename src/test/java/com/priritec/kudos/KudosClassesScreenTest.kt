@@ -1,9 +1,6 @@
 package com.priritec.kudos
 
-import android.AppEnvironment
-import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import adapter2.FilterableAdapter
 import app.kudos.items.ClassGroupModel
 import app.ui.features.GridAppFeatureRow
@@ -20,13 +17,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.KudosClassesFragmentIntent
 import app.find
 import app.waitFor
+import app.signIn
 
 /**
  * Kudos for a teacher: the kudos tile of the home grid opens the class list, which loads the
@@ -50,11 +45,7 @@ class KudosClassesScreenTest {
 
     @Test
     fun kudosTileOpensTheTeachersClassList() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn("teacher@northfield.example", "Teach3r-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!

@@ -1,12 +1,9 @@
 package com.priritec.kudos
 
-import android.AppEnvironment
-import android.content.Context
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import adapter2.FilterableAdapter
 import app.base2.SchoolView
 import app.kudos.items.KudosReasonItem
@@ -23,11 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.KudosReasonsFragmentIntent
+import app.signIn
 
 /**
  * Kudos reasons: opened for a student in award mode, the screen lists the school's positive
@@ -58,11 +53,7 @@ class KudosReasonsScreenTest {
     }
 
     private fun reasonsShown(deductMode: Boolean): List<String> {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn("teacher@northfield.example", "Teach3r-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val teacherId = (activity as SchoolView).tokenData!!.userId
 

@@ -1,11 +1,8 @@
 package com.priritec.kudos
 
-import android.AppEnvironment
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import adapter2.FilterableAdapter
 import app.constants.ViewIds
 import app.base2.SchoolView
@@ -26,14 +23,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
 import uk.co.pelrevan.android.db.entities.User
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.KudosStudentProfileFragmentIntent
 import app.find
 import app.waitFor
+import app.signIn
 
 /**
  * Kudos progress for a student: the kudos tile of the student's home grid opens their own kudos
@@ -58,11 +53,7 @@ class KudosStudentProfileScreenTest {
 
     /** Signs Amy (a student) in and opens her kudos card from the home grid's kudos tile. */
     private fun openCard(): Pair<DefaultMainActivity, View> {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("amy.ward", "Stud3nt-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        val background = signIn("amy.ward", "Stud3nt-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
@@ -114,11 +105,7 @@ class KudosStudentProfileScreenTest {
 
     @Test
     fun aTeachersCardOfAStudentHasTheStaffsButtons() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        val background = signIn("teacher@northfield.example", "Teach3r-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val teacherId = (activity as SchoolView).tokenData!!.userId
         // The card of Amy, as a teacher opens it from a class of theirs.

@@ -1,13 +1,10 @@
 package com.priritec.mydrive
 
-import android.AppEnvironment
 import android.app.Activity
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import app.model2.DocumentAccessAction
 import com.priritec.mydrive.ui.DefaultMyDriveActivity
 import org.junit.After
@@ -21,11 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
-import uk.co.pelrevan.android.async.LoginRequest
 import uk.co.pelrevan.android.db.entities.DocumentFile
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
+import app.signIn
 
 /**
  * The drive: the browse-documents action starts the drive on a folder; the drive fetches the
@@ -55,11 +50,7 @@ class MyDriveScreenTest {
 
     @Test
     fun aFolderIsFetchedListedAndItsFileIsPicked() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("amy.ward", "Stud3nt-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn("amy.ward", "Stud3nt-Pass")
         val main = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
 
         DocumentAccessAction(21L, 1801L).performAction(main)

@@ -1,11 +1,8 @@
 package com.priritec.noticeboard
 
-import android.AppEnvironment
-import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.navigation6.NavigationFeatures
 import app.repository3.RepositoryResult
 import com.google.gson.JsonObject
@@ -23,15 +20,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 import java.time.LocalDate
 import app.find
 import app.waitFor
+import app.signIn
 
 /**
  * A notice's details: a signed-in teacher taps this week's notice on the notice board; the details
@@ -58,11 +53,7 @@ class NoticeDetailsScreenTest {
 
     @Test
     fun tappingANoticeShowsItsDetails() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn("teacher@northfield.example", "Teach3r-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
 
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!

@@ -1,12 +1,9 @@
 package com.priritec.notificationcentre
 
-import android.AppEnvironment
-import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.navigation6.NavigationFeatures
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.notificationcentre.ui.fragments.DefaultNotificationCentreFragment
@@ -23,14 +20,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 import app.find
 import app.waitFor
+import app.signIn
 
 /**
  * The notification centre: a signed-in teacher opens the Updates tab of the home screen; its
@@ -55,11 +50,7 @@ class NotificationCentreScreenTest {
 
     /** Signs the teacher in, opens the Updates tab and waits for her one notification's row. */
     private fun openUpdates(): RecyclerView {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn("teacher@northfield.example", "Teach3r-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
 
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!

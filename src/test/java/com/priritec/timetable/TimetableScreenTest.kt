@@ -1,14 +1,11 @@
 package com.priritec.timetable
 
-import android.AppEnvironment
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.test.core.app.ApplicationProvider
 import app.navigation2.UserArgs
 import com.priritec.timetable.ui.fragments.DefaultTimetablesFragment
 import org.junit.After
@@ -22,11 +19,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.TimetablesFragmentIntent
+import app.signIn
 
 /**
  * The timetable: a signed-in teacher opens it in the main activity; the repository fetches the
@@ -64,11 +59,7 @@ class TimetableScreenTest {
 
     @Test
     fun theTeachersWeekOfLessonsIsShown() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn("teacher@northfield.example", "Teach3r-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
 
         // the screen as its global action opens it, with the arguments of its fragment intent (the

@@ -1,6 +1,5 @@
 package com.priritec.verification
 
-import android.AppEnvironment
 import app.base2.MainView
 import app.navigation2.DataAccessArguments
 import android.content.Context
@@ -22,12 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.fragments.intents.EmailVerificationFragmentIntent
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import verificationresources.R
+import app.signIn
 
 /**
  * Email verification: the main screen opens the verification screen (as the child route does for an
@@ -74,10 +71,7 @@ class EmailVerificationScreenTest {
      * account that still has to verify its email address).
      */
     private fun openVerificationScreen(): Pair<DefaultMainActivity, DefaultEmailVerificationFragment?> {
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn("teacher@northfield.example", "Teach3r-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,12 +1,9 @@
 package com.priritec.workset
 
-import android.AppEnvironment
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.workset.ui.fragments.DefaultParentDashboardFragment
 import org.junit.After
@@ -21,12 +18,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import app.find
 import app.waitFor
+import app.signIn
 
 /**
  * A parent signs in: the launcher routes her (ChildRouteHandler), which selects her first child;
@@ -51,13 +46,7 @@ class ParentDashboardScreenTest {
 
     @Test
     fun aParentSeesTheChildsDashboard() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("parent@northfield.example", "Par3nt-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        // What the sign-in screen stores once its request answers ok (LoginPresenter.clearSessionAndFinish).
-        context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE).edit()
-            .putBoolean("access_login_passed", true).apply()
+        val background = signIn("parent@northfield.example", "Par3nt-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         assertEquals(21L, background.selectedChild?.id)

@@ -1,13 +1,10 @@
 package com.priritec.workset
 
-import android.AppEnvironment
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetFragment
@@ -24,12 +21,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import app.find
 import app.waitFor
+import app.signIn
 
 /**
  * The to-do tile, the first tile of the home grid: a signed-in user taps it and the workset screen
@@ -59,10 +54,7 @@ class WorksetScreenTest {
 
     /** Signs in, opens the launcher's home grid and taps the tile of the given title. */
     private fun tapTile(login: String, password: String, titleRes: Int): DefaultMainActivity {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth(login, password, school = School().apply { id = 1L }), background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn(login, password)
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)

@@ -1,6 +1,5 @@
 package uk.co.pelrevan.android.async
 
-import android.AppEnvironment
 import android.accounts.AccountManager
 import android.content.Context
 import android.os.Looper
@@ -18,9 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.db.entities.User
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
+import app.signIn
 
 /**
  * Log out from the main screen (BaseActivity's logout → MainApplication.logout → LogOutRequest): the
@@ -46,10 +44,7 @@ class LogOutRequestTest {
     @Test
     fun aSignedInUserLogsOut() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        val background = signIn("teacher@northfield.example", "Teach3r-Pass")
         val accounts = AccountManager.get(context)
         val account = accounts.getAccountsByType("showmyhomework.co.uk").single()
 

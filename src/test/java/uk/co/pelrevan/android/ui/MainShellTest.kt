@@ -1,13 +1,10 @@
 package uk.co.pelrevan.android.ui
 
-import android.AppEnvironment
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ApplicationProvider
 import app.navigation2.BottomSheetArgs
 import app.navigation2.FeatureTileArgs
 import app.navigation2.ProfileFeatureArgs
@@ -25,15 +22,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.fragments.DefaultFeatureSplashFragment
 import uk.co.pelrevan.android.ui.fragments.intents.BottomSheetFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.intents.FeatureSplashFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.intents.NoticeBoardFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.intents.HomeFragmentIntent
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature.BottomTab
+import app.signIn
 
 /**
  * The main shell: a signed-in teacher's start routes her to home with its intent, so the bottom bar
@@ -57,11 +52,7 @@ class MainShellTest {
     }
 
     private fun startSignedIn(): Pair<DefaultMainActivity, NavController> {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn("teacher@northfield.example", "Teach3r-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
