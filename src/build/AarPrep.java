@@ -23,6 +23,8 @@ import org.w3c.dom.*;
  *     are then cut down to the symbols in that AAR's R.txt (javac time and size)
  *  5. writes target/test-classes/com/android/tools/test_config.properties for Robolectric
  *     (also: android: attrs in a styleable lose format=, layout @id/ refs become @+id/)
+ *  6. links each src/main/res-0xNN (resources the code names at package id 0xNN) with aapt2, as a feature split
+ *     against the app's table, into target/classes/res-0xNN.ap_
  * Usage: java AarPrep.java <basedir> <app-package> <framework-res.apk> [pkg:pkg:… that also get the app's R]
  */
 public class AarPrep {
@@ -116,8 +118,28 @@ public class AarPrep {
                 "android_resource_apk=" + t.resolve("resources.ap_") + "\n"
                 + "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml") + "\n"
                 + "android_custom_package=" + appPkg + "\n");
+        // resources at the package ids the code names besides 0x7f (src/main/res-0xNN): aapt2 links each, as a
+        // feature split, against the app's table into target/classes/res-0xNN.ap_, which the Application adds
+        try (DirectoryStream<Path> ds = Files.newDirectoryStream(base.resolve("src/main"), "res-0x*")) {
+            for (Path d : ds) split(d, appPkg, fw, t);
+        }
         System.out.println("AarPrep: " + aars.size() + " AARs, R for " + appPkg + " + " + pkgs.size()
                 + " library packages, " + fixes + " resource fixes for aapt v1");
+    }
+
+    static void split(Path res, String appPkg, String fw, Path t) throws Exception {
+        String id = res.getFileName().toString().substring(4);
+        Path work = t.resolve("split-" + id), compiled = work.resolve("compiled.zip"), mf = work.resolve("AndroidManifest.xml");
+        deleteTree(work);
+        Files.createDirectories(work);
+        Files.writeString(mf, "<manifest xmlns:android=\"" + ANDROID_NS + "\" package=\"" + appPkg + ".res" + id.substring(2) + "\"/>\n");
+        for (List<String> cmd : List.of(List.of("aapt2", "compile", "--dir", res.toString(), "-o", compiled.toString()),
+                List.of("aapt2", "link", "-o", t.resolve("classes/res-" + id + ".ap_").toString(), "--manifest", mf.toString(),
+                        "-I", fw, "-I", t.resolve("resources.ap_").toString(), "--package-id", id, "--allow-reserved-package-id",
+                        "--min-sdk-version", "21", compiled.toString()))) {
+            int rc = new ProcessBuilder(cmd).inheritIO().start().waitFor();
+            if (rc != 0) throw new IllegalStateException("aapt2 failed (" + rc + "): " + String.join(" ", cmd));
+        }
     }
 
     static void sanitize(Path resDir) throws Exception {
