@@ -21,7 +21,6 @@ import uk.co.pelrevan.android.db.entities.User
 /**
  * A student opens a document of her list: the details view model loads that document with its
  * attachment from the API stand-in, and the details screen's converter gives its name, type and file.
- * (The screen itself stays out: its layout is at package id 0x7a, which aapt v1 cannot give.)
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -3,10 +3,14 @@ package com.priritec.documents
 import adapter2.FilterableAdapter
 import android.AppEnvironment
 import android.content.Context
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.ui.features.GridAppFeatureRow
+import app.navigation4.IdRes
+import app.resources.ids.ResourceIdBlockB
+import com.priritec.documents.ui.fragments.DefaultDocumentDetailsFragment
 import com.priritec.documents.ui.fragments.DefaultDocumentListFragment
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import org.junit.After
@@ -30,7 +34,8 @@ import app.waitFor
 
 /**
  * Documents for a student: the documents tile of the home grid opens the document list, which pages
- * the student's linked documents from the API stand-in into the database and shows each by name.
+ * the student's linked documents from the API stand-in into the database and shows each by name;
+ * a document of the list opens its details.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -48,8 +53,8 @@ class DocumentListScreenTest {
         server.stop()
     }
 
-    @Test
-    fun documentsTileListsTheStudentsDocuments() {
+    /** Signs the stand-in's student in, opens the documents tile of her home grid and waits for her two documents. */
+    private fun openDocumentList(): Pair<DefaultMainActivity, RecyclerView> {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val background = (context as AppEnvironment).background
         LoginRequest(SimpleAuth("amy.ward", "Stud3nt-Pass", school = School().apply { id = 1L }),
@@ -77,9 +82,37 @@ class DocumentListScreenTest {
         assertNotNull(list)
         list!!.measure(0, 0)
         list!!.layout(0, 0, 1080, 1920)
-        val names = (0 until list!!.adapter!!.itemCount).map {
-            list!!.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.name).text.toString()
+        return activity to list!!
+    }
+
+    private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
+
+    @Test
+    fun documentsTileListsTheStudentsDocuments() {
+        val list = openDocumentList().second
+        val names = (0 until list.adapter!!.itemCount).map {
+            list.row(it).findViewById<TextView>(R.id.name).text.toString()
         }
         assertEquals(setOf("Autumn term report", "Trip consent form"), names.toSet())
+    }
+
+    /** A document opened from the list shows its details (the layout, ids and strings at package id 0x7a). */
+    @Test
+    fun anOpenedDocumentShowsItsDetails() {
+        val (activity, list) = openDocumentList()
+        val report = (0 until list.adapter!!.itemCount).first {
+            list.row(it).findViewById<TextView>(R.id.name).text.toString() == "Autumn term report"
+        }
+        list.row(report).performClick()
+
+        var details: View? = null
+        waitFor {
+            details = find(activity.supportFragmentManager, DefaultDocumentDetailsFragment::class.java)?.view
+            details?.findViewById<TextView>(ResourceIdBlockB.firstId)?.text?.isNotEmpty() == true
+        }
+        assertEquals("Type: Report", details!!.findViewById<TextView>(ResourceIdBlockB.firstId).text.toString())
+        assertEquals("Autumn term report", details!!.findViewById<TextView>(ResourceIdBlockB.tenthId).text.toString())
+        assertEquals("Not yet seen by parents", details!!.findViewById<TextView>(ResourceIdBlockB.fifthId).text.toString())
+        assertEquals("Autumn term report.pdf", details!!.findViewById<TextView>(IdRes.attachmentName).text.toString())
     }
 }
