@@ -415,6 +415,9 @@ final class Api implements HttpHandler {
         if (first.equals("attendance_registers") && r.size() == 2 && m.equals("PUT")) {
             return markUpdate(c, parseLong(r.get(1)));
         }
+        if (first.equals("attendance_students") && r.size() == 2 && m.equals("GET")) {
+            return attendanceStudent(c, r.get(1));
+        }
         if (first.equals("on_call_requests") && r.size() == 3 && m.equals("POST")) {
             JsonObject fields = new JsonObject();
             fields.addProperty("status", r.get(2));
@@ -979,6 +982,59 @@ final class Api implements HttpHandler {
         JsonObject fields = inner.getAsJsonObject().deepCopy();
         fields.remove("student_id");
         return wrapped("attendance_register", store.update("attendance_registers", register.get("id").getAsLong(), fields));
+    }
+
+    /**
+     * GET attendance_students/{student id}: the student's marks by day from the registers taken
+     * ("lessons": the lesson registers, named by their class group; "sessions": the others, named
+     * by their register option), with the school's attendance codes under "meta".
+     */
+    private Answer attendanceStudent(Call c, String studentId) {
+        Map<String, JsonObject> codes = new java.util.HashMap<>();
+        JsonArray codeItems = new JsonArray();
+        for (JsonObject code : visible(c, "attendance_codes", store.all("attendance_codes"))) {
+            codes.put(str(code, "mark"), code);
+            codeItems.add(code);
+        }
+        Map<String, JsonObject> options = new java.util.HashMap<>();
+        for (JsonObject option : visible(c, "register_options", store.all("register_options"))) {
+            options.put(str(option, "key"), option);
+        }
+        Map<String, JsonObject> days = new java.util.TreeMap<>();
+        for (JsonObject register : visible(c, "attendance_registers", store.all("attendance_registers"))) {
+            if (!studentId.equals(str(register, "student_id"))) {
+                continue;
+            }
+            JsonObject day = days.computeIfAbsent(day(str(register, "date")), d -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("day", d);
+                o.add("lessons", new JsonArray());
+                o.add("sessions", new JsonArray());
+                return o;
+            });
+            String type = str(register, "register_type");
+            boolean lesson = "lesson".equals(type);
+            JsonObject named = lesson ? store.get("class_groups", parseLong(str(register, "class_group_id"))) : options.get(type);
+            JsonObject code = codes.get(str(register, "mark"));
+            JsonObject mark = new JsonObject();
+            mark.addProperty("key", lesson ? "lesson_" + str(register, "class_group_id") : type);
+            mark.addProperty("session_key", lesson || named == null ? "" : str(named, "session_key"));
+            mark.addProperty("name", named == null ? "" : str(named, "name"));
+            mark.addProperty("mark", str(register, "mark"));
+            mark.addProperty("description", code == null ? "" : str(code, "description"));
+            day.getAsJsonArray(lesson ? "lessons" : "sessions").add(mark);
+        }
+        JsonArray registersInfo = new JsonArray();
+        days.values().forEach(registersInfo::add);
+        JsonObject student = new JsonObject();
+        student.addProperty("id", parseLong(studentId));
+        student.add("registers_info", registersInfo);
+        JsonObject meta = new JsonObject();
+        meta.add("attendance_codes", codeItems);
+        JsonObject o = new JsonObject();
+        o.add("attendance_student", student);
+        o.add("meta", meta);
+        return ok(o);
     }
 
     /** The register entry of a student on a date and register type (in a class group, when given). */
