@@ -5,7 +5,7 @@ import android.content.Context
 
 import androidx.core.content.edit
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 
 import app.attendance2.AttendanceStudentMarksData
 import android.AppEnvironment
@@ -91,9 +91,9 @@ class AttendanceStudentMarksRepository(app: AppEnvironment) : BaseRepository(app
          * later writes.
          */
         override fun loadFromStore(): LiveData<AttendanceStudentMarksAggregate> {
-            val liveData = j0_2<AttendanceStudentMarksAggregate>()
+            val liveData = MutableLiveData<AttendanceStudentMarksAggregate>()
             val result = repository.loadFromDb(studentId, typeSet)
-            liveData.m(result)
+            liveData.value = result
             return liveData
         }
 
@@ -132,7 +132,7 @@ class AttendanceStudentMarksRepository(app: AppEnvironment) : BaseRepository(app
         private fun saveResult(data: AttendanceStudentMarksData) {
             // The write runs in one transaction, so the clear and the inserts apply together or
             // not at all.
-            repository.app.background.getDatabaseFor(studentId).runInTransaction {
+            repository.app.getDatabaseFor(studentId).runInTransaction {
                 repository.writeMarksToDb(studentId, data, timestamp)
             }
 
@@ -170,14 +170,14 @@ class AttendanceStudentMarksRepository(app: AppEnvironment) : BaseRepository(app
         private fun processItem(data: AttendanceStudentMarksData): RepositoryResult<AttendanceStudentMarksAggregate> {
             return when {
                 data.error != null -> {
-                    RepositoryResult.error(errorCode = data.error, value = null)
+                    RepositoryResult.error(resultCode = data.error, data = null)
                 }
                 else -> {
                     // The save runs before success is reported, so the database has the data
                     // before anyone observes it.
                     saveResult(data)
                     RepositoryResult.success(
-                        errorCode = "ASYNC/${getCacheKey()}/ok", value = AttendanceStudentMarksAggregate(
+                        resultCode = "ASYNC/${getCacheKey()}/ok", data = AttendanceStudentMarksAggregate(
                             data.attendanceStudentMarks,
                             data.attendanceMarks
                         )
@@ -248,7 +248,7 @@ class AttendanceStudentMarksRepository(app: AppEnvironment) : BaseRepository(app
 
                     // Only marks whose day matches today's year, month and day in the device's
                     // time zone are kept.
-                    val studentMarks = userDao.queryAll(null, request)
+                    val studentMarks = userDao.queryAll(null, request).filterIsInstance<AttendanceStudentMark>()
                         .filter {
                             val markDay = Calendar.getInstance().apply {
                                 timeInMillis = it.dayInMillis
@@ -271,7 +271,7 @@ class AttendanceStudentMarksRepository(app: AppEnvironment) : BaseRepository(app
 
                     return AttendanceStudentMarksAggregate(
                         studentMarks,
-                        queryAll(null, request)
+                        queryAll(null, request).filterIsInstance<AttendanceMark>()
                     )
                 }
 

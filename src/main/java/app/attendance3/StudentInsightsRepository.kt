@@ -3,7 +3,7 @@ package app.attendance3
 import android.accounts.Account
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 
 import app.attendance2.StudentInsightItem
 import android.AppEnvironment
@@ -77,10 +77,10 @@ class StudentInsightsRepository constructor(app: AppEnvironment) : BaseRepositor
         private val loadTag = "student_insights_repository_load"
 
         override fun loadFromStore(): LiveData<StudentInsight?> {
-            val liveData = j0_2<StudentInsight?>()
+            val liveData = MutableLiveData<StudentInsight?>()
             // Reads the cache once, so the value can be null when nothing is stored yet.
             val result = repository.loadFromJsonCache(insightKey)
-            liveData.m(result)
+            liveData.value = result
             return liveData
         }
 
@@ -108,7 +108,7 @@ class StudentInsightsRepository constructor(app: AppEnvironment) : BaseRepositor
         private fun saveResult(data: StudentInsightItem): RepositoryResult<StudentInsight?> {
             return when {
                 data.error != null -> {
-                    RepositoryResult.error(errorCode = data.error, value = null)
+                    RepositoryResult.error(resultCode = data.error, data = null)
                 }
                 else -> {
                     // save in the cache
@@ -116,7 +116,7 @@ class StudentInsightsRepository constructor(app: AppEnvironment) : BaseRepositor
                     // A null insight writes nothing, not even the time, so the next load fetches
                     // again.
                     data.studentInsight?.let { insight ->
-                        preferences.editor()
+                        preferences.edit()
                             ?.putString("${StudentInsight::class.java.name}_${insightKey}", insight.toJson4())
                             ?.putLong("app.smhw.studentInsightUpdatedMillis_${insightKey}", timestamp)
                             ?.apply()
@@ -124,7 +124,7 @@ class StudentInsightsRepository constructor(app: AppEnvironment) : BaseRepositor
 
                     // pass the new result back to the caller
                     RepositoryResult.success(
-                        errorCode = "ASYNC/${getCacheKey()}/ok", value = data.studentInsight
+                        resultCode = "ASYNC/${getCacheKey()}/ok", data = data.studentInsight
                     )
                 }
             }

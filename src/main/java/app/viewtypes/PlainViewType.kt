@@ -12,7 +12,7 @@ import ui.viewholders2.ItemViewHolder
  * Stateless view type whose holders take no item factories; any passed in are ignored.
  */
 class PlainViewType : BaseViewTypeFactory() {
-    override fun create(itemView: View, viewType: Int, holderFactory: ItemViewHolder.Factory, vararg factory: ItemFactory): ItemViewHolder {
+    override fun create(itemView: View, viewType: Int, holderFactory: ItemViewHolder.Factory?, vararg factory: ItemFactory): ItemViewHolder {
         return PlainViewHolder(itemView)
     }
 

@@ -18,6 +18,6 @@ class ContentRefreshListener(
         }
         // The spinner is cleared at once rather than waiting for the reload to finish.
         fragment.statisticsView?.refreshLayout?.isRefreshing = false
-        fragment.presenter.reload(true)
+        fragment.presenter.setContentVisible(true)
     }
 }

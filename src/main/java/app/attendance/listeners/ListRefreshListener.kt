@@ -15,9 +15,9 @@ class ListRefreshListener(
         AppPrefs.getInstance().edit {
             putBoolean("ability_pull_to_refresh", true)
         }
-        val hasStudents = fragment.presenter.hasStudents
-        val hasMarks = fragment.presenter.hasMarks
-        val isSyncPending = fragment.presenter.isSyncPending
+        val hasStudents = fragment.presenter.isLoading
+        val hasMarks = fragment.presenter.isEmpty
+        val isSyncPending = fragment.presenter.isEditable
         // The first argument is true, and the presenter's current student, mark and pending-sync
         // state are passed so the loader can decide what to retry.
         fragment.loader.retry(true, hasStudents, hasMarks, isSyncPending)

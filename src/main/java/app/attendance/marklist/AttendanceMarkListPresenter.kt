@@ -6,9 +6,11 @@ import androidx.lifecycle.Observer
 import app.attendance.ui2.AttendanceStudentMarkFragmentView
 import app.attendance.ui2.AttendanceStudentMarkListView
 import com.priritec.attendance.ui.fragments.contracts.AttendanceStudentMarkListFragmentContract
-import markitems.MarkItemsState
+import attendancemodels.AttendanceStudentMarksState
 import app.repository3.RepositoryResult
 import app.state.InitialValueDelegate
+import uk.co.pelrevan.android.db.entities.AttendanceMark
+import uk.co.pelrevan.android.db.entities.AttendanceStudentMark
 
 class AttendanceMarkListPresenter : AttendanceStudentMarkFragmentView {
     override var dataAccessId: Long = 0L
@@ -18,8 +20,8 @@ class AttendanceMarkListPresenter : AttendanceStudentMarkFragmentView {
     private var isSessionMarksHidden = true
     private var sessionEditable = false
     private var isViewUpdated = false
-    private var mAttendanceStudentMarkList = emptyList<AttendanceStudentMarksAggregate>()
-    private var attendanceStudentMarkList: List<AttendanceStudentMarksAggregate> by InitialValueDelegate(value = emptyList())
+    private var mAttendanceStudentMarkList = emptyList<AttendanceStudentMark>()
+    private var attendanceStudentMarkList: List<AttendanceMark> by InitialValueDelegate(value = emptyList())
     private var viewContract: AttendanceStudentMarkListView? = null
     private var viewModel: AttendanceStudentMarkListFragmentContract.ViewModel? = null
 
@@ -36,7 +38,7 @@ class AttendanceMarkListPresenter : AttendanceStudentMarkFragmentView {
     override fun restoreState(savedInstanceState: Bundle?) {
         savedInstanceState?.let {
             dataAccessId = it.getLong("data_access_id")
-            isConnected = it.getBoolean("connected")
+            setConnected(it.getBoolean("connected"))
             isRefreshing = it.getBoolean("refreshing")
             isLoading = it.getBoolean("is_lesson_marks_hidden")
             isEmpty = it.getBoolean("is_session_marks_hidden")
@@ -47,11 +49,11 @@ class AttendanceMarkListPresenter : AttendanceStudentMarkFragmentView {
         this.viewModel = viewModel
     }
 
-    override var isConnected: Boolean
-        get() = connected
-        set(value) {
-            this.connected = value
-        }
+    override fun isConnected(): Boolean = connected
+
+    override fun setConnected(connected: Boolean) {
+        this.connected = connected
+    }
 
     /**
      * The view model gets the current dataAccessId before retrying, so the retry targets the same
@@ -86,7 +88,7 @@ class AttendanceMarkListPresenter : AttendanceStudentMarkFragmentView {
      */
     override fun saveState(outState: Bundle) {
         outState.putLong("data_access_id", dataAccessId)
-        outState.putBoolean("connected", isConnected)
+        outState.putBoolean("connected", isConnected())
         outState.putBoolean("refreshing", isRefreshing)
         outState.putBoolean("is_lesson_marks_hidden", isLoading)
         outState.putBoolean("is_session_marks_hidden", isEmpty)
@@ -105,8 +107,8 @@ class AttendanceMarkListPresenter : AttendanceStudentMarkFragmentView {
      * Builds a snapshot of both lists. clearDiff carries isViewUpdated and isCanEdit carries
      * isRefreshing.
      */
-    override fun dispatchState() {
-        val state = MarkItemsState(
+    override fun publishState() {
+        val state = AttendanceStudentMarksState(
             attendanceStudentMarkList = mAttendanceStudentMarkList,
             attendanceMarkList = attendanceStudentMarkList,
             clearDiff = isViewUpdated,

@@ -1,8 +1,9 @@
 package app.attendance.marklist
 
 import android.os.Bundle
-import attendance.AttendanceMarksHeader
-import attendance.AttendanceMarksSummary
+import app.attendance.AttendanceCode
+import app.attendance.MessagePair
+import app.attendance.StudentAttendanceCode
 import com.priritec.attendance.ui.fragments.contracts.AttendanceFragmentContract
 import app.attendance.ui2.AttendanceFragmentView
 import app.attendance.ui2.MarkListView
@@ -42,10 +43,10 @@ class AttendanceMarksPresenter : AttendanceFragmentView {
         // The list holds mixed item types: an optional header, then always a summary. For example,
         // with both flags true the list holds only the summary.
         val markList =
-            mutableListOf<Any>().apply {
+            mutableListOf<AttendanceCode>().apply {
                 if (!isLessonMarksHidden || !isSessionMarksHidden) {
                     add(
-                        AttendanceMarksHeader(
+                        StudentAttendanceCode(
                             dataAccessId,
                             isLessonMarksHidden,
                             isSessionMarksHidden,
@@ -54,7 +55,7 @@ class AttendanceMarksPresenter : AttendanceFragmentView {
                     )
                 }
                 add(
-                    AttendanceMarksSummary(
+                    MessagePair(
                         dataAccessId,
                         isShowMarks = isContentVisible,
                     ),

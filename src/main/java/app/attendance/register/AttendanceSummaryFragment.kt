@@ -38,17 +38,17 @@ import app.res.ids.LayoutIds
 import app.res.ids.StringIds
 import app.shape.LabelDrawable
 import app.shape.OvalShapeProvider
-import host.StatisticsFragmentHost
+import app.attendance.fragments.StatisticsFragment
 import menu.AttendanceLabel
 
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
 
 class AttendanceSummaryFragment(
-    partial: StatisticsFragmentHost,
+    partial: StatisticsFragment,
     inflater: LayoutInflater,
     group: ViewGroup?
 ) : BaseScreen(partial, inflater, group), AttendanceStatisticsView {
-    private lateinit var root: LinearLayout
+    override lateinit var root: LinearLayout
     private var swipeRefresh: @kotlin.Suppress("RestrictedApi") SwitchableSwipeRefreshLayout? =
         null
     private var scrollView: NestedScrollView? = null
@@ -71,11 +71,11 @@ class AttendanceSummaryFragment(
 
     private val errorTracker = TokenExpiryHandler()
 
-    override fun buildView() {
-        val fragment = partial as StatisticsFragmentHost
+    fun buildView() {
+        val fragment = partial as StatisticsFragment
         val host = fragment.getActivityHost()
         // Without an activity host nothing is built, and the root stays uninitialised. Any later
-        // getRoot call would then throw.
+        // read of root would then throw.
         if (host != null) {
             val root = LinearLayout(host.getContext())
             root.setLayoutParams(
@@ -85,10 +85,10 @@ class AttendanceSummaryFragment(
                 )
             )
             root.setOrientation(LinearLayout.VERTICAL)
-            setRoot(root)
+            this.root = root
             // The inflated layout takes all the remaining height of the vertical root through
             // weight 1 with height 0.
-            val view = getLayoutInflater().inflate(LayoutIds.attendanceSummary, getContainer(), false)
+            val view = layoutInflater.inflate(LayoutIds.attendanceSummary, container, false)
             view.setLayoutParams(
                 LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -96,7 +96,7 @@ class AttendanceSummaryFragment(
                     1f
                 )
             )
-            view.setBackgroundColor(resolveColor(getRoot().getContext().getTheme(), getRoot().getContext(), ColorRes.screenBackground))
+            view.setBackgroundColor(resolveColor(root.getContext().getTheme(), root.getContext(), ColorRes.screenBackground))
             scrollView = view.findViewById<View>(ViewIds.scrollView) as? NestedScrollView
             // The refresh layout must be stored before getRefreshLayout is used below and in
             // setupRefresh.
@@ -117,17 +117,17 @@ class AttendanceSummaryFragment(
             // The first of the two leading spaces is replaced by the icon span over range 0..1.
             // The second space separates the icon from the header text.
             headerSpannable.append("  ")
-            headerSpannable.append(getRoot().getContext().getString(StringIds.header))
+            headerSpannable.append(root.getContext().getString(StringIds.header))
             val iconId = DrawableIds.headerIcon
-            val icon = AppCompatResources.getDrawable(getRoot().getContext(), iconId)
+            val icon = AppCompatResources.getDrawable(root.getContext(), iconId)
             if (icon != null) {
                 // Drawables used in an ImageSpan need explicit bounds, or they draw with zero
                 // size.
                 icon.setBounds(
                     0,
                     0,
-                    getRoot().getContext().getResources().getDimensionPixelSize(DimenIds.iconSize),
-                    getRoot().getContext().getResources().getDimensionPixelSize(DimenIds.iconSize)
+                    root.getContext().getResources().getDimensionPixelSize(DimenIds.iconSize),
+                    root.getContext().getResources().getDimensionPixelSize(DimenIds.iconSize)
                 )
                 headerSpannable.setSpan(
                     ImageSpan(icon, ImageSpan.ALIGN_BASELINE),
@@ -142,10 +142,10 @@ class AttendanceSummaryFragment(
             val emptyEntries = ArrayList<com.github.mikephil.charting.data.PieEntry>()
             emptyEntries.add(com.github.mikephil.charting.data.PieEntry(1f, ""))
             val gray = com.github.mikephil.charting.data.PieDataSet(emptyEntries, "")
-            gray.setColor(ContextCompat.getColor(getRoot().getContext(), ColorIds.chartBackground))
+            gray.setColor(ContextCompat.getColor(root.getContext(), ColorIds.chartBackground))
             gray.setDrawValues(false)
             val holeColor =
-                resolveColor(getRoot().getContext().getTheme(), getRoot().getContext(), ColorRes.chartHoleColor)
+                resolveColor(root.getContext().getTheme(), root.getContext(), ColorRes.chartHoleColor)
             attendanceChart = view.findViewById(ViewIds.attendanceChart)
             // A max angle of 180 with a rotation of 180 draws the chart as a half circle whose arc
             // runs from the left across the top. Every chart in this screen uses the same values
@@ -183,19 +183,19 @@ class AttendanceSummaryFragment(
             val attendanceLabelSpannable =
                 SpannableStringBuilder()
             attendanceLabelSpannable.append("  ")
-            attendanceLabelSpannable.append(getRoot().getContext().getString(StringIds.attendanceLabel))
+            attendanceLabelSpannable.append(root.getContext().getString(StringIds.attendanceLabel))
             val punctualityLabelSpannable =
                 SpannableStringBuilder()
             punctualityLabelSpannable.append("  ")
-            punctualityLabelSpannable.append(getRoot().getContext().getString(StringIds.punctualityLabel))
+            punctualityLabelSpannable.append(root.getContext().getString(StringIds.punctualityLabel))
             val labelIconId = DrawableIds.labelIcon
-            val labelIcon = AppCompatResources.getDrawable(getRoot().getContext(), labelIconId)
+            val labelIcon = AppCompatResources.getDrawable(root.getContext(), labelIconId)
             if (labelIcon != null) {
                 labelIcon.setBounds(
                     0,
                     0,
-                    getRoot().getContext().getResources().getDimensionPixelSize(DimenIds.labelIconSize),
-                    getRoot().getContext().getResources().getDimensionPixelSize(DimenIds.labelIconSize)
+                    root.getContext().getResources().getDimensionPixelSize(DimenIds.labelIconSize),
+                    root.getContext().getResources().getDimensionPixelSize(DimenIds.labelIconSize)
                 )
                 val labelImageSpan = ImageSpan(labelIcon, ImageSpan.ALIGN_BASELINE)
                 // The same span instance is attached to both label spannables, so both labels show
@@ -220,15 +220,15 @@ class AttendanceSummaryFragment(
             val unauthorizedLabelSpannable =
                 SpannableStringBuilder()
             unauthorizedLabelSpannable.append("  ")
-            unauthorizedLabelSpannable.append(getRoot().getContext().getString(StringIds.unauthorizedLabel))
+            unauthorizedLabelSpannable.append(root.getContext().getString(StringIds.unauthorizedLabel))
             val unauthorizedLabelIconId = DrawableIds.unauthorizedIcon
-            val unauthorizedLabelIcon = AppCompatResources.getDrawable(getRoot().getContext(), unauthorizedLabelIconId)
+            val unauthorizedLabelIcon = AppCompatResources.getDrawable(root.getContext(), unauthorizedLabelIconId)
             if (unauthorizedLabelIcon != null) {
                 unauthorizedLabelIcon.setBounds(
                     0,
                     0,
-                    getRoot().getContext().getResources().getDimensionPixelSize(DimenIds.iconSize),
-                    getRoot().getContext().getResources().getDimensionPixelSize(DimenIds.iconSize)
+                    root.getContext().getResources().getDimensionPixelSize(DimenIds.iconSize),
+                    root.getContext().getResources().getDimensionPixelSize(DimenIds.iconSize)
                 )
                 unauthorizedLabelSpannable.setSpan(
                     ImageSpan(unauthorizedLabelIcon, ImageSpan.ALIGN_BASELINE),
@@ -265,22 +265,18 @@ class AttendanceSummaryFragment(
             punctualityRateText = view.findViewById(ViewIds.punctualityRateText)
             lateIcon = view.findViewById(ViewIds.lateIcon)
             // The refresh listener is attached only after the view is added to the root.
-            getRoot().addView(view)
+            root.addView(view)
             setupRefresh(fragment)
         }
     }
 
-    private fun setupRefresh(fragment: StatisticsFragmentHost) {
+    private fun setupRefresh(fragment: StatisticsFragment) {
         val refreshLayout = getRefreshLayout()
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(
                 ContentRefreshListener(fragment)
             )
         }
-    }
-
-    override fun getRoot(): LinearLayout {
-        return root
     }
 
     /**
@@ -290,16 +286,16 @@ class AttendanceSummaryFragment(
         // Counts of one or two characters use the largest size, and longer text steps down to
         // smaller sizes so it fits in the oval badge.
         val textSize = when (unauthorizedAbsencesCountText.length) {
-            1, 2 -> getRoot().getContext().getResources().getDimensionPixelSize(DimenRes.countTextShort)
-            3 -> getRoot().getContext().getResources().getDimensionPixelSize(DimenRes.countTextMedium)
-            else -> getRoot().getContext().getResources().getDimensionPixelSize(DimenRes.countTextLong)
+            1, 2 -> root.getContext().getResources().getDimensionPixelSize(DimenRes.countTextShort)
+            3 -> root.getContext().getResources().getDimensionPixelSize(DimenRes.countTextMedium)
+            else -> root.getContext().getResources().getDimensionPixelSize(DimenRes.countTextLong)
         }
         val labelDrawable = LabelDrawable(
             unauthorizedAbsencesCountText.toString(),
-            ContextCompat.getColor(getRoot().getContext(), ColorIds.countText),
+            ContextCompat.getColor(root.getContext(), ColorIds.countText),
             textSize = textSize,
-            shape = OvalShapeProvider(),
-            backgroundColor = ContextCompat.getColor(getRoot().getContext(), SharedColors.countBackground)
+            drawableShape = OvalShapeProvider(),
+            backgroundColor = ContextCompat.getColor(root.getContext(), SharedColors.countBackground)
         )
         unauthorizedIcon?.setImageDrawable(labelDrawable)
     }
@@ -321,8 +317,8 @@ class AttendanceSummaryFragment(
         val dataSet = com.github.mikephil.charting.data.PieDataSet(entries, "")
         dataSet.setColors(
             intArrayOf(
-                ContextCompat.getColor(getRoot().getContext(), ColorIds.attendanceFill), // filled portion
-                ContextCompat.getColor(getRoot().getContext(), android.R.color.transparent) // transparent for the rest
+                ContextCompat.getColor(root.getContext(), ColorIds.attendanceFill), // filled portion
+                ContextCompat.getColor(root.getContext(), android.R.color.transparent) // transparent for the rest
             )
         )
         dataSet.setDrawValues(false)
@@ -395,17 +391,17 @@ class AttendanceSummaryFragment(
     }
 
     override fun showMessage(resultCode: String) {
-        val activityHost = (partial as StatisticsFragmentHost).getActivityHost()
+        val activityHost = (partial as StatisticsFragment).getActivityHost()
         if (activityHost != null) {
             activityHost.setTitle(resultCode)
             // The result code is set as the activity title before the token-expiry handler
             // processes it.
-            errorTracker.handle(activityHost, resultCode)
+            errorTracker.handleError(activityHost, resultCode)
         }
     }
 
     override fun hideContent() {
-        val activityHost = (partial as StatisticsFragmentHost).getActivityHost()
+        val activityHost = (partial as StatisticsFragment).getActivityHost()
         if (activityHost != null) {
             val observer = activityHost.getBackground()
             if (observer != null) {
@@ -426,16 +422,16 @@ class AttendanceSummaryFragment(
      */
     override fun setLateCount(lateBeforeRegistrationCountText: CharSequence) {
         val textSize = when (lateBeforeRegistrationCountText.length) {
-            1, 2 -> getRoot().getContext().getResources().getDimensionPixelSize(DimenRes.countTextShort)
-            3 -> getRoot().getContext().getResources().getDimensionPixelSize(DimenRes.countTextMedium)
-            else -> getRoot().getContext().getResources().getDimensionPixelSize(DimenRes.countTextLong)
+            1, 2 -> root.getContext().getResources().getDimensionPixelSize(DimenRes.countTextShort)
+            3 -> root.getContext().getResources().getDimensionPixelSize(DimenRes.countTextMedium)
+            else -> root.getContext().getResources().getDimensionPixelSize(DimenRes.countTextLong)
         }
         val labelDrawable = LabelDrawable(
             lateBeforeRegistrationCountText.toString(),
-            ContextCompat.getColor(getRoot().getContext(), ColorIds.countText),
+            ContextCompat.getColor(root.getContext(), ColorIds.countText),
             textSize = textSize,
-            shape = OvalShapeProvider(),
-            backgroundColor = ContextCompat.getColor(getRoot().getContext(), SharedColors.countBackground)
+            drawableShape = OvalShapeProvider(),
+            backgroundColor = ContextCompat.getColor(root.getContext(), SharedColors.countBackground)
         )
         lateIcon?.setImageDrawable(labelDrawable)
     }
@@ -443,13 +439,13 @@ class AttendanceSummaryFragment(
     override fun showAttendanceInfo(model: AttendanceInfo?, animate: Boolean) {
         // Updates are ignored while the host fragment is not added, because resources and context
         // come from the root view.
-        if ((partial as StatisticsFragmentHost).isAdded()) {
+        if ((partial as StatisticsFragment).isAdded()) {
             if (model != null) {
                 // Attendance rate as a fraction between 0 and 1
                 setAttendanceRate(model.attendanceRate.toFloat(), if (animate) 3000 else 0)
                 // Unauthorized absences count, replaced by a fixed string above 999
                 val unauthorizedText = if (model.unauthorizedAbsencesCount > 999) {
-                    getRoot().getContext().getString(StringIds.countOverflow)
+                    root.getContext().getString(StringIds.countOverflow)
                 } else {
                     model.unauthorizedAbsencesCount.toString()
                 }
@@ -458,7 +454,7 @@ class AttendanceSummaryFragment(
                 setPunctualityRate(model.punctualityRate.toFloat(), if (animate) 3000 else 0)
                 // Late-before-registration count, replaced by a fixed string above 999
                 val lateText = if (model.lateBeforeRegistrationCount > 999) {
-                    getRoot().getContext().getString(StringIds.countOverflow)
+                    root.getContext().getString(StringIds.countOverflow)
                 } else {
                     model.lateBeforeRegistrationCount.toString()
                 }
@@ -466,9 +462,9 @@ class AttendanceSummaryFragment(
             } else {
                 // Show placeholder state when no data is available
                 setAttendanceRate(0.0f, 0)
-                setUnauthorizedCount(getRoot().getContext().getString(StringIds.noData))
+                setUnauthorizedCount(root.getContext().getString(StringIds.noData))
                 setPunctualityRate(0.0f, 0)
-                setLateCount(getRoot().getContext().getString(StringIds.noData))
+                setLateCount(root.getContext().getString(StringIds.noData))
             }
         }
     }
@@ -480,8 +476,8 @@ class AttendanceSummaryFragment(
         val dataSet = com.github.mikephil.charting.data.PieDataSet(entries, "")
         dataSet.setColors(
             intArrayOf(
-                ContextCompat.getColor(getRoot().getContext(), ColorIds.punctualityFill), // filled portion
-                ContextCompat.getColor(getRoot().getContext(), android.R.color.transparent) // transparent for the rest
+                ContextCompat.getColor(root.getContext(), ColorIds.punctualityFill), // filled portion
+                ContextCompat.getColor(root.getContext(), android.R.color.transparent) // transparent for the rest
             )
         )
         dataSet.setDrawValues(false)
@@ -544,10 +540,6 @@ class AttendanceSummaryFragment(
         } else {
             punctualityRateText?.setText(percentSpannable)
         }
-    }
-
-    fun setRoot(root: LinearLayout) {
-        this.root = root
     }
 
     fun setSwipeRefresh(swipeRefresh: @kotlin.Suppress("RestrictedApi") SwitchableSwipeRefreshLayout?) {

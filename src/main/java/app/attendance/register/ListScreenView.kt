@@ -14,8 +14,7 @@ import app.viewtypes.PlainViewType
 import app.attendance.listeners.ListRefreshListener
 import app.attendance.mapping.StudentMarkMapper
 import app.attendance.mapping.StudentMarkMapperContract
-import app.attendance.marks.MarkFragment
-import app.attendance.state.FragmentState
+import app.attendance.fragments.MarkFragment
 import app.attendance.ui2.AttendanceStudentMarkListView
 import app.base.BaseScreen
 import app.recycler.decor.DividerDecoration
@@ -23,6 +22,7 @@ import app.res.ids.ResIdsGroupE
 import app.res.ids.ResIdsGroupG
 import adapter2.FilterableAdapter
 import com.google.android.material.appbar.AppBarLayout
+import attendancemodels.AttendanceStudentMarksState
 import menu.StudentAttendanceMarksLabel
 import app.navigation4.ColorRes2
 import app.navigation4.DimenRes
@@ -32,8 +32,8 @@ import app.navigation4.StringIds
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
 
 /** Student attendance marks view. */
-internal class ListScreenView(partial: MarkFragment, inflater: LayoutInflater, container: ViewGroup?)
-        : BaseScreen(partial, inflater, container), AttendanceStudentMarkListView {
+internal class ListScreenView(private val fragment: MarkFragment, inflater: LayoutInflater, container: ViewGroup?)
+        : BaseScreen(fragment, inflater, container), AttendanceStudentMarkListView {
 
     override lateinit var root: LinearLayout
 
@@ -45,9 +45,9 @@ internal class ListScreenView(partial: MarkFragment, inflater: LayoutInflater, c
 
     private var swipeRefreshLayout : SwitchableSwipeRefreshLayout? = null
 
-    private val mapper: StudentMarkMapperContract = StudentMarkMapper(partial)
+    private val mapper: StudentMarkMapperContract = StudentMarkMapper(fragment)
 
-    override fun buildContent() {
+    fun buildView() {
         // With no host nothing is built, root stays uninitialised and any later access to it
         // throws.
         val host = fragment.host() ?: return
@@ -153,7 +153,7 @@ internal class ListScreenView(partial: MarkFragment, inflater: LayoutInflater, c
             recyclerView?.adapter = mAdapter
         } else {
             adapter.clearItems()
-            adapter.addItems(list)
+            adapter.addAllItems(list)
             // A full refresh, since the whole item list was swapped.
             adapter.notifyDataSetChanged()
         }
@@ -172,29 +172,26 @@ internal class ListScreenView(partial: MarkFragment, inflater: LayoutInflater, c
                 ResIdsGroupE.markRow,
                 marks
         ).apply {
-            addViewType(PlainViewType())
-            // Starts with an empty filtered list; the marks passed to the constructor are the full
-            // set.
-            setFilteredItems(ArrayList())
+            setViewTypeProvider(PlainViewType())
         }
     }
 
-    override fun bindMarkItems(fragmentState: FragmentState) {
-        val marks = fragmentState.items()
-        val students = fragmentState.students()
+    override fun bindMarkItems(fragmentState: AttendanceStudentMarksState) {
+        val marks = fragmentState.attendanceMarkList
+        val students = fragmentState.attendanceStudentMarkList
 
         // The list is shown only when both marks and students are present; if either is empty the
         // text message is shown instead.
         if (students.isNotEmpty() && marks.isNotEmpty()) {
-            renderAdapters(mapper.map(marks, students), fragmentState.reload())
+            renderAdapters(mapper.map(marks, students), fragmentState.clearDiff)
         } else {
             // While refreshing the text reads "loading", otherwise it gives the empty-marks
             // message.
-            renderTextMessage(fragmentState.refreshing())
+            renderTextMessage(fragmentState.isCanEdit)
         }
 
         // Runs on both branches so the spinner always matches the state's refreshing flag.
-        setRefreshing(fragmentState.refreshing())
+        setRefreshing(fragmentState.isCanEdit)
     }
 
     private fun renderTextMessage(isInProgress: Boolean) {

@@ -14,23 +14,23 @@ import app.attendance.ui2.MarkListView
 import app.base.BaseScreen
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import fragments.TabsFragment
+import screens.AttendanceScreen
 import app.navigation4.ColorRes2
 import app.navigation4.DimenRes
 import app.res.ids.ResIdsGroupD
 import app.res.ids.ResIdsGroupE
 
 class TabbedPagesView(
-    partial: TabsFragment,
+    partial: AttendanceScreen,
     inflater: LayoutInflater,
     group: ViewGroup?
-) : BaseScreen<TabsFragment>(partial,inflater,group), MarkListView {
+) : BaseScreen(partial,inflater,group), MarkListView {
 
     override lateinit var root: View
     private var viewPager: ViewPager2? = null
     private var tabLayout: TabLayout? = null
 
-    override fun buildLayout() {
+    fun buildLayout() {
 
         root = layoutInflater.inflate(
             ResIdsGroupE.tabbedPages,

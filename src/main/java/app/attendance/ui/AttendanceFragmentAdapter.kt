@@ -22,8 +22,8 @@ class AttendanceFragmentAdapter(private val featureAdapterModels: List<Attendanc
         // The when has no else branch, so each subtype of AttendanceCode must map to a fragment
         // here or this stops compiling.
         return when (val user = featureAdapterModels[position]) {
-            is StudentAttendanceCode -> DefaultAttendanceStudentMarkListFragment.newInstance(user.student)
-            is MessagePair -> DefaultAttendanceStatisticsFragment.newInstance(user.payload)
+            is StudentAttendanceCode -> DefaultAttendanceStudentMarkListFragment.create(user.student)
+            is MessagePair -> DefaultAttendanceStatisticsFragment.create(user.payload)
         }
     }
 }

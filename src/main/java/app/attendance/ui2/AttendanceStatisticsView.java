@@ -23,4 +23,13 @@ public interface AttendanceStatisticsView extends ContentViewProvider {
      * The boolean chooses whether every entry is shown.
      */
     void showAttendanceInfo(AttendanceInfo info, boolean showAll);
+
+    /** The rate as a fraction (0 to 1), counted up over the duration when it is above 0. */
+    void setAttendanceRate(float rate, int animationDuration);
+
+    void setPunctualityRate(float rate, int animationDuration);
+
+    void setUnauthorizedCount(CharSequence count);
+
+    void setLateCount(CharSequence count);
 }

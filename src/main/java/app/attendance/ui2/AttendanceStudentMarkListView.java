@@ -9,7 +9,7 @@ import attendancemodels.AttendanceStudentMarksState;
  */
 public interface AttendanceStudentMarkListView extends ContentViewProvider {
 
-    void bindMarkItems(AttendanceStudentMarksState items);
+    void bindMarkItems(AttendanceStudentMarksState state);
 
     void showMessage(String message);
 

@@ -1,5 +1,6 @@
 package app.attendance.ui2;
 
+import app.attendance.AttendanceCode;
 import app.base.ContentViewProvider;
 
 import java.util.List;
@@ -9,5 +10,5 @@ import java.util.List;
  */
 public interface MarkListView extends ContentViewProvider {
 
-    void showMarkList(List items);
+    void showMarkList(List<? extends AttendanceCode> items);
 }

@@ -6,6 +6,6 @@ package app.res.ids;
  */
 public abstract class DrawableIds {
     public static int headerIcon = 2131235053;
-    public static int labelIcon = 2132021774;
-    public static int unauthorizedIcon = 2132021775;
+    public static int labelIcon = 2131237392;
+    public static int unauthorizedIcon = 2131237393;
 }

@@ -66,8 +66,8 @@ class PlainViewHolder(itemView: View) : ItemViewHolder(itemView) {
 
     fun bindModel(item: AttendanceMarkItem2, position: Int, choiceMode: ChoiceMode?) {
         setMarkIcon(item.markMeaningType)
-        setName(item.name, item.type)
-        setPeriodTime(item.periodTime)
-        setMarkText(item.markMeaningType, item.mark, item.description)
+        setName(item.getName(), item.getType())
+        setPeriodTime(item.getPeriodTime())
+        setMarkText(item.markMeaningType, item.getMark(), item.getDescription())
     }
 }

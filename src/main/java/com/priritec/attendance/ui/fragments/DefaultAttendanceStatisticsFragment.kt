@@ -13,12 +13,12 @@ import app.attendance.ui2.AttendanceStatisticsView
 import com.priritec.attendance.ui.fragments.contracts.AttendanceStatisticsFragmentContract
 import com.priritec.attendance.ui.fragments.viewModels.DefaultAttendanceStatisticsFragmentViewModel
 import app.navigation2.SchoolMisArguments
-import fragmentcontracts.StatisticsFragmentHost
+import app.attendance.fragments.StatisticsFragment
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.intents.AttendanceStatisticsFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 
-class DefaultAttendanceStatisticsFragment : BaseAppFragment(), StatisticsFragmentHost {
+class DefaultAttendanceStatisticsFragment : BaseAppFragment(), StatisticsFragment {
 
     companion object {
         /**
@@ -35,7 +35,7 @@ class DefaultAttendanceStatisticsFragment : BaseAppFragment(), StatisticsFragmen
     }
 
     lateinit var viewModel: AttendanceStatisticsFragmentContract.ViewModel
-    private val presenter = AttendanceStatisticsPresenter()
+    override val presenter = AttendanceStatisticsPresenter()
 
     private var screen: AttendanceStatisticsView? = null
 
@@ -48,14 +48,11 @@ class DefaultAttendanceStatisticsFragment : BaseAppFragment(), StatisticsFragmen
             SchoolMisArguments.fromBundle(it)
         }
 
-    override val reasonsRepository: AttendanceStatisticsView?
-        get() = screen
+    override fun getReasonsRepository(): AttendanceStatisticsView? = screen
 
-    override val eventsRepository: AttendanceStatisticsFragmentView
-        get() = presenter
+    override fun getEventsRepository(): AttendanceStatisticsFragmentView = presenter
 
-    override val discussionViewModel: AttendanceStatisticsFragmentContract.ViewModel
-        get() = viewModel
+    override fun getDiscussionViewModel(): AttendanceStatisticsFragmentContract.ViewModel = viewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return createView(inflater, container)
@@ -97,7 +94,7 @@ class DefaultAttendanceStatisticsFragment : BaseAppFragment(), StatisticsFragmen
     private fun initViewModel() {
         // The loading flag is set only once, when the presenter is not already loading and a host
         // is attached.
-        if (!eventsRepository.isLoading()) {
+        if (!eventsRepository.isLoading) {
             enableBack()
         }
         // View models are kept apart per data access id
@@ -113,7 +110,7 @@ class DefaultAttendanceStatisticsFragment : BaseAppFragment(), StatisticsFragmen
     private fun loadArguments() {
         fragmentArguments?.let { args ->
             eventsRepository.dataAccessId = args.dataAccessId
-            eventsRepository.setEmptyVisible(args.isSchoolMis)
+            eventsRepository.isShowMarks = args.isSchoolMis
         }
     }
 
@@ -122,7 +119,7 @@ class DefaultAttendanceStatisticsFragment : BaseAppFragment(), StatisticsFragmen
         // Content stays hidden on every start until the presenter shows it; start() runs after the
         // hide so it can do that.
         reasonsRepository?.hideContent()
-        eventsRepository.start()
+        eventsRepository.refresh()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -131,7 +128,7 @@ class DefaultAttendanceStatisticsFragment : BaseAppFragment(), StatisticsFragmen
     }
 
     private fun onViewReady() {
-        eventsRepository.onViewCreated()
+        eventsRepository.onStart()
     }
 
     private fun restoreState(savedInstanceState: Bundle?) {
@@ -145,7 +142,7 @@ class DefaultAttendanceStatisticsFragment : BaseAppFragment(), StatisticsFragmen
 
     private fun enableBack() {
         appHost?.let {
-            eventsRepository.setLoading(true)
+            eventsRepository.isLoading = true
         }
     }
 

@@ -14,7 +14,7 @@ import com.priritec.attendance.ui.fragments.contracts.AttendanceFragmentContract
 import com.priritec.attendance.ui.fragments.contracts.AttendanceStudentMarkListFragmentContract
 import com.priritec.attendance.ui.fragments.viewModels.DefaultAttendanceStudentMarkListFragmentViewModel
 import fragmentarguments.MarksVisibilityArguments
-import fragmentcontracts.MarkFragment
+import app.attendance.fragments.MarkFragment
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.intents.AttendanceStudentMarkListFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
@@ -32,7 +32,7 @@ class DefaultAttendanceStudentMarkListFragment : BaseAppFragment(), MarkFragment
     }
 
     lateinit var viewModel: AttendanceStudentMarkListFragmentContract.ViewModel
-    private val presenter = AttendanceMarkListPresenter()
+    override val presenter = AttendanceMarkListPresenter()
 
     private var screen: AttendanceStudentMarkListView? = null
 
@@ -41,14 +41,11 @@ class DefaultAttendanceStudentMarkListFragment : BaseAppFragment(), MarkFragment
             MarksVisibilityArguments.fromBundle(it)
         }
 
-    override val reasonsRepository: AttendanceStudentMarkListView?
-        get() = screen
+    override fun getReasonsRepository(): AttendanceStudentMarkListView? = screen
 
-    override val eventsRepository: AttendanceStudentMarkFragmentView
-        get() = presenter
+    override fun getEventsRepository(): AttendanceStudentMarkFragmentView = presenter
 
-    override val discussionViewModel: AttendanceStudentMarkListFragmentContract.ViewModel
-        get() = viewModel
+    override fun getDiscussionViewModel(): AttendanceStudentMarkListFragmentContract.ViewModel = viewModel
 
     /**
      * Arguments are applied only on first creation; later creations keep the state restored into
@@ -83,7 +80,7 @@ class DefaultAttendanceStudentMarkListFragment : BaseAppFragment(), MarkFragment
         // Content is hidden on each start before the presenter starts, so stale rows are not shown
         // while the data reloads.
         reasonsRepository?.hideContent()
-        eventsRepository.start()
+        eventsRepository.retry()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -92,7 +89,7 @@ class DefaultAttendanceStudentMarkListFragment : BaseAppFragment(), MarkFragment
     }
 
     private fun onViewReady() {
-        eventsRepository.onViewCreated()
+        eventsRepository.initialize()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -128,9 +125,9 @@ class DefaultAttendanceStudentMarkListFragment : BaseAppFragment(), MarkFragment
             eventsRepository.dataAccessId = args.dataAccessId
             // Both the lesson-marks flag and the session-marks flag come from the arguments and
             // are passed to the presenter unchanged.
-            eventsRepository.setProgressVisible(args.isLessonMarksHidden)
-            eventsRepository.setButtonEnabled(args.isSessionMarksHidden)
-            eventsRepository.setEmptyVisible(args.isSchoolMis)
+            eventsRepository.isLoading = args.isLessonMarksHidden
+            eventsRepository.isEmpty = args.isSessionMarksHidden
+            eventsRepository.isEditable = args.isSchoolMis
         }
     }
 }

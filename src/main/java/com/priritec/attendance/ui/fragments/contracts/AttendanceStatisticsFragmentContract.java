@@ -3,6 +3,8 @@ package com.priritec.attendance.ui.fragments.contracts;
 import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
 import app.attendance3.LiveQuerySource;
+import app.repository3.RepositoryResult;
+import com.priritec.attendance.ui.fragments.models.data.AttendanceInfo;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 
 /**
@@ -22,7 +24,7 @@ public interface AttendanceStatisticsFragmentContract
 
         void setStudentInsightsRepository(LiveQuerySource repository);
 
-        LiveData getAttendanceInfo();
+        LiveData<RepositoryResult<AttendanceInfo>> getAttendanceInfo();
 
         /**
          * force asks for a reload even when data is already held; showProgress only controls the

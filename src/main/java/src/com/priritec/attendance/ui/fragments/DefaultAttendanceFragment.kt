@@ -28,10 +28,9 @@ class DefaultAttendanceFragment : BaseAppFragment(), AttendanceScreen {
     private var layout: MarkListView? = null
     override lateinit var viewModel: AttendanceFragmentContract.ViewModel
 
-    override val eventsRepository: AttendanceFragmentView get() = presenter
+    override fun getEventsRepository(): AttendanceFragmentView = presenter
 
-    override val reasonsRepository: MarkListView?
-        get() = layout
+    override fun getReasonsRepository(): MarkListView? = layout
 
     fun setLayout(layout: MarkListView?) {
         this.layout = layout
@@ -75,7 +74,7 @@ class DefaultAttendanceFragment : BaseAppFragment(), AttendanceScreen {
     }
 
     override fun onNavigationResult(reqCode: Boolean, data: Bundle?) {
-        navigationHost?.restoreState(data)
+        appHost?.restoreState(data)
     }
 
     /**
@@ -98,11 +97,9 @@ class DefaultAttendanceFragment : BaseAppFragment(), AttendanceScreen {
         val params = argumentParams
         if (params != null) {
             eventsRepository.dataAccessId = params.dataAccessId
-            // The hide-lesson-marks flag drives progress visibility and the hide-session-marks
-            // flag drives the button.
-            eventsRepository.setProgressVisible(params.isLessonMarksHidden)
-            eventsRepository.setButtonEnabled(params.isSessionMarksHidden)
-            eventsRepository.setContentVisible(params.isSchoolMis)
+            eventsRepository.isLessonMarksHidden = params.isLessonMarksHidden
+            eventsRepository.isSessionMarksHidden = params.isSessionMarksHidden
+            eventsRepository.isContentVisible = params.isSchoolMis
         }
     }
 

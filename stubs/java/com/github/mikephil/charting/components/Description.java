@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart's chart description (the library is not served by the registries
+// here): only whether it is shown.
+package com.github.mikephil.charting.components;
+
+public class Description {
+
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+}
