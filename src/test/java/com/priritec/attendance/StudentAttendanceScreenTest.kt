@@ -76,6 +76,24 @@ class StudentAttendanceScreenTest {
     }
 
     @Test
+    fun marksOfAKindTheSchoolHidesComeWithoutTheirMark() {
+        server.store().update("schools", 1, JsonObject().apply { addProperty("hide_session_marks", true) })
+        register("lesson", "/")
+        register("am_session", "N")
+        val activity = openAttendance()
+
+        var marks: DefaultAttendanceStudentMarkListFragment? = null
+        waitFor {
+            marks = find(activity.supportFragmentManager, DefaultAttendanceStudentMarkListFragment::class.java)
+            ((marks?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount) ?: 0) > 0
+        }
+        val rows = marks!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as FilterableAdapter
+        val items = (0 until rows.itemCount).map { rows.getItem(it) as AttendanceMarkItem2 }
+        assertEquals(listOf("/", "-"), items.map { it.getMark() })
+        assertEquals(listOf(MarkMeaning.PRESENT, MarkMeaning.NO_MARK), items.map { it.markMeaningType })
+    }
+
+    @Test
     fun statisticsTabShowsTheStudentsFigures() {
         val activity = openAttendance()
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
