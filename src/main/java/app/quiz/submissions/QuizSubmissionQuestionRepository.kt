@@ -3,8 +3,8 @@ package app.quiz.submissions
 import android.accounts.Account
 import android.AppEnvironment
 import app.homework.JsonParser
-import app.loading.LoadResult
-import app.messages.ErrorMapper
+import errors.ErrorMapper
+import kotlinx.coroutines.flow.Flow
 import app.model.ApiResponse
 import app.model.DetentionResult
 import app.model.ErrorResponse
@@ -38,11 +38,11 @@ class QuizSubmissionQuestionRepository(app: AppEnvironment) : BaseRepository(app
         questionIds: List<Long>,
         attempt: Int,
         forceFetch: Boolean
-    ): LoadResult {
+    ): Flow<RepositoryResult<Any?>> {
         // One timestamp is taken per call and passed down, so every time-limit check in that load
         // compares against the same moment.
         val now = System.currentTimeMillis()
-        val dataAccessId = userRequestData.getDataAccessId()
+        val dataAccessId = userRequestData.dataAccessId
         // Each question id is prefixed with the data access id, e.g. access id 7 and question 42
         // give "7-42".
         val rawIds = questionIds.map { "$dataAccessId-$it" }
@@ -61,8 +61,8 @@ class QuizSubmissionQuestionRepository(app: AppEnvironment) : BaseRepository(app
             attempt,
             reverse,
             app,
-            userRequestData.getUser(),
-            userRequestData.getAccount()
+            userRequestData.user,
+            userRequestData.account
         ).buildFlow()
     }
 
@@ -73,7 +73,7 @@ class QuizSubmissionQuestionRepository(app: AppEnvironment) : BaseRepository(app
         answer: String?,
         maxAttempts: Int,
         timeLimit: Int
-    ): LoadResult {
+    ): Flow<RepositoryResult<Any?>> {
         val now = System.currentTimeMillis()
         return QuizSubmissionQuestionUpdater(
             userRequestData,
@@ -84,8 +84,8 @@ class QuizSubmissionQuestionRepository(app: AppEnvironment) : BaseRepository(app
             maxAttempts,
             timeLimit,
             app,
-            userRequestData.getUser(),
-            userRequestData.getAccount()
+            userRequestData.user,
+            userRequestData.account
         ).asFlow()
     }
 
@@ -109,7 +109,7 @@ class QuizSubmissionQuestionRepository(app: AppEnvironment) : BaseRepository(app
         app: AppEnvironment,
         student: User,
         account: Account,
-    ) : CachedFetch<Items<QuizSubmissionQuestion>, QuizSubmissionQuestionAggregate?>(
+    ) : CachedFetch<QuizSubmissionQuestionAggregate?>(
         app,
         student,
         account,
@@ -118,7 +118,7 @@ class QuizSubmissionQuestionRepository(app: AppEnvironment) : BaseRepository(app
     ) {
         override val operationName = "quiz_submission_questions_repository_load_next"
         override val router: RemoteSource = QuizSubmissionQuestionsRequest(
-            userRequestData.getServer(),
+            userRequestData.server,
             allQuestions,
             rawIds,
         )
@@ -127,18 +127,12 @@ class QuizSubmissionQuestionRepository(app: AppEnvironment) : BaseRepository(app
 
         private var currentAggregate: QuizSubmissionQuestionAggregate? = null
 
-        /**
-         * Always valid, so whether a remote fetch happens is left to forceFetch and the base
-         * class.
-         */
-        override fun isValid(data: QuizSubmissionQuestionAggregate?, now: Long) = true
-
         override fun loadFromDb(): QuizSubmissionQuestionAggregate? {
             return currentAggregate
         }
 
-        override fun onResult(response: ApiResponse<Items<QuizSubmissionQuestion>>): Items<QuizSubmissionQuestion> {
-            ListResponseLogger<QuizSubmissionQuestion>()
+        override fun onResult(response: ApiResponse): Items<QuizSubmissionQuestion> {
+            ListResponseLogger()
             // Anything that is neither an item holder nor an error response is reported as a
             // generic error with an empty list.
             return if (response is ItemHolder) {
@@ -154,13 +148,14 @@ class QuizSubmissionQuestionRepository(app: AppEnvironment) : BaseRepository(app
             }
         }
 
-        override fun createResult(item: Items<QuizSubmissionQuestion>): RepositoryResult<QuizSubmissionQuestionAggregate?> {
+        override fun convertResult(result: Any?): RepositoryResult<QuizSubmissionQuestionAggregate?> {
+            val item = result as Items<*>
             val error = item.getError()
             // On error the database is left untouched and no aggregate is stored.
             if (error != null) {
                 return RepositoryResult.error(error, null)
             }
-            val database = repository.app.getBackground().getDatabaseFor(dataAccessId)
+            val database = repository.app.getDatabaseFor(dataAccessId)
             // The assignment update and the aggregate assignment share one transaction.
             database.runInTransaction {
                 val dao =
@@ -212,13 +207,13 @@ class QuizSubmissionQuestionRepository(app: AppEnvironment) : BaseRepository(app
         user: User,
         account: Account
     ) :
-        RemoteFetchTask<DetentionResult<QuizSubmissionQuestion?>, QuizSubmissionQuestion>(
+        RemoteFetchTask(
             app, user, account, null
         ) {
 
         override val operationName: String = "quiz_submission_questions_repository_update"
         override val router: RemoteSource = QuizSubmissionQuestionRequest(
-            userRequestData.getServer(),
+            userRequestData.server,
             allQuestions,
             question,
             now,
@@ -230,54 +225,54 @@ class QuizSubmissionQuestionRepository(app: AppEnvironment) : BaseRepository(app
 
         private var currentQuestion: QuizSubmissionQuestion? = null
 
-        override fun fetchRemote(data: QuizSubmissionQuestion): QuizSubmissionQuestion? {
-            return getUpdatedQuestion(data)
+        override fun fetchRemote(input: Any?): QuizSubmissionQuestion? {
+            return getUpdatedQuestion(input as QuizSubmissionQuestion?)
         }
 
         /**
          * Returns whatever the last successful update stored, or null before any update.
          */
-        protected open fun getUpdatedQuestion(question: QuizSubmissionQuestion): QuizSubmissionQuestion? {
+        protected open fun getUpdatedQuestion(question: QuizSubmissionQuestion?): QuizSubmissionQuestion? {
             return this.currentQuestion
         }
 
-        override fun toResult(data: QuizSubmissionQuestion): RepositoryResult<QuizSubmissionQuestion?> {
-            return createSkipResult(data)
+        override fun toResult(input: Any?): RepositoryResult<QuizSubmissionQuestion?> {
+            return createSkipResult(input as QuizSubmissionQuestion?)
         }
 
         /**
          * Returns success with no data.
          */
-        protected open fun createSkipResult(data: QuizSubmissionQuestion): RepositoryResult<QuizSubmissionQuestion?> {
+        protected open fun createSkipResult(data: QuizSubmissionQuestion?): RepositoryResult<QuizSubmissionQuestion?> {
             return RepositoryResult.success(data = null)
         }
 
-        override fun onResult(response: ApiResponse<QuizSubmissionQuestion?>): DetentionResult<QuizSubmissionQuestion?> {
-            ResponseLogger<QuizSubmissionQuestion>()
+        override fun onResult(response: ApiResponse): DetentionResult {
+            ResponseLogger()
             // Non-question items in a state holder become null instead of failing the cast.
             return if (response is StateHolder) {
                 DetentionResult(response.item as? QuizSubmissionQuestion)
             } else if (response is ErrorResponse) {
-                DetentionResult<QuizSubmissionQuestion?>(null).apply {
+                DetentionResult(null).apply {
                     setError(response.getErrorMessage())
                 }
             } else {
-                DetentionResult<QuizSubmissionQuestion?>(null).apply {
+                DetentionResult(null).apply {
                     setError(ErrorMapper.genericError(operationName))
                 }
             }
         }
 
-        override fun createResult(result: DetentionResult<QuizSubmissionQuestion?>): RepositoryResult<QuizSubmissionQuestion?> {
-            return createUpdateResult(result)
+        override fun convertResult(result: Any?): RepositoryResult<QuizSubmissionQuestion?> {
+            return createUpdateResult(result as DetentionResult)
         }
 
-        protected open fun createUpdateResult(item: DetentionResult<QuizSubmissionQuestion?>): RepositoryResult<QuizSubmissionQuestion?> {
+        protected open fun createUpdateResult(item: DetentionResult): RepositoryResult<QuizSubmissionQuestion?> {
             val error = item.getError()
             if (error != null) {
                 return RepositoryResult.error(error, null)
             }
-            val updatedQuestion = item.getItem() as QuizSubmissionQuestion?
+            val updatedQuestion = item.value as QuizSubmissionQuestion?
             currentQuestion = updatedQuestion
             return RepositoryResult.success(ErrorMapper.successMessage(operationName), updatedQuestion)
         }

@@ -13,7 +13,7 @@ import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData;
  */
 public interface QuizSubmissionQuestionSource {
 
-    Flow loadQuizSubmissionQuestions(UserRequestData userRequestData, boolean refresh, long id, int offset, int limit, boolean enabled, List ids, int position, boolean force);
+    Flow loadQuizSubmissionQuestions(UserRequestData userRequestData, boolean refresh, long id, int offset, int limit, boolean enabled, List<Long> ids, int position, boolean force);
 
     Flow updateQuizSubmissionQuestion(UserRequestData userRequestData, boolean refresh, QuizSubmissionQuestion quizSubmissionQuestion, String answer, int position, int total);
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import app.quiz.submissions.QuizSubmissionQuestionAggregate
 import app.quiz.submissions.QuizSubmissionQuestionSource
 import app.repository3.AssignmentRepository
 import app.repository3.AttachmentRepository2
@@ -21,8 +22,10 @@ import app.repository3.SubmissionRepository
 import app.repository3.SubmissionVersionRepository
 import app.repository3.ToDoItemRepository
 import com.priritec.workset.ui.fragments.contracts.WorksetDetailsFragmentContract
+import com.priritec.workset.ui.fragments.models.data.QuizItem
 import com.priritec.workset.ui.fragments.models.data.WorksetReceiverItem
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
@@ -174,9 +177,19 @@ class DefaultWorksetDetailsFragmentViewModel(app: AppEnvironment) :
     ) {
         val source = quizSubmissionQuestionSource ?: return
         quiz.request("quiz_submission_questions_repository_load") { data ->
+            // The details read the quiz as a QuizItem: the task's id and whether every attempt is used.
             (source.loadQuizSubmissionQuestions(
                 data, false, quizId, attempt, questionCount, includeAnswers, questionIds, 0, forceRefresh
-            ) as Flow<*>).asLiveData()
+            ) as Flow<RepositoryResult<*>>).map { result ->
+                result.mapData { aggregate ->
+                    (aggregate as QuizSubmissionQuestionAggregate?)?.let {
+                        QuizItem().apply {
+                            id = it.assignmentId
+                            isFinishedAllAttempts = it.isFinishedAllAttempts
+                        }
+                    }
+                }
+            }.asLiveData()
         }
     }
 
