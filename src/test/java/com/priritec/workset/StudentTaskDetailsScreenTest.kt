@@ -4,9 +4,9 @@ import android.AppEnvironment
 import android.content.Context
 import android.os.Looper
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
+import app.find
+import app.waitFor
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,30 +46,12 @@ class StudentTaskDetailsScreenTest {
         server.stop()
     }
 
-    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
-        for (fragment: Fragment in manager.fragments) {
-            if (type.isInstance(fragment)) return type.cast(fragment)
-            find(fragment.childFragmentManager, type)?.let { return it }
-        }
-        return null
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun aStudentOpensATaskFromHerToDoList() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val background = (context as AppEnvironment).background
         LoginRequest(SimpleAuth("amy.ward", "Stud3nt-Pass", school = School().apply { id = 1L }), background.server).process(background)
-        // What the sign-in screen stores once its request answers ok.
-        context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE).edit()
-            .putBoolean("access_login_passed", true).apply()
+        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
 
