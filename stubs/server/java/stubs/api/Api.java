@@ -378,6 +378,9 @@ final class Api implements HttpHandler {
         if (first.equals("notification_preferences") && r.size() == 2) {
             return notificationPreference(c, parseLong(r.get(1)));
         }
+        if (first.equals("quiz_submission_questions") && r.size() == 1 && m.equals("GET")) {
+            return quizSubmissionQuestions(c);
+        }
         if (first.equals("push_registrations") && r.size() == 2 && m.equals("DELETE")) {
             for (JsonObject reg : store.all("push_registrations")) {
                 if (r.get(1).equals(str(reg, "device_token"))) {
@@ -1018,6 +1021,24 @@ final class Api implements HttpHandler {
             }
         }
         return wrapped("spelling_test_submission_task", store.update("spelling_test_submission_tasks", id, marked));
+    }
+
+    /**
+     * GET quiz_submission_questions?ids[]=21-4711: a student's questions of a quiz, each named by her id
+     * and its quiz question's id ("<student_id>-<quiz_question_id>"), the name the app asks for and
+     * reads back as the question's id.
+     */
+    private Answer quizSubmissionQuestions(Call c) {
+        List<String> ids = c.query.getOrDefault("ids[]", List.of());
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : visible(c, "quiz_submission_questions", store.all("quiz_submission_questions"))) {
+            String id = str(o, "student_id") + "-" + str(o, "quiz_question_id");
+            if (ids.contains(id)) {
+                o.addProperty("id", id);
+                found.add(o);
+            }
+        }
+        return list("quiz_submission_questions", found, found.size());
     }
 
     private Answer resource(Call c, List<String> r) {
