@@ -1,5 +1,6 @@
 package fragmentargs
 
+import app.focus.FocusRequestHandler
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
@@ -38,6 +39,9 @@ interface ResultHostFragment : HostFragment {
         get() = getSchoolView()
 
     fun getActivityContext(): Context? = context
+
+    /** The settings activity's focus manager while the step is open; null once it has left. */
+    fun setFocusManager(focusManager: FocusRequestHandler?)
 
     interface Presenter {
         /** Whether the parent already has an account (sign in) or makes one (register). */
