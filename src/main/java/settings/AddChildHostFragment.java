@@ -1,5 +1,6 @@
 package settings;
 
+import app.focus.FocusRequestHandler;
 import com.priritec.settings.ui.fragments.contracts.StudentManagementFragmentContract$ViewModel;
 
 import fragmentargs.FragmentContract;
@@ -17,4 +18,7 @@ public interface AddChildHostFragment extends FragmentContract {
     StudentListView getManagementState();
 
     StudentManagementPresenter getStudentState();
+
+    /** The activity's focus manager while the section is open; null once it has left. */
+    void setFocusManager(FocusRequestHandler focusManager);
 }

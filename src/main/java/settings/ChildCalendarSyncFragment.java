@@ -1,5 +1,6 @@
 package settings;
 
+import app.focus.FocusRequestHandler;
 import fragmentargs.FragmentContract;
 
 import app.settings.ui2.StudentProfilePresenter;
@@ -12,4 +13,10 @@ public interface ChildCalendarSyncFragment extends FragmentContract {
     StudentProfileView getGroupState();
 
     StudentProfilePresenter getStudentStateList();
+
+    /** The activity's focus manager while the section is open; null once it has left. */
+    void setFocusManager(FocusRequestHandler focusManager);
+
+    /** The user (child) the section shows, before it is attached. */
+    void setDataAccessId(long dataAccessId);
 }

@@ -1,6 +1,7 @@
 package settings
 
 import com.priritec.settings.ui.fragments.contracts.SettingsFragmentContract
+import app.focus.FocusRequestHandler
 import contracts.ActionView
 import contracts.SettingsPresenterContract
 import fragmentargs.HostFragment
@@ -17,4 +18,7 @@ interface NameFormFragment : HostFragment {
     val presenter: SettingsPresenterContract
 
     fun setConnected(connected: Boolean)
+
+    /** The settings activity's focus manager while the hub is shown there. */
+    fun setFocusManager(focusManager: FocusRequestHandler?)
 }

@@ -9,4 +9,7 @@ import app.settings.ui2.StudentParentCodePresenter;
  */
 public interface NavigationContract extends FragmentContract {
     StudentParentCodePresenter getNavigationState();
+
+    /** The user (child) the section shows, before it is attached. */
+    void setDataAccessId(long dataAccessId);
 }

@@ -7,7 +7,7 @@ import uk.co.pelrevan.android.ui.actions.BaseAction as ParcelableAction
 import uk.co.pelrevan.android.ui.actions.ResultHolder
 import uk.co.pelrevan.android.ui.fragments.requests.CodeFragmentOpenParentConfirmRequest
 import app.base2.SchoolView as ViewInteractor
-import app.onboarding.SchoolSearchHost
+import yo.SchoolSearchHost
 
 /**
  * Opens parent confirmation from the code screen, carrying the entered invite code.
@@ -31,8 +31,8 @@ class ParentConfirmAction : ParcelableAction {
         // registered for the codeOpenParentConfirm event.
         val inviteCode = (result as CodeFragmentOpenParentConfirmRequest).inviteCode
         // The code is stored on the presenter before navigating so the confirm screen can read it.
-        activity.viewPresenter.inviteCodeValidation = inviteCode
-        activity.openParentConfirm(true)
+        activity.presenter.inviteCodeValidation = inviteCode
+        activity.showInviteCode(true)
     }
 
     companion object {

@@ -6,7 +6,7 @@ import uk.co.pelrevan.android.ui.actions.ExecutableAction
 import uk.co.pelrevan.android.ui.actions.BaseAction as ParcelableAction
 import uk.co.pelrevan.android.ui.actions.ResultHolder
 import app.base2.SchoolView as ViewInteractor
-import app.onboarding.SchoolSearchHost
+import yo.SchoolSearchHost
 
 class SchoolSearchOpenAction : ParcelableAction {
     override fun describeContents(): Int {
@@ -22,13 +22,13 @@ class SchoolSearchOpenAction : ParcelableAction {
     }
 
     /**
-     * The parent code is set to the "selectingSchool" marker before the search screen opens, so
-     * the presenter knows a school is being chosen rather than a code entered.
+     * The code is set to the "selectingSchool" marker before the search screen opens, so that
+     * backing out of the search returns to the code step (the activity reads the marker back).
      */
     override fun execute(activity: ViewInteractor, result: ResultHolder?) {
         if (activity !is SchoolSearchHost) return
-        activity.viewPresenter.setParentCode("selectingSchool")
-        activity.openSchoolSearch(true)
+        activity.presenter.code = "selectingSchool"
+        activity.showCode(true)
     }
 
     companion object {

@@ -6,7 +6,7 @@ import uk.co.pelrevan.android.ui.actions.ExecutableAction
 import uk.co.pelrevan.android.ui.actions.BaseAction as ParcelableAction
 import uk.co.pelrevan.android.ui.actions.ResultHolder
 import app.base2.SchoolView as ViewInteractor
-import app.onboarding.SchoolSearchHost
+import yo.SchoolSearchHost
 import app.requests2.ParentConfirmOpenCodeRequest
 import app.requests2.SchoolSearchOpenCodeRequest
 
@@ -40,11 +40,11 @@ class SchoolSearchResultAction : ParcelableAction {
             // A null school leaves the presenter's current school unchanged, but the code screen
             // still opens.
             result.school?.let {
-                activity.viewPresenter.setSchool(it)
+                activity.presenter.setSchool(it)
             }
-            activity.openCodeFromSchoolSearch(true)
+            activity.showSelectSchool(true)
         } else if (result is ParentConfirmOpenCodeRequest) {
-            activity.openCodeFromParentConfirm(true)
+            activity.showInviteCodeFromHost(true)
         }
     }
 

@@ -11,7 +11,7 @@ import uk.co.pelrevan.android.ui.actions.BaseAction as ParcelableAction
 import uk.co.pelrevan.android.ui.actions.ResultHolder
 import uk.co.pelrevan.android.ui.actions.ResultHolder2
 import app.base2.SchoolView as ViewInteractor
-import app.onboarding.SchoolSearchHost
+import yo.SchoolSearchHost
 
 /**
  * Turns the remove-avatar alert's OK into a local avatar update on the host.

@@ -18,7 +18,7 @@ import uk.co.pelrevan.android.ui.fragments.intents.StudentParentCodeFragmentInte
 import uk.co.pelrevan.android.ui.fragments.intents.SupportFragmentIntent
 import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult
 import uk.co.pelrevan.android.ui.viewModels.EventObserver
-import activities.SchoolSearchHost
+import yo.SchoolSearchHost
 
 /**
  * A navigator that turns fragment destinations into calls on the host activity. It keeps no back
@@ -29,8 +29,7 @@ class FragmentIntentNavigator(private val activity: SchoolSearchHost): Navigator
     /**
      * There is never a current screen, because the host activity owns what is shown.
      */
-    override val screen: Account2?
-        get() = null
+    override fun getScreen(): Account2? = null
 
     /**
      * Back navigation is always left to the activity.
@@ -52,7 +51,7 @@ class FragmentIntentNavigator(private val activity: SchoolSearchHost): Navigator
      */
     override fun navigateTo(
         destination: Account2,
-        users: MutableList<User>?
+        users: List<*>?
     ) {
         if (destination is FragmentDestination) {
             val fragmentIntent = destination.fragmentIntent
@@ -60,45 +59,45 @@ class FragmentIntentNavigator(private val activity: SchoolSearchHost): Navigator
             // branch here for every new fragment intent type.
             when {
                 fragmentIntent is AddChildFragmentIntent -> {
-                    activity.openAddChild(true)
+                    activity.showCodeFromHost(true)
                 }
                 fragmentIntent is AddChildResultFragmentIntent -> {
-                    activity.openAddChildResult(true)
+                    activity.showInviteCode(true)
                 }
                 fragmentIntent is PersonalDetailsFragmentIntent -> {
-                    activity.openPersonalDetails(true)
+                    activity.showPersonalDetails(true)
                 }
                 fragmentIntent is PersonalizationFragmentIntent -> {
-                    activity.openPersonalization(true)
+                    activity.showPersonalizationScreen(true)
                 }
                 fragmentIntent is CalendarSyncFragmentIntent -> {
-                    activity.openCalendarSync(true)
+                    activity.showCalendarSyncFromHost(true)
                 }
                 fragmentIntent is NotificationSettingsFragmentIntent -> {
-                    activity.openNotificationSettings(true)
+                    activity.showNotificationsScreen(true)
                 }
                 fragmentIntent is StudentParentCodeFragmentIntent -> {
                     // The student parent code screen is the only one given a data access id from
                     // the intent.
-                    activity.openStudentParentCode(true, fragmentIntent.dataAccessId)
+                    activity.showParentCode(true, fragmentIntent.dataAccessId)
                 }
                 fragmentIntent is SupportFragmentIntent -> {
-                    activity.openSupport(true)
+                    activity.showSupportScreen(true)
                 }
                 fragmentIntent is StudentManagementFragmentIntent -> {
-                    activity.openStudentManagement(true)
+                    activity.showStudentManagement(true)
                 }
                 fragmentIntent is StudentManagementProfileFragmentIntent -> {
                     fragmentIntent as StudentManagementProfileFragmentIntent
 
-                    activity.openStudentManagementProfile(fragmentIntent.studentId, fragmentIntent.studentForename, true)
+                    activity.showStudentDetail(fragmentIntent.studentId, fragmentIntent.studentForename, true)
                 }
                 fragmentIntent is ChildCalendarSyncFragmentIntent -> {
-                    // The analytics event is logged before the screen opens, and only for the
-                    // child calendar sync route.
-                    activity.analytics.logEvent("calendarSync")
+                    // The "calendarSync" marker is set before the screen opens: the activity
+                    // reopens the child's calendar sync from it and goes back to the child from it.
+                    activity.presenter.parentCode = "calendarSync"
 
-                    activity.openChildCalendarSync(true)
+                    activity.showCalendarSyncForStudent(true)
                 }
             }
         }

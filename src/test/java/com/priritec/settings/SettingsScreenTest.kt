@@ -7,8 +7,6 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import app.navigation6.NavigationFeatures
 import com.priritec.home.ui.fragments.DefaultHomeFragment
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
-import settings.NameFormFragment
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.async.LoginRequest
@@ -31,10 +28,11 @@ import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 import app.waitFor
+import com.priritec.settings.ui.DefaultSettingsActivity
 
 /**
- * The settings hub: a signed-in teacher opens the Settings tab; the hub loads her profile from the
- * API stand-in and shows her first name and school; a new first name, confirmed from the keyboard,
+ * The settings hub: a signed-in teacher opens the Settings tab, which starts the settings
+ * activity; the hub in it loads her profile from the API stand-in and shows her first name and school; a new first name, confirmed from the keyboard,
  * is saved to her record; one the server refuses shows the failure message.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,14 +49,6 @@ class SettingsScreenTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun find(manager: FragmentManager): Fragment? {
-        for (fragment: Fragment in manager.fragments) {
-            if (fragment is NameFormFragment) return fragment
-            find(fragment.childFragmentManager)?.let { return it }
-        }
-        return null
     }
 
     private fun openSettings(): View {
@@ -78,7 +68,11 @@ class SettingsScreenTest {
             .first { it.id == BottomFeature.BottomTab.SETTINGS.id() }
         home.navigationController!!.navigateTo(settings.destination, null)
         shadowOf(Looper.getMainLooper()).idle()
-        val hub = find(activity.supportFragmentManager)!!.requireView()
+        // The Settings tab starts the settings activity, whose list container holds the hub.
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(DefaultSettingsActivity::class.java.name, started.component!!.className)
+        val settingsActivity = Robolectric.buildActivity(DefaultSettingsActivity::class.java, started).setup().get()
+        val hub = settingsActivity.supportFragmentManager.findFragmentById(R.id.settingsListContainer)!!.requireView()
         waitFor { hub.findViewById<EditText>(R.id.settingsName).text.isNotEmpty() }
         return hub
     }

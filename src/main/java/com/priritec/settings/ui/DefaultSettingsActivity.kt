@@ -12,14 +12,14 @@ import dp.SettingsAnimator
 import fragmentargs.HostFragment2
 import fragmentargs.InviteCodeHost
 import fragmentargs.ResultHostFragment
-import ep.AddChildHostFragment
-import ep.CalendarSyncSettingsFragment
-import ep.ChildCalendarSyncFragment
-import ep.FragmentState
-import ep.NameFormFragment
-import ep.NotificationSettingsFragment
-import ep.PersonalizationSettingsFragment
-import ep.ScrollableFormFragment
+import settings.AddChildHostFragment
+import settings.CalendarSyncSettingsFragment
+import settings.ChildCalendarSyncFragment
+import settings.NavigationContract as FragmentState
+import settings.NameFormFragment
+import settings.NotificationSettingsFragment
+import settings.PersonalizationContract as PersonalizationSettingsFragment
+import settings.ScrollableFormFragment
 import app.navigation2.DeepLinkArgs
 import app.settings.ui.DefaultSettingsPresenter
 import app.settings.ui.SettingsPresenter
@@ -47,6 +47,7 @@ import uk.co.pelrevan.android.ui.actions.ActionFactory
 import uk.co.pelrevan.android.ui.anim.ViewAnimable
 import app.analytics3.ErrorHandler
 import yo.SchoolSearchHost
+import app.focus.FocusableView
 import app.actions2.ActionRegistry
 import app.support.SupportLabelProvider
 
@@ -111,14 +112,14 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        this.injectTracker(FragmentIntentNavigator(this))
+        this.setNavigator(FragmentIntentNavigator(this))
         // A deep link is followed only when the presenter is not busy. The intent is cleared
         // afterwards so the same link is not opened again.
         if (!presenter.isBusy) {
             val args = readDeepLinkExtras()
             args?.apply {
                 this.deepLinkFragmentIntent?.let { fragmentIntent ->
-                    navigator?.openFragmentIntent(fragmentIntent)
+                    getNavigator()?.navigateTo(fragmentIntent)
                 }
                 this.deepLinkFragmentIntent = null
             }
@@ -136,11 +137,11 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
     }
 
     private fun restorePresenterState(bundle: Bundle?) {
-        presenter.restoreInstanceState(bundle)
+        presenter.restoreState(bundle)
         // The school is looked up only when the restored state has none, so a saved school is
         // never overwritten. Without a user it stays null.
         if (presenter.school == null) {
-            val currentUser = user
+            val currentUser = this@DefaultSettingsActivity.currentUser
             if (currentUser != null) {
                 val school : School? = this@DefaultSettingsActivity.getSchoolById(currentUser.id)
                 presenter.school = school
@@ -163,14 +164,14 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
      */
     fun reattachFragments() {
         this.supportFragment?.apply {
-            this@DefaultSettingsActivity.attachFragment(this)
-            this.setFocusManager(this@DefaultSettingsActivity.focusManager)
+            this@DefaultSettingsActivity.addListener(this)
+            this.setFocusManager(this@DefaultSettingsActivity.getFocusManager())
         }
         this.notificationsFragment?.apply {
-            this@DefaultSettingsActivity.attachFragment(this)
+            this@DefaultSettingsActivity.addListener(this)
         }
         this.personalizationFragment?.apply {
-            this@DefaultSettingsActivity.attachFragment(this)
+            this@DefaultSettingsActivity.addListener(this)
         }
     }
 
@@ -179,18 +180,18 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
      * the field null, and every later use is null-safe.
      */
     private fun bindFragments() {
-        this.calendarSyncFragment = this.findFragmentById(LayoutIds.calendarSyncContainer) as? CalendarSyncSettingsFragment
-        this.notificationsFragment = this.findFragmentById(LayoutIds.notificationsContainer) as? NotificationSettingsFragment
-        this.personalDetailsFragment = this.findFragmentById(LayoutIds.personalDetailsContainer) as? ScrollableFormFragment
-        this.personalizationFragment = this.findFragmentById(LayoutIds.personalizationContainer) as? PersonalizationSettingsFragment
-        this.supportFragment = this.findFragmentById(LayoutIds.settingsListContainer) as? NameFormFragment
-        this.homeFragment = this.findFragmentById(LayoutIds.supportContainer) as? HomeFragment
-        this.studentManagementFragment = this.findFragmentById(LayoutIds.studentManagementContainer) as? AddChildHostFragment
-        this.studentDetailFragment = this.findFragmentById(LayoutIds.studentDetailContainer) as? ChildCalendarSyncFragment
-        this.codeFragment = this.findFragmentById(LayoutIds.codeContainer) as? InviteCodeHost
-        this.schoolFragment = this.findFragmentById(LayoutIds.schoolContainer) as? HostFragment2
-        this.inviteCodeFragment = this.findFragmentById(LayoutIds.inviteCodeContainer) as? ResultHostFragment
-        this.parentCodeFragment = this.findFragmentById(LayoutIds.parentCodeContainer) as? FragmentState
+        this.calendarSyncFragment = this.findFragment(LayoutIds.calendarSyncContainer) as? CalendarSyncSettingsFragment
+        this.notificationsFragment = this.findFragment(LayoutIds.notificationsContainer) as? NotificationSettingsFragment
+        this.personalDetailsFragment = this.findFragment(LayoutIds.personalDetailsContainer) as? ScrollableFormFragment
+        this.personalizationFragment = this.findFragment(LayoutIds.personalizationContainer) as? PersonalizationSettingsFragment
+        this.supportFragment = this.findFragment(LayoutIds.settingsListContainer) as? NameFormFragment
+        this.homeFragment = this.findFragment(LayoutIds.supportContainer) as? HomeFragment
+        this.studentManagementFragment = this.findFragment(LayoutIds.studentManagementContainer) as? AddChildHostFragment
+        this.studentDetailFragment = this.findFragment(LayoutIds.studentDetailContainer) as? ChildCalendarSyncFragment
+        this.codeFragment = this.findFragment(LayoutIds.codeContainer) as? InviteCodeHost
+        this.schoolFragment = this.findFragment(LayoutIds.schoolContainer) as? HostFragment2
+        this.inviteCodeFragment = this.findFragment(LayoutIds.inviteCodeContainer) as? ResultHostFragment
+        this.parentCodeFragment = this.findFragment(LayoutIds.parentCodeContainer) as? FragmentState
     }
 
     private fun findViews() {
@@ -355,8 +356,8 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         val supportActionBar = supportActionBar
         // The support action bar may be null when the toolbar cannot be set, so both calls are
         // null-safe.
-        supportActionBar?.v(true)
-        supportActionBar?.z(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
         showMessage(getString(StringIds.settingsTitle))
     }
 
@@ -416,7 +417,7 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         // The presenter writes into the same bundle after super, and restorePresenterState reads
         // it back in onCreate.
         super.onSaveInstanceState(bundle)
-        presenter.saveInstanceState(bundle)
+        presenter.saveState(bundle)
     }
 
     override fun onBackPressed() {
@@ -432,7 +433,7 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.currentSection = null
         invalidateOptionsMenu()
         settingsAnimator.animateToDefault(animated)
-        analytics?.logEvent(SettingsScreenEvent())
+        analytics?.track(SettingsScreenEvent())
         supportFragment?.requestFocus()
         showMessageRes(StringIds.settingsTitle)
     }
@@ -440,15 +441,15 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
     override fun showPersonalDetails(animated : Boolean) {
         presenter.currentSection = SettingsSection.PERSONAL_DETAILS
         settingsAnimator.showPersonalDetails(animated)
-        analytics?.logEvent(PersonalDetailsScreenEvent())
+        analytics?.track(PersonalDetailsScreenEvent())
         personalDetailsFragment?.setActive(true)
         invalidateOptionsMenu()
         // Focus is requested 500 ms later instead of at once. The same delay is used for every
         // screen change in this class.
-        handler.postDelayed({ focusHelper.focusFragment(personalDetailsFragment, true, false) }, 500L)
+        getHandler().postDelayed({ (personalDetailsFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessageRes(ParentStringRes.personalDetailsTitle)
         personalDetailsFragment?.apply {
-            this@DefaultSettingsActivity.attachFragment(this)
+            this@DefaultSettingsActivity.addListener(this)
         }
     }
 
@@ -456,8 +457,8 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.currentSection = SettingsSection.NOTIFICATIONS
         invalidateOptionsMenu()
         settingsAnimator.showNotificationsScreen(animated)
-        analytics?.logEvent(NotificationsScreenEvent())
-        handler.postDelayed({ focusHelper.focusFragment(notificationsFragment, true, false) }, 500L)
+        analytics?.track(NotificationsScreenEvent())
+        getHandler().postDelayed({ (notificationsFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessageRes(StringIds.notificationsTitle)
     }
 
@@ -465,8 +466,8 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.currentSection = SettingsSection.PERSONALIZATION
         invalidateOptionsMenu()
         settingsAnimator.showPersonalizationScreen(animated)
-        analytics?.logEvent(PersonalizationScreenEvent())
-        handler.postDelayed({ focusHelper.focusFragment(personalizationFragment, true, false) }, 500L)
+        analytics?.track(PersonalizationScreenEvent())
+        getHandler().postDelayed({ (personalizationFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessageRes(ParentStringRes.personalizationTitle)
     }
 
@@ -474,13 +475,13 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.currentSection = SettingsSection.STUDENT_MANAGEMENT
         invalidateOptionsMenu()
         settingsAnimator.showStudentManagement(animated)
-        analytics?.logEvent(StudentManagementScreenEvent())
+        analytics?.track(StudentManagementScreenEvent())
         studentManagementFragment?.setActive(true)
-        handler.postDelayed({ focusHelper.focusFragment(studentManagementFragment, true, false) }, 500L)
+        getHandler().postDelayed({ (studentManagementFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessageRes(ParentStringRes.studentManagementTitle)
         studentManagementFragment?.apply {
-            this@DefaultSettingsActivity.attachFragment(this)
-            setFocusManager(this@DefaultSettingsActivity.focusManager)
+            this@DefaultSettingsActivity.addListener(this)
+            setFocusManager(this@DefaultSettingsActivity.getFocusManager())
         }
     }
 
@@ -500,17 +501,17 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.studentItem = item
         invalidateOptionsMenu()
         settingsAnimator.animateStudentDetailIn(animated)
-        analytics?.logEvent(StudentDetailScreenEvent())
+        analytics?.track(StudentDetailScreenEvent())
         studentDetailFragment?.setActive(true)
-        handler.postDelayed({ focusHelper.focusFragment(studentDetailFragment, true, false) }, 500L)
+        getHandler().postDelayed({ (studentDetailFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         // The title is set to an empty string on the student detail screen.
         showMessage("")
         studentDetailFragment?.apply {
             // The fragment's data id is set before it is attached, so it attaches with the chosen
             // student.
-            this@apply.dataAccess.dataAccessId = studentId
-            this@DefaultSettingsActivity.attachFragment(this@apply)
-            setFocusManager(this@DefaultSettingsActivity.focusManager)
+            this@apply.setDataAccessId(studentId)
+            this@DefaultSettingsActivity.addListener(this@apply)
+            setFocusManager(this@DefaultSettingsActivity.getFocusManager())
         }
     }
 
@@ -521,13 +522,13 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.currentSection = SettingsSection.STUDENT_PARENT_CODE
         invalidateOptionsMenu()
         settingsAnimator.animateParentCodeIn(animated)
-        analytics?.logEvent(ParentCodeScreenEvent())
-        handler.postDelayed({ focusHelper.focusFragment(parentCodeFragment, true, false) }, 500L)
+        analytics?.track(ParentCodeScreenEvent())
+        getHandler().postDelayed({ (parentCodeFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessageRes(ParentStringRes.parentCodeTitle)
         parentCodeFragment?.apply {
             // A missing id becomes 0L.
-            this.dataAccess.dataAccessId = id ?: 0L
-            this@DefaultSettingsActivity.attachFragment(this)
+            this.setDataAccessId(id ?: 0L)
+            this@DefaultSettingsActivity.addListener(this)
         }
     }
 
@@ -535,12 +536,12 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.currentSection = SettingsSection.CODE
         invalidateOptionsMenu()
         settingsAnimator.showCodeFromHost(animated)
-        analytics?.logEvent(CodeScreenEvent())
+        analytics?.track(CodeScreenEvent())
         codeFragment?.setActive(true)
-        handler.postDelayed({ focusHelper.focusFragment(codeFragment, true, false) }, 500L)
+        getHandler().postDelayed({ (codeFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessageRes(ParentStringRes.codeTitle)
         codeFragment?.apply {
-            this@DefaultSettingsActivity.attachFragment(this)
+            this@DefaultSettingsActivity.addListener(this)
         }
     }
 
@@ -552,10 +553,10 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         invalidateOptionsMenu()
         settingsAnimator.showCode(animated)
         codeFragment?.setActive(false)
-        handler.postDelayed({ focusHelper.focusFragment(schoolFragment, true, false) },500L)
+        getHandler().postDelayed({ (schoolFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } },500L)
         showMessageRes(ParentStringRes.schoolTitle)
         schoolFragment?.apply {
-            this@DefaultSettingsActivity.attachFragment(this)
+            this@DefaultSettingsActivity.addListener(this)
         }
     }
 
@@ -563,12 +564,12 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.currentSection = null
         invalidateOptionsMenu()
         settingsAnimator.animateCalendarSyncOut(animated)
-        analytics?.logEvent(SettingsScreenEvent())
+        analytics?.track(SettingsScreenEvent())
         calendarSyncFragment?.setActive(false)
-        handler.postDelayed({ focusHelper.focusFragment(supportFragment, true, false) },500L)
+        getHandler().postDelayed({ (supportFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } },500L)
         showMessageRes(StringIds.settingsTitle)
         calendarSyncFragment?.apply {
-            this@DefaultSettingsActivity.detachFragment(this)
+            this@DefaultSettingsActivity.removeListener(this)
         }
     }
 
@@ -576,8 +577,8 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.currentSection = null
         invalidateOptionsMenu()
         settingsAnimator.animateNotificationsOut(animated)
-        analytics?.logEvent(SettingsScreenEvent())
-        handler.postDelayed({ focusHelper.focusFragment(supportFragment, true, false) },500L)
+        analytics?.track(SettingsScreenEvent())
+        getHandler().postDelayed({ (supportFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } },500L)
         showMessageRes(StringIds.settingsTitle)
     }
 
@@ -585,12 +586,12 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.currentSection = null
         invalidateOptionsMenu()
         settingsAnimator.animatePersonalDetailsOut(animated)
-        analytics?.logEvent(SettingsScreenEvent())
+        analytics?.track(SettingsScreenEvent())
         this@DefaultSettingsActivity.personalDetailsFragment?.setActive(false)
-        handler.postDelayed({ focusHelper.focusFragment(supportFragment, true, false) },500L)
+        getHandler().postDelayed({ (supportFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } },500L)
         showMessageRes(StringIds.settingsTitle)
         personalDetailsFragment?.apply {
-            this@DefaultSettingsActivity.detachFragment(this)
+            this@DefaultSettingsActivity.removeListener(this)
         }
     }
 
@@ -598,8 +599,8 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.currentSection = null
         invalidateOptionsMenu()
         settingsAnimator.animatePersonalizationOut(animated)
-        analytics?.logEvent(SettingsScreenEvent())
-        handler.postDelayed({ focusHelper.focusFragment(supportFragment, true, false) },500L)
+        analytics?.track(SettingsScreenEvent())
+        getHandler().postDelayed({ (supportFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } },500L)
         showMessageRes(StringIds.settingsTitle)
     }
 
@@ -607,12 +608,12 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.currentSection = null
         invalidateOptionsMenu()
         settingsAnimator.animateStudentManagementOut(animated)
-        analytics?.logEvent(SettingsScreenEvent())
+        analytics?.track(SettingsScreenEvent())
         studentManagementFragment?.setActive(false)
-        handler.postDelayed({ focusHelper.focusFragment(supportFragment, true, false) },500L)
+        getHandler().postDelayed({ (supportFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } },500L)
         showMessageRes(StringIds.settingsTitle)
         studentManagementFragment?.apply {
-            this@DefaultSettingsActivity.detachFragment(this)
+            this@DefaultSettingsActivity.removeListener(this)
             setFocusManager(null)
         }
     }
@@ -623,15 +624,15 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
      */
     override fun showInviteCode(animated: Boolean) {
         invalidateOptionsMenu()
-        inviteCodeFragment?.contract?.showValidation(presenter.inviteCodeValidation, true)
+        inviteCodeFragment?.getContract()?.showInviteCode(presenter.inviteCodeValidation, true)
         settingsAnimator.showInviteCode(animated)
-        analytics?.logEvent(InviteCodeScreenEvent())
+        analytics?.track(InviteCodeScreenEvent())
         codeFragment?.setActive(false)
-        handler.postDelayed({ focusHelper.focusFragment(inviteCodeFragment, true, false) }, 500L)
+        getHandler().postDelayed({ (inviteCodeFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessageRes(ParentStringRes.inviteCodeTitle)
         inviteCodeFragment?.apply {
-            this@DefaultSettingsActivity.attachFragment(this)
-            setFocusManager(this@DefaultSettingsActivity.focusManager)
+            this@DefaultSettingsActivity.addListener(this)
+            setFocusManager(this@DefaultSettingsActivity.getFocusManager())
         }
     }
 
@@ -645,12 +646,12 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         invalidateOptionsMenu()
         studentManagementFragment?.viewModel?.retry(true)
         settingsAnimator.returnToStudentManagement(animated)
-        analytics?.logEvent(StudentManagementScreenEvent())
+        analytics?.track(StudentManagementScreenEvent())
         inviteCodeFragment?.setActive(false)
-        handler.postDelayed({ focusHelper.focusFragment(studentManagementFragment, true, false) }, 500L)
+        getHandler().postDelayed({ (studentManagementFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessageRes(ParentStringRes.studentManagementTitle)
         inviteCodeFragment?.apply {
-            this@DefaultSettingsActivity.detachFragment(this)
+            this@DefaultSettingsActivity.removeListener(this)
             setFocusManager(null)
         }
     }
@@ -660,19 +661,19 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
      * forename.
      */
     override fun showCalendarSyncForStudent(animated: Boolean) {
-        calendarSyncFragment?.syncPresenter?.apply {
+        calendarSyncFragment?.preferences?.apply {
             val item = presenter.studentItem
             val studentId = item?.id ?: 0L
             val forename = presenter.studentItem?.forename ?: ""
-            this.load(studentId, forename, true)
+            this.setSyncUser(studentId, forename, true)
         }
         invalidateOptionsMenu()
         settingsAnimator.showCalendarSyncForStudent(animated)
-        analytics?.logEvent(CalendarSyncScreenEvent())
-        handler.postDelayed({ focusHelper.focusFragment(calendarSyncFragment, true, false) }, 500L)
+        analytics?.track(CalendarSyncScreenEvent())
+        getHandler().postDelayed({ (calendarSyncFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessageRes(ParentStringRes.calendarSyncTitle)
         calendarSyncFragment?.apply {
-            this@DefaultSettingsActivity.attachFragment(this)
+            this@DefaultSettingsActivity.addListener(this)
         }
     }
 
@@ -684,13 +685,13 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.studentItem = null
         invalidateOptionsMenu()
         settingsAnimator.animateStudentDetailOut(animated)
-        analytics?.logEvent(StudentManagementScreenEvent())
+        analytics?.track(StudentManagementScreenEvent())
         studentDetailFragment?.setActive(false)
-        handler.postDelayed({ focusHelper.focusFragment(studentManagementFragment, true, false) }, 500L)
+        getHandler().postDelayed({ (studentManagementFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessageRes(ParentStringRes.studentManagementTitle)
         studentDetailFragment?.apply {
-            this@DefaultSettingsActivity.detachFragment(this)
-            this.dataAccess.dataAccessId = 0L
+            this@DefaultSettingsActivity.removeListener(this)
+            this.setDataAccessId(0L)
             setFocusManager(null)
         }
     }
@@ -703,11 +704,11 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.parentCode = null
         invalidateOptionsMenu()
         settingsAnimator.animateStudentCalendarSyncOut(animated)
-        analytics?.logEvent(StudentDetailScreenEvent())
-        handler.postDelayed({ focusHelper.focusFragment(studentDetailFragment, true, false) }, 500L)
+        analytics?.track(StudentDetailScreenEvent())
+        getHandler().postDelayed({ (studentDetailFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessage("")
         calendarSyncFragment?.apply {
-            this@DefaultSettingsActivity.detachFragment(this)
+            this@DefaultSettingsActivity.removeListener(this)
         }
     }
 
@@ -715,8 +716,8 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.currentSection = null
         invalidateOptionsMenu()
         settingsAnimator.animateParentCodeOut(animated)
-        analytics?.logEvent(SettingsScreenEvent())
-        handler.postDelayed({ focusHelper.focusFragment(supportFragment, true, false) }, 500L)
+        analytics?.track(SettingsScreenEvent())
+        getHandler().postDelayed({ (supportFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessageRes(StringIds.settingsTitle)
     }
 
@@ -724,12 +725,12 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.inviteCodeValidation = null
         invalidateOptionsMenu()
         settingsAnimator.showInviteCodeFromHost(animated)
-        analytics?.logEvent(CodeScreenEvent())
+        analytics?.track(CodeScreenEvent())
         codeFragment?.setActive(true)
-        handler.postDelayed({ focusHelper.focusFragment(codeFragment, true, false) }, 500L)
+        getHandler().postDelayed({ (codeFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessageRes(ParentStringRes.codeTitle)
         inviteCodeFragment?.apply {
-            this@DefaultSettingsActivity.detachFragment(this)
+            this@DefaultSettingsActivity.removeListener(this)
             setFocusManager(null)
         }
     }
@@ -742,13 +743,13 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.code = null
         invalidateOptionsMenu()
         settingsAnimator.showSelectSchool(animated)
-        analytics?.logEvent(CodeScreenEvent())
+        analytics?.track(CodeScreenEvent())
         codeFragment?.contract?.selectSchool(presenter.school)
         codeFragment?.setActive(true)
-        handler.postDelayed({ focusHelper.focusFragment(codeFragment, true, false) },500L)
+        getHandler().postDelayed({ (codeFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } },500L)
         showMessageRes(ParentStringRes.codeTitle)
         schoolFragment?.apply {
-            this@DefaultSettingsActivity.detachFragment(this)
+            this@DefaultSettingsActivity.removeListener(this)
         }
     }
 
@@ -760,12 +761,12 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         presenter.currentSection = SettingsSection.STUDENT_MANAGEMENT
         invalidateOptionsMenu()
         settingsAnimator.animateCodeOut(animated)
-        analytics?.logEvent(StudentManagementScreenEvent())
+        analytics?.track(StudentManagementScreenEvent())
         codeFragment?.setActive(false)
-        handler.postDelayed({ focusHelper.focusFragment(studentManagementFragment, true, false) },500L)
+        getHandler().postDelayed({ (studentManagementFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } },500L)
         showMessageRes(ParentStringRes.studentManagementTitle)
         codeFragment?.apply {
-            this@DefaultSettingsActivity.detachFragment(this)
+            this@DefaultSettingsActivity.removeListener(this)
         }
     }
 
@@ -777,11 +778,11 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         homeFragment?.onSectionShown()
         invalidateOptionsMenu()
         settingsAnimator.showSupportScreen(animated)
-        analytics?.logEvent(SupportLabelProvider())
-        handler.postDelayed({ focusHelper.focusFragment(homeFragment, true, false) }, 500L)
+        analytics?.track(SupportLabelProvider())
+        getHandler().postDelayed({ (homeFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessageRes(ParentStringRes.supportTitle)
         homeFragment?.apply {
-            this@DefaultSettingsActivity.attachFragment(this)
+            this@DefaultSettingsActivity.addListener(this)
         }
     }
 
@@ -793,29 +794,29 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         homeFragment?.onSectionHidden()
         invalidateOptionsMenu()
         settingsAnimator.animateSupportOut(animated)
-        analytics?.logEvent(SettingsScreenEvent())
-        handler.postDelayed({ focusHelper.focusFragment(supportFragment, true, false) }, 500L)
+        analytics?.track(SettingsScreenEvent())
+        getHandler().postDelayed({ (supportFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessageRes(StringIds.settingsTitle)
         homeFragment?.apply {
-            this@DefaultSettingsActivity.detachFragment(this)
+            this@DefaultSettingsActivity.removeListener(this)
         }
     }
 
 
     override fun showCalendarSyncFromHost(animated: Boolean) {
         presenter.currentSection = SettingsSection.CALENDAR_SYNC
-        calendarSyncFragment?.syncPresenter?.apply {
-            val currentUser = this@DefaultSettingsActivity.user
+        calendarSyncFragment?.preferences?.apply {
+            val currentUser = this@DefaultSettingsActivity.currentUser
             // Loads the signed-in user's calendar with an empty name. With no user, the id is 0L.
-            this.load(if (currentUser != null) currentUser.id else 0L, "", true)
+            this.setSyncUser(if (currentUser != null) currentUser.id else 0L, "", true)
         }
         invalidateOptionsMenu()
         settingsAnimator.showCalendarSyncFromHost(animated)
-        analytics?.logEvent(CalendarSyncScreenEvent())
-        handler.postDelayed({ focusHelper.focusFragment(calendarSyncFragment, true, false) }, 500L)
+        analytics?.track(CalendarSyncScreenEvent())
+        getHandler().postDelayed({ (calendarSyncFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         showMessageRes(ParentStringRes.calendarSyncTitle)
         calendarSyncFragment?.apply {
-            this@DefaultSettingsActivity.attachFragment(this)
+            this@DefaultSettingsActivity.addListener(this)
         }
     }
 }

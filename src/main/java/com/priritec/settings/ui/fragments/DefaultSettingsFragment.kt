@@ -14,6 +14,7 @@ import com.priritec.settings.ui.fragments.contracts.SettingsFragmentContract
 import com.priritec.settings.ui.fragments.viewModels.DefaultSettingsFragmentViewModel
 import settings.NameFormFragment
 import app.invite.ui.SettingsView
+import app.focus.FocusRequestHandler
 import contracts.ActionView
 import contracts.SettingsPresenterContract
 import app.notifications.settings.SettingsPresenter
@@ -33,6 +34,7 @@ internal class DefaultSettingsFragment : BaseAppFragment(), NameFormFragment {
      */
     override lateinit var viewModel: SettingsFragmentContract.ViewModel
     override var viewContract: ActionView? = null
+    private var focusManager: FocusRequestHandler? = null
     override val presenter: SettingsPresenterContract =
         SettingsPresenter(this)
 
@@ -85,6 +87,10 @@ internal class DefaultSettingsFragment : BaseAppFragment(), NameFormFragment {
     }
 
     override fun onDataReceived(data: Bundle) = presenter.onAlertAction(data)
+
+    override fun setFocusManager(focusManager: FocusRequestHandler?) {
+        this.focusManager = focusManager
+    }
 
     override fun setConnected(connected: Boolean) {
         presenter.setUserVisible(connected)
