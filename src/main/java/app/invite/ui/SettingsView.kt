@@ -13,6 +13,11 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import app.base.BaseScreen
+import app.settings.listeners.CalendarSyncClickListener
+import app.settings.listeners.NotificationSettingsClickListener
+import app.settings.listeners.PersonalDetailsClickListener
+import app.settings.listeners.PersonalizationNavigationClickListener
+import app.settings.listeners.StudentManagementClickListener
 import app.ui.messages.GlideImageLoader
 import contracts.ActionView
 import settings.NameFormFragment
@@ -23,7 +28,7 @@ import uk.co.pelrevan.android.models.SchoolPrivateInfo
 /**
  * The settings hub's view: the signed-in user's avatar, first name (saved from the keyboard's done
  * action) and school, with a progress bar while the profile loads or saves and a message when it
- * fails.
+ * fails, and a row per settings section, which opens it through the fragment's navigator.
  */
 class SettingsView(
     private val fragment: NameFormFragment,
@@ -45,6 +50,11 @@ class SettingsView(
         schoolText = root.findViewById(R.id.settingsSchool)
         progressView = root.findViewById(R.id.settingsProgress)
         statusText = root.findViewById(R.id.settingsStatus)
+        root.findViewById<View>(R.id.settingsPersonalDetails).setOnClickListener(PersonalDetailsClickListener(fragment))
+        root.findViewById<View>(R.id.settingsNotifications).setOnClickListener(NotificationSettingsClickListener(fragment))
+        root.findViewById<View>(R.id.settingsPersonalization).setOnClickListener(PersonalizationNavigationClickListener(fragment))
+        root.findViewById<View>(R.id.settingsCalendarSync).setOnClickListener(CalendarSyncClickListener(fragment))
+        root.findViewById<View>(R.id.settingsStudentManagement).setOnClickListener(StudentManagementClickListener(fragment))
         nameText?.setOnEditorActionListener { field, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 saveName(field.text.toString().trim())

@@ -1,7 +1,7 @@
 package app.settings.listeners
 
 import android.view.View
-import app.settings.fragments.NameFormFragment
+import settings.NameFormFragment
 import app.ui.listeners2.BaseClickListener
 import uk.co.pelrevan.android.ui.fragments.intents.PersonalDetailsFragmentIntent
 

@@ -12,6 +12,7 @@ import app.navigation6.NavigationFeatures
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.fakes.RoboMenuItem
+import app.settings.ui.SettingsPresenter
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.async.LoginRequest
@@ -33,13 +36,16 @@ import com.priritec.settings.ui.DefaultSettingsActivity
 /**
  * The settings hub: a signed-in teacher opens the Settings tab, which starts the settings
  * activity; the hub in it loads her profile from the API stand-in and shows her first name and school; a new first name, confirmed from the keyboard,
- * is saved to her record; one the server refuses shows the failure message.
+ * is saved to her record; one the server refuses shows the failure message. A section's row slides
+ * its container in over the list, and the toolbar's up slides it back out.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class SettingsScreenTest {
 
     private lateinit var server: ApiServer
+
+    private lateinit var settingsActivity: DefaultSettingsActivity
 
     @Before
     fun startServer() {
@@ -71,7 +77,7 @@ class SettingsScreenTest {
         // The Settings tab starts the settings activity, whose list container holds the hub.
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(DefaultSettingsActivity::class.java.name, started.component!!.className)
-        val settingsActivity = Robolectric.buildActivity(DefaultSettingsActivity::class.java, started).setup().get()
+        settingsActivity = Robolectric.buildActivity(DefaultSettingsActivity::class.java, started).setup().get()
         val hub = settingsActivity.supportFragmentManager.findFragmentById(R.id.settingsListContainer)!!.requireView()
         waitFor { hub.findViewById<EditText>(R.id.settingsName).text.isNotEmpty() }
         return hub
@@ -104,5 +110,21 @@ class SettingsScreenTest {
         val status = hub.findViewById<TextView>(R.id.settingsStatus)
         waitFor { status.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, status.visibility)
+    }
+
+    @Test
+    fun aRowOpensItsSectionAndUpGoesBackToTheList() {
+        val hub = openSettings()
+        val frame = settingsActivity.findViewById<View>(R.id.contentFrame)
+        val section = settingsActivity.findViewById<View>(R.id.notificationsContainer)
+        waitFor { frame.width > 0 && section.x == frame.x + frame.width }
+        hub.findViewById<View>(R.id.settingsNotifications).performClick()
+        waitFor { section.x == frame.x }
+        assertEquals(SettingsPresenter.SettingsSection.NOTIFICATIONS, settingsActivity.presenter.currentSection)
+        assertEquals(frame.x, section.x)
+        settingsActivity.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        waitFor { section.x == frame.x + frame.width }
+        assertNull(settingsActivity.presenter.currentSection)
+        assertEquals(frame.x + frame.width, section.x)
     }
 }
