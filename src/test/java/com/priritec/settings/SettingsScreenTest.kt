@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
 import app.settings.ui.SettingsPresenter
 import stubs.api.ApiServer
@@ -37,13 +38,16 @@ import com.priritec.settings.ui.DefaultSettingsActivity
  * The settings hub: a signed-in teacher opens the Settings tab, which starts the settings
  * activity; the hub in it loads her profile from the API stand-in and shows her first name and school; a new first name, confirmed from the keyboard,
  * is saved to her record; one the server refuses shows the failure message. A section's row slides
- * its container in over the list, and the toolbar's up slides it back out.
+ * its container in over the list, and the toolbar's up slides it back out; the open section is shown
+ * again when the activity is recreated.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class SettingsScreenTest {
 
     private lateinit var server: ApiServer
+
+    private lateinit var settingsController: ActivityController<DefaultSettingsActivity>
 
     private lateinit var settingsActivity: DefaultSettingsActivity
 
@@ -77,7 +81,8 @@ class SettingsScreenTest {
         // The Settings tab starts the settings activity, whose list container holds the hub.
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(DefaultSettingsActivity::class.java.name, started.component!!.className)
-        settingsActivity = Robolectric.buildActivity(DefaultSettingsActivity::class.java, started).setup().get()
+        settingsController = Robolectric.buildActivity(DefaultSettingsActivity::class.java, started).setup()
+        settingsActivity = settingsController.get()
         val hub = settingsActivity.supportFragmentManager.findFragmentById(R.id.settingsListContainer)!!.requireView()
         waitFor { hub.findViewById<EditText>(R.id.settingsName).text.isNotEmpty() }
         return hub
@@ -126,5 +131,17 @@ class SettingsScreenTest {
         waitFor { section.x == frame.x + frame.width }
         assertNull(settingsActivity.presenter.currentSection)
         assertEquals(frame.x + frame.width, section.x)
+    }
+
+    @Test
+    fun theOpenSectionSurvivesRecreation() {
+        val hub = openSettings()
+        hub.findViewById<View>(R.id.settingsPersonalDetails).performClick()
+        val recreated = settingsController.recreate().get()
+        assertEquals(SettingsPresenter.SettingsSection.PERSONAL_DETAILS, recreated.presenter.currentSection)
+        val frame = recreated.findViewById<View>(R.id.contentFrame)
+        val section = recreated.findViewById<View>(R.id.personalDetailsContainer)
+        waitFor { frame.width > 0 && section.x == frame.x }
+        assertEquals(frame.x, section.x)
     }
 }
