@@ -1,16 +1,16 @@
 package com.priritec.settings
 
+import app.signIn
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.navigation6.NavigationFeatures
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,25 +18,33 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
-import settings.NameFormFragment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboMenuItem
+import app.settings.ui.SettingsPresenter
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 import app.waitFor
-import app.signIn
+import com.priritec.settings.ui.DefaultSettingsActivity
 
 /**
- * The settings hub: a signed-in teacher opens the Settings tab; the hub loads her profile from the
- * API stand-in and shows her first name and school; a new first name, confirmed from the keyboard,
- * is saved to her record; one the server refuses shows the failure message.
+ * The settings hub: a signed-in teacher opens the Settings tab, which starts the settings
+ * activity; the hub in it loads her profile from the API stand-in and shows her first name and school; a new first name, confirmed from the keyboard,
+ * is saved to her record; one the server refuses shows the failure message. A section's row slides
+ * its container in over the list, and the toolbar's up slides it back out; the open section is shown
+ * again when the activity is recreated.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class SettingsScreenTest {
 
     private lateinit var server: ApiServer
+
+    private lateinit var settingsController: ActivityController<DefaultSettingsActivity>
+
+    private lateinit var settingsActivity: DefaultSettingsActivity
 
     @Before
     fun startServer() {
@@ -48,16 +56,8 @@ class SettingsScreenTest {
         server.stop()
     }
 
-    private fun find(manager: FragmentManager): Fragment? {
-        for (fragment: Fragment in manager.fragments) {
-            if (fragment is NameFormFragment) return fragment
-            find(fragment.childFragmentManager)?.let { return it }
-        }
-        return null
-    }
-
     private fun openSettings(): View {
-        signIn("teacher@northfield.example", "Teach3r-Pass")
+        val background = signIn("teacher@northfield.example", "Teach3r-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = activity.supportFragmentManager.let { manager ->
             manager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
@@ -69,7 +69,12 @@ class SettingsScreenTest {
             .first { it.id == BottomFeature.BottomTab.SETTINGS.id() }
         home.navigationController!!.navigateTo(settings.destination, null)
         shadowOf(Looper.getMainLooper()).idle()
-        val hub = find(activity.supportFragmentManager)!!.requireView()
+        // The Settings tab starts the settings activity, whose list container holds the hub.
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(DefaultSettingsActivity::class.java.name, started.component!!.className)
+        settingsController = Robolectric.buildActivity(DefaultSettingsActivity::class.java, started).setup()
+        settingsActivity = settingsController.get()
+        val hub = settingsActivity.supportFragmentManager.findFragmentById(R.id.settingsListContainer)!!.requireView()
         waitFor { hub.findViewById<EditText>(R.id.settingsName).text.isNotEmpty() }
         return hub
     }
@@ -101,5 +106,33 @@ class SettingsScreenTest {
         val status = hub.findViewById<TextView>(R.id.settingsStatus)
         waitFor { status.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, status.visibility)
+    }
+
+    @Test
+    fun aRowOpensItsSectionAndUpGoesBackToTheList() {
+        val hub = openSettings()
+        val frame = settingsActivity.findViewById<View>(R.id.contentFrame)
+        val section = settingsActivity.findViewById<View>(R.id.notificationsContainer)
+        waitFor { frame.width > 0 && section.x == frame.x + frame.width }
+        hub.findViewById<View>(R.id.settingsNotifications).performClick()
+        waitFor { section.x == frame.x }
+        assertEquals(SettingsPresenter.SettingsSection.NOTIFICATIONS, settingsActivity.presenter.currentSection)
+        assertEquals(frame.x, section.x)
+        settingsActivity.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        waitFor { section.x == frame.x + frame.width }
+        assertNull(settingsActivity.presenter.currentSection)
+        assertEquals(frame.x + frame.width, section.x)
+    }
+
+    @Test
+    fun theOpenSectionSurvivesRecreation() {
+        val hub = openSettings()
+        hub.findViewById<View>(R.id.settingsPersonalDetails).performClick()
+        val recreated = settingsController.recreate().get()
+        assertEquals(SettingsPresenter.SettingsSection.PERSONAL_DETAILS, recreated.presenter.currentSection)
+        val frame = recreated.findViewById<View>(R.id.contentFrame)
+        val section = recreated.findViewById<View>(R.id.personalDetailsContainer)
+        waitFor { frame.width > 0 && section.x == frame.x }
+        assertEquals(frame.x, section.x)
     }
 }

@@ -1,10 +1,8 @@
 package com.priritec.workset
 
-import android.AppEnvironment
-import android.content.Context
+import app.signIn
 import android.os.Looper
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import app.find
 import app.waitFor
 import com.priritec.home.ui.fragments.DefaultHomeFragment
@@ -21,9 +19,6 @@ import stubs.api.ApiServer
 import app.navigation2.AssignmentNavArgs
 import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragmentIntent
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 
 /**
@@ -48,10 +43,7 @@ class StudentTaskDetailsScreenTest {
 
     @Test
     fun aStudentOpensATaskFromHerToDoList() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("amy.ward", "Stud3nt-Pass", school = School().apply { id = 1L }), background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        val background = signIn("amy.ward", "Stud3nt-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
 
