@@ -716,6 +716,11 @@ object DateFormats {
     /** Lets callers write DateFormats.formats.x for any member x. */
     val formats: DateFormats get() = this
 
+    /** A moment's day and time, e.g. "Wednesday 8th January 11:00", as a praise's details show it. */
+    fun formatDateTime(millis: Long): CharSequence =
+        SpannableStringBuilder(formatDateWithSuffix(millis)).append(" ")
+            .append(formatTime(Date(millis), TimeZone.getDefault(), false))
+
     /** Fills outputBounds with the first and last moments of `days` days from the day of millis. */
     fun computeComponents(days: Int, millis: Long, outputBounds: LongArray, zone: TimeZone? = TimeZone.getDefault()) =
             fillDaysBounds(days, millis, outputBounds, zone)
