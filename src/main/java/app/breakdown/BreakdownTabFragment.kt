@@ -20,15 +20,15 @@ import app.constants.ViewIds
 import app.kudos.BadgesBreakdownView
 import app.kudos.args.TabHost
 import app.kudos.mapping.TabPresenter
-import app.kudos.mapping.TabPresenterBase
 import app.labels.BadgeBreakdownLabel
 import app.recycler.decor.DividerDecoration
 import app.resources2.AttrIds
 import app.view.items.ActionItemType
 import app.view.items.ImageItemType
 import app.ui.listener.AdapterClickListener
-import format.resolveColor
-import kudos.headers.TabHeaderItem
+import app.format.resolveColor
+import com.priritec.kudos.ui.fragments.models.data.KudosBadgesBreakdownItem
+import presentation.binding.TabHeaderItem
 import kudos.listeners.PointsPullToRefreshListener
 import kudos.listeners.TabSelectionListener
 import app.navigation4.ColorRes2
@@ -46,9 +46,9 @@ import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
  * row is hidden and only the list is shown. Views are built in code by buildLayout, and the view
  * fields stay null until it has run with a base activity.
  */
-open class BreakdownTabFragment(partial : TabHost, inflater: android.view.LayoutInflater,
+open class BreakdownTabFragment(private val fragment : TabHost, inflater: android.view.LayoutInflater,
                            container: android.view.ViewGroup?)
-    : BaseScreen<TabHost>(partial,inflater,container), BadgesBreakdownView {
+    : BaseScreen(fragment,inflater,container), BadgesBreakdownView {
 
     private var tabLayout : TabLayout? = null
     private var refreshLayout : SwitchableSwipeRefreshLayout? = null
@@ -62,7 +62,7 @@ open class BreakdownTabFragment(partial : TabHost, inflater: android.view.Layout
      * Built once from the host given to the constructor, so it keeps that host for the life of
      * this screen.
      */
-    private val presenter : TabPresenterBase = TabPresenter(partial)
+    private val presenter : TabPresenter = TabPresenter(fragment)
 
     private var gridAdapter : FilterableAdapter? = null
     private var listAdapter : FilterableAdapter? = null
@@ -113,10 +113,10 @@ open class BreakdownTabFragment(partial : TabHost, inflater: android.view.Layout
      * changes then.
      */
     override fun setLoading(loading: Boolean) {
-        this.partial.getBaseActivity()?.let {
+        this.fragment.getBaseActivity()?.let {
             if (loading) {
                 (getEmptyView()?.layoutParams as? FrameLayout.LayoutParams)?.topMargin = 0
-                getStatusText()?.text = partial.getString(StringIds.loading)
+                getStatusText()?.text = fragment.getString(StringIds.loading)
                 getSwipeRefreshLayout()?.isRefreshing = true
             } else {
                 getStatusText()?.text = ""
@@ -141,13 +141,13 @@ open class BreakdownTabFragment(partial : TabHost, inflater: android.view.Layout
     }
 
     override fun hideContent() {
-        this.partial.getBaseActivity()?.let { ba ->
-            ba.getBackground()?.getAnalytics()?.track(BadgeBreakdownLabel())
+        this.fragment.getBaseActivity()?.let { ba ->
+            ba.background.analytics.track(BadgeBreakdownLabel())
         }
     }
 
     override fun showError(resultCode: String) {
-        this.partial.getHostActivity()?.handleResultCode(resultCode)
+        this.fragment.getBaseActivity()?.handleResultCode(resultCode)
     }
 
     /**
@@ -156,15 +156,15 @@ open class BreakdownTabFragment(partial : TabHost, inflater: android.view.Layout
      * empty state rather than a crash.
      */
     override fun showCount(index: Int) {
-        if (this.partial.isAdded()) {
+        if (this.fragment.isAdded()) {
             val tab = getTabLayout()?.getTabAt(index)
             tab?.select()
             (tab?.getCustomView()?.findViewById<View>(android.R.id.text1) as? TextView)?.let { textView ->
                 textView.isSelected = true}
             // Skipped when the host is not added, which avoids touching views and resources of a
             // detached screen.
-            val list = this.partial.getViewModel().getData()
-            showBreakdown(list ?: ArrayList<Models>(),index == 0,partial.getViewModel().isPolicyMode(),false)
+            val list = this.fragment.getViewModel().getData()
+            showBreakdown(list ?: ArrayList<KudosBadgesBreakdownItem>(),index == 0,fragment.getViewModel().isPolicyMode(),false)
         }
     }
 
@@ -172,11 +172,11 @@ open class BreakdownTabFragment(partial : TabHost, inflater: android.view.Layout
      * Policy mode wins over isPointsData, so a points request in policy mode still renders the
      * list. The isLoading argument is not read here.
      */
-    override fun showBreakdown(data: ArrayList<Models>,isPointsData : Boolean,
+    override fun showBreakdown(data: ArrayList<KudosBadgesBreakdownItem>,isPointsData : Boolean,
                                policyMode : Boolean,isLoading : Boolean) {
         if (policyMode) {
             getTabLayout()?.visibility = View.GONE
-            presenter.buildListModels(data, this.partial.getViewModel().getPolicy()).let { list ->
+            presenter.buildListModels(data, this.fragment.getViewModel().getPolicy()).let { list ->
                 if (list.isNotEmpty()) {
                     showList(list)
                 } else {
@@ -193,7 +193,7 @@ open class BreakdownTabFragment(partial : TabHost, inflater: android.view.Layout
                     showEmptyGrid()
                 }
             } else {
-                presenter.buildListModels(data, partial.getViewModel().getPolicy()).let { list ->
+                presenter.buildListModels(data, fragment.getViewModel().getPolicy()).let { list ->
                     if (list.isNotEmpty()) {
                         showList(list)
                     } else {
@@ -209,9 +209,9 @@ open class BreakdownTabFragment(partial : TabHost, inflater: android.view.Layout
      * addTabs, because both read root.context. The whole build is skipped when there is no base
      * activity, and root then stays uninitialised.
      */
-    override fun buildLayout() {
-        this.partial.getBaseActivity()?.let { a ->
-            root = LinearLayout(a.getContext())
+    fun buildLayout() {
+        this.fragment.getBaseActivity()?.let { a ->
+            root = LinearLayout(a.context)
             root.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             root.orientation = LinearLayout.VERTICAL
@@ -229,7 +229,7 @@ open class BreakdownTabFragment(partial : TabHost, inflater: android.view.Layout
                 this.root.context.resources.getDimension(
                     DimenRes.divider_margin
                 ).toInt(), 0)
-            val co = CoordinatorLayout(a.getContext())
+            val co = CoordinatorLayout(a.context!!)
             // A height of 0 with weight 1 makes the coordinator fill the space left in the
             // vertical root.
             co.layoutParams =
@@ -272,7 +272,7 @@ open class BreakdownTabFragment(partial : TabHost, inflater: android.view.Layout
                 CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT)
             )
             root.addView(co)
-            setupListeners(this.partial)
+            setupListeners(this.fragment)
         }
     }
 
@@ -319,12 +319,12 @@ open class BreakdownTabFragment(partial : TabHost, inflater: android.view.Layout
     private fun createGridAdapter(context : Context, data : List<AdapterModel>) : RecyclerView.Adapter<*> {
         val adapter = FilterableAdapter(context,
             ErrorCodes.breakdown_grid_item,data)
-        adapter.setItemType(
+        adapter.setViewTypeProvider(
             ImageItemType()
         )
-        adapter.setHeaderItems(ArrayList<TabHeaderItem>()
-            .apply { add(TabHeaderItem(this@BreakdownTabFragment.partial)) })
-        adapter.setClickListener(
+        adapter.setItemModels(ArrayList<TabHeaderItem>()
+            .apply { add(TabHeaderItem(this@BreakdownTabFragment.fragment)) })
+        adapter.setChoiceMode(
             AdapterClickListener(
                 adapter
             )
@@ -338,11 +338,11 @@ open class BreakdownTabFragment(partial : TabHost, inflater: android.view.Layout
      */
     private fun createListAdapter(context : Context, data : List<AdapterModel>) : RecyclerView.Adapter<*> {
         val adapter = FilterableAdapter(context, ErrorCodes.breakdown_list_item,data)
-        adapter.setItemType(
+        adapter.setViewTypeProvider(
             ActionItemType()
         )
-        adapter.setHeaderItems(ArrayList())
-        adapter.setClickListener(AdapterClickListener(adapter))
+        adapter.setItemModels(ArrayList())
+        adapter.setChoiceMode(AdapterClickListener(adapter))
         this.listAdapter = adapter
         return adapter
     }
@@ -400,8 +400,8 @@ open class BreakdownTabFragment(partial : TabHost, inflater: android.view.Layout
      * loading text and the empty text.
      */
     private fun updateStatusText(status : Boolean) {
-        if (this.partial.getViewModel().isLoading()) {
-            getStatusText()?.text = partial.getString(StringIds.loading)
+        if (this.fragment.getViewModel().isLoading()) {
+            getStatusText()?.text = fragment.getString(StringIds.loading)
         } else {
             getStatusText()?.text = root.resources.getString(ItemIds.breakdown_empty)
         }

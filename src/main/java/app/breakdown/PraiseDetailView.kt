@@ -20,15 +20,15 @@ import app.format.DateFormats
 import app.format.UserNameFormatter
 import app.kudos.PointsBreakdownDetailsView
 import app.kudos.args.PraiseFragment
-import app.kudos.PointsBreakdownState
+import app.praise.PointsBreakdownState
 import kudos.listeners.ReloadPullToRefreshListener
 import app.ui.messages.GlideImageLoader
 import app.ui.messages.ImageDisplayer as ImageLoader
-import app.util.StringUtils
+import text.StringUtils
 import app.navigation4.AppIconRes
 import res.ColorRes
 import res.Styles
-import ui.duration.TextViewExtKt
+import ui.duration.setTextWithIconRes
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
 
@@ -53,7 +53,7 @@ class PraiseDetailView(partial: PraiseFragment, inflater: LayoutInflater, contai
     private var avatarView: ImageView? = null
     private var userNameView: TextView? = null
 
-    override fun buildView() {
+    fun buildView() {
         // With no host, nothing is inflated and root stays uninitialised.
         val fragmentHost = (partial as PraiseFragment).activityHost ?: return
         // Layout is inflated through a themed clone of the inflater so the detail theme applies
@@ -86,8 +86,8 @@ class PraiseDetailView(partial: PraiseFragment, inflater: LayoutInflater, contai
     }
 
     override fun showBreakdown(state: PointsBreakdownState) {
-        val praise = state.maybePraise
-        val user = state.student
+        val praise = state.studentPraise
+        val user = state.user
         // Content and user rows are only shown when both the praise and the student are present;
         // otherwise the views keep their previous state.
         val hasUser = praise != null && user != null
@@ -113,7 +113,7 @@ class PraiseDetailView(partial: PraiseFragment, inflater: LayoutInflater, contai
         }
 
         // The refresh indicator follows the state even when there is nothing to show.
-        setRefreshing(state.isRefreshing)
+        setRefreshing(state.isActive)
     }
 
     override fun showError(resultCode: String) {
@@ -155,7 +155,7 @@ class PraiseDetailView(partial: PraiseFragment, inflater: LayoutInflater, contai
     private fun setDateTime(timestamp: Long) {
         val dateTime: CharSequence = DateFormats.formats.formatDateTime(timestamp)
         dateView?.let {
-            TextViewExtKt.setTextWithIconRes(it, dateTime, MenuItemIds.ic_date, root.context.resources.getDimensionPixelSize(RequestCodes.icon_padding))
+            it.setTextWithIconRes(dateTime, MenuItemIds.ic_date, root.context.resources.getDimensionPixelSize(RequestCodes.icon_padding))
         }
     }
 
@@ -167,7 +167,7 @@ class PraiseDetailView(partial: PraiseFragment, inflater: LayoutInflater, contai
         user.surname = staffMemberSurname
         val staff = user.surnameWithTitle
         staffNameView?.let {
-            TextViewExtKt.setTextWithIconRes(it, staff, MenuItemIds.ic_staff, root.context.resources.getDimensionPixelSize(RequestCodes.icon_padding))
+            it.setTextWithIconRes(staff, MenuItemIds.ic_staff, root.context.resources.getDimensionPixelSize(RequestCodes.icon_padding))
         }
     }
 
@@ -177,7 +177,7 @@ class PraiseDetailView(partial: PraiseFragment, inflater: LayoutInflater, contai
         locationView?.let {
             // The placeholder means the text is not null in practice; the elvis only satisfies the
             // non-null parameter.
-            TextViewExtKt.setTextWithIconRes(it, formattedLocation ?: "", MenuItemIds.ic_location, root.context.resources.getDimensionPixelSize(RequestCodes.icon_padding))
+            it.setTextWithIconRes(formattedLocation ?: "", MenuItemIds.ic_location, root.context.resources.getDimensionPixelSize(RequestCodes.icon_padding))
         }
     }
 

@@ -29,8 +29,9 @@ import app.recycler.decor.DividerDecoration
 import adapter2.ViewHolderAdapter
 import kudos.listeners.BadgesPullToRefreshListener
 import kudos.listeners.TabSelectionListener2
-import delegates.BreakdownModel
-import lists.BreakdownItems
+import androidx.paging.PagedList
+import presentation.binding.StudentPraisePresenterFactory
+import uk.co.pelrevan.android.db.entities.StudentPraise
 import app.navigation4.IdRes
 import app.navigation4.LayoutIds
 import app.navigation4.StringIds
@@ -43,10 +44,10 @@ import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
  * list's empty, loading and error states are driven through PointsBreakdownView.
  */
 class TabbedListView(
-    partial: KudosTabFragment,
+    private val fragment: KudosTabFragment,
     inflater: LayoutInflater,
     group: ViewGroup?
-) : BaseScreen<KudosTabFragment>(partial, inflater, group), PointsBreakdownView {
+) : BaseScreen(fragment, inflater, group), PointsBreakdownView {
 
     override lateinit var root: LinearLayout
 
@@ -57,7 +58,7 @@ class TabbedListView(
 
     override var swipeRefreshLayout: SwitchableSwipeRefreshLayout? = null
 
-    private var adapter: ViewHolderAdapter? = null
+    private var adapter: ViewHolderAdapter<StudentPraise>? = null
 
     /**
      * Built fresh from resources on each read, so it must not be read before root is assigned in
@@ -74,10 +75,10 @@ class TabbedListView(
      * The adapter is built once per screen. Later data goes through update() rather than a new
      * adapter, so scroll and view holders survive refreshes.
      */
-    private fun makeAdapter(): ViewHolderAdapter {
-        val praiseAdapter: ViewHolderAdapter = StudentPraiseAdapter()
+    private fun makeAdapter(): ViewHolderAdapter<StudentPraise> {
+        val praiseAdapter: ViewHolderAdapter<StudentPraise> = StudentPraiseAdapter()
         praiseAdapter.setViewHolderFactory(WrappedItemType())
-        praiseAdapter.setItems(arrayListOf(BreakdownModel(partial)))
+        praiseAdapter.setItems(arrayListOf(StudentPraisePresenterFactory(fragment)))
         return praiseAdapter
     }
 
@@ -86,7 +87,7 @@ class TabbedListView(
      * divider, so no divider shows before the leftmost tab.
      */
     private fun setupTabs(titles: Array<String>) {
-        tabLayout?.H()
+        tabLayout?.removeAllTabs()
         val inflater = LayoutInflater.from(root.context)
         titles.forEachIndexed { i, title ->
             val tabView = inflater.inflate(LayoutIds.tabItem, null, false) as? FrameLayout
@@ -94,12 +95,12 @@ class TabbedListView(
                 val divider = tabView?.findViewById<View>(IdRes.tabDivider)
                 divider?.visibility = View.GONE
             }
-            val tab = tabLayout?.E()
-            tab?.o(title)
+            val tab = tabLayout?.newTab()
+            tab?.setText(title)
             tab?.setCustomView(tabView)
             // A null tab is skipped, so a missing tabLayout adds nothing instead of failing.
             if (tab != null) {
-                tabLayout?.i(tab)
+                tabLayout?.addTab(tab)
             }
         }
     }
@@ -108,7 +109,7 @@ class TabbedListView(
      * Clears and hides the message before showing the list, so stale loading text never appears
      * under the items.
      */
-    private fun showItems(items: BreakdownItems) {
+    private fun showItems(items: PagedList<StudentPraise>) {
         messageText?.text = ""
         recyclerView?.visibility = View.VISIBLE
         messageText?.visibility = View.GONE
@@ -119,10 +120,10 @@ class TabbedListView(
             adapter = makeAdapter()
             recyclerView?.adapter = adapter
         }
-        adapter?.update(items)
+        adapter?.submitList(items)
         // Resets to position 0 after every update, so each refresh starts at the top whatever the
         // previous scroll was.
-        recyclerView?.w1(0)
+        recyclerView?.scrollToPosition(0)
     }
 
     /**
@@ -138,9 +139,9 @@ class TabbedListView(
      * Does nothing when the fragment has no host. In that case root stays unassigned, and any
      * later access to root or tabTitles throws.
      */
-    override fun buildContent() {
-        partial.host?.let { screenHost ->
-            root = LinearLayout(screenHost.context).apply {
+    fun buildContent() {
+        fragment.host2?.let { screenHost ->
+            root = LinearLayout(fragment.context).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -149,18 +150,18 @@ class TabbedListView(
                 setBackgroundColor(context.theme.resolveColor(context, AttrIds.screenBackground))
             }
 
-            root.addView(CoordinatorLayout(screenHost.context).apply {
+            root.addView(CoordinatorLayout(fragment.context!!).apply {
                 // Zero height with weight 1 makes the coordinator fill all vertical space left in
                 // root.
                 val coordinatorParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
                 layoutParams = coordinatorParams
                 val content = layoutInflater.inflate(LayoutIds.refreshableList, this, false)
                 recyclerView = content.findViewById(IdRes.recyclerView)
-                recyclerView?.apply { layoutManager = LinearLayoutManager(screenHost.context) }
-                recyclerView?.j(
+                recyclerView?.apply { layoutManager = LinearLayoutManager(fragment.context) }
+                recyclerView?.addItemDecoration(
                     DividerDecoration(
                         root.context,
-                        ContextCompat.c(root.context, ColorRes2.divider),
+                        ContextCompat.getColor(root.context, ColorRes2.divider),
                         root.context.resources.getDimension(DimenRes.dividerInset).toInt(),
                         0,
                         root.context.resources.getDimension(DimenRes.dividerInset).toInt(),
@@ -203,7 +204,7 @@ class TabbedListView(
                 )
                 // Scroll plus enter-always: the tab bar scrolls off with the list and comes back
                 // on any upward scroll.
-                layoutParams.g(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS)
+                layoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS)
                 appBar?.addView(tabLayout, layoutParams)
                 addView(
                     appBar,
@@ -215,18 +216,18 @@ class TabbedListView(
             })
             // Listeners are attached only after the tabs are built, so adding tabs cannot trigger
             // selection callbacks.
-            setupListeners(partial)
+            setupListeners(fragment)
         }
     }
 
     private fun setupListeners(fragment: KudosTabFragment) {
-        tabLayout?.r()
-        tabLayout?.h(TabSelectionListener2(fragment))
+        tabLayout?.clearOnTabSelectedListeners()
+        tabLayout?.addOnTabSelectedListener(TabSelectionListener2(fragment))
         swipeRefreshLayout?.setOnRefreshListener(BadgesPullToRefreshListener(fragment))
 
     }
 
-    override fun showPoints(points: BreakdownItems?, animate: Boolean) {
+    override fun showPoints(points: PagedList<StudentPraise>?, animate: Boolean) {
         // Null and empty are handled the same way, and both show the empty message.
         if (points != null && !points.isEmpty())
             showItems(points)
@@ -239,7 +240,7 @@ class TabbedListView(
      * if it is, the data is treated as still loading.
      */
     fun updateEmptyText(loading: Boolean) {
-        if (partial.model.isEmpty()) messageText?.text = partial.getString(StringIds.loadingMessage)
+        if (fragment.model.getBreakdown() == null) messageText?.text = fragment.getString(StringIds.loadingMessage)
         else messageText?.text = root.resources.getString(ItemIds.noPointsMessage)
     }
 
@@ -248,11 +249,11 @@ class TabbedListView(
      * params.
      */
     override fun setLoading(loading: Boolean) {
-        partial.host?.let {
+        fragment.host2?.let {
             if (loading) {
                 val headerParams = headerView?.layoutParams as? FrameLayout.LayoutParams
                 headerParams?.topMargin = 0
-                messageText?.text = partial.getString(StringIds.loadingMessage)
+                messageText?.text = fragment.getString(StringIds.loadingMessage)
                 swipeRefreshLayout?.isRefreshing = true
             } else {
                 messageText?.text = ""
@@ -262,11 +263,11 @@ class TabbedListView(
     }
 
     override fun showError(resultCode: String) {
-        partial.school?.setTitle(resultCode)
+        fragment.host2?.setTitle(resultCode)
     }
 
     override fun hideContent() {
-        val screenHost = partial.host
+        val screenHost = fragment.host2
         screenHost?.background?.analytics?.isHandled(PointsBreakdownLabel())
     }
 
@@ -275,12 +276,12 @@ class TabbedListView(
      * points without animation.
      */
     override fun showCount(i: Int) {
-        partial.host?.let {
-            val tab = tabLayout?.B(i)
-            tab?.l()
-            val textView = tab?.e()?.findViewById<View?>(android.R.id.text1) as? TextView
+        fragment.host2?.let {
+            val tab = tabLayout?.getTabAt(i)
+            tab?.select()
+            val textView = tab?.customView?.findViewById<View?>(android.R.id.text1) as? TextView
             textView?.isSelected = true
-            showPoints(partial.model.points, false)
+            showPoints(fragment.model.getBreakdown(), false)
         }
     }
 

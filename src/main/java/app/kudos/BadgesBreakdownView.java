@@ -2,6 +2,8 @@ package app.kudos;
 
 import java.util.ArrayList;
 
+import com.priritec.kudos.ui.fragments.models.data.KudosBadgesBreakdownItem;
+
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout;
 
 import app.base.ContentViewProvider;
@@ -14,7 +16,7 @@ public interface BadgesBreakdownView extends ContentViewProvider {
 
     void setLoading(boolean loading);
 
-    void showBreakdown(ArrayList eligibility, boolean allowsParentalView, boolean value, boolean readOnly);
+    void showBreakdown(ArrayList<KudosBadgesBreakdownItem> eligibility, boolean allowsParentalView, boolean value, boolean readOnly);
 
     void showError(String message);
 

@@ -26,4 +26,10 @@ interface PointsBreakdownDetailsPresenter : ConnectionSource {
      * Hands the ids to the view model and asks it to load them.
      */
     fun applyToViewModel()
+
+    /** One praise has no further pages to load: nothing to reset. */
+    fun setLoadingMore(loadingMore: Boolean) {}
+
+    /** Pull to refresh: a forced reload. */
+    fun loadData(force: Boolean) = setEnabled(force)
 }

@@ -23,5 +23,5 @@ public interface BadgeQueries {
      */
     LiveData observeBadges(long session, User user,
             Account accountManager, Server serverCluster, boolean sessionPresent,
-            List badges, boolean trialTimerExpired);
+            List<Long> badges, boolean trialTimerExpired);
 }

@@ -11,7 +11,7 @@ import app.model.ItemHolder
 import app.repository3.BaseRepository
 import app.repository3.NetworkBoundLoad
 import app.repository3.RepositoryResult
-import app.student.KudosReportEntryParser
+import app.student.TeacherKudosReportParser
 import app.student.json.KudosReportEntryTypeAdapter
 import com.priritec.kudos.data.models.KudosReportEntry
 import json.JsonBuilder
@@ -21,11 +21,11 @@ import uk.co.pelrevan.android.models.Server
 
 class KudosReportRepository(app: AppEnvironment) : BaseRepository(app),
   UserItemQueries {
-  override fun observeEntry(
+  override fun getUserItem(
     userId: Long, user: User, account: Account,
     server: Server, networkIsSecure: Boolean, startDate: Long, endDate: Long,
     forceRefresh: Boolean
-  ): LiveData<KudosReportEntry> {
+  ): LiveData<RepositoryResult<KudosReportEntry>> {
     val now = System.currentTimeMillis()
     // The cache is keyed by user only, so a report for one date range replaces the stored report
     // for any other range.
@@ -33,9 +33,9 @@ class KudosReportRepository(app: AppEnvironment) : BaseRepository(app),
     return object : NetworkBoundLoad<KudosReportEntry, KudosReportEntries>(
       app, user, account
     ) {
-      override val cacheKey = "kudos_report_entries_repository_load"
-      override val apiService = KudosReportEntryParser()
-      override val router = GetTeacherKudosReport(
+      override fun getCacheKey() = "kudos_report_entries_repository_load"
+      override fun getApiService() = TeacherKudosReportParser()
+      override fun getRouter() = GetTeacherKudosReport(
         server, networkIsSecure, startDate, endDate, userId
       )
 
@@ -44,12 +44,12 @@ class KudosReportRepository(app: AppEnvironment) : BaseRepository(app),
       override fun convertResponse(resp: ApiResponse) = when (resp) {
         is ItemHolder -> KudosReportEntries(resp.items.filterIsInstance<KudosReportEntry>())
         is ErrorResponse -> KudosReportEntries(emptyList())
-          .also { it.error = resp.message }
+          .also { it.error = resp.errorMessage }
         else -> KudosReportEntries(emptyList())
-          .also { it.error = "ASYNC/$cacheKey/invalidResponseJson" }
+          .also { it.error = "ASYNC/${getCacheKey()}/invalidResponseJson" }
       }
 
-      override fun shouldFetch(data: KudosReportEntry): Boolean {
+      override fun shouldFetch(data: KudosReportEntry?): Boolean {
         val prefs = app.background.preferences
         val freshUntil = prefs.getLong(
           "app.smhw.kudosReportEntryUpdatedMillis_$key", 0L)
@@ -58,7 +58,7 @@ class KudosReportRepository(app: AppEnvironment) : BaseRepository(app),
           forceRefresh
       }
 
-      override fun processResponse(converter: KudosReportEntries): RepositoryResult<KudosReportEntry> {
+      override fun processResponse(converter: KudosReportEntries): RepositoryResult<KudosReportEntry?> {
         val error = converter.error
         return if (error == null) {
           val pr = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
@@ -72,17 +72,17 @@ class KudosReportRepository(app: AppEnvironment) : BaseRepository(app),
               ?.apply()
           }
           RepositoryResult.success(
-            message = "ASYNC/$cacheKey/ok",
-            value = converter.kudosReportEntries.firstOrNull()
+            "ASYNC/${getCacheKey()}/ok",
+            converter.kudosReportEntries.firstOrNull()
           )
         } else {
-          RepositoryResult.error(error)
+          RepositoryResult.error<KudosReportEntry?>(error)
         }
       }
 
       override fun onFetchFailed() {}
-      override fun loadFromStore(): LiveData<KudosReportEntry> {
-        val data = MutableLiveData<KudosReportEntry>()
+      override fun loadFromStore(): LiveData<KudosReportEntry?> {
+        val data = MutableLiveData<KudosReportEntry?>()
         val pr = app.background.preferences
         // Reads the entry back with the same type adapter that parses it; with no stored string
         // the LiveData receives null.
@@ -92,7 +92,7 @@ class KudosReportRepository(app: AppEnvironment) : BaseRepository(app),
             .build()
             .fromJson(it, KudosReportEntry::class.java)
           }
-        data.m(entry)
+        data.setValue(entry)
         return data
       }
 

@@ -24,16 +24,16 @@ class KudosSettingsRepository(app: AppEnvironment) : BaseRepository(app),
   override fun observeAll(
     userId: Long, user: User, account: Account, server: Server,
     networkIsSecure: Boolean, schoolId: Long, forceRefresh: Boolean
-  ): LiveData<KudosSettings> {
+  ): LiveData<RepositoryResult<KudosSettings>> {
     val loadedAt = System.currentTimeMillis()
     // Settings are cached per school and user, for example "12_34" for school 12 and user 34.
     val key = "${schoolId}_${userId}"
     return object : NetworkBoundLoad<KudosSettings, KudosSettings2>(
       app, user, account
     ) {
-      override val cacheKey = "kudos_settings_repository_load"
-      override val apiService = KudosSettingsParser()
-      override val router = SchoolPrivateInfoRequest(
+      override fun getCacheKey() = "kudos_settings_repository_load"
+      override fun getApiService() = KudosSettingsParser()
+      override fun getRouter() = SchoolPrivateInfoRequest(
         server, networkIsSecure, schoolId
       )
 
@@ -43,11 +43,11 @@ class KudosSettingsRepository(app: AppEnvironment) : BaseRepository(app),
        */
       override fun convertResponse(resp: ApiResponse) = when (resp) {
         is ItemHolder -> KudosSettings2(resp.items.filterIsInstance<KudosSettings>())
-        is ErrorResponse -> KudosSettings2(emptyList()).also { it.error = resp.message }
-        else -> KudosSettings2(emptyList()).also { it.error = "ASYNC/$cacheKey/invalidResponseJson" }
+        is ErrorResponse -> KudosSettings2(emptyList()).also { it.error = resp.errorMessage }
+        else -> KudosSettings2(emptyList()).also { it.error = "ASYNC/${getCacheKey()}/invalidResponseJson" }
       }
 
-      override fun shouldFetch(data: KudosSettings): Boolean {
+      override fun shouldFetch(data: KudosSettings?): Boolean {
         val prefs = app.background.preferences
         val freshUntil = prefs.getLong(
           "app.smhw.kudosSettingsUpdatedMillis_$key", 0L)
@@ -57,7 +57,7 @@ class KudosSettingsRepository(app: AppEnvironment) : BaseRepository(app),
           forceRefresh
       }
 
-      override fun processResponse(converter: KudosSettings2): RepositoryResult<KudosSettings> {
+      override fun processResponse(converter: KudosSettings2): RepositoryResult<KudosSettings?> {
         val error = converter.error
         return if (error == null) {
           val pr = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
@@ -68,19 +68,19 @@ class KudosSettingsRepository(app: AppEnvironment) : BaseRepository(app),
             // The JSON and the timestamp are written in one edit, so they are applied together.
             pr?.edit()?.putString(
               "${KudosSettings::class.java.name}_$key",
-              KudosSettingsJson.toJson5(settings))
+              settings.toJson5())
               ?.putLong("app.smhw.kudosSettingsUpdatedMillis_$key", loadedAt)
               ?.apply()
           }
-          RepositoryResult.success("ASYNC/$cacheKey/ok", settings)
+          RepositoryResult.success("ASYNC/${getCacheKey()}/ok", settings)
         } else {
-          RepositoryResult.error(error)
+          RepositoryResult.error<KudosSettings?>(error)
         }
       }
 
       override fun onFetchFailed() {}
-      override fun loadFromStore(): LiveData<KudosSettings> {
-        val data = MutableLiveData<KudosSettings>()
+      override fun loadFromStore(): LiveData<KudosSettings?> {
+        val data = MutableLiveData<KudosSettings?>()
         val pr = app.background.preferences
         // Parsed with the settings adapter; when nothing is stored the result is null.
         val swTimetableWeekItem: KudosSettings? = pr.getString(
@@ -90,7 +90,7 @@ class KudosSettingsRepository(app: AppEnvironment) : BaseRepository(app),
             .build()
             .fromJson(json, KudosSettings::class.java)
         }
-        data.m(swTimetableWeekItem)
+        data.setValue(swTimetableWeekItem)
         return data
       }
 

@@ -2,7 +2,7 @@ package app.kudos3
 
 import android.accounts.Account
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import android.AppEnvironment
 import app.kudos2.GetStudentBadges
 import app.kudos2.PostStudentBadge
@@ -84,15 +84,15 @@ internal class StudentBadgeRepository(
         repository = this,
         userId = userId,
         app = app
-    ).asLiveData()
+    ).resultLiveData
 
     /**
      * Loads a list of badges by id, serving the cached rows first and refetching when the stored
      * timestamp for this id list is older than four hours or a refresh is forced.
      */
     internal class LoadBadgesFetch(
-        server: Server,
-        decodeResponse: Boolean,
+        private val server: Server,
+        private val decodeResponse: Boolean,
         private val studentBadgeIds: List<Long>,
         meta: User,
         account: Account,
@@ -108,15 +108,17 @@ internal class StudentBadgeRepository(
         account
     ) {
 
-        override val operationName = "student_badges_repository_load"
+        private val operationName = "student_badges_repository_load"
 
-        override val router = GetStudentBadges(
+        override fun getCacheKey() = operationName
+
+        override fun getRouter() = GetStudentBadges(
             server,
             decodeResponse,
             studentBadgeIds
         )
 
-        override val apiService = StudentBadgeListParser()
+        override fun getApiService() = StudentBadgeListParser()
 
         override fun convertResponse(response: ApiResponse) =
             if (response is ItemHolder)
@@ -132,12 +134,12 @@ internal class StudentBadgeRepository(
             val error = response.getError()
             return if (error == null) {
                 val userId = userId
-                val badges = response.getStudentBadges()
+                val badges = response.studentBadges
                 val now = now
                 // All inserts run in one transaction, so either the whole batch is cached or none
                 // of it is.
-                repository.getApp().getBackground().getUserDatabase(userId).runInTransaction {
-                    val studentBadgeDao = repository.getApp().getDatabaseFor(userId).studentBadgeDao()
+                repository.getApp().getDatabaseFor(userId).runInTransaction {
+                    val studentBadgeDao = repository.getApp().getDatabaseFor(userId).pupilDao
                     for (studentBadge in badges) {
                         // Rows with id 0 are skipped and never cached, but they still appear in
                         // the returned data below.
@@ -157,13 +159,13 @@ internal class StudentBadgeRepository(
                         .apply()
                 }
                 RepositoryResult.success(
-                    key = "ASYNC/$operationName/ok",
-                    data = response.getStudentBadges()
+                    "ASYNC/$operationName/ok",
+                    data = response.studentBadges
                 )
             } else
                 RepositoryResult.error<List<StudentBadge>>(
-                    message = error,
-                    data = null
+                    error,
+                    null
                 )
         }
 
@@ -171,10 +173,10 @@ internal class StudentBadgeRepository(
          * Loads the cached badges with the requested ids from the local store.
          */
         override fun loadFromStore(): LiveData<List<StudentBadge>?> {
-            val liveData = j0_2<List<StudentBadge>?>()
+            val liveData = MutableLiveData<List<StudentBadge>?>()
             val userId = userId
             val studentBadgeDao =
-                repository.getApp().getDatabaseFor(userId).studentBadgeDao()
+                repository.getApp().getDatabaseFor(userId).pupilDao
             // Only the first 200 stored badges are read before filtering by id, so a requested
             // badge outside that page is missing from the cached result.
             val pageParams = SortedPageParams()
@@ -190,7 +192,7 @@ internal class StudentBadgeRepository(
                 }
             }
 
-            liveData.m(filteredPraise)
+            liveData.setValue(filteredPraise)
             return liveData
         }
 
@@ -198,7 +200,7 @@ internal class StudentBadgeRepository(
         }
 
         override fun shouldFetch(studentBadges: List<StudentBadge>?): Boolean {
-            val lastUpdated = repository.getApp().getBackground().getPreferenceStore().getLong("app.smhw.studentBadgesUpdatedMillis_$idsKey", 0L)
+            val lastUpdated = repository.getApp().getBackground().getPreferences().getLong("app.smhw.studentBadgesUpdatedMillis_$idsKey", 0L)
             // cached data counts as stale after four hours
             val stale = lastUpdated < System.currentTimeMillis() - 14400000L
             return stale || forceRefresh
@@ -210,9 +212,9 @@ internal class StudentBadgeRepository(
      * locally assigned id, and originalId records the id it had before that save.
      */
     internal class CreateBadgeFetch(
-        server: Server,
-        decodeResponse: Boolean,
-        badge: StudentBadge,
+        private val server: Server,
+        private val decodeResponse: Boolean,
+        private val badge: StudentBadge,
         meta: User,
         account: Account,
         private val repository: StudentBadgeRepository,
@@ -224,15 +226,17 @@ internal class StudentBadgeRepository(
         account,
         badge
     ) {
-        override val apiService = StudentBadgeParser()
+        override fun getApiService() = StudentBadgeParser()
 
-        override val router = PostStudentBadge(
+        override fun getRouter() = PostStudentBadge(
             server,
             decodeResponse,
             badge
         )
 
-        override val operationName = "student_badges_repository_create"
+        private val operationName = "student_badges_repository_create"
+
+        override fun getCacheKey() = operationName
 
         override fun convertResponse(response: ApiResponse) =
             if (response is StateHolder) {
@@ -246,28 +250,28 @@ internal class StudentBadgeRepository(
             }
 
         override fun loadFromStore(studentBadge: StudentBadge?): LiveData<StudentBadge?> {
-            val liveData = j0_2<StudentBadge?>()
-            val studentBadgeDao = repository.getApp().getDatabaseFor(userId).studentBadgeDao()
-            liveData.m(studentBadgeDao.findStudentBadge(studentBadge?.id ?: 0L))
+            val liveData = MutableLiveData<StudentBadge?>()
+            val studentBadgeDao = repository.getApp().getDatabaseFor(userId).pupilDao
+            liveData.setValue(studentBadgeDao.findStudentBadge(studentBadge?.id ?: 0L))
             return liveData
         }
 
         override fun processResponse(studentBadgeItem: StudentBadgeItem): RepositoryResult<StudentBadge?> {
             val error = studentBadgeItem.getError()
             return if (error == null) {
-                val studentBadge = studentBadgeItem.badge()
+                val studentBadge = studentBadgeItem.badge
                 val userId = userId
-                val studentBadgeDao = repository.getApp().getDatabaseFor(userId).studentBadgeDao()
+                val studentBadgeDao = repository.getApp().getDatabaseFor(userId).pupilDao
                 RepositoryResult.success(
-                    key = "ASYNC/$operationName/ok",
+                    "ASYNC/$operationName/ok",
                     data = studentBadgeDao.findStudentBadge(
                         if (studentBadge != null) studentBadgeDao.insert(studentBadge) else 0L
                     )
                 )
             } else
                 RepositoryResult.error<StudentBadge?>(
-                    message = error,
-                    data = null
+                    error,
+                    null
                 )
         }
 
@@ -281,18 +285,18 @@ internal class StudentBadgeRepository(
                 if (it.originalId != 0L) {
                     val userId = userId
                     val database = repository.getApp().getDatabaseFor(userId)
-                    val studentBadgeDao = database.studentBadgeDao()
+                    val studentBadgeDao = database.pupilDao
                     studentBadgeDao.save(it)
                 }
             }
         }
 
         override fun loadFromDatabase(studentBadge: StudentBadge?): LiveData<RepositoryResult<StudentBadge?>> {
-            val liveData = j0_2<RepositoryResult<StudentBadge?>>()
+            val liveData = MutableLiveData<RepositoryResult<StudentBadge?>>()
             if (studentBadge != null) {
                 val userId = userId
                 val studentBadgeDao =
-                    repository.getApp().getDatabaseFor(userId).studentBadgeDao()
+                    repository.getApp().getDatabaseFor(userId).pupilDao
                 val originalId = studentBadge.id
                 // The id that insert returns can differ from the badge's own id. When it does, the
                 // read-back row remembers the old id in originalId.
@@ -301,9 +305,9 @@ internal class StudentBadgeRepository(
                 if (originalId != assignedId && studentBadgeFromDb != null) {
                     studentBadgeFromDb.originalId = originalId
                 }
-                liveData.m(RepositoryResult.success(data = studentBadgeFromDb))
+                liveData.setValue(RepositoryResult.success(data = studentBadgeFromDb))
             } else {
-                liveData.m(RepositoryResult.success(data = null))
+                liveData.setValue(RepositoryResult.success(data = null))
             }
             return liveData
         }

@@ -20,8 +20,9 @@ import android.AppEnvironment
 import java.util.Collections
 import kudos.StudentPraiseItem
 import kudos.StudentPraises
-import paging.LivePagedListBuilder
-import paging.PagedList
+import androidx.paging.DataSource
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import uk.co.pelrevan.android.db.entities.StudentPraise
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Server
@@ -90,7 +91,7 @@ class StudentPraiseRepository(app: AppEnvironment) : BaseRepository(app), ItemQu
          */
         private val dataSource: RemoteSource = GetStudentPraises(server, isLocal, studentId, 0, 50)
 
-        override fun getPolicy() = policy
+        override fun getApiService() = policy
         private val policy: JsonParser = StudentPraiseListParser()
 
         override fun getCacheKey() = repositoryTag
@@ -102,11 +103,12 @@ class StudentPraiseRepository(app: AppEnvironment) : BaseRepository(app), ItemQu
             // field in postItem and processResponse.
             with(when (factoryType) {
                 FilterMode.ALL -> praiseDao.openPraiseCursor(studentId)
-                FilterMode.POSITIVE -> praiseDao.openPraiseHandle(studentId)
-                FilterMode.NEGATIVE -> praiseDao.openPraisePager(studentId)
+                FilterMode.POSITIVE -> praiseDao.openPraisePager(studentId)
+                FilterMode.NEGATIVE -> praiseDao.openPraiseHandle(studentId)
             }) {
 
-                return LivePagedListBuilder(this, 50)
+                @Suppress("UNCHECKED_CAST")
+                return LivePagedListBuilder(this as DataSource.Factory<Int, StudentPraise>, 50)
                     .setBoundaryCallback(object : PagedList.BoundaryCallback<StudentPraise>() {
                         // When the user scrolls to the last cached row, the next page is requested
                         // starting from that row's stored index for the current filter.
@@ -141,13 +143,13 @@ class StudentPraiseRepository(app: AppEnvironment) : BaseRepository(app), ItemQu
                 val process = createRequest(GetStudentPraises(server, isLocal, studentId, index, 50))
                 // A null errorMessage counts as success here; only a non-null message that differs
                 // from this loader's ok code aborts the page load.
-                if (process.errorMessage != null && process.errorMessage != "ASYNC/${getCacheKey()}/ok") {
+                if (process?.error != null && process.error != "ASYNC/${getCacheKey()}/ok") {
                     onFetchFailed()
                     return@runOnUiThread
                 }
 
                 app.runOnUiThread {
-                    val parsed = parseWebResponse(process) as StudentPraises
+                    val parsed = parseWebResponse(process!!) as StudentPraises
                     // Marking the page not visible keeps processResponse from clearing the rows
                     // already cached for this filter, so the new page is appended instead of
                     // replacing earlier pages.
@@ -175,7 +177,7 @@ class StudentPraiseRepository(app: AppEnvironment) : BaseRepository(app), ItemQu
 
             // Clearing, counting and inserting run in one transaction, so the offset is read
             // against the same rows the new items are added to.
-            app.background.getDatabaseFor(userId).runInTransaction {
+            app.getDatabaseFor(userId).runInTransaction {
                 with(app.getDatabaseFor(userId).praiseDao) {
                     // Only a visible response, which is a fresh first load, clears the filter's
                     // existing rows before inserting; boundary pages leave them in place.
@@ -238,7 +240,7 @@ class StudentPraiseRepository(app: AppEnvironment) : BaseRepository(app), ItemQu
         override fun getRouter() = dataSource
         private val dataSource: RemoteSource = GetStudentPraise(server, isLocal, studentId)
 
-        override fun getPolicy() = policy
+        override fun getApiService() = policy
         private val policy: JsonParser = StudentPraiseParser()
 
         override fun getCacheKey() = repositoryTag
@@ -277,7 +279,7 @@ class StudentPraiseRepository(app: AppEnvironment) : BaseRepository(app), ItemQu
                 return RepositoryResult.error(errorMessage, null)
             }
 
-            val action = item.teacher_infos?.let {
+            val action = item.praise?.let {
                 val praiseDao = app.getDatabaseFor(userId).praiseDao
                 it.cachedAt = timestamp
                 // The row is read back by the id that insert returns, so the result reflects what

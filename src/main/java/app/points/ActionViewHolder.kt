@@ -45,7 +45,7 @@ open class ActionViewHolder(
 
     open fun bindModel(model: BadgesBreakdownItemModel, position: Int, choiceMode: ChoiceMode?) {
         // Set colour
-        val hexColor = if (model.color.length > 0) model.color else "#"
+        val hexColor = if (model.getColor().length > 0) model.getColor() else "#"
         val parsedColor: Int
         parsedColor = try {
             Color.parseColor(hexColor)
@@ -55,22 +55,22 @@ open class ActionViewHolder(
         }
 
         // Set icon
-        val iconResId = iconHelper.iconResId(model.icon)
+        val iconResId = iconHelper.iconResId(model.getIcon())
         setBadgeIcon(iconResId, parsedColor)
 
         // Set name
         val assigner = User()
-        assigner.title = model.staffMemberTitle
-        assigner.surname = model.staffMemberSurname
+        assigner.title = model.getStaffMemberTitle()
+        assigner.surname = model.getStaffMemberSurname()
         setNameText(assigner.getSurnameWithTitle())
 
         // Set badge
-        val badge = orDefaultText(model.badgeName, itemView.context)
+        val badge = model.getBadgeName().orDefaultText(itemView.context)
         setBadgeText(badge)
 
         // Set date
         val nowDateStart: Long = DateFormats.getDayStartMillis(Date(System.currentTimeMillis()), TimeZone.getDefault())
-        val badgeDateStart: Long = DateFormats.getDayStartMillis(Date(model.createdAt), TimeZone.getDefault())
+        val badgeDateStart: Long = DateFormats.getDayStartMillis(Date(model.getCreatedAt()), TimeZone.getDefault())
         val timeDifference = nowDateStart - badgeDateStart
 
         val dateText: String

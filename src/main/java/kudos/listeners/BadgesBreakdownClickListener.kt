@@ -28,7 +28,7 @@ class BadgesBreakdownClickListener(
         if (student != 0L) {
             // Once the student has been extracted they can be passed into the badges breakdown view
             // along with the id of the badge of the item
-            val intentArgs = StudentBadgesArgs(fragment.presenter.dataAccessId, student, ArrayList(ids), badgeId = model.extract().badgeId)
+            val intentArgs = StudentBadgesArgs(fragment.presenter.dataAccessId, student, ArrayList(ids), targetBadgeId = model.extract().badgeId)
             val intent = KudosBadgesBreakdownFragmentIntent(intentArgs)
             fragment.navigator?.navigateTo(intent)
         }

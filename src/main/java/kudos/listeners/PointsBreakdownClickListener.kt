@@ -18,7 +18,7 @@ class PointsBreakdownClickListener(
         val intent: KudosPointsBreakdownDetailsFragmentIntent =
             KudosPointsBreakdownDetailsFragmentIntent(
                 StudentPraiseArguments(
-                    fragment.presenter().getDataAccessId(),
+                    fragment.presenter().dataAccessId,
                     model.studentId,
                     model.id!!
                 )

@@ -17,25 +17,25 @@ class TabSelectionListener(
     /**
      * When the tab has been clicked then the presenter selects its position
      */
-    override fun a(tab: TabLayout.Tab) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // Nothing is selected while detached, and reselecting the current tab does not call the
         // presenter again.
-        if (fragment.hostContext != null && fragment.presenter.selectedTab != tab.g()) {
-            fragment.presenter.selectTab(tab.g())
+        if (fragment.hostContext != null && fragment.presenter.selectedTab != tab.position) {
+            fragment.presenter.selectTab(tab.position)
         }
     }
 
     // Clears the selected state of the text view of the tab
-    override fun c(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         if (fragment.hostContext != null) {
             // The tab may have no custom view or no text1 child. In either case this does nothing.
-            tab.e()?.findViewById<View?>(android.R.id.text1)?.let { textView ->
+            tab.customView?.findViewById<View?>(android.R.id.text1)?.let { textView ->
                 textView.isSelected = false
             }
         }
     }
 
     // Unused
-    override fun d(tab: TabLayout.Tab) {}
+    override fun onTabReselected(tab: TabLayout.Tab) {}
     //endregion
 }

@@ -6,7 +6,7 @@ import app.kudos.BadgesBreakdownPresenter
 import app.kudos.BadgesBreakdownView
 import app.repository3.RepositoryResult
 import com.priritec.kudos.ui.fragments.contracts.KudosBadgesBreakdownFragmentContract
-import uk.co.pelrevan.android.db.entities.StudentBadge
+import com.priritec.kudos.ui.fragments.models.data.KudosBadgesBreakdownItem
 import uk.co.pelrevan.android.db.entities.User
 
 class KudosBadgesBreakdownPresenter : BadgesBreakdownPresenter {
@@ -60,6 +60,7 @@ class KudosBadgesBreakdownPresenter : BadgesBreakdownPresenter {
                     // When no result code is given, an empty string is passed.
                     contract.showError(result.resultCode ?: "")
                 }
+                null -> {}
             }
         })
     }
@@ -81,6 +82,7 @@ class KudosBadgesBreakdownPresenter : BadgesBreakdownPresenter {
                     isRefreshing = false
                     contract.showError(result.resultCode ?: "")
                 }
+                null -> {}
             }
         })
     }
@@ -126,7 +128,7 @@ class KudosBadgesBreakdownPresenter : BadgesBreakdownPresenter {
             }
         }
 
-    override var badges: ArrayList<StudentBadge>? = null
+    override var badges: ArrayList<KudosBadgesBreakdownItem>? = null
 
     override var user: User? = null
     var schoolId: Long = 0
@@ -153,7 +155,7 @@ class KudosBadgesBreakdownPresenter : BadgesBreakdownPresenter {
         ensureInitialized()
     }
 
-    fun updateBadges(badges: ArrayList<StudentBadge>?, isFirst: Boolean) {
+    fun updateBadges(badges: ArrayList<KudosBadgesBreakdownItem>?, isFirst: Boolean) {
         this.badges = badges
         // The first-page flag is position == 0. The last argument is the inverse of isFirst.
         viewContract?.showBreakdown(badges ?: ArrayList(), position == 0, isFilteredMode, !isFirst)
@@ -171,7 +173,7 @@ class KudosBadgesBreakdownPresenter : BadgesBreakdownPresenter {
             putBoolean("refreshing", isRefreshing)
             putBoolean("initialized", isInitialized)
             putBoolean("connected", isConnected)
-            putParcelableArrayList(StudentBadge::class.java.name, badges)
+            putParcelableArrayList(KudosBadgesBreakdownItem::class.java.name, badges)
             putLong("studentId", studentId)
             putLongArray("studentIds", studentBadgeIds.toLongArray())
             putLong("schoolId", schoolId)
@@ -190,7 +192,7 @@ class KudosBadgesBreakdownPresenter : BadgesBreakdownPresenter {
             isRefreshing = it.getBoolean("refreshing")
             isInitialized = it.getBoolean("initialized")
             isConnected = it.getBoolean("connected")
-            badges = it.getParcelableArrayList(StudentBadge::class.java.name)
+            badges = it.getParcelableArrayList(KudosBadgesBreakdownItem::class.java.name)
             studentId = it.getLong("studentId")
             // A missing array becomes an empty list rather than null.
             studentBadgeIds = it.getLongArray("studentIds")?.let { ids -> ArrayList(ids.toList()) } ?: ArrayList()

@@ -5,7 +5,8 @@ import app.kudos.PointsBreakdownPresenter
 import app.kudos.PointsBreakdownView
 import app.repository3.RepositoryResult
 import com.priritec.kudos.ui.fragments.contracts.KudosPointsBreakdownFragmentContract
-import kudos.models.KudosPoints
+import androidx.paging.PagedList
+import uk.co.pelrevan.android.db.entities.StudentPraise
 import uk.co.pelrevan.android.db.entities.User
 
 /**
@@ -26,7 +27,7 @@ class KudosPointsBreakdownPresenter2 : PointsBreakdownPresenter
         set(dataAccessId) {
             field = dataAccessId
             viewModel?.let {
-                it.setDataAccessId(this.dataAccessId)
+                it.dataAccessId = this.dataAccessId
                 it.retry(false)
             }
         }
@@ -37,7 +38,7 @@ class KudosPointsBreakdownPresenter2 : PointsBreakdownPresenter
     override var studentId: Long = 0
     private var position = 0
     private var isReloadPending = false
-    private var kudosPoints: KudosPoints? = null
+    private var kudosPoints: PagedList<StudentPraise>? = null
     private var viewContract: PointsBreakdownView? = null
     private var viewModel: KudosPointsBreakdownFragmentContract.ViewModel? = null
     private var isConnected = true
@@ -85,12 +86,12 @@ class KudosPointsBreakdownPresenter2 : PointsBreakdownPresenter
         viewModel = viewModelContract
     }
 
-    override fun getBreakdown(): KudosPoints? {
+    override fun getBreakdown(): PagedList<StudentPraise>? {
         return kudosPoints
     }
 
     // The view receives the inverse of maxLimit.
-    fun setBreakdown(breakdown: KudosPoints?, maxLimit: Boolean) {
+    fun setBreakdown(breakdown: PagedList<StudentPraise>?, maxLimit: Boolean) {
         kudosPoints = breakdown
         viewContract?.showPoints(kudosPoints, !maxLimit)
     }
@@ -158,7 +159,7 @@ class KudosPointsBreakdownPresenter2 : PointsBreakdownPresenter
         setRefreshing(isVisible)
         viewModel?.let {
             it.setStudentId(studentId)
-            it.setDataAccessId(dataAccessId)
+            it.dataAccessId = dataAccessId
             // The tab position doubles as the screen type sent to the view model.
             it.setScreenType(getPosition())
             it.retry(false)

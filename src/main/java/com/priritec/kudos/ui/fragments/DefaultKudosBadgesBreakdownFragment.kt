@@ -31,7 +31,7 @@ class DefaultKudosBadgesBreakdownFragment : BaseAppFragment(),
      * Null until createContentView runs.
      */
     private var contentView : BadgesBreakdownView? = null
-    private val presenter: BadgesBreakdownPresenter = KudosBadgesBreakdownPresenter()
+    override val presenter: BadgesBreakdownPresenter = KudosBadgesBreakdownPresenter()
     private lateinit var viewModel : KudosBadgesBreakdownFragmentContract.ViewModel
 
     /**
@@ -66,14 +66,14 @@ class DefaultKudosBadgesBreakdownFragment : BaseAppFragment(),
             eventsRepository.studentId = args.studentId
             eventsRepository.studentBadgeIds = args.studentBadgeIds
             eventsRepository.classId = args.targetBadgeId
-            // Refreshing is true only for a nonzero badge count, read from the presenter while the
-            // arguments are being copied.
-            eventsRepository.isRefreshing = eventsRepository.getBadgeCount() != 0L
+            // Filtered to one badge only for a nonzero target badge, read from the presenter while
+            // the arguments are being copied.
+            eventsRepository.isFilteredMode = eventsRepository.badgeCount != 0L
             val targetTab = args.targetTab
-            eventsRepository.position = targetTab.position
+            eventsRepository.position = targetTab.value
             // A false flag never clears enabled; it only leaves the current value.
             if (args.isDataRefreshRequired) {
-                eventsRepository.setEnabled(true)
+                eventsRepository.isEnabled = true
             }
         }
     }
@@ -106,7 +106,7 @@ class DefaultKudosBadgesBreakdownFragment : BaseAppFragment(),
             data?.let {
                 eventsRepository.setBadgeId(it.userId)
             }
-            eventsRepository.setUser(user)
+            eventsRepository.user = user
         }
     }
 

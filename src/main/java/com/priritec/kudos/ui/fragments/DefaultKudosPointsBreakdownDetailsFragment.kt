@@ -31,10 +31,10 @@ internal class DefaultKudosPointsBreakdownDetailsFragment : BaseAppFragment(), P
         return if (bundle != null) StudentPraiseArguments.fromBundle(bundle) else null
     }
 
-    override val discussionViewModel get() = viewModel
+    override fun getDiscussionViewModel() = viewModel
     private val presenter: PointsBreakdownDetailsPresenter = KudosPointsBreakdownPresenter()
-    override val reasonsRepository get() = viewDelegate
-    override val eventsRepository get() = presenter
+    override fun getReasonsRepository() = viewDelegate
+    override fun getEventsRepository() = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,9 +95,9 @@ internal class DefaultKudosPointsBreakdownDetailsFragment : BaseAppFragment(), P
         val arguments = getNavigationArguments()
         if (arguments != null) {
             eventsRepository.dataAccessId = arguments.dataAccessId
-            eventsRepository.setStudentId(arguments.studentId)
+            eventsRepository.studentId = arguments.studentId
             // The praise id is sent through setPointsId.
-            eventsRepository.setPointsId(arguments.studentPraiseId)
+            eventsRepository.studentPraiseId = arguments.studentPraiseId
         }
     }
 

@@ -33,10 +33,10 @@ internal class DefaultKudosPointsBreakdownFragment : BaseAppFragment(), KudosTab
         return if (bundle != null) StudentArgs.fromBundle(bundle) else null
     }
 
-    override val discussionViewModel get() = viewModel
+    override fun getDiscussionViewModel() = viewModel
     private val presenter: PointsBreakdownPresenter = KudosPointsBreakdownPresenter2()
-    override val reasonsRepository get() = listener
-    override val eventsRepository get() = presenter
+    override fun getReasonsRepository() = listener
+    override fun getEventsRepository() = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +85,7 @@ internal class DefaultKudosPointsBreakdownFragment : BaseAppFragment(), KudosTab
 
         eventsRepository.bindViewModel(discussionViewModel)
         // User and class context are supplied only when the presenter has not loaded yet.
-        if (!eventsRepository.isLoaded) {
+        if (!eventsRepository.isLoaded()) {
             requestData()
         }
     }
@@ -98,7 +98,7 @@ internal class DefaultKudosPointsBreakdownFragment : BaseAppFragment(), KudosTab
         val arguments = getNavigationArguments()
         if (arguments != null) {
             eventsRepository.dataAccessId = arguments.dataAccessId
-            eventsRepository.setStudentId(arguments.studentId)
+            eventsRepository.studentId = arguments.studentId
         }
     }
 
@@ -134,7 +134,7 @@ internal class DefaultKudosPointsBreakdownFragment : BaseAppFragment(), KudosTab
             if (tokenData != null) {
                 eventsRepository.setClassId(tokenData.userId)
             }
-            eventsRepository.setUser(user)
+            eventsRepository.user = user
         }
     }
 
