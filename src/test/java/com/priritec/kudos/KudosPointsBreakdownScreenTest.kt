@@ -1,11 +1,9 @@
 package com.priritec.kudos
 
-import android.AppEnvironment
-import android.content.Context
+import app.signIn
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import adapter2.FilterableAdapter
 import app.constants.ViewIds
 import app.navigation4.IdRes
@@ -24,9 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.KudosStudentProfileFragmentIntent
 import app.find
@@ -59,11 +54,7 @@ class KudosPointsBreakdownScreenTest {
 
     @Test
     fun theCardsPointsListHerPraisesAndAPraiseOpensItsDetails() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("amy.ward", "Stud3nt-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        val background = signIn("amy.ward", "Stud3nt-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
