@@ -292,6 +292,16 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
      */
     fun showMessageRes(res: Int) = setToolbarTitleRes(res)
 
+    /**
+     * Holds the calling thread for the given milliseconds.
+     */
+    fun delay(millis: Int) = android.os.SystemClock.sleep(millis.toLong())
+
+    /**
+     * The toolbar's up button leaves the screen as back does.
+     */
+    fun onUpPressed() = onBackPressedDispatcher.onBackPressed()
+
     open fun setToolbarTitle(title: String?) {
 
         showConfirmation(title, null, false)
