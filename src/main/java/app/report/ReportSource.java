@@ -1,14 +1,15 @@
 package app.report;
 
 import app.content.state.ContentViewContract;
-import app.content.views.ContentView;
+import content.ContentView;
 
 import fragmentargs.HostFragment;
+import host.ActivatableScreen;
 
 /**
  * Host exposing content contract and view.
  */
-public interface ReportSource extends HostFragment {
+public interface ReportSource extends HostFragment, ActivatableScreen {
     ContentViewContract getEventsRepository();
 
     ContentView getReasonsRepository();

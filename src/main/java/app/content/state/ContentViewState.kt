@@ -12,7 +12,7 @@ import uk.co.pelrevan.android.models.Content
  */
 class ContentViewState : BaseStatefulPresenter(), ContentViewContract {
 
-    private var dataAccessId: Long = 0
+    override var dataAccessId: Long = 0
     private var initialized = false
     private var content: Content? = null
     private var uri: Uri? = null
@@ -22,14 +22,6 @@ class ContentViewState : BaseStatefulPresenter(), ContentViewContract {
 
     override fun setPrintMode(printMode: Boolean) {
         this.printMode = printMode;
-    }
-
-    override fun getDataAccessId(): Long {
-        return dataAccessId
-    }
-
-    override fun setDataAccessId(id: Long) {
-        this.dataAccessId = id
     }
 
     override fun getDownloadError(): String? {

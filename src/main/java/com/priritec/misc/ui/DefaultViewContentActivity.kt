@@ -9,7 +9,7 @@ import actions.ActionRegistry
 import coreres.CoreIds
 import app.navigation4.StringIds
 import host.ActivatableScreen
-import host.AppCallbacks
+import app.base2.SchoolView as AppCallbacks
 import miscres.MiscIds
 import miscres.MiscLayouts
 import miscres.MiscStrings

@@ -18,7 +18,7 @@ import app.content.state.ContentViewContract
 import app.content.state.ContentViewState
 import app.navigation4.StringIds
 import app.download2.ContentSpec
-import host.AppCallbacks
+import app.base2.SchoolView as AppCallbacks
 import miscres.MiscIds
 import miscres.MiscMenus
 import app.report.ReportSource
@@ -34,7 +34,7 @@ import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 class DefaultViewContentFragment : BaseAppFragment(), ReportSource {
     private var contentView: ContentView? = null
     private var analytics: ErrorHandler? = null
-    override val eventsRepository: ContentViewContract = ContentViewState()
+    private val eventsRepository: ContentViewContract = ContentViewState()
     val progress: ProgressController = SharePresenter(this)
 
     /**
@@ -45,6 +45,8 @@ class DefaultViewContentFragment : BaseAppFragment(), ReportSource {
         this.eventsRepository.setListener(progress)
     }
 
+    override fun getEventsRepository(): ContentViewContract = eventsRepository
+
     override fun getReasonsRepository(): ContentView? {
         return this.contentView
     }
@@ -54,12 +56,12 @@ class DefaultViewContentFragment : BaseAppFragment(), ReportSource {
      * defaults.
      */
     private fun registerCallbacks() {
-        val listener: AppCallbacks? = this.hostCallbacks
+        val listener: AppCallbacks? = getHostCallbacks()
         this.analytics = listener?.background?.analytics
-        val bundle: Bundle? = hostActivity?.intent?.extras
+        val bundle: Bundle? = getHostActivity()?.intent?.extras
         if (bundle != null) {
             // A missing dataAccessId reads as 0.
-            eventsRepository.setDataAccessId(bundle.getLong("dataAccessId"))
+            eventsRepository.dataAccessId = bundle.getLong("dataAccessId")
             // From TIRAMISU on, the typed getParcelable overload is used; older levels use the
             // untyped one with a safe cast, so a wrong type yields null.
             eventsRepository.setContent(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) bundle.getParcelable(Content::class.java.name, Content::class.java) else bundle.getParcelable<Parcelable>(Content::class.java.name) as? Content)
@@ -148,7 +150,7 @@ class DefaultViewContentFragment : BaseAppFragment(), ReportSource {
         super.onPrepareOptionsMenu(menu)
         val item: MenuItem? = menu.findItem(MiscIds.print)
         // Printing is hidden while already in print mode.
-        item?.isVisible = !eventsRepository.isPrintMode
+        item?.isVisible = !eventsRepository.isPrintMode()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -162,7 +164,7 @@ class DefaultViewContentFragment : BaseAppFragment(), ReportSource {
         this.analytics?.isHandled(AttachmentViewerLabel())
         // Runs once per activation: setActive(false) clears the flag the activity set, so later
         // starts don't reset content.
-        if (isActive) {
+        if (isActive()) {
             setContent(eventsRepository.getContent())
             setActive(false)
         }
