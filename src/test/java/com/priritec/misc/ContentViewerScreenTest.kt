@@ -2,6 +2,7 @@ package com.priritec.misc
 
 import android.AppEnvironment
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -10,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.download2.RequestManager
 import app.download2.UrlAttachmentTask
 import app.find
+import app.navigation4.StringIds
 import app.navigation6.NavigationFeatures
 import app.repository3.RepositoryResult
 import app.waitFor
@@ -33,6 +35,7 @@ import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.async.LoginRequest
 import uk.co.pelrevan.android.db.entities.Attachment
+import uk.co.pelrevan.android.models.Content
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.models.UserType
@@ -43,7 +46,7 @@ import java.time.LocalDate
 /**
  * The content viewer: a signed-in teacher opens this week's notice, whose consent form is attached,
  * and taps the attachment; the content viewer opens with it, queues its file's download and, once
- * the download service reports the file saved, shows it.
+ * the download service reports the file saved, shows it; a download that fails shows the failure.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -113,5 +116,25 @@ class ContentViewerScreenTest {
         assertEquals(View.GONE, progress.visibility)
         assertEquals("file:///data/consent.pdf",
             shadowOf(fragment.requireView().findViewById<WebView>(R.id.content_web)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aFailedDownloadShowsTheFailure() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
+            background.server).process(background)
+        val attachment = Attachment().apply { id = 2402L; filename = "Trip consent form.pdf"; fileUrl = "https://files.northfield.example/2402/consent.pdf" }
+        // the extras an attachment row starts the viewer with
+        val opened = Intent(context, DefaultViewContentActivity::class.java)
+            .putExtra("dataAccessId", 11L).putExtra(Content::class.java.name, attachment)
+        val viewer = Robolectric.buildActivity(DefaultViewContentActivity::class.java, opened).setup().get()
+        val fragment = find(viewer.supportFragmentManager, DefaultViewContentFragment::class.java)!!
+
+        RequestManager.instance.onComplete(UrlAttachmentTask(11L, "2402", attachment.fileUrl), false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(context.getString(StringIds.downloadFailed), fragment.getEventsRepository().getDownloadError())
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.content_progress).visibility)
+        assertEquals(null, shadowOf(fragment.requireView().findViewById<WebView>(R.id.content_web)).lastLoadedUrl)
     }
 }
