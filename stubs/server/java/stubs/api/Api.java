@@ -416,9 +416,17 @@ final class Api implements HttpHandler {
             return markUpdate(c, parseLong(r.get(1)));
         }
         if (first.equals("on_call_requests") && r.size() == 3 && m.equals("POST")) {
+            // assign: the answering staff member takes the alert on; resolve: it is closed
             JsonObject fields = new JsonObject();
-            fields.addProperty("status", r.get(2));
+            fields.addProperty("status", r.get(2).equals("assign") ? "assigned" : r.get(2).equals("resolve") ? "resolved" : r.get(2));
             fields.addProperty("responded_by_id", c.session.userId);
+            if (r.get(2).equals("assign")) {
+                JsonObject staff = store.get("employees", c.session.userId);
+                JsonObject assignee = new JsonObject();
+                assignee.addProperty("id", c.session.userId);
+                assignee.addProperty("name", staff == null ? null : str(staff, "name"));
+                fields.add("assignee", assignee);
+            }
             JsonObject done = store.update("on_call_requests", parseLong(r.get(1)), fields);
             return done == null ? notFound() : wrapped("on_call_request", done);
         }
