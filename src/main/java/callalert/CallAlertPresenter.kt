@@ -22,7 +22,7 @@ private const val STATE_CALL_ALERT = "call_alert"
 class CallAlertPresenter : CallAlertContract {
     override var dataAccessId: Long = 0L
 
-    override var connected: Boolean = false
+    private var connected: Boolean = false
 
     override var callAlert: CallAlert?
             by ValueDelegate()
@@ -62,7 +62,7 @@ class CallAlertPresenter : CallAlertContract {
 
     override fun retry() {
         viewModelContract?.let {
-            it.setDataAccessId(dataAccessId)
+            it.dataAccessId = dataAccessId
             // The data access id is pushed before the retry so the retried request uses it.
             viewModelContract?.retry(callAlertId, false)
         }

@@ -6,6 +6,7 @@ import kotlin.enums.EnumEntriesKt;
 import app.statusres.ColorIds;
 import app.statusres.LabelIds;
 import app.statusres.TextIds;
+import notificationres.NotificationIcons;
 
 /**
  * UNKNOWN has no resources: every getter returns null for it, so callers must handle null.
@@ -37,6 +38,14 @@ public enum TaskStatus {
          default:
             throw new NoWhenBranchMatchedException();
       }
+   }
+
+   /**
+    * The icon the call alert screen shows on the status colour: the call alert's icon, for every
+    * state but UNKNOWN.
+    */
+   public final Integer getIconId() {
+      return this == UNKNOWN ? null : NotificationIcons.callAlert;
    }
 
    public final Integer getColorId() {
@@ -74,15 +83,15 @@ public enum TaskStatus {
    }
 
    /**
-    * Gives the label of the state that follows: PENDING gives the ASSIGNED label, ASSIGNED the
-    * RESOLVED one. RESOLVED, CANCELLED and UNKNOWN give null.
+    * Gives the colour of the state that follows (the screen's action button takes it): PENDING
+    * gives the ASSIGNED colour, ASSIGNED the RESOLVED one. RESOLVED, CANCELLED and UNKNOWN give null.
     */
    public final Integer getSecondaryLabelId() {
       switch (this) {
          case PENDING:
-            return LabelIds.assigned;
+            return ColorIds.assigned;
          case ASSIGNED:
-            return LabelIds.resolved;
+            return ColorIds.resolved;
          case RESOLVED:
             return null;
          case CANCELLED:

@@ -29,18 +29,14 @@ internal class CallAlertMapperImpl(
             isUserAssignee = currentUserId == callAlert.assigneeId,
         )
 
-    private fun formatTime(millis: Long) = DateFormats.formats.formatMillis(millis).toString()
+    private fun formatTime(millis: Long) = DateFormats.formats.formatTime(Date(millis), TimeZone.getDefault(), false)
 
     /**
      * The date uses the device's default time zone, read on every call, so a zone change shows up
      * on the next mapping.
      */
     private fun formatDate(millis: Long) =
-        DateFormats.formats.formatDateInZone(
-            Date(millis),
-            TimeZone.getDefault(),
-            isHighContrastColorScheme = false,
-        )
+        DateFormats.formats.formatDateWithSuffix(Date(millis), TimeZone.getDefault()).toString()
 
     /**
      * This `when` is exhaustive with no else branch, so a new SubmissionStatus value won't compile

@@ -13,7 +13,7 @@ import app.repository3.CachedFetch
 import app.repository3.RemoteFetchTask
 import app.repository3.RepositoryResult
 import requests.LoadCallAlertRequest
-import requests.UpdateCallAlertRequest
+import app.request2.OnCallAlertUpdate
 import app.model.ApiResponse
 import app.model.DetentionResult
 import app.model.ErrorResponse
@@ -71,7 +71,7 @@ class CallAlertRepository(app: AppEnvironment) :
             app,
             userRequestData.user,
             userRequestData.account
-        ).asFlow()
+        ).asFlow() as LoadResult
     }
 
 
@@ -90,7 +90,7 @@ class CallAlertRepository(app: AppEnvironment) :
         appEnv: AppEnvironment,
         account: User,
         user: Account,
-    ) : CachedFetch<Any?>(appEnv, account, user, key, forceReload) {
+    ) : CachedFetch<CallAlert>(appEnv, account, user, key, forceReload) {
         override val parser: JsonParser = CallAlertParser()
         override val operationName: String = "call_alert_repository_load"
         override val router: RemoteSource = LoadCallAlertRequest(
@@ -102,12 +102,12 @@ class CallAlertRepository(app: AppEnvironment) :
         /**
          * Any cached alert is accepted regardless of its age.
          */
-        override fun isValid(data: CallAlert?, cachedAt: Long): Boolean {
+        fun isValid(data: CallAlert?, cachedAt: Long): Boolean {
             return true
         }
 
-        override fun loadFromDb(): CallAlert {
-            return repository.app.getDatabaseFor(userRequestData.dataAccessId).callAlertDao()
+        override fun loadFromDb(): CallAlert? {
+            return repository.app.getDatabaseFor(userRequestData.dataAccessId).cacheDao
                 .findCallAlert(callAlertId)
         }
 
@@ -115,9 +115,10 @@ class CallAlertRepository(app: AppEnvironment) :
          * On error, nothing is written and the result carries no data. On success, the alert is
          * stamped, upserted, and then reread so that the result holds the stored row.
          */
-        override fun buildResult(result: DetentionResult): RepositoryResult<CallAlert> {
-            val dao = repository.app.getDatabaseFor(dataAccessId).callAlertDao()
-            val preferences = repository.app.background.preferences()
+        override fun convertResult(item: Any?): RepositoryResult<CallAlert> {
+            val result = item as DetentionResult
+            val dao = repository.app.getDatabaseFor(dataAccessId).cacheDao
+            val preferences = repository.app.background.preferences
             DetentionLogger()
             val operation = operationName
             val cacheKey = key
@@ -128,15 +129,15 @@ class CallAlertRepository(app: AppEnvironment) :
             return if (error != null) {
                 RepositoryResult.FACTORY.error(error, null)
             } else {
-                val correspondable = result.data
+                val correspondable = result.value as CallAlert?
                 val callAlert = correspondable?.let {
-                    correspondable.setCachedAt(time)
-                    dao.upsert(correspondable)
-                    dao.findById(correspondable.id)
+                    correspondable.cachedAt = time
+                    dao.insert(correspondable)
+                    dao.findCallAlert(correspondable.id)
                 }
                 // Remember when this entry was last cached.
                 if (cacheKey != null && callAlert != null && preferences != null) {
-                    preferences.edit().putLong(cacheKey, time).apply()
+                    preferences.edit()?.putLong(cacheKey, time)?.apply()
                 }
                 val message = ErrorMapper.successMessage(operation)
                 RepositoryResult.FACTORY.success(message, callAlert)
@@ -188,7 +189,7 @@ class CallAlertRepository(app: AppEnvironment) :
     ) {
         override val parser: JsonParser = CallAlertParser()
         override val operationName: String = "call_alert_repository_update"
-        override val router: RemoteSource = UpdateCallAlertRequest(
+        override val router: RemoteSource = OnCallAlertUpdate(
             userRequestData.server,
             forceReload,
             callAlert
@@ -197,15 +198,16 @@ class CallAlertRepository(app: AppEnvironment) :
         /**
          * Returns the stored copy of the alert. A null alert looks up id 0.
          */
-        override fun saveCallAlert(callAlert: CallAlert?): CallAlert {
-            return repository.app.getDatabaseFor(dataAccessId).callAlertDao()
+        override fun fetchRemote(input: Any?): CallAlert? {
+            val callAlert = input as CallAlert?
+            return repository.app.getDatabaseFor(dataAccessId).cacheDao
                 .findCallAlert(callAlert?.id ?: 0)
         }
 
         /**
          * An empty outcome still counts as success, with null data.
          */
-        override fun buildEmptyResult(callAlert: CallAlert?): RepositoryResult<CallAlert> {
+        override fun toResult(input: Any?): RepositoryResult<Any?> {
             return RepositoryResult.FACTORY.success(data = null)
         }
 
@@ -213,9 +215,10 @@ class CallAlertRepository(app: AppEnvironment) :
          * Same flow as the load task. The row written from the server response replaces the local
          * one, and the shared cache key gets the new time.
          */
-        override fun buildResult(result: DetentionResult): RepositoryResult<CallAlert> {
-            val dao = repository.app.getDatabaseFor(dataAccessId).callAlertDao()
-            val preferences = repository.app.background.preferences()
+        override fun convertResult(item: Any?): RepositoryResult<CallAlert> {
+            val result = item as DetentionResult
+            val dao = repository.app.getDatabaseFor(dataAccessId).cacheDao
+            val preferences = repository.app.background.preferences
             DetentionLogger()
             val operation = operationName
             val cacheKey = key
@@ -224,15 +227,15 @@ class CallAlertRepository(app: AppEnvironment) :
             return if (error != null) {
                 RepositoryResult.FACTORY.error(error, null)
             } else {
-                val correspondable = result.data
+                val correspondable = result.value as CallAlert?
                 val callAlert = correspondable?.let {
-                    correspondable.setCachedAt(time)
-                    dao.upsert(correspondable)
-                    dao.findById(correspondable.id)
+                    correspondable.cachedAt = time
+                    dao.insert(correspondable)
+                    dao.findCallAlert(correspondable.id)
                 }
                 // Remember when this entry was last cached.
                 if (cacheKey != null && callAlert != null && preferences != null) {
-                    preferences.edit().putLong(cacheKey, time).apply()
+                    preferences.edit()?.putLong(cacheKey, time)?.apply()
                 }
                 val message = ErrorMapper.successMessage(operation)
                 RepositoryResult.FACTORY.success(message, callAlert)

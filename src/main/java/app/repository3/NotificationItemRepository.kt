@@ -434,6 +434,7 @@ class NotificationItemRepository(
                     ?.mapNotNull {
                         when (it) {
                             is NotificationItem -> it.apply { hasStableIndexInResponse = true }
+                            is CallAlertEvent -> callAlertItem(it).apply { hasStableIndexInResponse = true }
                             else -> null
                         }
                     }.orEmpty(),
@@ -983,3 +984,17 @@ class NotificationItemRepository(
         }
     }
 }
+
+/**
+ * A call alert of the list's response (the parser gives CallAlertEvents) as the notification centre's
+ * entry: a call_alert item for its alert (entityId, which tapping it opens), dated when it was raised.
+ */
+private fun callAlertItem(event: CallAlertEvent) = NotificationItem(
+    id = "${event.entityId}-${NotificationItem.ItemType.CALL_ALERT.rawValue}",
+    entityId = event.entityId,
+    notificationItemType = NotificationItem.ItemType.CALL_ALERT.rawValue,
+    notificationAt = event.createdAt,
+    eventId = event.notificationId,
+    studentName = event.studentName,
+    createdAt = event.createdAt,
+)

@@ -15,7 +15,7 @@ import app.callalert.presenter.CallAlertViewContract
 import app.callalert2.CallAlertFragment
 import callalert2.CallAlertState
 import callalert2.TaskStatus
-import format.orDefaultText
+import app.format.orDefaultText
 import app.navigation2.AlertDialogArguments
 import commonres.ColorIds
 import app.navigation4.DimenRes
@@ -24,7 +24,7 @@ import app.navigation4.StringIds
 import errors.ErrorMapper
 import callalertres.R
 import com.google.android.material.imageview.ShapeableImageView
-import textviews.setTextWithIconRes
+import ui.duration.setTextWithIconRes
 import uk.co.pelrevan.android.ui.actions.CloseScreenAction
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
 
@@ -32,7 +32,9 @@ class CallAlertScreen(
     partial: CallAlertFragment,
     inflater: LayoutInflater,
     group: ViewGroup?
-) : BaseScreen<CallAlertFragment>(partial, inflater, group), CallAlertViewContract {
+) : BaseScreen(partial, inflater, group), CallAlertViewContract {
+
+    private val host: CallAlertFragment = partial
 
     private var swipeRefresh: SwitchableSwipeRefreshLayout? = null
     private var loadingView: View? = null
@@ -54,10 +56,10 @@ class CallAlertScreen(
      */
     private val mapperCreator: CallAlertMapper = CallAlertMapperImpl(partial.screenArgs.dataAccessId)
 
-    override fun bindViews() {
+    fun bindViews() {
         // Without an activity host no views are bound, so every later view update finds null
         // fields and does nothing.
-        val activityHost = partial.activityHost ?: return
+        val activityHost = host.activityHost ?: return
         // Inflates with the screen theme wrapped around the host context so the layout takes its
         // styling from that theme.
         val localInflater = layoutInflater.cloneInContext(ContextThemeWrapper(activityHost.context, StyleIds.screenTheme))
@@ -87,7 +89,7 @@ class CallAlertScreen(
         info = root.findViewById(R.id.reason)
         infoContainer = root.findViewById(R.id.reason_container)
         actionButton = root.findViewById(R.id.action_button)
-        bindActionButton(partial)
+        bindActionButton(host)
     }
 
     private fun bindActionButton(fragment: CallAlertFragment) {
@@ -103,15 +105,14 @@ class CallAlertScreen(
             showLoading()
             setupTitle()
             setSubjectText(model.studentName)
-            setDescriptionText(model.date)
-            setDetailText(model.time)
-            setSummaryText(model.teacherName)
-            // The status style gets the assignee name, while the assignee field below is filled
-            // from the assigned-to value.
-            applyStatusStyle(model.itemStatusType, model.assigneeName)
-            setAssigneeText(model.assignedTo)
-            setReasonText(model.info)
-            updateActionButton(model.itemStatusType, model.assignedToViewer, model.isAssignedToViewer)
+            setDescriptionText(model.creationDate)
+            setDetailText(model.creationTime)
+            setSummaryText(model.submitterName)
+            // The status style gets the assignee name; the field below shows the location.
+            applyStatusStyle(model.taskStatus, model.assigneeName)
+            setAssigneeText(model.location)
+            setReasonText(model.additionalInfo)
+            updateActionButton(model.taskStatus, model.isUserSubmitter, model.isUserAssignee)
         }
         // Runs on every state, whether or not an alert is present.
         setRefreshing(fragmentState.enabled)
@@ -213,11 +214,11 @@ class CallAlertScreen(
     }
 
     override fun dismiss() {
-        partial.activityHost?.background?.analytics?.isHandled(OnCallAlert())
+        host.activityHost?.background?.analytics?.isHandled(OnCallAlert())
     }
 
     override fun showMessage(resultCode: String) {
-        val fragment = partial
+        val fragment = host
         // The load-forbidden code is matched by exact equality with the mapped error, while update
         // errors are matched by substring.
         val closeErrorText = ErrorMapper.mapError("call_alert_repository_load", "forbidden")
@@ -239,21 +240,21 @@ class CallAlertScreen(
 
     override fun finishScreen() {
         // Ending the screen selects the call alert tab at position 0.
-        partial.activityHost?.setSelectedTab(R.string.call_alert_tab, 0)
+        host.activityHost?.setSelectedTab(R.string.call_alert_tab, 0)
     }
 
     private fun showErrorDialog(message: String?) {
-        partial.activityHost?.showFragment(
-            AlertDialogArguments(partial.dataAccessId, message = message)
+        host.activityHost?.showFragment(
+            AlertDialogArguments(host.dataAccessId, message = message)
         )
     }
 
     private fun showCloseError() {
-        partial.activityHost?.showFragment(
+        host.activityHost?.showFragment(
             AlertDialogArguments(
-                partial.dataAccessId,
+                host.dataAccessId,
                 message = root.context.getString(StringIds.closeError),
-                callback = CloseScreenAction()
+                positiveButtonAction = CloseScreenAction()
             )
         )
     }

@@ -1,24 +1,40 @@
-package app.callalert.presenter;
+package app.callalert.presenter
 
-import com.priritec.callalert.ui.fragments.contracts.CallAlertFragmentContract;
-
-import app.state.ConnectionSource;
-
-import uk.co.pelrevan.android.db.entities.CallAlert;
+import com.priritec.callalert.ui.fragments.contracts.CallAlertFragmentContract
+import app.state.ConnectionSource
+import uk.co.pelrevan.android.db.entities.CallAlert
 
 /**
- * Presenter contract; setPresenter attaches the view it drives.
+ * Presenter contract; setPresenter attaches the view it drives. Kotlin, because its presenter gives
+ * the alert, its id and the refresh flag as properties.
  */
-public interface CallAlertContract extends ConnectionSource {
+interface CallAlertContract : ConnectionSource {
 
-	void bindViewModel(CallAlertFragmentContract.ViewModel viewModel);
+	fun bindViewModel(viewModel: CallAlertFragmentContract.ViewModel)
 
-	CallAlert getCallAlert();
+	var callAlert: CallAlert?
 
-	void setPresenter(CallAlertViewContract view);
+	var isRefreshing: Boolean
+
+	val callAlertId: Long
+
+	fun setPresenter(view: CallAlertViewContract)
 
 	/**
 	 * Identifies which alert getCallAlert refers to.
 	 */
-	void setAlertId(long callAlert);
+	fun setAlertId(callAlert: Long)
+
+	/**
+	 * The screen's view is in place: the alert is asked for.
+	 */
+	fun onViewReady() {
+		retry()
+	}
+
+	/** Starts observing the alert and its updates (once). */
+	fun load()
+
+	/** Stops the polling of an open alert. */
+	fun unload()
 }
