@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.component.BackgroundContext
 import org.robolectric.Shadows.shadowOf
 import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.db.AppRoomDatabase
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
 
@@ -36,8 +37,19 @@ fun waitFor(done: () -> Boolean) {
 
 /** Signs [login] in to school 1 and leaves what the sign-in screen leaves; the app's background. */
 fun signIn(login: String, password: String): BackgroundContext {
+    forgetDatabases()
     val background = (ApplicationProvider.getApplicationContext<Context>() as AppEnvironment).background
     LoginRequest(SimpleAuth(login, password, school = School().apply { id = 1L }), background.server).process(background)
     background.preferences.edit()!!.putBoolean("access_login_passed", true).commit()
     return background
+}
+
+/**
+ * Each test starts on a fresh device: the per-user databases that an earlier test of this JVM opened
+ * (the app keeps them for the life of the process) are closed and forgotten.
+ */
+fun forgetDatabases() {
+    val instances = AppRoomDatabase::class.java.getDeclaredField("INSTANCES").apply { isAccessible = true }.get(null) as MutableMap<*, *>
+    instances.values.forEach { (it as AppRoomDatabase).close() }
+    instances.clear()
 }

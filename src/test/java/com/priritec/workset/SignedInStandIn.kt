@@ -9,6 +9,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.test.core.app.ApplicationProvider
 import app.component.BackgroundContext
+import app.forgetDatabases
 import app.json.adapters.TokenAdapter
 import app.prefs.AppPrefs
 import app.repository3.RepositoryResult
@@ -32,7 +33,7 @@ import uk.co.pelrevan.android.models.Token
  */
 class SignedInStandIn(private val username: String, password: String) {
 
-    val server: ApiServer = ApiServer.start()
+    val server: ApiServer = ApiServer.start().also { forgetDatabases() }
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val client = UrlHttpClient(object : ContextHolder {
         override fun getContext(): Context = context
