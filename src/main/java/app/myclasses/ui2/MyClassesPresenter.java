@@ -1,6 +1,6 @@
 package app.myclasses.ui2;
 
-import com.priritec.myclasses.ui.fragments.contracts.ClassGroupsFragmentContract$ViewModel;
+import com.priritec.myclasses.ui.fragments.contracts.ClassGroupsFragmentContract;
 import uk.co.pelrevan.android.db.entities.ClassGroup;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public interface MyClassesPresenter extends SessionState {
      * Binding the view model is a separate step from attachView and takes the fragment contract's
      * view model.
      */
-    void bindViewModel(ClassGroupsFragmentContract$ViewModel viewModel);
+    void bindViewModel(ClassGroupsFragmentContract.ViewModel viewModel);
 
     boolean isLoading();
 
