@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import app.base2.SchoolView;
-import uk.co.pelrevan.android.models.School;
+import app.base.ContentViewProvider;
+import app.state.SessionState;
+import schoolcontracts.SchoolLoginContract;
 
 /**
  * The invite-code entry screen (sign-in and settings) as its view, listeners and activities see
@@ -38,13 +40,13 @@ public interface InviteCodeHost extends HostFragment {
     }
 
     /** Holds the entered code and the chosen school, and is saved with the fragment's state. */
-    CodeViewModel getCodeViewModel();
+    SchoolLoginContract getCodeViewModel();
 
-    default CodeViewModel presenter() {
+    default SchoolLoginContract presenter() {
         return getCodeViewModel();
     }
 
-    default CodeViewModel getContract() {
+    default SchoolLoginContract getContract() {
         return getCodeViewModel();
     }
 
@@ -56,32 +58,35 @@ public interface InviteCodeHost extends HostFragment {
     }
 
     /** Shows the information about invite codes; null when the screen has none. */
-    InfoHandler infoHandler();
+    default InfoHandler infoHandler() {
+        return null;
+    }
 
-    /** Takes the trimmed code as it is typed. */
-    SearchDelegate searchDelegate();
+    /** Takes the trimmed code as it is typed: it is the code the view model checks. */
+    default SearchDelegate searchDelegate() {
+        return text -> getCodeViewModel().setPassword(text);
+    }
+
+    /** Shows (or hides) the progress of a code check. */
+    void setCodeVisible(boolean visible);
 
     /** Marks the code check as running (or done). */
-    void setProcessing(boolean processing);
+    default void setProcessing(boolean processing) {
+        setCodeVisible(processing);
+    }
+
+    void setLoading(boolean loading);
+
+    void clearCodeIfSignedIn();
+
+    SessionState getSessionState();
+
+    ContentViewProvider getContentViewProvider();
 
     void clearCodeInput();
 
     default void clear() {
         clearCodeInput();
-    }
-
-    interface CodeViewModel {
-        School getSchool();
-
-        void selectSchool(School school);
-
-        String getEnteredInviteCode();
-
-        void setBrandColor(int color, boolean disabled);
-
-        void saveState(Bundle outState);
-
-        void restoreState(Bundle savedInstanceState);
     }
 
     interface ActionControl {

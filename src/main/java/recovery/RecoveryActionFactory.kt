@@ -8,6 +8,7 @@ import app.request.SignInOpenUserClarificationRequest
 import app.request.SplashClarificationRequest
 import app.request.SplashSearchSchoolRequest
 import app.requests2.SchoolSearchOpenCodeRequest
+import uk.co.pelrevan.android.ui.fragments.requests.CodeOpenParentConfirmRequest
 import uk.co.pelrevan.android.ui.actions.ActionRegistry2
 import uk.co.pelrevan.android.ui.actions.ExecutableAction
 
@@ -34,6 +35,7 @@ class RecoveryActionFactory : ActionRegistry2() {
             actions["SIGN_IN_FRAGMENT/" + FirstLoginStepRequest.REQUEST_ID] = OpenSchoolSelectionAction()
             actions["SIGN_IN_FRAGMENT/" + SignInOpenUpdateDetailsRequest.REQUEST_ID] = OpenUpdateDetailsAction()
             actions["SIGN_IN_FRAGMENT/" + SignInOpenUserClarificationRequest.REQUEST_ID] = OpenClarificationAction()
+            actions["CODE_FRAGMENT/" + CodeOpenParentConfirmRequest.REQUEST_ID] = OpenParentConfirmAction()
         }
     }
 }

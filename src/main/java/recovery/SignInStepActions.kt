@@ -4,6 +4,7 @@ import android.content.Context
 import app.base2.SchoolView
 import app.requests2.SchoolSearchOpenCodeRequest
 import app.request.SignInOpenUpdateDetailsRequest
+import uk.co.pelrevan.android.ui.fragments.requests.CodeOpenParentConfirmRequest
 import app.request.SignInOpenUserClarificationRequest
 import app.request.SplashClarificationRequest
 import signin.SignInScreen
@@ -114,5 +115,20 @@ class OpenClarificationAction : BaseAction() {
                 activity.showDialog(true, resultHolder.onlyConsent)
             }
         }
+    }
+}
+
+/**
+ * A parent's invite code was accepted: the sign-in screen keeps its validation and shows the
+ * parent-confirm step for it.
+ */
+class OpenParentConfirmAction : BaseAction() {
+    override fun copy(): ExecutableAction = OpenParentConfirmAction()
+
+    override fun execute(activity: SchoolView, resultHolder: ResultHolder?) {
+        if (activity !is SignInScreen) return
+        val request = resultHolder as? CodeOpenParentConfirmRequest ?: return
+        activity.model.inviteCodeValidation = request.getInviteCode()
+        activity.setBusy(true)
     }
 }

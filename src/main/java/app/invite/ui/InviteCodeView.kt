@@ -32,7 +32,7 @@ import inviteres.IdRes
 import inviteres.LayoutRes
 import app.navigation4.StringIds
 import invitescreen.ActionControl
-import resourcecompat.DrawableResources
+import androidx.core.content.ContextCompat as DrawableResources
 import uk.co.pelrevan.android.models.InviteCodeValidation
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.models.School
@@ -50,7 +50,7 @@ class InviteCodeView(partial: InviteCodeHost, inflater: LayoutInflater, containe
      * Assigned in onViewCreated or setRoot; message methods read it and would throw if the view
      * was never created.
      */
-    private lateinit var root: View
+    override lateinit var root: View
 
     private var nextButton : Button? = null
     private var progressView: View? = null
@@ -89,10 +89,6 @@ class InviteCodeView(partial: InviteCodeHost, inflater: LayoutInflater, containe
         return false
     }
 
-    override fun getRoot(): View {
-        return root
-    }
-
     override fun onViewCreated() {
         val host = partial as InviteCodeHost
         if (host.attachedActivity() == null) return
@@ -114,7 +110,7 @@ class InviteCodeView(partial: InviteCodeHost, inflater: LayoutInflater, containe
         val host = (partial as InviteCodeHost).activityHost() ?: return
         // Without a chosen school the user is sent to the school selection tab and no code is
         // checked.
-        val school = (partial as InviteCodeHost).presenter().getSchool() ?: run {
+        val school = (partial as InviteCodeHost).presenter().school ?: run {
             // no school selected
             host.setSelectedTab(StringIds.select_school_prompt, 0)
             return
@@ -134,7 +130,7 @@ class InviteCodeView(partial: InviteCodeHost, inflater: LayoutInflater, containe
                 // Existing student ids are copied into a new ArrayList; a missing user sends an
                 // empty list.
                 checkInviteCodeRequest.setExistingStudentIds(ArrayList(
-                    host.user?.studentIds ?: CollectionUtils.emptyList()))
+                    host.currentUser?.studentIds ?: CollectionUtils.emptyList()))
                 checkInviteCodeRequest.execute(host)
             } else {
                 showInviteExpired()
@@ -159,13 +155,13 @@ class InviteCodeView(partial: InviteCodeHost, inflater: LayoutInflater, containe
 
     override fun showInviteExpired() {
         if ((partial as InviteCodeHost).activityHost() == null) return
-        getViewMessenger().showMessage(root, root.context.getString(StringIds.invite_code_rejected), 0)
+        getController().showMessage(root, root.context.getString(StringIds.invite_code_rejected), 0)
         onAddChildDone()
     }
 
     override fun showFailureMessage() {
         if ((partial as InviteCodeHost).activityHost() == null) return
-        getViewMessenger().showMessage(root, root.context.getString(StringIds.request_failed), 0)
+        getController().showMessage(root, root.context.getString(StringIds.request_failed), 0)
     }
 
     override fun onTabStateChanged(schoolId: Int, state: Boolean) {}
@@ -184,12 +180,12 @@ class InviteCodeView(partial: InviteCodeHost, inflater: LayoutInflater, containe
 
     override fun showErrorMessage() {
         if ((partial as InviteCodeHost).activityHost() == null) return
-        getViewMessenger().showMessage(root, root.context.getString(CommonStrings.error_generic), 0)
+        getController().showMessage(root, root.context.getString(CommonStrings.error_generic), 0)
     }
 
     override fun showMessage(msg: String) {
         if ((partial as InviteCodeHost).activityHost() == null) return
-        getViewMessenger().showMessage(root, msg, 0)
+        getController().showMessage(root, msg, 0)
     }
 
     override fun showInvalidCodeMessage() {}
@@ -236,7 +232,7 @@ class InviteCodeView(partial: InviteCodeHost, inflater: LayoutInflater, containe
 
     fun showNotAuthorisedMessage() {
         if ((partial as InviteCodeHost).activityHost() == null) return
-        getViewMessenger().showMessage(root, root.context.getString(StringIds.invalid_invite_code), 0)
+        getController().showMessage(root, root.context.getString(StringIds.invalid_invite_code), 0)
     }
 
     fun setInviteCodeInput(input: EditText?) {
@@ -245,10 +241,6 @@ class InviteCodeView(partial: InviteCodeHost, inflater: LayoutInflater, containe
 
     fun setSchoolView(view: View?) {
         schoolView = view
-    }
-
-    fun setRoot(view: View) {
-        root = view
     }
 
     fun setSchoolNextButton(button: Button?) {

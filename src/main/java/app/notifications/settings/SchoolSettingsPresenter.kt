@@ -1,7 +1,7 @@
 package app.notifications.settings
 
 import android.os.Bundle
-import schoolcontracts.ActionControl
+import invitescreen.ActionControl
 import schoolcontracts.SchoolLoginContract
 import app.state.BaseStatefulPresenter
 import uk.co.pelrevan.android.models.School
@@ -14,7 +14,7 @@ class SchoolSettingsPresenter : BaseStatefulPresenter(),SchoolLoginContract {
     override var school: School? = null
         set(value) {
             field = value
-            viewContract?.showSchool(field)
+            viewContract?.showSchoolName(field)
         }
 
     override var isInitialized: Boolean = false

@@ -448,6 +448,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         val pinBrand = getModel().school?.getBrandColor() ?: ""
         val pinUc = parseBrandColor(pinBrand)
         inviteCodeHost?.getContract()?.setBrandColor(pinUc, false)
+        inviteCodeHost?.getContract()?.selectSchool(getModel().school)
         setActionBarHomeVisible(true)
         showMessageRes(DimenIds.messagePin)
         applyBrandColor(getModel().school?.getBrandColor() ?: "")
@@ -518,6 +519,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         val inviteBrand = getModel().school?.getBrandColor() ?: ""
         val inviteUc = parseBrandColor(inviteBrand)
         inviteCodeHost?.getContract()?.setBrandColor(inviteUc, false)
+        inviteCodeHost?.getContract()?.selectSchool(getModel().school)
         setActionBarHomeVisible(true)
         showMessageRes(DimenIds.messagePin)
         applyBrandColor(getModel().school?.getBrandColor() ?: "")

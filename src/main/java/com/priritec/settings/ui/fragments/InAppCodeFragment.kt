@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ScrollView
 import app.base.ContentViewProvider
-import contracts.ActionControl
-import contracts.SchoolLoginContract
+import invitescreen.ActionControl
+import schoolcontracts.SchoolLoginContract
 import fragmentargs.InviteCodeHost
 import app.notifications.settings.SchoolSettingsPresenter
 import resources.IdRes
 import app.state.SessionState
 import uk.co.pelrevan.android.ui.fragments.BaseCodeFragment
-import views.InviteCodeView
+import app.invite.ui.InviteCodeView
 
 /**
  * Hosts the invite-code entry screen; the presenter keeps the refreshing and initialized flags and
@@ -43,14 +43,14 @@ class InAppCodeFragment : BaseCodeFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // Any pending auto-hide is dropped first, so a late timeout cannot undo an explicit
         // visibility change.
         handler.removeCallbacks(hideRunnable)
-        presenter.setRefreshing(visible)
+        presenter.isRefreshing = visible
         codeView?.getSecondaryView()?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun clearCodeIfSignedIn() {
         // The input is cleared only when both a host and a session are present; otherwise the
         // typed code is kept.
-        if (appHost != null && sessionData != null) {
+        if (appHost != null && user != null) {
             codeView?.getInviteCodeInput()?.setText("")
         }
     }
@@ -77,7 +77,7 @@ class InAppCodeFragment : BaseCodeFragment(), ViewTreeObserver.OnGlobalLayoutLis
         super.onStart()
         // While refreshing, the secondary view hides itself after 60 seconds unless the fragment
         // stops first.
-        if (presenter.isRefreshing()) {
+        if (presenter.isRefreshing) {
             handler.postDelayed(hideRunnable, 60_000)
         }
     }
@@ -125,11 +125,11 @@ class InAppCodeFragment : BaseCodeFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
     private fun updateCodeVisibility() {
         codeView?.getSecondaryView()?.visibility =
-            if (presenter.isRefreshing()) View.VISIBLE else View.GONE
+            if (presenter.isRefreshing) View.VISIBLE else View.GONE
     }
 
     private fun loadUserCodeIfNeeded() {
-        if (!presenter.isInitialized()) {
+        if (!presenter.isInitialized) {
             loadUserCode()
         }
     }
@@ -138,14 +138,14 @@ class InAppCodeFragment : BaseCodeFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // With no host, nothing is set and the presenter stays uninitialized, so the next activity
         // creation tries again.
         val host = appHost ?: return
-        val user = host.getUser()
+        val user = host.getCurrentUser()
         if (user != null) {
-            presenter.setSchool(host.getSchoolById(user.id))
+            presenter.school = host.getSchoolById(user.id)
         } else {
-            presenter.setSchool(null)
+            presenter.school = null
         }
         // Marked initialized even when no user exists, so a null school is not reloaded later.
-        presenter.setInitialized(true)
+        presenter.isInitialized = true
     }
 
     private fun registerCallbacks() {

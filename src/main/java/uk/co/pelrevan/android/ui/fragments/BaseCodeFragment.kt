@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import codeentry.ActionControl
-import codeentry.SchoolLoginContract
+import invitescreen.ActionControl
+import schoolcontracts.SchoolLoginContract
 import fragmentargs.InviteCodeHost
 
 abstract class BaseCodeFragment : BaseAppFragment(), InviteCodeHost {

@@ -1,0 +1,80 @@
+package com.priritec.settings.ui.fragments
+
+import android.content.Context
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.find
+import app.ids2.DimenIds
+import app.ids2.ViewIds
+import app.json.adapters.SchoolAdapter
+import app.navigation4.IdRes
+import app.waitFor
+import com.google.gson.GsonBuilder
+import com.priritec.auth.ui.DefaultSignInActivity
+import com.priritec.auth.ui.fragments.DefaultAuthSelectFragment
+import inviteres.IdRes as InviteIds
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.models.School
+
+/**
+ * The sign-in screen's code step, as a parent reaches it: with the school chosen she picks PIN
+ * sign-in on the login-method screen, types her child's invite code and checks it; the stand-in
+ * knows the code, and the screen moves on to the parent-confirm step with the child's details.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class InviteCodeStepScreenTest {
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ApiServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aParentsInviteCodeCheckedByTheStandInOpensTheConfirmStep() {
+        val context: Context = ApplicationProvider.getApplicationContext()
+        val school = School().apply { id = 1L; name = "Northfield Academy"; subdomain = "northfield" }
+        val json = GsonBuilder().registerTypeAdapter(School::class.java, SchoolAdapter()).create().toJson(school)
+        context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE).edit()
+            .putString(School::class.java.name, json).putBoolean("access_splash_passed", true).commit()
+        val activity = Robolectric.buildActivity(DefaultSignInActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The login-method screen: PIN (the parent's invite code) is its first button.
+        find(activity.supportFragmentManager, DefaultAuthSelectFragment::class.java)!!.requireView()
+            .findViewById<Button>(ViewIds.E0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(context.getString(DimenIds.messagePin), activity.findViewById<TextView>(IdRes.toolbarTitle).text.toString())
+
+        val step = find(activity.supportFragmentManager, InAppCodeFragment::class.java)!!.requireView()
+        step.findViewById<EditText>(InviteIds.invite_code_input).setText(" WARD-AMY-21 ")
+        step.findViewById<Button>(InviteIds.school_button).performClick()
+        waitFor { activity.getModel().inviteCodeValidation != null }
+
+        assertEquals(21L, activity.getModel().inviteCodeValidation!!.studentId)
+        assertEquals(context.getString(DimenIds.messageTerms), activity.findViewById<TextView>(IdRes.toolbarTitle).text.toString())
+    }
+}
