@@ -2,6 +2,7 @@ package com.priritec.settings.ui.fragments
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.priritec.auth.ui.fragments.DefaultAuthSelectFragment
 import inviteres.IdRes as InviteIds
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +33,8 @@ import uk.co.pelrevan.android.models.School
 /**
  * The sign-in screen's code step, as a parent reaches it: with the school chosen she picks PIN
  * sign-in on the login-method screen, types her child's invite code and checks it; the stand-in
- * knows the code, and the screen moves on to the parent-confirm step with the child's details.
+ * knows the code, and the screen moves on to the parent-confirm step with the child's details; a code it
+ * does not know ends the check and leaves her on the code step.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -53,9 +56,10 @@ class InviteCodeStepScreenTest {
         }
     }
 
-    @Test
-    fun aParentsInviteCodeCheckedByTheStandInOpensTheConfirmStep() {
-        val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    /** The sign-in screen with the school chosen, moved on to the code step by picking PIN sign-in. */
+    private fun codeStep(): DefaultSignInActivity {
         val school = School().apply { id = 1L; name = "Northfield Academy"; subdomain = "northfield" }
         val json = GsonBuilder().registerTypeAdapter(School::class.java, SchoolAdapter()).create().toJson(school)
         context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE).edit()
@@ -68,7 +72,12 @@ class InviteCodeStepScreenTest {
             .findViewById<Button>(ViewIds.E0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(context.getString(DimenIds.messagePin), activity.findViewById<TextView>(IdRes.toolbarTitle).text.toString())
+        return activity
+    }
 
+    @Test
+    fun aParentsInviteCodeCheckedByTheStandInOpensTheConfirmStep() {
+        val activity = codeStep()
         val step = find(activity.supportFragmentManager, InAppCodeFragment::class.java)!!.requireView()
         step.findViewById<EditText>(InviteIds.invite_code_input).setText(" WARD-AMY-21 ")
         step.findViewById<Button>(InviteIds.school_button).performClick()
@@ -76,5 +85,20 @@ class InviteCodeStepScreenTest {
 
         assertEquals(21L, activity.getModel().inviteCodeValidation!!.studentId)
         assertEquals(context.getString(DimenIds.messageTerms), activity.findViewById<TextView>(IdRes.toolbarTitle).text.toString())
+    }
+
+    @Test
+    fun aCodeTheStandInDoesNotKnowEndsTheCheckOnTheCodeStep() {
+        val activity = codeStep()
+        val step = find(activity.supportFragmentManager, InAppCodeFragment::class.java)!!.requireView()
+        step.findViewById<EditText>(InviteIds.invite_code_input).setText("NO-SUCH-CODE")
+        step.findViewById<Button>(InviteIds.school_button).performClick()
+        val progress = step.findViewById<View>(InviteIds.loading_view)
+        assertEquals(View.VISIBLE, progress.visibility)
+        waitFor { progress.visibility == View.GONE }
+
+        assertEquals(View.GONE, progress.visibility)
+        assertNull(activity.getModel().inviteCodeValidation)
+        assertEquals(context.getString(DimenIds.messagePin), activity.findViewById<TextView>(IdRes.toolbarTitle).text.toString())
     }
 }
