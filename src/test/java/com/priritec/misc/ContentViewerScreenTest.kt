@@ -110,11 +110,11 @@ class ContentViewerScreenTest {
         assertEquals(View.VISIBLE, progress.visibility)
 
         // the download service saves the file and reports it done
-        val saved = UrlAttachmentTask(profile.id, "2402", shown.fileUrl).apply { resultUrl = "file:///data/consent.pdf" }
+        val saved = UrlAttachmentTask(profile.id, "2402", shown.fileUrl).apply { resultUrl = "content://uk.co.pelrevan.android.fileprovider/attachments/consent.pdf" }
         RequestManager.instance.onComplete(saved, true)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, progress.visibility)
-        assertEquals("file:///data/consent.pdf",
+        assertEquals("content://uk.co.pelrevan.android.fileprovider/attachments/consent.pdf",
             shadowOf(fragment.requireView().findViewById<WebView>(R.id.content_web)).lastLoadedUrl)
     }
 
