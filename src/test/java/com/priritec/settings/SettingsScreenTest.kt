@@ -127,10 +127,12 @@ class SettingsScreenTest {
         waitFor { section.x == frame.x }
         assertEquals(SettingsPresenter.SettingsSection.NOTIFICATIONS, settingsActivity.presenter.currentSection)
         assertEquals(frame.x, section.x)
+        assertEquals("Notifications", settingsActivity.findViewById<TextView>(R.id.toolbarTitle).text.toString())
         settingsActivity.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
         waitFor { section.x == frame.x + frame.width }
         assertNull(settingsActivity.presenter.currentSection)
         assertEquals(frame.x + frame.width, section.x)
+        assertEquals("Settings", settingsActivity.findViewById<TextView>(R.id.toolbarTitle).text.toString())
     }
 
     @Test

@@ -358,7 +358,7 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         // null-safe.
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
-        showMessage(getString(StringIds.settingsTitle))
+        setToolbarTitle(getString(StringIds.settingsTitle))
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
@@ -505,7 +505,7 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         studentDetailFragment?.setActive(true)
         getHandler().postDelayed({ (studentDetailFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
         // The title is set to an empty string on the student detail screen.
-        showMessage("")
+        setToolbarTitle("")
         studentDetailFragment?.apply {
             // The fragment's data id is set before it is attached, so it attaches with the chosen
             // student.
@@ -706,7 +706,7 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         settingsAnimator.animateStudentCalendarSyncOut(animated)
         analytics?.track(StudentDetailScreenEvent())
         getHandler().postDelayed({ (studentDetailFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, 500L)
-        showMessage("")
+        setToolbarTitle("")
         calendarSyncFragment?.apply {
             this@DefaultSettingsActivity.removeListener(this)
         }
