@@ -68,15 +68,15 @@ class NewHomeworkScreenTest {
         }
         assertNotNull(form)
         form!!.eventsRepository.apply {
-            setTitle("Fractions worksheet", true)
+            setTitle("Decimals worksheet", true)
             setSubject(Subject().apply { id = 701L; name = "Maths" }, true)
             setClassGroup(classGroup)
             setDueDate(Date(System.currentTimeMillis() + 86_400_000L), true)
         }
         form!!.onOptionsItemSelected(RoboMenuItem(R.id.action_submit))
 
-        waitFor { server.store().all("homeworks").any { it.get("title")?.asString == "Fractions worksheet" } }
-        val posted = server.store().all("homeworks").single { it.get("title")?.asString == "Fractions worksheet" }
+        waitFor { server.store().all("homeworks").any { it.get("title")?.asString == "Decimals worksheet" } }
+        val posted = server.store().all("homeworks").single { it.get("title")?.asString == "Decimals worksheet" }
         assertEquals(601L, posted.get("class_group_id").asLong)
         assertEquals("Maths", posted.get("subject").asString)
     }
