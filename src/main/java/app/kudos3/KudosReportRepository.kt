@@ -44,7 +44,7 @@ class KudosReportRepository(app: AppEnvironment) : BaseRepository(app),
       override fun convertResponse(resp: ApiResponse) = when (resp) {
         is ItemHolder -> KudosReportEntries(resp.items.filterIsInstance<KudosReportEntry>())
         is ErrorResponse -> KudosReportEntries(emptyList())
-          .also { it.error = resp.errorMessage }
+          .also { it.error = resp.message }
         else -> KudosReportEntries(emptyList())
           .also { it.error = "ASYNC/${getCacheKey()}/invalidResponseJson" }
       }

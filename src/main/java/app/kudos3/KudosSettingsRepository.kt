@@ -43,7 +43,7 @@ class KudosSettingsRepository(app: AppEnvironment) : BaseRepository(app),
        */
       override fun convertResponse(resp: ApiResponse) = when (resp) {
         is ItemHolder -> KudosSettings2(resp.items.filterIsInstance<KudosSettings>())
-        is ErrorResponse -> KudosSettings2(emptyList()).also { it.error = resp.errorMessage }
+        is ErrorResponse -> KudosSettings2(emptyList()).also { it.error = resp.message }
         else -> KudosSettings2(emptyList()).also { it.error = "ASYNC/${getCacheKey()}/invalidResponseJson" }
       }
 

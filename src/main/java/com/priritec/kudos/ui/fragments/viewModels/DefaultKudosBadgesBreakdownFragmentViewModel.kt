@@ -47,7 +47,7 @@ class DefaultKudosBadgesBreakdownFragmentViewModel(app: AppEnvironment) :
                 data.dataAccessId, data.user, data.account, data.server, false, studentBadgeIds, force
             ) as LiveData<RepositoryResult<Any?>>).switchMap { awarded ->
                 badgesRepository!!.observeFeed(data.dataAccessId, data.user, data.account, data.server, false, false)
-                    .map { badges -> joined(awarded, (badges.data as? List<*>)?.filterIsInstance<Badge>().orEmpty()) }
+                    .map { badges -> joined(awarded, badges) }
             }
         }
     }
@@ -65,8 +65,12 @@ class DefaultKudosBadgesBreakdownFragmentViewModel(app: AppEnvironment) :
         }
     }
 
-    /** Each awarded badge with its badge's name, colour and icon; newest first. */
-    private fun joined(awarded: RepositoryResult<Any?>, badges: List<Badge>): RepositoryResult<List<KudosBadgesBreakdownItem>> {
+    /**
+     * Each awarded badge with its badge's name, colour and icon; newest first. Still loading while
+     * the school's badges are.
+     */
+    private fun joined(awarded: RepositoryResult<Any?>, badgesResult: RepositoryResult<*>): RepositoryResult<List<KudosBadgesBreakdownItem>> {
+        val badges = (badgesResult.data as? List<*>)?.filterIsInstance<Badge>().orEmpty()
         val items = (awarded.data as? List<*>)?.filterIsInstance<StudentBadge>().orEmpty()
             .sortedByDescending { it.createdAt }
             .map { studentBadge ->
@@ -83,7 +87,8 @@ class DefaultKudosBadgesBreakdownFragmentViewModel(app: AppEnvironment) :
                     createdAt = studentBadge.createdAt
                 }
             }
-        return RepositoryResult(awarded.status, items, awarded.resultCode, awarded.isForced)
+        val status = if (badgesResult.status == RepositoryResult.Status.LOADING) RepositoryResult.Status.LOADING else awarded.status
+        return RepositoryResult(status, items, awarded.resultCode, awarded.isForced)
     }
 
     override fun getDataSet(): LiveData<RepositoryResult<List<KudosBadgesBreakdownItem>>> = dataSet
