@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import adapter2.FilterableAdapter
 import app.constants.ViewIds
 import app.kudos.items.BadgeCountItemModel
+import app.kudos.items.BadgesBreakdownItemModel
 import app.navigation4.IdRes
 import app.ui.features.GridAppFeatureRow
 import com.priritec.home.ui.fragments.DefaultHomeFragment
@@ -52,8 +53,8 @@ class KudosBadgesBreakdownScreenTest {
         server.stop()
     }
 
-    @Test
-    fun theCardsBadgesLinkShowsHerBadges() {
+    /** Signs Amy in, opens her kudos card from the home grid and its badges link. */
+    private fun openBreakdown(): Pair<DefaultMainActivity, List<BadgeCountItemModel>> {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val background = (context as AppEnvironment).background
         LoginRequest(SimpleAuth("amy.ward", "Stud3nt-Pass", school = School().apply { id = 1L }),
@@ -85,8 +86,35 @@ class KudosBadgesBreakdownScreenTest {
             badges = rows?.let { (0 until it.itemCount).map { i -> it.getItem(i) as BadgeCountItemModel } }.orEmpty()
             badges.isNotEmpty() && badges.all { it.getName().isNotEmpty() }
         }
+        return activity to badges
+    }
+
+    @Test
+    fun theCardsBadgesLinkShowsHerBadges() {
+        val badges = openBreakdown().second
         // Amy's one award: Star Reader, once.
         assertEquals(listOf("Star Reader"), badges.map { it.getName() })
         assertEquals(listOf(1), badges.map { it.count })
+    }
+
+    @Test
+    fun aBadgeOfTheBreakdownListsItsAwardsOnly() {
+        val activity = openBreakdown().first
+        val breakdown = find(activity.supportFragmentManager, DefaultKudosBadgesBreakdownFragment::class.java)!!
+        val grid = breakdown.requireView().findViewById<RecyclerView>(IdRes.recycler_view)
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 1920)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        var awards: List<BadgesBreakdownItemModel> = emptyList()
+        waitFor {
+            val opened = find(activity.supportFragmentManager, DefaultKudosBadgesBreakdownFragment::class.java)
+            val rows = opened?.takeIf { it !== breakdown }?.view
+                ?.findViewById<RecyclerView>(IdRes.recycler_view)?.adapter as? FilterableAdapter
+            awards = rows?.let { (0 until it.itemCount).mapNotNull { i -> it.getItem(i) as? BadgesBreakdownItemModel } }.orEmpty()
+            awards.isNotEmpty()
+        }
+        // The list of Star Reader's awards, without the tabs.
+        assertEquals(listOf("Star Reader"), awards.map { it.getBadgeName() })
     }
 }
