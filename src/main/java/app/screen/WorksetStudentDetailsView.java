@@ -4,7 +4,7 @@ import app.navigation2.AssignmentTabArgs;
 
 import app.prefs.PreferencesHelper;
 
-import app.submissions.view.WorksetStudentDetailsPresenter;
+import app.submissions.view.TeacherDetailsContract;
 
 import fragmentargs.ResourceProvider;
 
@@ -16,7 +16,7 @@ import fragmentargs.HostFragment;
  */
 public interface WorksetStudentDetailsView extends HostFragment, PreferencesHelper, ResourceProvider {
 
-   WorksetStudentDetailsPresenter getEventsRepository();
+   TeacherDetailsContract getEventsRepository();
 
    AssignmentTabArgs getSubtitlePresenter();
 }

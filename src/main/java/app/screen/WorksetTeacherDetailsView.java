@@ -22,4 +22,6 @@ public interface WorksetTeacherDetailsView extends HostFragment, PreferencesHelp
     SubmissionsView getReasonsRepository();
 
     WorksetTeacherDetailsFragmentContract.ViewModel getDiscussionViewModel();
+
+    String getString(int resId);
 }
