@@ -1,6 +1,6 @@
 package submission.ui
 
-import adapter.EventHandlerFactory
+import adapter.ItemFactory
 import android.view.View
 import android.widget.TextView
 import app.model2.SubmissionRow
@@ -12,7 +12,7 @@ import ui.viewholders2.ItemViewHolder
  */
 internal open class HeaderViewHolder3(
     itemView: View,
-    private val handlerFactory: EventHandlerFactory<Any>?
+    private val handlerFactory: ItemFactory?
 ) : ItemViewHolder(itemView) {
 
     private val headerText: TextView = itemView.findViewById(android.R.id.text1)

@@ -215,7 +215,7 @@ open class SubmissionViewHolder(
         }
 
         // Applied last so the choice state overrides whatever the bind left on the item view.
-        choiceMode?.applyChoice(this.itemView, position)
+        choiceMode?.onItemClick(this.itemView, position)
     }
 
     protected open fun setGradeText(text: CharSequence?) {
@@ -281,7 +281,7 @@ open class SubmissionViewHolder(
         val initialsDrawable = LabelDrawable(
             text = initials,
             textSize = textSize,
-            shape = shape,
+            drawableShape = shape,
             backgroundColor = backgroundColor,
             width = width,
             height = height
@@ -294,7 +294,8 @@ open class SubmissionViewHolder(
             avatarUriText,
             initialsDrawable,
             imageView,
-            true
+            true,
+            null
         )
     }
 
@@ -320,7 +321,7 @@ open class SubmissionViewHolder(
         val initialsDrawable = LabelDrawable(
             text = initials,
             textSize = textSize,
-            shape = shape,
+            drawableShape = shape,
             backgroundColor = backgroundColor,
             width = width,
             height = height
@@ -332,7 +333,8 @@ open class SubmissionViewHolder(
             "",
             initialsDrawable,
             imageView,
-            true
+            true,
+            null
         )
     }
 

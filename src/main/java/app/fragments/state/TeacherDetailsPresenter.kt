@@ -1,7 +1,8 @@
 package app.fragments.state
 
 import android.os.Bundle
-import app.submissions.view.SearchQueryListener
+import app.state.BaseStatefulPresenter
+import submissions.SubmissionsContentView as SearchQueryListener
 import app.submissions.view.TeacherDetailsContract
 import com.priritec.workset.ui.fragments.contracts.WorksetTeacherDetailsContentFragmentContract
 import uk.co.pelrevan.android.db.entities.User
@@ -10,7 +11,7 @@ import uk.co.pelrevan.android.db.entities.User
  * Presenter for teacher details. It holds the selection state and mirrors the tab position to the
  * attached view.
  */
-class TeacherDetailsPresenter : TeacherDetailsContract {
+class TeacherDetailsPresenter : BaseStatefulPresenter(), TeacherDetailsContract {
 
     private var viewContract: SearchQueryListener? = null
     private var viewModel: WorksetTeacherDetailsContentFragmentContract.ViewModel? = null

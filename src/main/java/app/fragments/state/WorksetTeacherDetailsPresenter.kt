@@ -39,7 +39,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
     private var offlineExpanded: Boolean = false
     private var insightsLoading: Boolean = false
     private var insightsLoadFailed: Boolean = false
-    private var dataAccessId: Long = 0L
+    override var dataAccessId: Long = 0L
     private var initialized: Boolean = false
     private var lastSyncTime: Long = 0
     private var submissionType: SubmissionType? = null
@@ -74,12 +74,13 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
      */
     private var secondaryDataLoadForced: Boolean = false
     private var loadPending: Boolean = false
+    private var layoutCompleted: Boolean = false
     private var viewModel: WorksetTeacherDetailsFragmentContract.ViewModel? = null
 
     private fun observeAddComment() {
         val submissionsView: SubmissionsView = view ?: return
         val fragmentViewModel: WorksetTeacherDetailsFragmentContract.ViewModel = viewModel ?: return
-        val observable: SingleLiveEvent<RepositoryResult<*>> = fragmentViewModel.observableAddComment ?: return
+        val observable = fragmentViewModel.observableAddComment as LiveData<RepositoryResult<*>>? ?: return
         observable.observe(
             submissionsView,
             Observer {
@@ -112,7 +113,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
     private fun observeAssignment() {
         val submissionsView = view ?: return
         val fragmentViewModel = viewModel ?: return
-        val liveData: LiveData<RepositoryResult<*>> = fragmentViewModel.getAssignment() ?: return
+        val liveData: LiveData<RepositoryResult<*>> = fragmentViewModel.getAssignment() as LiveData<RepositoryResult<*>>? ?: return
         liveData.observe(
             submissionsView,
             Observer {
@@ -245,7 +246,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
     private fun observeAttachments() {
         val submissionsView: SubmissionsView = view ?: return
         val fragmentViewModel: WorksetTeacherDetailsFragmentContract.ViewModel = viewModel ?: return
-        val liveData: LiveData<RepositoryResult<*>> = fragmentViewModel.attachments ?: return
+        val liveData: LiveData<RepositoryResult<*>> = fragmentViewModel.attachments as LiveData<RepositoryResult<*>>? ?: return
         liveData.observe(
             submissionsView,
             Observer {
@@ -277,7 +278,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
     private fun observeBookstoreContents() {
         val submissionsView: SubmissionsView = view ?: return
         val fragmentViewModel: WorksetTeacherDetailsFragmentContract.ViewModel = viewModel ?: return
-        val liveData: LiveData<RepositoryResult<*>> = fragmentViewModel.bookstoreContents ?: return
+        val liveData: LiveData<RepositoryResult<*>> = fragmentViewModel.bookstoreContents as LiveData<RepositoryResult<*>>? ?: return
         liveData.observe(
             submissionsView,
             Observer {
@@ -309,7 +310,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
     private fun observeHomeworkTrays() {
         val submissionsView: SubmissionsView = view ?: return
         val fragmentViewModel: WorksetTeacherDetailsFragmentContract.ViewModel = viewModel ?: return
-        val liveData: LiveData<RepositoryResult<*>> = fragmentViewModel.homeworkTrays ?: return
+        val liveData: LiveData<RepositoryResult<*>> = fragmentViewModel.homeworkTrays as LiveData<RepositoryResult<*>>? ?: return
         liveData.observe(
             submissionsView,
             Observer {
@@ -352,7 +353,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
     private fun observeInsight() {
         val submissionsView: SubmissionsView = view ?: return
         val fragmentViewModel: WorksetTeacherDetailsFragmentContract.ViewModel = viewModel ?: return
-        val liveData: LiveData<RepositoryResult<*>> = fragmentViewModel.insight ?: return
+        val liveData: LiveData<RepositoryResult<*>> = fragmentViewModel.insight as LiveData<RepositoryResult<*>>? ?: return
         liveData.observe(
             submissionsView,
             Observer {
@@ -401,7 +402,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
     private fun observeMarkingScheme() {
         val submissionsView: SubmissionsView = view ?: return
         val fragmentViewModel: WorksetTeacherDetailsFragmentContract.ViewModel = viewModel ?: return
-        val liveData: LiveData<RepositoryResult<*>> = fragmentViewModel.markingScheme ?: return
+        val liveData: LiveData<RepositoryResult<*>> = fragmentViewModel.markingScheme as LiveData<RepositoryResult<*>>? ?: return
         liveData.observe(
             submissionsView,
             Observer {
@@ -433,7 +434,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
     private fun observeSubmissions() {
         val submissionsView: SubmissionsView = view ?: return
         val fragmentViewModel: WorksetTeacherDetailsFragmentContract.ViewModel = viewModel ?: return
-        val liveData: LiveData<RepositoryResult<*>> = fragmentViewModel.submissions ?: return
+        val liveData: LiveData<RepositoryResult<*>> = fragmentViewModel.submissions as LiveData<RepositoryResult<*>>? ?: return
         liveData.observe(
             submissionsView,
             Observer {
@@ -465,7 +466,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
     private fun observeUpdateSubmissions() {
         val v = view ?: return
         val vm = viewModel ?: return
-        val liveData: LiveData<RepositoryResult<*>> = vm.observableUpdateSubmissions ?: return
+        val liveData: LiveData<RepositoryResult<*>> = vm.observableUpdateSubmissions as LiveData<RepositoryResult<*>>? ?: return
 
         liveData.observe(
             v,
@@ -485,7 +486,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
                         if( existing !== null ) {
                             existing.consume(submission)
                             // A successful server update clears the entry's offline flags.
-                            existing.setOfflineFlags(0)
+                            existing.offlineFlags = 0
                         }
                         setSubmissions(submissions, false)
                     }
@@ -550,12 +551,17 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
         return assignmentType
     }
 
-    override fun getDataAccessId(): Long {
-        return dataAccessId
-    }
-
     override fun isEnabled(): Boolean {
         return enabled
+    }
+
+    // The screen is enabled while it has a connection.
+    override fun setConnected(connected: Boolean) {
+        enabled = connected
+    }
+
+    override fun setLayoutCompleted(completed: Boolean) {
+        layoutCompleted = completed
     }
 
     override fun getGrade(): String? {
@@ -633,7 +639,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
     override fun onRefresh(silent: Boolean) {
         loadPending = false
 
-        val submissionId = getDataAccessId()
+        val submissionId = dataAccessId
         if (submissionId != 0L && silent) {
             // Set before retryAssignment so that the child loads started by the resulting
             // assignment SUCCESS receive true.
@@ -656,7 +662,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
         if( fragmentViewModel != null ) {
             // The data access id is given to the view model before the assignment request, so that
             // request runs with it. The force flag here is false, unlike in onRefresh.
-            fragmentViewModel.dataAccessId = getDataAccessId()
+            fragmentViewModel.dataAccessId = dataAccessId
         }
 
         val fragmentViewModelTmp: WorksetTeacherDetailsFragmentContract.ViewModel? = viewModel
@@ -682,7 +688,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
      * and the grade uses the String class name.
      */
     override fun saveState(outState: Bundle) {
-        outState.putLong("dataAccessId",getDataAccessId())
+        outState.putLong("dataAccessId", dataAccessId)
         outState.putLong("assignmentId", getAssignmentId())
         outState.putString("assignmentType", getAssignmentType())
         outState.putBoolean("expanded", isExpanded())
@@ -724,7 +730,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
      */
     override fun restoreState(bundle: Bundle?) {
         if (bundle != null) {
-            setDataAccessId(bundle.getLong("dataAccessId"))
+            dataAccessId = bundle.getLong("dataAccessId")
             setAssignmentId(bundle.getLong("assignmentId"))
             // A missing assignment type becomes "", matching the field's initial value.
             setAssignmentType(bundle.getString("assignmentType") ?: "")
@@ -780,10 +786,6 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
 
     override fun setCommentPanelVisible(visible: Boolean) {
         commentPanelVisible = visible
-    }
-
-    override fun setDataAccessId(submissionId: Long) {
-        this.dataAccessId = submissionId
     }
 
     /**
@@ -896,7 +898,7 @@ public class WorksetTeacherDetailsPresenter() : BaseStatefulPresenter(), DetailP
      */
     fun setAssignmentResult(aggregate: AssignmentAggregate?, silent: Boolean) {
         this.assignment = aggregate?.assignment
-        this.webLinks = if( aggregate?.webLinks != null ) ArrayList(aggregate.webLinks) else null
+        this.webLinks = if( aggregate?.webLinks != null ) ArrayList(aggregate.webLinks.filterIsInstance<WebLink>()) else null
         val submissionsView = view
         if (submissionsView != null) {
             submissionsView.updateView(getAssignment(), getMarkingScheme(), getSubmissionType(), getGrade(), getInsight(), isInsightsLoading(), isInsightsLoadFailed(), getAttachments() ?: ArrayList(), getWebLinks() ?: ArrayList(), getBookstoreContents() ?: ArrayList(), getHomeworkTrays() ?: ArrayList(), getHomeworkTrayTasks() ?: ArrayList(), getHomeworkTrayTaskAttachments() ?: ArrayList(), getSubmissions() ?: ArrayList(), initialized = false, selectedSubmissionsCount = getSelectedSubmissionCount(), selectionState = getSelectionState(), expanded = isExpanded(), insightsExpanded = isInsightsExpanded(), gradingExpanded = isGradingExpanded(), offlineExpanded = isOfflineExpanded(), commentPanelVisible = isCommentPanelVisible(), animate = !silent)

@@ -1,111 +1,121 @@
-package app.submissions.view;
+package app.submissions.view
 
-import android.os.Bundle;
-
-import com.priritec.workset.ui.fragments.contracts.WorksetTeacherDetailsFragmentContract;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import uk.co.pelrevan.android.db.entities.Assignment;
-import uk.co.pelrevan.android.db.entities.Insight;
-import uk.co.pelrevan.android.db.entities.MarkingScheme;
-import uk.co.pelrevan.android.models.SubmissionType;
-
-import app.state.SessionState;
+import android.os.Bundle
+import app.state.SessionState
+import com.priritec.workset.ui.fragments.contracts.WorksetTeacherDetailsFragmentContract
+import uk.co.pelrevan.android.db.entities.Assignment
+import uk.co.pelrevan.android.db.entities.Attachment
+import uk.co.pelrevan.android.db.entities.Insight
+import uk.co.pelrevan.android.db.entities.MarkingScheme
+import uk.co.pelrevan.android.db.entities.Submission
+import uk.co.pelrevan.android.models.SubmissionType
 
 /**
- * Presenter state for one submission's detail screen. It keeps the grade, flags and lists, and
- * drives a SubmissionsView given through setView.
+ * Presenter state of the teacher's task details: the task, its submissions and what belongs to it,
+ * the panels' flags and the selection; it drives the SubmissionsView given through attachView.
  */
-public interface DetailPresenter extends SessionState {
-    void setAssignments(ArrayList assignment, boolean settableErrors);
+interface DetailPresenter : SessionState {
 
-    void showGrade(String weeks, boolean gradeKey);
+    override var dataAccessId: Long
 
-    void setButtonsEnabled(boolean selected, boolean appearance);
+    fun attachView(viewContract: SubmissionsView)
 
-    void setEditable(boolean editable);
+    fun attachViewModel(viewModelContract: WorksetTeacherDetailsFragmentContract.ViewModel)
 
-    void setSubmissions(List submissions);
+    fun initialize()
 
-    void setReadOnly(boolean editable, boolean isNameNode);
+    fun reload()
 
-    boolean isSubmitted();
+    fun onRefresh(silent: Boolean)
 
-    /**
-     * Both this and getAttachmentList return a raw ArrayList with no fixed element type.
-     */
-    ArrayList getAttachments();
+    fun unload()
 
-    int getItemCount();
+    fun setConnected(connected: Boolean)
 
-    void setLoading(boolean content);
+    fun setLayoutCompleted(completed: Boolean)
+
+    fun getAssignment(): Assignment?
 
     /**
-     * The view must be set before anything here can reach it. This interface has no way to detach
-     * it.
+     * The task the options menu is prepared for: the one shown.
      */
-    void setView(SubmissionsView view);
+    fun getMenuAssignment(): Assignment? = getAssignment()
 
-    boolean canEdit();
+    fun getAssignmentId(): Long
 
-    void setControlsVisible(boolean visible, boolean enabled);
+    fun setAssignmentId(id: Long)
 
-    void setSubmissionId(long submissionId);
+    fun setAssignmentType(type: String)
 
-    boolean isReady();
+    fun isEnabled(): Boolean
 
-    void setSaveEnabled(boolean saveEnable);
+    fun isRefreshing(): Boolean
 
-    List getSubmissionList();
+    fun getGrade(): String?
 
-    Assignment getAssignment();
+    fun setGrade(grade: String?, silent: Boolean)
 
-    String getGrade();
+    fun getInsight(): Insight?
 
-    Insight getInsight();
+    fun getMarkingScheme(): MarkingScheme?
 
-    MarkingScheme getMarkingScheme();
+    fun getLastSyncTime(): Long
 
-    boolean isActive();
+    fun setLastSyncTime(lastSyncTime: Long)
 
-    boolean hasChanges();
+    fun getSelectedSubmissionCount(): Int
 
-    SubmissionType getSubmissionType();
+    fun getSelectedSubmissionIds(): List<Long>
 
-    void setSaving(boolean saving);
+    fun setSelectedSubmissionIds(ids: List<Long>)
 
-    long getSubmissionId();
+    fun getSelectionState(): Bundle
 
-    long getStudentId();
+    fun getSubmissionType(): SubmissionType?
 
-    boolean isMarked();
+    fun setSubmissionType(submissionType: SubmissionType?, silent: Boolean)
 
-    void setStudentId(long studentId);
-
-    boolean isLate();
-
-    boolean isGraded();
-
-    void setGraded(boolean graded);
-
-    void setViewModel(WorksetTeacherDetailsFragmentContract.ViewModel viewModel);
-
-    boolean isEditable();
-
-    void setGrade(String grade);
-
-    void setSubmissionType(SubmissionType subType, boolean animate);
-
-    void setFooterVisible(boolean visible, boolean animate);
+    fun getSubmissions(): ArrayList<Submission>?
 
     /**
-     * Returns the state as a Bundle. This interface declares no matching restore method.
+     * A task still in draft has been set to nobody yet: its empty list says so instead of saying
+     * that nothing came in.
      */
-    Bundle saveState();
+    fun useAlternateEmptyMessage(): Boolean = getAssignment()?.isDraft == true
 
-    boolean isExpanded();
+    fun getAttachments(): ArrayList<Attachment>?
 
-    ArrayList getAttachmentList();
+    fun setAttachments(attachments: ArrayList<Attachment>?, silent: Boolean)
+
+    fun isCommentPanelEnabled(): Boolean
+
+    fun setCommentPanelEnabled(enabled: Boolean)
+
+    fun isCommentPanelLoaded(): Boolean
+
+    fun setCommentPanelLoaded(loaded: Boolean)
+
+    fun isCommentPanelVisible(): Boolean
+
+    fun setCommentPanelVisible(visible: Boolean)
+
+    fun isExpanded(): Boolean
+
+    fun setExpanded(expanded: Boolean, silent: Boolean)
+
+    fun isGradingExpanded(): Boolean
+
+    fun setGradingExpanded(expanded: Boolean, silent: Boolean)
+
+    fun isInsightsExpanded(): Boolean
+
+    fun setInsightsExpanded(insightsExpanded: Boolean, silent: Boolean)
+
+    fun isInsightsOverrideForCommentPanelEnabled(): Boolean
+
+    fun setInsightsOverrideForCommentPanelEnabled(enabled: Boolean)
+
+    fun isOfflineExpanded(): Boolean
+
+    fun setOfflineExpanded(expanded: Boolean, silent: Boolean)
 }

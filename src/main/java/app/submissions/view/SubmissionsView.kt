@@ -1,126 +1,83 @@
-package app.submissions.view;
+package app.submissions.view
 
-import android.animation.Animator;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.ArrayList;
-
-import app.base.ContentViewProvider;
-import app.model2.SubmissionRow;
-
-import uk.co.pelrevan.android.db.entities.Assignment;
-import uk.co.pelrevan.android.db.entities.Insight;
-import uk.co.pelrevan.android.db.entities.MarkingScheme;
-import uk.co.pelrevan.android.models.SubmissionType;
+import android.os.Bundle
+import app.base.ContentViewProvider
+import uk.co.pelrevan.android.db.entities.Assignment
+import uk.co.pelrevan.android.db.entities.Attachment
+import uk.co.pelrevan.android.db.entities.BookstoreContent
+import uk.co.pelrevan.android.db.entities.HomeworkTray
+import uk.co.pelrevan.android.db.entities.HomeworkTrayTask
+import uk.co.pelrevan.android.db.entities.Insight
+import uk.co.pelrevan.android.db.entities.MarkingScheme
+import uk.co.pelrevan.android.db.entities.Submission
+import uk.co.pelrevan.android.db.entities.WebLink
+import uk.co.pelrevan.android.models.SubmissionType
 
 /**
- * The contract a submissions screen exposes. It groups progress, input, dialog, snackbar and
- * animation control with direct access to the views that make up the screen.
+ * The contract a submissions screen exposes (the teacher's task details): its presenter draws the
+ * whole state through updateView and opens and closes its panels; its fragment hands it results and
+ * the first layout pass.
  */
-public interface SubmissionsView extends ContentViewProvider {
-    void showProgress2();
-
-    void hideProgress2();
-
-    View getRootView2();
-
-    void hideKeyboard();
-
-    void showSubmitButton();
-
-    void hideError();
-
-    void enableInput();
-
-    void clearInput();
-
-    void focusInput();
-
-    void showSubmission(long submissionId, String count, String selectedCount, int teacherId);
-
-    View getContentView();
-
-    void setMarkingEnabled(boolean hasProfile, boolean callback);
-
-    Animator getAnimator();
-
-    void setSubmitEnabled(boolean enabled, boolean smooth);
+interface SubmissionsView : ContentViewProvider {
 
     /**
-     * Every value is passed by position, including many adjacent booleans and several raw
-     * ArrayLists. The compiler cannot catch two swapped arguments of the same type, so keep call
-     * sites in the declared order.
+     * Every value is passed in the declared order, so the callers name them.
      */
-    void bindAssignment(Assignment assignment, MarkingScheme refreshableHandler, SubmissionType selection, String position, Insight insight, boolean showBadge, boolean needsInfo, ArrayList attachments, ArrayList comments, ArrayList submission, ArrayList groupState, ArrayList needsProfile, ArrayList isEmpty, ArrayList autoPosition, boolean sideContent, int scrollOffset, Bundle needsAccountAccess, boolean enableInfoIcon, boolean result, boolean isEnabled, boolean enabled, boolean animate, boolean skipEmptyState);
+    fun updateView(
+        assignment: Assignment?,
+        markingScheme: MarkingScheme?,
+        submissionType: SubmissionType?,
+        grade: String?,
+        insight: Insight?,
+        insightsLoading: Boolean,
+        insightsLoadFailed: Boolean,
+        attachments: List<Attachment>,
+        webLinks: List<WebLink>,
+        bookstoreContents: List<BookstoreContent>,
+        homeworkTrays: List<HomeworkTray>,
+        homeworkTrayTasks: List<HomeworkTrayTask>,
+        homeworkTrayTaskAttachments: List<Attachment>,
+        submissions: List<Submission>,
+        initialized: Boolean,
+        selectedSubmissionsCount: Int,
+        selectionState: Bundle,
+        expanded: Boolean,
+        insightsExpanded: Boolean,
+        gradingExpanded: Boolean,
+        offlineExpanded: Boolean,
+        commentPanelVisible: Boolean,
+        animate: Boolean
+    )
 
-    void scrollToTop();
+    fun showError(resultCode: String)
 
-    View getHeaderView();
+    fun setRefreshing(refreshing: Boolean)
 
-    View getFooterView();
+    fun expandDetails()
 
-    View getToolbarView();
+    fun collapseDetails()
 
-    void showDialog();
+    fun expandGrading()
 
-    void hideDialog();
+    fun collapseGrading()
 
-    void setLoading(boolean context);
+    fun expandInsights()
 
-    void setMessage(String loadingMessage);
+    fun collapseInsights()
 
-    void animateIn();
+    fun expandOffline()
 
-    void restoreState(Bundle savedInstanceState);
+    fun collapseOffline()
 
-    void refresh();
+    fun onActiveChanged(active: Boolean, changed: Boolean)
 
-    void showEmptyState();
+    fun onDataReceived(data: Bundle)
 
-    RecyclerView getRecyclerView();
+    fun isLocked(): Boolean
 
-    void showContent();
+    fun onLayoutCompleted()
 
-    ImageView getAttachmentIcon();
+    fun updateLayout()
 
-    EditText getCommentField();
-
-    void clearFocus();
-
-    ImageView getStatusIcon();
-
-    LinearLayout getActionContainer();
-
-    boolean isAnimating();
-
-    void notifyDataChanged();
-
-    /**
-     * Both this and setItemAdapter accept a SubmissionRow. The interface does not say how the two
-     * differ.
-     */
-    void setAdapter(SubmissionRow adapter);
-
-    void animateOut();
-
-    void showSnackbar();
-
-    void hideSnackbar();
-
-    CheckBox getCheckBox();
-
-    ImageView getInfoIcon();
-
-    View getBottomView();
-
-    void resetView();
-
-    void setItemAdapter(SubmissionRow adapter);
+    fun refresh()
 }

@@ -4,13 +4,13 @@ import android.view.View
 import app.navigation2.SubmissionArguments
 import app.screen.WorksetTeacherDetailsView as OptionFragment
 import app.ui.listeners2.BaseClickListener
-import uk.co.pelrevan.android.models.SubmissionWrapper
+import app.model2.SubmissionRow as SubmissionWrapper
 import uk.co.pelrevan.android.ui.fragments.intents.SubmissionEventsFragmentIntent
 
 /**
  * Handles detail list item click events
  */
-internal class SubmissionEventsListener(private val fragment: OptionFragment, private val model: SubmissionWrapper) :
+class SubmissionEventsListener(private val fragment: OptionFragment, private val model: SubmissionWrapper) :
     BaseClickListener(), View.OnClickListener {
 
     override fun onClick(v: View) {

@@ -11,7 +11,7 @@ import app.fragments.state.TeacherDetailsPresenter
 import app.navigation2.AssignmentTabArgs
 import app.screen.WorksetStudentDetailsView
 import submissions.SubmissionsContentView
-import submissions.SubmissionsPresenter
+import app.submissions.view.TeacherDetailsContract as SubmissionsPresenter
 import com.priritec.workset.ui.fragments.contracts.WorksetTeacherDetailsContentFragmentContract
 import com.priritec.workset.ui.fragments.viewModels.DefaultWorksetTeacherDetailsContentFragmentViewModel
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
@@ -35,49 +35,49 @@ class DefaultWorksetTeacherDetailsContentFragment : BaseAppFragment(), WorksetSt
       ViewModelProvider(
         this,
         FragmentViewModelFactory(getAppContainer())
-      )[WorksetTeacherDetailsContentFragmentContract.ViewModel::class.java.name + ":" + eventsRepository().getDataAccessId(), DefaultWorksetTeacherDetailsContentFragmentViewModel::class.java]
-    eventsRepository().setViewModel(this.viewModel)
+      )[WorksetTeacherDetailsContentFragmentContract.ViewModel::class.java.name + ":" + getEventsRepository().dataAccessId, DefaultWorksetTeacherDetailsContentFragmentViewModel::class.java]
+    getEventsRepository().setViewModel(this.viewModel)
     // The user is applied only on first setup; after that the presenter already reports itself
     // initialized.
-    if (!eventsRepository().isInitialized) {
+    if (!getEventsRepository().isInitialized) {
       applyUser()
     }
   }
 
   private fun loadNavigationArguments() {
     getSubtitlePresenter()?.let { navigationArguments ->
-      eventsRepository().setDataAccessId(navigationArguments.dataAccessId)
-      eventsRepository().setAssignmentId(navigationArguments.assignmentId)
-      eventsRepository().setAssignmentType(navigationArguments.assignmentType)
+      getEventsRepository().dataAccessId = navigationArguments.dataAccessId
+      getEventsRepository().assignmentId = navigationArguments.assignmentId
+      getEventsRepository().assignmentType = navigationArguments.assignmentType
     }
   }
 
   private fun loadContent() {
-    eventsRepository().initialize()
+    getEventsRepository().initialize()
     loadNavigationData()
   }
 
   private fun restoreState(savedInstanceState: Bundle?) {
-    eventsRepository().restoreState(savedInstanceState)
+    getEventsRepository().restoreState(savedInstanceState)
   }
 
   private fun applyUser() {
     // Without a host activity nothing is set and the flag stays false, so a later initViewModel
     // tries again.
-    if (hostActivity != null) {
-      eventsRepository().isInitialized = true
-      eventsRepository().setUser(user)
+    if (getHostActivity() != null) {
+      getEventsRepository().isInitialized = true
+      getEventsRepository().user = user
     }
   }
 
-  override fun reasonsRepository(): SubmissionsContentView? = contentView
+  override fun getReasonsRepository(): SubmissionsContentView? = contentView
 
-  override fun discussionViewModel(): WorksetTeacherDetailsContentFragmentContract.ViewModel = viewModel
+  override fun getDiscussionViewModel(): WorksetTeacherDetailsContentFragmentContract.ViewModel = viewModel
 
   protected fun createContentView(inflater: LayoutInflater, group: ViewGroup?): View =
     DetailsContentView(this, inflater, group).also {
       it.setupViews()
-      eventsRepository().attachView(it)
+      getEventsRepository().attachView(it)
       setContentView(it)
     }.rootView
 
@@ -89,17 +89,17 @@ class DefaultWorksetTeacherDetailsContentFragment : BaseAppFragment(), WorksetSt
     viewModel = e0
   }
 
-  override fun eventsRepository(): SubmissionsPresenter = presenter
+  override fun getEventsRepository(): SubmissionsPresenter = presenter
 
   override fun onDataReceived(data: Bundle) {
-    reasonsRepository()?.onDataReceived(data)
+    getReasonsRepository()?.onDataReceived(data)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
     // Forward the result to every item of the navigator
-    hostActivity?.let {
-      navigator?.getItems()?.forEach { host -> host.onActivityResult(requestCode, resultCode, data) }
+    getHostActivity()?.let {
+      childFragmentManager.fragments.forEach { host -> host.onActivityResult(requestCode, resultCode, data) }
     }
   }
 
@@ -120,18 +120,18 @@ class DefaultWorksetTeacherDetailsContentFragment : BaseAppFragment(), WorksetSt
   override fun onDestroyView() {
     // Releases the content view before the base teardown; the field still points at it until a new
     // view replaces it.
-    reasonsRepository()?.release()
+    getReasonsRepository()?.release()
     super.onDestroyView()
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
-    eventsRepository().saveState(outState)
+    getEventsRepository().saveState(outState)
   }
 
   override fun onStart() {
     super.onStart()
-    eventsRepository().refresh()
+    getEventsRepository().refresh()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -142,7 +142,7 @@ class DefaultWorksetTeacherDetailsContentFragment : BaseAppFragment(), WorksetSt
   /**
    * With no content view the screen counts as unlocked.
    */
-  override fun isLocked(): Boolean = reasonsRepository()?.isLocked() ?: false
+  override fun isLocked(): Boolean = getReasonsRepository()?.isLocked() ?: false
 
   override fun getSubtitlePresenter(): AssignmentTabArgs? = arguments?.let { AssignmentTabArgs.fromBundle(it) }
 

@@ -61,8 +61,8 @@ class DefaultWorksetTeacherDetailsFragment : BaseAppFragment(), WorksetTeacherDe
 
   override fun onStart() {
     super.onStart()
-    eventsRepository().setConnected(isNetworkAvailable())
-    eventsRepository().refresh()
+    getEventsRepository().setConnected(isNetworkAvailable())
+    getEventsRepository().reload()
     // Any active flag left over from before is cleared on every start.
     if(isActive()) {
       setActive(false)
@@ -71,7 +71,7 @@ class DefaultWorksetTeacherDetailsFragment : BaseAppFragment(), WorksetTeacherDe
 
   override fun onStop() {
     // Unloads before the base stop, mirroring the refresh in onStart.
-    eventsRepository().unload()
+    getEventsRepository().unload()
     super.onStop()
   }
 
@@ -79,10 +79,10 @@ class DefaultWorksetTeacherDetailsFragment : BaseAppFragment(), WorksetTeacherDe
     viewModel = ViewModelProvider(
         this,
         FragmentViewModelFactory(this.getAppContainer())
-      )[WorksetTeacherDetailsFragmentContract.ViewModel::class.java.name + ":" + eventsRepository().getDataAccessId(), DefaultWorksetTeacherDetailsFragmentViewModel::class.java]
+      )[WorksetTeacherDetailsFragmentContract.ViewModel::class.java.name + ":" + getEventsRepository().dataAccessId, DefaultWorksetTeacherDetailsFragmentViewModel::class.java]
     // Every repository gets a new instance built on the app container each time onCreate runs,
     // including when the view model itself is reused.
-    with(discussionViewModel()) {
+    with(getDiscussionViewModel()) {
       setAssignmentsRepository(AssignmentRepository2(getAppContainer()))
       setAttachmentsRepository(AttachmentRepository2(getAppContainer()))
       setBookstoreContentsRepository(BookstoreContentIdsRepository(getAppContainer()))
@@ -93,43 +93,43 @@ class DefaultWorksetTeacherDetailsFragment : BaseAppFragment(), WorksetTeacherDe
       setSubmissionsRepository(SubmissionRepository(getAppContainer()))
       setSubmissionCommentsRepository(SubmissionCommentRepository(getAppContainer()))
     }
-    eventsRepository().attachViewModel(discussionViewModel())
+    getEventsRepository().attachViewModel(getDiscussionViewModel())
   }
 
   private fun loadContent() {
-    eventsRepository().initialize()
+    getEventsRepository().initialize()
     loadNavigationData()
   }
 
   private fun restoreState(savedInstanceState: Bundle?) {
-    eventsRepository().restoreState(savedInstanceState)
+    getEventsRepository().restoreState(savedInstanceState)
   }
 
   fun restoreDataAccessId(key: String, dataAccessId: Long) {
     // Only the "dataAccessId" key is acted on; any other key is ignored.
     if (key == "dataAccessId") {
-      eventsRepository().setDataAccessId(dataAccessId)
+      getEventsRepository().dataAccessId = dataAccessId
     }
   }
 
   fun onIntentReceived(intent : AppEntity?) {
     (intent as? WorksetTeacherDetailsContentFragmentIntent)?.let {
       val navigationArguments = it.navigationArguments
-      eventsRepository().setAssignmentId(navigationArguments.assignmentId)
-      eventsRepository().setAssignmentType(navigationArguments.assignmentType)
+      getEventsRepository().setAssignmentId(navigationArguments.assignmentId)
+      getEventsRepository().setAssignmentType(navigationArguments.assignmentType)
     }
   }
 
-  override fun reasonsRepository(): SubmissionsView? = contentView
+  override fun getReasonsRepository(): SubmissionsView? = contentView
 
-  override fun eventsRepository(): DetailPresenter = presenter
+  override fun getEventsRepository(): DetailPresenter = presenter
 
-  override fun discussionViewModel() = viewModel
+  override fun getDiscussionViewModel() = viewModel
 
   protected fun createContentView(inflater: LayoutInflater, group: ViewGroup?) : View =
       AssignmentDetailFragment(this, inflater, group).also {
         it.setupViews()
-        eventsRepository().attachDetailsView(it)
+        getEventsRepository().attachView(it)
         setContentView(it)
         // Registered here and removed in onGlobalLayout, so the layout callback handles the first
         // pass only.
@@ -145,24 +145,24 @@ class DefaultWorksetTeacherDetailsFragment : BaseAppFragment(), WorksetTeacherDe
     viewModel = e0
   }
 
-  override fun isActive(): Boolean = eventsRepository().isActive()
+  override fun isActive(): Boolean = getEventsRepository().isActive()
 
   override fun setActive(active: Boolean) {
-    eventsRepository().setActive(active)
+    getEventsRepository().setActive(active)
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
     createContentView(inflater, container)
 
   override fun onDataReceived(data: Bundle) {
-    reasonsRepository()?.onDataReceived(data)
+    getReasonsRepository()?.onDataReceived(data)
   }
 
   override fun onConnectionChanged(connected: Boolean) {
     // Changes that arrive while detached from an activity are dropped; onStart reads the network
     // state again anyway.
-    if (hostActivity != null) {
-      eventsRepository().setConnected(connected)
+    if (getHostActivity() != null) {
+      getEventsRepository().setConnected(connected)
     }
   }
 
@@ -171,23 +171,23 @@ class DefaultWorksetTeacherDetailsFragment : BaseAppFragment(), WorksetTeacherDe
     when (requestCode) {
       // Result code 1001 triggers a forced reload of the current assignment, if one is loaded.
       1001 -> {
-        eventsRepository().getAssignment()?.let {
-          discussionViewModel().retryAssignment(it.assignmentType, it.id, true)
+        getEventsRepository().getAssignment()?.let {
+          getDiscussionViewModel().retryAssignment(it.assignmentType, it.id, true)
         }
       }
     }
   }
 
-  override fun isLocked(): Boolean = reasonsRepository()?.isLocked() ?: false
+  override fun isLocked(): Boolean = getReasonsRepository()?.isLocked() ?: false
 
   override fun onNavigationResult(successful: Boolean, bundle: Bundle?) {
     LoggerHolder.LoggerFactory.logger.debug(DefaultWorksetTeacherDetailsFragment::class.java.name, "Fragment result arrived")
-    val assignment = eventsRepository().getAssignment()
+    val assignment = getEventsRepository().getAssignment()
       if (bundle != null) {
         onDataReceived(bundle)
       } else {
         assignment?.apply {
-          discussionViewModel().retryAssignment(assignment.assignmentType, assignment.id, true)
+          getDiscussionViewModel().retryAssignment(assignment.assignmentType, assignment.id, true)
         }
       }
   }
@@ -197,7 +197,7 @@ class DefaultWorksetTeacherDetailsFragment : BaseAppFragment(), WorksetTeacherDe
   }
 
   override fun onPrepareOptionsMenu(menu: Menu) {
-    val assignment = eventsRepository().getMenuAssignment()
+    val assignment = getEventsRepository().getMenuAssignment()
     optionsMenuHelper.onPrepareOptionsMenu(menu, assignment)
   }
 
@@ -214,11 +214,11 @@ class DefaultWorksetTeacherDetailsFragment : BaseAppFragment(), WorksetTeacherDe
   // Runs once after the first layout pass, then unregisters itself
   override fun onGlobalLayout() {
     // The flag is set before the view callbacks so they can see that layout is done.
-    eventsRepository().setLayoutCompleted(true)
-    reasonsRepository()?.onLayoutCompleted()
-    reasonsRepository()?.updateLayout()
+    getEventsRepository().setLayoutCompleted(true)
+    getReasonsRepository()?.onLayoutCompleted()
+    getReasonsRepository()?.updateLayout()
     // If the content view is already gone, the listener is not removed here.
-    reasonsRepository()?.rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+    getReasonsRepository()?.rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -229,6 +229,6 @@ class DefaultWorksetTeacherDetailsFragment : BaseAppFragment(), WorksetTeacherDe
 
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
-    eventsRepository().saveState(outState)
+    getEventsRepository().saveState(outState)
   }
 }

@@ -1,0 +1,145 @@
+package com.priritec.workset
+
+import android.AppEnvironment
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.assignment.detail.AssignmentDetailFragment
+import app.find
+import app.waitFor
+import com.google.android.material.tabs.TabLayout
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.workset.ui.fragments.DefaultSubmissionEventsFragment
+import com.priritec.workset.ui.fragments.DefaultWorksetFragment
+import com.priritec.workset.ui.fragments.DefaultWorksetTeacherDetailsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.models.School
+import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.fragments.intents.SubmissionEventsFragmentIntent
+
+/**
+ * The teacher's task details: from her task list (the home grid's tasks tile) she opens the task
+ * she set and sees its submissions, one row a student; a student's row opens that student's
+ * submission events.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class TeacherTaskDetailsScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The row of the list that shows the given text, once it shows. */
+    private fun row(list: RecyclerView, text: String): View? {
+        var found: View? = null
+        waitFor {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 5000)
+            found = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+                .firstOrNull { text in texts(it) }
+            found != null
+        }
+        return found
+    }
+
+    /** Signs the teacher in, opens her task list from the home grid and taps homework 801's row. */
+    private fun openTask(): Pair<DefaultMainActivity, DefaultWorksetTeacherDetailsFragment> {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }), background.server).process(background)
+        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
+        val grid = home.requireView().findViewById<RecyclerView>(R.id.primary_list)
+        val tile = row(grid, activity.getString(R.string.tasksTitle))
+        assertNotNull(tile)
+        tile!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!
+        waitFor { workset.eventsRepository.getItems()?.isNotEmpty() == true }
+        // Homework 801 is past: it shows under the second tab.
+        workset.requireView().findViewById<TabLayout>(R.id.task_list_tabs).getTabAt(1)!!.select()
+        val task = row(workset.requireView().findViewById(R.id.task_list_recycler), "Fractions worksheet")
+        assertNotNull(task)
+        task!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        var details: DefaultWorksetTeacherDetailsFragment? = null
+        waitFor { details = find(activity.supportFragmentManager, DefaultWorksetTeacherDetailsFragment::class.java); details?.view != null }
+        assertNotNull(details?.view)
+        return activity to details!!
+    }
+
+    private fun submissions(details: DefaultWorksetTeacherDetailsFragment): RecyclerView {
+        val content = details.reasonsRepository as AssignmentDetailFragment
+        return (content.rootView as ViewGroup).let { root ->
+            fun first(view: View): RecyclerView? = when (view) {
+                is RecyclerView -> view
+                is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { first(view.getChildAt(it)) }
+                else -> null
+            }
+            first(root)!!
+        }
+    }
+
+    @Test
+    fun aTeacherOpensHerTaskAndSeesItsSubmissions() {
+        val (_, details) = openTask()
+        val list = submissions(details)
+        val amy = row(list, "Amy Ward")
+        assertNotNull(amy)
+        assertEquals("Fractions worksheet", details.eventsRepository.getAssignment()?.title)
+        assertTrue(texts(details.requireView()).toString(), "Fractions worksheet" in texts(details.requireView()))
+    }
+
+    @Test
+    fun aStudentsRowOpensHerSubmissionEvents() {
+        val (activity, details) = openTask()
+        val amy = row(submissions(details), "Amy Ward")
+        assertNotNull(amy)
+        amy!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        var events: DefaultSubmissionEventsFragment? = null
+        waitFor { events = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java); events?.view != null }
+        assertNotNull(events?.view)
+        @Suppress("DEPRECATION")
+        val intent = events!!.requireArguments().get("fragmentIntent") as SubmissionEventsFragmentIntent
+        assertEquals(901L, intent.navigationArguments.submissionId)
+    }
+}
