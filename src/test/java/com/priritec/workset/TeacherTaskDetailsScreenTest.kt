@@ -34,6 +34,9 @@ import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.SubmissionEventsFragmentIntent
+import uk.co.pelrevan.android.ui.fragments.intents.WorksetTeacherDetailsContentFragmentIntent
+import app.navigation2.AssignmentTabArgs
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 /**
  * The teacher's task details: from her task list (the home grid's tasks tile) she opens the task
@@ -142,4 +145,30 @@ class TeacherTaskDetailsScreenTest {
         val intent = events!!.requireArguments().get("fragmentIntent") as SubmissionEventsFragmentIntent
         assertEquals(901L, intent.navigationArguments.submissionId)
     }
+
+    /**
+     * A task the server does not know (deleted since the list was loaded): its details stop loading
+     * and show the failure, with no submissions.
+     */
+    @Test
+    fun aTaskTheServerDoesNotKnowShowsItsFailure() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val background = (context as AppEnvironment).background
+        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }), background.server).process(background)
+        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit()
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
+        home.navigator!!.navigate(WorksetTeacherDetailsContentFragmentIntent(AssignmentTabArgs(11L, 899L, "homework")))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        var details: DefaultWorksetTeacherDetailsFragment? = null
+        waitFor { details = find(activity.supportFragmentManager, DefaultWorksetTeacherDetailsFragment::class.java); details?.view != null }
+        val refresh = details!!.reasonsRepository!!.rootView as SwipeRefreshLayout
+        waitFor { details!!.eventsRepository.getAssignment() == null && !refresh.isRefreshing && snackbarShown(activity) }
+        assertTrue(snackbarShown(activity))
+        assertEquals(0, submissions(details!!).adapter!!.itemCount)
+    }
+
+    private fun snackbarShown(activity: DefaultMainActivity): Boolean =
+        texts(activity.window.decorView).any { "assignments_repository_load" in it }
 }
