@@ -1,13 +1,10 @@
 package com.priritec.workset
 
-import android.AppEnvironment
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.assignment.detail.AssignmentDetailFragment
 import app.find
 import app.waitFor
@@ -29,14 +26,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.SubmissionEventsFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.intents.WorksetTeacherDetailsContentFragmentIntent
 import app.navigation2.AssignmentTabArgs
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.signIn
 
 /**
  * The teacher's task details: from her task list (the home grid's tasks tile) she opens the task
@@ -80,10 +75,7 @@ class TeacherTaskDetailsScreenTest {
 
     /** Signs the teacher in, opens her task list from the home grid and taps homework 801's row. */
     private fun openTask(): Pair<DefaultMainActivity, DefaultWorksetTeacherDetailsFragment> {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }), background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        val background = signIn("teacher@northfield.example", "Teach3r-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
@@ -152,10 +144,7 @@ class TeacherTaskDetailsScreenTest {
      */
     @Test
     fun aTaskTheServerDoesNotKnowShowsItsFailure() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }), background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit()
+        val background = signIn("teacher@northfield.example", "Teach3r-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
         home.navigator!!.navigate(WorksetTeacherDetailsContentFragmentIntent(AssignmentTabArgs(11L, 899L, "homework")))
