@@ -1,6 +1,6 @@
 package fendaza;
 
-import fragmentargs.ItemHostFragment;
+import fragmentargs.HostFragment;
 
 import app.reminders3.ReminderListModel;
 import app.reminders3.ReminderListView;
@@ -10,7 +10,7 @@ import uk.co.pelrevan.android.db.entities.ReminderInstance;
 /**
  * Reminder list host; showReminder receives one reminder instance to display.
  */
-public interface ReminderView extends ItemHostFragment {
+public interface ReminderView extends HostFragment {
     ReminderListModel getEventsRepository();
 
     ReminderListView getReasonsRepository();

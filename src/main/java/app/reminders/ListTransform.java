@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Contract for reshaping a list; implementations return the list to use afterwards.
  */
-public interface ListTransform {
+public interface ListTransform<T, R> {
 
-  List transform(List list);
+  List<R> transform(List<T> list);
 }

@@ -9,11 +9,11 @@ import uk.co.pelrevan.android.db.entities.ReminderInstance
  * filter value of 0 keeps outstanding items and 1 keeps completed ones. Any other value returns an
  * empty list.
  */
-class ReminderListFilter(private val reminderView: ReminderView) : ListTransform {
+class ReminderListFilter(private val reminderView: ReminderView) : ListTransform<ReminderInstance, ReminderInstanceItem?> {
     override fun transform(items: MutableList<ReminderInstance>): MutableList<ReminderInstanceItem?> {
         val models: MutableList<ReminderInstanceItem?> = ArrayList<ReminderInstanceItem?>()
 
-        if (reminderView.eventsRepository.selectedFilter == 0) {
+        if (reminderView.eventsRepository.count == 0) {
             val outstanding: MutableCollection<ReminderInstance> = ArrayList<ReminderInstance>()
 
             for (item in items) {
@@ -28,7 +28,7 @@ class ReminderListFilter(private val reminderView: ReminderView) : ListTransform
             for (item in sortedOutstanding) {
                 models.add(ReminderInstanceItem(item))
             }
-        } else if (reminderView.eventsRepository.selectedFilter == 1) {
+        } else if (reminderView.eventsRepository.count == 1) {
             val completed: MutableCollection<ReminderInstance> = ArrayList<ReminderInstance>()
 
             for (item in items) {

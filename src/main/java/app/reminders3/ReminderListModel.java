@@ -20,7 +20,7 @@ public interface ReminderListModel extends SessionState {
 
     boolean isSelectionMode();
 
-    void showInstances(ArrayList instances);
+    void showInstances(ArrayList<ReminderInstance> instances);
 
     void bindViewModel(RemindersFragmentContract.ViewModel viewModel);
 
@@ -64,7 +64,7 @@ public interface ReminderListModel extends SessionState {
 
     void removeInstance(ReminderInstance instance);
 
-    ArrayList getInstances();
+    ArrayList<ReminderInstance> getInstances();
 
     /**
      * Reports whether any instances are present, alongside getCount.
@@ -72,4 +72,16 @@ public interface ReminderListModel extends SessionState {
     boolean hasItems();
 
     void selectInstance(ReminderInstance val);
+
+    long getDataLoadedMillis();
+
+    void setDataLoadedMillis(long dataLoadedMillis);
+
+    boolean getConnected();
+
+    void setConnected(boolean connected);
+
+    void start();
+
+    void detachView();
 }

@@ -33,5 +33,5 @@ public interface ReminderListView extends ContentViewProvider {
 
     TabLayout getTabLayout();
 
-    void showResults(ArrayList results);
+    void showResults(ArrayList<ReminderInstance> results);
 }

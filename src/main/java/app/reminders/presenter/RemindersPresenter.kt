@@ -1,6 +1,7 @@
 package app.reminders.presenter
 
 import android.os.Bundle
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.reminders3.ReminderListModel
 import app.reminders3.ReminderListView
@@ -27,7 +28,7 @@ class RemindersPresenter : ReminderListModel {
         val model = viewModel ?: return
         // Each emission is copied into a new ArrayList so later removals in deleteInstance do not
         // mutate the list the view model emitted.
-        model.data(dataAccessId)?.observe(owner, FunctionObserver {
+        (model.data(dataAccessId) as LiveData<List<ReminderInstance>?>).observe(owner, FunctionObserver {
             showInstances(it?.let { items -> ArrayList(items) })
         })
 
@@ -37,14 +38,19 @@ class RemindersPresenter : ReminderListModel {
         lazyLoader.value
     }
 
-    private var dataAccessId: Long = 0
-    override fun getDataAccessId(): Long {
-        return dataAccessId
+    override var dataAccessId: Long = 0
+
+    private var reminderId: Long = 0
+    override fun getReminderId(): Long = reminderId
+    override fun setReminderId(reminderId: Long) {
+        this.reminderId = reminderId
     }
 
-    override fun setDataAccessId(l: Long) {
-        dataAccessId = l
-    }
+    override fun isActive(): Boolean = true
+
+    override fun setActive(active: Boolean) {}
+
+    override fun isNew(): Boolean = false
 
     private var initialized = false
     override fun hasItems(): Boolean {
