@@ -16,7 +16,7 @@ import fendaza.ReminderView
 import java.util.Calendar
 import app.ui.listeners.TabSelectionListener
 import menus.MenuStateHelper
-import menus.MenuStateUpdater
+import app.menu.MenuStateUpdater
 import app.reminders3.ReminderListModel
 import app.reminders3.ReminderListView
 import on.MenuRes
@@ -36,19 +36,21 @@ class DefaultRemindersFragment : BaseAppFragment(), ReminderView, NetworkChangeN
     override fun showReminder(item: ReminderInstance){
 
     }
-    override var remindersView: ReminderListView? = null
+    var remindersView: ReminderListView? = null
+    override fun getReasonsRepository(): ReminderListView? = remindersView
 
-    override lateinit var viewModel: RemindersFragmentContract.ViewModel
-    override val eventsRepository: ReminderListModel = RemindersPresenter()
+    lateinit var viewModel: RemindersFragmentContract.ViewModel
+    private val presenter: ReminderListModel = RemindersPresenter()
+    override fun getEventsRepository(): ReminderListModel = presenter
     private val menuItemHelper: MenuStateUpdater = MenuStateHelper()
     private fun restoreState(savedInstanceState: Bundle?) { eventsRepository.restoreState(savedInstanceState)}
     private fun handleFirstLaunch() {}
     private fun refreshWhenAdded() { if (isAdded) eventsRepository.setRefreshing(true) }
     private fun requestInitialLoad() {
-        eventsRepository.loadData()
+        eventsRepository.start()
     }
     private fun setupViewModelAndTabs() {
-        val app = appEnvironment
+        val app = appContainer
         // The view model key is suffixed with dataAccessId, giving one instance per accessed
         // record.
         viewModel = ViewModelProvider(this, FragmentViewModelFactory(app))
@@ -62,9 +64,9 @@ class DefaultRemindersFragment : BaseAppFragment(), ReminderView, NetworkChangeN
         remindersView
             ?.tabLayout
             ?.getTabAt(eventsRepository.count)
-            ?.let { tab -> tab.l().also { remindersView?.addTabListener(tab) } }
+            ?.let { tab -> tab.select().also { remindersView?.addTabListener(tab) } }
 
-        remindersView?.tabLayout?.h(TabSelectionListener(this))
+        remindersView?.tabLayout?.addOnTabSelectedListener(TabSelectionListener(this))
 
         // Load the reminders when there are none yet
         if (!eventsRepository.hasItems()) refreshWhenAdded()
@@ -72,7 +74,7 @@ class DefaultRemindersFragment : BaseAppFragment(), ReminderView, NetworkChangeN
     protected fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         val contentView = ReminderListScreen(this, inflater, container)
         contentView.initialize()
-        eventsRepository.attachListView(contentView)
+        eventsRepository.setView(contentView)
         remindersView = contentView
         return contentView.root
     }
@@ -94,23 +96,23 @@ class DefaultRemindersFragment : BaseAppFragment(), ReminderView, NetworkChangeN
         remindersView?.searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Only filters while no other filter is active; otherwise it clears the filter and
             // reports the event as unhandled.
-            override fun b(s: String?): Boolean {
+            override fun onQueryTextSubmit(s: String?): Boolean {
                 val adapter = remindersView?.recyclerView?.adapter as? FilterableAdapter
-                if (adapter != null && s != null && eventsRepository.currentFilter() == null) {
+                if (adapter != null && s != null && eventsRepository.filterText == null) {
                     adapter.filter.filter(s)
-                    eventsRepository.updateQuery(s)
+                    eventsRepository.setFilter(s)
                     return true
                 }
-                eventsRepository.setCurrentFilter(null)
+                eventsRepository.setFilterText(null)
                 return false
             }
 
             // Filters on every change as long as an adapter exists, whatever filter is set.
-            override fun c(s: String?): Boolean {
+            override fun onQueryTextChange(s: String?): Boolean {
                 val adapter = remindersView?.recyclerView?.adapter as? FilterableAdapter
                 if (adapter != null && s != null) {
                     adapter.filter.filter(s)
-                    eventsRepository.updateQuery(s)
+                    eventsRepository.setFilter(s)
                     return true
                 }
                 return false
@@ -120,17 +122,17 @@ class DefaultRemindersFragment : BaseAppFragment(), ReminderView, NetworkChangeN
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
                 // Collapsing search clears the query to null, which is distinct from the empty
                 // query set on expand.
-                eventsRepository.updateQuery(null)
-                eventsRepository.markSearchOpen(false)
+                eventsRepository.setFilter(null)
+                eventsRepository.setChecked(false)
                 return true
             }
 
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
-                // The expand itself still goes ahead when n4() is null; only the query and search
+                // The expand itself still goes ahead when the activity is null; only the query and search
                 // state are left unchanged.
-                if (n4() != null) {
-                    eventsRepository.updateQuery("")
-                    eventsRepository.markSearchOpen(true)
+                if (activity != null) {
+                    eventsRepository.setFilter("")
+                    eventsRepository.setChecked(true)
                 }
                 return true
             }
@@ -144,7 +146,7 @@ class DefaultRemindersFragment : BaseAppFragment(), ReminderView, NetworkChangeN
         if (item != null) {
             // The search item is refreshed from the saved search state, so it comes back open or
             // closed as it was.
-            menuItemHelper.updateItem(item, true, eventsRepository.searchState())
+            menuItemHelper.setMenuItemState(item, true, eventsRepository.isChecked)
         }
     }
     override fun onResume() {
@@ -181,7 +183,7 @@ class DefaultRemindersFragment : BaseAppFragment(), ReminderView, NetworkChangeN
                 remindersView
                     ?.tabLayout
                     ?.getTabAt(eventsRepository.count)
-                    ?.let { tab -> tab.l().also { remindersView?.addTabListener(tab) } }
+                    ?.let { tab -> tab.select().also { remindersView?.addTabListener(tab) } }
                 // Storing the current time stops the reset from repeating until the date changes
                 // again.
                 eventsRepository.reminderId = currentDate.timeInMillis
