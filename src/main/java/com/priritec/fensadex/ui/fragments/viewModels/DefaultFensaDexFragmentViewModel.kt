@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
-import repository.ProfilesRepository
+import app.repository3.UserSettingsRepository
 import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
 
 @Keep
@@ -24,7 +24,7 @@ class DefaultFensaDexFragmentViewModel(
     FensaDexFragmentContract.ViewModel {
     override var dataAccessId: Long = 0L
 
-    private lateinit var profilesRepository: ProfilesRepository
+    private lateinit var profilesRepository: UserSettingsRepository
     private lateinit var fensaDexRepository: FensaDexRepository
 
     private val _premiumDescriptionItems: MutableStateFlow<BooleanHolder?> =
@@ -96,7 +96,7 @@ class DefaultFensaDexFragmentViewModel(
      * throw if they are unset.
      */
     override fun initializeRepositories(
-        profilesRepository: ProfilesRepository,
+        profilesRepository: UserSettingsRepository,
         fensaDexRepository: FensaDexRepository,
     ) {
         this.profilesRepository = profilesRepository
