@@ -5,7 +5,7 @@ import app.analytics.events.PremiumSupportEvent
 import app.analytics.events.SupportEvent
 import app.base2.SchoolView
 import app.ui.listeners2.BaseClickListener
-import app.settings.fragments.NameFormFragment
+import settings.NameFormFragment
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.fragments.intents.SupportFragmentIntent
 
@@ -16,7 +16,7 @@ class SupportClickListener(private val fragment: NameFormFragment) : BaseClickLi
 
     // Tracks the support visit, tagged with the premium package when the profile has one
     private fun trackSupportOpened(schoolView: SchoolView, userId: Long) {
-        val profile = schoolView.findProfile(userId)
+        val profile = schoolView.getProfileById(userId)
         // No event is tracked when the profile is not found.
         if (profile != null) {
             // A non-empty package name selects the premium event; an empty one gives the plain
@@ -24,7 +24,7 @@ class SupportClickListener(private val fragment: NameFormFragment) : BaseClickLi
             if (profile.premiumPackageName.isNotEmpty()) {
                 val analytics = schoolView.background.analytics
                 val event = PremiumSupportEvent(schoolView.background)
-                event.setPackageName(profile.premiumPackageName)
+                event.packageName = profile.premiumPackageName
                 analytics.track(event)
             } else {
                 schoolView.background.analytics.track(SupportEvent(schoolView.background))

@@ -12,19 +12,20 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
+import br.HomeFragment
 import bottomsheet.LicenseItem
 import bottomsheet.SpacerItem
 import com.google.android.material.snackbar.Snackbar
 import app.util3.Preferences
 import android.AppEnvironment
 import app.format.IntercomHelper
-import messaging.ParsedMessage
 import app.navigation4.StringIds
-import presentation.DialogLauncher
-import presentation.SnackbarPresenter
+import app.ui.messages.DialogLauncher
+import app.ui.messages.SnackbarPresenter
 import support.R
 import text.StringUtils
 import uk.co.pelrevan.android.models.UserType
+import uk.co.pelrevan.android.ui.bottomSheets.BottomSheetItem
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
 
@@ -33,7 +34,7 @@ import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
  *
  * Displays contact links and app information.
  */
-class DefaultSupportFragment : BaseAppFragment(), ParsedMessage {
+class DefaultSupportFragment : BaseAppFragment(), HomeFragment {
 
     private var supportConfig: Preferences? = null
     private val dialogManager = DialogLauncher()
@@ -102,7 +103,7 @@ class DefaultSupportFragment : BaseAppFragment(), ParsedMessage {
      * online.
      */
     private fun bindViews(appEnvironment: AppEnvironment) {
-        val pushToken = appEnvironment.background.tokenData.pushToken
+        val pushToken = appEnvironment.background.apiService.token
         val isOnline = appEnvironment.isOnline
 
         if (isOnline) {
@@ -140,13 +141,13 @@ class DefaultSupportFragment : BaseAppFragment(), ParsedMessage {
     }
 
     private fun onPushTokenClick(pushToken: String?, view: View) {
-        val activityHost = getActivityHost()
+        val activityHost = appHost
         if (activityHost != null) {
             val clipboard = activityHost.dataSource
             if (clipboard != null) {
                 // The token may be null, in which case the clip holds no text.
                 val clip = ClipData.newPlainText("pushToken", pushToken)
-                clipboard.setPrimaryClip(clip)
+                clipboard.setClip(clip)
 
                 val snackbarPresenter = SnackbarPresenter()
                 snackbarPresenter.showMessage(view, view.context.getString(R.string.push_token_copied), Snackbar.LENGTH_SHORT)
@@ -186,7 +187,7 @@ class DefaultSupportFragment : BaseAppFragment(), ParsedMessage {
     }
 
     private fun onHelpCentreClick(view: View) {
-        val activityHost = getActivityHost()
+        val activityHost = appHost
         val config = supportConfig
         // With no host or no config yet, the click does nothing and no event is tracked.
         if (activityHost != null && config != null) {
@@ -197,7 +198,7 @@ class DefaultSupportFragment : BaseAppFragment(), ParsedMessage {
     }
 
     private fun onEmailClick(view: View) {
-        val activityHost = getActivityHost()
+        val activityHost = appHost
         val config = supportConfig
         if (activityHost != null && config != null) {
             // The email link opens config.key with ACTION_VIEW, while the help centre link opens
@@ -218,9 +219,9 @@ class DefaultSupportFragment : BaseAppFragment(), ParsedMessage {
     }
 
     private fun onLicensesClick(view: View) {
-        val activityHost = getActivityHost()
+        val activityHost = appHost
         if (activityHost != null) {
-            val items = mutableListOf<Any>()
+            val items = mutableListOf<BottomSheetItem>()
             items.add(LicenseItem(R.string.font_awesome_license, Uri.parse("https://fontawesome.com/license/free")))
             items.add(SpacerItem())
 
@@ -238,7 +239,7 @@ class DefaultSupportFragment : BaseAppFragment(), ParsedMessage {
      * with the URI.
      */
     private fun launchChooserIntent(action: String, uri: Uri, subject: String?, text: String?) {
-        val context = getHostContext()
+        val context = getContext()
         if (context != null) {
             val intent = Intent(action, uri)
             if (subject != null) {
@@ -258,10 +259,10 @@ class DefaultSupportFragment : BaseAppFragment(), ParsedMessage {
      * other label tracks the event with a null channel.
      */
     private fun trackContactEvent(channel: String) {
-        val activityHost = getActivityHost()
+        val activityHost = appHost
         if (activityHost != null) {
             val event = SupportScreen(activityHost.background)
-            event.setChannel(
+            event.channel = (
                 when {
                     StringUtils.equalsIgnoreCase(channel, "phone", true) -> SupportScreen.SupportChannel.PHONE
                     StringUtils.equalsIgnoreCase(channel, "email", true) -> SupportScreen.SupportChannel.EMAIL
@@ -273,8 +274,8 @@ class DefaultSupportFragment : BaseAppFragment(), ParsedMessage {
         }
     }
 
-    override fun openIntercom() {
-        val activityHost = getActivityHost()
+    override fun onSectionHidden() {
+        val activityHost = appHost
         if (activityHost != null) {
             intercomHelper.hideLauncher(activityHost.context)
         }
@@ -284,8 +285,8 @@ class DefaultSupportFragment : BaseAppFragment(), ParsedMessage {
      * The launcher is shown only for a parent profile with the Intercom flag on; every other path,
      * including a missing user or profile, hides it.
      */
-    override fun openIntercomForUser() {
-        val activityHost = getActivityHost()
+    override fun onSectionShown() {
+        val activityHost = appHost
         if (activityHost != null) {
             val user = user
             if (user != null) {
