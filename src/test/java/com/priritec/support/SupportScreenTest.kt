@@ -24,12 +24,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.async.LoginRequest
-import uk.co.pelrevan.android.models.School
-import uk.co.pelrevan.android.models.SimpleAuth
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
+import app.signIn
 
 /**
  * Support: a signed-in teacher opens the Settings tab, then the hub's support row, which slides the
@@ -55,10 +53,7 @@ class SupportScreenTest {
     @Test
     fun theSupportRowShowsTheSupportSection() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        background.preferences.edit()!!.putBoolean("access_login_passed", true).commit() // as the sign-in screen leaves it
+        signIn("teacher@northfield.example", "Teach3r-Pass")
         val main = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = main.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
             .first { it is DefaultHomeFragment } as DefaultHomeFragment
