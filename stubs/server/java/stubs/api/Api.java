@@ -741,10 +741,14 @@ final class Api implements HttpHandler {
 
     private Answer notificationPreference(Call c, long userId) {
         JsonObject found = null;
+        // The app asks by the record's id (its profile's notification_preference_id); by the user's id also answers.
         for (JsonObject p : store.all("notification_preferences")) {
-            if (parseLong(str(p, "user_id")) == userId) {
+            if (parseLong(str(p, "user_id")) == userId || (found == null && p.get("id").getAsLong() == userId)) {
                 found = p;
             }
+        }
+        if (found != null) {
+            userId = parseLong(str(found, "user_id"));
         }
         if (c.method.equals("GET")) {
             return found == null ? notFound() : wrapped("notification_preference", found);
