@@ -57,7 +57,7 @@ class NotificationPreferenceRepository(
         server: Server,
         payload: Boolean,
         topicId: Long,
-        preferenceStatusChanges: Map<Long, NotificationStatus2>
+        preferenceStatusChanges: Map<String, Boolean>
     ): LiveData<*> {
         return NotificationPreferenceUpdater(
             server, payload, topicId, preferenceStatusChanges, user, account,
@@ -73,14 +73,14 @@ class NotificationPreferenceRepository(
         server: Server,
         requestKey: Boolean,
         topicId: Long,
-        statusChanges: Map<Long, NotificationStatus2>,
+        statusChanges: Map<String, Boolean>,
         user: User,
         account: Account,
         private val repository: NotificationPreferenceRepository,
         private val keySuffix: String,
         private val requestTime: Long,
         app: AppEnvironment
-    ) : StoreBackedUpsertOperation<Any?, Any?>(app, user, account) {
+    ) : StoreBackedUpsertOperation<NotificationPreference, NotificationPreferenceItem>(app, user, account, null) {
         private val remoteSource = NotificationPreferencesUpdateRequest(
             server, requestKey, topicId, statusChanges
         )
@@ -97,7 +97,7 @@ class NotificationPreferenceRepository(
         /**
          * Returns the cached JSON for this key decoded, or null when nothing is stored yet.
          */
-        override fun loadFromStore(preference: NotificationPreference?): LiveData<*> {
+        override fun loadFromStore(preference: NotificationPreference?): LiveData<NotificationPreference?> {
             val liveData = MutableLiveData<NotificationPreference?>()
 
             val sharedPrefs = repository.app.background
@@ -129,7 +129,7 @@ class NotificationPreferenceRepository(
         /**
          * Preferences are not kept in the database, so this always reports success with no data.
          */
-        override fun loadFromDatabase(preference: NotificationPreference?): LiveData<*> {
+        override fun loadFromDatabase(preference: NotificationPreference?): LiveData<RepositoryResult<NotificationPreference>?> {
             val liveData = MutableLiveData<RepositoryResult<NotificationPreference>?>()
             liveData.value = RepositoryResult.success(data = null)
 
@@ -160,7 +160,7 @@ class NotificationPreferenceRepository(
             }
         }
 
-        override fun processResponse(response: NotificationPreferenceItem): RepositoryResult<*> {
+        override fun processResponse(response: NotificationPreferenceItem): RepositoryResult<NotificationPreference?> {
             return saveAndBuildResult(response)
         }
 
@@ -176,7 +176,7 @@ class NotificationPreferenceRepository(
          * On success, stores the new preference and its timestamp under the same suffix, then
          * reads back the stored JSON. Errors return no data.
          */
-        protected fun saveAndBuildResult(item: NotificationPreferenceItem): RepositoryResult<*> {
+        protected fun saveAndBuildResult(item: NotificationPreferenceItem): RepositoryResult<NotificationPreference?> {
             return if (item.getError() == null) {
                 val preference = item.getPreference()
 
@@ -246,7 +246,7 @@ class NotificationPreferenceRepository(
         private val requestTime: Long,
         private val forceRefresh: Boolean,
         app: AppEnvironment
-    ) : NetworkBoundLoad<Any?, Any?>(app, user, account) {
+    ) : NetworkBoundLoad<NotificationPreference, NotificationPreferenceItem>(app, user, account) {
         private val remoteSource = NotificationPreferencesRequest(server, requestKey, targetId)
         private val localSource = NotificationPreferenceParser()
 
@@ -258,7 +258,7 @@ class NotificationPreferenceRepository(
             return localSource
         }
 
-        override fun loadFromStore(): LiveData<*> {
+        override fun loadFromStore(): LiveData<NotificationPreference?> {
             val liveData = MutableLiveData<NotificationPreference?>()
 
             val sharedPrefs = repository.app.background.getPreferences()
@@ -314,7 +314,7 @@ class NotificationPreferenceRepository(
             }
         }
 
-        override fun processResponse(response: NotificationPreferenceItem): RepositoryResult<*> {
+        override fun processResponse(response: NotificationPreferenceItem): RepositoryResult<NotificationPreference?> {
             return saveAndBuildResult(response)
         }
 
@@ -330,7 +330,7 @@ class NotificationPreferenceRepository(
          * Caches a non-null preference with the request time. The returned data comes straight
          * from the response, not from the cache.
          */
-        protected fun saveAndBuildResult(item: NotificationPreferenceItem): RepositoryResult<*> {
+        protected fun saveAndBuildResult(item: NotificationPreferenceItem): RepositoryResult<NotificationPreference?> {
             return if (item.getError() == null) {
                 val sharedPrefs = repository.app.background
                     .getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)

@@ -10,15 +10,15 @@ import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.Server;
 
 /**
- * Builds untyped LiveData for a user, account and server. The two variants differ only in their
- * last argument, a quick-fetch flag or an extras map.
+ * Builds untyped LiveData for a user, account and server: a load and an update of one record (its
+ * id is the sixth argument), the update carrying its changed fields.
  */
 public interface UserAccountLiveDataFactory {
 
-    LiveData createWithFlag(
+    LiveData loadPreference(
             long requestId, User user, Account student, Server server, boolean isStudent, long hostInstanceId, boolean isQuickFetch);
 
-    LiveData createWithExtras(
-            long requestId, User user, Account student, Server server, boolean isStudent, long hostInstanceId, Map extras);
+    LiveData updatePreference(
+            long requestId, User user, Account student, Server server, boolean isStudent, long hostInstanceId, Map<String, Boolean> extras);
 
 }

@@ -9,8 +9,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.base.BaseScreen
-import app.partials.NotificationSettingsPartial
-import app.settings.listeners.DiscussionCommentPushItem
 import app.settings.listeners.EmailBehaviourAssignmentToggleListener
 import app.settings.listeners.EmailBeforeSchoolReminderToggleListener
 import app.settings.listeners.EmailCommentOnTaskItem
@@ -25,7 +23,7 @@ import app.settings.listeners.EmailNoticesToggleListener
 import app.settings.listeners.EmailTaskNotSubmittedToggleListener
 import app.settings.listeners.EmailAfterSchoolReminderToggleListener
 import app.settings.listeners.GlobalNotificationsToggleListener
-import app.settings.listeners.NotificationToggleListener
+import app.settings.listeners.PushMarketingUpdatesToggleListener
 import app.settings.listeners.PushAfterSchoolReminderToggleListener
 import app.settings.listeners.PushBehaviourAssignmentToggleListener
 import app.settings.listeners.PushBeforeSchoolReminderToggleListener
@@ -36,15 +34,17 @@ import app.settings.listeners.PushGradeToggleListener
 import app.settings.listeners.PushHomeworkDueTodayToggleListener
 import app.settings.listeners.PushHomeworkPublishedToggleListener
 import app.settings.listeners.PushNoticesToggleListener
+import app.settings.listeners.PushTaskNotSubmittedToggleListener
 import app.settings.listeners.ReminderEnabledToggleListener
 import app.settings.res.IdRes
 import app.settings.res.LayoutRes
 import app.settings.res.ParentStringRes
-import app.views.NotificationSettingsView
+import app.contracts.NotificationSettingsViewContract as NotificationSettingsView
 import app.navigation4.StringIds
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.actions.OpenNotificationsSettingsAction
 import uk.co.pelrevan.android.ui.fragments.DefaultAlertDialogFragmentLegacy
+import settingsfragments.NotificationSettingsFragment as NotificationSettingsPartial
 
 /**
  * Notification settings screen: each setting row has a title, a push switch, an optional email
@@ -115,69 +115,69 @@ class NotificationSettingsFragment(
     private var homeworkPublishedSeparator: View? = null
     private var beforeSchoolReminderTitle: TextView? = null
 
-    override fun bindBeforeSchoolReminderRow(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateBeforeSchoolReminder(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
         // Shown only to students and parents; the default, locked and featureEnabled flags are
         // accepted but not used.
         updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, beforeSchoolReminderTitle, beforeSchoolReminderPushSwitch, PushBeforeSchoolReminderToggleListener(partial as NotificationSettingsPartial), beforeSchoolReminderEmailSwitch, EmailBeforeSchoolReminderToggleListener(partial as NotificationSettingsPartial), beforeSchoolReminderSeparator)
     }
 
-    override fun bindGradeRow(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
-        updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, gradeTitle, gradePushSwitch, PushGradeToggleListener(partial as NotificationSettingsPartial), gradeEmailSwitch, EmailNoticesToggleListener(partial as NotificationSettingsPartial), gradeSeparator)
+    override fun updateGrades(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+        updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, gradeTitle, gradePushSwitch, PushGradeToggleListener(partial as NotificationSettingsPartial), gradeEmailSwitch, EmailGradeToggleListener(partial as NotificationSettingsPartial), gradeSeparator)
     }
 
-    override fun bindGeneralRow(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, featureEnabled: Boolean) {
+    override fun updateGlobalToggles(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, featureEnabled: Boolean) {
         // The general row is shown to every user type.
         updateSettingRow(true, notificationsAllowed, pushEnabled, emailEnabled, generalTitle, generalPushSwitch, GlobalNotificationsToggleListener(partial as NotificationSettingsPartial), generalEmailSwitch, ReminderEnabledToggleListener(partial as NotificationSettingsPartial), generalSeparator)
     }
 
-    override fun bindHomeworkPublishedRow(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateTasksPublished(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
         // Shown for any known user type; a null userType hides the row.
-        updateSettingRow(userType != null, notificationsAllowed, pushEnabled, emailEnabled, homeworkPublishedTitle, homeworkPublishedPushSwitch, EmailHomeworkPublishedToggleListener(partial as NotificationSettingsPartial), homeworkPublishedEmailSwitch, PushHomeworkPublishedToggleListener(partial as NotificationSettingsPartial), homeworkPublishedSeparator)
+        updateSettingRow(userType != null, notificationsAllowed, pushEnabled, emailEnabled, homeworkPublishedTitle, homeworkPublishedPushSwitch, PushHomeworkPublishedToggleListener(partial as NotificationSettingsPartial), homeworkPublishedEmailSwitch, EmailHomeworkPublishedToggleListener(partial as NotificationSettingsPartial), homeworkPublishedSeparator)
     }
 
-    override fun bindParentNotificationsRow(notificationsAllowed: Boolean, enabled: Boolean, isDefault: Boolean, locked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateMarketingUpdates(notificationsAllowed: Boolean, enabled: Boolean, isDefault: Boolean, locked: Boolean, userType: String?, featureEnabled: Boolean) {
         // Only parents see this row, and it has a single switch with no email counterpart.
-        updateRow(userType == UserType.PARENT.code, notificationsAllowed, enabled, parentNotificationsTitle, parentNotificationsSwitch, NotificationToggleListener(partial as NotificationSettingsPartial), parentNotificationsSeparator)
+        updateRow(userType == UserType.PARENT.code, notificationsAllowed, enabled, parentNotificationsTitle, parentNotificationsSwitch, PushMarketingUpdatesToggleListener(partial as NotificationSettingsPartial), parentNotificationsSeparator)
     }
 
-    override fun bindDailyDigestSwitch(enabled: Boolean, isDefault: Boolean, locked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateDailyDigest(enabled: Boolean, isDefault: Boolean, locked: Boolean, userType: String?, featureEnabled: Boolean) {
         // The daily digest switch is always shown and has no title or separator handled here.
         updateSwitch(true, enabled, dailyDigestSwitch, EmailDigestDailyItem(partial as NotificationSettingsPartial))
     }
 
-    override fun bindNoticesRow(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
-        updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, noticesTitle, noticesPushSwitch, PushNoticesToggleListener(partial as NotificationSettingsPartial), noticesEmailSwitch, EmailDigestWeeklyToggleListener(partial as NotificationSettingsPartial), noticesSeparator)
+    override fun updateNotices(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+        updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, noticesTitle, noticesPushSwitch, PushNoticesToggleListener(partial as NotificationSettingsPartial), noticesEmailSwitch, EmailNoticesToggleListener(partial as NotificationSettingsPartial), noticesSeparator)
     }
 
-    override fun bindBehaviourRow(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateBehaviour(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
         updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, behaviourTitle, behaviourPushSwitch, PushBehaviourAssignmentToggleListener(partial as NotificationSettingsPartial), behaviourEmailSwitch, EmailBehaviourAssignmentToggleListener(partial as NotificationSettingsPartial), behaviourSeparator)
     }
 
-    override fun bindAfterSchoolReminderRow(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateAfterSchoolReminder(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
         updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, afterSchoolReminderTitle, afterSchoolReminderPushSwitch, PushAfterSchoolReminderToggleListener(partial as NotificationSettingsPartial), afterSchoolReminderEmailSwitch, EmailAfterSchoolReminderToggleListener(partial as NotificationSettingsPartial), afterSchoolReminderSeparator)
     }
 
-    override fun bindTaskNotSubmittedRow(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
-        updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, taskNotSubmittedTitle, taskNotSubmittedPushSwitch, EmailGradeToggleListener(partial as NotificationSettingsPartial), taskNotSubmittedEmailSwitch, EmailTaskNotSubmittedToggleListener(partial as NotificationSettingsPartial), taskNotSubmittedSeparator)
+    override fun updateTaskNotSubmitted(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+        updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, taskNotSubmittedTitle, taskNotSubmittedPushSwitch, PushTaskNotSubmittedToggleListener(partial as NotificationSettingsPartial), taskNotSubmittedEmailSwitch, EmailTaskNotSubmittedToggleListener(partial as NotificationSettingsPartial), taskNotSubmittedSeparator)
     }
 
-    override fun bindDiscussionCommentRow(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean, featureVisible: Boolean) {
+    override fun updateDiscussionComment(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean, featureVisible: Boolean) {
         // Unlike the other rows, this one also needs featureEnabled; featureVisible is accepted
         // but not used.
-        updateSettingRow(userType != null && featureEnabled, notificationsAllowed, pushEnabled, emailEnabled, discussionCommentTitle, discussionCommentPushSwitch, DiscussionCommentPushItem(partial as NotificationSettingsPartial), discussionCommentEmailSwitch, EmailDiscussionCommentItem(partial as NotificationSettingsPartial), discussionCommentSeparator)
+        updateSettingRow(userType != null && featureEnabled, notificationsAllowed, pushEnabled, emailEnabled, discussionCommentTitle, discussionCommentPushSwitch, PushDiscussionCommentItem(partial as NotificationSettingsPartial), discussionCommentEmailSwitch, EmailDiscussionCommentItem(partial as NotificationSettingsPartial), discussionCommentSeparator)
     }
 
-    override fun bindHomeworkDueTodayRow(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateTasksToCollect(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
         // Only employees see this row, unlike the student and parent rows above.
         updateSettingRow(userType == UserType.EMPLOYEE.code, notificationsAllowed, pushEnabled, emailEnabled, homeworkDueTodayTitle, homeworkDueTodayPushSwitch, PushHomeworkDueTodayToggleListener(partial as NotificationSettingsPartial), homeworkDueTodayEmailSwitch, EmailHomeworkDueTodayToggleListener(partial as NotificationSettingsPartial), homeworkDueTodaySeparator)
     }
 
-    override fun bindTaskCommentRow(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateCommentOnTask(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
         updateSettingRow(userType != null, notificationsAllowed, pushEnabled, emailEnabled, taskCommentTitle, taskCommentPushSwitch, PushCommentOnTaskItem(partial as NotificationSettingsPartial), taskCommentEmailSwitch, EmailCommentOnTaskItem(partial as NotificationSettingsPartial), taskCommentSeparator)
     }
 
-    override fun bindDetentionRow(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
-        updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, detentionTitle, detentionPushSwitch, PushDiscussionCommentItem(partial as NotificationSettingsPartial), detentionEmailSwitch, EmailCyroNex(partial as NotificationSettingsPartial), detentionSeparator)
+    override fun updateDordenex(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+        updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, detentionTitle, detentionPushSwitch, PushCyroNex(partial as NotificationSettingsPartial), detentionEmailSwitch, EmailCyroNex(partial as NotificationSettingsPartial), detentionSeparator)
     }
 
     /**
@@ -185,8 +185,8 @@ class NotificationSettingsFragment(
      * every bind call leaves rows untouched because all view fields stay null.
      */
     override fun createView() {
-        if ((partial as NotificationSettingsPartial).settings() != null) {
-            root = layoutInflater.inflate(LayoutRes.notificationSettings, containerView, false)
+        if ((partial as NotificationSettingsPartial).eventsRepository != null) {
+            root = layoutInflater.inflate(LayoutRes.notificationSettings, container, false)
             headerText = root.findViewById(IdRes.headerText)
             scrollView = root.findViewById(IdRes.scrollView)
             generalTitle = root.findViewById(IdRes.generalTitle)
@@ -373,16 +373,16 @@ class NotificationSettingsFragment(
      * settings; nothing is shown when the host screen is gone.
      */
     fun showNotificationsDialog() {
-        val view = (partial as NotificationSettingsPartial).hostScreen() ?: return
+        val view = (partial as NotificationSettingsPartial).schoolView ?: return
 
-        val alertDialog = DefaultAlertDialogFragmentLegacy.newInstance(view.context.getString(ParentStringRes.notificationsDisabledTitle), view.context.getString(ParentStringRes.notificationsDisabledMessage), view.context.getString(ParentStringRes.openNotificationSettings), OpenNotificationsSettingsAction(), view.context.getString(StringIds.dismissButton), null, null)
+        val alertDialog = DefaultAlertDialogFragmentLegacy.createTwoButtons(view.context.getString(ParentStringRes.notificationsDisabledTitle), view.context.getString(ParentStringRes.notificationsDisabledMessage), view.context.getString(ParentStringRes.openNotificationSettings), OpenNotificationsSettingsAction(), view.context.getString(StringIds.dismissButton), null, null)
 
         // The tag is shared with other default alerts shown through the host screen.
         view.isDialogShown(alertDialog, "ALERT_DEFAULT")
     }
 
-    override fun bindSystemNotificationsSwitch(enabled: Boolean, isDefault: Boolean, locked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateWeeklyDigest(enabled: Boolean, isDefault: Boolean, locked: Boolean, userType: String?, featureEnabled: Boolean) {
         // Always shown; reflects the enabled flag without firing the listener while binding.
-        updateSwitch(true, enabled, systemNotificationsSwitch, PushCyroNex(partial as NotificationSettingsPartial))
+        updateSwitch(true, enabled, systemNotificationsSwitch, EmailDigestWeeklyToggleListener(partial as NotificationSettingsPartial))
     }
 }

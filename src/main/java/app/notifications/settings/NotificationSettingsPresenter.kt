@@ -19,8 +19,6 @@ internal class NotificationSettingsPresenter
 
     // State
     override var dataAccessId: Long = 0
-    // Passed to the view as parentEnabled on each row and on the global toggles.
-    override var isActive: Boolean = false
 
     // State - Enables
     val tasksPublishedEmailItem = createItem("email_homework_published")
@@ -465,7 +463,7 @@ internal class NotificationSettingsPresenter
                     // A null result from the live data is skipped entirely.
                     when (it.status) {
                         RepositoryResult.Status.SUCCESS -> {
-                            LoggerHolder.get().log(
+                            LoggerHolder.getLogger().log(
                                 javaClass.simpleName,
                                 "Notification preference retrieved successfully from view model"
                             )
@@ -619,7 +617,7 @@ internal class NotificationSettingsPresenter
                         // An ERROR result only logs. The item state and the view keep whatever was
                         // last applied.
                         RepositoryResult.Status.ERROR -> {
-                            LoggerHolder.get().log(
+                            LoggerHolder.getLogger().log(
                                 javaClass.simpleName,
                                 "Error with retrieving notification preference from view model"
                             )
@@ -664,7 +662,7 @@ internal class NotificationSettingsPresenter
             viewModel?.observableUpdateNotificationSettings?.observe(owner) {
                 when (it.status) {
                     RepositoryResult.Status.SUCCESS -> {
-                        LoggerHolder.get().log(
+                        LoggerHolder.getLogger().log(
                             javaClass.simpleName,
                             "Notification settings updated successfully through view model"
                         )
@@ -676,7 +674,7 @@ internal class NotificationSettingsPresenter
                         applyUpdatedItems(it.data as List<NotificationSettingsItem>? ?: return@observe)
                     }
                     RepositoryResult.Status.LOADING -> {
-                        LoggerHolder.get().log(
+                        LoggerHolder.getLogger().log(
                             javaClass.simpleName,
                             "Updating notification settings through view model in progress"
                         )
@@ -684,7 +682,7 @@ internal class NotificationSettingsPresenter
                         applyUpdatedItems(it.data as List<NotificationSettingsItem>? ?: return@observe)
                     }
                     RepositoryResult.Status.ERROR -> {
-                        LoggerHolder.get().log(
+                        LoggerHolder.getLogger().log(
                             javaClass.simpleName,
                             "Error with updating notification settings through view model"
                         )
@@ -1078,7 +1076,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = emailEnabled,
             emailCompleted = emailCompleted,
             emailFailed = emailFailed,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = pushEnabled,
             pushCompleted = pushCompleted,
             pushFailed = pushFailed,
@@ -1092,7 +1090,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = areAllEmailEnabled(),
             emailCompleted = false,
             emailFailed = false,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = areAllPushEnabled(),
             pushCompleted = false,
             pushFailed = false,
@@ -1125,7 +1123,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = emailEnabled,
             emailCompleted = emailCompleted,
             emailFailed = emailFailed,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = pushEnabled,
             pushCompleted = pushCompleted,
             pushFailed = pushFailed,
@@ -1136,7 +1134,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = areAllEmailEnabled(),
             emailCompleted = false,
             emailFailed = false,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = areAllPushEnabled(),
             pushCompleted = false,
             pushFailed = false,
@@ -1169,7 +1167,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = emailEnabled,
             emailCompleted = emailCompleted,
             emailFailed = emailFailed,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = pushEnabled,
             pushCompleted = pushCompleted,
             pushFailed = pushFailed,
@@ -1180,7 +1178,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = areAllEmailEnabled(),
             emailCompleted = false,
             emailFailed = false,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = areAllPushEnabled(),
             pushCompleted = false,
             pushFailed = false,
@@ -1213,7 +1211,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = emailEnabled,
             emailCompleted = emailCompleted,
             emailFailed = emailFailed,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = pushEnabled,
             pushCompleted = pushCompleted,
             pushFailed = pushFailed,
@@ -1224,7 +1222,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = areAllEmailEnabled(),
             emailCompleted = false,
             emailFailed = false,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = areAllPushEnabled(),
             pushCompleted = false,
             pushFailed = false,
@@ -1260,7 +1258,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = areAllEmailEnabled(),
             emailCompleted = false,
             emailFailed = false,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = areAllPushEnabled(),
             pushCompleted = false,
             pushFailed = false,
@@ -1293,7 +1291,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = emailEnabled,
             emailCompleted = emailCompleted,
             emailFailed = emailFailed,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = pushEnabled,
             pushCompleted = pushCompleted,
             pushFailed = pushFailed,
@@ -1304,7 +1302,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = areAllEmailEnabled(),
             emailCompleted = false,
             emailFailed = false,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = areAllPushEnabled(),
             pushCompleted = false,
             pushFailed = false,
@@ -1340,7 +1338,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = emailEnabled,
             emailCompleted = emailCompleted,
             emailFailed = emailFailed,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = pushEnabled,
             pushCompleted = pushCompleted,
             pushFailed = pushFailed,
@@ -1352,7 +1350,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = areAllEmailEnabled(),
             emailCompleted = false,
             emailFailed = false,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = areAllPushEnabled(),
             pushCompleted = false,
             pushFailed = false,
@@ -1385,7 +1383,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = emailEnabled,
             emailCompleted = emailCompleted,
             emailFailed = emailFailed,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = pushEnabled,
             pushCompleted = pushCompleted,
             pushFailed = pushFailed,
@@ -1396,7 +1394,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = areAllEmailEnabled(),
             emailCompleted = false,
             emailFailed = false,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = areAllPushEnabled(),
             pushCompleted = false,
             pushFailed = false,
@@ -1419,7 +1417,7 @@ internal class NotificationSettingsPresenter
         }
 
         viewContract?.updateMarketingUpdates(
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             enabled = enabled,
             completed = completed,
             failed = failed,
@@ -1430,7 +1428,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = areAllEmailEnabled(),
             emailCompleted = false,
             emailFailed = false,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = areAllPushEnabled(),
             pushCompleted = false,
             pushFailed = false,
@@ -1463,7 +1461,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = emailEnabled,
             emailCompleted = emailCompleted,
             emailFailed = emailFailed,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = pushEnabled,
             pushCompleted = pushCompleted,
             pushFailed = pushFailed,
@@ -1474,7 +1472,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = areAllEmailEnabled(),
             emailCompleted = false,
             emailFailed = false,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = areAllPushEnabled(),
             pushCompleted = false,
             pushFailed = false,
@@ -1507,7 +1505,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = emailEnabled,
             emailCompleted = emailCompleted,
             emailFailed = emailFailed,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = pushEnabled,
             pushCompleted = pushCompleted,
             pushFailed = pushFailed,
@@ -1518,7 +1516,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = areAllEmailEnabled(),
             emailCompleted = false,
             emailFailed = false,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = areAllPushEnabled(),
             pushCompleted = false,
             pushFailed = false,
@@ -1553,7 +1551,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = emailEnabled,
             emailCompleted = emailCompleted,
             emailFailed = emailFailed,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = pushEnabled,
             pushCompleted = pushCompleted,
             pushFailed = pushFailed,
@@ -1564,7 +1562,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = areAllEmailEnabled(),
             emailCompleted = false,
             emailFailed = false,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = areAllPushEnabled(),
             pushCompleted = false,
             pushFailed = false,
@@ -1597,7 +1595,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = emailEnabled,
             emailCompleted = emailCompleted,
             emailFailed = emailFailed,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = pushEnabled,
             pushCompleted = pushCompleted,
             pushFailed = pushFailed,
@@ -1608,7 +1606,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = areAllEmailEnabled(),
             emailCompleted = false,
             emailFailed = false,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = areAllPushEnabled(),
             pushCompleted = false,
             pushFailed = false,
@@ -1640,7 +1638,7 @@ internal class NotificationSettingsPresenter
             emailEnabled = areAllEmailEnabled(),
             emailCompleted = false,
             emailFailed = false,
-            parentEnabled = isActive,
+            parentEnabled = isActive(),
             pushEnabled = areAllPushEnabled(),
             pushCompleted = false,
             pushFailed = false,

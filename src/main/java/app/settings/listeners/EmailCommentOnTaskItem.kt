@@ -1,6 +1,6 @@
 package app.settings.listeners
 
-import app.settings.fragments.NotificationSettingsFragment
+import settingsfragments.NotificationSettingsFragment
 
 /**
  * Toggle for comment-on-task emails; the key names the stored preference.

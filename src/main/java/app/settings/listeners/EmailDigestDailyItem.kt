@@ -1,6 +1,6 @@
 package app.settings.listeners
 
-import app.settings.fragments.NotificationSettingsFragment
+import settingsfragments.NotificationSettingsFragment
 
 /**
  * Toggle for the daily email digest, keyed by this preference.

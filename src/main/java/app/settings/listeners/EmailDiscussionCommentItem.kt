@@ -1,6 +1,6 @@
 package app.settings.listeners
 
-import app.settings.fragments.NotificationSettingsFragment
+import settingsfragments.NotificationSettingsFragment
 
 /**
  * Toggle for discussion-comment emails, keyed by this preference.

@@ -3,7 +3,7 @@ package app.settings.listeners
 import android.widget.CompoundButton
 import app.prefs.AppPrefs
 import app.ui.listeners2.BaseClickListener
-import app.settings.fragments.NotificationSettingsFragment
+import settingsfragments.NotificationSettingsFragment
 
 /**
  * Master notifications switch, stored locally and sent to the presenter.
@@ -15,7 +15,7 @@ class GlobalNotificationsToggleListener(private val fragment: NotificationSettin
             // Written to local prefs before the presenter call, so the local flag follows the
             // switch even if that call fails.
             AppPrefs.instance().edit { putBoolean("app.smhw.notificationsEnabled", isChecked) }
-            fragment.presenter.setNotificationsEnabled(isChecked)
+            fragment.eventsRepository.setAllPushEnabled(isChecked)
         }
     }
 

@@ -2,7 +2,7 @@ package app.settings.listeners
 
 import android.widget.CompoundButton
 import app.ui.listeners2.BaseClickListener
-import app.settings.fragments.NotificationSettingsFragment
+import settingsfragments.NotificationSettingsFragment
 
 /**
  * Base for switches that each write one named boolean notification preference.
@@ -13,7 +13,7 @@ abstract class NotificationToggleListener(private val fragment: NotificationSett
         // A toggle fired while no school view is attached is dropped, so the preference is not
         // written.
         if (fragment.schoolView != null) {
-            fragment.presenter.setPreference(getPreferenceKey(), isChecked)
+            fragment.eventsRepository.updatePreference(getPreferenceKey(), isChecked)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.settings.listeners
 
-import app.settings.fragments.NotificationSettingsFragment
+import settingsfragments.NotificationSettingsFragment
 
 class PushMarketingUpdatesToggleListener(fragment: NotificationSettingsFragment) : NotificationToggleListener(fragment) {
     /**

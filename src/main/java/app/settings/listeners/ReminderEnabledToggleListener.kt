@@ -2,7 +2,7 @@ package app.settings.listeners
 
 import android.widget.CompoundButton
 import app.ui.listeners2.BaseClickListener
-import app.settings.fragments.NotificationSettingsFragment
+import settingsfragments.NotificationSettingsFragment
 
 /**
  * Turns reminders on or off through the presenter, ignoring toggles when no school view is
@@ -12,7 +12,7 @@ class ReminderEnabledToggleListener(private val fragment: NotificationSettingsFr
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (fragment.schoolView != null) {
-            fragment.presenter.setReminderEnabled(isChecked)
+            fragment.eventsRepository.setAllEmailEnabled(isChecked)
         }
     }
 

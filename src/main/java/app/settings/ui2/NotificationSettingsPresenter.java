@@ -1,6 +1,6 @@
 package app.settings.ui2;
 
-import com.priritec.settings.ui.fragments.contracts.NotificationSettingsFragmentContract$ViewModel;
+import com.priritec.settings.ui.fragments.contracts.NotificationSettingsFragmentContract;
 
 import app.state.SessionState;
 
@@ -18,5 +18,5 @@ public interface NotificationSettingsPresenter extends SessionState {
 
     void attachView(NotificationSettingsView view);
 
-    void bindViewModel(NotificationSettingsFragmentContract$ViewModel viewModel);
+    void bindViewModel(NotificationSettingsFragmentContract.ViewModel viewModel);
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
 import app.navigation6.NavigationFeatures
 import com.priritec.home.ui.fragments.DefaultHomeFragment
@@ -145,5 +146,20 @@ class SettingsScreenTest {
         val section = recreated.findViewById<View>(R.id.personalDetailsContainer)
         waitFor { frame.width > 0 && section.x == frame.x }
         assertEquals(frame.x, section.x)
+    }
+
+    @Test
+    fun aNotificationSwitchTurnedOnIsSavedToHerPreferences() {
+        val hub = openSettings()
+        hub.findViewById<View>(R.id.settingsNotifications).performClick()
+        val section = settingsActivity.supportFragmentManager.findFragmentById(R.id.notificationsContainer)!!.requireView()
+        // The rows of her user type show once her profile (which names her preferences, record 2001) has loaded.
+        val homeworkPush = section.findViewById<SwitchCompat>(R.id.homeworkPublishedPushSwitch)
+        waitFor { homeworkPush.visibility == View.VISIBLE }
+        assertEquals(View.GONE, section.findViewById<View>(R.id.gradePushSwitch).visibility)
+        homeworkPush.isChecked = true
+        waitFor { server.store().get("notification_preferences", 2001L).get("push_homework_published")?.asBoolean == true }
+        assertEquals(true, server.store().get("notification_preferences", 2001L).get("push_homework_published").asBoolean)
+        assertNull(server.store().get("notification_preferences", 2001L).get("email_homework_published"))
     }
 }

@@ -17,7 +17,7 @@ import settings.CalendarSyncSettingsFragment
 import settings.ChildCalendarSyncFragment
 import settings.NavigationContract as FragmentState
 import settings.NameFormFragment
-import settings.NotificationSettingsFragment
+import settingsfragments.NotificationSettingsFragment
 import settings.PersonalizationContract as PersonalizationSettingsFragment
 import settings.ScrollableFormFragment
 import app.navigation2.DeepLinkArgs

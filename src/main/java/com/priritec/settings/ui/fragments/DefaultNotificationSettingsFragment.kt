@@ -13,11 +13,11 @@ import app.data.factories.NotificationPreferenceRepository
 import app.format.NotificationPermissions
 import app.format.PermissionChecker
 import app.repository3.ProfileRepository
-import settingscontracts.NotificationSettingsContract
-import settingscontracts.NotificationSettingsView
+import app.contracts.NotificationSettingsPresenterContract as NotificationSettingsContract
+import app.contracts.NotificationSettingsViewContract as NotificationSettingsView
 import settingsfragments.NotificationSettingsFragment
 import app.notifications.settings.NotificationSettingsPresenter
-import settingsviews.NotificationSettingsLayout
+import app.invite.ui.NotificationSettingsFragment as NotificationSettingsLayout
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 
@@ -72,7 +72,7 @@ class DefaultNotificationSettingsFragment : BaseAppFragment(), NotificationSetti
 
     protected fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
         val notificationView = NotificationSettingsLayout(this, inflater, container)
-        notificationView.bindViews()
+        notificationView.initialize()
         eventsRepository.attachView(notificationView)
         setContentView(notificationView)
         return notificationView.rootView
