@@ -1,11 +1,11 @@
 package com.priritec.settings
 
-import app.signIn
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import app.navigation6.NavigationFeatures
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import org.junit.After
@@ -28,6 +28,7 @@ import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 import app.waitFor
 import com.priritec.settings.ui.DefaultSettingsActivity
+import app.signIn
 
 /**
  * The settings hub: a signed-in teacher opens the Settings tab, which starts the settings
@@ -57,7 +58,7 @@ class SettingsScreenTest {
     }
 
     private fun openSettings(): View {
-        val background = signIn("teacher@northfield.example", "Teach3r-Pass")
+        signIn("teacher@northfield.example", "Teach3r-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = activity.supportFragmentManager.let { manager ->
             manager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
@@ -136,5 +137,20 @@ class SettingsScreenTest {
         val section = recreated.findViewById<View>(R.id.personalDetailsContainer)
         waitFor { frame.width > 0 && section.x == frame.x }
         assertEquals(frame.x, section.x)
+    }
+
+    @Test
+    fun aNotificationSwitchTurnedOnIsSavedToHerPreferences() {
+        val hub = openSettings()
+        hub.findViewById<View>(R.id.settingsNotifications).performClick()
+        val section = settingsActivity.supportFragmentManager.findFragmentById(R.id.notificationsContainer)!!.requireView()
+        // The rows of her user type show once her profile (which names her preferences, record 2001) has loaded.
+        val homeworkPush = section.findViewById<SwitchCompat>(R.id.homeworkPublishedPushSwitch)
+        waitFor { homeworkPush.visibility == View.VISIBLE }
+        assertEquals(View.GONE, section.findViewById<View>(R.id.gradePushSwitch).visibility)
+        homeworkPush.isChecked = true
+        waitFor { server.store().get("notification_preferences", 2001L).get("push_homework_published")?.asBoolean == true }
+        assertEquals(true, server.store().get("notification_preferences", 2001L).get("push_homework_published").asBoolean)
+        assertNull(server.store().get("notification_preferences", 2001L).get("email_homework_published"))
     }
 }
