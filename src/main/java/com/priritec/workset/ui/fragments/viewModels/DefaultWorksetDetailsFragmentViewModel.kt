@@ -8,9 +8,11 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.quiz.submissions.QuizSubmissionQuestionAggregate
 import app.quiz.submissions.QuizSubmissionQuestionSource
+import app.repository3.AssignmentAggregate
 import app.repository3.AssignmentRepository
 import app.repository3.AttachmentRepository2
 import app.repository3.BadgesRepository
@@ -28,6 +30,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import uk.co.pelrevan.android.db.entities.ToDoItem
+import uk.co.pelrevan.android.db.entities.WebLink
 import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
 import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent
@@ -217,18 +220,46 @@ class DefaultWorksetDetailsFragmentViewModel(app: AppEnvironment) :
     }
 
     /**
-     * The opened to-do item, as the screen shows it.
+     * The opened to-do item joined with its class task (of the given type and id), as the screen
+     * shows it: the task gives what the to-do does not carry (its quiz's questions, attempts and
+     * time limit, its submission, attachment, bookstore, tray and web link ids).
      */
     override fun retryWorksetItem(todoId: Long, assignmentId: Long, assignmentType: String, forceRefresh: Boolean) {
         val repository = todosRepository ?: return
         worksetItem.request("todo_repository_load") { data ->
-            repository.observeToDoItems(data.dataAccessId, data.user, data.account, data.server, false, todoId, forceRefresh)
-                .map { result ->
-                    (result as RepositoryResult<*>).mapData { todo ->
-                        (todo as? ToDoItem)?.let { WorksetReceiverItem().apply { consume(it) } }
+            (repository.observeToDoItems(data.dataAccessId, data.user, data.account, data.server, false, todoId, forceRefresh) as LiveData<*>)
+                .switchMap { result ->
+                    val item = ((result as RepositoryResult<*>).data as? ToDoItem)?.let { WorksetReceiverItem().apply { consume(it) } }
+                    val tasks = assignmentsRepository
+                    if (result.status != RepositoryResult.Status.SUCCESS || item == null || tasks == null) {
+                        MutableLiveData(result.mapData { item })
+                    } else {
+                        (tasks.observeAssignmentList(data.dataAccessId, data.user, data.account, data.server, false, assignmentType, assignmentId, forceRefresh) as LiveData<*>)
+                            .map { task -> (task as RepositoryResult<*>).mapData { aggregate -> item.apply { join(aggregate as AssignmentAggregate?) } } }
                     }
                 }
         }
+    }
+
+    private fun WorksetReceiverItem.join(aggregate: AssignmentAggregate?) {
+        val task = aggregate?.assignment ?: return
+        classYear = task.classYear ?: ""
+        duration = task.duration
+        durationUnits = task.durationUnits
+        isAllDataLoaded = task.isAllDataLoaded
+        isFinishedAllAttempts = task.finishedAllAttempts
+        issuedAt = task.issuedAt
+        markingSchemeName = task.markingSchemeName ?: ""
+        questionsTimeLimit = task.questionsTimeLimit
+        maxAttempts = task.maxAttempts
+        isRandomOrder = task.isRandomOrder
+        attachmentIds = task.attachmentIds
+        bookstoreContentIds = task.bookstoreContentIds
+        questionIds = task.questionIds
+        submissionIds = task.submissionIds
+        trayIds = task.trayIds
+        webLinkIds = task.webLinkIds
+        webLinks = ArrayList(aggregate.webLinks.filterIsInstance<WebLink>())
     }
 
     override fun retryBookstoreContents(contentIds: List<Long>, forceRefresh: Boolean) {
