@@ -381,6 +381,9 @@ final class Api implements HttpHandler {
         if (first.equals("quiz_submission_questions") && r.size() == 1 && m.equals("GET")) {
             return quizSubmissionQuestions(c);
         }
+        if (first.equals("quiz_submission_questions") && r.size() == 2 && m.equals("PUT")) {
+            return quizSubmissionQuestionAttempt(c, r.get(1));
+        }
         if (first.equals("push_registrations") && r.size() == 2 && m.equals("DELETE")) {
             for (JsonObject reg : store.all("push_registrations")) {
                 if (r.get(1).equals(str(reg, "device_token"))) {
@@ -1039,6 +1042,23 @@ final class Api implements HttpHandler {
             }
         }
         return list("quiz_submission_questions", found, found.size());
+    }
+
+    /**
+     * PUT quiz_submission_questions/21-4711 {"quiz_submission_question": {"attempt1": {...}}}: the
+     * student's attempt at the question (named as the GET names it) is kept, and the question is
+     * answered back under that name.
+     */
+    private Answer quizSubmissionQuestionAttempt(Call c, String id) {
+        for (JsonObject o : visible(c, "quiz_submission_questions", store.all("quiz_submission_questions"))) {
+            if (id.equals(str(o, "student_id") + "-" + str(o, "quiz_question_id"))) {
+                JsonObject updated = store.update("quiz_submission_questions", o.get("id").getAsLong(),
+                        payload(c, "quiz_submission_question"));
+                updated.addProperty("id", id);
+                return wrapped("quiz_submission_question", updated);
+            }
+        }
+        return notFound();
     }
 
     private Answer resource(Call c, List<String> r) {
