@@ -28,7 +28,7 @@ class DefaultQuizQuestionFragmentViewModel(val app: AppEnvironment) :
      * property throws UninitializedPropertyAccessException.
      */
     private lateinit var quizSubmissionQuestionsRepository: QuizSubmissionQuestionSource
-    private var dataAccessId: Long = 0
+    override var dataAccessId: Long = 0
 
     /**
      * Start and answer updates are cached in separate lists, so an answered question does not
@@ -52,7 +52,7 @@ class DefaultQuizQuestionFragmentViewModel(val app: AppEnvironment) :
         val answer: String?,
         val position: Int,
         val tries: Int
-    ) : ValueHolder<QuizSubmissionQuestion?>(quizSubmissionQuestion)
+    ) : ValueHolder(quizSubmissionQuestion)
 
     // The initial null values are skipped; a new request cancels the one still loading.
     private val _nextQuizQuestion: MutableStateFlow<RetryNextRequest?> = MutableStateFlow(null)
@@ -83,14 +83,6 @@ class DefaultQuizQuestionFragmentViewModel(val app: AppEnvironment) :
         this.quizSubmissionQuestionsRepository = quizSubmissionQuestionsRepository
     }
 
-    override fun setDataAccessId(id: Long) {
-        this.dataAccessId = id
-    }
-
-    override fun getDataAccessId(): Long {
-        return this.dataAccessId
-    }
-
     override fun retryNextQuizQuestion(
         submissionId: Long,
         questionIndex: Int,
@@ -101,7 +93,7 @@ class DefaultQuizQuestionFragmentViewModel(val app: AppEnvironment) :
         forceOrder: Boolean
     ) {
         // The caller's isRetry becomes the request's retry field and forceOrder becomes the
-        // BooleanHolder flag read back as request.isRetry, so both booleans reach
+        // BooleanHolder flag read back as request.flag, so both booleans reach
         // loadNextQuestions in that order.
         _nextQuizQuestion.value = RetryNextRequest(
             submissionId,
@@ -126,15 +118,15 @@ class DefaultQuizQuestionFragmentViewModel(val app: AppEnvironment) :
 
     private fun loadStartQuizQuestion(request: QuestionRequest): Flow<RepositoryResult<QuizQuestionItem?>> {
         return requestRepositoryFlow("quiz_submission_questions_repository_update") {
-            quizSubmissionQuestionsRepository
-                .updateQuestion(
+            (quizSubmissionQuestionsRepository
+                .updateQuizSubmissionQuestion(
                     it,
                     false,
-                    question = request.quizSubmissionQuestion,
-                    answer = null,
-                    position = request.position,
-                    attempt = request.tries
-                )
+                    request.quizSubmissionQuestion,
+                    null,
+                    request.position,
+                    request.tries
+                ) as Flow<RepositoryResult<QuizSubmissionQuestion?>>)
                 .map {
                     // A null question from the repository yields a null item and leaves
                     // startQuizQuestionResults unchanged.
@@ -151,15 +143,15 @@ class DefaultQuizQuestionFragmentViewModel(val app: AppEnvironment) :
 
     private fun loadAnswerQuizQuestion(request: QuestionRequest): Flow<RepositoryResult<QuizQuestionItem?>> {
         return requestRepositoryFlow("quiz_submission_questions_repository_update") {
-            quizSubmissionQuestionsRepository
-                .updateQuestion(
+            (quizSubmissionQuestionsRepository
+                .updateQuizSubmissionQuestion(
                     it,
                     false,
-                    question = request.quizSubmissionQuestion,
-                    answer = request.answer,
-                    position = request.position,
-                    attempt = request.tries
-                )
+                    request.quizSubmissionQuestion,
+                    request.answer,
+                    request.position,
+                    request.tries
+                ) as Flow<RepositoryResult<QuizSubmissionQuestion?>>)
                 .map {
                     // A null question yields a null item and leaves answerQuizQuestionResults
                     // unchanged.
@@ -172,8 +164,8 @@ class DefaultQuizQuestionFragmentViewModel(val app: AppEnvironment) :
 
     private fun loadNextQuizQuestion(request: RetryNextRequest): Flow<RepositoryResult<QuizQuestionItem?>> {
         return requestRepositoryFlow("quiz_submission_questions_repository_load_next") {
-            quizSubmissionQuestionsRepository
-                .loadNextQuestions(
+            (quizSubmissionQuestionsRepository
+                .loadQuizSubmissionQuestions(
                     it,
                     false,
                     request.submissionId,
@@ -182,8 +174,8 @@ class DefaultQuizQuestionFragmentViewModel(val app: AppEnvironment) :
                     request.retry,
                     request.questionIds,
                     request.order,
-                    request.isRetry
-                )
+                    request.flag
+                ) as Flow<RepositoryResult<QuizSubmissionQuestionAggregate?>>)
                 .map {
                     // A null aggregate yields a null item. Items for the next question are not
                     // cached in either result list.
@@ -201,7 +193,7 @@ class DefaultQuizQuestionFragmentViewModel(val app: AppEnvironment) :
             description = question.description
             image = question.image
             correctAnswer = question.correctAnswer
-            attempts = question.attempts
+            attempts = question.attempts.toMutableList()
             options = question.options
         }
     }
@@ -217,7 +209,7 @@ class DefaultQuizQuestionFragmentViewModel(val app: AppEnvironment) :
             description = question.quizSubmissionQuestion?.description
             image = question.quizSubmissionQuestion?.image
             correctAnswer = question.quizSubmissionQuestion?.correctAnswer
-            attempts = question.quizSubmissionQuestion?.attempts ?: arrayListOf()
+            attempts = question.quizSubmissionQuestion?.attempts?.toMutableList() ?: arrayListOf()
             options = question.quizSubmissionQuestion?.options ?: arrayListOf()
             attempt = question.attempt
             order = question.order
