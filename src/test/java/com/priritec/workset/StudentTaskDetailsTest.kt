@@ -58,7 +58,7 @@ class StudentTaskDetailsTest {
         val submission = settled(viewModel.getSubmission())
 
         assertEquals(RepositoryResult.Status.SUCCESS, submission.status)
-        val aggregate = submission.data as app.repository3.SubmissionAggregate
+        val aggregate = submission.data as app.allevik.WorksetSubmissionAggregate
         assertEquals("not_submitted", aggregate.submission.status)
         assertEquals("Amy Ward", aggregate.submission.studentName)
     }

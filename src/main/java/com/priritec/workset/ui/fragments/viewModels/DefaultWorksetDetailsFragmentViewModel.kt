@@ -2,6 +2,7 @@ package com.priritec.workset.ui.fragments.viewModels
 
 import android.AppEnvironment
 import android.net.Uri
+import app.allevik.WorksetSubmissionAggregate
 import androidx.annotation.Keep
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -20,6 +21,7 @@ import app.repository3.BookstoreContentIdsRepository
 import app.repository3.BookstoreContentsRepository
 import app.repository3.HomeworkTrayLoader
 import app.repository3.RepositoryResult
+import app.repository3.SubmissionAggregate
 import app.repository3.SubmissionRepository
 import app.repository3.SubmissionVersionRepository
 import app.repository3.ToDoItemRepository
@@ -215,7 +217,12 @@ class DefaultWorksetDetailsFragmentViewModel(app: AppEnvironment) :
             repository.observeEvents(
                 data.dataAccessId, data.user, data.account, data.server, false, teacherId, teacherName,
                 assignmentId, classGroupName, dueOn, assignmentType, submissionId, forceRefresh
-            )
+            ).map { result ->
+                // in the form the presenter draws: the submission with its events
+                (result as RepositoryResult<*>).mapData { aggregate ->
+                    (aggregate as? SubmissionAggregate)?.let { WorksetSubmissionAggregate(it.submission, it.submissionEvents, emptyList<Any>()) }
+                }
+            }
         }
     }
 
