@@ -4,22 +4,23 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import app.logging.LoggerHolder
 import app.repository3.RepositoryResult
+import app.state.ConnectionSource
 import app.state.InitialValueDelegate
 import app.state.ValueDelegate
 import app.submissions.view.BottomPanel
 import app.submissions.view.TodoItemContract
 import app.allevik.ValidationError
-import app.allevik.WorksetState
+import app.allevik.ToDoItemBuilder
 import com.priritec.workset.ui.fragments.contracts.CustomTodoItemFragmentContract
 import mappers.WorksetStateMapper
 import uk.co.pelrevan.android.db.entities.Assignment
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.models.RepeatType
 import uk.co.pelrevan.android.ui.actions.ActionType
-import validation.ValidationResult
+import result.ItemBuildResult
 import java.util.Calendar
 
-class CustomTodoItemPresenter : TodoItemContract {
+class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
 
     private var viewModel: CustomTodoItemFragmentContract.ViewModel? = null
     private var viewContract: BottomPanel? = null
@@ -45,15 +46,15 @@ class CustomTodoItemPresenter : TodoItemContract {
         }
     }
     private var title: String? = null
-    override var dueOnDate: Calendar? by ValueDelegate()
-    override var dueOnTime: Calendar? by ValueDelegate()
-    override var repeatStartDate: Calendar? by ValueDelegate()
-    override var repeatTime: Calendar? by ValueDelegate()
-    override var repeatEndDate: Calendar? by ValueDelegate()
-    override var repeatType: RepeatType? by ValueDelegate()
-    override var task: ToDoItem? by ValueDelegate()
+    var dueOnDate: Calendar? by ValueDelegate()
+    var dueOnTime: Calendar? by ValueDelegate()
+    var repeatStartDate: Calendar? by ValueDelegate()
+    var repeatTime: Calendar? by ValueDelegate()
+    var repeatEndDate: Calendar? by ValueDelegate()
+    var repeatType: RepeatType? by ValueDelegate()
+    var task: ToDoItem? by ValueDelegate()
     private var completed = false
-    private var dataAccessId = 0L
+    override var dataAccessId = 0L
     private var todoId = 0L
     var isTodoItemHandled = false
     private fun ensureStateInitialized() {
@@ -61,8 +62,8 @@ class CustomTodoItemPresenter : TodoItemContract {
         stateLazy.value
     }
 
-    private fun createState(): WorksetState {
-        return WorksetState(
+    private fun createState(): ToDoItemBuilder {
+        return ToDoItemBuilder(
             dueOnDate,
             dueOnTime,
             repeatStartDate,
@@ -80,7 +81,7 @@ class CustomTodoItemPresenter : TodoItemContract {
         val repeatIntervalType = item.recurringIntervalType
         // A missing or unrecognised interval string falls back to Never.
         val repeatType = (if (repeatIntervalType != null)
-            RepeatType.fromString(repeatIntervalType)
+            RepeatType.fromId(repeatIntervalType)
         else
             null) ?: RepeatType.Never
 
@@ -103,7 +104,7 @@ class CustomTodoItemPresenter : TodoItemContract {
             }?.let {
                 setLinkedTodoItem(it)
                 this.task = it
-            } ?: viewModel?.retryLinkedTask(getDataAccessId(), 0L, taskId, true)
+            } ?: viewModel?.retryLinkedTask(dataAccessId, 0L, taskId, true)
         }
 
         setTitle(item.title)
@@ -192,8 +193,6 @@ class CustomTodoItemPresenter : TodoItemContract {
 
     override fun getAttachments(): List<ToDoItem> = tasks
 
-    override fun getDataAccessId(): Long = dataAccessId
-
     override fun getDueDateId(): Long = todoId
 
     override fun getReminders(): List<RepeatType> {
@@ -214,16 +213,16 @@ class CustomTodoItemPresenter : TodoItemContract {
     override fun refresh() {
         // The id is pushed to the view model before the retries, so they load data for the current
         // id.
-        viewModel?.dataAccessId = getDataAccessId()
+        viewModel?.dataAccessId = dataAccessId
         viewModel?.retry(false)
-        viewModel?.retryWorksetItem(getDataAccessId(), getDueDateId(), false)
+        viewModel?.retryWorksetItem(dataAccessId, getDueDateId(), false)
         // Renders immediately from local state and does not wait for the reloads to finish.
         updateViewState()
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
-            setDataAccessId(savedInstanceState.getLong("data_access_id"))
+            dataAccessId = savedInstanceState.getLong("data_access_id")
             setId(savedInstanceState.getLong("todo_id"))
             savedInstanceState.getParcelableArrayList<RepeatType>("cached_repeat_types")?.let {
                 setRepeatTypes(it)
@@ -367,7 +366,7 @@ class CustomTodoItemPresenter : TodoItemContract {
         // decouples the saved list from later setTasks() or setRepeatTypes() calls.
         val cachedRepeatTypes = ArrayList(getReminders())
         val cachedTasks = ArrayList(getAttachments())
-        outState.putLong("data_access_id", getDataAccessId())
+        outState.putLong("data_access_id", dataAccessId)
         outState.putLong("todo_id", getDueDateId())
         outState.putParcelableArrayList("cached_repeat_types", cachedRepeatTypes)
         outState.putParcelableArrayList("cached_tasks", cachedTasks)
@@ -390,8 +389,8 @@ class CustomTodoItemPresenter : TodoItemContract {
         val r = viewContract ?: return
         val state = currentState()
 
-        val result = state.validate()
-        if (result is ValidationResult.Valid) {
+        val result = state.build()
+        if (result is ItemBuildResult.Success) {
             val item = result.value as ToDoItem
 
             // A nonzero id marks an existing item. The id is copied in so the update targets that
@@ -402,7 +401,7 @@ class CustomTodoItemPresenter : TodoItemContract {
             } else {
                 viewModel?.upsert(item)
             }
-        } else if (result is ValidationResult.Invalid) {
+        } else if (result is ItemBuildResult.Failure) {
             r.showDetails(result.value as ValidationError)
         }
     }
@@ -425,10 +424,6 @@ class CustomTodoItemPresenter : TodoItemContract {
 
     override fun setTitle(title: String?) {
         this.title = title
-    }
-
-    override fun setDataAccessId(dataAccessId: Long) {
-        this.dataAccessId = dataAccessId
     }
 
     override fun setId(id: Long) {

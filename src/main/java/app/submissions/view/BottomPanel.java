@@ -1,8 +1,8 @@
 package app.submissions.view;
 
+import app.allevik.ValidationError;
 import app.base.ContentViewProvider;
-import app.ui.messages.DialogLauncher;
-import app.ui.messages.SnackbarPresenter;
+import mappers.TodoItemViewState;
 
 /**
  * Bottom action panel; add, delete, save, back and resume events are routed through these
@@ -14,9 +14,9 @@ public interface BottomPanel extends ContentViewProvider {
     void onDeleteClicked();
 
     /**
-     * Receives the snackbar presenter to use when showing details.
+     * Shows the rule the entered fields break.
      */
-    void showDetails(SnackbarPresenter snackbarPresenter);
+    void showDetails(ValidationError validationError);
 
     void onRefresh();
 
@@ -24,7 +24,7 @@ public interface BottomPanel extends ContentViewProvider {
 
     void onSaveClicked();
 
-    void showItem(DialogLauncher dialogLauncher);
+    void showItem(TodoItemViewState state);
 
     void showError();
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.priritec.workset.ui.fragments.contracts.CustomTodoItemFragmentContract;
 
-import java.util.Calendar;
 import java.util.List;
 
 import app.state.SessionState;
@@ -13,61 +12,47 @@ import uk.co.pelrevan.android.db.entities.ToDoItem;
 import uk.co.pelrevan.android.models.RepeatType;
 
 /**
- * To-do editor contract: start, end, due and reminder dates are mutable Calendar objects.
+ * To-do editor contract: the due, repeat start, repeat time and repeat end dates are mutable
+ * Calendar objects held by the implementation.
  */
 public interface TodoItemContract extends SessionState {
 
     /**
-     * The due-date id is a primitive long and is read separately from getDueDate.
+     * The id of the edited item; 0 while a new item is being written.
      */
     long getDueDateId();
 
     /**
-     * Repeating pairs with getRepeatType; the type matters when an item repeats.
+     * Whether the edited item is completed.
      */
     boolean isRepeating();
 
-    Calendar getStartDate();
-
-    Calendar getEndDate();
-
-    void setEndDate(Calendar endDate);
-
-    RepeatType getRepeatType();
-
     /**
-     * An all-day flag, held apart from the start and end Calendars.
+     * True when an existing item is edited (its id is set).
      */
     boolean isAllDay();
 
-    Calendar getReminderDate();
+    boolean isLoading();
 
+    /**
+     * Deletes the edited item.
+     */
     void showDatePicker();
 
     void setId(long id);
 
-    List getAttachments();
-
-    void setStartDate(Calendar startDate);
-
-    Calendar getDueDate();
+    List<ToDoItem> getAttachments();
 
     /**
      * Restores the editor state from a Bundle.
      */
     void restoreState(Bundle state);
 
-    List getReminders();
-
-    void setReminderDate(Calendar reminderDate);
+    List<RepeatType> getReminders();
 
     void setTitle(String title);
 
-    Calendar getCreatedDate();
-
     void bindViewModel(CustomTodoItemFragmentContract.ViewModel viewModel);
-
-    ToDoItem getToDoItem();
 
     void save();
 
@@ -76,5 +61,14 @@ public interface TodoItemContract extends SessionState {
      */
     void attachView(BottomPanel bottomPanel);
 
-    void setDueDate(Calendar dueDate);
+    void onViewCreated();
+
+    void refresh();
+
+    /**
+     * Takes the value a picker or dialog handed back, named by its tag.
+     */
+    void onDialogResult(Bundle data);
+
+    void updateViewState();
 }

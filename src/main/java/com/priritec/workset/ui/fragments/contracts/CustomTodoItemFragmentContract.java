@@ -2,6 +2,9 @@ package com.priritec.workset.ui.fragments.contracts;
 
 import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
+import app.repository3.RepositoryResult;
+import java.util.List;
+import uk.co.pelrevan.android.models.RepeatType;
 import uk.co.pelrevan.android.db.entities.ToDoItem;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 
@@ -15,19 +18,19 @@ public interface CustomTodoItemFragmentContract {
 
     @Keep
     interface ViewModel extends FragmentViewModel {
-        LiveData getLinkedTask();
+        LiveData<RepositoryResult<?>> getLinkedTask();
 
-        LiveData getRepeatTypes();
+        LiveData<List<RepeatType>> getRepeatTypes();
 
-        LiveData getTasks();
+        LiveData<List<ToDoItem>> getTasks();
 
-        LiveData getTodoItem();
+        LiveData<RepositoryResult<?>> getTodoItem();
 
-        LiveData getTodoDeleteEvent();
+        LiveData<RepositoryResult<?>> getTodoDeleteEvent();
 
-        LiveData getTodoUpdateEvent();
+        LiveData<RepositoryResult<?>> getTodoUpdateEvent();
 
-        LiveData getTodoUpsertEvent();
+        LiveData<RepositoryResult<?>> getTodoUpsertEvent();
 
         void retry(boolean forceRefresh);
 
@@ -51,6 +54,6 @@ public interface CustomTodoItemFragmentContract {
          */
         void upsert(ToDoItem todoItem);
 
-        LiveData getRefresh();
+        LiveData<Boolean> getRefresh();
     }
 }
