@@ -3,18 +3,18 @@ package nameinput
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
-import formfragments.ScrollableFormFragment
-import menus.MenuCallbacks
+import settingsfragments.ScrollableFormFragment
+import app.menu.MenuCallbacks
 import resources.IdRes
 import resources.MenuResources
 
 class OptionsMenuController(private val fragment: ScrollableFormFragment) : MenuCallbacks {
 
-    override fun inflateMenu(menu: Menu, inflater: MenuInflater) {
+    override fun createMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(MenuResources.resultMenu, menu)
     }
 
-    override fun setMenuItemVisible(menu: Menu, visible: Boolean) {
+    override fun updateMenu(menu: Menu, visible: Boolean) {
         // Menus without the clear item are left alone.
         menu.findItem(IdRes.clearAction)?.let {
             setItemVisible(it, visible)
@@ -31,8 +31,8 @@ class OptionsMenuController(private val fragment: ScrollableFormFragment) : Menu
 
             // Only the clear item is consumed; a missing form holder still reports it handled.
             if (menuItem.itemId == IdRes.clearAction) {
-                val formFields = it.getFormFieldsHolder()
-                formFields?.clearForm()
+                val formFields = it.reasonsRepository
+                formFields?.saveProfile()
                 handled = true
             }
             return handled

@@ -1,6 +1,6 @@
 package settings;
 
-import com.priritec.settings.ui.fragments.contracts.PersonalDetailsFragmentContract$ViewModel;
+import com.priritec.settings.ui.fragments.contracts.PersonalDetailsFragmentContract;
 
 import fragmentargs.HostFragment;
 
@@ -12,7 +12,7 @@ import app.settings.ui2.PersonalDetailsPresenter;
  * holder.
  */
 public interface ScrollableFormFragment extends HostFragment {
-    PersonalDetailsFragmentContract$ViewModel getViewModel();
+    PersonalDetailsFragmentContract.ViewModel getViewModel();
 
     PersonalDetailsPresenter getDetailsState();
 

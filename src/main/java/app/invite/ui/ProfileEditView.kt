@@ -16,19 +16,20 @@ import com.google.android.material.textfield.TextInputLayout
 import common.CommonIdRes
 import app.navigation4.StringIds
 import errors.ErrorMapper
-import forms.FormFieldsHolder
+import app.contracts.FormFieldsHolder
 import app.settings.listeners.FocusScrollListener
 import app.settings.listeners.ScrollOnLayoutClickListener
 import app.settings.listeners.SelectUserClickListener
 import resources.IdRes
 import resources.LayoutRes
 import resources.ParentStringRes
-import screens.ScrollableFormFragment
+import settingsfragments.ScrollableFormFragment
 import uk.co.pelrevan.android.models.Profile
 import uk.co.pelrevan.android.models.SchoolPrivateInfo
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.actions.ActionType
 import app.format.PasswordChecker
+import uk.co.pelrevan.android.R
 
 class ProfileEditView(
     partial: ScrollableFormFragment,
@@ -37,6 +38,8 @@ class ProfileEditView(
 ) : BaseScreen(partial, inflater, container), FormFieldsHolder {
 
     private val passwordValidator = PasswordChecker()
+
+    override fun getPartial(): ScrollableFormFragment = partial as ScrollableFormFragment
 
     override var titleInput: EditText? = null
     override var confirmPasswordInput: EditText? = null
@@ -56,14 +59,14 @@ class ProfileEditView(
     private var titleLayout: TextInputLayout? = null
 
     override fun bindViews() {
-        val fragment = partial
+        val fragment = getPartial()
 
         // Without a host screen nothing is inflated, so root stays uninitialised and the views
         // stay null; later calls on root would throw.
-        fragment.hostScreen() ?: return
+        fragment.schoolView ?: return
 
         root = layoutInflater.inflate(
-            LayoutRes.profile_edit, parentContainer, false
+            LayoutRes.profile_edit, container, false
         )
 
         titleLabel = root.findViewById(IdRes.title_label)
@@ -91,7 +94,7 @@ class ProfileEditView(
     ) {
         // The host check gates all binding, and every view access uses a safe call because
         // bindViews may have returned early.
-        partial.hostScreen() ?: return
+        getPartial().schoolView ?: return
 
         if (profile != null) {
             // A null or empty email both clear the field, so text left from an earlier bind is
@@ -102,7 +105,7 @@ class ProfileEditView(
                 emailInput?.setText("")
             }
 
-            if (partial.session().isUserTitleEnabled()) {
+            if (getPartial().eventsRepository.isUserTitleEnabled()) {
                 titleLabel?.visibility = View.VISIBLE
                 titleDivider?.visibility = View.VISIBLE
                 titleLayout?.visibility = View.VISIBLE
@@ -161,9 +164,9 @@ class ProfileEditView(
     }
 
     override fun saveProfile() {
-        val fragment = partial
+        val fragment = getPartial()
 
-        val host = fragment.hostScreen() ?: return
+        val host = fragment.schoolView ?: return
 
         val email =
             emailInput?.text
@@ -184,7 +187,7 @@ class ProfileEditView(
                 }
 
         val profile =
-            fragment.session().profile
+            fragment.eventsRepository.getProfile()
 
         val title =
             titleInput?.text?.toString()
@@ -221,7 +224,7 @@ class ProfileEditView(
         // When titles are disabled the title field holds an empty string, so a comparison with the
         // stored title alone would report a change; the session flag keeps that from counting.
         val titleChanged =
-            fragment.session().isUserTitleEnabled() &&
+            fragment.eventsRepository.isUserTitleEnabled() &&
                     title != profile.userTitle
 
         when {
@@ -286,7 +289,7 @@ class ProfileEditView(
 
         // The title is passed as typed, not trimmed, and it is sent even when the title section is
         // hidden.
-        fragment.profileController().updateProfile(
+        fragment.discussionViewModel.updateProfile(
             profile.id,
             email,
             password,
@@ -300,9 +303,8 @@ class ProfileEditView(
             val entryScreen =
                 ProfileEntryScreen(host.background)
 
-            entryScreen.setEntryPoint(
+            entryScreen.entryPoint =
                 ProfileEntryScreen.ProfileEntryPoint.PROFILE
-            )
 
             partial.background?.analytics?.isHandledBy(
                 entryScreen
@@ -314,9 +316,8 @@ class ProfileEditView(
             val profileScreen =
                 ProfileScreen(host.background)
 
-            profileScreen.setDestination(
+            profileScreen.destination =
                 ProfileScreen.ProfileDestination.PROFILE
-            )
 
             partial.background?.analytics?.isHandledBy(
                 profileScreen
@@ -361,8 +362,12 @@ class ProfileEditView(
                     StringIds.update_failed
             }
 
-        partial.hostScreen()
+        getPartial().schoolView
             ?.updateBadge(badgeResId, -1)
+    }
+
+    override fun showUpdateSuccess() {
+        getPartial().schoolView?.updateBadge(R.string.p8_personal_saved, -1)
     }
 
     override fun onReceiveResult(data: Bundle) {
@@ -391,7 +396,7 @@ class ProfileEditView(
     }
 
     override fun onCancel() {
-        partial.hostScreen()
+        getPartial().schoolView
             ?.apply {
                 setSelectedTab(
                     ParentStringRes.edit_cancelled,

@@ -104,7 +104,7 @@ class PersonalDetailsPresenter : BaseStatefulPresenter(), PersonalDetailsContrac
      */
     fun setRefreshing(refreshing: Boolean) {
         this.refreshing = refreshing
-        viewContract?.setRefreshing(refreshing)
+        viewContract?.setProgressVisible(refreshing)
     }
 
     fun isRefreshing(): Boolean = refreshing
@@ -126,7 +126,7 @@ class PersonalDetailsPresenter : BaseStatefulPresenter(), PersonalDetailsContrac
         this.profile = profile
         // The form gets the current school private info along with the profile. The third argument
         // is the inverse of silent.
-        viewContract?.updateFields(profile, schoolPrivateInfo, !silent)
+        viewContract?.bindProfile(profile, schoolPrivateInfo, !silent)
     }
 
     override fun getProfile() = profile
@@ -149,7 +149,7 @@ class PersonalDetailsPresenter : BaseStatefulPresenter(), PersonalDetailsContrac
         this.schoolPrivateInfo = schoolPrivateInfo
         // The form gets the stored profile along with the new info, so both fields stay
         // consistent.
-        viewContract?.updateFields(profile, schoolPrivateInfo, !silent)
+        viewContract?.bindProfile(profile, schoolPrivateInfo, !silent)
     }
 
     private fun loadProfile() {
@@ -220,7 +220,7 @@ class PersonalDetailsPresenter : BaseStatefulPresenter(), PersonalDetailsContrac
                                 // so the form shows the last loaded values instead of the edits.
                                 updateProfile(profile, false)
                                 // When the result has no code, an empty string is passed.
-                                viewContract.showError(result.resultCode ?: "")
+                                viewContract.onUpdateResult(result.resultCode ?: "")
                             }
                             RepositoryResult.Status.LOADING -> setRefreshing(true)
                             else -> Unit

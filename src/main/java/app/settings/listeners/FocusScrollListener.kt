@@ -3,7 +3,7 @@ package app.settings.listeners
 import android.view.View
 import android.view.ViewTreeObserver
 import app.resources.IdRes
-import app.settings.fragments.ScrollableFormFragment
+import settingsfragments.ScrollableFormFragment
 import app.ui.listeners2.BaseClickListener
 
 /**
@@ -13,17 +13,17 @@ import app.ui.listeners2.BaseClickListener
 class FocusScrollListener(private val fragment: ScrollableFormFragment) : BaseClickListener(),
     View.OnFocusChangeListener {
     override fun onFocusChange(v: View, focused: Boolean) {
-        if (fragment.hostActivity != null && focused) {
+        if (fragment.schoolView != null && focused) {
             // Height before any resize; compared against the height seen on the next layout pass.
-            val y = fragment.provider?.view?.height ?: 0
+            val y = fragment.reasonsRepository?.rootView?.height ?: 0
             // Scrolls again once the layout has shrunk, then stops listening
-            fragment.provider?.view?.viewTreeObserver
+            fragment.reasonsRepository?.rootView?.viewTreeObserver
                 ?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     // Takes the outer listener explicitly so the posted runnable reaches the
                     // fragment through it.
                     private fun scrollToFocusedView(listener: FocusScrollListener) {
                         if (listener.fragment.isAdded) {
-                            val container = listener.fragment.provider?.view
+                            val container = listener.fragment.reasonsRepository?.rootView
                                 ?.findViewById<View>(IdRes.scrollContainer)
 
                             if (container != null) {
@@ -31,7 +31,7 @@ class FocusScrollListener(private val fragment: ScrollableFormFragment) : BaseCl
                                 // scrolls 4000px; a null focused view scrolls nothing.
                                 container.scrollBy(
                                     0,
-                                    100 * (listener.fragment.provider?.focusedView?.height ?: 0)
+                                    100 * (listener.fragment.reasonsRepository?.rootView?.findFocus()?.height ?: 0)
                                 )
                             }
                         }
@@ -39,12 +39,12 @@ class FocusScrollListener(private val fragment: ScrollableFormFragment) : BaseCl
 
                     override fun onGlobalLayout() {
                         if (fragment.isAdded) {
-                            val finalHeight = fragment.provider?.view?.height ?: 0
+                            val finalHeight = fragment.reasonsRepository?.rootView?.height ?: 0
 
                             // A shorter view means the layout shrank, so scroll after this pass
                             // and stop listening.
                             if (y > finalHeight) {
-                                val view = fragment.provider?.view
+                                val view = fragment.reasonsRepository?.rootView
 
                                 if (view != null) {
                                     // Posting defers the scroll until the new layout has been
@@ -52,10 +52,10 @@ class FocusScrollListener(private val fragment: ScrollableFormFragment) : BaseCl
                                     view.post(Runnable { scrollToFocusedView(this@FocusScrollListener) })
                                 }
 
-                                fragment.provider?.view
+                                fragment.reasonsRepository?.rootView
                                     ?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                             } else if (y < finalHeight) {
-                                fragment.provider?.view
+                                fragment.reasonsRepository?.rootView
                                     ?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                             }
                         }
@@ -63,11 +63,11 @@ class FocusScrollListener(private val fragment: ScrollableFormFragment) : BaseCl
                 })
 
             // Immediate scroll; the layout listener may scroll again once the resize is known.
-            val container = fragment.provider?.view
+            val container = fragment.reasonsRepository?.rootView
                 ?.findViewById<View>(IdRes.scrollContainer)
 
             if (container != null) {
-                container.scrollBy(0, 100 * (fragment.provider?.focusedView?.height ?: 0))
+                container.scrollBy(0, 100 * (fragment.reasonsRepository?.rootView?.findFocus()?.height ?: 0))
             }
         }
     }

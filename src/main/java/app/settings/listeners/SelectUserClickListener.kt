@@ -4,7 +4,7 @@ import android.view.View
 import app.base2.SchoolView
 import bottomsheet.UserTitleBottomSheet
 import app.format.UserNameFormatter
-import fragments.ScrollableFormFragment
+import settingsfragments.ScrollableFormFragment
 import app.navigation4.StringIds
 import app.ui.listeners2.BaseClickListener
 import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
@@ -13,13 +13,13 @@ class SelectUserClickListener(private val fragment: ScrollableFormFragment) : Ba
 
   override fun onClick(v: View) {
     // Without a school view there is nowhere to show the sheet, so the click is ignored.
-    val schoolView: SchoolView = fragment.schoolView() ?: return
+    val schoolView: SchoolView = fragment.schoolView ?: return
 
     // Falls back to "Mx." when the form or title field is missing, so some entry can still be
     // ticked.
-    val selectedTitle = fragment.formFields()?.titleInput()?.text?.toString() ?: "Mx."
+    val selectedTitle = fragment.reasonsRepository?.titleInput?.text?.toString() ?: "Mx."
 
-    val items = UserNameFormatter.titles.map {
+    val items = UserNameFormatter.getDottedTitles().map {
       UserTitleBottomSheet(it).apply {
         // Only a title whose text exactly matches the current input is checked; no match leaves
         // every item unchecked.

@@ -1,6 +1,6 @@
 package app.settings.ui2;
 
-import com.priritec.settings.ui.fragments.contracts.PersonalDetailsFragmentContract$ViewModel;
+import com.priritec.settings.ui.fragments.contracts.PersonalDetailsFragmentContract;
 
 import uk.co.pelrevan.android.models.Profile;
 import uk.co.pelrevan.android.models.SchoolPrivateInfo;
@@ -28,5 +28,5 @@ public interface PersonalDetailsPresenter extends SessionState {
 
     void attachView(FormFieldsHolder view);
 
-    void bindViewModel(PersonalDetailsFragmentContract$ViewModel viewModel);
+    void bindViewModel(PersonalDetailsFragmentContract.ViewModel viewModel);
 }

@@ -40,7 +40,8 @@ import com.priritec.settings.ui.DefaultSettingsActivity
  * activity; the hub in it loads her profile from the API stand-in and shows her first name and school; a new first name, confirmed from the keyboard,
  * is saved to her record; one the server refuses shows the failure message. A section's row slides
  * its container in over the list, and the toolbar's up slides it back out; the open section is shown
- * again when the activity is recreated.
+ * again when the activity is recreated. In her personal details a new title, saved from the section's
+ * menu, reaches her record.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -161,5 +162,19 @@ class SettingsScreenTest {
         waitFor { server.store().get("notification_preferences", 2001L).get("push_homework_published")?.asBoolean == true }
         assertEquals(true, server.store().get("notification_preferences", 2001L).get("push_homework_published").asBoolean)
         assertNull(server.store().get("notification_preferences", 2001L).get("email_homework_published"))
+    }
+
+    @Test
+    fun aNewTitleInHerPersonalDetailsIsSavedToHerRecord() {
+        val hub = openSettings()
+        hub.findViewById<View>(R.id.settingsPersonalDetails).performClick()
+        val fragment = settingsActivity.supportFragmentManager.findFragmentById(R.id.personalDetailsContainer)!!
+        // The form shows her title once her profile has loaded.
+        val title = fragment.requireView().findViewById<EditText>(R.id.title_input)
+        waitFor { title.text.toString() == "Ms" }
+        title.setText("Dr")
+        fragment.onOptionsItemSelected(RoboMenuItem(R.id.clearAction))
+        waitFor { server.store().get("employees", 11L).get("title").asString == "Dr" }
+        assertEquals("Dr", server.store().get("employees", 11L).get("title").asString)
     }
 }

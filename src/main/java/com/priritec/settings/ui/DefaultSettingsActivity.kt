@@ -19,7 +19,7 @@ import settings.NavigationContract as FragmentState
 import settings.NameFormFragment
 import settingsfragments.NotificationSettingsFragment
 import settings.PersonalizationContract as PersonalizationSettingsFragment
-import settings.ScrollableFormFragment
+import settingsfragments.ScrollableFormFragment
 import app.navigation2.DeepLinkArgs
 import app.settings.ui.DefaultSettingsPresenter
 import app.settings.ui.SettingsPresenter

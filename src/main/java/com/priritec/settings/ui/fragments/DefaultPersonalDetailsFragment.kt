@@ -10,12 +10,12 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.priritec.settings.ui.fragments.contracts.PersonalDetailsFragmentContract
 import com.priritec.settings.ui.fragments.viewModels.DefaultPersonalDetailsFragmentViewModel
-import menus.MenuCallbacks
+import app.menu.MenuCallbacks
 import app.navigation2.DeepLinkArgs
 import app.repository3.ProfileRepository
 import app.repository3.SchoolPrivateInfoRepository
-import settingscontracts.FormFieldsHolder
-import settingscontracts.PersonalDetailsContract
+import app.contracts.FormFieldsHolder
+import app.contracts.PersonalDetailsContract
 import settingsfragments.ScrollableFormFragment
 import nameinput.OptionsMenuController
 import app.notifications.settings.PersonalDetailsPresenter
@@ -50,7 +50,7 @@ class DefaultPersonalDetailsFragment : BaseAppFragment(), ScrollableFormFragment
         discussionViewModel.schoolPrivateInfosRepository = SchoolPrivateInfoRepository(appContainer)
 
         eventsRepository.setViewModel(discussionViewModel)
-        if (!eventsRepository.isInitialized) {
+        if (!eventsRepository.isInitialized()) {
             requestPermission()
         }
     }
@@ -69,7 +69,7 @@ class DefaultPersonalDetailsFragment : BaseAppFragment(), ScrollableFormFragment
      */
     private fun requestPermission() {
         if (host != null) {
-            eventsRepository.isInitialized = true
+            eventsRepository.setInitialized(true)
         }
     }
 
@@ -93,10 +93,10 @@ class DefaultPersonalDetailsFragment : BaseAppFragment(), ScrollableFormFragment
     /**
      * The form counts as editable only while the presenter reports a pending update.
      */
-    fun isEditable(): Boolean = eventsRepository.hasPendingUpdate
+    fun isEditable(): Boolean = eventsRepository.hasPendingUpdate()
 
     override fun setVisibilityFlag(flag: Boolean) {
-        eventsRepository.hasPendingUpdate = flag
+        eventsRepository.setPendingUpdate(flag)
     }
 
     protected fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
@@ -134,7 +134,7 @@ class DefaultPersonalDetailsFragment : BaseAppFragment(), ScrollableFormFragment
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        optionsMenuHandler.inflateMenu(menu, inflater)
+        optionsMenuHandler.createMenu(menu, inflater)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -153,16 +153,16 @@ class DefaultPersonalDetailsFragment : BaseAppFragment(), ScrollableFormFragment
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         // The menu item is only shown once a profile is loaded and the view is bound
-        val visible = eventsRepository.profile?.let { profile ->
+        val visible = eventsRepository.getProfile()?.let { profile ->
             val isSsoManaged = reasonsRepository?.isSsoManaged(
                     profile,
-                    eventsRepository.schoolPrivateInfo
+                    eventsRepository.getSchoolPrivateInfo()
             )
             // Visible only when the view is bound (non-null result), the form is editable, and the
             // account is either not SSO-managed or belongs to a non-student.
-            isSsoManaged != null && isEditable() && (!isSsoManaged || eventsRepository.isNonStudent)
+            isSsoManaged != null && isEditable() && (!isSsoManaged || eventsRepository.isNonStudent())
         } ?: false
-        optionsMenuHandler.setMenuItemVisible(menu, visible)
+        optionsMenuHandler.updateMenu(menu, visible)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
