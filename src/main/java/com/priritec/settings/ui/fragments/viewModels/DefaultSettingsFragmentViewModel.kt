@@ -4,22 +4,9 @@ import android.AppEnvironment
 import android.net.Uri
 import androidx.annotation.Keep
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.asLiveData
-import androidx.lifecycle.switchMap
-import app.holder.BooleanHolder
 import app.repository3.RepositoryResult
-import app.repository3.ServerSettingsRepository
-import app.repository3.UserSettingsRepository
 import com.priritec.settings.ui.fragments.contracts.SettingsFragmentContract
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.transformLatest
-import uk.co.pelrevan.android.models.Profile
 import uk.co.pelrevan.android.models.SchoolPrivateInfo
-import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
 
 /**
  * View model of the settings hub: the signed-in user's profile, the school private info it names,
@@ -27,124 +14,21 @@ import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
  */
 @Keep
 internal class DefaultSettingsFragmentViewModel(
-    private val app: AppEnvironment
-) : BaseFragmentViewModel(app),
+    app: AppEnvironment
+) : ProfileSettingsViewModel(app),
     SettingsFragmentContract.ViewModel {
 
     override var dataAccessId: Long = 0L
 
-    /**
-     * The fragment sets both before the first retry; reading them earlier throws.
-     */
-    private lateinit var profilesRepository: UserSettingsRepository
-    private lateinit var schoolPrivateInfosRepository: ServerSettingsRepository
+    override fun getSchoolPrivateInfo(): LiveData<RepositoryResult<SchoolPrivateInfo?>> = schoolPrivateInfoLoad
 
-    override fun getProfilesRepository(): UserSettingsRepository = profilesRepository
-
-    override fun setProfilesRepository(settingsProfileRepository: UserSettingsRepository) {
-        this.profilesRepository = settingsProfileRepository
-    }
-
-    override fun getSchoolPrivateInfosRepository(): ServerSettingsRepository = schoolPrivateInfosRepository
-
-    override fun setSchoolPrivateInfosRepository(schoolPrivateInfosRepository: ServerSettingsRepository) {
-        this.schoolPrivateInfosRepository = schoolPrivateInfosRepository
-    }
-
-    /**
-     * Nothing loads until retryProfile sets a holder; a newer request cancels the load still running.
-     */
-    private val _profile = MutableStateFlow<BooleanHolder?>(null)
-    private val profile = _profile.filterNotNull().transformLatest {
-        emitAll(loadProfile(it.flag))
-    }.asLiveData()
-
-    private val _schoolPrivateInfo = MutableStateFlow<SchoolPrivateInfoRequest?>(null)
-    private val schoolPrivateInfo = _schoolPrivateInfo.filterNotNull().transformLatest {
-        emitAll(loadSchoolPrivateInfo(it.officeId, it.hasChanged))
-    }.asLiveData()
-
-    /**
-     * Each update replaces the one observed before it; the name and avatar updates report here both.
-     */
-    private val profileUpdates = MutableLiveData<ProfileUpdate>()
-    private val observableUpdateProfile: LiveData<RepositoryResult<Profile>> = profileUpdates.switchMap { update ->
-        saveProfile(update)
-    }
-
-    override fun getProfile(): LiveData<RepositoryResult<Profile>> = profile
-
-    override fun getSchoolPrivateInfo(): LiveData<RepositoryResult<SchoolPrivateInfo?>> = schoolPrivateInfo
-
-    override fun getObservableUpdateProfile(): LiveData<RepositoryResult<Profile>> = observableUpdateProfile
-
-    override fun retryProfile(hasChanged: Boolean) {
-        _profile.value = BooleanHolder(hasChanged)
-    }
-
-    override fun retrySchoolPrivateInfo(officeId: Long, hasChanged: Boolean) {
-        _schoolPrivateInfo.value = SchoolPrivateInfoRequest(officeId, hasChanged)
-    }
-
+    /** The avatar goes out as its image; every other field is left unsent. */
     override fun updateProfileAvatar(profileId: Long, imageUri: Uri) {
-        profileUpdates.value = ProfileUpdate(profileId, null, imageUri)
+        sendUpdate(ProfileUpdate(profileId, avatar = imageUri))
     }
 
+    /** The name goes out as the forename; every other field is left unsent. */
     override fun updateProfileName(profileId: Long, userName: String) {
-        profileUpdates.value = ProfileUpdate(profileId, userName, null)
+        sendUpdate(ProfileUpdate(profileId, name = userName))
     }
-
-    private fun loadProfile(forceRefresh: Boolean): Flow<RepositoryResult<Profile>> =
-        requestRepositoryFlow("profiles_repository_load") { data ->
-            profilesRepository.fetchUserSettings(
-                data.dataAccessId,
-                data.user,
-                data.account,
-                data.server,
-                false,
-                data.user.type ?: "",
-                forceRefresh
-            )
-        }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun loadSchoolPrivateInfo(officeId: Long, forceRefresh: Boolean): Flow<RepositoryResult<SchoolPrivateInfo?>> =
-        requestRepositoryFlow("school_private_infos_repository_load") { data ->
-            schoolPrivateInfosRepository.loadSettings(
-                data.dataAccessId,
-                data,
-                false,
-                officeId,
-                forceRefresh
-            ) as Flow<RepositoryResult<SchoolPrivateInfo?>>
-        }
-
-    /**
-     * The name goes out as the forename; the avatar as its image; every other field is left unsent.
-     */
-    @Suppress("UNCHECKED_CAST")
-    private fun saveProfile(update: ProfileUpdate): LiveData<RepositoryResult<Profile>> =
-        requestRepositoryLiveData("profiles_repository_update") { data ->
-            profilesRepository.saveUserProfile(
-                update.profileId,
-                data.user,
-                data.account,
-                data.server,
-                false,
-                update.name,
-                null,
-                update.avatar,
-                null,
-                false,
-                null,
-                null,
-                null,
-                null,
-                false
-            ) as LiveData<RepositoryResult<Profile>>
-        }
-
-    private class SchoolPrivateInfoRequest(val officeId: Long, val hasChanged: Boolean)
-
-    private class ProfileUpdate(val profileId: Long, val name: String?, val avatar: Uri?)
 }
