@@ -44,11 +44,10 @@ class DefaultQuizQuestionFragment :
      * Every read tells the presenter the question is completed and then reports locked, so reading
      * this property has a side effect.
      */
-    override val isLocked: Boolean
-        get() {
-            presenter?.onQuestionCompleted()
-            return true
-        }
+    override fun isLocked(): Boolean {
+        presenter?.onQuestionCompleted()
+        return true
+    }
 
     override fun onDataReceived(data: Bundle) {
         presenter?.onResultReceived(data)
@@ -81,12 +80,12 @@ class DefaultQuizQuestionFragment :
 
     private fun initViewModel() {
         // one view model instance per data access id
-        val model = ViewModelProvider(this, FragmentViewModelFactory(getAppDependencies()))
+        val model = ViewModelProvider(this, FragmentViewModelFactory(getAppContainer()))
             .get(
                 QuizQuestionFragmentContract.ViewModel::class.java.name + ":" + delegate.dataAccessId,
                 DefaultQuizQuestionFragmentViewModel::class.java
             )
-        model.initializeRepositories(QuizSubmissionQuestionRepository(getAppDependencies()))
+        model.initializeRepositories(QuizSubmissionQuestionRepository(getAppContainer()))
         delegate.attachViewModel(model)
         viewModel = model
     }

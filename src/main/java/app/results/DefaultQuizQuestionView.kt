@@ -21,11 +21,9 @@ import app.navigation2.AlertDialogArguments
 import app.navigation2.AssignmentSubmissionsArgs
 import app.navigation2.ImageArgs
 import quiz.action.QuizCloseQuestionAction
-import quizcontract.QuizQuestionContract
+import kn.QuizQuestionViewContract
 import quizevents.QuizViewedEvent
-import app.ui.listeners3.RefreshClickListener
-import app.ui.listeners3.ToggleClickListener
-import quizpartial.QuizPartial
+import `in`.QuizQuestionScreen
 import quizres.OptionIconRes
 import quizres.QuizIdRes
 import quizres.QuizLayoutRes
@@ -43,17 +41,17 @@ import uk.co.pelrevan.android.ui.fragments.intents.QuizResultFragmentIntent
 import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult
 import uk.co.pelrevan.android.ui.widgets.CountDownBar
 
-class QuizQuestionView(
-    partial: QuizPartial,
+class DefaultQuizQuestionView(
+    private val screen: QuizQuestionScreen,
     inflater: LayoutInflater,
     container: ViewGroup?
-) : BaseScreen<QuizPartial>(partial, inflater, container), QuizQuestionContract {
+) : BaseScreen(screen, inflater, container), QuizQuestionViewContract {
 
     // ═══ UI Elements ═══
 
     override lateinit var root: View
 
-    override var menuItem: MenuItem? = null
+    private var menuItem: MenuItem? = null
 
     override var countDownBar: CountDownBar? = null
 
@@ -76,7 +74,7 @@ class QuizQuestionView(
 
     // ═══ Inflate & Bind ═══
 
-    override fun bindViews() {
+    fun bindViews() {
         // The view is inflated without attaching it, and every later lookup goes through root, so
         // this must run before any other method here.
         root = layoutInflater.inflate(QuizLayoutRes.quizQuestion, container3, false)
@@ -100,15 +98,18 @@ class QuizQuestionView(
         emptyView = root.findViewById(QuizIdRes.empty)
 
         // Click listeners
-        setClickListeners(partial)
+        setClickListeners(screen)
     }
 
-    private fun setClickListeners(assignmentModel: QuizPartial) {
-        questionImage?.setOnClickListener(RefreshClickListener(assignmentModel))
-        actionButton?.setOnClickListener(ToggleClickListener(assignmentModel))
+    private fun setClickListeners(assignmentModel: QuizQuestionScreen) {
+        questionImage?.setOnClickListener { showImagePreview() }
     }
 
-    // ═══ QuizQuestionContract Implementation ═══
+    // ═══ QuizQuestionViewContract Implementation ═══
+
+    override fun setMenuItem(menuItem: MenuItem?) {
+        this.menuItem = menuItem
+    }
 
     override fun bindQuestion(
         question: QuizQuestionItem?,
@@ -144,7 +145,7 @@ class QuizQuestionView(
         updateCountDown(questionTimeLimit, timestamp, offset)
         // The action icon and its description follow whether the quiz is finished and are
         // refreshed on every question bind.
-        setActionState(partial.quizState.isFinished)
+        setActionState(screen.delegate.isFinished)
 
         setDescription(question.description)
         loadImage(question.image)
@@ -164,6 +165,7 @@ class QuizQuestionView(
                     imageUrl,
                     AppIconRes.placeholder,
                     imageView,
+                    false,
                     listener = object : ImageLoadAdapter() {
                         override fun onLoadStarted(
                             imageUri: String,
@@ -203,7 +205,7 @@ class QuizQuestionView(
 
             val optionView = createOptionView(inflater, option, label)
             optionView.setOnClickListener { view ->
-                val assignment = partial.quizState.assignment
+                val assignment = screen.delegate.assignment
                 val optionValue = view.tag as? String
                 if (assignment != null && optionValue != null) {
                     submitAnswer(question, optionValue, questionTimeLimit, questionIndex, assignment.maxAttempts)
@@ -243,7 +245,7 @@ class QuizQuestionView(
     }
 
     override fun onQuestionCompleted() {
-        val assignment = partial.quizState.assignment
+        val assignment = screen.delegate.assignment
         // Timed assignments, meaning a non-zero questionsTimeLimit, ask the user to confirm before
         // leaving the question. Untimed ones refresh straight away.
         val needsConfirmation = assignment != null && assignment.questionsTimeLimit != 0
@@ -255,8 +257,8 @@ class QuizQuestionView(
         }
     }
 
-    override fun updateAttempts(reset: Boolean) {
-        val quizState = partial.quizState
+    fun updateAttempts(reset: Boolean) {
+        val quizState = screen.delegate
         if (reset) {
             // A reset counts one more attempt. Otherwise the count goes down by one but never
             // below zero, and the attempts view shows only while the count is positive.
@@ -275,7 +277,7 @@ class QuizQuestionView(
     ) {
         // The flag is set before styling and retrying. checkTimerExpired clears it again only when
         // there is no limit or time remains.
-        partial.quizState.isTimerExpired = true
+        screen.delegate.isTimerExpired = true
 
         val correctAnswer = submissionAnswer.correctAnswer
         // The attempts are searched from newest to oldest for the latest one with a non-null
@@ -285,7 +287,7 @@ class QuizQuestionView(
             .firstOrNull { option -> option.answer != null }
             ?.answer
 
-        val assignment = partial.quizState.assignment
+        val assignment = screen.delegate.assignment
         // This counts as the final attempt only when the given maxAttempts equals the assignment's
         // own. In that case every option is coloured to reveal the answer; otherwise only the
         // chosen option is marked.
@@ -308,30 +310,30 @@ class QuizQuestionView(
         scheduleRetry(maxAttempts)
     }
 
-    override fun showImagePreview() {
-        val quizState = partial.quizState
+    fun showImagePreview() {
+        val quizState = screen.delegate
         // Without a current question image there is nothing to preview, so no navigation happens.
         val imageUrl = quizState.getCurrentQuestion()?.image ?: return
 
         val intent = ImagePreviewAlertDialogFragmentIntent(
             ImageArgs(quizState.dataAccessId, imageUrl)
         )
-        partial.schoolView?.permissions?.navigateTo(intent)
+        screen.schoolView?.permissions?.navigateTo(intent)
     }
 
     override fun trackView() {
-        partial.schoolView?.background?.analytics?.trackEvent(QuizViewedEvent())
+        screen.schoolView?.background?.analytics?.track(QuizViewedEvent())
     }
 
     override fun openResults(isSubmitted: Boolean) {
-        val quizState = partial.quizState
+        val quizState = screen.delegate
         val args = AssignmentSubmissionsArgs(
             quizState.dataAccessId,
             quizState.assignment,
             quizState.submissions ?: emptyList(),
             isSubmitted
         )
-        partial.navigator?.navigateTo(QuizResultFragmentIntent(args))
+        screen.navigator?.navigateTo(QuizResultFragmentIntent(args))
     }
 
     override fun onResultReceived(result: Bundle?) {
@@ -342,15 +344,15 @@ class QuizQuestionView(
         }
     }
 
-    override fun setActionState(finished: Boolean) {
+    fun setActionState(finished: Boolean) {
         val drawableRes = if (finished) AppIconRes.correct else AppIconRes.wrong
         val contentDescription = if (finished) StringIds.actionActiveDescription else StringIds.actionInactiveDescription
         actionButton?.setImageResource(drawableRes)
         actionButton?.contentDescription = root.context.getString(contentDescription)
     }
 
-    override fun checkTimerExpired() {
-        val quizState = partial.quizState
+    fun checkTimerExpired() {
+        val quizState = screen.delegate
         val timeLimit = quizState.assignment?.questionsTimeLimit ?: 0
         val remaining = countDownBar?.countDown ?: 0
         // The flag is cleared for untimed questions or while time remains. It is never set to true
@@ -367,11 +369,11 @@ class QuizQuestionView(
         countDownBar?.visibility = if (shouldShow) View.VISIBLE else View.GONE
 
         if (shouldShow) {
-            countDownBar?.setCountDown(questionTimeLimit)
+            countDownBar?.countDown = questionTimeLimit
             // The listener is set again on every bind, so only the latest question's timeout
             // handler is active.
             countDownBar?.setOnCountEndListener(object : CountDownBar.OnCountEndListener {
-                override fun onCountEnd(countDownBar: CountDownBar?) {
+                override fun onCountEnd(bar: CountDownBar) {
                     handleTimeout(confirmed = false)
                 }
             })
@@ -407,9 +409,9 @@ class QuizQuestionView(
     }
 
     private fun handleTimeout(confirmed: Boolean) {
-        val question = partial.quizState.getCurrentQuestion()
-        val assignment = partial.quizState.assignment
-        val currentIndex = partial.quizState.getCurrentQuestionIndex()
+        val question = screen.delegate.getCurrentQuestion()
+        val assignment = screen.delegate.assignment
+        val currentIndex = screen.delegate.getCurrentQuestionIndex()
 
         // A timed-out question is submitted with a sentinel answer
         if (question != null && assignment != null) {
@@ -419,10 +421,10 @@ class QuizQuestionView(
         }
 
         if (confirmed) {
-            partial.schoolView?.background?.let { bg ->
+            screen.schoolView?.background?.let { bg ->
                 val screen = PracticeScreen(bg)
                 screen.mode = PracticeScreen.PracticeMode.QUIZ
-                bg.analytics.trackScreen(screen)
+                bg.analytics.track(screen)
             }
             refreshAssignment()
         }
@@ -435,13 +437,13 @@ class QuizQuestionView(
         questionIndex: Int,
         maxAttempts: Int
     ) {
-        val quizState = partial.quizState
+        val quizState = screen.delegate
         // Once the quiz is submitted, no further answers are sent, and the attempt count and timer
         // are left unchanged.
         if (quizState.isSubmitted) return
 
         val quizQuestion = question.toQuizSubmissionQuestion()
-        partial.quizController.answerQuizQuestion(quizQuestion, answer, questionIndex, maxAttempts)
+        screen.viewModel.answerQuizQuestion(quizQuestion, answer, questionIndex, maxAttempts)
         // Each submitted answer, timeouts included, increments the attempt count.
         updateAttempts(reset = true)
 
@@ -474,9 +476,9 @@ class QuizQuestionView(
     }
 
     private fun playFeedbackSound(isCorrect: Boolean) {
-        val host = partial.schoolView ?: return
+        val host = screen.schoolView ?: return
         // No sound plays after the quiz has finished or when there is no host.
-        if (partial.quizState.isFinished) return
+        if (screen.delegate.isFinished) return
 
         val soundRes = if (isCorrect) SoundRes.correct else SoundRes.wrong
 
@@ -494,9 +496,9 @@ class QuizQuestionView(
         // The next question is requested 2000 ms later, so the marked answers and the sound stay
         // visible first. The assignment is read when the callback runs, not when it is posted, and
         // nothing is requested if it is gone by then.
-        partial.handler.postDelayed({
-            val assignment = partial.quizState.assignment ?: return@postDelayed
-            partial.quizController.retryNextQuizQuestion(
+        screen.handler.postDelayed({
+            val assignment = screen.delegate.assignment ?: return@postDelayed
+            screen.viewModel.retryNextQuizQuestion(
                 assignment.id,
                 assignment.questionsTimeLimit,
                 assignment.maxAttempts,
@@ -511,22 +513,22 @@ class QuizQuestionView(
     private fun showConfirmDialog() {
         val context = root.context
         val dialogArgs = AlertDialogArguments(
-            partial.quizState.dataAccessId,
+            screen.delegate.dataAccessId,
             message = context.getString(QuizStringRes.confirmMessage),
             positiveButtonText = context.getString(StringIds.dialogPositiveButton),
-            positiveAction = QuizCloseQuestionAction(),
+            positiveButtonAction = QuizCloseQuestionAction(),
             negativeButtonText = context.getString(StringIds.dialogNegativeButton)
         )
 
-        partial.schoolView?.showFragment(dialogArgs)
+        screen.schoolView?.showFragment(dialogArgs)
     }
 
     fun refreshAssignment() {
         val data = Bundle()
-        data.putString(ActionType::class.java.name, HostFragment.Action.ACTION_REFRESH_DATA.toString())
+        data.putString(ActionType::class.java.name, HostFragment.HostAction.ACTION_REFRESH_DATA.toString())
 
         val result = AppNavigationResult(true, data)
-        partial.schoolView?.permissions?.returnResult(result)
+        screen.schoolView?.permissions?.returnResult(result)
     }
 
     companion object
