@@ -39,7 +39,10 @@ object WorksetStateMapper {
 }
 
 /**
- * A to-do editor's fields as its view shows them.
+ * A to-do editor's fields as its view shows them, under the names the view reads: title and notes
+ * are the one-off item's due date and time (textFieldsVisible), dueDate, startDate and reminder the
+ * repeating item's start date, time and end date (dateFieldsVisible), errorMessage the repeat
+ * type's title, location the linked task's title, description the item's title.
  */
 class TodoItemViewState(
     private val dueDate: String?,
@@ -56,17 +59,17 @@ class TodoItemViewState(
     private val deleteVisible: Boolean,
     private val progressVisible: Boolean
 ) {
-    fun dueDate() = dueDate
-    fun dueTime() = dueTime
-    fun repeatStartDate() = repeatStartDate
-    fun repeatTime() = repeatTime
-    fun repeatEndDate() = repeatEndDate
-    fun repeatTypeTitle() = repeatTypeTitle
-    fun taskTitle() = taskTitle
-    fun title() = title
-    fun dueFieldsVisible() = dueFieldsVisible
-    fun repeatFieldsVisible() = repeatFieldsVisible
-    fun taskLinkVisible() = taskLinkVisible
+    fun title() = dueDate
+    fun notes() = dueTime
+    fun dueDate() = repeatStartDate
+    fun startDate() = repeatTime
+    fun reminder() = repeatEndDate
+    fun errorMessage() = repeatTypeTitle
+    fun location() = taskTitle
+    fun description() = title
+    fun textFieldsVisible() = dueFieldsVisible
+    fun dateFieldsVisible() = repeatFieldsVisible
+    fun locationVisible() = taskLinkVisible
     fun deleteVisible() = deleteVisible
     fun progressVisible() = progressVisible
 }

@@ -33,8 +33,8 @@ import app.ui.listeners4.ResetSortClickListener
 import app.ui.listeners4.SelectStartDateClickListener
 import app.ui.listeners4.SelectTodoItemClickListener
 import app.ui.listeners4.TimeClickListener
-import app.allevik.TodoItemValidationError
-import app.fragments.state.WorksetDetailsState
+import app.allevik.ValidationError as TodoItemValidationError
+import mappers.TodoItemViewState as WorksetDetailsState
 import com.google.android.material.textfield.TextInputLayout
 import uk.co.pelrevan.android.ui.actions.CloseScreenAction
 import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragmentIntent
@@ -44,10 +44,10 @@ import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragment
  * actions to the host as request codes.
  */
 class TodoDetailsView(
-    partial: WorksetPresenters,
+    private val fragment: WorksetPresenters,
     inflater: LayoutInflater,
     container: ViewGroup?
-) : BaseScreen(partial, inflater, container), BottomPanel {
+) : BaseScreen(fragment, inflater, container), BottomPanel {
 
     override lateinit var root: View
     private var rootLayout: ConstraintLayout? = null
@@ -69,10 +69,10 @@ class TodoDetailsView(
     private var deleteButton: Button? = null
     private var progressBar: ProgressBar? = null
 
-    override fun bindViews() {
+    fun bindViews() {
         // Without a host there is nothing to inflate into, so root stays uninitialised and any
         // later access to root would throw.
-        val layout = partial.host() ?: return
+        val layout = fragment.host() ?: return
 
         val ctx = layout.context
         // Inflating through a cloned inflater with this theme wrapper applies the details theme to
@@ -108,20 +108,20 @@ class TodoDetailsView(
     }
 
     private fun bindClickListeners() {
-        titleField?.setOnClickListener(DatePickerClickListener(partial))
-        titleLayout?.setEndIconOnClickListener(ClearClickListener2(partial))
-        notesField?.setOnClickListener(TimeClickListener(partial))
-        notesLayout?.setEndIconOnClickListener(ClearFilterClickListener(partial))
-        dueDateField?.setOnClickListener(SelectStartDateClickListener(partial))
-        startDateField?.setOnClickListener(RepeatTimeClickListener(partial))
-        startDateLayout?.setEndIconOnClickListener(ClearClickListener(partial))
-        reminderField?.setOnClickListener(EndDateClickListener(partial))
-        reminderLayout?.setEndIconOnClickListener(ResetSortClickListener(partial))
-        errorField?.setOnClickListener(RepeatTypeSheetClickListener(partial))
-        locationField?.setOnClickListener(SelectTodoItemClickListener(partial))
-        descriptionField?.addTextChangedListener(DescriptionTextWatcher(partial))
-        locationButton?.setOnClickListener(ActionClickListener(partial))
-        deleteButton?.setOnClickListener(PrimaryActionClickListener(partial))
+        titleField?.setOnClickListener(DatePickerClickListener(fragment))
+        titleLayout?.setEndIconOnClickListener(ClearClickListener2(fragment))
+        notesField?.setOnClickListener(TimeClickListener(fragment))
+        notesLayout?.setEndIconOnClickListener(ClearFilterClickListener(fragment))
+        dueDateField?.setOnClickListener(SelectStartDateClickListener(fragment))
+        startDateField?.setOnClickListener(RepeatTimeClickListener(fragment))
+        startDateLayout?.setEndIconOnClickListener(ClearClickListener(fragment))
+        reminderField?.setOnClickListener(EndDateClickListener(fragment))
+        reminderLayout?.setEndIconOnClickListener(ResetSortClickListener(fragment))
+        errorField?.setOnClickListener(RepeatTypeSheetClickListener(fragment))
+        locationField?.setOnClickListener(SelectTodoItemClickListener(fragment))
+        descriptionField?.addTextChangedListener(DescriptionTextWatcher(fragment))
+        locationButton?.setOnClickListener(ActionClickListener(fragment))
+        deleteButton?.setOnClickListener(PrimaryActionClickListener(fragment))
     }
 
     /**
@@ -205,16 +205,16 @@ class TodoDetailsView(
      * transition object.
      */
     private fun scheduleLayoutTransition() {
-        val handler = partial.handler
+        val handler = fragment.handler
         handler.postDelayed({ enableLayoutTransition(this) }, 300L)
     }
 
     private fun dismissScreen() {
-        partial.navigator()?.canNavigateBack()
+        fragment.navigator()?.canNavigateBack()
     }
 
     override fun onAddClicked() {
-        val repo = partial.eventsRepository
+        val repo = fragment.eventsRepository
         val item = repo.currentItem() ?: return
 
         val worksetId = repo.worksetId()
@@ -232,12 +232,12 @@ class TodoDetailsView(
         // Long ids would compile but pass the wrong values.
         val args = AssignmentNavArgs(dataAccessId, item.type, classTaskId, worksetId, isEditable)
         val intent = WorksetDetailsContentFragmentIntent(args)
-        val nav = partial.navigator()
+        val nav = fragment.navigator()
         nav?.navigateTo(intent)
     }
 
     override fun onDeleteClicked() {
-        partial.host()?.setSelectedTab(RequestCodes.deleteMessage, 0)
+        fragment.host()?.setSelectedTab(RequestCodes.deleteMessage, 0)
         dismissScreen()
     }
 
@@ -245,20 +245,20 @@ class TodoDetailsView(
      * -1 is passed as the second argument alongside the error code.
      */
     override fun showDetails(customTodoItemValidationError: TodoItemValidationError) {
-        val layout = partial.host() ?: return
-        layout.updateBadge(customTodoItemValidationError.errorCode(), -1)
+        val layout = fragment.host() ?: return
+        layout.updateBadge(customTodoItemValidationError.code, -1)
     }
 
     override fun onRefresh() {
-        partial.host()?.setSelectedTab(RequestCodes.refreshMessage, 0)
+        fragment.host()?.setSelectedTab(RequestCodes.refreshMessage, 0)
     }
 
     override fun hideProgress() {
-        partial.host()?.setSelectedTab(RequestCodes.progressMessage, 0)
+        fragment.host()?.setSelectedTab(RequestCodes.progressMessage, 0)
     }
 
     override fun onSaveClicked() {
-        partial.host()?.setSelectedTab(RequestCodes.saveMessage, 0)
+        fragment.host()?.setSelectedTab(RequestCodes.saveMessage, 0)
         dismissScreen()
     }
 
@@ -272,11 +272,11 @@ class TodoDetailsView(
     }
 
     override fun onBackPressed() {
-        partial.host()?.setSelectedTab(RequestCodes.backMessage, 0)
+        fragment.host()?.setSelectedTab(RequestCodes.backMessage, 0)
     }
 
     override fun onResume() {
-        partial.host()?.setSelectedTab(RequestCodes.resumeMessage, 0)
+        fragment.host()?.setSelectedTab(RequestCodes.resumeMessage, 0)
         dismissScreen()
     }
 
@@ -285,11 +285,11 @@ class TodoDetailsView(
      * and reports the event as handled.
      */
     override fun isChecked(): Boolean {
-        val layout = partial.host() ?: return false
+        val layout = fragment.host() ?: return false
         // Positional arguments: the nulls stand for unused dialog slots, and CloseScreenAction is
         // the action tied to the confirm button text.
         val args = AlertDialogArguments(
-            partial.dataAccessId,
+            fragment.dataAccessId,
             null,
             root.context.getString(RequestCodes.closeScreenTitle),
             root.context.getString(StringIds.closeScreenMessage),

@@ -51,6 +51,7 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
     var repeatStartDate: Calendar? by ValueDelegate()
     var repeatTime: Calendar? by ValueDelegate()
     var repeatEndDate: Calendar? by ValueDelegate()
+    @get:JvmName("repeatTypeValue")
     var repeatType: RepeatType? by ValueDelegate()
     var task: ToDoItem? by ValueDelegate()
     private var completed = false
@@ -418,6 +419,9 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
         viewContract?.showItem(vm)
     }
 
+    // The value delegates report each change here: the view shows the fields as they now are.
+    override fun publishState() = updateViewState()
+
     override fun showDatePicker() {
         viewModel?.delete(getDueDateId())
     }
@@ -443,6 +447,38 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
     }
 
     fun getLinkedTodoItem(): ToDoItem? = linkedTodoItem
+
+    override fun getDueDate(): Calendar? = dueOnDate
+
+    override fun setDueDate(dueDate: Calendar?) {
+        dueOnDate = dueDate
+    }
+
+    override fun getStartDate(): Calendar? = repeatStartDate
+
+    override fun getEndDate(): Calendar? = repeatEndDate
+
+    override fun setEndDate(endDate: Calendar?) {
+        repeatEndDate = endDate
+    }
+
+    // Only the time of the item's kind shows: the due time of a one-off item, the repeat time of
+    // a repeating one.
+    override fun getReminderDate(): Calendar? = if (repeatType == RepeatType.Never) dueOnTime else repeatTime
+
+    override fun setReminderDate(reminderDate: Calendar?) {
+        if (repeatType == RepeatType.Never) dueOnTime = reminderDate else repeatTime = reminderDate
+    }
+
+    override fun getRepeatType(): RepeatType? = repeatType
+
+    override fun getToDoItem(): ToDoItem? = task
+
+    override fun currentItem(): ToDoItem? = task ?: getLinkedTodoItem()
+
+    override fun worksetId(): Long = currentItem()?.id ?: 0L
+
+    override fun isEditable(): Boolean = currentItem()?.isCompleted ?: false
 
     fun setLinkedTodoItem(linkedTodoItem: ToDoItem?) {
         this.linkedTodoItem = linkedTodoItem

@@ -4,9 +4,10 @@ import android.os.Bundle;
 
 import com.priritec.workset.ui.fragments.contracts.CustomTodoItemFragmentContract;
 
+import java.util.Calendar;
 import java.util.List;
 
-import app.state.SessionState;
+import app.state.ConnectionSource;
 
 import uk.co.pelrevan.android.db.entities.ToDoItem;
 import uk.co.pelrevan.android.models.RepeatType;
@@ -15,7 +16,7 @@ import uk.co.pelrevan.android.models.RepeatType;
  * To-do editor contract: the due, repeat start, repeat time and repeat end dates are mutable
  * Calendar objects held by the implementation.
  */
-public interface TodoItemContract extends SessionState {
+public interface TodoItemContract extends ConnectionSource {
 
     /**
      * The id of the edited item; 0 while a new item is being written.
@@ -71,4 +72,52 @@ public interface TodoItemContract extends SessionState {
     void onDialogResult(Bundle data);
 
     void updateViewState();
+
+    /**
+     * The one-off item's due date.
+     */
+    Calendar getDueDate();
+
+    void setDueDate(Calendar dueDate);
+
+    /**
+     * The repeating item's start date.
+     */
+    Calendar getStartDate();
+
+    /**
+     * The repeating item's end date.
+     */
+    Calendar getEndDate();
+
+    void setEndDate(Calendar endDate);
+
+    /**
+     * The time of day of the item: its due time, or its repeat time while it repeats.
+     */
+    Calendar getReminderDate();
+
+    void setReminderDate(Calendar reminderDate);
+
+    RepeatType getRepeatType();
+
+    /**
+     * The task the item is linked to, as chosen.
+     */
+    ToDoItem getToDoItem();
+
+    /**
+     * The linked task as shown: the chosen one, else the one loaded for the edited item.
+     */
+    ToDoItem currentItem();
+
+    /**
+     * The to-do id of the linked task.
+     */
+    long worksetId();
+
+    /**
+     * Whether the linked task is completed.
+     */
+    boolean isEditable();
 }

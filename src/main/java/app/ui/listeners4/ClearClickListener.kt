@@ -11,7 +11,7 @@ class ClearClickListener(
     // Clears current selection
     private fun clearSelection() = fragment.run {
         // A null filter clears the current selection.
-        getEventsRepository().setFilter(null)
+        getEventsRepository().setReminderDate(null)
     }
 
     // Handles UI event

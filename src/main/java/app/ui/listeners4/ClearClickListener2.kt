@@ -12,7 +12,7 @@ class ClearClickListener2(private val fragment: ScheduleFragment) : BaseClickLis
 
     private fun clearSelection() {
         // Passing null clears the selected event, which is all that clearing does here.
-        fragment.eventsRepository.setSelectedEvent(null)
+        fragment.eventsRepository.setDueDate(null)
     }
 
 }

@@ -9,7 +9,7 @@ class ClearFilterClickListener(private val fragment: ScheduleFragment) : BaseCli
     private fun clearFilter() {
         val repo = this.fragment.getEventsRepository()
         // Null clears the filter rather than setting one.
-        repo.setFilter(null)
+        repo.setReminderDate(null)
     }
 
     override fun onClick(view: View) {

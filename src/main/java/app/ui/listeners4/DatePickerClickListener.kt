@@ -16,7 +16,7 @@ class DatePickerClickListener(
 
         val presenter = fragment.eventsRepository
         // With no selected date, the picker opens on the current time.
-        val c = presenter.selectedDate()
+        val c = presenter.dueDate
         val time = c?.timeInMillis ?: System.currentTimeMillis()
 
         val cal = Calendar.getInstance().also {

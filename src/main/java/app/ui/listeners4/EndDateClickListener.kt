@@ -4,7 +4,7 @@ import android.view.View
 import app.format.DateFormats
 import app.screen.WorksetPresenters as ScheduleFragment
 import app.ui.listeners2.BaseClickListener
-import app.allevik.RepeatMode
+import app.allevik.ValidationError as RepeatMode
 import fragmentargs.DatePickerRangeLimiter
 import java.util.Calendar
 
@@ -13,7 +13,7 @@ class EndDateClickListener(private val fragment: ScheduleFragment) : BaseClickLi
     override fun onClick(view: View) {
         // An end date can only be picked once a start date exists, otherwise a repeat-start error
         // is shown.
-        if (fragment.eventsRepository.startCalendar != null) {
+        if (fragment.eventsRepository.startDate != null) {
             showEndDatePicker()
             fragment.reasonsRepository?.showError()
         } else {
@@ -25,13 +25,13 @@ class EndDateClickListener(private val fragment: ScheduleFragment) : BaseClickLi
         // The picker is not shown without a dialog host, although the caller still calls
         // showError.
         val bridge = fragment.schoolView ?: return
-        val startCalendar: Calendar? = fragment.eventsRepository.startCalendar
+        val startCalendar: Calendar? = fragment.eventsRepository.startDate
         // 86400000 ms is 24 hours, so a start at noon on the 3rd opens the picker on noon of the
         // 4th. Day boundaries affected by daylight saving are not adjusted.
         val endTimeTimestamp = (startCalendar?.timeInMillis ?: System.currentTimeMillis()) + 86400000L // end date defaults to one day after the start date
-        val minDate = fragment.eventsRepository.limitCalendar?.timeInMillis ?: 0L
+        val minDate = fragment.eventsRepository.endDate?.timeInMillis ?: 0L
         val range = LongArray(2)
-        DateFormats.formats.getAllowedDateRange(System.currentTimeMillis(), range)
+        DateFormats.formats.fillDayBounds(System.currentTimeMillis(), range)
         val endDate = Calendar.getInstance()
         endDate.timeInMillis = endTimeTimestamp
         if (minDate != 0L) {
@@ -39,11 +39,11 @@ class EndDateClickListener(private val fragment: ScheduleFragment) : BaseClickLi
             t.timeInMillis = minDate
         }
         bridge.showDatePicker(
-            tag = "ALERT_SELECT_END_DATE",
-            initialYear = endDate.get(Calendar.YEAR),
-            initialMonth = endDate.get(Calendar.MONTH),
-            initialDay = endDate.get(Calendar.DAY_OF_MONTH),
-            limiter = DatePickerRangeLimiter(endDate, null),
+            "ALERT_SELECT_END_DATE",
+            endDate.get(Calendar.YEAR),
+            endDate.get(Calendar.MONTH),
+            endDate.get(Calendar.DAY_OF_MONTH),
+            DatePickerRangeLimiter(endDate, null),
             null
         )
     }

@@ -9,6 +9,6 @@ class PrimaryActionClickListener(private val fragment: WorksetPresenters) : Base
         // There is no host check here, so submit runs whenever the listener fires, even with a
         // null view.
         val repository = fragment.eventsRepository
-        repository.submit()
+        repository.save()
     }
 }

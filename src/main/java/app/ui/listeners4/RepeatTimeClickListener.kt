@@ -3,7 +3,7 @@ package app.ui.listeners4
 import android.view.View
 import app.screen.WorksetPresenters
 import app.ui.listeners2.BaseClickListener
-import app.allevik.RepeatMode
+import app.allevik.ValidationError as RepeatMode
 import fragmentargs.TimePickerRangeLimiter
 import java.util.Calendar
 
@@ -53,7 +53,7 @@ class RepeatTimeClickListener(
         // Without a host there is nothing to show the picker on, so the click does nothing.
         val host = fragment.getSchoolView() ?: return
 
-        val saved = fragment.getEventsRepository().getRepeatTime()
+        val saved = fragment.getEventsRepository().getReminderDate()
 
         val now = Calendar.getInstance()
 
@@ -87,7 +87,7 @@ class RepeatTimeClickListener(
 
     override fun onClick(v: View) {
         val repeatDate = fragment.getEventsRepository()
-            .getRepeatDate()
+            .getStartDate()
 
         when (repeatDate) {
             // A repeat time needs a repeat date first; with none, the reason is shown instead of

@@ -16,14 +16,14 @@ class RepeatTypeSheetClickListener(
 ) : BaseClickListener(), View.OnClickListener {
 
     private fun buildRepeatTypeItems(): List<BaseBottomSheetItem> {
-        val repeatTypes: List<RepeatType> = fragment.getEventsRepository().getRepeatTypes()
+        val repeatTypes: List<RepeatType> = fragment.getEventsRepository().getReminders()
         val selectedType = fragment.getEventsRepository().getRepeatType()
 
         // One sheet item per repeat type, checked only for the one equal to the current selection.
         return repeatTypes
             .map { repeatType ->
                 RepeatTypeSheetItem(
-                    type = repeatType
+                    repeatType
                 ).apply {
                     setChecked(
                         repeatType == selectedType

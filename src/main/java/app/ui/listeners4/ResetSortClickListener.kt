@@ -9,7 +9,7 @@ class ResetSortClickListener(private val fragment: ScheduleFragment) : BaseClick
 
     private fun resetSort() {
         // Null means no sort order is applied.
-        this.fragment.getEventsRepository().setSort(null)
+        this.fragment.getEventsRepository().setEndDate(null)
     }
 
     override fun onClick(view: View) {

@@ -7,7 +7,7 @@ import app.base2.SchoolView as DialogHost
 import java.util.Calendar
 import fragmentargs.DatePickerRangeLimiter
 import app.screen.WorksetPresenters as ScheduleFragment
-import views.ScheduleView
+import app.submissions.view.BottomPanel as ScheduleView
 
 class SelectStartDateClickListener(private val fragment: ScheduleFragment) : BaseClickListener(),
     View.OnClickListener {
@@ -22,7 +22,7 @@ class SelectStartDateClickListener(private val fragment: ScheduleFragment) : Bas
         val endTimeInMillis: Long = if (existingTo != null) existingTo.getTimeInMillis() else 0L
         val range: LongArray = LongArray(2)
         // The computed bounds are not read later in this method.
-        DateFormats.getDayBounds(System.currentTimeMillis(), range)
+        DateFormats.fillDayBounds(System.currentTimeMillis(), range)
         val calendar: Calendar = Calendar.getInstance()
         calendar.setTimeInMillis(timeInMillis)
         var limitCalendar: Calendar? = null
@@ -43,7 +43,7 @@ class SelectStartDateClickListener(private val fragment: ScheduleFragment) : Bas
 
     override fun onClick(view: View) {
         this.showStartDatePicker()
-        val actionManager: ScheduleView? = this.fragment.getUi()
+        val actionManager: ScheduleView? = this.fragment.getReasonsRepository()
         if (actionManager != null) {
             // Runs after the picker request even when no host existed and no picker was shown.
             actionManager.showError()

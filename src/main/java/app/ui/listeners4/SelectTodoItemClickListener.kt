@@ -2,7 +2,7 @@ package app.ui.listeners4
 
 import android.view.View
 import app.ui.listeners2.BaseClickListener
-import bottomsheet.BottomSheetItemsArgs
+import app.navigation2.BottomSheetNavArgs as BottomSheetItemsArgs
 import config.Strings
 import app.base2.SchoolView as DialogHost
 import app.navigation5.Navigator
@@ -12,16 +12,17 @@ import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.ui.adapters.models.BottomSheetTodoItemAdapterModel
 import uk.co.pelrevan.android.ui.fragments.bottomSheets.TodoItemsAdapterBottomSheetAuxActionManager
 import uk.co.pelrevan.android.ui.fragments.intents.AdapterModelBottomSheetFragmentIntent
-import views.ScheduleView
+import app.submissions.view.BottomPanel as ScheduleView
+import uk.co.pelrevan.android.ui.adapters.models.AdapterModel
 import app.adapters.viewtypes.TodoSheetViewTypeFactory
 
 class SelectTodoItemClickListener(private val fragment: ScheduleFragment) : BaseClickListener(),
     View.OnClickListener {
 
-    private fun buildTodoItems(): List<Any?> {
-        val todoItemList: List<ToDoItem> = this.fragment.getEventsRepository().getTodoItems()
-        val selectedItem: ToDoItem? = this.fragment.getEventsRepository().getSelectedTodoItem()
-        val adapterModels: ArrayList<Any?> = ArrayList<Any?>()
+    private fun buildTodoItems(): List<AdapterModel> {
+        val todoItemList: List<ToDoItem> = this.fragment.getEventsRepository().getAttachments()
+        val selectedItem: ToDoItem? = this.fragment.getEventsRepository().getToDoItem()
+        val adapterModels: ArrayList<AdapterModel> = ArrayList<AdapterModel>()
         for (todoItem in todoItemList) {
             val entityModel: BottomSheetTodoItemAdapterModel = BottomSheetTodoItemAdapterModel(todoItem)
             // Equality decides the checked item, so no item is checked when nothing is selected.
@@ -31,18 +32,18 @@ class SelectTodoItemClickListener(private val fragment: ScheduleFragment) : Base
         return adapterModels
     }
 
-    private fun showTodoPicker(adapterModels: List<Any?>) {
+    private fun showTodoPicker(adapterModels: List<AdapterModel>) {
         val dialogHost: DialogHost = this.fragment.getSchoolView() ?: return
         val bottomSheetArgs: BottomSheetItemsArgs = BottomSheetItemsArgs(
             this.fragment.getDataAccessId(),
             dialogHost.getContext().getResources().getString(Strings.selectTodoItemTitle), adapterModels,
-            auxActionManager = TodoItemsAdapterBottomSheetAuxActionManager(), itemLayout = LayoutIds.todoSheetItem,
-            viewTypeFactory = TodoSheetViewTypeFactory()
+            auxActionManager = TodoItemsAdapterBottomSheetAuxActionManager(), itemLayoutRes = LayoutIds.todoSheetItem,
+            viewHolderFactory = TodoSheetViewTypeFactory()
         )
         val fragmentIntent: AdapterModelBottomSheetFragmentIntent = AdapterModelBottomSheetFragmentIntent(
             bottomSheetArgs
         )
-        val navigator: Navigator? = dialogHost.getNavigator()
+        val navigator: Navigator? = dialogHost.getPermissions()
         // Without a navigator the built arguments are dropped and no sheet opens.
         if (navigator == null) {
             return
@@ -58,7 +59,7 @@ class SelectTodoItemClickListener(private val fragment: ScheduleFragment) : Base
     }
 
     override fun onClick(view: View?) {
-        val existingItems: List<ToDoItem> = this.fragment.getEventsRepository().getTodoItems()
+        val existingItems: List<ToDoItem> = this.fragment.getEventsRepository().getAttachments()
         // An empty list shows a message instead of an empty picker and skips the showError call
         // below.
         if (!existingItems.isNotEmpty()) {
@@ -67,7 +68,7 @@ class SelectTodoItemClickListener(private val fragment: ScheduleFragment) : Base
         }
         this.showTodoPicker(this.buildTodoItems())
         // showError is called after the picker request even if no host or navigator opened it.
-        val actionManager: ScheduleView? = this.fragment.getUi()
+        val actionManager: ScheduleView? = this.fragment.getReasonsRepository()
         if (actionManager != null) {
             actionManager.showError()
         }

@@ -3,17 +3,17 @@ package app.ui.listeners4
 import android.view.View
 import app.screen.WorksetPresenters as ScheduleFragment
 import app.ui.listeners2.BaseClickListener
-import app.allevik.RepeatMode
-import fragmentargs.DateTimeRange
+import app.allevik.ValidationError as RepeatMode
+import fragmentargs.TimePickerRangeLimiter as DateTimeRange
 import java.util.Calendar
 
 class TimeClickListener(private val fragment: ScheduleFragment) : BaseClickListener(), View.OnClickListener {
 
-    companion object
+    companion object {}
 
     override fun onClick(view: View) {
         // A due time needs a due date first, otherwise the missing-date error is shown.
-        if (fragment.eventsRepository.dueOnDate != null) {
+        if (fragment.eventsRepository.dueDate != null) {
             showTimePicker()
             fragment.reasonsRepository?.showError()
         } else {
@@ -49,18 +49,18 @@ class TimeClickListener(private val fragment: ScheduleFragment) : BaseClickListe
 
     private fun showTimePicker() {
         val bridge = fragment.schoolView ?: return
-        val existingDate = fragment.eventsRepository.dueOnDate
-        val existingTime = fragment.eventsRepository.dueOnTime
+        val existingDate = fragment.eventsRepository.dueDate
+        val existingTime = fragment.eventsRepository.reminderDate
         val today = Calendar.getInstance()
         val time = buildTimeIfSameDay(existingDate, today)
-        bridge.showTimeDialog(
-            tag = "ALERT_SELECT_TIME",
-            initialHourOfDay = existingTime?.get(Calendar.HOUR_OF_DAY) ?: today.get(Calendar.HOUR_OF_DAY),
-            initialMinute = existingTime?.get(Calendar.MINUTE) ?: today.get(Calendar.MINUTE),
-            initialSecond = existingTime?.get(Calendar.SECOND) ?: today.get(Calendar.SECOND),
-            initialMillisecond = 1,
-            initialStepSize = 10,
-            limiter = time,
+        bridge.showTimePicker(
+            "ALERT_SELECT_TIME",
+            existingTime?.get(Calendar.HOUR_OF_DAY) ?: today.get(Calendar.HOUR_OF_DAY),
+            existingTime?.get(Calendar.MINUTE) ?: today.get(Calendar.MINUTE),
+            existingTime?.get(Calendar.SECOND) ?: today.get(Calendar.SECOND),
+            1,
+            10,
+            time,
             null
         )
     }

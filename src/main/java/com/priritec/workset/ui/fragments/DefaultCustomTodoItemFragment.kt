@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.priritec.workset.ui.fragments.contracts.CustomTodoItemFragmentContract
 import com.priritec.workset.ui.fragments.viewModels.CustomTodoItemViewModel
-import components.CustomTodoItemFragmentComponent
-import mvp.TodoItemAppView
-import mvp.TodoItemEventsRepository
+import app.screen.WorksetPresenters as CustomTodoItemFragmentComponent
+import app.submissions.view.BottomPanel as TodoItemAppView
+import app.submissions.view.TodoItemContract as TodoItemEventsRepository
 import app.navigation2.TodoArgs
 import app.fragments.state.CustomTodoItemPresenter
 import app.navigation4.IdRes
@@ -28,14 +28,16 @@ import app.assignment.detail.TodoDetailsView
 class DefaultCustomTodoItemFragment : BaseAppFragment(), CustomTodoItemFragmentComponent {
 
   private val state: TodoItemEventsRepository = CustomTodoItemPresenter()
-  override var reasonsRepository: TodoItemAppView? = null
-  override lateinit var discussionViewModel: CustomTodoItemFragmentContract.ViewModel
+  private var reasonsRepository: TodoItemAppView? = null
+  private lateinit var discussionViewModel: CustomTodoItemFragmentContract.ViewModel
 
-  override val eventsRepository: TodoItemEventsRepository
-    get() = state
+  override fun getReasonsRepository(): TodoItemAppView? = reasonsRepository
 
-  override val isLocked: Boolean
-    get() = reasonsRepository?.isChecked ?: false
+  override fun getDiscussionViewModel(): CustomTodoItemFragmentContract.ViewModel = discussionViewModel
+
+  override fun getEventsRepository(): TodoItemEventsRepository = state
+
+  override fun isLocked(): Boolean = reasonsRepository?.isChecked ?: false
 
   override fun onCreate(savedState: Bundle?) {
     super.onCreate(savedState)
@@ -109,7 +111,7 @@ class DefaultCustomTodoItemFragment : BaseAppFragment(), CustomTodoItemFragmentC
   }
 
   override fun onDataReceived(arguments: Bundle) {
-    state.applyResultData(arguments)
+    state.onDialogResult(arguments)
   }
 
   private fun initViewModel() {
@@ -128,7 +130,7 @@ class DefaultCustomTodoItemFragment : BaseAppFragment(), CustomTodoItemFragmentC
     val tabArgs = parseArguments()
     if (tabArgs != null) {
       state.dataAccessId = tabArgs.dataAccessId
-      state.id = tabArgs.todoId
+      state.setId(tabArgs.todoId)
     }
   }
 
@@ -151,7 +153,7 @@ class DefaultCustomTodoItemFragment : BaseAppFragment(), CustomTodoItemFragmentC
     state.restoreState(savedState)
   }
 
-  override fun parseArguments(): TodoArgs? {
+  fun parseArguments(): TodoArgs? {
     val arguments = arguments
     return if (arguments != null) TodoArgs.fromBundle(arguments) else null
   }
