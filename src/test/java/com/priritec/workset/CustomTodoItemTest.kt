@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleRegistry
 import app.allevik.ValidationError
 import app.fragments.state.CustomTodoItemPresenter
 import app.submissions.view.BottomPanel
+import com.google.gson.JsonObject
 import com.priritec.workset.ui.fragments.viewModels.CustomTodoItemViewModel
 import java.lang.reflect.Proxy
 import org.junit.After
@@ -21,9 +22,10 @@ import org.robolectric.annotation.ConscryptMode
 import uk.co.pelrevan.android.db.entities.User
 
 /**
- * The custom to-do item screen's rule, through its presenter and view model (its fragment and view
- * are not in the build): a new item with a title is saved to the student's to-dos on the API
- * stand-in; one without a title shows the error and sends nothing.
+ * The custom to-do item screen's rules, through its presenter and view model: a new item with a
+ * title is saved to the student's to-dos on the API stand-in; one without a title shows the error
+ * and sends nothing; an existing item (nothing in the program opens one yet) is loaded by its id
+ * and its edit updates its record.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -87,5 +89,34 @@ class CustomTodoItemTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("showDetails" to ValidationError.NullTitle), calls.filter { it.first == "showDetails" })
         assertEquals(before, studentsTodos().size)
+    }
+
+    @Test
+    fun anOpenedItemIsLoadedAndItsEditUpdatesItsRecord() {
+        val store = standIn.server.store()
+        val id = store.create("todos", JsonObject().apply {
+            addProperty("school_id", 1); addProperty("student_id", 21); addProperty("user_id", 21)
+            addProperty("title", "Tidy desk"); addProperty("due_on", "2030-03-02")
+            addProperty("completed", true); addProperty("custom", true); addProperty("recurring", false)
+        }).get("id").asLong
+        val before = studentsTodos().size
+        val presenter = CustomTodoItemPresenter()
+        presenter.restoreState(null)
+        presenter.dataAccessId = 1L
+        presenter.setId(id)
+        presenter.bindViewModel(CustomTodoItemViewModel(standIn.environment(User().apply { this.id = 21L })))
+        presenter.attachView(view())
+        presenter.onViewCreated()
+        presenter.refresh()
+        app.waitFor { presenter.getTitle() == "Tidy desk" }
+        assertEquals("Tidy desk", presenter.getTitle())
+
+        presenter.setTitle("Tidy desk and shelf")
+        presenter.save()
+        app.waitFor { calls.any { it.first == "onSaveClicked" } }
+        assertEquals(before, studentsTodos().size)
+        val record = store.get("todos", id)
+        assertEquals("Tidy desk and shelf", record.get("title").asString)
+        assertTrue(record.get("completed").asBoolean)
     }
 }

@@ -7,6 +7,9 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.repository3.RepositoryResult
 import app.repository3.TodoRepository
+import app.model2.TodoItemSnapshot
+import app.web.request.UpdateTodoRequest
+import app.homework.ToDoItemParser
 import com.priritec.workset.ui.fragments.contracts.CustomTodoItemFragmentContract
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.models.RepeatType
@@ -19,7 +22,7 @@ import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData
  * deleting the item. A new item is saved as the signed-in student's own.
  */
 @Keep
-class CustomTodoItemViewModel(app: AppEnvironment) :
+class CustomTodoItemViewModel(private val app: AppEnvironment) :
     BaseFragmentViewModel(app), CustomTodoItemFragmentContract.ViewModel {
 
     override var dataAccessId: Long = 0
@@ -92,10 +95,13 @@ class CustomTodoItemViewModel(app: AppEnvironment) :
         }
     }
 
+    /** An existing item is sent as an update of its record (its completion is left as it is). */
     override fun update(todoItem: ToDoItem) {
         updateEvent.request("todos_repository_save") { data ->
             todoItem.studentId = data.user.id
-            todosRepository.saveToDoItem(data.dataAccessId, data.user, data.account, data.server, false, todoItem)
+            TodoRepository.SendTodoTask(UpdateTodoRequest(data.server, false, TodoItemSnapshot.fromTodoItem(todoItem)),
+                ToDoItemParser(), todoItem, 0L, data.user, data.account, todosRepository, data.dataAccessId,
+                System.currentTimeMillis(), app).asLiveData()
         }
     }
 
