@@ -205,9 +205,17 @@ abstract class TaskListFragment(
         rebind()
     }
 
-    /** The item's checked state changed. */
+    /**
+     * A to-do row's check box changed: the item is sent completed or not (the share-target list,
+     * ToDoListPartial, also takes its row out), and the list shows it so.
+     */
     override fun showState(state: Parcelable, animate: Boolean) {
-        rebind()
+        if (state !is ToDoItem) return rebind()
+        val updatedItem = ToDoItem.create()
+        updatedItem.id = state.id
+        updatedItem.consume(state)
+        updatedItem.isCompleted = animate
+        partial.eventsRepository.updateItem(updatedItem)
     }
 
     /** Opens the item; lists whose rows open by their own click listeners leave this as it is. */

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import app.signIn
 import app.waitFor
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.android.material.tabs.TabLayout
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.workset.ui.fragments.DefaultCustomTodoItemFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetFragment
@@ -38,7 +40,7 @@ import uk.co.pelrevan.android.ui.fragments.DefaultDatePickerDialogFragment
  * personal to-dos feature (premium feature 8) opens her to-do list, its add button opens the
  * screen, she types a title and picks a due date, and the screen's save action stores the item on
  * the API stand-in; back on her list it shows. (Without the feature the add button stays hidden:
- * WorksetScreenTest.aStudentOpensTheirToDoList.)
+ * WorksetScreenTest.aStudentOpensTheirToDoList.) A to-do is completed from the list's check box.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -75,13 +77,10 @@ class CustomTodoItemScreenTest {
         store.update("user_private_infos", 112, JsonObject().apply { addProperty("package_id", pack.get("id").asLong) })
     }
 
-    @Test
-    fun aStudentWithPersonalTodosAddsOne() {
-        givePersonalTodos()
+    /** Ben signs in and the home grid's to-do tile opens his list. */
+    private fun openList(): DefaultMainActivity {
         signIn("ben.okafor", "Stud3nt-Pass2")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
-
-        // The home grid's to-do tile opens her list.
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
         val grid = home.requireView().findViewById<RecyclerView>(R.id.primary_list)
         val title = activity.getString(R.string.todoListTitle)
@@ -95,6 +94,13 @@ class CustomTodoItemScreenTest {
         }
         tile!!.performClick()
         idle()
+        return activity
+    }
+
+    @Test
+    fun aStudentWithPersonalTodosAddsOne() {
+        givePersonalTodos()
+        val activity = openList()
         val fab = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!
             .requireView().findViewById<View>(R.id.task_list_secondary_fab)
         waitFor { fab.isShown }
@@ -132,5 +138,21 @@ class CustomTodoItemScreenTest {
             list != null && "Pack PE kit" in texts(list!!)
         }
         assertTrue("Pack PE kit" in texts(list!!))
+    }
+
+    /** Checking a to-do's box on his list sends it completed (todo 1003, the quiz, past and open). */
+    @Test
+    fun aStudentCompletesAToDoOnHisList() {
+        val activity = openList()
+        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!
+        waitFor { workset.eventsRepository.getItems()?.isNotEmpty() == true }
+        workset.requireView().findViewById<TabLayout>(R.id.task_list_tabs).getTabAt(1)!!.select()
+        val list = workset.requireView().findViewById<RecyclerView>(R.id.task_list_recycler)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 5000)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.single { "Fractions quiz" in texts(it) }
+        row.findViewById<CheckBox>(R.id.todo_row_completed).performClick()
+        waitFor { server.store().get("todos", 1003).get("completed").asBoolean }
+        assertTrue(server.store().get("todos", 1003).get("completed").asBoolean)
     }
 }
