@@ -460,6 +460,9 @@ final class Api implements HttpHandler {
         if (first.equals("submission_comments") && r.size() == 1 && m.equals("POST")) {
             return postSubmissionComment(c);
         }
+        if (first.equals("comments") && r.size() == 1 && m.equals("POST")) {
+            return postComment(c);
+        }
         if (first.endsWith("_submissions") && r.size() == 2 && m.equals("GET")) {
             return submissionWithComments(c, first, parseLong(r.get(1)));
         }
@@ -530,6 +533,26 @@ final class Api implements HttpHandler {
         update.add("comment_ids", ids);
         store.update(kind, submissionId, update);
         return new Answer(201, wrapped("submission_comment", created).json);
+    }
+
+    /**
+     * POST comments {"comment": {"commentable_id", "commentable_type", "message"}}: a comment on a
+     * task's discussion is kept with its author and time, and answered with its commentable as the
+     * GET answers it.
+     */
+    private Answer postComment(Call c) {
+        JsonObject fields = payload(c, "comment");
+        if (!fields.has("commentable_id") || str(fields, "message") == null || str(fields, "message").isEmpty()) {
+            return error(422, "unprocessable_entity", "message", "blank");
+        }
+        JsonObject commentable = new JsonObject();
+        commentable.addProperty("id", fields.get("commentable_id").getAsLong());
+        commentable.addProperty("type", str(fields, "commentable_type"));
+        fields.add("commentable", commentable);
+        fields.addProperty("user_id", c.session.userId);
+        fields.add("attachment_ids", new JsonArray());
+        fields.addProperty("created_at", now());
+        return new Answer(201, wrapped("comment", store.create("comments", fields)).json);
     }
 
     private Answer submissionWithComments(Call c, String collection, long id) {
