@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import app.screen.WorksetDetailsContentView
 import com.priritec.workset.ui.fragments.DiscussionFragmentComponent
+import com.priritec.workset.ui.fragments.DefaultDiscussionFragment
 import com.priritec.workset.ui.fragments.DefaultSubmissionEventsFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetDetailsFragment
 import uk.co.pelrevan.android.models.Profile
@@ -12,9 +13,7 @@ import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragment
 /**
  * The pages of a task's details screen, in the order of its tabs: the task's details, its
  * submissions and, where the school has discussion (as the tab titles do), its discussion. Each page
- * is handed the data access id and the task the screen was opened with. The discussion page is the
- * discussion fragment (DefaultDiscussionFragment), which is not in the build yet: until it is, there
- * is no discussion page.
+ * is handed the data access id and the task the screen was opened with.
  */
 @Suppress("DEPRECATION")
 class FragmentHolder(host: WorksetDetailsContentView, profile: Profile?) :
@@ -24,7 +23,8 @@ class FragmentHolder(host: WorksetDetailsContentView, profile: Profile?) :
 
     val submissionsFragment: DefaultSubmissionEventsFragment? = DefaultSubmissionEventsFragment()
 
-    val discussionFragment: DiscussionFragmentComponent? = null
+    val discussionFragment: DiscussionFragmentComponent? =
+        if (profile != null && profile.isSchoolDiscussionEnabled) DefaultDiscussionFragment() else null
 
     private val pages: List<Fragment> = listOfNotNull(detailsFragment, submissionsFragment, discussionFragment as Fragment?)
 
@@ -36,6 +36,8 @@ class FragmentHolder(host: WorksetDetailsContentView, profile: Profile?) :
             detailsFragment?.onEntityNavigated(intent)
             submissionsFragment?.onLongArgument("dataAccessId", args.dataAccessId)
             submissionsFragment?.applyNavigationArguments(intent)
+            (discussionFragment as DefaultDiscussionFragment?)?.setLongArgument("dataAccessId", args.dataAccessId)
+            (discussionFragment as DefaultDiscussionFragment?)?.applyNavigation(intent)
         }
     }
 

@@ -29,7 +29,7 @@ open class ItemViewHolder(itemView: View, private val callback: ItemFactory?) : 
      */
     private fun onItemClicked(item: ItemViewHolder, entity: DiscussionListItem, view: View) {
         //Confirm if we have a callback - if not bail out.
-        item.callback?.createAction(entity)?.apply {
+        item.callback?.create(entity)?.apply {
             // The click runs only when the created action is also a View.OnClickListener.
             // Otherwise it is ignored, as is a null callback.
             if (this is View.OnClickListener) (this as View.OnClickListener).onClick(view)

@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.transition.TransitionManager
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,6 +29,7 @@ import app.submissions.view.DiscussionView
 import app.ui.listeners4.ListFocusListener
 import app.ui.listeners4.RefreshListener
 import app.ui.listeners4.ToggleClickListener2
+import adapter.ItemFactory
 import adapter2.FilterableAdapter
 import app.navigation4.DimenRes
 import app.navigation4.IdRes
@@ -41,10 +43,10 @@ import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
 
 abstract class BaseDiscussionView(
-    partial: DiscussionFragmentComponent,
+    private val component: DiscussionFragmentComponent,
     inflater: LayoutInflater,
     group: ViewGroup?
-) : BaseScreen(partial, inflater, group), DiscussionView {
+) : BaseScreen(component, inflater, group), DiscussionView {
 
     private var refreshLayout: SwitchableSwipeRefreshLayout? = null
     private var recyclerView: RecyclerView? = null
@@ -61,7 +63,8 @@ abstract class BaseDiscussionView(
         set(value) {
             field = value
         }
-    private var inputContainer: View? = null
+    protected var inputContainer: View? = null
+        private set
     protected var inputField: EditText? = null
         private set
     private var sendButton: View? = null
@@ -70,7 +73,7 @@ abstract class BaseDiscussionView(
     private val itemMapper: DiscussionListContract
 
     init {
-        itemMapper = DiscussionDateGrouper(partial)
+        itemMapper = DiscussionDateGrouper(component)
     }
 
     override fun setTitle(resultCode: String) {
@@ -95,7 +98,7 @@ abstract class BaseDiscussionView(
 
 
     override fun buildViews() {
-        val fragment = partial
+        val fragment = component
         val host = fragment.hostActivity() ?: return
 
         root = LinearLayout(host.context)
@@ -158,7 +161,7 @@ abstract class BaseDiscussionView(
         attachListeners(fragment)
     }
 
-    override fun onDestroyView() {
+    fun onDestroyView() {
 
     }
 
@@ -172,20 +175,20 @@ abstract class BaseDiscussionView(
             intArrayOf(TabIds.worksetItem, LayoutIds.attachmentItem),
             items
         )
-        listAdapter.setDataAccessType(
+        listAdapter.setViewTypeProvider(
             DataAccessItemType(
-                (partial.eventsRepository.dataAccessId)
+                (component.eventsRepository.dataAccessId)
             )
         )
-        val workset = ArrayList<Any>()
-        workset.add(WorksetPresenterFactory(partial))
+        val workset = ArrayList<ItemFactory>()
+        workset.add(WorksetPresenterFactory(component))
         workset.add(
             AttachmentIdItemFactory(
-                partial,
-                (partial.eventsRepository.dataAccessId)
+                component,
+                (component.eventsRepository.dataAccessId)
             )
         )
-        listAdapter.setItemFactories(
+        listAdapter.setItemModels(
             workset
         )
         adapter = listAdapter
@@ -193,7 +196,7 @@ abstract class BaseDiscussionView(
     }
 
     override fun setEnabled(enabled: Boolean) {
-        if (partial.hostActivity() == null) {
+        if (component.hostActivity() == null) {
             return
         }
         if (enabled) {
@@ -203,7 +206,7 @@ abstract class BaseDiscussionView(
             lp?.apply {
                 topMargin = 0
             }
-            emptyText?.setText(partial.getString(StringIds.loadingMessage))
+            emptyText?.setText(component.getString(StringIds.loadingMessage))
             refreshLayout?.setRefreshing(true)
         } else {
             emptyText?.setText("")
@@ -212,24 +215,24 @@ abstract class BaseDiscussionView(
     }
 
     override fun setRefreshing(refreshing: Boolean) {
-        if (partial.hostActivity() == null) {
+        if (component.hostActivity() == null) {
             return
         }
         // Blank comments are never sent; after a send the field is cleared so the same text is not
         // posted twice.
         val comment = getCommentText()
         if (!TextUtils.isEmpty(comment)) {
-            partial.discussionViewModel.addDiscussionComment(partial.eventsRepository.dataAccessId, partial.eventsRepository.getDiscussionId(), comment)
+            component.discussionViewModel.addDiscussionComment(component.eventsRepository.dataAccessId, component.eventsRepository.id, comment)
             inputField?.setText("")
         }
     }
 
     override fun showItems(discussionItems: ArrayList<Any>, blockLearnerReplies: Boolean) {
-        val host = partial.hostActivity()
+        val host = component.hostActivity()
         if (host == null) {
             return
         }
-        val user = host.user
+        val user = component.user
         // Without a user the comment input is hidden entirely and no items are displayed.
         if (user != null) {
             onBindStarted()
@@ -295,7 +298,7 @@ abstract class BaseDiscussionView(
                             if (code > maximumCodePoint) {
                                 // The message needs a live context, so it is shown only while the
                                 // fragment is attached; the input is rejected either way.
-                                if (partial.isAdded) {
+                                if (component.isAdded) {
                                     footerStyle
                                         .showMessage(
                                             host.context,
@@ -319,7 +322,7 @@ abstract class BaseDiscussionView(
             // Replaces any filters already set on the field, and is reapplied on every showItems
             // call.
             inputField?.setFilters(filters)
-            inputField?.onFocusChangeListener = (ListFocusListener(partial))
+            inputField?.onFocusChangeListener = (ListFocusListener(component))
         } else {
             hideInput()
         }
@@ -347,9 +350,9 @@ abstract class BaseDiscussionView(
     private fun updateEmptyMessage(hasSubscribed: Boolean) {
         // While the repository is still loading, the loading text is shown instead of the
         // no-comments message.
-        if (partial.eventsRepository.isLoading()) {
+        if (component.eventsRepository.isLoading()) {
             emptyText?.setText(
-                partial.getString(
+                component.getString(
                     StringIds.loadingMessage
                 )
             )
@@ -363,7 +366,7 @@ abstract class BaseDiscussionView(
     }
 
     protected open fun displayItems(discussionItems: ArrayList<Any>) {
-        if (partial.hostActivity() == null) {
+        if (component.hostActivity() == null) {
             return
         }
         val list = itemMapper.mapItems(discussionItems)
@@ -382,7 +385,7 @@ abstract class BaseDiscussionView(
         emptyText?.setText("")
         recyclerView?.visibility = android.view.View.VISIBLE
         emptyText?.visibility = android.view.View.GONE
-        val user = partial.user
+        val user = component.user
         if (user != null) {
             recyclerView?.adapter =
                     (createAdapter(root.context, user, adapterModels))
@@ -390,14 +393,14 @@ abstract class BaseDiscussionView(
         val layoutManager =
                 recyclerView?.layoutManager as? LinearLayoutManager
         // Applied on every showList call to the existing manager.
-        layoutManager?.H2(true)
+        layoutManager?.reverseLayout = true
     }
 
     protected open fun showEmptyState() {
         recyclerView?.visibility = android.view.View.GONE
         emptyText?.visibility = android.view.View.VISIBLE
         updateEmptyMessage(hasSubscribed = false)
-        val user = partial.user
+        val user = component.user
         if (user != null) {
             // An empty adapter is still installed so the previous list's items no longer remain
             // bound.
@@ -410,10 +413,16 @@ abstract class BaseDiscussionView(
         }
     }
 
-    protected fun getInputContainer(): View? = inputContainer
-
     protected open fun hideInput() {
         inputContainer?.visibility = View.GONE
+    }
+
+    /** The thread needs nothing once it is first laid out. */
+    override fun prepareLayout() {
+    }
+
+    override fun beginTransition() {
+        TransitionManager.beginDelayedTransition(root)
     }
 
     override fun onRestoreState(savedInstanceState: Bundle?) {

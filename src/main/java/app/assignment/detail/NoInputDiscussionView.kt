@@ -22,8 +22,8 @@ class NoInputDiscussionView(
         super.buildViews()
         // Skipped when there is no host, since the base build then returned early and created no
         // input container.
-        if (partial.hostActivity() != null) {
-            getInputContainer()?.visibility = View.GONE
+        if (partial.hostView != null) {
+            inputContainer?.visibility = View.GONE
         }
     }
 }

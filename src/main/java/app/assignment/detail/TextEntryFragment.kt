@@ -26,6 +26,5 @@ class TextEntryFragment(partial: DiscussionFragmentComponent,
         }
     }
 
-    override val commentText: String?
-        get() = inputField?.text.toString().trim()
+    override fun getCommentText(): String = inputField?.text.toString().trim()
 }

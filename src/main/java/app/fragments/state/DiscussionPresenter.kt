@@ -19,7 +19,7 @@ class DiscussionPresenter: DiscussionPresenterContract {
     private var strategy: FragmentViewStrategy? = null
 
     private var id = 0L
-    private var dataAccessId = 0L
+    override var dataAccessId = 0L
     private var assignmentType = ""
     private var refreshing = false
     private var initialized = false
@@ -41,7 +41,7 @@ class DiscussionPresenter: DiscussionPresenterContract {
         savedInstanceState?.let {
             // Keys must match those written in saveState; a missing key reads back as 0, false or
             // the given default.
-            setDataAccessId(it.getLong("dataAccessId"))
+            dataAccessId = it.getLong("dataAccessId")
             setId(it.getLong("assignmentId"))
             setTitle(it.getString("assignmentType", ""))
             // setRefreshing also pushes the flag to the view, so a view attached before
@@ -111,14 +111,6 @@ class DiscussionPresenter: DiscussionPresenterContract {
         return id
     }
 
-    override fun setDataAccessId(dataAccessId: Long) {
-        this.dataAccessId = dataAccessId
-    }
-
-    override fun getDataAccessId(): Long {
-        return dataAccessId
-    }
-
     override fun setTitle(title: String) {
         assignmentType = title
     }
@@ -145,7 +137,7 @@ class DiscussionPresenter: DiscussionPresenterContract {
     }
 
     override fun saveState(outState: Bundle) {
-        outState.putLong("dataAccessId", getDataAccessId())
+        outState.putLong("dataAccessId", dataAccessId)
         outState.putLong("assignmentId", getId())
         outState.putString("assignmentType", getAssignmentType())
         // Saved under "refreshing" so restoreState puts it back into the refreshing flag.
@@ -198,7 +190,8 @@ class DiscussionPresenter: DiscussionPresenterContract {
 
     private fun observeAddComment() {
         viewContract?.let { view ->
-            viewModel?.observableAddDiscussionComment?.observe(view) { result ->
+            viewModel?.observableAddDiscussionComment?.observe(view) { event ->
+                val result = event as RepositoryResult<*>
                 when (result.status) {
                     RepositoryResult.Status.SUCCESS -> {
                         AppLogging.getLogger().log(javaClass.simpleName, "Discussion comment added successfully through view model")
@@ -235,6 +228,6 @@ class DiscussionPresenter: DiscussionPresenterContract {
 
         // Passes true as the second argument when no more items are expected; every caller here
         // passes false for hasMore, so it always gets true.
-        viewContract?.showItems(dataCache ?: arrayListOf(), !hasMore)
+        viewContract?.showItems(dataCache ?: arrayListOf<Parcelable>(), !hasMore)
     }
 }

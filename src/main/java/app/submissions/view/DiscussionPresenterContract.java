@@ -5,12 +5,13 @@ import com.priritec.workset.ui.fragments.strategies.FragmentViewStrategy;
 
 import java.util.ArrayList;
 
-import app.state.SessionState;
+import app.state.ConnectionSource;
 
 /**
  * Discussion presenter; the items, hasMore paging flag and id describe the thread being shown.
+ * The thread's id is the task's (its discussion id); the fragment's visibility flag is the busy flag.
  */
-public interface DiscussionPresenterContract extends SessionState {
+public interface DiscussionPresenterContract extends ConnectionSource {
     void attachView(DiscussionView discussionView);
 
     void bindViewModel(DiscussionFragmentContract.ViewModel viewModel);
@@ -26,7 +27,23 @@ public interface DiscussionPresenterContract extends SessionState {
 
     void setId(long id);
 
-    boolean isRefreshing();
+    default boolean isRefreshing() {
+        return isBusy();
+    }
+
+    boolean isBusy();
+
+    boolean isAutoRefresh();
+
+    void setAutoRefresh(boolean autoRefresh);
+
+    /** Loads the thread again (from the store while it is fresh). */
+    void refresh();
+
+    void unload();
+
+    /** Starts observing the view model once the view exists. */
+    void onViewCreated();
 
     FragmentViewStrategy getStrategy();
 

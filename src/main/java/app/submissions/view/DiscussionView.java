@@ -15,6 +15,15 @@ import app.base.ContentViewProvider;
  * them.
  */
 public interface DiscussionView extends ContentViewProvider {
+    /** Builds the views (the fragment calls it once, before attaching the view). */
+    void buildViews();
+
+    /** Called once the thread's views are first laid out. */
+    void prepareLayout();
+
+    /** Animates the next change of the thread's layout. */
+    void beginTransition();
+
     void setEnabled(boolean enabled);
 
     void setTitle(String title);

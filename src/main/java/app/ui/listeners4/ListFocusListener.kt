@@ -12,10 +12,10 @@ class ListFocusListener(private val fragment: DiscussionFragmentComponent
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (fragment.schoolView != null) {
-            val contentView = fragment.contentView
+            val contentView = fragment.reasonsRepository
             if (contentView != null) {
                 // A null item list is shown as an empty list, not skipped.
-                contentView.showItems(fragment.eventsRepository.getItems() ?: ArrayList(), false)
+                contentView.showItems(fragment.eventsRepository.getItems() ?: ArrayList<Any>(), false)
             }
         }
     }

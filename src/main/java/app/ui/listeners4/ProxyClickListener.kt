@@ -1,7 +1,7 @@
 package app.ui.listeners4
 
 import android.view.View
-import app.workset.models.DiscussionModel
+import app.workset.models.DiscussionListItem as DiscussionModel
 import app.ui.listeners2.BaseClickListener
 import com.priritec.workset.ui.fragments.DiscussionFragmentComponent
 

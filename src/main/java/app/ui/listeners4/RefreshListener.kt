@@ -17,7 +17,7 @@ internal class RefreshListener(private val fragment: DiscussionFragmentComponent
             AppPrefs.preferences.edit { putBoolean("ability_pull_to_refresh", true) }
             // The spinner is hidden at once rather than when refresh completes.
             fragment.reasonsRepository?.refreshLayout?.isRefreshing = false
-            fragment.eventsRepository.refresh(true)
+            fragment.eventsRepository.setEnabled(true)
         }
     }
 }

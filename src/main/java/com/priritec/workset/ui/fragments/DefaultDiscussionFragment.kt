@@ -34,14 +34,21 @@ class DefaultDiscussionFragment : BaseAppFragment(),
     private val state: DiscussionPresenterContract = DiscussionPresenter()
     private val intentParser: IntentStrategyFactory = UserTypeStrategyFactory(this)
     private val connectivityReceiver = NetworkChangeNotifier(this)
-    override var reasonsRepository: DiscussionView? = null
+    private var reasonsRepository: DiscussionView? = null
 
     private var analytics: ErrorHandler? = null
-    override lateinit var discussionViewModel: DiscussionFragmentContract.ViewModel
+    private lateinit var discussionViewModel: DiscussionFragmentContract.ViewModel
     var listener: DiscussionFragmentComponent.DiscussionInjector? = null
 
-    override val eventsRepository: DiscussionPresenterContract
-        get() = state
+    override fun getReasonsRepository(): DiscussionView? = reasonsRepository
+
+    override fun getDiscussionViewModel(): DiscussionFragmentContract.ViewModel = discussionViewModel
+
+    override fun getEventsRepository(): DiscussionPresenterContract = state
+
+    override fun setCallback(callback: DiscussionFragmentComponent.DiscussionInjector) {
+        listener = callback
+    }
 
     override fun onConnectionChanged(isConnected: Boolean) {
         // Only writes on an actual change, so repeated broadcasts with the same connectivity do
@@ -53,9 +60,9 @@ class DefaultDiscussionFragment : BaseAppFragment(),
 
     override fun setVisibilityFlag(isVisible: Boolean) {
         if (state.isRefreshing != isVisible) {
-            state.isRefreshing = isVisible
+            state.setBusy(isVisible)
             // The menu is rebuilt only when the flag flips.
-            hostActivity?.invalidateOptionsMenu()
+            getHostActivity()?.invalidateOptionsMenu()
         }
     }
 
@@ -87,7 +94,7 @@ class DefaultDiscussionFragment : BaseAppFragment(),
         resetUi()
 
         // get analytics from the hosting activity
-        analytics = baseFragmentActivity?.background?.analytics
+        analytics = appHost?.background?.analytics
 
         reasonsRepository?.rootView?.viewTreeObserver?.addOnGlobalLayoutListener(this)
 
@@ -172,12 +179,12 @@ class DefaultDiscussionFragment : BaseAppFragment(),
         super.onPause()
         // Pairs with the registration in onResume so the receiver is registered only while
         // resumed.
-        hostActivity?.unregisterReceiver(connectivityReceiver)
+        getHostActivity()?.unregisterReceiver(connectivityReceiver)
     }
 
     override fun onResume() {
         super.onResume()
-        val context = hostActivity
+        val context = getHostActivity()
         val filter = IntentFilter()
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
 
@@ -190,7 +197,7 @@ class DefaultDiscussionFragment : BaseAppFragment(),
      * @param key   argument key
      * @param value argument value
      */
-    override fun setLongArgument(key: String, value: Long) {
+    fun setLongArgument(key: String, value: Long) {
         when (key) {
             "dataAccessId" -> state.dataAccessId = value
             else -> return
@@ -202,7 +209,7 @@ class DefaultDiscussionFragment : BaseAppFragment(),
      *
      * @param entity entity with arguments
      */
-    override fun applyNavigation(entity: AppEntity?) {
+    fun applyNavigation(entity: AppEntity?) {
         if (entity is WorksetDetailsContentFragmentIntent) {
             val data = entity.navigationArguments
 
@@ -213,18 +220,18 @@ class DefaultDiscussionFragment : BaseAppFragment(),
                 // present.
                 val id = java.lang.Long.valueOf(assignmentId)
                 state.id = id
-                state.title = data.assignmentType
+                state.setTitle(data.assignmentType)
             }
         } else if (entity is WorksetTeacherDetailsContentFragmentIntent) {
             val data = entity.navigationArguments
 
             state.id = data.assignmentId
-            state.title = data.assignmentType
+            state.setTitle(data.assignmentType)
         }
     }
 
     private fun applyIntentArguments() {
-        val intent = pendingIntent
+        val intent = getPendingIntent()
         state.strategy = intentParser.createStrategy(intent)
     }
 
@@ -254,7 +261,7 @@ class DefaultDiscussionFragment : BaseAppFragment(),
         val strategy = state.strategy
         val appView = strategy?.requireAppView(this, inflater, container)
         if (appView != null) {
-            appView.bindViews()
+            appView.buildViews()
             state.attachView(appView)
         }
 

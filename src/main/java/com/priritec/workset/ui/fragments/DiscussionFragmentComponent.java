@@ -4,6 +4,8 @@ import com.priritec.workset.ui.fragments.contracts.DiscussionFragmentContract;
 
 import fragmentargs.HostFragment;
 
+import app.base2.SchoolView;
+
 import app.submissions.view.DiscussionPresenterContract;
 import app.submissions.view.DiscussionView;
 
@@ -18,6 +20,14 @@ public interface DiscussionFragmentComponent
     DiscussionPresenterContract getEventsRepository();
 
     DiscussionFragmentContract.ViewModel getDiscussionViewModel();
+
+    /** The activity the screen is shown in, under the name the discussion's views call it. */
+    default SchoolView hostActivity() {
+        return getSchoolView();
+    }
+
+    /** A string of the app's resources (the fragment's own). */
+    String getString(int resId);
 
     /** Sets the injector told when the discussion's view exists. */
     void setCallback(DiscussionInjector callback);

@@ -5,6 +5,9 @@ import androidx.lifecycle.LiveData;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
 import app.repository3.DiscussionCommentRepository;
+import app.repository3.RepositoryResult;
+import com.priritec.workset.ui.fragments.models.data.DiscussionItem;
+import java.util.List;
 
 /**
  * Contract of the screen's view model: the code names it DiscussionFragmentContract.ViewModel. The file
@@ -20,7 +23,8 @@ public interface DiscussionFragmentContract {
 
         DiscussionCommentRepository getRepository();
 
-        LiveData getDataSet();
+        /** The task's comments, as the discussion list draws them. */
+        LiveData<RepositoryResult<List<DiscussionItem>>> getDataSet();
 
         /**
          * A SingleLiveEvent, unlike plain LiveData, is meant to deliver each result to an observer
@@ -29,9 +33,10 @@ public interface DiscussionFragmentContract {
         SingleLiveEvent getObservableAddDiscussionComment();
 
         /**
-         * discussionId is a boxed Long here, so unlike addDiscussionComment it can be null.
+         * Loads the comments of task discussionId for the data access id schoolId (the presenter hands
+         * them in the order of its task id and data access id); a boxed Long, unlike addDiscussionComment.
          */
-        void retry(long schoolId, Long discussionId, boolean forceRefresh);
+        void retry(long discussionId, Long schoolId, boolean forceRefresh);
 
         /**
          * Takes a primitive discussion id, so a comment always targets an existing discussion.

@@ -1,0 +1,100 @@
+package com.priritec.workset
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.assignment.detail.WorksetTabsPartial
+import app.find
+import app.navigation2.AssignmentNavArgs
+import app.signIn
+import app.waitFor
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.workset.ui.fragments.DefaultDiscussionFragment
+import com.priritec.workset.ui.fragments.DefaultWorksetDetailsContentFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragmentIntent
+
+/**
+ * A task's discussion: the student opens her task's details as her to-do list opens them, turns to
+ * the discussion tab, reads the teacher's comment and posts one of her own, which the server keeps.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class TaskDiscussionScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The texts of the list's rows as they are drawn. */
+    private fun shown(list: RecyclerView): List<String> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 5000)
+        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+            .flatMap { texts(it) }
+    }
+
+    @Test
+    fun aStudentReadsHerTasksDiscussionAndPostsAComment() {
+        signIn("amy.ward", "Stud3nt-Pass")
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
+        home.navigator!!.navigate(WorksetDetailsContentFragmentIntent(
+            AssignmentNavArgs(dataAccessId = 21L, assignmentType = "homework", assignmentId = 801L, todoId = 1001L)))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val content = find(activity.supportFragmentManager, DefaultWorksetDetailsContentFragment::class.java)!!
+        val tabs = (content.reasonsRepository as WorksetTabsPartial).tabLayout!!
+        assertEquals(3, tabs.tabCount)
+        tabs.getTabAt(2)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        var discussion: DefaultDiscussionFragment? = null
+        waitFor { discussion = find(activity.supportFragmentManager, DefaultDiscussionFragment::class.java); discussion?.view != null }
+        val root = discussion!!.requireView()
+        val list = discussion!!.reasonsRepository!!.recyclerView!!
+        waitFor { "Remember to show your working." in shown(list) }
+        assertTrue(shown(list).toString(), "Remember to show your working." in shown(list))
+
+        root.findViewById<EditText>(R.id.commentField).setText("I have finished question 5.")
+        root.findViewById<View>(R.id.sendButton).performClick()
+
+        // The server keeps it on the task, and the thread loaded again shows it.
+        waitFor { "I have finished question 5." in shown(list) }
+        val kept = server.store().all("comments").filter { it.get("message").asString == "I have finished question 5." }
+        assertEquals(1, kept.size)
+        assertEquals(801L, kept[0].get("commentable_id").asLong)
+        assertEquals(21L, kept[0].get("user_id").asLong)
+        assertTrue(shown(list).toString(), "I have finished question 5." in shown(list))
+        assertEquals("", root.findViewById<EditText>(R.id.commentField).text.toString())
+    }
+}
