@@ -14,6 +14,7 @@ import strings.StringIds
 import app.screen.WorksetStudentDetailsView
 import app.ui.messages.SnackbarPresenter
 import app.ui.messages.ViewMessenger
+import com.priritec.workset.ui.fragments.DefaultDiscussionFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetTeacherDetailsFragment
 import submissions.SubmissionsContentView
 import uk.co.pelrevan.android.R
@@ -22,8 +23,9 @@ import uk.co.pelrevan.android.ui.fragments.intents.WorksetTeacherDetailsContentF
 /**
  * The teacher's task details screen: its tabs as pages of a pager. The details tab is the task's
  * details with its submissions (DefaultWorksetTeacherDetailsFragment), handed the data access id and
- * the task the screen was opened with; the discussion fragment is not in the build, so there is no
- * discussion tab yet. The presenter moves the pager; a page the user turns to is stored back.
+ * the task the screen was opened with; where the school has discussion, the task's discussion
+ * (DefaultDiscussionFragment) is the next tab. The presenter moves the pager; a page the user turns to
+ * is stored back.
  */
 class DetailsContentView(
     private val host: WorksetStudentDetailsView,
@@ -100,10 +102,23 @@ class DetailsContentView(
             }
         }
 
-        override fun getCount(): Int = 1
+        private val discussionFragment = if (this@DetailsContentView.host.school?.isDiscussionEnabled == true) {
+            DefaultDiscussionFragment().apply {
+                val args = this@DetailsContentView.host.subtitlePresenter
+                if (args != null) {
+                    setLongArgument("dataAccessId", args.dataAccessId)
+                    applyNavigation(WorksetTeacherDetailsContentFragmentIntent(args))
+                }
+            }
+        } else null
 
-        override fun getItem(position: Int): Fragment = detailsFragment
+        private val pages: List<Fragment> = listOfNotNull(detailsFragment, discussionFragment)
 
-        override fun getPageTitle(position: Int): CharSequence = pager.resources.getString(StringIds.res_details_tabdetails)
+        override fun getCount(): Int = pages.size
+
+        override fun getItem(position: Int): Fragment = pages[position]
+
+        override fun getPageTitle(position: Int): CharSequence = pager.resources.getString(
+            if (position == 0) StringIds.res_details_tabdetails else StringIds.res_details_tabdiscussion)
     }
 }

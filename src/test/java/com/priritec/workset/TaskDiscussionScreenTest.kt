@@ -28,10 +28,14 @@ import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragmentIntent
+import uk.co.pelrevan.android.ui.fragments.intents.WorksetTeacherDetailsContentFragmentIntent
+import app.navigation2.AssignmentTabArgs
+import androidx.viewpager.widget.ViewPager
 
 /**
  * A task's discussion: the student opens her task's details as her to-do list opens them, turns to
- * the discussion tab, reads the teacher's comment and posts one of her own, which the server keeps.
+ * the discussion tab, reads the teacher's comment and posts one of her own, which the server keeps;
+ * the teacher's task details have the discussion as their next page.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -96,5 +100,25 @@ class TaskDiscussionScreenTest {
         assertEquals(21L, kept[0].get("user_id").asLong)
         assertTrue(shown(list).toString(), "I have finished question 5." in shown(list))
         assertEquals("", root.findViewById<EditText>(R.id.commentField).text.toString())
+    }
+
+    @Test
+    fun aTeacherTurnsToHerTasksDiscussion() {
+        signIn("teacher@northfield.example", "Teach3r-Pass")
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
+        home.navigator!!.navigate(WorksetTeacherDetailsContentFragmentIntent(AssignmentTabArgs(11L, 801L, "homework")))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val pager = activity.findViewById<ViewPager>(R.id.p11_teacher_details_pager)
+        assertEquals(2, pager.adapter!!.count)
+        pager.currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+
+        var discussion: DefaultDiscussionFragment? = null
+        waitFor { discussion = find(activity.supportFragmentManager, DefaultDiscussionFragment::class.java); discussion?.view != null }
+        val list = discussion!!.reasonsRepository!!.recyclerView!!
+        waitFor { "Remember to show your working." in shown(list) }
+        assertTrue(shown(list).toString(), "Remember to show your working." in shown(list))
     }
 }
