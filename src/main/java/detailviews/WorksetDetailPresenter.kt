@@ -28,7 +28,7 @@ import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
 
 /**
  * A task's details as the student (or her parent) sees them: its title, description, whether it is
- * done, the take button her strategy shows or hides, and its web links, in a pull-to-refresh that
+ * done, the take button her strategy shows or hides, and its attachments and web links, in a pull-to-refresh that
  * loads the task again. The presenter binds it whole with every change (bindReceiver).
  */
 class WorksetDetailPresenter(
@@ -69,6 +69,9 @@ class WorksetDetailPresenter(
     ) {
         showReceiver(worksetReceiverItem)
         links.removeAllViews()
+        items?.forEach { attachment ->
+            links.addView(TextView(root.context).apply { text = attachment.filename ?: ""; tag = attachment.id })
+        }
         webLinks?.forEach { link ->
             links.addView(TextView(root.context).apply { text = link.title ?: link.url; tag = link.url })
         }

@@ -1,0 +1,80 @@
+package com.priritec.workset
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.find
+import app.navigation2.AssignmentNavArgs
+import app.signIn
+import app.waitFor
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragmentIntent
+
+/**
+ * A task's attachments and web links: the student's task details list the files and links her
+ * teacher set with the task.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class TaskAttachmentsScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aStudentsTaskDetailsListItsAttachmentsAndWebLinks() {
+        // The teacher set homework 801 with a worksheet file and the practice site's link.
+        val file = server.store().create("attachments", JsonObject().apply {
+            addProperty("school_id", 1)
+            addProperty("filename", "Fractions sheet.pdf")
+            addProperty("content_type", "application/pdf")
+            addProperty("file_url", "https://files.northfield.example/fractions.pdf")
+        })
+        server.store().update("homeworks", 801, JsonObject().apply {
+            add("attachment_ids", JsonArray().apply { add(file.get("id").asLong) })
+            add("web_links", JsonArray().apply { add(server.store().get("web_links", 2101)) })
+        })
+
+        signIn("amy.ward", "Stud3nt-Pass")
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
+        home.navigator!!.navigate(WorksetDetailsContentFragmentIntent(
+            AssignmentNavArgs(dataAccessId = 21L, assignmentType = "homework", assignmentId = 801L, todoId = 1001L)))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        fun shown() = activity.findViewById<ViewGroup>(R.id.p11c_details_links)?.let { texts(it) } ?: emptyList()
+        waitFor { "Fractions sheet.pdf" in shown() && "Fractions practice" in shown() }
+        assertTrue(shown().toString(), "Fractions sheet.pdf" in shown())
+        assertTrue(shown().toString(), "Fractions practice" in shown())
+    }
+}
