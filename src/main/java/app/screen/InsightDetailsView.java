@@ -5,6 +5,8 @@ import com.priritec.workset.ui.fragments.contracts.InsightDetailsFragmentContrac
 import app.submissions.view.AnimatedPanel;
 import app.submissions.view.InsightDetailsPresenterContract;
 
+import app.navigation2.InsightSubmissionsArgs;
+
 import fragmentargs.NestedHostFragment;
 
 /**
@@ -17,4 +19,6 @@ public interface InsightDetailsView extends NestedHostFragment {
    AnimatedPanel getReasonsRepository();
 
    InsightDetailsFragmentContract.ViewModel getDiscussionViewModel();
+
+   InsightSubmissionsArgs parseArguments();
 }

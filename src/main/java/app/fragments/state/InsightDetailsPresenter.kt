@@ -8,19 +8,20 @@ import app.submissions.view.AnimatedPanel
 import app.submissions.view.InsightDetailsPresenterContract
 import logging.AppLogging
 import app.repository3.RepositoryResult
+import app.state.BaseStatefulPresenter
 import uk.co.pelrevan.android.db.entities.Insight
 
 /**
  * Presenter for insight details: holds the insight, submissions, the viewers list and UI position
  * for save and restore, and redraws the panel on mode or data changes.
  */
-class InsightDetailsPresenter: InsightDetailsPresenterContract {
+class InsightDetailsPresenter: BaseStatefulPresenter(), InsightDetailsPresenterContract {
     private var viewContract: AnimatedPanel? = null
     private var viewModel: InsightDetailsFragmentContract.ViewModel? = null
     private var strategy: UserInsightStrategy? = null
 
     private var lastUpdated = 0L
-    private var dataAccessId = 0L
+    private var accessId = 0L
     private var refreshing = false
     private var initialized = false
     private var tabPosition = 0
@@ -29,7 +30,7 @@ class InsightDetailsPresenter: InsightDetailsPresenterContract {
     private var submissions: List<Parcelable>? = null
     private var viewers: List<Parcelable>? = null
     private var userType = ""
-    private var userIds = listOf<Any>()
+    private var userIds = listOf<Long>()
     private var activatedScreen: InsightDetailsPresenterContract.InsightMode = InsightDetailsPresenterContract.InsightMode.DEFAULT
     private var connected = true
 
@@ -91,12 +92,11 @@ class InsightDetailsPresenter: InsightDetailsPresenterContract {
     override fun getId() = lastUpdated
 
     override fun setDataAccessId(dataAccessId: Long) {
-        this.dataAccessId = dataAccessId
+        this.accessId = dataAccessId
     }
 
-    override fun getDataAccessId(): Long {
-        return dataAccessId
-    }
+    override val dataAccessId: Long
+        get() = accessId
 
     override fun setConnected(connected: Boolean) {
         this.connected = connected
@@ -106,7 +106,7 @@ class InsightDetailsPresenter: InsightDetailsPresenterContract {
         this.userType = userType
     }
 
-    override fun setUserIds(userIds: List<Any>) {
+    override fun setUserIds(userIds: List<Long>) {
         this.userIds = userIds
     }
 
@@ -114,7 +114,7 @@ class InsightDetailsPresenter: InsightDetailsPresenterContract {
         return userType
     }
 
-    fun getUserIds(): List<Any> {
+    fun getUserIds(): List<Long> {
         return userIds
     }
 
@@ -144,7 +144,7 @@ class InsightDetailsPresenter: InsightDetailsPresenterContract {
     fun isCommentPanelVisible() = commentPanelVisible
 
     override fun saveState(outState: Bundle) {
-        outState.putLong("dataAccessId", getDataAccessId())
+        outState.putLong("dataAccessId", dataAccessId)
         outState.putBoolean("connected", isConnected())
         outState.putInt("tabPosition", getTabPosition())
         outState.putBoolean("commentPanelVisible", isCommentPanelVisible())
@@ -174,7 +174,8 @@ class InsightDetailsPresenter: InsightDetailsPresenterContract {
                             result.data?.let {
                                 // Stores the result as viewers and redraws; the view receives true
                                 // as its last argument because resume is false.
-                                showComments(it, false)
+                                @Suppress("UNCHECKED_CAST")
+                                showComments(it as List<Parcelable>, false)
                             } ?: run {
                                 // A null payload shows an empty list so earlier viewers are
                                 // cleared.
@@ -197,7 +198,7 @@ class InsightDetailsPresenter: InsightDetailsPresenterContract {
     private fun observeAddComment() {
         viewContract?.let { view ->
             viewModel?.observableAddComment?.observe(view) { result ->
-                when (result.status) {
+                when ((result as RepositoryResult<*>).status) {
                     // Adding a comment only logs here; the list is not reloaded.
                     RepositoryResult.Status.SUCCESS -> {
                         AppLogging.getLogger().log(javaClass.name, "Comment added successfully through view model")
@@ -246,7 +247,7 @@ class InsightDetailsPresenter: InsightDetailsPresenterContract {
         activatedScreen = mode
 
         // A null viewers list is shown as empty.
-        viewContract?.showInsight(getComments() ?: listOf(), getInsight(), getTabPosition(), activatedScreen, !resume)
+        viewContract?.showInsight(getComments() ?: listOf<Parcelable>(), getInsight(), getTabPosition(), activatedScreen, !resume)
     }
 
     override fun getStrategy(): UserInsightStrategy? {

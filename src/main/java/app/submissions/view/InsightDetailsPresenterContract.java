@@ -3,6 +3,8 @@ package app.submissions.view;
 import com.priritec.workset.ui.fragments.contracts.InsightDetailsFragmentContract;
 import com.priritec.workset.ui.fragments.strategies.UserInsightStrategy;
 
+import android.os.Parcelable;
+
 import java.util.List;
 
 import kotlin.enums.EnumEntries;
@@ -19,15 +21,11 @@ import uk.co.pelrevan.android.db.entities.Insight;
 public interface InsightDetailsPresenterContract extends SessionState {
     List getComments();
 
-    /**
-     * Overloaded attachView: one version takes the strategy and the other the AnimatedPanel, and
-     * each attaches its own collaborator.
-     */
-    void attachView(UserInsightStrategy userInsightStrategy);
+    void setStrategy(UserInsightStrategy userInsightStrategy);
 
     void attachView(AnimatedPanel animatedPanel);
 
-    void showComments(List comments, boolean animate);
+    void showComments(List<Parcelable> comments, boolean animate);
 
     boolean isLoading();
 
@@ -52,7 +50,7 @@ public interface InsightDetailsPresenterContract extends SessionState {
 
     void setPosition(int position);
 
-    void setSubmissions(List submissions);
+    void setSubmissions(List<Parcelable> submissions);
 
     long getId();
 
@@ -61,7 +59,7 @@ public interface InsightDetailsPresenterContract extends SessionState {
     /**
      * The user ids and user type narrow which users' insight data is involved.
      */
-    void setUserIds(List userIds);
+    void setUserIds(List<Long> userIds);
 
     void setUserType(String userType);
 
@@ -70,6 +68,18 @@ public interface InsightDetailsPresenterContract extends SessionState {
     UserInsightStrategy getStrategy();
 
     void setInsight(Insight insight);
+
+    void setDataAccessId(long dataAccessId);
+
+    boolean isConnected();
+
+    void setConnected(boolean connected);
+
+    /** Redraws what it holds and loads the users again. */
+    void refresh();
+
+    /** The view is made: the view model's loads are followed from now on. */
+    void onViewCreated();
 
     /**
      * COMMENT_TEXT_AREA is the mode that shows the comment text entry area; DEFAULT is the normal

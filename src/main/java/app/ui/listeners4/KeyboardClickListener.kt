@@ -13,7 +13,7 @@ class KeyboardClickListener(private val fragment: InsightDetailsView) : BaseClic
         fragment.hideKeyboard()
         // The animator is started only when a repository exists. Hiding the keyboard happens
         // regardless.
-        val animator = fragment.reasonsRepository?.createAnimator(expand = true)
+        val animator = fragment.reasonsRepository?.createAnimator(true)
         animator?.start()
     }
 }

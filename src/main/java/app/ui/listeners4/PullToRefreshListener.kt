@@ -24,6 +24,6 @@ class PullToRefreshListener(
         val panel = fragment.reasonsRepository
         panel?.refreshLayout?.isRefreshing = false
 
-        fragment.eventsRepository.enabled = true
+        fragment.eventsRepository.setEnabled(true)
     }
 }

@@ -31,15 +31,18 @@ class DefaultInsightDetailsFragment : BaseAppFragment(), InsightDetailsView {
   private val state: InsightDetailsPresenterContract = InsightDetailsPresenter()
   private val strategyResolver: ResultStrategyFactory = StrategyNameFactory()
 
-  private val switchTracker: NetworkState = NetworkConnectionState.create()
-  override var reasonsRepository: AnimatedPanel? = null
-  override lateinit var discussionViewModel: InsightDetailsFragmentContract.ViewModel
+  private val switchTracker: NetworkState = NetworkConnectionState.getInstance()
+  private var panel: AnimatedPanel? = null
+  private lateinit var viewModel: InsightDetailsFragmentContract.ViewModel
 
-  override val eventsRepository: InsightDetailsPresenterContract
-    get() = state
+  override fun getReasonsRepository(): AnimatedPanel? = panel
 
-  override val isLocked: Boolean
-    get() = when (state.mode) {
+  override fun getDiscussionViewModel(): InsightDetailsFragmentContract.ViewModel = viewModel
+
+  override fun getEventsRepository(): InsightDetailsPresenterContract = state
+
+  override fun isLocked(): Boolean =
+    when (state.mode) {
       InsightDetailsPresenterContract.InsightMode.DEFAULT -> false
       InsightDetailsPresenterContract.InsightMode.COMMENT_TEXT_AREA -> {
         state.setMode(InsightDetailsPresenterContract.InsightMode.DEFAULT, false)
@@ -73,7 +76,7 @@ class DefaultInsightDetailsFragment : BaseAppFragment(), InsightDetailsView {
     super.onStart()
     state.refresh()
     // Connectivity is re-read on every start, since changes may have been missed while stopped.
-    state.isConnected = isNetworkAvailable
+    state.isConnected = isNetworkAvailable()
     val strategy = state.strategy
     strategy?.trackScreen(this)
   }
@@ -91,19 +94,19 @@ class DefaultInsightDetailsFragment : BaseAppFragment(), InsightDetailsView {
   }
 
   private fun initViewModel() {
-    // Nothing is bound when no strategy could be built from the arguments; discussionViewModel
+    // Nothing is bound when no strategy could be built from the arguments; viewModel
     // then stays uninitialized.
     if (state.strategy != null) {
       val factory = FragmentViewModelFactory(appContainer)
       val modelProvider = ViewModelProvider(this, factory)
-      discussionViewModel = modelProvider.get(
+      viewModel = modelProvider.get(
           InsightDetailsFragmentContract.ViewModel::class.java.name + ":" + state.dataAccessId,
           InsightDetailsFragmentViewModel::class.java)
 
-      discussionViewModel.usersRepository = UserRepositoryImpl(appContainer)
-      discussionViewModel.submissionCommentsRepository = SubmissionCommentRepository(appContainer)
+      viewModel.usersRepository = UserRepositoryImpl(appContainer)
+      viewModel.submissionCommentsRepository = SubmissionCommentRepository(appContainer)
 
-      state.bindViewModel(discussionViewModel)
+      state.bindViewModel(viewModel)
       val appView = reasonsRepository
       // reasonsRepository is normally still null here because onCreate runs before onCreateView,
       // so this call usually has no effect.
@@ -118,15 +121,15 @@ class DefaultInsightDetailsFragment : BaseAppFragment(), InsightDetailsView {
   private fun loadArguments() {
     val tabArgs = parseArguments()
     if (tabArgs != null) {
-      state.dataAccessId = tabArgs.dataAccessId
+      state.setDataAccessId(tabArgs.dataAccessId)
       state.insight = tabArgs.insight
-      state.submissions = tabArgs.submissions
+      state.setSubmissions(tabArgs.submissions)
       val strategy = strategyResolver.createStrategy(tabArgs)
       if (strategy != null) {
-        state.userType = strategy.detectUserType()
+        state.setUserType(strategy.detectUserType())
         val insight = tabArgs.insight
         // Without an insight the user id list is empty rather than null.
-        state.userIds = if (insight != null) strategy.extractUserIds(insight) else emptyList()
+        state.setUserIds(if (insight != null) strategy.extractUserIds(insight) else emptyList())
       }
       state.strategy = strategy
     }
@@ -142,7 +145,7 @@ class DefaultInsightDetailsFragment : BaseAppFragment(), InsightDetailsView {
 
   private fun activateStrategy() {
     // Requires both an attached host and a strategy before loading.
-    if (fragmentHost != null && state.strategy != null) {
+    if (schoolView != null && state.strategy != null) {
       state.isLoading = true
     }
   }
@@ -156,7 +159,7 @@ class DefaultInsightDetailsFragment : BaseAppFragment(), InsightDetailsView {
     val appView = InsightCommentScreen(this, inflater, container)
     appView.bindViews()
     state.attachView(appView)
-    reasonsRepository = appView
+    panel = appView
     val strategy = state.strategy
     // Strategy-specific UI is set up only after the view is bound and attached to the presenter.
     strategy?.initUi(this)
