@@ -2,7 +2,7 @@ package com.priritec.homeworkcoachsetup.ui.fragments.contracts;
 
 import androidx.annotation.Keep;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MutableLiveData;
 import java.util.List;
 import app.repository3.ProfileRepository;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
@@ -17,7 +17,7 @@ public interface HomeworkCoachSetupFragmentContract {
 
     @Keep
     interface ViewModel extends FragmentViewModel {
-        g0_2 getObservableUpdateProfileAndRecalculate();
+        MutableLiveData getObservableUpdateProfileAndRecalculate();
 
         LiveData getProfile();
 
