@@ -72,8 +72,10 @@ class QuizQuestionPresenter : QuizQuestionContract {
         isSubmitted = bundle.getBoolean("submitted")
     }
 
+    /** The view model loads and answers for the student this screen is for. */
     override fun attachViewModel(viewModel: QuizQuestionFragmentContract.ViewModel) {
         this.viewModel = viewModel
+        viewModel.dataAccessId = dataAccessId
     }
 
     override fun setView(view: QuizQuestionViewContract) {
@@ -112,7 +114,7 @@ class QuizQuestionPresenter : QuizQuestionContract {
         if (result?.status != RepositoryResult.Status.SUCCESS) return
         val question = result.data as QuizQuestionItem?
         val assignment = assignment
-        if (question == null) {
+        if (question == null || question.id.isEmpty()) {
             // No question is left: the quiz is done.
             if (!isSubmitted && isFinished) {
                 isSubmitted = true
