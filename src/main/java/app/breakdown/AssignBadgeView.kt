@@ -36,7 +36,6 @@ import app.constants.ViewIds
 import app.kudos.AssignBadgeBehaviour
 import app.kudos.args.AssignBadgeFragment
 import app.kudos.items.AssignBadgeItemModel
-import app.kudos.mapping.BadgeMapper
 import app.kudos.mapping.BadgeMapperImpl
 import app.labels.AwardBadgesLabel
 import app.transitions.PanelFadeTransition
@@ -54,7 +53,7 @@ import app.navigation4.DimenRes
 import app.navigation4.PluralRes
 import uk.co.pelrevan.android.db.entities.Badge
 import uk.co.pelrevan.android.ui.anim.ViewAnimable
-import uk.co.pelrevan.android.ui.widgets.RayImageView
+import com.priritec.kudos.ui.widgets.RayImageView
 
 open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflater, container: ViewGroup?) : BaseScreen(partial, inflater, container), app.kudos.AssignBadgeView {
 
@@ -81,7 +80,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
     private var closeButton: ImageButton? = null
     private var firstAdapter: FilterableAdapter? = null
     private var secondAdapter: FilterableAdapter? = null
-    private val badgeMapper: BadgeMapper = BadgeMapperImpl(partial = partial)
+    private val badgeMapper = BadgeMapperImpl(partial = partial)
     private val animationController: PanelFadeTransition = PanelFadeTransition()
 
     private fun bindClicks(fragment: AssignBadgeFragment) {
@@ -104,12 +103,12 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
         val adapter = FilterableAdapter(
                 context, ErrorCodes.h, models
         )
-        adapter.setViewTypeFactory(
+        adapter.setViewTypeProvider(
                 DetailItemType()
         )
         // Passing an empty list here means the adapter starts with no visible rows, even though
         // the models were given to the constructor.
-        adapter.setItems(ArrayList())
+        adapter.setItemModels(ArrayList())
         firstAdapter = adapter
         return adapter
     }
@@ -121,10 +120,10 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
         val adapter = FilterableAdapter(
                 context, ErrorCodes.h, models
         )
-        adapter.setViewTypeFactory(
+        adapter.setViewTypeProvider(
                 DetailItemType()
         )
-        adapter.setItems(ArrayList())
+        adapter.setItemModels(ArrayList())
         secondAdapter = adapter
         return adapter
     }
@@ -141,7 +140,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
             when (state) {
                 // Other behaviour values are ignored and leave the panels unchanged.
                 AssignBadgeBehaviour.DEFAULT -> animationController.animateOut(
-                        shouldAnimate = animate
+                        animate
                 )
                 AssignBadgeBehaviour.ADD_BADGE_ACTIVATED -> {
                     if (animate) {
@@ -160,7 +159,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
                         }
                     }
                     animationController.animateIn(
-                            shouldAnimate = animate
+                            animate
                     )
                 }
                 else -> {
@@ -180,7 +179,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
                     val model = it.getItem(i) as AssignBadgeItemModel
                     if (model.id == kudosAssignBadgeItem.id) {
                         model.consume(
-                                item = kudosAssignBadgeItem
+                                kudosAssignBadgeItem
                         )
                         // Change animations are off for both lists, so this rebinds the row
                         // without a cross-fade.
@@ -197,7 +196,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
                     val model = it.getItem(i) as AssignBadgeItemModel
                     if (model.id == kudosAssignBadgeItem.id) {
                         model.consume(
-                                item = kudosAssignBadgeItem
+                                kudosAssignBadgeItem
                         )
                         it.notifyItemChanged(i)
                         break
@@ -209,7 +208,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
 
     override fun initViews() {
         val fragment = partial as AssignBadgeFragment
-        val school = fragment.school
+        val school = fragment.hostView
         // With no school nothing is inflated, and root stays uninitialised, so any later access to
         // root would throw.
         if (school != null) {
@@ -300,7 +299,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
         // this must run after layout, otherwise width and height are still 0.
         val rect = RectF(root.x, root.y, root.x + root.width, root.y + root.height)
         animationController.setBounds(
-                panelBounds = rect
+                rect
         )
         // Centre each ring vertically on its anchor view.
         run {
@@ -367,7 +366,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
     override fun showError(resultCode: String) {
         val fragment = partial as AssignBadgeFragment
         // The result code is written straight into the title, with no lookup or message text.
-        fragment.school?.title = resultCode
+        fragment.hostView?.setTitle(resultCode)
     }
 
     override fun showItems(assignBadgeItems: List<KudosAssignBadgeItem>) {
@@ -426,7 +425,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
 
     override fun hideContent() {
         val fragment = partial as AssignBadgeFragment
-        fragment.school?.let {
+        fragment.hostView?.let {
             it.background?.let {
                 it.analytics?.let {
                     it.isHandled(AwardBadgesLabel())

@@ -44,7 +44,7 @@ import uk.co.pelrevan.android.db.entities.KudosLookup
 import uk.co.pelrevan.android.ui.anim.ViewAnimable
 import uk.co.pelrevan.android.ui.bottomSheets.BaseBottomSheetItem
 import uk.co.pelrevan.android.ui.fragments.intents.BottomSheetFragmentIntent
-import uk.co.pelrevan.android.ui.widgets.RayImageView
+import com.priritec.kudos.ui.widgets.RayImageView
 import app.ui.actions.SelectWritebackAction
 import adapter2.FilterableAdapter
 import app.navigation2.BottomSheetArgs
@@ -54,15 +54,15 @@ import app.constants.ItemIds
 import app.constants.MenuItemIds
 import app.constants.RequestCodes
 import app.constants.SettingIds
-import app.constants.ToolbarIds
 import app.constants.ViewIds
 import app.kudos.AssignPointsBehaviour
 import app.kudos.AssignPointsView
 import fragmentargs.DatePickerRangeLimiter
-import drawables.DrawableResolver
-import format.resolveColor
+import androidx.core.content.ContextCompat as DrawableResolver
+import app.format.resolveColor
 import app.kudos.args.KudosPagedFragment
 import app.kudos.items.AssignPointsItemModel
+import adapter.ItemFactory
 import kudos.listeners.AddKudosClickListener
 import kudos.listeners.AssignPointsClickListener
 import kudos.listeners.CloseClickListener
@@ -101,9 +101,11 @@ open class KudosAssignPointsView(
     partial: KudosPagedFragment,
     inflater: LayoutInflater,
     container: ViewGroup?
-) : BaseScreen<KudosPagedFragment>(partial, inflater, container), AssignPointsView {
+) : BaseScreen(partial, inflater, container), AssignPointsView {
 
-    private val lookupPartitioner: FeedFilter = KudosFeedFilter(partial)
+    private val kudosHost: KudosPagedFragment get() = partial as KudosPagedFragment
+
+    private val lookupPartitioner: FeedFilter = KudosFeedFilter(kudosHost)
     private val animationHelper: PanelSlideTransition = PanelSlideTransition()
 
     private var primaryPanel: View? = null
@@ -229,14 +231,14 @@ open class KudosAssignPointsView(
 
                         // Reached with the typed value when it is already in range, or with the
                         // clamped value otherwise.
-                        fragment.getPresenter().updatePoints(parseInt, true, false)
+                        fragment.presenter.updatePoints(parseInt, true, false)
                     } catch (e: NumberFormatException) {
                         // Non-numeric input is ignored
                     }
                 }
             }
         }
-        pointsInput?.setOnEditorActionListener(KeyboardDoneEditorActionListener(partial))
+        pointsInput?.setOnEditorActionListener(KeyboardDoneEditorActionListener(kudosHost))
         closeButton?.setOnClickListener(BackClickListener(fragment))
     }
 
@@ -382,11 +384,11 @@ open class KudosAssignPointsView(
      * The new adapter replaces primaryAdapter, which showPointsItem searches. Item models start
      * empty.
      */
-    private fun createPrimaryAdapter(context: Context, students: List<*>): RecyclerView.Adapter<*> {
+    private fun createPrimaryAdapter(context: Context, students: List<Any>): RecyclerView.Adapter<*> {
         val filterAdapter =
             FilterableAdapter(context, ErrorCodes.assignPointsItem, students)
         filterAdapter.setViewTypeProvider(SummaryItemType())
-        filterAdapter.setItemModels(arrayListOf<AssignPointsItemModel>())
+        filterAdapter.setItemModels(arrayListOf<ItemFactory>())
         primaryAdapter = filterAdapter
 
         return filterAdapter
@@ -395,11 +397,11 @@ open class KudosAssignPointsView(
     /**
      * The new adapter replaces secondaryAdapter, which showPointsItem also searches.
      */
-    private fun createSecondaryAdapter(context: Context, students: List<*>): RecyclerView.Adapter<*> {
+    private fun createSecondaryAdapter(context: Context, students: List<Any>): RecyclerView.Adapter<*> {
         val filterAdapter =
             FilterableAdapter(context, ErrorCodes.assignPointsItem, students)
         filterAdapter.setViewTypeProvider(SummaryItemType())
-        filterAdapter.setItemModels(arrayListOf<AssignPointsItemModel>())
+        filterAdapter.setItemModels(arrayListOf<ItemFactory>())
         secondaryAdapter = filterAdapter
         return filterAdapter
     }
@@ -437,8 +439,8 @@ open class KudosAssignPointsView(
      * assigned here before any other member reads it.
      */
     override fun bindViews() {
-        partial.getKudosActivity()?.let { school ->
-            root = inflater.inflate(ErrorCodes.assignPointsScreen, container, false)
+        kudosHost.getKudosActivity()?.let { school ->
+            root = layoutInflater.inflate(ErrorCodes.assignPointsScreen, container, false)
 
             primaryPanel = root.findViewById(ViewIds.primaryPanel)
             primaryAnchor = root.findViewById(ViewIds.primaryAnchor)
@@ -514,10 +516,10 @@ open class KudosAssignPointsView(
                 expandPanel?.findViewById(ViewIds.expandInputLayout)
             expandInput = expandPanel?.findViewById(ViewIds.expandInput)
             // Assigning the array replaces any filters already on the field. The maximum length
-            // comes from an integer resource.
+            // comes from an integer resource (ToolbarIds.commentMaxLength names an id, 0x7f0a104b).
             expandInput?.filters = arrayOf<InputFilter>(
                 InputFilter.LengthFilter(
-                    root.resources.getInteger(ToolbarIds.commentMaxLength)
+                    root.resources.getInteger(uk.co.pelrevan.android.R.integer.kudos_comment_max_length)
                 )
             )
             expandSwitch = expandPanel?.findViewById(ViewIds.expandSwitch)
@@ -608,7 +610,7 @@ open class KudosAssignPointsView(
             }
 
             // Listeners are bound last, after every view they attach to has been looked up.
-            bindClickListeners(partial)
+            bindClickListeners(kudosHost)
         }
     }
 
@@ -680,7 +682,7 @@ open class KudosAssignPointsView(
         // does not fire WritebackToggleListener. A fresh listener is attached afterwards.
         expandSwitch?.setOnCheckedChangeListener(null)
         expandSwitch?.isChecked = true
-        expandSwitch?.setOnCheckedChangeListener(WritebackToggleListener(partial))
+        expandSwitch?.setOnCheckedChangeListener(WritebackToggleListener(kudosHost))
         expandSwitchLabel?.visibility = View.VISIBLE
     }
 
@@ -689,7 +691,7 @@ open class KudosAssignPointsView(
         // not report a toggle.
         expandSwitch?.setOnCheckedChangeListener(null)
         expandSwitch?.isChecked = false
-        expandSwitch?.setOnCheckedChangeListener(WritebackToggleListener(partial))
+        expandSwitch?.setOnCheckedChangeListener(WritebackToggleListener(kudosHost))
         expandSwitchLabel?.visibility = View.GONE
     }
 
@@ -716,29 +718,29 @@ open class KudosAssignPointsView(
         primaryStatusText?.visibility = View.GONE
         val labelLp =
             primaryLabel?.layoutParams as? ConstraintLayout.LayoutParams
-        labelLp?.j =
+        labelLp?.topToBottom =
             addButton!!.id
         val rowLp =
             primaryRow?.layoutParams as? ConstraintLayout.LayoutParams
-        rowLp?.i =
+        rowLp?.topToTop =
             subtractButton!!.id
-        rowLp?.k =
+        rowLp?.bottomToTop =
             subtractButton!!.id
         primaryRow?.layoutParams = rowLp
 
         val rowTwoLp =
             primaryRowTwo?.layoutParams as? ConstraintLayout.LayoutParams
-        rowTwoLp?.i =
+        rowTwoLp?.topToTop =
             pointsInput!!.id
-        rowTwoLp?.l =
+        rowTwoLp?.bottomToBottom =
             pointsInput!!.id
         primaryRowTwo?.layoutParams = rowTwoLp
 
         val rowThreeLp =
             primaryRowThree?.layoutParams as? ConstraintLayout.LayoutParams
-        rowThreeLp?.j =
+        rowThreeLp?.topToBottom =
             addButton!!.id
-        rowThreeLp?.l =
+        rowThreeLp?.bottomToBottom =
             addButton!!.id
         primaryRowThree?.layoutParams = rowThreeLp
         primaryIcon?.visibility = View.VISIBLE
@@ -758,29 +760,29 @@ open class KudosAssignPointsView(
         primaryStatusText?.visibility = View.VISIBLE
         val labelLp =
             primaryLabel?.layoutParams as? ConstraintLayout.LayoutParams
-        labelLp?.j =
+        labelLp?.topToBottom =
             primaryBadge!!.id
         val rowLp =
             primaryRow?.layoutParams as? ConstraintLayout.LayoutParams
-        rowLp?.i =
+        rowLp?.topToTop =
             primaryBadge!!.id
-        rowLp?.k =
+        rowLp?.bottomToTop =
             primaryBadge!!.id
         primaryRow?.layoutParams = rowLp
 
         val rowTwoLp =
             primaryRowTwo?.layoutParams as? ConstraintLayout.LayoutParams
-        rowTwoLp?.i =
+        rowTwoLp?.topToTop =
             primaryBadge!!.id
-        rowTwoLp?.l =
+        rowTwoLp?.bottomToBottom =
             primaryBadge!!.id
         primaryRowTwo?.layoutParams = rowTwoLp
 
         val rowThreeLp =
             primaryRowThree?.layoutParams as? ConstraintLayout.LayoutParams
-        rowThreeLp?.j =
+        rowThreeLp?.topToBottom =
             primaryBadge!!.id
-        rowThreeLp?.l =
+        rowThreeLp?.bottomToBottom =
             primaryBadge!!.id
         primaryRowThree?.layoutParams = rowThreeLp
         primaryIcon?.visibility = View.GONE
@@ -810,7 +812,7 @@ open class KudosAssignPointsView(
     protected open fun showInputLayout() {
         val anchorLp =
             primaryAnchor?.layoutParams as? ConstraintLayout.LayoutParams
-        anchorLp?.k =
+        anchorLp?.bottomToTop =
             ViewIds.infoRow
         infoRow?.visibility = View.VISIBLE
         infoText?.visibility = View.VISIBLE
@@ -819,7 +821,7 @@ open class KudosAssignPointsView(
     protected open fun hideAddPanel() {
         val anchorLp =
             primaryAnchor?.layoutParams as? ConstraintLayout.LayoutParams
-        anchorLp?.k =
+        anchorLp?.bottomToTop =
             ViewIds.panelBottom
         infoRow?.visibility = View.GONE
         infoText?.visibility = View.GONE
@@ -966,7 +968,7 @@ open class KudosAssignPointsView(
     }
 
     override fun showTime(year: Int, month: Int, dayOfMonth: Int) {
-        partial.getKudosActivity()?.let { school ->
+        kudosHost.getKudosActivity()?.let { school ->
             // Selectable range spans 100 years either side of now
             val startCal =
                 Calendar.getInstance()
@@ -1016,7 +1018,7 @@ open class KudosAssignPointsView(
                 setActionButton(
                     root.context.getString(ItemIds.retry),
                     MenuItemIds.addBackground,
-                    AssignPointsClickListener(partial)
+                    AssignPointsClickListener(kudosHost)
                 )
                 enableActionButton()
                 hideActionLayout()
@@ -1024,7 +1026,7 @@ open class KudosAssignPointsView(
                 setActionButton(
                     root.context.getString(ItemIds.done),
                     AppIconRes.doneBackground,
-                    CloseClickListener(partial)
+                    CloseClickListener(kudosHost)
                 )
                 enableActionButton()
                 hideActionLayout()
@@ -1042,19 +1044,19 @@ open class KudosAssignPointsView(
     }
 
     override fun showActivitySelection() {
-        partial.getKudosActivity()?.let { school ->
+        kudosHost.getKudosActivity()?.let { school ->
             val activityLookups =
-                partial.getPresenter().getLookups().filter {
+                kudosHost.presenter.getLookups().filter {
                     // When adding, only positive activity lookups are listed; when subtracting,
                     // only non-positive ones.
-                    it.isPositive == !partial.getPresenter().isSubtracting() && it.lookupType == "activity"
+                    it.isPositive == !kudosHost.presenter.isSubtracting() && it.lookupType == "activity"
                 }
 
             if (!activityLookups.isEmpty()) {
                 val menuList =
                     arrayListOf<BaseBottomSheetItem>()
                 val selectedLookup =
-                    partial.getPresenter().getSelectedActivity()
+                    kudosHost.presenter.getSelectedActivity()
 
                 for (lookup in activityLookups) {
                     val displayName = lookup.getDisplayName(school.context) ?: ""
@@ -1067,10 +1069,10 @@ open class KudosAssignPointsView(
                 }
 
                 val menuArgs = BottomSheetArgs(
-                    partial.getPresenter().getDataAccessId(),
+                    kudosHost.presenter.dataAccessId,
                     root.context.resources.getString(ItemIds.selectActivityTitle),
                     menuList,
-                    action = SelectWritebackAction()
+                    auxActionManager = SelectWritebackAction()
                 )
                 val fragmentIntent =
                     BottomSheetFragmentIntent(menuArgs)
@@ -1088,9 +1090,9 @@ open class KudosAssignPointsView(
     }
 
     override fun showEmptyState() {
-        partial.getKudosActivity()?.let { school ->
+        kudosHost.getKudosActivity()?.let { school ->
             val writebackStatusLookups =
-                partial.getPresenter().getLookups().filter {
+                kudosHost.presenter.getLookups().filter {
                     it.lookupType == "status"
                 }
             // Entries with the "RES" code come first, then by description
@@ -1105,7 +1107,7 @@ open class KudosAssignPointsView(
                 val menuList =
                     arrayListOf<BaseBottomSheetItem>()
                 val selectedLookup =
-                    partial.getPresenter().getSelectedStatus()
+                    kudosHost.presenter.getSelectedStatus()
 
                 for (lookup in orderedStatusLookups) {
                     val displayName = lookup.getDisplayName(school.context) ?: ""
@@ -1116,7 +1118,7 @@ open class KudosAssignPointsView(
                 }
 
                 val menuArgs = BottomSheetArgs(
-                    partial.getPresenter().getDataAccessId(),
+                    kudosHost.presenter.dataAccessId,
                     root.context.resources.getString(ItemIds.selectStatusTitle),
                     menuList
                 )
@@ -1162,7 +1164,7 @@ open class KudosAssignPointsView(
      * The result code is shown as the activity title.
      */
     override fun showError(resultCode: String) {
-        partial.getKudosActivity()?.let { school ->
+        kudosHost.getKudosActivity()?.let { school ->
             school.setTitle(resultCode)
         }
     }
@@ -1274,7 +1276,7 @@ open class KudosAssignPointsView(
         TextWatcherAdapter() {
 
         override fun afterTextChanged(editable: Editable?) {
-            fragment.getPresenter().setComment(editable?.toString())
+            fragment.presenter.setReasonText(editable?.toString())
         }
     }
 

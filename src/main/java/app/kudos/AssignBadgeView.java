@@ -29,10 +29,16 @@ public interface AssignBadgeView extends ContentViewProvider {
 
     void showBadgeItem(KudosAssignBadgeItem item);
 
-    void showItems(List items);
+    void showItems(List<KudosAssignBadgeItem> items);
 
     /**
      * reset is passed with each batch of badges.
      */
-    void showBadges(List badges, boolean reset);
+    void showBadges(List<?> badges, boolean reset);
+
+    /** Inflates the screen's layout and binds its views and listeners. */
+    void initViews();
+
+    /** Centres the rays on their anchors, once the first layout has given the views their sizes. */
+    void updateRingPositions();
 }

@@ -3,6 +3,8 @@ package app.kudos;
 import com.priritec.kudos.ui.fragments.models.data.KudosAssignPointsBehaviourPolicy;
 import com.priritec.kudos.ui.fragments.models.data.KudosAssignPointsItem;
 
+import android.view.View;
+
 import java.util.Date;
 import java.util.List;
 
@@ -30,7 +32,7 @@ public interface AssignPointsView extends ContentViewProvider {
 
     void showLookup(KudosLookup kudosLookup, boolean readOnly);
 
-    void showItems(List items);
+    void showItems(List<KudosAssignPointsItem> items);
 
     void showEmptyState();
 
@@ -53,4 +55,28 @@ public interface AssignPointsView extends ContentViewProvider {
     void showPointsItem(KudosAssignPointsItem item);
 
     void showPointsPolicy(KudosAssignPointsBehaviourPolicy policy, boolean animate, int index, boolean enabled);
+
+    /** Opens the sheet of writeback activities to pick from. */
+    void showActivitySelection();
+
+    /** Inflates the screen's layout and binds its views and listeners. */
+    void bindViews();
+
+    /** Centres the rays on their rows, once the first layout has given the views their sizes. */
+    void updateLayoutMargins();
+
+    // The names the fragment and the listeners call.
+
+    default void initViews() {
+        bindViews();
+    }
+
+    default void updateRingPositions() {
+        updateLayoutMargins();
+    }
+
+    /** The view that takes the focus from the inputs as the keyboard closes. */
+    default View focusView() {
+        return getRootView();
+    }
 }

@@ -4,7 +4,7 @@ import android.accounts.Account
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import android.AppEnvironment
-import app.kudos2.GetSchoolKudosInfos
+import app.kudos2.GetSchoolKudosInfo
 import app.model.ApiResponse
 import app.model.ErrorResponse
 import app.model.KeyedStore
@@ -12,7 +12,7 @@ import app.model2.SortedPageParams
 import app.repository3.BaseRepository
 import app.repository3.NetworkBoundLoad
 import app.repository3.RepositoryResult
-import app.student.KudosLookupsParser
+import app.student.KudosReasonsAndLookupsParser
 import kudos.KudosLookups
 import uk.co.pelrevan.android.db.entities.KudosLookup
 import uk.co.pelrevan.android.db.entities.User
@@ -23,17 +23,17 @@ class SchoolKudosInfosRepository(app: AppEnvironment) : BaseRepository(app),
   override fun observeCount(
     userId: Long, user: User, account: Account, server: Server,
     networkIsSecure: Boolean, schoolId: Long, forceRefresh: Boolean
-  ): LiveData<SchoolKudosInfos> {
+  ): LiveData<RepositoryResult<SchoolKudosInfo>> {
     val loadedAt = System.currentTimeMillis()
     // The freshness timestamp is keyed by school only, while the rows themselves go into the
     // per-user database.
     val key = "$schoolId"
-    return object : NetworkBoundLoad<SchoolKudosInfos, KudosLookups>(
+    return object : NetworkBoundLoad<SchoolKudosInfo, KudosLookups>(
       app, user, account
     ) {
-      override val cacheKey = "school_kudos_infos_repository_load"
-      override val apiService = KudosLookupsParser()
-      override val router = GetSchoolKudosInfos(
+      override fun getCacheKey() = "school_kudos_infos_repository_load"
+      override fun getApiService() = KudosReasonsAndLookupsParser()
+      override fun getRouter() = GetSchoolKudosInfo(
         server, networkIsSecure, schoolId
       )
 
@@ -41,7 +41,7 @@ class SchoolKudosInfosRepository(app: AppEnvironment) : BaseRepository(app),
         is KeyedStore -> {
           // Lookups are taken from the keyed store under the KudosLookup class name; a missing key
           // gives an empty list, not an error.
-          val list = response[KudosLookup::class.java.name]?.filterIsInstance<KudosLookup>()
+          val list = response.getList(KudosLookup::class.java.name)?.filterIsInstance<KudosLookup>()
           KudosLookups(list ?: emptyList<KudosLookup>())
         }
 
@@ -49,10 +49,10 @@ class SchoolKudosInfosRepository(app: AppEnvironment) : BaseRepository(app),
           .also { it.error = response.message }
 
         else -> KudosLookups(emptyList())
-          .also { it.error = "ASYNC/$cacheKey/invalidResponseJson" }
+          .also { it.error = "ASYNC/${getCacheKey()}/invalidResponseJson" }
       }
 
-      override fun shouldFetch(data: SchoolKudosInfos): Boolean {
+      override fun shouldFetch(data: SchoolKudosInfo?): Boolean {
         val prefs = app.background.preferences
         val freshUntil = prefs.getLong(
           "app.smhw.schoolKudosInfosUpdatedMillis_$key", 0L)
@@ -61,12 +61,12 @@ class SchoolKudosInfosRepository(app: AppEnvironment) : BaseRepository(app),
           forceRefresh
       }
 
-      override fun processResponse(converter: KudosLookups): RepositoryResult<SchoolKudosInfos> {
+      override fun processResponse(converter: KudosLookups): RepositoryResult<SchoolKudosInfo?> {
         val error = converter.error
         return if (error == null) {
           // Inserts run in one transaction; rows with an id of 0 are skipped, and each stored row
           // is stamped with this load's time.
-          app.background.getDatabaseFor(userId).runInTransaction {
+          app.getDatabaseFor(userId).runInTransaction {
             val resourceDao = app.getDatabaseFor(userId).messageDao
             for (lookup in converter.kudosLookups) {
               if (lookup.id == 0L) continue
@@ -82,25 +82,25 @@ class SchoolKudosInfosRepository(app: AppEnvironment) : BaseRepository(app),
           // The returned value holds every converted lookup, including any with id 0 that were not
           // stored.
           RepositoryResult.success(
-            message = "ASYNC/$cacheKey/ok",
-            value = SchoolKudosInfos(converter.kudosLookups)
+            "ASYNC/${getCacheKey()}/ok",
+            SchoolKudosInfo(converter.kudosLookups)
           )
         } else {
-          RepositoryResult.error(error)
+          RepositoryResult.error<SchoolKudosInfo?>(error)
         }
       }
 
       override fun onFetchFailed() {}
-      override fun loadFromStore(): LiveData<SchoolKudosInfos> {
-        val data = MutableLiveData<SchoolKudosInfos>()
+      override fun loadFromStore(): LiveData<SchoolKudosInfo?> {
+        val data = MutableLiveData<SchoolKudosInfo?>()
         val db = app.getDatabaseFor(userId)
         // Returns at most the first 200 stored lookups with no school filter, so rows from other
         // schools may be included.
-        data.m(SchoolKudosInfos(
+        data.setValue(SchoolKudosInfo(
           db.messageDao.queryAll(
-            filter = null,
-            params = SortedPageParams().also { it.limit = 200 }
-          )))
+            null,
+            SortedPageParams().also { it.limit = 200 }
+          ).filterIsInstance<KudosLookup>()))
         return data
       }
 

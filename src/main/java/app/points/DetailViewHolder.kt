@@ -58,7 +58,7 @@ open class DetailViewHolder(
         val staffMember = User()
         staffMember.forename = model.forename
         staffMember.surname = model.surname
-        val displayName = avatarHelper.formatName(staffMember)
+        val displayName = avatarHelper.getFullName(staffMember)
         setNameText(displayName)
 
         // Update points display

@@ -27,7 +27,7 @@ class AssignBadgesClickListener(
         val items = fragment.presenter.items.filter { !it.isCompleted }
         val reason = fragment.presenter.reason
         // A missing badge falls back to 0, which the guard below rejects.
-        val badgeId = fragment.presenter.badge?.id ?: 0L
+        val badgeId = fragment.presenter.getBadge()?.id ?: 0L
         val period = fragment.presenter.periodId
 
         // If there is a data access id and data to assign then the badges can be assigned

@@ -25,15 +25,15 @@ class AssignPointsClickListener(
         // Students who are already completed are left out, so a retry only resends the ones still
         // pending.
         val students = fragment.presenter.pointsItems.filter { !it.isCompleted }
-        val reason = fragment.presenter.reason
-        val from = fragment.presenter.startDate
-        val until = fragment.presenter.endDate
+        val reason = fragment.presenter.getKudosReason()
+        val from = fragment.presenter.startDate()
+        val until = fragment.presenter.endDate()
         // The current position is used as the number of points to give.
         val entries = fragment.presenter.currentPosition
         val negative = fragment.presenter.isNegative
-        val secondarySubject = fragment.presenter.lookup
+        val secondarySubject = fragment.presenter.lookup()
         val tertiarySubject = fragment.presenter.secondaryLookup
-        val comment = fragment.presenter.comment
+        val comment = fragment.presenter.comment()
         val private = fragment.presenter.isPrivate
         val period = fragment.presenter.periodId
         // A value above zero means a single student is the target, and the points are sent as 0.
@@ -56,17 +56,17 @@ class AssignPointsClickListener(
 
             // The kudos event is then added through the model
             fragment.model.addKudosEvent(
-                studentId = studentId,
+                dataAccessId = studentId,
                 students = modelUsers,
-                period = period,
+                schoolId = period,
                 reason = reason,
-                startDate = from,
+                date = from,
                 endDate = until,
-                positive = !negative,
-                secondarySubject = secondarySubject.takeIf { negative },
-                tertiarySubject = tertiarySubject,
+                attained = !negative,
+                reducedLookup = secondarySubject.takeIf { negative },
+                negativeLookup = tertiarySubject,
                 comment = comment.takeIf { !it.isNullOrEmpty() },
-                private = private,
+                writeback = private,
                 points = if (singleId == 0L) if (negative) entries * -1 else entries else 0
             )
         }

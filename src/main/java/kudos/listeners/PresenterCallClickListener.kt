@@ -10,7 +10,7 @@ class PresenterCallClickListener(private val fragment: KudosPagedFragment) : Bas
     override fun onClick(v: View) {
         // Skipped when the fragment is detached, so no view call reaches a removed fragment.
         if (fragment.isAdded) {
-            fragment.mvpView()?.showProgress()
+            fragment.mvpView()?.showActivitySelection()
         }
     }
 }

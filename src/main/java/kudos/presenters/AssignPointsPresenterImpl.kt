@@ -25,7 +25,6 @@ class AssignPointsPresenterImpl : AssignPointsPresenter {
     private var viewModel: ViewModel? = null
     private var refreshing = false
     private var initialized = false
-    private var dataAccessId: Long = 0L
     private var kudosPoints = 1
     private var schoolId: Long = 0L
     private var studentIds: MutableList<Long> = mutableListOf()
@@ -254,9 +253,7 @@ class AssignPointsPresenterImpl : AssignPointsPresenter {
 
     override fun getBehaviour(): AssignPointsBehaviour = screenState
 
-    override fun getDataAccessId(): Long = dataAccessId
-
-    fun getSchoolId(): Long = schoolId
+    override fun getSchoolId(): Long = schoolId
 
     fun getStudentIds(): MutableList<Long> = studentIds
 
@@ -276,7 +273,7 @@ class AssignPointsPresenterImpl : AssignPointsPresenter {
         viewModel = viewModelContract
     }
 
-    override fun restoreState(state: Bundle) {
+    override fun applyResult(state: Bundle) {
         state.getString(ActionType::class.java.name)?.let { actionType ->
             if (actionType.equals("ALERT_SELECT_WRITEBACK_STATUS", ignoreCase = true)) {
                 // A missing or non-KudosLookup entry becomes null, which lets applyKudosLookups
@@ -343,7 +340,8 @@ class AssignPointsPresenterImpl : AssignPointsPresenter {
      */
     override fun setAllowsDecimal(allowsDecimal: Boolean) {
         deductScreenFlavor = allowsDecimal
-        view?.showLimit(allowsDecimal, presetReasonPoints, presetReasonName)
+        // The view shows the add state for true: points are added unless deducted.
+        view?.showLimit(!allowsDecimal, presetReasonPoints, presetReasonName)
     }
 
     override fun setSaving(saving: Boolean) {
@@ -448,7 +446,7 @@ class AssignPointsPresenterImpl : AssignPointsPresenter {
      * Every field read back in restoreInstanceState must be written here under the same key.
      */
     override fun saveState(state: Bundle) {
-        state.putLong("dataAccessId", getDataAccessId())
+        state.putLong("dataAccessId", dataAccessId)
         state.putBoolean("refreshing", isRefreshing())
         state.putBoolean("initialized", isLoaded())
         state.putBoolean("connected", isConnected())
@@ -484,7 +482,7 @@ class AssignPointsPresenterImpl : AssignPointsPresenter {
     override fun restoreInstanceState(state: Bundle?) {
         state?.let {
             // This setter also makes the view model reload students, policy and school info.
-            setDataAccessId(it.getLong("dataAccessId"))
+            dataAccessId = it.getLong("dataAccessId")
             setRefreshing(it.getBoolean("refreshing"))
             setLoaded(it.getBoolean("initialized"))
             setConnected(it.getBoolean("connected"))
@@ -540,7 +538,7 @@ class AssignPointsPresenterImpl : AssignPointsPresenter {
         setFlags(isValid(), true)
         view?.showItems(getKudosAssignPointsItems())
         // Sends the ids before the reload calls, so the requests use the restored values.
-        viewModel?.dataAccessId = getDataAccessId()
+        viewModel?.dataAccessId = dataAccessId
         viewModel?.setStudentIds(getStudentIds())
         viewModel?.setSchoolId(getSchoolId())
         viewModel?.retryStudents(false)
@@ -688,11 +686,12 @@ class AssignPointsPresenterImpl : AssignPointsPresenter {
      * Changing the id triggers all three reloads at once. Callers that set it during state restore
      * cause network work.
      */
-    override fun setDataAccessId(dataAccessId: Long) {
-        this.dataAccessId = dataAccessId
-        viewModel?.dataAccessId = dataAccessId
-        viewModel?.retryStudents(false)
-        viewModel?.retryBehaviourPolicy(startMillis, endMillis, false)
-        viewModel?.retrySchoolKudosInfo(true)
-    }
+    override var dataAccessId: Long = 0L
+        set(dataAccessId) {
+            field = dataAccessId
+            viewModel?.dataAccessId = dataAccessId
+            viewModel?.retryStudents(false)
+            viewModel?.retryBehaviourPolicy(startMillis, endMillis, false)
+            viewModel?.retrySchoolKudosInfo(true)
+        }
 }

@@ -43,7 +43,6 @@ class KudosAssignBadgePresenter : AssignBadgePresenter {
 	private var startMillis: Long = 0L
 	private var schoolId: Long = 0L
 	private var screenState: AssignBadgeBehaviour = AssignBadgeBehaviour.DEFAULT
-	private var dataAccessId: Long = 0L
 	private var dirty: Boolean = false
 
 	// endregion
@@ -74,7 +73,7 @@ class KudosAssignBadgePresenter : AssignBadgePresenter {
 	override fun getAssignmentId(): Long =
 		assignmentId
 
-	fun getSchoolId(): Long =
+	override fun getSchoolId(): Long =
 		schoolId
 
 	override fun getSelectedBadges(): List<KudosAssignBadgeItem> =
@@ -95,21 +94,19 @@ class KudosAssignBadgePresenter : AssignBadgePresenter {
 	override fun isLoaded() =
 		initialized
 
-	override fun getDataAccessId(): Long =
-		dataAccessId
-
 	/**
 	 * Changing the data access id pushes it to the view model and re-requests students, kudos
 	 * reasons and the behaviour policy. The policy request uses whatever start and end millis are
 	 * held at that moment.
 	 */
-	override fun setDataAccessId(value: Long) {
-		dataAccessId = value
-		viewModel?.dataAccessId = value
-		viewModel?.retryStudents(false)
-		viewModel?.retryKudosReasons(false)
-		viewModel?.retryBehaviourPolicy(startMillis, endMillis, false)
-	}
+	override var dataAccessId: Long = 0L
+		set(value) {
+			field = value
+			viewModel?.dataAccessId = value
+			viewModel?.retryStudents(false)
+			viewModel?.retryKudosReasons(false)
+			viewModel?.retryBehaviourPolicy(startMillis, endMillis, false)
+		}
 
 	override fun setStartMillis(value: Long) {
 		startMillis = value
@@ -198,7 +195,7 @@ class KudosAssignBadgePresenter : AssignBadgePresenter {
 		if (bundle != null) {
 			// This runs before startMillis and endMillis are read back below, so the policy
 			// request it triggers uses the values held before the restore.
-			setDataAccessId(bundle.getLong("dataAccessId"))
+			dataAccessId = bundle.getLong("dataAccessId")
 			setRefreshing(bundle.getBoolean("refreshing"))
 			initialized = bundle.getBoolean("initialized")
 			connected = bundle.getBoolean("connected")

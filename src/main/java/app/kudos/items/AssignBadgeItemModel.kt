@@ -33,21 +33,21 @@ class AssignBadgeItemModel(private var model: KudosAssignBadgeItem) : BaseAdapte
 
     override fun shouldUseAsHeader(): Boolean = false
 
-    fun getId() = model.id
+    val id get() = model.id
 
-    fun getAvatar() = model.avatar
+    val avatar get() = model.avatar
 
-    fun getForename() = model.forename
+    val forename get() = model.forename
 
-    fun getSurname() = model.surname
+    val surname get() = model.surname
 
-    fun getBadgeId() = model.badgeId
+    val badgeId get() = model.badgeId
 
-    fun getTotalPoints() = model.totalPoints
+    val totalPoints get() = model.totalPoints
 
-    fun isCompleted() = model.isCompleted
+    val isCompleted get() = model.isCompleted
 
-    fun isFailed() = model.isFailed
+    val isFailed get() = model.isFailed
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(model, flags)

@@ -37,23 +37,23 @@ class AssignPointsItemModel(private var model: KudosAssignPointsItem) : BaseAdap
 
     override fun shouldUseAsHeader(): Boolean = false
 
-    fun getId() = model.id
+    val id get() = model.id
 
-    fun getKudosEventId() = model.kudosEventId
+    val kudosEventId get() = model.kudosEventId
 
-    fun getAvatar() = model.avatar
+    val avatar get() = model.avatar
 
-    fun getForename() = model.forename
+    val forename get() = model.forename
 
-    fun getSurname() = model.surname
+    val surname get() = model.surname
 
-    fun getPointsDiff() = model.pointsDiff
+    val pointsDiff get() = model.pointsDiff
 
-    fun getTotalPoints() = model.totalPoints
+    val totalPoints get() = model.totalPoints
 
-    fun isCompleted() = model.isCompleted
+    val isCompleted get() = model.isCompleted
 
-    fun isFailed() = model.isFailed
+    val isFailed get() = model.isFailed
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(model, flags)

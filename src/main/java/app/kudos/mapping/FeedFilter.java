@@ -6,5 +6,5 @@ import java.util.List;
  * Filters a raw list; the boolean flag selects the filtering behaviour.
  */
 public interface FeedFilter {
-    List filterByFlag(List items, boolean flag);
+    List<Object> filterByFlag(List<?> items, boolean flag);
 }

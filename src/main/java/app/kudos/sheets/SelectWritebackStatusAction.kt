@@ -26,11 +26,11 @@ class SelectWritebackStatusAction : BaseBottomSheetItem {
 
     /**
      * Reads fields in the same order writeToParcel writes them; a missing string becomes empty and
-     * a missing lookup falls back to KudosLookup.default().
+     * a missing lookup falls back to KudosLookup.createDefault().
      */
     private constructor(inParcel: Parcel) : this(
         displayText = inParcel.readString() ?: "",
-        kudosLookup = inParcel.readParcelable(KudosLookup::class.java.classLoader) ?: KudosLookup.default()
+        kudosLookup = inParcel.readParcelable(KudosLookup::class.java.classLoader) ?: KudosLookup.createDefault()
     )
 
     override fun getImage(context: Context): Drawable? = null
@@ -46,7 +46,7 @@ class SelectWritebackStatusAction : BaseBottomSheetItem {
                 putString(ActionType::class.java.name, SELECT_WRITEBACK_STATUS_ACTION)
                 putParcelable(KudosLookup::class.java.name, kudosLookup)
             }
-            context.getNavigator()?.returnResult(AppNavigationResult(true, bundle))
+            context.getPermissions()?.returnResult(AppNavigationResult(true, bundle))
         }
     }
 

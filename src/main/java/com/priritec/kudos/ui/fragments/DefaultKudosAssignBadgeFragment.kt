@@ -13,15 +13,15 @@ import com.priritec.kudos.ui.fragments.viewModels.DefaultKudosAssignBadgeFragmen
 import app.format.DateFormats
 import app.kudos.args.AssignBadgeFragment
 import app.kudos.AssignBadgePresenter
-import kudoscontracts.AssignBadgeView
+import app.kudos.AssignBadgeView
 import kudos.presenters.KudosAssignBadgePresenter
 import app.kudos3.KudosReasonsRepository
 import app.kudos3.KudosReportRepository
 import app.kudos3.KudosSettingsRepository
 import app.kudos3.StudentBadgeRepository
 import app.kudos3.StudentPraiseSummaryRepository
-import kudosviews.AssignBadgeContentView
 import app.navigation2.BadgeAssignmentArguments
+import app.breakdown.AssignBadgeView as AssignBadgeContentView
 import app.repository3.UserRepositoryImpl
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
@@ -38,7 +38,7 @@ class DefaultKudosAssignBadgeFragment : BaseAppFragment(),
      * exists and callers use safe calls.
      */
     private var contentView : AssignBadgeView? = null
-    private val presenter: AssignBadgePresenter = KudosAssignBadgePresenter()
+    override val presenter: AssignBadgePresenter = KudosAssignBadgePresenter()
     private lateinit var viewModel : KudosAssignBadgeFragmentContract.ViewModel
 
     /**
@@ -66,7 +66,7 @@ class DefaultKudosAssignBadgeFragment : BaseAppFragment(),
         eventsRepository.bindViewModel(discussionViewModel)
         // Busy is only set when the presenter has not loaded yet; a retained or restored presenter
         // keeps its current state.
-        if (!eventsRepository.isLoaded) {
+        if (!eventsRepository.isLoaded()) {
             showLoading()
         }
     }
@@ -78,35 +78,35 @@ class DefaultKudosAssignBadgeFragment : BaseAppFragment(),
         // With no arguments bundle nothing is copied and the presenter keeps its defaults.
         getNavigationArgs()?.let { args ->
             eventsRepository.dataAccessId = args.dataAccessId
-            eventsRepository.studentIds = args.studentIds
+            eventsRepository.setStudentIds(args.studentIds)
             val items = java.util.ArrayList<KudosAssignBadgeItem>()
             // Entries that are not KudosClassStudent are skipped, so the list can be shorter than
             // args.students or empty.
             for (parcelable in args.students) {
                 if (parcelable is KudosClassStudent) {
-                    val entry = KudosAssignBadgeItem.create()
+                    val entry = KudosAssignBadgeItem.createEmpty()
                     entry.id = parcelable.id
                     entry.forename = parcelable.forename
                     entry.surname = parcelable.surname
-                    entry.setStudentPraiseSummaryId(parcelable.studentPraiseSummaryId)
+                    entry.studentPraiseSummaryId = parcelable.studentPraiseSummaryId
                     // Net points, for example 12 positive and 5 negative give 7; the result can be
                     // negative.
-                    entry.setTotalPoints(parcelable.totalPositivePoints -
-                            parcelable.totalNegativePoints)
-                    entry.setAvatar(parcelable.getAvatar())
+                    entry.totalPoints = parcelable.totalPositivePoints -
+                            parcelable.totalNegativePoints
+                    entry.avatar = parcelable.avatar
                     items.add(entry)
                 }
             }
-            eventsRepository.badges = items
-            eventsRepository.schoolId = args.schoolId
+            eventsRepository.setBadges(items)
+            eventsRepository.setSchoolId(args.schoolId)
             // fillRange writes two values from the current time into this two-slot array; slot 0
             // and slot 1 are then stored separately.
             val dates = LongArray(2)
-            DateFormats.fillRange(System.currentTimeMillis(), dates)
-            eventsRepository.badgeId = dates[0]
-            eventsRepository.studentId = dates[1]
-            eventsRepository.badge = args.badge
-            eventsRepository.classId = args.assignmentId
+            DateFormats.fillDayRange(System.currentTimeMillis(), dates)
+            eventsRepository.setBadgeId(dates[0])
+            eventsRepository.setStudentId(dates[1])
+            eventsRepository.setBadge(args.badge)
+            eventsRepository.setClassId(args.assignmentId)
         }
     }
 

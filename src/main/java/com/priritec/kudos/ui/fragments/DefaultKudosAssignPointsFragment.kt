@@ -17,13 +17,13 @@ import app.format.DateFormats
 import app.kudos.args.KudosPagedFragment
 import app.kudos.AssignPointsPresenter
 import app.kudos.AssignPointsView
-import kudospresenters.KudosAssignPointsPresenter
+import kudos.presenters.AssignPointsPresenterImpl
 import app.kudos3.KudosEventRepository
 import app.kudos3.KudosReportRepository
 import app.kudos3.KudosSettingsRepository
 import app.kudos3.SchoolKudosInfosRepository
 import app.kudos3.StudentPraiseSummaryRepository
-import kudosviews.AssignPointsContentView
+import app.breakdown.KudosAssignPointsView
 import app.navigation2.KudosAwardArgs
 import app.repository3.ProfileRepository
 import app.repository3.UserRepositoryImpl
@@ -42,7 +42,7 @@ class DefaultKudosAssignPointsFragment : BaseAppFragment(), KudosPagedFragment,
      * exists.
      */
     private var contentView : AssignPointsView? = null
-    private val presenter: AssignPointsPresenter = KudosAssignPointsPresenter()
+    override val presenter: AssignPointsPresenter = AssignPointsPresenterImpl()
     private lateinit var viewModel : KudosAssignPointsFragmentContract.ViewModel
 
     /**
@@ -67,7 +67,7 @@ class DefaultKudosAssignPointsFragment : BaseAppFragment(), KudosPagedFragment,
         discussionViewModel.schoolKudosInfosRepository = SchoolKudosInfosRepository(appContainer)
         eventsRepository.bindViewModel(discussionViewModel)
         // Busy is only set when the presenter has not loaded yet.
-        if (!eventsRepository.isLoaded) {
+        if (!eventsRepository.isLoaded()) {
             showLoading()
         }
     }
@@ -78,52 +78,52 @@ class DefaultKudosAssignPointsFragment : BaseAppFragment(), KudosPagedFragment,
     private fun loadArguments() {
         // Read from preferences with a default of false when the key is absent; this happens even
         // when there are no navigation arguments.
-        eventsRepository.isDirty = AppPrefs.get().getBoolean("app.satchel.writebackCommentSharingEnabled", false)
+        eventsRepository.setDirty(AppPrefs.get().getBoolean("app.satchel.writebackCommentSharingEnabled", false))
         val args = getNavigationArgs()
         if (args != null) {
             eventsRepository.dataAccessId = args.dataAccessId
-            eventsRepository.setStudentIds(args.studentIds)
+            eventsRepository.setStudentIds(args.studentIds.toMutableList())
             val lookups = java.util.ArrayList<KudosAssignPointsItem>()
             for (parcelable in args.students) {
                 // Entries that are not KudosClassStudent are skipped, so the list can be empty.
                 if (parcelable is KudosClassStudent) {
-                    val entry = KudosAssignPointsItem.create()
+                    val entry = KudosAssignPointsItem.createEmpty()
                     entry.id = parcelable.id
                     entry.forename = parcelable.forename
                     entry.surname = parcelable.surname
-                    entry.setStudentPraiseSummaryId(parcelable.studentPraiseSummaryId)
+                    entry.studentPraiseSummaryId = parcelable.studentPraiseSummaryId
                     // Net points, for example 12 positive and 5 negative give 7.
-                    entry.setTotalPoints(parcelable.totalPositivePoints -
-                            parcelable.totalNegativePoints)
-                    entry.setAvatar(parcelable.getAvatar())
+                    entry.totalPoints = parcelable.totalPositivePoints -
+                            parcelable.totalNegativePoints
+                    entry.avatar = parcelable.avatar
                     lookups.add(entry)
                 }
             }
             eventsRepository.setLookups(lookups)
-            eventsRepository.schoolId = args.schoolId
+            eventsRepository.setSchoolId(args.schoolId)
             // fillRange fills both slots from the current time; slot 0 goes to studentId and slot
             // 1 to classId.
             val dates = LongArray(2)
-            DateFormats.fillRange(System.currentTimeMillis(), dates)
-            eventsRepository.studentId = dates[0]
-            eventsRepository.classId = dates[1]
-            eventsRepository.reason = args.kudosReason
+            DateFormats.fillDayRange(System.currentTimeMillis(), dates)
+            eventsRepository.setStudentId(dates[0])
+            eventsRepository.setClassId(dates[1])
+            eventsRepository.setKudosReason(args.kudosReason)
             // With no reason, the id, comment and points fall back to 0, null and 0; a reason with
             // a null id throws here.
-            eventsRepository.pointsId = if (args.kudosReason !=
-                    null) args.kudosReason!!.id!!.toLong() else 0L
-            eventsRepository.comment = if (args.kudosReason !=
-                    null) args.kudosReason!!.description else null
+            eventsRepository.setPointsId(if (args.kudosReason !=
+                    null) args.kudosReason!!.id!!.toLong() else 0L)
+            eventsRepository.setComment(if (args.kudosReason !=
+                    null) args.kudosReason!!.description else null)
             // A reason with no defaultPoints also gives 0.
-            eventsRepository.points = if (args.kudosReason !=
-                    null) args.kudosReason!!.defaultPoints ?: 0 else 0
+            eventsRepository.setPoints(if (args.kudosReason !=
+                    null) args.kudosReason!!.defaultPoints ?: 0 else 0)
             eventsRepository.setAllowsDecimal(args.isDeductMode)
             eventsRepository.setVisibleOnly(args.isWritebackEnabled)
             // Start and end are the same instant, taken once from a single Calendar.
             val calendar = Calendar.getInstance()
-            eventsRepository.startDate = calendar.time
-            eventsRepository.endDate = calendar.time
-            eventsRepository.lookupId = args.assignmentId
+            eventsRepository.setStartDate(calendar.time)
+            eventsRepository.setEndDate(calendar.time)
+            eventsRepository.setLookupId(args.assignmentId)
         }
     }
 
@@ -242,7 +242,7 @@ class DefaultKudosAssignPointsFragment : BaseAppFragment(), KudosPagedFragment,
         // Analytics is tracked only while host callbacks exist; the label depends on the
         // presenter's isLocked state.
         hostCallbacks?.let {
-            if (eventsRepository.isLocked) {
+            if (eventsRepository.isLocked()) {
                 it.background.analytics.track(GivePointsNegativeLabel())
             } else {
                 it.background.analytics.track(GivePointsPositiveLabel())
@@ -273,7 +273,7 @@ class DefaultKudosAssignPointsFragment : BaseAppFragment(), KudosPagedFragment,
     override fun isLocked(): Boolean {
         // When the presenter is valid its two flags are cleared and the request counts as handled;
         // otherwise false lets the caller handle it.
-        if (eventsRepository.isValid) {
+        if (eventsRepository.isValid()) {
             eventsRepository.setFlags(false, false)
             return true
         }
@@ -316,7 +316,7 @@ class DefaultKudosAssignPointsFragment : BaseAppFragment(), KudosPagedFragment,
         layoutInflater: LayoutInflater,
         container: ViewGroup?,
     ): View {
-        val contentView = AssignPointsContentView(this, layoutInflater, container)
+        val contentView = KudosAssignPointsView(this, layoutInflater, container)
         contentView.initViews()
         val viewObserver = contentView.root.viewTreeObserver
         // Registered before attach so the first layout pass reaches onGlobalLayout.

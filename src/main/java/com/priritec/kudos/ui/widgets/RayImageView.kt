@@ -14,10 +14,10 @@ class RayImageView : AppCompatImageView{
     private var burstDrawable: Drawable? = null
     private val bounds = Rect(0,0,0,0)
 
-    constructor(context: Context?): super(context){
+    constructor(context: Context): super(context){
 
     }
-    constructor(context: Context?, attrs: AttributeSet?): super(context,attrs){
+    constructor(context: Context, attrs: AttributeSet?): super(context,attrs){
 
     }
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int): super(context,attrs,defStyleAttr){

@@ -9,7 +9,10 @@ import com.priritec.kudos.ui.fragments.models.data.KudosAssignBadgeItem;
 
 import java.util.List;
 
+import app.kudos3.ListQueries;
 import app.kudos3.StatusQueries;
+import app.kudos3.UserItemQueries;
+import com.priritec.kudos.ui.fragments.models.data.KudosAssignBadgeBehaviourPolicy;
 import app.repository3.RepositoryResult;
 import app.kudos3.BadgeQueries;
 import app.kudos3.ReminderQueries;
@@ -82,6 +85,26 @@ public interface KudosAssignBadgeFragmentContract
          * required to make up the award.
          */
         void addStudentBadges(long id, List<KudosAssignBadgeItem> students, KudosReason reason, long dateTimeStamp);
+
+        // What the screen's presenter observes and asks for.
+
+        /** The added student badges under the name the presenter reads them by. */
+        default LiveData<RepositoryResult<KudosAssignBadgeItem>> getObservableAddStudentBadge() {
+            return getObservableAddStudentBadges();
+        }
+
+        /** The badges the teacher may still award in the day of the range asked for. */
+        LiveData<RepositoryResult<KudosAssignBadgeBehaviourPolicy>> getBehaviourPolicy();
+
+        void retryBehaviourPolicy(long startMillis, long endMillis, boolean force);
+
+        // The repositories the fragment hands it.
+
+        UserItemQueries getKudosReportEntriesRepository();
+
+        void setKudosReportEntriesRepository(UserItemQueries repository);
+
+        void setKudosSetingsRepository(ListQueries repository);
     }
 
     interface Presenter extends BaseFragmentPresenter

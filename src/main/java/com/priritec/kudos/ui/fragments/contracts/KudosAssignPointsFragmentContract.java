@@ -9,7 +9,14 @@ import com.priritec.kudos.ui.fragments.models.data.KudosAssignPointsItem;
 
 import java.util.List;
 
+import app.kudos3.CountQueries;
+import app.kudos3.KudosQueries;
+import app.kudos3.ListQueries;
+import app.kudos3.SchoolKudosInfo;
 import app.kudos3.StatusQueries;
+import app.kudos3.UserItemQueries;
+import app.repository3.ProfileRepository;
+import com.priritec.kudos.ui.fragments.models.data.KudosAssignPointsBehaviourPolicy;
 import app.repository3.RepositoryResult;
 import app.kudos3.ReminderQueries;
 import app.kudos3.ItemQueries;
@@ -96,6 +103,43 @@ public interface KudosAssignPointsFragmentContract
         void navigateToPointsBreakdown(long schoolId, ClassGroup classGroup, User user);
 
         void navigateToLeaderboard(long schoolId, ClassGroup classGroup, User user);
+
+        // What the screen's presenter observes and asks for.
+
+        /** The students' items as each kudos event sent for them goes and comes back. */
+        LiveData<RepositoryResult<List<KudosAssignPointsItem>>> getObservableAddKudosEvent();
+
+        /** The points the teacher may still give or deduct in the day of the range asked for. */
+        LiveData<RepositoryResult<KudosAssignPointsBehaviourPolicy>> getBehaviourPolicy();
+
+        /** The school's kudos lookups (writeback statuses and activities). */
+        LiveData<RepositoryResult<SchoolKudosInfo>> getSchoolKudosInfo();
+
+        void retryBehaviourPolicy(long startMillis, long endMillis, boolean force);
+
+        void retrySchoolKudosInfo(boolean force);
+
+        // The repositories the fragment hands it.
+
+        ProfileRepository getProfilesRepository();
+
+        void setProfilesRepository(ProfileRepository repository);
+
+        UserItemQueries getKudosReportEntriesRepository();
+
+        void setKudosReportEntriesRepository(UserItemQueries repository);
+
+        ListQueries getKudosSettingsRepository();
+
+        void setKudosSettingsRepository(ListQueries repository);
+
+        KudosQueries getKudosEventsRepository();
+
+        void setKudosEventsRepository(KudosQueries repository);
+
+        CountQueries getSchoolKudosInfosRepository();
+
+        void setSchoolKudosInfosRepository(CountQueries repository);
     }
 
     interface Presenter extends BaseFragmentPresenter

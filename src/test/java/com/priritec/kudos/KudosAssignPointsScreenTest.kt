@@ -1,0 +1,89 @@
+package com.priritec.kudos
+
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import adapter2.FilterableAdapter
+import app.base2.SchoolView
+import app.constants.ViewIds
+import app.find
+import app.kudos.items.KudosReasonItem
+import app.navigation2.AssignmentStudentsArgs
+import app.signIn
+import app.waitFor
+import com.priritec.kudos.ui.fragments.DefaultKudosAssignPointsFragment
+import com.priritec.kudos.ui.fragments.DefaultKudosReasonsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.fragments.intents.KudosReasonsFragmentIntent
+
+/**
+ * Kudos for a teacher: a reason picked for a student opens the assign points screen with her and her
+ * points; adding the points sends one kudos event to the API stand-in, which keeps her praise, and
+ * her points go up by the reason's.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class KudosAssignPointsScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    @Test
+    fun aReasonPickedForAStudentGivesHerItsPoints() {
+        signIn("teacher@northfield.example", "Teach3r-Pass")
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val teacherId = (activity as SchoolView).tokenData!!.userId
+        (activity as SchoolView).permissions.navigateTo(KudosReasonsFragmentIntent(
+            AssignmentStudentsArgs(teacherId, listOf(21L), emptyList(), 1L, false, false)))
+
+        var reasons: RecyclerView? = null
+        waitFor {
+            reasons = find(activity.supportFragmentManager, DefaultKudosReasonsFragment::class.java)
+                ?.view?.findViewById(R.id.recyclerView)
+            (reasons?.adapter?.itemCount ?: 0) > 0
+        }
+        val rows = reasons!!.adapter as FilterableAdapter
+        reasons!!.measure(0, 0)
+        reasons!!.layout(0, 0, 1080, 1920)
+        val greatEffort = (0 until rows.itemCount).first { (rows.getItem(it) as KudosReasonItem).getName() == "Great effort" }
+        reasons!!.findViewHolderForAdapterPosition(greatEffort)!!.itemView.performClick()
+
+        var screen: DefaultKudosAssignPointsFragment? = null
+        waitFor {
+            screen = find(activity.supportFragmentManager, DefaultKudosAssignPointsFragment::class.java)
+            screen?.eventsRepository?.getKudosAssignPointsItems()?.isNotEmpty() == true
+        }
+        val amy = screen!!.eventsRepository.getKudosAssignPointsItems().single()
+        assertEquals("Amy", amy.forename)
+        // Her one positive praise, from her praise summary.
+        assertEquals(1, amy.totalPoints)
+
+        screen!!.requireView().findViewById<Button>(ViewIds.expandConfirmButton).performClick()
+        waitFor { screen!!.eventsRepository.getKudosAssignPointsItems().single().isCompleted }
+
+        val events = server.store().all("kudos_events").filter { it.get("kudos_reason_id")?.asLong == 1301L }
+        assertEquals(2, events.size)
+        val praises = server.store().all("student_praises").filter { it.get("kudos_event_id").asLong == events.last().get("id").asLong }
+        assertEquals(listOf(21L), praises.map { it.get("student_id").asLong })
+        // Great effort gives 2 points.
+        assertEquals(3, screen!!.eventsRepository.getKudosAssignPointsItems().single().totalPoints)
+    }
+}
