@@ -99,8 +99,8 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
 
     override fun onCreate() {
         super.onCreate()
-        // The resources at package ids other than 0x7f (document details: 0x7a) come as feature splits beside the classes.
-        for (split in arrayOf("res-0x7a.ap_")) javaClass.classLoader?.getResource(split)?.let { assets.addAssetPath(java.io.File(it.toURI()).path) }
+        // The resources at package ids other than 0x7f (document details: 0x7a; the premium catalogue: 0x72) come as feature splits beside the classes.
+        for (split in arrayOf("res-0x7a.ap_", "res-0x72.ap_")) javaClass.classLoader?.getResource(split)?.let { assets.addAssetPath(java.io.File(it.toURI()).path) }
 
         AppPrefs.init(this)
         UserPrefs.init(this)
