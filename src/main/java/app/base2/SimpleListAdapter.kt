@@ -9,7 +9,7 @@ import app.navigation4.LayoutIds
  */
 class SimpleListAdapter(
         context: Context,
-       objects: MutableList<adapter2.Filterable>
+       objects: List<Any>
    ): FilterableAdapter(
         context,
         LayoutIds.S,

@@ -63,7 +63,7 @@ class PremiumDetailsFragment(partial: FeatureScreen,
     override fun initViews() {
         // Without a host screen, root stays uninitialised, and any later bind that reads root
         // throws UninitializedPropertyAccessException.
-        val host = (partial as FeatureScreen).getHostScreen() ?: return
+        val host = partial.schoolView ?: return
         // Inflating through a clone themed with baseTheme makes layout attributes resolve against
         // that theme, not the host's.
         val inflaterContext = ContextThemeWrapper(
@@ -86,7 +86,7 @@ class PremiumDetailsFragment(partial: FeatureScreen,
         descriptionsRecycler?.layoutManager = LinearLayoutManager(root.context)
     }
     override fun setTitle(resultCode: String) {
-        val school = (partial as FeatureScreen).getHostScreen()
+        val school = partial.schoolView
         school?.setTitle(resultCode)
     }
     private fun bindTitle(titleRes: Int?, link: String?) {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -23,7 +24,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.priritec.premium.ui.fragments.models.data.PremiumItem
 import com.priritec.premium.ui.fragments.models.data.PremiumItemsState
-import premium.PremiumItem2
+import premium.PremiumItemAdapterModel as PremiumItem2
 import app.navigation4.ColorRes2
 import app.navigation4.PluralIds
 import resource.ids.ColorIds
@@ -56,7 +57,7 @@ class PremiumTabsFragment(
 
     override fun initViews() {
         // Without a host screen, nothing below runs and root stays uninitialised.
-        val ctx = (partial as HomeScreenModel).getHostScreen() ?: return
+        val ctx = partial.schoolView ?: return
         val themed = ContextThemeWrapper(ctx.context, PluralIds.baseTheme)
         root = layoutInflater.cloneInContext(themed).inflate(DimenIds.dimenId2, container, false)
         pager = root.findViewById(ColorIds.colorId9)
@@ -132,7 +133,7 @@ class PremiumTabsFragment(
         // on the third plan gives 2.
         val initialIndex = plans.indexOfFirst { initialPlan != null && it.id == initialPlan.id }
             .takeIf { it != -1 }
-        initialIndex?.let { pager?.j(it, false) }
+        initialIndex?.let { pager?.setCurrentItem(it, false) }
         // Each newly created adapter gets its own page callback.
         registerPageListener(adapter)
         return adapter
@@ -141,27 +142,27 @@ class PremiumTabsFragment(
     private fun attachTabs() {
         val tabs = tabLayout ?: return
         val pagerView = pager ?: return
-        tabs.h(createTabSelectedListener())
-        TabLayoutMediator(tabs, pagerView) { _, _ -> }.a()
+        tabs.addOnTabSelectedListener(createTabSelectedListener())
+        TabLayoutMediator(tabs, pagerView) { _, _ -> }.attach()
     }
 
-    private fun createTabSelectedListener(): TabLayout.d_2 {
-        return object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab?) {
+    private fun createTabSelectedListener(): TabLayout.OnTabSelectedListener {
+        return object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.let {
-                    val drawable = g.a_2.b(root.context, StyleIds.styleIdExtra)
+                    val drawable = AppCompatResources.getDrawable(root.context, StyleIds.styleIdExtra)
                     // Tinted with the colour of the plan behind this tab.
                     drawable?.setTint(getTabColor(it))
-                    it.i.background = drawable
+                    it.view.background = drawable
                 }
             }
 
-            override fun d(tab: TabLayout.Tab?) = Unit
+            override fun onTabReselected(tab: TabLayout.Tab?) = Unit
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.let {
-                    val drawable = g.a_2.b(root.context, StyleIds.styleId26)
-                    it.i.background = drawable
+                    val drawable = AppCompatResources.getDrawable(root.context, StyleIds.styleId26)
+                    it.view.background = drawable
                 }
             }
         }
@@ -172,8 +173,8 @@ class PremiumTabsFragment(
         // outside the list, or a string Color.parseColor rejects (it expects a form like
         // "#RRGGBB").
         return try {
-            val colorCodes = (pager?.adapter as? PremiumPagerAdapter)?.items?.map { it.getColorCode() }
-            val colorCode = colorCodes?.get(tab.g())
+            val colorCodes = (pager?.adapter as? PremiumPagerAdapter)?.items?.map { it.colorCode }
+            val colorCode = colorCodes?.get(tab.position)
             colorCode?.let { Color.parseColor(it) }
                 ?: ContextCompat.getColor(root.context, ColorRes2.defaultTabColor)
         } catch (ex: Exception) {
@@ -183,21 +184,21 @@ class PremiumTabsFragment(
 
     override fun unregisterPageListener() {
         // This does nothing until a callback has been registered.
-        pageChangeCallback?.let { pager?.n(it) }
+        pageChangeCallback?.let { pager?.unregisterOnPageChangeCallback(it) }
     }
 
     private fun registerPageListener(adapter: PremiumPagerAdapter) {
         // Removing the previous callback first keeps at most one page listener active.
         unregisterPageListener()
         val callback = object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
-                super.c(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 (partial as HomeScreenModel).eventsRepository
-                    .setLoadingState(adapter.items[position].extract())
+                    .setSelection(adapter.items[position].extract())
                 sendPlanAnalytics()
             }
         }
-        pager?.g(callback)
+        pager?.registerOnPageChangeCallback(callback)
         pageChangeCallback = callback
     }
 
@@ -205,7 +206,7 @@ class PremiumTabsFragment(
         // currentPage is 1-based, so the first page reports 1. A missing pager, host or profile
         // skips tracking.
         val index = currentPage ?: return
-        val school = (partial as HomeScreenModel).getHostScreen() ?: return
+        val school = partial.schoolView ?: return
         val profile = school.profile ?: return
         // Users with a premium package report a counted screen with the package name as subtitle.
         // Other users report a plain index screen.
@@ -213,11 +214,11 @@ class PremiumTabsFragment(
             CountedItemScreen(school.background)
                 .apply {
                     subtitle = profile.premiumPackageName
-                    setCount(index)
+                    this.count = index
                 }
         } else {
             IndexScreen(school.background)
-                .apply { setIndex(index) }
+                .apply { this.index = index }
         }
         school.background.analytics.track(screenState)
     }

@@ -150,6 +150,6 @@ class PremiumDetailsListPresenter : PremiumDetailsListView {
         val premiumSubscriptionPlan = profile?.premiumSubscriptionPlan
         // The profile may still be null here, in which case the state carries a null plan.
         val state = PremiumItemsState(premiumItems, selection, premiumSubscriptionPlan)
-        viewContract?.showPremiumItems(state)
+        viewContract?.bindState(state)
     }
 }

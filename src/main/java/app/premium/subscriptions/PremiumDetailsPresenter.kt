@@ -151,6 +151,6 @@ class PremiumDetailsPresenter : PremiumDetailsView {
             )
         }
         // Called even when no item has loaded, so the view must accept null.
-        viewContract?.showPremiumItem(item)
+        viewContract?.bindItem(item)
     }
 }

@@ -14,7 +14,7 @@ import app.repository3.ProfileRepository
 import destinations.Account2
 import com.priritec.premium.ui.fragments.contracts.PremiumDetailsFragmentContract
 import com.priritec.premium.ui.fragments.viewModels.DefaultPremiumDetailsFragmentViewModel
-import views.PremiumItemViewImpl
+import premium.subscriptions.PremiumDetailsFragment as PremiumItemViewImpl
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 
@@ -95,7 +95,7 @@ class DefaultPremiumDetailsFragment : BaseAppFragment(), FeatureScreen {
     private fun applyArguments() {
         navArgs?.let {
             eventsRepository.dataAccessId = it.dataAccessId
-            eventsRepository.premiumItemId = it.premiumItemId
+            eventsRepository.setPremiumItemId(it.premiumItemId)
         }
     }
 
@@ -111,7 +111,7 @@ class DefaultPremiumDetailsFragment : BaseAppFragment(), FeatureScreen {
         // Callbacks are registered and the view attached to the presenter before loadContent calls
         // start.
         return PremiumItemViewImpl(this, inflater, container).apply {
-            registerCallbacks()
+            initViews()
             getEventsRepository().attachViewContract(this)
             setContentView(this)
         }.rootView

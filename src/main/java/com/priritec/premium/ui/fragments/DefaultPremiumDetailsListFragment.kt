@@ -13,7 +13,7 @@ import app.premium3.HomeScreenModel
 import app.repository3.ProfileRepository
 import com.priritec.premium.ui.fragments.contracts.PremiumDetailsListFragmentContract
 import com.priritec.premium.ui.fragments.viewModels.DefaultPremiumDetailsListFragmentViewModel
-import views.PremiumSelectionViewImpl
+import premium.subscriptions.PremiumTabsFragment as PremiumSelectionViewImpl
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 
@@ -80,7 +80,7 @@ class DefaultPremiumDetailsListFragment :BaseAppFragment(), HomeScreenModel {
      * stays referenced afterwards.
      */
     override fun onDestroyView() {
-        reasonsRepository?.release()
+        reasonsRepository?.unregisterPageListener()
         super.onDestroyView()
     }
 
@@ -94,7 +94,7 @@ class DefaultPremiumDetailsListFragment :BaseAppFragment(), HomeScreenModel {
         navArgs?.let {
             eventsRepository.dataAccessId = it.dataAccessId
             // The presenter's premiumItemId takes the initial item id from the arguments.
-            eventsRepository.premiumItemId = it.premiumInitialItemId
+            eventsRepository.setPremiumItemId(it.premiumInitialItemId)
         }
     }
 
@@ -109,7 +109,7 @@ class DefaultPremiumDetailsListFragment :BaseAppFragment(), HomeScreenModel {
     private fun createContentView(inflater: LayoutInflater, container: ViewGroup?) : View {
         // Registration and attachment happen here so the presenter has its view before start runs.
         return PremiumSelectionViewImpl(this, inflater, container).apply {
-            registerCallbacks()
+            initViews()
             getEventsRepository().attachViewContract(this)
             setContentView(this)
         }.rootView

@@ -25,22 +25,22 @@ class DefaultPremiumDetailsFragmentViewModel(app: MainApplication) : BaseFragmen
     private lateinit var profilesRepository: UserSettingsRepository
 
     // retry() pushes a new value here to restart loading
-    private val _premiumItem = MutableStateFlow<ValueFlagHolder<Long>?>(null)
+    private val _premiumItem = MutableStateFlow<ValueFlagHolder?>(null)
 
     /**
      * Nothing loads until retry() sets a value, because the null start is filtered out; each new
      * value cancels the previous load and starts a fresh one.
      */
-    override var premiumItem = _premiumItem.filterNotNull().transformLatest { premiumItemDataSpecifier ->
-        emitAll(loadPremiumItem(premiumItemDataSpecifier.value))
+    override val premiumItem = _premiumItem.filterNotNull().transformLatest { premiumItemDataSpecifier ->
+        emitAll(loadPremiumItem(premiumItemDataSpecifier.value as Long))
     }.asLiveData()
 
     override var dataAccessId: Long = 0L
 
     private val _profile = MutableStateFlow<BooleanHolder?>(null)
 
-    override var profile = _profile.filterNotNull().transformLatest { profileDataSpecifier ->
-        emitAll(loadProfile(profileDataSpecifier.data))
+    override val profile = _profile.filterNotNull().transformLatest { profileDataSpecifier ->
+        emitAll(loadProfile(profileDataSpecifier.flag))
     }.asLiveData()
 
     private val premiumItemListFactory = PremiumItemListFactory()

@@ -28,14 +28,14 @@ class DefaultPremiumDetailsListFragmentViewModel(app: MainApplication) : BaseFra
      * The refresh flag is ignored here; the holder only triggers a reload, and a newer retry()
      * cancels an unfinished list load.
      */
-    override var premiumItems = _premiumItems.filterNotNull().transformLatest { premiumItemListDataSpecifier ->
+    override val premiumItems = _premiumItems.filterNotNull().transformLatest { premiumItemListDataSpecifier ->
         emitAll(loadPremiumItemList())
     }.asLiveData()
 
     private val _profile = MutableStateFlow<BooleanHolder?>(null)
 
-    override var profile = _profile.filterNotNull().transformLatest { profileDataSpecifier ->
-        emitAll(loadProfile(profileDataSpecifier.data))
+    override val profile = _profile.filterNotNull().transformLatest { profileDataSpecifier ->
+        emitAll(loadProfile(profileDataSpecifier.flag))
     }.asLiveData()
 
     private val premiumItemListFactory = PremiumItemListFactory()
