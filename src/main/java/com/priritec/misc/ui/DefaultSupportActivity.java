@@ -6,16 +6,22 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import uk.co.pelrevan.android.ui.BaseToolbarActivity;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.analytics.events.SupportScreen;
+import uk.co.pelrevan.android.ui.BaseActivity;
 
 /**
  * Help screen opened from the app menu; logs a support screen view and closes itself a fixed delay
  * after a request finishes.
  */
 public class DefaultSupportActivity
-    extends BaseToolbarActivity
+    extends BaseActivity
     implements SupportContract
 {
+    private long closeDelay;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -39,14 +45,14 @@ public class DefaultSupportActivity
         // The home arrow navigates up, and the event still goes to the superclass afterwards.
         if (item.getItemId() == android.R.id.home)
         {
-            navigateUp();
+            onSupportNavigateUp();
         }
         return super.onOptionsItemSelected(item);
     }
 
     private void trackScreen()
     {
-        getBackground().getAnalytics().logScreen(core.framework.events.analytics.AnalyticsScreens.SUPPORT);
+        getBackground().getAnalytics().track(new SupportScreen(getBackground()));
         // The toolbar setup runs from here, so it depends on setContentView having run first in
         // onCreate.
         setupToolbar();
@@ -58,8 +64,22 @@ public class DefaultSupportActivity
         // getSupportActionBar is only non-null after the toolbar is installed here.
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.g(true);
-        setToolbarTitle(uk.co.pelrevan.android.misc.R.string.label_support);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        setToolbarTitleRes(uk.co.pelrevan.android.misc.R.string.label_support);
+    }
+
+    private void setCloseDelay(long delayMillis)
+    {
+        closeDelay = delayMillis;
+    }
+
+    /**
+     * Closes after the delay set, on the main thread.
+     */
+    @Override
+    public void closeScreen()
+    {
+        new Handler(Looper.getMainLooper()).postDelayed(super::closeScreen, closeDelay);
     }
 }
