@@ -25,11 +25,11 @@ class ClassGroupsPresenter : MyClassesPresenter {
     private var tabPosition: Int = 0
     private var inactiveMode: Boolean = false
     override var dataAccessId: Long = 0
-    override var user: User? = null
+    private var user: User? = null
     private var appliedSearch: String? = null
     private var filterName: String? = null
     private var loaded: Boolean = false
-    override val selection: AppEntity? = null
+    private var selection: AppEntity? = null
     private var viewContract: MyClassesView? = null
     private var viewModel: ViewModel? = null
     // Subscribes to the view model's data set only once
@@ -82,6 +82,24 @@ class ClassGroupsPresenter : MyClassesPresenter {
             putParcelable(User::class.java.name, user)
         }
     }
+
+    override fun getUser(): User? = user
+
+    override fun setUser(user: User?) {
+        this.user = user
+    }
+
+    override fun getSelection(): AppEntity? = selection
+
+    override fun setSelectedItem(selection: AppEntity?) {
+        this.selection = selection
+    }
+
+    override fun isActive(): Boolean = true
+
+    override fun setActive(active: Boolean) {}
+
+    override fun isNew(): Boolean = false
 
     override fun getSelectedId(): Long {
         return personalId
@@ -208,7 +226,7 @@ class ClassGroupsPresenter : MyClassesPresenter {
      */
     fun publishItems(items: List<MyClassesItem>?, loading: Boolean) {
         this.items = items
-        viewContract?.showItems(items ?: mutableListOf(), !loading)
+        viewContract?.showItems(items ?: mutableListOf<MyClassesItem>(), !loading)
     }
 
     /**

@@ -11,7 +11,8 @@ class DelayedRefreshClickListener constructor(
 ) : BaseClickListener(), View.OnClickListener {
     override fun onClick(v: View) {
         fragment.eventsRepository.setSelectedItem(null)
-        fragment.eventsRepository.setSelectionMode(false)
+        // the presenter keeps the selection mode (the inactive mode's menu) in its refreshing flag
+        fragment.eventsRepository.setRefreshing(false)
 
         fragment.activity?.also {
             it.invalidateOptionsMenu()

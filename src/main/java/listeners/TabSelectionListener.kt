@@ -26,8 +26,8 @@ class TabSelectionListener constructor(
 
     override fun onTabSelected(tab: TabLayout.Tab) {
         fragment.takeIf { it.view != null }?.also { contract ->
-            contract.takeIf { contract.eventsRepository.getSelectedTab() != tab.position }?.also {
-                fragment.eventsRepository.setSelectedTab(tab.position)
+            contract.takeIf { contract.eventsRepository.getPosition() != tab.position }?.also {
+                fragment.eventsRepository.setPosition(tab.position)
             }
         }
     }

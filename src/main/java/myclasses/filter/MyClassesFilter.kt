@@ -24,9 +24,9 @@ class MyClassesFilter(private val fragmentModel: MyClassesPresenter) : ItemFilte
             val favouriteIterator = favouriteIds.iterator()
             while (favouriteIterator.hasNext()) {
                 val favouriteId = favouriteIterator.next()
-                val id = models.getId()
+                val id = models.id
                 if (favouriteId != null && id == favouriteId) {
-                    model.setFavourite(true)
+                    model.isFavourite = true
                     // Each favourite id marks at most one item, so if an id repeats only its first
                     // item is marked favourite.
                     favouriteIterator.remove()
@@ -45,7 +45,7 @@ class MyClassesFilter(private val fragmentModel: MyClassesPresenter) : ItemFilte
             val iterator = allItems.iterator()
             while (iterator.hasNext()) {
                 val leavers = iterator.next() as MyClassesItem
-                if (leavers.getLeftAt() == 0L) {
+                if (leavers.leftAt == 0L) {
                     iterator.remove()
                 }
             }
@@ -55,9 +55,9 @@ class MyClassesFilter(private val fragmentModel: MyClassesPresenter) : ItemFilte
                 val iterator = allItems.iterator()
                 while (iterator.hasNext()) {
                     val lesson = iterator.next() as MyClassesItem
-                    val lessonTeacherIds = lesson.teacherIds
+                    val lessonTeacherIds = lesson.getTeacherIds()
                     var remove = true
-                    if (lesson.getLeftAt() == 0L) {
+                    if (lesson.leftAt == 0L) {
                         for (teacherId in lessonTeacherIds) {
                             if (teacherId == fragmentModel.getSelectedId()) {
                                 remove = false
@@ -77,11 +77,11 @@ class MyClassesFilter(private val fragmentModel: MyClassesPresenter) : ItemFilte
                 while (iterator.hasNext()) {
                     val myClassesItem = iterator.next() as MyClassesItem
                     var remove = true
-                    if (myClassesItem.getLeftAt() == 0L) {
+                    if (myClassesItem.leftAt == 0L) {
                         val favouriteIterator = favouriteIds.iterator()
                         while (favouriteIterator.hasNext()) {
                             val favouriteId = favouriteIterator.next()
-                            val id = myClassesItem.getId()
+                            val id = myClassesItem.id
                             if (favouriteId != null && id == favouriteId) {
                                 favouriteIterator.remove()
                                 remove = false
@@ -97,7 +97,7 @@ class MyClassesFilter(private val fragmentModel: MyClassesPresenter) : ItemFilte
                 val iterator = allItems.iterator()
                 while (iterator.hasNext()) {
                     val myClassesItem = iterator.next() as MyClassesItem
-                    if (myClassesItem.getLeftAt() != 0L) {
+                    if (myClassesItem.leftAt != 0L) {
                         iterator.remove()
                     }
                 }

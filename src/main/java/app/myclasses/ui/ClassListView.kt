@@ -18,10 +18,10 @@ import app.format.resolveColor
 import app.home.presenters.DetailPresenterFactory
 import app.home.presenters.ListPresenterFactory
 import app.myclasses.adapter.AdapterFilter
-import app.myclasses.analytics.ClassesTabEvent
-import app.myclasses.analytics.GroupsTabEvent
-import app.myclasses.analytics.AllevikTabEvent
-import app.myclasses.filter.ClassGroupFilterImpl
+import app.labels.MyClassesLabel as ClassesTabEvent
+import app.labels.FavouriteClassesLabel as GroupsTabEvent
+import app.labels.AllClassesLabel as AllevikTabEvent
+import myclasses.filter.MyClassesFilter as ClassGroupFilterImpl
 import app.myclasses.parcel.FavouriteMyClassItem
 import app.myclasses.res.ClassGroupsConstants
 import app.myclasses.res.ClassGroupsStrings
@@ -32,7 +32,7 @@ import app.navigation2.FeatureAccessArgs
 import app.navigation2.FeedUpdateMode
 import app.ui.viewholders.ItemViewHolderFactory
 import adapter2.FilterableAdapter
-import adapter2.ViewTypeFactory
+import adapter.ItemFactory as ViewTypeFactory
 import app.ui.listener.AdapterClickListener
 import listeners.ActionClickListener
 import listeners.TabSelectionListener
@@ -53,20 +53,20 @@ import uk.co.pelrevan.android.ui.fragments.intents.WorksetFragmentIntent
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
 
 class ClassListView(
-    fragment: FragmentContract,
+    private val fragment: FragmentContract,
     layoutInflater: LayoutInflater,
     parent: ViewGroup?
 ) : BaseScreen(fragment, layoutInflater, parent), MyClassesView {
 
     var tabLayout: TabLayout? = null
     private var refreshLayout: SwitchableSwipeRefreshLayout? = null
-    override var recyclerView: RecyclerView? = null
+    private var recyclerView: RecyclerView? = null
     var progressView: View? = null
     var titleView: TextView? = null
     var footerGroup: ViewGroup? = null
     private var actionButton: TextView? = null
     override lateinit var root: LinearLayout
-    override var searchView: SearchView? = null
+    private var searchView: SearchView? = null
     /**
      * Built once so the same Runnable instance is posted each time items or the empty state are
      * shown. It applies any pending search query only while the fragment is still added.
@@ -74,25 +74,25 @@ class ClassListView(
     private val groupPendingTask = Runnable { _runPendingGroup(fragment, this); }
     private val filter = ClassGroupFilterImpl(fragment.eventsRepository)
 
-    private fun _createAdapter(context: Context, items:List<*>):RecyclerView.Adapter<*> {
+    private fun _createAdapter(context: Context, items:List<Any>):RecyclerView.Adapter<*> {
         val adapter = FilterableAdapter(context, ClassGroupsConstants.defaultItemType, items)
-        adapter.setViewHolderFactory(ItemViewHolderFactory())
+        adapter.setViewTypeProvider(ItemViewHolderFactory())
 
         val viewTypeFactories = ArrayList<ViewTypeFactory>()
         viewTypeFactories.add(DetailPresenterFactory(fragment))
         viewTypeFactories.add(ListPresenterFactory(fragment))
-        adapter.setViewTypeFactories(viewTypeFactories)
+        adapter.setItemModels(viewTypeFactories)
         val clickListener = AdapterClickListener(adapter)
-        adapter.setClickListener(clickListener)
+        adapter.setChoiceMode(clickListener)
         val filter = AdapterFilter()
-        adapter.setFilter(filter)
+        adapter.setItemFilter(filter)
         // The new adapter starts out filtered by the repository's current filter, so replacing the
         // adapter keeps the active filtering.
-        filter.filter(fragment.eventsRepository.currentFilter)
+        filter.filter(fragment.eventsRepository.query)
         return adapter
     }
 
-    private fun _showsItems(items:List<*>) {
+    private fun _showsItems(items:List<Any>) {
         titleView?.text = ""
         recyclerView?.visibility = View.VISIBLE
         titleView?.visibility = View.GONE
@@ -121,16 +121,16 @@ class ClassListView(
         // shows the no-favourites text), and otherwise no classes. The mode argument is not read.
         if (repo.isLoading) {
             titleView?.text = fragment.getString(StringIds.loading)
-        } else if (repo.hasNoMatches()) {
+        } else if (repo.isSearching) {
             titleView?.text = root.resources.getString(ClassGroupsStrings.noMatches)
-        } else if (repo.mode == 1) {
+        } else if (repo.position == 1) {
             titleView?.text = root.resources.getString(ClassGroupsStrings.noFavourites)
         } else {
             titleView?.text = root.resources.getString(ClassGroupsStrings.noClasses)
         }
     }
 
-    override fun buildViews() {
+    override fun createView() {
         val fragment = fragment as FragmentContract
         // Without a school view nothing is built, and root stays uninitialised. Touching root
         // afterwards would throw.
@@ -211,7 +211,7 @@ class ClassListView(
     override fun showItems(items: List<*>, isVisible: Boolean) {
         // The items are filtered before the empty check. A non-empty input whose entries are all
         // filtered out therefore shows the empty state.
-        val filteredItems = filter.filter(items)
+        val filteredItems = filter.filter(items.filterNotNull().toMutableList())
         if (filteredItems.isNotEmpty()) {
             _showsItems(filteredItems)
         } else {
@@ -223,8 +223,8 @@ class ClassListView(
         val page = schoolView.background ?: return
         val event = StepScreen(page)
         // The analytics step is the unfiltered count, not the number of rows shown.
-        event.setStep(items.size)
-        page.analytics.trackScreen(event)
+        event.step = items.size
+        page.analytics.track(event)
     }
 
     /**
@@ -270,6 +270,14 @@ class ClassListView(
                 FeedUpdateMode.ADD
             )
         )
+    }
+
+    override fun getRecyclerView(): RecyclerView? = recyclerView
+
+    override fun getSearchView(): SearchView? = searchView
+
+    override fun setSearchView(searchView: SearchView?) {
+        this.searchView = searchView
     }
 
     override fun setEnabled(isEnabled: Boolean) {
@@ -369,10 +377,10 @@ class ClassListView(
                 val fragment = (this.fragment as FragmentContract)
                 // In mode 1, an item that is no longer marked is removed from the list. In any
                 // other mode the row keeps its place and is only redrawn.
-                if (fragment.eventsRepository.mode == 1 && !status) {
+                if (fragment.eventsRepository.position == 1 && !status) {
                     adapter.removeItem(adapterItem)
                 } else {
-                    adapterItem.favourite = status
+                    adapterItem.isFavourite = status
                     adapter.notifyItemChanged(i)
                 }
                 // Ids are treated as unique, so the loop stops after the first match.
@@ -385,12 +393,12 @@ class ClassListView(
         val schoolView = (fragment as FragmentContract).schoolView ?: return
         // A ClassGroup is rebuilt from the item's fields. The teacher ids are copied into a new
         // list, so later changes to the item's list do not affect the navigation arguments.
-        val classGroup = ClassGroup.create()
+        val classGroup = ClassGroup.createEmpty()
         classGroup.id = item.id
         classGroup.name = item.name
         classGroup.year = item.year
         classGroup.leftAt = item.leftAt
-        classGroup.teacherIds = ArrayList(item.teacherIds)
+        classGroup.setTeacherIds(ArrayList(item.getTeacherIds()))
         val selectedChild = schoolView.selectedChild
         val child = if (selectedChild != null) {
             val profile = Profile()
@@ -421,10 +429,10 @@ class ClassListView(
             if (fragment.isAdded) {
                 val searchView = view.searchView
                 val repo = fragment.eventsRepository
-                val pending = repo.getPendingQuery()
+                val pending = repo.subtitle
                 if (!TextUtils.isEmpty(pending) && searchView != null) {
                     searchView.setQuery(pending, true)
-                    repo.setPendingQuery(null)
+                    repo.setTitle(null)
                 }
             }
         }
@@ -433,10 +441,10 @@ class ClassListView(
             val searchView = view.searchView
             val fragment = view.fragment as FragmentContract
             val repo = fragment.eventsRepository
-            val pending = repo.getPendingQuery()
+            val pending = repo.subtitle
             if (!TextUtils.isEmpty(pending) && searchView != null) {
                 searchView.setQuery(pending, true)
-                repo.setPendingQuery(null)
+                repo.setTitle(null)
             }
         }
     }

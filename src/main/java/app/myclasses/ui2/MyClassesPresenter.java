@@ -67,6 +67,8 @@ public interface MyClassesPresenter extends SessionState {
      */
     AppEntity getSelection();
 
+    void setSelectedItem(AppEntity selection);
+
     /**
      * Binding the view model is a separate step from attachView and takes the fragment contract's
      * view model.
@@ -80,4 +82,18 @@ public interface MyClassesPresenter extends SessionState {
     void setRefreshing(boolean refreshing);
 
     void setEnabled(boolean enabled);
+
+    boolean isConnected();
+
+    void setConnected(boolean connected);
+
+    /**
+     * Reloads the list through the bound view model for the current data access id.
+     */
+    void refresh();
+
+    /**
+     * Starts observing the view model's data; safe to call more than once.
+     */
+    void init();
 }

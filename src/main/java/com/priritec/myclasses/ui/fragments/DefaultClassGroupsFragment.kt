@@ -17,14 +17,14 @@ import classgroupsres.ClassGroupsMenus
 import classgroupsres.ClassGroupsStrings
 import app.myclasses.ui.ClassListView
 import com.priritec.myclasses.ui.fragments.contracts.ClassGroupsFragmentContract
-import com.priritec.myclasses.ui.fragments.viewModels.ClassGroupsFragmentViewModel
+import com.priritec.myclasses.ui.fragments.viewModels.DefaultClassGroupsFragmentViewModel as ClassGroupsFragmentViewModel
 import app.navigation.args.FragmentContract
-import host.AppCallbacks
+import app.base2.SchoolView as AppCallbacks
 import menus.MenuStateHelper
 import app.menu.MenuStateUpdater
 import app.myclasses.ui2.MyClassesPresenter
 import app.myclasses.ui2.MyClassesView
-import navigation.NavigationController
+import app.navigation5.Navigator as NavigationController
 import app.repository3.ClassGroupRepository
 import uk.co.pelrevan.android.models.TokenData
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
@@ -37,20 +37,19 @@ import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult
  */
 class DefaultClassGroupsFragment : BaseAppFragment(), FragmentContract {
     private var classGroupsView: MyClassesView? = null
-    override lateinit var viewModel: ClassGroupsFragmentContract.ViewModel
-    override val eventsRepository: MyClassesPresenter = ClassGroupsPresenter()
+    lateinit var viewModel: ClassGroupsFragmentContract.ViewModel
+    private val presenter = ClassGroupsPresenter()
+    override fun getEventsRepository(): ClassGroupsPresenter = presenter
     /**
      * Posted from onStart when the list is empty; it disables the presenter, not refresh it.
      */
     private val refreshRunnable: Runnable = Runnable { stopRefresh(this) }
     private val menuStateUpdater: MenuStateUpdater
 
-    override val retryAction: Runnable
-        get() = this.refreshRunnable
+    override fun getRetryAction(): Runnable = this.refreshRunnable
 
 
-    override val reasonsRepository: MyClassesView?
-        get() = classGroupsView
+    override fun getReasonsRepository(): MyClassesView? = classGroupsView
 
     val fragmentArgs: FeatureAccessArgs?
         get() {
@@ -81,8 +80,9 @@ class DefaultClassGroupsFragment : BaseAppFragment(), FragmentContract {
         // Missing arguments leave presenter defaults untouched.
         val extras = fragmentArgs
         if (extras != null) {
-            eventsRepository.setDataAccessId(extras.dataAccessId)
-            eventsRepository.setInactiveMode(extras.isInactiveMode)
+            eventsRepository.dataAccessId = extras.dataAccessId
+            // the presenter keeps the inactive mode (classes left) in its refreshing flag
+            eventsRepository.setRefreshing(extras.isInactiveMode)
         }
     }
 
@@ -105,7 +105,7 @@ class DefaultClassGroupsFragment : BaseAppFragment(), FragmentContract {
             eventsRepository.setLoading(true)
             val token: TokenData? = tokenData
             if (token != null) {
-                eventsRepository.setSelectedId(token.getUserId())
+                eventsRepository.setSelectedId(token.userId)
             }
             eventsRepository.setUser(user)
         }
@@ -113,10 +113,10 @@ class DefaultClassGroupsFragment : BaseAppFragment(), FragmentContract {
 
     protected fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         val fragment: ClassListView = ClassListView(this, inflater, container)
-        fragment.initViews()
+        fragment.initialize()
         eventsRepository.attachView(fragment)
         setClassGroupsView(fragment)
-        return fragment.getRoot()
+        return fragment.root
     }
 
     fun setClassGroupsView(classGroupsView: MyClassesView?) {
@@ -141,7 +141,7 @@ class DefaultClassGroupsFragment : BaseAppFragment(), FragmentContract {
         var menuItem : MenuItem? = null
         // Each menu variant carries its own search item id; onPrepareOptionsMenu must pick the
         // same one.
-        if(eventsRepository.hasSelection){
+        if(eventsRepository.hasSelection()){
             inflater.inflate(ClassGroupsMenus.selectionMenu, menu)
             menuItem = menu.findItem(ClassGroupsMenuIds.searchWithSelection)
         } else {
@@ -155,12 +155,12 @@ class DefaultClassGroupsFragment : BaseAppFragment(), FragmentContract {
         reasonsRepository?.searchView?.queryHint = this.resources.getString(ClassGroupsStrings.searchHint)
         reasonsRepository?.searchView?.setOnQueryTextListener(object :
             SearchView.OnQueryTextListener {
-            override fun b(query: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 val view: androidx.recyclerview.widget.RecyclerView? =
                     reasonsRepository?.recyclerView
                 val adapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>? = view?.adapter
-                val filterableAdapter: FilterableAdapter<*>? =
-                    if (adapter is FilterableAdapter<*>) adapter as FilterableAdapter<*>? else null
+                val filterableAdapter: FilterableAdapter? =
+                    if (adapter is FilterableAdapter) adapter as FilterableAdapter? else null
 
                 // Filters only when no title is set; otherwise the subtitle is cleared and the
                 // event is left unhandled.
@@ -177,12 +177,12 @@ class DefaultClassGroupsFragment : BaseAppFragment(), FragmentContract {
             }
 
             // Live filtering on each keystroke does not check the title condition.
-            override fun c(query: String?): Boolean {
+            override fun onQueryTextChange(query: String?): Boolean {
                 val view: androidx.recyclerview.widget.RecyclerView? =
                     reasonsRepository?.recyclerView
                 val adapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>? = view?.adapter
-                val filterableAdapter: FilterableAdapter<*>? =
-                    if (adapter is FilterableAdapter<*>) adapter as FilterableAdapter<*>? else null
+                val filterableAdapter: FilterableAdapter? =
+                    if (adapter is FilterableAdapter) adapter as FilterableAdapter? else null
                 if (filterableAdapter != null && query != null) {
                     filterableAdapter.getFilter().filter(query)
                     eventsRepository.setQuery(query)
@@ -225,7 +225,7 @@ class DefaultClassGroupsFragment : BaseAppFragment(), FragmentContract {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         var searchItem: MenuItem? = null
-        if(eventsRepository.hasSelection){
+        if(eventsRepository.hasSelection()){
             searchItem = menu.findItem(ClassGroupsMenuIds.searchWithSelection)
         } else {
             searchItem = menu.findItem(ClassGroupsMenuIds.searchItem)
@@ -233,7 +233,7 @@ class DefaultClassGroupsFragment : BaseAppFragment(), FragmentContract {
 
         if (searchItem != null) {
             // The search item is enabled only while no search is running.
-            menuStateUpdater.update(searchItem, !eventsRepository.isSearching, eventsRepository.isAttached)
+            menuStateUpdater.setMenuItemState(searchItem, !eventsRepository.isSearching, eventsRepository.isAttached)
         }
     }
 
@@ -244,7 +244,7 @@ class DefaultClassGroupsFragment : BaseAppFragment(), FragmentContract {
 
     override fun onStart() {
         super.onStart()
-        eventsRepository.start()
+        eventsRepository.init()
         // An empty list schedules the retry after 60000 ms (one minute); onStop removes it so it
         // never fires after stop.
         if (eventsRepository.isEmpty) {

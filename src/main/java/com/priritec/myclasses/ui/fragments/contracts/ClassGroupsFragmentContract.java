@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.repository3.NotificationSettingsRepository;
+import app.repository3.RepositoryResult;
 import uk.co.pelrevan.android.db.entities.ClassGroup;
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.AppEntity;
@@ -30,6 +32,16 @@ public interface ClassGroupsFragmentContract {
          * classId names the class whose favourite flag changes to isFavourite.
          */
         void markAsFavourite(long classId, ClassGroup classGroup, boolean isFavourite);
+        /**
+         * The class groups of the signed-in user as the repository loads them (loading, then the
+         * stored or fetched list, or an error).
+         */
+        LiveData<RepositoryResult<?>> getDataSet();
+        /**
+         * Loads the class groups again; refresh bypasses the four-hour cache.
+         */
+        void retry(boolean refresh);
+        void setClassGroupsRepository(NotificationSettingsRepository repository);
     }
     
     interface ClassGroupsPresenter extends BaseFragmentPresenter {

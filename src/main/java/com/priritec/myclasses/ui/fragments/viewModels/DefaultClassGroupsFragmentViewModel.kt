@@ -3,15 +3,16 @@ package com.priritec.myclasses.ui.fragments.viewModels
 import androidx.annotation.Keep
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.switchMap
 
 import com.priritec.myclasses.ui.fragments.contracts.ClassGroupsFragmentContract
-import com.priritec.myclasses.ui.fragments.favourites.ClassGroupFavourite
 
-import uk.co.pelrevan.android.AppContext
+import android.AppEnvironment as AppContext
+import app.repository3.NotificationSettingsRepository
+import app.repository3.RepositoryResult
 import uk.co.pelrevan.android.db.entities.ClassGroup
 import app.model2.QuerySpec
 import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
-import uk.co.pelrevan.android.actions.MarkFavouriteAction
 
 @Keep
 class DefaultClassGroupsFragmentViewModel(private val app: AppContext) :
@@ -19,11 +20,39 @@ class DefaultClassGroupsFragmentViewModel(private val app: AppContext) :
 
     private var observableData = MutableLiveData<List<ClassGroup>>()
 
+    override var dataAccessId = 0L
+
+    private lateinit var classGroupsRepository: NotificationSettingsRepository
+
+    /** Each retry loads the class groups again; the value tells whether the cache is bypassed. */
+    private val retries = MutableLiveData<Boolean>()
+
+    private val classGroups: LiveData<RepositoryResult<*>> = retries.switchMap { refresh -> loadClassGroups(refresh) }
+
+    override fun getDataSet(): LiveData<RepositoryResult<*>> = classGroups
+
+    override fun retry(refresh: Boolean) {
+        retries.value = refresh
+    }
+
+    override fun setClassGroupsRepository(repository: NotificationSettingsRepository) {
+        classGroupsRepository = repository
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun loadClassGroups(refresh: Boolean): LiveData<RepositoryResult<*>> {
+        val request = getUserRequestData()
+            ?: return MutableLiveData(RepositoryResult.error("ASYNC/class_groups_repository_load/noUser", null))
+        return classGroupsRepository.observeNotificationSettings(
+            request.dataAccessId, request.user, request.account, request.server, false, request.user.schoolId, refresh
+        ) as LiveData<RepositoryResult<*>>
+    }
+
     private fun fetchDataAsync(database: Long, limit: Int) {
         app.runInBackground {
             val results = ArrayList<ClassGroup>()
 
-            val query = app.getDatabase(database).classGroupQuery()
+            val query = app.getDatabase(database).getResettableDao()
             val options = QuerySpec()
 
             /*
@@ -47,7 +76,7 @@ class DefaultClassGroupsFragmentViewModel(private val app: AppContext) :
             options.setLimit(limit)
 
             // A null result becomes an empty list, so observers still receive an update.
-            results.addAll(query.select(null, options) ?: ArrayList())
+            results.addAll(query.queryAll(null, options).filterIsInstance<ClassGroup>())
 
             // postValue is used because this runs off the main thread.
             observableData.postValue(results)
@@ -65,16 +94,11 @@ class DefaultClassGroupsFragmentViewModel(private val app: AppContext) :
         model: ClassGroup,
         markAsFavourite: Boolean
     ) {
-        // Without a background or user, the method returns silently and submits nothing.
-        email@ run {
-            val background = (getBackground() ?: return@email)
-            val user = (background.user ?: return@email)
-
-            val markClassFavourite = ClassGroupFavourite()
-            markClassFavourite.classGroup = model
-            markClassFavourite.isFavour = markAsFavourite
-
-            app.submit(MarkFavouriteAction(background, user, markClassFavourite))
-        }
+        // Without a signed-in user, the method returns silently and submits nothing; the list
+        // shows the change at once, so the result is not waited for.
+        val request = getUserRequestData() ?: return
+        classGroupsRepository.fetchNotificationSettings(
+            database, request.user, request.account, request.server, false, model.id, markAsFavourite
+        ) { _: Any? -> Unit }
     }
 }
