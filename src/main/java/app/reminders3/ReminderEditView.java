@@ -5,45 +5,53 @@ import app.base.ContentViewProvider;
 import uk.co.pelrevan.android.db.entities.ToDoItem;
 
 /**
- * Screen for editing a reminder's date, time, repeat and notes.
+ * Screen for editing a reminder's date, time, repeat and notes. Its members are named as the
+ * editor's presenter (ReminderUpsertPresenterImpl) calls them and its screen (TaskEditorView)
+ * gives them.
  */
 public interface ReminderEditView extends ContentViewProvider {
 
     /**
      * Receives year, month and day as separate ints.
      */
-    void showDate(int year, int month, int dayOfMonth);
+    void setTime(int year, int month, int dayOfMonth);
 
-    void showReminder(ToDoItem reminder);
+    void setReminderTime(int hour, int minute, int second);
 
-    void setTags(String tags);
+    void showItem(ToDoItem task);
 
-    void showToast();
+    void showNotes(String repeatType);
 
-    void restorePosition();
+    void setSearchText(CharSequence message);
 
-    void clearFields();
+    void clearInput();
 
-    void removeSelection();
+    void clearItem();
 
-    void onBackPressed();
+    void clearRepeat();
 
-    void skipReminders();
-
-    void showMessage(CharSequence text);
-
-    void hideRepeatDialog();
-
-    /**
-     * Called once a date is chosen, with the same parts as showDate.
-     */
-    void onReminderSet(int year, int month, int dayOfMonth);
-
-    void setAlarmClock();
+    void finishEditing();
 
     void showDatePicker();
 
-    void showTimePicker();
+    void hideDatePicker();
 
-    void showRepeatPicker();
+    void showEditor();
+
+    void showDetails();
+
+    void showEmpty();
+
+    void showLoading();
+
+    void showSnackbar();
+
+    void publishAnchorBounds();
+
+    void onCloseRequested();
+
+    /**
+     * Called once the reminder has been stored.
+     */
+    void onReminderSaved();
 }

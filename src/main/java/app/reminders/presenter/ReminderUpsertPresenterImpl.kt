@@ -17,8 +17,8 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
     private var view: ReminderEditView?                      = null
     private var viewModel: ViewModel?                        = null
     private var reminder: ReminderEvent?                      = null
-    private var dataAccessId: Long                              = 0
-    private var originType: ReminderOrigin.Type?                   = null
+    override var dataAccessId: Long                              = 0
+    private var originType: ReminderOrigin.EditMode?                   = null
     private var selectedTask: ToDoItem?                         = null
     private var instance: (String)?                         = null
     private var message: CharSequence?                          = null
@@ -41,17 +41,15 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         tags
     override fun getReminder(): ReminderEvent? =
         reminder
-    override fun isDateSelected(): Boolean =
+    fun isDateSelected(): Boolean =
         dateSelected
-    override fun getDataAccessId(): Long =
-        dataAccessId
     override fun getNotes(): String? =
         instance
     override fun getHour(): Int? =
         hour
     fun getMessage(): CharSequence? =
         message
-    override fun isReady(): Boolean =
+    fun isReady(): Boolean =
         ready
     fun isInitialized(): Boolean =
         initialized
@@ -65,7 +63,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         selectedTask
     override fun getMinute(): Int? =
         minute
-    fun getOriginType(): ReminderOrigin.Type? =
+    fun getOriginType(): ReminderOrigin.EditMode? =
         originType
     override fun getDay(): Int? =
         day
@@ -162,7 +160,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         //endregion
     }
 
-    fun setOriginType(value: ReminderOrigin.Type?) {
+    fun setOriginType(value: ReminderOrigin.EditMode?) {
         //region  Body
         originType = value
         //endregion
@@ -182,11 +180,13 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         //endregion
     }
 
-    override fun setDataAccessId(value: Long) {
-        //region  Body
-        dataAccessId = value
-        //endregion
-    }
+    override fun isRepeating(): Boolean = repeating
+
+    override fun isActive(): Boolean = true
+
+    override fun setActive(active: Boolean) {}
+
+    override fun isNew(): Boolean = false
 
     override fun setRepeating(value: Boolean) {
         //region  Body
@@ -212,7 +212,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         //endregion
     }
 
-    override fun initialize() {
+    fun initialize() {
         //region  Body
         ensureInitialized()
         //endregion
@@ -222,14 +222,14 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         //region Object Members
     override fun saveState(outState: Bundle) {
         //region  Body
-        outState.putLong("dataAccessId", getDataAccessId())
+        outState.putLong("dataAccessId", dataAccessId)
         outState.putBoolean("initialized", isInitialized())
         outState.putParcelable(ReminderEvent::class.java.name, getReminder())
-        outState.putSerializable(ReminderOrigin.Type::class.java.name, getOriginType())
-        // The selected item is stored under the Assignment key; restoreInstanceState reads it back
+        outState.putSerializable(ReminderOrigin.EditMode::class.java.name, getOriginType())
+        // The selected item is stored under the Assignment key; restoreState reads it back
         // from the same key.
         outState.putParcelable(Assignment::class.java.name, getToDoItem())
-        outState.putString(ReminderEvent.RepeatType::class.java.name, getNotes())
+        outState.putString(ReminderEvent.RepeatType2::class.java.name, getNotes())
         outState.putCharSequence("message", getMessage())
         // -1 marks an unset date or time part
         outState.putInt("originYear", getDay() ?: -1)
@@ -243,11 +243,11 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         // Lists are keyed by a Collection prefix so they do not clash with the single selected
         // item stored under the bare class name.
         outState.putParcelableArrayList(Collection::class.java.name + "_" + Assignment::class.java.name, getTags())
-        outState.putStringArrayList(Collection::class.java.name + "_" + ReminderEvent.RepeatType::class.java.name, getInstances())
+        outState.putStringArrayList(Collection::class.java.name + "_" + ReminderEvent.RepeatType2::class.java.name, getInstances())
         //endregion
     }
 
-    override fun restoreState(inState: Bundle) {
+    fun receiveData(inState: Bundle) {
         //region  Body
         val action = inState.getString(ActionType::class.java.name)
         // Reads a one-shot dialog result: the action names which picker returned, and only that
@@ -259,7 +259,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
                 setSelectedTask(inState.getParcelable(Assignment::class.java.name))
             }
             action.equals("ALERT_SELECT_REPEAT_TYPE", ignoreCase = true) -> {
-                setRepeatType(inState.getString(ReminderEvent.RepeatType::class.java.name))
+                setRepeatType(inState.getString(ReminderEvent.RepeatType2::class.java.name))
             }
             action.equals("ALERT_SELECT_DATE", ignoreCase = true) -> {
                 // getInt returns 0 for an absent key, so a date result missing a field sets 0
@@ -281,18 +281,18 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         //endregion
     }
 
-    override fun restoreInstanceState(savedState: Bundle?) {
+    override fun restoreState(savedState: Bundle?) {
         //region  Body
         when (savedState) {
             null -> {
             }
             else -> {
-                setDataAccessId(savedState.getLong("dataAccessId"))
+                dataAccessId = savedState.getLong("dataAccessId")
                 setInitialized(savedState.getBoolean("initialized"))
                 setReminderEvent(savedState.getParcelable(ReminderEvent::class.java.name))
-                setOriginType(savedState.getSerializable(ReminderOrigin.Type::class.java.name) as? ReminderOrigin.Type)
+                setOriginType(savedState.getSerializable(ReminderOrigin.EditMode::class.java.name) as? ReminderOrigin.EditMode)
                 setSelectedTask(savedState.getParcelable(Assignment::class.java.name))
-                setRepeatType(savedState.getString(ReminderEvent.RepeatType::class.java.name))
+                setRepeatType(savedState.getString(ReminderEvent.RepeatType2::class.java.name))
                 setTitle(savedState.getCharSequence("message"))
                 // -1 written by saveState is turned back into null, so an unset part stays unset
                 // after restore.
@@ -309,7 +309,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
                 // Lists are restored last; setting them redraws the task and repeat-type views
                 // using the selections restored above.
                 setTaskList(savedState.getParcelableArrayList(Collection::class.java.name + "_" + Assignment::class.java.name))
-                setRepeatTypeList(savedState.getStringArrayList(Collection::class.java.name + "_" + ReminderEvent.RepeatType::class.java.name))
+                setRepeatTypeList(savedState.getStringArrayList(Collection::class.java.name + "_" + ReminderEvent.RepeatType2::class.java.name))
             }
         }
         //endregion
@@ -317,7 +317,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         //endregion Object Members
 
         //region Object
-    override fun refreshState() {
+    fun refreshState() {
         //region  Body
         updateMessageState(getMessage())
         updateDateState(getDay(), getPriority(), getNotificationId())
@@ -425,7 +425,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
                 calendar.set(11, hour)
                 calendar.set(12, minute)
                 calendar.set(13, second)
-                val event = ReminderEvent.create().also {
+                val event = ReminderEvent.createEmpty().also {
                     // With no task chosen the event gets 0 and an empty type rather than null.
                     it.assignmentId = getToDoItem()?.classTaskId ?: 0L
                     it.assignmentType = getToDoItem()?.type ?: ""
@@ -470,9 +470,10 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
             // restored list shows at once.
             updateTaskState(getTags())
             //region Anonymous Function
-            viewModel?.tasks(getDataAccessId())?.observe(it, Observer { tasks ->
+            viewModel?.tasks(dataAccessId)?.observe(it, Observer { tasks ->
                 setTaskList(tasks?.let { list ->
-                    ArrayList<Assignment>(list)
+                    @Suppress("UNCHECKED_CAST")
+                    ArrayList<Assignment>(list as Collection<Assignment>)
                 })
             })
             //endregion
@@ -485,9 +486,10 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         view?.let {
             updateRepeatTypeState(getInstances())
             //region Anonymous Function
-            viewModel?.repeatTypes(getDataAccessId())?.observe(it, Observer { repeatTypes ->
+            viewModel?.repeatTypes(dataAccessId)?.observe(it, Observer { repeatTypes ->
                 setRepeatTypeList(repeatTypes?.let { list ->
-                    ArrayList<String>(list)
+                    @Suppress("UNCHECKED_CAST")
+                    ArrayList<String>(list as Collection<String>)
                 })
             })
             //endregion
@@ -501,7 +503,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
             // Refreshes the repeat-type display again at this point, in addition to
             // observeRepeatTypes.
             updateRepeatTypeState(getInstances())
-            viewModel?.upsertResult(getDataAccessId())?.observe(it, Observer { _ ->
+            viewModel?.upsertResult(dataAccessId)?.observe(it, Observer { _ ->
                 it.onReminderSaved()
             })
         }
