@@ -295,6 +295,45 @@ final class Api implements HttpHandler {
         }
     }
 
+    /**
+     * POST invite_codes {student_id}: the code a parent links that student with (the student's own,
+     * or one of a parent's children); a student with none gets one.
+     */
+    private Answer studentInviteCode(Call c) {
+        long studentId = c.body.has("student_id") ? c.body.get("student_id").getAsLong() : 0;
+        JsonObject student = store.get("students", studentId);
+        boolean own = c.session.userType.equals("student") && c.session.userId == studentId;
+        boolean child = false;
+        JsonObject parent = c.session.userType.equals("parent") ? store.get("parents", c.session.userId) : null;
+        if (parent != null && parent.has("student_ids")) {
+            for (JsonElement e : parent.getAsJsonArray("student_ids")) {
+                child |= e.getAsLong() == studentId;
+            }
+        }
+        if (student == null || !(own || child)) {
+            return error(422, "unprocessable_entity", "student_id", "invalid");
+        }
+        JsonObject code = null;
+        for (JsonObject known : store.all("invite_codes")) {
+            if (known.has("student_id") && known.get("student_id").getAsLong() == studentId) {
+                code = known;
+            }
+        }
+        if (code == null) {
+            code = new JsonObject();
+            code.addProperty("school_id", student.get("school_id").getAsLong());
+            code.addProperty("code", (str(student, "surname") + "-" + str(student, "forename") + "-" + studentId).toUpperCase());
+            code.addProperty("student_id", studentId);
+            code = store.create("invite_codes", code);
+        }
+        // the app reads the code as "value"
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", code.get("id").getAsLong());
+        answer.addProperty("value", str(code, "code"));
+        answer.addProperty("student_id", studentId);
+        return wrapped("invite_code", answer);
+    }
+
     private JsonObject inviteCode(String value) {
         for (JsonObject code : store.all("invite_codes")) {
             if (code.has("code") && value.equalsIgnoreCase(code.get("code").getAsString())) {
@@ -377,6 +416,9 @@ final class Api implements HttpHandler {
         }
         if (first.equals("notification_preferences") && r.size() == 2) {
             return notificationPreference(c, parseLong(r.get(1)));
+        }
+        if (first.equals("invite_codes") && r.size() == 1 && m.equals("POST")) {
+            return studentInviteCode(c);
         }
         if (first.equals("quiz_submission_questions") && r.size() == 1 && m.equals("GET")) {
             return quizSubmissionQuestions(c);
