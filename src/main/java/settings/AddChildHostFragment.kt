@@ -1,24 +1,23 @@
-package settings;
+package settings
 
-import app.focus.FocusRequestHandler;
-import com.priritec.settings.ui.fragments.contracts.StudentManagementFragmentContract$ViewModel;
-
-import fragmentargs.FragmentContract;
-
-import app.settings.ui2.StudentListView;
-import app.settings.ui2.StudentManagementPresenter;
+import app.focus.FocusRequestHandler
+import com.priritec.settings.ui.fragments.contracts.StudentManagementFragmentContract
+import contracts.ListPresenter
+import contracts.ListViewContract
+import fragmentargs.FragmentContract
 
 /**
- * Exposes a view model; getManagementState supplies the list view and getStudentState the
- * presenter.
+ * The student management section's fragment (DefaultStudentManagementFragment) as the settings
+ * activity, its list view and its listeners use it: its view model, its view and its presenter.
  */
-public interface AddChildHostFragment extends FragmentContract {
-    StudentManagementFragmentContract$ViewModel getViewModel();
+interface AddChildHostFragment : FragmentContract {
 
-    StudentListView getManagementState();
+    var viewModel: StudentManagementFragmentContract.ViewModel
 
-    StudentManagementPresenter getStudentState();
+    var viewContract: ListViewContract?
+
+    val presenter: ListPresenter
 
     /** The activity's focus manager while the section is open; null once it has left. */
-    void setFocusManager(FocusRequestHandler focusManager);
+    fun setFocusManager(focusManager: FocusRequestHandler?)
 }

@@ -1,22 +1,26 @@
-package settings;
+package settings
 
-import app.focus.FocusRequestHandler;
-import fragmentargs.FragmentContract;
-
-import app.settings.ui2.StudentProfilePresenter;
-import app.settings.ui2.StudentProfileView;
+import app.focus.FocusRequestHandler
+import com.priritec.settings.ui.fragments.contracts.StudentManagementProfileFragmentContract
+import contracts.ProfilePresenter
+import contracts.ProfileViewContract
+import fragmentargs.FragmentContract
 
 /**
- * getGroupState supplies the view and getStudentStateList the presenter.
+ * The managed student's profile section (DefaultStudentManagementProfileFragment) as the settings
+ * activity, its view and its listeners use it: its view model, its view and its presenter.
  */
-public interface ChildCalendarSyncFragment extends FragmentContract {
-    StudentProfileView getGroupState();
+interface ChildCalendarSyncFragment : FragmentContract {
 
-    StudentProfilePresenter getStudentStateList();
+    var viewModel: StudentManagementProfileFragmentContract.ViewModel
+
+    var viewContract: ProfileViewContract?
+
+    val presenter: ProfilePresenter
 
     /** The activity's focus manager while the section is open; null once it has left. */
-    void setFocusManager(FocusRequestHandler focusManager);
+    fun setFocusManager(focusManager: FocusRequestHandler?)
 
     /** The user (child) the section shows, before it is attached. */
-    void setDataAccessId(long dataAccessId);
+    fun setDataAccessId(dataAccessId: Long)
 }

@@ -1,15 +1,22 @@
-package settings;
+package settings
 
-import fragmentargs.FragmentContract;
-
-import app.settings.ui2.StudentParentCodePresenter;
+import com.priritec.settings.ui.fragments.contracts.StudentParentCodeFragmentContract
+import contracts.ParentCodePresenter
+import contracts.ParentCodeScreen
+import fragmentargs.FragmentContract
 
 /**
- * Exposes only StudentParentCodePresenter, through getNavigationState.
+ * The parent code section's fragment (DefaultStudentParentCodeFragment) as the settings activity
+ * uses it: its view model, its view and its presenter.
  */
-public interface NavigationContract extends FragmentContract {
-    StudentParentCodePresenter getNavigationState();
+interface NavigationContract : FragmentContract {
+
+    var viewModel: StudentParentCodeFragmentContract.ViewModel
+
+    var viewContract: ParentCodeScreen?
+
+    val presenter: ParentCodePresenter
 
     /** The user (child) the section shows, before it is attached. */
-    void setDataAccessId(long dataAccessId);
+    fun setDataAccessId(dataAccessId: Long)
 }

@@ -14,7 +14,7 @@ public class TaskModelFactory(fragment: AddChildHostFragment) : ItemFactory {
 		return OpenStudentProfileClickListener(this.fragment, model)
 	}
 
-	public override fun createAction(model: Any?): ItemAction {
+	public override fun create(model: Any): ItemAction {
 		// A model of another type, or null, throws ClassCastException.
 		return this.create(model as StudentManagementItemModel)
 	}

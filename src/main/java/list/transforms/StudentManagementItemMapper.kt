@@ -2,7 +2,7 @@ package list.transforms
 
 import app.settings.StudentManagementItemModel
 import com.priritec.settings.ui.fragments.models.data.StudentManagementItem
-import settings.fragments.AddChildHostFragment
+import settings.AddChildHostFragment
 import java.util.Locale
 
 /**

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseScreen
 import app.factories.TaskModelFactory
-import app.invite.AddChildHostFragment
-import app.invite.contracts.BadgesView
+import settings.AddChildHostFragment
+import contracts.ListViewContract
 import app.resources.base.DrawableRes
 import app.resources.base.LayoutRes
 import app.resources.base.ParentStringRes
@@ -43,7 +43,7 @@ import app.recycler.decor.DividerDecoration
  * Open list screen for badges whose views are built in code around an inflated refreshable list;
  * subclasses reach the views through the open getters and setters.
  */
-open class BadgesFragment(partial: AddChildHostFragment, inflater: LayoutInflater, container: ViewGroup?) : BaseScreen(partial, inflater, container), BadgesView {
+open class BadgesFragment(private val fragment: AddChildHostFragment, inflater: LayoutInflater, container: ViewGroup?) : BaseScreen(fragment, inflater, container), ListViewContract {
 
     private fun setupListeners(n: AddChildHostFragment) {
         fab?.setOnClickListener(AddChildClickListener(n))
@@ -52,7 +52,7 @@ open class BadgesFragment(partial: AddChildHostFragment, inflater: LayoutInflate
 
     private var swipeRefresh: SwitchableSwipeRefreshLayout? = null
     private var recyclerView: RecyclerView? = null
-    private val presenter: ListTransform = StudentManagementItemMapper(partial)
+    private val presenter: ListTransform = StudentManagementItemMapper(fragment)
     private var progressView: View? = null
     private var adapter: FilterableAdapter? = null
     private var statusText: TextView? = null
@@ -64,12 +64,13 @@ open class BadgesFragment(partial: AddChildHostFragment, inflater: LayoutInflate
      * displayed.
      */
     private fun createAdapter(context: Context, adapterModels: List<*>): RecyclerView.Adapter<*> {
-        val newAdapter = FilterableAdapter(context, LayoutRes.badgeItem, adapterModels)
-        newAdapter.setDelegate(SpacerDelegate())
+        @Suppress("UNCHECKED_CAST")
+        val newAdapter = FilterableAdapter(context, LayoutRes.badgeItem, adapterModels as List<Any>)
+        newAdapter.setViewTypeProvider(SpacerDelegate())
         val viewModelFactories = ArrayList<TaskModelFactory>()
-        viewModelFactories.add(TaskModelFactory(partial))
-        newAdapter.setModelFactories(viewModelFactories)
-        newAdapter.setClickListener(AdapterClickListener(newAdapter))
+        viewModelFactories.add(TaskModelFactory(fragment))
+        newAdapter.setItemModels(viewModelFactories)
+        newAdapter.setChoiceMode(AdapterClickListener(newAdapter))
         adapter = newAdapter
         return newAdapter
     }
@@ -77,7 +78,7 @@ open class BadgesFragment(partial: AddChildHostFragment, inflater: LayoutInflate
     private fun updateEmptyText(can_sync: Boolean) {
         // A loading message is shown instead of the empty message while the list state is still
         // loading; can_sync is ignored.
-        if (partial.listState().isLoading()) getStatusView()?.text = partial.getString(StringIds.loading) else getStatusView()?.text = root.resources.getString(ParentStringRes.badgesEmpty)
+        if (fragment.presenter.isRefreshing) getStatusView()?.text = root.resources.getString(StringIds.loading) else getStatusView()?.text = root.resources.getString(ParentStringRes.badgesEmpty)
     }
 
     protected open fun showItems(adapterModels: List<*>) {
@@ -89,7 +90,7 @@ open class BadgesFragment(partial: AddChildHostFragment, inflater: LayoutInflate
 
         // The current selection is applied again after a new adapter is set, because the rebuilt
         // list starts with no selection.
-        partial.listState().getSelection()?.let { removeItem(it) }
+        fragment.presenter.selection?.let { removeItem(it) }
     }
 
     protected open fun showEmptyState() {
@@ -102,13 +103,13 @@ open class BadgesFragment(partial: AddChildHostFragment, inflater: LayoutInflate
     }
 
     override fun bindViews() {
-        val n: AddChildHostFragment = partial
-        val host = n.attachedHost()
+        val n: AddChildHostFragment = fragment
+        val host = n.context
         host?.let {
-            root = LinearLayout(it.context)
+            root = LinearLayout(it)
             root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             root.orientation = LinearLayout.VERTICAL
-            val coordinator = CoordinatorLayout(it.context)
+            val coordinator = CoordinatorLayout(it)
             // A height of zero with weight 1 makes the coordinator fill the space the vertical
             // root has left.
             val coordParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)
@@ -117,9 +118,9 @@ open class BadgesFragment(partial: AddChildHostFragment, inflater: LayoutInflate
             // params type and is added below with explicit params.
             val content = layoutInflater.inflate(LayoutIds.refreshableList, coordinator, false)
             setRecyclerView(content.findViewById(IdRes.recyclerView))
-            getRecyclerView()?.layoutManager = LinearLayoutManager(it.context)
+            getRecyclerView()?.layoutManager = LinearLayoutManager(it)
             // The divider has zero insets on every side.
-            getRecyclerView()?.j(DividerDecoration(root.context, ContextCompat.getColor(root.context, ColorRes2.divider), 0, 0, 0, 0, false))
+            getRecyclerView()?.addItemDecoration(DividerDecoration(root.context, ContextCompat.getColor(root.context, ColorRes2.divider), 0, 0, 0, 0, false))
             setProgressView(content.findViewById(IdRes.progressView))
             setStatusView(content.findViewById(IdRes.statusText))
             setSwipeRefresh(content.findViewById(IdRes.swipeRefresh))
@@ -136,7 +137,7 @@ open class BadgesFragment(partial: AddChildHostFragment, inflater: LayoutInflate
             fab?.setImageResource(DrawableRes.fabIcon)
             val fabParams = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // Pin the button to the bottom end corner
-            fabParams.c = Gravity.END or Gravity.BOTTOM
+            fabParams.gravity = Gravity.END or Gravity.BOTTOM
             fabParams.rightMargin = root.resources.getDimensionPixelSize(DimenRes.fabMargin)
             fabParams.bottomMargin = root.resources.getDimensionPixelSize(DimenRes.fabMargin)
             coordinator.addView(fab, fabParams)
@@ -160,14 +161,14 @@ open class BadgesFragment(partial: AddChildHostFragment, inflater: LayoutInflate
     }
 
     override fun setLoading(loading: Boolean) {
-        val n = partial
-        if (n.attachedHost() != null) {
+        val n = fragment
+        if (n.isAdded) {
             if (loading) {
                 // When loading starts, the progress view's top margin is reset to zero, but only
                 // if it is in a FrameLayout.
                 val params = getProgressView()?.layoutParams as? FrameLayout.LayoutParams
                 params?.topMargin = 0
-                getStatusView()?.text = n.getString(StringIds.loading)
+                getStatusView()?.text = root.resources.getString(StringIds.loading)
                 getSwipeRefresh()?.setRefreshing(true)
             } else {
                 getStatusView()?.text = ""
@@ -182,7 +183,7 @@ open class BadgesFragment(partial: AddChildHostFragment, inflater: LayoutInflate
 
     open fun removeItem(model: AppEntity) {
         // Does nothing once the fragment is detached.
-        if (partial.isAdded) {
+        if (fragment.isAdded) {
             adapter?.run {
                 for (i in 0 until this.itemCount) {
                     val item = this.getItem(i)
@@ -203,9 +204,8 @@ open class BadgesFragment(partial: AddChildHostFragment, inflater: LayoutInflate
     }
 
     override fun handleResult(resultCode: String) {
-        val n = partial
         // The result is dropped when there is no host.
-        n.attachedHost()?.deliverResult(resultCode)
+        if (fragment.isAdded) showError(resultCode)
     }
 
     open fun setSwipeRefresh(v: SwitchableSwipeRefreshLayout?) {

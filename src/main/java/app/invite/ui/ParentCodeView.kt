@@ -10,7 +10,7 @@ import androidx.core.text.HtmlCompat
 import app.base.BaseScreen
 import app.settings.listeners.ParentCodeCopyClickListener
 import com.priritec.settings.ui.fragments.DefaultStudentParentCodeFragment
-import parentcode.ParentCodeScreen
+import contracts.ParentCodeScreen
 import settingsres.DrawableRes
 import settingsres.IdRes
 import settingsres.LayoutRes
@@ -57,14 +57,14 @@ open class ParentCodeView(
 	}
 
 	/**
-	 * Visibility follows the fragment state's recoveryPin, not the text shown, so a placeholder
-	 * keeps the container hidden while that pin is null or empty.
+	 * Visibility follows the presenter's code, not the text shown, so a placeholder keeps the
+	 * container hidden while that code is null or empty.
 	 */
 	protected open fun showRecoveryPin(recoveryPinText: CharSequence) {
 		pinText?.text = recoveryPinText
 		// The container is only shown once a non-empty recovery pin is known
-		pinContainer?.visibility = if((partial as DefaultStudentParentCodeFragment).state.recoveryPin != null) {
-			if((partial as DefaultStudentParentCodeFragment).state.recoveryPin?.isEmpty() == true) {
+		pinContainer?.visibility = if((partial as DefaultStudentParentCodeFragment).presenter.getText() != null) {
+			if((partial as DefaultStudentParentCodeFragment).presenter.getText()?.isEmpty() == true) {
 				View.GONE
 			} else {
 				View.VISIBLE

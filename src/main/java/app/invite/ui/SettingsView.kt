@@ -18,6 +18,7 @@ import app.settings.listeners.NotificationSettingsClickListener
 import app.settings.listeners.PersonalDetailsClickListener
 import app.settings.listeners.PersonalizationNavigationClickListener
 import app.settings.listeners.StudentManagementClickListener
+import app.settings.listeners.StudentParentCodeClickListener
 import app.settings.listeners.SupportClickListener
 import app.ui.messages.GlideImageLoader
 import contracts.ActionView
@@ -56,6 +57,7 @@ class SettingsView(
         root.findViewById<View>(R.id.settingsPersonalization).setOnClickListener(PersonalizationNavigationClickListener(fragment))
         root.findViewById<View>(R.id.settingsCalendarSync).setOnClickListener(CalendarSyncClickListener(fragment))
         root.findViewById<View>(R.id.settingsStudentManagement).setOnClickListener(StudentManagementClickListener(fragment))
+        root.findViewById<View>(R.id.settingsParentCode).setOnClickListener(StudentParentCodeClickListener(fragment))
         root.findViewById<View>(R.id.settingsSupport).setOnClickListener(SupportClickListener(fragment))
         nameText?.setOnEditorActionListener { field, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {

@@ -30,8 +30,8 @@ import inviteres.DrawableRes
 import inviteres.IdRes
 import inviteres.LayoutRes
 import app.navigation4.StringIds
-import studentscreen.StudentView
-import studentsettings.ChildCalendarSyncFragment
+import contracts.ProfileViewContract as StudentView
+import settings.ChildCalendarSyncFragment
 import java.util.Locale
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
@@ -49,7 +49,7 @@ open class StudentItemView(
      * Set only by onViewCreated or setRoot; reading it earlier, including from showStudent or the
      * avatar helpers, throws UninitializedPropertyAccessException.
      */
-    private lateinit var root: View
+    override lateinit var root: View
 
     private var scrollView: NestedScrollView? = null
     private var refreshLayout: SwitchableSwipeRefreshLayout? = null
@@ -89,7 +89,7 @@ open class StudentItemView(
             // Zero or negative millis means no recorded activity and shows the not-available text;
             // otherwise the relative time is lowercased with Locale.UK so it reads mid-sentence
             // inside last_activity_format.
-            val lastActivityDate = if (lastActivity > 0) DateFormats.formatRelativeTime(root.context, lastActivity).lowercase(
+            val lastActivityDate = if (lastActivity > 0) DateFormats.getRelativeTimeString(root.context, lastActivity).lowercase(
                 Locale.UK
             ) else root.context.getString(CommonStrings.not_available)
             setLastActivity(root.context.getString(StringIds.last_activity_format, lastActivityDate))
@@ -110,15 +110,11 @@ open class StudentItemView(
         }
     }
 
-    override fun getRoot(): View {
-        return root
-    }
-
     override fun onViewCreated() {
         val fragment = partial as ChildCalendarSyncFragment
         // Without an activity host nothing is inflated and root stays unset, so getRoot() would
         // throw afterwards.
-        if (fragment.activityHost() == null) return
+        if (fragment.hostCallbacks == null) return
         root = layoutInflater.inflate(LayoutRes.student_item, container3, false)
         scrollView = root.findViewById<View>(IdRes.scroll_view) as? NestedScrollView
         refreshLayout = root.findViewById<View>(CommonIds.swipe_refresh_layout) as SwitchableSwipeRefreshLayout?
@@ -176,14 +172,14 @@ open class StudentItemView(
         val priorLabel = LabelDrawable(
             text = string,
             textSize = dimensionPixelSize,
-            shape = priorLabelWidth,
-            color = avatarColor,
+            drawableShape = priorLabelWidth,
+            backgroundColor = avatarColor,
             width = dimen,
             height = priorLabelHeight
         )
         builder.setImageDrawable(priorLabel)
         val imageLoader = GlideImageLoader(root.context)
-        ImageDisplayer.displayImage(imageLoader, avatarUriText, priorLabel, builder, true)
+        imageLoader.displayImage(avatarUriText, priorLabel, builder, true, null)
     }
 
     protected fun showInitialsAvatar(forename: String, surname: String, colorIndex: Int) {
@@ -199,22 +195,18 @@ open class StudentItemView(
         val drawable = LabelDrawable(
             text = initials,
             textSize = textSize,
-            shape = labelWidth,
-            color = avatarColor,
+            drawableShape = labelWidth,
+            backgroundColor = avatarColor,
             width = size,
             height = labelHeight
         )
         avatarView.setImageDrawable(drawable)
         // An empty URI is passed, so the initials drawable is the only image shown.
-        ImageDisplayer.displayImage(GlideImageLoader(root.context), "", drawable, avatarView, true)
+        GlideImageLoader(root.context).displayImage("", drawable, avatarView, true, null)
     }
 
     protected fun setLastActivity(charSequence: CharSequence) {
         lastActivityText?.text = charSequence
-    }
-
-    fun setRoot(view: View) {
-        root = view
     }
 
     protected fun setName(charSequence: CharSequence) {

@@ -78,7 +78,7 @@ class StudentManagementPresenter : ListPresenter {
 
                 RepositoryResult.Status.ERROR -> {
                     isRefreshing = false
-                    contract.showError(it.getResultCode() ?: "")
+                    contract.showError(it.resultCode ?: "")
                 }
             }
         })
@@ -136,6 +136,6 @@ class StudentManagementPresenter : ListPresenter {
         this.items = items
         // Placeholders are shown when refresh is false, which is how the observer always calls
         // this.
-        viewContract?.setItems(items ?: ArrayList(), showPlaceholder = !refresh)
+        viewContract?.setItems(items ?: ArrayList<StudentManagementItem>(), showPlaceholder = !refresh)
     }
 }

@@ -62,14 +62,14 @@ class StudentParentCodePresenter : ParentCodePresenter {
                     // message plus the view's error with the result code, or an empty string.
                     if (it.data == null) {
                         showMessage(Result.failure(Throwable()))
-                        contract.showError(it.getResultCode() ?: "")
+                        contract.showError(it.resultCode ?: "")
                     } else showMessage(Result.success(it.data))
                 }
 
                 RepositoryResult.Status.ERROR -> {
                     isRefreshing = false
                     showMessage(Result.failure(Throwable()))
-                    contract.showError(it.getResultCode() ?: "")
+                    contract.showError(it.resultCode ?: "")
                 }
             }
         })

@@ -2,7 +2,7 @@ package app.settings.listeners
 
 import android.view.View
 import app.ui.listeners2.BaseClickListener
-import app.settings.fragments.AddChildHostFragment
+import settings.AddChildHostFragment
 import uk.co.pelrevan.android.ui.fragments.intents.AddChildFragmentIntent
 
 /**

@@ -16,19 +16,19 @@ class ParentCodeCopyClickListener(private val fragment: DefaultStudentParentCode
 
         if (callbacks != null) {
             val clipboard = callbacks.dataSource
-            val rootView = fragment.provider?.view
-            val parentCode = fragment.viewModel.parentCode
+            val rootView = fragment.viewContract?.rootView
+            val parentCode = fragment.presenter.getText()
 
             // Needs a clipboard, a root view and a parent code; otherwise it does nothing.
             if (clipboard != null && rootView != null && parentCode != null) {
                 clipboard.setClip(ClipData.newPlainText("parent_code", parentCode))
 
-                val messenger = fragment.provider?.messenger
+                val messenger = fragment.viewContract?.controller
 
                 // The final argument, -1, is the message duration passed to the messenger.
                 messenger?.showMessage(
                     rootView,
-                    callbacks.context.getString(ParentStringRes.copiedToClipboard), -1
+                    v.context.getString(ParentStringRes.copiedToClipboard), -1
                 )
             }
         }

@@ -3,7 +3,7 @@ package app.settings.listeners
 import android.content.ClipData
 import android.view.View
 import app.resources.ParentStringRes
-import app.settings.fragments.ChildCalendarSyncFragment
+import settings.ChildCalendarSyncFragment
 import app.ui.listeners2.BaseClickListener
 
 /**
@@ -16,8 +16,8 @@ class RecoveryPinCopyClickListener(private val fragment: ChildCalendarSyncFragme
 
         if (callbacks != null) {
             val clipboard = callbacks.dataSource
-            val rootView = fragment.provider?.view
-            val studentItem = fragment.viewModel.studentItem
+            val rootView = fragment.viewContract?.rootView
+            val studentItem = fragment.presenter.getItem()
             val pin = studentItem?.recoveryPin
 
             // Needs a clipboard, a root view and a PIN; if any is null, nothing is copied or
@@ -25,12 +25,12 @@ class RecoveryPinCopyClickListener(private val fragment: ChildCalendarSyncFragme
             if (clipboard != null && rootView != null && pin != null) {
                 clipboard.setClip(ClipData.newPlainText("recovery_pin", pin))
 
-                val messenger = fragment.provider?.messenger
+                val messenger = fragment.viewContract?.controller
 
                 // The final argument, -1, is the message duration passed to the messenger.
                 messenger?.showMessage(
                     rootView,
-                    callbacks.context.getString(ParentStringRes.copiedToClipboard), -1
+                    v.context.getString(ParentStringRes.copiedToClipboard), -1
                 )
             }
         }

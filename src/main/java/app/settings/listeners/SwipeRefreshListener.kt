@@ -2,7 +2,7 @@ package app.settings.listeners
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.prefs.AppPrefs
-import app.settings.fragments.AddChildHostFragment
+import settings.AddChildHostFragment
 import app.ui.listeners2.BaseClickListener
 
 /**
@@ -15,7 +15,7 @@ class SwipeRefreshListener(private val fragment: AddChildHostFragment) : BaseCli
             // Stores ability_pull_to_refresh as true before the state on screen changes.
             AppPrefs.getInstance().edit(PullToRefreshPreferenceEditor)
 
-            val layout = fragment.provider?.swipeRefreshLayout
+            val layout = fragment.viewContract?.getSwipeRefresh()
 
             layout?.setRefreshing(false)
 

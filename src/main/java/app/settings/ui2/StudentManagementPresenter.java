@@ -1,6 +1,6 @@
 package app.settings.ui2;
 
-import com.priritec.settings.ui.fragments.contracts.StudentManagementFragmentContract$ViewModel;
+import com.priritec.settings.ui.fragments.contracts.StudentManagementFragmentContract;
 
 import uk.co.pelrevan.android.db.entities.User;
 import uk.co.pelrevan.android.models.AppEntity;
@@ -34,5 +34,5 @@ public interface StudentManagementPresenter extends SessionState {
 
     void attachView(StudentListView view);
 
-    void bindViewModel(StudentManagementFragmentContract$ViewModel viewModel);
+    void bindViewModel(StudentManagementFragmentContract.ViewModel viewModel);
 }

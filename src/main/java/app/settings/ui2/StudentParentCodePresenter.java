@@ -1,6 +1,6 @@
 package app.settings.ui2;
 
-import com.priritec.settings.ui.fragments.contracts.StudentParentCodeFragmentContract$ViewModel;
+import com.priritec.settings.ui.fragments.contracts.StudentParentCodeFragmentContract;
 
 import app.state.SessionState;
 
@@ -18,5 +18,5 @@ public interface StudentParentCodePresenter extends SessionState {
 
     void setVisible(boolean visible);
 
-    void bindViewModel(StudentParentCodeFragmentContract$ViewModel viewModel);
+    void bindViewModel(StudentParentCodeFragmentContract.ViewModel viewModel);
 }

@@ -1,6 +1,6 @@
 package app.settings.ui2;
 
-import com.priritec.settings.ui.fragments.contracts.StudentManagementProfileFragmentContract$ViewModel;
+import com.priritec.settings.ui.fragments.contracts.StudentManagementProfileFragmentContract;
 import com.priritec.settings.ui.fragments.models.data.StudentManagementItem;
 
 import app.state.SessionState;
@@ -26,5 +26,5 @@ public interface StudentProfilePresenter extends SessionState {
 
     void attachView(StudentProfileView view);
 
-    void bindViewModel(StudentManagementProfileFragmentContract$ViewModel viewModel);
+    void bindViewModel(StudentManagementProfileFragmentContract.ViewModel viewModel);
 }

@@ -7,10 +7,11 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.priritec.settings.ui.fragments.contracts.StudentManagementFragmentContract
 import com.priritec.settings.ui.fragments.viewModels.DefaultStudentManagementFragmentViewModel
-import ep.AddChildHostFragment
-import app.invite.ui.StudentManagementView
-import gp.StudentManagementPresenterContract
-import gp.StudentManagementViewContract
+import settings.AddChildHostFragment
+import app.invite.ui.BadgesFragment as StudentManagementView
+import contracts.ListPresenter as StudentManagementPresenterContract
+import contracts.ListViewContract as StudentManagementViewContract
+import app.focus.FocusRequestHandler
 import app.notifications.settings.StudentManagementPresenter
 import app.navigation2.DeepLinkArgs
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
@@ -42,7 +43,7 @@ class DefaultStudentManagementFragment : BaseAppFragment(), AddChildHostFragment
         presenter.setViewModel(viewModel)
         // The user is only loaded the first time; a presenter already marked initialized, for
         // example after restoring state, keeps its user.
-        if (!presenter.isInitialized()) {
+        if (!presenter.isInitialized) {
             loadUser()
         }
     }
@@ -66,12 +67,12 @@ class DefaultStudentManagementFragment : BaseAppFragment(), AddChildHostFragment
                 presenter.apply {
                     // The initialized flag is set before the user is read, so a failure in the
                     // later steps still leaves the presenter marked initialized.
-                    setInitialized(true)
+                    isInitialized = true
                     // With no token data the personal id is not set, but the user still is.
                     getTokenData()?.let {
-                        setPersonalId(it.userId)
+                        personalId = it.userId
                     }
-                    setUser(this@DefaultStudentManagementFragment.getUser())
+                    user = this@DefaultStudentManagementFragment.getUser()
                 }
             }
         }
@@ -83,18 +84,24 @@ class DefaultStudentManagementFragment : BaseAppFragment(), AddChildHostFragment
 
     protected fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
         val managementView = StudentManagementView(this, inflater, container)
-        managementView.inflateViews()
+        managementView.bindViews()
         presenter.setViewContract(managementView)
         viewContract = managementView
         return managementView.root
     }
 
+    private var focusManager: FocusRequestHandler? = null
+
+    override fun setFocusManager(focusManager: FocusRequestHandler?) {
+        this.focusManager = focusManager
+    }
+
     override fun setVisibilityFlag(visible: Boolean) {
         // Only a real change resets focus and rebuilds the options menu, so repeated calls with
         // the same value cost nothing.
-        if (presenter.isPending() != visible) {
+        if (presenter.isPending != visible) {
             presenter.apply {
-                setPending(visible)
+                isPending = visible
                 setFocused(false)
             }
             activity?.invalidateOptionsMenu()

@@ -7,10 +7,11 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.priritec.settings.ui.fragments.contracts.StudentManagementProfileFragmentContract
 import com.priritec.settings.ui.fragments.viewModels.DefaultStudentManagementProfileFragmentViewModel
-import ep.ChildCalendarSyncFragment
-import app.invite.ui.StudentManagementProfileView
-import gp.ProfileViewContract
-import gp.StudentManagementProfilePresenterContract
+import settings.ChildCalendarSyncFragment
+import app.focus.FocusRequestHandler
+import app.invite.ui.StudentItemView as StudentManagementProfileView
+import contracts.ProfileViewContract
+import contracts.ProfilePresenter as StudentManagementProfilePresenterContract
 import app.notifications.settings.StudentManagementProfilePresenter
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
@@ -40,7 +41,7 @@ class DefaultStudentManagementProfileFragment : BaseAppFragment(), ChildCalendar
         presenter.setViewModel(viewModel)
         // Initialization runs once; a restored presenter that is already initialized is not
         // started again.
-        if (!presenter.isInitialized()) {
+        if (!presenter.isInitialized) {
             startPresenter()
         }
     }
@@ -60,24 +61,34 @@ class DefaultStudentManagementProfileFragment : BaseAppFragment(), ChildCalendar
             null -> {
                 // no-op
             }
-            else -> presenter.setInitialized(true)
+            else -> presenter.isInitialized = true
         }
     }
 
     protected fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
         val profileView = StudentManagementProfileView(this, inflater, container)
-        profileView.inflateViews()
+        profileView.onViewCreated()
         presenter.setViewContract(profileView)
         viewContract = profileView
         return profileView.root
     }
 
+    private var focusManager: FocusRequestHandler? = null
+
+    override fun setFocusManager(focusManager: FocusRequestHandler?) {
+        this.focusManager = focusManager
+    }
+
+    override fun setDataAccessId(dataAccessId: Long) {
+        presenter.dataAccessId = dataAccessId
+    }
+
     override fun setVisibilityFlag(visible: Boolean) {
         // Only an actual change updates the pending flag, clears focus and rebuilds the options
         // menu.
-        if (presenter.isPending() != visible) {
+        if (presenter.isPending != visible) {
             presenter.apply {
-                setPending(visible)
+                isPending = visible
                 setFocused(false)
             }
             activity?.invalidateOptionsMenu()
@@ -116,10 +127,10 @@ class DefaultStudentManagementProfileFragment : BaseAppFragment(), ChildCalendar
     }
 
     /**
-     * Any navigation result marks a refresh as required, whatever the refresh argument and extras
+     * Any navigation result loads the student again, whatever the refresh argument and extras
      * hold.
      */
     override fun onNavigationResult(refresh: Boolean, extras: Bundle?) {
-        presenter.setRefreshRequired(true)
+        presenter.refresh(true)
     }
 }

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.priritec.settings.ui.fragments.contracts.StudentParentCodeFragmentContract
 import com.priritec.settings.ui.fragments.viewModels.DefaultStudentParentCodeFragmentViewModel
-import ep.FragmentState
+import settings.NavigationContract as FragmentState
 import app.invite.ui.ParentCodeView
-import gp.ParentCodeScreen
-import gp.StudentParentCodePresenterContract
+import contracts.ParentCodeScreen
+import contracts.ParentCodePresenter as StudentParentCodePresenterContract
 import app.notifications.settings.StudentParentCodePresenter
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
@@ -38,7 +38,7 @@ class DefaultStudentParentCodeFragment : BaseAppFragment(), FragmentState {
         presenter.setViewModel(viewModel)
         // startPresenter only runs while the presenter is not yet initialized, so restored state
         // skips it.
-        if (!presenter.isInitialized()) {
+        if (!presenter.isInitialized) {
             startPresenter()
         }
     }
@@ -67,8 +67,12 @@ class DefaultStudentParentCodeFragment : BaseAppFragment(), FragmentState {
             null -> {
                 // no-op
             }
-            else -> presenter.setInitialized(true)
+            else -> presenter.isInitialized = true
         }
+    }
+
+    override fun setDataAccessId(dataAccessId: Long) {
+        presenter.dataAccessId = dataAccessId
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,9 +107,9 @@ class DefaultStudentParentCodeFragment : BaseAppFragment(), FragmentState {
     }
 
     /**
-     * A refresh is always flagged here, even when the refresh argument is false.
+     * The code is always loaded again here, even when the refresh argument is false.
      */
     override fun onNavigationResult(refresh: Boolean, extras: Bundle?) {
-        presenter.setRefreshRequired(true)
+        presenter.refresh(true)
     }
 }

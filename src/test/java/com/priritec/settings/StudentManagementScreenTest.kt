@@ -1,0 +1,101 @@
+package com.priritec.settings
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.find
+import app.navigation6.NavigationFeatures
+import app.signIn
+import app.waitFor
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.settings.ui.DefaultSettingsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.models.UserType
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
+
+/**
+ * The settings sections a parent and a student reach from the Settings tab: a parent's student
+ * management lists her children (from her record on the API stand-in) and a child's row opens that
+ * child's profile; the parent code section shows the code the stand-in holds for the student.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class StudentManagementScreenTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Signs [login] in, follows the Settings tab into the settings activity and returns it. */
+    private fun openSettings(login: String, password: String, userType: UserType): DefaultSettingsActivity {
+        signIn(login, password)
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        waitFor { activity.profile != null && find(activity.supportFragmentManager, DefaultHomeFragment::class.java) != null }
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
+        val profile = activity.profile!!
+        val settings = NavigationFeatures.INSTANCE.getHomeFeatures(profile.id, userType, profile)
+            .first { it.id == BottomFeature.BottomTab.SETTINGS.id() }
+        home.navigationController!!.navigateTo(settings.destination, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(activity).nextStartedActivity
+        return Robolectric.buildActivity(DefaultSettingsActivity::class.java, started).setup().get()
+    }
+
+    @Test
+    fun aParentSeesHerChildrenAndOpensOnesProfile() {
+        val settings = openSettings("parent@northfield.example", "Par3nt-Pass", UserType.PARENT)
+        val hub = settings.supportFragmentManager.findFragmentById(R.id.settingsListContainer)!!.requireView()
+        hub.findViewById<View>(R.id.settingsStudentManagement).performClick()
+        val section = settings.supportFragmentManager.findFragmentById(R.id.studentManagementContainer)!!.requireView()
+        val list = section.findViewById<RecyclerView>(R.id.recyclerView)
+        var row: View? = null
+        waitFor {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 5000)
+            row = list.findViewHolderForAdapterPosition(0)?.itemView
+            row != null
+        }
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals("Amy Ward", row!!.findViewById<TextView>(android.R.id.text1).text.toString())
+
+        row!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(21L, settings.presenter.studentItem?.id)
+        val profile = settings.supportFragmentManager.findFragmentById(R.id.studentDetailContainer)!!.requireView()
+        val name = profile.findViewById<TextView>(R.id.name_text)
+        waitFor { name.text.isNotEmpty() }
+        assertEquals("Amy Ward", name.text.toString())
+    }
+
+    @Test
+    fun aStudentSeesHerParentCode() {
+        val settings = openSettings("amy.ward", "Stud3nt-Pass", UserType.STUDENT)
+        val hub = settings.supportFragmentManager.findFragmentById(R.id.settingsListContainer)!!.requireView()
+        hub.findViewById<View>(R.id.settingsParentCode).performClick()
+        val section = settings.supportFragmentManager.findFragmentById(R.id.parentCodeContainer)!!.requireView()
+        val code = section.findViewById<TextView>(R.id.pinText)
+        waitFor { code.text.contains("WARD-AMY-21") }
+        assertEquals("Parent code: WARD-AMY-21", code.text.toString())
+        assertEquals(View.VISIBLE, section.findViewById<View>(R.id.pinContainer).visibility)
+    }
+}
