@@ -334,6 +334,41 @@ final class Api implements HttpHandler {
         return wrapped("invite_code", answer);
     }
 
+    /**
+     * POST parent_students {invite_code: {value, school_id}}: a signed-in parent adds the student an
+     * invite code of her school names to her children (and herself to the student's parents).
+     */
+    private Answer linkStudent(Call c) {
+        JsonObject given = c.body.has("invite_code") && c.body.get("invite_code").isJsonObject()
+                ? c.body.getAsJsonObject("invite_code") : new JsonObject();
+        JsonObject known = given.has("value") ? inviteCode(given.get("value").getAsString()) : null;
+        JsonObject parent = c.session.userType.equals("parent") ? store.get("parents", c.session.userId) : null;
+        if (known == null || parent == null || known.get("school_id").getAsLong() != c.session.schoolId) {
+            return error(422, "unprocessable_entity", "invite_code", "invalid");
+        }
+        long studentId = known.get("student_id").getAsLong();
+        JsonArray students = parent.has("student_ids") ? parent.getAsJsonArray("student_ids").deepCopy() : new JsonArray();
+        for (JsonElement e : students) {
+            if (e.getAsLong() == studentId) {
+                return error(422, "unprocessable_entity", "student_id", "taken");
+            }
+        }
+        students.add(studentId);
+        JsonObject link = new JsonObject();
+        link.add("student_ids", students);
+        store.update("parents", parent.get("id").getAsLong(), link);
+        JsonObject student = store.get("students", studentId);
+        JsonArray parents = student.has("parent_ids") ? student.getAsJsonArray("parent_ids").deepCopy() : new JsonArray();
+        parents.add(parent.get("id").getAsLong());
+        JsonObject back = new JsonObject();
+        back.add("parent_ids", parents);
+        store.update("students", studentId, back);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("parent_id", parent.get("id").getAsLong());
+        answer.addProperty("student_id", studentId);
+        return new Answer(201, wrapped("parent_student", answer).json);
+    }
+
     private JsonObject inviteCode(String value) {
         for (JsonObject code : store.all("invite_codes")) {
             if (code.has("code") && value.equalsIgnoreCase(code.get("code").getAsString())) {
@@ -419,6 +454,9 @@ final class Api implements HttpHandler {
         }
         if (first.equals("invite_codes") && r.size() == 1 && m.equals("POST")) {
             return studentInviteCode(c);
+        }
+        if (first.equals("parent_students") && r.size() == 1 && m.equals("POST")) {
+            return linkStudent(c);
         }
         if (first.equals("quiz_submission_questions") && r.size() == 1 && m.equals("GET")) {
             return quizSubmissionQuestions(c);
