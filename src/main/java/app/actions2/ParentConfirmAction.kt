@@ -5,7 +5,7 @@ import android.os.Parcelable
 import uk.co.pelrevan.android.ui.actions.ExecutableAction
 import uk.co.pelrevan.android.ui.actions.BaseAction as ParcelableAction
 import uk.co.pelrevan.android.ui.actions.ResultHolder
-import uk.co.pelrevan.android.ui.fragments.requests.CodeFragmentOpenParentConfirmRequest
+import uk.co.pelrevan.android.ui.fragments.requests.CodeOpenParentConfirmRequest
 import app.base2.SchoolView as ViewInteractor
 import yo.SchoolSearchHost
 
@@ -28,8 +28,8 @@ class ParentConfirmAction : ParcelableAction {
     override fun execute(activity: ViewInteractor, result: ResultHolder?) {
         if (activity !is SchoolSearchHost) return
         // The cast throws if the result is null or any other type, so this action must only be
-        // registered for the codeOpenParentConfirm event.
-        val inviteCode = (result as CodeFragmentOpenParentConfirmRequest).inviteCode
+        // registered for the codeOpenParentConfirm event, which the code view sends.
+        val inviteCode = (result as CodeOpenParentConfirmRequest).getInviteCode()
         // The code is stored on the presenter before navigating so the confirm screen can read it.
         activity.presenter.inviteCodeValidation = inviteCode
         activity.showInviteCode(true)

@@ -3,7 +3,7 @@ package app.listeners
 import android.os.Bundle
 import android.view.View
 import fragmentargs.ResultHostFragment
-import app.request.ParentConfirmOpenCodeRequest
+import app.requests2.ParentConfirmOpenCodeRequest
 import uk.co.pelrevan.android.models.Result
 import app.ui.listeners2.BaseClickListener
 

@@ -62,7 +62,7 @@ class FragmentIntentNavigator(private val activity: SchoolSearchHost): Navigator
                     activity.showCodeFromHost(true)
                 }
                 fragmentIntent is AddChildResultFragmentIntent -> {
-                    activity.showInviteCode(true)
+                    activity.returnToStudentManagement(true)
                 }
                 fragmentIntent is PersonalDetailsFragmentIntent -> {
                     activity.showPersonalDetails(true)

@@ -13,10 +13,11 @@ import app.settings.listeners.ActionButtonClickListener
 import app.settings.listeners.ResultClickListener
 import coreres.CommonStrings
 import fragmentargs.ResultHostFragment
+import uk.co.pelrevan.android.ui.fragments.BaseParentConfirmFragment
 import inviteres.IdRes
 import inviteres.LayoutRes
 import app.navigation4.StringIds
-import invitescreen.InviteResultView
+import contracts.ParentConfirmView as InviteResultView
 import uk.co.pelrevan.android.models.InviteCodeValidation
 import uk.co.pelrevan.android.ui.fragments.intents.AddChildResultFragmentIntent
 
@@ -30,7 +31,7 @@ class AddChildResultView(partial: ResultHostFragment, inflater: LayoutInflater, 
     /**
      * Set by onViewCreated or setRoot; messages read it and throw if neither ran.
      */
-    private lateinit var root: View
+    override lateinit var root: View
 
     private var resultText: TextView? = null
     private var primaryButton : Button? = null
@@ -46,20 +47,16 @@ class AddChildResultView(partial: ResultHostFragment, inflater: LayoutInflater, 
     override fun onPageSelected() {}
 
     override fun showLinkFailedMessage() {
-        val host = (partial as ResultHostFragment).activityHost() ?: return
-        getViewMessenger().showMessage(root, host.context.getString(StringIds.request_failed), -1)
+        val host = (partial as ResultHostFragment).getHostActivity() ?: return
+        getController().showMessage(root, host.getString(StringIds.request_failed), -1)
     }
 
     override fun onPageDeselected() {}
 
-    override fun getRoot(): View {
-        return root
-    }
-
     override fun onViewCreated() {
         val fragment = partial as ResultHostFragment
         // Without an attached activity no layout is inflated and root stays unset.
-        if (fragment.attachedActivity() == null) return
+        if (fragment.getHostActivity() == null) return
         root = layoutInflater.inflate(LayoutRes.add_child_result, container3, false)
         resultText = root.findViewById<View>(IdRes.result_text) as TextView?
         primaryButton = root.findViewById<View>(IdRes.primary_button) as Button?
@@ -72,21 +69,21 @@ class AddChildResultView(partial: ResultHostFragment, inflater: LayoutInflater, 
     override fun hideKeyboard() {}
 
     override fun showLinkErrorMessage() {
-        val host = (partial as ResultHostFragment).activityHost() ?: return
-        getViewMessenger().showMessage(root, host.context.getString(CommonStrings.error_request), -1)
+        val host = (partial as ResultHostFragment).getHostActivity() ?: return
+        getController().showMessage(root, host.getString(CommonStrings.error_request), -1)
     }
 
     override fun showErrorMessage() {
-        val host = (partial as ResultHostFragment).activityHost() ?: return
-        getViewMessenger().showMessage(root, host.context.getString(CommonStrings.error_generic), -1)
+        val host = (partial as ResultHostFragment).getHostActivity() ?: return
+        getController().showMessage(root, host.getString(CommonStrings.error_generic), -1)
     }
 
     override fun showValidationResult(result: InviteCodeValidation?, refreshing: Boolean, errorMessageId: Int, refreshSchool: Boolean) {
-        val host = (partial as ResultHostFragment).activityHost() ?: return
+        val host = (partial as ResultHostFragment).getHostActivity() ?: return
         // A known result shows the student's name and school; null shows a generic unknown-student
         // text.
         result?.let {
-            val text = host.context.getString(CommonStrings.link_student_confirmation, validationMapper.getStudentFullName(it), it.schoolName)
+            val text = host.getString(CommonStrings.link_student_confirmation, validationMapper.getStudentFullName(it), it.schoolName)
             getResultText()?.text = text
         } ?: run {
             getResultText()?.setText(CommonStrings.link_student_unknown)
@@ -94,27 +91,28 @@ class AddChildResultView(partial: ResultHostFragment, inflater: LayoutInflater, 
     }
 
     override fun submitInviteCode() {
-        val host = (partial as ResultHostFragment).activityHost() ?: return
-        (partial as ResultHostFragment).getResultView()?.setRefreshing(true)
+        val host = (partial as ResultHostFragment).schoolView ?: return
+        setRefreshing(true)
         val request = LinkStudentRequest()
-        request.setInviteCode((partial as ResultHostFragment).presenter().getInviteCode())
+        request.setInviteCode((partial as ResultHostFragment).presenter.getInviteCode())
         request.execute(host)
     }
 
     override fun showMessage(msg: String) {
-        if ((partial as ResultHostFragment).activityHost() == null) return
-        getViewMessenger().showMessage(root, msg, -1)
+        if ((partial as ResultHostFragment).getHostActivity() == null) return
+        getController().showMessage(root, msg, -1)
     }
 
     override fun onAddChildFinished(success: Boolean) {
-        val host = (partial as ResultHostFragment).activityHost() ?: return
+        val host = (partial as ResultHostFragment).getHostActivity() ?: return
         if (!success) {
             // A failure message is shown before navigating away, and the flow still moves on
             // either way.
-            getFooterStyle().showMessage(host.context, host.context.getString(StringIds.add_child_failed), 0)
+            footerStyle.showMessage(host, host.getString(StringIds.add_child_failed), 0)
         }
-        // 3001 is passed to the host unchanged before navigation.
-        host.setTheme(3001)
+        // 3001 is the activity's result (the main screen reloads the settings for it), set before
+        // navigation.
+        host.setResult(3001)
         (partial as ResultHostFragment).getNavigator()?.navigateTo(AddChildResultFragmentIntent())
     }
 
@@ -138,13 +136,9 @@ class AddChildResultView(partial: ResultHostFragment, inflater: LayoutInflater, 
         this.contentView = contentView
     }
 
-    fun setRoot(root: View) {
-        this.root = root
-    }
-
     override fun setRefreshing(refreshing: Boolean) {
-        if ((partial as ResultHostFragment).activityHost() == null) return
-        (partial as ResultHostFragment).presenter().setRefreshing(refreshing)
+        if ((partial as ResultHostFragment).getHostActivity() == null) return
+        (partial as BaseParentConfirmFragment).presenter.setRefreshing(refreshing)
         // The loading view is shown only while refreshing, and removed from layout otherwise.
         getContentView()?.visibility = if (refreshing) View.VISIBLE else View.GONE
     }

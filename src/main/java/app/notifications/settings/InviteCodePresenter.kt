@@ -49,6 +49,10 @@ class InviteCodePresenter : BaseStatefulPresenter(), InviteCodeContract {
         viewContract?.showValidation(validation, isSubmittable(), schoolBrandColor, !animate)
     }
 
+    override fun submit() {
+        viewContract?.submitInviteCode()
+    }
+
     override fun refreshValidation() {
         // Re-sends the current validation with animation on, so the view repaints without changing
         // state.

@@ -2,7 +2,11 @@ package com.priritec.settings
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import androidx.recyclerview.widget.RecyclerView
 import app.find
 import app.navigation6.NavigationFeatures
@@ -10,6 +14,7 @@ import app.signIn
 import app.waitFor
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.settings.ui.DefaultSettingsActivity
+import app.settings.ui.SettingsPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -28,7 +33,9 @@ import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 /**
  * The settings sections a parent and a student reach from the Settings tab: a parent's student
  * management lists her children (from her record on the API stand-in) and a child's row opens that
- * child's profile; the parent code section shows the code the stand-in holds for the student.
+ * child's profile; her add button takes an invite code, and confirming the child it names links
+ * that child to her on the stand-in and returns to her list; the parent code section shows the code
+ * the stand-in holds for the student.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -85,6 +92,30 @@ class StudentManagementScreenTest {
         val name = profile.findViewById<TextView>(R.id.name_text)
         waitFor { name.text.isNotEmpty() }
         assertEquals("Amy Ward", name.text.toString())
+    }
+
+    @Test
+    fun aParentAddsAChildWithAnInviteCode() {
+        val settings = openSettings("parent@northfield.example", "Par3nt-Pass", UserType.PARENT)
+        val hub = settings.supportFragmentManager.findFragmentById(R.id.settingsListContainer)!!.requireView()
+        hub.findViewById<View>(R.id.settingsStudentManagement).performClick()
+        val section = settings.supportFragmentManager.findFragmentById(R.id.studentManagementContainer)!!.requireView()
+        fun fab(view: View): View? = view as? FloatingActionButton
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { fab(group.getChildAt(it)) } }
+        fab(section)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val code = settings.supportFragmentManager.findFragmentById(R.id.codeContainer)!!.requireView()
+        code.findViewById<EditText>(R.id.invite_code_input).setText("OKAFOR-BEN-22")
+        code.findViewById<Button>(R.id.school_button).performClick()
+        waitFor { settings.presenter.inviteCodeValidation != null }
+        assertEquals(22L, settings.presenter.inviteCodeValidation!!.studentId)
+
+        val confirm = settings.supportFragmentManager.findFragmentById(R.id.inviteCodeContainer)!!.requireView()
+        confirm.findViewById<Button>(R.id.primary_button).performClick()
+        waitFor { settings.presenter.inviteCodeValidation == null }
+        assertEquals(listOf(21L, 22L), server.store().get("parents", 31L).getAsJsonArray("student_ids").map { it.asLong })
+        assertEquals(SettingsPresenter.SettingsSection.STUDENT_MANAGEMENT, settings.presenter.currentSection)
     }
 
     @Test

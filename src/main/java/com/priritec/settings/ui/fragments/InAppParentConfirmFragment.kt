@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.ContentViewProvider
+import app.focus.FocusRequestHandler
 import contracts.InviteCodeContract
 import contracts.ParentConfirmView
 import app.notifications.settings.InviteCodePresenter
@@ -33,9 +34,15 @@ class InAppParentConfirmFragment : BaseParentConfirmFragment() {
 
     override fun getCodeDelegate(): ParentConfirmView? = confirmView
 
-    override fun getSessionState(): SessionState = confirmPresenter
+    override fun getEventsRepository(): SessionState = confirmPresenter
 
-    override fun getContentViewProvider(): ContentViewProvider? = confirmView
+    override fun getReasonsRepository(): ContentViewProvider? = confirmView
+
+    private var focusManager: FocusRequestHandler? = null
+
+    override fun setFocusManager(focusManager: FocusRequestHandler?) {
+        this.focusManager = focusManager
+    }
 
     fun setConfirmView(view: ParentConfirmView?) {
         confirmView = view

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.invites.InviteCodeContract
-import app.invites.InviteCodeView
+import contracts.InviteCodeContract
+import contracts.InviteCodeView
 import fragmentargs.ResultHostFragment
 
 /**
@@ -14,11 +14,17 @@ import fragmentargs.ResultHostFragment
  */
 abstract class BaseParentConfirmFragment : BaseAppFragment(), ResultHostFragment {
 
-    abstract override val contentHolder : InviteCodeView
+    abstract fun getCodeDelegate(): InviteCodeView?
 
-    abstract override val presenter: InviteCodeContract
+    override val contentHolder : InviteCodeView?
+        get() = getCodeDelegate()
 
-    protected abstract fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View
+    abstract fun getCodeViewModel(): InviteCodeContract
+
+    override val presenter: InviteCodeContract
+        get() = getCodeViewModel()
+
+    protected abstract fun createCodeView(inflater: LayoutInflater, container: ViewGroup?): View
 
     private fun notifyViewCreated() {
         presenter.onViewCreated()
@@ -42,7 +48,7 @@ abstract class BaseParentConfirmFragment : BaseAppFragment(), ResultHostFragment
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return createContentView(inflater, container)
+        return createCodeView(inflater, container)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
