@@ -1,6 +1,6 @@
 package settings;
 
-import com.priritec.settings.ui.fragments.contracts.PersonalizationFragmentContract$ViewModel;
+import com.priritec.settings.ui.fragments.contracts.PersonalizationFragmentContract;
 
 import fragmentargs.FragmentContract;
 
@@ -11,7 +11,7 @@ import app.settings.ui2.PersonalizationView;
  * Exposes a view model; getPersonalizationState supplies the presenter and getThemeState the view.
  */
 public interface PersonalizationContract extends FragmentContract {
-    PersonalizationFragmentContract$ViewModel getViewModel();
+    PersonalizationFragmentContract.ViewModel getViewModel();
 
     PersonalizationPresenter getPersonalizationState();
 

@@ -4,7 +4,7 @@ import adapter.ItemAction
 import adapter.ItemFactory
 import app.settings.PersonalizationItemModel
 import app.settings.listeners.PersonalizationItemClickListener
-import app.invite.ui.PersonalizationFragment
+import settingsfragments.PersonalizationSettingsFragment as PersonalizationFragment
 
 /**
  * Builds a click action for each personalization row, all bound to the one fragment passed in.
@@ -14,7 +14,7 @@ public class AssignmentModelFactory(fragment: PersonalizationFragment) : ItemFac
 		return PersonalizationItemClickListener(this.fragment, model)
 	}
 
-	public override fun createAction(model: Any?): ItemAction {
+	public override fun create(model: Any): ItemAction {
 		// Any model that is not a PersonalizationItemModel throws ClassCastException here.
 		return this.create(model as PersonalizationItemModel)
 	}

@@ -314,12 +314,12 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
         override fun getRouter(): RemoteSource = source
         override fun getApiService(): JsonParser = store
         fun onUpdateSuccess(
-            user: Profile
+            user: Profile?
         ) {
             // No-op.
         }
 
-        override fun saveToDatabase(data: Profile?) = onUpdateSuccess(data as Profile)
+        override fun saveToDatabase(data: Profile?) = onUpdateSuccess(data)
         override fun loadFromStore(data: Profile?): LiveData<Profile> =
             loadCachedProfile(data as Profile)
 
@@ -336,10 +336,10 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
         }
 
         override fun loadFromDatabase(data: Profile?): LiveData<RepositoryResult<Profile>> =
-            emptyResultLiveData(data as Profile)
+            emptyResultLiveData(data)
 
         fun emptyResultLiveData(
-            db: Profile
+            db: Profile?
         ): LiveData<RepositoryResult<Profile>> {
             val result2 = MutableLiveData<RepositoryResult<Profile>>()
             // This always yields a success with null data, whatever profile is passed in.

@@ -2,7 +2,7 @@ package list.transforms
 
 import app.settings.PersonalizationItemModel
 import com.priritec.settings.ui.fragments.models.data.PersonalizationItem
-import settings.fragments.PersonalizationFragment
+import settingsfragments.PersonalizationSettingsFragment as PersonalizationFragment
 
 /**
  * Transforms a List of [PersonalizationItem] into a List of [PersonalizationItemModel]

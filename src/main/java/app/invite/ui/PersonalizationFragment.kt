@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseScreen
 import app.factories.AssignmentModelFactory
-import app.invite.AddChildFragment
-import app.invite.contracts.PersonalizationView
+import settingsfragments.PersonalizationSettingsFragment as AddChildFragment
+import contracts.PersonalizationView
 import app.resources.base.IdRes
 import app.resources.base.LayoutRes
 import app.resources.base.ParentStringRes
@@ -32,7 +32,7 @@ import viewdelegates.PlainDelegate
  * Screen listing personalization items filtered by time, with an empty-state fallback; views exist
  * only after bindViews finds a host, so every view field stays nullable until then.
  */
-class PersonalizationFragment(partial: AddChildFragment, inflater: LayoutInflater, container: ViewGroup?) : BaseScreen(partial, inflater, container), PersonalizationView {
+class PersonalizationFragment(private val fragment: AddChildFragment, inflater: LayoutInflater, container: ViewGroup?) : BaseScreen(fragment, inflater, container), PersonalizationView {
 
     private fun setupListeners(n: AddChildFragment) {
     }
@@ -42,22 +42,23 @@ class PersonalizationFragment(partial: AddChildFragment, inflater: LayoutInflate
      * always act on the list most recently shown.
      */
     private fun createAdapter(context: Context, adapterModels: List<*>): RecyclerView.Adapter<*> {
-        val newAdapter = FilterableAdapter(context, LayoutRes.personalizationItem, adapterModels)
-        newAdapter.setDelegate(PlainDelegate())
+        @Suppress("UNCHECKED_CAST")
+        val newAdapter = FilterableAdapter(context, LayoutRes.personalizationItem, adapterModels as List<Any>)
+        newAdapter.setViewTypeProvider(PlainDelegate())
         val viewModelFactories = ArrayList<AssignmentModelFactory>()
-        viewModelFactories.add(AssignmentModelFactory(partial))
-        newAdapter.setModelFactories(viewModelFactories)
-        newAdapter.setClickListener(AdapterClickListener(newAdapter))
+        viewModelFactories.add(AssignmentModelFactory(fragment))
+        newAdapter.setItemModels(viewModelFactories)
+        newAdapter.setChoiceMode(AdapterClickListener(newAdapter))
         adapter = newAdapter
         return newAdapter
     }
 
     override fun bindViews() {
-        val n = partial
-        n.currentHost()?.let {
+        val n = fragment
+        n.context?.let {
             // Inflating through a themed clone applies the screen theme to this layout only, not
             // to the host's own inflater.
-            val contextThemeWrapper: ContextThemeWrapper = ContextThemeWrapper(it.context, PluralIds.screenTheme)
+            val contextThemeWrapper: ContextThemeWrapper = ContextThemeWrapper(it, PluralIds.screenTheme)
             val inflater = layoutInflater.cloneInContext(contextThemeWrapper)
             // attachToRoot is false so the caller decides where root is attached; if there is no
             // host, root stays uninitialized and reading it throws.
@@ -79,7 +80,7 @@ class PersonalizationFragment(partial: AddChildFragment, inflater: LayoutInflate
     private var scrollView: NestedScrollView? = null
     private var headerText: TextView? = null
     override lateinit var root: View
-    private val presenter: TimedListFilter = PersonalizationItemMapper(partial)
+    private val presenter: TimedListFilter = PersonalizationItemMapper(fragment)
     private var recyclerView: RecyclerView? = null
     private var adapter: FilterableAdapter? = null
 
@@ -102,7 +103,7 @@ class PersonalizationFragment(partial: AddChildFragment, inflater: LayoutInflate
         statusText?.visibility = View.GONE
         // Constrain the header against the list while it is shown
         val params = headerText?.layoutParams as? ConstraintLayout.LayoutParams
-        params?.k = IdRes.recyclerView
+        params?.bottomToTop = IdRes.recyclerView
         recyclerView?.adapter = createAdapter(root.context, itemModels)
         // Selection runs only after the new adapter is attached, since removeItem searches the
         // adapter just created.
@@ -114,7 +115,7 @@ class PersonalizationFragment(partial: AddChildFragment, inflater: LayoutInflate
         statusText?.visibility = View.VISIBLE
         // Constrain the header against the status text while the list is hidden
         val params = headerText?.layoutParams as? ConstraintLayout.LayoutParams
-        params?.k = IdRes.statusText
+        params?.bottomToTop = IdRes.statusText
         updateEmptyText(false)
         // An empty adapter still replaces the old one, so later removeItem or refresh calls find
         // no stale rows.
@@ -123,21 +124,21 @@ class PersonalizationFragment(partial: AddChildFragment, inflater: LayoutInflate
     }
 
     override fun refreshItems() {
-        if (partial.isAdded) {
-            adapter?.refresh()
+        if (fragment.isAdded) {
+            adapter?.notifyDataSetChanged()
         }
     }
 
     fun updateEmptyText(canSync: Boolean) {
         // The loading message wins over the empty message while settings are still loading; the
         // canSync argument is not read.
-        if (partial.settingsState().isLoading()) statusText?.text = partial.getString(StringIds.loading) else statusText?.text = root.resources.getString(ParentStringRes.personalizationEmpty)
+        if (fragment.eventsRepository.isRefreshing()) statusText?.text = root.resources.getString(StringIds.loading) else statusText?.text = root.resources.getString(ParentStringRes.personalizationEmpty)
     }
 
     override fun removeItem(model: AppEntity) {
         // Skipped when the fragment is detached, since the adapter's views may no longer be
         // usable.
-        if (partial.isAdded) {
+        if (fragment.isAdded) {
             adapter?.run {
                 for (i in 0 until this.itemCount) {
                     val item = this.getItem(i)
@@ -154,11 +155,11 @@ class PersonalizationFragment(partial: AddChildFragment, inflater: LayoutInflate
     }
 
     override fun setLoading(loading: Boolean) {
-        val n = partial
+        val n = fragment
         // Without a host the views were never bound, so nothing is updated.
-        if (n.currentHost() != null) {
+        if (n.isAdded) {
             if (loading) {
-                statusText?.text = n.getString(StringIds.loading)
+                statusText?.text = root.resources.getString(StringIds.loading)
             } else {
                 statusText?.text = ""
             }
@@ -166,15 +167,15 @@ class PersonalizationFragment(partial: AddChildFragment, inflater: LayoutInflate
     }
 
     override fun updateProfileColor2(colorHex: String) {
-        val n = partial
-        n.currentHost()?.let {
-            n.profileRepository().updateProfileColor(n.settingsState().dataAccessId, colorHex)
+        val n = fragment
+        if (n.isAdded) {
+            n.discussionViewModel.updateProfileColor(n.eventsRepository.dataAccessId, colorHex)
         }
     }
 
     override fun handleResult(resultCode: String) {
-        val n = partial
-        n.currentHost()?.deliverResult(resultCode)
+        // The result is dropped when there is no host.
+        if (fragment.isAdded) showError(resultCode)
 
     }
 }

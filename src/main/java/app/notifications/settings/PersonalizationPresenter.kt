@@ -13,17 +13,19 @@ import com.priritec.settings.ui.fragments.models.data.PersonalizationAggregate
 import com.priritec.settings.ui.fragments.models.data.PersonalizationItem
 import contracts.PersonalizationPresenterContract
 import contracts.PersonalizationView
+import app.state.BaseStatefulPresenter
 
 /**
  * Presenter for the personalization screen: turns the view model's personalization and
  * profile-update results into spinner items and a selection for the view, and keeps enough state
  * to survive a saved-instance round trip.
  */
-class PersonalizationPresenter : PersonalizationPresenterContract {
+class PersonalizationPresenter : BaseStatefulPresenter(), PersonalizationPresenterContract {
     private var viewContract: PersonalizationView? = null
     private var viewModel: PersonalizationFragmentContract.ViewModel? = null
     private var profile: Profile? = null
-    private var dataAccessId: Long = 0
+    override var dataAccessId: Long = 0
+        private set
     private var connected: Boolean = true
     private var refreshing: Boolean = false
     private var personalizationItems: ArrayList<PersonalizationItem>? = null
@@ -87,7 +89,7 @@ class PersonalizationPresenter : PersonalizationPresenterContract {
         this.dataAccessId = dataAccessId
 
         viewModel?.let {
-            it.setDataAccessId(dataAccessId)
+            it.dataAccessId = dataAccessId
             it.retry(false)
         }
     }
@@ -153,12 +155,8 @@ class PersonalizationPresenter : PersonalizationPresenterContract {
         return connected
     }
 
-    override fun getDataAccessId() : Long {
-        return dataAccessId
-    }
-
     override fun saveState(outState: Bundle) {
-        outState.putLong("dataAccessId", getDataAccessId())
+        outState.putLong("dataAccessId", dataAccessId)
         outState.putBoolean("refreshing", isRefreshing())
         outState.putBoolean("initialized", isInitialized())
         outState.putBoolean("connected", isConnected())
@@ -169,7 +167,7 @@ class PersonalizationPresenter : PersonalizationPresenterContract {
         // Re-sends the current refreshing flag so the view's indicator matches the state again,
         // for example after a recreate.
         setRefreshing(isRefreshing())
-        viewModel?.dataAccessId = getDataAccessId()
+        viewModel?.dataAccessId = dataAccessId
         viewModel?.retry(false)
     }
 

@@ -3,7 +3,7 @@ package app.settings.listeners
 import android.view.View
 import app.format.ColorFormatter
 import app.settings.PersonalizationItemModel
-import app.settings.fragments.PersonalizationFragment
+import settingsfragments.PersonalizationSettingsFragment as PersonalizationFragment
 import app.ui.listeners2.BaseClickListener
 
 /**
@@ -15,21 +15,21 @@ class PersonalizationItemClickListener(
     private val model: PersonalizationItemModel
 ) : BaseClickListener(), View.OnClickListener {
     override fun onClick(v: View) {
-        val host = fragment.hostActivity
+        val host = fragment.schoolView
 
         if (host != null) {
             val item = model.extract()
 
             // Stored before display so the view model and the shown item agree.
-            fragment.viewModel.selectedItem = item
-            fragment.provider?.showItem(item)
-            host.setNavigationIndex(model.colorInt)
+            fragment.eventsRepository.setSelection(item)
+            fragment.reasonsRepository?.showSelection(item)
+            host.setNavigationIndex(model.getColorInt())
 
             // Passing false to toHexColor selects its other output form.
             val colorHex =
-                ColorFormatter().toHexColor(model.colorInt, false)
+                ColorFormatter().toHexColor(model.getColorInt(), false)
 
-            fragment.provider?.setColorHex(colorHex)
+            fragment.reasonsRepository?.updateProfileColor2(colorHex)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.settings.ui2;
 
-import com.priritec.settings.ui.fragments.contracts.PersonalizationFragmentContract$ViewModel;
+import com.priritec.settings.ui.fragments.contracts.PersonalizationFragmentContract;
 
 import uk.co.pelrevan.android.models.AppEntity;
 
@@ -20,5 +20,5 @@ public interface PersonalizationPresenter extends SessionState {
 
     void attachView(PersonalizationView view);
 
-    void bindViewModel(PersonalizationFragmentContract$ViewModel viewModel);
+    void bindViewModel(PersonalizationFragmentContract.ViewModel viewModel);
 }

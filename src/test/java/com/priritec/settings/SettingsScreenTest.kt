@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import app.navigation6.NavigationFeatures
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import org.junit.After
@@ -36,7 +37,7 @@ import app.signIn
  * is saved to her record; one the server refuses shows the failure message. A section's row slides
  * its container in over the list, and the toolbar's up slides it back out; the open section is shown
  * again when the activity is recreated. In her personal details a new title, saved from the section's
- * menu, reaches her record.
+ * menu, reaches her record; a colour chosen in personalisation is kept as her settings' primary colour.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -167,5 +168,24 @@ class SettingsScreenTest {
         fragment.onOptionsItemSelected(RoboMenuItem(R.id.clearAction))
         waitFor { server.store().get("employees", 11L).get("title").asString == "Dr" }
         assertEquals("Dr", server.store().get("employees", 11L).get("title").asString)
+    }
+
+    @Test
+    fun aColourChosenInPersonalisationIsKeptInHerSettings() {
+        val hub = openSettings()
+        hub.findViewById<View>(R.id.settingsPersonalization).performClick()
+        val section = settingsActivity.supportFragmentManager.findFragmentById(R.id.personalizationContainer)!!.requireView()
+        val grid = section.findViewById<RecyclerView>(R.id.recyclerView)
+        var cell: View? = null
+        waitFor {
+            grid.measure(0, 0)
+            grid.layout(0, 0, 1080, 2000)
+            cell = grid.findViewHolderForAdapterPosition(2)?.itemView
+            cell != null
+        }
+        assertEquals(8, grid.adapter!!.itemCount)
+        cell!!.performClick()
+        waitFor { server.store().get("user_settings", 301L).get("primary_color").asString == "#8cc152" }
+        assertEquals("#8cc152", server.store().get("user_settings", 301L).get("primary_color").asString)
     }
 }

@@ -18,7 +18,7 @@ import settings.ChildCalendarSyncFragment
 import settings.NavigationContract as FragmentState
 import settings.NameFormFragment
 import settingsfragments.NotificationSettingsFragment
-import settings.PersonalizationContract as PersonalizationSettingsFragment
+import settingsfragments.PersonalizationSettingsFragment
 import settingsfragments.ScrollableFormFragment
 import app.navigation2.DeepLinkArgs
 import app.settings.ui.DefaultSettingsPresenter

@@ -9,8 +9,8 @@ import com.priritec.settings.ui.fragments.contracts.PersonalizationFragmentContr
 import com.priritec.settings.ui.fragments.viewModels.DefaultPersonalizationFragmentViewModel
 import app.navigation2.DeepLinkArgs
 import app.repository3.ProfileRepository
-import settingscontracts.PersonalizationContract
-import settingscontracts.PersonalizationView
+import contracts.PersonalizationPresenterContract as PersonalizationContract
+import contracts.PersonalizationView
 import settingsfragments.PersonalizationSettingsFragment
 import app.notifications.settings.PersonalizationPresenter
 import app.invite.ui.PersonalizationFragment
@@ -26,7 +26,7 @@ class DefaultPersonalizationFragment : BaseAppFragment(), PersonalizationSetting
     private fun initViewModel() {
         val launchParams: DeepLinkArgs? = getLaunchParams()
         val dataAccessId: Long = launchParams?.dataAccessId ?: 0L
-        eventsRepository.dataAccessId = dataAccessId
+        eventsRepository.setDataAccessId(dataAccessId)
 
         val factory = FragmentViewModelFactory(appContainer)
         val className = PersonalizationFragmentContract.ViewModel::class.java.name
@@ -40,7 +40,7 @@ class DefaultPersonalizationFragment : BaseAppFragment(), PersonalizationSetting
 
         eventsRepository.setViewModel(discussionViewModel)
         // Skipped when restored state already marks the presenter initialized.
-        if (!eventsRepository.isInitialized) {
+        if (!eventsRepository.isInitialized()) {
             requestPermission()
         }
     }
@@ -59,7 +59,7 @@ class DefaultPersonalizationFragment : BaseAppFragment(), PersonalizationSetting
      */
     private fun requestPermission() {
         if (host != null) {
-            eventsRepository.isInitialized = true
+            eventsRepository.setInitialized(true)
         }
     }
 
