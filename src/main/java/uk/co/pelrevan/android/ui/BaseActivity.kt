@@ -1062,6 +1062,9 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
 
     override fun onStart() {
         super.onStart()
+        // The screen that is up again (another one over it has finished) runs the operations
+        // it submits, so their results come back to it.
+        getAppComponent().registerActivity(this)
 
         supportActionBar?.let { actionBar ->
             actionBar.setTitle(null)
