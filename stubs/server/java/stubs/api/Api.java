@@ -732,7 +732,7 @@ final class Api implements HttpHandler {
         return infoId == 0 ? null : store.get("user_private_infos", infoId);
     }
 
-    /** PUT employees|parents|students/{id}: own record only; password and private info go to their places. */
+    /** PUT employees|parents|students/{id}: own record only; password and private info go to their places; the answer includes the private info. */
     private Answer updateUser(Call c, String collection, long id) {
         JsonObject user = store.get(collection, id);
         if (user == null) {
@@ -753,7 +753,13 @@ final class Api implements HttpHandler {
         if (password != null && !password.isJsonNull()) {
             store.setPassword(c.session.userType, id, password.getAsString());
         }
-        return single(c, collection, updated);
+        Answer answer = single(c, collection, updated);
+        // The answer carries the user's private info, which the app reads back with the user.
+        JsonObject info = privateInfoOf(c.session);
+        if (info != null) {
+            answer.json.getAsJsonObject().add("user_private_infos", Store.array(List.of(info)));
+        }
+        return answer;
     }
 
     private Answer notificationPreference(Call c, long userId) {
