@@ -6,12 +6,14 @@ import android.os.Looper;
 import app.ui.messages.DialogLauncher;
 import app.ui.messages.DialogPresenter;
 import app.ui.messages.SnackbarPresenter;
+import app.ui.messages.ToastPresenter;
+import app.ui.messages.ContextMessenger;
 import app.ui.messages.ViewMessenger;
 import fragmentargs.HostFragment;
 
 /**
  * Base of the sign-in and consent presenters: the fragment they drive, a main-thread handler for
- * their delayed steps, the snackbar that shows their messages, the launcher that shows their
+ * their delayed steps, the snackbar and the toast that show their messages, the launcher that shows their
  * dialogs, and the enabled flag that the screen switches on in onStart and off in onStop, so a
  * presenter only acts while its screen is visible.
  */
@@ -22,6 +24,8 @@ public abstract class BasePresenter {
     protected final Handler handler = new Handler(Looper.getMainLooper());
 
     protected final ViewMessenger taskRunner = new SnackbarPresenter();
+
+    protected final ContextMessenger messenger = new ToastPresenter();
 
     protected final DialogPresenter stateStore = new DialogLauncher();
 

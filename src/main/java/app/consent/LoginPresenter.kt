@@ -8,9 +8,9 @@ import android.view.View
 import app.ids2.DimenIds
 import app.navigation4.StringIds
 import app.presenter3.ScreenDelegate
-import app.request.OpenSearchSchoolRequest
+import app.request.FirstLoginStepRequest
 import app.request.SignInRegistrationRequest
-import app.request.UserClarificationRequest
+import app.request.SignInOpenUserClarificationRequest
 import app.school.view.SchoolScreen
 import presenter.BasePresenter
 import uk.co.pelrevan.android.models.CodeAuth
@@ -30,22 +30,22 @@ class LoginPresenter(private val mFragment: ScreenDelegate) : BasePresenter(mFra
 
         mFragment.eventsRepository.showSpinner(visible)
 
-        mFragment.reasonsRepository?.spinnerView?.apply {
+        mFragment.reasonsRepository?.thirdProgress?.apply {
             visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 
     override fun showResult() {
-        val metadata = mFragment.hostScreen ?: return
+        val metadata = mFragment.schoolView ?: return
 
-        val exitRequest = OpenSearchSchoolRequest()
+        val exitRequest = FirstLoginStepRequest()
         val bundle = Bundle()
         bundle.putParcelable(Result::class.java.name, exitRequest)
         metadata.onSaveState(bundle)
     }
 
     override fun launchMicrosoftLogin() {
-        val mainPanel = mFragment.hostScreen ?: return
+        val mainPanel = mFragment.schoolView ?: return
         // A busy screen never starts a second flow. If any load, sign-in or refresh is already
         // running, the tap is dropped.
         if (mFragment.eventsRepository.isLoading() || mFragment.eventsRepository.isSigningIn() || mFragment.eventsRepository.isRefreshing()) return
@@ -68,7 +68,7 @@ class LoginPresenter(private val mFragment: ScreenDelegate) : BasePresenter(mFra
     }
 
     override fun launchSystemLogin() {
-        mFragment.hostScreen ?: return
+        mFragment.schoolView ?: return
         if (mFragment.eventsRepository.isLoading() || mFragment.eventsRepository.isSigningIn() || mFragment.eventsRepository.isRefreshing()) return
 
         val requestWrapper = mFragment.disposable
@@ -83,7 +83,7 @@ class LoginPresenter(private val mFragment: ScreenDelegate) : BasePresenter(mFra
 
 
     override fun launchSamlLogin() {
-        val mainPanel = mFragment.hostScreen ?: return
+        val mainPanel = mFragment.schoolView ?: return
         if (mFragment.eventsRepository.isLoading() || mFragment.eventsRepository.isSigningIn() || mFragment.eventsRepository.isRefreshing()) return
 
         val intent = Intent(mainPanel.context, DefaultWebActivity::class.java).apply {
@@ -102,7 +102,7 @@ class LoginPresenter(private val mFragment: ScreenDelegate) : BasePresenter(mFra
     }
 
     override fun handleLoginResult(data: Intent) {
-        val mainPanel = mFragment.hostScreen ?: return
+        val mainPanel = mFragment.schoolView ?: return
 
         val response = mFragment.disposable?.createRequest(data)
         // Every failure branch returns an error text, and success returns null. Only a non-null
@@ -121,10 +121,10 @@ class LoginPresenter(private val mFragment: ScreenDelegate) : BasePresenter(mFra
                 // such a code is not sent.
                 if (school != null && school.id != 0L) {
                     val codeAuth = CodeAuth(code, school)
-                    // Posted rather than run inline. hostScreen is checked again inside because
+                    // Posted rather than run inline. the school view is checked again inside because
                     // the screen may be gone by the time the post runs.
                     handler.post {
-                        if (mFragment.hostScreen != null) {
+                        if (mFragment.schoolView != null) {
                             val registrationRequest = SignInRegistrationRequest()
                             registrationRequest.auth = codeAuth
                             registrationRequest.execute(mainPanel)
@@ -153,9 +153,9 @@ class LoginPresenter(private val mFragment: ScreenDelegate) : BasePresenter(mFra
 
 
     override fun showUnsupportedAccountDialog() {
-        val statePanel = mFragment.hostScreen ?: return
+        val statePanel = mFragment.schoolView ?: return
         mFragment.disposable?.release()
-        val dialogPanel = DefaultAlertDialogFragmentLegacy.newInstance(0, DimenIds.unsupportedAccountTitle, StringIds.unsupportedAccountMessage, 0, StringIds.okLabel, null)
+        val dialogPanel = DefaultAlertDialogFragmentLegacy.createWithResIds(DimenIds.unsupportedAccountTitle, StringIds.unsupportedAccountMessage, StringIds.okLabel, 0, 0, null)
         stateStore.showDialog(statePanel, dialogPanel, "ALERT_UNSUPPORTED_ACCOUNT")
     }
 
@@ -165,13 +165,13 @@ class LoginPresenter(private val mFragment: ScreenDelegate) : BasePresenter(mFra
 
         mFragment.eventsRepository.showSignInProgress(visible)
 
-        mFragment.reasonsRepository?.signInProgressView?.apply {
+        mFragment.reasonsRepository?.firstProgress?.apply {
             visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 
     override fun clearSessionAndFinish() {
-        val metadata = mFragment.hostScreen ?: return
+        val metadata = mFragment.schoolView ?: return
 
         val sharedPrefs = mFragment.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
         // apply() writes asynchronously. prefsEditor is null only when the preferences themselves
@@ -194,14 +194,14 @@ class LoginPresenter(private val mFragment: ScreenDelegate) : BasePresenter(mFra
             loginResult.putExtras(loginResultBundle)
             // The result is delivered before finishing, so the caller gets RESULT_OK with any
             // school state that restoreState2 put into the bundle.
-            metadata.deliverResult(Activity.RESULT_OK, loginResult)
+            metadata.onActivityResult2(Activity.RESULT_OK, loginResult)
 
 
             metadata.hideKeyboard()
             // The 500 ms delay gives the keyboard time to hide before the screen closes.
-            // hostScreen is checked again because it may have been torn down meanwhile.
+            // the school view is checked again because it may have been torn down meanwhile.
             handler.postDelayed({
-                if (mFragment.hostScreen != null) {
+                if (mFragment.schoolView != null) {
                     metadata.finish()
 
 
@@ -221,11 +221,11 @@ class LoginPresenter(private val mFragment: ScreenDelegate) : BasePresenter(mFra
     }
 
     override fun showConsentDialog(onlyConsent: Boolean) {
-        val metadata = mFragment.hostScreen ?: return
+        val metadata = mFragment.schoolView ?: return
 
         // Without token data the dialog request is never built, so no state is saved.
         val tokenData = mFragment.tokenData ?: return
-        val exitRequest = UserClarificationRequest()
+        val exitRequest = SignInOpenUserClarificationRequest()
         exitRequest.tokenData = tokenData
         exitRequest.onlyConsent = onlyConsent
         val bundle = Bundle()
@@ -238,7 +238,7 @@ class LoginPresenter(private val mFragment: ScreenDelegate) : BasePresenter(mFra
 
         mFragment.eventsRepository.showRefresh(visible)
 
-        mFragment.reasonsRepository?.refreshView?.apply {
+        mFragment.reasonsRepository?.secondProgress?.apply {
             visibility = if (visible) View.VISIBLE else View.GONE
         }
     }

@@ -1,5 +1,6 @@
 package app.consent
 
+import app.onboarding.contracts.PinResetSession
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SchoolPrivateInfo
 import uk.co.pelrevan.android.models.UserPrivateInfo
@@ -7,26 +8,12 @@ import uk.co.pelrevan.android.models.UserPrivateInfo
 /**
  * What the update-details screen (weak password or PIN reset) asks of its presenter: submit the new
  * details, fill and clear the form, pick the weak-password or PIN-update view, and take the user's
- * and the school's private info as they load. PinResetPresenter implements it; setEnabled comes
+ * and the school's private info as they load (the form's session tells it, as its listener). PinResetPresenter implements it; setEnabled comes
  * from the presenter base and is switched on and off with the screen.
  */
-interface PinResetContract {
+interface PinResetContract : PinResetSession.Listener {
 
     fun setEnabled(value: Boolean)
-
-    /** Clears the PIN typed so far and its errors (the PIN setup step opens again). */
-    fun resetPin()
-
-    /** Empties the PIN fields. */
-    fun clearPin()
-
-    fun setPinVisible(visible: Boolean)
-
-    /** Moves the focus to the first PIN field. */
-    fun focusPin()
-
-    /** Stops a submit that is still running. */
-    fun cancel()
 
     fun submitPinReset()
 
@@ -43,10 +30,6 @@ interface PinResetContract {
     fun disableSubmit(info: SchoolPrivateInfo?)
 
     fun fillProfileFields(info: UserPrivateInfo?)
-
-    fun onSchoolPrivateInfo(info: SchoolPrivateInfo?)
-
-    fun onUserPrivateInfo(info: UserPrivateInfo?)
 
     fun loadUserAndSchool()
 

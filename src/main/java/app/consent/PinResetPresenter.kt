@@ -64,7 +64,7 @@ class PinResetPresenter(mFragment: FormView):
             if ((info.email != null) && (info.email != oldInfo.email) )
             {
                 val entryEvent = ProfileEntryScreen(activity.background)
-                entryEvent.setEntryPoint(ProfileEntryScreen.ProfileEntryPoint.PIN_RESET_PROFILE)
+                entryEvent.entryPoint = ProfileEntryScreen.ProfileEntryPoint.PIN_RESET_PROFILE
                 formView.background?.analytics?.isHandledBy(entryEvent)
             }
 
@@ -77,7 +77,7 @@ class PinResetPresenter(mFragment: FormView):
             }
 
             val profileEvent = ProfileScreen(activity.background)
-            profileEvent.setDestination(ProfileScreen.ProfileDestination.PIN_RESET_PROFILE)
+            profileEvent.destination = ProfileScreen.ProfileDestination.PIN_RESET_PROFILE
             formView.background?.analytics?.isHandledBy(profileEvent)
 
             request.user = user
@@ -87,7 +87,7 @@ class PinResetPresenter(mFragment: FormView):
 
             // Progress is shown just before execute; hiding it is left to whatever handles the
             // request result.
-            formView.showProgress(true)
+            formView.setEnabled(true)
             request.execute(activity)
         }
     }
@@ -99,10 +99,10 @@ class PinResetPresenter(mFragment: FormView):
         val binding = formView.reasonsRepository
         val session = formView.eventsRepository
 
-        binding?.emailField?.setText("")
-        binding?.usernameField?.setText("")
-        binding?.passwordField?.setText("")
-        binding?.confirmPasswordField?.setText("")
+        binding?.firstInput?.setText("")
+        binding?.secondInput?.setText("")
+        binding?.thirdInput?.setText("")
+        binding?.fourthInput?.setText("")
 
         // The case-insensitive "pinUpdate" mode focuses the username first; any other or null mode
         // focuses the password.
@@ -119,13 +119,13 @@ class PinResetPresenter(mFragment: FormView):
     fun focusPrimaryField()
     {
         if (formView.schoolView == null) return
-        formView.reasonsRepository?.passwordField?.requestFocus()
+        formView.reasonsRepository?.thirdInput?.requestFocus()
     }
 
     fun focusUsernameField()
     {
         if (formView.schoolView == null) return
-        formView.reasonsRepository?.usernameField?.requestFocus()
+        formView.reasonsRepository?.secondInput?.requestFocus()
     }
 
     override fun saveLastUsername(oldUsername: String?, school: School?)
@@ -142,62 +142,62 @@ class PinResetPresenter(mFragment: FormView):
     override fun setSubmitEnabled(enabled: Boolean)
     {
         if (formView.schoolView == null) return
-        formView.reasonsRepository?.usernameField?.isEnabled = enabled
+        formView.reasonsRepository?.secondInput?.isEnabled = enabled
     }
 
     override fun showWeakPasswordView()
     {
         val binding = formView.reasonsRepository
 
-        binding?.emailField?.visibility = View.GONE
-        binding?.usernameField?.visibility = View.GONE
-        binding?.weakPasswordView?.visibility = View.VISIBLE
+        binding?.firstInput?.visibility = View.GONE
+        binding?.secondInput?.visibility = View.GONE
+        binding?.secondaryLabel?.visibility = View.VISIBLE
 
-        val params = binding?.submitButton?.layoutParams
+        val params = binding?.actionButton?.layoutParams
 
         if (params is ConstraintLayout.LayoutParams)
         {
             // The submit button is re-anchored below the weak-password view because the email and
             // username fields it normally sits under are now gone.
             params.topToBottom = ViewIds.weakPasswordAnchorId
-            binding?.submitButton?.layoutParams = params
+            binding?.actionButton?.layoutParams = params
         }
-        binding?.titleView?.setText(DimenIds.weakPasswordTitle)
+        binding?.primaryLabel?.setText(DimenIds.weakPasswordTitle)
         // Setting this mode makes buildPrivateInfo send empty info, so only the password changes.
         formView.eventsRepository.mode = "weakPasswordUpdate"
 
-        binding?.weakPasswordView?.setText(DimenIds.weakPasswordButtonText)
+        binding?.secondaryLabel?.setText(DimenIds.weakPasswordButtonText)
     }
 
     override fun showPinUpdateView()
     {
         val binding = formView.reasonsRepository
 
-        binding?.emailField?.visibility = View.VISIBLE
-        binding?.usernameField?.visibility = View.VISIBLE
-        binding?.weakPasswordView?.visibility = View.GONE
+        binding?.firstInput?.visibility = View.VISIBLE
+        binding?.secondInput?.visibility = View.VISIBLE
+        binding?.secondaryLabel?.visibility = View.GONE
 
-        val params = binding?.submitButton?.layoutParams
+        val params = binding?.actionButton?.layoutParams
 
         if (params is ConstraintLayout.LayoutParams)
         {
             params.topToBottom = ViewIds.pinUpdateAnchorId
-            binding?.submitButton?.layoutParams = params
+            binding?.actionButton?.layoutParams = params
         }
-        binding?.titleView?.setText(DimenIds.pinUpdateTitle)
+        binding?.primaryLabel?.setText(DimenIds.pinUpdateTitle)
         formView.eventsRepository.mode = "pinUpdate"
     }
 
     override fun disableSubmit(info: SchoolPrivateInfo?)
     {
         if (formView.schoolView == null) return
-        formView.reasonsRepository?.emailField?.isEnabled = false
+        formView.reasonsRepository?.firstInput?.isEnabled = false
     }
 
     override fun fillProfileFields(info: UserPrivateInfo?)
     {
         // nothing to update without a host activity
-        if (formView.activityHost == null) return
+        if (formView.schoolView == null) return
 
         val binding = formView.reasonsRepository
 
@@ -207,55 +207,55 @@ class PinResetPresenter(mFragment: FormView):
             {
                 // Existing text is kept so values the user already typed are not overwritten when
                 // private info arrives again.
-                if (TextUtils.isEmpty(binding?.emailField?.text))
+                if (TextUtils.isEmpty(binding?.firstInput?.text))
                 {
-                    binding?.emailField?.setText(info.email)
-                    binding?.emailField?.visibility = View.VISIBLE
+                    binding?.firstInput?.setText(info.email)
+                    binding?.firstInput?.visibility = View.VISIBLE
                 }
             }
             else
             {
-                binding?.emailField?.setText("")
-                binding?.emailField?.visibility = View.GONE
+                binding?.firstInput?.setText("")
+                binding?.firstInput?.visibility = View.GONE
             }
 
             if (!(TextUtils.isEmpty(info.username)))
             {
-                if (TextUtils.isEmpty(binding?.usernameField?.text))
+                if (TextUtils.isEmpty(binding?.secondInput?.text))
                 {
-                    binding?.usernameField?.setText(info.username)
+                    binding?.secondInput?.setText(info.username)
                 }
             }
             else
             {
-                binding?.usernameField?.setText("")
+                binding?.secondInput?.setText("")
             }
         }
         else
         {
-            binding?.emailField?.setText("")
-            binding?.emailField?.visibility = View.GONE
-            binding?.usernameField?.setText("")
+            binding?.firstInput?.setText("")
+            binding?.firstInput?.visibility = View.GONE
+            binding?.secondInput?.setText("")
         }
     }
 
     override fun onSchoolPrivateInfo(info: SchoolPrivateInfo?)
     {
         // nothing to update without a host activity
-        if (formView.activityHost == null) return
+        if (formView.schoolView == null) return
         // Info that arrives while the presenter is disabled is dropped, not queued.
         if (!isEnabled) return
 
-        formView.siteRepository.disableSubmit(info)
+        formView.adapter.disableSubmit(info)
     }
 
     override fun onUserPrivateInfo(info: UserPrivateInfo?)
     {
         // nothing to update without a host activity
-        if (formView.activityHost == null) return
+        if (formView.schoolView == null) return
         if (!isEnabled) return
 
-        formView.siteRepository.fillProfileFields(info)
+        formView.adapter.fillProfileFields(info)
     }
 
     // copies the current user and their private info into the session and looks up the school info
@@ -280,7 +280,7 @@ class PinResetPresenter(mFragment: FormView):
         // These flags are written only when both the preferences and their editor exist; the
         // result delivery and screen close below run inside the same block and are skipped
         // otherwise.
-        activity.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)?.let{
+        formView.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)?.let{
             it.edit()?.let {
                 it.putBoolean("access_login_passed", true)
                 it.putBoolean("access_children_autorefresh", true)
@@ -291,12 +291,12 @@ class PinResetPresenter(mFragment: FormView):
                 it.apply()
 
                 val extras = Bundle()
-                if(activity is SchoolScreen) activity.fillResultExtras(extras)
+                if(activity is SchoolScreen) activity.restoreState2(extras)
                 val results = Intent()
                 results.putExtras(extras)
                 // The result is delivered before the delayed close, so the caller receives
                 // RESULT_OK even if the close never runs.
-                activity.deliverResult(Activity.RESULT_OK, results)
+                activity.onActivityResult2(Activity.RESULT_OK, results)
 
                 // hide the keyboard and close the screen after a short delay
                 activity.hideKeyboard()
@@ -307,7 +307,7 @@ class PinResetPresenter(mFragment: FormView):
         }
 
         // clear the cached drive data
-        activity.getSharedPreferences("app.satchelcontainer.myDrive", Context.MODE_PRIVATE)?.let{
+        formView.getSharedPreferences("app.satchelcontainer.myDrive", Context.MODE_PRIVATE)?.let{
             it.edit()?.let {
                 it.clear().apply()
             }
@@ -316,9 +316,9 @@ class PinResetPresenter(mFragment: FormView):
 
     private fun closeScreen(presenter: PinResetPresenter)
     {
-        val activity = presenter.formView.activityHost ?: return
+        val activity = presenter.formView.schoolView ?: return
         activity.finish()
-        if( activity is SchoolScreen ) { activity.onScreenClosed() }
+        if( activity is SchoolScreen ) { activity.refresh() }
     }
 
     private fun buildUser(): User?
@@ -341,8 +341,8 @@ class PinResetPresenter(mFragment: FormView):
 
         }
 
-        val username = binding?.usernameField?.text?.toString()?.trim()
-        val email = binding?.emailField?.text?.toString()?.trim()
+        val username = binding?.secondInput?.text?.toString()?.trim()
+        val email = binding?.firstInput?.text?.toString()?.trim()
 
         // At least one of username or email is required; either alone is enough.
         if (TextUtils.isEmpty(username) && TextUtils.isEmpty(email))
@@ -371,8 +371,8 @@ class PinResetPresenter(mFragment: FormView):
 
         // Both fields are trimmed before comparison, so leading or trailing spaces never cause a
         // mismatch and are never part of the submitted password.
-        val password = binding?.passwordField?.text?.toString()?.trim() ?: ""
-        val confirmPassword = binding?.confirmPasswordField?.text?.toString()?.trim()
+        val password = binding?.thirdInput?.text?.toString()?.trim() ?: ""
+        val confirmPassword = binding?.fourthInput?.text?.toString()?.trim()
 
         if (TextUtils.isEmpty(password))
         {

@@ -11,6 +11,6 @@ class ClickLoadListener(private val fragment: ScreenDelegate) : BaseClickListene
 
     override fun onClick(view: View?) {
         fragment.schoolView ?: return
-        fragment.loader.load()
+        fragment.loader.launchMicrosoftLogin()
     }
 }

@@ -14,7 +14,7 @@ class ScheduleClickListener(private val mFragment: ScreenDelegate) : BaseClickLi
     override fun onClick(view: View?) {
         // Clicks made after the view is gone do nothing.
         mFragment.view ?: return
-        mFragment.loader.load()
+        mFragment.loader.launchSamlLogin()
     }
 
 }

@@ -12,6 +12,6 @@ class ScreenNextClickListener(private val fragment: ScreenDelegate) : BaseClickL
     override fun onClick(view: View?) {
         // Bail out silently when there is no school view, so the loader is untouched.
         fragment.schoolView ?: return
-        fragment.loader.next()
+        fragment.loader.launchSystemLogin()
     }
 }

@@ -8,8 +8,28 @@ import app.state.SessionState
  * RM Unify) is being refreshed, kept across recreation.
  */
 interface OnboardingRepository : SessionState {
-    var googleRefresh: Boolean
-    var officeRefresh: Boolean
-    var rmUnifyRefresh: Boolean
+    var isGoogleRefresh: Boolean
+    var isOfficeRefresh: Boolean
+    var isRmUnifyRefresh: Boolean
+
+    // The loader's names for the three flags: Google's sign-in progress, the Office 365 refresh and
+    // the RM Unify spinner.
+    fun showSignInProgress(visible: Boolean) {
+        isGoogleRefresh = visible
+    }
+
+    fun showRefresh(visible: Boolean) {
+        isOfficeRefresh = visible
+    }
+
+    fun showSpinner(visible: Boolean) {
+        isRmUnifyRefresh = visible
+    }
+
+    fun isSigningIn(): Boolean = isGoogleRefresh
+
+    fun isRefreshing(): Boolean = isOfficeRefresh
+
+    fun isLoading(): Boolean = isRmUnifyRefresh
 
 }

@@ -10,19 +10,19 @@ class RefreshFlagsPresenter : BaseStatefulPresenter(), OnboardingRepository {
 
 	var googleSignInClicked = false
 
-	override var googleRefresh = false
-	override var officeRefresh = false
-	override var rmUnifyRefresh = false
+	override var isGoogleRefresh = false
+	override var isOfficeRefresh = false
+	override var isRmUnifyRefresh = false
 
 	override val dataAccessId: Long = 0L
 
 	override fun restoreState(savedInstanceState: Bundle?) {
 		// Missing keys read back as false, the same as a fresh instance.
 		savedInstanceState?.let { bundle ->
-			googleRefresh = bundle.getBoolean("googleRefresh")
+			isGoogleRefresh = bundle.getBoolean("googleRefresh")
 			googleSignInClicked = bundle.getBoolean("googleSignInClicked")
-			officeRefresh = bundle.getBoolean("officeRefresh")
-			rmUnifyRefresh = bundle.getBoolean("rmUnifyRefresh")
+			isOfficeRefresh = bundle.getBoolean("officeRefresh")
+			isRmUnifyRefresh = bundle.getBoolean("rmUnifyRefresh")
 		}
 	}
 
@@ -30,9 +30,9 @@ class RefreshFlagsPresenter : BaseStatefulPresenter(), OnboardingRepository {
 	 * Keys here must match those read in restoreState.
 	 */
 	override fun saveState(outState: Bundle) {
-		outState.putBoolean("googleRefresh", googleRefresh)
+		outState.putBoolean("googleRefresh", isGoogleRefresh)
 		outState.putBoolean("googleSignInClicked", googleSignInClicked)
-		outState.putBoolean("officeRefresh", officeRefresh)
-		outState.putBoolean("rmUnifyRefresh", rmUnifyRefresh)
+		outState.putBoolean("officeRefresh", isOfficeRefresh)
+		outState.putBoolean("rmUnifyRefresh", isRmUnifyRefresh)
 	}
 }

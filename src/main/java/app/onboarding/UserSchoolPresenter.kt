@@ -25,7 +25,7 @@ class UserSchoolPresenter : BaseStatefulPresenter(), PinResetSession {
 
 	override fun setSchoolPrivateInfo(info: SchoolPrivateInfo?) {
 		schoolPrivateInfo = info
-		listener?.onSchoolInfoLoaded(info)
+		listener?.onSchoolPrivateInfo(info)
 	}
 
 	override var user: User? = null
@@ -34,7 +34,7 @@ class UserSchoolPresenter : BaseStatefulPresenter(), PinResetSession {
 
 	override fun setUserPrivateInfo(info: UserPrivateInfo?) {
 		userPrivateInfo = info
-		listener?.onUserPrivateInfoLoaded(info)
+		listener?.onUserPrivateInfo(info)
 	}
 
 	private var listener: PinResetSession.Listener? = null

@@ -5,11 +5,12 @@ import app.onboarding.contracts.PinResetSession;
 import app.consent.PinResetContract;
 
 import fragmentargs.HostFragment;
+import fragmentargs.ResourceProvider;
 
 /**
- * Host form exposing its session, contract and binding.
+ * Host form exposing its session, contract and binding, and the preferences its presenter writes.
  */
-public interface FormView extends HostFragment {
+public interface FormView extends HostFragment, ResourceProvider {
     /**
      * Toggles the form's interactive state.
      */

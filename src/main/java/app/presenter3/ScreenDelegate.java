@@ -1,16 +1,21 @@
 package app.presenter3;
 
+import android.content.Intent;
+import android.view.View;
+
 import app.consent.LoginView;
 import app.auth.views.MenuExpandAdapter;
 import app.onboarding.OnboardingRepository;
 import requests.ResultRequestHandler;
 
 import fragmentargs.HostFragment;
+import fragmentargs.ResourceProvider;
 
 /**
- * Host exposing loader, retry action, repository, request handler and menu adapter.
+ * Host exposing loader, retry action, repository, request handler and menu adapter, and the
+ * fragment's own view, texts, preferences and activity start that its loader and listeners use.
  */
-public interface ScreenDelegate extends HostFragment {
+public interface ScreenDelegate extends HostFragment, ResourceProvider {
     LoginView getLoader();
 
     /**
@@ -23,4 +28,10 @@ public interface ScreenDelegate extends HostFragment {
     ResultRequestHandler getDisposable();
 
     MenuExpandAdapter getReasonsRepository();
+
+    View getView();
+
+    String getString(int resId);
+
+    void startActivityForResult(Intent intent, int requestCode);
 }

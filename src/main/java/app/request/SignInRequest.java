@@ -83,7 +83,7 @@ public class SignInRequest extends BaseRequest {
                 form.showSchool(username, auth.getSchool());
             }
             form.showMessage(username != null ? username : "", auth != null && auth.getPassword() != null ? auth.getPassword() : "");
-        } else if ((prefix + LoginRequest.RESPONSE_BREACH_PASSWORD).equals(key)) {
+        } else if ((prefix + LoginRequest.RESPONSE_WEAK_PASSWORD).equals(key)) {
             form.showKids();
         } else if ((prefix + LoginRequest.RESPONSE_NO_PARENT_CONSENT).equals(key)) {
             form.setActionsEnabled(true);

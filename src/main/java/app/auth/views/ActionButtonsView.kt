@@ -17,8 +17,8 @@ import uk.co.pelrevan.android.ui.actions.ActionType
  * Three-button screen. Each button has its own progress bar and click listener, and its own error
  * alert that the school view shows.
  */
-class ActionButtonsView(partial: ScreenDelegate, inflater: LayoutInflater, group: ViewGroup?) :
-    BaseScreen(partial, inflater, group), MenuExpandAdapter {
+class ActionButtonsView(private val delegate: ScreenDelegate, inflater: LayoutInflater, group: ViewGroup?) :
+    BaseScreen(delegate, inflater, group), MenuExpandAdapter {
 
     override lateinit var root: View
     private var firstButton: Button? = null
@@ -31,7 +31,7 @@ class ActionButtonsView(partial: ScreenDelegate, inflater: LayoutInflater, group
     override fun inflateContent() {
         // Views and listeners are set only when host is present. Otherwise root is never assigned,
         // and the error methods would throw when they read root.context.
-        if (partial.host != null) {
+        if (delegate.host2 != null) {
             root = layoutInflater.inflate(R.layout.view_action_buttons, container, false)
             firstButton = root.findViewById(R.id.button_blue_primary)
             firstProgress = root.findViewById(R.id.progress_blue)
@@ -39,7 +39,7 @@ class ActionButtonsView(partial: ScreenDelegate, inflater: LayoutInflater, group
             secondProgress = root.findViewById(R.id.progress_blue_secondary)
             thirdButton = root.findViewById(R.id.button_green_primary)
             thirdProgress = root.findViewById(R.id.progress_green)
-            bindClicks(partial)
+            bindClicks(delegate)
         }
     }
 
@@ -55,7 +55,7 @@ class ActionButtonsView(partial: ScreenDelegate, inflater: LayoutInflater, group
      */
     override fun showFirstActionError() {
         val school = partial.schoolView ?: return
-        partial.loadingController?.release()
+        delegate.disposable?.release()
 
         // The arguments are the alert type, a 0 slot, a message text, a dismiss label id, two 0
         // slots and null. The second and third errors use the same shape with their own message.

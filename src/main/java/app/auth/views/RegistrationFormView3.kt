@@ -17,8 +17,8 @@ import app.onboarding.contracts.PinResetBinding
 /**
  * Registration form screen. It inflates the name, school and username fields and the next button.
  */
-class RegistrationFormView3(partial: FormView, inflater: LayoutInflater, group: ViewGroup?) :
-    BaseScreen(partial, inflater, group), PinResetBinding {
+class RegistrationFormView3(private val form: FormView, inflater: LayoutInflater, group: ViewGroup?) :
+    BaseScreen(form, inflater, group), PinResetBinding {
     override lateinit var root: View
     override var firstInput: EditText? = null
     override var secondInput: EditText? = null
@@ -37,7 +37,7 @@ class RegistrationFormView3(partial: FormView, inflater: LayoutInflater, group: 
      * uninitialised and every field null.
      */
     override fun inflateContent() {
-        if (partial.host != null) {
+        if (form.host2 != null) {
             root = layoutInflater.inflate(R.layout.view_registration_form, container, false)
             firstInput = root.findViewById(R.id.input_first_name)
             firstInput?.also {
@@ -60,7 +60,7 @@ class RegistrationFormView3(partial: FormView, inflater: LayoutInflater, group: 
             fourthInput = root.findViewById(R.id.input_username)
             actionButton = root.findViewById(R.id.button_next)
             progressBar = root.findViewById(R.id.progress)
-            bindActions(partial)
+            bindActions(form)
         }
     }
 

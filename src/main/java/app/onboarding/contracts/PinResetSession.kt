@@ -29,8 +29,8 @@ interface PinResetSession : SessionState {
      * Told when the private info arrives, so the form can show the fields it needs.
      */
     interface Listener {
-        fun onSchoolInfoLoaded(info: SchoolPrivateInfo?)
+        fun onSchoolPrivateInfo(info: SchoolPrivateInfo?)
 
-        fun onUserPrivateInfoLoaded(info: UserPrivateInfo?)
+        fun onUserPrivateInfo(info: UserPrivateInfo?)
     }
 }

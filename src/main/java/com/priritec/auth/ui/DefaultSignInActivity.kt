@@ -457,9 +457,9 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     override fun setChecked(checked: Boolean) {
         // The PIN is reset, cleared and made visible before the slide, so the form never animates
         // in showing a previous PIN.
-        formView?.getAdapter()?.resetPin()
-        formView?.getAdapter()?.clearPin()
-        formView?.getAdapter()?.setPinVisible(true)
+        formView?.getAdapter()?.showPinUpdateView()
+        formView?.getAdapter()?.clearFields()
+        formView?.getAdapter()?.setSubmitEnabled(true)
 
         slideDelegate.slideInBottom(checked)
 
@@ -668,7 +668,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     }
 
     override fun setInitialised(syncPending: Boolean) {
-        formView?.getAdapter()?.focusPin()
+        formView?.getAdapter()?.showWeakPasswordView()
 
         slideDelegate.slideInLeft(syncPending)
 
@@ -841,7 +841,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
 
         getHandler().postDelayed({ (inviteCodeHost as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, FOCUS_DELAY_MS)
 
-        formView?.getAdapter()?.cancel()
+        formView?.getAdapter()?.clearFields()
 
         val clearBrand = getModel().school?.getBrandColor() ?: ""
         val clearUc = parseBrandColor(clearBrand)
@@ -943,7 +943,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         getHandler().postDelayed({ (settingsView as? FocusableView)?.let { getFocusManager().requestFocus(it, false, true) } }, FOCUS_DELAY_MS)
 
         settingsView?.setRefreshing(syncPending)
-        formView?.getAdapter()?.cancel()
+        formView?.getAdapter()?.clearFields()
 
         val footerBrand = getModel().school?.getBrandColor() ?: ""
         val footerUc = parseBrandColor(footerBrand)

@@ -6,8 +6,8 @@ import android.view.View
 import fragmentargs.ActionKeys as ResultCodes
 import commonresources.CommonStyles as AppTheme
 import uk.co.pelrevan.android.models.Result
-import uk.co.pelrevan.android.ui.actions.ResetSource
-import uk.co.pelrevan.android.ui.actions.UiAction
+import uk.co.pelrevan.android.ui.actions.ActionType
+import uk.co.pelrevan.android.ui.actions.ExecutableAction
 import uk.co.pelrevan.android.ui.fragments.BaseAppDialogFragment
 import yf.SuggestionDialog
 
@@ -17,7 +17,7 @@ class DefaultResetPasswordSuggestionDialogFragment : BaseAppDialogFragment() {
      * The action travels in the arguments bundle so it survives the dialog being recreated.
      */
     companion object Factory {
-        fun newInstance(action: UiAction?) =
+        fun newInstance(action: ExecutableAction?) =
             DefaultResetPasswordSuggestionDialogFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable("forgotPasswordButtonAction", action)
@@ -28,12 +28,12 @@ class DefaultResetPasswordSuggestionDialogFragment : BaseAppDialogFragment() {
     /**
      * The tag is read when the fragment is constructed, before it is shown with a tag, so this is
      * normally null and the result code prefix becomes "null"; a non-null tag must match a
-     * ResetSource name exactly or valueOf throws.
+     * ActionType name exactly or valueOf throws.
      */
-    private val source = tag?.let { ResetSource.valueOf(it) }
+    private val source = tag?.let { ActionType.valueOf(it) }
 
-    private val forgotPasswordButtonAction: UiAction?
-        get() = arguments?.getParcelable("forgotPasswordButtonAction")
+    private val forgotPasswordButtonAction: ExecutableAction?
+        get() = arguments?.getParcelable<ExecutableAction>("forgotPasswordButtonAction")
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         SuggestionDialog(
@@ -43,9 +43,9 @@ class DefaultResetPasswordSuggestionDialogFragment : BaseAppDialogFragment() {
             forgotPasswordButtonAction?.let { action ->
                 View.OnClickListener {
                     // Without an action handler the click does nothing and the dialog stays open.
-                    actionHandler()?.let { handler ->
-                        val stat = Result<String>("${source?.name}/${ResultCodes.OK}")
-                        handler.handleAction(action, stat)
+                    getHost2()?.let { handler ->
+                        val stat = Result("${source?.name}/${ResultCodes.OK}")
+                        handler.onActionComplete(action, stat)
                         dismiss()
                     }
                 }

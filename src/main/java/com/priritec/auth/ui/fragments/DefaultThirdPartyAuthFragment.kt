@@ -71,13 +71,13 @@ class DefaultThirdPartyAuthFragment : BaseAppFragment(), ScreenDelegate {
             // A token wins over the not-registered flag; with neither, nothing happens.
             if (accessToken != null) {
                 val auth = SimpleAuth(
-                        accessToken = accessToken, school = school, authType = SimpleAuth.AuthType.PASSWORD)
+                        webToken = accessToken, school = school, type = SimpleAuth.AuthType.PASSWORD)
 
                 val request = SignInRegistrationRequest()
                 request.setAuth(auth)
                 request.execute(host)
             } else if (notRegistered) {
-                getReasonsRepository()?.showNotRegistered()
+                getReasonsRepository()?.showThirdActionError()
             }
         }
     }

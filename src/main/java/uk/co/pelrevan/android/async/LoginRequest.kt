@@ -813,7 +813,7 @@ class LoginRequest : AsyncOperation {
                 }
             } else if (auth is SimpleAuth && !TextUtils.isEmpty((auth as SimpleAuth?)!!.password)) {
                 if (schoolPrivateInfo != null) {
-                    mResult = Result("ASYNC/$REQUEST_ID/ok")
+                    mResult = Result("ASYNC/$REQUEST_ID/$RESPONSE_WEAK_PASSWORD")
                     editor?.putBoolean("consistency_132", true)
                 } else {
                     mResult = Result("ASYNC/$REQUEST_ID/ok")
