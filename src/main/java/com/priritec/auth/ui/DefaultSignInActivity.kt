@@ -455,8 +455,8 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     }
 
     override fun setChecked(checked: Boolean) {
-        // The PIN is reset, cleared and made visible before the slide, so the form never animates
-        // in showing a previous PIN.
+        // The update-details form is put in its PIN-update mode, cleared and enabled before the
+        // slide, so it never animates in showing earlier input.
         formView?.getAdapter()?.showPinUpdateView()
         formView?.getAdapter()?.clearFields()
         formView?.getAdapter()?.setSubmitEnabled(true)
@@ -825,7 +825,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
 
     /**
      * Removes both the in-memory and the persisted token, keyed by the TokenData class name, then
-     * cancels any in-flight form adapter work.
+     * clears the update-details form.
      */
     fun showPinLoginAfterTokenClear(syncPending: Boolean) {
         getModel().tokenData = null
