@@ -455,11 +455,11 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     }
 
     override fun setChecked(checked: Boolean) {
-        // The PIN is reset, cleared and made visible before the slide, so the form never animates
-        // in showing a previous PIN.
-        formView?.getAdapter()?.resetPin()
-        formView?.getAdapter()?.clearPin()
-        formView?.getAdapter()?.setPinVisible(true)
+        // The update-details form is put in its PIN-update mode, cleared and enabled before the
+        // slide, so it never animates in showing earlier input.
+        formView?.getAdapter()?.showPinUpdateView()
+        formView?.getAdapter()?.clearFields()
+        formView?.getAdapter()?.setSubmitEnabled(true)
 
         slideDelegate.slideInBottom(checked)
 
@@ -668,7 +668,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     }
 
     override fun setInitialised(syncPending: Boolean) {
-        formView?.getAdapter()?.focusPin()
+        formView?.getAdapter()?.showWeakPasswordView()
 
         slideDelegate.slideInLeft(syncPending)
 
@@ -825,7 +825,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
 
     /**
      * Removes both the in-memory and the persisted token, keyed by the TokenData class name, then
-     * cancels any in-flight form adapter work.
+     * clears the update-details form.
      */
     fun showPinLoginAfterTokenClear(syncPending: Boolean) {
         getModel().tokenData = null
@@ -841,7 +841,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
 
         getHandler().postDelayed({ (inviteCodeHost as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } }, FOCUS_DELAY_MS)
 
-        formView?.getAdapter()?.cancel()
+        formView?.getAdapter()?.clearFields()
 
         val clearBrand = getModel().school?.getBrandColor() ?: ""
         val clearUc = parseBrandColor(clearBrand)
@@ -943,7 +943,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         getHandler().postDelayed({ (settingsView as? FocusableView)?.let { getFocusManager().requestFocus(it, false, true) } }, FOCUS_DELAY_MS)
 
         settingsView?.setRefreshing(syncPending)
-        formView?.getAdapter()?.cancel()
+        formView?.getAdapter()?.clearFields()
 
         val footerBrand = getModel().school?.getBrandColor() ?: ""
         val footerUc = parseBrandColor(footerBrand)
