@@ -799,7 +799,7 @@ class LoginRequest : AsyncOperation {
 
             // For parents, the ok result also requires a confirmed account (confirmedAt > 0) and
             // parental consent; the other outcomes leave consistency_132 unset. Every non-parent
-            // path ends in ok and sets the flag.
+            // path sets the flag; a password the policy refuses ends in weakPassword, the others in ok.
             if (user.type.equals(UserType.PARENT.code, true)) {
                 if (privateInfo.confirmedAt > 0L) {
                     if (user.isParentConsent) {
