@@ -18,7 +18,7 @@ class PullToRefreshListener2(private val fragment: RepeatFragment) : BaseClickLi
             fragment.reasonsRepository?.refreshLayout?.isRefreshing = false
 
             // invoke repository
-            fragment.eventsRepository.forceRefresh(true)
+            fragment.eventsRepository.reload(true)
         }
     }
 

@@ -11,8 +11,8 @@ class TabPositionListener(private val fragment: RepeatFragment) : BaseClickListe
         if (fragment.schoolView != null) {
             // The position is written only when it differs, which avoids redundant updates when
             // the selection already matches.
-            if (fragment.eventsRepository.selectedPosition != tab.position) {
-                fragment.eventsRepository.setTabPosition(tab.position)
+            if (fragment.eventsRepository.tabPosition != tab.position) {
+                fragment.eventsRepository.tabPosition = tab.position
             }
         }
     }
