@@ -21,7 +21,7 @@ class CompleteAllClickListener(private val fragment: WorksetSubmissionView
         if (activity != null) {
             // Returns silently if there is no recycler view or its adapter is not a
             // FilterableAdapter.
-            val recyclerView = fragment.contentView?.recyclerView ?: return
+            val recyclerView = fragment.reasonsRepository?.recyclerView ?: return
             val adapter = recyclerView.adapter as? FilterableAdapter ?: return
             for (i in 0 until adapter.getItemCount()) {
                 val item = adapter.getItem(i) as? Parcelable
@@ -29,11 +29,11 @@ class CompleteAllClickListener(private val fragment: WorksetSubmissionView
                     item.model?.let {
                         // The change is made locally right away, before any background task
                         // finishes.
-                        it.completed = true
+                        it.isCompleted = true
                     }
                     // With no user, the item is still marked complete locally, but no task is
                     // sent.
-                    activity.user?.let { user ->
+                    activity.currentUser?.let { user ->
                         TodoCompletionTask(
                                 activity.background,
                                 user,
@@ -48,8 +48,8 @@ class CompleteAllClickListener(private val fragment: WorksetSubmissionView
             }
             // Refreshes once after the loop, not once per item, then pushes the current items back
             // into the repository.
-            adapter.refresh()
-            fragment.eventsRepository.updateItems(fragment.eventsRepository.getItems(), false)
+            adapter.notifyDataSetChanged()
+            fragment.eventsRepository.setItems(fragment.eventsRepository.getItems(), false)
         }
     }
 
