@@ -17,7 +17,7 @@ import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult
 class FileOpenAction(private var tag: String) : BaseBottomSheetItem() {
     override fun getImage(context: Context): Drawable {
         val theme = context.theme
-        return theme.resolveDrawable(context, ColorRes.openFileIcon)
+        return theme.resolveDrawable(context, ColorRes.openFileIcon)!!
     }
 
 
@@ -40,7 +40,7 @@ class FileOpenAction(private var tag: String) : BaseBottomSheetItem() {
             returnResult.putParcelable(Intent::class.java.name, imageIntent)
             // The intent is handed back as a result, not started here. If getPermissions() returns
             // null, nothing is sent.
-            context.getPermissions()?.returnResult(AppNavigationResult(result = true, returnResult))
+            context.getPermissions()?.returnResult(AppNavigationResult(isSuccess = true, returnResult))
         }
     }
 

@@ -19,7 +19,7 @@ import uk.co.pelrevan.android.ui.navigation.controllers.AppNavigationResult
  */
 class NavigateWithTagAction(private val tag: String): BaseBottomSheetItem() {
 
-    override fun getImage(context: Context) = resolveDrawable(context.theme, context, ColorRes.imageIcon)
+    override fun getImage(context: Context) = context.theme.resolveDrawable(context, ColorRes.imageIcon)!!
 
     override fun getTitle(context: Context) = context.resources.getString(StringIds.pickImageTitle)
 

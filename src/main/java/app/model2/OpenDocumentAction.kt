@@ -18,7 +18,7 @@ import uk.co.pelrevan.android.ui.bottomSheets.BaseBottomSheetItem
  */
 class OpenDocumentAction: BaseBottomSheetItem() {
 
-    override fun getImage(context: Context) = resolveDrawable(context.theme, context, ColorRes.fileIcon)
+    override fun getImage(context: Context) = context.theme.resolveDrawable(context, ColorRes.fileIcon)!!
 
     override fun getTitle(context: Context) = context.resources.getString(StringIds.pickFileTitle)
 
