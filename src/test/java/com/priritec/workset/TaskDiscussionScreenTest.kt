@@ -89,13 +89,16 @@ class TaskDiscussionScreenTest {
         waitFor { "Remember to show your working." in shown(list) }
         assertTrue(shown(list).toString(), "Remember to show your working." in shown(list))
 
+        // A blank comment is not sent; the one she writes is.
+        root.findViewById<View>(R.id.sendButton).performClick()
         root.findViewById<EditText>(R.id.commentField).setText("I have finished question 5.")
         root.findViewById<View>(R.id.sendButton).performClick()
 
-        // The server keeps it on the task, and the thread loaded again shows it.
+        // The server keeps it on the task (the only comment added), and the thread loaded again shows it.
         waitFor { "I have finished question 5." in shown(list) }
-        val kept = server.store().all("comments").filter { it.get("message").asString == "I have finished question 5." }
+        val kept = server.store().all("comments").drop(1)
         assertEquals(1, kept.size)
+        assertEquals("I have finished question 5.", kept[0].get("message").asString)
         assertEquals(801L, kept[0].get("commentable_id").asLong)
         assertEquals(21L, kept[0].get("user_id").asLong)
         assertTrue(shown(list).toString(), "I have finished question 5." in shown(list))
