@@ -25,6 +25,7 @@ import java.util.Collections
 import uk.co.pelrevan.android.async.AsyncOperation
 import uk.co.pelrevan.android.db.entities.Assignment
 import uk.co.pelrevan.android.db.entities.Submission
+import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.models.Server
@@ -64,14 +65,14 @@ open class BelveViaQuestionTask(
 		// Data is stored for the student when a student id is given, otherwise for the signed-in
 		// user. A student id of 0 means none was given.
 		mReferenceUserId = if (studentId != 0L) studentId else user.id
-        val submissionIds = assignment?.getSubmissionIds()
+        val submissionIds = assignment?.submissionIds
         // Only an assignment with exactly one submission is loaded. In every other case the result
         // stays as it was before process ran.
         if (submissionIds != null && submissionIds.size == 1) {
 		    val result = loadBelveViaTask(background, server, backgroundMode, submissionIds[0], assignment)
             mergeResults(result)
         }
-		background.finish(this)
+		onComplete(background, this)
     }
 
     private fun loadBelveViaTask(
@@ -103,7 +104,7 @@ open class BelveViaQuestionTask(
         }
         // Task ids from all trays are gathered into one list so that a single request fetches the
         // questions of every tray.
-        val trayTaskIds: MutableList<Long?> = ArrayList()
+        val trayTaskIds: MutableList<Long> = ArrayList()
         for (tray in trays) {
             if (tray.taskIds != null && tray.taskIds.isNotEmpty()) {
                 trayTaskIds.addAll(tray.taskIds)
@@ -233,10 +234,10 @@ open class BelveViaQuestionTask(
         // Every question is done, so the assignment is marked as having finished all attempts and
         // saved for the reference user.
         if (notDone.isEmpty()) {
-            val db = context.forUser(mReferenceUserId)
+            val db = context.getDatabase(mReferenceUserId)
 			val assignmentDao = db.getAssignmentDao()
 			
-			assignmentData?.setFinishedAllAttempts(true)
+			assignmentData?.finishedAllAttempts = true
             if (assignmentData != null) {
 				assignmentDao.update(assignmentData)
 			}
@@ -250,9 +251,10 @@ open class BelveViaQuestionTask(
                     editor.remove("app.smhw.submissionUpdatedMillis_" + mReferenceUserId + "_" + assignmentData?.id + "-" + studentId)
                         ?.apply()
                 }
-                val toDoDao = context.forUser(mReferenceUserId).getToDoItemDao()
+                val toDoDao = context.getDatabase(mReferenceUserId).getToDoItemDao()
 				try {
-					val toDoItems = toDoDao.getAll()
+					@Suppress("UNCHECKED_CAST")
+					val toDoItems = toDoDao.getAll() as List<ToDoItem>
 					if (toDoItems.isNotEmpty()) {
 						for (item in toDoItems) {
 							val classTaskId: Long? = item.classTaskId
@@ -261,7 +263,7 @@ open class BelveViaQuestionTask(
 								// assignment id is marked completed. When assignmentData is null,
 								// no item matches.
 								if (classTaskId == assignmentData?.id) {
-									item.completed = true
+									item.isCompleted = true
 									toDoDao.update(item)
 									break
 								}
@@ -283,7 +285,7 @@ open class BelveViaQuestionTask(
         resultData.putInt("attempt", attempt)
         // All submission stats are returned, including those that matched no question.
         resultData.putParcelableArrayList("statistics", ArrayList(submissionTasks))
-        result.setData(resultData)
+        result.data = resultData
         return result
     }
 
