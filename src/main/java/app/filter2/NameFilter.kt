@@ -2,13 +2,12 @@ package app.filter2
 
 import adapter2.FilterableAdapter
 import app.kudos.items.ClassStudentPointsModel
-import bu.h_2
 import java.util.Locale
 
 /**
  * Filters student rows by forename or surname using the trimmed, lowercased query.
  */
-class NameFilter : FilterableAdapter.BaseFilter<ClassStudentPointsModel>() {
+class NameFilter : FilterableAdapter.BaseFilter() {
     private fun filterList(input_list: ArrayList<ClassStudentPointsModel>, filter: String): ArrayList<ClassStudentPointsModel> {
         val count = input_list.size
         val output_list = ArrayList<ClassStudentPointsModel>()
@@ -27,13 +26,13 @@ class NameFilter : FilterableAdapter.BaseFilter<ClassStudentPointsModel>() {
         if (forename != null) {
             val lcp = forename.lowercase(Locale.US)
             // An empty filter matches any row that has a non-null name.
-            matches = h_2.J(lcp, filter, false, 2, null) || filter.isEmpty()
+            matches = lcp.contains(filter, false) || filter.isEmpty()
             if(!matches) {
                 // Each space-separated word of the name is also tested.
                 val names = Regex(" ").split(forename, 0).dropLastWhile { it.isEmpty() }
                 for(name in names) {
                     val lcpSub = name.lowercase(Locale.US)
-                    if (h_2.J(lcpSub, filter, false, 2, null) || filter.isEmpty()) {
+                    if (lcpSub.contains(filter, false) || filter.isEmpty()) {
                         matches = true
                         break
                     }
@@ -46,12 +45,12 @@ class NameFilter : FilterableAdapter.BaseFilter<ClassStudentPointsModel>() {
             val surname = surname
             if (surname != null) {
                 val lcs = surname.lowercase(Locale.US)
-                matches = h_2.J(lcs, filter, false, 2, null) || filter.isEmpty()
+                matches = lcs.contains(filter, false) || filter.isEmpty()
                 if(!matches) {
                     val names = Regex(" ").split(surname, 0).dropLastWhile { it.isEmpty() }
                     for(name in names) {
                         val lcsSub = name.lowercase(Locale.US)
-                        if(h_2.J(lcsSub, filter, false, 2, null) || filter.isEmpty()) {
+                        if(lcsSub.contains(filter, false) || filter.isEmpty()) {
                             matches = true
                             break
                         }
@@ -67,12 +66,12 @@ class NameFilter : FilterableAdapter.BaseFilter<ClassStudentPointsModel>() {
         /**
          * Lazy load list
          */
-        if(list == null) {
+        if(adapterItems == null) {
             // The list is loaded lazily, under the lock that guards the copies below.
-            synchronized(objectLock) { reset() }
+            synchronized(emptyLock) { refreshItems() }
         }
         if(constraint == null || constraint.isEmpty()) {
-            val list = synchronized(objectLock) { ArrayList(list) }
+            val list = synchronized(emptyLock) { ArrayList(adapterItems as Collection<ClassStudentPointsModel>) }
             val new_list = filterList(list, "")
             result.values = new_list
             result.count = new_list.size
@@ -106,7 +105,7 @@ class NameFilter : FilterableAdapter.BaseFilter<ClassStudentPointsModel>() {
         lower_case_string = lower_case_string.subSequence(startPointer, endPointer + 1).toString()
         // Filtering works on a copy taken under the lock, so the shared list is never iterated
         // directly.
-        val list = synchronized(objectLock) { ArrayList(list) }
+        val list = synchronized(emptyLock) { ArrayList(adapterItems as Collection<ClassStudentPointsModel>) }
         val new_list = filterList(list, lower_case_string)
         result.values = new_list
         result.count = new_list.size

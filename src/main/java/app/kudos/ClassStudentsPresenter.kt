@@ -94,6 +94,29 @@ interface ClassStudentsPresenter : SessionState {
 
     fun isReadOnlyBehaviourPoints(): Boolean
 
+    // The names the class students rows' listeners call.
+
+    fun isStudentSelected(student: KudosClassStudent): Boolean = isSelected(student)
+
+    fun selectStudent(student: KudosClassStudent) = showStudent(student)
+
+    fun addStudent(student: KudosClassStudent) = showStudent(student)
+
+    fun deselectStudent(student: KudosClassStudent) = showStudentDetails(student)
+
+    fun removeStudent(student: KudosClassStudent) = showStudentDetails(student)
+
+    fun selectedClassGroup(): ClassGroup? = getClassGroup()
+
+    /** Points can be given unless the school's behaviour points are read only. */
+    fun canAwardPoints(): Boolean = !isReadOnlyBehaviourPoints()
+
+    /** Points can be deducted unless they are read only or the school gives positive ones only. */
+    fun canDeductPoints(): Boolean = !isReadOnlyBehaviourPoints() && !isOnlyPositiveBehaviour()
+
+    /** Pull to refresh: loads the students again. */
+    fun loadData(force: Boolean) = setEnabled(force)
+
     override fun saveState(outState: Bundle)
 
     override fun restoreState(savedInstanceState: Bundle?)

@@ -23,7 +23,7 @@ class StudentProfileClickListener(
             val student: KudosClassStudent = model.extract()
 
             // fresh copy of the class group
-            val scrubbedGroup: ClassGroup = ClassGroup.empty()
+            val scrubbedGroup: ClassGroup = ClassGroup.createEmpty()
             scrubbedGroup.id = classGroup.id!!
             // Builds a new group carrying the id and the contents consumed from the selected one;
             // the id must be non-null or this throws.

@@ -16,14 +16,14 @@ class ClassStudentPointsModel(private var model: KudosClassStudent) : BaseAdapte
      * Reads the student first, then the flag, the same order writeToParcel writes them.
      */
     private constructor(parcel: Parcel) : this(parcel.readParcelable<KudosClassStudent>(KudosClassStudent::class.java.classLoader)
-            ?: KudosClassStudent.empty()) {
+            ?: KudosClassStudent.createEmpty()) {
         isDisplayPointsState = parcel.readInt() == 1
     }
 
     /**
      * The result is a new instance built from empty(), not the wrapped student.
      */
-    fun extract(): KudosClassStudent = KudosClassStudent.empty()
+    fun extract(): KudosClassStudent = KudosClassStudent.createEmpty()
             .also { extract ->
                 extract.id = model.id
                 extract.consume(model)
@@ -31,17 +31,17 @@ class ClassStudentPointsModel(private var model: KudosClassStudent) : BaseAdapte
 
     override fun shouldUseAsHeader(): Boolean = false
 
-    fun getId() = model.id
+    val id get() = model.id
 
-    fun getAvatar() = model.avatar
+    val avatar get() = model.avatar
 
-    fun getForename() = model.forename
+    val forename get() = model.forename
 
-    fun getSurname() = model.surname
+    val surname get() = model.surname
 
-    fun getPositivePoints() = model.totalPositivePoints
+    val positivePoints get() = model.totalPositivePoints
 
-    fun getNegativePoints() = model.totalNegativePoints
+    val negativePoints get() = model.totalNegativePoints
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(model, flags)

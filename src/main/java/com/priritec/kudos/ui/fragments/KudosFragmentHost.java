@@ -1,5 +1,6 @@
 package com.priritec.kudos.ui.fragments;
 
+import app.navigation5.Navigator;
 import common.ArgsHolder;
 
 import app.kudos.ClassStudentsPresenter;
@@ -13,6 +14,15 @@ public interface KudosFragmentHost extends ArgsHolder {
    ClassStudentsView getReasonsRepository();
 
    ClassStudentsPresenter getEventsRepository();
+
+   /** The students list view, as the rows' listeners read it. */
+   default ClassStudentsView listBinding() {
+      return getReasonsRepository();
+   }
+
+   default Navigator navigator() {
+      return getNavigator();
+   }
 
    /**
     * Exactly one of onSuccess or onFailure is expected per operation.
