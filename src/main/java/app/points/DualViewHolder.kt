@@ -14,8 +14,7 @@ import app.kudos.items.ClassStudentPointsModel
 import app.navigation4.AppIconRes
 import app.ui.listener.ChoiceMode
 import app.ui.messages.GlideImageLoader
-import app.ui.messages.ImageDisplayer
-import transition.TransitionHelper
+import androidx.transition.TransitionManager
 import ui.viewholders2.ItemViewHolder
 
 /**
@@ -97,7 +96,7 @@ open class DualViewHolder: ItemViewHolder {
 
     private fun handleClick(viewHolder: DualViewHolder, model: ClassStudentPointsModel, view: View) {
         val factory: ItemFactory? = viewHolder.clickProvider
-        val action: Any? = factory?.getAction(model)
+        val action: Any? = factory?.create(model)
         if (action is View.OnClickListener) {
             action.onClick(view)
         }
@@ -105,7 +104,7 @@ open class DualViewHolder: ItemViewHolder {
 
     private fun handleLongClick(viewHolder: DualViewHolder, model: ClassStudentPointsModel, view: View): Boolean {
         val factory: ItemFactory? = viewHolder.longClickProvider
-        val action: Any? = factory?.getAction(model)
+        val action: Any? = factory?.create(model)
         val listener: View.OnLongClickListener? =
             if (action is View.OnLongClickListener) action else null
         return listener?.onLongClick(view) ?: false
@@ -128,8 +127,7 @@ open class DualViewHolder: ItemViewHolder {
     }
 
     protected fun loadAvatar(avatarUriText: String) {
-        ImageDisplayer.displayImage(
-            GlideImageLoader(itemView.context),
+        GlideImageLoader(itemView.context).displayImage(
             avatarUriText,
             AppIconRes.defaultAvatar,
             avatar,
@@ -196,7 +194,7 @@ open class DualViewHolder: ItemViewHolder {
         }
 
         // Animate the root into the constraints of the points layout
-        TransitionHelper.beginTransition(root)
+        TransitionManager.beginDelayedTransition(root)
         // Replaces the root's constraints with those from the pointsShownLayout resource.
         ConstraintSet().apply {
             clone(itemView.context, ErrorCodes.pointsShownLayout)
