@@ -4,14 +4,14 @@ import androidx.annotation.Keep
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import com.priritec.partners.ui.fragments.contracts.PartnersFragmentContract
-import cz.RetryRequest
+import app.holder.BooleanHolder as RetryRequest
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.transformLatest
 import mm.PartnersRepository
 import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
-import ww.App
+import android.AppEnvironment as App
 
 @Keep
 class DefaultPartnersFragmentViewModel(app: App) : BaseFragmentViewModel(app),
