@@ -1,5 +1,6 @@
 package app.profile
 
+import uk.co.pelrevan.android.models.PremiumDescriptionItem
 import uk.co.pelrevan.android.models.Profile
 
 /**
@@ -7,6 +8,6 @@ import uk.co.pelrevan.android.models.Profile
  * may be null.
  */
 class PremiumDescriptionState(
-    val premiumDescriptionItems: List<PremiumDescriptionItem<*>>,
+    val premiumDescriptionItems: List<PremiumDescriptionItem>,
     val profile: Profile?
 )
