@@ -20,11 +20,12 @@ internal class DatePickerClickListener(private val fragment: ReminderViewModel) 
             // Each stored date part that is null is filled from this moment separately, so a
             // partial date mixes stored and current values.
             val now = Calendar.getInstance()
+            // the model keeps the picked year, month and day as day, priority and notificationId (its saved originYear/Month/Day)
             (activity as SchoolView).showDatePicker(
                 "ALERT_SELECT_DATE",
-                fragment.eventsRepository.year ?: now[Calendar.YEAR],
-                fragment.eventsRepository.month ?: now[Calendar.MONTH],
-                fragment.eventsRepository.day ?: now[Calendar.DAY_OF_MONTH],
+                fragment.eventsRepository.day ?: now[Calendar.YEAR],
+                fragment.eventsRepository.priority ?: now[Calendar.MONTH],
+                fragment.eventsRepository.notificationId ?: now[Calendar.DAY_OF_MONTH],
                 DatePickerRangeLimiter(now, null),
                 activity as DatePickerDialog.OnDateSetListener?
             )
