@@ -95,6 +95,20 @@ class StudentManagementScreenTest {
     }
 
     @Test
+    fun aParentWithNoChildrenSeesAnEmptyList() {
+        // With no ids the student list request would list every student of the school.
+        val none = com.google.gson.JsonObject().apply { add("student_ids", com.google.gson.JsonArray()) }
+        server.store().update("parents", 31L, none)
+        val settings = openSettings("parent@northfield.example", "Par3nt-Pass", UserType.PARENT)
+        val hub = settings.supportFragmentManager.findFragmentById(R.id.settingsListContainer)!!.requireView()
+        hub.findViewById<View>(R.id.settingsStudentManagement).performClick()
+        val section = settings.supportFragmentManager.findFragmentById(R.id.studentManagementContainer)!!.requireView()
+        val status = section.findViewById<TextView>(R.id.statusText)
+        waitFor { status.visibility == View.VISIBLE }
+        assertEquals(0, section.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+    }
+
+    @Test
     fun aParentAddsAChildWithAnInviteCode() {
         val settings = openSettings("parent@northfield.example", "Par3nt-Pass", UserType.PARENT)
         val hub = settings.supportFragmentManager.findFragmentById(R.id.settingsListContainer)!!.requireView()
