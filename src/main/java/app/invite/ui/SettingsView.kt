@@ -26,6 +26,7 @@ import settings.NameFormFragment
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.models.Profile
 import uk.co.pelrevan.android.models.SchoolPrivateInfo
+import uk.co.pelrevan.android.models.UserType
 
 /**
  * The settings hub's view: the signed-in user's avatar, first name (saved from the keyboard's done
@@ -89,6 +90,9 @@ class SettingsView(
         progressView?.visibility = if (updating) View.VISIBLE else View.GONE
         statusText?.visibility = if (failed) View.VISIBLE else View.GONE
         if (profile == null) return
+        // The parent code is a student's: the code her parent links her with.
+        root.findViewById<View>(R.id.settingsParentCode).visibility =
+            if (profile.reducedUserType == UserType.STUDENT) View.VISIBLE else View.GONE
         // The field keeps what the user is typing; a field still empty (it may take the focus as the
         // screen opens) shows the profile's name.
         if (nameText?.hasFocus() != true || nameText?.text.isNullOrEmpty()) {

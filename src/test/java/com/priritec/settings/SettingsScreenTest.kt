@@ -87,6 +87,8 @@ class SettingsScreenTest {
         val hub = openSettings()
         assertEquals("Clara", hub.findViewById<EditText>(R.id.settingsName).text.toString())
         assertEquals(View.GONE, hub.findViewById<TextView>(R.id.settingsStatus).visibility)
+        // the parent code is a student's
+        assertEquals(View.GONE, hub.findViewById<View>(R.id.settingsParentCode).visibility)
     }
 
     @Test

@@ -136,7 +136,9 @@ class StudentManagementScreenTest {
     fun aStudentSeesHerParentCode() {
         val settings = openSettings("amy.ward", "Stud3nt-Pass", UserType.STUDENT)
         val hub = settings.supportFragmentManager.findFragmentById(R.id.settingsListContainer)!!.requireView()
-        hub.findViewById<View>(R.id.settingsParentCode).performClick()
+        val row = hub.findViewById<View>(R.id.settingsParentCode)
+        waitFor { row.visibility == View.VISIBLE }
+        row.performClick()
         val section = settings.supportFragmentManager.findFragmentById(R.id.parentCodeContainer)!!.requireView()
         val code = section.findViewById<TextView>(R.id.pinText)
         waitFor { code.text.contains("WARD-AMY-21") }
