@@ -10,6 +10,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.kudos3.CountQueries
 import app.kudos3.ItemQueries
+import app.kudos3.KudosEventAggregate
 import app.kudos3.KudosQueries
 import app.kudos3.ListQueries
 import app.kudos3.SchoolKudosInfo
@@ -150,7 +151,7 @@ class DefaultKudosAssignPointsFragmentViewModel(app: AppEnvironment) :
                 RepositoryResult.Status.LOADING -> addKudosEvent.value = result.mapData { items }
                 RepositoryResult.Status.SUCCESS -> {
                     addKudosEvent.removeSource(sent)
-                    val eventId = (result.data as? app.kudos3.KudosEventAggregate)?.kudosEvent?.id ?: 0L
+                    val eventId = (result.data as? KudosEventAggregate)?.kudosEvent?.id ?: 0L
                     items.forEach {
                         it.isCompleted = true
                         it.kudosEventId = eventId

@@ -13,8 +13,8 @@ import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData
 
 /**
  * The school's kudos settings (the teacher's limits) joined with the teacher's kudos report of the
- * range (what she gave in it), as the assign screens' behaviour policies are built from them. A
- * failed settings load ends in its error; a report that could not be loaded counts as nothing given.
+ * range (what she gave in it), as the assign screens' behaviour policies are built from them. While
+ * either loads, or when either fails, the result says so.
  */
 @Suppress("UNCHECKED_CAST")
 internal fun <T> kudosPolicy(
@@ -34,7 +34,7 @@ internal fun <T> kudosPolicy(
         } else {
             (reportRepository.getUserItem(data.dataAccessId, data.user, data.account, data.server, false,
                 startMillis, endMillis, force) as LiveData<RepositoryResult<KudosReportEntry?>>).map { report ->
-                if (report.status == RepositoryResult.Status.LOADING) report.mapData<T>()
+                if (report.status != RepositoryResult.Status.SUCCESS) report.mapData<T>()
                 else RepositoryResult.success(settings.resultCode, build(settings.data, report.data))
             }
         }
