@@ -13,9 +13,9 @@ class ItemViewFactory : BaseViewTypeFactory() {
         view: View,
         viewType: Int,
         factory: ItemViewHolder.Factory?, vararg itemFactories: ItemFactory?): ItemViewHolder {
-        // Every view type gets a SubscriptionViewHolder built from the first item factory, so at
-        // least one factory must be passed or first() throws.
-        return SubscriptionViewHolder(view, itemFactories.first())
+        // Every view type gets a SubscriptionViewHolder built from the first item factory, if any
+        // (the holder takes none as no click handler).
+        return SubscriptionViewHolder(view, itemFactories.firstOrNull())
     }
 
     override fun describeContents():Int = 0

@@ -4,6 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -13,10 +14,12 @@ import app.waitFor
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.premium.ui.fragments.DefaultPremiumDetailsFragment
 import com.priritec.premium.ui.fragments.DefaultPremiumDetailsListFragment
+import com.priritec.premium.ui.fragments.DefaultPremiumSubscriptionsFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,8 +54,8 @@ class PremiumCatalogueScreenTest {
         server.stop()
     }
 
-    @Test
-    fun aLockedFeatureOpensTheCatalogueAtItsPage() {
+    /** The student asks for a personal to-do on her to-do list and takes the premium dialog's button. */
+    private fun openCatalogue(): Pair<DefaultMainActivity, DefaultPremiumDetailsListFragment> {
         signIn("amy.ward", "Stud3nt-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
@@ -81,16 +84,38 @@ class PremiumCatalogueScreenTest {
             catalogue = find(activity.supportFragmentManager, DefaultPremiumDetailsListFragment::class.java)
             catalogue?.view?.findViewById<ViewPager2>(ColorIds.colorId9)?.adapter?.itemCount ?: 0 > 0
         }
-        val pager = catalogue!!.requireView().findViewById<ViewPager2>(ColorIds.colorId9)
+        return activity to catalogue!!
+    }
+
+    @Test
+    fun aLockedFeatureOpensTheCatalogueAtItsPage() {
+        val catalogue = openCatalogue().second
+        val pager = catalogue.requireView().findViewById<ViewPager2>(ColorIds.colorId9)
         assertEquals(4, pager.adapter!!.itemCount)
         // The catalogue opens at personal to-dos, the feature that was asked for.
         var page: DefaultPremiumDetailsFragment? = null
         waitFor {
-            page = find(catalogue!!.childFragmentManager, DefaultPremiumDetailsFragment::class.java)
+            page = find(catalogue.childFragmentManager, DefaultPremiumDetailsFragment::class.java)
             page?.view?.findViewById<TextView>(ColorIds.colorId21)?.text?.isNotEmpty() == true
         }
         assertNotNull(page)
         assertEquals(0, pager.currentItem)
         assertEquals("Personal to-dos", page!!.requireView().findViewById<TextView>(ColorIds.colorId21).text.toString())
+    }
+
+    /** The catalogue's subscribe button opens the packages on offer: the school's, none subscribed. */
+    @Test
+    fun theSubscribeButtonShowsTheSchoolsPackages() {
+        val (activity, catalogue) = openCatalogue()
+        catalogue.requireView().findViewById<Button>(ColorIds.colorId3).performClick()
+
+        var screen: DefaultPremiumSubscriptionsFragment? = null
+        waitFor {
+            screen = find(activity.supportFragmentManager, DefaultPremiumSubscriptionsFragment::class.java)
+            screen?.eventsRepository?.premiumSubscriptionsItems?.isNotEmpty() == true
+        }
+        val items = screen!!.eventsRepository.premiumSubscriptionsItems!!
+        assertEquals(listOf("Free", "Premium"), items.map { it.name })
+        assertTrue(items.none { it.isSubscribed })
     }
 }
