@@ -1,6 +1,7 @@
 package settings
 
 import com.priritec.settings.ui.fragments.contracts.SettingsFragmentContract
+import androidx.fragment.app.FragmentActivity
 import app.focus.FocusRequestHandler
 import contracts.ActionView
 import contracts.SettingsPresenterContract
@@ -18,6 +19,9 @@ interface NameFormFragment : HostFragment {
     val presenter: SettingsPresenterContract
 
     fun setConnected(connected: Boolean)
+
+    /** The fragment's activity; BaseAppFragment gives it. */
+    fun getHostActivity(): FragmentActivity?
 
     /** The settings activity's focus manager while the hub is shown there. */
     fun setFocusManager(focusManager: FocusRequestHandler?)

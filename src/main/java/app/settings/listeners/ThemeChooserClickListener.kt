@@ -2,9 +2,9 @@ package app.settings.listeners
 
 import android.view.View
 import android.AppEnvironment
-import app.settings.fragments.NameFormFragment
-import app.theme.ThemeMode
-import app.theme.ThemeStore
+import settings.NameFormFragment
+import themes.ThemeController.ThemeMode
+import themes.ThemeHelper
 import app.theme.sheets.DarkThemeSheet
 import app.theme.sheets.FollowSystemThemeSheet
 import app.theme.sheets.LightThemeSheet
@@ -19,15 +19,15 @@ import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
 class ThemeChooserClickListener(private val fragment: NameFormFragment) : BaseClickListener(),
     View.OnClickListener {
     override fun onClick(view: View?) {
-        val host = fragment.hostActivity
+        val host = fragment.getHostActivity()
         // A null host or an application context that is not an AppEnvironment stops the chooser
         // from opening.
-        val environment = host?.context?.applicationContext as? AppEnvironment
+        val environment = host?.applicationContext as? AppEnvironment
 
         if (host != null && environment != null) {
             // The order added sets the order shown: dark, light, then follow system.
             val items: MutableList<BaseBottomSheetItem> = ArrayList()
-            val mode = ThemeStore(environment).mode
+            val mode = ThemeHelper(environment).getSavedThemeMode()
 
             val dark = DarkThemeSheet()
 
@@ -49,8 +49,8 @@ class ThemeChooserClickListener(private val fragment: NameFormFragment) : BaseCl
 
             items.add(system)
             // The ALERT_THEMES tag identifies this sheet in the fragment manager.
-            DefaultBottomSheetFragmentLegacy.FACTORY.newInstance(
-                host.context.resources
+            DefaultBottomSheetFragmentLegacy.newInstance(
+                host.resources
                     .getString(ParentStringRes.themeChooserTitle),
                 items
             )
