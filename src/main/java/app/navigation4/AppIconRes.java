@@ -10,6 +10,7 @@ public abstract class AppIconRes {
     public static int U1 = 2131234883;
     public static int aGrade = 2131234884;
     public static int absence = 2131234885;
+    public static int pendingUploadBackground = 2131237696;
     public static int academic = 2131234886;
     public static int addTodo = 2131234887;
     public static int alternateTutorialImage3 = 2131234888;

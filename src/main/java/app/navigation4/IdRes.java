@@ -11,6 +11,9 @@ public abstract class IdRes {
     public static int divider = 2131365998;
     public static int emptyView = 2131366001;
     public static int errorText = 2131366002;
+    public static int urlText = 2131368768;
+    public static int removeButton = 2131368769;
+    public static int openButton = 2131368770;
     public static int root = 2131366077;
     public static int statusText = 2131366096;
     public static int summary = 2131366099;

@@ -589,6 +589,8 @@ public abstract class StringIds {
     public static int pickImageTitle = 2132021646;
     public static int placeholderText = 2132021647;
     public static int placeholder_filename = 2132021648;
+    public static int placeholderUrl = 2132024128;
+    public static int loadingText = 2132024129;
     public static int playDescription = 2132021649;
     public static int positiveButton = 2132021650;
     public static int prefixKey = 2132021651;

@@ -20,7 +20,7 @@ open class ExtendedItemViewHolderImpl(
         private val rowClickHandler : ItemFactory?,
         private val removeHandler : ItemFactory?,
         private val openHandler : ItemFactory?,
-        private val taskListener : WeblinkCallback) : ItemViewHolder(itemView){
+        private val taskListener : WeblinkCallback?) : ItemViewHolder(itemView){
 
     private val urlView : TextView = itemView.findViewById(app.navigation4.IdRes.urlText)
     private val removeButton : ImageButton = itemView.findViewById(app.navigation4.IdRes.removeButton)

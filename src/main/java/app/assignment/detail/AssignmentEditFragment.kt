@@ -16,6 +16,11 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import adapter2.FilterableAdapter
+import app.adapters.viewtypes.ExtendedViewTypeFactory
+import app.factory.WebLinkItemFactory
 import app.prefs.AppPrefs
 import app.screen.NewHomeworkView
 import app.submissions.view.HomeworkPresenter
@@ -56,6 +61,9 @@ class AssignmentEditFragment(
     private lateinit var classGroupsLabel: TextView
     private lateinit var dueDateLabel: TextView
     private lateinit var attachmentList: LinearLayout
+    private lateinit var webLinkAdapter: FilterableAdapter
+    /** The links the list shows, as last bound. */
+    private var shownWebLinks: List<WebLink> = emptyList()
     private lateinit var offlineBanner: TextView
     private lateinit var progress: ProgressBar
 
@@ -77,6 +85,15 @@ class AssignmentEditFragment(
         classGroupsLabel = root.findViewById(R.id.p11_assignment_class_groups)
         dueDateLabel = root.findViewById(R.id.p11_assignment_due_label)
         attachmentList = root.findViewById(R.id.p11_assignment_attachments)
+        webLinkAdapter = FilterableAdapter(root.context, R.layout.p11links_weblink_row, ArrayList<Any>()).apply {
+            setViewTypeProvider(ExtendedViewTypeFactory())
+            setViewHolderFactory(SubmissionListener(host))
+            setItemModels(listOf(WebLinkItemFactory(host)))
+        }
+        root.findViewById<RecyclerView>(R.id.p11_assignment_web_links).apply {
+            layoutManager = LinearLayoutManager(root.context)
+            adapter = webLinkAdapter
+        }
         offlineBanner = root.findViewById(R.id.p11_assignment_offline)
         progress = root.findViewById(R.id.p11_assignment_progress)
 
@@ -145,6 +162,12 @@ class AssignmentEditFragment(
         titleField.isEnabled = editable
         descriptionField.isEnabled = editable
         showList(attachments ?: emptyList<Any>())
+        val links = webLinks?.filterIsInstance<WebLink>() ?: emptyList()
+        if (links != shownWebLinks) {
+            shownWebLinks = links.toList()
+            webLinkAdapter.clearItems()
+            webLinkAdapter.addAllItems(shownWebLinks)
+        }
     }
 
     override fun getDueLabel(): TextView = dueDateLabel
@@ -157,8 +180,12 @@ class AssignmentEditFragment(
 
     override fun getScrollView(): NestedScrollView = scroll
 
+    /** A link picked for the homework: it joins the homework's links, and its row sends it to the server. */
     override fun setSubject(subject: String?) {
-        subjectLabel.text = subject
+        presenter.addWebLink(WebLink.create().apply {
+            url = subject
+            isOffline = true
+        })
     }
 
     override fun getTitleView(): TextView = titleField
