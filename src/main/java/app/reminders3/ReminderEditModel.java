@@ -15,11 +15,11 @@ import uk.co.pelrevan.android.db.entities.ToDoItem;
  * State behind reminder editing, restorable from a Bundle.
  */
 public interface ReminderEditModel extends SessionState {
-    ArrayList getTags();
+    ArrayList<ToDoItem> getTags();
 
     void bindViewModel(ReminderUpsertFragmentContract.ViewModel viewModel);
 
-    ArrayList getInstances();
+    ArrayList<String> getInstances();
 
     ToDoItem getToDoItem();
 
@@ -61,6 +61,11 @@ public interface ReminderEditModel extends SessionState {
     void setTitle(CharSequence subject);
 
     void clearSelection();
+
+    /**
+     * Takes a picker's result (date, time, repeat type or task) as the editor's screens hand it on.
+     */
+    void receiveData(Bundle data);
 
     /**
      * Persists the reminder built from the current fields.

@@ -34,10 +34,10 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
     private var reminderId: (Int)?                               = null
     private var priority: (Int)?                              = null
     private var timeSelected: Boolean                            = false
-    private var tags: (ArrayList<Assignment>)?                   = null
+    private var tags: (ArrayList<ToDoItem>)?                   = null
     private var instances: (ArrayList<String>)?              = null
 
-    override fun getTags(): ArrayList<Assignment>? =
+    override fun getTags(): ArrayList<ToDoItem>? =
         tags
     override fun getReminder(): ReminderEvent? =
         reminder
@@ -166,7 +166,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         //endregion
     }
 
-    fun setTaskList(value: (ArrayList<Assignment>)?) {
+    fun setTaskList(value: (ArrayList<ToDoItem>)?) {
         //region  Body
         tags = value
         updateTaskState(value)
@@ -247,7 +247,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         //endregion
     }
 
-    fun receiveData(inState: Bundle) {
+    override fun receiveData(inState: Bundle) {
         //region  Body
         val action = inState.getString(ActionType::class.java.name)
         // Reads a one-shot dialog result: the action names which picker returned, and only that
@@ -371,7 +371,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         //endregion
     }
 
-    private fun updateTaskState(tags: (ArrayList<Assignment>)?) {
+    private fun updateTaskState(tags: (ArrayList<ToDoItem>)?) {
         //region  Body
         when {
             // The chosen item is shown only when the task list is non-empty and one has been
@@ -473,7 +473,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
             viewModel?.tasks(dataAccessId)?.observe(it, Observer { tasks ->
                 setTaskList(tasks?.let { list ->
                     @Suppress("UNCHECKED_CAST")
-                    ArrayList<Assignment>(list as Collection<Assignment>)
+                    ArrayList<ToDoItem>(list as Collection<ToDoItem>)
                 })
             })
             //endregion

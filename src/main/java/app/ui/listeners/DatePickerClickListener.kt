@@ -22,9 +22,9 @@ internal class DatePickerClickListener(private val fragment: ReminderViewModel) 
             val now = Calendar.getInstance()
             (activity as SchoolView).showDatePicker(
                 "ALERT_SELECT_DATE",
-                fragment.eventsRepository.year ?: now[Calendar.YEAR],
-                fragment.eventsRepository.month ?: now[Calendar.MONTH],
-                fragment.eventsRepository.day ?: now[Calendar.DAY_OF_MONTH],
+                fragment.eventsRepository.day ?: now[Calendar.YEAR],
+                fragment.eventsRepository.priority ?: now[Calendar.MONTH],
+                fragment.eventsRepository.notificationId ?: now[Calendar.DAY_OF_MONTH],
                 DatePickerRangeLimiter(now, null),
                 activity as DatePickerDialog.OnDateSetListener?
             )

@@ -16,9 +16,9 @@ internal class RepeatTypeClickListener(private val fragment: ReminderViewModel) 
     override fun onClick(v: View) {
         val activity = fragment.schoolView
         val editView = fragment.reasonsRepository
-        val contentView = editView?.contentView
+        val contentView = editView?.rootView
         if (activity != null && contentView != null) {
-            val items: ArrayList<String>? = fragment.eventsRepository.repeatTypes
+            val items: ArrayList<String>? = fragment.eventsRepository.instances
             // Null and empty lists both take the else branch and show the no-repeat-types badge.
             if (items?.isNullOrEmpty() == false) {
                 val sheetItems = arrayListOf<BaseBottomSheetItem>()
@@ -34,22 +34,22 @@ internal class RepeatTypeClickListener(private val fragment: ReminderViewModel) 
                         )
                     // Matching uses the raw identifier, not the label, so a change to the labels
                     // does not affect which item is checked.
-                    item.checked =
+                    item.setChecked(
                         identifier ==
-                                fragment.eventsRepository.selectedRepeatType
+                                fragment.eventsRepository.notes)
                     sheetItems.add(item)
                 }
                 DefaultBottomSheetFragmentLegacy.newInstance(
                     activity.context.resources.getString(StringRes.selectRepeatTypeTitle),
                     sheetItems
-                ).showSheet(
+                ).show(
                     activity.supportFragmentManager,
                     "ALERT_SELECT_REPEAT_TYPE"
                 )
 
                 // Focus goes to the content view before the keyboard is hidden while the sheet is
                 // open.
-                fragment.reasonsRepository?.contentView?.requestFocus()
+                fragment.reasonsRepository?.rootView?.requestFocus()
                 fragment.hideKeyboard()
             } else {
                 activity.updateBadge(StringRes.noRepeatTypesMessage, -1)

@@ -13,7 +13,7 @@ class TextChangeWatcher(private val fragment: ReminderViewModel) : BaseClickList
     override fun afterTextChanged(s: Editable) {
         // Edits arriving after the fragment is removed are dropped.
         if (fragment.isAdded) {
-            fragment.eventsRepository.updateText(s)
+            fragment.eventsRepository.setTitle(s)
         }
     }
 

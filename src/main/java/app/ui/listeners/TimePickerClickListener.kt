@@ -6,7 +6,7 @@ import app.base2.SchoolView
 import app.ui.listeners2.BaseClickListener
 import fragmentargs.TimePickerRangeLimiter
 import java.util.Calendar
-import res.IdRes
+import on.ViewIds
 import res.StringRes
 import app.dialogs.ReminderOrigin
 import fendaza.ReminderViewModel
@@ -22,19 +22,19 @@ internal class TimePickerClickListener(private val fragment: ReminderViewModel) 
             // This local fragment shadows the constructor one; all later reads use the fragment
             // found in the reminder container.
             val fragment =
-                activityView.getFragmentFactory()
-                    .findFragmentById(IdRes.reminderContainer)
+                activityView.supportFragmentManager
+                    .findFragmentById(ViewIds.upsertContainer)
                         as? ReminderViewModel
             if (fragment != null) {
-                val contentView = fragment.reasonsRepository?.contentView
+                val contentView = fragment.reasonsRepository?.rootView
 
                 if (contentView != null) {
-                    val year = fragment.eventsRepository.year
-                    val month = fragment.eventsRepository.month
-                    val day = fragment.eventsRepository.day
+                    val year = fragment.eventsRepository.day
+                    val month = fragment.eventsRepository.priority
+                    val day = fragment.eventsRepository.notificationId
                     // A missing date part or no time support shows a badge instead, since the time
                     // limit needs a full date.
-                    if (fragment.eventsRepository.hasTime() &&
+                    if (fragment.eventsRepository.isRepeating &&
                         year != null && month != null && day != null
                     ) {
                         val now = Calendar.getInstance()
@@ -44,7 +44,7 @@ internal class TimePickerClickListener(private val fragment: ReminderViewModel) 
                             "ALERT_SELECT_TIME",
                             fragment.eventsRepository.hour ?: now[Calendar.HOUR_OF_DAY],
                             fragment.eventsRepository.minute ?: now[Calendar.MINUTE],
-                            fragment.eventsRepository.second ?: now[Calendar.SECOND],
+                            fragment.eventsRepository.reminderId ?: now[Calendar.SECOND],
                             1,
                             10,
                             timeOnDay(now, year, month, day),

@@ -16,9 +16,9 @@ internal class TodoSelectClickListener(private val fragment: ReminderViewModel) 
     override fun onClick(v: View) {
         val activity = fragment.schoolView
         val editView = fragment.reasonsRepository
-        val contentView = editView?.contentView
+        val contentView = editView?.rootView
         if (activity != null && contentView != null) {
-            val items: ArrayList<ToDoItem>? = fragment.eventsRepository.todoItems
+            val items: ArrayList<ToDoItem>? = fragment.eventsRepository.tags
             // Null and empty lists both take the else branch and show the no-tasks badge.
             if (items?.isNullOrEmpty() == false) {
                 val adapterModels = arrayListOf<BottomSheetTodoItemAdapterModel>()
@@ -26,22 +26,22 @@ internal class TodoSelectClickListener(private val fragment: ReminderViewModel) 
                 items.forEach { todo ->
                     val adapterModel = BottomSheetTodoItemAdapterModel(todo)
                     // Items are matched by id, so a null selection leaves every item unchecked.
-                    adapterModel.checked =
-                        todo.id == fragment.eventsRepository.selectedTodo?.id
+                    adapterModel.setChecked(
+                        todo.id == fragment.eventsRepository.toDoItem?.id)
                     adapterModels.add(adapterModel)
                 }
                 TodoItemsAdapterModelBottomSheetFragmentLegacy.newInstance(
                     activity.context.resources.getString(StringRes.selectTaskTitle),
                     adapterModels,
                     null
-                ).showSheet(
+                ).show(
                     activity.supportFragmentManager,
                     "ALERT_SELECT_TASK"
                 )
 
                 // Focus goes to the content view before the keyboard is hidden while the sheet is
                 // open.
-                fragment.reasonsRepository?.contentView?.requestFocus()
+                fragment.reasonsRepository?.rootView?.requestFocus()
                 fragment.hideKeyboard()
             } else {
                 activity.updateBadge(StringRes.noTasksMessage, -1)

@@ -62,17 +62,17 @@ class TaskEditorView(
     override lateinit var root: View
     private val anchorTracker: AnchorTracker = AnchorTrackerImpl()
 
-    override fun onViewReady() {
+    override fun createView() {
         val partial = getPartial() as ReminderViewModel
         // Without an editable to-do nothing is inflated, so root stays uninitialised; any later
         // override that reads root would then throw UninitializedPropertyAccessException.
-        if (partial.editableTodo == null) {
+        if (partial.eventsRepository == null) {
             return
         }
 
         // Inflated with attachToRoot false, so the caller of this screen decides where root is
         // attached.
-        val inflated = layoutInflater.inflate(R.layout.task_view, containerView, false)
+        val inflated = layoutInflater.inflate(R.layout.task_view, container, false)
         root = inflated
 
         // Safe cast: if the layout_container view is not a NestedScrollView, scrollView stays null
@@ -147,23 +147,23 @@ class TaskEditorView(
 
     override fun showEditor() {
         // A duration of -1 is passed to the messenger for every message this screen shows.
-        messenger.showMessage(root, root.context.getString(R.string.task_view_edit_mode), -1)
+        controller.showMessage(root, root.context.getString(R.string.task_view_edit_mode), -1)
     }
 
     override fun onCloseRequested() {
-        (getPartial() as ReminderViewModel).getSchoolView()?.dismiss()
+        (getPartial() as ReminderViewModel).getSchoolView()?.finish()
     }
 
     override fun showDatePicker() {
-        messenger.showMessage(root, root.context.getString(R.string.task_view_repeat_type_picker), -1)
+        controller.showMessage(root, root.context.getString(R.string.task_view_repeat_type_picker), -1)
     }
 
     override fun hideDatePicker() {
-        messenger.showMessage(root, root.context.getString(R.string.task_view_date_picker_hidden), -1)
+        controller.showMessage(root, root.context.getString(R.string.task_view_date_picker_hidden), -1)
     }
 
     override fun showDetails() {
-        messenger.showMessage(root, root.context.getString(R.string.task_view_note_mode), -1)
+        controller.showMessage(root, root.context.getString(R.string.task_view_note_mode), -1)
     }
 
     override fun hideProgress() {
@@ -212,8 +212,16 @@ class TaskEditorView(
         repeatUnderline?.setBackgroundResource(DesignR.drawable.field_underline_default)
     }
 
+    override fun showLoading() {
+        controller.showMessage(root, root.context.getString(R.string.task_view_repeat_missing), -1)
+    }
+
+    override fun onReminderSaved() {
+        onCloseRequested()
+    }
+
     override fun showEmpty() {
-        messenger.showMessage(root, root.context.getString(R.string.task_view_saving_state), -1)
+        controller.showMessage(root, root.context.getString(R.string.task_view_saving_state), -1)
     }
 
     // Publishes the root view's bounds
@@ -248,7 +256,7 @@ class TaskEditorView(
         // MONTH is zero-based in Calendar: month 0 is January and 11 is December.
         calendar.set(Calendar.MONTH, month)
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-        dateText?.text = DateFormats.getDateFormat().format(Date(calendar.timeInMillis))
+        dateText?.text = DateFormats.getSlashDateFormat().format(Date(calendar.timeInMillis))
         dateText?.setTextColor(ContextCompat.getColor(root.context, DesignR.color.native_todo_type_view_text_color))
         dateText?.setPadding(
             root.context.resources.getDimensionPixelSize(DesignR.dimen.spacing_1x),
@@ -269,7 +277,7 @@ class TaskEditorView(
         calendar.set(Calendar.HOUR_OF_DAY, hour)
         calendar.set(Calendar.MINUTE, minute)
         calendar.set(Calendar.SECOND, second)
-        timeText?.text = DateFormats.formatDate(Date(calendar.timeInMillis), TimeZone.getDefault(), false)
+        timeText?.text = DateFormats.formatTime(Date(calendar.timeInMillis), TimeZone.getDefault(), false)
         timeText?.setTextColor(ContextCompat.getColor(root.context, DesignR.color.native_todo_type_view_text_color))
         timeText?.setPadding(
             root.context.resources.getDimensionPixelSize(DesignR.dimen.spacing_1x),

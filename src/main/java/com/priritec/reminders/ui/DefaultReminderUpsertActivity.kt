@@ -9,7 +9,7 @@ import android.widget.DatePicker
 import android.widget.TimePicker
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
-import app.actions.ActionRegistry
+import androidx.fragment.app.Fragment
 import fendaza.ReminderViewModel
 import on.LayoutRes
 import on.StringRes
@@ -19,7 +19,8 @@ import fragmentargs.TimePickerRangeLimiter
 import app.prefs.AppPrefs
 import res.IdRes
 import app.navigation4.StringIds
-import screens.ReminderOrigin
+import app.dialogs.ReminderOrigin
+import uk.co.pelrevan.android.ui.actions.ActionRegistry2
 import uk.co.pelrevan.android.db.entities.Assignment
 import uk.co.pelrevan.android.ui.BaseActivity
 import uk.co.pelrevan.android.ui.actions.ActionFactory
@@ -36,7 +37,7 @@ class DefaultReminderUpsertActivity : BaseActivity(), ReminderOrigin {
     private lateinit var actionFactory: ActionFactory
     private lateinit var actionBar: ActionBar
     private fun initDependencies() {
-        actionFactory = ActionRegistry()
+        actionFactory = ActionRegistry2()
         setupActionBar()
     }
     /**
@@ -47,13 +48,15 @@ class DefaultReminderUpsertActivity : BaseActivity(), ReminderOrigin {
         setSupportActionBar(findViewById<Toolbar>(IdRes.toolbar))
         val bar = supportActionBar
         if (bar != null) {
-            bar.v(true)
-            bar.z(true)
+            bar.setDisplayHomeAsUpEnabled(true)
+            bar.setHomeButtonEnabled(true)
             showMessageRes(StringRes.upsertTitle)
             actionBar = bar
         }
     }
     override fun getActions() = actionFactory
+    /** Nothing asks the editor to refresh: its presenter redraws the fields on each change. */
+    override fun refresh() {}
     /**
      * Called once the user confirms leaving; clears the draft flag before finishing so no draft is
      * reported afterwards.
@@ -61,7 +64,7 @@ class DefaultReminderUpsertActivity : BaseActivity(), ReminderOrigin {
     override fun closeScreen() {
         val activeFragment = findFragment(ViewIds.upsertContainer)
         (activeFragment as? ReminderViewModel)?.let { topFragment ->
-            topFragment.eventsRepository.allDay = true
+            topFragment.eventsRepository.setAllDay(true)
             with(AppPrefs.getPreferenceStore()) {
                 val discardDraft = ClearDraftEdit
                 edit(discardDraft)
@@ -83,6 +86,10 @@ class DefaultReminderUpsertActivity : BaseActivity(), ReminderOrigin {
             attachReminderFragment(topFragment)
         }
     }
+    /** Attaches the editor's fragment found in upsertContainer (the layout's fragment) to this activity. */
+    private fun attachReminderFragment(fragment: ReminderViewModel) {
+        supportFragmentManager.beginTransaction().attach(fragment as Fragment).commitNow()
+    }
     /**
      * minHour, minMinute and maxHour are accepted but not passed on; only validation limits the
      * picker.
@@ -97,12 +104,12 @@ class DefaultReminderUpsertActivity : BaseActivity(), ReminderOrigin {
         timeSettingListener: TimePickerDialog.OnTimeSetListener?
     ) {
         // The key doubles as the fragment tag, which onResume uses to find the dialog again.
-        DefaultTimePickerDialogFragmentLegacy.factory.create(
+        DefaultTimePickerDialogFragmentLegacy.create(
             listeningHour,
             listeningMin,
             validation,
             timeSettingListener
-        ).rb(supportFragmentManager, key)
+        ).show(supportFragmentManager, key)
     }
     override fun showDatePicker(
         key: String,
@@ -112,19 +119,19 @@ class DefaultReminderUpsertActivity : BaseActivity(), ReminderOrigin {
         validation: DatePickerRangeLimiter?,
         dateSettingListener: DatePickerDialog.OnDateSetListener?
     ) {
-        DefaultDatePickerDialogFragmentLegacy.factory.create(
+        DefaultDatePickerDialogFragmentLegacy.newInstance(
             listeningYear,
             listeningMonth,
             listeningDay,
             validation,
             dateSettingListener
-        ).rb(supportFragmentManager, key)
+        ).show(supportFragmentManager, key)
     }
     /**
      * Back never finishes directly; it asks for confirmation under the tag "ALERT_EXIT_UPSERT".
      */
     override fun onBackPressed() {
-        isDialogShown(DefaultAlertDialogFragmentLegacy.create(
+        isDialogShown(DefaultAlertDialogFragmentLegacy.createWithResIds(
             0,
             StringRes.exitUpsertMessage,
             StringIds.confirm,
@@ -168,7 +175,7 @@ class DefaultReminderUpsertActivity : BaseActivity(), ReminderOrigin {
         // After recreation a restored picker dialog has lost its listener, so it is re-pointed at
         // this activity.
         val dateSetFragment = supportFragmentManager.findFragmentByTag("ALERT_SELECT_DATE") as? DefaultDatePickerDialogFragmentLegacy
-        dateSetFragment?.setDateSetListener(this)
+        dateSetFragment?.setOnDateSetListener(this)
         val timeSetFragment = supportFragmentManager.findFragmentByTag("ALERT_SELECT_TIME") as? DefaultTimePickerDialogFragmentLegacy
         timeSetFragment?.setTimeSetListener(this)
     }

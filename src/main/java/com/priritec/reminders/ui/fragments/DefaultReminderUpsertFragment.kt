@@ -21,7 +21,7 @@ import app.navigation4.StringIds
 import app.analytics3.ErrorHandler
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
-import views.ReminderUpsertScreen
+import todo.ui.edit.TaskEditorView
 
 /**
  * Edits or creates one reminder; all state lives in eventsRepository, and the fragment only
@@ -29,9 +29,11 @@ import views.ReminderUpsertScreen
  */
 class DefaultReminderUpsertFragment : BaseAppFragment(), ReminderViewModel, ViewTreeObserver.OnGlobalLayoutListener {
     override fun onDataReceived(data: Bundle) { eventsRepository.receiveData(data) }
-    override var upsertView: ReminderEditView? = null; set(value) { field = value }
-    override lateinit var viewModel: ReminderUpsertFragmentContract.ViewModel
-    override val eventsRepository: ReminderEditModel = ReminderUpsertPresenterImpl()
+    var upsertView: ReminderEditView? = null; set(value) { field = value }
+    override fun getReasonsRepository(): ReminderEditView? = upsertView
+    lateinit var viewModel: ReminderUpsertFragmentContract.ViewModel
+    private val presenter = ReminderUpsertPresenterImpl()
+    override fun getEventsRepository(): ReminderEditModel = presenter
     private var analytics: ErrorHandler? = null
     private fun createDefaultArgs(): Bundle {
         return Bundle().apply {
@@ -47,15 +49,15 @@ class DefaultReminderUpsertFragment : BaseAppFragment(), ReminderViewModel, View
         }
     }
     private fun requestInitialLoad() {
-        eventsRepository.loadData()
+        presenter.initialize()
     }
     private fun restoreState(bundle: Bundle) {
         eventsRepository.restoreState(bundle)
     }
     protected fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
-        val contentView = ReminderUpsertScreen(this, inflater, container)
+        val contentView = TaskEditorView(this, inflater, container)
         contentView.initialize()
-        eventsRepository.attachEditView(contentView)
+        eventsRepository.setListener(contentView)
         upsertView = contentView
         return contentView.root
     }
@@ -72,7 +74,7 @@ class DefaultReminderUpsertFragment : BaseAppFragment(), ReminderViewModel, View
      */
     override fun onGlobalLayout() {
         eventsRepository.setRepeating(true)
-        upsertView?.refreshLayout()
+        upsertView?.publishAnchorBounds()
         view?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
     }
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -98,7 +100,7 @@ class DefaultReminderUpsertFragment : BaseAppFragment(), ReminderViewModel, View
     }
     override fun onStart() {
         super.onStart()
-        eventsRepository.start()
+        presenter.refreshState()
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == IdRes.actionSave) {
@@ -109,11 +111,11 @@ class DefaultReminderUpsertFragment : BaseAppFragment(), ReminderViewModel, View
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        analytics = hostActivity?.background?.analytics
+        analytics = getHost2()?.background?.analytics
         view.viewTreeObserver?.addOnGlobalLayoutListener(this)
         // Defaults only apply on a fresh start; a saved state takes precedence.
         restoreState(savedInstanceState ?: createDefaultArgs())
-        val app = appEnvironment
+        val app = appContainer
         // The key includes dataAccessId so each accessed record gets its own view model instance.
         viewModel = ViewModelProvider(this, FragmentViewModelFactory(app))
             .get(
