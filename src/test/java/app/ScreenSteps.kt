@@ -3,6 +3,9 @@ package app
 import android.AppEnvironment
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
@@ -15,7 +18,7 @@ import uk.co.pelrevan.android.models.SimpleAuth
 
 /*
  * The screen tests' shared steps: sign in to the API stand-in as the sign-in screen does, find a screen's fragment among the activity's (nested hosts included),
- * and wait, for 20 s at most, for the state a screen loads in the background.
+ * wait, for 20 s at most, for the state a screen loads in the background, and read the texts a view shows.
  */
 
 fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
@@ -52,4 +55,11 @@ fun forgetDatabases() {
     val instances = AppRoomDatabase::class.java.getDeclaredField("INSTANCES").apply { isAccessible = true }.get(null) as MutableMap<*, *>
     instances.values.forEach { (it as AppRoomDatabase).close() }
     instances.clear()
+}
+
+/** The texts a view and its descendants show, in layout order. */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

@@ -26,6 +26,7 @@ import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
+import app.texts
 
 /**
  * My classes: from her task list (the home grid's tasks tile) the teacher opens the My classes tab
@@ -46,12 +47,6 @@ class MyClassesScreenTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The row of the list that shows the given text, once it shows. */

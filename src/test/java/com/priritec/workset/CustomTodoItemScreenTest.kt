@@ -34,6 +34,7 @@ import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.DefaultDatePickerDialogFragment
+import app.texts
 
 /**
  * The personal to-do item screen from the program's start: a student whose package has the
@@ -59,12 +60,6 @@ class CustomTodoItemScreenTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** Ben's package (user private info 112) gets the personal to-dos feature. */
     private fun givePersonalTodos() {

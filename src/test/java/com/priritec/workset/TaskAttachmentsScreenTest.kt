@@ -24,6 +24,7 @@ import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragmentIntent
+import app.texts
 
 /**
  * A task's attachments and web links: the student's task details list the files and links her
@@ -43,12 +44,6 @@ class TaskAttachmentsScreenTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

@@ -31,6 +31,7 @@ import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragment
 import uk.co.pelrevan.android.ui.fragments.intents.WorksetTeacherDetailsContentFragmentIntent
 import app.navigation2.AssignmentTabArgs
 import androidx.viewpager.widget.ViewPager
+import app.texts
 
 /**
  * A task's discussion: the student opens her task's details as her to-do list opens them, turns to
@@ -51,12 +52,6 @@ class TaskDiscussionScreenTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The texts of the list's rows as they are drawn. */

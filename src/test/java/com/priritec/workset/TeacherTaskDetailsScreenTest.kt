@@ -32,6 +32,7 @@ import uk.co.pelrevan.android.ui.fragments.intents.WorksetTeacherDetailsContentF
 import app.navigation2.AssignmentTabArgs
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.signIn
+import app.texts
 
 /**
  * The teacher's task details: from her task list (the home grid's tasks tile) she opens the task
@@ -52,12 +53,6 @@ class TeacherTaskDetailsScreenTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The row of the list that shows the given text, once it shows. */

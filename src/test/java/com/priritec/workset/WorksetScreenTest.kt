@@ -25,6 +25,7 @@ import uk.co.pelrevan.android.ui.DefaultMainActivity
 import app.find
 import app.waitFor
 import app.signIn
+import app.texts
 
 /**
  * The to-do tile, the first tile of the home grid: a signed-in user taps it and the workset screen
@@ -44,12 +45,6 @@ class WorksetScreenTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** Signs in, opens the launcher's home grid and taps the tile of the given title. */
