@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.component.BackgroundContext
 import org.robolectric.Shadows.shadowOf
@@ -18,7 +19,8 @@ import uk.co.pelrevan.android.models.SimpleAuth
 
 /*
  * The screen tests' shared steps: sign in to the API stand-in as the sign-in screen does, find a screen's fragment among the activity's (nested hosts included),
- * wait, for 20 s at most, for the state a screen loads in the background, and read the texts a view shows.
+ * wait, for 20 s at most, for the state a screen loads in the background, read the texts a view shows,
+ * and find a list's row by a text it shows.
  */
 
 fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
@@ -62,4 +64,17 @@ fun texts(view: View): List<String> = when (view) {
     is TextView -> listOf(view.text.toString())
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** The row of the list that shows the given text, once it shows. */
+fun row(list: RecyclerView, text: String): View? {
+    var found: View? = null
+    waitFor {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 5000)
+        found = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+            .firstOrNull { text in texts(it) }
+        found != null
+    }
+    return found
 }

@@ -27,6 +27,7 @@ import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 import app.texts
+import app.row
 
 /**
  * My classes: from her task list (the home grid's tasks tile) the teacher opens the My classes tab
@@ -47,19 +48,6 @@ class MyClassesScreenTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    /** The row of the list that shows the given text, once it shows. */
-    private fun row(list: RecyclerView, text: String): View? {
-        var found: View? = null
-        waitFor {
-            list.measure(0, 0)
-            list.layout(0, 0, 1080, 5000)
-            found = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-                .firstOrNull { text in texts(it) }
-            found != null
-        }
-        return found
     }
 
     @Test

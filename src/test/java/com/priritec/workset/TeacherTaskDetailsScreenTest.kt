@@ -33,6 +33,7 @@ import app.navigation2.AssignmentTabArgs
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.signIn
 import app.texts
+import app.row
 
 /**
  * The teacher's task details: from her task list (the home grid's tasks tile) she opens the task
@@ -53,19 +54,6 @@ class TeacherTaskDetailsScreenTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    /** The row of the list that shows the given text, once it shows. */
-    private fun row(list: RecyclerView, text: String): View? {
-        var found: View? = null
-        waitFor {
-            list.measure(0, 0)
-            list.layout(0, 0, 1080, 5000)
-            found = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-                .firstOrNull { text in texts(it) }
-            found != null
-        }
-        return found
     }
 
     /** Signs the teacher in, opens her task list from the home grid and taps homework 801's row. */
