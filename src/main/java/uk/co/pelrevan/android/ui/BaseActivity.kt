@@ -1000,7 +1000,10 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
     }
 
     override fun onActivityResult(request: Int, result: Int, data: Intent?) {
-        super.onActivityResult(request, result, data)
+        // AndroidX's registry hands a request that a fragment or launcher started to it alone; only
+        // the rest fan out to the invokers below.
+        val routed = activityResultRegistry.dispatchResult(request, result, data)
+        if (!routed) super.onActivityResult(request, result, data)
 
         // Request code 2003 is the one handleRemoteConfigOverlay launches while the general
         // manager is not ready. Its result only resets that manager and never reaches invokers.
@@ -1017,6 +1020,8 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
 
             return
         }
+
+        if (routed) return
 
         // A single request object is reused for every invoker, so an invoker that mutates it
         // affects the ones after it.
