@@ -1,8 +1,8 @@
 package com.priritec.noticeboard.data.sync.workers;
 
-import app.workers.BaseWorker;
+import android.InjectionTarget;
 
-public interface SyncWorker extends BaseWorker {
+public interface SyncWorker extends InjectionTarget {
 
     /**
      * Holds one tag string shared by every implementation, built once when the holder class loads.
