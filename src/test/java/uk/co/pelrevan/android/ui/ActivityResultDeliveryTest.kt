@@ -17,6 +17,7 @@ import com.google.gson.GsonBuilder
 import com.priritec.auth.ui.DefaultSignInActivity
 import com.priritec.auth.ui.fragments.DefaultThirdPartyAuthFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,6 +59,7 @@ class ActivityResultDeliveryTest {
 
             assertEquals(View.VISIBLE, screen.findViewById<ProgressBar>(R.id.progress_green).visibility)
             waitFor { prefs.getBoolean("access_login_passed", false) }
+            assertTrue(prefs.getBoolean("access_login_passed", false))
         } finally {
             server.stop()
         }
