@@ -435,6 +435,9 @@ final class Api implements HttpHandler {
             JsonObject info = privateInfoOf(c.session);
             long id = info == null ? 0 : parseLong(str(info, "user_settings_id"));
             JsonObject fields = payload(c, "user_settings");
+            // The app sends the days off comma-joined ("0,6") and reads them back as array text ("[0,6]").
+            String offDays = str(fields, "coach_off_days");
+            if (offDays != null && !offDays.startsWith("[")) fields.addProperty("coach_off_days", "[" + offDays + "]");
             JsonObject settings = id != 0 ? store.update("user_settings", id, fields) : null;
             if (settings == null) {
                 settings = store.create("user_settings", fields);
