@@ -47,7 +47,7 @@ open class FilterableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Fi
     private var viewTypeProvider: ViewHolderFactory? = null
 
     private var holderFactory: ItemViewHolder.Factory? = null
-    private var itemModels: List<ItemFactory>? = null
+    private var itemModels: List<ItemFactory?>? = null
 
     constructor(context: Context, layoutRes: Int, objects: List<Any>) {
         choiceMode = AdapterClickListener(this)
@@ -94,7 +94,7 @@ open class FilterableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Fi
         val view = inflater?.inflate(layoutId, parent, false) ?: View(context)
         // Falls back to a plain body holder when no provider is set or it creates none
         return viewTypeProvider?.let { provider ->
-            provider.create(view, viewType, holderFactory, *(itemModels?.toTypedArray<ItemFactory>() ?: arrayOf()))
+            provider.create(view, viewType, holderFactory, *(itemModels?.toTypedArray<ItemFactory?>() ?: arrayOf()))
         } ?: BodyViewHolder(view, itemModels?.firstOrNull())
     }
 
@@ -223,7 +223,7 @@ open class FilterableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Fi
         itemFilter = filter
     }
 
-    fun setItemModels(itemModels: List<ItemFactory>?) {
+    fun setItemModels(itemModels: List<ItemFactory?>?) {
         this.itemModels = itemModels
     }
 
