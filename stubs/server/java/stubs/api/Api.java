@@ -525,6 +525,9 @@ final class Api implements HttpHandler {
         if (first.equals("timetable") && r.size() == 5 && r.get(1).equals("school") && m.equals("GET")) {
             return timetable(c, parseLong(r.get(2)), r.get(3), parseLong(r.get(4)));
         }
+        if (first.equals("attachments") && r.size() == 1 && m.equals("POST")) {
+            return uploadAttachment(c);
+        }
         if (first.equals("kudos_events") && r.size() == 1 && m.equals("POST")) {
             return postKudosEvent(c);
         }
@@ -652,6 +655,37 @@ final class Api implements HttpHandler {
     }
 
     // ------------------------------------------------------------------ kudos
+
+    /**
+     * POST attachments (multipart, the fields named attachment[...]): the uploaded file is kept as
+     * an attachment of the uploader's school, named as sent (else as its file part), at a file url
+     * of its own; a third-party file keeps its download url.
+     */
+    private Answer uploadAttachment(Call c) {
+        String name = c.bodyString("attachment[filename]");
+        if (name == null || name.isEmpty() || name.equals("null")) {
+            name = c.bodyString("attachment[file]_file_name");
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("school_id", c.session.schoolId);
+        fields.addProperty("user_id", c.session.userId);
+        fields.addProperty("filename", name);
+        fields.addProperty("for_logged_in_only", "true".equals(c.bodyString("attachment[for_logged_in_only]")));
+        JsonElement size = c.body.get("attachment[file]_file_size");
+        fields.addProperty("file_size", size == null ? 0 : size.getAsLong());
+        fields.addProperty("created_at", java.time.OffsetDateTime.now().toString());
+        JsonObject created = store.create("attachments", fields);
+        String download = c.bodyString("attachment[third_party_download_url]");
+        created = store.update("attachments", created.get("id").getAsLong(), urlOf(created, download, name));
+        return new Answer(201, wrapped("attachment", created).json);
+    }
+
+    private static JsonObject urlOf(JsonObject created, String download, String name) {
+        JsonObject url = new JsonObject();
+        url.addProperty("file_url", download != null ? download
+                : "https://files.northfield.example/" + created.get("id").getAsLong() + "/" + name);
+        return url;
+    }
 
     /**
      * POST kudos_events: staff only. The event is kept with the employee who recorded it, and each
