@@ -11,6 +11,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import adapter.ItemFactory
+import adapter2.FilterableAdapter
+import app.adapters.viewtypes.DataAccessViewTypeFactory
+import app.factory.AttachmentViewFactory
+import app.ui.listeners4.AttachmentProgressListener
 import app.base.BaseScreen
 import app.receivers.ReceiverDetailsState
 import app.submissions.view.WorksetDetailsView
@@ -46,6 +53,11 @@ class WorksetDetailPresenter(
     private lateinit var done: CheckBox
     private lateinit var take: Button
     private lateinit var links: LinearLayout
+    private lateinit var fileAdapter: FilterableAdapter
+    /** The files the list shows, as last bound: the task's, her submitted ones, and those she adds. */
+    private var shownFiles: List<Attachment> = emptyList()
+    /** Files she picked here, each uploaded by its row. */
+    private val addedFiles = ArrayList<Attachment>()
 
     private var receiver: WorksetReceiverItem? = null
 
@@ -58,6 +70,17 @@ class WorksetDetailPresenter(
         done = root.findViewById(R.id.p11c_details_done)
         take = root.findViewById(R.id.p11c_details_take)
         links = root.findViewById(R.id.p11c_details_links)
+        val dataAccessId = fragment.eventsRepository.dataAccessId
+        fileAdapter = FilterableAdapter(root.context, R.layout.p11att_attachment_row, ArrayList<Any>()).apply {
+            setViewTypeProvider(DataAccessViewTypeFactory(dataAccessId))
+            setItemModels(listOf(object : ItemFactory {
+                override fun create(item: Any) = AttachmentProgressListener(fragment, dataAccessId, item as Attachment)
+            }, AttachmentViewFactory(fragment)))
+        }
+        root.findViewById<RecyclerView>(R.id.p11att_details_files).apply {
+            layoutManager = LinearLayoutManager(root.context)
+            adapter = fileAdapter
+        }
         refresh.setOnRefreshListener { onRefresh() }
     }
 
@@ -68,10 +91,8 @@ class WorksetDetailPresenter(
         hasImage: Boolean, imageUri: Uri?, actionMode: ReceiverDetailsState?, loading: Boolean, refreshing: Boolean,
     ) {
         showReceiver(worksetReceiverItem)
+        showFiles((items ?: emptyList<Attachment>()) + (selectedItems ?: emptyList<Attachment>()) + addedFiles)
         links.removeAllViews()
-        items?.forEach { attachment ->
-            links.addView(TextView(root.context).apply { text = attachment.filename ?: ""; tag = attachment.id })
-        }
         webLinks?.forEach { link ->
             links.addView(TextView(root.context).apply { text = link.title ?: link.url; tag = link.url })
         }
@@ -136,9 +157,30 @@ class WorksetDetailPresenter(
         }
     }
 
-    /** A file picked or photographed for the submission goes in as a new version of it. */
+    /**
+     * A file picked or photographed for the submission goes in as a new version of it, and shows in
+     * the list as a file on the device only (an id of its own until the server's takes its place),
+     * whose row uploads it.
+     */
     override fun showAttachment(uri: Uri, id: Long) {
         fragment.discussionViewModel.addLocalSubmissionVersion(id, receiver?.assignmentId ?: 0L, uri)
+        addedFiles.add(Attachment.createDefault().apply {
+            this.id = -System.nanoTime()
+            attachmentType = "submission"
+            filename = uri.lastPathSegment
+            contentType = root.context.contentResolver.getType(uri)
+            setLocalUri(uri)
+            isOffline = true
+        })
+        showFiles(shownFiles.filter { it !in addedFiles } + addedFiles)
+    }
+
+    private fun showFiles(files: List<Attachment>) {
+        if (files != shownFiles) {
+            shownFiles = files
+            fileAdapter.clearItems()
+            fileAdapter.addAllItems(files)
+        }
     }
 
     override fun onCheck() {

@@ -14,7 +14,7 @@ class AttachmentItemFactory(
      * The model must be an Attachment; each one gets a visibility click listener bound to the host
      * fragment.
      */
-    override fun createItem(model: Any): ItemAction  = createItemFor((model as Attachment))
+    override fun create(model: Any): ItemAction  = createItemFor((model as Attachment))
 
     fun createItemFor(it: Attachment): AttachmentVisibilityClickListener
             = AttachmentVisibilityClickListener(

@@ -12,7 +12,7 @@ class AttachmentViewFactory(private val fragment: HostFragment): ItemFactory {
      * The model must be an Attachment; each one gets a listener that toggles it offline, bound to
      * the host fragment.
      */
-    override fun createItem(model: Any): ItemAction  = createItemFor((model as Attachment))
+    override fun create(model: Any): ItemAction  = createItemFor((model as Attachment))
 
     fun createItemFor(it: Attachment): OfflineToggleClickListener
             = OfflineToggleClickListener(

@@ -80,7 +80,7 @@ abstract class AttachmentViewHolder(itemView: View) : BaseViewHolder(itemView) {
 		// Load the attachment into a viewGroup
 		val loadAction = AttachmentTextLoadAction(targetView, submissionId, divider, itemFactory)
 		//Create the attachment model to load
-		val model: Attachment = Attachment.create()
+		val model: Attachment = Attachment.createDefault()
 		// Only the id and type are set. The load action is expected to fill in the rest.
 		model.id = attachmentId
 		model.attachmentType = attachmentType

@@ -19,7 +19,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter2.FilterableAdapter
+import app.adapters.viewtypes.DataAccessViewTypeFactory
 import app.adapters.viewtypes.ExtendedViewTypeFactory
+import app.factory.AttachmentItemFactory
+import app.factory.AttachmentViewFactory
 import app.factory.WebLinkItemFactory
 import app.prefs.AppPrefs
 import app.screen.NewHomeworkView
@@ -61,6 +64,9 @@ class AssignmentEditFragment(
     private lateinit var classGroupsLabel: TextView
     private lateinit var dueDateLabel: TextView
     private lateinit var attachmentList: LinearLayout
+    private lateinit var attachmentAdapter: FilterableAdapter
+    /** The files the list shows, as last bound. */
+    private var shownAttachments: List<Attachment> = emptyList()
     private lateinit var webLinkAdapter: FilterableAdapter
     /** The links the list shows, as last bound. */
     private var shownWebLinks: List<WebLink> = emptyList()
@@ -85,6 +91,15 @@ class AssignmentEditFragment(
         classGroupsLabel = root.findViewById(R.id.p11_assignment_class_groups)
         dueDateLabel = root.findViewById(R.id.p11_assignment_due_label)
         attachmentList = root.findViewById(R.id.p11_assignment_attachments)
+        attachmentAdapter = FilterableAdapter(root.context, R.layout.p11att_attachment_row, ArrayList<Any>()).apply {
+            setViewTypeProvider(DataAccessViewTypeFactory(presenter.dataAccessId))
+            setViewHolderFactory(AttachmentUpdateListener(host))
+            setItemModels(listOf(null, AttachmentViewFactory(host), null, AttachmentItemFactory(host)))
+        }
+        root.findViewById<RecyclerView>(R.id.p11att_assignment_files).apply {
+            layoutManager = LinearLayoutManager(root.context)
+            adapter = attachmentAdapter
+        }
         webLinkAdapter = FilterableAdapter(root.context, R.layout.p11links_weblink_row, ArrayList<Any>()).apply {
             setViewTypeProvider(ExtendedViewTypeFactory())
             setViewHolderFactory(SubmissionListener(host))
@@ -172,8 +187,18 @@ class AssignmentEditFragment(
 
     override fun getDueLabel(): TextView = dueDateLabel
 
+    /**
+     * A file picked for the homework: it joins the homework's files as one on the device only (an
+     * id of its own until the server's takes its place), and its row uploads it.
+     */
     override fun showAttachment(uri: Uri) {
-        addRow(uri.lastPathSegment ?: uri.toString())
+        presenter.addAttachment(Attachment.createDefault().apply {
+            id = -System.nanoTime()
+            filename = uri.lastPathSegment
+            contentType = root.context.contentResolver.getType(uri)
+            setLocalUri(uri)
+            isOffline = true
+        })
     }
 
     override fun getContentView(): View = offlineBanner
@@ -250,8 +275,12 @@ class AssignmentEditFragment(
     }
 
     override fun showList(items: List<*>) {
-        attachmentList.removeAllViews()
-        items.filterIsInstance<Attachment>().forEach { addRow(it.filename ?: "") }
+        val files = items.filterIsInstance<Attachment>()
+        if (files != shownAttachments) {
+            shownAttachments = files.toList()
+            attachmentAdapter.clearItems()
+            attachmentAdapter.addAllItems(shownAttachments)
+        }
     }
 
     /** The homework is saved: the screen closes and returns to its caller. */

@@ -11,12 +11,12 @@ class AttachmentUpdateListener(private val view: NewHomeworkView) : AttachmentCa
      * and fields. If the list is null or empty, a file is null, or nothing matches, nothing
      * changes.
      */
-    override fun onAttachmentChanged(oldFile: Attachment?, newFile: Attachment?) {
+    override fun onAttachmentAction(oldFile: Attachment, newFile: Attachment) {
         if (view.hostView != null) {
 
             val attachments = view.eventsRepository.attachments
             if (attachments != null && oldFile != null && newFile != null && attachments.isNotEmpty()) {
-                for (each in attachments) {
+                for (each in attachments.filterIsInstance<Attachment>()) {
                     if (each.id.toLong() == oldFile.id.toLong()) {
                         each.id = newFile.id.toLong()
                         each.consume(newFile)

@@ -17,7 +17,7 @@ class AttachmentClickListener(
         // The attachment is added only while a host exists and the reasons repository is non-null.
         fragment.getSchoolView()?.apply {
             fragment.getReasonsRepository()?.addAttachment(
-                attachment = attachment
+                attachment
             )
         }
     }

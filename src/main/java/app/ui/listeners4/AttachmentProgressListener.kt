@@ -10,7 +10,7 @@ class AttachmentProgressListener(
     model: Attachment
 ) : AttachmentOpenClickListener(
     fragment = fragment,
-    attachmentId = attachmentId,
+    dataAccessId = attachmentId,
     model = model
 ) {
 
@@ -23,8 +23,8 @@ class AttachmentProgressListener(
     ){
         fragment.getReasonsRepository()
             ?.also { reasons ->
-                reasons.setId2(
-                    id2 = attachmentId
+                reasons.setSelectedId(
+                    attachmentId
                 )
             }
     }

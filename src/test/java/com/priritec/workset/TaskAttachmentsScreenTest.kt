@@ -12,6 +12,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import org.junit.After
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,10 +26,12 @@ import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragmentIntent
 import app.texts
+import app.row
+import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A task's attachments and web links: the student's task details list the files and links her
- * teacher set with the task.
+ * A task's attachments and web links: the student's task details list the files (as file rows) and
+ * links her teacher set with the task.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -68,8 +71,8 @@ class TaskAttachmentsScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         fun shown() = activity.findViewById<ViewGroup>(R.id.p11c_details_links)?.let { texts(it) } ?: emptyList()
-        waitFor { "Fractions sheet.pdf" in shown() && "Fractions practice" in shown() }
-        assertTrue(shown().toString(), "Fractions sheet.pdf" in shown())
+        waitFor { "Fractions practice" in shown() }
         assertTrue(shown().toString(), "Fractions practice" in shown())
+        assertNotNull(row(activity.findViewById<RecyclerView>(R.id.p11att_details_files), "Fractions sheet.pdf"))
     }
 }

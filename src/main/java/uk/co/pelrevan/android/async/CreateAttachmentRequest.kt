@@ -10,6 +10,7 @@ import androidx.exifinterface.media.ExifInterface
 import app.component.BackgroundContext
 import app.homework.AttachmentParser
 import app.model.StateHolder
+import app.tasks.TaskDispatcher
 import app.web.UploadBody
 import app.web.request.AttachmentUploadRequest
 import java.io.ByteArrayInputStream
@@ -153,8 +154,8 @@ class CreateAttachmentRequest : AsyncOperation {
         // When the response is not a StateHolder, the local attachment is saved and the result is
         // delivered with no Result set.
         if (parsed !is StateHolder) {
-            background.ormForUser(mUser.id).attachmentOrm().save(mAttachment)
-            background.deliverResult(this)
+            background.getDatabase(mUser.id).alertDao.save(mAttachment)
+            background.onAsyncComplete(this)
             return
         }
 
@@ -162,20 +163,20 @@ class CreateAttachmentRequest : AsyncOperation {
 
         if (replaceAttachment !is Attachment) {
             setResult(Result("ASYNC/default/error"))
-            background.deliverResult(this)
+            background.onAsyncComplete(this)
             return
         }
 
         replaceAttachment.cachedAt = System.currentTimeMillis()
 
-        val dao = background.ormForUser(mUser.id).attachmentOrm()
+        val dao = background.getDatabase(mUser.id).alertDao
 
         // The old attachment is saved before its replacement is written. The Bundle then carries
         // the row returned by upsert, not the parsed object.
         dao.save(mAttachment)
         dao.insert(replaceAttachment)
 
-        val insertAttachment = dao.upsert(replaceAttachment)
+        val insertAttachment = dao.upsert(replaceAttachment) as Attachment?
 
         mResult = Result("ASYNC/createAttachment/ok")
 
@@ -185,7 +186,7 @@ class CreateAttachmentRequest : AsyncOperation {
 
         mResult?.data = bundle
 
-        background.deliverResult(this)
+        background.onAsyncComplete(this)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) = super.writeToParcel(dest, flags).also {
@@ -302,7 +303,7 @@ class CreateAttachmentRequest : AsyncOperation {
     ) : UploadBody.UploadProgressListener {
 
         override fun onProgress(percent: Int) {
-            background.deliverProgress(request, percent)
+            (background as? TaskDispatcher)?.onProgress(request, percent)
         }
     }
 }
