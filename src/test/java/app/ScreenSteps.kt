@@ -5,12 +5,22 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.component.BackgroundContext
+import app.ids2.DimenIds
+import app.ids2.ViewIds
+import app.json.adapters.SchoolAdapter
+import app.navigation4.IdRes
+import com.google.gson.GsonBuilder
+import com.priritec.auth.ui.DefaultSignInActivity
+import com.priritec.auth.ui.fragments.DefaultAuthSelectFragment
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import uk.co.pelrevan.android.async.LoginRequest
 import uk.co.pelrevan.android.db.AppRoomDatabase
@@ -57,6 +67,27 @@ fun forgetDatabases() {
     val instances = AppRoomDatabase::class.java.getDeclaredField("INSTANCES").apply { isAccessible = true }.get(null) as MutableMap<*, *>
     instances.values.forEach { (it as AppRoomDatabase).close() }
     instances.clear()
+}
+
+/**
+ * The sign-in screen as a parent reaches its code step: the stand-in's school chosen and the splash
+ * passed, she picks PIN sign-in (the parent's invite code) on the login-method screen.
+ */
+fun signInCodeStep(): DefaultSignInActivity {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    val school = School().apply { id = 1L; name = "Northfield Academy"; subdomain = "northfield" }
+    val json = GsonBuilder().registerTypeAdapter(School::class.java, SchoolAdapter()).create().toJson(school)
+    context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE).edit()
+        .putString(School::class.java.name, json).putBoolean("access_splash_passed", true).commit()
+    val activity = Robolectric.buildActivity(DefaultSignInActivity::class.java).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+
+    // The login-method screen: PIN (the parent's invite code) is its first button.
+    find(activity.supportFragmentManager, DefaultAuthSelectFragment::class.java)!!.requireView()
+        .findViewById<Button>(ViewIds.E0).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    assertEquals(context.getString(DimenIds.messagePin), activity.findViewById<TextView>(IdRes.toolbarTitle).text.toString())
+    return activity
 }
 
 /** The texts a view and its descendants show, in layout order. */
