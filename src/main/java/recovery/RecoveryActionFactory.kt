@@ -3,10 +3,12 @@ package recovery
 import app.request.AuthSelectOpenPinRequest
 import app.request.AuthSelectOpenUsernameOrEmailRequest
 import app.request.FirstLoginStepRequest
+import app.request.ParentConfirmOpenParentCreateRequest
 import app.request.SignInOpenUpdateDetailsRequest
 import app.request.SignInOpenUserClarificationRequest
 import app.request.SplashClarificationRequest
 import app.request.SplashSearchSchoolRequest
+import app.requests2.ParentConfirmOpenCodeRequest
 import app.requests2.SchoolSearchOpenCodeRequest
 import uk.co.pelrevan.android.ui.fragments.requests.CodeOpenParentConfirmRequest
 import uk.co.pelrevan.android.ui.actions.ActionRegistry2
@@ -36,6 +38,8 @@ class RecoveryActionFactory : ActionRegistry2() {
             actions["SIGN_IN_FRAGMENT/" + SignInOpenUpdateDetailsRequest.REQUEST_ID] = OpenUpdateDetailsAction()
             actions["SIGN_IN_FRAGMENT/" + SignInOpenUserClarificationRequest.REQUEST_ID] = OpenClarificationAction()
             actions["CODE_FRAGMENT/" + CodeOpenParentConfirmRequest.REQUEST_ID] = OpenParentConfirmAction()
+            actions["PARENT_CONFIRM_FRAGMENT/" + ParentConfirmOpenParentCreateRequest.REQUEST_ID] = OpenParentCreateAction()
+            actions["PARENT_CONFIRM_FRAGMENT/" + ParentConfirmOpenCodeRequest.REQUEST_ID] = OpenCodeStepAction()
         }
     }
 }

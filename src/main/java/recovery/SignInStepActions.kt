@@ -132,3 +132,30 @@ class OpenParentConfirmAction : BaseAction() {
         activity.setBusy(true)
     }
 }
+
+/**
+ * The parent agreed to the terms: the sign-in screen records the confirmation and shows the
+ * parent-create step for the kept validation.
+ */
+class OpenParentCreateAction : BaseAction() {
+    override fun copy(): ExecutableAction = OpenParentCreateAction()
+
+    override fun execute(activity: SchoolView, resultHolder: ResultHolder?) {
+        if (activity !is SignInScreen) return
+        activity.model.isRememberMe = true
+        activity.setDirty(true)
+    }
+}
+
+/**
+ * The parent went back from the terms: the sign-in screen drops the validation and shows the code
+ * step again.
+ */
+class OpenCodeStepAction : BaseAction() {
+    override fun copy(): ExecutableAction = OpenCodeStepAction()
+
+    override fun execute(activity: SchoolView, resultHolder: ResultHolder?) {
+        if (activity !is SignInScreen) return
+        activity.setSelected(true)
+    }
+}

@@ -435,7 +435,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     override fun persistLoginSuccess() {
         val activity = fragment4.hostCallbacks ?: return
         run {
-            val editor = activity.getSharedPreferences(
+            val editor = activity.context.getSharedPreferences(
                 "uk.co.pelrevan.android.SatchelApp",
                 Context.MODE_PRIVATE
             )
@@ -464,7 +464,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
             }
         }
         // This clear runs whether or not the editor above was obtained.
-        activity.getSharedPreferences("app.satchelcontainer.myDrive", Context.MODE_PRIVATE)
+        activity.context.getSharedPreferences("app.satchelcontainer.myDrive", Context.MODE_PRIVATE)
             ?.edit()?.clear()?.apply()
     }
 
@@ -532,9 +532,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
 
     override fun showMaxCountExceededDialog() {
         val host = fragment4.hostCallbacks ?: return
-        val dialog = DefaultAlertDialogFragmentLegacy.newInstance(0, DimenIds.maxCountTitle,
-            DimenIds.maxCountMessage, 0,
-            StringIds.resLowerE4, null   )
+        val dialog = DefaultAlertDialogFragmentLegacy.createWithResIds(DimenIds.maxCountTitle,
+            DimenIds.maxCountMessage, StringIds.resLowerE4, 0, 0, null)
         // The tag identifies this dialog instance in stateStore.
         stateStore.showDialog(host, dialog, "ALERT_MAX_COUNT_EXCEEDED")
     }

@@ -28,6 +28,8 @@ public abstract class ColorIds {
 	public static int colorI = 2097545225;
 
 	public static int colorJ = 2097545226;
+    public static int termsLayout = 2131565696;
+    public static int registrationFormLayout = 2131565697;
 
 	public static int colorK = 2097545227;
 

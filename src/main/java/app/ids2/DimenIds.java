@@ -162,6 +162,10 @@ public abstract class DimenIds {
     public static int maxCountTitle = 2132021408;
     public static int messageChecked = 2132021409;
     public static int messageConsent = 2132021410;
+	public static int privacyPolicyLink = 2132024448;
+	public static int termsLink = 2132024449;
+	public static int acceptableUseLink = 2132024450;
+	public static int agreementError = 2132024451;
     public static int messageLoginIntro = 2132021411;
     public static int messageParentConfirm = 2132021412;
     public static int messagePin = 2132021413;

@@ -175,6 +175,29 @@ public abstract class ViewIds {
 	public static int viewLowerX0 = 2097479776;
 
 	public static int viewLowerX = 2097479709;
+    public static int message = 2131369088;
+    public static int termsCheckbox = 2131369089;
+    public static int privacyLink = 2131369090;
+    public static int termsLink = 2131369091;
+    public static int acceptableUseLink = 2131369092;
+    public static int acceptButton = 2131369093;
+    public static int declineButton = 2131369094;
+    public static int formLayout1 = 2131369095;
+    public static int formLayout2 = 2131369096;
+    public static int formLayout3 = 2131369097;
+    public static int formLayout4 = 2131369098;
+    public static int formLayout5 = 2131369099;
+    public static int formLayout6 = 2131369100;
+    public static int formLayout7 = 2131369101;
+    public static int formInput1 = 2131369102;
+    public static int formInput2 = 2131369103;
+    public static int formInput3 = 2131369104;
+    public static int formInput4 = 2131369105;
+    public static int formInput5 = 2131369106;
+    public static int formInput6 = 2131369107;
+    public static int formInput7 = 2131369108;
+    public static int formSubmitButton = 2131369109;
+    public static int container = 2131369110;
 
 	public static int viewLowerY0 = 2097479777;
 

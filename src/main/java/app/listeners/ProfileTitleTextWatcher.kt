@@ -20,7 +20,7 @@ class ProfileTitleTextWatcher(private val mFragment: ModelProvider) :
         mFragment.view ?: return
         val worker = mFragment.worker
         // A null Editable passes null through rather than an empty string.
-        worker.setTitle(s?.toString()?.trim())
+        worker.firstName = s?.toString()?.trim()
     }
 
 }

@@ -15,17 +15,17 @@ class SelectUserClickListener(private val fragment: ModelProvider) : BaseClickLi
      * exists.
      */
     override fun onClick(v: View) {
-        val activity = fragment.hostActivity ?: return
+        val activity = fragment.schoolView ?: return
         val registrationView = fragment.registrationView
         val text = registrationView?.getTitleInput()?.text?.toString() ?: "Mx."
-        val list = UserNameFormatter.avatarColors().map {
+        val list = UserNameFormatter.getDottedTitles().map {
             val item = UserTitleBottomSheet(it)
             // Exact string match, so a title that differs in case or spacing leaves nothing
             // ticked.
             item.isChecked = it == text
             item
         }
-        val sheet = DefaultBottomSheetFragmentLegacy.FACTORY.newInstance(
+        val sheet = DefaultBottomSheetFragmentLegacy.newInstance(
                 activity.context.resources.getString(StringIds.selectUserTitle), list)
         // The tag lets the shown dialog be found again under the same name.
         activity.isDialogShown(sheet, "ALERT_SELECT_USER_TITLE")

@@ -392,6 +392,8 @@ public abstract class StringIds {
     public static int alertConfirmLabel = 2132021449;
     public static int alertDismiss = 2132021450;
     public static int alertFiveMessage = 2132021451;
+    public static int inviteMessage = 2132024452;
+    public static int inviteMessageFallback = 2132024453;
     public static int alertMessage = 2132021452;
     public static int alertOk = 2132021453;
     public static int alertOneMessage = 2132021454;

@@ -42,4 +42,13 @@ interface SortParams {
     fun clearErrors()
 
     fun showMaxCountExceededDialog()
+
+    // The names the form's listeners call, field by field in the form's order (first name, last
+    // name, email, email confirmation, password confirmation), and the submit button's.
+    fun validatePhone() = validateCode()
+    fun update() = validateDateOfBirth()
+    fun validateAddress() = validateName()
+    fun validate() = validateEmailMatch()
+    fun clear() = validatePasswordMatch()
+    fun reload() = submitSignUp()
 }

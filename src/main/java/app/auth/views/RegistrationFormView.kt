@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import app.auth.forms.RegistrationView
 import app.base.BaseScreen
 import app.listeners.ClickRefreshListener
 import app.listeners.EditorActionFocusListener
@@ -31,6 +30,7 @@ import app.listeners.SecondaryEditorActionListener2
 import app.listeners.SelectUserClickListener
 import app.listeners.TextChangeNormalizeListener
 import app.listeners.TextChangeSearchListener
+import app.onboarding.contracts.RegistrationView
 import app.presenter3.ModelProvider
 import com.google.android.material.textfield.TextInputLayout
 import uk.co.pelrevan.android.ui.actions.ActionType
@@ -61,7 +61,7 @@ open class RegistrationFormView(
     private var input7: EditText? = null
     private var submitButton: Button? = null
     private var containerView: View? = null
-    override lateinit var rootView: View
+    override lateinit var root: View
 
     private fun bindListeners(host: ModelProvider) {
         // input1 takes a click listener instead of a text watcher. Its value is set through
@@ -98,28 +98,28 @@ open class RegistrationFormView(
     override fun inflateLayout() {
         val host = partial as ModelProvider
         if (host.getActivityContext() != null) {
-            rootView = layoutInflater.inflate(app.ids2.ColorIds.registrationFormLayout, container, false)
+            root = layoutInflater.inflate(app.ids2.ColorIds.registrationFormLayout, container, false)
             // The listener is attached right after inflation, before the fields are looked up, so
             // it is in place before the first insets pass.
-            ViewCompat.setOnApplyWindowInsetsListener(rootView) { view, insets ->
+            ViewCompat.setOnApplyWindowInsetsListener(root) { view, insets ->
                 applyWindowInsets(view, insets)
             }
-            layout1 = rootView.findViewById(app.ids2.ViewIds.formLayout1)
-            input1 = rootView.findViewById(app.ids2.ViewIds.formInput1)
-            layout2 = rootView.findViewById(app.ids2.ViewIds.formLayout2)
-            input2 = rootView.findViewById(app.ids2.ViewIds.formInput2)
-            layout3 = rootView.findViewById(app.ids2.ViewIds.formLayout3)
-            input3 = rootView.findViewById(app.ids2.ViewIds.formInput3)
-            layout4 = rootView.findViewById(app.ids2.ViewIds.formLayout4)
-            input4 = rootView.findViewById(app.ids2.ViewIds.formInput4)
-            layout5 = rootView.findViewById(app.ids2.ViewIds.formLayout5)
-            input5 = rootView.findViewById(app.ids2.ViewIds.formInput5)
-            layout6 = rootView.findViewById(app.ids2.ViewIds.formLayout6)
-            input6 = rootView.findViewById(app.ids2.ViewIds.formInput6)
-            layout7 = rootView.findViewById(app.ids2.ViewIds.formLayout7)
-            input7 = rootView.findViewById(app.ids2.ViewIds.formInput7)
-            submitButton = rootView.findViewById(app.ids2.ViewIds.formSubmitButton)
-            containerView = rootView.findViewById(app.ids2.ViewIds.container)
+            layout1 = root.findViewById(app.ids2.ViewIds.formLayout1)
+            input1 = root.findViewById(app.ids2.ViewIds.formInput1)
+            layout2 = root.findViewById(app.ids2.ViewIds.formLayout2)
+            input2 = root.findViewById(app.ids2.ViewIds.formInput2)
+            layout3 = root.findViewById(app.ids2.ViewIds.formLayout3)
+            input3 = root.findViewById(app.ids2.ViewIds.formInput3)
+            layout4 = root.findViewById(app.ids2.ViewIds.formLayout4)
+            input4 = root.findViewById(app.ids2.ViewIds.formInput4)
+            layout5 = root.findViewById(app.ids2.ViewIds.formLayout5)
+            input5 = root.findViewById(app.ids2.ViewIds.formInput5)
+            layout6 = root.findViewById(app.ids2.ViewIds.formLayout6)
+            input6 = root.findViewById(app.ids2.ViewIds.formInput6)
+            layout7 = root.findViewById(app.ids2.ViewIds.formLayout7)
+            input7 = root.findViewById(app.ids2.ViewIds.formInput7)
+            submitButton = root.findViewById(app.ids2.ViewIds.formSubmitButton)
+            containerView = root.findViewById(app.ids2.ViewIds.container)
             bindListeners(host)
         }
     }
@@ -131,7 +131,7 @@ open class RegistrationFormView(
      */
     override fun onDialogResult(userData: Bundle) {
         val dialogType = userData.getString(ActionType::class.java.name)
-        if (app.text.StringUtils.matches(dialogType, "ALERT_SELECT_USER_TITLE", true)) {
+        if (text.StringUtils.equals(dialogType, "ALERT_SELECT_USER_TITLE", true)) {
             val selectedTitle = userData.getString("extra_user_title")
             if (selectedTitle != null) {
                 input1?.setText(selectedTitle)

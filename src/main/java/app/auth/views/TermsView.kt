@@ -47,7 +47,7 @@ open class TermsView(
     private var privacyLink: TextView? = null
     private var termsLink: TextView? = null
     private var acceptableUseLink: TextView? = null
-    override lateinit var rootView: View
+    override lateinit var root: View
     private var userNameFormatter: NameFormatter = UserNameFormatter()
 
     /**
@@ -97,14 +97,14 @@ open class TermsView(
         // The context is captured once and reused for the link strings. When it is null the layout
         // is never inflated.
         if (context != null) {
-            rootView = layoutInflater.inflate(app.ids2.ColorIds.termsLayout, container, false)
-            messageView = rootView.findViewById(app.ids2.ViewIds.message)
-            termsCheckbox = rootView.findViewById(app.ids2.ViewIds.termsCheckbox)
-            privacyLink = rootView.findViewById(app.ids2.ViewIds.privacyLink)
-            termsLink = rootView.findViewById(app.ids2.ViewIds.termsLink)
-            acceptableUseLink = rootView.findViewById(app.ids2.ViewIds.acceptableUseLink)
-            acceptButton = rootView.findViewById(app.ids2.ViewIds.acceptButton)
-            declineButton = rootView.findViewById(app.ids2.ViewIds.declineButton)
+            root = layoutInflater.inflate(app.ids2.ColorIds.termsLayout, container, false)
+            messageView = root.findViewById(app.ids2.ViewIds.message)
+            termsCheckbox = root.findViewById(app.ids2.ViewIds.termsCheckbox)
+            privacyLink = root.findViewById(app.ids2.ViewIds.privacyLink)
+            termsLink = root.findViewById(app.ids2.ViewIds.termsLink)
+            acceptableUseLink = root.findViewById(app.ids2.ViewIds.acceptableUseLink)
+            acceptButton = root.findViewById(app.ids2.ViewIds.acceptButton)
+            declineButton = root.findViewById(app.ids2.ViewIds.declineButton)
 
             val privacyText = context.getString(app.ids2.DimenIds.privacyPolicyLink)
             val privacySpannable = SpannableStringBuilder(privacyText)
@@ -213,9 +213,9 @@ open class TermsView(
         val host = partial as ResultHostFragment
         val activityHost = host.getSchoolView()
         if (activityHost != null) {
-            val messenger = getMessenger()
+            val messenger = getController()
             val errorMessage = activityHost.context.getString(app.ids2.DimenIds.agreementError)
-            messenger.showMessage(rootView, errorMessage, 0)
+            messenger.showMessage(root, errorMessage, 0)
         }
     }
 }

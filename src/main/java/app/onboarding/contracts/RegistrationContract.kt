@@ -28,6 +28,25 @@ interface RegistrationContract : SessionState {
      */
     fun setBrandColor(color: Int, disabled: Boolean)
 
+    // The names the parent-create presenter and the form's listeners use for the fields, in the
+    // form's order: first name, last name, email and its confirmation, password and its
+    // confirmation (the title is picked from a list).
+    val code: String? get() = firstName
+    val dateOfBirth: String? get() = lastName
+    val emailConfirm: String? get() = emailConfirmation
+    val passwordConfirm: String? get() = passwordConfirmation
+
+    fun setSelectedTitle(value: String?) { title = value }
+    fun setValue(value: String?) { lastName = value }
+    fun setPhone(value: String?) { email = value }
+    fun setName(value: String?) { emailConfirmation = value }
+    fun setAddress(value: String?) { password = value }
+    fun search(value: String?) { passwordConfirmation = value }
+
+    /** The step's request is running. */
+    val isRefreshNeeded: Boolean get() = refreshing
+    fun setLoading(value: Boolean) { refreshing = value }
+
     /**
      * Told when a field of the form changes.
      */
