@@ -1,7 +1,7 @@
 package app.settings.listeners
 
 import android.view.View
-import app.settings.fragments.NameFormFragment
+import settings.NameFormFragment
 import app.ui.listeners2.BaseClickListener
 import app.navigation4.StringIds
 import uk.co.pelrevan.android.ui.actions.ClearFlagAction
@@ -14,11 +14,11 @@ import uk.co.pelrevan.android.ui.fragments.DefaultAlertDialogFragmentLegacy
 class AlertDefaultClickListener(private val fragment: NameFormFragment) : BaseClickListener(),
     View.OnClickListener {
     override fun onClick(view: View?) {
-        val host = fragment.hostActivity ?: return
+        val host = fragment.hostCallbacks ?: return
 
         // The ALERT_DEFAULT tag identifies this dialog to the host.
         host.isDialogShown(
-            DefaultAlertDialogFragmentLegacy.create(
+            DefaultAlertDialogFragmentLegacy.createTwoButtons(
                 "",
                 host.context
                     .getString(StringIds.alertMessage),

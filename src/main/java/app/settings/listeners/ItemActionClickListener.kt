@@ -2,7 +2,7 @@ package app.settings.listeners
 
 import android.view.View
 import app.ui.listeners2.BaseClickListener
-import app.settings.fragments.NameFormFragment
+import settings.NameFormFragment
 
 /**
  * Runs the fragment's action view action while the fragment has a host.

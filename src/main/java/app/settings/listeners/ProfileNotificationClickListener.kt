@@ -2,7 +2,7 @@ package app.settings.listeners
 
 import android.view.View
 import app.ui.listeners2.BaseClickListener
-import app.settings.fragments.NameFormFragment
+import settings.NameFormFragment
 
 /**
  * Clears the in-progress state, then sends the presenter's current profile for update.
@@ -10,10 +10,10 @@ import app.settings.fragments.NameFormFragment
 class ProfileNotificationClickListener(private val fragment: NameFormFragment) : BaseClickListener(), View.OnClickListener {
 
     override fun onClick(v: View) {
-        if (fragment.host != null) {
+        if (fragment.hostCallbacks != null) {
             // Reset first so the progress state is cleared before the update starts.
-            fragment.presenter.setInProgress(false)
-            fragment.presenter.updateProfile(fragment.presenter.profile, false)
+            fragment.presenter.setUpdatingUser(false)
+            fragment.presenter.applyProfile(fragment.presenter.getProfile(), false)
         }
     }
 

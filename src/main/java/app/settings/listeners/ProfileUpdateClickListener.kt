@@ -1,7 +1,7 @@
 package app.settings.listeners
 
 import android.view.View
-import app.settings.fragments.NameFormFragment
+import settings.NameFormFragment
 import app.ui.listeners2.BaseClickListener
 
 /**
@@ -11,9 +11,9 @@ class ProfileUpdateClickListener(private val fragment: NameFormFragment) : BaseC
     View.OnClickListener {
     override fun onClick(v: View) {
         if (fragment.hostCallbacks != null) {
-            fragment.viewModel.isShowProgress = true
+            fragment.presenter.setUpdatingUser(true)
             // Progress is set first so it is showing before the update runs.
-            fragment.viewModel.updateProfile(fragment.viewModel.profile, false)
+            fragment.presenter.applyProfile(fragment.presenter.getProfile(), false)
         }
     }
 }

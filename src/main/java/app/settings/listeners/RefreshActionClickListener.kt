@@ -1,7 +1,7 @@
 package app.settings.listeners
 
 import android.view.View
-import app.settings.fragments.NameFormFragment
+import settings.NameFormFragment
 import app.ui.listeners2.BaseClickListener
 
 /**
@@ -11,9 +11,7 @@ class RefreshActionClickListener(private val fragment: NameFormFragment) : BaseC
     View.OnClickListener {
     override fun onClick(v: View) {
         if (fragment.hostCallbacks != null) {
-            val actionView = fragment.provider
-
-            actionView?.refresh()
+            fragment.presenter.retry()
         }
     }
 }

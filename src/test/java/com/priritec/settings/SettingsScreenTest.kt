@@ -12,6 +12,7 @@ import com.priritec.home.ui.fragments.DefaultHomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,11 @@ import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 import app.waitFor
 import com.priritec.settings.ui.DefaultSettingsActivity
+import app.settings.listeners.AlertDefaultClickListener
+import app.settings.listeners.ProfileNotificationClickListener
+import app.settings.listeners.ProfileUpdateClickListener
+import settings.NameFormFragment
+import uk.co.pelrevan.android.ui.fragments.DefaultAlertDialogFragmentLegacy
 import app.signIn
 
 /**
@@ -111,6 +117,23 @@ class SettingsScreenTest {
         val status = hub.findViewById<TextView>(R.id.settingsStatus)
         waitFor { status.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, status.visibility)
+    }
+
+    /** The hub's handlers that no row binds yet, run on the hub as it stands. */
+    private fun hubFragment() = settingsActivity.supportFragmentManager.findFragmentById(R.id.settingsListContainer) as NameFormFragment
+
+    @Test
+    fun theHubsDefaultAlertShowsAndItsProgressHandlersShowAndClearTheProgress() {
+        val hub = openSettings()
+        AlertDefaultClickListener(hubFragment()).onClick(hub)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(settingsActivity.supportFragmentManager.findFragmentByTag("ALERT_DEFAULT") is DefaultAlertDialogFragmentLegacy)
+
+        val progress = hub.findViewById<View>(R.id.settingsProgress)
+        ProfileUpdateClickListener(hubFragment()).onClick(hub)
+        assertEquals(View.VISIBLE, progress.visibility)
+        ProfileNotificationClickListener(hubFragment()).onClick(hub)
+        assertEquals(View.GONE, progress.visibility)
     }
 
     @Test
