@@ -23,6 +23,10 @@ public interface InviteCodeHost extends HostFragment {
         return getHostActivity();
     }
 
+    default FragmentActivity getActivityContext() {
+        return getHostActivity();
+    }
+
     default SchoolView getHostView() {
         return getSchoolView();
     }
@@ -47,6 +51,10 @@ public interface InviteCodeHost extends HostFragment {
     }
 
     default SchoolLoginContract getContract() {
+        return getCodeViewModel();
+    }
+
+    default SchoolLoginContract getModels() {
         return getCodeViewModel();
     }
 
