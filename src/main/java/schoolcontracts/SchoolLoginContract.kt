@@ -26,5 +26,7 @@ interface SchoolLoginContract : SessionState {
 
     fun getEnteredInviteCode(): String? = password
 
+    fun getPendingCode(): String? = password
+
     fun setBrandColor(color: Int, disabled: Boolean) = setSchoolBrandColor(color, disabled)
 }

@@ -4,6 +4,8 @@ package app.ids2;
  * The lowercase entries come before the uppercase ones in value, and both runs contain gaps.
  */
 public abstract class DimenIds {
+    public static int alertPositiveButton = 2132021835;
+    public static int codeNotRecognised = 2132033411;
 	public static int dimenA =
 			2097676340;
 
@@ -147,7 +149,12 @@ public abstract class DimenIds {
     public static int EMPTY_INPUT = 2132021393;
     public static int H = 2132021394;
     public static int I = 2132021395;
+    public static int invalidCode = 2132021564;
+    public static int maxCountExceeded = 2132033410;
+    public static int noSchoolSelected = 2132021687;
     public static int O = 2132021396;
+    public static int pinDisabledWithSso = 2132033409;
+    public static int pinExpired = 2132033408;
     public static int SCHOOL_REQUIRED = 2132021397;
     public static int TAB_SEARCH = 2132021398;
     public static int a = 2132021399;

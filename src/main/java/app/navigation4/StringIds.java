@@ -12,6 +12,9 @@ public abstract class StringIds {
      * added, removed or renamed, the ids can shift, and a stale number here would resolve to a
      * different string or fail lookup at runtime rather than at compile time.
      */
+    public static int alertNegativeButton = 2132021834;
+    public static int networkError = 2132021832;
+    public static int pinDisabledPositiveButton = 2132033412;
     public static int resA = 2132017829;
     public static int resA0 = 2132017909;
     public static int resA1 = 2132017981;

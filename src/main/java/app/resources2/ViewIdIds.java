@@ -7,6 +7,7 @@ package app.resources2;
 public abstract class ViewIdIds
 {
 	/*View id a.*/
+    public static int footer = 2131366019;
 	public static int VIEW_ID_A = 2131362006;
 
 	/*View id b.*/

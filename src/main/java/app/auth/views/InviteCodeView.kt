@@ -44,7 +44,7 @@ open class InviteCodeView(
     private var nextButton: Button? = null
     private var submitButton: Button? = null
     private var footerView: View? = null
-    override lateinit var rootView: View
+    override lateinit var root: View
     private val inviteValidator: app.validation.InviteCodeRules = app.validation.InviteCodeRulesImpl()
 
     /**
@@ -75,7 +75,7 @@ open class InviteCodeView(
         val host = partial as app.auth.presenters.InviteCodeFragmentHost
         val schoolView = host.getSchoolView()
         if (schoolView != null) {
-            val school = schoolView.getSchool()
+            val school = host.getModels().school
             // An id of 0 is treated as no school selected, the same as a null school.
             if (school != null && school.id != 0L) {
                 val codeText = host.getModels().getPendingCode()
@@ -90,14 +90,14 @@ open class InviteCodeView(
                         inviteValidator.isPin(codeText) -> {
                             // Loading is switched on before the request starts. This view never
                             // switches it off, so the request's result path has to do that.
-                            host.setLoading(true)
-                            val auth = SimpleAuth(school = school, code = codeText)
+                            host.setProcessing(true)
+                            val auth = SimpleAuth(school = school, pin = codeText)
                             val request = SignInPinRequest()
                             request.setAuth(auth)
                             request.execute(schoolView)
                         }
                         inviteValidator.isInviteCode(codeText) -> {
-                            host.setLoading(true)
+                            host.setProcessing(true)
                             val request = CheckInviteCodeRequest()
                             request.setInviteCode(codeText)
                             request.setSchool(school)
@@ -125,7 +125,7 @@ open class InviteCodeView(
         // Without an activity context nothing is inflated and rootView stays uninitialised.
         // Methods that read rootView would then throw, but only once a school view exists.
         if (host.getActivityContext() != null) {
-            rootView = layoutInflater.inflate(app.ids2.ColorIds.inviteCodeLayout, container, false)
+            root = layoutInflater.inflate(app.ids2.ColorIds.inviteCodeLayout, container, false)
             nextButton = rootView.findViewById(app.ids2.ViewIds.nextButton)
             progressView = rootView.findViewById(app.ids2.ViewIds.progress)
             inviteCodeEditText = rootView.findViewById(app.ids2.ViewIds.inviteCode)
@@ -173,7 +173,7 @@ open class InviteCodeView(
     override fun showNetworkError() {
         val host = partial as app.auth.presenters.InviteCodeFragmentHost
         if (host.getSchoolView() != null) {
-            val messenger = getMessenger()
+            val messenger = getController()
             val message = rootView.context.getString(app.navigation4.StringIds.networkError)
             messenger.showMessage(rootView, message, 0)
         }
@@ -182,7 +182,7 @@ open class InviteCodeView(
     override fun showMessage(message: String) {
         val host = partial as app.auth.presenters.InviteCodeFragmentHost
         if (host.getSchoolView() != null) {
-            getMessenger().showMessage(rootView, message, 0)
+            getController().showMessage(rootView, message, 0)
         }
     }
 
@@ -193,7 +193,7 @@ open class InviteCodeView(
     open fun showInvalidCodeError() {
         val host = partial as app.auth.presenters.InviteCodeFragmentHost
         if (host.getSchoolView() != null) {
-            val messenger = getMessenger()
+            val messenger = getController()
             val message = rootView.context.getString(app.ids2.DimenIds.invalidCode)
             messenger.showMessage(rootView, message, 0)
         }
@@ -225,6 +225,8 @@ open class InviteCodeView(
 
     override fun getContainerView(): View? = containerView
 
+    override fun getSecondaryView(): View? = progressView
+
     override fun showPinExpiredAlert() {
         val host = partial as app.auth.presenters.InviteCodeFragmentHost
         val schoolView = host.getSchoolView()
@@ -243,13 +245,13 @@ open class InviteCodeView(
         val host = partial as app.auth.presenters.InviteCodeFragmentHost
         val schoolView = host.getSchoolView()
         if (schoolView != null) {
-            val alertDialog = DefaultAlertDialogFragmentLegacy.newInstance(
+            val alertDialog = DefaultAlertDialogFragmentLegacy.createWithResIds(
                 0, app.ids2.DimenIds.maxCountExceeded, app.ids2.DimenIds.alertPositiveButton, 0,
                 app.navigation4.StringIds.alertNegativeButton, null
             )
-            val dialogLauncher = getDialogLauncher()
+            val dialogLauncher = headerStyle
             // The tag lets the dialog launcher identify this alert by name.
-            dialogLauncher.show(schoolView, alertDialog, "ALERT_MAX_COUNT_EXCEEDED")
+            dialogLauncher.showDialog(schoolView, alertDialog, "ALERT_MAX_COUNT_EXCEEDED")
         }
     }
 
@@ -277,7 +279,7 @@ open class InviteCodeView(
     override fun showNotRecognised() {
         val host = partial as app.auth.presenters.InviteCodeFragmentHost
         if (host.getSchoolView() != null) {
-            val messenger = getMessenger()
+            val messenger = getController()
             val message = rootView.context.getString(app.ids2.DimenIds.codeNotRecognised)
             messenger.showMessage(rootView, message, 0)
             resetState()

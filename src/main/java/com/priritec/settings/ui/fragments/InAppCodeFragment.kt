@@ -15,6 +15,7 @@ import resources.IdRes
 import app.state.SessionState
 import uk.co.pelrevan.android.ui.fragments.BaseCodeFragment
 import app.invite.ui.InviteCodeView
+import signin.SignInScreen
 
 /**
  * Hosts the invite-code entry screen; the presenter keeps the refreshing and initialized flags and
@@ -31,12 +32,17 @@ class InAppCodeFragment : BaseCodeFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
     override fun getContentView(): View? = codeView?.getInviteCodeInput()
 
+    /** On the sign-in screen the step takes a student's PIN as well as a parent's invite code. */
     override fun createCodeView(inflater: LayoutInflater, container: ViewGroup?): View {
-        val view = InviteCodeView(this, inflater, container)
+        val view: ActionControl = if (activity is SignInScreen) {
+            app.auth.views.InviteCodeView(this, inflater, container)
+        } else {
+            InviteCodeView(this, inflater, container)
+        }
         view.onViewCreated()
         presenter.setViewContract(view)
         setCodeView(view)
-        return view.root
+        return view.rootView
     }
 
     override fun setCodeVisible(visible: Boolean) {

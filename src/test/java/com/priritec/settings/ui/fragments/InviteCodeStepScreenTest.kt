@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.find
+import app.forgetDatabases
 import app.ids2.DimenIds
 import app.ids2.ViewIds
 import app.json.adapters.SchoolAdapter
@@ -34,7 +35,9 @@ import uk.co.pelrevan.android.models.School
  * The sign-in screen's code step, as a parent reaches it: with the school chosen she picks PIN
  * sign-in on the login-method screen, types her child's invite code and checks it; the stand-in
  * knows the code, and the screen moves on to the parent-confirm step with the child's details; a code it
- * does not know ends the check and leaves her on the code step.
+ * does not know ends the check and leaves her on the code step. A student types her PIN into the same
+ * step: the stand-in signs her in, and the screen moves on to the form where she sets her own details;
+ * a PIN it does not know ends the check and leaves her on the code step, not signed in.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -99,6 +102,35 @@ class InviteCodeStepScreenTest {
 
         assertEquals(View.GONE, progress.visibility)
         assertNull(activity.getModel().inviteCodeValidation)
+        assertEquals(context.getString(DimenIds.messagePin), activity.findViewById<TextView>(IdRes.toolbarTitle).text.toString())
+    }
+
+    @Test
+    fun aStudentsPinSignsHerInAndOpensTheFormForHerDetails() {
+        forgetDatabases()
+        val activity = codeStep()
+        val step = find(activity.supportFragmentManager, InAppCodeFragment::class.java)!!.requireView()
+        step.findViewById<EditText>(InviteIds.invite_code_input).setText("482913")
+        step.findViewById<Button>(InviteIds.school_button).performClick()
+        waitFor { activity.getModel().tokenData != null }
+
+        assertEquals(21L, activity.getModel().tokenData!!.userId)
+        assertEquals(context.getString(DimenIds.messageChecked), activity.findViewById<TextView>(IdRes.toolbarTitle).text.toString())
+    }
+
+    @Test
+    fun aPinTheStandInDoesNotKnowEndsTheCheckOnTheCodeStep() {
+        forgetDatabases()
+        val activity = codeStep()
+        val step = find(activity.supportFragmentManager, InAppCodeFragment::class.java)!!.requireView()
+        step.findViewById<EditText>(InviteIds.invite_code_input).setText("111111")
+        step.findViewById<Button>(InviteIds.school_button).performClick()
+        val progress = step.findViewById<View>(InviteIds.loading_view)
+        assertEquals(View.VISIBLE, progress.visibility)
+        waitFor { progress.visibility == View.GONE }
+
+        assertEquals(View.GONE, progress.visibility)
+        assertNull(activity.getModel().tokenData)
         assertEquals(context.getString(DimenIds.messagePin), activity.findViewById<TextView>(IdRes.toolbarTitle).text.toString())
     }
 }
