@@ -123,6 +123,9 @@ final class Api implements HttpHandler {
     static final class Answer {
         final int code;
         final JsonElement json;
+        /** A body that is not JSON (e.g. a calendar feed), with its content type; null for JSON. */
+        String text;
+        String type;
 
         Answer(int code, JsonElement json) {
             this.code = code;
@@ -138,8 +141,8 @@ final class Api implements HttpHandler {
         } catch (RuntimeException e) {
             answer = error(400, "bad_request", "base", "invalid_request");
         }
-        byte[] out = answer.json.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = (answer.text != null ? answer.text : answer.json.toString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", answer.text != null ? answer.type : "application/json; charset=utf-8");
         ex.sendResponseHeaders(answer.code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -293,6 +296,58 @@ final class Api implements HttpHandler {
             default:
                 return notFound();
         }
+    }
+
+    /**
+     * GET calendar_feeds/{user id}: a user's calendar feed (iCalendar text), which the device calendar
+     * sync reads: her own, or a parent's child's. One event per homework of her class groups, on its due
+     * day; its description lines "Homework Title: ...", "Subject: ...", "Class: ...", "Teacher: " and the
+     * task's description, separated by escaped newlines.
+     */
+    private Answer calendarFeed(Call c, long userId) {
+        Store.Session s = c.session;
+        boolean child = false;
+        JsonObject parent = s.userType.equals("parent") ? store.get("parents", s.userId) : null;
+        if (parent != null && parent.has("student_ids")) {
+            for (JsonElement e : parent.getAsJsonArray("student_ids")) {
+                child |= e.getAsLong() == userId;
+            }
+        }
+        boolean own = parent == null && s.userId == userId;
+        JsonObject user = !(own || child) ? null
+                : store.get(s.userType.equals("employee") && own ? "employees" : "students", userId);
+        if (user == null) {
+            return notFound();
+        }
+        Set<Long> groups = new HashSet<>();
+        if (user.has("class_group_ids")) {
+            for (JsonElement e : user.getAsJsonArray("class_group_ids")) {
+                groups.add(e.getAsLong());
+            }
+        }
+        StringBuilder ics = new StringBuilder("BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//stand-in//calendar feed//EN\r\n");
+        for (JsonObject h : store.all("homeworks")) {
+            if (!h.has("class_group_id") || !groups.contains(h.get("class_group_id").getAsLong()) || !h.has("due_on")) {
+                continue;
+            }
+            String day = str(h, "due_on").replace("-", "");
+            ics.append("BEGIN:VEVENT\r\n")
+                    .append("UID:homework-").append(h.get("id").getAsLong()).append("\r\n")
+                    .append("DTSTART:").append(day).append("T090000\r\n")
+                    .append("DTEND:").append(day).append("T100000\r\n")
+                    .append("SUMMARY:").append(str(h, "title")).append("\r\n")
+                    .append("DESCRIPTION:Homework Title: ").append(str(h, "title"))
+                    .append("\\nSubject: ").append(str(h, "subject"))
+                    .append("\\nClass: ").append(str(h, "class_group_name"))
+                    .append("\\nTeacher: ").append(str(h, "teacher_name"))
+                    .append("\\n").append(str(h, "description")).append("\r\n")
+                    .append("END:VEVENT\r\n");
+        }
+        ics.append("END:VCALENDAR\r\n");
+        Answer answer = new Answer(200, new JsonObject());
+        answer.text = ics.toString();
+        answer.type = "text/calendar; charset=utf-8";
+        return answer;
     }
 
     /**
@@ -524,6 +579,9 @@ final class Api implements HttpHandler {
         }
         if (first.equals("timetable") && r.size() == 5 && r.get(1).equals("school") && m.equals("GET")) {
             return timetable(c, parseLong(r.get(2)), r.get(3), parseLong(r.get(4)));
+        }
+        if (first.equals("calendar_feeds") && r.size() == 2 && m.equals("GET")) {
+            return calendarFeed(c, parseLong(r.get(1)));
         }
         if (first.equals("kudos_events") && r.size() == 1 && m.equals("POST")) {
             return postKudosEvent(c);
