@@ -6,6 +6,7 @@ import androidx.work.ListenableWorker
 import app.updates.UpdateListener
 import app.work.WorkScheduler
 import com.priritec.noticeboard.data.sync.workers.DefaultNoticeBoardWorker
+import uk.co.pelrevan.android.scheduling.workers.DefaultCalendarWorker
 import uk.co.pelrevan.android.scheduling.workers.DefaultClassGroupsWorker
 import uk.co.pelrevan.android.scheduling.workers.DefaultMarkingSchemesWorker
 import uk.co.pelrevan.android.scheduling.workers.DefaultNotificationCentreWorker
@@ -18,8 +19,7 @@ import uk.co.pelrevan.android.scheduling.workers.DefaultWorksetWorker
  * Puts the background sync workers into WorkManager: each one as a periodic job (every 4 hours on
  * an unmetered network, see WorkScheduler) under its class name, so scheduling again replaces the
  * job rather than adding one. Each worker checks the signed-in user itself and ends at once when
- * its data is not the user's (e.g. subjects for employees only). The device calendar's worker
- * (DefaultCalendarWorker) is not among them: no file holds the calendar sync it runs.
+ * its data is not the user's (e.g. subjects for employees only).
  */
 class AppSchedulingManager(private val scheduler: WorkScheduler) : SchedulingManager, UpdateListener {
 
@@ -40,7 +40,8 @@ class AppSchedulingManager(private val scheduler: WorkScheduler) : SchedulingMan
             DefaultMarkingSchemesWorker::class.java,
             DefaultSubmissionMethodsWorker::class.java,
             DefaultSubjectsWorker::class.java,
-            DefaultRemindersWorker::class.java
+            DefaultRemindersWorker::class.java,
+            DefaultCalendarWorker::class.java
         )
     }
 }

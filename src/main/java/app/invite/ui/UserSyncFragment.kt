@@ -9,19 +9,19 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.async.CalendarSyncTask
 import app.base.BaseScreen
-import app.partials.CalendarSyncSettingsFragment
 import app.requests2.CalendarSyncRequest
 import app.settings.listeners.CalendarPermissionClickListener
 import app.settings.res.IdRes
 import app.settings.res.LayoutRes
-import app.views.CalendarSyncPresenter
+import app.contracts.CalendarSyncView
 import res.ColorRes
+import settingsfragments.CalendarSyncSettingsFragment
 
 /**
  * Screen for the user calendar sync setting; only builds its view while the hosting fragment has a
  * host screen.
  */
-class UserSyncFragment(partial: CalendarSyncSettingsFragment, inflater: LayoutInflater, container: ViewGroup?) : BaseScreen(partial, inflater, container), CalendarSyncPresenter {
+class UserSyncFragment(partial: CalendarSyncSettingsFragment, inflater: LayoutInflater, container: ViewGroup?) : BaseScreen(partial, inflater, container), CalendarSyncView {
 
     override lateinit var root: View
     override var actionButton: Button? = null
@@ -29,8 +29,8 @@ class UserSyncFragment(partial: CalendarSyncSettingsFragment, inflater: LayoutIn
     override fun createView() {
         // Without a host screen root is never assigned, so anything reading the lateinit root
         // afterwards would throw.
-        if ((partial as CalendarSyncSettingsFragment).hostScreen() != null) {
-            root = layoutInflater.inflate(LayoutRes.userSync, containerView, false)
+        if ((partial as CalendarSyncSettingsFragment).schoolView != null) {
+            root = layoutInflater.inflate(LayoutRes.userSync, container, false)
             actionButton = root.findViewById(IdRes.syncButton)
 
             actionButton?.let {
@@ -47,8 +47,8 @@ class UserSyncFragment(partial: CalendarSyncSettingsFragment, inflater: LayoutIn
      * its user is gone.
      */
     override fun syncCalendar(userId: Long, userName: String?) {
-        val view = (partial as CalendarSyncSettingsFragment).hostScreen()
-        val user = view?.user
+        val view = (partial as CalendarSyncSettingsFragment).schoolView
+        val user = view?.currentUser
 
         if (view != null && user != null) {
             // A zero id or null name means no user was picked, so no request is sent.

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.ui.listeners2.BaseClickListener
-import app.settings.fragments.CalendarSyncSettingsFragment
+import settingsfragments.CalendarSyncSettingsFragment
 import parent.ParentStringRes
 
 /**
@@ -24,7 +24,7 @@ class CalendarPermissionClickListener(private val fragment: CalendarSyncSettings
                 val hasReadPermissions = ContextCompat.checkSelfPermission(schoolView.context, Manifest.permission.READ_CALENDAR)
                 // Both permissions are needed; either one missing leads to the request path.
                 if (hasWritePermissions == PackageManager.PERMISSION_GRANTED && hasReadPermissions == PackageManager.PERMISSION_GRANTED) {
-                    fragment.calendarPresenter?.startSync(fragment.presenter.syncUserId, fragment.presenter.syncUserName)
+                    fragment.reasonsRepository?.syncCalendar(fragment.eventsRepository.getSyncUserId(), fragment.eventsRepository.getSyncUserName())
                 } else {
                     // The context is cast to Activity, so the school view must be backed by an
                     // Activity here.
@@ -37,10 +37,10 @@ class CalendarPermissionClickListener(private val fragment: CalendarSyncSettings
                     }
                     // Request code 0; the result arrives at the fragment, which must start sync
                     // itself.
-                    fragment.requestPermissions(arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR), 0)
+                    fragment.requestPermissionsForResult(arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR), 0)
                 }
             } else {
-                fragment.calendarPresenter?.startSync(fragment.presenter.syncUserId, fragment.presenter.syncUserName)
+                fragment.reasonsRepository?.syncCalendar(fragment.eventsRepository.getSyncUserId(), fragment.eventsRepository.getSyncUserName())
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.settings.ui2;
 
-import com.priritec.settings.ui.fragments.contracts.CalendarSyncFragmentContract$ViewModel;
+import com.priritec.settings.ui.fragments.contracts.CalendarSyncFragmentContract;
 
 import app.state.SessionState;
 
@@ -20,5 +20,5 @@ public interface CalendarSyncPresenter2 extends SessionState {
 
     void attachView(CalendarSyncPresenter view);
 
-    void bindViewModel(CalendarSyncFragmentContract$ViewModel viewModel);
+    void bindViewModel(CalendarSyncFragmentContract.ViewModel viewModel);
 }

@@ -1,6 +1,8 @@
 package com.priritec.settings
 
+import android.Manifest
 import android.os.Looper
+import android.provider.CalendarContract
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -23,6 +25,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
 import app.settings.ui.SettingsPresenter
 import stubs.api.ApiServer
+import stubs.calendar.DeviceCalendar
+import java.text.SimpleDateFormat
+import java.util.Locale
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.models.UserType
 import uk.co.pelrevan.android.ui.DefaultMainActivity
@@ -38,6 +43,7 @@ import app.signIn
  * its container in over the list, and the toolbar's up slides it back out; the open section is shown
  * again when the activity is recreated. In her personal details a new title, saved from the section's
  * menu, reaches her record; a colour chosen in personalisation is kept as her settings' primary colour.
+ * Calendar sync writes her calendar feed's events (her class's homework) into the device calendar.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -189,5 +195,21 @@ class SettingsScreenTest {
         cell!!.performClick()
         waitFor { server.store().get("user_settings", 301L).get("primary_color").asString == "#8cc152" }
         assertEquals("#8cc152", server.store().get("user_settings", 301L).get("primary_color").asString)
+    }
+
+    @Test
+    fun calendarSyncWritesHerFeedsEventsIntoTheDeviceCalendar() {
+        val calendar = DeviceCalendar.install()
+        val hub = openSettings()
+        shadowOf(settingsActivity.application).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        hub.findViewById<View>(R.id.settingsCalendarSync).performClick()
+        val section = settingsActivity.supportFragmentManager.findFragmentById(R.id.calendarSyncContainer)!!.requireView()
+        section.findViewById<View>(R.id.syncButton).performClick()
+        waitFor { calendar.events.isNotEmpty() }
+        // her class's homework, on its due day, in the calendar made for her
+        val event = calendar.events.single()
+        assertEquals("Fractions worksheet", event.getAsString(CalendarContract.Events.TITLE))
+        assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse("2025-01-13 09:00")!!.time, event.getAsLong(CalendarContract.Events.DTSTART))
+        assertEquals(calendar.calendars.single().getAsLong("_id"), event.getAsLong(CalendarContract.Events.CALENDAR_ID))
     }
 }

@@ -13,7 +13,7 @@ import fragmentargs.HostFragment2
 import fragmentargs.InviteCodeHost
 import fragmentargs.ResultHostFragment
 import settings.AddChildHostFragment
-import settings.CalendarSyncSettingsFragment
+import settingsfragments.CalendarSyncSettingsFragment
 import settings.ChildCalendarSyncFragment
 import settings.NavigationContract as FragmentState
 import settings.NameFormFragment

@@ -10,10 +10,10 @@ import com.priritec.settings.ui.fragments.contracts.CalendarSyncFragmentContract
 import com.priritec.settings.ui.fragments.viewModels.DefaultCalendarSyncFragmentViewModel
 import app.navigation2.DeepLinkArgs
 import app.repository3.ProfileRepository
-import settingscontracts.CalendarSyncContract
-import settingscontracts.CalendarSyncView
+import app.contracts.CalendarSyncContract
+import app.contracts.CalendarSyncView
 import settingsfragments.CalendarSyncSettingsFragment
-import settingspresenters.CalendarSyncPresenter
+import app.notifications.settings.CalendarSyncPresenter
 import app.invite.ui.UserSyncFragment
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
@@ -44,7 +44,7 @@ class DefaultCalendarSyncFragment : BaseAppFragment(), CalendarSyncSettingsFragm
         eventsRepository.setViewModel(discussionViewModel)
         // Runs only once per presenter state; isInitialized is restored from the saved bundle in
         // onCreate before this check.
-        if (!eventsRepository.isInitialized) {
+        if (!eventsRepository.isInitialized()) {
             requestNotificationPermission()
         }
     }
@@ -63,7 +63,7 @@ class DefaultCalendarSyncFragment : BaseAppFragment(), CalendarSyncSettingsFragm
      */
     private fun requestNotificationPermission() {
         if (host != null) {
-            eventsRepository.isInitialized = true
+            eventsRepository.setInitialized(true)
         }
     }
 
@@ -77,8 +77,8 @@ class DefaultCalendarSyncFragment : BaseAppFragment(), CalendarSyncSettingsFragm
 
     protected fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
         val userSync = UserSyncFragment(this, inflater, container)
-        userSync.bindViews()
-        eventsRepository.setViewContract (userSync)
+        userSync.initialize()
+        eventsRepository.setViewContract(userSync)
         setContentView(userSync)
         return userSync.rootView
     }
@@ -130,7 +130,7 @@ class DefaultCalendarSyncFragment : BaseAppFragment(), CalendarSyncSettingsFragm
         // view, if the view is bound.
         if (requestCode == 0) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                reasonsRepository?.actionView?.performClick()
+                reasonsRepository?.actionButton?.performClick()
             }
         }
     }

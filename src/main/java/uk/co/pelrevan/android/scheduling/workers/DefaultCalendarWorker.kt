@@ -2,9 +2,9 @@ package uk.co.pelrevan.android.scheduling.workers
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import calendar.CalendarSyncTarget
+import app.sync2.SyncRunner as CalendarSyncTarget
 import app.logging.LoggerHolder
-import app.sync2.CalendarSyncer
+import uk.co.pelrevan.android.sync.DefaultCalendarSyncer as CalendarSyncer
 
 /**
  * Calendar sync worker; it passes itself to CalendarSyncer as the CalendarSyncTarget.
