@@ -2,8 +2,9 @@
  * Stand-in for Google Play Billing's com.android.billingclient.api.BillingClient (the library is not
  * served here): only the members the app calls, in the library's form. It stands for a store that
  * has nothing on sale for this app and never takes payment: the connection is made, a product query
- * answers OK with no products, a purchase flow answers ITEM_UNAVAILABLE, and no purchase is ever
- * reported to the listener. The app therefore stays unpaid.
+ * answers OK with no products (or only those a test's own call has put in ON_SALE, shown with their
+ * prices), a purchase flow answers ITEM_UNAVAILABLE, and no purchase is ever reported to the
+ * listener. The app therefore stays unpaid.
  */
 package com.android.billingclient.api;
 
@@ -11,8 +12,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public abstract class BillingClient {
+
+    /** The products a test has put on sale (shown with their prices, never sold); empty otherwise. */
+    public static final List<SkuDetails> ON_SALE = new ArrayList<>();
 
     /** The library's response codes. */
     public static final class BillingResponseCode {
@@ -32,6 +37,7 @@ public abstract class BillingClient {
 
     /** The library's product types. */
     public static final class SkuType {
+        public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
 
         private SkuType() {
@@ -101,7 +107,13 @@ public abstract class BillingClient {
                 listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, ""), null);
                 return;
             }
-            listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>());
+            List<SkuDetails> found = new ArrayList<>();
+            for (SkuDetails details : ON_SALE) {
+                if (params.getSkusList().contains(details.getSku()) && details.getType().equals(params.getSkuType())) {
+                    found.add(details);
+                }
+            }
+            listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found);
         }
 
         @Override

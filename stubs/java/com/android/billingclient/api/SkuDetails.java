@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play Billing's com.android.billingclient.api.SkuDetails (the library is not
- * served here): a product as the store's JSON ("productId", "price", "subscriptionPeriod").
+ * served here): a product as the store's JSON ("productId", "type", "price", "subscriptionPeriod").
  */
 package com.android.billingclient.api;
 
@@ -16,6 +16,10 @@ public class SkuDetails {
 
     public String getSku() {
         return parsed.optString("productId");
+    }
+
+    public String getType() {
+        return parsed.optString("type");
     }
 
     public String getPrice() {
