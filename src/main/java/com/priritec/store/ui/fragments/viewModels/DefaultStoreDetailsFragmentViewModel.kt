@@ -7,7 +7,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.MainApplication
 import com.priritec.store.ui.fragments.contracts.StoreDetailsFragmentContract
-import data.Resource
+import app.repository3.RepositoryResult as Resource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emitAll
@@ -88,7 +88,7 @@ class DefaultStoreDetailsFragmentViewModel(val app: MainApplication) :
             productKey = productKey,
             forceRefresh = forceRefresh
         ).map { purchaseResult ->
-            purchaseResult.map { purchase ->
+            purchaseResult.mapData { purchase ->
                 createStoreItem(book, purchase)
             }
         }
@@ -162,7 +162,7 @@ class DefaultStoreDetailsFragmentViewModel(val app: MainApplication) :
                 this.storeId = book.productKey
                 this.thumbnailUri = book.thumbnailUri
                 this.downloadUri = book.bookUri
-                this.purchased = book.isPurchased
+                this.isPurchased = book.isPurchased
             }
         } else null
 

@@ -25,7 +25,7 @@ import repositories.BooksRepository
 
 import requests.StoreItemsRequest
 
-import results.PagedResult
+import app.repository3.RepositoryResult as PagedResult
 
 import uk.co.pelrevan.android.db.entities.AppPurchase
 import uk.co.pelrevan.android.db.entities.Book
@@ -82,7 +82,7 @@ class DefaultStoreFragmentViewModel(
                 storeId = book.productKey
                 thumbnailUri = book.thumbnailUri
                 downloadUri = book.bookUri
-                purchased = book.isPurchased
+                isPurchased = book.isPurchased
             }
         }
     }
@@ -115,13 +115,13 @@ class DefaultStoreFragmentViewModel(
         result: PagedResult<List<Book>>,
         forceRefresh: Boolean
     ): Flow<PagedResult<*>> {
-        val books = result.data()
+        val books = result.data
         // Product keys are de-duplicated before querying purchases. With no books or no keys, the
         // books result is passed through unchanged instead of querying purchases.
         val productIds = books?.map { it.productKey }?.toSet() ?: hashSetOf()
         return if (productIds.isNotEmpty()) {
             loadAppPurchases(userRequestData, productIds.toList(), forceRefresh).map{ pagedAppPurchases ->
-                pagedAppPurchases.map { appPurchases -> createStoreItemsList(books, appPurchases) }
+                pagedAppPurchases.mapData { appPurchases -> createStoreItemsList(books, appPurchases) }
             }
         } else {
             flow { emit(result.copy()) }
