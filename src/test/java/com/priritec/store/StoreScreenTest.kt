@@ -1,35 +1,38 @@
 package com.priritec.store
 
-import androidx.lifecycle.LiveData
-import androidx.test.core.app.ApplicationProvider
-import app.MainApplication
-import app.repository3.RepositoryResult
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.row
 import app.signIn
+import app.texts
 import app.waitFor
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
-import com.priritec.store.ui.fragments.viewModels.DefaultStoreDetailsFragmentViewModel
-import com.priritec.store.ui.fragments.viewModels.DefaultStoreFragmentViewModel
+import com.priritec.store.ui.fragments.DefaultStoreDetailsFragment
+import com.priritec.store.ui.fragments.DefaultStoreFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
-import storerepositories.DefaultLocalStoreItemsRepository
-import storerepositories.DefaultStoreItemsRepository
+import storeresources.R
 import stubs.api.ApiServer
-import uk.co.pelrevan.android.db.entities.AppPurchase
 import uk.co.pelrevan.android.models.StoreItem
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 
 /**
- * The store and a book's details (nothing opens these screens yet: through their view models). A
- * signed-in student's store lists the books of the API stand-in with the prices the Play store
- * gives; the billing stand-in takes no payment, so a purchase fails and every book stays unpaid.
+ * The store and a book's details (no route opens these screens yet: the test puts them on the main
+ * activity). A signed-in student's store lists the books of the API stand-in with the prices the
+ * Play store gives; the billing stand-in takes no payment, so a purchase does not count and the book
+ * stays unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -48,60 +51,42 @@ class StoreScreenTest {
         server.stop()
     }
 
-    private fun startedApp(): Pair<DefaultMainActivity, MainApplication> {
+    private fun <T : Fragment> shown(fragment: T): T {
         signIn("amy.ward", "Stud3nt-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
-        return activity to ApplicationProvider.getApplicationContext()
-    }
-
-    private fun <T> lastOf(live: LiveData<T>): () -> T? {
-        var last: T? = null
-        live.observeForever { last = it }
-        return { last }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
     }
 
     @Test
-    fun theStoreListsTheBooksAndAPurchaseStaysUnpaid() {
-        val (activity, app) = startedApp()
-        val viewModel = DefaultStoreFragmentViewModel(app).apply { dataAccessId = 21L }
-        viewModel.initializeRepositories(DefaultStoreItemsRepository(app), DefaultLocalStoreItemsRepository(app, 21L))
-        val items = lastOf(viewModel.storeItems)
-        viewModel.retry(false)
-        waitFor { items()?.status == RepositoryResult.Status.SUCCESS }
+    fun theStoreListsTheBooksUnpaid() {
+        val store = shown(DefaultStoreFragment().apply { arguments = bundleOf("dataAccessId" to 21L) })
+        val list = store.requireView().findViewById<RecyclerView>(R.id.store_list)
 
-        @Suppress("UNCHECKED_CAST")
-        val books = items()!!.data as List<StoreItem>
-        assertEquals(listOf("GCSE English Literature", "GCSE Maths Revision"), books.map { it.title }.sorted())
         // The store sells nothing here: no price, nothing bought.
-        assertEquals(listOf("", ""), books.map { it.price })
-        assertFalse(books.any { it.isPurchased })
-
-        val refreshed = lastOf(viewModel.isAppPurchasesRefreshed!!)
-        viewModel.createAppPurchaseWithActivity(activity, AppPurchase(productId = "book_gcse_maths"))
-        waitFor { refreshed() != null }
-        assertEquals(false, refreshed())
+        assertEquals(listOf("GCSE Maths Revision", "Revision guide for GCSE Maths", ""), texts(row(list, "GCSE Maths Revision")!!))
+        assertNotNull(row(list, "GCSE English Literature"))
+        assertEquals(2, list.adapter!!.itemCount)
     }
 
     @Test
     fun aBooksDetailsShowItsPriceAndAPurchaseStaysUnpaid() {
         BillingClient.ON_SALE += SkuDetails("""{"productId": "book_gcse_english", "type": "inapp", "price": "£4.99"}""")
-        val (activity, app) = startedApp()
-        val viewModel = DefaultStoreDetailsFragmentViewModel(app).apply { dataAccessId = 21L }
-        viewModel.initializeRepositories(DefaultStoreItemsRepository(app), DefaultLocalStoreItemsRepository(app, 21L))
-        val item = lastOf(viewModel.storeItem)
-        viewModel.retry(702L, false)
-        waitFor { item()?.data is StoreItem }
-
-        val book = item()!!.data as StoreItem
-        assertEquals("GCSE English Literature", book.title)
-        assertEquals("Notes on the set texts, themes and exam technique.", book.fullDescription)
-        assertEquals("£4.99", book.price)
-        assertFalse(book.isPurchased)
+        val item = StoreItem(id = 702L, title = "GCSE English Literature", storeId = "book_gcse_english")
+        val details = shown(DefaultStoreDetailsFragment().apply { arguments = bundleOf("dataAccessId" to 21L, "storeItem" to item) })
+        val view = details.requireView()
+        val price = view.findViewById<TextView>(R.id.store_item_price)
+        val buy = view.findViewById<Button>(R.id.store_item_buy)
+        waitFor { price.text.toString() == "£4.99" }
+        assertEquals("Notes on the set texts, themes and exam technique.", view.findViewById<TextView>(R.id.store_item_description).text.toString())
+        assertEquals(View.VISIBLE, buy.visibility)
 
         // The store shows the price but takes no payment: the purchase does not count.
-        val refreshed = lastOf(viewModel.isAppPurchasesRefreshed()!!)
-        viewModel.createAppPurchaseWithActivity(activity, AppPurchase(productId = "book_gcse_english", price = "£4.99"))
-        waitFor { refreshed() != null }
-        assertEquals(false, refreshed())
+        buy.performClick()
+        val refreshed = details.viewModel.isAppPurchasesRefreshed()!!
+        waitFor { refreshed.value != null }
+        assertEquals(false, refreshed.value)
+        assertEquals("£4.99", price.text.toString())
+        assertEquals(View.VISIBLE, buy.visibility)
     }
 }

@@ -28,7 +28,7 @@ class DefaultStoreDetailsFragment : BaseAppFragment(), StoreDetailsView {
      */
     private fun initViewModel() {
         // One view model instance per data access id
-        viewModel = ViewModelProvider(this, ViewModelFactory(getAppComponent()))
+        viewModel = ViewModelProvider(this, ViewModelFactory(getAppContainer()))
             .get(
                 StoreDetailsFragmentContract.ViewModel::class.java.name + ":" + presenter.dataAccessId,
                 DefaultStoreDetailsFragmentViewModel::class.java
@@ -36,8 +36,8 @@ class DefaultStoreDetailsFragment : BaseAppFragment(), StoreDetailsView {
                 // Repositories are handed in again on every call, including when the provider
                 // returns an existing instance.
                 initializeRepositories(
-                    storeItemDetailsRepository = DefaultStoreItemsRepository(getAppComponent()),
-                    localStoreItemsRepository = DefaultLocalStoreItemsRepository(getAppComponent(), presenter.dataAccessId)
+                    booksRepository = DefaultStoreItemsRepository(getAppContainer()),
+                    appPurchasesRepository = DefaultLocalStoreItemsRepository(getAppContainer(), presenter.dataAccessId)
                 )
                 presenter.attachViewModel(this)
             }

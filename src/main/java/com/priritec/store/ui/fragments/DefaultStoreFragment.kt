@@ -43,7 +43,7 @@ class DefaultStoreFragment : BaseAppFragment(), StoreView {
      */
     private fun initViewModel() {
         // One view model instance per data access id
-        viewModel = ViewModelProvider(this, ViewModelFactory(getAppComponent()))
+        viewModel = ViewModelProvider(this, ViewModelFactory(getAppContainer()))
             .get(
                 StoreFragmentContract.ViewModel::class.java.name + ":" + presenter.dataAccessId,
                 DefaultStoreFragmentViewModel::class.java
@@ -51,8 +51,8 @@ class DefaultStoreFragment : BaseAppFragment(), StoreView {
                 // Repositories are handed in again on every call, even when an existing view model
                 // is reused.
                 initializeRepositories(
-                    storeItemsRepository = DefaultStoreItemsRepository(getAppComponent()),
-                    localStoreItemsRepository = DefaultLocalStoreItemsRepository(getAppComponent(), presenter.dataAccessId)
+                    booksRepository = DefaultStoreItemsRepository(getAppContainer()),
+                    appPurchasesRepository = DefaultLocalStoreItemsRepository(getAppContainer(), presenter.dataAccessId)
                 )
 
                 presenter.attachViewModel(this)
