@@ -29,7 +29,7 @@ class DefaultPartnersFragment : BaseAppFragment(), PartnersFragmentView {
     private val _controller: PartnersController = DefaultPartnersController()
 
     private fun initViewModel() {
-        val factory = ViewModelFactory(app())
+        val factory = ViewModelFactory(getAppContainer())
         val provider = ViewModelProvider(this, factory)
         // The key includes the data access id, so different ids get separate view models in the
         // same fragment; the id must be set before this runs.
@@ -40,7 +40,7 @@ class DefaultPartnersFragment : BaseAppFragment(), PartnersFragmentView {
         // Repositories are injected on every creation, including when the provider returns an
         // existing view model.
         model.initializeRepositories(
-            PartnersRepositoryImpl(app())
+            PartnersRepositoryImpl(getAppContainer())
         )
         _controller.bindViewModel(model)
         viewModel = model
