@@ -10,7 +10,6 @@ public abstract class ViewIds {
 	 * Every value in this class shares the same upper bits, and only the low bits tell the views
 	 * apart.
 	 */
-    public static int container = 2131378048;
     public static int inviteCode = 2131366531;
     public static int nextButton = 2131366540;
     public static int progress = 2131366533;
