@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import app.attachment.AttachmentNameRefreshAction
 import app.base2.SchoolView
-import app.download2.AttachmentPrefs
+import app.download2.SocketState
 import app.format.ActivityClassNames
 import app.navigation4.StringIds
 import strings.StringUtils
@@ -99,7 +99,7 @@ open class AttachmentOpenClickListener constructor(
                     openAttachment(schoolView, uri)
                 } else {
                     // Check that the attachment has been loaded
-                    val preferences = schoolView.context.getSharedPreferences(AttachmentPrefs::class.java.name, Context.MODE_PRIVATE)
+                    val preferences = schoolView.context.getSharedPreferences(SocketState::class.java.name, Context.MODE_PRIVATE)
                     // The stored name is looked up by the link; a missing entry yields a "null"
                     // key suffix, which reads as not loaded.
                     val attachmentName = preferences.getString(thirdPartySharedLink, null)

@@ -1,5 +1,6 @@
 package com.priritec.workset
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,6 +29,10 @@ import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragmentIntent
 import app.texts
 import app.row
+import app.download2.SocketState
+import com.priritec.misc.ui.DefaultViewContentActivity
+import uk.co.pelrevan.android.db.entities.Attachment
+import uk.co.pelrevan.android.models.Content
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -51,7 +57,29 @@ class TaskAttachmentsScreenTest {
 
     @Test
     fun aStudentsTaskDetailsListItsAttachmentsAndWebLinks() {
-        // The teacher set homework 801 with a worksheet file and the practice site's link.
+        val activity = openTaskWithAFileAndALink()
+        fun shown() = activity.findViewById<ViewGroup>(R.id.p11c_details_links)?.let { texts(it) } ?: emptyList()
+        waitFor { "Fractions practice" in shown() }
+        assertTrue(shown().toString(), "Fractions practice" in shown())
+        assertNotNull(row(activity.findViewById<RecyclerView>(R.id.p11att_details_files), "Fractions sheet.pdf"))
+    }
+
+    @Test
+    fun aTappedFileRowOfADownloadedFileOpensItInTheViewer() {
+        val activity = openTaskWithAFileAndALink()
+        // she downloaded the file before: the download task keeps its saved name under its url, and
+        // her preferences mark that name loaded
+        activity.getSharedPreferences(SocketState::class.java.name, Context.MODE_PRIVATE).edit()
+            .putString("https://files.northfield.example/fractions.pdf", "fractions.pdf").commit()
+        activity.background.userPreferences(21L).edit().putBoolean("app.smhw.attachmentLoaded_fractions.pdf", true).commit()
+        row(activity.findViewById<RecyclerView>(R.id.p11att_details_files), "Fractions sheet.pdf")!!.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(DefaultViewContentActivity::class.java.name, opened.component!!.className)
+        assertEquals("Fractions sheet.pdf", opened.getParcelableExtra<Attachment>(Content::class.java.name)!!.filename)
+    }
+
+    /** The teacher set homework 801 with a worksheet file and the practice site's link; Amy opens it. */
+    private fun openTaskWithAFileAndALink(): DefaultMainActivity {
         val file = server.store().create("attachments", JsonObject().apply {
             addProperty("school_id", 1)
             addProperty("filename", "Fractions sheet.pdf")
@@ -69,10 +97,6 @@ class TaskAttachmentsScreenTest {
         home.navigator!!.navigate(WorksetDetailsContentFragmentIntent(
             AssignmentNavArgs(dataAccessId = 21L, assignmentType = "homework", assignmentId = 801L, todoId = 1001L)))
         shadowOf(Looper.getMainLooper()).idle()
-
-        fun shown() = activity.findViewById<ViewGroup>(R.id.p11c_details_links)?.let { texts(it) } ?: emptyList()
-        waitFor { "Fractions practice" in shown() }
-        assertTrue(shown().toString(), "Fractions practice" in shown())
-        assertNotNull(row(activity.findViewById<RecyclerView>(R.id.p11att_details_files), "Fractions sheet.pdf"))
+        return activity
     }
 }
