@@ -10,7 +10,12 @@ import app.row
 import app.signIn
 import app.texts
 import app.waitFor
+import androidx.lifecycle.asLiveData
+import androidx.test.core.app.ApplicationProvider
+import app.MainApplication
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.priritec.store.ui.fragments.DefaultStoreDetailsFragment
 import com.priritec.store.ui.fragments.DefaultStoreFragment
@@ -23,6 +28,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import storerepositories.DefaultLocalStoreItemsRepository
 import storeresources.R
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.models.StoreItem
@@ -88,5 +96,22 @@ class StoreScreenTest {
         assertEquals(false, refreshed.value)
         assertEquals("£4.99", price.text.toString())
         assertEquals(View.VISIBLE, buy.visibility)
+    }
+
+    /** A paid purchase that the store reports without a purchase flow of the store does not count. */
+    @Test
+    fun aPurchaseReportedUnaskedDoesNotCount() {
+        signIn("amy.ward", "Stud3nt-Pass")
+        val purchases = DefaultLocalStoreItemsRepository(ApplicationProvider.getApplicationContext<MainApplication>(), 21L)
+        val scope = MainScope()
+        purchases.attachScope(scope)
+        val refreshed = purchases.isAppPurchasesRefreshed().asLiveData()
+        refreshed.observeForever {}
+
+        val paid = Purchase("""{"productId": "book_gcse_english", "purchaseToken": "token-1", "purchaseState": 0}""", "")
+        purchases.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), listOf(paid))
+        waitFor { refreshed.value != null }
+        assertEquals(false, refreshed.value)
+        scope.cancel()
     }
 }
