@@ -41,4 +41,21 @@ interface ConsentView {
     fun completeSetup()
 
     fun submitForm()
+
+    // The names the form's listeners call, field by field in the form's order (first name, last
+    // name, email, email confirmation, password, password confirmation), the policy links' and the
+    // submit button's.
+    fun validatePhone() = validateForename()
+    fun update() = validateSurname()
+    fun validateAddress() = validateEmail()
+    fun validate() = validateEmailConfirmation()
+    fun validateName() = validatePasswordStrength()
+    fun clear() = validatePasswordConfirmation()
+    fun goBack() = openPrivacyPolicy()
+    fun fetchMore() = openTermsAndConditions()
+    fun submit() = openAcceptableUsePolicy()
+    fun navigate() = submitForm()
+
+    /** The step is sent again while it shows (refreshIfVisible). */
+    fun refresh() = submitForm()
 }

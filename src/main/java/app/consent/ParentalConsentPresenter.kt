@@ -9,9 +9,9 @@ import android.util.TypedValue
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.account.AccountDetailsView
+import app.onboarding.contracts.AccountDetailsView
 import app.base.ContentViewProvider
-import app.base2.ActivityHost
+import app.base2.SchoolView
 import app.ids2.DimenIds
 import app.ids2.ViewIds
 import app.navigation4.ColorRes
@@ -52,7 +52,7 @@ class ParentalConsentPresenter(
      */
     override fun openPrivacyPolicy() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -72,7 +72,7 @@ class ParentalConsentPresenter(
 
     override fun openTermsAndConditions() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -90,7 +90,7 @@ class ParentalConsentPresenter(
 
     override fun openAcceptableUsePolicy() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -114,7 +114,7 @@ class ParentalConsentPresenter(
      * type is only finished.
      */
     private fun closeAfterSave(parentalConsentPresenter: ParentalConsentPresenter) {
-        val host: ActivityHost? = parentalConsentPresenter.fragment.hostView
+        val host: SchoolView? = parentalConsentPresenter.fragment.hostView
         if (host != null) {
             host.finish()
             if (host is SchoolScreen) {
@@ -146,42 +146,42 @@ class ParentalConsentPresenter(
      * checkbox and the progress view are left alone. A row missing from the helper is skipped.
      */
     private fun setFormVisibility(visibility: Int) {
-        val content = fragment.getPresenterHelper<AccountDetailsView>()?.headerView
+        val content = fragment.getPresenterHelper()?.headerView
         if (content != null) {
             content.visibility = visibility
         }
         val forenameView =
-            fragment.getPresenterHelper<AccountDetailsView>()?.forenameView
+            fragment.getPresenterHelper()?.forenameView
         if (forenameView != null) {
             forenameView.visibility = visibility
         }
         val surnameView =
-            fragment.getPresenterHelper<AccountDetailsView>()?.surnameView
+            fragment.getPresenterHelper()?.surnameView
         if (surnameView != null) {
             surnameView.visibility = visibility
         }
         val emailView =
-            fragment.getPresenterHelper<AccountDetailsView>()?.emailView
+            fragment.getPresenterHelper()?.emailView
         if (emailView != null) {
             emailView.visibility = visibility
         }
         val confirmEmailView =
-            fragment.getPresenterHelper<AccountDetailsView>()?.confirmEmailView
+            fragment.getPresenterHelper()?.confirmEmailView
         if (confirmEmailView != null) {
             confirmEmailView.visibility = visibility
         }
         val password =
-            fragment.getPresenterHelper<AccountDetailsView>()?.passwordView
+            fragment.getPresenterHelper()?.passwordView
         if (password != null) {
             password.visibility = visibility
         }
         val confirmPassword =
-            fragment.getPresenterHelper<AccountDetailsView>()?.confirmPasswordView
+            fragment.getPresenterHelper()?.confirmPasswordView
         if (confirmPassword != null) {
             confirmPassword.visibility = visibility
         }
         val availableSpace =
-            fragment.getPresenterHelper<AccountDetailsView>()?.footerView
+            fragment.getPresenterHelper()?.footerView
         if (availableSpace != null) {
             availableSpace.visibility = visibility
         }
@@ -200,7 +200,7 @@ class ParentalConsentPresenter(
         // A forename containing "-" is not written into the field, and the field keeps whatever it
         // already shows. The surname below follows the same rule.
         if (!StringUtils.contains(forename, "-", true)) {
-            val details = fragment.getPresenterHelper<AccountDetailsView>()
+            val details = fragment.getPresenterHelper()
             if (details != null) {
                 val forenameView = details.forenameView
                 if (forenameView != null) {
@@ -210,7 +210,7 @@ class ParentalConsentPresenter(
         }
         val surname = user.surname
         if (!StringUtils.contains(surname, "-", true)) {
-            val details = fragment.getPresenterHelper<AccountDetailsView>()
+            val details = fragment.getPresenterHelper()
             if (details != null) {
                 val surnameView = details.surnameView
                 if (surnameView != null) {
@@ -218,14 +218,14 @@ class ParentalConsentPresenter(
                 }
             }
         }
-        val emailDetails = fragment.getPresenterHelper<AccountDetailsView>()
+        val emailDetails = fragment.getPresenterHelper()
         if (emailDetails != null) {
             val emailView = emailDetails.emailView
             if (emailView != null) {
                 emailView.text = userPrivateInfo.email
             }
         }
-        val confirmEmailDetails = fragment.getPresenterHelper<AccountDetailsView>()
+        val confirmEmailDetails = fragment.getPresenterHelper()
         if (confirmEmailDetails != null) {
             val confirmEmailView = confirmEmailDetails.confirmEmailView
             if (confirmEmailView != null) {
@@ -237,14 +237,14 @@ class ParentalConsentPresenter(
         fragment.settingsModel.setParentConsent(isParent)
         if (isParent) {
             setFormVisibility(View.GONE)
-            val lp2 = fragment.getPresenterHelper<AccountDetailsView>()
+            val lp2 = fragment.getPresenterHelper()
                 ?.consentCheckBox?.layoutParams
             if (lp2 is ConstraintLayout.LayoutParams) {
                 // With the form hidden the consent checkbox is pinned to the top of the parent
                 lp2.topToBottom = -1
                 lp2.topToTop = 0
                 val consentCheckBox =
-                    fragment.getPresenterHelper<AccountDetailsView>()?.consentCheckBox
+                    fragment.getPresenterHelper()?.consentCheckBox
                 if (consentCheckBox != null) {
                     // Assigning the params back is what requests a new layout. Changing the fields
                     // in place alone would not re-run the layout.
@@ -254,7 +254,7 @@ class ParentalConsentPresenter(
             return
         }
         setFormVisibility(View.VISIBLE)
-        val lp = fragment.getPresenterHelper<AccountDetailsView>()
+        val lp = fragment.getPresenterHelper()
             ?.consentCheckBox?.layoutParams
         if (lp is ConstraintLayout.LayoutParams) {
             // With the form shown the consent checkbox sits below the form
@@ -263,7 +263,7 @@ class ParentalConsentPresenter(
             // topToTop is cleared so the two constraints do not compete.
             lp.topToTop = -1
             val consentCheckBox =
-                fragment.getPresenterHelper<AccountDetailsView>()?.consentCheckBox
+                fragment.getPresenterHelper()?.consentCheckBox
             if (consentCheckBox != null) {
                 consentCheckBox.layoutParams = lp
             }
@@ -272,7 +272,7 @@ class ParentalConsentPresenter(
 
     private fun showForenameError() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -287,7 +287,7 @@ class ParentalConsentPresenter(
 
     private fun showSurnameError() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -300,7 +300,7 @@ class ParentalConsentPresenter(
 
     private fun showPasswordRequiredError() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -313,7 +313,7 @@ class ParentalConsentPresenter(
 
     private fun showEmailFormatError() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -330,7 +330,7 @@ class ParentalConsentPresenter(
      */
     private fun showPasswordLengthError() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -343,7 +343,7 @@ class ParentalConsentPresenter(
 
     private fun showConsentRequiredError() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -356,7 +356,7 @@ class ParentalConsentPresenter(
 
     private fun showPasswordStrengthError() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -369,7 +369,7 @@ class ParentalConsentPresenter(
 
     private fun showPasswordMismatchError() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -382,7 +382,7 @@ class ParentalConsentPresenter(
 
     private fun showEmailConfirmationError() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -395,7 +395,7 @@ class ParentalConsentPresenter(
 
     private fun showEmailRequiredError() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -419,7 +419,7 @@ class ParentalConsentPresenter(
 
     override fun setLoading(loading: Boolean) {
         val activity = fragment.hostView
-        val contentView = fragment.getPresenterHelper<ContentViewProvider>()
+        val contentView = fragment.getPresenterHelper()
         val view: View? = if (contentView != null) contentView.contentView else null
         if (activity == null || view == null) {
             return
@@ -431,7 +431,7 @@ class ParentalConsentPresenter(
         // is kept without a visible spinner.
         fragment.settingsModel.setLoading(loading)
         val progress =
-            fragment.getPresenterHelper<AccountDetailsView>()?.progressView
+            fragment.getPresenterHelper()?.progressView
         if (progress != null) {
             progress.visibility = if (loading) View.VISIBLE else View.GONE
         }
@@ -443,7 +443,7 @@ class ParentalConsentPresenter(
      */
     override fun validateForename() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -451,25 +451,25 @@ class ParentalConsentPresenter(
         val forename = fragment.settingsModel.forename
         if (validator.isNotEmpty(forename)) {
             val forenameView =
-                fragment.getPresenterHelper<AccountDetailsView>()?.forenameView
+                fragment.getPresenterHelper()?.forenameView
             if (forenameView != null) {
                 forenameView.background =
                     resolveThemeDrawable(activity.context, ColorRes.fieldBackground)
             }
             val layout =
-                fragment.getPresenterHelper<AccountDetailsView>()?.forenameLayout
+                fragment.getPresenterHelper()?.forenameLayout
             if (layout != null) {
                 layout.error = null
             }
         } else {
             val forenameView =
-                fragment.getPresenterHelper<AccountDetailsView>()?.forenameView
+                fragment.getPresenterHelper()?.forenameView
             if (forenameView != null) {
                 forenameView.background =
                     resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
             }
             val layout =
-                fragment.getPresenterHelper<AccountDetailsView>()?.forenameLayout
+                fragment.getPresenterHelper()?.forenameLayout
             if (layout != null) {
                 layout.error = activity.context.getString(DimenIds.forenameRequired)
             }
@@ -478,7 +478,7 @@ class ParentalConsentPresenter(
 
     override fun validateSurname() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -486,25 +486,25 @@ class ParentalConsentPresenter(
         val surname = fragment.settingsModel.surname
         if (validator.isNotEmpty(surname)) {
             val surnameView =
-                fragment.getPresenterHelper<AccountDetailsView>()?.surnameView
+                fragment.getPresenterHelper()?.surnameView
             if (surnameView != null) {
                 surnameView.background =
                     resolveThemeDrawable(activity.context, ColorRes.fieldBackground)
             }
             val layout =
-                fragment.getPresenterHelper<AccountDetailsView>()?.surnameLayout
+                fragment.getPresenterHelper()?.surnameLayout
             if (layout != null) {
                 layout.error = null
             }
         } else {
             val surnameView =
-                fragment.getPresenterHelper<AccountDetailsView>()?.surnameView
+                fragment.getPresenterHelper()?.surnameView
             if (surnameView != null) {
                 surnameView.background =
                     resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
             }
             val layout =
-                fragment.getPresenterHelper<AccountDetailsView>()?.surnameLayout
+                fragment.getPresenterHelper()?.surnameLayout
             if (layout != null) {
                 layout.error = activity.context.getString(DimenIds.surnameRequired)
             }
@@ -517,7 +517,7 @@ class ParentalConsentPresenter(
      */
     override fun validateEmail() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -531,25 +531,25 @@ class ParentalConsentPresenter(
         if (validator.isNotEmpty(email)) {
             if (validator.isValidEmail(email)) {
                 val emailView =
-                    fragment.getPresenterHelper<AccountDetailsView>()?.emailView
+                    fragment.getPresenterHelper()?.emailView
                 if (emailView != null) {
                     emailView.background =
                         resolveThemeDrawable(activity.context, ColorRes.fieldBackground)
                 }
                 val layout =
-                    fragment.getPresenterHelper<AccountDetailsView>()?.emailLayout
+                    fragment.getPresenterHelper()?.emailLayout
                 if (layout != null) {
                     layout.error = null
                 }
             } else {
                 val emailView =
-                    fragment.getPresenterHelper<AccountDetailsView>()?.emailView
+                    fragment.getPresenterHelper()?.emailView
                 if (emailView != null) {
                     emailView.background =
                         resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
                 }
                 val layout =
-                    fragment.getPresenterHelper<AccountDetailsView>()?.emailLayout
+                    fragment.getPresenterHelper()?.emailLayout
                 if (layout != null) {
                     layout.error = activity.context.getString(StringIds.invalidEmail)
                 }
@@ -557,13 +557,13 @@ class ParentalConsentPresenter(
             return
         }
         val emailView =
-            fragment.getPresenterHelper<AccountDetailsView>()?.emailView
+            fragment.getPresenterHelper()?.emailView
         if (emailView != null) {
             emailView.background =
                 resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
         }
         val layout =
-            fragment.getPresenterHelper<AccountDetailsView>()?.emailLayout
+            fragment.getPresenterHelper()?.emailLayout
         if (layout != null) {
             layout.error = activity.context.getString(StringIds.emailRequired)
         }
@@ -576,7 +576,7 @@ class ParentalConsentPresenter(
      */
     override fun validatePasswordStrength() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -588,26 +588,26 @@ class ParentalConsentPresenter(
                 // length error shows only for a password that already passes that check.
                 if (!validator.isFilled(password)) {
                     val passwordView =
-                        fragment.getPresenterHelper<AccountDetailsView>()?.passwordView
+                        fragment.getPresenterHelper()?.passwordView
                     if (passwordView != null) {
                         passwordView.background =
                             resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
                     }
                     val layout =
-                        fragment.getPresenterHelper<AccountDetailsView>()?.passwordLayout
+                        fragment.getPresenterHelper()?.passwordLayout
                     if (layout != null) {
                         layout.error = activity.context.getString(StringIds.passwordLengthError)
                     }
                     return
                 }
                 val passwordView =
-                    fragment.getPresenterHelper<AccountDetailsView>()?.passwordView
+                    fragment.getPresenterHelper()?.passwordView
                 if (passwordView != null) {
                     passwordView.background =
                         resolveThemeDrawable(activity.context, ColorRes.fieldBackground)
                 }
                 val layout =
-                    fragment.getPresenterHelper<AccountDetailsView>()?.passwordLayout
+                    fragment.getPresenterHelper()?.passwordLayout
                 if (layout != null) {
                     layout.error = null
                     return
@@ -615,13 +615,13 @@ class ParentalConsentPresenter(
                 return
             }
             val passwordView =
-                fragment.getPresenterHelper<AccountDetailsView>()?.passwordView
+                fragment.getPresenterHelper()?.passwordView
             if (passwordView != null) {
                 passwordView.background =
                     resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
             }
             val layout =
-                fragment.getPresenterHelper<AccountDetailsView>()?.passwordLayout
+                fragment.getPresenterHelper()?.passwordLayout
             if (layout != null) {
                 layout.error = activity.context.getString(StringIds.passwordStrengthError)
                 return
@@ -629,13 +629,13 @@ class ParentalConsentPresenter(
             return
         }
         val passwordView =
-            fragment.getPresenterHelper<AccountDetailsView>()?.passwordView
+            fragment.getPresenterHelper()?.passwordView
         if (passwordView != null) {
             passwordView.background =
                 resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
         }
         val layout =
-            fragment.getPresenterHelper<AccountDetailsView>()?.passwordLayout
+            fragment.getPresenterHelper()?.passwordLayout
         if (layout != null) {
             layout.error = activity.context.getString(DimenIds.passwordRequired)
         }
@@ -647,7 +647,7 @@ class ParentalConsentPresenter(
      */
     override fun validatePasswordConfirmation() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -658,25 +658,25 @@ class ParentalConsentPresenter(
         // isEqualNonEmpty is used, so two empty values still count as a mismatch.
         if (validator.isEqualNonEmpty(password, confirmation)) {
             val confirmPasswordView =
-                fragment.getPresenterHelper<AccountDetailsView>()?.confirmPasswordView
+                fragment.getPresenterHelper()?.confirmPasswordView
             if (confirmPasswordView != null) {
                 confirmPasswordView.background =
                     resolveThemeDrawable(activity.context, ColorRes.fieldBackground)
             }
             val layout =
-                fragment.getPresenterHelper<AccountDetailsView>()?.confirmPasswordLayout
+                fragment.getPresenterHelper()?.confirmPasswordLayout
             if (layout != null) {
                 layout.error = null
             }
         } else {
             val confirmPasswordView =
-                fragment.getPresenterHelper<AccountDetailsView>()?.confirmPasswordView
+                fragment.getPresenterHelper()?.confirmPasswordView
             if (confirmPasswordView != null) {
                 confirmPasswordView.background =
                     resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
             }
             val layout =
-                fragment.getPresenterHelper<AccountDetailsView>()?.confirmPasswordLayout
+                fragment.getPresenterHelper()?.confirmPasswordLayout
             if (layout != null) {
                 layout.error = activity.context.getString(StringIds.passwordMismatch)
             }
@@ -689,7 +689,7 @@ class ParentalConsentPresenter(
      */
     override fun validateEmailConfirmation() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -699,25 +699,25 @@ class ParentalConsentPresenter(
         val confirmation = fragment.settingsModel.emailConfirmation
         if (validator.isValidEmailConfirmed(email, confirmation)) {
             val confirmEmailView =
-                fragment.getPresenterHelper<AccountDetailsView>()?.confirmEmailView
+                fragment.getPresenterHelper()?.confirmEmailView
             if (confirmEmailView != null) {
                 confirmEmailView.background =
                     resolveThemeDrawable(activity.context, ColorRes.fieldBackground)
             }
             val layout =
-                fragment.getPresenterHelper<AccountDetailsView>()?.confirmEmailLayout
+                fragment.getPresenterHelper()?.confirmEmailLayout
             if (layout != null) {
                 layout.error = null
             }
         } else {
             val confirmEmailView =
-                fragment.getPresenterHelper<AccountDetailsView>()?.confirmEmailView
+                fragment.getPresenterHelper()?.confirmEmailView
             if (confirmEmailView != null) {
                 confirmEmailView.background =
                     resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
             }
             val layout =
-                fragment.getPresenterHelper<AccountDetailsView>()?.confirmEmailLayout
+                fragment.getPresenterHelper()?.confirmEmailLayout
             if (layout != null) {
                 layout.error = activity.context.getString(DimenIds.emailConfirmationMismatch)
             }
@@ -733,14 +733,14 @@ class ParentalConsentPresenter(
             return
         }
         val consentCheckBox =
-            fragment.getPresenterHelper<AccountDetailsView>()?.consentCheckBox
+            fragment.getPresenterHelper()?.consentCheckBox
         if (consentCheckBox != null) {
             if (consentCheckBox.isChecked == checked) {
                 return
             }
         }
         val consentCheckBox2 =
-            fragment.getPresenterHelper<AccountDetailsView>()?.consentCheckBox
+            fragment.getPresenterHelper()?.consentCheckBox
         if (consentCheckBox2 != null) {
             consentCheckBox2.isChecked = checked
         }
@@ -769,13 +769,13 @@ class ParentalConsentPresenter(
      */
     override fun completeSetup() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
         }
         // Mode 0 is MODE_PRIVATE.
-        val preferences = activity.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
+        val preferences = activity.context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
         if (preferences != null) {
             val edit = preferences.edit()
             if (edit != null) {
@@ -810,7 +810,7 @@ class ParentalConsentPresenter(
         }
         // Every key in this file is removed by clear(). The editor's clear() returns the same
         // editor, which is then applied.
-        val myDrive = activity.getSharedPreferences("app.satchelcontainer.myDrive", 0)
+        val myDrive = activity.context.getSharedPreferences("app.satchelcontainer.myDrive", 0)
         if (myDrive != null) {
             val edit2 = myDrive.edit()
             if (edit2 != null) {
@@ -828,7 +828,7 @@ class ParentalConsentPresenter(
      */
     override fun submitForm() {
         val activity = fragment.hostView
-        val showContent = fragment.getPresenterHelper<ContentViewProvider>()
+        val showContent = fragment.getPresenterHelper()
         val view: View? = if (showContent != null) showContent.contentView else null
         if (activity == null || view == null) {
             return
@@ -914,7 +914,7 @@ class ParentalConsentPresenter(
                                                 // changed since the calls above.
                                                 showPasswordMismatchError()
                                                 val passwordView =
-                                                    fragment.getPresenterHelper<AccountDetailsView>()?.confirmPasswordView
+                                                    fragment.getPresenterHelper()?.confirmPasswordView
                                                 if (passwordView != null) {
                                                     passwordView.background =
                                                         resolveThemeDrawable(
@@ -923,7 +923,7 @@ class ParentalConsentPresenter(
                                                         )
                                                 }
                                                 val passwordLayout =
-                                                    fragment.getPresenterHelper<AccountDetailsView>()?.confirmPasswordLayout
+                                                    fragment.getPresenterHelper()?.confirmPasswordLayout
                                                 if (passwordLayout != null) {
                                                     passwordLayout.error =
                                                         activity.context.getString(StringIds.passwordMismatch)
@@ -932,13 +932,13 @@ class ParentalConsentPresenter(
                                         } else {
                                             showPasswordLengthError()
                                             val passwordView =
-                                                fragment.getPresenterHelper<AccountDetailsView>()?.passwordView
+                                                fragment.getPresenterHelper()?.passwordView
                                             if (passwordView != null) {
                                                 passwordView.background =
                                                     resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
                                             }
                                             val passwordLayout =
-                                                fragment.getPresenterHelper<AccountDetailsView>()?.passwordLayout
+                                                fragment.getPresenterHelper()?.passwordLayout
                                             if (passwordLayout != null) {
                                                 passwordLayout.error =
                                                     activity.context.getString(StringIds.passwordLengthError)
@@ -947,13 +947,13 @@ class ParentalConsentPresenter(
                                     } else {
                                         showPasswordStrengthError()
                                         val passwordView =
-                                            fragment.getPresenterHelper<AccountDetailsView>()?.passwordView
+                                            fragment.getPresenterHelper()?.passwordView
                                         if (passwordView != null) {
                                             passwordView.background =
                                                 resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
                                         }
                                         val passwordLayout =
-                                            fragment.getPresenterHelper<AccountDetailsView>()?.passwordLayout
+                                            fragment.getPresenterHelper()?.passwordLayout
                                         if (passwordLayout != null) {
                                             passwordLayout.error =
                                                 activity.context.getString(StringIds.passwordStrengthError)
@@ -962,13 +962,13 @@ class ParentalConsentPresenter(
                                 } else {
                                     showPasswordRequiredError()
                                     val passwordView =
-                                        fragment.getPresenterHelper<AccountDetailsView>()?.passwordView
+                                        fragment.getPresenterHelper()?.passwordView
                                     if (passwordView != null) {
                                         passwordView.background =
                                             resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
                                     }
                                     val passwordLayout =
-                                        fragment.getPresenterHelper<AccountDetailsView>()?.passwordLayout
+                                        fragment.getPresenterHelper()?.passwordLayout
                                     if (passwordLayout != null) {
                                         passwordLayout.error =
                                             activity.context.getString(DimenIds.passwordRequired)
@@ -977,13 +977,13 @@ class ParentalConsentPresenter(
                             } else {
                                 showEmailConfirmationError()
                                 val emailConfirmationView =
-                                    fragment.getPresenterHelper<AccountDetailsView>()?.confirmEmailView
+                                    fragment.getPresenterHelper()?.confirmEmailView
                                 if (emailConfirmationView != null) {
                                     emailConfirmationView.background =
                                         resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
                                 }
                                 val confirmEmailLayout =
-                                    fragment.getPresenterHelper<AccountDetailsView>()?.confirmEmailLayout
+                                    fragment.getPresenterHelper()?.confirmEmailLayout
                                 if (confirmEmailLayout != null) {
                                     confirmEmailLayout.error =
                                         activity.context.getString(DimenIds.emailConfirmationMismatch)
@@ -992,13 +992,13 @@ class ParentalConsentPresenter(
                         } else {
                             showEmailFormatError()
                             val emailView =
-                                fragment.getPresenterHelper<AccountDetailsView>()?.emailView
+                                fragment.getPresenterHelper()?.emailView
                             if (emailView != null) {
                                 emailView.background =
                                     resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
                             }
                             val emailLayout =
-                                fragment.getPresenterHelper<AccountDetailsView>()?.emailLayout
+                                fragment.getPresenterHelper()?.emailLayout
                             if (emailLayout != null) {
                                 emailLayout.error =
                                     activity.context.getString(StringIds.invalidEmail)
@@ -1007,13 +1007,13 @@ class ParentalConsentPresenter(
                     } else {
                         showEmailRequiredError()
                         val emailView =
-                            fragment.getPresenterHelper<AccountDetailsView>()?.emailView
+                            fragment.getPresenterHelper()?.emailView
                         if (emailView != null) {
                             emailView.background =
                                 resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
                         }
                         val emailLayout =
-                            fragment.getPresenterHelper<AccountDetailsView>()?.emailLayout
+                            fragment.getPresenterHelper()?.emailLayout
                         if (emailLayout != null) {
                             emailLayout.error =
                                 activity.context.getString(StringIds.emailRequired)
@@ -1022,13 +1022,13 @@ class ParentalConsentPresenter(
                 } else {
                     showSurnameError()
                     val surnameView =
-                        fragment.getPresenterHelper<AccountDetailsView>()?.surnameView
+                        fragment.getPresenterHelper()?.surnameView
                     if (surnameView != null) {
                         surnameView.background =
                             resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
                     }
                     val surnameLayout =
-                        fragment.getPresenterHelper<AccountDetailsView>()?.surnameLayout
+                        fragment.getPresenterHelper()?.surnameLayout
                     if (surnameLayout != null) {
                         surnameLayout.error =
                             activity.context.getString(DimenIds.surnameRequired)
@@ -1037,13 +1037,13 @@ class ParentalConsentPresenter(
             } else {
                 showForenameError()
                 val forenameView =
-                    fragment.getPresenterHelper<AccountDetailsView>()?.forenameView
+                    fragment.getPresenterHelper()?.forenameView
                 if (forenameView != null) {
                     forenameView.background =
                         resolveThemeDrawable(activity.context, ColorRes.fieldErrorBackground)
                 }
                 val forenameLayout =
-                    fragment.getPresenterHelper<AccountDetailsView>()?.forenameLayout
+                    fragment.getPresenterHelper()?.forenameLayout
                 if (forenameLayout != null) {
                     forenameLayout.error =
                         activity.context.getString(DimenIds.forenameRequired)

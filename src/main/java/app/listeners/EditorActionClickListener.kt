@@ -15,7 +15,7 @@ class EditorActionClickListener(private val fragment: FetcherHost) : BaseClickLi
         fragment.schoolView ?: return false
         if (actionId == EditorInfo.IME_ACTION_DONE || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
             val accountDetailsView = fragment.accountDetailsView
-            val submitButton = accountDetailsView?.getSubmitButton()
+            val submitButton = accountDetailsView?.submitButton
             submitButton?.performClick()
             // Consumed even when no button exists, so the key goes no further.
             return true

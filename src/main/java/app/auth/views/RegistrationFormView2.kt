@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import com.google.android.material.textfield.TextInputLayout
-import app.auth.contracts.AccountDetailsView
+import app.onboarding.contracts.AccountDetailsView
 import app.presenter3.FetcherHost
 import app.base.ExtendedStateView
 import app.ids2.ColorIds
@@ -46,7 +46,7 @@ import app.listeners.TextChangeTrimListener
  * Account registration form. Each field gets its own text watcher, focus listener and
  * editor-action listener, all delegating to the host fragment.
  */
-class RegistrationFormView2(partial: FetcherHost<*, *>, inflater: LayoutInflater, group: ViewGroup?) : ExtendedStateView<FetcherHost<*, *>>(partial, inflater, group), AccountDetailsView {
+class RegistrationFormView2(partial: FetcherHost, inflater: LayoutInflater, group: ViewGroup?) : ExtendedStateView<FetcherHost>(partial, inflater, group), AccountDetailsView {
 
     override var headerText: TextView? = null
     override var firstNameLayout: TextInputLayout? = null
@@ -78,7 +78,7 @@ class RegistrationFormView2(partial: FetcherHost<*, *>, inflater: LayoutInflater
         }
     }
 
-    private fun attachListeners(fragment: FetcherHost<*, *>) {
+    private fun attachListeners(fragment: FetcherHost) {
         firstNameInput?.addTextChangedListener(ContactTitleTextWatcher(fragment))
         firstNameInput?.onFocusChangeListener = ContactFocusChangeAltListener(fragment)
         firstNameInput?.setOnEditorActionListener(ContactEditorSearchListener(fragment))

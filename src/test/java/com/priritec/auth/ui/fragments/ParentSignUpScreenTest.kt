@@ -1,10 +1,12 @@
 package com.priritec.auth.ui.fragments
 
 import android.content.Context
+import android.os.Looper
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import java.time.Duration
 import androidx.test.core.app.ApplicationProvider
 import app.find
 import app.ids2.DimenIds
@@ -22,12 +24,15 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
+import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.bottomSheets.BottomSheetItem
 import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
 
@@ -35,7 +40,7 @@ import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
  * A parent signs up from the sign-in screen's start: PIN sign-in, her child's invite code, the
  * terms agreed, the registration form filled (the title picked from its sheet) and sent to the
  * stand-in, which makes her account; a new parent's account still wants its details and consent,
- * so the screen moves on to that step with her token. A password confirmation that differs is
+ * so the screen moves on to that step with her token, and once she gives them she is signed in. A password confirmation that differs is
  * refused on the form with its message, and nothing is sent.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -84,7 +89,7 @@ class ParentSignUpScreenTest {
     }
 
     @Test
-    fun aParentWithAnInviteCodeSignsUpAndMovesOnToHerDetailsAndConsent() {
+    fun aParentWithAnInviteCodeSignsUpGivesConsentAndIsSignedIn() {
         val activity = signInCodeStep()
         val form = registrationForm(activity)
 
@@ -101,8 +106,21 @@ class ParentSignUpScreenTest {
         form.requireView().findViewById<Button>(ViewIds.formSubmitButton).performClick()
         waitFor { activity.getModel().tokenData != null }
 
-        assertNotNull(activity.getModel().tokenData)
+        // The stand-in's new account is not confirmed yet: her details (as she gave them) and
+        // consent are asked next; she sets her password again and gives consent.
         assertEquals(context.getString(DimenIds.messageConsent), title(activity))
+        val consent = find(activity.supportFragmentManager, DefaultUserClarificationFragment::class.java)!!.requireView()
+        assertEquals("jo.ward@example.com", consent.findViewById<EditText>(ViewIds.w).text.toString())
+        consent.findViewById<EditText>(ViewIds.V).setText("Passw0rd99")
+        consent.findViewById<EditText>(ViewIds.T).setText("Passw0rd99")
+        consent.findViewById<CheckBox>(ViewIds.p).isChecked = true
+        consent.findViewById<Button>(ViewIds.q).performClick()
+        waitFor { activity.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE).getBoolean("access_login_passed", false) }
+
+        // Signed in: the sign-in screen closes and the main screen starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(activity.isFinishing)
+        assertEquals(DefaultMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
