@@ -44,6 +44,13 @@ class AppNavigator(private val activity: MainView) : Navigator {
 
     override fun canNavigateBack(): Boolean = navController?.popBackStack() ?: false
 
+    override fun clearStack() {
+        val controller = navController ?: return
+        while (controller.previousBackStackEntry != null) {
+            controller.popBackStack()
+        }
+    }
+
     override fun returnResult(result: AppNavigationResult) {
         // Captures the saved state of the previous entry before waiting, so the result is
         // delivered to the screen being returned to.

@@ -27,6 +27,14 @@ public interface Navigator {
         navigateTo(account2, null);
     }
 
+    /**
+     * Drops every screen above the first, so the next screen opened is the only one to go back
+     * from. A navigator that keeps no stack of its own (the host activity owns what is shown) has
+     * nothing to clear.
+     */
+    default void clearStack() {
+    }
+
     void returnResult(AppNavigationResult appNavigationResult);
 
     void restoreState(Bundle bundle, EventObserver eventObserver);
