@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.notificationcentre.ui.fragments.DefaultNotificationCentreFragment
 import com.priritec.workset.ui.fragments.DefaultParentDashboardFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +27,7 @@ import app.signIn
 /**
  * A parent signs in: the launcher routes her (ChildRouteHandler), which selects her first child;
  * the home grid shows the child's tiles and the to-do tile opens the parent dashboard with the
- * child's row.
+ * child's row; the row's due-tomorrow button opens the child's notification centre in the dashboard's place.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -44,8 +45,8 @@ class ParentDashboardScreenTest {
         server.stop()
     }
 
-    @Test
-    fun aParentSeesTheChildsDashboard() {
+    /** The dashboard's row of the parent's child, once it shows. */
+    private fun childRow(): Pair<DefaultMainActivity, View> {
         val background = signIn("parent@northfield.example", "Par3nt-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
@@ -69,13 +70,28 @@ class ParentDashboardScreenTest {
         val dashboard = find(activity.supportFragmentManager, DefaultParentDashboardFragment::class.java)
         assertNotNull(dashboard)
         val list = dashboard!!.requireView().findViewById<RecyclerView>(R.id.parent_dashboard_list)
-        var name: CharSequence? = null
+        var row: View? = null
         waitFor {
             list.measure(0, 0)
             list.layout(0, 0, 1080, 5000)
-            name = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.studentName)?.text
-            name != null
+            row = list.findViewHolderForAdapterPosition(0)?.itemView
+            row != null
         }
-        assertEquals("Amy Ward", name.toString())
+        return activity to row!!
+    }
+
+    @Test
+    fun aParentSeesTheChildsDashboard() {
+        val (_, row) = childRow()
+        assertEquals("Amy Ward", row.findViewById<TextView>(R.id.studentName).text.toString())
+    }
+
+    @Test
+    fun theDueTomorrowButtonOpensTheChildsNotificationCentre() {
+        val (activity, row) = childRow()
+        row.findViewById<View>(R.id.buttonDueTomorrow).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(find(activity.supportFragmentManager, DefaultNotificationCentreFragment::class.java))
+        assertEquals(null, find(activity.supportFragmentManager, DefaultParentDashboardFragment::class.java))
     }
 }

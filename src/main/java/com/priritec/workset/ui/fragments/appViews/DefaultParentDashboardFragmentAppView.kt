@@ -18,6 +18,7 @@ import app.allevik.ParentDashboardItem
 import app.factories2.DocumentPresenterFactory
 import app.factories2.LinkPresenterFactory
 import app.factories2.NotePresenterFactory
+import app.factories2.ResourcePresenterFactory
 import app.factories2.TaskPresenterFactory
 import app.notification.NotificationData
 import app.screen.WorksetTeacherView
@@ -81,6 +82,7 @@ class DefaultParentDashboardFragmentAppView(
             TaskPresenterFactory(fragment),
             LinkPresenterFactory(fragment),
             NotePresenterFactory(fragment),
+            ResourcePresenterFactory(fragment),
             DocumentPresenterFactory(fragment)
         ))
         listView.adapter = adapter
@@ -151,13 +153,12 @@ class DefaultParentDashboardFragmentAppView(
 
     /**
      * One row type: a child, with the click factories in the order StudentViewHolder takes them
-     * (profile, tasks, due today, due tomorrow, overdue). The due-tomorrow button has none: its
-     * listener (the notification centre's, ResourcePresenterFactory) is not built yet.
+     * (profile, tasks, due today, due tomorrow, overdue).
      */
     private class StudentRowType : BaseViewTypeFactory() {
         override fun create(itemView: View, viewType: Int, holderFactory: ItemViewHolder.Factory?, vararg factory: ItemFactory?): ItemViewHolder =
             StudentViewHolder(itemView, factory.getOrNull(0), factory.getOrNull(1), factory.getOrNull(2),
-                null, factory.getOrNull(3))
+                factory.getOrNull(3), factory.getOrNull(4))
 
         override fun describeContents(): Int = 0
 
