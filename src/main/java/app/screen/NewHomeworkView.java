@@ -5,6 +5,8 @@ import com.priritec.workset.ui.fragments.contracts.NewHomeworkFragmentContract;
 import app.submissions.view.HomeworkPresenter;
 import app.submissions.view.HomeworkView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import fragmentargs.HostFragment;
 
 /**
@@ -17,4 +19,7 @@ public interface NewHomeworkView extends HostFragment {
     HomeworkView getReasonsRepository();
 
     NewHomeworkFragmentContract.ViewModel getDiscussionViewModel();
+
+    /** The fragment's activity; the fragment gives it. */
+    FragmentActivity getActivity();
 }

@@ -21,7 +21,7 @@ class OpenLinkClickListener(private val fragment: WorksetDetailsFragmentComponen
         val event = PinScreen(component.background)
         component.background.analytics.track(event)
 
-        val uri = LinkProvider.defaultUri()
+        val uri = LinkProvider.researchCommunityUri()
         val intent = Intent(Intent.ACTION_VIEW, uri)
         try {
             component.startActivityWithTransition(Intent.createChooser(intent,
