@@ -28,7 +28,7 @@ open class DayViewHolder(
     }
 
     override fun bind(
-        model: Any,
+        model: Any?,
         position: Int,
         mode: ChoiceMode?
     ) {
@@ -48,7 +48,7 @@ open class DayViewHolder(
         // The date is read in GMT so the day name and number match the stored day whatever the
         // device time zone is. Names use Locale.US, so they are always English, e.g. "MON".
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
-        calendar.timeInMillis = model.getDayDate()
+        calendar.timeInMillis = model.dayDate
         val dayName = calendar.getDisplayName(
             Calendar.DAY_OF_WEEK,
             Calendar.SHORT,

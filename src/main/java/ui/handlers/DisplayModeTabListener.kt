@@ -13,7 +13,7 @@ class DisplayModeTabListener(
         // getOrNull makes a tab index beyond displayModes a no-op instead of throwing.
         val displayMode = displayModes.getOrNull(tab.position)
         if (displayMode != null) {
-            fragment.viewModel.setDisplayMode(displayMode)
+            fragment.viewModel.attachListener(displayMode)
             // The mode is stored in the view model even when presenterView is null.
             fragment.presenterView?.attachListener(displayMode)
         }

@@ -29,6 +29,9 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import app.signIn
+import app.texts
+import app.detention.DisplayMode
+import com.google.android.material.tabs.TabLayout
 
 /**
  * The detention list: a signed-in teacher opens it in the main activity; its view model loads
@@ -71,8 +74,8 @@ class DordenexScreenTest {
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
     }
 
-    @Test
-    fun theTeachersUpcomingDetentionIsListed() {
+    /** The teacher's detention list, once its detentions have loaded. */
+    private fun openList(): DefaultDordenexFragment {
         signIn("teacher@northfield.example", "Teach3r-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
 
@@ -91,9 +94,29 @@ class DordenexScreenTest {
             Thread.sleep(50)
         }
         shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    @Test
+    fun theTeachersUpcomingDetentionIsListed() {
+        val screen = openList()
         assertEquals(listOf(2301L), screen.pages.dordenex.value!!.data!!.map { it.id })
         val shown = ArrayList<String>()
         texts(screen.requireView(), shown)
         assertTrue(shown.toString(), shown.any { it.startsWith(screen.pages.dordenex.value!!.data!![0].templateName.toString()) && it.contains(":") })
+    }
+
+    @Test
+    fun thePastTabListsThePastDetentionsOnly() {
+        val screen = openList()
+        val tabs = (screen.requireView() as ViewGroup).getChildAt(0) as TabLayout
+        // a listed detention shows its start time
+        fun listed() = texts(screen.requireView()).filter { it.contains(":") }
+        tabs.getTabAt(DisplayMode.Past.ordinal)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), listed())
+        tabs.getTabAt(DisplayMode.Upcoming.ordinal)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, listed().size)
     }
 }

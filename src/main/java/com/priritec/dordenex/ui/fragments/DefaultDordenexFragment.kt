@@ -26,6 +26,7 @@ import detention.contracts.DetentionListPresenterView
 import detention.contracts.DordenexView
 import detention2.DetentionListFilterImpl
 import ui.dordenex.DordenexPresenterImpl
+import ui.handlers.DisplayModeTabListener
 import ui.handlers.RefreshListener
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.intents.DetentionDetailsFragmentIntent
@@ -118,28 +119,26 @@ class DefaultDordenexFragment : BaseAppFragment(), BookingsHost {
             addView(refresh, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         }
 
+        /** The detentions last published; a tab shows those of its display mode. */
+        private var shownState: DordenexViewState? = null
+
         init {
             DisplayMode.values().forEach { tabs.addTab(tabs.newTab().setText(it.name)) }
-            tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                override fun onTabSelected(tab: TabLayout.Tab) {
-                    val mode = DisplayMode.values()[tab.position]
-                    presenter.attachListener(mode)
-                    presenter.publishState()
-                }
-
-                override fun onTabUnselected(tab: TabLayout.Tab) {}
-
-                override fun onTabReselected(tab: TabLayout.Tab) {}
-            })
+            tabs.addOnTabSelectedListener(DisplayModeTabListener(this@DefaultDordenexFragment, DisplayMode.values().toList()))
         }
 
         override fun attachPresenter(viewState: DordenexViewState) {
             refresh.isRefreshing = viewState.refreshing
+            shownState = viewState
             attachListener(viewState.displayMode)
+        }
+
+        private fun showDordenex(mode: DisplayMode) {
+            val viewState = shownState ?: return
             items.removeAllViews()
             val dateFormat = SimpleDateFormat("EEE d MMM HH:mm", Locale.UK)
             val shown = DetentionListFilterImpl().filterAndSort(
-                viewState.dordenex, viewState.displayMode, user?.reducedType, System.currentTimeMillis()
+                viewState.dordenex, mode, user?.reducedType, System.currentTimeMillis()
             )
             for (item in shown) {
                 items.addView(TextView(context).apply {
@@ -152,11 +151,13 @@ class DefaultDordenexFragment : BaseAppFragment(), BookingsHost {
             }
         }
 
+        /** Selects the mode's tab and lists the detentions of that mode. */
         override fun attachListener(mode: DisplayMode) {
             val tab = tabs.getTabAt(mode.ordinal)
             if (tab != null && !tab.isSelected) {
                 tab.select()
             }
+            showDordenex(mode)
         }
 
         override fun showMessage(message: String) {
