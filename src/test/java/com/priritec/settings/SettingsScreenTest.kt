@@ -24,6 +24,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
 import app.settings.ui.SettingsPresenter
+import com.google.gson.JsonObject
 import stubs.api.ApiServer
 import stubs.calendar.DeviceCalendar
 import java.text.SimpleDateFormat
@@ -43,7 +44,8 @@ import app.signIn
  * its container in over the list, and the toolbar's up slides it back out; the open section is shown
  * again when the activity is recreated. In her personal details a new title, saved from the section's
  * menu, reaches her record; a colour chosen in personalisation is kept as her settings' primary colour.
- * Calendar sync writes her calendar feed's events (her class's homework) into the device calendar.
+ * Calendar sync writes her calendar feed's events (her class's homework) into the device calendar, and a
+ * second sync replaces them there.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -211,5 +213,11 @@ class SettingsScreenTest {
         assertEquals("Fractions worksheet", event.getAsString(CalendarContract.Events.TITLE))
         assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse("2025-01-13 09:00")!!.time, event.getAsLong(CalendarContract.Events.DTSTART))
         assertEquals(calendar.calendars.single().getAsLong("_id"), event.getAsLong(CalendarContract.Events.CALENDAR_ID))
+        // a second sync puts the feed's events in place of the first's, in the same calendar
+        server.store().update("homeworks", 801L, JsonObject().apply { addProperty("title", "Fractions revision") })
+        section.findViewById<View>(R.id.syncButton).performClick()
+        waitFor { calendar.events.any { it.getAsString(CalendarContract.Events.TITLE) == "Fractions revision" } }
+        assertEquals(listOf("Fractions revision"), calendar.events.map { it.getAsString(CalendarContract.Events.TITLE) })
+        assertEquals(1, calendar.calendars.size)
     }
 }
