@@ -77,7 +77,7 @@ class DefaultReminderUpsertFragmentViewModel(val app: AppEnvironment)
                 // One timestamp is shared by the event's and the new instance's cachedAt, so both
                 // rows carry the same value.
                 model.cachedAt = start
-                reminderEventsOrm.insert(model)
+                model.id = reminderEventsOrm.insert(model)
                 val filter = ReminderEventFilter()
                 // Set after insert so the filter picks up the id the insert assigns.
                 filter.reminderEventId = model.id

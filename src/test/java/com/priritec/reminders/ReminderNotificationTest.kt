@@ -1,0 +1,75 @@
+package com.priritec.reminders
+
+import android.AppEnvironment
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.signIn
+import app.waitFor
+import com.firebase.jobdispatcher.JobParameters
+import com.priritec.reminders.ui.fragments.viewModels.DefaultReminderUpsertFragmentViewModel
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubs.api.ApiServer
+import uk.co.pelrevan.android.db.entities.ReminderEvent
+import uk.co.pelrevan.android.db.entities.ReminderInstance
+import uk.co.pelrevan.android.services.DefaultRemindersJobService
+import uk.co.pelrevan.android.services.RemindersJob
+import uk.co.pelrevan.android.ui.DefaultMainActivity
+
+/**
+ * The reminder notification: a one-off reminder the student saved for now is due, so the reminders
+ * job shows it on the reminders channel with his message (tapping it opens the main screen) and
+ * marks it shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class ReminderNotificationTest {
+
+    companion object {
+        private lateinit var server: ApiServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ApiServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aDueReminderShowsItsNotification() {
+        val background = signIn("ben.okafor", "Stud3nt-Pass2")
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val reminder = ReminderEvent(repeatType = "never", mMessage = "Bring the permission slip",
+            mReminderOriginDateMillis = System.currentTimeMillis())
+        DefaultReminderUpsertFragmentViewModel(app as AppEnvironment).upsert(22L, reminder)
+        val instances = background.getDatabase(22L).recordDao
+        waitFor { instances.all.isNotEmpty() }
+
+        Robolectric.buildService(DefaultRemindersJobService::class.java).create().get()
+            .onStartJob(object : JobParameters { override fun getTag() = RemindersJob.TAG })
+
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor { notifications.allNotifications.isNotEmpty() }
+        val notification = notifications.allNotifications.single()
+        assertEquals("channel_reminders", notification.channelId)
+        assertEquals("Bring the permission slip", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(DefaultMainActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component?.className)
+        waitFor { (instances.all.single() as ReminderInstance).isShown }
+        assertEquals(true, (instances.all.single() as ReminderInstance).isShown)
+    }
+}
