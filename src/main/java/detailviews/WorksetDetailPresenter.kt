@@ -14,6 +14,7 @@ import android.widget.Toast
 import app.base.BaseScreen
 import app.receivers.ReceiverDetailsState
 import app.submissions.view.WorksetDetailsView
+import app.ui.listeners4.WorksetPullToRefreshListener
 import com.priritec.workset.ui.fragments.WorksetDetailsFragmentComponent
 import com.priritec.workset.ui.fragments.models.data.WorksetReceiverItem
 import fragmentargs.HostFragment
@@ -58,7 +59,7 @@ class WorksetDetailPresenter(
         done = root.findViewById(R.id.p11c_details_done)
         take = root.findViewById(R.id.p11c_details_take)
         links = root.findViewById(R.id.p11c_details_links)
-        refresh.setOnRefreshListener { onRefresh() }
+        refresh.setOnRefreshListener(WorksetPullToRefreshListener(fragment))
     }
 
     override fun bindReceiver(

@@ -19,6 +19,7 @@ import app.itemlists.SubmissionListPresenter
 import app.items.HeaderAwareItemType
 import app.screen.WorksetTeacherDetailsView
 import app.submissions.view.SubmissionsView
+import app.ui.listeners4.PullToRefreshSaveListener
 import app.ui.messages.SnackbarPresenter
 import app.ui.messages.ViewMessenger
 import uk.co.pelrevan.android.R
@@ -81,7 +82,7 @@ class AssignmentDetailFragment(
         }
         column.addView(recyclerView)
         root.addView(column, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        root.setOnRefreshListener { fragment.eventsRepository.onRefresh(true) }
+        root.setOnRefreshListener(PullToRefreshSaveListener(fragment))
         frame.addView(root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 

@@ -19,14 +19,14 @@ class PullToRefreshSaveListener(private val fragment: OptionFragment) : BaseClic
             }
 
             // clear visuals
-            fragment.reasonsRepository?.isEnabled = false
+            fragment.reasonsRepository?.setRefreshing(false)
 
             // refresh only when there is an assignment and no refresh is pending
-            if (fragment.eventsRepository.assignment != null && !fragment.eventsRepository.isRefreshNeeded)
+            if (fragment.eventsRepository.getAssignment() != null && !fragment.eventsRepository.isRefreshing())
                 // A refresh is requested only when an assignment exists and no refresh is already
                 // pending, so a pull on an empty screen does nothing more than disable the refresh
                 // layout.
-                fragment.eventsRepository.forceRefresh(true)
+                fragment.eventsRepository.onRefresh(true)
         }
     }
 
