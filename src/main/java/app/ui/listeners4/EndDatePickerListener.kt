@@ -23,12 +23,12 @@ internal class EndDatePickerListener(private val fragment: TaskFragment) : BaseC
         var time = fragment.eventsRepository.issuedDate.time
         if (time == 0L) time = System.currentTimeMillis()
         val bounds = LongArray(2)
-        DateFormats.fillBounds(System.currentTimeMillis(), bounds)
+        DateFormats.fillDayBounds(System.currentTimeMillis(), bounds)
         val year = Calendar.getInstance()
         year.timeInMillis = time
 
         val now = LongArray(2)
-        DateFormats.fillBounds(System.currentTimeMillis(), now)
+        DateFormats.fillDayBounds(System.currentTimeMillis(), now)
 
         val nowCal = Calendar.getInstance()
         // The picker's lower limit is the first bound computed from now, with no upper limit.

@@ -12,7 +12,7 @@ class RefreshClickListener(
         fragment.apply {
             // Reload is skipped when the fragment is not added.
             if (isAdded) {
-                getEventsRepository().reload(true, false)
+                getEventsRepository().reload()
             }
         }
     }

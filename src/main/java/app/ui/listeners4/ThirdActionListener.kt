@@ -14,7 +14,7 @@ internal class ThirdActionListener(private val mFragment: OptionFragment) : Base
 	 */
 	override fun onClick(v: View) {
 		if(mFragment.schoolView != null) {
-			mFragment.reasonsRepository?.reload()
+			mFragment.reasonsRepository?.refresh()
 		}
 	}
 }
