@@ -141,6 +141,23 @@ class TeacherTaskDetailsScreenTest {
         assertEquals(0, submissions(details!!).adapter!!.itemCount)
     }
 
+    /** Pulled to refresh (PullToRefreshSaveListener), her task's details load the task again and show what changed on the server. */
+    @Test
+    fun pullingHerTaskLoadsItAgain() {
+        val (activity, details) = openTask()
+        val refresh = details.reasonsRepository!!.rootView as SwipeRefreshLayout
+        waitFor { details.eventsRepository.getAssignment() != null && !refresh.isRefreshing }
+        server.store().update("homeworks", 801, com.google.gson.JsonObject().apply { addProperty("title", "Fractions worksheet 2") })
+
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(refresh) as SwipeRefreshLayout.OnRefreshListener
+        listener.onRefresh()
+
+        waitFor { details.eventsRepository.getAssignment()?.title == "Fractions worksheet 2" && !refresh.isRefreshing }
+        assertEquals("Fractions worksheet 2", details.eventsRepository.getAssignment()?.title)
+        assertTrue("Fractions worksheet 2" in texts(activity.window.decorView))
+    }
+
     private fun snackbarShown(activity: DefaultMainActivity): Boolean =
         texts(activity.window.decorView).any { "assignments_repository_load" in it }
 }
