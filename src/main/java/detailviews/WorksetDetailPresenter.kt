@@ -21,6 +21,7 @@ import app.ui.listeners4.AttachmentProgressListener
 import app.base.BaseScreen
 import app.receivers.ReceiverDetailsState
 import app.submissions.view.WorksetDetailsView
+import app.ui.listeners4.WorksetPullToRefreshListener
 import com.priritec.workset.ui.fragments.WorksetDetailsFragmentComponent
 import com.priritec.workset.ui.fragments.models.data.WorksetReceiverItem
 import fragmentargs.HostFragment
@@ -81,7 +82,7 @@ class WorksetDetailPresenter(
             layoutManager = LinearLayoutManager(root.context)
             adapter = fileAdapter
         }
-        refresh.setOnRefreshListener { onRefresh() }
+        refresh.setOnRefreshListener(WorksetPullToRefreshListener(fragment))
     }
 
     override fun bindReceiver(
