@@ -1,7 +1,6 @@
 package com.priritec.settings.ui.fragments
 
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -10,13 +9,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.find
 import app.forgetDatabases
 import app.ids2.DimenIds
-import app.ids2.ViewIds
-import app.json.adapters.SchoolAdapter
 import app.navigation4.IdRes
+import app.signInCodeStep
 import app.waitFor
-import com.google.gson.GsonBuilder
 import com.priritec.auth.ui.DefaultSignInActivity
-import com.priritec.auth.ui.fragments.DefaultAuthSelectFragment
 import inviteres.IdRes as InviteIds
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -24,12 +20,9 @@ import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
-import uk.co.pelrevan.android.models.School
 
 /**
  * The sign-in screen's code step, as a parent reaches it: with the school chosen she picks PIN
@@ -61,26 +54,9 @@ class InviteCodeStepScreenTest {
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    /** The sign-in screen with the school chosen, moved on to the code step by picking PIN sign-in. */
-    private fun codeStep(): DefaultSignInActivity {
-        val school = School().apply { id = 1L; name = "Northfield Academy"; subdomain = "northfield" }
-        val json = GsonBuilder().registerTypeAdapter(School::class.java, SchoolAdapter()).create().toJson(school)
-        context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE).edit()
-            .putString(School::class.java.name, json).putBoolean("access_splash_passed", true).commit()
-        val activity = Robolectric.buildActivity(DefaultSignInActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        // The login-method screen: PIN (the parent's invite code) is its first button.
-        find(activity.supportFragmentManager, DefaultAuthSelectFragment::class.java)!!.requireView()
-            .findViewById<Button>(ViewIds.E0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(context.getString(DimenIds.messagePin), activity.findViewById<TextView>(IdRes.toolbarTitle).text.toString())
-        return activity
-    }
-
     @Test
     fun aParentsInviteCodeCheckedByTheStandInOpensTheConfirmStep() {
-        val activity = codeStep()
+        val activity = signInCodeStep()
         val step = find(activity.supportFragmentManager, InAppCodeFragment::class.java)!!.requireView()
         step.findViewById<EditText>(InviteIds.invite_code_input).setText(" WARD-AMY-21 ")
         step.findViewById<Button>(InviteIds.school_button).performClick()
@@ -92,7 +68,7 @@ class InviteCodeStepScreenTest {
 
     @Test
     fun aCodeTheStandInDoesNotKnowEndsTheCheckOnTheCodeStep() {
-        val activity = codeStep()
+        val activity = signInCodeStep()
         val step = find(activity.supportFragmentManager, InAppCodeFragment::class.java)!!.requireView()
         step.findViewById<EditText>(InviteIds.invite_code_input).setText("NO-SUCH-CODE")
         step.findViewById<Button>(InviteIds.school_button).performClick()
@@ -108,7 +84,7 @@ class InviteCodeStepScreenTest {
     @Test
     fun aStudentsPinSignsHerInAndOpensTheFormForHerDetails() {
         forgetDatabases()
-        val activity = codeStep()
+        val activity = signInCodeStep()
         val step = find(activity.supportFragmentManager, InAppCodeFragment::class.java)!!.requireView()
         step.findViewById<EditText>(InviteIds.invite_code_input).setText("482913")
         step.findViewById<Button>(InviteIds.school_button).performClick()
@@ -121,7 +97,7 @@ class InviteCodeStepScreenTest {
     @Test
     fun aPinTheStandInDoesNotKnowEndsTheCheckOnTheCodeStep() {
         forgetDatabases()
-        val activity = codeStep()
+        val activity = signInCodeStep()
         val step = find(activity.supportFragmentManager, InAppCodeFragment::class.java)!!.requireView()
         step.findViewById<EditText>(InviteIds.invite_code_input).setText("111111")
         step.findViewById<Button>(InviteIds.school_button).performClick()
