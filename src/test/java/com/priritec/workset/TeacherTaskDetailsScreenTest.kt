@@ -1,6 +1,7 @@
 package com.priritec.workset
 
 import android.os.Looper
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -136,8 +137,15 @@ class TeacherTaskDetailsScreenTest {
         var details: DefaultWorksetTeacherDetailsFragment? = null
         waitFor { details = find(activity.supportFragmentManager, DefaultWorksetTeacherDetailsFragment::class.java); details?.view != null }
         val refresh = details!!.reasonsRepository!!.rootView as SwipeRefreshLayout
-        waitFor { details!!.eventsRepository.getAssignment() == null && !refresh.isRefreshing && snackbarShown(activity) }
-        assertTrue(snackbarShown(activity))
+        // Material's snackbar manager is one for the whole JVM: a snackbar an earlier test left showing
+        // gives way to this one only as time passes, so the clock moves on while it waits.
+        var shown = false
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shown = shown || snackbarShown(activity)
+            details!!.eventsRepository.getAssignment() == null && !refresh.isRefreshing && shown
+        }
+        assertTrue(shown)
         assertEquals(0, submissions(details!!).adapter!!.itemCount)
     }
 
