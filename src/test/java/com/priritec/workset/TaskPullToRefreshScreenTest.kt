@@ -27,7 +27,8 @@ import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragment
 
 /**
  * The student's task details, pulled to refresh (WorksetPullToRefreshListener): the task loads
- * again (the refresh indicator shows while it loads) and the indicator stops.
+ * again from the server (the refresh indicator shows while it loads), the changed description
+ * shows, and the indicator stops.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -55,6 +56,7 @@ class TaskPullToRefreshScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val description = { activity.findViewById<TextView>(R.id.p11c_details_description)?.text?.toString() }
         waitFor { description() == "Complete questions 1-10." }
+        server.store().update("todos", 1001, com.google.gson.JsonObject().apply { addProperty("class_task_description", "Complete questions 1-20.") })
 
         val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.p11c_details_refresh)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
@@ -65,7 +67,7 @@ class TaskPullToRefreshScreenTest {
         assertTrue(refresh.isRefreshing)
         waitFor { !refresh.isRefreshing }
         assertFalse(refresh.isRefreshing)
-        assertEquals("Complete questions 1-10.", description())
+        assertEquals("Complete questions 1-20.", description())
         assertTrue(AppPrefs.getInstance().getBoolean2("ability_pull_to_refresh", false))
     }
 }

@@ -236,7 +236,7 @@ class DefaultWorksetDetailsFragmentViewModel(app: AppEnvironment) :
         worksetItem.request("todo_repository_load") { data ->
             (repository.observeToDoItems(data.dataAccessId, data.user, data.account, data.server, false, todoId, forceRefresh) as LiveData<*>)
                 .switchMap { result ->
-                    val item = ((result as RepositoryResult<*>).data as? ToDoItem)?.let { WorksetReceiverItem().apply { consume(it) } }
+                    val item = ((result as RepositoryResult<*>).data as? ToDoItem)?.let { WorksetReceiverItem().apply { this.todoId = it.id; consume(it) } }
                     val tasks = assignmentsRepository
                     if (result.status != RepositoryResult.Status.SUCCESS || item == null || tasks == null) {
                         MutableLiveData(result.mapData { item })
