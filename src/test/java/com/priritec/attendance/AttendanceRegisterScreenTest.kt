@@ -3,6 +3,7 @@ package com.priritec.attendance
 import adapter2.FilterableAdapter
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import app.attendance.register.ClassGroupsView
 import app.ui.features.GridAppFeatureRow
@@ -30,7 +31,8 @@ import app.signIn
 /**
  * Taking a register: a class of the teacher's attendance class list opens its register for today,
  * which lists the class's students from the API stand-in; a mark given to a student is kept until
- * the register is saved, which sends it to the stand-in.
+ * the register is saved, which sends it to the stand-in. The mark-all check box gives every unmarked
+ * student the present mark, and saving sends them all.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -55,8 +57,8 @@ class AttendanceRegisterScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun aClassOpensItsRegisterAndASavedMarkReachesTheServer() {
+    /** Opens today's register of the teacher's class from the home screen, once its students are loaded. */
+    private fun openRegister(): DefaultAttendanceRegistersFragment {
         signIn("teacher@northfield.example", "Teach3r-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
@@ -82,24 +84,46 @@ class AttendanceRegisterScreenTest {
             register = find(activity.supportFragmentManager, DefaultAttendanceRegistersFragment::class.java)
             !register?.eventsRepository?.getStudents().isNullOrEmpty()
         }
-        val marks = register!!.eventsRepository
+        return register!!
+    }
+
+    private fun amMarks(studentId: Long) = server.store().all("attendance_registers")
+        .filter { it.get("student_id").asLong == studentId && it.get("register_type").asString == "am_session" }
+        .map { it.get("mark").asString }
+
+    @Test
+    fun aClassOpensItsRegisterAndASavedMarkReachesTheServer() {
+        val register = openRegister()
+        val marks = register.eventsRepository
         assertEquals(listOf("Okafor", "Ward"), marks.getStudents()!!.map { it.surname })
 
         // Ben Okafor is selected and given the register's present mark; it stays on the device.
-        val root = register!!.requireView()
+        val root = register.requireView()
         click(root.findViewById(R.id.recyclerView), 0)
         root.findViewById<View>(R.id.nextStudent).performClick()
         waitFor { marks.getStudents()!!.first().isOffline }
         assertEquals("/", marks.getStudents()!!.first().mark)
-        assertEquals(listOf(""), server.store().all("attendance_registers")
-            .filter { it.get("student_id").asLong == 22L && it.get("register_type").asString == "am_session" }
-            .map { it.get("mark").asString })
+        assertEquals(listOf(""), amMarks(22L))
 
         // Saving the register sends the mark.
-        register!!.onOptionsItemSelected(RoboMenuItem(R.id.saveMenuItem))
+        register.onOptionsItemSelected(RoboMenuItem(R.id.saveMenuItem))
         waitFor { !marks.getStudents()!!.first().isOffline }
-        assertEquals(listOf("/"), server.store().all("attendance_registers")
-            .filter { it.get("student_id").asLong == 22L && it.get("register_type").asString == "am_session" }
-            .map { it.get("mark").asString })
+        assertEquals(listOf("/"), amMarks(22L))
+    }
+
+    @Test
+    fun markAllGivesEveryStudentThePresentMarkAndSavingSendsThem() {
+        val register = openRegister()
+        val marks = register.eventsRepository
+        val markAll = register.requireView().findViewById<CheckBox>(R.id.markAllCheckBox)
+        assertEquals(View.VISIBLE, markAll.visibility)
+        markAll.performClick()
+        waitFor { marks.getStudents()!!.all { it.isOffline } }
+        assertEquals(listOf("/", "/"), marks.getStudents()!!.map { it.mark })
+
+        register.onOptionsItemSelected(RoboMenuItem(R.id.saveMenuItem))
+        waitFor { marks.getStudents()!!.none { it.isOffline } }
+        assertEquals(listOf("/"), amMarks(22L))
+        assertEquals(listOf("/"), amMarks(21L))
     }
 }
