@@ -42,6 +42,10 @@ import app.settings.listeners.ProfileUpdateClickListener
 import settings.NameFormFragment
 import uk.co.pelrevan.android.ui.fragments.DefaultAlertDialogFragmentLegacy
 import app.signIn
+import app.workerParameters
+import app.async2.AsyncChannel
+import androidx.work.ListenableWorker
+import uk.co.pelrevan.android.scheduling.workers.DefaultCalendarWorker
 
 /**
  * The settings hub: a signed-in teacher opens the Settings tab, which starts the settings
@@ -51,7 +55,7 @@ import app.signIn
  * again when the activity is recreated. In her personal details a new title, saved from the section's
  * menu, reaches her record; a colour chosen in personalisation is kept as her settings' primary colour.
  * Calendar sync writes her calendar feed's events (her class's homework) into the device calendar, and a
- * second sync replaces them there.
+ * second sync replaces them there; so does the background calendar worker, once she has synced from settings.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -222,15 +226,21 @@ class SettingsScreenTest {
         assertEquals("#8cc152", server.store().get("user_settings", 301L).get("primary_color").asString)
     }
 
-    @Test
-    fun calendarSyncWritesHerFeedsEventsIntoTheDeviceCalendar() {
-        val calendar = DeviceCalendar.install()
+    /** Syncs her calendar from the calendar sync section into a fresh device calendar; gives the section. */
+    private fun syncCalendarFromSettings(calendar: DeviceCalendar): View {
         val hub = openSettings()
         shadowOf(settingsActivity.application).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         hub.findViewById<View>(R.id.settingsCalendarSync).performClick()
         val section = settingsActivity.supportFragmentManager.findFragmentById(R.id.calendarSyncContainer)!!.requireView()
         section.findViewById<View>(R.id.syncButton).performClick()
         waitFor { calendar.events.isNotEmpty() }
+        return section
+    }
+
+    @Test
+    fun calendarSyncWritesHerFeedsEventsIntoTheDeviceCalendar() {
+        val calendar = DeviceCalendar.install()
+        val section = syncCalendarFromSettings(calendar)
         // her class's homework, on its due day, in the calendar made for her
         val event = calendar.events.single()
         assertEquals("Fractions worksheet", event.getAsString(CalendarContract.Events.TITLE))
@@ -242,5 +252,18 @@ class SettingsScreenTest {
         waitFor { calendar.events.any { it.getAsString(CalendarContract.Events.TITLE) == "Fractions revision" } }
         assertEquals(listOf("Fractions revision"), calendar.events.map { it.getAsString(CalendarContract.Events.TITLE) })
         assertEquals(1, calendar.calendars.size)
+    }
+
+    @Test
+    fun theBackgroundCalendarWorkerBringsAFeedChangeToTheDeviceCalendar() {
+        val calendar = DeviceCalendar.install()
+        syncCalendarFromSettings(calendar)
+        server.store().update("homeworks", 801L, JsonObject().apply { addProperty("title", "Fractions revision") })
+        val worker = DefaultCalendarWorker(settingsActivity.application, workerParameters())
+        AsyncChannel.initialize(settingsActivity.application)
+        worker.injectTracker(AsyncChannel.getInstance())
+        assertEquals(ListenableWorker.Result.success(), worker.doWork())
+        waitFor { calendar.events.any { it.getAsString(CalendarContract.Events.TITLE) == "Fractions revision" } }
+        assertEquals(listOf("Fractions revision"), calendar.events.map { it.getAsString(CalendarContract.Events.TITLE) })
     }
 }

@@ -4,17 +4,10 @@ import android.AppEnvironment
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Data
-import androidx.work.ForegroundInfo
-import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.async2.AsyncChannel
 import app.component.BackgroundContext
-import com.google.common.util.concurrent.ListenableFuture
+import app.workerParameters
 import com.priritec.noticeboard.data.sync.workers.DefaultNoticeBoardWorker
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -31,8 +24,6 @@ import uk.co.pelrevan.android.db.entities.AnnouncementEvent
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
-import java.util.UUID
-import java.util.concurrent.Executors
 
 /**
  * The sync workers of a signed-in student against the API stand-in: the workset worker hands its
@@ -64,21 +55,7 @@ class SyncWorkersTest {
     private val background: BackgroundContext get() = (context as AppEnvironment).background
     private val prefs get() = context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
 
-    private fun params(): WorkerParameters {
-        val executor = Executors.newSingleThreadExecutor()
-        val progress = object : ProgressUpdater {
-            override fun updateProgress(context: Context, id: UUID, data: Data): ListenableFuture<Void> =
-                throw UnsupportedOperationException()
-        }
-        val foreground = object : ForegroundUpdater {
-            override fun setForegroundAsync(context: Context, id: UUID, foregroundInfo: ForegroundInfo): ListenableFuture<Void> =
-                throw UnsupportedOperationException()
-        }
-        return WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 1, 0,
-            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(), progress, foreground)
-    }
-
-    private fun worksetWorker() = DefaultWorksetWorker(context, params()).also {
+    private fun worksetWorker() = DefaultWorksetWorker(context, workerParameters()).also {
         AsyncChannel.initialize(context)
         it.injectTracker(AsyncChannel.getInstance())
     }
@@ -116,7 +93,7 @@ class SyncWorkersTest {
         signInStudent()
         prefs.edit().remove("NoticeBoardDataSync_lastSync").commit()
 
-        val result = runBlocking { DefaultNoticeBoardWorker(context, params()).doWork() }
+        val result = runBlocking { DefaultNoticeBoardWorker(context, workerParameters()).doWork() }
 
         assertEquals(ListenableWorker.Result.success(), result)
         val events = background.getDatabase(21L).settingsDao.all.filterIsInstance<AnnouncementEvent>()
