@@ -3,16 +3,17 @@ package storerepositories
 import android.AppEnvironment
 import android.app.Activity
 import app.billing.GoogleTokenValidationRequest
+import app.billing2.billingErrorCode
+import app.billing2.connectBilling
+import app.billing2.querySkuDetails
 import app.repository3.BaseRepository
 import app.repository3.RepositoryResult
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
-import com.android.billingclient.api.SkuDetailsParams
 import errors.ErrorMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,12 +22,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.suspendCancellableCoroutine
 import repositories.AppPurchasesRepository
 import uk.co.pelrevan.android.async.RequestExecutor
 import uk.co.pelrevan.android.db.entities.AppPurchase
 import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData
-import kotlin.coroutines.resume
 
 /**
  * The store's books as in-app products of the Play store: their prices come from the store, a
@@ -83,17 +82,17 @@ class DefaultLocalStoreItemsRepository(
             emit(RepositoryResult.error(ErrorMapper.mapError(fetchOperation, "billingUnavailable"), null))
             return@flow
         }
-        val setup = connect(client)
+        val setup = connectBilling(client)
         if (setup.responseCode != BillingClient.BillingResponseCode.OK) {
-            emit(RepositoryResult.error(errorCode(fetchOperation, setup), null))
+            emit(RepositoryResult.error(billingErrorCode(fetchOperation, setup), null))
             return@flow
         }
         // Products already described are asked again only when a refresh is wanted.
         val wanted = if (refresh) productIds else productIds.filter { it !in skuDetails }
         if (wanted.isNotEmpty()) {
-            val (result, details) = querySkuDetails(client, wanted)
+            val (result, details) = querySkuDetails(client, BillingClient.SkuType.INAPP, wanted)
             if (result.responseCode != BillingClient.BillingResponseCode.OK) {
-                emit(RepositoryResult.error(errorCode(fetchOperation, result), null))
+                emit(RepositoryResult.error(billingErrorCode(fetchOperation, result), null))
                 return@flow
             }
             details.forEach { skuDetails[it.sku] = it }
@@ -176,44 +175,4 @@ class DefaultLocalStoreItemsRepository(
         val response = RequestExecutor().sendAuthorized(app, request.user, request.account, router, createOperation)
         return response != null && response.isSuccessful
     }
-
-    private fun errorCode(operation: String, result: BillingResult) = when (result.responseCode) {
-        BillingClient.BillingResponseCode.USER_CANCELED -> ErrorMapper.mapError(operation, "canceled")
-        BillingClient.BillingResponseCode.ITEM_UNAVAILABLE -> ErrorMapper.mapError(operation, "itemUnavailable")
-        BillingClient.BillingResponseCode.BILLING_UNAVAILABLE,
-        BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE,
-        BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> ErrorMapper.mapError(operation, "billingUnavailable")
-        else -> ErrorMapper.defaultError(operation)
-    }
-
-    private suspend fun connect(client: BillingClient): BillingResult = suspendCancellableCoroutine { continuation ->
-        if (client.isReady) {
-            continuation.resume(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build())
-            return@suspendCancellableCoroutine
-        }
-        client.startConnection(object : BillingClientStateListener {
-            override fun onBillingSetupFinished(billingResult: BillingResult) {
-                if (continuation.isActive) continuation.resume(billingResult)
-            }
-
-            override fun onBillingServiceDisconnected() {
-                if (continuation.isActive) {
-                    continuation.resume(
-                        BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED).build()
-                    )
-                }
-            }
-        })
-    }
-
-    private suspend fun querySkuDetails(client: BillingClient, productIds: List<String>): Pair<BillingResult, List<SkuDetails>> =
-        suspendCancellableCoroutine { continuation ->
-            val params = SkuDetailsParams.newBuilder()
-                .setSkusList(productIds)
-                .setType(BillingClient.SkuType.INAPP)
-                .build()
-            client.querySkuDetailsAsync(params) { result, details ->
-                if (continuation.isActive) continuation.resume(result to details.orEmpty())
-            }
-        }
 }

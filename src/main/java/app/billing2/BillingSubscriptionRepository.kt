@@ -6,13 +6,11 @@ import app.billing.GoogleTokenValidationRequest
 import app.repository3.BaseRepository
 import app.repository3.RepositoryResult
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
-import com.android.billingclient.api.SkuDetailsParams
 import com.priritec.premium.data.models.AppSubscription
 import errors.ErrorMapper
 import kotlinx.coroutines.CoroutineScope
@@ -23,10 +21,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.suspendCancellableCoroutine
 import uk.co.pelrevan.android.async.RequestExecutor
 import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData
-import kotlin.coroutines.resume
 
 /**
  * The app's subscriptions through the Play store: their prices and periods come from the store, a
@@ -80,18 +76,18 @@ class BillingSubscriptionRepository(
             return@flow
         }
 
-        val setup = connect(client)
+        val setup = connectBilling(client)
         if (setup.responseCode != BillingClient.BillingResponseCode.OK) {
-            emit(RepositoryResult.error(errorCode(fetchOperation, setup), null))
+            emit(RepositoryResult.error(billingErrorCode(fetchOperation, setup), null))
             return@flow
         }
 
         // Products already described are asked again only when a refresh is wanted.
         val wanted = if (refresh) productKeys else productKeys.filter { it !in skuDetails }
         if (wanted.isNotEmpty()) {
-            val (result, details) = querySkuDetails(client, wanted)
+            val (result, details) = querySkuDetails(client, BillingClient.SkuType.SUBS, wanted)
             if (result.responseCode != BillingClient.BillingResponseCode.OK) {
-                emit(RepositoryResult.error(errorCode(fetchOperation, result), null))
+                emit(RepositoryResult.error(billingErrorCode(fetchOperation, result), null))
                 return@flow
             }
             details.forEach { skuDetails[it.sku] = it }
@@ -174,7 +170,7 @@ class BillingSubscriptionRepository(
 
     private fun purchaseFailed(result: BillingResult) {
         purchaseRequest = null
-        creations.tryEmit(RepositoryResult.error(errorCode(createOperation, result), null))
+        creations.tryEmit(RepositoryResult.error(billingErrorCode(createOperation, result), null))
         // A subscription the store says is owned already is named to the user.
         if (result.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             refreshed.value = RepositoryResult.error(ErrorMapper.mapError(fetchOperation, "paymentAlreadyBought"), false)
@@ -203,46 +199,4 @@ class BillingSubscriptionRepository(
         price = details.price,
         timeframeRawData = details.subscriptionPeriod
     )
-
-    private fun errorCode(operation: String, result: BillingResult) = when (result.responseCode) {
-        BillingClient.BillingResponseCode.USER_CANCELED -> ErrorMapper.mapError(operation, "canceled")
-        BillingClient.BillingResponseCode.ITEM_UNAVAILABLE -> ErrorMapper.mapError(operation, "itemUnavailable")
-        BillingClient.BillingResponseCode.BILLING_UNAVAILABLE,
-        BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE,
-        BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> ErrorMapper.mapError(operation, "billingUnavailable")
-        else -> ErrorMapper.defaultError(operation)
-    }
-
-    private suspend fun connect(client: BillingClient): BillingResult = suspendCancellableCoroutine { continuation ->
-        if (client.isReady) {
-            continuation.resume(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build())
-            return@suspendCancellableCoroutine
-        }
-        client.startConnection(object : BillingClientStateListener {
-            override fun onBillingSetupFinished(billingResult: BillingResult) {
-                if (continuation.isActive) continuation.resume(billingResult)
-            }
-
-            override fun onBillingServiceDisconnected() {
-                if (continuation.isActive) {
-                    continuation.resume(
-                        BillingResult.newBuilder()
-                            .setResponseCode(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED)
-                            .build()
-                    )
-                }
-            }
-        })
-    }
-
-    private suspend fun querySkuDetails(client: BillingClient, productKeys: List<String>): Pair<BillingResult, List<SkuDetails>> =
-        suspendCancellableCoroutine { continuation ->
-            val params = SkuDetailsParams.newBuilder()
-                .setSkusList(productKeys)
-                .setType(BillingClient.SkuType.SUBS)
-                .build()
-            client.querySkuDetailsAsync(params) { result, details ->
-                if (continuation.isActive) continuation.resume(result to details.orEmpty())
-            }
-        }
 }
