@@ -50,6 +50,29 @@ fun waitFor(done: () -> Boolean) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** Library and runner packages: a running or blocked thread with a frame outside them is the app at work. */
+private val idleFrames = listOf("java.", "jdk.", "sun.", "com.sun.", "kotlin.", "kotlinx.", "okio.", "org.junit.", "org.apache.", "org.robolectric.")
+
+/**
+ * Lets the background work that a screen started end while the stand-in still answers, its results
+ * delivered to the main looper, so that none of it (an error dialog once the server has stopped)
+ * runs in the next test: the tests share one JVM.
+ */
+fun settle() {
+    val deadline = System.currentTimeMillis() + 20_000
+    var quiet = 0
+    while (quiet < 3 && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val busy = Thread.getAllStackTraces().filter { (thread, stack) ->
+            thread != Thread.currentThread() && thread.state in setOf(Thread.State.RUNNABLE, Thread.State.BLOCKED) &&
+                stack.any { frame -> idleFrames.none { frame.className.startsWith(it) } }
+        }
+        quiet = if (busy.isEmpty()) quiet + 1 else 0
+        Thread.sleep(50)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /** Signs [login] in to school 1 and leaves what the sign-in screen leaves; the app's background. */
 fun signIn(login: String, password: String): BackgroundContext {
     forgetDatabases()

@@ -67,6 +67,7 @@ class ProfileRepositoryTest {
 
     @After
     fun stop() {
+        app.settle()
         server?.stop()
         executor.shutdown()
     }

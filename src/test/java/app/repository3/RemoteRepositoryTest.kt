@@ -62,6 +62,7 @@ class RemoteRepositoryTest {
 
     @After
     fun stop() {
+        app.settle()
         server?.stop()
         executor.shutdown()
     }

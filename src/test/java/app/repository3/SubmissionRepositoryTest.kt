@@ -64,6 +64,7 @@ class SubmissionRepositoryTest {
 
     @After
     fun stop() {
+        app.settle()
         server?.stop()
         executor.shutdown()
     }

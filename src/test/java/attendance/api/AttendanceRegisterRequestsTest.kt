@@ -53,6 +53,7 @@ class AttendanceRegisterRequestsTest {
 
     @After
     fun stop() {
+        app.settle()
         server.stop()
     }
 

@@ -81,6 +81,7 @@ class PremiumSubscriptionsScreenTest {
 
     @After
     fun stop() {
+        app.settle()
         server.stop()
         executor.shutdown()
     }

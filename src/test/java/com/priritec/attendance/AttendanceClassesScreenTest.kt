@@ -43,6 +43,7 @@ class AttendanceClassesScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

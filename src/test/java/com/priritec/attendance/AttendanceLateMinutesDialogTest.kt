@@ -42,6 +42,7 @@ class AttendanceLateMinutesDialogTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -47,6 +47,7 @@ class AttendanceRegisterScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

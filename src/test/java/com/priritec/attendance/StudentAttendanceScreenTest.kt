@@ -49,6 +49,7 @@ class StudentAttendanceScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

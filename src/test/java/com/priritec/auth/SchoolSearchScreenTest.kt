@@ -13,6 +13,7 @@ import app.navigation4.StringIds
 import com.priritec.auth.ui.DefaultSignInActivity
 import com.priritec.settings.ui.fragments.InAppSchoolSearchFragment
 import org.json.JSONObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -38,6 +39,9 @@ import uk.co.pelrevan.android.models.School
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class SchoolSearchScreenTest {
+
+    @After
+    fun settle() = app.settle()
 
     companion object {
         private lateinit var server: ApiServer

@@ -49,6 +49,7 @@ class SpellingAttemptTest {
 
     @After
     fun stop() {
+        app.settle()
         server.stop()
     }
 

@@ -52,6 +52,7 @@ class CallAlertScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -45,6 +45,7 @@ class DocumentListScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

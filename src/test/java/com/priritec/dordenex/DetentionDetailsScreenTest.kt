@@ -55,6 +55,7 @@ class DetentionDetailsScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

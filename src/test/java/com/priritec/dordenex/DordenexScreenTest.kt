@@ -58,6 +58,7 @@ class DordenexScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -39,6 +39,7 @@ class HomeScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

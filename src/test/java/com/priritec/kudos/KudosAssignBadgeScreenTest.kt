@@ -45,6 +45,7 @@ class KudosAssignBadgeScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -46,6 +46,7 @@ class KudosAssignPointsScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -45,6 +45,7 @@ class KudosBadgesBreakdownScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -49,6 +49,7 @@ class KudosClassDetailsScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

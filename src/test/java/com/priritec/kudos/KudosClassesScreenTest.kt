@@ -40,6 +40,7 @@ class KudosClassesScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -44,6 +44,7 @@ class KudosEventDetailsScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

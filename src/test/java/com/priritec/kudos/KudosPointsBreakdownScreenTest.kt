@@ -44,6 +44,7 @@ class KudosPointsBreakdownScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -41,6 +41,7 @@ class KudosReasonsScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

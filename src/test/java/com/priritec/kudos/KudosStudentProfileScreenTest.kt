@@ -48,6 +48,7 @@ class KudosStudentProfileScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -66,6 +66,7 @@ class ContentViewerScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

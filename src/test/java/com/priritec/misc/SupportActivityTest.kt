@@ -34,6 +34,7 @@ class SupportActivityTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

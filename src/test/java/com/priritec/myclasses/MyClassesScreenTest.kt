@@ -47,6 +47,7 @@ class MyClassesScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

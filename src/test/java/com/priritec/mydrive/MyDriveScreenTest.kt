@@ -40,6 +40,7 @@ class MyDriveScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -55,6 +55,7 @@ class NoticeBoardScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

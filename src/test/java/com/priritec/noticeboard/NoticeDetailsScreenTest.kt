@@ -48,6 +48,7 @@ class NoticeDetailsScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -45,6 +45,7 @@ class NotificationCentreScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -35,7 +35,10 @@ class PartnersScreenTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        app.settle()
+        server.stop()
+    }
 
     @Test
     fun thePartnersScreenSaysItHasNoOffers() {

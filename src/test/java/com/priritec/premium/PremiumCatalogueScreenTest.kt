@@ -51,6 +51,7 @@ class PremiumCatalogueScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -44,6 +44,7 @@ class QuizQuestionScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

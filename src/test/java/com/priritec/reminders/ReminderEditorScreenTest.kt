@@ -48,6 +48,7 @@ class ReminderEditorScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -9,6 +9,7 @@ import app.signIn
 import app.waitFor
 import com.firebase.jobdispatcher.JobParameters
 import com.priritec.reminders.ui.fragments.viewModels.DefaultReminderUpsertFragmentViewModel
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -33,6 +34,9 @@ import uk.co.pelrevan.android.ui.DefaultMainActivity
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class ReminderNotificationTest {
+
+    @After
+    fun settle() = app.settle()
 
     companion object {
         private lateinit var server: ApiServer

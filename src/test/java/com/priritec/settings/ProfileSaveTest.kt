@@ -36,6 +36,7 @@ class ProfileSaveTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -74,6 +74,7 @@ class SettingsScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

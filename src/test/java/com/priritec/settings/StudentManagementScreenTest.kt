@@ -50,6 +50,7 @@ class StudentManagementScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -55,6 +55,7 @@ class StoreScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         BillingClient.ON_SALE.clear()
         server.stop()
     }

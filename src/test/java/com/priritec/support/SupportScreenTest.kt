@@ -47,6 +47,7 @@ class SupportScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -41,6 +41,7 @@ class TimetableScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

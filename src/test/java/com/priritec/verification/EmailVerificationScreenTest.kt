@@ -44,6 +44,7 @@ class EmailVerificationScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -56,6 +56,7 @@ class CustomTodoItemScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

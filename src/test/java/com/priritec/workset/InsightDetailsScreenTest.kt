@@ -42,6 +42,7 @@ class InsightDetailsScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -47,6 +47,7 @@ class NewHomeworkAttachmentScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -45,6 +45,7 @@ class NewHomeworkScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

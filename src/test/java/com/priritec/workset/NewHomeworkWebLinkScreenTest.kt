@@ -45,6 +45,7 @@ class NewHomeworkWebLinkScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

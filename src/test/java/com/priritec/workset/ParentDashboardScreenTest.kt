@@ -42,6 +42,7 @@ class ParentDashboardScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

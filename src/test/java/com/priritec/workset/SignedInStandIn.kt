@@ -48,6 +48,7 @@ class SignedInStandIn(private val username: String, password: String) {
     }
 
     fun stop() {
+        app.settle()
         server.stop()
         executor.shutdown()
     }

@@ -46,6 +46,7 @@ class StudentOwnFileScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -40,6 +40,7 @@ class StudentQuizTaskScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

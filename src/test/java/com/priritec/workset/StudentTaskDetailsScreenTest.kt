@@ -38,6 +38,7 @@ class StudentTaskDetailsScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

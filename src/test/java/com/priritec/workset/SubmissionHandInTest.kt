@@ -47,6 +47,7 @@ class SubmissionHandInTest {
 
     @After
     fun stop() {
+        app.settle()
         server.stop()
     }
 

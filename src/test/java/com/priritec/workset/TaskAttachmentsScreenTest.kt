@@ -52,6 +52,7 @@ class TaskAttachmentsScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -51,6 +51,7 @@ class TaskDiscussionScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -43,6 +43,7 @@ class TaskPullToRefreshScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

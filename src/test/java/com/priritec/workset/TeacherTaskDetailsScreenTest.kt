@@ -54,6 +54,7 @@ class TeacherTaskDetailsScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

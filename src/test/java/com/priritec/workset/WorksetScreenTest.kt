@@ -44,6 +44,7 @@ class WorksetScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

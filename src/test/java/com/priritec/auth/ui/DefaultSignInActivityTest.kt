@@ -13,6 +13,7 @@ import com.google.gson.GsonBuilder
 import com.priritec.auth.ui.fragments.DefaultSignInFragment
 import com.priritec.auth.ui.fragments.DefaultSplashFragment
 import org.json.JSONObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -40,6 +41,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class DefaultSignInActivityTest {
+
+    @After
+    fun settle() = app.settle()
 
     companion object {
         private lateinit var server: ApiServer

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.json.adapters.SchoolAdapter
 import authresources.AuthStrings
 import com.google.gson.GsonBuilder
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +34,9 @@ import uk.co.pelrevan.android.ui.DefaultWebActivity
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class DefaultSignInFragmentTest {
+
+    @After
+    fun settle() = app.settle()
 
     companion object {
         private lateinit var server: ApiServer

@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.priritec.auth.ui.DefaultSignInActivity
 import com.priritec.settings.ui.fragments.InAppCodeFragment
 import inviteres.IdRes as InviteIds
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -46,6 +47,9 @@ import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class ParentSignUpScreenTest {
+
+    @After
+    fun settle() = app.settle()
 
     companion object {
         private lateinit var server: ApiServer

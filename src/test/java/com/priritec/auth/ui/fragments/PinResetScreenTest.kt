@@ -14,6 +14,7 @@ import app.navigation4.IdRes
 import app.waitFor
 import com.google.gson.GsonBuilder
 import com.priritec.auth.ui.DefaultSignInActivity
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +44,9 @@ import uk.co.pelrevan.android.models.TokenData
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class PinResetScreenTest {
+
+    @After
+    fun settle() = app.settle()
 
     companion object {
         private lateinit var server: ApiServer

@@ -15,6 +15,7 @@ import app.signIn
 import app.waitFor
 import com.google.gson.GsonBuilder
 import com.priritec.auth.ui.DefaultSignInActivity
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +46,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class ThirdPartySignInScreenTest {
+
+    @After
+    fun settle() = app.settle()
 
     companion object {
         private lateinit var server: ApiServer

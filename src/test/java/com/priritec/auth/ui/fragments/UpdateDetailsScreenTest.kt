@@ -14,6 +14,7 @@ import app.waitFor
 import app.json.adapters.SchoolAdapter
 import com.google.gson.GsonBuilder
 import com.priritec.auth.ui.DefaultSignInActivity
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,6 +43,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class UpdateDetailsScreenTest {
+
+    @After
+    fun settle() = app.settle()
 
     companion object {
         private lateinit var server: ApiServer

@@ -14,6 +14,7 @@ import app.signInCodeStep
 import app.waitFor
 import com.priritec.auth.ui.DefaultSignInActivity
 import inviteres.IdRes as InviteIds
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -35,6 +36,9 @@ import stubs.api.ApiServer
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class InviteCodeStepScreenTest {
+
+    @After
+    fun settle() = app.settle()
 
     companion object {
         private lateinit var server: ApiServer

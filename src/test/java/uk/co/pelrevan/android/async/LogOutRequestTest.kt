@@ -38,6 +38,7 @@ class LogOutRequestTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -66,6 +66,7 @@ class SubmitWorkRequestsTest {
 
     @After
     fun stop() {
+        app.settle()
         server?.stop()
     }
 

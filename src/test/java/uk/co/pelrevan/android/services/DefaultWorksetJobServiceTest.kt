@@ -3,6 +3,7 @@ package uk.co.pelrevan.android.services
 import app.signIn
 import app.waitFor
 import com.firebase.jobdispatcher.JobParameters
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +24,9 @@ import uk.co.pelrevan.android.db.entities.ToDoItem
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class DefaultWorksetJobServiceTest {
+
+    @After
+    fun settle() = app.settle()
 
     companion object {
         private lateinit var server: ApiServer

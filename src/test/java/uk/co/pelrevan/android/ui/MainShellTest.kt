@@ -48,6 +48,7 @@ class MainShellTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 

@@ -10,6 +10,7 @@ import app.component.BackgroundContext
 import app.workerParameters
 import com.priritec.noticeboard.data.sync.workers.DefaultNoticeBoardWorker
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -34,6 +35,9 @@ import uk.co.pelrevan.android.models.SimpleAuth
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class SyncWorkersTest {
+
+    @After
+    fun settle() = app.settle()
 
     companion object {
         private lateinit var server: ApiServer
