@@ -18,6 +18,7 @@ import adapter2.FilterableAdapter
 import app.adapters.viewtypes.DataAccessViewTypeFactory
 import app.factory.AttachmentViewFactory
 import app.ui.listeners4.AttachmentProgressListener
+import app.ui.listeners4.ToDoCheckedChangeListener
 import app.base.BaseScreen
 import app.receivers.ReceiverDetailsState
 import app.submissions.view.WorksetDetailsView
@@ -52,6 +53,7 @@ class WorksetDetailPresenter(
     private lateinit var title: TextView
     private lateinit var description: TextView
     private lateinit var done: CheckBox
+    private lateinit var doneListener: ToDoCheckedChangeListener
     private lateinit var take: Button
     private lateinit var links: LinearLayout
     private lateinit var fileAdapter: FilterableAdapter
@@ -83,6 +85,8 @@ class WorksetDetailPresenter(
             adapter = fileAdapter
         }
         refresh.setOnRefreshListener(WorksetPullToRefreshListener(fragment))
+        doneListener = ToDoCheckedChangeListener(fragment)
+        done.setOnCheckedChangeListener(doneListener)
     }
 
     override fun bindReceiver(
@@ -104,7 +108,10 @@ class WorksetDetailPresenter(
         receiver = worksetReceiverItem
         title.text = worksetReceiverItem?.title ?: ""
         description.text = worksetReceiverItem?.description ?: ""
+        // The box shows the loaded state; only her tick reaches its listener.
+        done.setOnCheckedChangeListener(null)
         done.isChecked = worksetReceiverItem?.isCompleted ?: false
+        done.setOnCheckedChangeListener(doneListener)
     }
 
     override fun removeReceiver(worksetReceiverItem: WorksetReceiverItem?) {

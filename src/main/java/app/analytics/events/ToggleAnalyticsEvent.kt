@@ -12,6 +12,7 @@ class ToggleAnalyticsEvent(
 ) : BackgroundSessionState(background) {
 
     enum class Source {
-        TODO_LIST
+        TODO_LIST,
+        TASK_DETAILS
     }
 }

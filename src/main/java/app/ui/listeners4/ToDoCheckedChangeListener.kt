@@ -2,10 +2,10 @@ package app.ui.listeners4
 
 import android.os.Bundle
 import android.widget.CompoundButton
+import app.analytics.events.ToggleAnalyticsEvent
 import app.config.Strings
 import app.navigation4.StringIds
-import app.todo.ToDoCompletionTask
-import app.tracking.CompletionEvent
+import app.todo.TodoCompletionTask
 import app.ui.listeners2.BaseClickListener
 import com.priritec.workset.ui.fragments.WorksetDetailsFragmentComponent
 import com.priritec.workset.ui.fragments.requests.WorksetFragmentCompleteToDoRequest
@@ -34,7 +34,7 @@ class ToDoCheckedChangeListener(private val fragment: WorksetDetailsFragmentComp
                         worksetItem.isCompleted = isChecked
                     }
                     if (isChecked) {
-                        val prefs = host.background.preferences()
+                        val prefs = host.background.preferences
                         // A running total counted on checks only; unchecking does not lower it.
                         val checkedCount = prefs.getInt("app.smhw.todoItemsCheckedCount", 0) + 1
                         prefs.edit {
@@ -42,17 +42,17 @@ class ToDoCheckedChangeListener(private val fragment: WorksetDetailsFragmentComp
                         }
                     }
                     val toDoItem = worksetItem.toTodo()
-                    ToDoCompletionTask(
+                    TodoCompletionTask(
                         host.background, user, toDoItem,
-                        if (user.type.equals(UserType.PARENT.code, true)) this.fragment.getEventsRepository().getDataAccessId() else 0L,
-                        CompletionEvent.Source.TASK_DETAILS
+                        if (user.type.equals(UserType.PARENT.code, true)) this.fragment.getEventsRepository().dataAccessId else 0L,
+                        ToggleAnalyticsEvent.Source.TASK_DETAILS
                     ).runOnExecutor()
                     val request = WorksetFragmentCompleteToDoRequest()
                     val taskResult = Result("ASYNC/simple/ok")
                     val bundle = Bundle()
                     bundle.putParcelable(ToDoItem::class.java.name, toDoItem)
-                    taskResult.setData(bundle)
-                    host.deliverResult(request, taskResult)
+                    taskResult.data = bundle
+                    host.onActionComplete(request, taskResult)
                 }
             }
         }
