@@ -3,11 +3,15 @@ package com.priritec.workset
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.find
-import app.navigation2.AssignmentNavArgs
+import app.row
 import app.signIn
 import app.waitFor
+import com.google.android.material.tabs.TabLayout
+import app.navigation2.AssignmentNavArgs
 import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.workset.ui.fragments.DefaultWorksetFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,6 +52,8 @@ class TaskDoneTickScreenTest {
     fun aStudentTicksHerTaskDone() {
         val background = signIn("amy.ward", "Stud3nt-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+
+        // The task as her to-do list opens it (its row's navigation), through the home screen's navigator.
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
         home.navigator!!.navigate(WorksetDetailsContentFragmentIntent(
             AssignmentNavArgs(dataAccessId = 21L, assignmentType = "homework", assignmentId = 801L, todoId = 1001L)))
@@ -60,7 +66,19 @@ class TaskDoneTickScreenTest {
         val dao = background.getDatabase(21L).reportDao
         waitFor { dao.all.filterIsInstance<ToDoItem>().any { it.id == 1001L && it.isCompleted } }
         assertTrue(server.store().get("todos", 1001).get("completed").asBoolean)
-        assertTrue(dao.all.filterIsInstance<ToDoItem>().single { it.id == 1001L }.isCompleted)
         assertEquals(activity.getString(R.string.completed), done.text.toString())
+
+        // Back home, her to-do list (the grid's first tile) shows the task done (past: the second tab).
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.primary_list)
+        row(grid, activity.getString(R.string.todoListTitle))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!
+        waitFor { workset.eventsRepository.getItems()?.isNotEmpty() == true }
+        workset.requireView().findViewById<TabLayout>(R.id.task_list_tabs).getTabAt(1)!!.select()
+        val ticked = row(workset.requireView().findViewById(R.id.task_list_recycler), "Fractions worksheet")
+            ?.findViewById<CheckBox>(R.id.todo_row_completed)?.isChecked == true
+        assertTrue(ticked)
     }
 }

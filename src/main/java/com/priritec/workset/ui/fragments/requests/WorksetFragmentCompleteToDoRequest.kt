@@ -11,7 +11,8 @@ import uk.co.pelrevan.android.ui.fragments.requests.BaseRequest
 
 /**
  * Handed to the activity's listeners when a to-do is ticked done or not on its task details: a
- * to-do list among them (the workset screen) shows the item the result carries as it now stands.
+ * to-do list among them (the workset screen) shows its row of the item the result carries as it now
+ * stands.
  */
 class WorksetFragmentCompleteToDoRequest : BaseRequest, CompleteToDoRequest {
 
@@ -24,7 +25,10 @@ class WorksetFragmentCompleteToDoRequest : BaseRequest, CompleteToDoRequest {
     override fun invoke(context: ActionContext, result: Result?) {
         val list = context as? WorksetSubmissionView ?: return
         val item = result?.data?.getParcelable<ToDoItem>(ToDoItem::class.java.name) ?: return
-        list.eventsRepository.updateItem(item)
+        // The details' completion task sends it; the list only shows its own copy so.
+        val shown = list.eventsRepository.getItems()?.firstOrNull { it is ToDoItem && it.id == item.id } as? ToDoItem ?: return
+        shown.isCompleted = item.isCompleted
+        list.reasonsRepository?.restoreState(shown)
     }
 
     companion object {
