@@ -9,7 +9,7 @@ import app.workset.models.UserListItem
 /**
  * Wires user list items to a listener for the insight details view.
  */
-class EventPresenterFactory(
+internal class EventPresenterFactory(
     private val fragment: InsightDetailsView,
 ) : ItemFactory {
     fun createPresenter(actionObject: UserListItem): NoOpClickListener {

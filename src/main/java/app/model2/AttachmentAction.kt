@@ -51,13 +51,13 @@ class AttachmentAction : BaseBottomSheetItem {
 
     private var localUri: Uri? = null
 
-    override fun getImage(context: Context) = resolveDrawable(context.theme, context, ColorRes.printIcon)
+    override fun getImage(context: Context) = context.theme.resolveDrawable(context, ColorRes.printIcon)
 
     override fun getTitle(context: Context) = context.resources.getString(StringIds.printTitle)!!
 
     override fun performAction(context: Context) {
         val attachmentIntent = Intent().apply {
-            setClassName(context, ActivityClassNames.instance.fileViewerClassName())
+            setClassName(context, ActivityClassNames.Lookup.get())
         }
         val attachmentBundle = Bundle()
 
@@ -85,7 +85,7 @@ class AttachmentAction : BaseBottomSheetItem {
         val schoolView = context as? SchoolView
         if (schoolView != null) {
             val screenEvent = FilterScreen(schoolView.background)
-            schoolView.background.analytics.logEvent(screenEvent)
+            schoolView.background.analytics.track(screenEvent)
         }
     }
 

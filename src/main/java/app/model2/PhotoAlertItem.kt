@@ -34,10 +34,10 @@ class PhotoAlertItem(private val imageResId: Int): BaseBottomSheetItem() {
         val bundle = Bundle()
 
         bundle.putString(ActionType::class.java.name, "ALERT_TAKE_PHOTO")
-        result.setData(bundle)
+        result.data = bundle
 
         // Unlike the tag items, this works with any context and needs no SchoolView host.
-        getAppActivityManager().execute(context, request, result)
+        appActivityManager.showResult(context, request, result)
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {

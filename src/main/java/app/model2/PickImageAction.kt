@@ -18,7 +18,7 @@ import uk.co.pelrevan.android.ui.bottomSheets.BaseBottomSheetItem
  */
 class PickImageAction: BaseBottomSheetItem() {
 
-    override fun getImage(context: Context) = resolveDrawable(context.theme, context, ColorRes.imageIcon)
+    override fun getImage(context: Context) = context.theme.resolveDrawable(context, ColorRes.imageIcon)
 
     override fun getTitle(context: Context) = context.resources.getString(StringIds.pickImageTitle)
 
@@ -34,7 +34,7 @@ class PickImageAction: BaseBottomSheetItem() {
             (context as Activity).startActivityForResult(pickIntent, 2002)
         }
         catch (activityNotFound: ActivityNotFoundException) {
-            getAppToastManager().showMessage(context, context.getString(StringIds.activityNotFoundMessage), Toast.LENGTH_SHORT)
+            appToastManager.showMessage(context, context.getString(StringIds.activityNotFoundMessage), Toast.LENGTH_SHORT)
         }
     }
 
