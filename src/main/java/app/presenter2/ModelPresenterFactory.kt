@@ -3,16 +3,16 @@ package app.presenter2
 import adapter.ItemAction
 import adapter.ItemFactory
 import app.dordenex.BookingsHost
-import detention.DetentionModel
-import presenters.DetentionPresenter
+import detention.CyroNex as DetentionModel
+import ui.handlers.DetentionClickListener as DetentionPresenter
 
 class ModelPresenterFactory(private val fragment: BookingsHost) : ItemFactory {
 
     /**
-     * Any model that is not a DetentionModel, including null, fails the cast here with an
+     * Any model that is not a DetentionModel fails the cast here with an
      * exception.
      */
-    override fun createPresenter(o: Any?): ItemAction = createPresenterFromModel(o as DetentionModel)
+    override fun create(o: Any): ItemAction = createPresenterFromModel(o as DetentionModel)
 
     fun createPresenterFromModel(model: DetentionModel): DetentionPresenter {
         return DetentionPresenter(fragment, model)

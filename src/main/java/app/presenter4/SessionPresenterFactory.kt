@@ -3,14 +3,14 @@ package app.presenter4
 import adapter.ItemFactory
 import app.attendance.AttendanceRegisterItem
 import app.attendance.listeners.StudentClickListener
-import app.register.RegisterFragment
+import app.attendance.fragments.RegisterFragment
 
 class SessionPresenterFactory(private val fragment: RegisterFragment) :
-    ItemFactory<AttendanceRegisterItem> {
+    ItemFactory {
     /**
      * Each call makes a new listener bound to the fragment and this model.
      */
-    override fun createPresenter(model: AttendanceRegisterItem): StudentClickListener {
-        return StudentClickListener(fragment, model)
+    override fun create(model: Any): StudentClickListener {
+        return StudentClickListener(fragment, model as AttendanceRegisterItem)
     }
 }

@@ -37,7 +37,7 @@ import attendancemodels.AttendanceGender
 import attendancemodels.AttendanceRegistersState
 import app.attendance.ui2.AttendanceMarksView
 import app.attendance.ui2.AttendanceRegistersView
-import app.attendance.viewtypes.StudentViewTypeFactory
+import app.presenter4.SessionPresenterFactory
 import app.attendance3.AttendanceRegisterUpdate
 import app.base.BaseScreen
 import app.format.resolveColor
@@ -132,7 +132,7 @@ class RegisterScreen(
         val adapter = FilterableAdapter(context, AttendanceLayouts.studentItem, items)
         adapter.setViewTypeProvider(SingleFactoryViewType())
         val types = ArrayList<ItemFactory>()
-        types.add(StudentViewTypeFactory(fragment))
+        types.add(SessionPresenterFactory(fragment))
         adapter.setItemModels(types)
         adapter.setChoiceMode(AdapterClickListener(adapter))
         this.adapter = adapter

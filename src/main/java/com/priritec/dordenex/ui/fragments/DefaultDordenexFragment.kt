@@ -15,7 +15,7 @@ import app.detention.DisplayMode
 import app.detention.loader.DetentionLoader
 import app.dordenex.BookingsHost
 import app.navigation2.DataAccessArguments3
-import app.navigation2.DetentionArguments
+import app.presenter2.ModelPresenterFactory
 import app.ui.messages.ViewMessenger
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
@@ -29,7 +29,6 @@ import ui.dordenex.DordenexPresenterImpl
 import ui.handlers.DisplayModeTabListener
 import ui.handlers.RefreshListener
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
-import uk.co.pelrevan.android.ui.fragments.intents.DetentionDetailsFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -143,10 +142,7 @@ class DefaultDordenexFragment : BaseAppFragment(), BookingsHost {
             for (item in shown) {
                 items.addView(TextView(context).apply {
                     text = item.templateName + "  " + dateFormat.format(item.startsAt)
-                    setOnClickListener {
-                        val intent = DetentionDetailsFragmentIntent(DetentionArguments(presenter.dataAccessId, item.extract()))
-                        getNavigationController()?.navigateTo(intent, null)
-                    }
+                    setOnClickListener(ModelPresenterFactory(this@DefaultDordenexFragment).createPresenterFromModel(item))
                 })
             }
         }
