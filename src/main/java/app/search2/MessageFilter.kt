@@ -10,15 +10,16 @@ class MessageFilter : FilterableAdapter.BaseFilter() {
         val results = Filter.FilterResults()
         // The original values are set up lazily under the lock, so filtering before the first
         // filter call still has a source list.
-        if (getOriginalValues() == null) synchronized(getLock()) { initOriginalValues() }
+        if (adapterItems == null) synchronized(emptyLock) { refreshItems() }
         if (constraint != null && !constraint.isEmpty()) {
             // Lowercased with Locale.US and trimmed, so " Foo " matches "food" and the result does
             // not change with the device locale.
             val constraintStr = constraint.toString().lowercase(Locale.US).trim { it <= ' ' }
             // Copied under the lock so the loop works on a snapshot while the adapter may change
             // the originals.
-            val itemList: List<ReminderInstanceItem> = synchronized(getLock()) { 
-                ArrayList(getOriginalValues())
+            @Suppress("UNCHECKED_CAST")
+            val itemList: List<ReminderInstanceItem> = synchronized(emptyLock) { 
+                ArrayList(adapterItems) as List<ReminderInstanceItem>
             }
             val count = itemList.size
             val newValues = ArrayList<ReminderInstanceItem>()
@@ -52,8 +53,8 @@ class MessageFilter : FilterableAdapter.BaseFilter() {
         } else {
             // An empty or null constraint returns a copy of all original values, restoring the
             // unfiltered list.
-            val itemList = synchronized(getLock()) {
-                ArrayList(getOriginalValues())
+            val itemList = synchronized(emptyLock) {
+                ArrayList(adapterItems)
             }
             results.values = itemList
             results.count = itemList.size

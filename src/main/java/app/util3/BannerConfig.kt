@@ -11,11 +11,10 @@ internal class BannerConfig(
     private val prefs: PreferenceStore
 ) : MediaItem {
 
-    override val kind: String?
-        get() = remoteConfig.getStringValue(context.getString(app.navigation4.StringIds.resLowerD3))
+    override fun getKind(): String? =
+        remoteConfig.getStringValue(context.getString(app.navigation4.StringIds.resLowerD3))
 
-    override val uri: Uri?
-        get() {
+    override fun getUri(): Uri? {
             val value = remoteConfig.getStringValue(context.getString(app.navigation4.StringIds.resLowerE3))
             return if (!TextUtils.isEmpty(value)) {
                 // "no_image" yields an empty Uri, so callers can tell "no image" apart from an
@@ -24,17 +23,17 @@ internal class BannerConfig(
             } else {
                 null
             }
-        }
+    }
 
-    override val isLocal: Boolean
-        get() = remoteConfig.hasFlag(context.getString(app.navigation4.StringIds.resLowerF3))
+    override fun isLocal(): Boolean =
+        remoteConfig.hasFlag(context.getString(app.navigation4.StringIds.resLowerF3))
 
     /**
      * 0 when the key is missing or remote config is unavailable.
      */
-    override val size: Long
-        get() = remoteConfig.getLongValue(context.getString(app.navigation4.StringIds.resLowerG3))
+    override fun getSize(): Long =
+        remoteConfig.getLongValue(context.getString(app.navigation4.StringIds.resLowerG3))
 
-    override val title: String
-        get() = remoteConfig.getStringValue(context.getString(app.navigation4.StringIds.resLowerH3))
+    override fun getTitle(): String =
+        remoteConfig.getStringValue(context.getString(app.navigation4.StringIds.resLowerH3))
 }

@@ -5,7 +5,7 @@ import app.prefs.PreferenceStore
 import android.PrefsDataSource
 import android.SessionData
 
-class ExtendedOverlayPolicy(
+internal class ExtendedOverlayPolicy(
     context: Context,
     remoteConfig: ActivityHost,
     prefs: PreferenceStore,

@@ -10,6 +10,7 @@ import android.SessionData
 import java.util.Locale
 import app.navigation4.StringIds
 import uk.co.pelrevan.android.models.UserType
+import uk.co.pelrevan.android.db.entities.User
 
 /** Resolves overlay-policy decisions for the active session. */
 class OverlayPolicy(
@@ -210,7 +211,7 @@ class OverlayPolicy(
                             listOf(sessionUser.standardClassYearId)
 
                         UserType.PARENT ->
-                            session.children?.map { it.standardClassYearId }
+                            session.children?.map { (it as User).standardClassYearId }
 
                         UserType.EMPLOYEE, null ->
                             emptyList()

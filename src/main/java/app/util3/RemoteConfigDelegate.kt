@@ -21,8 +21,8 @@ internal class RemoteConfigDelegate(
         remoteConfig.requestPermission(activity, requestCode)
     }
 
-    override val isReady: Boolean
-        get() = remoteConfig.isEnabled
+    override fun isReady(): Boolean =
+        remoteConfig.isEnabled
 
     override fun reset() {
         // Triggers the availability check and, if it passes, a fetch.

@@ -14,8 +14,7 @@ internal class UserTypeFlag(
 
     private val userPrefsHelper: SessionData = PrefsDataSource(prefs)
 
-    override val isChecked: Boolean
-        get() {
+    override fun isChecked(): Boolean {
             val value = remoteConfig.getStringValue(context.getString(app.navigation4.StringIds.resLowerC3))
             // value should be a comma separated list for user types
             // null/empty fails
@@ -36,5 +35,5 @@ internal class UserTypeFlag(
                 } != null
             }
             return false
-        }
+    }
 }
