@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseScreen
 import app.reminders.ReminderListFilter
 import app.reminders2.ReminderInstanceItem
+import app.search2.MessageFilter
 import app.reminders3.ReminderListView
 import app.tasks.ui.TaskViewHolder
 import app.ui.listeners.ItemCheckedChangeListener
@@ -79,6 +80,6 @@ class ReminderListScreen(
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder = TaskViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.p10_reminder_item, parent, false), clicks, checks
             )
-        }
+        }.apply { setItemFilter(MessageFilter()) }
     }
 }
