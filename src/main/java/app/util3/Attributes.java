@@ -3,8 +3,8 @@ package app.util3;
 import java.util.Map;
 
 /**
- * Exposes string key-value attributes as a map.
+ * Exposes attributes as a map from int codes to strings.
  */
 public interface Attributes {
-  Map<String, String> getAttributes();
+  Map<Integer, String> getAttributes();
 }

@@ -77,7 +77,7 @@ class DefaultEmailVerificationFragment : BaseAppFragment(), EmailVerificationHos
         fragmentArgs?.let { args -> eventsRepository.dataAccessId = args.dataAccessId }
         eventsRepository.showItems(
             getEmailVerificationManager()?.attributes?.map {
-                EmailVerificationMessage(it.key.toInt(), it.value)
+                EmailVerificationMessage(it.key, it.value)
             } ?: emptyList<EmailVerificationMessage>()
         )
     }
