@@ -9,7 +9,7 @@ import app.document.DocumentFileItem
 import ui.viewholders2.BodyViewHolder
 import ui.viewholders2.ItemViewHolder
 
-class ViewHolderTypes(override val viewTypeCount: Int = 2) :
+class ViewHolderTypes(private val viewTypeCount: Int = 2) :
     BaseViewTypeFactory() {
 
     override fun create(
@@ -21,8 +21,8 @@ class ViewHolderTypes(override val viewTypeCount: Int = 2) :
         when (viewType) {
             // Only the first item factory is passed on; extra vararg factories are ignored and an
             // empty list gives null.
-            0 -> return app.viewholders.DocumentItemViewHolder(itemView, factory.firstOrNull())
-            1 -> return app.viewholders.HeaderViewHolder(itemView)
+            0 -> return ui.rows.FileViewHolder(itemView, factory.firstOrNull())
+            1 -> return ui.rows.HeaderViewHolder(itemView)
             else -> return BodyViewHolder(itemView, factory.firstOrNull())
         }
     }
@@ -30,13 +30,15 @@ class ViewHolderTypes(override val viewTypeCount: Int = 2) :
     /**
      * Returns 1 for items flagged as headers and 0 otherwise, matching the cases in create.
      */
-    override fun getItemViewType(models: List<DocumentFileItem>, position: Int): Int {
-        if(models[position].shouldUseAsHeader())
+    override fun getItemViewType(models: List<Any>, position: Int): Int {
+        if((models[position] as DocumentFileItem).shouldUseAsHeader())
         {
             return 1
         }
         return 0
     }
+
+    override fun getViewTypeCount() = viewTypeCount
 
     override fun describeContents(): Int {
         return 0;
