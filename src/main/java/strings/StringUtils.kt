@@ -20,4 +20,11 @@ object StringUtils {
      */
     @JvmStatic
     fun parseIntOrNull(text: String?): Int? = text?.trim()?.toIntOrNull()
+
+    /**
+     * The text on one line: each run of white space (line breaks too) becomes one space, and the
+     * ends are trimmed.
+     */
+    @JvmStatic
+    fun normalize(text: CharSequence): String = text.trim().replace(Regex("\\s+"), " ")
 }

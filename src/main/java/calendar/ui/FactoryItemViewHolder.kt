@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.announcements.models.AnnouncementItem
 import app.ui.listener.ChoiceMode
 import strings.StringUtils
-import format.resolveColor
+import app.format.resolveColor
 import calendar.CalendarIds
 import calendar.CalendarStrings
 import ui.viewholders2.ItemViewHolder
@@ -33,14 +33,14 @@ class FactoryItemViewHolder(itemView: View, private val listener: ItemFactory?) 
         // Locale.UK fixes the English short day and month names whatever the device locale is. The
         // time zone is still the device default.
         val calendar = Calendar.getInstance(Locale.UK)
-        calendar.timeInMillis = model.getEventOn()
+        calendar.timeInMillis = model.eventOn
         setDayName(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.UK))
         setMonth(calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.UK))
         setDayNumber(calendar[Calendar.DAY_OF_MONTH])
-        setTitle(model.getTitle())
-        setCategory(model.getCategoryName())
-        setCategoryColor(model.getCategoryColor())
-        setMessage(model.getMessage())
+        setTitle(model.title)
+        setCategory(model.categoryName)
+        setCategoryColor(model.categoryColor)
+        setMessage(model.message)
 
         // A new listener is built on every click. If the factory's result is not a
         // View.OnClickListener, the click is ignored.
@@ -53,7 +53,7 @@ class FactoryItemViewHolder(itemView: View, private val listener: ItemFactory?) 
         choiceMode?.onItemClick(itemView, position)
     }
 
-    override fun bindItem(item: Any?, position: Int, choiceMode: ChoiceMode?) {
+    override fun bind(item: Any?, position: Int, choiceMode: ChoiceMode?) {
         bind(item as AnnouncementItem, position, choiceMode)
     }
 

@@ -4,7 +4,7 @@ import adapter.ItemFactory
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import ui.viewholders2.FactoryItemViewHolder
+import calendar.ui.FactoryItemViewHolder
 import ui.viewholders2.ItemViewHolder
 import app.adapters.viewtypes.BaseViewTypeFactory
 

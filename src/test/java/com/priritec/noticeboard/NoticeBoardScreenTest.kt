@@ -80,6 +80,12 @@ class NoticeBoardScreenTest {
         val adapter = list.adapter as FilterableAdapter
         assertEquals(1, adapter.itemCount)
         assertEquals(2401L, (adapter.getItem(0) as AnnouncementItem).id)
+        // its row (calendar.ui.FactoryItemViewHolder) shows the notice's title and message
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Sports day", row.findViewById<TextView>(R.id.TITLE).text.toString())
+        assertEquals("Sports day is on Friday; bring your PE kit.", row.findViewById<TextView>(R.id.MESSAGE).text.toString())
 
         // next week's tab: nothing falls on it, so the list gives way to the empty message
         board.requireView().findTabs()!!.getTabAt(1)!!.select()
