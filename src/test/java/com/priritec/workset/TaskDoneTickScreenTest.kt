@@ -45,6 +45,7 @@ class TaskDoneTickScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 
