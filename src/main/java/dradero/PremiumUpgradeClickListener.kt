@@ -5,11 +5,11 @@ import app.analytics.events.BackgroundSessionState
 import app.analytics.events.SearchScreen
 import app.analytics.events.StandardClickEvent
 import app.base2.SchoolView
-import app.classes.ui.ClassesView
+import app.classes.ui.FensaDexView
 import app.ui.listeners2.BaseClickListener
 import uk.co.pelrevan.android.models.Profile
 
-class PremiumUpgradeClickListener(private val fragment: ClassesView) : BaseClickListener(), View.OnClickListener {
+class PremiumUpgradeClickListener(private val fragment: FensaDexView) : BaseClickListener(), View.OnClickListener {
 
     override fun onClick(view: View) {
         // Returns quietly when there is no school view or profile, so nothing is logged or opened.
@@ -26,11 +26,11 @@ class PremiumUpgradeClickListener(private val fragment: ClassesView) : BaseClick
         fragment.let {
             val analyticsEvent: BackgroundSessionState = when {
                 (profile.premiumPackageName.isNotEmpty()) -> SearchScreen(it.background).apply {
-                    setQuery(profile.premiumPackageName)
+                    query = profile.premiumPackageName
                 }
                 else -> StandardClickEvent(it.background)
             }
-            it.background.analytics.log(analyticsEvent)
+            it.background.analytics.track(analyticsEvent)
         }
     }
 }

@@ -2,17 +2,17 @@ package profile;
 
 import com.priritec.fensadex.ui.fragments.contracts.FensaDexFragmentContract;
 
-import app.state.StateView;
+import app.state.ConnectionSource;
 
 import uk.co.pelrevan.android.models.Profile;
 
 /**
  * Classes list view that also holds a reference to the profile view through attachView.
  */
-public interface ClassesView extends StateView {
+public interface ClassesView extends ConnectionSource {
     void setRefreshing(boolean loading);
 
-    void showClasses(FensaDexFragmentContract.ViewModel viewModel);
+    void showFensaDex(FensaDexFragmentContract.ViewModel viewModel);
     /**
      * Reports whether a class is currently selected, so callers can branch on that state.
      */
@@ -21,4 +21,13 @@ public interface ClassesView extends StateView {
     Profile getProfile();
 
     void attachView(ProfileView profileView);
+
+    void setPremiumMessageNeeded(boolean premium);
+
+    void showPremiumDescriptions();
+
+    @Override
+    default void publishState() {
+        showPremiumDescriptions();
+    }
 }

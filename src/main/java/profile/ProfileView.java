@@ -7,16 +7,17 @@ import app.base.ContentViewProvider;
 import app.profile.PremiumDescriptionState;
 
 /**
- * Profile screen operations; requestImage starts picking an image, and showImage displays the
- * resulting Uri.
+ * The FensaDex screen's view: it shows the premium description state and errors, the premium
+ * message, tracks its start and opens the browse-classes link.
  */
 public interface ProfileView extends ContentViewProvider {
-    void showPremiumDescription(PremiumDescriptionState lastState);
+    void showPremiumDescriptionState(PremiumDescriptionState lastState);
 
-    void showMessage(String message);
+    void showError(String message);
 
-    void close();
+    void showPremiumMessage();
 
-    void requestImage();
-    void showImage(Uri imageUri);
+    void start();
+
+    void openBrowseClassesUrl(Uri uri);
 }

@@ -11,10 +11,11 @@ import app.state.InitialValueDelegate
 import app.state.ValueDelegate
 import com.priritec.fensadex.ui.fragments.contracts.FensaDexFragmentContract
 import profile.ProfileView
-import profile.FensaDexView
+import profile.ClassesView
+import uk.co.pelrevan.android.models.PremiumDescriptionItem
 import uk.co.pelrevan.android.models.Profile
 
-class FensaDexPresenter : FensaDexView {
+class FensaDexPresenter : ClassesView {
     override var dataAccessId: Long = 0
     private var refreshing = false
     private var isPremiumMessageNeeded = false
@@ -24,7 +25,7 @@ class FensaDexPresenter : FensaDexView {
     private val profileProperty = ValueDelegate<Profile?>()
     private val premiumDescriptionItemsProperty = InitialValueDelegate<List<Any>>(emptyList())
 
-    override var profile by profileProperty
+    private var profileValue by profileProperty
     private var premiumDescriptionItems by premiumDescriptionItemsProperty
 
     // Registers the observers only on the first access
@@ -42,7 +43,7 @@ class FensaDexPresenter : FensaDexView {
         initLazy
     }
 
-    fun setRefreshing(refreshing: Boolean) {
+    override fun setRefreshing(refreshing: Boolean) {
         this.refreshing = refreshing
     }
 
@@ -59,13 +60,15 @@ class FensaDexPresenter : FensaDexView {
             setPremiumMessageNeeded(bundle.getBoolean("isPremiumMessageNeeded"))
             // From Tiramisu the typed getParcelable overload is used; older versions fall back to
             // a cast, which gives null for any other type.
-            profile = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            profileValue = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getParcelable(Profile::class.java.name, Profile::class.java)
             } else {
                 bundle.getParcelable<Parcelable>(Profile::class.java.name) as? Profile
             }
         }
     }
+
+    override fun getProfile() = profileValue
 
     override fun setConnected(c: Boolean) {
         isConnected = c
@@ -79,7 +82,7 @@ class FensaDexPresenter : FensaDexView {
         outState.putBoolean("connected", isConnected())
         outState.putBoolean("isPremiumMessageNeeded", isPremiumMessageNeeded)
         // The key is the class name of Profile, matching restoreState.
-        outState.putParcelable(Profile::class.java.name, profile)
+        outState.putParcelable(Profile::class.java.name, profileValue)
     }
 
     override fun setPremiumMessageNeeded(premium: Boolean) {
@@ -103,7 +106,7 @@ class FensaDexPresenter : FensaDexView {
 
     private fun observeBrowseClassesUrl() {
         val viewContract = viewContract ?: return
-        viewModelContract?.getBrowseClassesUrl()?.observe(viewContract) { result ->
+        viewModelContract?.browseClassesUrl?.observe(viewContract) { result ->
             setRefreshing(result.status == RepositoryResult.Status.LOADING)
             when (result.status) {
                 RepositoryResult.Status.SUCCESS -> {
@@ -125,7 +128,7 @@ class FensaDexPresenter : FensaDexView {
     @Suppress("UNCHECKED_CAST")
     private fun observePremiumDescriptionItems() {
         val viewContract = viewContract ?: return
-        viewModelContract?.getPremiumDescriptionItems()
+        viewModelContract?.premiumDescriptionItems
             ?.observe(viewContract) {
                 when (it.status) {
                     RepositoryResult.Status.SUCCESS -> {
@@ -141,11 +144,11 @@ class FensaDexPresenter : FensaDexView {
 
     private fun observeProfile() {
         val viewContract = viewContract ?: return
-        viewModelContract?.getProfile()?.observe(viewContract) {
+        viewModelContract?.profile?.observe(viewContract) {
             when (it.status) {
                 RepositoryResult.Status.SUCCESS -> {
                     (it.data as Profile?)?.let { p ->
-                        profile = p
+                        profileValue = p
                     }
                 }
                 RepositoryResult.Status.LOADING -> Unit
@@ -156,8 +159,8 @@ class FensaDexPresenter : FensaDexView {
 
     override fun showPremiumDescriptions() {
         val state = PremiumDescriptionState(
-            premiumDescriptionItems = premiumDescriptionItems,
-            profile = profile)
+            premiumDescriptionItems = premiumDescriptionItems.filterIsInstance<PremiumDescriptionItem>(),
+            profile = profileValue)
         viewContract?.showPremiumDescriptionState(state)
     }
 

@@ -6,7 +6,7 @@ import fragmentargs.HostFragment;
 
 import app.prefs.PreferencesHelper;
 
-import profile.FensaDexPresenter;
+import profile.ClassesView;
 
 import fragmentargs.ResourceProvider;
 
@@ -15,7 +15,7 @@ import fragmentargs.ResourceProvider;
  * and view model.
  */
 public interface FensaDexView extends HostFragment, PreferencesHelper, ResourceProvider {
-  FensaDexPresenter getEventsRepository();
+  ClassesView getEventsRepository();
 
   FensaDexFragmentContract.ViewModel getDiscussionViewModel();
 }

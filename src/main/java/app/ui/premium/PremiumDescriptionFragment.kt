@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.base.BaseScreen
-import app.classes.ui.ClassesView
-import app.analytics3.ErrorHandler
+import app.classes.ui.FensaDexView
+import app.format.ErrorHandler
 import app.format.TokenExpiryHandler
 import app.adapters.viewtypes.SingleViewTypeFactory
 import app.analytics.PremiumDescriptionEvent
 import app.base2.SimpleListAdapter
 import app.navigation2.DialogNavArgs
-import app.navigation5.Navigator
+import navigation.Navigator
 import app.profile.PremiumDescriptionState
 import app.web.LinkProvider
 import profile.ProfileView
@@ -42,8 +42,8 @@ import uk.co.pelrevan.android.ui.fragments.intents.PromoAlertDialogFragmentInten
  * Premium description screen: shows the feature list, a privacy link and an upgrade button that
  * appears only when a profile is loaded.
  */
-class PremiumDescriptionFragment(partial: ClassesView, inflater: LayoutInflater, container: ViewGroup?) :
-    BaseScreen<ClassesView>(partial, inflater, container),
+class PremiumDescriptionFragment(partial: FensaDexView, inflater: LayoutInflater, container: ViewGroup?) :
+    BaseScreen(partial, inflater, container),
     ProfileView {
 
     override lateinit var root: View
@@ -83,10 +83,10 @@ class PremiumDescriptionFragment(partial: ClassesView, inflater: LayoutInflater,
         itemsRecyclerView = root.findViewById(R.id.items)
         itemsRecyclerView?.layoutManager = LinearLayoutManager(root.context)
         actionButton = root.findViewById(R.id.action_button)
-        bindActionButton(partial)
+        bindActionButton(partial as FensaDexView)
     }
 
-    private fun bindActionButton(partial: ClassesView) {
+    private fun bindActionButton(partial: FensaDexView) {
         actionButton?.setOnClickListener(PremiumUpgradeClickListener(partial))
     }
 
@@ -94,13 +94,13 @@ class PremiumDescriptionFragment(partial: ClassesView, inflater: LayoutInflater,
      * Rebuilds the list adapter and link on every render; the button follows the profile in each
      * state.
      */
-    override fun render(fragmentState: PremiumDescriptionState) {
+    override fun showPremiumDescriptionState(fragmentState: PremiumDescriptionState) {
         showPrivacyLink()
-        showDescriptionItems(fragmentState.items)
+        showDescriptionItems(fragmentState.premiumDescriptionItems)
         bindProfile(fragmentState.profile)
     }
 
-    override fun showPromoDialog() {
+    override fun showPremiumMessage() {
         val schoolView = partial.getSchoolView() ?: return
         val promoDialogFragmentIntent = PromoAlertDialogFragmentIntent(
             DialogNavArgs(
@@ -110,7 +110,7 @@ class PremiumDescriptionFragment(partial: ClassesView, inflater: LayoutInflater,
                 root.context.getString(CommonR.string.promo_action)
             )
         )
-        schoolView.getPermissions()?.show(promoDialogFragmentIntent)
+        schoolView.getPermissions()?.navigateTo(promoDialogFragmentIntent)
     }
 
     private fun bindProfile(profile: Profile?) {
@@ -123,19 +123,19 @@ class PremiumDescriptionFragment(partial: ClassesView, inflater: LayoutInflater,
     /**
      * The result code is used both as the title and as input to the token-expiry handler.
      */
-    override fun onResult(resultCode: String) {
+    override fun showError(resultCode: String) {
         val schoolViewPartial = partial.getSchoolView() ?: return
         schoolViewPartial.setTitle(resultCode)
-        tracker.handle(schoolViewPartial, resultCode)
+        tracker.handleError(schoolViewPartial, resultCode)
     }
 
-    override fun trackEvent() {
+    override fun start() {
         partial.getSchoolView()?.background?.analytics?.track(PremiumDescriptionEvent())
     }
 
-    override fun openUri(uri: Uri) {
+    override fun openBrowseClassesUrl(uri: Uri) {
         val schoolView = partial.getSchoolView() ?: return
-        Navigator.open(schoolView, uri)
+        Navigator.openUri(schoolView, uri)
     }
 
     private fun showDescriptionItems(items: List<PremiumDescriptionItem>) {
@@ -143,15 +143,15 @@ class PremiumDescriptionFragment(partial: ClassesView, inflater: LayoutInflater,
             root.context,
             items.map { PremiumDescriptionItemAdapterModel(it) }
         ).apply {
-            setViewTypeFactory(SingleViewTypeFactory())
+            setViewTypeProvider(SingleViewTypeFactory())
             // An empty extras list means the adapter shows only the description items.
-            setExtraItems(arrayListOf())
+            setItemModels(arrayListOf())
         }
         itemsRecyclerView?.adapter = successAdapter
     }
 
     private fun showPrivacyLink() {
-        val url = LinkProvider.privacyUrl().toString()
+        val url = LinkProvider.individualPrivacyUrl().toString()
         val linkText = root.context.getString(R.string.privacy_link)
         // The URL and text are placed into HTML unescaped, so both must be free of markup
         // characters.
@@ -162,7 +162,7 @@ class PremiumDescriptionFragment(partial: ClassesView, inflater: LayoutInflater,
         // the link span alone.
         privacyLinkView?.setOnClickListener(
             UriClickListener(
-                partial = partial,
+                fragment = partial as FensaDexView,
                 uri = Uri.parse(url)
             )
         )

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import classes.SatchelClassesView
+import app.classes.ui.FensaDexView
 import com.priritec.fensadex.ui.fragments.contracts.FensaDexFragmentContract
 import com.priritec.fensadex.ui.fragments.viewModels.DefaultFensaDexFragmentViewModel
 import data.SatchelClassesRepository
@@ -13,15 +13,21 @@ import app.navigation2.PremiumMessageArgs
 import app.ui.premium.PremiumDescriptionFragment
 import app.fensadex.FensaDexPresenter
 import profile.ProfileView
-import profile.FensaDexPresenterContract
+import profile.ClassesView
 import app.repository3.ProfileRepository
 import uk.co.pelrevan.android.ui.fragments.BaseAppFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModelFactory
 
-class DefaultFensaDexFragment : BaseAppFragment(), SatchelClassesView {
-    override lateinit var viewModel: FensaDexFragmentContract.ViewModel
-    override var reasonsRepository: ProfileView? = null
-    override val eventsRepository: FensaDexPresenterContract = FensaDexPresenter()
+class DefaultFensaDexFragment : BaseAppFragment(), FensaDexView {
+    lateinit var viewModel: FensaDexFragmentContract.ViewModel
+    private var contentView: ProfileView? = null
+    private val presenter: ClassesView = FensaDexPresenter()
+
+    override fun getEventsRepository() = presenter
+
+    override fun getReasonsRepository() = contentView
+
+    override fun getDiscussionViewModel() = viewModel
 
     private fun setUpViewModel() {
         val viewModelProvider = ViewModelProvider(this, FragmentViewModelFactory(appContainer))
@@ -39,7 +45,7 @@ class DefaultFensaDexFragment : BaseAppFragment(), SatchelClassesView {
     private fun applyArguments() {
         (getPremiumArgs())?.let {
             eventsRepository.dataAccessId = it.dataAccessId
-            eventsRepository.setRefreshing(it.isPremiumMessageNeeded)
+            eventsRepository.setPremiumMessageNeeded(it.isPremiumMessageNeeded)
         }
     }
 
@@ -48,7 +54,7 @@ class DefaultFensaDexFragment : BaseAppFragment(), SatchelClassesView {
     }
 
     private fun onViewReady() {
-        eventsRepository.loadData()
+        eventsRepository.initialize()
     }
 
     private fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
@@ -57,7 +63,7 @@ class DefaultFensaDexFragment : BaseAppFragment(), SatchelClassesView {
         eventsRepository.attachView(view)
         // Kept so onStart and clearSelectionIfNeeded can reach the view; it stays null until
         // onCreateView runs.
-        reasonsRepository = view
+        contentView = view
         return view.getRootView()
     }
 
@@ -106,7 +112,7 @@ class DefaultFensaDexFragment : BaseAppFragment(), SatchelClassesView {
     override fun onStart() {
         super.onStart()
         reasonsRepository?.start()
-        eventsRepository.resume()
+        eventsRepository.retry()
         // Runs after resume so the check sees the state after resuming.
         clearSelectionIfNeeded()
     }
