@@ -531,6 +531,17 @@ final class Api implements HttpHandler {
             }
             return notFound();
         }
+        if (first.equals("satchel_classes") && r.size() == 2 && r.get(1).equals("browse_classes_url") && m.equals("GET")) {
+            // the class browser's link of the caller's school
+            for (JsonObject classes : store.all("satchel_classes")) {
+                if (classes.get("school_id").getAsLong() == c.session.schoolId) {
+                    JsonObject o = new JsonObject();
+                    o.add("browse_classes_url", classes.get("browse_classes_url"));
+                    return ok(o);
+                }
+            }
+            return notFound();
+        }
         if (first.equals("todos") && r.size() == 3 && m.equals("GET")) {
             // todos/student/{id} and todos/generated_by_assignment/{id}
             String field = r.get(1).equals("student") ? "student_id"
