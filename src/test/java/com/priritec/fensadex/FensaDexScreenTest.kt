@@ -10,10 +10,13 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.find
+import app.navigation4.IdRes
 import app.premium.contracts.PremiumSubscriptionsPanelView
 import app.signIn
+import app.web.LinkProvider
 import app.waitFor
 import com.priritec.fensadex.ui.fragments.DefaultFensaDexFragment
+import errors.ErrorMapper
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.premium.ui.fragments.DefaultPremiumDetailsListFragment
 import com.priritec.premium.ui.fragments.DefaultPremiumSubscriptionsFragment
@@ -21,6 +24,7 @@ import com.priritec.workset.ui.fragments.DefaultWorksetFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,8 +60,8 @@ class FensaDexScreenTest {
         server.stop()
     }
 
-    @Test
-    fun theFensaDexActionOpensTheScreenAndItsClassBrowser() {
+    /** The FensaDex screen as the subscriptions screen's FensaDex action opens it, its profile loaded. */
+    private fun openFensaDex(): Pair<DefaultMainActivity, DefaultFensaDexFragment> {
         // The way into the subscriptions screen: a premium-only control on the student's to-do list.
         signIn("amy.ward", "Stud3nt-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
@@ -96,9 +100,15 @@ class FensaDexScreenTest {
             screen = find(activity.supportFragmentManager, DefaultFensaDexFragment::class.java)
             screen?.view?.findViewById<Button>(R.id.action_button)?.visibility == View.VISIBLE
         }
+        return activity to screen!!
+    }
+
+    @Test
+    fun theFensaDexActionOpensTheScreenAndItsClassBrowser() {
+        val (activity, screen) = openFensaDex()
         // Opened for a bought classes package, the screen shows its premium message.
         assertNotNull(find(activity.supportFragmentManager, DefaultPromoAlertDialogFragment::class.java))
-        val view = screen!!.requireView()
+        val view = screen.requireView()
         assertEquals(4, view.findViewById<RecyclerView>(R.id.items).adapter!!.itemCount)
         assertEquals("Privacy policy", view.findViewById<TextView>(R.id.privacy_link).text.toString())
 
@@ -115,5 +125,21 @@ class FensaDexScreenTest {
         assertNotNull(opened)
         assertEquals(Intent.ACTION_VIEW, opened!!.action)
         assertEquals(Uri.parse("https://classes.northfield.example/browse"), opened!!.data)
+
+        view.findViewById<TextView>(R.id.privacy_link).performClick()
+        assertEquals(LinkProvider.individualPrivacyUrl(), shadowOf(activity).nextStartedActivity.data)
+    }
+
+    /** A school with no class browser link: the button opens nothing and the screen shows the error. */
+    @Test
+    fun withoutALinkTheButtonOpensNothing() {
+        val (activity, screen) = openFensaDex()
+        server.store().delete("satchel_classes", 1)
+        while (shadowOf(activity).nextStartedActivity != null) continue
+        screen.requireView().findViewById<Button>(R.id.action_button).performClick()
+        val error = ErrorMapper.defaultError("satchel_classes_repository_create__url")
+        waitFor { activity.findViewById<TextView>(IdRes.toolbarTitle).text.toString() == error }
+        assertEquals(error, activity.findViewById<TextView>(IdRes.toolbarTitle).text.toString())
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
