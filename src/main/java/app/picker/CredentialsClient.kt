@@ -9,19 +9,21 @@ import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.CredentialRequest
 import com.google.android.gms.auth.api.credentials.Credentials
 import com.google.android.gms.common.api.ResolvableApiException
+import credentials.AccountInfo
+import credentials.AuthHelper
 
-public class CredentialsClient(private val context: Context) : BasePresenter(), ActivityResultHandler {
+public class CredentialsClient(private val context: Context) : AuthHelper {
 
     /**
      * Holds the Play services credentials client for this context.
      */
-    private val client: app.picker.CredentialsClient = Credentials.getClient(context)
+    private val client: com.google.android.gms.auth.api.credentials.CredentialsClient = Credentials.getClient(context)
 
-    public override fun dismiss() {
+    public fun dismiss() {
         client.disableAutoSignIn()
     }
 
-    public override fun requestCredentials(callback: ItemView.SelectionCallback?) {
+    public override fun requestCredentials(callback: AuthHelper.AccountCallback?) {
         val request = CredentialRequest.Builder()
             .setSupportsPasswordLogin(true)
             .build()
@@ -43,18 +45,18 @@ public class CredentialsClient(private val context: Context) : BasePresenter(), 
                     resolveRead(exception)
                 }
             }
-            if (callback != null) callback.onSelected(item)
+            if (callback != null) callback.onAccountLoaded(if (item != null) AccountInfo(item.note, item.category) else null)
         }
     }
 
-    public override fun saveCredentials(login: String, password: String, listener: ItemView.ConfirmListener?) {
+    public override fun saveCredentials(login: String, password: String, listener: AuthHelper.SignInCallback?) {
         val credential = Credential.Builder(login)
             .setPassword(password)
             .build()
         client.save(credential).addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 // successful
-                if (listener != null) listener.onConfirm()
+                if (listener != null) listener.onSuccess()
             } else {
                 // failed
                 val exception = task.exception
@@ -63,13 +65,13 @@ public class CredentialsClient(private val context: Context) : BasePresenter(), 
                 if (exception is ResolvableApiException) {
                     resolveSave(exception)
                 } else if (listener != null) {
-                    listener.onCancel()
+                    listener.onFailure()
                 }
             }
         }
     }
 
-    public override fun showMessage(identifier: String) {
+    public override fun removeCredential(identifier: String) {
         // A credential built from the identifier alone is deleted, with no password set.
         val credential = Credential.Builder(identifier).build()
         client.delete(credential)
@@ -79,7 +81,7 @@ public class CredentialsClient(private val context: Context) : BasePresenter(), 
      * Only RESULT_OK with a credential extra reaches the callback; cancelled or empty results
      * never call it.
      */
-    public override fun handleActivityResult(resultCode: Int, data: Intent, callback: ItemView.SelectionCallback?) {
+    public override fun handleResolutionResult(resultCode: Int, data: Intent, callback: AuthHelper.AccountCallback?) {
         val credential: Credential? = data.getParcelableExtra(
                 "com.google.android.gms.credentials.Credential")
         if (resultCode == Activity.RESULT_OK && credential != null) {
@@ -88,7 +90,7 @@ public class CredentialsClient(private val context: Context) : BasePresenter(), 
             item.setNote(credential.id)
             item.setCategory(credential.password)
             if (callback != null) {
-                callback.onSelected(item)
+                callback.onAccountLoaded(AccountInfo(item.note, item.category))
             }
         }
     }

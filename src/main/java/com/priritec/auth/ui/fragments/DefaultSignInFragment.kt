@@ -17,7 +17,7 @@ import commonresources.CommonStrings
 import app.presenter3.SettingsView
 import credentials.AccountInfo
 import credentials.AuthHelper
-import credentials.AuthHelperImpl
+import app.picker.CredentialsClient
 import events.BackgroundEvent
 import app.auth.views.SignInFormView
 import app.json.adapters.SchoolAdapter
@@ -43,7 +43,7 @@ class DefaultSignInFragment : BaseAppFragment(),
     ViewTreeObserver.OnGlobalLayoutListener, SettingsView {
 
     private var viewHolder: PinEntryView? = null
-    private var authHelper: AuthHelperImpl? = null
+    private var authHelper: CredentialsClient? = null
 
     /**
      * Created once per fragment instance. It outlives the view, so it must not hold view
@@ -86,7 +86,7 @@ class DefaultSignInFragment : BaseAppFragment(),
     private fun registerCallbacks() {
         val container = this.getAppContainer()
         val activity = this.requireActivity()
-        this.authHelper = AuthHelperImpl(activity)
+        this.authHelper = CredentialsClient(activity)
         val emailForm = this.getReasonsRepository()
         (if (emailForm != null) emailForm.emailInput else null)?.setOnEditorActionListener { view, actionId, event -> onUsernameEditorAction(view, actionId, event) }
         val passwordForm = this.getReasonsRepository()
