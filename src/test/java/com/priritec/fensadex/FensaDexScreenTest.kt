@@ -57,6 +57,7 @@ class FensaDexScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 
