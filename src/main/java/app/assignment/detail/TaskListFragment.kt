@@ -17,11 +17,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.itemlists.AssignmentListContract
+import app.navigation2.AssignmentNavArgs
 import app.notification3.NotificationModel
 import app.screen.WorksetSubmissionView
 import app.submissions.view.EmptyStateHolder
 import app.ui.messages.SnackbarPresenter
 import app.ui.messages.ViewMessenger
+import app.workset.models.ToDoListItemModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
@@ -30,6 +32,7 @@ import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.models.Profile
 import uk.co.pelrevan.android.ui.adapters.models.AdapterModel
+import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragmentIntent
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
 
 /**
@@ -218,8 +221,14 @@ abstract class TaskListFragment(
         partial.eventsRepository.updateItem(updatedItem)
     }
 
-    /** Opens the item; lists whose rows open by their own click listeners leave this as it is. */
+    /**
+     * A to-do row was tapped (ResetClickListener): its task's details open for the list's data access
+     * id. The teacher's list opens its assignment rows in its own showItem.
+     */
     override fun showItem(id: Long, state: Parcelable, animate: Boolean) {
+        val todo = (state as? ToDoListItemModel)?.model ?: return
+        partial.navigator?.navigateTo(WorksetDetailsContentFragmentIntent(
+            AssignmentNavArgs(id, todo.type, todo.classTaskId, todo.id, todo.isCompleted)))
     }
 
     override fun showToDoItem(toDoItem: ToDoItem) {

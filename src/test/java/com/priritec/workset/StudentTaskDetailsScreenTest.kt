@@ -16,13 +16,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
-import app.navigation2.AssignmentNavArgs
-import uk.co.pelrevan.android.ui.fragments.intents.WorksetDetailsContentFragmentIntent
+import androidx.recyclerview.widget.RecyclerView
+import app.row
+import com.google.android.material.tabs.TabLayout
+import com.priritec.workset.ui.fragments.DefaultWorksetFragment
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 
 /**
- * A student's task details: a task opened as her to-do list opens it shows, on its details tab, the
+ * A student's task details: a task opened from its row in her to-do list shows, on its details tab, the
  * task's title and description from the server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,11 +50,14 @@ class StudentTaskDetailsScreenTest {
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
 
-        // The task as her to-do list opens it (its row's navigation): the details of to-do 1001,
-        // class task 801, through the home screen's navigator.
+        // Her to-do list (the home grid's to-do tile); to-do 1001 is past, under the second tab: its row opens the task.
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
-        home.navigator!!.navigate(WorksetDetailsContentFragmentIntent(
-            AssignmentNavArgs(dataAccessId = 21L, assignmentType = "homework", assignmentId = 801L, todoId = 1001L)))
+        row(home.requireView().findViewById<RecyclerView>(R.id.primary_list), activity.getString(R.string.todoListTitle))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!
+        waitFor { workset.eventsRepository.getItems()?.isNotEmpty() == true }
+        workset.requireView().findViewById<TabLayout>(R.id.task_list_tabs).getTabAt(1)!!.select()
+        row(workset.requireView().findViewById(R.id.task_list_recycler), "Fractions worksheet")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         // The details tab (DefaultWorksetDetailsFragment, in the tabs of DefaultWorksetDetailsContentFragment).
