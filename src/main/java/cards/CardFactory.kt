@@ -8,9 +8,10 @@ import app.ui.listeners5.AttendanceRegistersClickListener
 import app.ui.listeners5.KudosStudentProfileClickListener
 import studentsearch.SchoolStudentItem
 
-class CardFactory(private val fragment: SchoolSearchFragment): ItemFactory<SchoolStudentItem> {
+class CardFactory(private val fragment: SchoolSearchFragment): ItemFactory {
 
-    override fun createCard(model: SchoolStudentItem): ItemAction {
+    override fun create(item: Any): ItemAction {
+        val model = item as SchoolStudentItem
 
         // The card type depends on the view model's current feature at creation time, not on the
         // model.

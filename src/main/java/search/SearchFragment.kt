@@ -16,7 +16,7 @@ import app.base.BaseScreen
 import app.format.resolveColor
 import app.listing.ItemViewFactory
 import app.listing.ViewType
-import app.nav.schoolsearch.SchoolSearchPartial
+import app.nav.schoolsearch.SchoolSearchFragment
 import app.navigation2.AlertDialogArguments
 import app.navigation4.ColorRes
 import app.navigation4.ColorRes2
@@ -24,7 +24,8 @@ import app.navigation4.DimenRes
 import app.navigation4.IdRes
 import app.navigation4.LayoutIds
 import app.navigation4.StringIds
-import app.search.presenter.SearchPresenter
+import app.search.actions.ActionRouter
+import app.search.presenter.SearchViewContract
 import app.students.ListTransformer
 import app.students.StudentYearGrouper
 import app.ui.listener.AdapterClickListener
@@ -36,29 +37,33 @@ import resources.SearchStrings
 import uk.co.pelrevan.android.ui.actions.ActionType
 import uk.co.pelrevan.android.ui.actions.RetryLoadingAction
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
-import state.ActionRouter
 
 /**
  * Search results screen that builds its views in code and shows grouped results in a three-column
  * grid.
  */
 class SearchFragment(
-    partial: SchoolSearchPartial,
+    partial: SchoolSearchFragment,
     inflater: LayoutInflater,
     root: ViewGroup?
 ) : BaseScreen(
     partial = partial,
     layoutInflater = inflater,
-    root = root
-), SearchPresenter {
+    container = root
+), SearchViewContract {
+
+    override fun getPartial(): SchoolSearchFragment = partial as SchoolSearchFragment
 
     private var recyclerView: RecyclerView? = null
     private var placeholderView: View? = null
-    override var searchView: SearchView? = null
-        set(value) {
-            restoreQuery(value)
-            field = value
-        }
+    private var searchView: SearchView? = null
+
+    override fun getSearchView(): SearchView? = searchView
+
+    override fun setSearchView(value: SearchView?) {
+        restoreQuery(value)
+        searchView = value
+    }
     private var emptyStateText: TextView? = null
     private var swipeRefreshLayout: SwitchableSwipeRefreshLayout? = null
     override lateinit var root: LinearLayout
@@ -157,13 +162,13 @@ class SearchFragment(
             ).toIntArray(),
             data
         ).also {
-            it.viewFactory = ItemViewFactory()
+            it.setViewTypeProvider(ItemViewFactory())
             val cards = ArrayList<CardFactory>().apply {
-                this.add(CardFactory(partial))
+                this.add(CardFactory(getPartial()))
             }
-            it.cards = cards
-            it.clickListener = AdapterClickListener(it)
-            it.nameFilter = NameFilter()
+            it.setItemModels(cards)
+            it.setChoiceMode(AdapterClickListener(it))
+            it.setItemFilter(NameFilter())
             // Applies the current query straight away so a new adapter does not first show
             // unfiltered rows.
             it.filter.filter(query)
@@ -171,7 +176,7 @@ class SearchFragment(
     }
 
     private fun restoreQuery(searchView: SearchView?) {
-        val currentQuery = partial.args.query
+        val currentQuery = getPartial().args.query
         // Null or blank queries are skipped so an existing search box text is not cleared.
         if (!currentQuery.isNullOrBlank()) {
             searchView?.setQuery(currentQuery, false)
@@ -255,16 +260,17 @@ class SearchFragment(
         if (query.isNullOrBlank() || items.isEmpty()) {
             showEmptyState(query, fragmentState.loading)
         } else {
-            val data = stateMapper.transformAll(items)
+            @Suppress("UNCHECKED_CAST")
+            val data = stateMapper.transformAll(items) as List<Any>
             updateResults(data, fragmentState.recreateAdapter, query)
         }
         // The spinner follows the loading flag on every path.
         setRefreshing(fragmentState.loading)
     }
 
-    override fun onCreateView() {
+    override fun createView() {
         // Nothing is built when schoolView is null, leaving root uninitialised.
-        partial.schoolView?.let { schoolView ->
+        getPartial().schoolView?.let { schoolView ->
             createRootLayout(schoolView.context)
             val coordinatorLayout = createCoordinatorLayout(schoolView.context)
             createRecyclerView(coordinatorLayout).apply {
@@ -286,13 +292,13 @@ class SearchFragment(
             )
             ) {
             AlertDialogArguments(
-                dataAccessId = partial.dataAccessId,
-                title = partial.getString(SearchStrings.errorTitle),
-                message = partial.getString(StringIds.loadErrorMessage),
-                action = RetryLoadingAction(),
-                positiveButtonText = partial.getString(StringIds.retry)
+                dataAccessId = getPartial().dataAccessId,
+                title = getPartial().getString(SearchStrings.errorTitle),
+                message = getPartial().getString(StringIds.loadErrorMessage),
+                positiveButtonAction = RetryLoadingAction(),
+                positiveButtonText = getPartial().getString(StringIds.retry)
             ).let {
-                partial.schoolView?.showFragment(it)
+                getPartial().schoolView?.showFragment(it)
             }
         }
     }
@@ -301,7 +307,7 @@ class SearchFragment(
         // Retries the load without a manual refresh when the saved action type names the retry
         // action.
         if (state?.getString(ActionType::class.java.name) == "retry_loading_action") {
-            partial.viewModel.retry(isManualRefresh = false)
+            getPartial().viewModel.retry(isManualRefresh = false)
         }
     }
 

@@ -5,28 +5,30 @@ import android.os.Parcelable
 import android.view.View
 import adapter.ItemFactory
 import app.adapters.viewtypes.BaseViewTypeFactory
-import viewholders.BodyItemViewHolder
+import ui.viewholders2.BodyViewHolder
 import ui.viewholders2.HeaderItemViewHolder
 import ui.viewholders2.ItemViewHolder
 import studentsearch.SchoolStudentItem
 
 /**
- * The default view type count is the number of ItemViewType values; it is the only state written
+ * The default view type count is the number of ViewType values; it is the only state written
  * to a Parcel.
  */
-internal class ItemViewFactory @JvmOverloads constructor(override val viewTypeCount: Int = ItemViewType.values().size) : BaseViewTypeFactory() {
+internal class ItemViewFactory @JvmOverloads constructor(private val viewTypeCount: Int = ViewType.values().size) : BaseViewTypeFactory() {
+
+    override fun getViewTypeCount() = viewTypeCount
 
     @Suppress("UNCHECKED_CAST")
     override fun create(itemView: View,
                         viewType: Int,
                         holderFactory: ItemViewHolder.Factory?,
-                        vararg factory: ItemFactory): ItemViewHolder<*, *, *> {
+                        vararg factory: ItemFactory): ItemViewHolder {
         return when(viewType) {
-            ItemViewType.HEADER.viewType -> HeaderItemViewHolder(itemView)
+            ViewType.HEADER.viewType -> HeaderItemViewHolder(itemView)
             else -> {
                 // Every non-header view type becomes a body row. This needs at least one
                 // ItemFactory, or first() throws.
-                BodyItemViewHolder(itemView, factory.first())
+                BodyViewHolder(itemView, factory.first())
             }
         }
     }
@@ -39,10 +41,10 @@ internal class ItemViewFactory @JvmOverloads constructor(override val viewTypeCo
     override fun getItemViewType(models: List<Any>, position: Int): Int {
         return (models.getOrNull(position) as SchoolStudentItem?)?.let {
             when {
-                it.shouldUseAsHeader() -> ItemViewType.HEADER
-                else -> ItemViewType.BODY
+                it.shouldUseAsHeader() -> ViewType.HEADER
+                else -> ViewType.BODY
             }
-        }?.viewType ?: ItemViewType.BODY.viewType
+        }?.viewType ?: ViewType.BODY.viewType
     }
 
     /**

@@ -16,15 +16,16 @@ import app.repository3.RepositoryResult
 import app.requests.AttendanceRegisterRequest
 import search.results.SchoolSearchStudentsResult
 import schoolsearch.SchoolSearchParser
+import schoolsearch.SchoolSearchRepository
 import uk.co.pelrevan.android.db.entities.SchoolSearchStudent
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Server
 import app.web.request.RemoteSource
 
-class StudentSearchRepository(app: AppEnvironment) : BaseRepository(app), StudentSearchDataSource {
-    override fun loadStudents(uid: Long, user: User, account: Account, server: Server, archived: Boolean, withGroup: Boolean, forceRefresh: Boolean): LiveData<Collection<SchoolSearchStudent>> = StudentSearchResource(server, archived, user, account, uid, System.currentTimeMillis(), forceRefresh, withGroup, app).asLiveData()
+class StudentSearchRepository(app: AppEnvironment) : BaseRepository(app), SchoolSearchRepository {
+    override fun loadStudents(uid: Long, user: User, account: Account, server: Server, archived: Boolean, withGroup: Boolean, forceRefresh: Boolean): LiveData<RepositoryResult<Collection<SchoolSearchStudent>>> = StudentSearchResource(server, archived, user, account, uid, System.currentTimeMillis(), forceRefresh, withGroup, app).asLiveData()
 
-    private inner class StudentSearchResource(server: Server, archived: Boolean, user: User, account: Account, private val uid: Long, private val updateMillis: Long, private val forceRefresh: Boolean, private val withGroup: Boolean, app: AppEnvironment) : NetworkBoundLoad<Collection<SchoolSearchStudent>, SchoolSearchStudentsResult>(app, user, account) {
+    private inner class StudentSearchResource(server: Server, archived: Boolean, user: User, account: Account, private val uid: Long, private val updateMillis: Long, private val forceRefresh: Boolean, private val withGroup: Boolean, app: AppEnvironment) : NetworkBoundLoad<Collection<SchoolSearchStudent>, SchoolSearchStudentsResult?>(app, user, account) {
         private val requester = AttendanceRegisterRequest(server, archived)
         private val responseParser = SchoolSearchParser()
         // The cast assumes the stored collection is a List; data itself is not inspected, only the
@@ -33,8 +34,8 @@ class StudentSearchRepository(app: AppEnvironment) : BaseRepository(app), Studen
             data as List<SchoolSearchStudent>?
         )
 
-        override val remoteSource: RemoteSource get() = requester
-        override val parser: JsonParser get() = responseParser
+        override fun getRouter(): RemoteSource = requester
+        override fun getApiService(): JsonParser = responseParser
 
         // item must be non-null; a null response throws here.
         override fun processResponse(item: SchoolSearchStudentsResult?): RepositoryResult<Any?> = saveStudents(item!!)
@@ -42,25 +43,26 @@ class StudentSearchRepository(app: AppEnvironment) : BaseRepository(app), Studen
         override fun loadFromStore(): LiveData<Collection<SchoolSearchStudent>> {
             val liveData = MutableLiveData<Collection<SchoolSearchStudent>>()
             // Data is kept per uid database.
-            val studentDao = app.getDatabaseFor(uid).SettingsDao()
+            val studentDao = app.getDatabaseFor(uid).lookupDao
             val query = SortedPageParams()
             // Reads at most 200 rows.
             query.limit = 200
-            liveData.value = studentDao.queryAll(null, query).let {
+            liveData.value = studentDao.queryAll(null, query).map { it as SchoolSearchStudent }.let {
                 // With withGroup, rows with regGroupId 0 are left out.
                 if (withGroup) it.filter { it.regGroupId != 0L } else it
             }
             return liveData
         }
 
-        override val loadTag: String get() = "school_search_students_repository_load"
+        private val loadTag: String get() = "school_search_students_repository_load"
+        override fun getCacheKey(): String = loadTag
         override fun onFetchFailed() {
         }
 
         override fun convertResponse(response: ApiResponse): SchoolSearchStudentsResult = when (response) {
-            is ItemHolder -> SchoolSearchStudentsResult(response.items.mapNotNull { it as? SchoolSearchStudent })
-            is ErrorResponse -> SchoolSearchStudentsResult(emptyList()).apply { error = response.message }
-            else -> SchoolSearchStudentsResult(emptyList()).apply {
+            is ItemHolder -> SchoolSearchStudentsResult(response.items.mapNotNull { it as? SchoolSearchStudent }.toMutableList())
+            is ErrorResponse -> SchoolSearchStudentsResult(mutableListOf<SchoolSearchStudent>()).apply { error = response.message }
+            else -> SchoolSearchStudentsResult(mutableListOf<SchoolSearchStudent>()).apply {
                 error = "ASYNC/$loadTag/invalidResponseJson"
             }
         }
@@ -75,8 +77,8 @@ class StudentSearchRepository(app: AppEnvironment) : BaseRepository(app), Studen
 
         private fun saveStudents(item: SchoolSearchStudentsResult): RepositoryResult<Any?> = if (item.error == null) {
             // Rows with id 0 are not stored, but the success result still returns every student.
-            val validItems = item.students.filter { it.id != 0L }
-            val studentDao = app.getDatabaseFor(uid).SettingsDao()
+            val validItems = (item.schoolSearchStudents as List<SchoolSearchStudent>).filter { it.id != 0L }
+            val studentDao = app.getDatabaseFor(uid).lookupDao
             val updatedMillisId = "app.satchel.schoolSearchStudentsUpdatedMillis__$uid"
             validItems.forEach {
                 // All rows from one load share the timestamp taken when the resource was created.
@@ -86,7 +88,7 @@ class StudentSearchRepository(app: AppEnvironment) : BaseRepository(app), Studen
             // Written via getSharedPreferences under this name, while isCacheStale reads
             // app.background.preferences; both use the same per-uid key.
             app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)?.edit { putLong(updatedMillisId, updateMillis) }
-            RepositoryResult.FACTORY.success("ASYNC/$loadTag/ok", item.students)
+            RepositoryResult.FACTORY.success("ASYNC/$loadTag/ok", (item.schoolSearchStudents as List<SchoolSearchStudent>))
         } else {
             // convertResponse sets error for error and unknown responses, so those end here.
             RepositoryResult.FACTORY.error(item.error!!, null)

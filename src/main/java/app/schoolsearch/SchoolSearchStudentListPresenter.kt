@@ -6,9 +6,9 @@ import android.os.Parcelable
 import androidx.lifecycle.Observer
 import app.navigation2.ContainerFeature
 import app.repository3.RepositoryResult
-import app.search.presenter.SearchPresenter
-import app.search.presenter.SearchView
-import app.searchstate.ActionRouter
+import app.search.actions.ActionRouter
+import app.search.presenter.SearchContract
+import app.search.presenter.SearchViewContract
 import app.state.InitialValueDelegate
 import app.state.ValueDelegate
 import com.priritec.students.ui.fragments.contracts.SchoolSearchStudentListFragmentContract
@@ -17,7 +17,7 @@ import com.priritec.students.ui.fragments.contracts.SchoolSearchStudentListFragm
  * Holds search state across recreation: saveState and restoreState write and read the same bundle
  * keys, so a key added to one must be added to the other.
  */
-class SchoolSearchStudentListPresenter : SearchPresenter {
+class SchoolSearchStudentListPresenter : SearchContract {
 	private var studentList: List<Any> by InitialValueDelegate(emptyList())
 
 	// Starts observing the search results the first time it is read
@@ -27,11 +27,11 @@ class SchoolSearchStudentListPresenter : SearchPresenter {
 
 	private var retryRequested = false
 
-	private var dataAccessId: Long = 0
+	override var dataAccessId: Long = 0
 
 	private var searchQuery: String? by ValueDelegate()
 
-	private var viewContract: SearchView? = null
+	private var viewContract: SearchViewContract? = null
 
 	private var expandedSearch = false
 
@@ -40,10 +40,6 @@ class SchoolSearchStudentListPresenter : SearchPresenter {
 	private var connected = false
 
 	private var viewModel: SchoolSearchStudentListFragmentContract.ViewModel? = null
-
-	override fun getDataAccessId(): Long {
-		return dataAccessId
-	}
 
 	override fun publishState() {
 		val actionRouter = ActionRouter(getSchoolSearchStudentList(),
@@ -63,7 +59,7 @@ class SchoolSearchStudentListPresenter : SearchPresenter {
 
 	override fun saveState(outState: Bundle) {
 		outState.apply {
-			putLong("data_access_id", getDataAccessId())
+			putLong("data_access_id", dataAccessId)
 			putBoolean("connected", isConnected())
 			putBoolean("refreshing", isRefreshing())
 			putBoolean("retry_requested", retryRequested)
@@ -78,11 +74,8 @@ class SchoolSearchStudentListPresenter : SearchPresenter {
 
 	private var dataHasUpdates: Boolean = false
 
+	@set:JvmName("putRefreshing")
 	private var refreshing by InitialValueDelegate(false)
-
-	override fun setDataAccessId(dataAccessId: Long) {
-		this.dataAccessId = dataAccessId
-	}
 
 	override fun ensureLoaded() {
 		// Reading the lazy value starts observation once; later calls do nothing, so a view set
@@ -107,7 +100,7 @@ class SchoolSearchStudentListPresenter : SearchPresenter {
 		// already spent a later call will not retry.
 		viewContract?.let { view ->
 			viewModel?.schoolSearchStudents?.observe(view, Observer {
-				when(it.statusCode) {
+				when(it.status) {
 					RepositoryResult.Status.SUCCESS -> {
 						@Suppress("UNCHECKED_CAST")
 						val obtained = it.data as List<Any>?
@@ -140,7 +133,7 @@ class SchoolSearchStudentListPresenter : SearchPresenter {
 
 	override fun restoreState(bundle: Bundle?) {
 		bundle?.apply {
-			setDataAccessId(getLong("data_access_id"))
+			dataAccessId = getLong("data_access_id")
 			setConnected(getBoolean("connected"))
 			setRefreshing(getBoolean("refreshing"))
 			retryRequested = getBoolean("retry_requested")
@@ -174,7 +167,7 @@ class SchoolSearchStudentListPresenter : SearchPresenter {
 		this.refreshing = refreshing
 	}
 
-	override fun setPresenter(viewContract: SearchView) {
+	override fun setPresenter(viewContract: SearchViewContract) {
 		this.viewContract = viewContract
 	}
 
@@ -192,7 +185,7 @@ class SchoolSearchStudentListPresenter : SearchPresenter {
 
 	override fun retry() {
 		// The view model gets the current data access id before the retry is triggered.
-		viewModel?.dataAccessId = getDataAccessId()
+		viewModel?.dataAccessId = dataAccessId
 		viewModel?.retry(false)
 	}
 

@@ -26,4 +26,6 @@ public interface SearchContract extends ConnectionSource {
 
 	void setPresenter(SearchViewContract view);
 
+	void ensureLoaded();
+
 }

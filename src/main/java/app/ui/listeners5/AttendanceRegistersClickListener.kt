@@ -17,24 +17,24 @@ class AttendanceRegistersClickListener(
         View.OnClickListener {
 
     override fun onClick(view: View) {
-        val regGroupId = model.regGroupId
-        val regGroupName = model.regGroupName
+        val regGroupId = model.getRegGroupId()
+        val regGroupName = model.getRegGroupName()
         val profile = fragment.profileFor(fragment.session.dataAccessId)
         // Navigation happens only when both group id and name are present; otherwise the click
         // does nothing.
         if (regGroupId != null && regGroupName != null) {
             val classGroupArguments2 = ClassGroupArguments2(
                     fragment.session.dataAccessId,
-                    model.regGroupId ?: 0L,
-                    model.regGroupName ?: "",
+                    model.getRegGroupId() ?: 0L,
+                    model.getRegGroupName() ?: "",
                     "",
                     false,
-                    model.id,
+                    model.getId(),
                     (profile?.isSchoolAttendanceLessonWriteback == true || profile?.isSchoolMis == true),
                     (profile?.isSchoolAttendanceSessionWriteback == true || profile?.isSchoolMis == true))
 
-            fragment.navigationController?.handleResult(
-                    AttendanceRegistersFragmentIntent(classGroupArguments2, model.regGroupName
+            fragment.navigationController?.navigate(
+                    AttendanceRegistersFragmentIntent(classGroupArguments2, model.getRegGroupName()
                             ?: ""))
         }
     }

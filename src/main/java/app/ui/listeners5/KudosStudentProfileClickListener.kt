@@ -23,17 +23,17 @@ class KudosStudentProfileClickListener(
         // The User is built only from the search item, with 0 and empty names standing for missing
         // values.
         val loggedInUser = User()
-        loggedInUser.id = model.id ?: 0L
-        loggedInUser.forename = model.forename ?: ""
-        loggedInUser.surname = model.surname ?: ""
+        loggedInUser.id = model.getId() ?: 0L
+        loggedInUser.forename = model.getForename() ?: ""
+        loggedInUser.surname = model.getSurname() ?: ""
 
-        fragment.navigationController?.handleResult(
+        fragment.navigationController?.navigate(
                 KudosStudentProfileFragmentIntent(
                         BehaviourPointsNavArgs(
                                 fragment.session.dataAccessId,
                                 profile?.isOnlyPositiveKudosEnabledForUser == true,
                                 profile?.isSchoolReadOnlyKudosPoints == true,
-                                model.regGroupId ?: 0L,
+                                model.getRegGroupId() ?: 0L,
                                 loggedInUser)))
     }
 }
