@@ -1,5 +1,6 @@
 package studentsearch
 
+import android.content.Context
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
@@ -17,6 +18,16 @@ class SchoolStudentItem(
     override fun shouldUseAsHeader(): Boolean {
         return !header.isNullOrEmpty()
     }
+
+    /**
+     * A header row's title (ui.viewholders2.HeaderItemViewHolder) is its year.
+     */
+    override fun getTitle(context: Context): CharSequence? = header
+
+    /**
+     * A student row (ui.viewholders2.BodyViewHolder shows the item's text) reads the student's name.
+     */
+    override fun toString(): String = listOfNotNull(getForename(), getSurname()).joinToString(" ")
 
     /**
      * The model is written first, then the header; createFromParcel must read them in the same

@@ -32,6 +32,8 @@ import uk.co.pelrevan.android.ui.fragments.intents.AttendanceTeacherClassesFragm
 import uk.co.pelrevan.android.ui.fragments.intents.KudosClassesFragmentIntent
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 import app.find
+import app.row
+import app.texts
 import app.signIn
 import app.waitFor
 
@@ -56,8 +58,8 @@ class SchoolStudentListScreenTest {
         server.stop()
     }
 
-    /** Opens the home grid's tile for [destination], waits for [loaded], then the student list tab of [tab]; searches it for "war". */
-    private fun openStudentList(destination: Class<*>, loaded: (DefaultMainActivity) -> Boolean, tab: BottomFeature.BottomTab): Pair<DefaultMainActivity, RecyclerView> {
+    /** Opens the home grid's tile for [destination], waits for [loaded], then the student list tab of [tab]; searches it for "war" and gives Amy's row. */
+    private fun openStudentList(destination: Class<*>, loaded: (DefaultMainActivity) -> Boolean, tab: BottomFeature.BottomTab): Pair<DefaultMainActivity, View> {
         signIn("teacher@northfield.example", "Teach3r-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
@@ -79,7 +81,9 @@ class SchoolStudentListScreenTest {
         // Amy Ward under her year; Ben Okafor is searched out.
         waitFor { rows(list) == listOf("Year 7", "Ward") }
         assertEquals(listOf("Year 7", "Ward"), rows(list))
-        return activity to list
+        val amy = row(list, "Amy Ward")!!
+        assertEquals(listOf("Year 7"), texts(list.findViewHolderForAdapterPosition(0)!!.itemView))
+        return activity to amy
     }
 
     private fun rows(list: RecyclerView): List<String?> {
@@ -96,10 +100,11 @@ class SchoolStudentListScreenTest {
 
     @Test
     fun attendanceStudentListOpensAStudentsRegister() {
-        val (activity, list) = openStudentList(AttendanceTeacherClassesFragmentIntent::class.java, {
+        val (activity, amy) = openStudentList(AttendanceTeacherClassesFragmentIntent::class.java, {
             find(it.supportFragmentManager, DefaultAttendanceTeacherClassesFragment::class.java)?.presenter?.getClasses() != null
         }, BottomFeature.BottomTab.ATTENDANCE_STUDENTS)
-        click(list, 1)
+        amy.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
 
         var register: DefaultAttendanceRegistersFragment? = null
         waitFor {
@@ -113,10 +118,11 @@ class SchoolStudentListScreenTest {
 
     @Test
     fun kudosStudentListOpensAStudentsCard() {
-        val (activity, list) = openStudentList(KudosClassesFragmentIntent::class.java, {
+        val (activity, amy) = openStudentList(KudosClassesFragmentIntent::class.java, {
             (find(it.supportFragmentManager, DefaultKudosClassesFragment::class.java)?.fragmentView?.recyclerView?.adapter?.itemCount ?: 0) > 0
         }, BottomFeature.BottomTab.KUDOS_STUDENTS)
-        click(list, 1)
+        amy.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
 
         var card: View? = null
         waitFor {
