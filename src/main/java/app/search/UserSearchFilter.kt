@@ -17,10 +17,10 @@ class UserSearchFilter : FilterableAdapter.BaseFilter() {
         val results = FilterResults()
 
         // If the items have not been set, initialize them
-        var localItems: List<Any>? = items
+        var localItems: List<Any>? = adapterItems
         if (localItems == null) {
-            synchronized(lock) {
-                initialize()
+            synchronized(emptyLock) {
+                refreshItems()
             }
         }
 
@@ -31,10 +31,10 @@ class UserSearchFilter : FilterableAdapter.BaseFilter() {
             // trimmed.
             val query = constraint.toString().lowercase(Locale.US).trim { it <= ' ' }
 
-            synchronized(lock) {
+            synchronized(emptyLock) {
                 // A snapshot is copied under the lock so the loop does not race writers changing
                 // items.
-                localItems = ArrayList(items!!)
+                localItems = ArrayList(adapterItems!!)
             }
 
             val count = localItems!!.size
@@ -63,9 +63,9 @@ class UserSearchFilter : FilterableAdapter.BaseFilter() {
             return results
         }
 
-        synchronized(lock) {
+        synchronized(emptyLock) {
             // An empty or null constraint returns a full copy of the items, not a filtered list.
-            localItems = ArrayList(items!!)
+            localItems = ArrayList(adapterItems!!)
         }
 
         results.values = localItems
