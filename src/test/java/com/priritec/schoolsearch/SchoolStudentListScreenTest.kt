@@ -55,6 +55,7 @@ class SchoolStudentListScreenTest {
 
     @After
     fun stopServer() {
+        app.settle()
         server.stop()
     }
 
