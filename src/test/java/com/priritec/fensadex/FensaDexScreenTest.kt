@@ -1,7 +1,5 @@
 package com.priritec.fensadex
 
-import androidx.appcompat.app.AlertDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -11,16 +9,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.find
 import app.navigation4.IdRes
-import app.premium.contracts.PremiumSubscriptionsPanelView
+import app.row
 import app.signIn
 import app.web.LinkProvider
 import app.waitFor
 import com.priritec.fensadex.ui.fragments.DefaultFensaDexFragment
 import errors.ErrorMapper
+import java.time.Duration
 import com.priritec.home.ui.fragments.DefaultHomeFragment
-import com.priritec.premium.ui.fragments.DefaultPremiumDetailsListFragment
-import com.priritec.premium.ui.fragments.DefaultPremiumSubscriptionsFragment
-import com.priritec.workset.ui.fragments.DefaultWorksetFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -32,17 +28,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
-import resource.ids.ColorIds
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.ui.DefaultMainActivity
-import uk.co.pelrevan.android.ui.fragments.DefaultAppAlertDialogFragment
 import uk.co.pelrevan.android.ui.fragments.DefaultPromoAlertDialogFragment
 
 /**
- * The premium subscriptions screen's FensaDex action opens the FensaDex screen: it shows its premium
- * message, the premium description's items and, once the profile is loaded, the button that opens
- * the school's class browser at the link the API gives.
+ * A parent's home grid explore section holds the FensaDex tile (ExploreFeatureFactory, from the
+ * profile's PingArgs entry); it opens the FensaDex screen: it shows the premium description's items
+ * and, once the profile is loaded, the button that opens the school's class browser at the link the
+ * API gives.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -61,41 +56,17 @@ class FensaDexScreenTest {
         server.stop()
     }
 
-    /** The FensaDex screen as the subscriptions screen's FensaDex action opens it, its profile loaded. */
+    /** The FensaDex screen as the parent's FensaDex tile (her home grid's explore section) opens it, its profile loaded. */
     private fun openFensaDex(): Pair<DefaultMainActivity, DefaultFensaDexFragment> {
-        // The way into the subscriptions screen: a premium-only control on the student's to-do list.
-        signIn("amy.ward", "Stud3nt-Pass")
+        signIn("parent@northfield.example", "Par3nt-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
-        val grid = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!.requireView()
-            .findViewById<RecyclerView>(R.id.primary_list)!!
-        var tile: View? = null
-        waitFor {
-            grid.measure(0, 0)
-            grid.layout(0, 0, 1080, 5000)
-            tile = (0 until (grid.adapter?.itemCount ?: 0)).mapNotNull { grid.findViewHolderForAdapterPosition(it)?.itemView }
-                .firstOrNull { it.findViewById<TextView>(R.id.featureTitle)?.text == activity.getString(R.string.todoListTitle) }
-            tile != null
-        }
+        val explore = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!.requireView()
+            .findViewById<RecyclerView>(R.id.secondary_list)!!
+        val tile = row(explore, activity.getString(R.string.fensaDexTitle))
+        assertNotNull(tile)
         tile!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!.showMessage("Premium required")
-        shadowOf(Looper.getMainLooper()).idle()
-        (find(activity.supportFragmentManager, DefaultAppAlertDialogFragment::class.java)!!.dialog as AlertDialog)
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        var catalogue: DefaultPremiumDetailsListFragment? = null
-        waitFor {
-            catalogue = find(activity.supportFragmentManager, DefaultPremiumDetailsListFragment::class.java)
-            catalogue?.view != null
-        }
-        catalogue!!.requireView().findViewById<Button>(ColorIds.colorId3).performClick()
-        var subscriptions: DefaultPremiumSubscriptionsFragment? = null
-        waitFor {
-            subscriptions = find(activity.supportFragmentManager, DefaultPremiumSubscriptionsFragment::class.java)
-            subscriptions?.eventsRepository?.premiumSubscriptionsItems?.isNotEmpty() == true
-        }
-
-        // The FensaDex action (the subscriptions screen takes it once the classes package is bought).
-        (subscriptions!!.reasonsRepository as PremiumSubscriptionsPanelView).openFensaDex()
+        // The tile opens the feature's splash, which moves on to the FensaDex screen a second later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         var screen: DefaultFensaDexFragment? = null
         waitFor {
             screen = find(activity.supportFragmentManager, DefaultFensaDexFragment::class.java)
@@ -105,10 +76,10 @@ class FensaDexScreenTest {
     }
 
     @Test
-    fun theFensaDexActionOpensTheScreenAndItsClassBrowser() {
+    fun theFensaDexTileOpensTheScreenAndItsClassBrowser() {
         val (activity, screen) = openFensaDex()
-        // Opened for a bought classes package, the screen shows its premium message.
-        assertNotNull(find(activity.supportFragmentManager, DefaultPromoAlertDialogFragment::class.java))
+        // Only the subscriptions screen's action (a bought classes package) asks for the premium message; the tile does not.
+        assertNull(find(activity.supportFragmentManager, DefaultPromoAlertDialogFragment::class.java))
         val view = screen.requireView()
         assertEquals(4, view.findViewById<RecyclerView>(R.id.items).adapter!!.itemCount)
         assertEquals("Privacy policy", view.findViewById<TextView>(R.id.privacy_link).text.toString())
