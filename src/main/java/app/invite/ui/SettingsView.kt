@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import app.base.BaseScreen
+import app.settings.listeners.AlertDefaultClickListener
 import app.settings.listeners.CalendarSyncClickListener
 import app.settings.listeners.NotificationSettingsClickListener
 import app.settings.listeners.PersonalDetailsClickListener
@@ -31,7 +32,7 @@ import uk.co.pelrevan.android.models.UserType
 /**
  * The settings hub's view: the signed-in user's avatar, first name (saved from the keyboard's done
  * action) and school, with a progress bar while the profile loads or saves and a message when it
- * fails, and a row per settings section, which opens it through the fragment's navigator.
+ * fails, a row per settings section, which opens it through the fragment's navigator, and the log-out row.
  */
 class SettingsView(
     private val fragment: NameFormFragment,
@@ -60,6 +61,7 @@ class SettingsView(
         root.findViewById<View>(R.id.settingsStudentManagement).setOnClickListener(StudentManagementClickListener(fragment))
         root.findViewById<View>(R.id.settingsParentCode).setOnClickListener(StudentParentCodeClickListener(fragment))
         root.findViewById<View>(R.id.settingsSupport).setOnClickListener(SupportClickListener(fragment))
+        root.findViewById<View>(R.id.settingsLogOut).setOnClickListener(AlertDefaultClickListener(fragment))
         nameText?.setOnEditorActionListener { field, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 saveName(field.text.toString().trim())

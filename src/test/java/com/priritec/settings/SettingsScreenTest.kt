@@ -1,6 +1,11 @@
 package com.priritec.settings
 
 import android.Manifest
+import android.accounts.AccountManager
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import org.robolectric.shadows.ShadowAccountManager
 import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
@@ -132,7 +137,7 @@ class SettingsScreenTest {
         assertEquals(View.VISIBLE, status.visibility)
     }
 
-    /** The hub's handlers that no row binds yet, run on the hub as it stands. */
+    /** The hub's handlers (the default alert is the log-out row's), run on the hub as it stands. */
     private fun hubFragment() = settingsActivity.supportFragmentManager.findFragmentById(R.id.settingsListContainer) as NameFormFragment
 
     @Test
@@ -147,6 +152,26 @@ class SettingsScreenTest {
         assertEquals(View.VISIBLE, progress.visibility)
         ProfileNotificationClickListener(hubFragment()).onClick(hub)
         assertEquals(View.GONE, progress.visibility)
+    }
+
+    @Test
+    fun theLogOutRowSignsHerOutAndAsksForASignIn() {
+        val hub = openSettings()
+        val background = (settingsActivity.application as android.AppEnvironment).background
+        val accounts = AccountManager.get(settingsActivity)
+        hub.findViewById<View>(R.id.settingsLogOut).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val alert = (settingsActivity.supportFragmentManager.findFragmentByTag("ALERT_DEFAULT") as DialogFragment).dialog as AlertDialog
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { accounts.getAccountsByType("showmyhomework.co.uk").isEmpty() && background.user == null }
+        assertEquals(0, accounts.getAccountsByType("showmyhomework.co.uk").size)
+        assertNull(background.user)
+        // The settings screen asks the account manager to add an account of the app's type, whose
+        // authenticator answers with the sign-in screen (Robolectric keeps the request).
+        val pending = ShadowAccountManager::class.java.getDeclaredField("pendingAddFuture").apply { isAccessible = true }.get(null)!!
+        fun field(name: String) = pending.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(pending)
+        assertEquals("showmyhomework.co.uk", field("accountType"))
+        assertEquals(settingsActivity, field("activity"))
     }
 
     @Test
