@@ -1,7 +1,15 @@
 package com.priritec.attendance
 
 import adapter2.FilterableAdapter
+import android.content.DialogInterface
 import android.os.Looper
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import app.res.ids.AttendanceIds
+import app.row
+import com.priritec.attendance.ui.fragments.dialogs.DefaultAttendanceLateMinutesAlertDialogFragment
+import resources.ViewIds
+import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragment
 import android.view.View
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
@@ -32,7 +40,8 @@ import app.signIn
  * Taking a register: a class of the teacher's attendance class list opens its register for today,
  * which lists the class's students from the API stand-in; a mark given to a student is kept until
  * the register is saved, which sends it to the stand-in. The mark-all check box gives every unmarked
- * student the present mark, and saving sends them all.
+ * student the present mark, and saving sends them all. A late mark, picked from the register's
+ * marks sheet, first asks for the minutes late.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -126,5 +135,32 @@ class AttendanceRegisterScreenTest {
         waitFor { marks.getStudents()!!.none { it.isOffline } }
         assertEquals(listOf("/"), amMarks(22L))
         assertEquals(listOf("/"), amMarks(21L))
+    }
+
+    @Test
+    fun aLateMarkAsksForTheMinutesLateAndTheStudentKeepsThem() {
+        val register = openRegister()
+        val marks = register.eventsRepository
+        val activity = register.requireActivity()
+        val root = register.requireView()
+
+        // Ben Okafor is selected; the register's other marks come in a sheet, where the teacher picks Late.
+        click(root.findViewById(R.id.recyclerView), 0)
+        root.findViewById<View>(AttendanceIds.secondaryAction).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = find(activity.supportFragmentManager, DefaultBottomSheetFragment::class.java)!!
+        row(sheet.getRecyclerView()!!, "L - Late")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // A late mark asks for the minutes late.
+        var dialog: AlertDialog? = null
+        waitFor {
+            dialog = find(activity.supportFragmentManager, DefaultAttendanceLateMinutesAlertDialogFragment::class.java)?.dialog as AlertDialog?
+            dialog != null
+        }
+        dialog!!.findViewById<EditText>(ViewIds.lateMinutesEditText)!!.setText("5")
+        dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { marks.getStudents()!!.first().mark == "L" }
+        assertEquals(listOf("L", 5), marks.getStudents()!!.first().let { listOf(it.mark, it.lateMinutes) })
     }
 }
