@@ -5,13 +5,18 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.signIn
+import app.workerParameters
 import app.waitFor
 import com.firebase.jobdispatcher.JobParameters
 import com.priritec.reminders.ui.fragments.viewModels.DefaultReminderUpsertFragmentViewModel
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +27,7 @@ import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.db.entities.ReminderEvent
 import uk.co.pelrevan.android.db.entities.ReminderInstance
+import uk.co.pelrevan.android.scheduling.workers.DefaultRemindersWorker
 import uk.co.pelrevan.android.services.DefaultRemindersJobService
 import uk.co.pelrevan.android.services.RemindersJob
 import uk.co.pelrevan.android.ui.DefaultMainActivity
@@ -29,7 +35,8 @@ import uk.co.pelrevan.android.ui.DefaultMainActivity
 /**
  * The reminder notification: a one-off reminder the student saved for now is due, so the reminders
  * job shows it on the reminders channel with his message (tapping it opens the main screen) and
- * marks it shown.
+ * marks it shown. The program runs it as the reminders work that the main screen schedules for the
+ * signed-in user.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -75,5 +82,25 @@ class ReminderNotificationTest {
         assertEquals(DefaultMainActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component?.className)
         waitFor { (instances.all.single() as ReminderInstance).isShown }
         assertEquals(true, (instances.all.single() as ReminderInstance).isShown)
+    }
+
+    @Test
+    fun theRemindersWorkThatTheMainScreenSchedulesShowsADueReminder() {
+        val background = signIn("ben.okafor", "Stud3nt-Pass2")
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        // The main screen makes the signed-in user active, which schedules the background work.
+        Robolectric.buildActivity(DefaultMainActivity::class.java).setup()
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(DefaultRemindersWorker::class.java.name).get()
+        assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+
+        DefaultReminderUpsertFragmentViewModel(app as AppEnvironment).upsert(22L, ReminderEvent(repeatType = "never",
+            mMessage = "Hand in the trip form", mReminderOriginDateMillis = System.currentTimeMillis()))
+        waitFor { background.getDatabase(22L).recordDao.all.isNotEmpty() }
+
+        // That work's run, once it is due.
+        assertEquals(ListenableWorker.Result.success(), DefaultRemindersWorker(app, workerParameters()).doWork())
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val texts = notifications.allNotifications.map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }
+        assertTrue(texts.toString(), "Hand in the trip form" in texts)
     }
 }
