@@ -10,9 +10,11 @@ import app.component.BackgroundContext
 import app.workerParameters
 import com.priritec.noticeboard.data.sync.workers.DefaultNoticeBoardWorker
 import kotlinx.coroutines.runBlocking
+import androidx.room.RoomDatabase
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +23,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.db.AppDatabase
 import uk.co.pelrevan.android.db.entities.AnnouncementEvent
+import uk.co.pelrevan.android.db.entities.ClassGroup
+import uk.co.pelrevan.android.db.entities.Subject
+import uk.co.pelrevan.android.db.entities.SubmissionMethod
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
@@ -30,7 +36,8 @@ import uk.co.pelrevan.android.models.SimpleAuth
  * The sync workers of a signed-in student against the API stand-in: the workset worker hands its
  * fetch to the async channel, which stores the student's to-do items in the student's database
  * (a run within the hour after the last sync is too soon and asks to be retried); the notice board
- * worker stores the school's announcement events.
+ * worker stores the school's announcement events. A teacher's workers store her class groups, marking
+ * schemes, submission methods, subjects and notifications.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -70,6 +77,22 @@ class SyncWorkersTest {
         assertEquals("ASYNC/token/ok", login.result?.result)
     }
 
+    /** The teacher signed in, her [data] due for a sync; her database. */
+    private fun signInTeacher(data: String): AppDatabase {
+        val background = app.signIn("teacher@northfield.example", "Teach3r-Pass")
+        prefs.edit().remove("${data}DataSync_lastSync").commit()
+        return background.getDatabase(11L)
+    }
+
+    private fun <T> stored(read: () -> List<T>): List<T> {
+        var rows = emptyList<T>()
+        app.waitFor { rows = read(); rows.isNotEmpty() }
+        return rows
+    }
+
+    private fun notificationRows(db: Any) =
+        (db as RoomDatabase).query("SELECT COUNT(*) FROM notification_items", null).use { it.moveToFirst(); it.getLong(0) }
+
     @Test
     fun worksetWorkerStoresTheStudentsToDoItems() {
         signInStudent()
@@ -102,5 +125,41 @@ class SyncWorkersTest {
         assertEquals(ListenableWorker.Result.success(), result)
         val events = background.getDatabase(21L).settingsDao.all.filterIsInstance<AnnouncementEvent>()
         assertEquals(listOf(2401L), events.map { it.id })
+    }
+
+    @Test
+    fun classGroupsWorkerStoresTheTeachersClasses() {
+        val db = signInTeacher("ClassGroups")
+        assertEquals(ListenableWorker.Result.success(), DefaultClassGroupsWorker(context, workerParameters()).doWork())
+        assertTrue(601L in stored { db.resettableDao.queryAll(null, null).filterIsInstance<ClassGroup>().map { it.id } })
+    }
+
+    @Test
+    fun markingSchemesWorkerStoresTheMarkingSchemes() {
+        val db = signInTeacher("MarkingSchemes")
+        assertEquals(ListenableWorker.Result.success(), DefaultMarkingSchemesWorker(context, workerParameters()).doWork())
+        assertEquals(listOf(1501L), stored { db.draftDao.queryAll(null, null).map { it.id } })
+    }
+
+    @Test
+    fun submissionMethodsWorkerStoresTheSubmissionMethods() {
+        val db = signInTeacher("SubmissionMethods")
+        assertEquals(ListenableWorker.Result.success(), DefaultSubmissionMethodsWorker(context, workerParameters()).doWork())
+        assertEquals(listOf(1601L, 1602L), stored { db.logDao.queryAll(null, null).filterIsInstance<SubmissionMethod>().map { it.id }.sorted() })
+    }
+
+    @Test
+    fun subjectsWorkerStoresTheSubjects() {
+        val db = signInTeacher("Subjects")
+        assertEquals(ListenableWorker.Result.success(), DefaultSubjectsWorker(context, workerParameters()).doWork())
+        assertEquals(listOf(701L, 702L), stored { db.timelineDao.queryAll(null, null).filterIsInstance<Subject>().map { it.id }.sorted() })
+    }
+
+    @Test
+    fun notificationCentreWorkerStoresTheTeachersNotifications() {
+        val db = signInTeacher("NotificationCentre")
+        assertEquals(ListenableWorker.Result.success(), DefaultNotificationCentreWorker(context, workerParameters()).doWork())
+        app.waitFor { notificationRows(db) > 0 }
+        assertEquals(1L, notificationRows(db))
     }
 }
