@@ -1,16 +1,19 @@
 package uk.co.pelrevan.android.scheduling.workers
 
 import android.AppEnvironment
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
+import androidx.room.RoomDatabase
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import app.async2.AsyncChannel
 import app.component.BackgroundContext
 import app.workerParameters
 import com.priritec.noticeboard.data.sync.workers.DefaultNoticeBoardWorker
+import com.priritec.reminders.ui.fragments.viewModels.DefaultReminderUpsertFragmentViewModel
 import kotlinx.coroutines.runBlocking
-import androidx.room.RoomDatabase
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -26,6 +29,7 @@ import uk.co.pelrevan.android.async.LoginRequest
 import uk.co.pelrevan.android.db.AppDatabase
 import uk.co.pelrevan.android.db.entities.AnnouncementEvent
 import uk.co.pelrevan.android.db.entities.ClassGroup
+import uk.co.pelrevan.android.db.entities.ReminderEvent
 import uk.co.pelrevan.android.db.entities.Subject
 import uk.co.pelrevan.android.db.entities.SubmissionMethod
 import uk.co.pelrevan.android.db.entities.ToDoItem
@@ -37,7 +41,8 @@ import uk.co.pelrevan.android.models.SimpleAuth
  * fetch to the async channel, which stores the student's to-do items in the student's database
  * (a run within the hour after the last sync is too soon and asks to be retried); the notice board
  * worker stores the school's announcement events. A teacher's workers store her class groups, marking
- * schemes, submission methods, subjects and notifications.
+ * schemes, submission methods, subjects and notifications. The reminders worker shows a student's
+ * due reminder.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -161,5 +166,17 @@ class SyncWorkersTest {
         assertEquals(ListenableWorker.Result.success(), DefaultNotificationCentreWorker(context, workerParameters()).doWork())
         app.waitFor { notificationRows(db) > 0 }
         assertEquals(1L, notificationRows(db))
+    }
+
+    @Test
+    fun remindersWorkerShowsADueReminder() {
+        val background = app.signIn("ben.okafor", "Stud3nt-Pass2")
+        DefaultReminderUpsertFragmentViewModel(context as AppEnvironment).upsert(22L, ReminderEvent(repeatType = "never",
+            mMessage = "Bring the permission slip", mReminderOriginDateMillis = System.currentTimeMillis()))
+        app.waitFor { background.getDatabase(22L).recordDao.all.isNotEmpty() }
+
+        assertEquals(ListenableWorker.Result.success(), DefaultRemindersWorker(context, workerParameters()).doWork())
+        val shown = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Bring the permission slip", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 }
