@@ -1,18 +1,23 @@
 package uk.co.pelrevan.android.scheduling.workers
 
 import android.AppEnvironment
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
+import androidx.room.RoomDatabase
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import app.async2.AsyncChannel
 import app.component.BackgroundContext
 import app.workerParameters
 import com.priritec.noticeboard.data.sync.workers.DefaultNoticeBoardWorker
+import com.priritec.reminders.ui.fragments.viewModels.DefaultReminderUpsertFragmentViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +26,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.async.LoginRequest
+import uk.co.pelrevan.android.db.AppDatabase
 import uk.co.pelrevan.android.db.entities.AnnouncementEvent
+import uk.co.pelrevan.android.db.entities.ClassGroup
+import uk.co.pelrevan.android.db.entities.ReminderEvent
+import uk.co.pelrevan.android.db.entities.Subject
+import uk.co.pelrevan.android.db.entities.SubmissionMethod
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
@@ -30,7 +40,9 @@ import uk.co.pelrevan.android.models.SimpleAuth
  * The sync workers of a signed-in student against the API stand-in: the workset worker hands its
  * fetch to the async channel, which stores the student's to-do items in the student's database
  * (a run within the hour after the last sync is too soon and asks to be retried); the notice board
- * worker stores the school's announcement events.
+ * worker stores the school's announcement events. A teacher's workers store her class groups, marking
+ * schemes, submission methods, subjects and notifications. The reminders worker shows a student's
+ * due reminder.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -70,6 +82,22 @@ class SyncWorkersTest {
         assertEquals("ASYNC/token/ok", login.result?.result)
     }
 
+    /** The teacher signed in, her [data] due for a sync; her database. */
+    private fun signInTeacher(data: String): AppDatabase {
+        val background = app.signIn("teacher@northfield.example", "Teach3r-Pass")
+        prefs.edit().remove("${data}DataSync_lastSync").commit()
+        return background.getDatabase(11L)
+    }
+
+    private fun <T> stored(read: () -> List<T>): List<T> {
+        var rows = emptyList<T>()
+        app.waitFor { rows = read(); rows.isNotEmpty() }
+        return rows
+    }
+
+    private fun notificationRows(db: Any) =
+        (db as RoomDatabase).query("SELECT COUNT(*) FROM notification_items", null).use { it.moveToFirst(); it.getLong(0) }
+
     @Test
     fun worksetWorkerStoresTheStudentsToDoItems() {
         signInStudent()
@@ -102,5 +130,53 @@ class SyncWorkersTest {
         assertEquals(ListenableWorker.Result.success(), result)
         val events = background.getDatabase(21L).settingsDao.all.filterIsInstance<AnnouncementEvent>()
         assertEquals(listOf(2401L), events.map { it.id })
+    }
+
+    @Test
+    fun classGroupsWorkerStoresTheTeachersClasses() {
+        val db = signInTeacher("ClassGroups")
+        assertEquals(ListenableWorker.Result.success(), DefaultClassGroupsWorker(context, workerParameters()).doWork())
+        assertTrue(601L in stored { db.resettableDao.queryAll(null, null).filterIsInstance<ClassGroup>().map { it.id } })
+    }
+
+    @Test
+    fun markingSchemesWorkerStoresTheMarkingSchemes() {
+        val db = signInTeacher("MarkingSchemes")
+        assertEquals(ListenableWorker.Result.success(), DefaultMarkingSchemesWorker(context, workerParameters()).doWork())
+        assertEquals(listOf(1501L), stored { db.draftDao.queryAll(null, null).map { it.id } })
+    }
+
+    @Test
+    fun submissionMethodsWorkerStoresTheSubmissionMethods() {
+        val db = signInTeacher("SubmissionMethods")
+        assertEquals(ListenableWorker.Result.success(), DefaultSubmissionMethodsWorker(context, workerParameters()).doWork())
+        assertEquals(listOf(1601L, 1602L), stored { db.logDao.queryAll(null, null).filterIsInstance<SubmissionMethod>().map { it.id }.sorted() })
+    }
+
+    @Test
+    fun subjectsWorkerStoresTheSubjects() {
+        val db = signInTeacher("Subjects")
+        assertEquals(ListenableWorker.Result.success(), DefaultSubjectsWorker(context, workerParameters()).doWork())
+        assertEquals(listOf(701L, 702L), stored { db.timelineDao.queryAll(null, null).filterIsInstance<Subject>().map { it.id }.sorted() })
+    }
+
+    @Test
+    fun notificationCentreWorkerStoresTheTeachersNotifications() {
+        val db = signInTeacher("NotificationCentre")
+        assertEquals(ListenableWorker.Result.success(), DefaultNotificationCentreWorker(context, workerParameters()).doWork())
+        app.waitFor { notificationRows(db) > 0 }
+        assertEquals(1L, notificationRows(db))
+    }
+
+    @Test
+    fun remindersWorkerShowsADueReminder() {
+        val background = app.signIn("ben.okafor", "Stud3nt-Pass2")
+        DefaultReminderUpsertFragmentViewModel(context as AppEnvironment).upsert(22L, ReminderEvent(repeatType = "never",
+            mMessage = "Bring the permission slip", mReminderOriginDateMillis = System.currentTimeMillis()))
+        app.waitFor { background.getDatabase(22L).recordDao.all.isNotEmpty() }
+
+        assertEquals(ListenableWorker.Result.success(), DefaultRemindersWorker(context, workerParameters()).doWork())
+        val shown = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Bring the permission slip", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 }
