@@ -35,6 +35,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.signIn
 import app.texts
 import app.row
+import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragment
 
 /**
  * The teacher's task details: from her task list (the home grid's tasks tile) she opens the task
@@ -165,6 +166,32 @@ class TeacherTaskDetailsScreenTest {
         waitFor { details.eventsRepository.getAssignment()?.title == "Fractions worksheet 2" && !refresh.isRefreshing }
         assertEquals("Fractions worksheet 2", details.eventsRepository.getAssignment()?.title)
         assertTrue("Fractions worksheet 2" in texts(activity.window.decorView))
+    }
+
+    /**
+     * On her row's submission the teacher taps the grade, picks one of the task's marking scheme
+     * grades from the sheet, and the server keeps it on the student's submission.
+     */
+    @Test
+    fun aTeacherGradesAStudentsSubmission() {
+        val (activity, details) = openTask()
+        row(submissions(details), "Amy Ward")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        var events: DefaultSubmissionEventsFragment? = null
+        waitFor { events = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java); events?.eventsRepository?.comments?.isNotEmpty() == true }
+        fun grade(view: View): View? = when {
+            view is TextView && view.text.toString() == activity.getString(R.string.p11_submission_grade) -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { grade(view.getChildAt(it)) }
+            else -> null
+        }
+        grade(events!!.requireView())!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sheet = find(activity.supportFragmentManager, DefaultBottomSheetFragment::class.java)!!
+        row(sheet.getRecyclerView()!!, "B")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { server.store().get("homework_submissions", 901).get("grade")?.asString == "B" }
+        assertEquals("B", server.store().get("homework_submissions", 901).get("grade").asString)
     }
 
     private fun snackbarShown(activity: DefaultMainActivity): Boolean =
