@@ -24,6 +24,7 @@ import quizres.QuizIdRes
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.db.entities.Assignment
 import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.fragments.DefaultImagePreviewAlertDialogFragment
 import uk.co.pelrevan.android.ui.fragments.intents.QuizQuestionFragmentIntent
 
 /**
@@ -72,5 +73,26 @@ class QuizQuestionScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor { find(activity.supportFragmentManager, DefaultQuizResultFragment::class.java) != null }
         assertNotNull(find(activity.supportFragmentManager, DefaultQuizResultFragment::class.java))
+    }
+
+    /** A question with a picture: tapping the picture opens it in the image preview. */
+    @Test
+    fun aTappedQuestionPictureOpensInThePreview() {
+        server.store().update("quiz_submission_questions", 1905, com.google.gson.JsonObject().apply {
+            addProperty("image", "https://files.northfield.example/number-line.png")
+        })
+        signIn("amy.ward", "Stud3nt-Pass")
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val quiz = Assignment().apply { id = 4720L; title = "Decimals quiz"; questionIds = listOf(4721L); maxAttempts = 1 }
+        find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!.navigator!!
+            .navigate(QuizQuestionFragmentIntent(AssignmentArguments(21L, quiz), quiz.title))
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = { find(activity.supportFragmentManager, DefaultQuizQuestionFragment::class.java) }
+        waitFor { screen()?.delegate?.getCurrentQuestion()?.image != null }
+
+        screen()!!.requireView().findViewById<android.view.View>(QuizIdRes.questionImage).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val preview = find(activity.supportFragmentManager, DefaultImagePreviewAlertDialogFragment::class.java)
+        assertEquals("https://files.northfield.example/number-line.png", preview?.imageArgs?.imageUrl)
     }
 }
