@@ -23,6 +23,9 @@ import uk.co.pelrevan.android.ui.DefaultMainActivity
 import app.find
 import app.waitFor
 import app.signIn
+import app.texts
+import com.priritec.workset.ui.fragments.DefaultWorksetFragment
+import org.junit.Assert.assertTrue
 
 /**
  * A parent signs in: the launcher routes her (ChildRouteHandler), which selects her first child;
@@ -94,5 +97,24 @@ class ParentDashboardScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(find(activity.supportFragmentManager, DefaultNotificationCentreFragment::class.java))
         assertEquals(null, find(activity.supportFragmentManager, DefaultParentDashboardFragment::class.java))
+    }
+
+    /** The row's tasks open the child's to-do list of this week, with her task due today. */
+    @Test
+    fun theTasksRowOpensTheChildsToDoListOfTheWeek() {
+        server.store().create("todos", com.google.gson.JsonObject().apply {
+            addProperty("school_id", 1); addProperty("student_id", 21); addProperty("user_id", 21)
+            addProperty("title", "Reading log"); addProperty("class_task_type", "Homework")
+            addProperty("due_on", java.time.LocalDate.now().toString()); addProperty("completed", false)
+        })
+        val (activity, row) = childRow()
+        row.findViewById<View>(R.id.tasksRow).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!
+        waitFor { workset.eventsRepository.getItems()?.isNotEmpty() == true }
+        val list = workset.requireView().findViewById<RecyclerView>(R.id.task_list_recycler)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 5000)
+        assertTrue(texts(list).toString(), "Reading log" in texts(list))
     }
 }
