@@ -194,6 +194,20 @@ class TeacherTaskDetailsScreenTest {
         assertEquals("B", server.store().get("homework_submissions", 901).get("grade").asString)
     }
 
+    /** Ben's row opens his submission with its events: the comment on it shows. */
+    @Test
+    fun aStudentsSubmissionShowsItsComments() {
+        val (activity, details) = openTask()
+        row(submissions(details), "Ben Okafor")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        var events: DefaultSubmissionEventsFragment? = null
+        waitFor { events = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java); events?.view != null }
+        val list = events!!.reasonsRepository!!.recyclerView!!
+        val comment = "Good start: show your working for question 7."
+        waitFor { list.measure(0, 0); list.layout(0, 0, 1080, 5000); comment in texts(list) }
+        assertTrue(texts(list).toString(), comment in texts(list))
+    }
+
     private fun snackbarShown(activity: DefaultMainActivity): Boolean =
         texts(activity.window.decorView).any { "assignments_repository_load" in it }
 }
