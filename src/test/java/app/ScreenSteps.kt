@@ -56,9 +56,12 @@ private val idleFrames = listOf("java.", "jdk.", "sun.", "com.sun.", "kotlin.", 
 /**
  * Lets the background work that a screen started end while the stand-in still answers, its results
  * delivered to the main looper, so that none of it (an error dialog once the server has stopped)
- * runs in the next test: the tests share one JVM.
+ * runs in the next test: the tests share one JVM. The clock first moves past a long snackbar's time, so
+ * that a snackbar the screen shows gives way while its screen stands: the snackbar manager is one for
+ * the JVM, and one left current would hold back the next test's snackbars.
  */
 fun settle() {
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
     val deadline = System.currentTimeMillis() + 20_000
     var quiet = 0
     while (quiet < 3 && System.currentTimeMillis() < deadline) {
