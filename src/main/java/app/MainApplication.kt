@@ -27,6 +27,7 @@ import app.analytics3.ErrorHandler
 import app.async2.AsyncChannel
 import app.base2.BaseView
 import scheduling.AppSchedulingManager
+import shortcuts.ShortcutsManager
 import app.base2.SchoolView
 import app.component.BackgroundContext
 import app.context.ContextHolder
@@ -181,6 +182,7 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
         target.injectTracker(AsyncChannel.getInstance())
         target.injectNotifier(getOfflineStore())
         target.injectStorage(getStorage())
+        target.injectLogger(ShortcutsManager(this))
     }
 
     override fun runOnUiThread(action: Runnable) {
