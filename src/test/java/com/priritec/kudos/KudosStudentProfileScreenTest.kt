@@ -31,7 +31,7 @@ import app.waitFor
 import app.signIn
 
 /**
- * Kudos progress for a student: the kudos tile of the student's home grid opens their own kudos
+ * Kudos progress for a student or her parent: the kudos tile of the home grid opens the student's kudos
  * card, loaded from the API stand-in, without the staff's buttons; its leaderboard link lists the
  * students of the student's class. A teacher's card of a student has the staff's buttons.
  */
@@ -52,9 +52,9 @@ class KudosStudentProfileScreenTest {
         server.stop()
     }
 
-    /** Signs Amy (a student) in and opens her kudos card from the home grid's kudos tile. */
-    private fun openCard(): Pair<DefaultMainActivity, View> {
-        val background = signIn("amy.ward", "Stud3nt-Pass")
+    /** Signs Amy (a student) or her parent in and opens Amy's kudos card from the home grid's kudos tile. */
+    private fun openCard(login: String = "amy.ward", password: String = "Stud3nt-Pass"): Pair<DefaultMainActivity, View> {
+        val background = signIn(login, password)
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
@@ -84,6 +84,13 @@ class KudosStudentProfileScreenTest {
         assertEquals(View.GONE, card.findViewById<View>(ViewIds.footer).visibility)
         // Her points, read back from her praise summary: one positive praise.
         assertEquals("1", card.findViewById<TextView>(ViewIds.summary).text.trim().split(" ").first())
+    }
+
+    @Test
+    fun aParentsKudosTileOpensHerChildsCard() {
+        val card = openCard("parent@northfield.example", "Par3nt-Pass").second
+        assertEquals("Amy Ward", card.findViewById<TextView>(ViewIds.name).text.toString())
+        assertEquals(View.GONE, card.findViewById<View>(ViewIds.footer).visibility)
     }
 
     @Test

@@ -38,6 +38,9 @@ class DefaultKudosStudentProfileFragment : BaseAppFragment(),
 
     override var appView: StudentProfileView? = null
 
+    // The child-change check compares the selected child with this id, which the presenter holds.
+    override fun getDataAccessId(): Long = presenter.dataAccessId
+
     fun getProfileArguments(): BehaviourPointsNavArgs? {
         val arguments = arguments
         return if (arguments != null)
