@@ -49,9 +49,9 @@ class DocumentListScreenTest {
         server.stop()
     }
 
-    /** Signs the stand-in's student in, opens the documents tile of her home grid and waits for her two documents. */
-    private fun openDocumentList(): Pair<DefaultMainActivity, RecyclerView> {
-        signIn("amy.ward", "Stud3nt-Pass")
+    /** Signs the stand-in's student (or her parent) in, opens the documents tile of the home grid and waits for her two documents. */
+    private fun openDocumentList(login: String = "amy.ward", password: String = "Stud3nt-Pass"): Pair<DefaultMainActivity, RecyclerView> {
+        signIn(login, password)
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
@@ -86,6 +86,12 @@ class DocumentListScreenTest {
             list.row(it).findViewById<TextView>(R.id.name).text.toString()
         }
         assertEquals(setOf("Autumn term report", "Trip consent form"), names.toSet())
+    }
+
+    @Test
+    fun aParentsDocumentsTileListsHerChildsDocuments() {
+        val list = openDocumentList("parent@northfield.example", "Par3nt-Pass").second
+        assertEquals(2, list.adapter!!.itemCount)
     }
 
     /** A document opened from the list shows its details (the layout, ids and strings at package id 0x7a). */

@@ -35,6 +35,9 @@ class DefaultDocumentListFragment : BaseAppFragment(), DocumentListContract {
 
     override val presenter: DocumentListPresenterContract = DocumentListPresenter()
 
+    // The child-change check compares the selected child with this id, which the presenter holds.
+    override fun getDataAccessId(): Long = presenter.dataAccessId
+
     private fun initViewModel() {
         viewModel = ViewModelProvider(
             this,
