@@ -124,7 +124,7 @@ abstract class BaseRouteHandler : IntentRouter {
      * exists, and the intent is supported for that profile's school info.
      */
     protected fun resolveJetpackIntent(activity: MainView): JetpackFragmentIntent? {
-        val currentFragment = activity.permissions?.screen
+        val currentFragment = activity.toolbarController.account
         val intent = currentFragment as? JetpackFragmentIntent ?: return null
         val profile = activity.getProfileById(intent.navigationArguments.dataAccessId) ?: return null
         return intent.takeIf { it.isSupportedForProfile(profile, activity.getSchoolPrivateInfo(profile.id)) }
