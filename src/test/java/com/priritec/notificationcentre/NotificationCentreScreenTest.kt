@@ -1,8 +1,6 @@
 package com.priritec.notificationcentre
 
-import adapter2.AbstractListAdapter
 import android.os.Looper
-import app.notification2.NotificationItemModel
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -32,7 +30,8 @@ import app.signIn
 /**
  * The notification centre: a signed-in teacher opens the Updates tab of the home screen; its
  * view model loads her notifications from the API stand-in and the list shows them; tapping an
- * unread one marks it read, and swiping one away deletes it, on the stand-in and in the list.
+ * unread one marks it read on the stand-in (and opens its task, so the list is left), and swiping one
+ * away deletes it, on the stand-in and in the list.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -83,9 +82,6 @@ class NotificationCentreScreenTest {
         row.performClick()
         waitFor { server.store().get("events", 1103L)!!.get("read").asBoolean }
         assertTrue(server.store().get("events", 1103L)!!.get("read").asBoolean)
-        // and in the list
-        waitFor { (list.adapter as AbstractListAdapter<*>).let { (it.getItemAt(0) as NotificationItemModel).isRead } }
-        assertTrue(((list.adapter as AbstractListAdapter<*>).getItemAt(0) as NotificationItemModel).isRead)
     }
 
     @Test
