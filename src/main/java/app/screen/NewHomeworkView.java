@@ -22,4 +22,7 @@ public interface NewHomeworkView extends HostFragment {
 
     /** The fragment's activity; the fragment gives it. */
     FragmentActivity getActivity();
+
+    /** The form's view as one of the parts it plays (its attachment actions, its option controls). */
+    <T> T getUi();
 }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import controls.OptionControlsHost
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -29,6 +30,10 @@ import app.screen.NewHomeworkView
 import app.submissions.view.HomeworkPresenter
 import app.submissions.view.HomeworkView
 import app.ui.messages.SnackbarPresenter
+import app.ui.listeners4.AddRecipientsClickListener
+import app.ui.listeners4.EndDatePickerListener
+import app.ui.listeners4.SelectMarkingSchemeClickListener
+import app.ui.listeners4.SubjectPickerListener
 import app.ui.messages.ViewMessenger
 import homework.NewHomeworkContract
 import java.text.DateFormat
@@ -43,6 +48,9 @@ import uk.co.pelrevan.android.db.entities.Subject
 import uk.co.pelrevan.android.db.entities.SubmissionMethod
 import uk.co.pelrevan.android.db.entities.WebLink
 import uk.co.pelrevan.android.ui.actions.ActionType
+import uk.co.pelrevan.android.ui.bottomSheets.BottomSheetItem
+import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
+import views.AttachmentActionHost
 
 /**
  * The new homework form: title, description, subject, class groups and due date, with the offline
@@ -53,7 +61,7 @@ class AssignmentEditFragment(
     private val host: NewHomeworkView,
     private val inflater: LayoutInflater,
     private val parent: ViewGroup?
-) : HomeworkView {
+) : HomeworkView, AttachmentActionHost, OptionControlsHost {
 
     private lateinit var root: View
     private lateinit var scroll: NestedScrollView
@@ -63,6 +71,9 @@ class AssignmentEditFragment(
     private lateinit var subjectLabel: TextView
     private lateinit var classGroupsLabel: TextView
     private lateinit var dueDateLabel: TextView
+    private lateinit var markingSchemeLabel: TextView
+    private var markingSchemes: List<*> = emptyList<Any>()
+    private var selectedMarkingScheme: MarkingScheme? = null
     private lateinit var attachmentList: LinearLayout
     private lateinit var attachmentAdapter: FilterableAdapter
     /** The files the list shows, as last bound. */
@@ -111,6 +122,11 @@ class AssignmentEditFragment(
         }
         offlineBanner = root.findViewById(R.id.p11_assignment_offline)
         progress = root.findViewById(R.id.p11_assignment_progress)
+        subjectLabel.setOnClickListener(SubjectPickerListener(host))
+        dueDateLabel.setOnClickListener(EndDatePickerListener(host))
+        markingSchemeLabel = root.findViewById(R.id.p11_assignment_marking_scheme)
+        markingSchemeLabel.setOnClickListener(SelectMarkingSchemeClickListener(host))
+        root.findViewById<View>(R.id.p11_assignment_add_file).setOnClickListener(AddRecipientsClickListener(host))
 
         titleField.addTextChangedListener(FieldWatcher { presenter.setTitle(it, false) })
         descriptionField.addTextChangedListener(FieldWatcher { presenter.setDescription(it, false) })
@@ -170,6 +186,9 @@ class AssignmentEditFragment(
         }
         binding = false
         subjectLabel.text = subject?.name ?: ""
+        this.markingSchemes = markingSchemes ?: emptyList<Any>()
+        selectedMarkingScheme = markingScheme
+        markingSchemeLabel.text = markingScheme?.title ?: ""
         classGroupsLabel.text = classGroups?.filterIsInstance<ClassGroup>()?.joinToString(", ") { it.name ?: "" } ?: ""
         dueDateLabel.text = dueDate?.let {
             root.context.getString(R.string.p11_homework_due, DateFormat.getDateInstance().format(it))
@@ -242,12 +261,14 @@ class AssignmentEditFragment(
         titleField.setText(title)
     }
 
-    /** A date picked on one of the date pickers: the action type names the date it sets. */
+    /** A date or subject picked on one of the pickers: the action type names the field it sets. */
     override fun onRestoreState(state: Bundle) {
         val millis = state.getLong("millis", 0L)
         when (state.getString(ActionType::class.java.name)) {
             "ALERT_SELECT_START_DATE" -> presenter.setIssuedDate(Date(millis), true)
             "ALERT_SELECT_END_DATE" -> presenter.setDueDate(Date(millis), true)
+            "ALERT_SELECT_SUBJECT" -> presenter.setSubject(state.getParcelable(Subject::class.java.name), true)
+            "ALERT_SELECT_MARKING_SCHEME" -> presenter.setMarkingScheme(state.getParcelable(MarkingScheme::class.java.name), true)
         }
     }
 
@@ -293,6 +314,18 @@ class AssignmentEditFragment(
     }
 
     override fun getDescriptionView(): TextView = descriptionField
+
+    /** The ways to add a file, offered in the program's sheet; a tapped one starts its picker. */
+    override fun setAttachmentActions(items: List<Any?>) {
+        DefaultBottomSheetFragmentLegacy.newInstance(root.context.getString(R.string.p11_homework_add_file),
+            items.filterIsInstance<BottomSheetItem>()).show(host.activity.supportFragmentManager, "ALERT_ADD_ATTACHMENT")
+    }
+
+    override fun getFocusTarget(): View = form
+
+    override fun getMarkingSchemes(): List<*> = markingSchemes
+
+    override fun getSelectedMarkingScheme(): MarkingScheme? = selectedMarkingScheme
 
     override fun onContentReady() {
         if (presenter.assignment == null && TextUtils.isEmpty(titleField.text)) {

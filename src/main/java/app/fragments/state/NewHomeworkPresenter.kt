@@ -80,6 +80,13 @@ class NewHomeworkPresenter : HomeworkPresenter {
     /** The teacher's class groups, the ones the selection screen offers. */
     private var availableClassGroups: List<ClassGroup> = emptyList()
 
+    /** The marking schemes the marking scheme picker offers. */
+    private var markingSchemes: List<MarkingScheme> = emptyList()
+
+    private val markingSchemesObserver = Observer<Any?> { result ->
+        dataOf<MarkingScheme>(result)?.let { markingSchemes = it; publish() }
+    }
+
     private val classGroupsObserver = Observer<Any?> { result ->
         dataOf<ClassGroup>(result)?.let { availableClassGroups = it }
     }
@@ -147,6 +154,7 @@ class NewHomeworkPresenter : HomeworkPresenter {
         }
         viewModel.retrySubjects(false)
         viewModel.retryClassGroups(false)
+        viewModel.retryMarkingSchemes(false)
         viewModel.retrySubmissionMethods(false)
     }
 
@@ -155,6 +163,7 @@ class NewHomeworkPresenter : HomeworkPresenter {
         viewModel.dataAccessId = accessId
         (viewModel.subjects as LiveData<Any?>).observeForever(subjectsObserver)
         (viewModel.classGroups as LiveData<Any?>).observeForever(classGroupsObserver)
+        (viewModel.markingSchemes as LiveData<Any?>).observeForever(markingSchemesObserver)
         (viewModel.submissionMethods as LiveData<Any?>).observeForever(submissionMethodsObserver)
         (viewModel.observableCreateAssignment as LiveData<Any?>).observeForever(savedObserver)
         (viewModel.observableUpdateAssignment as LiveData<Any?>).observeForever(savedObserver)
@@ -168,7 +177,7 @@ class NewHomeworkPresenter : HomeworkPresenter {
     private fun publish() {
         view?.bindAssignment(
             assignment, title, description, weight.toInt(), issuedDate, issuedOnLessonOccurrences, dueDate,
-            dueOnLessonOccurrences, classGroups, markingScheme, emptyList<MarkingScheme>(), subject,
+            dueOnLessonOccurrences, classGroups, markingScheme, markingSchemes, subject,
             submissionMethod, issuedLessonOccurrence, dueLessonOccurrence, subjects, submissionMethods, webLinks,
             attachments, emptyList<Attachment>(), listOfNotNull(sharedItem), DurationUnit.values().toList(),
             editable, homeworkMode, submittable

@@ -91,4 +91,9 @@ public interface HomeworkView extends ContentViewProvider {
 
     /** Marks the homework as sent, so leaving the screen keeps no draft of it. */
     void setCompleted(boolean completed);
+
+    /** The marking schemes the form was last bound with, and the one chosen among them. */
+    List getMarkingSchemes();
+
+    MarkingScheme getSelectedMarkingScheme();
 }

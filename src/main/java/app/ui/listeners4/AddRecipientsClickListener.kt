@@ -31,7 +31,7 @@ class AddRecipientsClickListener(private val fragment: TaskFragment) : BaseClick
             // Document access needs both the user id and the root folder id, so it is added only
             // when both are known.
             if (currentUser != null && userInfo != null) {
-                items.add(DocumentAccessAction(currentUser.getId().toLong(), userInfo.getRootFolderId()))
+                items.add(DocumentAccessAction(currentUser.getId().toLong(), userInfo.rootFolderId))
             }
             val attachmentActionHost: AttachmentActionHost? = this.fragment.getUi()
             if (attachmentActionHost != null) {

@@ -20,7 +20,7 @@ internal class EndDatePickerListener(private val fragment: TaskFragment) : BaseC
     override fun onClick(v: View) {
         val host = fragment.schoolView ?: return
         // An issued date of 0 means unset, so the picker opens on today instead.
-        var time = fragment.eventsRepository.issuedDate.time
+        var time = fragment.eventsRepository.issuedDate?.time ?: 0L
         if (time == 0L) time = System.currentTimeMillis()
         val bounds = LongArray(2)
         DateFormats.fillDayBounds(System.currentTimeMillis(), bounds)

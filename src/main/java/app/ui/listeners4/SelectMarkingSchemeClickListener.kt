@@ -11,6 +11,7 @@ import app.base2.SchoolView as DialogHost
 import app.screen.NewHomeworkView as TaskFragment
 import app.bottomsheets.MarkingSchemeSheet
 import uk.co.pelrevan.android.db.entities.MarkingScheme
+import uk.co.pelrevan.android.ui.bottomSheets.BottomSheetItem
 import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
 
 class SelectMarkingSchemeClickListener(private val fragment: TaskFragment) : BaseClickListener(),
@@ -26,13 +27,13 @@ class SelectMarkingSchemeClickListener(private val fragment: TaskFragment) : Bas
                 if (markingSchemes.isNotEmpty()) {
                     val selected: MarkingScheme? = this.fragment
                         .getReasonsRepository().getSelectedMarkingScheme()
-                    val adapterModels: ArrayList<Any?> = ArrayList<Any?>()
+                    val adapterModels: ArrayList<BottomSheetItem> = ArrayList<BottomSheetItem>()
                     for (markingScheme in markingSchemes) {
                         val sheet = MarkingSchemeSheet(markingScheme)
                         // Schemes are matched by id, not identity, so a reloaded selected scheme
                         // still shows as checked.
                         sheet.setChecked(
-                            selected != null && markingScheme.getId().toLong() == selected.getId().toLong()
+                            selected != null && markingScheme.id.toLong() == selected.id.toLong()
                         )
                         adapterModels.add(sheet)
                     }

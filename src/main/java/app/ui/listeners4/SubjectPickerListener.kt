@@ -6,6 +6,7 @@ import app.bottomsheets.SubjectSheet
 import app.config.Strings
 import app.screen.NewHomeworkView as TaskFragment
 import app.ui.listeners2.BaseClickListener
+import uk.co.pelrevan.android.db.entities.Subject
 import uk.co.pelrevan.android.ui.bottomSheets.BaseBottomSheetItem
 import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
 
@@ -21,23 +22,23 @@ internal class SubjectPickerListener(private val fragment: TaskFragment) : BaseC
         if (!subjects.isNullOrEmpty()) {
             val selectedSubject = fragment.eventsRepository.subject
             val sheets = ArrayList<BaseBottomSheetItem>()
-            subjects.forEach { subject ->
+            subjects.filterIsInstance<Subject>().forEach { subject ->
                 val item = SubjectSheet(subject)
                 // Only the subject whose id matches the current one is checked; with no current
                 // subject, none are.
                 item.isChecked = selectedSubject != null && subject.id.toLong() == selectedSubject.id.toLong()
                 sheets.add(item)
             }
-            val dialog = DefaultBottomSheetFragmentLegacy.FACTORY.newInstance(
+            val dialog = DefaultBottomSheetFragmentLegacy.newInstance(
                 host.context.resources.getString(Strings.selectSubject),
                 sheets
             )
             // Assumes the host context is an AppCompatActivity; any other context throws a
             // ClassCastException.
-            dialog.rb((host.context as AppCompatActivity).supportFragmentManager, "ALERT_SELECT_SUBJECT")
+            dialog.show((host.context as AppCompatActivity).supportFragmentManager, "ALERT_SELECT_SUBJECT")
             // Focus moves away from the text field before the keyboard is hidden, so it does not
             // reopen.
-            fragment.reasonsRepository?.focusView?.requestFocus()
+            fragment.reasonsRepository?.view?.requestFocus()
             fragment.hideKeyboard()
         } else {
             host.updateBadge(Strings.noSubjects, -1)

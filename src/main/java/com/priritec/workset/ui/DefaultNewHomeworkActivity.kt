@@ -230,7 +230,7 @@ class DefaultNewHomeworkActivity : BaseActivity(), NewHomeworkContract {
         currentFragment?.run {
             // Resetting the flag lets the next startDraftSave run again.
             draftSaveStarted = false
-            addListener(this)
+            removeListener(this)
         }
     }
 
@@ -239,7 +239,7 @@ class DefaultNewHomeworkActivity : BaseActivity(), NewHomeworkContract {
             // Guards against a double start when both onActivityResult and onStart run.
             if (!draftSaveStarted) {
                 draftSaveStarted = true
-                removeListener(this)
+                addListener(this)
             }
         }
     }

@@ -59,6 +59,8 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
 
     private var homeworkView: HomeworkView? = null
     override fun getReasonsRepository(): HomeworkView? = homeworkView
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> getUi(): T? = homeworkView as T?
 
     lateinit var viewModel: NewHomeworkFragmentContract.ViewModel
     override fun getDiscussionViewModel(): NewHomeworkFragmentContract.ViewModel = viewModel
