@@ -83,11 +83,11 @@ class CallAlertScreenTest {
         }
         assertNotNull(row)
         row!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
 
         // the alert opens, loaded from the stand-in
-        val alert = find(activity.supportFragmentManager, DefaultCallAlertFragment::class.java)!!
-        val screen = alert.requireView()
+        var alert: DefaultCallAlertFragment? = null
+        waitFor { alert = find(activity.supportFragmentManager, DefaultCallAlertFragment::class.java); alert?.view != null }
+        val screen = alert!!.requireView()
         waitFor { screen.findViewById<TextView>(R.id.subject).text.toString() == "Ben Okafor" }
         assertEquals("Ben Okafor", screen.findViewById<TextView>(R.id.subject).text.toString())
         assertEquals("Room 12", screen.findViewById<TextView>(R.id.assignee).text.toString())
