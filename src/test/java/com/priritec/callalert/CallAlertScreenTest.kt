@@ -62,7 +62,8 @@ class CallAlertScreenTest {
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
 
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
-        waitFor { activity.profile != null }
+        // a tapped row opens its screen for a profile the app has stored, with its school's private info
+        waitFor { activity.profile?.let { (activity as app.base2.SchoolView).getSchoolPrivateInfo(it.id) } != null }
         val profile = activity.profile!!
         val updates = NavigationFeatures.INSTANCE.getHomeFeatures(profile.id, UserType.EMPLOYEE, profile)
             .first { it.id == BottomFeature.BottomTab.UPDATES.id() }
