@@ -42,6 +42,7 @@ import app.sharing.ShareHelper
 import app.update.AppUpdateChecker
 import app.update.UpdateChecker
 import app.util3.Checkable
+import app.util3.BannerConfig
 import app.util3.FirebaseRemoteConfigManager
 import app.util3.Preferences
 import app.web.UrlHttpClient
@@ -183,6 +184,7 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
         target.injectNotifier(getOfflineStore())
         target.injectStorage(getStorage())
         target.injectLogger(ShortcutsManager(this))
+        target.injectSettings(BannerConfig(this, getRemoteConfig(), AppPrefs.requireInstance))
     }
 
     override fun runOnUiThread(action: Runnable) {

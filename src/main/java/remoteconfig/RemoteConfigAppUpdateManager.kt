@@ -3,13 +3,14 @@ package remoteconfig
 import app.util3.MediaItem
 
 /**
- * The remote-config app update overlay (InjectionTarget.injectSettings): what the overlay shows and
- * the lowest version code that may still close it.
+ * The remote-config app update settings (InjectionTarget.injectSettings; app.util3.BannerConfig reads
+ * them): the overlay's picture (the item's uri) and description (its kind), and the lowest version
+ * code that may still close it (its size, which AppUpdateChecker also reads).
  */
 interface RemoteConfigAppUpdateManager : MediaItem {
-    fun getImageUri(): String?
+    fun getImageUri(): String? = getUri()?.toString()
 
-    fun getDescription(): String?
+    fun getDescription(): String? = getKind()
 
-    fun getMinVersionCode(): Long
+    fun getMinVersionCode(): Long = getSize()
 }

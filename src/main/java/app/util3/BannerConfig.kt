@@ -9,7 +9,7 @@ internal class BannerConfig(
     private val context: Context,
     private val remoteConfig: ActivityHost,
     private val prefs: PreferenceStore
-) : MediaItem {
+) : remoteconfig.RemoteConfigAppUpdateManager {
 
     override fun getKind(): String? =
         remoteConfig.getStringValue(context.getString(app.navigation4.StringIds.resLowerD3))

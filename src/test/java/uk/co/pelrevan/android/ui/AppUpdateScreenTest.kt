@@ -2,6 +2,12 @@ package uk.co.pelrevan.android.ui
 
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.navigation4.StringIds
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,17 +17,45 @@ import org.robolectric.RobolectricTestRunner
 import uk.co.pelrevan.android.R
 
 /**
- * The app update screen that the update check opens: its overlay fragment shows the detail view;
- * with no overlay that allows closing, back is swallowed and the action button closes the screen.
+ * The app update screen that the update check opens: its overlay fragment shows the update overlay
+ * that the remote config gives (through the settings the application hands the activity). While the
+ * app's version code reaches the configured minimum, back closes it; above that, back is swallowed
+ * and only the action button closes the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateScreenTest {
 
-    @Test
-    fun backIsBlockedAndTheActionClosesTheScreen() {
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+
+    @After
+    fun clearConfig() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+    }
+
+    private fun openWith(minVersionCode: Long): DefaultAppUpdateActivity {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(
+            context.getString(StringIds.resLowerH3) to "A new version",
+            context.getString(StringIds.resLowerG3) to minVersionCode))
         val activity = Robolectric.buildActivity(DefaultAppUpdateActivity::class.java).setup().get()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.UPDATE_OVERLAY_FRAGMENT) is fragmentargs.UpdateOverlayFragment)
-        assertTrue(activity.findViewById<View>(R.id.detail_back_button).visibility == View.GONE)
+        return activity
+    }
+
+    @Test
+    fun anUpdateTheAppsVersionReachesCanBeClosedWithBack() {
+        val activity = openWith(1083)
+        assertEquals("A new version", activity.findViewById<TextView>(R.id.detail_title).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.detail_back_button).visibility)
+
+        @Suppress("DEPRECATION")
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anUpdateAboveTheAppsVersionBlocksBackAndTheActionClosesTheScreen() {
+        val activity = openWith(1084)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.detail_back_button).visibility)
 
         @Suppress("DEPRECATION")
         activity.onBackPressed()
