@@ -246,7 +246,13 @@ class AssignmentEditFragment(
         addRow(webLink.title ?: webLink.url ?: "")
     }
 
+    /** Called as a picker opens: the keyboard goes and the fields give up focus. */
     override fun showError() {
+        host.hideKeyboard()
+        root.requestFocus()
+    }
+
+    override fun showSaveError() {
         showMessage(root.context.getString(R.string.p11_homework_error))
     }
 

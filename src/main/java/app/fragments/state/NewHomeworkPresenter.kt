@@ -107,7 +107,7 @@ class NewHomeworkPresenter : HomeworkPresenter {
         }
         setSaving(false)
         if (status == RepositoryResult.Status.ERROR) {
-            view?.showError()
+            view?.showSaveError()
         } else if (result != null) {
             // Saved: the form is closed by the view.
             modified = false

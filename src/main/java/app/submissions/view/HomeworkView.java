@@ -56,6 +56,9 @@ public interface HomeworkView extends ContentViewProvider {
 
     void showError();
 
+    /** Tells that the homework could not be saved. */
+    void showSaveError();
+
     int getPosition();
 
     void setEnabled(boolean enabled);

@@ -125,7 +125,7 @@ class NewHomeworkFormTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(presenter.isSaving())
-        assertTrue("showError" in viewCalls)
+        assertTrue("showSaveError" in viewCalls)
         assertFalse("onDelete" in viewCalls)
     }
 }

@@ -13,6 +13,7 @@ import com.priritec.workset.ui.fragments.DefaultNewHomeworkFragment
 import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -29,6 +30,7 @@ import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
 import uk.co.pelrevan.android.ui.fragments.DefaultDatePickerDialogFragmentLegacy
 import app.find
 import app.row
+import app.texts
 import app.signIn
 import app.waitFor
 
@@ -95,6 +97,7 @@ class NewHomeworkPickersScreenTest {
             picker = activity.supportFragmentManager.findFragmentByTag("ALERT_SELECT_END_DATE") as? DefaultDatePickerDialogFragmentLegacy
             picker?.dialog?.isShowing == true
         }
+        assertFalse("The homework could not be saved" in texts(activity.window.decorView))
         val due = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 3) }
         val dialog = picker!!.dialog as DatePickerDialog
         dialog.datePicker.updateDate(due[Calendar.YEAR], due[Calendar.MONTH], due[Calendar.DAY_OF_MONTH])
