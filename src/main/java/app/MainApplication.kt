@@ -13,6 +13,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import androidx.fragment.app.FragmentActivity
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
@@ -44,6 +45,8 @@ import app.update.UpdateChecker
 import app.util3.Checkable
 import app.util3.BannerConfig
 import app.util3.FirebaseRemoteConfigManager
+import app.util3.OverlayPolicy
+import app.util3.RemoteConfigDelegate
 import app.util3.Preferences
 import app.web.UrlHttpClient
 import app.web.WebInteractor
@@ -59,10 +62,10 @@ import uk.co.pelrevan.android.async.LogOutRequest
 import uk.co.pelrevan.android.async.SyncOperation
 import uk.co.pelrevan.android.db.AppDatabase
 import uk.co.pelrevan.android.db.AppRoomDatabase
-import uk.co.pelrevan.android.models.AppUpdateOverlay
 import uk.co.pelrevan.android.push.IntentFactory
 import uk.co.pelrevan.android.push.PushIntentFactory
 import uk.co.pelrevan.android.services.DefaultLrtService
+import uk.co.pelrevan.android.ui.fragments.DefaultRemoteConfigOverlayDialogFragment
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel
 import uk.co.pelrevan.android.ui.viewModels.ActivityViewModel
 import java.lang.ref.WeakReference
@@ -185,6 +188,8 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
         target.injectStorage(getStorage())
         target.injectLogger(ShortcutsManager(this))
         target.injectSettings(BannerConfig(this, getRemoteConfig(), AppPrefs.requireInstance))
+        target.injectNetwork(RemoteConfigDelegate(this, getRemoteConfig(), AppPrefs.requireInstance))
+        target.injectFeature(OverlayPolicy(this, getRemoteConfig(), AppPrefs.requireInstance))
     }
 
     override fun runOnUiThread(action: Runnable) {
@@ -257,19 +262,14 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
     override fun getUpdateChecker(): UpdateChecker = AppUpdateChecker(this, AppPrefs(this))
 
     /**
-     * Opens the update overlay screen with the overlay's content; false when no such screen is installed.
+     * Shows the remote-config overlay dialog (tagged "REMOTE_CONFIG_OVERLAY", which other dialogs give way
+     * to): its picture, title, description, and the link its button opens with its label (the config's
+     * preview uri and mime type); false when the activity has no fragment manager to show it.
      */
     override fun showOverlay(activity: Activity, imageUri: String?, title: String?, description: String?, previewUri: String?, mimeType: String?): Boolean {
-        val overlay = AppUpdateOverlay()
-        overlay.imageUri = imageUri?.let { Uri.parse(it) }
-        overlay.title = title ?: ""
-        overlay.description = description ?: ""
-
-        // Named, not referenced: the update screen is built only with the activity base it extends.
-        val intent = Intent().setClassName(activity, "uk.co.pelrevan.android.ui.DefaultAppUpdateActivity")
-        intent.putExtra(AppUpdateOverlay::class.java.name, overlay)
-        if (intent.resolveActivity(packageManager) == null) return false
-        activity.startActivity(intent)
+        val manager = (activity as? FragmentActivity)?.supportFragmentManager ?: return false
+        DefaultRemoteConfigOverlayDialogFragment.newInstance(imageUri?.let(Uri::parse), title, description,
+            previewUri?.let(Uri::parse), mimeType).show(manager, "REMOTE_CONFIG_OVERLAY")
         return true
     }
 

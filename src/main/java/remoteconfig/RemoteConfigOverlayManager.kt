@@ -3,15 +3,16 @@ package remoteconfig
 import app.util3.ShareItem
 
 /**
- * The remote-config overlay (InjectionTarget.injectFeature): whether it is due, what it shows, and
- * marking it shown.
+ * The remote-config overlay (InjectionTarget.injectFeature; app.util3.OverlayPolicy reads it): whether
+ * it is due (the item is shared), what it shows (its uri and kind are the picture and description), and
+ * marking it shown (revoking it).
  */
 interface RemoteConfigOverlayManager : ShareItem {
-    fun shouldShow(): Boolean
+    fun shouldShow(): Boolean = isShared()
 
-    fun getImageUri(): String?
+    fun getImageUri(): String? = getUri()?.toString()
 
-    fun getDescription(): String?
+    fun getDescription(): String? = getKind()
 
-    fun markShown()
+    fun markShown() = revoke()
 }

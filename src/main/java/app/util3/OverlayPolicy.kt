@@ -17,7 +17,7 @@ class OverlayPolicy(
     private val context: Context,
     private val remoteConfig: ActivityHost,
     private val prefs: PreferenceStore,
-) : ShareItem {
+) : remoteconfig.RemoteConfigOverlayManager {
     private val session: SessionData = PrefsDataSource(prefs)
 
     /** Each policy entry is either a single number or an inclusive "min-max" range. */

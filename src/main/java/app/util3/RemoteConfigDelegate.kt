@@ -10,7 +10,7 @@ internal class RemoteConfigDelegate(
     private val context: Context,
     private val remoteConfig: ActivityHost,
     prefs: PreferenceStore
-) : Launcher {
+) : remoteconfig.RemoteConfigGeneralManager {
 
     private val userPrefsHelper: SessionData = PrefsDataSource(prefs)
 
