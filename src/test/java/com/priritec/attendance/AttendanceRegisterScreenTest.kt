@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.res.ids.AttendanceIds
 import app.row
+import app.texts
 import com.priritec.attendance.ui.fragments.dialogs.DefaultAttendanceLateMinutesAlertDialogFragment
 import resources.ViewIds
 import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragment
@@ -20,6 +21,7 @@ import com.priritec.attendance.ui.fragments.DefaultAttendanceTeacherClassesFragm
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,6 +108,9 @@ class AttendanceRegisterScreenTest {
         val register = openRegister()
         val marks = register.eventsRepository
         assertEquals(listOf("Okafor", "Ward"), marks.getStudents()!!.map { it.surname })
+        // his row is his register card, not the words of another screen's layout
+        val ben = row(register.requireView().findViewById(R.id.recyclerView), "Okafor")!!
+        assertFalse(texts(ben).contains(register.getString(R.string.p8_child_calendar_sync)))
 
         // Ben Okafor is selected and given the register's present mark; it stays on the device.
         val root = register.requireView()
