@@ -81,6 +81,8 @@ class FensaDexScreenTest {
         // Only the subscriptions screen's action (a bought classes package) asks for the premium message; the tile does not.
         assertNull(find(activity.supportFragmentManager, DefaultPromoAlertDialogFragment::class.java))
         val view = screen.requireView()
+        // the toolbar names the screen as its tile does
+        assertEquals(activity.getString(R.string.fensaDexTitle), activity.findViewById<TextView>(IdRes.toolbarTitle).text.toString())
         assertEquals(4, view.findViewById<RecyclerView>(R.id.items).adapter!!.itemCount)
         assertEquals("Privacy policy", view.findViewById<TextView>(R.id.privacy_link).text.toString())
 

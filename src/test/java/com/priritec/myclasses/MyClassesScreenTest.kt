@@ -27,6 +27,7 @@ import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 import app.texts
+import app.myclasses.ui.ClassListView
 import app.row
 
 /**
@@ -68,6 +69,10 @@ class MyClassesScreenTest {
         var classes: DefaultClassGroupsFragment? = null
         waitFor { classes = find(activity.supportFragmentManager, DefaultClassGroupsFragment::class.java); classes?.view != null }
         assertNotNull(classes?.view)
+
+        // its tabs: her classes, her favourites, all classes
+        val tabs = (classes!!.reasonsRepository as ClassListView).tabLayout!!
+        assertEquals(listOf("Classes", "Favourites", "All classes"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         // her classes' tab shows the class she teaches (7W Maths), not the one she doesn't
         val list = classes!!.reasonsRepository!!.recyclerView

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import app.navigation2.UserArgs
 import com.priritec.timetable.ui.fragments.DefaultTimetablesFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -81,5 +82,7 @@ class TimetableScreenTest {
             texts(screen!!.requireView(), shown)
         }
         assertTrue(shown.toString(), shown.any { it.contains("Maths") && it.contains("Room 12") })
+        // the title that the screen's fragment intent gives the toolbar
+        assertEquals("Timetable", TimetablesFragmentIntent(UserArgs(11L, "employee", 1L, null)).toolbarArguments!!.getTitle(activity))
     }
 }
