@@ -1,9 +1,12 @@
 package app.route
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.find
 import app.signIn
@@ -21,11 +24,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
-import uk.co.pelrevan.android.ui.DefaultMainActivity
 
 /**
  * Sharing into the app: another app sends a file (EXTRA_STREAM) or a web link (EXTRA_TEXT) to the
- * main activity; the role's route handler (DraftRouteHandler for a teacher, WorksetRouteHandler for
+ * activity that the package manager finds for the share (the main activity's share filter); the role's route handler (DraftRouteHandler for a teacher, WorksetRouteHandler for
  * a student) opens the workset screen with the shared uri to add; a share with neither opens home.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,18 +49,22 @@ class ShareIntoAppTest {
 
     private val file = Uri.parse("content://media/external/images/1")
 
-    /** Signs [login] in and launches the main activity with a share of the given type and extra. */
-    private fun share(login: String, password: String, type: String, extra: String, value: Any): DefaultMainActivity {
+    /** Signs [login] in and shares the given type and extra to the activity the package manager picks. */
+    private fun share(login: String, password: String, type: String, extra: String, value: Any): FragmentActivity {
         signIn(login, password)
-        val intent = Intent(ApplicationProvider.getApplicationContext<Context>(), DefaultMainActivity::class.java)
-            .setAction(Intent.ACTION_SEND).setType(type)
+        val intent = Intent(Intent.ACTION_SEND).setType(type)
         if (value is Uri) intent.putExtra(extra, value) else intent.putExtra(extra, value as String)
-        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java, intent).setup().get()
+        val taker = ApplicationProvider.getApplicationContext<Context>().packageManager
+            .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
+        assertNotNull("no activity takes a share of $type", taker)
+        @Suppress("UNCHECKED_CAST")
+        val taking = Class.forName(taker!!.name) as Class<Activity>
+        val activity = Robolectric.buildActivity(taking, intent.setClassName(taker.packageName, taker.name)).setup().get() as FragmentActivity
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
 
-    private fun sharedUri(activity: DefaultMainActivity): Uri? =
+    private fun sharedUri(activity: FragmentActivity): Uri? =
         find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!.getWorksetArguments()?.uri
 
     @Test

@@ -550,6 +550,11 @@ final class Api implements HttpHandler {
                 return notFound();
             }
             c.query.put(field, List.of(r.get(2)));
+            if (field.equals("class_task_id")) {
+                // the one to-do that the class task generated for the student ({"todo": {...}})
+                List<JsonObject> found = visible(c, "todos", select(c, store.all("todos")));
+                return found.isEmpty() ? notFound() : single(c, "todos", found.get(0));
+            }
             return resource(c, List.of("todos"));
         }
         if (first.equals("web_notifications") && r.size() == 2) {

@@ -27,7 +27,8 @@ import uk.co.pelrevan.android.ui.DefaultMainActivity
  * Tapping a push's notification: the main activity it starts routes the signed-in teacher home with
  * the screen the push names as its deep link (the route handler reads it from the pending fragment
  * intent the tap's extras left), so the notice's details open and load the notice from the API
- * stand-in.
+ * stand-in. A student's homework push names its class task: her task opens with the to-do that the
+ * task generated for her.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -65,5 +66,25 @@ class NotificationTapScreenTest {
         waitFor { find(activity.supportFragmentManager, DefaultNoticeBoardDetailsFragment::class.java)?.view?.findViewById<TextView>(R.id.title)?.text?.isNotEmpty() == true }
         val details = find(activity.supportFragmentManager, DefaultNoticeBoardDetailsFragment::class.java)!!
         assertEquals("Sports day is on Friday; bring your PE kit.", details.requireView().findViewById<TextView>(R.id.message).text.toString())
+    }
+
+    @Test
+    fun tappingAStudentsHomeworkPushOpensHerTask() {
+        val background = signIn("amy.ward", "Stud3nt-Pass")
+        val earlier = Robolectric.buildActivity(DefaultMainActivity::class.java).setup()
+        waitFor { background.getProfileById(21L) != null }
+        earlier.pause().stop().destroy()
+
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        Robolectric.buildService(DefaultAppFirebaseListeningService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("u", """{"recipient_id":21,"notification_type":"PNS-1","assignment_id":801,"assignment_type":"homework","title":"Fractions worksheet"}""")
+        }))
+        val tapped = shadowOf(shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.last().contentIntent).savedIntent
+
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java, tapped).setup().get()
+
+        waitFor { activity.findViewById<TextView>(R.id.p11c_details_title)?.text?.isNotEmpty() == true }
+        assertEquals("Fractions worksheet", activity.findViewById<TextView>(R.id.p11c_details_title).text.toString())
+        assertEquals("Complete questions 1-10.", activity.findViewById<TextView>(R.id.p11c_details_description).text.toString())
     }
 }

@@ -229,12 +229,18 @@ class DefaultWorksetDetailsFragmentViewModel(app: AppEnvironment) :
     /**
      * The opened to-do item joined with its class task (of the given type and id), as the screen
      * shows it: the task gives what the to-do does not carry (its quiz's questions, attempts and
-     * time limit, its submission, attachment, bookstore, tray and web link ids).
+     * time limit, its submission, attachment, bookstore, tray and web link ids). A screen opened
+     * by its class task (a link, a push, a notification row) has no to-do id of its own, the
+     * task's id stands in both: the student's to-do is then the one her class task generated.
      */
     override fun retryWorksetItem(todoId: Long, assignmentId: Long, assignmentType: String, forceRefresh: Boolean) {
         val repository = todosRepository ?: return
         worksetItem.request("todo_repository_load") { data ->
-            (repository.observeToDoItems(data.dataAccessId, data.user, data.account, data.server, false, todoId, forceRefresh) as LiveData<*>)
+            (if (todoId == assignmentId) {
+                repository.observeToDoItemsByCourse(data.dataAccessId, data.user, data.account, data.server, false, data.dataAccessId, assignmentId, forceRefresh)
+            } else {
+                repository.observeToDoItems(data.dataAccessId, data.user, data.account, data.server, false, todoId, forceRefresh)
+            } as LiveData<*>)
                 .switchMap { result ->
                     val item = ((result as RepositoryResult<*>).data as? ToDoItem)?.let { WorksetReceiverItem().apply { this.todoId = it.id; consume(it) } }
                     val tasks = assignmentsRepository
