@@ -95,6 +95,12 @@ public interface SchoolView extends BaseView, KeyboardHost, ActionCallback, Acti
      */
     void closeWithResult(int resultCode, Intent data);
 
+    /**
+     * A back press that no screen of this one takes: the screen's own back, which does not go
+     * through the back dispatcher again.
+     */
+    void handleBackPressed();
+
     void updateBadge(int position, int count);
 
     ActionMode startSupportActionMode(ActionMode.Callback cb);

@@ -562,6 +562,9 @@ final class Api implements HttpHandler {
         }
         if (first.equals("events") && r.size() == 2 && r.get(1).equals("destroy_all") && m.equals("DELETE")) {
             for (JsonObject e : visible(c, "events", select(c, store.all("events")))) {
+                if (parseLong(str(e, "recipient_id")) != c.session.userId) {
+                    continue;
+                }
                 store.delete("events", e.get("id").getAsLong());
             }
             return ok(new JsonObject());

@@ -1,7 +1,13 @@
 package com.priritec.notificationcentre
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation6.NavigationFeatures
@@ -31,13 +37,14 @@ import app.signIn
  * The notification centre: a signed-in teacher opens the Updates tab of the home screen; its
  * view model loads her notifications from the API stand-in and the list shows them; tapping an
  * unread one marks it read on the stand-in (and opens its task, so the list is left), and swiping one
- * away deletes it, on the stand-in and in the list.
+ * away deletes it, on the stand-in and in the list; deleting all from the menu deletes hers only.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class NotificationCentreScreenTest {
 
     private lateinit var server: ApiServer
+    private lateinit var activity: DefaultMainActivity
 
     @Before
     fun startServer() {
@@ -53,7 +60,7 @@ class NotificationCentreScreenTest {
     /** Signs the teacher in, opens the Updates tab and waits for her one notification's row. */
     private fun openUpdates(): RecyclerView {
         signIn("teacher@northfield.example", "Teach3r-Pass")
-        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
 
         val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
         waitFor { activity.profile != null }
@@ -99,5 +106,21 @@ class NotificationCentreScreenTest {
         // and from the list
         waitFor { list.adapter!!.itemCount == 0 }
         assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun deletingAllFromTheMenuDeletesHerNotificationsOnly() {
+        openUpdates()
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.delete_all, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the confirmation's Delete all
+        fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val alert = all(activity.supportFragmentManager).filterIsInstance<DialogFragment>().map { it.dialog }.filterIsInstance<AlertDialog>().single()
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitFor { server.store().get("events", 1103L) == null }
+        assertNull(server.store().get("events", 1103L))
+        // the student's and the parent's stay theirs
+        assertEquals(listOf(1101L, 1102L), server.store().all("events").map { it.get("id").asLong })
     }
 }

@@ -13,6 +13,10 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
+import bottomsheet.UserTitleBottomSheet
+import uk.co.pelrevan.android.ui.bottomSheets.BottomSheetItem
+import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation6.NavigationFeatures
 import com.priritec.home.ui.fragments.DefaultHomeFragment
@@ -224,13 +228,23 @@ class SettingsScreenTest {
         val hub = openSettings()
         hub.findViewById<View>(R.id.settingsPersonalDetails).performClick()
         val fragment = settingsActivity.supportFragmentManager.findFragmentById(R.id.personalDetailsContainer)!!
-        // The form shows her title once her profile has loaded.
+        // The form shows her title once her profile has loaded; she picks another from its sheet.
         val title = fragment.requireView().findViewById<EditText>(R.id.title_input)
         waitFor { title.text.toString() == "Ms" }
-        title.setText("Dr")
-        fragment.onOptionsItemSelected(RoboMenuItem(R.id.clearAction))
-        waitFor { server.store().get("employees", 11L).get("title").asString == "Dr" }
-        assertEquals("Dr", server.store().get("employees", 11L).get("title").asString)
+        title.performClick()
+        waitFor { settingsActivity.supportFragmentManager.findFragmentByTag("ALERT_SELECT_USER_TITLE") != null }
+        val sheet = settingsActivity.supportFragmentManager.findFragmentByTag("ALERT_SELECT_USER_TITLE") as DefaultBottomSheetFragmentLegacy
+        val items = sheet.requireArguments().getParcelableArrayList<BottomSheetItem>(BottomSheetItem::class.java.name)!!
+        (items.first { it.getTitle(settingsActivity) == "Dr." } as UserTitleBottomSheet).performAction(settingsActivity)
+        waitFor { title.text.toString() == "Dr." }
+
+        // The toolbar's Save shows for the open section, and saves her title.
+        val menu = settingsActivity.findViewById<Toolbar>(R.id.toolbar).menu
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(menu.findItem(R.id.clearAction).isVisible)
+        menu.performIdentifierAction(R.id.clearAction, 0)
+        waitFor { server.store().get("employees", 11L).get("title").asString == "Dr." }
+        assertEquals("Dr.", server.store().get("employees", 11L).get("title").asString)
     }
 
     @Test

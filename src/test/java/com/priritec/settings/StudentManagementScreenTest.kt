@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.find
 import app.navigation6.NavigationFeatures
 import app.signIn
+import app.texts
 import app.waitFor
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.settings.ui.DefaultSettingsActivity
 import app.settings.ui.SettingsPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +35,8 @@ import uk.co.pelrevan.android.ui.navigation.appFeatures.bottom.BottomFeature
 /**
  * The settings sections a parent and a student reach from the Settings tab: a parent's student
  * management lists her children (from her record on the API stand-in) and a child's row opens that
- * child's profile; her add button takes an invite code, and confirming the child it names links
+ * child's profile; her add button takes an invite code (one the school doesn't know is refused with
+ * its message), and confirming the child it names links
  * that child to her on the stand-in and returns to her list; the parent code section shows the code
  * the stand-in holds for the student.
  */
@@ -121,6 +124,14 @@ class StudentManagementScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val code = settings.supportFragmentManager.findFragmentById(R.id.codeContainer)!!.requireView()
+        // A code the school doesn't know is refused with its message.
+        code.findViewById<EditText>(R.id.invite_code_input).setText("NOBODY-99")
+        code.findViewById<Button>(R.id.school_button).performClick()
+        val refused = settings.getString(R.string.invite_code_rejected)
+        waitFor { refused in texts(settings.window.decorView) }
+        assertTrue(texts(settings.window.decorView).toString(), refused in texts(settings.window.decorView))
+        assertEquals(null, settings.presenter.inviteCodeValidation)
+
         code.findViewById<EditText>(R.id.invite_code_input).setText("OKAFOR-BEN-22")
         code.findViewById<Button>(R.id.school_button).performClick()
         waitFor { settings.presenter.inviteCodeValidation != null }

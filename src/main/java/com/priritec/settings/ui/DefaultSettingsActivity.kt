@@ -443,6 +443,8 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         settingsAnimator.showPersonalDetails(animated)
         analytics?.track(PersonalDetailsScreenEvent())
         personalDetailsFragment?.setActive(true)
+        // The open section's form may be saved: its menu shows Save (the form says when nothing changed).
+        personalDetailsFragment?.setVisibilityFlag(true)
         invalidateOptionsMenu()
         // Focus is requested 500 ms later instead of at once. The same delay is used for every
         // screen change in this class.
@@ -588,6 +590,7 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         settingsAnimator.animatePersonalDetailsOut(animated)
         analytics?.track(SettingsScreenEvent())
         this@DefaultSettingsActivity.personalDetailsFragment?.setActive(false)
+        personalDetailsFragment?.setVisibilityFlag(false)
         getHandler().postDelayed({ (supportFragment as? FocusableView)?.let { getFocusManager().requestFocus(it, true, false) } },500L)
         showMessageRes(StringIds.settingsTitle)
         personalDetailsFragment?.apply {

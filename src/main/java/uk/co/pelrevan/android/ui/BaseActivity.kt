@@ -1047,6 +1047,8 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         onResume2()
     }
 
+    override fun handleBackPressed() = onBackPressed()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

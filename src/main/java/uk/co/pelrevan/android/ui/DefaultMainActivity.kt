@@ -557,6 +557,9 @@ class DefaultMainActivity : BaseActivity(), MainView {
         onBackPressedDispatcher.onBackPressed()
     }
 
+    /** Back that no screen takes leaves as any screen does (finishes), outside the dispatcher. */
+    override fun handleBackPressed() = onResume2()
+
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 

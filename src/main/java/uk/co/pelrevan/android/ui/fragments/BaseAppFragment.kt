@@ -483,7 +483,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
             // A null navigation controller gives null, not false, so the press is swallowed
             // without reaching the host.
             if(getNavigationController()?.canNavigateBack() == false) {
-                getHost2()?.onBackPressed()
+                getHost2()?.handleBackPressed()
             }
         }
         registerActionLauncher(Intent.ACTION_OPEN_DOCUMENT) { newActivityResult ->

@@ -9,6 +9,7 @@ import uk.co.pelrevan.android.models.InviteCodeValidation
 import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.ui.actions.ActionContext
+import uk.co.pelrevan.android.async.AsyncOperation
 import uk.co.pelrevan.android.async.CheckInviteCodeRequest as CheckInviteCodeOperation
 
 /**
@@ -57,8 +58,12 @@ class CheckInviteCodeRequest : BaseRequest {
         invoker.setProcessing(false)
         val view = invoker.codeDelegate as? ActionControl ?: return
         val validation = result.data?.getParcelable<InviteCodeValidation>(InviteCodeValidation::class.java.name)
-        if (result.result == "ASYNC/" + CheckInviteCodeOperation.REQUEST_ID + "/ok" && validation != null) {
-            view.onInviteCodeValidated(validation)
+        val prefix = "ASYNC/" + CheckInviteCodeOperation.REQUEST_ID + "/"
+        when (result.result) {
+            prefix + "ok" -> if (validation != null) view.onInviteCodeValidated(validation)
+            prefix + AsyncOperation.RESPONSE_NOT_FOUND, prefix + CheckInviteCodeOperation.RESPONSE_PARENT_CODE_NOT_VALID -> view.showInviteExpired()
+            prefix + CheckInviteCodeOperation.RESPONSE_MAX_COUNT_EXCEEDED -> view.showFailureMessage()
+            else -> view.showErrorMessage()
         }
     }
 
