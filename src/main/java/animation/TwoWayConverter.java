@@ -1,6 +1,6 @@
 package animation;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A pair of functions that convert values into animation vectors and back.

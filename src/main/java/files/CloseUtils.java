@@ -2,7 +2,7 @@ package files;
 
 import java.io.Closeable;
 
-import errors.Exceptions;
+import kotlin.ExceptionsKt;
 
 public abstract class CloseUtils {
     /**
@@ -19,7 +19,7 @@ public abstract class CloseUtils {
                 try {
                     closeable.close();
                 } catch (Throwable thrown) {
-                    Exceptions.addSuppressed(cause, thrown);
+                    ExceptionsKt.addSuppressed(cause, thrown);
                 }
             }
         } catch (Throwable undeclared) {

@@ -2,7 +2,7 @@ package hu;
 
 import java.util.concurrent.CancellationException;
 
-import gu.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Thrown to stop a flow early; it carries the collector that asked for the stop.

@@ -1,9 +1,9 @@
 package hu;
 
-import fu.BufferOverflow;
-import gu.Flow;
-import kt.CoroutineContext;
-import kt.EmptyCoroutineContext;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public interface FusibleFlow extends Flow {
 

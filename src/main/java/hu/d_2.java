@@ -1,6 +1,6 @@
 package hu;
 
-import kt.Continuation;
+import kotlin.coroutines.Continuation;
 
 public abstract class d_2 {
     /**

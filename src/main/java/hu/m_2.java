@@ -1,8 +1,8 @@
 package hu;
 
-import kt.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
-import st.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Wraps a coroutine context and carries the throwable that caused the wrap; every context
@@ -20,22 +20,22 @@ public final class m_2 implements CoroutineContext {
         this.$$delegate_0 = coroutineContext;
     }
 
-    @Override // kt.CoroutineContext
+    @Override // kotlin.coroutines.CoroutineContext
     public CoroutineContext plus(CoroutineContext coroutineContext) {
         return this.$$delegate_0.plus(coroutineContext);
     }
 
-    @Override // kt.CoroutineContext
+    @Override // kotlin.coroutines.CoroutineContext
     public Object fold(Object initial, Function2 operation) {
         return this.$$delegate_0.fold(initial, operation);
     }
 
-    @Override // kt.CoroutineContext
+    @Override // kotlin.coroutines.CoroutineContext
     public CoroutineContext minusKey(CoroutineContext.Key key) {
         return this.$$delegate_0.minusKey(key);
     }
 
-    @Override // kt.CoroutineContext
+    @Override // kotlin.coroutines.CoroutineContext
     public CoroutineContext.Element get(CoroutineContext.Key key) {
         return this.$$delegate_0.get(key);
     }

@@ -1,6 +1,6 @@
 package hu;
 
-import gu.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public abstract class p_2 {
     /**

@@ -1,8 +1,8 @@
 package hu;
 
-import kt.Continuation;
-import kt.CoroutineContext;
-import kt.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Continuation singleton with an empty context that ignores whatever result it receives.
@@ -11,12 +11,12 @@ final class r_2 implements Continuation {
     public static final r_2 INSTANCE = new r_2();
     private static final CoroutineContext context = EmptyCoroutineContext.INSTANCE;
 
-    @Override // kt.Continuation
+    @Override // kotlin.coroutines.Continuation
     public CoroutineContext getContext() {
         return context;
     }
 
-    @Override // kt.Continuation
+    @Override // kotlin.coroutines.Continuation
     public void resumeWith(Object result) {
     }
 

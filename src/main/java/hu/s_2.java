@@ -1,8 +1,8 @@
 package hu;
 
-import ft.Unit;
-import gu.FlowCollector;
-import kt.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 /**
  * Collector that discards every value and never suspends.
@@ -13,7 +13,7 @@ public final class s_2 implements FlowCollector {
     private s_2() {
     }
 
-    @Override // gu.FlowCollector
+    @Override // kotlinx.coroutines.flow.FlowCollector
     public Object emit(Object value, Continuation continuation) {
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package hu;
 
-import iu.Symbol;
+import kotlinx.coroutines.internal.Symbol;
 
 /**
  * Sentinel symbols, compared by identity, that mark a flow slot state apart from a real null.

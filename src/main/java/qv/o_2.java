@@ -1,6 +1,6 @@
 package qv;
 
 /**
- * Declares no members of its own beyond those of ft.g_2.
+ * Declares no members of its own beyond those of kotlin.Function.
  */
-public interface o_2 extends ft.g_2 {}
+public interface o_2 extends kotlin.Function {}

@@ -3,6 +3,6 @@ package qv;
 /**
  * Declares invoke with four untyped arguments and an untyped result.
  */
-public interface r_2 extends ft.g_2 {
+public interface r_2 extends kotlin.Function {
     Object invoke(Object p0, Object p1, Object p2, Object p3);
 }

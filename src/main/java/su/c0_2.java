@@ -1,15 +1,15 @@
 package su;
 
-public interface c0_2 extends ou.b_2 {
-    ou.b_2[] childSerializers();
+public interface c0_2 extends kotlinx.serialization.KSerializer {
+    kotlinx.serialization.KSerializer[] childSerializers();
 
-    ou.b_2[] typeParametersSerializers();
+    kotlinx.serialization.KSerializer[] typeParametersSerializers();
 
     abstract class a_2 {
         /**
          * Returns the shared empty array whatever serializer is passed.
          */
-        public static ou.b_2[] a(c0_2 serializer) {
+        public static kotlinx.serialization.KSerializer[] a(c0_2 serializer) {
             return i1_2.a;
         }
     }

@@ -4,5 +4,5 @@ public abstract class i1_2 {
     /**
      * A single zero-length array that is shared, so it has no elements to mutate.
      */
-    public static final ou.b_2[] a = new ou.b_2[0];
+    public static final kotlinx.serialization.KSerializer[] a = new kotlinx.serialization.KSerializer[0];
 }

@@ -1,7 +1,7 @@
 package app.collections;
 
-import app.collections2.EnumEntries;
-import app.collections2.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * States of BufferedIterator. Failed covers computeNext while it runs, and after it ends without a

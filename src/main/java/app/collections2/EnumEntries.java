@@ -2,7 +2,7 @@ package app.collections2;
 
 import java.util.List;
 
-import markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * A List of enum constants that also carries the KMappedMarker type.

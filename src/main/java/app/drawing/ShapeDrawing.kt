@@ -10,12 +10,12 @@ import physics.ShapeType
  * Draws from the canvas origin in a size-by-size square; other shape types draw nothing.
  */
 fun ShapeType.drawShape(canvas: Canvas, paint: Paint, size: Float) {
-    if (this == ShapeType.Rectangle) {
+    if (this == ShapeType.EmptyHolder.INSTANCE) {
         canvas.drawRect(0.0f, 0.0f, size, size, paint)
-    } else if (this == ShapeType.Oval) {
-        // Reuses the single rect held by Oval, so concurrent draws on different threads would
-        // share it.
-        ShapeType.Oval.rect.set(0.0f, 0.0f, size, size)
-        canvas.drawOval(ShapeType.Oval.rect, paint)
+    } else if (this == ShapeType.RectHolderImpl.INSTANCE) {
+        // Reuses the single rect held by RectHolderImpl, so concurrent draws on different threads
+        // would share it.
+        ShapeType.RectHolderImpl.INSTANCE.rect.set(0.0f, 0.0f, size, size)
+        canvas.drawOval(ShapeType.RectHolderImpl.INSTANCE.rect, paint)
     }
 }

@@ -1,7 +1,9 @@
 package app.hierarchy;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
- * Adds no members of its own beyond what it extends from ActionRouter.
+ * Adds no members of its own beyond what it extends from KMappedMarker.
  */
-public interface BaseMarker extends ActionRouter {
+public interface BaseMarker extends KMappedMarker {
 }

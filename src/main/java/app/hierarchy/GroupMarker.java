@@ -1,9 +1,11 @@
 package app.hierarchy;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
- * The nested GroupMarkerBase also extends ActionRouter but stands apart from GroupMarker.
+ * The nested GroupMarkerBase also extends KMappedMarker but stands apart from GroupMarker.
  */
-public interface GroupMarker extends ActionRouter {
-    public interface GroupMarkerBase extends ActionRouter {
+public interface GroupMarker extends KMappedMarker {
+    public interface GroupMarkerBase extends KMappedMarker {
     }
 }

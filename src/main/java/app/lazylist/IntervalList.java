@@ -1,6 +1,6 @@
 package app.lazylist;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 public interface IntervalList  {
 

@@ -1,10 +1,10 @@
 package app.ranges;
 
-import app.collections.IntValueIterator;
+import kotlin.collections.IntIterator;
 
 import java.util.NoSuchElementException;
 
-public final class IntProgressionIterator extends IntValueIterator {
+public final class IntProgressionIterator extends IntIterator {
     private final int step;
     private final int end;
 

@@ -1,10 +1,10 @@
 package app.ranges;
 
-import app.collections.LongValueIterator;
+import kotlin.collections.LongIterator;
 
 import java.util.NoSuchElementException;
 
-public final class LongProgressionIterator extends LongValueIterator {
+public final class LongProgressionIterator extends LongIterator {
     private final long step;
     private final long end;
     private boolean hasRemaining;

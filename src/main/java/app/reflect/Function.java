@@ -1,6 +1,6 @@
 package app.reflect;
 
-import functionbase.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * Adds modifier flags on top of the general callable contract.

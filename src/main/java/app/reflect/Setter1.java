@@ -1,6 +1,6 @@
 package app.reflect;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public interface Setter1 extends Property, Function2 {
 
