@@ -1,5 +1,6 @@
 package detailviews
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,6 +18,9 @@ import adapter.ItemFactory
 import adapter2.FilterableAdapter
 import app.adapters.viewtypes.DataAccessViewTypeFactory
 import app.factory.AttachmentViewFactory
+import app.navigation2.AssignmentArguments
+import app.navigation2.BottomSheetArgs
+import app.ui.listeners4.AttachmentMenuListener
 import app.ui.listeners4.AttachmentProgressListener
 import app.ui.listeners4.ToDoCheckedChangeListener
 import app.base.BaseScreen
@@ -33,11 +37,15 @@ import uk.co.pelrevan.android.db.entities.HomeworkTray
 import uk.co.pelrevan.android.db.entities.HomeworkTrayTask
 import uk.co.pelrevan.android.db.entities.Submission
 import uk.co.pelrevan.android.db.entities.WebLink
+import uk.co.pelrevan.android.ui.actions.ActionType
+import uk.co.pelrevan.android.ui.bottomSheets.BaseBottomSheetItem
+import uk.co.pelrevan.android.ui.fragments.intents.BottomSheetFragmentIntent
+import uk.co.pelrevan.android.ui.fragments.intents.QuizQuestionFragmentIntent
 import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
 
 /**
  * A task's details as the student (or her parent) sees them: its title, description, whether it is
- * done, the take button her strategy shows or hides, and its attachments and web links, in a pull-to-refresh that
+ * done, the take button her strategy shows or hides, the add-work button, and its attachments and web links, in a pull-to-refresh that
  * loads the task again. The presenter binds it whole with every change (bindReceiver).
  */
 class WorksetDetailPresenter(
@@ -87,6 +95,13 @@ class WorksetDetailPresenter(
         refresh.setOnRefreshListener(WorksetPullToRefreshListener(fragment))
         doneListener = ToDoCheckedChangeListener(fragment)
         done.setOnCheckedChangeListener(doneListener)
+        // Take opens the quiz's questions, as the quiz result's retry does.
+        take.setOnClickListener {
+            val assignment = receiver?.toAssignment() ?: return@setOnClickListener
+            fragment.navigationController?.navigateTo(QuizQuestionFragmentIntent(
+                AssignmentArguments(fragment.eventsRepository.dataAccessId, assignment), assignment.title), null)
+        }
+        root.findViewById<View>(R.id.p11c_details_add).setOnClickListener(AttachmentMenuListener(fragment))
     }
 
     override fun bindReceiver(
@@ -158,10 +173,12 @@ class WorksetDetailPresenter(
         if (!title.isNullOrEmpty()) Toast.makeText(root.context, title, Toast.LENGTH_SHORT).show()
     }
 
-    /** A navigation result asking for fresh data loads the task again. */
+    /** A navigation result asking for fresh data loads the task again; one from the add-work sheet starts its picker. */
     override fun onRestoreState(state: Bundle?) {
-        if (state?.getString(uk.co.pelrevan.android.ui.actions.ActionType::class.java.name) == HostFragment.HostAction.ACTION_REFRESH_DATA.toString()) {
-            onRefresh()
+        when (state?.getString(ActionType::class.java.name)) {
+            HostFragment.HostAction.ACTION_REFRESH_DATA.toString() -> onRefresh()
+            // The picked file comes back to the fragment (onOpenDocumentResult).
+            "ALERT_BOTTOM_SHEET_INTENT" -> state.getParcelable<Intent>(Intent::class.java.name)?.let { fragment.launchIntent(it) }
         }
     }
 
@@ -221,7 +238,11 @@ class WorksetDetailPresenter(
     override fun setSelectedId(id: Long) {
     }
 
+    /** The add-work sheet: its choices come back to the screen as navigation results. */
     override fun showList(items: List<*>?) {
+        val args = BottomSheetArgs(fragment.eventsRepository.dataAccessId, root.context.getString(R.string.p11c_details_add),
+            items.orEmpty().filterIsInstance<BaseBottomSheetItem>())
+        fragment.navigationController?.navigateTo(BottomSheetFragmentIntent(args))
     }
 
     /** The details have no shared-element transition to capture or clear. */

@@ -36,6 +36,7 @@ class AttachmentDetailsView(
         if (partial.hostView != null) {
             headerView?.visibility = View.GONE
             inputRow?.visibility = View.VISIBLE
+            attachButton?.visibility = View.VISIBLE
         }
     }
 

@@ -30,6 +30,7 @@ import uk.co.pelrevan.android.ui.bottomSheets.BaseBottomSheetItem
 import uk.co.pelrevan.android.ui.fragments.intents.BottomSheetFragmentIntent
 import app.ui.messages.SnackbarPresenter
 import app.ui.messages.ViewMessenger
+import app.ui.listeners4.FragmentActionClickListener
 import com.priritec.workset.ui.fragments.SubmissionEventsFragmentComponent
 import uk.co.pelrevan.android.db.entities.Assignment
 import uk.co.pelrevan.android.db.entities.MarkingScheme
@@ -55,6 +56,8 @@ abstract class SubmissionDetailView(
         private set
     protected var headerView: View? = null
     protected var inputRow: View? = null
+    /** Hands in a file (the document picker); the student's screen shows it. */
+    protected var attachButton: View? = null
     private var inputView: EditText? = null
     private var statusView: TextView? = null
     private var gradeView: TextView? = null
@@ -160,6 +163,12 @@ abstract class SubmissionDetailView(
             setText(R.string.p11_submission_send)
             setOnClickListener { onSubmit() }
         }
+        attachButton = Button(context).apply {
+            setText(R.string.p11_submission_attach)
+            visibility = View.GONE
+            setOnClickListener(FragmentActionClickListener(partial))
+        }
+        row.addView(attachButton)
         row.addView(inputView)
         row.addView(sendButton)
         inputRow = row
