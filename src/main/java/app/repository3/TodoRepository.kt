@@ -94,8 +94,9 @@ class TodoRepository(app: AppEnvironment) : BaseRepository(app), ToDoItemReposit
             val params = SortedPageParams().also { it.limit = 200 }
             val items = repository.app.getDatabaseFor(databaseId).reportDao.queryAll(filter, params)
             // Items without a due date belong to every period, as the request asks for them too; a
-            // zero bound is open, as the request leaves it out.
-            result.value = items.filter { (studentId == 0L || it.studentId == studentId) && (it.dueOn == 0L || (period.startMillis == 0L || it.dueOn >= period.startMillis) && (period.endMillis == 0L || it.dueOn <= period.endMillis)) }
+            // zero bound is open, as the request leaves it out. An item stored without its student
+            // (a task ticked on its details, ToDoToggleTask) is of this database's own.
+            result.value = items.filter { (studentId == 0L || it.studentId == 0L || it.studentId == studentId) && (it.dueOn == 0L || (period.startMillis == 0L || it.dueOn >= period.startMillis) && (period.endMillis == 0L || it.dueOn <= period.endMillis)) }
             return result
         }
 
@@ -113,7 +114,7 @@ class TodoRepository(app: AppEnvironment) : BaseRepository(app), ToDoItemReposit
                 // Offline items are kept: they still wait for their upload.
                 val stored = dao.queryAll(ToDoItemCollectionFilter().also { it.isOffline = false; it.isOfflineFilterable = true }, null)
                 for (item in stored) {
-                    if ((studentId == 0L || item.studentId == studentId) && (item.dueOn == 0L || (period.startMillis == 0L || item.dueOn >= period.startMillis) && (period.endMillis == 0L || item.dueOn <= period.endMillis))) {
+                    if ((studentId == 0L || item.studentId == 0L || item.studentId == studentId) && (item.dueOn == 0L || (period.startMillis == 0L || item.dueOn >= period.startMillis) && (period.endMillis == 0L || item.dueOn <= period.endMillis))) {
                         dao.delete(item)
                     }
                 }
