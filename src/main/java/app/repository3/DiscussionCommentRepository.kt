@@ -268,10 +268,10 @@ class DiscussionCommentRepository(
 
     override fun saveToDatabase(data: DiscussionComment?) {
       if (data != null) {
-        // Only comments still marked offline are saved here; others are left untouched.
+        // The offline copy of a comment the server now keeps is cleared; others are left untouched.
         if (data.isOffline) {
           LoggerHolder.logger.log(CreateDiscussionCommentTask::class.java.simpleName, "Clearing offline discussion comment")
-          repository.getApp().getDatabaseFor(userId).getCommentDao().save(data)
+          repository.getApp().getDatabaseFor(userId).getCommentDao().delete(data)
         }
       }
     }

@@ -97,7 +97,9 @@ class TaskDiscussionScreenTest {
         assertEquals("I have finished question 5.", kept[0].get("message").asString)
         assertEquals(801L, kept[0].get("commentable_id").asLong)
         assertEquals(21L, kept[0].get("user_id").asLong)
-        assertTrue(shown(list).toString(), "I have finished question 5." in shown(list))
+        // Once the thread has loaded again, her comment shows once.
+        app.settle()
+        assertEquals(shown(list).toString(), 1, shown(list).count { it == "I have finished question 5." })
         assertEquals("", root.findViewById<EditText>(R.id.commentField).text.toString())
     }
 
