@@ -31,6 +31,9 @@ import uk.co.pelrevan.android.ui.fragments.intents.BottomSheetFragmentIntent
 import app.ui.messages.SnackbarPresenter
 import app.ui.messages.ViewMessenger
 import app.ui.listeners4.FragmentActionClickListener
+import app.attachment.AttachmentCreateAction
+import ui.viewholders2.AttachmentViewHolder
+import uk.co.pelrevan.android.db.entities.Attachment
 import com.priritec.workset.ui.fragments.SubmissionEventsFragmentComponent
 import uk.co.pelrevan.android.db.entities.Assignment
 import uk.co.pelrevan.android.db.entities.MarkingScheme
@@ -308,25 +311,36 @@ abstract class SubmissionDetailView(
     }
 
     /**
-     * Adds the file to the submission as a new version.
+     * Uploads the file (AttachmentCreateAction) and adds it to the submission as a new version.
      */
     protected fun uploadAttachment(uri: Uri, submissionId: Long) {
         val assignment = partial.eventsRepository.assignment ?: return
         val user = partial.user ?: return
-        partial.discussionViewModel.addSubmissionVersion(
-            partial.eventsRepository.dataAccessId,
-            submissionId,
-            uri.toString(),
-            user.type.orEmpty(),
-            user.id,
-            user.name.orEmpty(),
-            assignment.id,
-            emptyList(),
-            assignment.assignmentType,
-            true,
-            false,
-            true
-        )
+        val file = Attachment.createDefault().apply {
+            attachmentType = "submission"
+            filename = uri.lastPathSegment
+            contentType = root.context.contentResolver.getType(uri)
+            setLocalUri(uri)
+            isOffline = true
+        }
+        AttachmentCreateAction(root, object : AttachmentViewHolder.AttachmentCallback {
+            override fun onAttachmentAction(attachment: Attachment, updated: Attachment) {
+                partial.discussionViewModel.addSubmissionVersion(
+                    partial.eventsRepository.dataAccessId,
+                    submissionId,
+                    uri.toString(),
+                    user.type.orEmpty(),
+                    user.id,
+                    user.name.orEmpty(),
+                    assignment.id,
+                    listOf(updated.id),
+                    assignment.assignmentType,
+                    true,
+                    false,
+                    true
+                )
+            }
+        }).apply { setAttachment(file) }.execute()
     }
 
     /**
