@@ -618,6 +618,9 @@ final class Api implements HttpHandler {
         if (first.equals("comments") && r.size() == 1 && m.equals("POST")) {
             return postComment(c);
         }
+        if (first.equals("submission_versions") && r.size() == 1 && m.equals("POST")) {
+            return postSubmissionVersion(c);
+        }
         if (first.endsWith("_submissions") && r.size() == 2 && m.equals("GET")) {
             return submissionWithComments(c, first, parseLong(r.get(1)));
         }
@@ -688,6 +691,26 @@ final class Api implements HttpHandler {
         update.add("comment_ids", ids);
         store.update(kind, submissionId, update);
         return new Answer(201, wrapped("submission_comment", created).json);
+    }
+
+    /**
+     * POST submission_versions {"submission_version": {"submission_id", "status", "user_attachment_ids"}}:
+     * the version is kept, and its submission (of whichever kind of task) takes its status (handed in).
+     */
+    private Answer postSubmissionVersion(Call c) {
+        JsonObject fields = payload(c, "submission_version");
+        long submissionId = fields.has("submission_id") ? fields.get("submission_id").getAsLong() : 0;
+        for (String k : ASSIGNMENT_KINDS) {
+            String collection = singular(k) + "_submissions";
+            if (submissionId != 0 && store.get(collection, submissionId) != null) {
+                JsonObject created = store.create("submission_versions", fields);
+                JsonObject update = new JsonObject();
+                update.add("status", fields.get("status"));
+                store.update(collection, submissionId, update);
+                return new Answer(201, wrapped("submission_version", created).json);
+            }
+        }
+        return error(422, "unprocessable_entity", "submission_id", "invalid");
     }
 
     /**

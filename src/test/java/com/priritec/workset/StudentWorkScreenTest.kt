@@ -147,6 +147,7 @@ class StudentWorkScreenTest {
         val version = server.store().all("submission_versions").single()
         assertEquals(901L, version.get("submission_id").asLong)
         assertEquals("submitted", version.get("status").asString)
+        assertEquals("submitted", server.store().get("homework_submissions", 901).get("status").asString)
         // the version carries her uploaded file
         val file = server.store().all("attachments").single { it.get("filename")?.asString == "handed-in.pdf" }
         assertEquals(file.get("id").asLong, version.getAsJsonArray("user_attachment_ids")[0].asLong)
