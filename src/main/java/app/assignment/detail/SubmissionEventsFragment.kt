@@ -24,7 +24,7 @@ class SubmissionEventsFragment(partial: SubmissionEventsFragmentComponent,
 
         if (partial.hostView != null) {
             headerView?.visibility = View.VISIBLE
-            inputRow?.visibility = View.GONE
+            inputRow?.visibility = View.VISIBLE
         }
     }
 
