@@ -65,8 +65,11 @@ class DetailsContentView(
         ((pager.adapter as? Pages)?.getItem(pager.currentItem) as? DefaultWorksetTeacherDetailsFragment)?.onDataReceived(data)
     }
 
+    /**
+     * The pages stay with the screen's child fragment manager: the pager saved their state as the
+     * view went, and the next view's pager restores them from it (Back from a student's submission).
+     */
     override fun release() {
-        pager.adapter = null
     }
 
     override fun isLocked(): Boolean = false
