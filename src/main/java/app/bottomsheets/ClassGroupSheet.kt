@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import app.base2.SchoolView as ViewInteractor
-import app.collections.classesSelf
 import app.workset.models.ClassGroupListItem
 import uk.co.pelrevan.android.db.entities.ClassGroup
 import uk.co.pelrevan.android.models.Result
@@ -30,7 +29,7 @@ class ClassGroupSheet(
      * different titles are treated as one.
      */
     override fun equals(other: Any?): Boolean {
-        return other is ClassGroupSheet && classGroupWrapper.id == other.classGroupWrapper.id
+        return other is ClassGroupSheet && classGroupWrapper.getId() == other.classGroupWrapper.getId()
     }
 
     override fun getImage(context: Context): Drawable? {
@@ -40,7 +39,7 @@ class ClassGroupSheet(
     override fun getTitle(context: Context): CharSequence? {
         // Header rows show the header text; other rows show the model's display name, or null when
         // there is no model.
-        return if (classGroupWrapper.isHeader) {
+        return if (classGroupWrapper.isHeader()) {
             classGroupWrapper.header
         } else {
             classGroupWrapper.model?.getDisplayName(context)
@@ -48,7 +47,7 @@ class ClassGroupSheet(
     }
 
     override fun isHeader(): Boolean {
-        return classGroupWrapper.isHeader
+        return classGroupWrapper.isHeader()
     }
 
     /**
@@ -66,7 +65,7 @@ class ClassGroupSheet(
                     // underscore; the receiver must build the same string.
                     putParcelableArrayList(
                         "${Collection::class.java.name}_${ClassGroup::class.java.name}",
-                        ArrayList(classGroup.classesSelf())
+                        ArrayList(listOf(classGroup))
                     )
                     // The checked state travels as the action itself: CheckedAction when checked,
                     // NoOpAction otherwise.
@@ -86,7 +85,7 @@ class ClassGroupSheet(
 
     override fun hashCode(): Int {
         return arrayOf(
-                classGroupWrapper.id
+                classGroupWrapper.getId()
         ).contentHashCode()
     }
 

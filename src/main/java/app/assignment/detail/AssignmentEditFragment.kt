@@ -29,8 +29,10 @@ import app.prefs.AppPrefs
 import app.screen.NewHomeworkView
 import app.submissions.view.HomeworkPresenter
 import app.submissions.view.HomeworkView
+import app.workset.models.ClassGroupListItem
 import app.ui.messages.SnackbarPresenter
 import app.ui.listeners4.AddRecipientsClickListener
+import app.ui.listeners4.ClassGroupSheetClickListener
 import app.ui.listeners4.EndDatePickerListener
 import app.ui.listeners4.SelectMarkingSchemeClickListener
 import app.ui.listeners4.SubjectPickerListener
@@ -48,6 +50,8 @@ import uk.co.pelrevan.android.db.entities.Subject
 import uk.co.pelrevan.android.db.entities.SubmissionMethod
 import uk.co.pelrevan.android.db.entities.WebLink
 import uk.co.pelrevan.android.ui.actions.ActionType
+import uk.co.pelrevan.android.ui.actions.CheckedAction
+import uk.co.pelrevan.android.ui.actions.ExecutableAction
 import uk.co.pelrevan.android.ui.bottomSheets.BottomSheetItem
 import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragmentLegacy
 import views.AttachmentActionHost
@@ -124,6 +128,11 @@ class AssignmentEditFragment(
         progress = root.findViewById(R.id.p11_assignment_progress)
         subjectLabel.setOnClickListener(SubjectPickerListener(host))
         dueDateLabel.setOnClickListener(EndDatePickerListener(host))
+        // The class picker offers the teacher's class groups as they stand when it is tapped.
+        classGroupsLabel.setOnClickListener { view ->
+            ClassGroupSheetClickListener(host, presenter.availableClassGroups.filterIsInstance<ClassGroup>()
+                .map { ClassGroupListItem(it) }).onClick(view)
+        }
         markingSchemeLabel = root.findViewById(R.id.p11_assignment_marking_scheme)
         markingSchemeLabel.setOnClickListener(SelectMarkingSchemeClickListener(host))
         root.findViewById<View>(R.id.p11_assignment_add_file).setOnClickListener(AddRecipientsClickListener(host))
@@ -164,7 +173,7 @@ class AssignmentEditFragment(
             presenter.markingScheme?.id ?: 0L, null, presenter.submissionMethod?.id ?: 0L, presenter.weight,
             presenter.durationUnit.name.lowercase(), issuedOn, presenter.issuedLessonOccurrence?.id ?: 0L,
             presenter.dueDate, presenter.dueLessonOccurrence?.id ?: 0L, classGroups.map { it.id }, emptyList(),
-            emptyList(), attachmentIds, webLinkIds
+            listOfNotNull(host.user?.id), attachmentIds, webLinkIds
         )
     }
 
@@ -275,6 +284,12 @@ class AssignmentEditFragment(
             "ALERT_SELECT_END_DATE" -> presenter.setDueDate(Date(millis), true)
             "ALERT_SELECT_SUBJECT" -> presenter.setSubject(state.getParcelable(Subject::class.java.name), true)
             "ALERT_SELECT_MARKING_SCHEME" -> presenter.setMarkingScheme(state.getParcelable(MarkingScheme::class.java.name), true)
+            // A class group ticked on the class picker joins the homework's groups; unticked, it leaves them.
+            "ALERT_SELECT_CLASS_GROUP" -> state.getParcelable<ClassGroup>(ClassGroup::class.java.name)?.let { group ->
+                val others = presenter.classGroups.filterIsInstance<ClassGroup>().filter { it.id != group.id }
+                val ticked = state.getParcelable<ExecutableAction>(ExecutableAction::class.java.name) is CheckedAction
+                presenter.setClassGroups(if (ticked) others + group else others)
+            }
         }
     }
 

@@ -263,6 +263,8 @@ class NewHomeworkPresenter : HomeworkPresenter {
 
     override fun getClassGroups(): List<ClassGroup> = classGroups
 
+    override fun getAvailableClassGroups(): List<ClassGroup> = availableClassGroups
+
     override fun setClassGroups(classGroups: List<*>) {
         this.classGroups = classGroups.filterIsInstance<ClassGroup>()
         changed(true)

@@ -81,6 +81,9 @@ public interface HomeworkPresenter extends SessionState {
 
     List getClassGroups();
 
+    /** The teacher's class groups, the ones the class picker offers. */
+    List getAvailableClassGroups();
+
     /**
      * Setters with a notify flag take a boolean that, on its name, decides whether observers hear
      * about the change.

@@ -3,10 +3,9 @@ package app.ui.listeners4
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import app.bottomsheets.ClassGroupItem
+import app.bottomsheets.ClassGroupSheet
 import app.resources.WorksetStrings
 import app.screen.NewHomeworkView
-import app.ui.callbacks.SheetCallback
 import app.ui.listeners2.BaseClickListener
 import app.workset.models.ClassGroupListItem
 import uk.co.pelrevan.android.db.entities.Assignment
@@ -29,12 +28,12 @@ class ClassGroupSheetClickListener(
                 // A working copy of the selection, so matches can be removed without touching the
                 // repository's list.
                 val selected = ArrayList<ClassGroup>()
-                val selectedClassGroups = fragment.getEventsRepository().getSelectedClassGroups()
+                val selectedClassGroups = fragment.getEventsRepository().getClassGroups()
                 if (selectedClassGroups != null) {
-                    selected.addAll(selectedClassGroups)
+                    selected.addAll(selectedClassGroups.filterIsInstance<ClassGroup>())
                 }
                 for (classGroup in classGroups) {
-                    val item = ClassGroupItem(classGroup)
+                    val item = ClassGroupSheet(classGroup)
                     var found = false
                     if (selected.size > 0) {
                         val iterator: MutableIterator<ClassGroup> = selected.iterator()
@@ -42,7 +41,7 @@ class ClassGroupSheetClickListener(
                             val group = iterator.next()
                             // Each matched group is removed from the copy, so one selected entry
                             // checks at most one item.
-                            if (group.id.toLong() == classGroup.id) {
+                            if (group.id.toLong() == classGroup.getId()) {
                                 iterator.remove()
                                 found = true
                                 break
@@ -55,18 +54,17 @@ class ClassGroupSheetClickListener(
                 val assignment: Assignment? = fragment.getEventsRepository().assignment
                 val title = context.resources.getString(WorksetStrings.CLASS_GROUP_TITLE)
                 val sheet: DialogFragment
-                // New, unsaved (id 0) or draft assignments get an editable sheet with a callback;
-                // published ones get a read-only sheet.
-                sheet = if (assignment == null || assignment.id == 0L || assignment.isDraft()) {
-                    DefaultBottomSheetFragmentLegacy.FACTORY.create(
+                // New, unsaved (id 0) or draft assignments get a sheet that stays open and ticks
+                // several groups; published ones get a read-only sheet.
+                sheet = if (assignment == null || assignment.id == 0L || assignment.isDraft) {
+                    DefaultBottomSheetFragmentLegacy.newInstance(
                         title,
                         items,
                         true,
-                        true,
-                        SheetCallback()
+                        true
                     )
                 } else {
-                    DefaultBottomSheetFragmentLegacy.FACTORY.create(title, items, false, false, null)
+                    DefaultBottomSheetFragmentLegacy.newInstance(title, items, false, false, null)
                 }
                 sheet.show(
                     (context as AppCompatActivity).supportFragmentManager,

@@ -40,6 +40,7 @@ class HomeworkRequest(
 
             val homework = JSONObject()
             homework.put("class_group_id", assignment.classGroupId)
+            homework.put("teacher_id", assignment.teacherId)
             homework.put("description", assignment.description)
             homework.put("due_on", dueOnDateFormat.format(Date(assignment.dueOn + addedOffset)))
 

@@ -189,7 +189,7 @@ class DefaultNewHomeworkFragmentViewModel(app: AppEnvironment) :
                 assignmentId, schoolId, assignmentType, title, description, subject, classYear, classGroupName, purpose,
                 markingSchemeId, submissionType, submissionMethodId, duration, durationUnit, issuedOn, issuedOnLessonId,
                 dueOn, dueOnLessonId, classGroupIds, studentIds, attachmentIds, webLinkIds
-            )
+            ).apply { teacherId = teacherIds.firstOrNull() ?: 0L }
         )
     }
 
