@@ -208,6 +208,50 @@ class TeacherTaskDetailsScreenTest {
         assertTrue(texts(list).toString(), comment in texts(list))
     }
 
+    /**
+     * On a student's submission the teacher types a comment in the input row it shows and taps Send:
+     * the server keeps the comment on that submission.
+     */
+    @Test
+    fun aTeachersCommentOnASubmissionReachesTheServer() {
+        val (activity, details) = openTask()
+        row(submissions(details), "Amy Ward")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        var events: DefaultSubmissionEventsFragment? = null
+        waitFor { events = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java); events?.eventsRepository?.submission != null }
+        val input = events!!.reasonsRepository!!.inputField!!
+        assertTrue(input.isShown)
+        input.setText("Well done, Amy.")
+        fun send(view: View): View? = when {
+            view is TextView && view.text.toString() == activity.getString(R.string.p11_submission_send) -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { send(view.getChildAt(it)) }
+            else -> null
+        }
+        val button = send(events!!.requireView())!!
+        assertTrue(button.isShown)
+        button.performClick()
+        waitFor { server.store().all("submission_comments").any { "Well done, Amy." in it.toString() } }
+        val comment = server.store().all("submission_comments").single { "Well done, Amy." in it.toString() }
+        assertEquals(901L, comment.get("submission_id").asLong)
+    }
+
+    /** Back from a student's submission returns the teacher to her task's details and submissions. */
+    @Test
+    fun backFromASubmissionReturnsToTheTask() {
+        val (activity, details) = openTask()
+        row(submissions(details), "Amy Ward")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java)?.view != null }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        var back: DefaultWorksetTeacherDetailsFragment? = null
+        waitFor { back = find(activity.supportFragmentManager, DefaultWorksetTeacherDetailsFragment::class.java); back?.view?.isShown == true }
+        assertTrue(find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java)?.view == null)
+        assertNotNull(row(submissions(back!!), "Amy Ward"))
+    }
+
     private fun snackbarShown(activity: DefaultMainActivity): Boolean =
         texts(activity.window.decorView).any { "assignments_repository_load" in it }
 }
