@@ -430,7 +430,7 @@ class HomeWidgetFactory(
 
         // A refresh only starts when pending() returns null. Otherwise the current items stay as
         // they are.
-        if (pendingSync.getUserId() == null) {
+        if (pendingSync.pendingText() == null) {
             if (currentUser != null && currentUser.type != null) {
                 // User types are matched ignoring case. A type that matches none of the three
                 // makes no callback.

@@ -31,6 +31,8 @@ import app.web.WebInteractor
  */
 class AppComponents private constructor(private val context: Context) : OfflineStore {
     private var userId: String? = null
+    /** The message a widget shows in place of its empty text, such as the no-connection notice. */
+    private var pendingText: String? = null
     /**
      * AppPrefs must already be set up, since requireInstance is used here with no fallback.
      */
@@ -154,6 +156,12 @@ class AppComponents private constructor(private val context: Context) : OfflineS
 
     override fun setUserId(userId: String?) {
         this.userId = userId
+    }
+
+    fun pendingText(): String? = pendingText
+
+    fun queueMessage(text: String?) {
+        pendingText = text
     }
 
     fun getSettings(): AccountProvider = settings

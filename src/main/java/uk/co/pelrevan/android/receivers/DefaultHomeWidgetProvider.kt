@@ -278,7 +278,7 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
             // button; a signed-out user also gets a tap on the empty text that opens the app.
             if (user != null) {
                 if (user.getType() != null) {
-                    val pendingText = AppComponents.getInstance().getUserId()
+                    val pendingText = AppComponents.getInstance().pendingText()
 
                     // A queued message, such as the no-connection notice from a failed refresh,
                     // takes the place of the default empty text.
@@ -363,10 +363,10 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
             messenger.showMessage(context, context.getString(StringIds.widget_refreshing), 0)
 
             // Clears any earlier no-connection message so the default empty text comes back.
-            AppComponents.getInstance().setUserId(null)
+            AppComponents.getInstance().queueMessage(null)
         } else {
             val database = AppComponents.getInstance()
-            database.setUserId(context.getString(StringIds.widget_no_connection))
+            database.queueMessage(context.getString(StringIds.widget_no_connection))
             // The message is flushed at once so the next widget update can read it.
             database.refreshWidgets()
         }
@@ -406,10 +406,10 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
 
             messenger.showMessage(context, context.getString(StringIds.widget_refreshing), 0)
 
-            AppComponents.getInstance().setUserId(null)
+            AppComponents.getInstance().queueMessage(null)
         } else {
             val database = AppComponents.getInstance()
-            database.setUserId(context.getString(StringIds.widget_no_connection))
+            database.queueMessage(context.getString(StringIds.widget_no_connection))
             database.refreshWidgets()
         }
     }
