@@ -82,7 +82,7 @@ class DetentionDetailsScreenTest {
         val rows = ArrayList<TextView>()
         texts(list!!.requireView(), rows)
         val upcoming = list.pages.dordenex.value!!.data!!.single()
-        rows.first { it.text.startsWith(upcoming.templateName) && it.text.contains(":") }.performClick()
+        rows.first { it.text.startsWith("After-school detention") && it.text.contains(":") }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val details = find(activity.supportFragmentManager, DefaultDetentionDetailsFragment::class.java)
         assertNotNull(details)
@@ -92,7 +92,7 @@ class DetentionDetailsScreenTest {
         val view = details.requireView()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.detailsContainer).visibility)
         // a teacher sees the template's name; the room is the detention's
-        assertEquals(upcoming.templateName.toString(), view.findViewById<TextView>(R.id.nameText).text.toString())
+        assertEquals("After-school detention", view.findViewById<TextView>(R.id.nameText).text.toString())
         assertTrue(view.findViewById<TextView>(R.id.locationText).text.toString().contains(upcoming.location))
     }
 }
