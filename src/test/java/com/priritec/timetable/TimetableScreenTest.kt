@@ -1,6 +1,22 @@
 package com.priritec.timetable
 
 import android.os.Looper
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import androidx.recyclerview.widget.RecyclerView
+import adapter2.FilterableAdapter
+import app.find
+import app.waitFor
+import app.ui.features.GridAppFeatureRow
+import com.priritec.home.ui.fragments.DefaultHomeFragment
+import org.robolectric.shadows.ShadowDialog
+import uk.co.pelrevan.android.R
+import java.text.SimpleDateFormat
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Date
+import java.util.Locale
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -80,6 +96,47 @@ class TimetableScreenTest {
             shown.clear()
             texts(screen!!.requireView(), shown)
         }
+        assertTrue(shown.toString(), shown.any { it.contains("Maths") && it.contains("Room 12") })
+    }
+
+    /**
+     * From the home grid's timetable tile: a tap on the title (the month) opens the date picker; a
+     * day three weeks on, picked, shows that week's days and lessons.
+     */
+    @Test
+    fun aDatePickedFromTheTitleShowsItsWeek() {
+        signIn("teacher@northfield.example", "Teach3r-Pass")
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val home = find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!
+        val grid = home.requireView().findViewById<RecyclerView>(R.id.primary_list)
+        waitFor { (grid.adapter?.itemCount ?: 0) > 0 }
+        val tiles = grid.adapter as FilterableAdapter
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 1920)
+        grid.findViewHolderForAdapterPosition((0 until tiles.itemCount).first {
+            (tiles.getItem(it) as GridAppFeatureRow).destination is TimetablesFragmentIntent
+        })!!.itemView.performClick()
+
+        val month = SimpleDateFormat("MMMM yyyy", Locale.UK).format(Date())
+        var screen: DefaultTimetablesFragment? = null
+        waitFor {
+            screen = find(activity.supportFragmentManager)
+            screen?.view?.let { view -> app.texts(view).let { month in it && it.any { text -> "Maths" in text } } } == true
+        }
+        val title = ArrayList<View>().also { screen!!.requireView().findViewsWithText(it, month, View.FIND_VIEWS_WITH_TEXT) }.first()
+        title.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val picked = LocalDate.now().plusWeeks(3)
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.datePicker.updateDate(picked.year, picked.monthValue - 1, picked.dayOfMonth)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val monday = picked.with(DayOfWeek.MONDAY).format(DateTimeFormatter.ofPattern("EEE d MMM", Locale.UK))
+        waitFor { screen!!.view?.let { monday in app.texts(it) } == true }
+        val shown = app.texts(screen!!.requireView())
+        assertTrue(shown.toString(), monday in shown)
+        assertTrue(shown.toString(), SimpleDateFormat("MMMM yyyy", Locale.UK).format(java.sql.Date.valueOf(picked)) in shown)
         assertTrue(shown.toString(), shown.any { it.contains("Maths") && it.contains("Room 12") })
     }
 }

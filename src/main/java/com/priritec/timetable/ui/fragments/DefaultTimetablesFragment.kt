@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.navigation2.UserArgs
 import app.repository3.TimetableRepository
+import fragmentargs.DatePickerRangeLimiter
 import com.priritec.timetable.ui.fragments.contracts.TimetablesFragmentContract
 import com.priritec.timetable.ui.fragments.viewModels.DefaultTimetablesFragmentViewModel
 import timetables.TaskSelectionListener
@@ -25,7 +26,8 @@ import java.util.Locale
 
 /**
  * The timetable screen: the presenter keeps the user, school and viewed week, the view model loads
- * the week's timetable, and this fragment lists the lessons of each day of that week.
+ * the week's timetable, and this fragment lists the lessons of each day of that week; its title
+ * (the month) opens the date picker for another week.
  */
 class DefaultTimetablesFragment : BaseAppFragment(), TaskSelectionListener {
 
@@ -69,7 +71,7 @@ class DefaultTimetablesFragment : BaseAppFragment(), TaskSelectionListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
-        title = TextView(context)
+        title = TextView(context).apply { setOnClickListener { openDateSelector() } }
         message = TextView(context).apply { visibility = View.GONE }
         days = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         val content = LinearLayout(context).apply {
@@ -85,6 +87,27 @@ class DefaultTimetablesFragment : BaseAppFragment(), TaskSelectionListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.initialize()
+        loadNavigationData()
+    }
+
+    /**
+     * The date picker, as the week view opens it from its title: on the viewed day, from three days
+     * after the timetable's earliest request date to its latest; its date comes back through
+     * onNavigationResult.
+     */
+    private fun openDateSelector() {
+        val timetable = presenter.timetable ?: return
+        val day = presenter.viewedWeekDate
+        val earliest = Calendar.getInstance()
+        earliest.time = Date((timetable.earliestRequestDate ?: Date(0)).time + 259200000L)
+        val latest = Calendar.getInstance()
+        latest.time = timetable.latestRequestDate ?: Date(0)
+        appHost?.showDatePicker("ALERT_SELECT_TIMETABLE_DATE", day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DATE],
+            DatePickerRangeLimiter(earliest, latest), null)
+    }
+
+    override fun onNavigationResult(success: Boolean, result: Bundle?) {
+        result?.let { presenter.handleDateAlert(it) }
     }
 
     override fun onStart() {
