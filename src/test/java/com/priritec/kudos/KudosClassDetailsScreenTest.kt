@@ -1,6 +1,8 @@
 package com.priritec.kudos
 
 import android.os.Looper
+import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -14,6 +16,10 @@ import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.kudos.ui.fragments.DefaultKudosClassDetailsFragment
 import com.priritec.kudos.ui.fragments.DefaultKudosClassStudentsFragment
 import com.priritec.kudos.ui.fragments.DefaultKudosClassesFragment
+import com.priritec.kudos.ui.fragments.DefaultKudosAssignPointsFragment
+import com.priritec.kudos.ui.fragments.DefaultKudosReasonsFragment
+import com.priritec.kudos.ui.fragments.DefaultKudosBadgesFragment
+import com.priritec.kudos.ui.fragments.DefaultKudosAssignBadgeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,6 +37,8 @@ import java.time.Duration
 import app.find
 import app.waitFor
 import app.signIn
+import app.row
+import app.texts
 
 /**
  * Kudos for a teacher: a class of the kudos class list opens the class's details, whose first page
@@ -59,8 +67,8 @@ class KudosClassDetailsScreenTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    @Test
-    fun aClassOfTheKudosListOpensItsStudents() {
+    /** Signs the teacher in and opens 7W Maths from the kudos tile of the home grid: its students page. */
+    private fun openClass(): Pair<DefaultMainActivity, RecyclerView> {
         signIn("teacher@northfield.example", "Teach3r-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
@@ -94,8 +102,14 @@ class KudosClassDetailsScreenTest {
         }
         students!!.measure(0, 0)
         students!!.layout(0, 0, 1080, 1920)
-        val shown = (0 until students!!.adapter!!.itemCount).map {
-            students!!.findViewHolderForAdapterPosition(it) as AwardDashboardView.StudentHolder
+        return activity to students!!
+    }
+
+    @Test
+    fun aClassOfTheKudosListOpensItsStudents() {
+        val (activity, students) = openClass()
+        val shown = (0 until students.adapter!!.itemCount).map {
+            students.findViewHolderForAdapterPosition(it) as AwardDashboardView.StudentHolder
         }
         assertEquals(listOf("Amy Ward", "Ben Okafor"), shown.map { it.name.text.toString() }.sorted())
         // Amy's one positive praise, from her praise summary.
@@ -105,5 +119,72 @@ class KudosClassDetailsScreenTest {
         val details = find(activity.supportFragmentManager, DefaultKudosClassDetailsFragment::class.java)!!.requireView()
         details.findViewById<TextView>(ViewIds.p0).performClick()
         assertEquals(1, details.findViewById<ViewPager2>(IdRes.w3).currentItem)
+    }
+
+    /**
+     * Select, then [names] on the students page: the action panel offers points, a deduction and a
+     * badge; [action] of it is tapped.
+     */
+    private fun selectAndTap(names: List<String>, action: Int): DefaultMainActivity {
+        val (activity, students) = openClass()
+        val details = find(activity.supportFragmentManager, DefaultKudosClassDetailsFragment::class.java)!!.requireView()
+        details.findViewById<TextView>(ViewIds.i0).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        for (name in names) {
+            row(students, name)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val panel = details.findViewById<View>(ViewIds.G)
+        assertEquals(View.VISIBLE, panel.visibility)
+        assertEquals(listOf("Give points", "Deduct points", "Award badge"), texts(panel))
+        panel.findViewById<TextView>(action).performClick()
+        return activity
+    }
+
+    /** Give points for two selected students opens the reasons; a reason picked gives both its points on the stand-in. */
+    @Test
+    fun twoSelectedStudentsAreGivenPoints() {
+        val activity = selectAndTap(listOf("Amy Ward", "Ben Okafor"), ViewIds.j0)
+
+        var reasons: RecyclerView? = null
+        waitFor {
+            reasons = find(activity.supportFragmentManager, DefaultKudosReasonsFragment::class.java)?.view?.findViewById(R.id.recyclerView)
+            (reasons?.adapter?.itemCount ?: 0) > 0
+        }
+        row(reasons!!, "Great effort")!!.performClick()
+        var screen: DefaultKudosAssignPointsFragment? = null
+        waitFor {
+            screen = find(activity.supportFragmentManager, DefaultKudosAssignPointsFragment::class.java)
+            screen?.eventsRepository?.getKudosAssignPointsItems()?.size == 2
+        }
+        screen!!.requireView().findViewById<Button>(ViewIds.expandConfirmButton).performClick()
+        waitFor { screen!!.eventsRepository.getKudosAssignPointsItems().all { it.isCompleted || it.isFailed } }
+
+        val event = server.store().all("kudos_events").last { it.get("kudos_reason_id")?.asLong == 1301L }
+        val praised = server.store().all("student_praises").filter { it.get("kudos_event_id").asLong == event.get("id").asLong }
+        assertEquals(setOf(21L, 22L), praised.map { it.get("student_id").asLong }.toSet())
+    }
+
+    /** Award badge for a selected student opens the school's badges; a badge picked is awarded to her on the stand-in. */
+    @Test
+    fun aSelectedStudentIsAwardedABadge() {
+        val activity = selectAndTap(listOf("Amy Ward"), ViewIds.F)
+
+        var badges: RecyclerView? = null
+        waitFor {
+            badges = find(activity.supportFragmentManager, DefaultKudosBadgesFragment::class.java)?.view?.findViewById(IdRes.recycler_view)
+            (badges?.adapter?.itemCount ?: 0) > 0
+        }
+        row(badges!!, "Maths Whizz")!!.performClick()
+        var screen: DefaultKudosAssignBadgeFragment? = null
+        waitFor {
+            screen = find(activity.supportFragmentManager, DefaultKudosAssignBadgeFragment::class.java)
+            screen?.eventsRepository?.getSelectedBadges()?.isNotEmpty() == true
+        }
+        screen!!.requireView().findViewById<Button>(ViewIds.c).performClick()
+        waitFor { screen!!.eventsRepository.getSelectedBadges().single().let { it.isCompleted || it.isFailed } }
+
+        val awarded = server.store().all("student_badges").filter { it.get("badge_id").asLong == 1402L }
+        assertEquals(listOf(21L), awarded.map { it.get("student_id").asLong })
     }
 }

@@ -3,15 +3,15 @@ package com.priritec.kudos.ui.fragments.viewModels
 import android.AppEnvironment
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.navigation2.BadgeAssignmentArguments
 import app.navigation2.BehaviourPointsNavArgs
-import app.navigation2.KudosAwardArgs
+import app.navigation2.StudentsArguments
+import app.navigation2.AssignmentStudentsArgs
 import com.priritec.kudos.ui.fragments.contracts.KudosClassStudentsFragmentContract
 import com.priritec.kudos.ui.fragments.models.data.KudosClassStudent
 import uk.co.pelrevan.android.db.entities.ClassGroup
 import uk.co.pelrevan.android.db.entities.User
-import uk.co.pelrevan.android.ui.fragments.intents.KudosAssignBadgeFragmentIntent
-import uk.co.pelrevan.android.ui.fragments.intents.KudosAssignPointsFragmentIntent
+import uk.co.pelrevan.android.ui.fragments.intents.KudosBadgesFragmentIntent
+import uk.co.pelrevan.android.ui.fragments.intents.KudosReasonsFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.intents.KudosStudentProfileFragmentIntent
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent
 
@@ -35,18 +35,18 @@ class DefaultKudosClassStudentsFragmentViewModel(app: AppEnvironment) :
     override fun getUserIds(): List<Long> = ids
 
     override fun navigateToGivePoints(dataAccessId: Long, studentIds: List<Long>, students: List<Parcelable>, reasonId: Long) {
-        destinations.postValue(KudosAssignPointsFragmentIntent(
-            KudosAwardArgs(dataAccessId, studentIds, students, reasonId, null, false, false)))
+        destinations.postValue(KudosReasonsFragmentIntent(
+            AssignmentStudentsArgs(dataAccessId, studentIds, students, reasonId, false, false)))
     }
 
     override fun navigateToDeductPoints(dataAccessId: Long, studentIds: List<Long>, students: List<Parcelable>, reasonId: Long) {
-        destinations.postValue(KudosAssignPointsFragmentIntent(
-            KudosAwardArgs(dataAccessId, studentIds, students, reasonId, null, true, false)))
+        destinations.postValue(KudosReasonsFragmentIntent(
+            AssignmentStudentsArgs(dataAccessId, studentIds, students, reasonId, true, false)))
     }
 
     override fun navigateToAwardBadges(dataAccessId: Long, studentIds: List<Long>, students: List<Parcelable>, reasonId: Long) {
-        destinations.postValue(KudosAssignBadgeFragmentIntent(
-            BadgeAssignmentArguments(dataAccessId, studentIds, students, reasonId, null)))
+        destinations.postValue(KudosBadgesFragmentIntent(
+            StudentsArguments(dataAccessId, studentIds, students, reasonId)))
     }
 
     override fun navigateToStudentProfile(dataAccessId: Long, classGroup: ClassGroup, student: KudosClassStudent) {
