@@ -1,6 +1,7 @@
 package com.priritec.documents
 
 import adapter2.FilterableAdapter
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.Shadows.shadowOf
+import com.priritec.misc.ui.DefaultViewContentActivity
+import uk.co.pelrevan.android.db.entities.Attachment
+import uk.co.pelrevan.android.models.Content
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.ui.DefaultMainActivity
@@ -112,5 +117,29 @@ class DocumentListScreenTest {
         assertEquals("Autumn term report", details!!.findViewById<TextView>(ResourceIdBlockB.tenthId).text.toString())
         assertEquals("Not yet seen by parents", details!!.findViewById<TextView>(ResourceIdBlockB.fifthId).text.toString())
         assertEquals("Autumn term report.pdf", details!!.findViewById<TextView>(IdRes.attachmentName).text.toString())
+    }
+
+    /** The file card of an opened document opens its file in the app's content viewer. */
+    @Test
+    fun anOpenedDocumentsFileOpens() {
+        val (activity, list) = openDocumentList()
+        list.row((0 until list.adapter!!.itemCount).first {
+            list.row(it).findViewById<TextView>(R.id.name).text.toString() == "Autumn term report"
+        }).performClick()
+        var details: View? = null
+        waitFor {
+            details = find(activity.supportFragmentManager, DefaultDocumentDetailsFragment::class.java)?.view
+            details?.findViewById<TextView>(IdRes.attachmentName)?.text?.isNotEmpty() == true
+        }
+
+        details!!.findViewById<View>(ResourceIdBlockB.ninthId).performClick()
+        val started = ArrayList<Intent>()
+        waitFor {
+            generateSequence { shadowOf(activity).nextStartedActivity }.forEach { started.add(it) }
+            started.any { it.component?.className == DefaultViewContentActivity::class.java.name }
+        }
+        val opened = started.firstOrNull { it.component?.className == DefaultViewContentActivity::class.java.name }
+        assertNotNull(started.toString(), opened)
+        assertEquals("Autumn term report.pdf", opened!!.getParcelableExtra<Attachment>(Content::class.java.name)!!.filename)
     }
 }

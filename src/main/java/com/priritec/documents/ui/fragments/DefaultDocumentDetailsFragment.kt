@@ -68,6 +68,8 @@ class DefaultDocumentDetailsFragment :
 
     override val presenter: DocumentDetailsPresenterContract = DocumentDetailsPresenter()
 
+    override fun getEventsRepository(): DocumentDetailsPresenterContract = presenter
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         createContentView(inflater, container)
 
