@@ -26,7 +26,7 @@ class HomeWidgetFactoryTest {
     private fun factory(pendingMessage: String?): HomeWidgetFactory {
         val context = ApplicationProvider.getApplicationContext<Context>()
         AppPrefs.requireInstance().edit()!!.putString(User::class.java.name, """{"id":7,"type":"student","school_id":3,"forename":"Ann"}""").apply()
-        AppComponents.getInstance().setUserId(pendingMessage)
+        AppComponents.getInstance().queueMessage(pendingMessage)
         return HomeWidgetFactory(context, null, object : HomeWidgetFactory.Callback {
             override fun onEmployeeItems(user: User, items: List<AppEntity>?) {
                 asked.add("employee ${user.id}")
