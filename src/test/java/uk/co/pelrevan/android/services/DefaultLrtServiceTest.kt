@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import androidx.core.app.JobIntentService
 import androidx.test.core.app.ApplicationProvider
 import app.download2.AttachmentPrefs
 import app.download2.ContentSpec
@@ -55,6 +56,9 @@ class DefaultLrtServiceTest {
         val source = File(context.cacheDir, "homework-sheet.pdf").apply { writeText("Question 1: 7 x 8") }
         val manager = RequestManager.instance
         manager.addListener(listener)
+        // JobIntentService keeps each service's enqueuer, with the scheduler of the app that first queued work to it,
+        // in a static map: a download that an earlier test's app queued would send this one to that app's scheduler.
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
         val task = UrlAttachmentTask(7L, "attachment-41", source.toURI().toString())
         manager.enqueue(task, false)
