@@ -1,16 +1,24 @@
 package app;
 
+import android.accounts.AccountManager;
+import android.accounts.IAccountAuthenticator;
+import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,14 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.api.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): with the API stand-in running, Robolectric creates the Application from the
- * manifest and launches the manifest's launcher activity, following the activities it starts; prints the
- * texts the screen shows and saves target/start-screen.png. Not a test: surefire runs it only when named.
+ * manifest and launches the manifest's launcher activity, following the activities it starts (and the one that
+ * the account manager starts for an account it is asked to add); prints the texts in view and saves
+ * target/start-screen.png. Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +55,7 @@ public class StartProgram {
                 activity = Robolectric.buildActivity(type, intent).setup().get();
                 ShadowLooper.idleMainLooper();
                 intent = shadowOf(activity).getNextStartedActivity();
+                if (intent == null) intent = addedAccount(context);
             }
             if (activity == null) throw new IllegalStateException("the manifest names no launcher activity");
             View root = activity.getWindow().getDecorView();
@@ -62,8 +73,31 @@ public class StartProgram {
         }
     }
 
+    /**
+     * The account manager's part, which Robolectric's leaves out: it records an addAccount request and starts
+     * nothing. On a device the system binds the authenticator service that the manifest declares, calls its
+     * addAccount and starts the activity that it answers (KEY_INTENT). Null when no account was asked for.
+     */
+    public static Intent addedAccount(Context context) throws Exception {
+        List<?> requests = ReflectionHelpers.getField(shadowOf(AccountManager.get(context)), "addAccountOptionsList");
+        if (requests.isEmpty()) return null;
+        requests.remove(0);
+        Intent bind = new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(context.getPackageName());
+        String declared = context.getPackageManager().resolveService(bind, 0).serviceInfo.name;
+        shadowOf((Application) context).grantPermissions("android.permission.ACCOUNT_MANAGER"); // the system's own
+        Service service = Robolectric.buildService(Class.forName(declared).asSubclass(Service.class), bind).create().get();
+        Bundle[] answer = new Bundle[1];
+        IAccountAuthenticator.Stub.asInterface(service.onBind(bind)).addAccount(new IAccountAuthenticatorResponse.Stub() {
+            @Override public void onResult(Bundle value) { answer[0] = value; }
+            @Override public void onRequestContinued() {}
+            @Override public void onError(int errorCode, String errorMessage) {}
+        }, "showmyhomework.co.uk", null, null, new Bundle()); // the account type the launcher asks for (BaseActivity)
+        return answer[0] == null ? null : answer[0].getParcelable(AccountManager.KEY_INTENT);
+    }
+
+    /** The texts in view: a text whose panel stands outside the window is not shown. */
     private static void printTexts(View view) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }
