@@ -227,21 +227,10 @@ public abstract class ViewIds {
     public static int scroll_view = 2131366081;
     public static int A = 2131366129;
     public static int B = 2131366130;
-    public static int BODY = 2131366131;
-    public static int CONTENT = 2131366132;
     public static int E0 = 2131366133;
-    public static int FOOTER = 2131366134;
-    public static int HEADER = 2131366135;
-    public static int MAIN = 2131366136;
     public static int NAME = 2131366137;
-    public static int OVERLAY = 2131366138;
     public static int POST_CODE = 2131366139;
-    public static int PRIMARY = 2131366140;
-    public static int SECONDARY = 2131366141;
-    public static int SIDEBAR = 2131366142;
     public static int T = 2131366143;
-    public static int TERTIARY = 2131366144;
-    public static int TITLE = 2131366145;
     public static int U = 2131366146;
     public static int V = 2131366147;
     public static int W = 2131366148;
@@ -285,4 +274,16 @@ public abstract class ViewIds {
     public static int weakPasswordAnchorId = 2131366186;
     public static int x = 2131366187;
     public static int z = 2131366188;
+    // The sign-in screen's slide layers (slide.SlideDelegate, SlideControllerImpl, SlideAnimator) move its panels under these names
+    public static int MAIN = progressBar;
+    public static int PRIMARY = hostPanel;
+    public static int SECONDARY = headerView;
+    public static int TERTIARY = fetcherPanel;
+    public static int HEADER = logoView;
+    public static int FOOTER = footerView;
+    public static int SIDEBAR = inviteCodePanel;
+    public static int CONTENT = resultPanel;
+    public static int BODY = formPanel;
+    public static int TITLE = pagerPanel;
+    public static int OVERLAY = settingsPanel;
 }
