@@ -140,6 +140,7 @@ class LoginPresenter(private val mFragment: ScreenDelegate) : BasePresenter(mFra
         }
 
         if(errorText != null) {
+            setSignInProgressVisible(false)
             // The error is shown on a later loop pass. If the root view has been dropped by then,
             // nothing is shown.
             handler.post {

@@ -76,6 +76,8 @@ public class SignInRegistrationRequest extends BaseRequest {
             return;
         }
         loader.setSignInProgressVisible(false);
+        loader.setRefreshVisible(false);
+        loader.setSpinnerVisible(false);
 
         String prefix = "ASYNC/" + LoginRequest.REQUEST_ID + "/";
         String key = result.getResult();

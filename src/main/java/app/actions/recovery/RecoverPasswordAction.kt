@@ -5,6 +5,8 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import app.base2.SchoolView
+import uk.co.pelrevan.android.models.Result
+import uk.co.pelrevan.android.ui.actions.ActionContext
 import uk.co.pelrevan.android.ui.actions.BaseAction
 import uk.co.pelrevan.android.ui.actions.ExecutableAction
 import uk.co.pelrevan.android.ui.actions.ResultHolder
@@ -23,6 +25,11 @@ class RecoverPasswordAction : BaseAction {
 
     override fun execute(activity: SchoolView, resultHolder: ResultHolder?) {
         activity.launchIntent(Intent(Intent.ACTION_VIEW, Uri.parse(RECOVER_URL)))
+    }
+
+    /** The card's button hands the action to the screen's invokers; the screen runs it. */
+    override fun invoke(invoker: ActionContext, result: Result?) {
+        if (invoker is SchoolView) execute(invoker, null)
     }
 
     companion object {

@@ -77,6 +77,7 @@ class DefaultThirdPartyAuthFragment : BaseAppFragment(), ScreenDelegate {
                 request.setAuth(auth)
                 request.execute(host)
             } else if (notRegistered) {
+                loader.setSpinnerVisible(false)
                 getReasonsRepository()?.showThirdActionError()
             }
         }
@@ -161,8 +162,8 @@ class DefaultThirdPartyAuthFragment : BaseAppFragment(), ScreenDelegate {
                 if (resultCode == -1) {
                     val school = school
                     if (school != null && school.id != 0L) {
-                        handleSimpleAuthResult(data, school)
                         loader.setSpinnerVisible(true)
+                        handleSimpleAuthResult(data, school)
                     } else {
                         host.setSelectedTab(StringIds.schoolNotSelected, 0)
                         loader.showResult()
