@@ -25,11 +25,22 @@ import uk.co.pelrevan.android.ui.fragments.intents.EmailVerificationFragmentInte
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import verificationresources.R
 import app.signIn
+import java.time.Duration
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.ViewGroup
+import com.google.gson.JsonObject
+import org.robolectric.shadows.ShadowToast
+import app.waitFor
 
 /**
  * Email verification: the main screen opens the verification screen (as the child route does for an
  * account whose email address waits for verification); the screen loads the profile from the
- * stand-in and shows what the user has to do.
+ * stand-in and shows what the user has to do. A parent whose email address is pending gets it in
+ * home's place from the program's start, with its words: its button sends the email again and says
+ * so, and its link, for one who has followed the email's link, checks again and says the address is
+ * not verified yet.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -98,5 +109,36 @@ class EmailVerificationScreenTest {
         // The presenter has published the loaded state: with no remote message for it, the screen's
         // own fallback text shows.
         assertEquals(context.getString(R.string.f), description.text.toString())
+    }
+
+    private fun shown(root: View, words: String): TextView? = when {
+        !root.isShown -> null
+        root is TextView && root.text.toString() == words -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { shown(root.getChildAt(it), words) }
+        else -> null
+    }
+
+    @Test
+    fun aPendingAddressGetsTheVerificationScreenInPlaceOfHomeWithItsWords() {
+        server.store().update("user_private_infos", 121L, JsonObject().apply { addProperty("email_verification", "pending") })
+        signIn("parent@northfield.example", "Par3nt-Pass")
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        waitFor { find(activity.supportFragmentManager)?.view?.let { shown(it, "Please verify your email address.") } != null }
+        val screen = find(activity.supportFragmentManager)!!.requireView()
+        assertNotNull(shown(screen, "Please verify your email address."))
+        val link = shown(screen, "Followed the link in the email? I've verified it")!!
+
+        shown(screen, "Resend email")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("We have sent you a new verification email.", ShadowToast.getTextOfLatestToast())
+
+        ShadowToast.reset()
+        val text = link.text as Spanned
+        val span = text.getSpans(0, text.length, ClickableSpan::class.java).single()
+        assertEquals("I've verified it", text.substring(text.getSpanStart(span), text.getSpanEnd(span)))
+        span.onClick(link)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Your email address is not verified yet.", ShadowToast.getTextOfLatestToast())
     }
 }
