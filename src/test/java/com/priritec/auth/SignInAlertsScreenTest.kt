@@ -1,11 +1,7 @@
 package com.priritec.auth
 
-import android.accounts.AccountManager
-import android.accounts.IAccountAuthenticator
-import android.accounts.IAccountAuthenticatorResponse
 import android.app.Application
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +9,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
+import app.StartProgram
 import app.find
 import app.forgetDatabases
 import app.texts
@@ -37,7 +34,6 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowAccountManager
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.services.DefaultSmhwAuthenticatorService
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.DefaultWebActivity
 import java.time.Duration
@@ -96,17 +92,7 @@ class SignInAlertsScreenTest {
         assertTrue(shadowOf(main).nextStartedActivity == null)
 
         // The host's part: the manifest's authenticator answers the account request with the sign-in screen.
-        val bind = Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(context.packageName)
-        shadowOf(context).grantPermissions("android.permission.ACCOUNT_MANAGER")
-        val binder = Robolectric.buildService(DefaultSmhwAuthenticatorService::class.java, bind).create().get().onBind(bind)
-        var answer: Bundle? = null
-        IAccountAuthenticator.Stub.asInterface(binder).addAccount(object : IAccountAuthenticatorResponse.Stub() {
-            override fun onResult(value: Bundle) { answer = value }
-            override fun onRequestContinued() {}
-            override fun onError(errorCode: Int, errorMessage: String?) {}
-        }, "showmyhomework.co.uk", null, null, Bundle())
-        @Suppress("DEPRECATION")
-        val controller = Robolectric.buildActivity(DefaultSignInActivity::class.java, answer!!.getParcelable<Intent>(AccountManager.KEY_INTENT)).setup()
+        val controller = Robolectric.buildActivity(DefaultSignInActivity::class.java, StartProgram.addedAccount(context)).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
 
         val screen = controller.get().window.decorView
