@@ -1360,14 +1360,21 @@ final class Api implements HttpHandler {
 
     /**
      * PUT quiz_submission_questions/21-4711 {"quiz_submission_question": {"attempt1": {...}}}: the
-     * student's attempt at the question (named as the GET names it) is kept, and the question is
-     * answered back under that name.
+     * student's attempt at the question (named as the GET names it) is kept, marked correct when its
+     * answer is the question's correct answer, and the question is answered back under that name.
      */
     private Answer quizSubmissionQuestionAttempt(Call c, String id) {
         for (JsonObject o : visible(c, "quiz_submission_questions", store.all("quiz_submission_questions"))) {
             if (id.equals(str(o, "student_id") + "-" + str(o, "quiz_question_id"))) {
-                JsonObject updated = store.update("quiz_submission_questions", o.get("id").getAsLong(),
-                        payload(c, "quiz_submission_question"));
+                JsonObject fields = payload(c, "quiz_submission_question");
+                for (Map.Entry<String, JsonElement> f : fields.entrySet()) {
+                    if (f.getKey().startsWith("attempt") && f.getValue().isJsonObject()) {
+                        String answer = str(f.getValue().getAsJsonObject(), "answer");
+                        f.getValue().getAsJsonObject().addProperty("correct",
+                                answer != null && answer.equals(str(o, "correct_answer")));
+                    }
+                }
+                JsonObject updated = store.update("quiz_submission_questions", o.get("id").getAsLong(), fields);
                 updated.addProperty("id", id);
                 return wrapped("quiz_submission_question", updated);
             }

@@ -2,9 +2,13 @@ package com.priritec.quiz
 
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import app.navigation4.IdRes
 import app.find
 import app.navigation2.AssignmentArguments
 import app.signIn
+import app.texts
 import app.waitFor
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.quiz.ui.fragments.DefaultQuizQuestionFragment
@@ -73,6 +77,32 @@ class QuizQuestionScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor { find(activity.supportFragmentManager, DefaultQuizResultFragment::class.java) != null }
         assertNotNull(find(activity.supportFragmentManager, DefaultQuizResultFragment::class.java))
+    }
+
+    /** The server marks each answer: one right and one wrong of two reads 1 of 2 correct. */
+    @Test
+    fun aStudentsRightAndWrongAnswersAreCounted() {
+        for (id in listOf(1901L, 1902L)) {
+            server.store().update("quiz_submission_questions", id, com.google.gson.JsonObject().apply { add("attempt1", com.google.gson.JsonNull.INSTANCE) })
+        }
+        signIn("amy.ward", "Stud3nt-Pass")
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val quiz = Assignment().apply { id = 4710L; title = "Fractions quiz"; questionIds = listOf(4711L, 4712L); maxAttempts = 1 }
+        find(activity.supportFragmentManager, DefaultHomeFragment::class.java)!!.navigator!!
+            .navigate(QuizQuestionFragmentIntent(AssignmentArguments(21L, quiz), quiz.title))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val screen = { find(activity.supportFragmentManager, DefaultQuizQuestionFragment::class.java) }
+        val options = { screen()?.view?.findViewById<ViewGroup>(QuizIdRes.options) }
+        for ((question, answer) in listOf(4711L to "3/4", 4712L to "3")) {
+            waitFor { screen()?.delegate?.getCurrentQuestion()?.quizQuestionId == question && (options()?.childCount ?: 0) > 0 }
+            options()!!.children.first { answer in texts(it) }.performClick()
+            waitFor { screen()!!.delegate.submissions.orEmpty().any { it.quizQuestionId == question && it.attempts.any { a -> a.answer == answer } } }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        }
+        val summary = { find(activity.supportFragmentManager, DefaultQuizResultFragment::class.java)?.view?.findViewById<TextView>(IdRes.summary) }
+        waitFor { summary() != null }
+        assertEquals("You got 1 of 2 correct", summary()!!.text.toString())
     }
 
     /** A question with a picture: tapping the picture opens it in the image preview. */
