@@ -112,10 +112,10 @@ class SubmissionCommentRepository(app: AppEnvironment) : BaseRepository(app), Su
         }
 
         private fun clearOfflineEvent(event: SubmissionEvent?) {
-            // Only events flagged offline are saved again; others are left as they are.
+            // The offline copy of a comment the server now keeps is cleared; others are left as they are.
             if (event != null && event.isOffline == true) {
                 LoggerHolder.LoggerFactory.getLogger().log(SubmissionCommentCreateTask::class.java.simpleName, "Clearing offline comment")
-                repository.app.getDatabaseFor(userId).homeworkDao.save(event)
+                repository.app.getDatabaseFor(userId).homeworkDao.delete(event)
             }
         }
 

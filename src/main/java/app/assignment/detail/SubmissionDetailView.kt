@@ -418,7 +418,8 @@ abstract class SubmissionDetailView(
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val event = events[position]
             val row = holder.itemView as ViewGroup
-            (row.getChildAt(0) as TextView).text = event.userName.orEmpty()
+            // An event of the task's teacher shows her name, the others their writer's (the student's).
+            (row.getChildAt(0) as TextView).text = (if (event.userId == event.teacherId) event.teacherName else event.userName).orEmpty()
             (row.getChildAt(1) as TextView).text = event.content.orEmpty()
         }
 

@@ -210,7 +210,8 @@ class TeacherTaskDetailsScreenTest {
 
     /**
      * On a student's submission the teacher types a comment in the input row it shows and taps Send:
-     * the server keeps the comment on that submission.
+     * the server keeps the comment on that submission, and it lists once, with her name, both then
+     * and when she opens the submission again.
      */
     @Test
     fun aTeachersCommentOnASubmissionReachesTheServer() {
@@ -219,6 +220,13 @@ class TeacherTaskDetailsScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         var events: DefaultSubmissionEventsFragment? = null
         waitFor { events = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java); events?.eventsRepository?.submission != null }
+        fun commentRows(): List<List<String>> {
+            val list = events!!.reasonsRepository!!.recyclerView!!
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 5000)
+            return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+                .map { texts(it) }.filter { "Well done, Amy." in it }
+        }
         val input = events!!.reasonsRepository!!.inputField!!
         assertTrue(input.isShown)
         input.setText("Well done, Amy.")
@@ -233,6 +241,17 @@ class TeacherTaskDetailsScreenTest {
         waitFor { server.store().all("submission_comments").any { "Well done, Amy." in it.toString() } }
         val comment = server.store().all("submission_comments").single { "Well done, Amy." in it.toString() }
         assertEquals(901L, comment.get("submission_id").asLong)
+        app.settle()
+        assertEquals(listOf(listOf("Ms Hughes", "Well done, Amy.")), commentRows())
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { find(activity.supportFragmentManager, DefaultWorksetTeacherDetailsFragment::class.java)?.view?.isShown == true }
+        row(submissions(find(activity.supportFragmentManager, DefaultWorksetTeacherDetailsFragment::class.java)!!), "Amy Ward")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { events = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java); events?.view != null && commentRows().isNotEmpty() }
+        app.settle()
+        assertEquals(listOf(listOf("Ms Hughes", "Well done, Amy.")), commentRows())
     }
 
     /** Back from a student's submission returns the teacher to her task's details and submissions. */
