@@ -842,7 +842,8 @@ final class Api implements HttpHandler {
             }
             praise.addProperty("description", description);
             praise.addProperty("positive", positive);
-            praise.addProperty("points", in.has("points") ? parseLong(str(in, "points")) : 0);
+            praise.addProperty("points", in.has("points") ? parseLong(str(in, "points"))
+                    : reason != null ? parseLong(str(reason, "default_points")) : 0);
             if (in.has("homework_id")) {
                 praise.addProperty("homework_id", parseLong(str(in, "homework_id")));
             }

@@ -20,6 +20,11 @@ import com.priritec.kudos.ui.fragments.DefaultKudosAssignPointsFragment
 import com.priritec.kudos.ui.fragments.DefaultKudosReasonsFragment
 import com.priritec.kudos.ui.fragments.DefaultKudosBadgesFragment
 import com.priritec.kudos.ui.fragments.DefaultKudosAssignBadgeFragment
+import com.priritec.kudos.ui.fragments.DefaultKudosStudentProfileFragment
+import app.base2.SchoolView
+import app.navigation2.BehaviourPointsNavArgs
+import uk.co.pelrevan.android.db.entities.User
+import uk.co.pelrevan.android.ui.fragments.intents.KudosStudentProfileFragmentIntent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -141,7 +146,7 @@ class KudosClassDetailsScreenTest {
         return activity
     }
 
-    /** Give points for two selected students opens the reasons; a reason picked gives both its points on the stand-in. */
+    /** Give points for two selected students opens the reasons; a reason picked gives both its preset points on the stand-in, and Ben's card shows his. */
     @Test
     fun twoSelectedStudentsAreGivenPoints() {
         val activity = selectAndTap(listOf("Amy Ward", "Ben Okafor"), ViewIds.j0)
@@ -151,7 +156,7 @@ class KudosClassDetailsScreenTest {
             reasons = find(activity.supportFragmentManager, DefaultKudosReasonsFragment::class.java)?.view?.findViewById(R.id.recyclerView)
             (reasons?.adapter?.itemCount ?: 0) > 0
         }
-        row(reasons!!, "Great effort")!!.performClick()
+        row(reasons!!, "Helping others")!!.performClick()
         var screen: DefaultKudosAssignPointsFragment? = null
         waitFor {
             screen = find(activity.supportFragmentManager, DefaultKudosAssignPointsFragment::class.java)
@@ -160,9 +165,21 @@ class KudosClassDetailsScreenTest {
         screen!!.requireView().findViewById<Button>(ViewIds.expandConfirmButton).performClick()
         waitFor { screen!!.eventsRepository.getKudosAssignPointsItems().all { it.isCompleted || it.isFailed } }
 
-        val event = server.store().all("kudos_events").last { it.get("kudos_reason_id")?.asLong == 1301L }
+        val event = server.store().all("kudos_events").last { it.get("kudos_reason_id")?.asLong == 1302L }
         val praised = server.store().all("student_praises").filter { it.get("kudos_event_id").asLong == event.get("id").asLong }
         assertEquals(setOf(21L, 22L), praised.map { it.get("student_id").asLong }.toSet())
+        // The app sends no points for the reason's preset point: each praise takes it.
+        assertEquals(listOf(1L, 1L), praised.map { it.get("points").asLong })
+
+        // Ben's card, as his teacher opens it, shows the point he had not had before.
+        (activity as SchoolView).permissions.navigateTo(KudosStudentProfileFragmentIntent(
+            BehaviourPointsNavArgs((activity as SchoolView).tokenData!!.userId, false, false, 601L, User().apply { id = 22L })))
+        var card: View? = null
+        waitFor {
+            card = find(activity.supportFragmentManager, DefaultKudosStudentProfileFragment::class.java)?.view
+            card?.findViewById<TextView>(ViewIds.name)?.text?.isNotEmpty() == true
+        }
+        assertEquals("1", card!!.findViewById<TextView>(ViewIds.positivePoints).text.toString())
     }
 
     /** Award badge for a selected student opens the school's badges; a badge picked is awarded to her on the stand-in. */
