@@ -328,7 +328,7 @@ abstract class SubmissionDetailView(
                 partial.discussionViewModel.addSubmissionVersion(
                     partial.eventsRepository.dataAccessId,
                     submissionId,
-                    uri.toString(),
+                    updated.filename.orEmpty(),
                     user.type.orEmpty(),
                     user.id,
                     user.name.orEmpty(),

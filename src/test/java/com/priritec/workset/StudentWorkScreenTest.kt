@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.quiz.ui.fragments.DefaultQuizQuestionFragment
+import com.priritec.workset.ui.fragments.DefaultSubmissionEventsFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetDetailsContentFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetDetailsFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetFragment
@@ -151,6 +152,10 @@ class StudentWorkScreenTest {
         // the version carries her uploaded file
         val file = server.store().all("attachments").single { it.get("filename")?.asString == "handed-in.pdf" }
         assertEquals(file.get("id").asLong, version.getAsJsonArray("user_attachment_ids")[0].asLong)
+        // her version's row shows the file's name, not its address
+        val list = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java)!!.reasonsRepository!!.recyclerView!!
+        waitFor { list.measure(0, 0); list.layout(0, 0, 1080, 5000); "handed-in.pdf" in texts(list) }
+        assertTrue(texts(list).toString(), "handed-in.pdf" in texts(list))
     }
 
     @Test
