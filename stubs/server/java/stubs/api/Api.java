@@ -629,6 +629,9 @@ final class Api implements HttpHandler {
         if (first.equals("submission_versions") && r.size() == 1 && m.equals("POST")) {
             return postSubmissionVersion(c);
         }
+        if (first.equals("homeworks") && r.size() == 1 && m.equals("POST")) {
+            return postHomework(c);
+        }
         if (first.endsWith("_submissions") && r.size() == 2 && m.equals("GET")) {
             return submissionWithComments(c, first, parseLong(r.get(1)));
         }
@@ -719,6 +722,25 @@ final class Api implements HttpHandler {
             }
         }
         return error(422, "unprocessable_entity", "submission_id", "invalid");
+    }
+
+    /**
+     * POST homeworks: the homework is kept with what its class group and teacher give it, as the
+     * stored ones carry it: the class's school, name and year, and the teacher's name.
+     */
+    private Answer postHomework(Call c) {
+        JsonObject fields = payload(c, "homework");
+        JsonObject group = store.get("class_groups", parseLong(str(fields, "class_group_id")));
+        if (group != null) {
+            fields.add("school_id", group.get("school_id"));
+            fields.add("class_group_name", group.get("name"));
+            fields.add("class_year", group.get("class_year"));
+        }
+        JsonObject teacher = store.get("employees", parseLong(str(fields, "teacher_id")));
+        if (teacher != null) {
+            fields.add("teacher_name", teacher.get("name"));
+        }
+        return new Answer(201, single(c, "homeworks", store.create("homeworks", fields)).json);
     }
 
     /**

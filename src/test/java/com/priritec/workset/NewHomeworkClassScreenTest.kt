@@ -129,10 +129,13 @@ class NewHomeworkClassScreenTest {
         assertEquals(11L, posted.get("teacher_id").asLong)
         waitFor { activity.isFinishing }
 
-        // Back on her Tasks list (the form closed), the homework she posted shows among her tasks.
+        // Back on her Tasks list (the form closed), the homework she posted shows among her tasks,
+        // with its subject and class.
         main.restart().resume()
         workset.requireView().findViewById<TabLayout>(R.id.task_list_tabs).getTabAt(0)!!.select()
         val list = workset.requireView().findViewById<RecyclerView>(R.id.task_list_recycler)
-        assertNotNull(texts(list).toString(), row(list, "Ratio starter"))
+        val shown = row(list, "Ratio starter")
+        assertNotNull(texts(list).toString(), shown)
+        assertTrue(texts(shown!!).toString(), "Maths - 7W Maths" in texts(shown))
     }
 }
