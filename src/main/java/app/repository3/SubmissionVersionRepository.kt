@@ -262,15 +262,15 @@ class SubmissionVersionRepository(app: AppEnvironment) : BaseRepository(app),
         }
 
         override fun saveToDatabase(data: SubmissionEvent?) {
-            // Only offline versions are saved here; a non-null event that is already online is
-            // ignored.
+            // The offline copy of a version the server now keeps is cleared; an online one is
+            // left untouched.
             if (data != null && data.isOffline) {
                 LoggerHolder.getLogger().log(
                     SubmissionVersionTask::class.java.simpleName,
                     "Clearing offline submission version"
                 )
 
-                repository.app.getDatabaseFor(userId).submissionEventDao.save(data)
+                repository.app.getDatabaseFor(userId).submissionEventDao.delete(data)
             }
         }
 
@@ -316,6 +316,7 @@ class SubmissionVersionRepository(app: AppEnvironment) : BaseRepository(app),
                     version.eventType = SubmissionEvent.FeedbackType.COMMENT.label
                     version.teacherId = submissionEvent.teacherId
                     version.teacherName = submissionEvent.teacherName
+                    version.content = submissionEvent.content
                     // E.g. entityId 42 gives id "42-<comment label>", distinct from the UUID id of
                     // the offline placeholder.
                     version.id = version.entityId.toString() + "-" + version.eventType

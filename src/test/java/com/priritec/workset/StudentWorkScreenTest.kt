@@ -152,10 +152,25 @@ class StudentWorkScreenTest {
         // the version carries her uploaded file
         val file = server.store().all("attachments").single { it.get("filename")?.asString == "handed-in.pdf" }
         assertEquals(file.get("id").asLong, version.getAsJsonArray("user_attachment_ids")[0].asLong)
-        // her version's row shows the file's name, not its address
-        val list = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java)!!.reasonsRepository!!.recyclerView!!
-        waitFor { list.measure(0, 0); list.layout(0, 0, 1080, 5000); "handed-in.pdf" in texts(list) }
-        assertTrue(texts(list).toString(), "handed-in.pdf" in texts(list))
+        // once the app has the server's version, her version is one row, showing the file's name (not its address)
+        fun rows(): List<List<String>> {
+            val list = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java)!!.reasonsRepository!!.recyclerView!!
+            list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+            return (0 until list.childCount).map { texts(list.getChildAt(it)) }
+        }
+        app.settle()
+        assertEquals(rows().toString(), listOf(true), rows().map { "handed-in.pdf" in it })
+        // and so it is when she opens her task again
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!
+        tab(workset, 1).select()
+        row(workset.requireView().findViewById(R.id.task_list_recycler), "Fractions worksheet")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (find(activity.supportFragmentManager, DefaultWorksetDetailsContentFragment::class.java)!!.reasonsRepository as WorksetTabsPartial).tabLayout!!.getTabAt(1)!!.select()
+        waitFor { rows().isNotEmpty() }
+        app.settle()
+        assertEquals(rows().toString(), listOf(true), rows().map { "handed-in.pdf" in it })
     }
 
     @Test
