@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.quiz.ui.fragments.DefaultQuizQuestionFragment
+import com.priritec.workset.ui.fragments.DefaultSubmissionEventsFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetDetailsContentFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetDetailsFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetFragment
@@ -151,6 +152,25 @@ class StudentWorkScreenTest {
         // the version carries her uploaded file
         val file = server.store().all("attachments").single { it.get("filename")?.asString == "handed-in.pdf" }
         assertEquals(file.get("id").asLong, version.getAsJsonArray("user_attachment_ids")[0].asLong)
+        // once the app has the server's version, her version is one row, showing the file's name (not its address)
+        fun rows(): List<List<String>> {
+            val list = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java)!!.reasonsRepository!!.recyclerView!!
+            list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+            return (0 until list.childCount).map { texts(list.getChildAt(it)) }
+        }
+        app.settle()
+        assertEquals(rows().toString(), listOf(true), rows().map { "handed-in.pdf" in it })
+        // and so it is when she opens her task again
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!
+        tab(workset, 1).select()
+        row(workset.requireView().findViewById(R.id.task_list_recycler), "Fractions worksheet")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (find(activity.supportFragmentManager, DefaultWorksetDetailsContentFragment::class.java)!!.reasonsRepository as WorksetTabsPartial).tabLayout!!.getTabAt(1)!!.select()
+        waitFor { rows().isNotEmpty() }
+        app.settle()
+        assertEquals(rows().toString(), listOf(true), rows().map { "handed-in.pdf" in it })
     }
 
     @Test
