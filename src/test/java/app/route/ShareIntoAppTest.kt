@@ -4,18 +4,25 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.pm.ProviderInfo
 import android.net.Uri
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.find
+import app.row
 import app.signIn
+import app.texts
+import app.waitFor
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetFragment
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,11 +31,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
+import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.ui.DefaultMainActivity
 
 /**
  * Sharing into the app: another app sends a file (EXTRA_STREAM) or a web link (EXTRA_TEXT) to the
  * activity that the package manager finds for the share (the main activity's share filter); the role's route handler (DraftRouteHandler for a teacher, WorksetRouteHandler for
  * a student) opens the workset screen with the shared uri to add; a share with neither opens home.
+ * The task a student taps there takes the shared file as her work.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -49,9 +59,15 @@ class ShareIntoAppTest {
 
     private val file = Uri.parse("content://media/external/images/1")
 
-    /** Signs [login] in and shares the given type and extra to the activity the package manager picks. */
+    /**
+     * Signs [login] in, opens the app once until her profile is stored (as the program's start
+     * leaves her), and shares the given type and extra to the activity the package manager picks.
+     */
     private fun share(login: String, password: String, type: String, extra: String, value: Any): FragmentActivity {
-        signIn(login, password)
+        val background = signIn(login, password)
+        Robolectric.buildActivity(DefaultMainActivity::class.java).setup()
+        waitFor { background.getProfileById(background.user.id) != null }
+        app.settle()
         val intent = Intent(Intent.ACTION_SEND).setType(type)
         if (value is Uri) intent.putExtra(extra, value) else intent.putExtra(extra, value as String)
         val taker = ApplicationProvider.getApplicationContext<Context>().packageManager
@@ -62,6 +78,15 @@ class ShareIntoAppTest {
         val activity = Robolectric.buildActivity(taking, intent.setClassName(taker.packageName, taker.name)).setup().get() as FragmentActivity
         shadowOf(Looper.getMainLooper()).idle()
         return activity
+    }
+
+    /** A file that another app shares: a content uri that the app can read. */
+    private fun sharedFile(name: String): Uri {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val file = File(context.cacheDir, name).apply { writeText("%PDF-1.4 shared") }
+        Robolectric.buildContentProvider(FileProvider::class.java)
+            .create(ProviderInfo().apply { authority = context.packageName + ".fileprovider"; grantUriPermissions = true })
+        return FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
     }
 
     private fun sharedUri(activity: FragmentActivity): Uri? =
@@ -90,5 +115,19 @@ class ShareIntoAppTest {
     fun aStudentSharesAFile() {
         val activity = share("amy.ward", "Stud3nt-Pass", "image/png", Intent.EXTRA_STREAM, file)
         assertEquals(file, sharedUri(activity))
+    }
+
+    @Test
+    fun aStudentsSharedFileBecomesHerWorkOnTheTaskSheTaps() {
+        val activity = share("amy.ward", "Stud3nt-Pass", "application/pdf", Intent.EXTRA_STREAM, sharedFile("my-answers.pdf"))
+        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!
+        // Her task is past due: the share's list, titled as her tasks, still offers it.
+        val task = row(workset.requireView().findViewById(R.id.task_list_recycler), "Fractions worksheet")!!
+        assertTrue("Tasks" in texts(activity.window.decorView))
+        task.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        waitFor { server.store().all("attachments").any { it.get("filename")?.asString == "my-answers.pdf" } }
+        assertEquals(21L, server.store().all("attachments").single { it.get("filename")?.asString == "my-answers.pdf" }.get("user_id").asLong)
     }
 }

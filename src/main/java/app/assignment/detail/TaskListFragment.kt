@@ -231,8 +231,12 @@ abstract class TaskListFragment(
             AssignmentNavArgs(id, todo.type, todo.classTaskId, todo.id, todo.isCompleted)))
     }
 
+    /**
+     * A row of the share's list was tapped (ToDoItemClickListener): its task's details open, as
+     * showItem opens them, and take the shared item.
+     */
     override fun showToDoItem(toDoItem: ToDoItem) {
-        showState(toDoItem)
+        showItem(partial.eventsRepository.dataAccessId, ToDoListItemModel(model = toDoItem), false)
     }
 
     override fun restoreState(state: Parcelable) {

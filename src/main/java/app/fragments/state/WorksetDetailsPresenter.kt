@@ -847,6 +847,12 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), WorksetState {
     fun setSubmissionAndEvents(submission: Submission?, list: ArrayList<Attachment>?, silent: Boolean) {
         this.submission = submission
         this.submissionVersionAttachments = list
+        // The item shared into the app goes in as her work once her submission is loaded, once.
+        val sharedUri = sharedItem?.uri
+        if (submission != null && sharedUri != null && !isSharedItemSubmitted()) {
+            setSharedItemSubmitted(true)
+            viewContract?.showAttachment(sharedUri, submission.id)
+        }
         viewContract?.bindReceiver(
             worksetItem,
             submission,
