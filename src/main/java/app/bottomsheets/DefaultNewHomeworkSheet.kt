@@ -1,5 +1,6 @@
 package app.bottomsheets
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -40,6 +41,10 @@ class DefaultNewHomeworkSheet(
         }
         Intent(uic.context, DefaultNewHomeworkActivity::class.java).also {
             it.putExtras(bundle)
+            // A share that opened this screen goes on to the new homework, whose form takes it.
+            (context as? Activity)?.intent?.takeIf { share -> share.action == Intent.ACTION_SEND }?.let { share ->
+                it.setAction(share.action).setType(share.type).putExtras(share)
+            }
             uic.launchIntent(it)
         }
     }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -16,8 +17,11 @@ import app.signIn
 import app.texts
 import app.waitFor
 import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.workset.ui.DefaultNewHomeworkActivity
+import com.priritec.workset.ui.fragments.DefaultNewHomeworkFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetFragment
 import java.io.File
+import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -30,15 +34,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.fakes.RoboMenuItem
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.db.entities.Attachment
+import uk.co.pelrevan.android.db.entities.ClassGroup
+import uk.co.pelrevan.android.db.entities.Subject
 import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.fragments.DefaultBottomSheetFragment
 
 /**
  * Sharing into the app: another app sends a file (EXTRA_STREAM) or a web link (EXTRA_TEXT) to the
  * activity that the package manager finds for the share (the main activity's share filter); the role's route handler (DraftRouteHandler for a teacher, WorksetRouteHandler for
  * a student) opens the workset screen with the shared uri to add; a share with neither opens home.
- * The task a student taps there takes the shared file as her work.
+ * The task a student taps there takes the shared file as her work; the homework a teacher sets from
+ * there carries it.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -129,5 +139,35 @@ class ShareIntoAppTest {
 
         waitFor { server.store().all("attachments").any { it.get("filename")?.asString == "my-answers.pdf" } }
         assertEquals(21L, server.store().all("attachments").single { it.get("filename")?.asString == "my-answers.pdf" }.get("user_id").asLong)
+    }
+
+    @Test
+    fun aTeachersSharedFileGoesWithTheHomeworkSheSetsFromTheList() {
+        val activity = share("teacher@northfield.example", "Teach3r-Pass", "application/pdf", Intent.EXTRA_STREAM, sharedFile("ratio-sheet.pdf"))
+        val add = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!.requireView().findViewById<View>(R.id.task_list_fab)
+        waitFor { add.isShown && add.hasOnClickListeners() }
+        add.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        var choices: DefaultBottomSheetFragment? = null
+        waitFor { choices = find(activity.supportFragmentManager, DefaultBottomSheetFragment::class.java); choices?.getRecyclerView() != null }
+        row(choices!!.getRecyclerView()!!, "New homework")!!.performClick()
+        val opened = Robolectric.buildActivity(DefaultNewHomeworkActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        var form: DefaultNewHomeworkFragment? = null
+        waitFor { form = find(opened.supportFragmentManager, DefaultNewHomeworkFragment::class.java); form?.view != null }
+
+        // The shared file is the form's file, and its row uploads it.
+        waitFor { ((form!!.eventsRepository.attachments.singleOrNull() as? Attachment)?.id ?: 0L) > 0L }
+        form!!.eventsRepository.apply {
+            setTitle("Ratio sheet", true)
+            setSubject(Subject().apply { id = 701L; name = "Maths" }, true)
+            setClassGroups(listOf(ClassGroup().apply { id = 601L; name = "7W Maths" }))
+            setDueDate(Date(System.currentTimeMillis() + 86_400_000L), true)
+        }
+        form!!.onOptionsItemSelected(RoboMenuItem(R.id.action_submit))
+
+        waitFor { server.store().all("homeworks").any { it.get("title")?.asString == "Ratio sheet" } }
+        val posted = server.store().all("homeworks").single { it.get("title")?.asString == "Ratio sheet" }
+        val file = server.store().all("attachments").single { it.get("filename")?.asString == "ratio-sheet.pdf" }
+        assertEquals(listOf(file.get("id").asLong), posted.getAsJsonArray("attachment_ids").map { it.asLong })
     }
 }

@@ -100,15 +100,18 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
                 val handled = activity is SchoolView && activity.isShareHandled()
                 if (!handled) {
                     // A stream extra wins over text; text is used only when it parses as an http
-                    // or https address, so plain shared text without a link attaches nothing.
+                    // or https address, so plain shared text without a link attaches nothing. The
+                    // form takes it as it takes a picked file or link (its row sends it).
                     val fileUri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
                     if (fileUri != null) {
                         eventsRepository.sharedItem = SharedItem(fileUri, type)
+                        reasonsRepository?.showAttachment(fileUri)
                     } else {
                         val uriValue = intent.getStringExtra(Intent.EXTRA_TEXT)
                         if (URLUtil.isNetworkUrl(uriValue)) {
                             val uri = Uri.parse(uriValue)
                             eventsRepository.sharedItem = SharedItem(uri, type)
+                            reasonsRepository?.setSubject(uriValue)
                         }
                     }
                 }
