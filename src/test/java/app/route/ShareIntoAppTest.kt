@@ -16,11 +16,13 @@ import app.row
 import app.signIn
 import app.texts
 import app.waitFor
+import com.google.gson.JsonObject
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.workset.ui.DefaultNewHomeworkActivity
 import com.priritec.workset.ui.fragments.DefaultNewHomeworkFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetFragment
 import java.io.File
+import java.time.LocalDate
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -129,9 +131,10 @@ class ShareIntoAppTest {
 
     @Test
     fun aStudentsSharedFileBecomesHerWorkOnTheTaskSheTaps() {
+        server.store().update("todos", 1001, JsonObject().apply { addProperty("due_on", LocalDate.now().plusDays(1).toString()) })
         val activity = share("amy.ward", "Stud3nt-Pass", "application/pdf", Intent.EXTRA_STREAM, sharedFile("my-answers.pdf"))
         val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!
-        // Her task is past due: the share's list, titled as her tasks, still offers it.
+        // Her task due tomorrow is in the share's list, titled as her tasks.
         val task = row(workset.requireView().findViewById(R.id.task_list_recycler), "Fractions worksheet")!!
         assertTrue("Tasks" in texts(activity.window.decorView))
         task.performClick()

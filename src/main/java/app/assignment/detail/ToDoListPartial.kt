@@ -22,6 +22,7 @@ import app.factories2.AssessmentPresenterFactory
 import app.factories2.CommentPresenterFactory
 import app.items.UserTypeItemType
 import app.itemlists.AssignmentListContract
+import app.itemlists.TodoListPresenter
 import app.navigation4.AnimResources
 import app.navigation4.AppIconRes
 import app.navigation4.DimenRes
@@ -38,16 +39,7 @@ import uk.co.pelrevan.android.ui.adapters.models.AdapterModel
  * to-do entries.
  */
 class ToDoListPartial(partial: WorksetSubmissionView, inflater: LayoutInflater, group: ViewGroup?) : TaskListFragment(partial, inflater, group) {
-    /**
-     * The share's list shows no tabs, so its rows are not one tab's: each of her to-dos, past ones
-     * too (the incomplete-only switch leaves out the done ones), soonest due first.
-     */
-    private val presenter: AssignmentListContract = object : AssignmentListContract {
-        override fun buildItems(items: List<Any>): List<Any> = items.filterIsInstance<ToDoItem>()
-            .filter { !(partial.eventsRepository.isIncompleteOnlyFilterEnabled && it.isCompleted) }
-            .sortedBy { it.dueOn }
-            .map { ToDoListItemModel(model = it) }
-    }
+    private val presenter: AssignmentListContract = TodoListPresenter(partial)
 
     override val tabTitles: Array<String>
         get() {
