@@ -3,10 +3,12 @@ package uk.co.pelrevan.android.services
 import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ProviderInfo
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import androidx.core.app.JobIntentService
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import app.download2.AttachmentPrefs
 import app.download2.ContentSpec
@@ -59,6 +61,9 @@ class DefaultLrtServiceTest {
         // JobIntentService keeps each service's enqueuer, with the scheduler of the app that first queued work to it,
         // in a static map: a download that an earlier test's app queued would send this one to that app's scheduler.
         (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // the app's file provider, as the device starts it (FileProvider keeps its paths across tests)
+        Robolectric.buildContentProvider(FileProvider::class.java)
+            .create(ProviderInfo().apply { authority = context.packageName + ".fileprovider"; grantUriPermissions = true })
 
         val task = UrlAttachmentTask(7L, "attachment-41", source.toURI().toString())
         manager.enqueue(task, false)
