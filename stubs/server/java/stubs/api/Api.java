@@ -1,6 +1,6 @@
 /*
  * Stand-in for the school's web API server, for the tests and the start command:
- * the request handling (/oauth/... sign-in and the /api/... resources), answered from the Store.
+ * the request handling (/oauth/... sign-in, the /api/... resources and the attachments' /files/...), answered from the Store.
  */
 package stubs.api;
 
@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -126,6 +127,8 @@ final class Api implements HttpHandler {
         /** A body that is not JSON (e.g. a calendar feed), with its content type; null for JSON. */
         String text;
         String type;
+        /** A file's bytes (with its content type), for a file rather than text. */
+        byte[] bytes;
 
         Answer(int code, JsonElement json) {
             this.code = code;
@@ -141,8 +144,9 @@ final class Api implements HttpHandler {
         } catch (RuntimeException e) {
             answer = error(400, "bad_request", "base", "invalid_request");
         }
-        byte[] out = (answer.text != null ? answer.text : answer.json.toString()).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", answer.text != null ? answer.type : "application/json; charset=utf-8");
+        byte[] out = answer.bytes != null ? answer.bytes
+                : (answer.text != null ? answer.text : answer.json.toString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", answer.type != null ? answer.type : "application/json; charset=utf-8");
         ex.sendResponseHeaders(answer.code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -186,6 +190,9 @@ final class Api implements HttpHandler {
         List<String> p = c.path;
         if (p.size() >= 2 && p.get(0).equals("oauth")) {
             return oauth(c);
+        }
+        if (p.size() == 3 && p.get(0).equals("files") && c.method.equals("GET")) {
+            return file(parseLong(p.get(1)));
         }
         if (p.isEmpty() || !p.get(0).equals("api")) {
             return notFound();
@@ -261,6 +268,22 @@ final class Api implements HttpHandler {
         t.addProperty("user_type", s.userType);
         t.addProperty("school_id", s.schoolId);
         return t;
+    }
+
+    /**
+     * GET files/{attachment id}/{name}: the attachment's file, as uploaded (a data-file attachment's:
+     * its placeholder); asked for without a token, as from a file host, at the url its file_url names.
+     */
+    private Answer file(long attachmentId) {
+        byte[] bytes = store.file(attachmentId);
+        if (bytes == null) {
+            return notFound();
+        }
+        JsonObject attachment = store.get("attachments", attachmentId);
+        Answer answer = new Answer(200, new JsonObject());
+        answer.bytes = bytes;
+        answer.type = attachment != null && str(attachment, "content_type") != null ? str(attachment, "content_type") : "application/octet-stream";
+        return answer;
     }
 
     // ------------------------------------------------------------------ public (no token)
@@ -760,9 +783,9 @@ final class Api implements HttpHandler {
     // ------------------------------------------------------------------ kudos
 
     /**
-     * POST attachments (multipart, the fields named attachment[...]): the uploaded file is kept as
-     * an attachment of the uploader's school, named as sent (else as its file part), at a file url
-     * of its own; a third-party file keeps its download url.
+     * POST attachments (multipart, the fields named attachment[...]): the uploaded file is kept, its
+     * bytes too, as an attachment of the uploader's school, named as sent (else as its file part), at
+     * a file url of its own on this server (files/{id}/{name}); a third-party file keeps its download url.
      */
     private Answer uploadAttachment(Call c) {
         String name = c.bodyString("attachment[filename]");
@@ -779,14 +802,17 @@ final class Api implements HttpHandler {
         fields.addProperty("created_at", java.time.OffsetDateTime.now().toString());
         JsonObject created = store.create("attachments", fields);
         String download = c.bodyString("attachment[third_party_download_url]");
+        if (download == null && c.bodyString("attachment[file]") != null) {
+            store.putFile(created.get("id").getAsLong(), c.bodyString("attachment[file]").getBytes(StandardCharsets.ISO_8859_1));
+        }
         created = store.update("attachments", created.get("id").getAsLong(), urlOf(created, download, name));
         return new Answer(201, wrapped("attachment", created).json);
     }
 
-    private static JsonObject urlOf(JsonObject created, String download, String name) {
+    private JsonObject urlOf(JsonObject created, String download, String name) {
         JsonObject url = new JsonObject();
         url.addProperty("file_url", download != null ? download
-                : "https://files.northfield.example/" + created.get("id").getAsLong() + "/" + name);
+                : store.fileHost() + "/files/" + created.get("id").getAsLong() + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"));
         return url;
     }
 
@@ -1827,6 +1853,7 @@ final class Api implements HttpHandler {
                     continue;
                 }
                 if (file != null) {
+                    o.addProperty(name, content); // the file's bytes, one char each
                     o.addProperty(name + "_file_name", file);
                     o.addProperty(name + "_file_size", content.length());
                 } else {

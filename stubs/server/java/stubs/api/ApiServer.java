@@ -1,7 +1,8 @@
 /*
  * Stand-in for the school's web API server, for the tests and the start command.
  * Not the real service: a small HTTPS server on 127.0.0.1 that answers the app's /api/... and
- * /oauth/... requests from its own in-memory store (loaded from stubs/server/data.json).
+ * /oauth/... requests, and the attachments' /files/..., from its own in-memory store (loaded from
+ * stubs/server/data.json; the data's own attachments' files lie beside it under files/).
  */
 package stubs.api;
 
@@ -96,6 +97,7 @@ public final class ApiServer {
         HttpsServer server = HttpsServer.create(
                 new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(context));
+        store.serveFiles("https://localhost:" + server.getAddress().getPort(), dataFile.getAbsoluteFile().getParentFile());
         server.createContext("/", new Api(store));
         ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-api");

@@ -9,9 +9,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +36,10 @@ public final class Store {
     /** Issued access tokens and refresh tokens to their session. */
     private final Map<String, Session> accessTokens = new LinkedHashMap<>();
     private final Map<String, Session> refreshTokens = new LinkedHashMap<>();
+    /** Attachments' files by attachment id (the bytes uploaded, or the data file's placeholder), never served as records. */
+    private final Map<Long, byte[]> files = new LinkedHashMap<>();
+    /** The address the files are served at: the server's own, "https://localhost:PORT". */
+    private String fileHost = "";
 
     /** Who a token belongs to. */
     public static final class Session {
@@ -73,6 +80,35 @@ public final class Store {
             }
         }
         return store;
+    }
+
+    /**
+     * Serves the attachments' files from the server's address: a data-file attachment's file_url is
+     * the path of its placeholder file under the data file's folder ("/files/2401/report.pdf"), served
+     * at that path on this address.
+     */
+    synchronized void serveFiles(String address, File dataFolder) throws IOException {
+        fileHost = address;
+        for (JsonObject a : collection("attachments").values()) {
+            String path = a.has("file_url") ? a.get("file_url").getAsString() : "";
+            if (path.startsWith("/")) {
+                files.put(a.get("id").getAsLong(), Files.readAllBytes(new File(dataFolder, path.substring(1)).toPath()));
+                a.addProperty("file_url", address + path);
+            }
+        }
+    }
+
+    synchronized String fileHost() {
+        return fileHost;
+    }
+
+    synchronized void putFile(long attachmentId, byte[] bytes) {
+        files.put(attachmentId, bytes);
+    }
+
+    /** An attachment's file, or null. */
+    synchronized byte[] file(long attachmentId) {
+        return files.get(attachmentId);
     }
 
     private Map<Long, JsonObject> collection(String name) {

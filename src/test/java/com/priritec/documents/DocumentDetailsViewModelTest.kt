@@ -53,7 +53,7 @@ class DocumentDetailsViewModelTest {
         assertEquals("Autumn term report", details.name)
         assertEquals("Report", details.type)
         assertEquals("Autumn term report.pdf", details.attachment.filename)
-        assertEquals("https://files.northfield.example/2401/report.pdf", details.attachment.fileUrl)
+        assertEquals("https://${standIn.server.hostAndPort()}/files/2401/report.pdf", details.attachment.fileUrl)
     }
 
     @Test

@@ -2,12 +2,17 @@ package com.priritec.documents
 
 import adapter2.FilterableAdapter
 import android.content.Intent
+import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.features.GridAppFeatureRow
 import app.navigation4.IdRes
 import app.resources.ids.ResourceIdBlockB
+import app.download2.ContentSpec
+import app.download2.UrlAttachmentTask
 import com.priritec.documents.ui.fragments.DefaultDocumentDetailsFragment
 import com.priritec.documents.ui.fragments.DefaultDocumentListFragment
 import com.priritec.home.ui.fragments.DefaultHomeFragment
@@ -22,10 +27,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.Shadows.shadowOf
 import com.priritec.misc.ui.DefaultViewContentActivity
+import com.priritec.misc.ui.fragments.DefaultViewContentFragment
+import java.io.File
 import uk.co.pelrevan.android.db.entities.Attachment
 import uk.co.pelrevan.android.models.Content
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.services.DefaultLrtService
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.DocumentListFragmentIntent
 import app.find
@@ -35,7 +43,7 @@ import app.signIn
 /**
  * Documents for a student: the documents tile of the home grid opens the document list, which pages
  * the student's linked documents from the API stand-in into the database and shows each by name;
- * a document of the list opens its details.
+ * a document of the list opens its details, and its file card its file in the content viewer.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -119,7 +127,10 @@ class DocumentListScreenTest {
         assertEquals("Autumn term report.pdf", details!!.findViewById<TextView>(IdRes.attachmentName).text.toString())
     }
 
-    /** The file card of an opened document opens its file in the app's content viewer. */
+    /**
+     * The file card of an opened document opens its file in the app's content viewer: the download
+     * service runs the download the viewer queued and the viewer shows the file fetched from the stand-in.
+     */
     @Test
     fun anOpenedDocumentsFileOpens() {
         val (activity, list) = openDocumentList()
@@ -141,5 +152,20 @@ class DocumentListScreenTest {
         val opened = started.firstOrNull { it.component?.className == DefaultViewContentActivity::class.java.name }
         assertNotNull(started.toString(), opened)
         assertEquals("Autumn term report.pdf", opened!!.getParcelableExtra<Attachment>(Content::class.java.name)!!.filename)
+
+        // the viewer queues the file's download; the system runs the queued work in the download service
+        val viewer = Robolectric.buildActivity(DefaultViewContentActivity::class.java, opened).setup().get()
+        val shown = find(viewer.supportFragmentManager, DefaultViewContentFragment::class.java)!!
+        val file = shown.getEventsRepository().getContent() as Attachment
+        val work = Intent(viewer, DefaultLrtService::class.java).putExtra(ContentSpec::class.java.name,
+            UrlAttachmentTask(shown.getEventsRepository().dataAccessId, file.id.toString(), file.fileUrl))
+        DefaultLrtService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+            .invoke(Robolectric.buildService(DefaultLrtService::class.java).create().get(), work)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(null, shown.getEventsRepository().getDownloadError())
+        val loaded = shadowOf(shown.requireView().findViewById<WebView>(R.id.content_web)).lastLoadedUrl
+        assertNotNull(loaded)
+        assertEquals("Autumn term report", File(File(viewer.filesDir, "content"), Uri.parse(loaded).lastPathSegment!!).readLines().first())
     }
 }
