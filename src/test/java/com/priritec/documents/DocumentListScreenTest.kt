@@ -2,11 +2,13 @@ package com.priritec.documents
 
 import adapter2.FilterableAdapter
 import android.content.Intent
+import android.content.pm.ProviderInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.features.GridAppFeatureRow
 import app.navigation4.IdRes
@@ -157,6 +159,9 @@ class DocumentListScreenTest {
         val viewer = Robolectric.buildActivity(DefaultViewContentActivity::class.java, opened).setup().get()
         val shown = find(viewer.supportFragmentManager, DefaultViewContentFragment::class.java)!!
         val file = shown.getEventsRepository().getContent() as Attachment
+        // the app's file provider, as the device starts it (FileProvider keeps its paths across tests)
+        Robolectric.buildContentProvider(FileProvider::class.java)
+            .create(ProviderInfo().apply { authority = viewer.packageName + ".fileprovider"; grantUriPermissions = true })
         val work = Intent(viewer, DefaultLrtService::class.java).putExtra(ContentSpec::class.java.name,
             UrlAttachmentTask(shown.getEventsRepository().dataAccessId, file.id.toString(), file.fileUrl))
         DefaultLrtService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
