@@ -311,13 +311,13 @@ class SubmissionVersionRepository(app: AppEnvironment) : BaseRepository(app),
                 val storedVersion = if (version != null && version.entityId != 0L) {
                     // Update version
                     version.cachedAt = currentTimeMillis
-                    // Server versions are relabelled with the COMMENT type, and their id is
-                    // rebuilt to match that label.
-                    version.eventType = SubmissionEvent.FeedbackType.COMMENT.label
+                    // The server's version keeps the VERSION type, and its id is rebuilt to match
+                    // that label, as the submission's load stores it.
+                    version.eventType = SubmissionEvent.FeedbackType.VERSION.label
                     version.teacherId = submissionEvent.teacherId
                     version.teacherName = submissionEvent.teacherName
                     version.content = submissionEvent.content
-                    // E.g. entityId 42 gives id "42-<comment label>", distinct from the UUID id of
+                    // E.g. entityId 42 gives id "42-<version label>", distinct from the UUID id of
                     // the offline placeholder.
                     version.id = version.entityId.toString() + "-" + version.eventType
                     version.isAllDataLoaded = true

@@ -658,6 +658,9 @@ final class Api implements HttpHandler {
         if (first.endsWith("_submissions") && r.size() == 2 && m.equals("GET")) {
             return submissionWithComments(c, first, parseLong(r.get(1)));
         }
+        if (first.equals("submission_attachments") && r.size() == 2 && m.equals("GET") && store.get(first, parseLong(r.get(1))) == null) {
+            return submissionAttachment(c, parseLong(r.get(1)));
+        }
         if (first.equals("assignments") && r.size() == 1 && m.equals("GET")) {
             // every kind of task, each with its assignment_type, answered under its kind's array
             List<JsonObject> all = new ArrayList<>();
@@ -693,7 +696,8 @@ final class Api implements HttpHandler {
 
     /**
      * GET <kind>_submissions/<id>: the submission with its comments beside it under
-     * "submission_comments" (the submission_comments records that name it by submission_id).
+     * "submission_comments" (the submission_comments records that name it by submission_id), and
+     * its versions under "submission_versions" (likewise).
      */
     /**
      * POST submission_comments: the comment is kept with its author, and its submission (of
@@ -737,9 +741,20 @@ final class Api implements HttpHandler {
         for (String k : ASSIGNMENT_KINDS) {
             String collection = singular(k) + "_submissions";
             if (submissionId != 0 && store.get(collection, submissionId) != null) {
+                // kept as the GET answers a version: its student, her files and their name as its text
+                fields.addProperty("user_id", c.session.userId);
+                fields.add("attachment_ids", fields.get("user_attachment_ids"));
+                JsonObject file = store.get("attachments", fields.getAsJsonArray("user_attachment_ids").get(0).getAsLong());
+                fields.addProperty("text", file == null ? "" : str(file, "filename"));
+                fields.addProperty("created_at", now());
                 JsonObject created = store.create("submission_versions", fields);
+                JsonObject submission = store.get(collection, submissionId);
+                JsonArray ids = submission.has("version_ids") && submission.get("version_ids").isJsonArray()
+                        ? submission.getAsJsonArray("version_ids") : new JsonArray();
+                ids.add(created.get("id").getAsLong());
                 JsonObject update = new JsonObject();
                 update.add("status", fields.get("status"));
+                update.add("version_ids", ids);
                 store.update(collection, submissionId, update);
                 return new Answer(201, wrapped("submission_version", created).json);
             }
@@ -799,7 +814,35 @@ final class Api implements HttpHandler {
             }
         }
         ((JsonObject) a.json).add("submission_comments", comments);
+        JsonArray versions = new JsonArray();
+        for (JsonObject o : store.all("submission_versions")) {
+            if (o.has("submission_id") && !o.get("submission_id").isJsonNull() && o.get("submission_id").getAsLong() == id) {
+                versions.add(o);
+            }
+        }
+        ((JsonObject) a.json).add("submission_versions", versions);
         return a;
+    }
+
+    /**
+     * GET submission_attachments/{id}: a file handed in with a submission version (one of its
+     * user_attachment_ids), as "submission_attachment", to whoever may see the version's submission.
+     */
+    private Answer submissionAttachment(Call c, long id) {
+        JsonObject file = store.get("attachments", id);
+        for (JsonObject version : store.all("submission_versions")) {
+            if (file == null || !version.has("user_attachment_ids") || !matches(version.get("user_attachment_ids"), Set.of(String.valueOf(id)))) {
+                continue;
+            }
+            for (String k : ASSIGNMENT_KINDS) {
+                String collection = singular(k) + "_submissions";
+                JsonObject submission = store.get(collection, parseLong(str(version, "submission_id")));
+                if (submission != null && !visible(c, collection, List.of(submission)).isEmpty()) {
+                    return wrapped("submission_attachment", file);
+                }
+            }
+        }
+        return notFound();
     }
 
     // ------------------------------------------------------------------ kudos

@@ -32,6 +32,8 @@ import app.ui.messages.SnackbarPresenter
 import app.ui.messages.ViewMessenger
 import app.ui.listeners4.FragmentActionClickListener
 import app.attachment.AttachmentCreateAction
+import app.attachment.AttachmentTextLoadAction
+import app.factory.AttachmentIdItemFactory
 import ui.viewholders2.AttachmentViewHolder
 import uk.co.pelrevan.android.db.entities.Attachment
 import com.priritec.workset.ui.fragments.SubmissionEventsFragmentComponent
@@ -405,7 +407,7 @@ abstract class SubmissionDetailView(
     }
 
     /**
-     * One row an event: who wrote it and what it says.
+     * One row an event: who wrote it and what it says; a handed-in version opens its file.
      */
     private inner class EventsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -421,6 +423,15 @@ abstract class SubmissionDetailView(
             // An event of the task's teacher shows her name, the others their writer's (the student's).
             (row.getChildAt(0) as TextView).text = (if (event.userId == event.teacherId) event.teacherName else event.userName).orEmpty()
             (row.getChildAt(1) as TextView).text = event.content.orEmpty()
+            // A version's file (its text is the file's name) opens on a tap in the content viewer,
+            // once loaded as the submission's attachment rows load theirs.
+            row.setOnClickListener(null)
+            val fileId = event.getAttachmentIds().firstOrNull()
+            if (fileId != null && event.eventType == SubmissionEvent.FeedbackType.VERSION.label) {
+                val dataAccessId = partial.eventsRepository.dataAccessId
+                AttachmentTextLoadAction(row, dataAccessId, false, AttachmentIdItemFactory(partial, dataAccessId))
+                    .apply { item = Attachment.createDefault().apply { id = fileId; attachmentType = "submission" } }.execute()
+            }
         }
 
         override fun getItemCount(): Int = events.size

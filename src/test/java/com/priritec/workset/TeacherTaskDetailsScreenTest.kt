@@ -1,19 +1,32 @@
 package com.priritec.workset
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.net.Uri
 import android.os.Looper
 import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.assignment.detail.AssignmentDetailFragment
+import app.assignment.detail.WorksetTabsPartial
+import app.download2.ContentSpec
+import app.download2.UrlAttachmentTask
 import app.find
 import app.waitFor
 import com.google.android.material.tabs.TabLayout
 import com.priritec.home.ui.fragments.DefaultHomeFragment
+import com.priritec.misc.ui.DefaultViewContentActivity
+import com.priritec.misc.ui.fragments.DefaultViewContentFragment
 import com.priritec.workset.ui.fragments.DefaultSubmissionEventsFragment
+import com.priritec.workset.ui.fragments.DefaultWorksetDetailsContentFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetTeacherDetailsFragment
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,6 +40,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.db.entities.Attachment
+import uk.co.pelrevan.android.services.DefaultLrtService
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.SubmissionEventsFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.intents.WorksetTeacherDetailsContentFragmentIntent
@@ -269,6 +284,80 @@ class TeacherTaskDetailsScreenTest {
         waitFor { back = find(activity.supportFragmentManager, DefaultWorksetTeacherDetailsFragment::class.java); back?.view?.isShown == true }
         assertTrue(find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java)?.view == null)
         assertNotNull(row(submissions(back!!), "Amy Ward"))
+    }
+
+    /**
+     * A file Amy handed in from her submissions tab shows on her submission for her teacher, and a
+     * tap on it opens it in the content viewer: the download service runs the queued download and
+     * the viewer shows the bytes she uploaded.
+     */
+    @Test
+    fun aFileHerStudentHandedInOpens() {
+        signIn("amy.ward", "Stud3nt-Pass")
+        val mine = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        row(find(mine.supportFragmentManager, DefaultHomeFragment::class.java)!!.requireView().findViewById(R.id.primary_list), mine.getString(R.string.todoListTitle))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val todo = find(mine.supportFragmentManager, DefaultWorksetFragment::class.java)!!
+        waitFor { todo.eventsRepository.getItems()?.isNotEmpty() == true }
+        todo.requireView().findViewById<TabLayout>(R.id.task_list_tabs).getTabAt(1)!!.select()
+        row(todo.requireView().findViewById(R.id.task_list_recycler), "Fractions worksheet")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        var content: DefaultWorksetDetailsContentFragment? = null
+        waitFor { content = find(mine.supportFragmentManager, DefaultWorksetDetailsContentFragment::class.java); content?.view != null }
+        (content!!.reasonsRepository as WorksetTabsPartial).tabLayout!!.getTabAt(1)!!.select()
+        var handIn: View? = null
+        // her submission loaded (the hand-in goes to its id), its button shown
+        waitFor {
+            handIn = shown(content!!.requireView(), mine.getString(R.string.p11_submission_attach))
+            handIn != null && find(mine.supportFragmentManager, DefaultSubmissionEventsFragment::class.java)?.eventsRepository?.getAssignment()?.submissionIds?.isNotEmpty() == true
+        }
+        handIn!!.performClick()
+        val file = File(mine.cacheDir, "handed-in.pdf").apply { writeText("%PDF-1.4 answers") }
+        Robolectric.buildContentProvider(FileProvider::class.java)
+            .create(ProviderInfo().apply { authority = mine.packageName + ".fileprovider"; grantUriPermissions = true })
+        shadowOf(mine).receiveResult(shadowOf(mine).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(FileProvider.getUriForFile(mine, mine.packageName + ".fileprovider", file)))
+        waitFor { server.store().all("submission_versions").isNotEmpty() }
+        app.settle()
+
+        // her teacher opens Amy's submission: the file's row, tapped once loaded, opens the viewer
+        val (activity, details) = openTask()
+        row(submissions(details), "Amy Ward")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        var events: DefaultSubmissionEventsFragment? = null
+        waitFor { events = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java); events?.view != null }
+        val list = events!!.reasonsRepository!!.recyclerView!!
+        var handedIn: View? = null
+        waitFor {
+            list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+            handedIn = shown(list, "handed-in.pdf")?.parent as? View
+            handedIn?.hasOnClickListeners() == true
+        }
+        assertTrue(texts(list).toString(), handedIn?.hasOnClickListeners() == true)
+        handedIn!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(DefaultViewContentActivity::class.java.name, opened?.component?.className)
+
+        val viewer = Robolectric.buildActivity(DefaultViewContentActivity::class.java, opened).setup().get()
+        val viewed = find(viewer.supportFragmentManager, DefaultViewContentFragment::class.java)!!
+        val attachment = viewed.getEventsRepository().getContent() as Attachment
+        val work = Intent(viewer, DefaultLrtService::class.java).putExtra(ContentSpec::class.java.name,
+            UrlAttachmentTask(viewed.getEventsRepository().dataAccessId, attachment.id.toString(), attachment.fileUrl))
+        DefaultLrtService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+            .invoke(Robolectric.buildService(DefaultLrtService::class.java).create().get(), work)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, viewed.getEventsRepository().getDownloadError())
+        val loaded = shadowOf(viewed.requireView().findViewById<WebView>(R.id.content_web)).lastLoadedUrl
+        assertEquals("%PDF-1.4 answers", File(File(viewer.filesDir, "content"), Uri.parse(loaded).lastPathSegment!!).readText())
+    }
+
+    /** The shown view of the tree whose text is the given one. */
+    private fun shown(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun snackbarShown(activity: DefaultMainActivity): Boolean =
