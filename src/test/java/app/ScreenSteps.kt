@@ -2,16 +2,23 @@ package app
 
 import android.AppEnvironment
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.component.BackgroundContext
+import app.download2.ContentSpec
+import app.download2.UrlAttachmentTask
 import app.ids2.DimenIds
 import app.ids2.ViewIds
 import app.json.adapters.SchoolAdapter
@@ -19,18 +26,24 @@ import app.navigation4.IdRes
 import com.google.gson.GsonBuilder
 import com.priritec.auth.ui.DefaultSignInActivity
 import com.priritec.auth.ui.fragments.DefaultAuthSelectFragment
+import com.priritec.misc.ui.DefaultViewContentActivity
+import com.priritec.misc.ui.fragments.DefaultViewContentFragment
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.async.LoginRequest
 import uk.co.pelrevan.android.db.AppRoomDatabase
+import uk.co.pelrevan.android.db.entities.Attachment
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.models.SimpleAuth
+import uk.co.pelrevan.android.services.DefaultLrtService
 
 /*
  * The screen tests' shared steps: sign in to the API stand-in as the sign-in screen does, find a screen's fragment among the activity's (nested hosts included),
  * wait, for 20 s at most, for the state a screen loads in the background, read the texts a view shows,
- * and find a list's row by a text it shows.
+ * find a list's row by a text it shows, and run the download the content viewer queues.
  */
 
 fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
@@ -134,4 +147,25 @@ fun row(list: RecyclerView, text: String): View? {
         found != null
     }
     return found
+}
+
+/**
+ * Opens the content viewer with [opened], runs the download it queued as the system runs queued work (the
+ * download service's onHandleWork), and answers the file the viewer then shows.
+ */
+fun viewedFile(opened: Intent): File {
+    val viewer = Robolectric.buildActivity(DefaultViewContentActivity::class.java, opened).setup().get()
+    val shown = find(viewer.supportFragmentManager, DefaultViewContentFragment::class.java)!!
+    val file = shown.getEventsRepository().getContent() as Attachment
+    // the app's file provider, as the device starts it (FileProvider keeps its paths across tests)
+    Robolectric.buildContentProvider(FileProvider::class.java)
+        .create(ProviderInfo().apply { authority = viewer.packageName + ".fileprovider"; grantUriPermissions = true })
+    val work = Intent(viewer, DefaultLrtService::class.java).putExtra(ContentSpec::class.java.name,
+        UrlAttachmentTask(shown.getEventsRepository().dataAccessId, file.id.toString(), file.fileUrl))
+    DefaultLrtService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+        .invoke(Robolectric.buildService(DefaultLrtService::class.java).create().get(), work)
+    shadowOf(Looper.getMainLooper()).idle()
+    assertEquals(null, shown.getEventsRepository().getDownloadError())
+    val loaded = shadowOf(shown.requireView().findViewById<WebView>(R.id.content_web)).lastLoadedUrl
+    return File(File(viewer.filesDir, "content"), Uri.parse(loaded).lastPathSegment!!)
 }

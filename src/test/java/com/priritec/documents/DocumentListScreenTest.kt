@@ -2,19 +2,12 @@ package com.priritec.documents
 
 import adapter2.FilterableAdapter
 import android.content.Intent
-import android.content.pm.ProviderInfo
-import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.webkit.WebView
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.features.GridAppFeatureRow
 import app.navigation4.IdRes
 import app.resources.ids.ResourceIdBlockB
-import app.download2.ContentSpec
-import app.download2.UrlAttachmentTask
 import com.priritec.documents.ui.fragments.DefaultDocumentDetailsFragment
 import com.priritec.documents.ui.fragments.DefaultDocumentListFragment
 import com.priritec.home.ui.fragments.DefaultHomeFragment
@@ -29,16 +22,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.Shadows.shadowOf
 import com.priritec.misc.ui.DefaultViewContentActivity
-import com.priritec.misc.ui.fragments.DefaultViewContentFragment
-import java.io.File
 import uk.co.pelrevan.android.db.entities.Attachment
 import uk.co.pelrevan.android.models.Content
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.services.DefaultLrtService
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.DocumentListFragmentIntent
 import app.find
+import app.viewedFile
 import app.waitFor
 import app.signIn
 
@@ -155,22 +146,7 @@ class DocumentListScreenTest {
         assertNotNull(started.toString(), opened)
         assertEquals("Autumn term report.pdf", opened!!.getParcelableExtra<Attachment>(Content::class.java.name)!!.filename)
 
-        // the viewer queues the file's download; the system runs the queued work in the download service
-        val viewer = Robolectric.buildActivity(DefaultViewContentActivity::class.java, opened).setup().get()
-        val shown = find(viewer.supportFragmentManager, DefaultViewContentFragment::class.java)!!
-        val file = shown.getEventsRepository().getContent() as Attachment
-        // the app's file provider, as the device starts it (FileProvider keeps its paths across tests)
-        Robolectric.buildContentProvider(FileProvider::class.java)
-            .create(ProviderInfo().apply { authority = viewer.packageName + ".fileprovider"; grantUriPermissions = true })
-        val work = Intent(viewer, DefaultLrtService::class.java).putExtra(ContentSpec::class.java.name,
-            UrlAttachmentTask(shown.getEventsRepository().dataAccessId, file.id.toString(), file.fileUrl))
-        DefaultLrtService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
-            .invoke(Robolectric.buildService(DefaultLrtService::class.java).create().get(), work)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(null, shown.getEventsRepository().getDownloadError())
-        val loaded = shadowOf(shown.requireView().findViewById<WebView>(R.id.content_web)).lastLoadedUrl
-        assertNotNull(loaded)
-        assertEquals("Autumn term report", File(File(viewer.filesDir, "content"), Uri.parse(loaded).lastPathSegment!!).readLines().first())
+        // the viewer queues the file's download; the system runs it and the viewer shows the stand-in's bytes
+        assertEquals("Autumn term report", viewedFile(opened!!).readLines().first())
     }
 }

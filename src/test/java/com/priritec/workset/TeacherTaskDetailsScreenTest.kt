@@ -3,25 +3,21 @@ package com.priritec.workset
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ProviderInfo
-import android.net.Uri
 import android.os.Looper
 import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.assignment.detail.AssignmentDetailFragment
 import app.assignment.detail.WorksetTabsPartial
-import app.download2.ContentSpec
-import app.download2.UrlAttachmentTask
 import app.find
+import app.viewedFile
 import app.waitFor
 import com.google.android.material.tabs.TabLayout
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.misc.ui.DefaultViewContentActivity
-import com.priritec.misc.ui.fragments.DefaultViewContentFragment
 import com.priritec.workset.ui.fragments.DefaultSubmissionEventsFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetDetailsContentFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetFragment
@@ -40,8 +36,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
-import uk.co.pelrevan.android.db.entities.Attachment
-import uk.co.pelrevan.android.services.DefaultLrtService
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.SubmissionEventsFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.intents.WorksetTeacherDetailsContentFragmentIntent
@@ -339,17 +333,7 @@ class TeacherTaskDetailsScreenTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(DefaultViewContentActivity::class.java.name, opened?.component?.className)
 
-        val viewer = Robolectric.buildActivity(DefaultViewContentActivity::class.java, opened).setup().get()
-        val viewed = find(viewer.supportFragmentManager, DefaultViewContentFragment::class.java)!!
-        val attachment = viewed.getEventsRepository().getContent() as Attachment
-        val work = Intent(viewer, DefaultLrtService::class.java).putExtra(ContentSpec::class.java.name,
-            UrlAttachmentTask(viewed.getEventsRepository().dataAccessId, attachment.id.toString(), attachment.fileUrl))
-        DefaultLrtService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
-            .invoke(Robolectric.buildService(DefaultLrtService::class.java).create().get(), work)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(null, viewed.getEventsRepository().getDownloadError())
-        val loaded = shadowOf(viewed.requireView().findViewById<WebView>(R.id.content_web)).lastLoadedUrl
-        assertEquals("%PDF-1.4 answers", File(File(viewer.filesDir, "content"), Uri.parse(loaded).lastPathSegment!!).readText())
+        assertEquals("%PDF-1.4 answers", viewedFile(opened).readText())
     }
 
     /** The shown view of the tree whose text is the given one. */
