@@ -78,10 +78,10 @@ class KudosRequestsTest {
         assertEquals(1, ben[0].points)
         assertEquals(11L, ben[0].staffMemberId)
 
-        // Amy's summary (1481) now counts her earlier praise and today's
+        // Amy's summary (1481) now adds up her earlier praise's 2 points and today's 1
         val summary = GetStudentPraiseSummary(apiServer, false, 1481L).apply { token = teacher }.execute(client)!!
         val counts = JSONObject(summary.body).getJSONObject("student_praise_summary")
-        assertEquals(2, counts.getInt("total_positive_count"))
+        assertEquals(3, counts.getInt("total_positive_count"))
         assertEquals(1, counts.getInt("day_positive_count"))
     }
 

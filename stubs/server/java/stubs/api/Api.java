@@ -973,8 +973,9 @@ final class Api implements HttpHandler {
     /**
      * GET student_praise_summaries?ids[]=... or student_praise_summaries/{id}: each stored summary
      * (one a student, named by the student's student_praise_summary_id) with its student's praise
-     * counts (all, positive, negative; in total, this month, the last seven days and today) and
-     * detention count, counted from the stored praises and detentions when asked.
+     * points (all, positive, negative, a negative praise's as their size; in total, this month, the
+     * last seven days and today) and detention count, added up from the stored praises and
+     * detentions when asked.
      */
     private Answer praiseSummaries(Call c, List<String> r) {
         List<JsonObject> stored = new ArrayList<>();
@@ -996,6 +997,7 @@ final class Api implements HttpHandler {
                     continue;
                 }
                 int side = p.has("positive") && !p.get("positive").getAsBoolean() ? 1 : 0;
+                int points = (int) Math.abs(parseLong(str(p, "points")));
                 String on = day(str(p, "happened_on") != null ? str(p, "happened_on") : str(p, "created_at"));
                 java.time.LocalDate date = null;
                 try {
@@ -1003,15 +1005,15 @@ final class Api implements HttpHandler {
                 } catch (java.time.format.DateTimeParseException e) {
                     // an unreadable date counts in the total only
                 }
-                total[side]++;
+                total[side] += points;
                 if (date != null && date.getYear() == today.getYear() && date.getMonth() == today.getMonth()) {
-                    month[side]++;
+                    month[side] += points;
                 }
                 if (date != null && !date.isAfter(today) && date.isAfter(today.minusDays(7))) {
-                    week[side]++;
+                    week[side] += points;
                 }
                 if (today.equals(date)) {
-                    dayCount[side]++;
+                    dayCount[side] += points;
                 }
             }
             int detentions = 0;

@@ -92,8 +92,8 @@ class KudosAssignPointsScreenTest {
         val screen = assignPointsFor("Great effort", deductMode = false)
         val amy = screen.eventsRepository.getKudosAssignPointsItems().single()
         assertEquals("Amy", amy.forename)
-        // Her one positive praise, from her praise summary.
-        assertEquals(1, amy.totalPoints)
+        // Her one praise, Great effort, of 2 points, from her praise summary.
+        assertEquals(2, amy.totalPoints)
 
         addPoints(screen)
 
@@ -102,7 +102,7 @@ class KudosAssignPointsScreenTest {
         val praises = server.store().all("student_praises").filter { it.get("kudos_event_id").asLong == events.last().get("id").asLong }
         assertEquals(listOf(21L), praises.map { it.get("student_id").asLong })
         // Great effort gives 2 points.
-        assertEquals(3, screen.eventsRepository.getKudosAssignPointsItems().single().totalPoints)
+        assertEquals(4, screen.eventsRepository.getKudosAssignPointsItems().single().totalPoints)
     }
 
     @Test
@@ -115,7 +115,7 @@ class KudosAssignPointsScreenTest {
         assertEquals(screen.getString(ItemIds.removePoints), button.text.toString())
         assertEquals(listOf(false), praisesOf(1303L).map { it.get("positive").asBoolean })
         // Missing homework takes a point.
-        assertEquals(0, screen.eventsRepository.getKudosAssignPointsItems().single().totalPoints)
+        assertEquals(1, screen.eventsRepository.getKudosAssignPointsItems().single().totalPoints)
     }
 
     @Test
@@ -128,7 +128,7 @@ class KudosAssignPointsScreenTest {
 
         val amy = screen.eventsRepository.getKudosAssignPointsItems().single()
         assertTrue(amy.isFailed)
-        assertEquals(1, amy.totalPoints)
+        assertEquals(2, amy.totalPoints)
         assertEquals(listOf(1471L), praisesOf(1301L).map { it.get("id").asLong })
         val action = screen.requireView().findViewById<Button>(ViewIds.actionButton)
         assertEquals(screen.getString(ItemIds.retry), action.text.toString())

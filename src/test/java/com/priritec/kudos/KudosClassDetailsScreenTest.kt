@@ -117,8 +117,8 @@ class KudosClassDetailsScreenTest {
             students.findViewHolderForAdapterPosition(it) as AwardDashboardView.StudentHolder
         }
         assertEquals(listOf("Amy Ward", "Ben Okafor"), shown.map { it.name.text.toString() }.sorted())
-        // Amy's one positive praise, from her praise summary.
-        assertEquals("+1 / -0", shown.first { it.name.text.startsWith("Amy") }.points.text.toString())
+        // Amy's one praise, Great effort, of 2 points, from her praise summary.
+        assertEquals("+2 / -0", shown.first { it.name.text.startsWith("Amy") }.points.text.toString())
 
         // The leaderboard tab turns the pager to the class's leaderboard.
         val details = find(activity.supportFragmentManager, DefaultKudosClassDetailsFragment::class.java)!!.requireView()

@@ -82,8 +82,8 @@ class KudosStudentProfileScreenTest {
         assertEquals("Amy Ward", card.findViewById<TextView>(ViewIds.name).text.toString())
         // A student's own card has no staff buttons.
         assertEquals(View.GONE, card.findViewById<View>(ViewIds.footer).visibility)
-        // Her points, read back from her praise summary: one positive praise.
-        assertEquals("1", card.findViewById<TextView>(ViewIds.summary).text.trim().split(" ").first())
+        // Her points, read back from her praise summary: her one praise, Great effort, of 2 points.
+        assertEquals("2 points", card.findViewById<TextView>(ViewIds.summary).text.trim().toString())
     }
 
     @Test
@@ -128,7 +128,7 @@ class KudosStudentProfileScreenTest {
         assertEquals("Amy Ward", card!!.findViewById<TextView>(ViewIds.name).text.toString())
         assertEquals(View.VISIBLE, card!!.findViewById<View>(ViewIds.assignButton).visibility)
         assertEquals(View.VISIBLE, card!!.findViewById<View>(ViewIds.badgesButton).visibility)
-        assertEquals("1", card!!.findViewById<TextView>(ViewIds.positivePoints).text.toString())
+        assertEquals("2", card!!.findViewById<TextView>(ViewIds.positivePoints).text.toString())
         assertEquals("0", card!!.findViewById<TextView>(ViewIds.negativePoints).text.toString())
     }
 }
