@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.android.controller.ActivityController
@@ -209,18 +210,26 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun aNotificationSwitchTurnedOnIsSavedToHerPreferences() {
+    fun herStoredNotificationSwitchesShowAndATurnedOnSwitchIsSavedToHerPreferences() {
+        // She has allowed the app's notifications, so its push switches show what her record holds.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val hub = openSettings()
         hub.findViewById<View>(R.id.settingsNotifications).performClick()
         val section = settingsActivity.supportFragmentManager.findFragmentById(R.id.notificationsContainer)!!.requireView()
-        // The rows of her user type show once her profile (which names her preferences, record 2001) has loaded.
+        // The rows of her user type show once her profile (which names her preferences, record 2001) has loaded;
+        // her record holds "Homework set" on for push and off for email.
         val homeworkPush = section.findViewById<SwitchCompat>(R.id.homeworkPublishedPushSwitch)
-        waitFor { homeworkPush.visibility == View.VISIBLE }
+        val homeworkEmail = section.findViewById<SwitchCompat>(R.id.homeworkPublishedEmailSwitch)
+        waitFor { homeworkPush.visibility == View.VISIBLE && homeworkPush.isChecked }
         assertEquals(View.GONE, section.findViewById<View>(R.id.gradePushSwitch).visibility)
-        homeworkPush.isChecked = true
-        waitFor { server.store().get("notification_preferences", 2001L).get("push_homework_published")?.asBoolean == true }
+        assertEquals("Push", homeworkPush.text.toString())
+        assertTrue(homeworkPush.isChecked)
+        assertEquals("Email", homeworkEmail.text.toString())
+        assertEquals(false, homeworkEmail.isChecked)
+        homeworkEmail.performClick()
+        waitFor { server.store().get("notification_preferences", 2001L).get("email_homework_published").asBoolean }
+        assertEquals(true, server.store().get("notification_preferences", 2001L).get("email_homework_published").asBoolean)
         assertEquals(true, server.store().get("notification_preferences", 2001L).get("push_homework_published").asBoolean)
-        assertNull(server.store().get("notification_preferences", 2001L).get("email_homework_published"))
     }
 
     @Test
