@@ -30,6 +30,7 @@ import app.ui.listeners4.WorksetPullToRefreshListener
 import com.priritec.workset.ui.fragments.WorksetDetailsFragmentComponent
 import com.priritec.workset.ui.fragments.models.data.WorksetReceiverItem
 import fragmentargs.HostFragment
+import ui.viewholders2.AttachmentViewHolder
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.db.entities.Attachment
 import uk.co.pelrevan.android.db.entities.BookstoreContent
@@ -87,6 +88,12 @@ class WorksetDetailPresenter(
             setItemModels(listOf(object : ItemFactory {
                 override fun create(item: Any) = AttachmentProgressListener(fragment, dataAccessId, item as Attachment)
             }, AttachmentViewFactory(fragment)))
+            // A file she added, once its row has uploaded it, goes with her local version of it.
+            setViewHolderFactory(object : AttachmentViewHolder.AttachmentCallback {
+                override fun onAttachmentAction(attachment: Attachment, updated: Attachment) {
+                    fragment.discussionViewModel.onSubmissionFileUploaded(attachment.localUri, updated)
+                }
+            })
         }
         root.findViewById<RecyclerView>(R.id.p11att_details_files).apply {
             layoutManager = LinearLayoutManager(root.context)
@@ -220,7 +227,9 @@ class WorksetDetailPresenter(
     override fun onStop() {
     }
 
+    /** A version of her submission was added here: her submissions tab loads it again. */
     override fun onClose() {
+        fragment.refreshWorkset()
     }
 
     override fun onDone() {

@@ -123,8 +123,47 @@ class StudentWorkScreenTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(pickedFile(activity, "my-answers.pdf")))
 
         waitFor { server.store().all("attachments").any { it.get("filename")?.asString == "my-answers.pdf" } }
-        assertEquals(21L, server.store().all("attachments").single { it.get("filename")?.asString == "my-answers.pdf" }.get("user_id").asLong)
         assertNotNull(row(activity.findViewById<RecyclerView>(R.id.p11att_details_files), "my-answers.pdf"))
+        // once uploaded (once), the file goes to the server as a version of her submission
+        waitFor { server.store().all("submission_versions").isNotEmpty() }
+        app.settle()
+        val file = server.store().all("attachments").single { it.get("filename")?.asString == "my-answers.pdf" }
+        assertEquals(21L, file.get("user_id").asLong)
+        val version = server.store().all("submission_versions").single()
+        assertEquals(file.get("id").asLong, version.getAsJsonArray("user_attachment_ids")[0].asLong)
+        // her submissions tab lists it once, by the file's name (no blank row), also when she opens her task again
+        selectSubmissionsTab(activity)
+        waitFor { submissionRows(activity).isNotEmpty() }
+        app.settle()
+        assertEquals(submissionRows(activity).toString(), listOf(true), submissionRows(activity).map { "my-answers.pdf" in it })
+        reopenSubmissions(activity, "Fractions worksheet")
+        assertEquals(submissionRows(activity).toString(), listOf(true), submissionRows(activity).map { "my-answers.pdf" in it })
+    }
+
+    /** Her open task's submissions tab, selected. */
+    private fun selectSubmissionsTab(activity: DefaultMainActivity) {
+        (find(activity.supportFragmentManager, DefaultWorksetDetailsContentFragment::class.java)!!.reasonsRepository as WorksetTabsPartial).tabLayout!!.getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The rows of her submissions tab, each as its texts. */
+    private fun submissionRows(activity: DefaultMainActivity): List<List<String>> {
+        val list = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java)!!.reasonsRepository!!.recyclerView!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        return (0 until list.childCount).map { texts(list.getChildAt(it)) }
+    }
+
+    /** Her task opened again from her list's past tab, on its submissions tab once it lists her work. */
+    private fun reopenSubmissions(activity: DefaultMainActivity, title: String) {
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!
+        tab(workset, 1).select()
+        row(workset.requireView().findViewById(R.id.task_list_recycler), title)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        selectSubmissionsTab(activity)
+        waitFor { submissionRows(activity).isNotEmpty() }
+        app.settle()
     }
 
     @Test
@@ -133,8 +172,7 @@ class StudentWorkScreenTest {
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         openTask(activity, "Fractions worksheet")
         val content = find(activity.supportFragmentManager, DefaultWorksetDetailsContentFragment::class.java)!!
-        (content.reasonsRepository as WorksetTabsPartial).tabLayout!!.getTabAt(1)!!.select()
-        shadowOf(Looper.getMainLooper()).idle()
+        selectSubmissionsTab(activity)
 
         val handIn = activity.getString(R.string.p11_submission_attach)
         var button: View? = null
@@ -153,23 +191,11 @@ class StudentWorkScreenTest {
         val file = server.store().all("attachments").single { it.get("filename")?.asString == "handed-in.pdf" }
         assertEquals(file.get("id").asLong, version.getAsJsonArray("user_attachment_ids")[0].asLong)
         // once the app has the server's version, her version is one row, showing the file's name (not its address)
-        fun rows(): List<List<String>> {
-            val list = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java)!!.reasonsRepository!!.recyclerView!!
-            list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-            return (0 until list.childCount).map { texts(list.getChildAt(it)) }
-        }
+        fun rows() = submissionRows(activity)
         app.settle()
         assertEquals(rows().toString(), listOf(true), rows().map { "handed-in.pdf" in it })
         // and so it is when she opens her task again
-        activity.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
-        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!
-        tab(workset, 1).select()
-        row(workset.requireView().findViewById(R.id.task_list_recycler), "Fractions worksheet")!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (find(activity.supportFragmentManager, DefaultWorksetDetailsContentFragment::class.java)!!.reasonsRepository as WorksetTabsPartial).tabLayout!!.getTabAt(1)!!.select()
-        waitFor { rows().isNotEmpty() }
-        app.settle()
+        reopenSubmissions(activity, "Fractions worksheet")
         assertEquals(rows().toString(), listOf(true), rows().map { "handed-in.pdf" in it })
     }
 

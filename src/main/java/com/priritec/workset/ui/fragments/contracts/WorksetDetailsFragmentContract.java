@@ -5,6 +5,7 @@ import android.net.Uri;
 import androidx.lifecycle.LiveData;
 import app.quiz.submissions.QuizSubmissionQuestionSource;
 import java.util.List;
+import uk.co.pelrevan.android.db.entities.Attachment;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent;
 import app.repository3.AssignmentRepository;
@@ -105,6 +106,11 @@ public interface WorksetDetailsFragmentContract {
          * Adds a version from a local file Uri; the shown code declares no event to report the result.
          */
         void addLocalSubmissionVersion(long submissionId, long assignmentId, Uri fileUri);
+
+        /**
+         * The picked file at fileUri is uploaded as file: its local version is sent with it.
+         */
+        void onSubmissionFileUploaded(Uri fileUri, Attachment file);
 
         /**
          * Takes a QuizSubmissionQuestionSource, whatever the method name says about a repository.

@@ -28,9 +28,11 @@ import app.repository3.ToDoItemRepository
 import com.priritec.workset.ui.fragments.contracts.WorksetDetailsFragmentContract
 import com.priritec.workset.ui.fragments.models.data.QuizItem
 import com.priritec.workset.ui.fragments.models.data.WorksetReceiverItem
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import uk.co.pelrevan.android.db.entities.Attachment
 import uk.co.pelrevan.android.db.entities.ToDoItem
 import uk.co.pelrevan.android.db.entities.WebLink
 import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
@@ -90,6 +92,11 @@ class DefaultWorksetDetailsFragmentViewModel(app: AppEnvironment) :
     private val quiz = Latest()
     private val submission = Latest()
     private val addedSubmissionVersion = SingleLiveEvent()
+    private val sentSubmissionVersion = Latest().also { latest ->
+        latest.observeForever { addedSubmissionVersion.value = it }
+    }
+    /** The picked files whose local versions wait for their upload, by their uri. */
+    private val uploadedFiles = HashMap<Uri, CompletableDeferred<Attachment>>()
 
     override fun setAssignmentsRepository(assignmentsRepository: AssignmentRepository) {
         this.assignmentsRepository = assignmentsRepository
@@ -291,11 +298,26 @@ class DefaultWorksetDetailsFragmentViewModel(app: AppEnvironment) :
 
     /**
      * Adds the picked file to the submission as a local version; the result is handed on once.
+     * Once the file's row has uploaded it, the local version is sent with that file, and the
+     * server's version takes its place.
      */
     override fun addLocalSubmissionVersion(submissionId: Long, assignmentId: Long, fileUri: Uri) {
         val repository = submissionVersionsRepository ?: return
+        val uploaded = CompletableDeferred<Attachment>().also { uploadedFiles[fileUri] = it }
         viewModelScope.launch {
-            addedSubmissionVersion.value = repository.uploadAttachment(dataAccessId, submissionId, fileUri)
+            val local = repository.uploadAttachment(dataAccessId, submissionId, fileUri)
+            addedSubmissionVersion.value = local
+            val version = local.data ?: return@launch
+            val file = uploaded.await()
+            version.setAttachmentIds(arrayListOf(file.id))
+            version.content = file.filename
+            sentSubmissionVersion.request("submission_versions_repository_create") { data ->
+                repository.observeAttachments(data.dataAccessId, data.user, data.account, data.server, false, version)
+            }
         }
+    }
+
+    override fun onSubmissionFileUploaded(fileUri: Uri, file: Attachment) {
+        uploadedFiles.remove(fileUri)?.complete(file)
     }
 }
