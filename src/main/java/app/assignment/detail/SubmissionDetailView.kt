@@ -422,7 +422,9 @@ abstract class SubmissionDetailView(
             val row = holder.itemView as ViewGroup
             // An event of the task's teacher shows her name, the others their writer's (the student's).
             (row.getChildAt(0) as TextView).text = (if (event.userId == event.teacherId) event.teacherName else event.userName).orEmpty()
-            (row.getChildAt(1) as TextView).text = event.content.orEmpty()
+            // A version still on her device only (its file uploading) reads as handed in offline, as the first commit's rows read.
+            (row.getChildAt(1) as TextView).text = if (event.isOffline && event.eventType == SubmissionEvent.FeedbackType.VERSION.label)
+                row.context.getString(R.string.offlineVersionContent) else event.content.orEmpty()
             // A version's file (its text is the file's name) opens on a tap in the content viewer,
             // once loaded as the submission's attachment rows load theirs.
             row.setOnClickListener(null)

@@ -235,4 +235,41 @@ class StudentWorkScreenTest {
         assertTrue(row(backList, "Fractions worksheet")!!.findViewById<CheckBox>(R.id.todo_row_completed).isChecked)
         assertFalse("Fractions worksheet" in shown(2))
     }
+
+    /**
+     * A file she adds while the server can't be reached stays a version on her device only: when she
+     * opens her task again, her Submissions tab reads it as handed in offline, not as a blank row.
+     */
+    @Test
+    fun aFileSheAddsOfflineReadsAsHandedInOffline() {
+        signIn("amy.ward", "Stud3nt-Pass")
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val details = openTask(activity, "Fractions worksheet")
+        waitFor { details.eventsRepository.getWorksetItem()?.submissionIds?.isNotEmpty() == true }
+        server.stop()
+        shownWithText(details.requireView(), activity.getString(R.string.p11c_details_add))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = find(activity.supportFragmentManager, DefaultBottomSheetFragment::class.java)!!
+        row(sheet.getRecyclerView()!!, activity.getString(R.string.openFileTitle))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(pickedFile(activity, "my-answers.pdf")))
+        app.settle()
+
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!
+        tab(workset, 1).select()
+        row(workset.requireView().findViewById(R.id.task_list_recycler), "Fractions worksheet")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (find(activity.supportFragmentManager, DefaultWorksetDetailsContentFragment::class.java)!!.reasonsRepository as WorksetTabsPartial).tabLayout!!.getTabAt(1)!!.select()
+        val list = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java)!!.reasonsRepository!!.recyclerView!!
+        fun rows(): List<List<String>> {
+            list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+            return (0 until list.childCount).map { texts(list.getChildAt(it)) }
+        }
+        waitFor { rows().isNotEmpty() }
+        app.settle()
+        assertEquals(listOf(listOf("Amy Ward", activity.getString(R.string.offlineVersionContent))), rows())
+    }
 }
