@@ -105,6 +105,18 @@ class StudentWorkScreenTest {
         return FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
     }
 
+    /** A file of hers added to her open task with the add-work sheet's "Open file". */
+    private fun addWork(activity: DefaultMainActivity, details: DefaultWorksetDetailsFragment, name: String) {
+        shownWithText(details.requireView(), activity.getString(R.string.p11c_details_add))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = find(activity.supportFragmentManager, DefaultBottomSheetFragment::class.java)!!
+        row(sheet.getRecyclerView()!!, activity.getString(R.string.openFileTitle))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(pickedFile(activity, name)))
+    }
+
     @Test
     fun aFileChosenOnTheAddWorkSheetReachesTheServer() {
         signIn("amy.ward", "Stud3nt-Pass")
@@ -112,15 +124,7 @@ class StudentWorkScreenTest {
         val details = openTask(activity, "Fractions worksheet")
         waitFor { details.eventsRepository.getWorksetItem()?.submissionIds?.isNotEmpty() == true }
 
-        shownWithText(details.requireView(), activity.getString(R.string.p11c_details_add))!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = find(activity.supportFragmentManager, DefaultBottomSheetFragment::class.java)!!
-        row(sheet.getRecyclerView()!!, activity.getString(R.string.openFileTitle))!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(pickedFile(activity, "my-answers.pdf")))
+        addWork(activity, details, "my-answers.pdf")
 
         waitFor { server.store().all("attachments").any { it.get("filename")?.asString == "my-answers.pdf" } }
         assertNotNull(row(activity.findViewById<RecyclerView>(R.id.p11att_details_files), "my-answers.pdf"))
@@ -273,29 +277,10 @@ class StudentWorkScreenTest {
         val details = openTask(activity, "Fractions worksheet")
         waitFor { details.eventsRepository.getWorksetItem()?.submissionIds?.isNotEmpty() == true }
         server.stop()
-        shownWithText(details.requireView(), activity.getString(R.string.p11c_details_add))!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = find(activity.supportFragmentManager, DefaultBottomSheetFragment::class.java)!!
-        row(sheet.getRecyclerView()!!, activity.getString(R.string.openFileTitle))!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(pickedFile(activity, "my-answers.pdf")))
+        addWork(activity, details, "my-answers.pdf")
         app.settle()
 
-        activity.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
-        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!
-        tab(workset, 1).select()
-        row(workset.requireView().findViewById(R.id.task_list_recycler), "Fractions worksheet")!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (find(activity.supportFragmentManager, DefaultWorksetDetailsContentFragment::class.java)!!.reasonsRepository as WorksetTabsPartial).tabLayout!!.getTabAt(1)!!.select()
-        val list = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java)!!.reasonsRepository!!.recyclerView!!
-        fun rows(): List<List<String>> {
-            list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-            return (0 until list.childCount).map { texts(list.getChildAt(it)) }
-        }
-        waitFor { rows().isNotEmpty() }
-        app.settle()
-        assertEquals(listOf(listOf("Amy Ward", activity.getString(R.string.offlineVersionContent))), rows())
+        reopenSubmissions(activity, "Fractions worksheet")
+        assertEquals(listOf(listOf("Amy Ward", activity.getString(R.string.offlineVersionContent))), submissionRows(activity))
     }
 }
