@@ -695,11 +695,6 @@ final class Api implements HttpHandler {
     }
 
     /**
-     * GET <kind>_submissions/<id>: the submission with its comments beside it under
-     * "submission_comments" (the submission_comments records that name it by submission_id), and
-     * its versions under "submission_versions" (likewise).
-     */
-    /**
      * POST submission_comments: the comment is kept with its author, and its submission (of
      * whichever kind of task) lists it among its comment_ids.
      */
@@ -801,6 +796,11 @@ final class Api implements HttpHandler {
         return new Answer(201, wrapped("comment", store.create("comments", fields)).json);
     }
 
+    /**
+     * GET <kind>_submissions/<id>: the submission with its comments beside it under
+     * "submission_comments" (the submission_comments records that name it by submission_id), and
+     * its versions under "submission_versions" (likewise).
+     */
     private Answer submissionWithComments(Call c, String collection, long id) {
         JsonObject record = id == 0 ? null : store.get(collection, id);
         if (record == null || visible(c, collection, List.of(record)).isEmpty()) {
