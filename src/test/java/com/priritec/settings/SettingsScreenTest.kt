@@ -237,9 +237,11 @@ class SettingsScreenTest {
         val hub = openSettings()
         hub.findViewById<View>(R.id.settingsPersonalDetails).performClick()
         val fragment = settingsActivity.supportFragmentManager.findFragmentById(R.id.personalDetailsContainer)!!
-        // The form shows her title once her profile has loaded; she picks another from its sheet.
+        // The form shows her title from her stored profile, and sets it again as the loads of her profile and
+        // her school's details come in; once they are done she picks another from its sheet.
         val title = fragment.requireView().findViewById<EditText>(R.id.title_input)
         waitFor { title.text.toString() == "Ms" }
+        app.settle()
         title.performClick()
         waitFor { settingsActivity.supportFragmentManager.findFragmentByTag("ALERT_SELECT_USER_TITLE") != null }
         val sheet = settingsActivity.supportFragmentManager.findFragmentByTag("ALERT_SELECT_USER_TITLE") as DefaultBottomSheetFragmentLegacy

@@ -13,6 +13,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.assignment.detail.WorksetTabsPartial
 import app.find
+import app.repository3.RepositoryResult
 import app.row
 import app.signIn
 import app.texts
@@ -97,6 +98,10 @@ class StudentWorkScreenTest {
         else -> null
     }
 
+    /** Whether her task's screen has loaded her submission (stored in the app's database before it shows). */
+    private fun herSubmissionLoaded(details: DefaultWorksetDetailsFragment): Boolean =
+        (details.discussionViewModel.submission.value as? RepositoryResult<*>)?.data != null
+
     /** A file of hers that the system picker answers with. */
     private fun pickedFile(activity: Activity, name: String): android.net.Uri {
         val file = File(activity.cacheDir, name).apply { writeText("%PDF-1.4 answers") }
@@ -122,7 +127,7 @@ class StudentWorkScreenTest {
         signIn("amy.ward", "Stud3nt-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val details = openTask(activity, "Fractions worksheet")
-        waitFor { details.eventsRepository.getWorksetItem()?.submissionIds?.isNotEmpty() == true }
+        waitFor { herSubmissionLoaded(details) }
 
         addWork(activity, details, "my-answers.pdf")
 
@@ -275,7 +280,7 @@ class StudentWorkScreenTest {
         signIn("amy.ward", "Stud3nt-Pass")
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         val details = openTask(activity, "Fractions worksheet")
-        waitFor { details.eventsRepository.getWorksetItem()?.submissionIds?.isNotEmpty() == true }
+        waitFor { herSubmissionLoaded(details) }
         server.stop()
         addWork(activity, details, "my-answers.pdf")
         app.settle()
