@@ -98,9 +98,14 @@ class StudentWorkScreenTest {
         else -> null
     }
 
-    /** Whether her task's screen has loaded her submission (stored in the app's database before it shows). */
-    private fun herSubmissionLoaded(details: DefaultWorksetDetailsFragment): Boolean =
-        (details.discussionViewModel.submission.value as? RepositoryResult<*>)?.data != null
+    /** Her task's details, from the program's start, once the screen has loaded her submission (stored in the app's database by then). */
+    private fun openTaskWithHerSubmission(title: String): Pair<DefaultMainActivity, DefaultWorksetDetailsFragment> {
+        signIn("amy.ward", "Stud3nt-Pass")
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        val details = openTask(activity, title)
+        waitFor { (details.discussionViewModel.submission.value as? RepositoryResult<*>)?.data != null }
+        return activity to details
+    }
 
     /** A file of hers that the system picker answers with. */
     private fun pickedFile(activity: Activity, name: String): android.net.Uri {
@@ -124,10 +129,7 @@ class StudentWorkScreenTest {
 
     @Test
     fun aFileChosenOnTheAddWorkSheetReachesTheServer() {
-        signIn("amy.ward", "Stud3nt-Pass")
-        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
-        val details = openTask(activity, "Fractions worksheet")
-        waitFor { herSubmissionLoaded(details) }
+        val (activity, details) = openTaskWithHerSubmission("Fractions worksheet")
 
         addWork(activity, details, "my-answers.pdf")
 
@@ -277,10 +279,7 @@ class StudentWorkScreenTest {
      */
     @Test
     fun aFileSheAddsOfflineReadsAsHandedInOffline() {
-        signIn("amy.ward", "Stud3nt-Pass")
-        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
-        val details = openTask(activity, "Fractions worksheet")
-        waitFor { herSubmissionLoaded(details) }
+        val (activity, details) = openTaskWithHerSubmission("Fractions worksheet")
         server.stop()
         addWork(activity, details, "my-answers.pdf")
         app.settle()
