@@ -310,7 +310,7 @@ public class AarPrep {
             for (ZipEntry en; (en = in.getNextEntry()) != null; ) {
                 if (en.isDirectory() || en.getName().equals("META-INF/MANIFEST.MF")) continue;
                 Path out = dest.resolve(en.getName()).normalize();
-                if (!out.startsWith(dest)) continue;
+                if (!out.startsWith(dest.normalize())) continue;
                 Files.createDirectories(out.getParent());
                 Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
             }
