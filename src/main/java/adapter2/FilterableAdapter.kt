@@ -167,8 +167,8 @@ open class FilterableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Fi
             // layoutIds is ignored.
             viewTypeProvider != null && viewTypeProvider.viewTypeCount == 1 -> 0 to layoutRes
             else -> {
-                // A viewType outside layoutIds yields layout id -1.
-                val id = layoutIds?.getOrNull(viewType) ?: -1
+                // A viewType outside layoutIds, or no layoutIds at all, yields layoutRes.
+                val id = layoutIds?.getOrNull(viewType) ?: layoutRes
                 viewType to id
             }
         }
@@ -202,9 +202,8 @@ open class FilterableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Fi
     fun selectItem(`object`: Any) {
         val position: Int
         synchronized(lock) {
-            // Searches the full source list once filtering has started, otherwise the displayed
-            // list.
-            position = filteredItems?.indexOf(`object`) ?: items.indexOf(`object`)
+            // Searches the displayed list, so the position matches the row shown.
+            position = items.indexOf(`object`)
         }
         if (position != -1) {
             choiceMode.onRemoved(position)
