@@ -223,14 +223,14 @@ class AnnouncementView(partial: NoticeBoardDetailsView,
     }
 
     /**
-     * The image and empty-list views are shown together when there are recipients and hidden
-     * together when there are none.
+     * The image view is shown when there are recipients and the empty-list view when there are
+     * none.
      */
     private fun showRecipients(recipients: List<Any>) {
         val showPhotoView = recipients.isNotEmpty()
 
         imageView?.visibility = if (showPhotoView) View.VISIBLE else View.GONE
-        emptyListView?.visibility = if (showPhotoView) View.VISIBLE else View.GONE
+        emptyListView?.visibility = if (showPhotoView) View.GONE else View.VISIBLE
 
         // An empty list keeps any previously set adapter in place.
         if (recipients.isNotEmpty()) {
