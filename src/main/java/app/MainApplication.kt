@@ -100,7 +100,7 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
     private val viewModelData = HashMap<String, MutableLiveData<Any?>>()
     private val activityViewModels = ArrayList<ActivityViewModel>()
     private val fragmentViewModels = ArrayList<FragmentViewModel>()
-    private val injectors = ArrayList<InjectionTarget>()
+    private val injectors = ArrayList<WeakReference<InjectionTarget>>()
 
     override fun onCreate() {
         super.onCreate()
@@ -210,7 +210,8 @@ class MainApplication : Application(), AppEnvironment, BackgroundClient {
     }
 
     override fun registerInjector(target: InjectionTarget) {
-        injectors.add(target)
+        injectors.removeAll { it.get() == null }
+        injectors.add(WeakReference(target))
         injectInto(target)
     }
 
