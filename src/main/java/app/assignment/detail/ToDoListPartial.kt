@@ -195,10 +195,8 @@ class ToDoListPartial(partial: WorksetSubmissionView, inflater: LayoutInflater, 
                 }
             }
         } else {
-            val reasons = partial.reasonsRepository
-            // Here the margin is reset on the reasons repository's empty-state view rather than on
-            // emptyView.
-            val layoutParams = reasons?.emptyView?.layoutParams
+            // Here the margin is reset on emptyView so the offset from mode 0 does not carry over.
+            val layoutParams = emptyView?.layoutParams
             if (layoutParams is FrameLayout.LayoutParams) {
                 layoutParams.topMargin = 0
             }
