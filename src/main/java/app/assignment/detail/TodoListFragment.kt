@@ -428,6 +428,7 @@ class TodoListFragment(
 
                         return
                     } else if (item.isHeader) {
+                        inRange = false
                         // This reads i + 1 without a bounds check, so a header in the last row
                         // depends on how the adapter handles an index past the end.
                         val next = adapter.getItem(i + 1) as? ToDoListItemModel
@@ -444,9 +445,9 @@ class TodoListFragment(
                 }
             }
 
-            // No earlier item was found, so the new item goes at itemCount - 1, in front of the
-            // current last row rather than after it.
-            val end = adapter.itemCount - 1
+            // No earlier item was found, so the new item goes at itemCount, after the current
+            // last row.
+            val end = adapter.itemCount
             if (!inRange) {
                 val message =
                     if (parcelable.dueOn >= thisWeek[0] && parcelable.dueOn <= thisWeek[1]) {
