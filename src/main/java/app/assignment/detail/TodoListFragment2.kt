@@ -445,9 +445,9 @@ class TodoListFragment2(
                             }
                         }
                     }
-                    // Reached when no row sorts after the new item. It is placed before the last
-                    // row rather than after it.
-                    val index = adapter.itemCount - 1
+                    // Reached when no row sorts after the new item. It is placed after the last
+                    // row.
+                    val index = adapter.itemCount
                     if (!todayAdded) {
                         val title: CharSequence =
                             if (dataItem.dueOn >= dueDate[0] && dataItem.dueOn <= dueDate[1]) {
