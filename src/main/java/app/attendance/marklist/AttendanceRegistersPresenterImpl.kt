@@ -272,6 +272,7 @@ class AttendanceRegistersPresenterImpl : AttendanceMarksView {
                         // Dropping the baseline for this type makes applyData record the saved
                         // marks as the new initial marks.
                         initialMarks.remove(filterText)
+                        selectedStudentIds.remove(filterText)
                         applyData(AttendanceRegistersData(updatedStudents, getMarks().orEmpty(), getRegisterStudentIds().orEmpty()), false)
                     }
                     hasSavingError = false
@@ -325,7 +326,7 @@ class AttendanceRegistersPresenterImpl : AttendanceMarksView {
         contextModeEnabled = false
         view?.bindRegisters(
             AttendanceRegistersState(
-                getStudents().orEmpty(),
+                viewStudents,
                 selectedIds,
                 false,
                 markItems.orEmpty(),
