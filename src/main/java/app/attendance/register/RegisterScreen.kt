@@ -488,9 +488,13 @@ class RegisterScreen(
             row.visibility = View.GONE
             searchInput = row.findViewById(IdRes.commentInput)
             commentHint = row.findViewById(IdRes.commentHint)
-            // Reuses pickerParams, so the comment bar also gets the scrolling behaviour and
-            // full-size layout of the sheet.
-            content.addView(row, pickerParams)
+            // The comment bar gets its own layout params and sits at the bottom of the content.
+            val commentParams = CoordinatorLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            commentParams.gravity = Gravity.BOTTOM
+            content.addView(row, commentParams)
         }
 
         messagePanel = sheet.findViewById(IdRes.errorPanel)
@@ -773,10 +777,12 @@ class RegisterScreen(
         messagePanel?.visibility = View.VISIBLE
 
         // Only the late-minutes error replaces the panel text; other messages show the panel with
-        // its existing save-error text. The accepted range shown is 1 to 254.
+        // the save-error text. The accepted range shown is 1 to 254.
         if (message != null && message.startsWith("attendance_registers_invalid_late_minutes")) {
             val max = root.context.getString(AttendanceStrings.invalidLateMinutes, 1, 254)
             messageText?.text = max
+        } else {
+            messageText?.text = root.context.getString(AttendanceStrings.saveErrorMessage)
         }
     }
 
