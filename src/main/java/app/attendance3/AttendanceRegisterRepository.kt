@@ -800,9 +800,11 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
             val dao = db.fileDao
             val params = SortedPageParams().apply { limit = 200 }
             // Pending offline edits are read before any insert, because each insert overwrites the
-            // row's offline field with whatever the incoming register carries. Only the first 200
-            // rows returned are checked for edits.
-            val existingOffline = dao.queryAll(null, params).mapNotNull { register ->
+            // row's offline field with whatever the incoming register carries. Only the stored rows
+            // keyed for the incoming registers on this class group, date and type are checked.
+            val existingOffline = item.attendanceRegisters.filterIsInstance<AttendanceRegister>().mapNotNull { incoming ->
+                dao.findRegister(AttendanceRegister.buildKey(incoming.attendanceRegisterId, classGroupId, registerType, DateFormats.dateFormat().format(registerDate)))
+            }.mapNotNull { register ->
                 val offline = register.offline
                 if (offline != null) {
                     AttendanceRegisterLocal(
