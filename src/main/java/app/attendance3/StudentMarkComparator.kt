@@ -24,7 +24,7 @@ class StudentMarkComparator : Comparator<AttendanceStudentMark> {
 
             // if both is not lesson bases
             if (o1.type != "lesson" && o2.type != "lesson") {
-                -1
+                0
             } else {
                 // Compares period times with a natural order, which puts period 2 before period
                 // 10.
