@@ -205,7 +205,7 @@ class SpellingTrayPresenter(mFragment: BelveViaView) : BasePresenter(mFragment),
 
         viewHolder?.answerField?.setOnEditorActionListener { _, actionId, keyEvent ->
             if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || keyEvent !=
-                    null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
+                    null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.action == KeyEvent.ACTION_DOWN) {
                 val reply = (viewHolder?.answerField?.text ?: "").toString().trim()
                 submitAnswer(reply)
                 return@setOnEditorActionListener true
