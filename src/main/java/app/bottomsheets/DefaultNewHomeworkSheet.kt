@@ -43,7 +43,7 @@ class DefaultNewHomeworkSheet(
             it.putExtras(bundle)
             // A share that opened this screen goes on to the new homework, whose form takes it.
             (context as? Activity)?.intent?.takeIf { share -> share.action == Intent.ACTION_SEND }?.let { share ->
-                it.setAction(share.action).setType(share.type).putExtras(share)
+                it.setAction(share.action).setType(share.type).putExtras(share).putExtras(bundle)
             }
             uic.launchIntent(it)
         }
