@@ -351,8 +351,11 @@ open class BreakdownTabFragment(private val fragment : TabHost, inflater: androi
         getStatusText()?.text = ""
         getRecyclerView()?.visibility = View.VISIBLE
         getRecyclerView()?.layoutManager = LinearLayoutManager(this.root.context)
-        // The same decoration is added on every call. Adding it again when it is already attached
-        // can give doubled dividers, unless something removes it in between, as showGrid does.
+        // The same decoration is removed before it is added, so it is attached only once however
+        // often the list is shown.
+        getRecyclerView()?.removeItemDecoration(
+            this@BreakdownTabFragment.breakdownListAdapterDecoration
+        )
         getRecyclerView()?.addItemDecoration(
             this@BreakdownTabFragment.breakdownListAdapterDecoration
         )
