@@ -277,7 +277,7 @@ class ClassListPartial(
         val size = currentList.getItemCount()
         for (i in 0 until size) {
             val item = currentList.getItem(i)
-            if (model is ClassGroup && model.id == (item as ClassGroupModel).getId()) {
+            if (model is ClassGroup && model.id.toLong() == (item as ClassGroupModel).getId()) {
                 currentList.selectItem(item)
                 break
             }
@@ -358,7 +358,7 @@ class ClassListPartial(
         if (shouldRemove) {
             // Drop a header that no longer has any items below it
             val itemCount = currentList.getItemCount()
-            // A header is dropped when the next row is also a header, or when it is the only row
+            // A header is dropped when the next row is also a header, or when it is the last row
             // left. Only one header can be orphaned by a single removal, so the loop stops after
             // the first one it removes.
             for (i in 0 until itemCount) {
@@ -375,7 +375,7 @@ class ClassListPartial(
                         currentList.removeItem(item)
                         break
                     }
-                } else if (item.shouldUseAsHeader() && i == 0) {
+                } else if (item.shouldUseAsHeader()) {
                     currentList.removeItem(item)
                     break
                 }
