@@ -205,7 +205,7 @@ class KudosPagerView(
             if (editing) {
                 adapter?.studentsFragment?.let {
                     it.presenter.setPermissions(true, !instant)
-                    this@KudosPagerView.setEditLayoutState(getPartial().presenter.isSelectable(), instant)
+                    this@KudosPagerView.setEditLayoutState(getPartial().presenter.isSelectable(), !instant)
                 }
                 // Edit mode forces page 0, and swiping stays disabled until edit mode ends.
                 getPartial().presenter.selectPage(0, true)
