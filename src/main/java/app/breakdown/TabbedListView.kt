@@ -192,9 +192,9 @@ class TabbedListView(
                 val appBar = layoutInflater.inflate(LayoutIds.appBar, this, false) as? AppBarLayout
                 tabLayout =
                     layoutInflater.inflate(LayoutIds.tabBar, appBar, false) as? TabLayout
-                // The tab bar starts hidden even though tabs are added right after, so nothing
-                // here makes it visible.
-                tabLayout?.visibility = View.GONE
+                // The tab bar starts visible because tabs are added right after, so users can
+                // see and switch them.
+                tabLayout?.visibility = View.VISIBLE
                 // Tabs must be added after tabLayout is inflated, otherwise setupTabs finds null
                 // and adds nothing.
                 setupTabs(tabTitles)
