@@ -35,7 +35,7 @@ internal class AttachmentRepository(override val dao: AttachmentDao) :
         val v = queryAll(filter)
         for (model in v) {
             dao.delete(
-                 model
+                 model as Attachment
             )
         }
     }
