@@ -42,7 +42,7 @@ class AttendanceRegisterRoomRepo(
     override fun deleteWhere(filter: QueryFilter) {
         // Deletes each matching register row separately.
         queryAll(filter).forEach { record ->
-            dao.delete(record)
+            dao.delete(record as AttendanceRegister)
         }
     }
 
