@@ -39,7 +39,7 @@ class AttendanceStudentMarkRoomRepo(
     override fun deleteWhere(filter: QueryFilter) {
         // Deletes each matching mark row separately.
         queryAll(filter).forEach { record ->
-            dao.delete(record)
+            dao.delete(record as AttendanceStudentMark)
         }
     }
 
