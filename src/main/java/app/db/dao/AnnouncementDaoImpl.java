@@ -422,11 +422,9 @@ public final class AnnouncementDaoImpl implements AnnouncementEventDao {
      */
     @Override
     public List<AnnouncementEvent> findAllSorted(final String orderBy) {
-        final String _sql = "SELECT * FROM announcement_messages ORDER BY ?";
-        // A pooled query with one bind slot. It is released in the finally block below.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-        int _argIndex = 1;
-        _statement.bindString(_argIndex, orderBy);
+        final String _sql = "SELECT * FROM announcement_messages ORDER BY " + orderBy;
+        // A pooled query with no bind slots. It is released in the finally block below.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
