@@ -354,13 +354,9 @@ public final class AttachmentDaoImpl implements AttachmentDao {
 
   @Override
   public List getAllOrderedBy(final String query) {
-    // The column name cannot go in a bound parameter. ORDER BY ? sorts by a constant string, so
-    // every row ties and the argument never picks a column; rows come back in whatever order
-    // SQLite returns them.
-    final String _sql = "SELECT * FROM attachments ORDER BY ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    _statement.bindString(_argIndex, query);
+    // The column names cannot go in a bound parameter, so the order clause is written into the SQL.
+    final String _sql = "SELECT * FROM attachments ORDER BY " + query;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
