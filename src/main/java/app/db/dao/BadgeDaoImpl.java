@@ -215,10 +215,8 @@ public final class BadgeDaoImpl implements BadgeDao {
     @Override
     // app.db.dao.BadgeDao
     public List<Badge> findAllOrderedBy(String query) {
-        // The order string is bound as a value, so it is a constant sort key rather than a column
-        // reference.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM badges ORDER BY ?", 1);
-        _statement.bindString(1, query);
+        // The order string is written into the SQL, so its terms name columns.
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM badges ORDER BY " + query, 0);
         mDb.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(mDb, _statement, false, null);
         try {
