@@ -245,9 +245,8 @@ public final class BookDaoImpl implements BookDao {
 
    @Override
    public List getAllOrdered(final String sortOrder) {
-      // The sort order is bound as a placeholder value, not spliced into the SQL text.
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM books ORDER BY ?", 1);
-      _statement.bindString(1, sortOrder);
+      // The sort order is placed in the SQL text, not bound as a placeholder value.
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM books ORDER BY " + sortOrder, 0);
 
       this.db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
