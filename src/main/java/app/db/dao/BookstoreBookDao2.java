@@ -355,10 +355,9 @@ public final class BookstoreBookDao2 implements BookstoreBookDao {
 
     @Override
     public List getAllOrdered(final String orderBy) {
-        final String _sql = "SELECT * FROM bookstore_books ORDER BY ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-        // orderBy is bound as a string parameter rather than concatenated into the SQL text.
-        _statement.bindString(1, orderBy);
+        final String _sql = "SELECT * FROM bookstore_books ORDER BY " + orderBy;
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        // orderBy is the whole ORDER BY clause, written into the SQL text.
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
