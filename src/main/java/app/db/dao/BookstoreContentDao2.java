@@ -218,12 +218,9 @@ public final class BookstoreContentDao2 implements BookstoreContentDao {
 
   @Override
   public List getAllSorted(final String orderBy) {
-    // The sort key is bound as a literal value. The ORDER BY term is constant and does not pick a
-    // column.
-    final String _sql = "SELECT * FROM bookstore_contents ORDER BY ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    _statement.bindString(_argIndex, orderBy);
+    // The sort clause is written into the SQL, so the ORDER BY terms pick their columns.
+    final String _sql = "SELECT * FROM bookstore_contents ORDER BY " + orderBy;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
