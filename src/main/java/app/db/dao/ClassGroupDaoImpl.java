@@ -168,9 +168,8 @@ public final class ClassGroupDaoImpl implements ClassGroupDao {
 
     @Override
     public List findAllOrderedBy(String orderBy) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM class_groups ORDER BY ?", 1);
-        int _argIndex = 1;
-        _statement.bindString(_argIndex, orderBy);
+        final String _sql = "SELECT * FROM class_groups ORDER BY " + orderBy;
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The read blocks the calling thread, so it must not run inside a suspending transaction.
         // Room checks this here and throws if it does.
         db.assertNotSuspendingTransaction();
