@@ -125,10 +125,8 @@ public final class ClassYearDao implements SubmissionEventDao2 {
 
   @Override
   public List getEvents(String sort) {
-    final String _sql = "SELECT * FROM class_years ORDER BY ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    _statement.bindString(_argIndex, sort);
+    final String _sql = "SELECT * FROM class_years ORDER BY " + sort;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
 
     db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
