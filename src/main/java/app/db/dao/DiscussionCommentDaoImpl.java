@@ -273,12 +273,11 @@ public final class DiscussionCommentDaoImpl implements DiscussionCommentDao {
 
     @Override
     public List getAllOrdered(String orderByClause) {
-        // The argument is bound as a value, so ORDER BY sorts by a constant string rather than by
-        // a column with that name.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM discussion_comments ORDER BY ?", 1);
+        // The clause is placed into the SQL text, because a bound value would make ORDER BY sort
+        // by a constant string rather than by a column with that name.
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM discussion_comments ORDER BY " + orderByClause, 0);
         int _argIndex = 0;
         ++_argIndex;
-        _statement.bindString(_argIndex, orderByClause);
         this.database.assertNotSuspendingTransaction();
 
         List comments;
