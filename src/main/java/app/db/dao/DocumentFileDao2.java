@@ -412,11 +412,10 @@ public final class DocumentFileDao2 implements app.db.dao.DocumentFileDao {
 
   @Override
   public List<uk.co.pelrevan.android.db.entities.DocumentFile> findAllOrderedBy(final String orderBy) {
-    // The argument is bound as a value, so it does not name a column to sort by.
-    final String _sql = "SELECT * FROM document_files ORDER BY ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    _statement.bindString(_argIndex, orderBy);
+    // The argument is placed in the SQL as the ORDER BY clause, since a bound value cannot name a
+    // column to sort by.
+    final String _sql = "SELECT * FROM document_files ORDER BY " + orderBy;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
