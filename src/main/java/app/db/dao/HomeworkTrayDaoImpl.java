@@ -132,12 +132,7 @@ public final class HomeworkTrayDaoImpl implements HomeworkTrayDao2 {
 
     @Override
     public List<HomeworkTray> getAllOrdered(String orderBy) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM homework_trays ORDER BY ?", 1);
-        if (orderBy == null) {
-            query.bindNull(1);
-        } else {
-            query.bindString(1, orderBy);
-        }
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM homework_trays ORDER BY " + orderBy, 0);
         this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
