@@ -242,10 +242,8 @@ public final class HomeworkTrayTaskDao implements HomeworkTrayDao  {
 
     @Override
     public List<HomeworkTrayTask> getAllSorted(final String sortBy) {
-        final String _sql = "SELECT * FROM homework_tray_tasks ORDER BY ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-        int _argIndex = 1;
-        _statement.bindString(_argIndex, sortBy);
+        final String _sql = "SELECT * FROM homework_tray_tasks ORDER BY " + sortBy;
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
