@@ -253,10 +253,9 @@ public final class InsightDaoImpl implements InsightDao {
     @Override
     // app.db.dao.InsightDao
     public List<Insight> findAllOrderedBy(String query) {
-        // The ORDER BY term is a bound parameter, so it is treated as a constant string value
-        // rather than a column name.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM insights ORDER BY ?", 1);
-        _statement.bindString(1, query);
+        // The ORDER BY clause is written into the SQL, so it names columns rather than a bound
+        // constant value.
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM insights ORDER BY " + query, 0);
         mDb.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(mDb, _statement, false, null);
         try {
