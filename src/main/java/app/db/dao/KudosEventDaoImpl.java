@@ -406,11 +406,10 @@ public final class KudosEventDaoImpl implements KudosEventDao {
   // Returns every row as a new list. If the table is empty, the list is empty rather than null.
   @Override
   public List<KudosEvent> getAllOrdered(final String orderingColumnName) {
-    // The ordering value is bound as a parameter, not spliced into the SQL text.
-    final String _sql = "SELECT * FROM kudos_events ORDER BY ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    _statement.bindString(_argIndex, orderingColumnName);
+    // The ordering clause is spliced into the SQL text, because a bound parameter would only be a
+    // constant value.
+    final String _sql = "SELECT * FROM kudos_events ORDER BY " + orderingColumnName;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
