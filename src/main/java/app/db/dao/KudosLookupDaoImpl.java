@@ -185,9 +185,8 @@ public final class KudosLookupDaoImpl implements KudosLookupDao {
 
    @Override
    public List getAllOrdered(final String sortOrder) {
-      // The sort order is bound as a parameter value.
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM kudos_lookups ORDER BY ?", 1);
-      _statement.bindString(1, sortOrder);
+      // The sort order is written into the SQL text; a bound value would sort by a constant.
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM kudos_lookups ORDER BY " + sortOrder, 0);
 
       this.db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
