@@ -177,12 +177,9 @@ public final class KudosParticipantDao2 implements KudosParticipantDao {
 
   @Override
   public List getAllSorted(final String orderBy) {
-    // The sort key is bound as a value, not a column name. The ORDER BY therefore sorts by a
-    // constant string, and rows come back in whatever order SQLite chooses.
-    final String _sql = "SELECT * FROM kudos_participants ORDER BY ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    _statement.bindString(_argIndex, orderBy);
+    // The sort clause is written into the SQL, since a bound value cannot name a column.
+    final String _sql = "SELECT * FROM kudos_participants ORDER BY " + orderBy;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // The caller must close the cursor and release the statement in finally. Both happen in that
     // block, whether the read returns or throws.
