@@ -49,6 +49,6 @@ class KudosReasonsRepositoryTest {
         val result = settled(viewModel.getDataSet())
 
         assertEquals(RepositoryResult.Status.SUCCESS, result.status)
-        assertEquals(listOf(1301L, 1302L), (result.data as List<*>).map { (it as KudosReason).id })
+        assertEquals(listOf(1302L, 1301L), (result.data as List<*>).map { (it as KudosReason).id })
     }
 }

@@ -161,8 +161,7 @@ public final class KudosReasonDaoImpl implements KudosReasonDao {
 	
 	@Override
 	public List getAll(String orderBy) {
-		RoomSQLiteQuery stmt = RoomSQLiteQuery.acquire("SELECT * FROM kudos_reasons ORDER BY ?", 1);
-		stmt.bindString(1, orderBy);
+		RoomSQLiteQuery stmt = RoomSQLiteQuery.acquire("SELECT * FROM kudos_reasons ORDER BY " + orderBy, 0);
 		database.assertNotSuspendingTransaction();
 		Cursor cursor = DBUtil.query(database, stmt, false, null);
 		try {
