@@ -175,13 +175,11 @@ public final class LessonOccurrenceDaoImpl implements LessonOccurrenceDao {
     @Override
     public List findAllOrderedBy(String columnName) {
         final StringBuilder _stringBuilder = new StringBuilder();
-        // columnName is bound as a value, not spliced into the SQL, so ORDER BY gets a constant
-        // and the rows are not sorted by that column.
-        _stringBuilder.append("SELECT * FROM lesson_occurrences ORDER BY ?");
+        // columnName is the whole ORDER BY clause, spliced into the SQL, so the rows are sorted by it.
+        _stringBuilder.append("SELECT * FROM lesson_occurrences ORDER BY ").append(columnName);
         final String _sql = _stringBuilder.toString();
-        final int _argCount = 1;
+        final int _argCount = 0;
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
-        _statement.bindString(1, columnName);
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(
                 database, _statement, false, null);
