@@ -187,10 +187,8 @@ public final class MarkingSchemeDao2 implements MarkingSchemeDao {
 
   @Override
   public List getAllSorted(String orderBy) {
-    final String _sql = "SELECT * FROM marking_schemes ORDER BY ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    _statement.bindString(_argIndex, orderBy);
+    final String _sql = "SELECT * FROM marking_schemes ORDER BY " + orderBy;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
 
     db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
