@@ -213,10 +213,8 @@ public final class PlannerProgressDaoImpl implements PlannerProgressDao {
 
     @Override
     public List getAllOrdered(String orderByClause) {
-        // The order clause is bound as a parameter value, so it acts as a constant and does not
-        // pick a sort column.
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM planner_progresses ORDER BY ?", 1);
-        statement.bindString(1, orderByClause);
+        // The order clause is written into the query text.
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM planner_progresses ORDER BY " + orderByClause, 0);
         database.assertNotSuspendingTransaction();
 
         Cursor cursor = DBUtil.query(database, statement, false, null);
