@@ -204,10 +204,8 @@ public final class ReminderEventDao2 implements ReminderEventDao {
 
     @Override
     public List<ReminderEvent> getAllOrdered(String orderBy) {
-        // The sort key is bound as a value, not spliced in as SQL, so every row compares equal on
-        // a constant string and the result order is whatever SQLite returns.
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM reminder_events ORDER BY ?", 1);
-        statement.bindString(1, orderBy);
+        // The sort clause is spliced into the SQL.
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM reminder_events ORDER BY " + orderBy, 0);
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
