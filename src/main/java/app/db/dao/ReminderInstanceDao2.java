@@ -262,10 +262,8 @@ public final class ReminderInstanceDao2 implements ReminderInstanceDao {
 
     @Override
     public List<ReminderInstance> getAllSorted(final String sortBy) {
-        final String _sql = "SELECT * FROM reminder_instances ORDER BY ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-        int _argIndex = 1;
-        _statement.bindString(_argIndex, sortBy);
+        final String _sql = "SELECT * FROM reminder_instances ORDER BY " + sortBy;
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
