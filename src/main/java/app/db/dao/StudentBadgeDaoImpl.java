@@ -207,9 +207,8 @@ public final class StudentBadgeDaoImpl implements StudentBadgeDao {
 
    @Override
    public List getAllOrdered(final String sortOrder) {
-      // The sort order string is bound as a value, not inserted into the SQL text.
-      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM student_badges ORDER BY ?", 1);
-      _statement.bindString(1, sortOrder);
+      // The sort order clause is inserted into the SQL text.
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM student_badges ORDER BY " + sortOrder, 0);
 
       this.db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
