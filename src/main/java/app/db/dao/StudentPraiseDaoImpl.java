@@ -313,15 +313,12 @@ public final class StudentPraiseDaoImpl implements StudentPraiseDao {
   }
 
   /**
-   * The bound value is an SQL string literal, not a column name. ORDER BY then sorts by a
-   * constant, so the row order is whatever SQLite returns.
+   * The clause is written into the SQL, so ORDER BY sorts by the columns it names.
    */
   @Override
   public List<StudentPraise> getAllOrdered(String orderBy) {
-    final String _sql = "SELECT * FROM student_praises ORDER BY ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    _statement.bindString(_argIndex, orderBy);
+    final String _sql = "SELECT * FROM student_praises ORDER BY " + orderBy;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__database, _statement, false, null);
     try {
