@@ -200,9 +200,8 @@ public final class StudentPraiseSummaryDaoImpl implements StudentPraiseSummaryDa
 	
 	@Override
 	public List getAll(String orderBy) {
-		// The order argument is bound as a parameter value, not spliced into the SQL text.
-		RoomSQLiteQuery stmt = RoomSQLiteQuery.acquire("SELECT * FROM student_praise_summaries ORDER BY ?", 1);
-		stmt.bindString(1, orderBy);
+		// The order clause is spliced into the SQL text.
+		RoomSQLiteQuery stmt = RoomSQLiteQuery.acquire("SELECT * FROM student_praise_summaries ORDER BY " + orderBy, 0);
 		database.assertNotSuspendingTransaction();
 		Cursor cursor = DBUtil.query(database, stmt, false, null);
 		try {
