@@ -187,13 +187,11 @@ public final class SubjectDaoImpl implements SubjectDao {
     @Override
     public List findAllOrderedBy(String columnName) {
         final StringBuilder _stringBuilder = new StringBuilder();
-        // The column name is bound as a value, so ORDER BY gets a string literal rather than a
-        // column reference. The order of the rows therefore does not follow columnName.
-        _stringBuilder.append("SELECT * FROM subjects ORDER BY ?");
+        // The ORDER BY clause is spliced into the SQL, so the rows follow columnName.
+        _stringBuilder.append("SELECT * FROM subjects ORDER BY ").append(columnName);
         final String _sql = _stringBuilder.toString();
-        final int _argCount = 1;
+        final int _argCount = 0;
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
-        _statement.bindString(1, columnName);
         database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(
                 database, _statement, false, null);
