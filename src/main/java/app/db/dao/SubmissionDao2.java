@@ -540,8 +540,7 @@ public final class SubmissionDao2 implements SubmissionDao {
 
     @Override
     public List findAll(String order) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM submissions ORDER BY ?", 1);
-        acquire.bindString(1, order);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM submissions ORDER BY " + order, 0);
         database.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(database, acquire, false, null);
         try {
