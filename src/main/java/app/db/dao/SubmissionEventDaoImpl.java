@@ -342,11 +342,9 @@ public final class SubmissionEventDaoImpl implements SubmissionEventDao {
 
   @Override
   public List findAllSorted(String orderByProperty) {
-    // The single argument is bound as a parameter value, and the query object comes from Room's
-    // pool. The finally block must return it.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM submission_events ORDER BY ?", 1);
-    int _argIndex = 1;
-    _statement.bindString(_argIndex, orderByProperty);
+    // The order clause is written into the SQL after ORDER BY, and the query
+    // object comes from Room's pool. The finally block must return it.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM submission_events ORDER BY " + orderByProperty, 0);
     this.database.assertNotSuspendingTransaction();
     // The query runs directly on the calling thread, with no cancellation signal and no cursor
     // copying.
