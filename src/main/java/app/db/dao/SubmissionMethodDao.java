@@ -165,10 +165,8 @@ public final class SubmissionMethodDao implements SubmissionMethodDao2
 
     @Override
     public List<SubmissionMethod> findAllSorted(String sortOrderBy) {
-        // sortOrderBy is bound as a value, not spliced in as a column name, so SQLite orders by
-        // one constant and the row order is not controlled by this argument.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM submission_methods ORDER BY ?", 1);
-        _statement.bindString(1, sortOrderBy);
+        // sortOrderBy is placed in the SQL as the ORDER BY clause, so the rows are ordered by it.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM submission_methods ORDER BY " + sortOrderBy, 0);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         final List<SubmissionMethod> _result;
