@@ -336,8 +336,7 @@ public final class ToDoItemDaoImpl implements ToDoItemDao {
 
     @Override
     public List findAllOrderedBy(String str) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM todo_items ORDER BY ?", 1);
-        query.bindString(1, str);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM todo_items ORDER BY " + str, 0);
         this.db.assertNotSuspendingTransaction();
         final Cursor columnIndexOf = DBUtil.query(this.db, query, false, null);
         try {
