@@ -751,11 +751,9 @@ public final class UserDaoImpl implements UserDao {
   // Every row of users is returned. An empty table yields an empty list, never null.
   @Override
   public List<User> getAllSorted(final String sortColumn) {
-    final String _sql = "SELECT * FROM users ORDER BY ?";
-    // The statement is declared with exactly one bound argument, the sortColumn string.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    _statement.bindString(_argIndex, sortColumn);
+    final String _sql = "SELECT * FROM users ORDER BY " + sortColumn;
+    // The statement has no bound arguments; the sortColumn clause is written into _sql.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
