@@ -144,12 +144,7 @@ public final class WebLinkDaoImpl implements WebLinkDao {
 
     @Override
     public List<WebLink> findByQuery(String orderBy) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM web_links ORDER BY ?", 1);
-        if (orderBy == null) {
-            query.bindNull(1);
-        } else {
-            query.bindString(1, orderBy);
-        }
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(orderBy == null ? "SELECT * FROM web_links" : "SELECT * FROM web_links ORDER BY " + orderBy, 0);
         this.db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(this.db, query, false, null);
         try {
