@@ -11,7 +11,7 @@ import timetables.TaskListFragment
  */
 class DiscussionItemFactory(private val fragment: TaskListFragment) : ItemFactory {
 
-    override fun createItem(o: Any): ItemAction {
+    override fun create(o: Any): ItemAction {
         // Any argument that is not a TimetableScheduleItem fails here with ClassCastException;
         // callers must pass only that type.
         return createListener(o as TimetableScheduleItem)
