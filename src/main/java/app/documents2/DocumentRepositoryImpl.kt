@@ -444,8 +444,9 @@ class DocumentRepositoryImpl(
             private val currentTimeMillis: Long,
         ) : Callable<Unit> {
             override fun call() {
-                // An empty page clears the whole table, so the cached list ends up empty too.
-                if (item.isFirstPage && item.items.isEmpty()) {
+                // A first page clears the whole table, so an empty first page leaves the cached
+                // list empty too.
+                if (item.isFirstPage) {
                     doc.clear()
                 }
                 val lastIndex = doc.count()
