@@ -21,9 +21,10 @@ class FileDownloader : ConnectionWriter {
                 outputStream.write(buffer, 0, bytesRead)
             }
         } catch (e: IOException) {
-            // Failures are printed, not rethrown, so callers cannot tell a partial file from a
+            // Failures are printed and rethrown so callers can tell a partial file from a
             // complete one.
             e.printStackTrace()
+            throw e
         } finally {
             try {
                 inputStream?.close()
