@@ -58,8 +58,9 @@ class RequestManager private constructor(private val context: Context, private v
             state.setTotal(total)
             // Listeners run later on the main thread, so they must not assume the cache still
             // holds this entry.
+            val snapshot = ArrayList(listeners)
             handler.post {
-                for (listener in listeners) {
+                for (listener in snapshot) {
                     listener.onSpecUpdated(spec, downloaded, increment, total)
                 }
             }
