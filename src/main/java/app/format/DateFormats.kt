@@ -277,7 +277,7 @@ object DateFormats {
         nextTime.clear()
         nextTime[Calendar.YEAR] = anchorTime[Calendar.YEAR]
         nextTime[Calendar.MONTH] = anchorTime[Calendar.MONTH]
-        nextTime[Calendar.DATE] = startTime[Calendar.DATE]
+        nextTime[Calendar.DATE] = min(startTime[Calendar.DATE], nextTime.getActualMaximum(Calendar.DATE))
         nextTime[Calendar.HOUR_OF_DAY] = startTime[Calendar.HOUR_OF_DAY]
         nextTime[Calendar.MINUTE] = startTime[Calendar.MINUTE]
         nextTime[Calendar.SECOND] = startTime[Calendar.SECOND]
@@ -287,6 +287,7 @@ object DateFormats {
         // next month at 09:00.
         if (nextTime.timeInMillis <= anchor) {
             nextTime.add(Calendar.MONTH, 1)
+            nextTime[Calendar.DATE] = min(startTime[Calendar.DATE], nextTime.getActualMaximum(Calendar.DATE))
         }
         return nextTime.timeInMillis
     }
@@ -342,13 +343,14 @@ object DateFormats {
         endTime[Calendar.MINUTE] = 0
         endTime[Calendar.HOUR_OF_DAY] = 0
 
-        // endTime is the midnight after the end's day, so it is exclusive. Periods are fixed
-        // 24-hour steps from the start's midnight: a start at 15:00 and an end at 10:00 the next
+        // endTime is the midnight after the end's day, so it is exclusive. Periods run from one
+        // local midnight to the next: a start at 15:00 and an end at 10:00 the next
         // day give two periods, each ending 1 ms before the next begins.
-        val daysCount = ((endTime.timeInMillis - startTime.timeInMillis) / MILLIS_IN_DAY).toInt()
+        val daysCount = ((endTime.timeInMillis - startTime.timeInMillis + MILLIS_IN_DAY / 2) / MILLIS_IN_DAY).toInt()
         for (i in 0 until daysCount) {
-            val current = startTime.timeInMillis + i * MILLIS_IN_DAY
-            periods.add(Period(current, current + MILLIS_IN_DAY - 1))
+            val current = startTime.timeInMillis
+            startTime.add(Calendar.DAY_OF_MONTH, 1)
+            periods.add(Period(current, startTime.timeInMillis - 1))
         }
 
         return periods
