@@ -11,8 +11,8 @@ import java.io.Writer
 
 class FileTextIo : FileStore {
     /**
-     * Returns true only if every character was written; the finally block still flushes and closes
-     * the writer before the result is returned.
+     * Returns true only if every character was written and the writer was flushed and closed; the
+     * finally block still closes both streams on every path.
      */
     override fun writeText(dest: File, data: String): Boolean {
         var reader: Reader? = null
@@ -30,6 +30,7 @@ class FileTextIo : FileStore {
                 writer.write(buffer, 0, read)
                 read = reader.read(buffer)
             }
+            writer.close()
             return true
         } catch (e: IOException) {
             e.printStackTrace()
