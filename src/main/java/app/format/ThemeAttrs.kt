@@ -9,12 +9,12 @@ import androidx.core.content.ContextCompat
 
 /**
  * Falls back to white when the attribute does not resolve in this theme; resolveAttribute follows
- * references, so resourceId names the final color resource.
+ * references, so resourceId names the final color resource, or is 0 for a literal color value.
  */
 fun Resources.Theme.resolveColor(context: Context, attr: Int): Int {
     val typedValue = TypedValue()
     return if (resolveAttribute(attr, typedValue, true)) {
-        ContextCompat.getColor(context, typedValue.resourceId)
+        if (typedValue.resourceId != 0) ContextCompat.getColor(context, typedValue.resourceId) else typedValue.data
     } else Color.WHITE
 }
 /**
