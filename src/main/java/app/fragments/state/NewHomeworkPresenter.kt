@@ -159,6 +159,14 @@ class NewHomeworkPresenter : HomeworkPresenter {
     }
 
     override fun bindViewModel(viewModel: NewHomeworkFragmentContract.ViewModel) {
+        this.viewModel?.let { old ->
+            (old.subjects as LiveData<Any?>).removeObserver(subjectsObserver)
+            (old.classGroups as LiveData<Any?>).removeObserver(classGroupsObserver)
+            (old.markingSchemes as LiveData<Any?>).removeObserver(markingSchemesObserver)
+            (old.submissionMethods as LiveData<Any?>).removeObserver(submissionMethodsObserver)
+            (old.observableCreateAssignment as LiveData<Any?>).removeObserver(savedObserver)
+            (old.observableUpdateAssignment as LiveData<Any?>).removeObserver(savedObserver)
+        }
         this.viewModel = viewModel
         viewModel.dataAccessId = accessId
         (viewModel.subjects as LiveData<Any?>).observeForever(subjectsObserver)
@@ -480,6 +488,7 @@ class NewHomeworkPresenter : HomeworkPresenter {
         outState.putParcelable(Subject::class.java.name, subject)
         outState.putParcelableArrayList(ClassGroup::class.java.name, ArrayList(classGroups))
         outState.putParcelable(SubmissionMethod::class.java.name, submissionMethod)
+        outState.putParcelable(MarkingScheme::class.java.name, markingScheme)
         outState.putLong("submissionMethodId", submissionMethodId)
         outState.putLong("dueDate", dueDate?.time ?: 0L)
         outState.putLong("issuedDate", issuedDate?.time ?: 0L)
@@ -502,6 +511,7 @@ class NewHomeworkPresenter : HomeworkPresenter {
         subject = bundle.getParcelable(Subject::class.java.name)
         classGroups = bundle.getParcelableArrayList<ClassGroup>(ClassGroup::class.java.name) ?: emptyList()
         submissionMethod = bundle.getParcelable(SubmissionMethod::class.java.name)
+        markingScheme = bundle.getParcelable(MarkingScheme::class.java.name)
         submissionMethodId = bundle.getLong("submissionMethodId")
         dueDate = bundle.getLong("dueDate").takeIf { it != 0L }?.let { Date(it) }
         issuedDate = bundle.getLong("issuedDate").takeIf { it != 0L }?.let { Date(it) }
