@@ -687,6 +687,7 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
         // Saved so that a forced secondary reload started by setEnabled still applies if the
         // assignment result arrives after the screen is recreated.
         outState.putBoolean("secondaryDataLoadForced", secondaryDataLoadForced)
+        outState.putCharSequence("commentInProgress", commentInProgress)
 
         // Strategy and anything to do with comments
         outState.putParcelable(SubmissionEventsStrategy3::class.java.name, strategy)
@@ -726,8 +727,7 @@ class SubmissionEventsPresenter : SubmissionEventsPresenterContract {
             )
             setSubmissionTitle(it.getString("selectedGrade"))
             setPosition(it.getInt("submissionSyncLossFlags"))
-            // Nothing in saveState writes "commentInProgress", so after a restore of a bundle
-            // saved here this reads null and clears any comment in progress.
+            // saveState writes "commentInProgress", so the comment in progress is restored here.
             setCommentInProgress(it.getCharSequence("commentInProgress"))
             secondaryDataLoadForced = it.getBoolean("secondaryDataLoadForced")
 
