@@ -363,6 +363,7 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), WorksetState {
                             "Assignment retrieved successfully from view model"
                         )
                         setRefreshingState(false)
+                        setAssignmentLoadFailed(false)
                         val worksetReceiverItem = result.data as WorksetReceiverItem?
                         if (worksetReceiverItem != null) {
                             // Only the first submission id is used. An id of 0 counts as no
@@ -449,11 +450,12 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), WorksetState {
                                     )
                                 }
                             } else {
-                                // No quiz is fetched here, so the finished flag from the previous
-                                // item is kept, or false if there was none. This stops a reload
+                                // No quiz is fetched here, so a finished flag reported by the
+                                // server or set on the previous item is kept. This stops a reload
                                 // from resetting a flag that an earlier quiz result set.
                                 worksetReceiverItem.isFinishedAllAttempts =
-                                    worksetItem?.isFinishedAllAttempts ?: false
+                                    worksetReceiverItem.isFinishedAllAttempts ||
+                                        (worksetItem?.isFinishedAllAttempts ?: false)
                             }
                             // setReceiver runs after the secondary requests have been issued. The
                             // empty-section binds above may therefore render with the old
