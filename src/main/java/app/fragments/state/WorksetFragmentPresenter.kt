@@ -236,12 +236,11 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
 
     override fun addItem(model: Parcelable) {
         if (model is ToDoItem) {
-            // Only an item already present with the same id is appended, so after this the list
-            // holds it twice. A model with a new id adds nothing.
+            // The model is appended only when no item with the same id is already present.
             val t = getItems()?.firstOrNull { it is ToDoItem && it.id == model.id }
-            t?.let {
-                getItems()?.add(it)
-                viewContract?.showState(it)
+            if (t == null) {
+                getItems()?.add(model)
+                viewContract?.showState(model)
             }
         }
     }
@@ -282,13 +281,12 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
     }
 
     /**
-     * The order matters. Assigning dataAccessId first fires a retry while period, filters and
-     * class group still hold their old values.
+     * The order matters. dataAccessId is assigned last, since its setter fires a retry that uses
+     * the restored period, filters and class group.
      */
     override fun restoreState(bundle: Bundle?) {
         bundle?.let {
             restored = true
-            dataAccessId = it.getLong("dataAccessId")
             profileAccessId = it.getLong("profileAccessId")
             limit = it.getInt("limit")
             period = it.getParcelable(Period::class.java.name)
@@ -312,6 +310,7 @@ class WorksetFragmentPresenter : SubmissionsScreenModel {
                 it.getParcelable(WorksetFragmentStrategy::class.java.name)
             isConnected = it.getBoolean("connected")
             profile = it.getParcelable("profile")
+            dataAccessId = it.getLong("dataAccessId")
         }
     }
 
