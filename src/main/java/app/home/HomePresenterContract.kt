@@ -20,9 +20,12 @@ interface HomePresenterContract : HomePresenter {
     }
 
     /**
-     * The dashboard is this presenter's published state: each value its delegates set shows it.
+     * The dashboard is this presenter's published state: each value its delegates set shows it
+     * once this presenter is ready.
      */
     override fun publishState() {
-        showDashboard()
+        if (isReady()) {
+            showDashboard()
+        }
     }
 }
