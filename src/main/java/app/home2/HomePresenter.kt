@@ -119,6 +119,7 @@ class HomePresenter : HomePresenterContract {
 
 	override fun initialize() {
 		ensureInitialized()
+		ready = true
 	}
 
 	private fun ensureInitialized() {
