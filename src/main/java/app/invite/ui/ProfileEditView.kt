@@ -111,10 +111,10 @@ class ProfileEditView(
                 titleLayout?.visibility = View.VISIBLE
                 titleSection?.visibility = View.VISIBLE
 
-                // An empty stored title is shown as "Mx." and is later compared against the stored
-                // empty title, so saving without edits still counts as a title change.
+                // An empty stored title is shown as empty, so saving without edits matches the
+                // stored title and does not count as a title change.
                 val userTitle =
-                    profile.userTitle.ifEmpty { "Mx." }
+                    profile.userTitle
 
                 titleInput?.setText(userTitle)
 
