@@ -170,7 +170,7 @@ class NotificationItemAdapter : BaseAdapter<NotificationItem>() {
             val result = value
             writer.beginObject()
 
-            val id = result.eventId
+            val id = result.entityId
             writer.name("id").value(id)
 
             // The local names are crossed, but eventableId still goes under "id" and eventableType
