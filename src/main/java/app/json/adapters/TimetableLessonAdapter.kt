@@ -54,8 +54,8 @@ internal class TimetableLessonAdapter : BaseAdapter<TimetableLesson>() {
             while (reader.hasNext()) {
                 when (reader.nextName()) {
                     "id" -> id = readLong(reader)
-                    "startDateTime" -> startsAt = readDate(reader, DateFormats.defaultFormat())
-                    "endDateTime" -> endsAt = readDate(reader, DateFormats.defaultFormat())
+                    "startDateTime" -> startsAt = readDate(reader, DateFormats.periodFormat())
+                    "endDateTime" -> endsAt = readDate(reader, DateFormats.periodFormat())
                     else -> reader.skipValue()
                 }
             }
