@@ -185,6 +185,8 @@ class UserJsonAdapter : BaseAdapter<Any?>() {
             writer.value(user.title)
             writer.name("forename")
             writer.value(user.forename)
+            writer.name("name")
+            writer.value(user.name)
             writer.name("surname")
             writer.value(user.surname)
             writer.name("mobile_beta_user")
