@@ -27,9 +27,8 @@ class KudosReportRepository(app: AppEnvironment) : BaseRepository(app),
     forceRefresh: Boolean
   ): LiveData<RepositoryResult<KudosReportEntry>> {
     val now = System.currentTimeMillis()
-    // The cache is keyed by user only, so a report for one date range replaces the stored report
-    // for any other range.
-    val key = userId.toString()
+    // The cache is keyed by user and date range, so each range keeps its own stored report.
+    val key = "${userId}_${startDate}_$endDate"
     return object : NetworkBoundLoad<KudosReportEntry, KudosReportEntries>(
       app, user, account
     ) {
