@@ -25,9 +25,9 @@ class SchoolKudosInfosRepository(app: AppEnvironment) : BaseRepository(app),
     networkIsSecure: Boolean, schoolId: Long, forceRefresh: Boolean
   ): LiveData<RepositoryResult<SchoolKudosInfo>> {
     val loadedAt = System.currentTimeMillis()
-    // The freshness timestamp is keyed by school only, while the rows themselves go into the
-    // per-user database.
-    val key = "$schoolId"
+    // The freshness timestamp is keyed by user and school, matching the per-user database the
+    // rows go into.
+    val key = "${userId}_$schoolId"
     return object : NetworkBoundLoad<SchoolKudosInfo, KudosLookups>(
       app, user, account
     ) {
