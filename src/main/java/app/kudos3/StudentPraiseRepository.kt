@@ -143,7 +143,7 @@ class StudentPraiseRepository(app: AppEnvironment) : BaseRepository(app), ItemQu
                 val process = createRequest(GetStudentPraises(server, isLocal, studentId, index, 50))
                 // A null errorMessage counts as success here; only a non-null message that differs
                 // from this loader's ok code aborts the page load.
-                if (process?.error != null && process.error != "ASYNC/${getCacheKey()}/ok") {
+                if (process == null || (process.error != null && process.error != "ASYNC/${getCacheKey()}/ok")) {
                     onFetchFailed()
                     return@runOnUiThread
                 }
