@@ -176,14 +176,13 @@ internal class StudentPraiseSummaryRepository(
             val userId = userId
             val studentPraiseSummaryDao = repository.getApp().getDatabaseFor(userId).getTimetableDao()
             val pageParams = SortedPageParams()
-            // Only the first 200 stored summaries are scanned, and the id filter runs in memory on
-            // that page.
+            // Each requested id is looked up directly. The page params set here are not used by
+            // these lookups.
             pageParams.limit = 200
-            val summaries: List<StudentPraiseSummary> =
-                studentPraiseSummaryDao.queryAll(null, pageParams)
             val filteredPraise = ArrayList<StudentPraiseSummary>()
-            for (praise in summaries) {
-                if (studentPraiseSummaryIds.contains(praise.id)) {
+            for (id in studentPraiseSummaryIds) {
+                val praise: StudentPraiseSummary? = studentPraiseSummaryDao.findPraiseSummary(id)
+                if (praise != null) {
                     filteredPraise.add(praise)
                 }
             }
