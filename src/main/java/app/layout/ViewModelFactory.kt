@@ -2,6 +2,7 @@ package app.layout
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
 @Suppress("UNCHECKED_CAST")
 class ViewModelFactory(vararg private val initializers: ViewModelInitializer) : ViewModelProvider.Factory {
