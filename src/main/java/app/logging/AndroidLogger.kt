@@ -15,7 +15,7 @@ class AndroidLogger(): Logger {
 		val forest = LogTree.LogForest
 		// A tag of 23 characters or fewer passes through unchanged.
 		forest.tagAll(tag.let { if (it.length > 23) it.substring(0, 23) else it })
-		forest.error(message, *args)
+		forest.info(message, *args)
 	}
 
 	override fun info(tag: String, message: String, vararg args: Any?) {
@@ -27,6 +27,6 @@ class AndroidLogger(): Logger {
 	override fun error(tag: String, message: String, vararg args: Any?) {
 		val forest = LogTree.LogForest
 		forest.tagAll(tag.let { if (it.length > 23) it.substring(0, 23) else it })
-		forest.info(message, *args)
+		forest.error(message, *args)
 	}
 }
