@@ -22,12 +22,13 @@ import uk.co.pelrevan.android.ui.bottomSheets.BaseBottomSheetItem
 class AttachmentAction : BaseBottomSheetItem {
 
     /**
-     * dataAccessId is not parcelled, so a restored instance always has 0 there.
+     * dataAccessId is read last, after mimeType.
      */
     private constructor(`in`: Parcel) {
         url = `in`.readString()
         localUri = `in`.readParcelable(Uri::class.java.classLoader)
         mimeType = `in`.readString()
+        dataAccessId = `in`.readLong()
     }
 
     constructor(dataAccessId: Long, url: String?, mimeType: String?) {
@@ -90,12 +91,13 @@ class AttachmentAction : BaseBottomSheetItem {
     }
 
     /**
-     * url, localUri, mimeType, in the order the Parcel constructor reads them.
+     * url, localUri, mimeType, dataAccessId, in the order the Parcel constructor reads them.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(url)
         dest.writeParcelable(localUri, 0)
         dest.writeString(mimeType)
+        dest.writeLong(dataAccessId)
     }
 
     companion object {
