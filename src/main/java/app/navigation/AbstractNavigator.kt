@@ -74,10 +74,11 @@ abstract class AbstractNavigator(controller: AssignmentRow) : ActionRouter(contr
                 if (old is ActionContext)
                     controller.removeActionContext(old)
                 val transaction =
-                    beginTransaction().replace(R.id.content, fragment)
+                    beginTransaction()
                 if (animate)
-                    // Animations are set after replace, on the same transaction, before commit.
+                    // Animations are set before replace, on the same transaction, before commit.
                     transaction.setCustomAnimations(AnimIds.enter, AnimIds.exit)
+                transaction.replace(R.id.content, fragment)
                 transaction.commit()
                 if (fragment is ActionContext)
                     controller.addActionContext(fragment)
