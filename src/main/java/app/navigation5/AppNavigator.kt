@@ -56,8 +56,8 @@ class AppNavigator(private val activity: MainView) : Navigator {
         // delivered to the screen being returned to.
         val target = navController?.previousBackStackEntry?.savedStateHandle
 
-        // The return value is discarded, so this call does not gate the wait below.
-        canNavigateBack()
+        // The wait below runs only when the pop succeeded and there was a previous entry.
+        if (!canNavigateBack() || target == null) return
         // Waits until the previous entry has become the current one
         do {
             val current = navController?.currentBackStackEntry?.savedStateHandle
