@@ -69,21 +69,21 @@ class InviteCodePresenter : BaseStatefulPresenter(), InviteCodeContract {
     private var savedValidation: InviteCodeValidation? = null
 
     override fun saveState(outState: Bundle) {
-        // Writes savedValidation, not validation, so a validation set through setValidation is not
-        // what gets saved here.
-        outState.putParcelable(InviteCodeValidation::class.java.name, savedValidation)
+        // Writes the current validation, as last set through setValidation.
+        outState.putParcelable(InviteCodeValidation::class.java.name, validation)
         outState.putBoolean(STATE_REFRESHING, isRefreshing())
         outState.putInt(STATE_BRAND_COLOR, schoolBrandColor)
     }
 
     override fun restoreState(bundle: Bundle?) {
         bundle?.let {
-            // Restores into savedValidation only; validation and the view stay unchanged until
-            // setValidation is called again.
+            // Restores into savedValidation, then applies it through setValidation once the brand
+            // colour is back.
             savedValidation = it.getParcelable(InviteCodeValidation::class.java.name)
             setRefreshing(it.getBoolean(STATE_REFRESHING))
             // Missing key reads as 0, the same value the colour starts with.
             schoolBrandColor = it.getInt(STATE_BRAND_COLOR)
+            setValidation(savedValidation, false)
         }
     }
 
