@@ -159,8 +159,8 @@ class SchoolSearchPresenter : BaseStatefulPresenter(), SchoolSearchContract {
     }
 
     override fun onViewDestroyed() {
-        // Observation starts here, on the first call only; later calls do nothing.
-        ensureLoaded()
+        // Releases the destroyed view; observation starts from ensureLoaded.
+        viewContract = null
     }
 
     override fun attachView(viewContract: SchoolSearchView) {
