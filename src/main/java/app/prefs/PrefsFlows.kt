@@ -12,9 +12,9 @@ fun PreferenceStore.intLiveData(key: String, default: Int): PrefLiveData<Int> =
 
 fun PreferenceStore.stringFlow(prefsKey: String, default: String? = null): Flow<String?> {
 
-    // The flow starts at the default rather than the stored value, and only changes after a write
+    // The flow starts at the stored value (or the default), and changes after each write
     // to prefsKey.
-    val flow = MutableStateFlow(default)
+    val flow = MutableStateFlow<String?>(this.getString2(prefsKey, default))
 
     val listener = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
         if (key == prefsKey)
