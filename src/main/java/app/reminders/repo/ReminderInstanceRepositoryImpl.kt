@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import android.AppEnvironment
 import java.util.concurrent.Callable
+import java.util.concurrent.ConcurrentHashMap
 import app.data.repo.ImportDao
 import app.data.repo.ReminderEventDao
 import uk.co.pelrevan.android.db.entities.ReminderEvent
@@ -19,8 +20,11 @@ import uk.co.pelrevan.android.db.entities.ReminderInstance
  */
 class ReminderInstanceRepositoryImpl(private val app: AppEnvironment) : ReminderInstanceRepository {
 
-    /** LiveData holding the reminder instances last loaded for a data access. */
-    private val liveInstancesData = MutableLiveData<List<ReminderInstance>>()
+    /** LiveData per data access id, holding the reminder instances last loaded for it. */
+    private val liveInstancesData = ConcurrentHashMap<Long, MutableLiveData<List<ReminderInstance>>>()
+
+    private fun liveDataFor(dataAccessId: Long): MutableLiveData<List<ReminderInstance>> =
+        liveInstancesData.getOrPut(dataAccessId) { MutableLiveData<List<ReminderInstance>>() }
 
     /**
      * Observes reminder instances for the provided [dataAccessId].
@@ -29,9 +33,9 @@ class ReminderInstanceRepositoryImpl(private val app: AppEnvironment) : Reminder
         // Starts a background reload and returns at once, so observers first see the previous
         // value.
         refreshInstances(dataAccessId)
-        // One LiveData is shared by every data access id, so a later call replaces what earlier
-        // observers see.
-        return liveInstancesData
+        // Each data access id has its own LiveData, so loads for other ids do not reach these
+        // observers.
+        return liveDataFor(dataAccessId)
     }
 
     /**
@@ -55,7 +59,7 @@ class ReminderInstanceRepositoryImpl(private val app: AppEnvironment) : Reminder
     private fun loadInstances(dataAccessId: Long) {
         val dao = app.getDatabaseFor(dataAccessId).getImportDao()
         // postValue is used because this runs off the main thread.
-        liveInstancesData.postValue(dao.getAll() as List<ReminderInstance>)
+        liveDataFor(dataAccessId).postValue(dao.getAll() as List<ReminderInstance>)
     }
 
     private fun runUpdate(dataAccessId: Long, model: ReminderInstance) {
