@@ -18,6 +18,7 @@ import uk.co.pelrevan.android.db.entities.ClassGroup
 import uk.co.pelrevan.android.db.entities.User
 import uk.co.pelrevan.android.models.Server
 import uk.co.pelrevan.android.models.UserPrivateInfo
+import kotlin.concurrent.thread
 
 class ClassGroupRepository(app: AppEnvironment) : BaseRepository(app), NotificationSettingsRepository {
 
@@ -90,8 +91,10 @@ class ClassGroupRepository(app: AppEnvironment) : BaseRepository(app), Notificat
     ) {
         // The schoolId and isForced arguments are passed as the class group id and the favourite
         // flag.
-        app.runOnUiThread {
-            saveFavouriteClassGroup(user, schoolId, isForced, account, server, email, this, callback)
+        thread {
+            saveFavouriteClassGroup(user, schoolId, isForced, account, server, email, this) { result ->
+                app.runOnUiThread { callback.invoke(result) }
+            }
         }
     }
 
