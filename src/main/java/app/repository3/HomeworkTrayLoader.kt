@@ -109,10 +109,10 @@ class HomeworkTrayLoader(app: AppEnvironment) : BaseRepository(app), ReplyReposi
             val homeworkTrays = store.schoolYearDao.queryAll(null, params).filterIsInstance<HomeworkTray>()
             val homeworkTrayTasks = store.lessonDao.queryAll(null, params).filterIsInstance<HomeworkTrayTask>()
             // Only trays whose id is in the requested list are kept. The tasks below are collected
-            // from every tray read, not only from the kept ones.
+            // only from the kept trays.
             val trays = homeworkTrays.filter {  childAttendanceIds.contains(it.id) }
             val taskIds = ArrayList<Long>()
-            for (hourlyLessonEvent in homeworkTrays) {
+            for (hourlyLessonEvent in trays) {
                 taskIds.addAll(hourlyLessonEvent.taskIds)
             }
             val tasks = homeworkTrayTasks.filter {  taskIds.contains(it.id) }
