@@ -838,9 +838,9 @@ class NotificationItemRepository(
             val db = repo.app.getDatabaseFor(offline)
             val notificationDao = db.getNotificationItemDao()
             db.runInTransaction {
-                // Only read items are removed; unread rows stay in the database while the stored
-                // count is reset.
+                // Read and unread items are both removed, and the stored count is reset.
                 notificationDao.deleteWhere(NotificationItemCollectionFilter(isRead = true))
+                notificationDao.deleteWhere(NotificationItemCollectionFilter(isRead = false))
                 null
             }
             repo.database.resetNotificationCount(offline)
