@@ -73,6 +73,7 @@ abstract class PagedFetchTask<R, T : Any>(
         }
         val result = convertToResult(parse(fetched) as R)
         return if (result.resultCode == "ASYNC/$operationName/ok") {
+            app.getBackground().getPreferences().edit()?.putLong(cacheKey, System.currentTimeMillis())?.apply()
             RemoteMediator.MediatorResult.Success(endOfPaginationReached = false)
         } else {
             onFetchFailed()
