@@ -221,7 +221,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
             item: TimetableScheduleItem,
             callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
         ) {
-            repo.app.runOnUiThread { loadAfterTask(item, callback) }
+            repo.app.runInBackground { loadAfterTask(item, callback) }
         }
 
         private fun loadAfterTask(
@@ -317,7 +317,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
             item: TimetableScheduleItem,
             callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
         ) {
-            repo.app.runOnUiThread { loadBeforeTask(item, callback) }
+            repo.app.runInBackground { loadBeforeTask(item, callback) }
         }
 
         private fun loadBeforeTask(
