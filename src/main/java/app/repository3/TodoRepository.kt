@@ -65,7 +65,7 @@ class TodoRepository(app: AppEnvironment) : BaseRepository(app), ToDoItemReposit
 
         // Refetch when the last update is older than four hours or a refresh is forced
         override fun shouldFetch(data: List<ToDoItem>?): Boolean {
-            return repository.app.background.preferences.getLong(worksetKey(databaseId, studentId), 0L) < System.currentTimeMillis() - 14400000L || forceRefresh
+            return repository.app.background.preferences.getLong(worksetKey(databaseId, studentId) + "_${period.startMillis}_${period.endMillis}", 0L) < System.currentTimeMillis() - 14400000L || forceRefresh
         }
 
         override fun processResponse(item: Todos): RepositoryResult<List<ToDoItem>> {
@@ -129,6 +129,7 @@ class TodoRepository(app: AppEnvironment) : BaseRepository(app), ToDoItemReposit
                     }
                 }
                 editor?.putLong(worksetKey(databaseId, studentId), timestamp)
+                editor?.putLong(worksetKey(databaseId, studentId) + "_${period.startMillis}_${period.endMillis}", timestamp)
                 return null
             }
         }
