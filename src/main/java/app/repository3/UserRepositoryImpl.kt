@@ -339,11 +339,8 @@ class UserRepositoryImpl(app: AppEnvironment) : BaseRepository(app), PostReposit
 
             val spec = QuerySpec()
             spec.setLimit(200)
-            // Only the first 200 rows are queried before filtering, so requested users beyond that
-            // limit are not returned from the store.
-            live.value = dao.queryAll(null, spec).filter {
-                profileIds.contains((it as User).id)
-            }
+            // Each requested user is looked up by id; ids with no cached row are left out.
+            live.value = profileIds.distinct().mapNotNull { dao.findUser(it) }
 
             return live
         }
