@@ -38,11 +38,15 @@ class JsonFileStore private constructor(private val context: Context, private va
                     val valueList: MutableList<Any> = ArrayList()
                     val size = value.length()
                     for (i in 0 until size) {
-                        // Only object entries of an array are kept; strings, numbers and nested
-                        // arrays are dropped, so ["a", {}] becomes a one-item list.
+                        // Object entries become maps, nested arrays become lists, and other
+                        // entries are kept as they are.
                         val item = value.get(i)
                         if (item is JSONObject) {
                             valueList.add(toMap(item))
+                        } else if (item is JSONArray) {
+                            valueList.add(toList(item))
+                        } else {
+                            valueList.add(item)
                         }
                     }
                     map[key] = valueList
@@ -54,6 +58,19 @@ class JsonFileStore private constructor(private val context: Context, private va
             }
         }
         return map
+    }
+
+    private fun toList(arr: JSONArray): List<Any> {
+        val list: MutableList<Any> = ArrayList()
+        for (i in 0 until arr.length()) {
+            val item = arr.get(i)
+            list.add(when (item) {
+                is JSONObject -> toMap(item)
+                is JSONArray -> toList(item)
+                else -> item
+            })
+        }
+        return list
     }
 
     /**
