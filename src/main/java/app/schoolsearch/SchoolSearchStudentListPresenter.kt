@@ -186,6 +186,7 @@ class SchoolSearchStudentListPresenter : SearchContract {
 	override fun retry() {
 		// The view model gets the current data access id before the retry is triggered.
 		viewModel?.dataAccessId = dataAccessId
+		retryRequested = false
 		viewModel?.retry(false)
 	}
 
