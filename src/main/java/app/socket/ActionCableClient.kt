@@ -229,9 +229,9 @@ class ActionCableClient(
     }
 
     private fun resubscribeChannels() {
-        // Iterates the live list; subscribe only adds channels not already present, so the list is
-        // not grown while it is walked.
-        channels.forEach(::subscribe)
+        // Iterates a copy of the list, since subscribe may evict duplicates; channels evicted
+        // during the walk are skipped.
+        channels.toList().forEach { if (it in channels) subscribe(it) }
     }
 
     fun sendMessage(message: String) {
