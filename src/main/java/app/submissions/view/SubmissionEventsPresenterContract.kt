@@ -42,7 +42,7 @@ interface SubmissionEventsPresenterContract : SubmissionEventsPresenter, Connect
 
     override fun setVisible(visible: Boolean) = setEditable(visible)
 
-    override fun setComment(comment: CharSequence?, notify: Boolean) = setDescription(comment, notify)
+    override fun setComment(comment: CharSequence?, notify: Boolean) = setDescription(comment, !notify)
 
     override fun setSubtitle(subtitle: String?) = setSubmissionTitle(subtitle)
 
