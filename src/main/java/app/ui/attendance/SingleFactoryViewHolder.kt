@@ -47,7 +47,7 @@ open class SingleFactoryViewHolder(itemView: View, private val listener: ItemFac
         // Assumes the mark view's background is a GradientDrawable; any other type throws
         // ClassCastException. Both branches set the stroke so the edited outline never carries
         // over to another item.
-        val markBackground = markView.background as GradientDrawable
+        val markBackground = markView.background.mutate() as GradientDrawable
         if (isEdited) {
             // Outline the mark with accent color
             markBackground.setStroke(
