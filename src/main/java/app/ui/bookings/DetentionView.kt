@@ -217,16 +217,16 @@ class DetentionView(
             val statusIcon: Drawable?
             val displayStatus = AttendanceDisplayStatus.fromAttendanceStatus(status)
 
-            // The label text is read from iconRes and the drawable from labelRes. When either is
+            // The label text is read from labelRes and the drawable from iconRes. When either is
             // null, the label becomes empty or the icon is left off.
-            val stringStatus = displayStatus.getIconRes()
+            val stringStatus = displayStatus.getLabelRes()
             if (stringStatus != null) {
                 statusLabel = root.context.getString(stringStatus)
             } else {
                 statusLabel = ""
             }
 
-            val statusRes = displayStatus.getLabelRes()
+            val statusRes = displayStatus.getIconRes()
             if (statusRes != null) {
                 statusIcon =
                     DrawableResolver.getDrawable(root.context, statusRes)
