@@ -28,7 +28,7 @@ internal class FirebaseRemoteConfigManager private constructor(
         }?.apply {
             setConfigSettingsAsync(
                 ConfigSettings.Builder()
-                    .setMinimumFetchIntervalInSeconds(TimeUnit.HOURS.toMillis(4))
+                    .setMinimumFetchIntervalInSeconds(TimeUnit.HOURS.toSeconds(4))
                     .build()
             )
 
