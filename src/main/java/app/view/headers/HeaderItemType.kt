@@ -23,9 +23,9 @@ class HeaderItemType : BaseViewTypeFactory() {
         holderFactory: ItemViewHolder.Factory?,
         vararg factory: ItemFactory
     ): ItemViewHolder {
-        // ArrayUtils.first picks the factory. Its behaviour when no factory is passed is not
-        // defined here, unlike the explicit size checks in the other item types.
-        return HeaderViewHolder(itemView, factory.first())
+        // The first factory is picked. When no factory is passed, null is passed on instead,
+        // like the explicit size checks in the other item types.
+        return HeaderViewHolder(itemView, factory.firstOrNull())
     }
 
     override fun describeContents(): Int {
