@@ -354,6 +354,7 @@ class UrlHttpClient(private val contextProvider: ContextHolder) : WebInteractor 
 								}
 							} catch (e: IOException) {
 								e.printStackTrace()
+								throw e
 							}
 							
 						} else if (part is FormTextPart) {
