@@ -53,10 +53,10 @@ class EventCreate(
                 )
             } else {
                 //want capital case
-                val firstLetter = eventableType.substring(0, 1)
+                val firstLetter = eventableType.take(1)
                 // Upper-cases only the first letter with a fixed locale, so "homework" becomes
                 // "Homework" whatever the device locale.
-                eventableType = firstLetter.toUpperCase(Locale.UK) + eventableType.substring(1, eventableType.length)
+                eventableType = firstLetter.toUpperCase(Locale.UK) + eventableType.drop(1)
                 eventObject.put("eventable_type",
                         eventableType
                 )
