@@ -33,9 +33,8 @@ class TimetableWebRequest(server: Server, assignMisbehaviour: Boolean, private v
         }
 
         if (jsonStr != null) {
-            // Content-Length uses the character count, which matches the byte count only for ASCII
-            // bodies.
-            headers.add(AbstractMap.SimpleEntry("Content-Length", jsonStr.length.toString()))
+            // Content-Length uses the UTF-8 byte count of the body.
+            headers.add(AbstractMap.SimpleEntry("Content-Length", jsonStr.toByteArray(Charsets.UTF_8).size.toString()))
             val url = "https://" + server.server + "/api//exports/timetable_pdf"
             return webInteractor.post(url, jsonStr, headers)
         }
