@@ -89,7 +89,7 @@ class WebSocketWriter(
         }
         // Runs after masking, so the sink receives the masked bytes.
         sinkBuffer.write(messageBuffer, dataSize)
-        sink.emitCompleteSegments()
+        sink.emit()
     }
 
     @Throws(IOException::class)
@@ -148,7 +148,7 @@ class WebSocketWriter(
             sinkBuffer.writeByte(payloadSize)
             sinkBuffer.write(payload)
         }
-        // Control frames are flushed at once, while message frames only emit complete segments.
+        // Control frames are flushed at once, while message frames are emitted without a flush.
         sink.flush()
     }
 
