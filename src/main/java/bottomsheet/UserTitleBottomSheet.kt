@@ -51,7 +51,7 @@ class UserTitleBottomSheet : BaseBottomSheetItem {
 
         override fun createFromParcel(parcel: Parcel): UserTitleBottomSheet {
             // Reads the single string written by writeToParcel.
-            return UserTitleBottomSheet(parcel.readString())
+            return UserTitleBottomSheet(parcel.readString() ?: "")
         }
 
         override fun newArray(size: Int): Array<UserTitleBottomSheet?> {
