@@ -100,7 +100,7 @@ class CallAlertScreen(
 
     override fun bindCallback(fragmentState: CallAlertState) {
         // With no alert in the state only the refresh indicator is updated.
-        fragmentState.callAlert?.let { callAlert ->
+        fragmentState.callAlert?.takeIf { ::root.isInitialized }?.let { callAlert ->
             val model = mapperCreator.mapCallAlert(callAlert)
             showLoading()
             setupTitle()
@@ -119,7 +119,7 @@ class CallAlertScreen(
     }
 
     private fun showLoading() {
-        loadingView?.visibility = View.VISIBLE
+        loadingView?.visibility = View.GONE
     }
 
     private fun setupTitle() {
@@ -234,7 +234,7 @@ class CallAlertScreen(
                     root.context.getString(R.string.generic_error)
                 }
             )
-            else -> fragment.activityHost?.setTitle(resultCode)
+            else -> showErrorDialog(root.context.getString(R.string.generic_error))
         }
     }
 
