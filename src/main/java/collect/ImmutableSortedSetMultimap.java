@@ -156,10 +156,10 @@ public static final class Builder<K, V> extends SchoolKudosInfosRepository.Build
     public ImmutableSortedSetMultimap<K, V> build() {
       Collection<Map.Entry<K, Collection<V>>> entries = map.entrySet();
       Comparator<? super K> keyComparator = this.keyComparator;
-      // With a key comparator, entries are passed in the reverse of its order; without one, they
+      // With a key comparator, entries are passed in its order; without one, they
       // keep the map's iteration order.
       if (keyComparator != null) {
-        entries = Ordering.from(keyComparator).reverse().sortedCopy(entries);
+        entries = Ordering.from(keyComparator).sortedCopy(entries);
       }
       return ImmutableSortedSetMultimap.fromEntries(entries, valueComparator);
     }
