@@ -31,10 +31,12 @@ class AttendanceInfo : Parcelable {
     }
 
     /**
-     * Any two AttendanceInfo instances compare equal whatever their fields hold, even though
-     * hashCode depends on the fields.
+     * Two AttendanceInfo instances compare equal when all their fields hold the same values,
+     * consistent with hashCode.
      */
-    override fun equals(other: Any?): Boolean = other is AttendanceInfo
+    override fun equals(other: Any?): Boolean = other is AttendanceInfo &&
+        arrayOf(attendanceRate, lateBeforeRegistrationCount, punctualityRate, unauthorizedAbsencesCount)
+            .contentEquals(arrayOf(other.attendanceRate, other.lateBeforeRegistrationCount, other.punctualityRate, other.unauthorizedAbsencesCount))
 
     override fun hashCode(): Int =
         arrayOf(attendanceRate, lateBeforeRegistrationCount, punctualityRate, unauthorizedAbsencesCount).contentHashCode()
