@@ -66,7 +66,7 @@ class AttendanceTeacherClassesFragmentViewModel(app: AppEnvironment) : BaseFragm
     override fun markAsFavourite(classGroupId: Long, item: AttendanceTeacherClassesItem, favourite: Boolean) {
         val request = getUserRequestData() ?: return
         classGroupsRepository.fetchNotificationSettings(
-            classGroupId, request.user, request.account, request.server, false, item.id, favourite
+            request.dataAccessId, request.user, request.account, request.server, false, item.id, favourite
         ) { _: Any? -> Unit }
     }
 
