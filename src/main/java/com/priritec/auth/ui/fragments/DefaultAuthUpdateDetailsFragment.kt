@@ -119,9 +119,9 @@ class DefaultAuthUpdateDetailsFragment : BaseAppFragment(),
 		} ?: return
 		val editText = rootView.findViewById<View>(ViewIds.scroll_target) ?: return
 
-		// Starts from the target's own top and adds each ancestor's top until the direct child of
-		// the scroll view is reached. For example, tops of 40 and 120 give a scroll of 160.
-		var deltaY: Int = editText.top
+		// Adds the target's own top and each ancestor's top until the direct child of the scroll
+		// view is reached. For example, tops of 40 and 120 give a scroll of 160.
+		var deltaY: Int = 0
 		var target: View? = editText
 		// If the target is not inside the scroll view, the loop climbs until the parent is null
 		// and stops there.
