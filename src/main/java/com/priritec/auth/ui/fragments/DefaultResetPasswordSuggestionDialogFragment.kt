@@ -26,11 +26,12 @@ class DefaultResetPasswordSuggestionDialogFragment : BaseAppDialogFragment() {
     }
 
     /**
-     * The tag is read when the fragment is constructed, before it is shown with a tag, so this is
-     * normally null and the result code prefix becomes "null"; a non-null tag must match a
+     * The tag is read each time the result is built, after the dialog has been shown with a tag;
+     * a non-null tag must match a
      * ActionType name exactly or valueOf throws.
      */
-    private val source = tag?.let { ActionType.valueOf(it) }
+    private val source: ActionType?
+        get() = tag?.let { ActionType.valueOf(it) }
 
     private val forgotPasswordButtonAction: ExecutableAction?
         get() = arguments?.getParcelable<ExecutableAction>("forgotPasswordButtonAction")
