@@ -217,8 +217,6 @@ class DefaultThirdPartyAuthFragment : BaseAppFragment(), ScreenDelegate {
 
     override fun onStart() {
         super.onStart()
-        // Runs at every start, before the Google-refresh timeout is scheduled.
-        getDisposable()?.onDestroy()
         if (eventsRepository.isGoogleRefresh) {
             handler.postDelayed(retryAction, 60000L)
         }
@@ -230,6 +228,11 @@ class DefaultThirdPartyAuthFragment : BaseAppFragment(), ScreenDelegate {
         handler.removeCallbacks(retryAction)
         getDisposable()?.dismissPending()
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        getDisposable()?.onDestroy()
+        super.onDestroy()
     }
 
     override fun requestFocus(): Boolean {
