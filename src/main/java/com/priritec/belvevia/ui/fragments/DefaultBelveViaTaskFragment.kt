@@ -340,6 +340,8 @@ class DefaultBelveViaTaskFragment : BaseAppFragment(), BelveViaView, MediaPlayer
         // becomes a no-op.
         this.mediaPlayer?.release()
         this.mediaPlayer = null
+        this.soundPool?.release()
+        this.soundPool = null
         super.onDestroy()
     }
 
