@@ -160,7 +160,7 @@ internal class DefaultHomeFragmentViewModel(
                     ).map { result ->
                         result.mapData {
                             createAppFeatureAssesses(
-                                featureAccessId = dataAccessId,
+                                featureAccessId = featureAccessId,
                                 profile = profile,
                                 schoolPrivateInfo = it
                             )
