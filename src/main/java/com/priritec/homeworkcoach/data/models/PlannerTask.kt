@@ -78,8 +78,8 @@ class PlannerTask(var id: Long = 0, var subject: String = "",
  fun fromDocument(document: Map<String?, Any?>): PlannerTask {
  val task = PlannerTask()
  val firstDocValue = document["id"]
- // Only an Int entry is widened to Long; any other type, a Long included, gives 0.
- task.id = (if (firstDocValue is Int) firstDocValue.toLong() else 0L) as Long
+ // A Long entry is kept and an Int entry is widened to Long; any other type gives 0.
+ task.id = (if (firstDocValue is Long) firstDocValue else if (firstDocValue is Int) firstDocValue.toLong() else 0L) as Long
  val secondDocValue = document["subject"]
  task.subject = (if (secondDocValue is String) secondDocValue else "") as String
  val thirdDocValue = document["title"]
@@ -100,11 +100,11 @@ class PlannerTask(var id: Long = 0, var subject: String = "",
  // anything that is not a Long gives the epoch itself.
  task.plannedOnDate = (if (ninthDocValue is Long) Date(ninthDocValue) else Date(0L)) as Date
  val firstFirebaseDocValue = document["assignment_id"]
- task.assignmentId = (if (firstFirebaseDocValue is Int) firstFirebaseDocValue.toLong() else 0L) as Long
+ task.assignmentId = (if (firstFirebaseDocValue is Long) firstFirebaseDocValue else if (firstFirebaseDocValue is Int) firstFirebaseDocValue.toLong() else 0L) as Long
  val secondFirebaseDocValue = document["assignment_type"]
  task.assignmentType = (if (secondFirebaseDocValue is String) secondFirebaseDocValue else "") as String
  val thirdFirebaseDocValue = document["todo_id"]
- task.todoId = (if (thirdFirebaseDocValue is Int) thirdFirebaseDocValue.toLong() else 0L) as Long
+ task.todoId = (if (thirdFirebaseDocValue is Long) thirdFirebaseDocValue else if (thirdFirebaseDocValue is Int) thirdFirebaseDocValue.toLong() else 0L) as Long
  return task
  }
  }
