@@ -66,9 +66,9 @@ class DefaultKudosBadgesBreakdownFragment : BaseAppFragment(),
             eventsRepository.studentId = args.studentId
             eventsRepository.studentBadgeIds = args.studentBadgeIds
             eventsRepository.classId = args.targetBadgeId
-            // Filtered to one badge only for a nonzero target badge, read from the presenter while
-            // the arguments are being copied.
-            eventsRepository.isFilteredMode = eventsRepository.badgeCount != 0L
+            // Filtered to one badge only for a nonzero target badge, read from the navigation
+            // arguments.
+            eventsRepository.isFilteredMode = args.targetBadgeId != 0L
             val targetTab = args.targetTab
             eventsRepository.position = targetTab.value
             // A false flag never clears enabled; it only leaves the current value.
