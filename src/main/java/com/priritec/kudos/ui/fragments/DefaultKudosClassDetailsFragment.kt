@@ -171,10 +171,10 @@ class DefaultKudosClassDetailsFragment : BaseAppFragment(), KudosPageFragment {
         fragmentView?.searchView?.run {
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextChange(newText: String?): Boolean {
-                    // The text is stored only while no name is set yet; any later change, or a
-                    // null text, clears the description and returns false instead.
+                    // The text is stored only while search is open (name is set); a change while
+                    // closed, or a null text, clears the description and returns false instead.
                     when {
-                        (newText != null && presenter.name == null) -> {
+                        (newText != null && presenter.name != null) -> {
                             presenter.name = newText
 
                             return true
