@@ -140,8 +140,8 @@ class DefaultKudosAssignPointsFragmentViewModel(app: AppEnvironment) :
                 }
             }
         }
-        // The points the reason gives (signed as it stands), when the reason's own points are sent.
-        val given = if (points != 0) points else reason?.defaultPoints ?: 0
+        // The points the event gives (negative when it deducts), or the reason's own points when those are sent.
+        val given = (if (points != 0) points else reason?.defaultPoints ?: 0).let { if (attained) it else -kotlin.math.abs(it) }
 
         @Suppress("UNCHECKED_CAST")
         val sent = kudosEventsRepository!!.observeEvent(dataAccessId, data.user, data.account, data.server,
