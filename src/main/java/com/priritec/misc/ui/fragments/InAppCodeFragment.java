@@ -96,6 +96,21 @@ public class InAppCodeFragment
     }
 
     @Override
+    public void onDestroyView()
+    {
+        View contentView = getContentView();
+        if (contentView != null)
+        {
+            ViewTreeObserver observer = contentView.getViewTreeObserver();
+            if (observer.isAlive())
+            {
+                observer.removeGlobalOnLayoutListener(this);
+            }
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View getInputView()
     {
         return view.getCodeField();
