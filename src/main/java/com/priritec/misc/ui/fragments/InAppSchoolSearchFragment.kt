@@ -103,6 +103,11 @@ class InAppSchoolSearchFragment : BaseAppFragment(), ViewTreeObserver.OnGlobalLa
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+        super.onDestroyView()
+    }
+
     /**
      * Callback method called when the layout changes. Used to scroll the view to the search field if the keyboard is
      * visible.
