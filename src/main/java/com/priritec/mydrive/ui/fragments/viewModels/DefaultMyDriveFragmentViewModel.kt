@@ -21,8 +21,8 @@ class DefaultMyDriveFragmentViewModel(val app: AppEnvironment) : BaseFragmentVie
     private var observableData: MutableLiveData<List<DocumentFile>> = MutableLiveData()
 
     private fun fetchDataAsync(accessId: Long, folder: DocumentFile, take: Int) {
-        // Despite the name, the query runs on the UI thread, not in the background.
-        app.runOnUiThread(Runnable {
+        // The query runs on the app's background executor.
+        app.runInBackground(Runnable {
             val value: ArrayList<DocumentFile> = arrayListOf()
             val dao: FilterDocuments = app.getDatabaseFor(accessId).getFilterDao()
             val selection = FolderSelection().also { it.folder = folder }
@@ -45,7 +45,7 @@ class DefaultMyDriveFragmentViewModel(val app: AppEnvironment) : BaseFragmentVie
             value.addAll(visibleItems)
             // Every call posts into the same LiveData, so observers of an earlier call also
             // receive results for the latest folder.
-            observableData.value = value
+            observableData.postValue(value)
         })
     }
 
