@@ -100,12 +100,12 @@ class DefaultNotificationCentreFragment : BaseAppFragment(), NotificationCentreS
             }
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
-                when (menuItem.itemId) {
-                    R.id.delete_all -> view?.showDeleteAllDialog()
-                    R.id.mark_all_read -> view?.markAllNotificationsRead()
+                // Only this provider's items count as handled; other ids are passed on.
+                return when (menuItem.itemId) {
+                    R.id.delete_all -> { view?.showDeleteAllDialog(); true }
+                    R.id.mark_all_read -> { view?.markAllNotificationsRead(); true }
+                    else -> false
                 }
-                // Every item counts as handled, including ids this provider does not know.
-                return true
             }
         }, viewLifecycleOwner, Lifecycle.State.RESUMED)
     }
@@ -184,6 +184,7 @@ class DefaultNotificationCentreFragment : BaseAppFragment(), NotificationCentreS
                 || lastRefreshDate.get(Calendar.MONTH) != currentDate.get(Calendar.MONTH)
                 || lastRefreshDate.get(Calendar.YEAR) != currentDate.get(Calendar.YEAR)) {
                 eventsRepository.dataLoadedMillis = currentDate.timeInMillis
+                eventsRepository.refresh()
             }
         }
     }
