@@ -32,7 +32,10 @@ class DefaultPartnersFragmentViewModel(app: App) : BaseFragmentViewModel(app),
      * The repository must be initialised before the first retry, or this throws on lateinit
      * access.
      */
-    private fun loadPartnersItems() = partnersRepository.fetchItems(false)
+    private fun loadPartnersItems() = partnersRepository.fetchItems(ignoreExpiryRequested)
+
+    @Volatile
+    private var ignoreExpiryRequested = false
 
     private lateinit var partnersRepository: PartnersRepository
 
@@ -43,7 +46,8 @@ class DefaultPartnersFragmentViewModel(app: App) : BaseFragmentViewModel(app),
     }
 
     override fun retry(ignoreExpiry: Boolean) {
-        // The ignoreExpiry flag is stored but loading always calls fetchItems with false.
+        // The ignoreExpiry flag is kept so that loading passes it to fetchItems.
+        ignoreExpiryRequested = ignoreExpiry
         _partners.value = RetryRequest(ignoreExpiry)
     }
 }
