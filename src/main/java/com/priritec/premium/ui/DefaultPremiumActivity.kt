@@ -60,7 +60,7 @@ class DefaultPremiumActivity : BaseActivity(), PremiumActivityView {
             // Opaque mode undoes the transparent constraints; the two branches must stay mirror
             // images or the content keeps a stale anchor.
             contents?.i = -1
-            contents?.h = 2131362494
+            contents?.h = R.id.toolbar
 
             toolbarLayoutParams?.j = -1
 
