@@ -603,10 +603,9 @@ public final class AssignmentDaoImpl implements AssignmentDao {
 
   @Override
   public List<Assignment> getAll(final String sort) {
-    // The sort argument is bound as a value through a placeholder, not pasted into the SQL text.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM assignments ORDER BY ?", 1);
-    int _argIndex = 1;
-    _statement.bindString(_argIndex, sort);
+    // The sort clause names columns, so it goes into the SQL text; a bound value would sort by a
+    // constant.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM assignments ORDER BY " + sort, 0);
     __db.assertNotSuspendingTransaction();
     // Same query setup as findById. The cursor must be closed in the finally below.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
