@@ -311,11 +311,9 @@ public final class PremiumPackageDao2 implements app.db.dao.PremiumPackageDao {
 
   @Override
   public List<uk.co.pelrevan.android.db.entities.PremiumPackage> findAllOrderedBy(final String orderBy) {
-    // The argument is bound as a value, so it does not name a column to sort by.
-    final String _sql = "SELECT * FROM premium_packages ORDER BY ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    _statement.bindString(_argIndex, orderBy);
+    // The clause names the columns to sort by, so it goes into the SQL text.
+    final String _sql = "SELECT * FROM premium_packages ORDER BY " + orderBy;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
