@@ -12,6 +12,7 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.cache.state.IdFilter;
 import app.component.BackgroundContext;
+import app.model2.QuerySpec;
 import app.prefs.AppPrefs;
 import uk.co.pelrevan.android.db.AppRoomDatabase;
 import uk.co.pelrevan.android.db.entities.Badge;
@@ -58,10 +60,19 @@ public class RoomRepositoryTest {
     @Test
     public void eachUserHasItsOwnDatabaseFileReadBackThroughTheRepository() throws Throwable {
         // Room refuses the main thread, as the program's repositories do their work off it.
+        offMainThread(this::roundTrip);
+    }
+
+    @Test
+    public void rowsComeInTheOrderAsked() throws Throwable {
+        offMainThread(this::ordered);
+    }
+
+    private static void offMainThread(Runnable step) throws Throwable {
         ExecutorService worker = Executors.newSingleThreadExecutor();
         try {
             worker.submit(() -> {
-                roundTrip();
+                step.run();
                 return null;
             }).get();
         } catch (ExecutionException e) {
@@ -69,6 +80,29 @@ public class RoomRepositoryTest {
         } finally {
             worker.shutdown();
         }
+    }
+
+    private void ordered() {
+        AppRoomDatabase db = AppRoomDatabase.Companion.getInstance(
+                environment(ApplicationProvider.getApplicationContext()), 44L);
+        db.badgeDao().insert(badge(3, "Star"));
+        db.badgeDao().insert(badge(7, "Helper"));
+        BaseDao repo = db.getStudentDao();
+
+        // Without options the newest (highest id) comes first.
+        assertEquals(Arrays.asList("Helper", "Star"), names(repo.queryAll(null, null)));
+
+        // A QuerySpec's columns, expressions too, sort as given: by lower-case name.
+        QuerySpec spec = new QuerySpec();
+        spec.setColumns(new String[] {"LOWER(name)"});
+        spec.setAscs(new boolean[] {true});
+        assertEquals(Arrays.asList("Helper", "Star"), names(repo.queryAll(null, spec)));
+    }
+
+    private static List<String> names(List<?> badges) {
+        List<String> names = new ArrayList<>();
+        for (Object badge : badges) names.add(((Badge) badge).getName());
+        return names;
     }
 
     private void roundTrip() {
