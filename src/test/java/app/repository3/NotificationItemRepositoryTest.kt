@@ -19,12 +19,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import uk.co.pelrevan.android.db.entities.NotificationItem
 import uk.co.pelrevan.android.db.entities.User
 
 /**
  * The main screen's unread count and its "mark all read": the count comes from the API stand-in,
  * is kept per user and combined with the unread items in the user's database; marking all read
- * clears it on the server and here.
+ * clears it on the server and here; deleting all empties the user's cached list.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -87,5 +88,19 @@ class NotificationItemRepositoryTest {
         val second = System.currentTimeMillis()
         awaitResult(count()) { it.status == RepositoryResult.Status.SUCCESS && it.data == 0 && fetchedSince(second) }
         assertEquals(0, stored.getInt("app.smhw.notificationCentreCount_11", -1))
+    }
+
+    @Test
+    fun deletingAllRemovesTheUnreadItemsToo() {
+        val environment = environment()
+        val dao = environment.getDatabaseFor(11L).getNotificationItemDao()
+        dao.storeItem(NotificationItem.create().apply { id = "event-1"; isRead = false })
+        dao.storeItem(NotificationItem.create().apply { id = "event-2"; isRead = true })
+
+        val deleted = awaitResult(runBlocking { NotificationItemRepository(environment).markAllNotificationsRead(11L, user, standIn.account, standIn.apiServer, false, false) }) {
+            it.status != RepositoryResult.Status.LOADING
+        }
+        assertEquals(RepositoryResult.Status.SUCCESS, deleted.status)
+        assertEquals(0, dao.all.size)
     }
 }
