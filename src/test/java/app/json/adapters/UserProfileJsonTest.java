@@ -73,6 +73,12 @@ public class UserProfileJsonTest {
     }
 
     @Test
+    public void theUserNameSurvivesRoundTrip() {
+        User user = userGson().fromJson("{\"id\":12,\"name\":\"Sam Hill\"}", User.class);
+        assertEquals("Sam Hill", userGson().fromJson(user.toJson(), User.class).getName());
+    }
+
+    @Test
     public void userTypeCodesResolve() {
         User user = new User();
         assertNull(user.getReducedType());
