@@ -94,6 +94,11 @@ class InAppCodeFragment : BaseCodeFragment(), ViewTreeObserver.OnGlobalLayoutLis
         super.onStop()
     }
 
+    override fun onDestroyView() {
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+        super.onDestroyView()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         presenter.saveState(outState)

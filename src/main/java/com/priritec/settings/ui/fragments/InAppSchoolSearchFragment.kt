@@ -93,6 +93,11 @@ class InAppSchoolSearchFragment : BaseAppFragment(), ViewTreeObserver.OnGlobalLa
         super.onStop()
     }
 
+    override fun onDestroyView() {
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+        super.onDestroyView()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         searchPresenter.saveState(outState)
