@@ -36,11 +36,11 @@ class DefaultTutorialAlertDialogFragmentLegacy : BaseAppDialogFragment(), HostFr
     }
 
     /**
-     * This is read while the object is being constructed, before a tag has been given, so it is
-     * normally null and the result keys begin with "null/". A tag that is not an ActionType
-     * constant makes valueOf throw.
+     * Read when a button reports, after the dialog has been shown with its tag. A tag that is not
+     * an ActionType constant makes valueOf throw.
      */
-    private val dialogKind: ActionType? = tag?.let { ActionType.valueOf(it) }
+    private val dialogKind: ActionType?
+        get() = tag?.let { ActionType.valueOf(it) }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val tutorialItems = arguments?.getParcelableArrayList<TutorialItem>(TutorialItem::class.java.name)
