@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import org.robolectric.shadows.ShadowAccountManager
+import org.robolectric.shadows.ShadowToast
 import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
@@ -63,7 +64,7 @@ import uk.co.pelrevan.android.scheduling.workers.DefaultCalendarWorker
  * is saved to her record; one the server refuses shows the failure message. A section's row slides
  * its container in over the list, and the toolbar's up slides it back out; the open section is shown
  * again when the activity is recreated. In her personal details a new title, saved from the section's
- * menu, reaches her record; a colour chosen in personalisation is kept as her settings' primary colour.
+ * menu, reaches her record, and with no title stored, saving unchanged changes nothing; a colour chosen in personalisation is kept as her settings' primary colour.
  * Calendar sync writes her calendar feed's events (her class's homework) into the device calendar, and a
  * second sync replaces them there; so does the background calendar worker, once she has synced from settings.
  */
@@ -256,6 +257,22 @@ class SettingsScreenTest {
         menu.performIdentifierAction(R.id.clearAction, 0)
         waitFor { server.store().get("employees", 11L).get("title").asString == "Dr." }
         assertEquals("Dr.", server.store().get("employees", 11L).get("title").asString)
+    }
+
+    @Test
+    fun herPersonalDetailsWithNoTitleSavedUnchangedChangeNothing() {
+        server.store().update("employees", 11L, JsonObject().apply { addProperty("title", "") })
+        val hub = openSettings()
+        hub.findViewById<View>(R.id.settingsPersonalDetails).performClick()
+        val form = settingsActivity.supportFragmentManager.findFragmentById(R.id.personalDetailsContainer)!!.requireView()
+        waitFor { form.findViewById<EditText>(R.id.email_input).text.isNotEmpty() }
+        app.settle()
+        // With no stored title the form's title stays empty, so the toolbar's Save finds nothing to change.
+        assertEquals("", form.findViewById<EditText>(R.id.title_input).text.toString())
+        settingsActivity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.clearAction, 0)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("No changes to save", ShadowToast.getTextOfLatestToast())
+        assertEquals("", server.store().get("employees", 11L).get("title").asString)
     }
 
     @Test
