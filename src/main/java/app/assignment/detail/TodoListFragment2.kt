@@ -429,6 +429,7 @@ class TodoListFragment2(
                                 recyclerView?.scrollToPosition(i)
                                 return
                             } else if (scanItem.isHeader) {
+                                todayAdded = false
                                 // A header's day comes from the item right below it. A header with
                                 // no item below it never marks the day as present.
                                 val nextItem =
