@@ -105,8 +105,9 @@ class RequestManager private constructor(private val context: Context, private v
             state.setProgress(0)
             // On failure, total holds the error code instead of a size.
             state.setTotal(code)
+            val snapshot = ArrayList(listeners)
             handler.post {
-                for (listener in listeners) {
+                for (listener in snapshot) {
                     listener.onSpecChanged(spec, code)
                 }
             }
@@ -145,14 +146,15 @@ class RequestManager private constructor(private val context: Context, private v
                     null
                 }
                 if (!TextUtils.isEmpty(url)) {
+                    val snapshot = ArrayList(listeners)
                     handler.post {
-                        for (listener in listeners) {
+                        for (listener in snapshot) {
                             // The replay sends onFailed first, with the stored total, then sets
                             // resultUrl and sends onComplete(true).
                             listener.onSpecChanged(spec, progress)
                         }
                         spec.resultUrl = url
-                        for (listener in listeners) {
+                        for (listener in snapshot) {
                             listener.onSpecToggled(spec, true)
                         }
                     }
@@ -186,8 +188,9 @@ class RequestManager private constructor(private val context: Context, private v
                 // are removed, so the next enqueue starts again.
                 cache.remove(spec.id)
             }
+            val snapshot = ArrayList(listeners)
             handler.post {
-                for (listener in listeners) {
+                for (listener in snapshot) {
                     listener.onSpecToggled(spec, succeeded)
                 }
             }
