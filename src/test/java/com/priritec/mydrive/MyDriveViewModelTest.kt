@@ -1,6 +1,7 @@
 package com.priritec.mydrive
 
 import android.AppEnvironment
+import android.os.Looper
 import app.data.repo.DocumentFileRoomRepo
 import app.db.dao.DocumentFileDao
 import com.priritec.mydrive.ui.fragments.viewModels.DefaultMyDriveFragmentViewModel
@@ -9,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import uk.co.pelrevan.android.db.AppDatabase
 import uk.co.pelrevan.android.db.entities.DocumentFile
 
@@ -44,13 +46,16 @@ class MyDriveViewModelTest {
         val app = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppEnvironment::class.java)) { _, method, args ->
             when (method.name) {
                 "getDatabaseFor" -> { accessIds += args[0] as Long; database }
-                "runOnUiThread" -> (args[0] as Runnable).run()
+                "runInBackground" -> (args[0] as Runnable).run()
                 else -> null
             }
         } as AppEnvironment
 
         val viewModel = DefaultMyDriveFragmentViewModel(app)
-        val listed = viewModel.data(21L, file(7L, "Homework", 0L, directory = true), 100).value!!
+        // The query runs on the app's background executor (here at once) and posts its rows.
+        val data = viewModel.data(21L, file(7L, "Homework", 0L, directory = true), 100)
+        shadowOf(Looper.getMainLooper()).idle()
+        val listed = data.value!!
 
         assertEquals(listOf("Notes", "apple.doc", "zebra.pdf"), listed.map { it.filename })
         assertEquals(listOf(21L), accessIds)
