@@ -56,6 +56,14 @@ class PlannerScheduleTest {
         assertEquals(Date(5 * day), task.plannedOnDate)
     }
 
+    /** A task read back from the document it wrote keeps its id and its links to the task and the to-do. */
+    @Test
+    fun aTaskDocumentReadsBackItsIds() {
+        val task = PlannerTask(id = 7, title = "Essay", assignmentId = 801, todoId = 1001)
+        val read = PlannerTask.fromDocument(HashMap<String?, Any?>(task.toDocument()))
+        assertEquals(listOf(7L, 801L, 1001L), listOf(read.id, read.assignmentId, read.todoId))
+    }
+
     @Test
     fun jsonIsTheDocumentFormAndWeeksCompareByTheirWeek() {
         val task = PlannerTask(id = 7, title = "Essay", plannedOnDate = Date(5 * day))
