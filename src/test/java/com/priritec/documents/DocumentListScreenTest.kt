@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.documents.ui.PullToRefreshListener
 import app.ui.features.GridAppFeatureRow
 import app.navigation4.IdRes
 import app.resources.ids.ResourceIdBlockB
@@ -98,6 +99,18 @@ class DocumentListScreenTest {
     fun aParentsDocumentsTileListsHerChildsDocuments() {
         val list = openDocumentList("parent@northfield.example", "Par3nt-Pass").second
         assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    /** A document the school takes off her list is gone from it once she pulls the list to refresh. */
+    @Test
+    fun aRefreshDropsADocumentNoLongerListed() {
+        val (activity, list) = openDocumentList()
+        server.store().delete("xod_linked_documents", 2302)
+        PullToRefreshListener(find(activity.supportFragmentManager, DefaultDocumentListFragment::class.java)!!).onRefresh()
+        waitFor { list.adapter?.itemCount == 1 }
+        assertEquals(1, list.adapter!!.itemCount)
+        list.layout(0, 0, 1080, 1920)
+        assertEquals("Autumn term report", list.row(0).findViewById<TextView>(R.id.name).text.toString())
     }
 
     /** A document opened from the list shows its details (the layout, ids and strings at package id 0x7a). */
