@@ -23,9 +23,9 @@ class WrappedItemType : BaseViewTypeFactory() {
         holderFactory: ItemViewHolder.Factory?,
         vararg factory: ItemFactory
     ): ItemViewHolder {
-        // Uses ArrayUtils.first instead of an explicit size check. What it returns for an empty
-        // vararg depends on that helper.
-        return WrappedViewHolder(itemView, factory.first())
+        // The first factory is picked. When no factory is passed, null is passed on instead,
+        // like the explicit size checks in the other item types.
+        return WrappedViewHolder(itemView, factory.firstOrNull())
     }
 
     override fun describeContents(): Int {
