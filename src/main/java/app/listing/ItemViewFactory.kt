@@ -26,9 +26,9 @@ internal class ItemViewFactory @JvmOverloads constructor(private val viewTypeCou
         return when(viewType) {
             ViewType.HEADER.viewType -> HeaderItemViewHolder(itemView)
             else -> {
-                // Every non-header view type becomes a body row. This needs at least one
-                // ItemFactory, or first() throws.
-                BodyViewHolder(itemView, factory.first())
+                // Every non-header view type becomes a body row, with no ItemFactory when none
+                // is passed.
+                BodyViewHolder(itemView, factory.firstOrNull())
             }
         }
     }
