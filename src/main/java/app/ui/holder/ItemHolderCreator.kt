@@ -16,9 +16,8 @@ class ItemHolderCreator : BaseViewTypeFactory() {
         holderFactory: ItemViewHolder.Factory?,
         vararg factories: ItemFactory?
     ): ItemViewHolder {
-        // Only the first supplied factory is used; with no factories, first() throws
-        // NoSuchElementException.
-        return FactoryItemViewHolder(itemView, factories.first())
+        // Only the first supplied factory is used; with no factories, null is passed on.
+        return FactoryItemViewHolder(itemView, factories.firstOrNull())
     }
 
     override fun describeContents(): Int {
