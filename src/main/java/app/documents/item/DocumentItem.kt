@@ -11,8 +11,8 @@ import uk.co.pelrevan.android.db.entities.User
 
 class DocumentItem(private val dataAccessId: Long, private val currentUser: User?) : BaseExtendedViewTypeFactory() {
     override fun create(itemView: View, viewType: Int, holderFactory: ItemViewHolder.Factory?, vararg factory: ItemFactory?): ItemViewHolder {
-        // Uses only the first ItemFactory; calling this with none throws NoSuchElementException.
-        return NotificationViewHolder(itemView, dataAccessId, currentUser, factory.first())
+        // Uses only the first ItemFactory; calling this with none passes null on.
+        return NotificationViewHolder(itemView, dataAccessId, currentUser, factory.firstOrNull())
     }
 
     override fun describeContents(): Int {
