@@ -100,13 +100,13 @@ class DefaultEmailVerificationFragment : BaseAppFragment(), EmailVerificationHos
                 menuInflater.inflate(R.menu.email_verification, menu)
             }
 
-            // Every item reports as handled, so no selection reaches other menu providers.
+            // Only this provider's item counts as handled; other ids are passed on.
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean = when (menuItem.itemId) {
                 R.id.action_refresh -> {
                     getHost2()?.setRefreshing(true)
                     true
                 }
-                else -> true
+                else -> false
             }
         }
 
