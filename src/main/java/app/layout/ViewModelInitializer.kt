@@ -1,5 +1,7 @@
 package app.layout
 
+import androidx.lifecycle.viewmodel.CreationExtras
+
 /**
  * The factory matches viewModelClass by equality, so a subclass is not matched.
  */
