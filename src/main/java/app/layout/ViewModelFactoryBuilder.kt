@@ -1,6 +1,7 @@
 package app.layout
 
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
 class ViewModelFactoryBuilder {
