@@ -19,7 +19,7 @@ import uk.co.pelrevan.android.db.entities.User
 
 /**
  * The partners screen's view model (nothing opens the screen yet): its list loads from the partners
- * repository on a retry, and a forced retry still asks for the items kept (ignoreExpiry false).
+ * repository on a retry, and a forced retry asks past the items' expiry (ignoreExpiry true).
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -36,7 +36,7 @@ class PartnersViewModelTest {
     fun stop() = standIn.stop()
 
     @Test
-    fun aForcedRetryLoadsThePartnersKept() {
+    fun aForcedRetryLoadsPastExpiry() {
         val asked = mutableListOf<Boolean>()
         val repository = object : PartnersRepository {
             override fun fetchItems(ignoreExpiry: Boolean): Flow<RepositoryResult<List<PartnersItem>>> {
@@ -52,6 +52,6 @@ class PartnersViewModelTest {
         val result = standIn.settled(viewModel.partners)
 
         assertEquals(RepositoryResult.Status.SUCCESS, result.status)
-        assertEquals(listOf(false), asked)
+        assertEquals(listOf(true), asked)
     }
 }
