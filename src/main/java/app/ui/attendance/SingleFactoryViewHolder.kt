@@ -141,7 +141,7 @@ open class SingleFactoryViewHolder(itemView: View, private val listener: ItemFac
         // Null minutes clear the text.
         lateMinutesView.text = lateMinutes?.toString()
 
-        val borderBackground = lateMinutesView.background as GradientDrawable
+        val borderBackground = lateMinutesView.background.mutate() as GradientDrawable
         // Null minutes count as valid; only a value failing isValidLateMinutes gets the error
         // stroke.
         if (lateMinutes != null && !AttendanceMark.isValidLateMinutes(lateMinutes)) {
