@@ -443,7 +443,7 @@ class ClassGroupsView(
             }
 
             // Only a removal can leave two group headers next to each other, or a lone header at
-            // the top, so headers are tidied and item styles recomputed only in that case.
+            // the end, so headers are tidied and item styles recomputed only in that case.
             if (isChangeOutsideFav) {
 
                 val itemCount = updateList.getItemCount()
@@ -468,7 +468,7 @@ class ClassGroupsView(
                             updateList.removeItem(item)
                             break
                         }
-                    } else if (item.shouldUseAsHeader() && i == 0) {
+                    } else if (item.shouldUseAsHeader()) {
                         updateList.removeItem(item)
                         break
                     }
