@@ -1,7 +1,6 @@
 package app.attendance3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +39,7 @@ public class StudentMarkComparatorTest {
     @Test
     public void twoSessionMarksOfOneSessionKeepNoOrder() {
         StudentMarkComparator comparator = new StudentMarkComparator();
-        // neither is a lesson: the first is always put before the second
-        assertTrue(comparator.compare(mark("am", "session", null), mark("am", "session", null)) < 0);
+        // neither is a lesson: they compare equal, either way round
+        assertEquals(0, comparator.compare(mark("am", "session", null), mark("am", "session", null)));
     }
 }
