@@ -6,7 +6,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapter2.FilterableAdapter
 import app.constants.ViewIds
+import app.breakdown.TabbedListView
+import app.navigation2.StudentArgs
 import app.navigation4.IdRes
+import app.base2.SchoolView
 import app.ui.features.GridAppFeatureRow
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.kudos.ui.fragments.DefaultKudosPointsBreakdownDetailsFragment
@@ -23,6 +26,7 @@ import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.ui.DefaultMainActivity
+import uk.co.pelrevan.android.ui.fragments.intents.KudosPointsBreakdownFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.intents.KudosStudentProfileFragmentIntent
 import app.find
 import app.waitFor
@@ -94,5 +98,25 @@ class KudosPointsBreakdownScreenTest {
         }
         assertEquals("Great effort", details!!.findViewById<TextView>(ViewIds.description).text.toString())
         assertEquals("Amy Ward", details!!.findViewById<TextView>(ViewIds.user_name).text.toString())
+    }
+
+    @Test
+    fun herBreakdownShowsItsTabsAndTheNegativeTabListsNoneOfHerPraise() {
+        signIn("amy.ward", "Stud3nt-Pass")
+        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
+        (activity as SchoolView).permissions.navigateTo(KudosPointsBreakdownFragmentIntent(
+            StudentArgs((activity as SchoolView).tokenData!!.userId, 21L)))
+
+        var screen: DefaultKudosPointsBreakdownFragment? = null
+        waitFor {
+            screen = find(activity.supportFragmentManager, DefaultKudosPointsBreakdownFragment::class.java)
+            (screen?.view?.findViewById<RecyclerView>(IdRes.recyclerView)?.adapter?.itemCount ?: 0) > 0
+        }
+        // The tab bar shows, so she can switch between all, positive and negative praise.
+        val tabs = (screen!!.tabsBinding() as TabbedListView).tabLayout!!
+        assertEquals(View.VISIBLE, tabs.visibility)
+        tabs.getTabAt(2)!!.select()
+        // Her one praise is positive.
+        waitFor { screen!!.requireView().findViewById<View>(IdRes.recyclerView).visibility == View.GONE }
     }
 }
