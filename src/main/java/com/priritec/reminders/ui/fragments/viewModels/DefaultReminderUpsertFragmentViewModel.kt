@@ -127,7 +127,7 @@ class DefaultReminderUpsertFragmentViewModel(val app: AppEnvironment)
                 // touch.
                 if (model.id != 0L) {
                     val instances = reminderInstancesOrm.queryAll(filter, null) as List<ReminderInstance>
-                    instances.forEach { reminderInstancesOrm.save(it) }
+                    instances.forEach { reminderInstancesOrm.delete(it) }
                 }
                 // A fresh instance is inserted on every upsert, copying the event's fields with
                 // the computed date.
