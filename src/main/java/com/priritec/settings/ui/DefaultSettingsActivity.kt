@@ -113,9 +113,9 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         this.setNavigator(FragmentIntentNavigator(this))
-        // A deep link is followed only when the presenter is not busy. The intent is cleared
-        // afterwards so the same link is not opened again.
-        if (!presenter.isBusy) {
+        // A deep link is followed only on first creation and when the presenter is not busy.
+        // Recreation skips it so the same link is not opened again.
+        if (savedInstanceState == null && !presenter.isBusy) {
             val args = readDeepLinkExtras()
             args?.apply {
                 this.deepLinkFragmentIntent?.let { fragmentIntent ->
