@@ -84,7 +84,7 @@ internal class DefaultStudentManagementFragmentViewModel(
     private fun loadProfile(forceRefresh: Boolean): Flow<RepositoryResult<Profile>> =
         requestRepositoryFlow("profiles_repository_load") { data ->
             profilesRepository.fetchUserSettings(
-                data.user.id, data.user, data.account, data.server, false, data.user.type ?: "", forceRefresh
+                data.dataAccessId, data.user, data.account, data.server, false, data.user.type ?: "", forceRefresh
             )
         }
 
