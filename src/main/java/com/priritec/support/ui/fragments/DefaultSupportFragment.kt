@@ -212,7 +212,7 @@ class DefaultSupportFragment : BaseAppFragment(), HomeFragment {
     private fun onPhoneClick(view: View) {
         // This number must match the one shown in the phone link text, or the dialled number
         // differs from the displayed one.
-        val uri = Uri.parse("tel:+4402079460000")
+        val uri = Uri.parse("tel:+442079460000")
         // ACTION_DIAL only fills in the dialler, so the user still confirms the call.
         launchChooserIntent(Intent.ACTION_DIAL, uri, null, null)
         trackContactEvent("Phone")
