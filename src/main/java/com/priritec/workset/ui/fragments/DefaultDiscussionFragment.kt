@@ -136,9 +136,9 @@ class DefaultDiscussionFragment : BaseAppFragment(),
                         Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                         Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f)
                     // Duration falls 20 ms per existing child, e.g. 600 ms for the first row and
-                    // 400 ms with ten rows; past 30 children it would be zero or negative.
+                    // 400 ms with ten rows; from 30 children on it is zero.
                     val delay = 600 - (reasonsRepository?.recyclerView?.childCount ?: 0) * 20
-                    animate.duration = delay.toLong()
+                    animate.duration = delay.coerceAtLeast(0).toLong()
                     child.startAnimation(animate)
                 }
 
