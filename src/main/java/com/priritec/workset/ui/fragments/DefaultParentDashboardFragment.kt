@@ -64,6 +64,8 @@ class DefaultParentDashboardFragment :
         getEventsRepository().attachView(view)
 
         setAppView(view)
+        view.getRefreshLayout()?.setSwitchedOn(getEventsRepository().isConnected())
+        view.setStrategy(getEventsRepository().getStrategy())
         return view.rootView
     }
 
