@@ -132,10 +132,10 @@ class DefaultWorksetDetailsFragment : BaseAppFragment(), WorksetDetailsFragmentC
                     // With no signed-in user the preferences are opened under id 0.
                     val timestamps = activityBackground.userPreferences(currentUser?.id?.toLong() ?: 0L)
 
-                    // The banner counts as dismissed only when its version id is greater than the
+                    // The banner counts as dismissed only when its version id is not greater than the
                     // stored dismissed version id; with nothing stored the default 0 is used, so
-                    // any positive version id compares greater.
-                    banner.setDismissed(banner.getVersionId() > timestamps.getLong("app.satchel.parentTaskDetailsBannerDismissedVersionId", 0L))
+                    // any positive version id is shown.
+                    banner.setDismissed(banner.getVersionId() <= timestamps.getLong("app.satchel.parentTaskDetailsBannerDismissedVersionId", 0L))
                 }
             }
         }
