@@ -39,7 +39,10 @@ class WorksetTeacherDetailsHomeworkTraysAggregate() : Parcelable {
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is WorksetTeacherDetailsHomeworkTraysAggregate
+        return other is WorksetTeacherDetailsHomeworkTraysAggregate &&
+            homeworkTrays == other.homeworkTrays &&
+            homeworkTrayTasks == other.homeworkTrayTasks &&
+            homeworkTrayTaskAttachments == other.homeworkTrayTaskAttachments
     }
 
     /**
