@@ -4,6 +4,7 @@ import android.AppEnvironment
 import androidx.annotation.Keep
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 import app.repository3.AssignmentRepository
 import app.repository3.ClassGroupRepository
 import app.repository3.DueDateRepository
@@ -53,6 +54,8 @@ class DefaultNewHomeworkFragmentViewModel(app: AppEnvironment) :
     private val createAssignment = SingleLiveEvent()
     private val createAssignmentDraft = SingleLiveEvent()
     private val updateAssignment = SingleLiveEvent()
+
+    private val relays = HashMap<SingleLiveEvent, Pair<MediatorLiveData<Any?>, Observer<Any?>>>()
 
     override fun setUsersRepository(usersRepository: PostRepository?) { this.usersRepository = usersRepository }
     override fun getUsersRepository(): PostRepository? = usersRepository
@@ -220,13 +223,22 @@ class DefaultNewHomeworkFragmentViewModel(app: AppEnvironment) :
         forward(source, event)
     }
 
-    /** Hands each result of [source] on to [event] until the save has finished. */
+    /** Hands each result of [source] on to [event] until the next save for [event] or until cleared. */
     private fun forward(source: LiveData<*>, event: SingleLiveEvent) {
+        relays.remove(event)?.let { (old, oldObserver) -> old.removeObserver(oldObserver) }
         val relay = MediatorLiveData<Any?>()
         relay.addSource(source) { result ->
             event.setValue(result)
         }
-        relay.observeForever { }
+        val observer = Observer<Any?> { }
+        relay.observeForever(observer)
+        relays[event] = relay to observer
+    }
+
+    override fun onCleared() {
+        relays.values.forEach { (relay, observer) -> relay.removeObserver(observer) }
+        relays.clear()
+        super.onCleared()
     }
 
     private fun assignmentOf(
