@@ -50,11 +50,16 @@ class DefaultWorksetTeacherDetailsFragmentViewModel(app: AppEnvironment) :
      * overwrites a newer one.
      */
     private class Latest : MediatorLiveData<Any?>() {
-        private var source: LiveData<*>? = null
+        private val sources = mutableListOf<LiveData<*>>()
 
         fun load(next: LiveData<*>) {
-            source?.let { removeSource(it) }
-            source = next
+            sources.forEach { removeSource(it) }
+            sources.clear()
+            add(next)
+        }
+
+        fun add(next: LiveData<*>) {
+            sources.add(next)
             addSource(next) { value = it }
         }
     }
@@ -63,9 +68,10 @@ class DefaultWorksetTeacherDetailsFragmentViewModel(app: AppEnvironment) :
      * Loads through the repository for the signed-in user; with nobody signed in the load is an
      * error result of the identifier and the repository is not asked.
      */
-    private fun Latest.request(identifier: String, fetch: (UserRequestData) -> LiveData<*>) {
+    private fun Latest.request(identifier: String, keep: Boolean = false, fetch: (UserRequestData) -> LiveData<*>) {
         val data = getUserRequestData()
-        load(if (data != null) fetch(data) else MutableLiveData(RepositoryResult.error<Any?>(identifier, null)))
+        val next = if (data != null) fetch(data) else MutableLiveData(RepositoryResult.error<Any?>(identifier, null))
+        if (keep) add(next) else load(next)
     }
 
     private val assignment = Latest()
@@ -235,8 +241,8 @@ class DefaultWorksetTeacherDetailsFragmentViewModel(app: AppEnvironment) :
         comment: String?
     ) {
         val repository = submissionsRepository ?: return
-        for (submissionId in submissionIds) {
-            updatedSubmissions.request("submissions_repository_update") { data ->
+        for ((index, submissionId) in submissionIds.withIndex()) {
+            updatedSubmissions.request("submissions_repository_update", keep = index > 0) { data ->
                 // The screen merges the submission itself into its list.
                 repository.updateEvent(
                     data.dataAccessId, data.user, data.account, data.server, false, userId, "",
