@@ -34,6 +34,8 @@ class ParentDashboardViewModel(private val app: AppEnvironment) :
 
     private var dataSet: LiveData<RepositoryResult<List<ParentDashboardItem>>> = MediatorLiveData()
 
+    private val pendingSources = mutableListOf<LiveData<RepositoryResult<*>?>>()
+
     override fun initializeRepositories(profileRepository: ProfileRepository, todosRepository: ToDoItemRepository) {
         this.profileRepository = profileRepository
         this.todosRepository = todosRepository
@@ -56,17 +58,21 @@ class ParentDashboardViewModel(private val app: AppEnvironment) :
         val items = children.map { child ->
             ParentDashboardItem(Profile().apply { consume(child) }, isTasksLoading = true)
         }.toMutableList()
+        pendingSources.forEach { result.removeSource(it) }
+        pendingSources.clear()
         result.value = RepositoryResult.success("ASYNC/todos_repository_load/ok", items.toList())
         children.forEachIndexed { index, child ->
             val source = todosRepository.saveToDoItemSchedule(
                 child.id, data.user, data.account, data.server, false, null, null,
                 Period(0L, 0L), child.id, SyncState.IGNORE, 0, forceRefresh
             ) as LiveData<RepositoryResult<*>?>
+            pendingSources.add(source)
             result.addSource(source) { loaded ->
                 if (loaded == null || loaded.status == RepositoryResult.Status.LOADING) {
                     return@addSource
                 }
                 result.removeSource(source)
+                pendingSources.remove(source)
                 items[index] = if (loaded.status == RepositoryResult.Status.SUCCESS) {
                     counted(items[index].profile, (loaded.data as? List<*>)?.filterIsInstance<ToDoItem>() ?: emptyList())
                 } else {
