@@ -50,9 +50,9 @@ private class SubmissionEventsMapper(private val aggregate: SubmissionAggregate)
                         // originBadgeId null becomes 0 and the icon and colour stay unset.
                         val originBadgeId = newsFeedEvent.originBadgeId ?: 0L
                         if (originBadgeId != 0L) {
-                            // The non-null assertion throws if the badge list holds a null entry
-                            // that is reached before a match is found.
-                            badges.firstOrNull { originBadgeId == it!!.id }?.let { badge ->
+                            // Null entries in the badge list are skipped while looking for a
+                            // match.
+                            badges.firstOrNull { originBadgeId == it?.id }?.let { badge ->
                                 eventItem.kudosBadgeIcon = badge.icon
                                 eventItem.kudosBadgeColor = badge.color
                             }
