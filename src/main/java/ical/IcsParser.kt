@@ -46,7 +46,7 @@ class IcsParser {
                     }
 
                     // folded continuation of the previous line
-                    currentLine.startsWith("\t") || currentLine.startsWith(" ") -> line.append(currentLine.trim { it <= ' ' })
+                    currentLine.startsWith("\t") || currentLine.startsWith(" ") -> line.append(currentLine.substring(1))
 
                     else -> {
                         flushLine(line, insideEvent)
