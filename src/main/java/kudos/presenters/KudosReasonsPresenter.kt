@@ -139,6 +139,7 @@ class KudosReasonsPresenter : ReasonsPresenter {
 
 	fun setDataSet(dataSet: ArrayList<KudosReason>?, maxLimit: Boolean) {
 		kudosReasons = dataSet
+		isEmpty = dataSet.isNullOrEmpty()
 		// A null data set reaches the view as an empty list.
 		viewContract?.showReasons(kudosReasons ?: ArrayList(), !maxLimit)
 	}
