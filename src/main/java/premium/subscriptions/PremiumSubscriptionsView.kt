@@ -203,15 +203,15 @@ internal class PremiumSubscriptionsView(
 		}
 
 		val child: RecyclerView? = recyclerView
-		// child[position] indexes the attached child views, not adapter positions, so this only
-		// finds a view when the adapter position also fits within the visible children; otherwise
-		// no scroll happens.
-		val view: View? = if (child != null && position in 0 until child.childCount) {
-			child[position]
+		// findViewByPosition looks up the view by adapter position, so a view is found only when
+		// that item is laid out; otherwise the item is scrolled to plainly.
+		val view: View? = if (child != null && position in 0 until adapter.itemCount) {
+			child.layoutManager?.findViewByPosition(position)
 		} else {
 			null
 		}
 		if (view == null || child == null) {
+			recyclerView?.layoutManager?.scrollToPosition(position)
 			return
 		}
 
