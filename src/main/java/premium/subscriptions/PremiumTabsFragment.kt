@@ -133,7 +133,7 @@ class PremiumTabsFragment(
         // on the third plan gives 2.
         val initialIndex = plans.indexOfFirst { initialPlan != null && it.id == initialPlan.id }
             .takeIf { it != -1 }
-        initialIndex?.let { pager?.setCurrentItem(it, false) }
+        initialIndex?.let { index -> pager?.post { pager?.setCurrentItem(index, false) } }
         // Each newly created adapter gets its own page callback.
         registerPageListener(adapter)
         return adapter
