@@ -100,14 +100,14 @@ class ReminderNotifier {
                             val remindEvent = eventDao.findReminderEvent(reminderInstance.reminderId)
                             if (remindEvent != null) {
                                 val origDate = remindEvent.reminderOriginDate.time
-                                val diff = nowDate - origDate
-                                // For every_day, origin 08:00 day 1 and now 09:30 day 3 give diff
+                                val diff = nowDate + 10 * 60 * 1000L - origDate
+                                // For every_day, origin 08:00 day 1 and now 09:20 day 3 give diff
                                 // 49.5 h, remainder 1.5 h, so the next date is 08:00 day 4.
                                 val newDate = when (remindEvent.repeatType) {
                                     "never" -> 0L
-                                    "week" -> nowDate - (diff % (7 * 24 * 60 * 60 * 1000)) + (7 * 24 * 60 * 60 * 1000)
-                                    "every_day" -> nowDate - (diff % (24 * 60 * 60 * 1000)) + (24 * 60 * 60 * 1000)
-                                    "every_two_weeks" -> nowDate - (diff % (14 * 24 * 60 * 60 * 1000)) + (14 * 24 * 60 * 60 * 1000)
+                                    "week" -> nowDate + 10 * 60 * 1000L - (diff % (7 * 24 * 60 * 60 * 1000)) + (7 * 24 * 60 * 60 * 1000)
+                                    "every_day" -> nowDate + 10 * 60 * 1000L - (diff % (24 * 60 * 60 * 1000)) + (24 * 60 * 60 * 1000)
+                                    "every_two_weeks" -> nowDate + 10 * 60 * 1000L - (diff % (14 * 24 * 60 * 60 * 1000)) + (14 * 24 * 60 * 60 * 1000)
                                     "every_month" -> DateFormats.getNextMonthlyMillis(remindEvent.reminderOriginDate.time, nowDate + 10 * 60 * 1000L)
                                     "every_year" -> DateFormats.getNextYearlyMillis(remindEvent.reminderOriginDate.time, nowDate + 10 * 60 * 1000L)
                                     else -> 0L
