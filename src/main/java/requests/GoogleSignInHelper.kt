@@ -38,9 +38,9 @@ class GoogleSignInHelper(context: Context) : BaseRequestHandler(), ResultRequest
     }
 
     override fun onActivityResult(requestCode: Int, data: Intent?) {
-        // Every activity result is forwarded as successful, whatever the request code or data;
+        // Every activity result is forwarded, marked successful only when the sign-in task succeeded;
         // nothing is delivered until a listener has been set.
-        connectionCallbacks?.onResult(true, data)
+        connectionCallbacks?.onResult(GoogleSignIn.getSignedInAccountFromIntent(data).isSuccessful, data)
     }
 
     override fun buildIntent(): Intent {
