@@ -81,6 +81,9 @@ open class StudentViewHolder(
 
     private val userNameFormatter = UserNameFormatter()
 
+    private var runningProgressAnimator: ValueAnimator? = null
+    private val revealCheckmarkRunnable = Runnable { revealCheckmark(this) }
+
     /**
      * The groups' members are set here in code. A ConstraintLayout Group drives the visibility of
      * every view it references, so these views are shown and hidden by toggling the group rather
@@ -142,6 +145,9 @@ open class StudentViewHolder(
     }
 
     open fun bindStudent(item: ProfileListItem, position: Int, choiceMode: ChoiceMode?) {
+        runningProgressAnimator?.cancel()
+        runningProgressAnimator = null
+        progressBar.removeCallbacks(revealCheckmarkRunnable)
         val avatarUri: Uri? = item.getAvatar()
         var forename: String? = item.getForename()
         // Null names become empty strings for the avatar initials; the full-name formatter below
@@ -395,9 +401,7 @@ open class StudentViewHolder(
 
                     // The 800 ms delay matches the animation duration, so the checkmark appears as
                     // the ring fills.
-                    progressBar.postDelayed({
-                        revealCheckmark(this)
-                    }, 800)
+                    progressBar.postDelayed(revealCheckmarkRunnable, 800)
                 }
             } else {
                 // Animates up to the completed share, e.g. 3 of 4 animates to 75.
@@ -417,6 +421,7 @@ open class StudentViewHolder(
                 addUpdateListener { animation ->
                     updateProgressFromAnimation(this@StudentViewHolder, animation)
                 }
+                runningProgressAnimator = this
                 start()
             }
         } else {
