@@ -145,6 +145,8 @@ internal open class SubmissionEventViewHolder(
         val timeLabel = "$hourOfDay:${if (minute < 10) "0" else ""}$minute $meridiem"
         timeText.setText(timeLabel)
 
+        bubbleView.setAlpha(1.0f)
+        menuAnchor.setOnClickListener(null)
         val content = model.content
         val eventType = model.eventType
         val attachmentIds = model.attachmentIds
