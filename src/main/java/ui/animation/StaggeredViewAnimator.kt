@@ -76,8 +76,8 @@ abstract class StaggeredViewAnimator : BoundsAnimator(), AnchorTracker {
             anim.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     if (positionChecker.accept(view)) {
-                        // Accepted views end at x 0, not at the computed x.
-                        view.x = 0f
+                        // Accepted views end at the computed x.
+                        view.x = x.toFloat()
                     } else {
                         view.x = x.toFloat()
                     }
