@@ -111,7 +111,7 @@ class DordenexPresenterImpl : DordenexView {
         bundle.putLong("dataAccessId", dataAccessId)
         bundle.putBoolean("refreshing", isRefreshing)
         bundle.putBoolean("connected", connected)
-        bundle.putParcelable("displayMode", displayMode)
+        bundle.putParcelable("displayMode", getDisplayModeValue())
         bundle.putBoolean("dataNeedsUpdate", dataNeedsUpdate)
     }
 
