@@ -42,7 +42,7 @@ fun TextView.setTextWithDrawable(
 		}
 
 		// add text
-		append(sequence)
+		append(sequence ?: "")
 
 		// Finally set text
 		setText(this)
