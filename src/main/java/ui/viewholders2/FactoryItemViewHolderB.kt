@@ -28,9 +28,17 @@ open class FactoryItemViewHolderB(itemView : View, private val clickHandler : It
 
     fun bindAssignment(model : AssignmentAdapterModel, position: Int, selectionListener : ChoiceMode?){
 
-        // With no assignment, bind returns early and sets no listener, so a recycled row keeps its
-        // previous content and click.
-        val assignment = model.model ?: return
+        // With no assignment, the row is cleared and its click listener removed before returning.
+        val assignment = model.model
+        if(assignment == null){
+            setTitle(null)
+            subtitleView.text = null
+            iconView.setImageDrawable(null)
+            setStatusIcon(false)
+            setAttachmentVisible(false)
+            itemView.setOnClickListener(null)
+            return
+        }
 
         setTitle(assignment.title)
         setSubtitle(assignment.subject, assignment.classGroupName)
@@ -62,11 +70,11 @@ open class FactoryItemViewHolderB(itemView : View, private val clickHandler : It
             setIcon(app.navigation4.AppIconRes.defaultIcon)
         }
 
-        // The complete icon appears only when attachmentIds is non-empty. Otherwise the image is
+        // The complete icon appears only when isOffline is true. Otherwise the image is
         // cleared to transparent.
-        setStatusIcon(!assignment.attachmentIds.isEmpty())
-        // The attachment icon's visibility follows isOffline.
-        setAttachmentVisible(assignment.isOffline)
+        setStatusIcon(assignment.isOffline)
+        // The attachment icon is visible only when attachmentIds is non-empty.
+        setAttachmentVisible(!assignment.attachmentIds.isEmpty())
 
         itemView.setOnClickListener({ view -> onRowClicked(this, model, view) })
 
