@@ -212,6 +212,7 @@ abstract class AsyncOperation : SyncOperation {
                             response = router.execute(background.getWebClient())
                         } catch (e: WebRequestException) {
                             e.printStackTrace()
+                            response = null
                         }
 
                         // After the retry, any response other than 401 or 5xx is returned as is,
