@@ -224,6 +224,7 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
             e.printStackTrace()
             mResult = Result("ASYNC/default/ormAccessRejection")
             background.onAsyncComplete(this)
+            return
           }
         }
         // Clearing the flags marks the row as in sync once the server has confirmed the change.
