@@ -113,6 +113,9 @@ class ClassGroupCollection : AsyncOperation {
       }
     } catch (e: SQLException) {
       e.printStackTrace()
+      mResult = Result("ASYNC/default/ormAccessRejection")
+      onComplete(background, this)
+      return
     } catch (e: Exception) {
       e.printStackTrace()
       mResult = Result("ASYNC/default/ormAccessRejection")
