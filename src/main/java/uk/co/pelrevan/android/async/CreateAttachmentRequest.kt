@@ -88,7 +88,7 @@ class CreateAttachmentRequest : AsyncOperation {
 
         // A blank Uri means the file name and size come from the stored attachment. Any other Uri
         // is queried through the ContentResolver instead.
-        if (mAttachment.localUri == Uri.EMPTY) {
+        if (localUri == Uri.EMPTY) {
             filename = mAttachment.filename
             fileSize = mAttachment.fileSize
         } else {
@@ -261,10 +261,9 @@ class CreateAttachmentRequest : AsyncOperation {
                         scale = 500f / h.toFloat()
                     }
 
-                    // The offset is computed in scaled units but is passed to createBitmap as a
-                    // source-pixel offset. For example, w=2000, h=1000 gives scale 0.5 and an
-                    // xOffset of 250.
-                    xOffset = Math.round((w - h) * scale / 2)
+                    // The offset is computed in source pixels, as createBitmap expects. For
+                    // example, w=2000, h=1000 gives scale 0.5 and an xOffset of 500.
+                    xOffset = Math.round((w - h) / 2f)
 
                 } else {
 
@@ -272,7 +271,7 @@ class CreateAttachmentRequest : AsyncOperation {
                         scale = 500f / w.toFloat()
                     }
 
-                    yOffset = Math.round((h - w) * scale / 2)
+                    yOffset = Math.round((h - w) / 2f)
                 }
 
                 val matrix = Matrix()
