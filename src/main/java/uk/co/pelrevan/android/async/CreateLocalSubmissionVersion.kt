@@ -120,9 +120,9 @@ class CreateLocalSubmissionVersion : AsyncOperation {
 
             if (fileType == null) {
                 val uriStr = uri.toString()
-                // This takes everything after the first "." in the whole URI string. With no dot,
-                // indexOf returns -1 and the whole string is used.
-                val fileExtension = uriStr.substring(uri.toString().indexOf(".") + 1)
+                // This takes everything after the last "." in the whole URI string. With no dot,
+                // lastIndexOf returns -1 and the whole string is used.
+                val fileExtension = uriStr.substring(uri.toString().lastIndexOf(".") + 1)
 
                 if (!TextUtils.isEmpty(fileExtension)) {
                     fileType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
