@@ -147,6 +147,9 @@ class MarkingSchemeCollectionRequest : AsyncOperation {
             }
         } catch (e: SQLException) {
             e.printStackTrace()
+            result = Result("ASYNC/default/ormAccessRejection")
+            onComplete(background, this)
+            return
         } catch (e: Exception) {
             e.printStackTrace()
             result = Result("ASYNC/default/ormAccessRejection")
