@@ -162,10 +162,10 @@ class RequestExecutor {
                         error = router.describeError(decodedResult)
                         if (error == null) {
                             // The keys are folded in reverse with a slash after each one. For
-                            // example, ["a","b"] gives "b" + "a" + "/", which is "ba/". A non-null
-                            // empty key list would throw here, since reduce needs at least one
+                            // example, ["a","b"] gives "b" + "a" + "/", which is "ba/". An empty
+                            // key list is skipped and gives no tag, since reduce needs at least one
                             // element.
-                            val tag = decodedResult?.errorKeys?.reduce { acc, x -> x + acc + "/" }
+                            val tag = decodedResult?.errorKeys?.takeIf { it.isNotEmpty() }?.reduce { acc, x -> x + acc + "/" }
                             error = if (tag != null && !StringUtils.isBlank(tag)) requestDomain + responseDomain + '/' + tag else requestDomain + responseDomain + "/webBackendFailure"
                         }
 
