@@ -164,19 +164,19 @@ class UpdateAvatarRequest : AsyncOperation {
                   scale = 500.0f / imageWidth
                 }
                 x = 0
-                // The offset is computed in scaled units but used as a source-pixel offset.
-                // Example: a 1000x1500 image gives a scale of 0.5 and y = round(500 * 0.5 / 2) =
-                // 125, so the crop is 1000x1250 and ends up 500x625 after scaling.
-                y = Math.round((imageHeight - imageWidth) * scale / 2)
+                // The offset is in source pixels. Example: a 1000x1500 image gives a scale of 0.5
+                // and y = (1500 - 1000) / 2 = 250, so the crop is 1000x1000 and ends up 500x500
+                // after scaling.
+                y = (imageHeight - imageWidth) / 2
               } else {
                 if (imageHeight > 500) {
                   scale = 500.0f / imageHeight
                 }
-                x = Math.round((imageWidth - imageHeight) * scale / 2)
+                x = (imageWidth - imageHeight) / 2
                 y = 0
               }
-              val dstWidth = imageWidth - x * 2
-              val dstHeight = imageHeight - y * 2
+              val dstWidth = minOf(imageWidth, imageHeight)
+              val dstHeight = minOf(imageWidth, imageHeight)
 
               val matrix = Matrix()
               matrix.setScale(scale, scale)
