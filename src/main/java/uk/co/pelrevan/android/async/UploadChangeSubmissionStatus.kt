@@ -73,7 +73,10 @@ class UploadChangeSubmissionStatus : ChangeSubmissionStatusRequest {
 
     val ormDb = context.getDatabase(user.id)
     val submissionDao = ormDb.markDao
-    var cachedSubmission = submissionDao.replace(submission.id) as Submission
+    var cachedSubmission = submissionDao.replace(submission.id) as? Submission ?: run {
+      context.onAsyncComplete(this)
+      return false
+    }
     // the server copy is more than ten minutes newer than the cached one: take it over
     if (cachedSubmission.updatedAt + 600000L < submission.updatedAt) {
       // consume() overwrites the whole record. These three display fields are saved first and put
