@@ -55,7 +55,7 @@ class Attachment() : Content, Cacheable, Identifiable<Long> {
 
     var thirdPartySharedLink: String? = null
 
-    override fun getLocalUri(): Uri = Uri.parse(localUriRaw)
+    override fun getLocalUri(): Uri = Uri.parse(localUriRaw ?: "")
 
     /**
      * A null URI is stored as an empty string rather than null, so after this call localUriRaw is
