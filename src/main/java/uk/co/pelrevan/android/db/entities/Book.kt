@@ -49,7 +49,7 @@ class Book : AppEntity, Content, Correspondable
 
     // A null localUriRaw is parsed as an empty string, so the getter never returns null.
     override fun getLocalUri() : Uri = Uri.parse(localUriRaw ?: "")
-    override fun setLocalUri(value: Uri?) { localUriRaw = value.toString() }
+    override fun setLocalUri(value: Uri?) { localUriRaw = value?.toString() }
     var localUriRaw : String?       = null
 
     // Copies content but not id or cachedAt. bookUri and thumbnailUri round-trip through Uri.parse
