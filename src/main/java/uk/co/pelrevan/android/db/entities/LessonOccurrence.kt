@@ -53,6 +53,7 @@ class LessonOccurrence : AppEntity, Correspondable {
      */
     fun consume(model: LessonOccurrence) {
         startsAt = model.startsAt
+        classGroupId = model.classGroupId
     }
 
     companion object {
