@@ -52,7 +52,7 @@ class MarkingScheme : Parcelable, Correspondable {
     val values: ArrayList<String>
         get() {
             try {
-                val jsonArray = JSONArray(mValues)
+                val jsonArray = JSONArray(mValues ?: "[]")
 
                 val list = ArrayList<String>()
                 val len = jsonArray.length()
