@@ -39,6 +39,7 @@ class DetentionStudent : AppEntity {
         attendanceStatus = p.readString() ?: ""
         kudosReasonId = p.readLong()
         recordedByEmployeeId = p.readLong()
+        studentId = p.readLong()
     }
 
     override fun equals(other: Any?): Boolean = other is DetentionStudent && other.id == id
@@ -60,6 +61,7 @@ class DetentionStudent : AppEntity {
         writeString(attendanceStatus)
         writeLong(kudosReasonId)
         writeLong(recordedByEmployeeId)
+        writeLong(studentId)
     }
 
     companion object {
