@@ -62,6 +62,14 @@ class NotificationItemCollectionFilter(
                 parcel.writeInt(limit)
                 parcel.writeInt(if (isReset) 1 else 0)
                 parcel.writeLong(cachedAt)
+
+                val localIsRead = isRead
+                if (localIsRead == null) {
+                        parcel.writeInt(0)
+                } else {
+                        parcel.writeInt(1)
+                        parcel.writeInt(if (localIsRead) 1 else 0)
+                }
         }
 
         class ParcelCreator: Parcelable.Creator<NotificationItemCollectionFilter> {
@@ -81,7 +89,8 @@ class NotificationItemCollectionFilter(
                                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                                 parcel.readInt(),
                                 parcel.readInt() != 0,
-                                parcel.readLong()
+                                parcel.readLong(),
+                                if (parcel.readInt() == 0) null else parcel.readInt() != 0
                         )
 
                 override fun newArray(size: Int): Array<NotificationItemCollectionFilter?> =
