@@ -24,7 +24,7 @@ class TimetableContent(
      *
      * @param localUri the local Uri, if any.
      */
-    override fun getLocalUri(): Uri? = Uri.parse(localUriRaw)
+    override fun getLocalUri(): Uri? = localUriRaw?.let { Uri.parse(it) }
 
     override fun setLocalUri(localUri: Uri?) {
             // Setting null stores an empty string rather than null.
