@@ -83,14 +83,14 @@ class TimetableLesson(
             // Missing or mistyped document values fall back to defaults via Elvis operators
             return TimetableLesson(
                     timeZone = timeZone,
-                    id = (document["id"] as? Int ?: 0).toLong(),
+                    id = (document["id"] as? Number)?.toLong() ?: 0L,
                     room = document["room"] as? String ?: "",
-                    periodId = (document[PERIOD_ID] as? Int ?: 0).toLong(),
+                    periodId = (document[PERIOD_ID] as? Number)?.toLong() ?: 0L,
                     endDateTime = document["endDateTime"] as? Long ?: 0,
                     startDateTime = document["startDateTime"] as? Long ?: 0,
                     teacherTitle = document["title"] as? String ?: "",
                     teacherSurname = document["surname"] as? String ?: "",
-                    classGroupId = (document[CLASS_GROUP_ID] as? Int ?: 0).toLong(),
+                    classGroupId = (document[CLASS_GROUP_ID] as? Number)?.toLong() ?: 0L,
                     classGroupSubject = document["subject"] as? String ?: "",
                     classGroupName = document["name"] as? String ?: "",
                     url = document["url"] as? String ?: "",
