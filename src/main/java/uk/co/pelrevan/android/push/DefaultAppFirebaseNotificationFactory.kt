@@ -53,9 +53,9 @@ public class DefaultAppFirebaseNotificationFactory(public val context: Context) 
             // The same payload object is mutated on each pass, so each action's intent sees only
             // its own id; the key stays set on the payload after this returns.
             json.put("notification_action_id", action.id)
-            // All action intents share request code 0 with FLAG_CANCEL_CURRENT, so a later action
-            // can cancel the pending intent of an earlier one with an equal intent.
-            val pendingIntent = createPendingIntent(json)
+            // Each action intent takes its own negative request code, so it cannot cancel the
+            // summary's intent, a child's intent or another action's intent.
+            val pendingIntent = createPendingIntent(json, --sActionRequestCode)
             builder.addAction(action.iconRes, context.getString(action.labelRes), pendingIntent)
         }
     }
@@ -416,6 +416,10 @@ public class DefaultAppFirebaseNotificationFactory(public val context: Context) 
          * Notification group attributes.
          */
         private var sGeneralGroupCounter = 0
+        /**
+         * Last request code handed to an action intent; counts down from 0.
+         */
+        private var sActionRequestCode = 0
         /**
          * Shared process-wide and not synchronized; it survives only while the process lives and
          * is cleared by reset().
