@@ -258,10 +258,10 @@ class DefaultHomeWidgetProvider : AppWidgetProvider(), WidgetUpdateListener {
             views.setEmptyView(IdRes.widget_list, IdRes.widget_empty_text)
 
             val launchIntent = Intent(context, DefaultMainActivity::class.java)
-            // FLAG_CANCEL_CURRENT drops any earlier pending intent for this request code before
-            // creating a new one; the header and the signed-out empty text share this one
-            // instance.
-            val launchPendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
+            // FLAG_UPDATE_CURRENT reuses any earlier pending intent for this request code, so
+            // widgets updated before this one keep a working tap; the header and the signed-out
+            // empty text share this one instance.
+            val launchPendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             views.setOnClickPendingIntent(IdRes.widget_header, launchPendingIntent)
             views.setImageViewResource(IdRes.widget_logo, AppIconRes.app_logo)
 
