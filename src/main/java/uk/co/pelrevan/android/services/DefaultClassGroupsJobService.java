@@ -56,10 +56,10 @@ public class DefaultClassGroupsJobService extends BaseJobService implements Clas
                 UserPrivateInfo privateInfo = privateInfoSource.getPrivateInfo();
 
                 // Besides account and private info, the user type must match the employee code,
-                // ignoring case; other users end the job without a retry. getType() is called on
-                // the user without a null check.
+                // ignoring case; other users end the job without a retry. A user with no type
+                // does not match.
                 if (
-                    account != null && user != null && user.getType().equalsIgnoreCase(UserType.EMPLOYEE.getCode())
+                    account != null && user != null && UserType.EMPLOYEE.getCode().equalsIgnoreCase(user.getType())
                     && privateInfo != null
                 ) {
                     long timestamp = System.currentTimeMillis();
