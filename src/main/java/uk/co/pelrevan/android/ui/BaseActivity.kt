@@ -1031,9 +1031,9 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         resultRequest.resultCode = result
         resultRequest.data = data
 
-        // This loop walks the live list, unlike onActionComplete. An invoker that calls
-        // addListener or removeListener here will throw ConcurrentModificationException.
-        for (invoker in invokers) {
+        // This loop walks a copy, as onActionComplete does, so an invoker may call
+        // addListener or removeListener here.
+        for (invoker in ArrayList(invokers)) {
             resultRequest.invoke(invoker, null)
         }
     }
