@@ -39,13 +39,15 @@ abstract class BaseAction : ExecutableAction {
     }
 
     /**
-     * Nothing is written when no invocable is attached.
+     * Only a null class is written when no invocable is attached.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         val invocable = invocable
         if (invocable != null) {
             dest.writeSerializable(invocable!!.javaClass)
             dest.writeParcelable(invocable!!, 0)
+        } else {
+            dest.writeSerializable(null)
         }
     }
 
