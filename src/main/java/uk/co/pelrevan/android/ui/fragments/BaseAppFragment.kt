@@ -480,9 +480,8 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             // A locked fragment consumes every back press and does nothing with it.
             if(isLocked()) return@addCallback
-            // A null navigation controller gives null, not false, so the press is swallowed
-            // without reaching the host.
-            if(getNavigationController()?.canNavigateBack() == false) {
+            // A null navigation controller gives null, which also passes the press to the host.
+            if(getNavigationController()?.canNavigateBack() != true) {
                 getHost2()?.handleBackPressed()
             }
         }
