@@ -132,6 +132,11 @@ abstract class BaseCustomRecyclerFragment : BaseAppFragment() {
             if (emptyView?.parent is View) {
                 (emptyView?.parent as View).visibility = View.VISIBLE
             }
+
+            // Replace the progress view with the content so the empty text can be seen.
+            if (recyclerView != null && !contentShown) {
+                setContentShown(shown = true, animate = this.view?.windowToken != null)
+            }
         }
     }
 
