@@ -206,7 +206,7 @@ class DefaultAppWebFragment : BaseAppFragment(), WebFragment {
                 when {
                     address.host == null -> Unit
                     expectedWebsite == null -> Unit
-                    !address.host.contains(expectedWebsite) -> Unit
+                    !(address.host.equals(expectedWebsite, true) || address.host.endsWith(".$expectedWebsite", true)) -> Unit
                     else -> {
                         val query = address.query
                         val parts = address.path
@@ -224,11 +224,13 @@ class DefaultAppWebFragment : BaseAppFragment(), WebFragment {
                                                 val values = field.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                                                 when {
                                                     values.size != 2 -> Unit
-                                                    key.equals(values[0], true) -> settings.arguments?.putString(key, values[1])
+                                                    key.equals(values[0], true) -> {
+                                                        settings.arguments?.putString(key, values[1])
+                                                        matched = true
+                                                    }
                                                 }
                                             }
                                         }
-                                        matched = true
                                     }
                                 }
                             }
