@@ -51,6 +51,7 @@ class DefaultContentSelectionFragment : BaseAppFragment(), ExtendedContentFragme
         // reading it then throws.
         val model = selector?.createViewModel(this, getAppContainer())
         if (model != null) {
+            viewModel = model
             presenter.setViewModel(model)
         }
     }
