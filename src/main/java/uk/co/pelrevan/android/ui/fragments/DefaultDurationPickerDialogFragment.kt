@@ -50,8 +50,8 @@ class DefaultDurationPickerDialogFragment : BaseAppDialogFragment(), DurationPic
     override fun onClick(dialog: DialogInterface, which: Int) {
         schoolView?.let { appFragment ->
             (dialog as DurationPickerDialog).getPicker().run {
-                // Days from the picker are not added; e.g. 2 h 15 min gives 135 minutes.
-                val totalMinutes = (hours * 60) + mins
+                // Days from the picker are added; e.g. 1 d 2 h 15 min gives 1575 minutes.
+                val totalMinutes = (days * 24 * 60) + (hours * 60) + mins
                 val request = TransferRequest()
                 val result = Result("ASYNC/simple/ok").apply {
                     data =
