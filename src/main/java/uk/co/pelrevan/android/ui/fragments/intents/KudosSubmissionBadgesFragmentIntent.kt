@@ -58,7 +58,7 @@ class KudosSubmissionBadgesFragmentIntent : FragmentIntent {
         // readList fills the list that is passed in, so a fresh ArrayList is created first and
         // then assigned.
         studentIds = ArrayList<Long>().also { p.readList(it, Long::class.java.classLoader) }
-        students = ArrayList<Parcelable>().also { p.readList(it, Parcelable::class.java.classLoader) }
+        students = ArrayList<Parcelable>().also { p.readList(it, KudosSubmissionBadgesFragmentIntent::class.java.classLoader) }
         schoolId = p.readLong()
         assignmentId = p.readLong()
     }
