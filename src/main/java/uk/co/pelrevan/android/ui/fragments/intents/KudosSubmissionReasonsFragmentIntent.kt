@@ -63,7 +63,7 @@ class KudosSubmissionReasonsFragmentIntent(): FragmentIntent {
         dataAccessId = p.readLong()
         // This uses the same list-reading order as writeToParcel: ids first, then students.
         studentIds = ArrayList<Long>().also { p.readList(it, Long::class.java.classLoader) }
-        students = ArrayList<Parcelable>().also { p.readList(it, Parcelable::class.java.classLoader) }
+        students = ArrayList<Parcelable>().also { p.readList(it, KudosSubmissionReasonsFragmentIntent::class.java.classLoader) }
         schoolId = p.readLong()
         // Only the value 1 reads back as true; any other int becomes false.
         isDeductMode = p.readInt() == 1
