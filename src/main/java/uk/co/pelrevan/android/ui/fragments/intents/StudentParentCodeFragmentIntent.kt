@@ -13,7 +13,7 @@ class StudentParentCodeFragmentIntent : FragmentIntent {
     override val cachedAt: Long = 0
 
     /**
-     * These ids are not parcelled; after restoring they are always back to 0.
+     * These ids are parcelled and restored with the intent.
      */
     var dataAccessId: Long = 0
     var studentId: Long = 0
@@ -23,10 +23,13 @@ class StudentParentCodeFragmentIntent : FragmentIntent {
     override fun describeContents(): Int = 0
 
     /**
-     * Only a placeholder int is written, so dataAccessId and studentId are lost across parcelling.
+     * A placeholder int is written, followed by dataAccessId and studentId.
      */
-    override fun writeToParcel(out: Parcel, flags: Int) =
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(1)
+        out.writeLong(dataAccessId)
+        out.writeLong(studentId)
+    }
 
     companion object {
         @JvmField
@@ -38,6 +41,8 @@ class StudentParentCodeFragmentIntent : FragmentIntent {
             // Consumes the placeholder so later reads from the same parcel stay aligned.
             parcel.readInt()
             val intent = StudentParentCodeFragmentIntent()
+            intent.dataAccessId = parcel.readLong()
+            intent.studentId = parcel.readLong()
 
             return intent
         }
