@@ -63,7 +63,7 @@ class AnimatedCheckBox : AppCompatCheckBox {
 				val current = buttonDrawable.current
 
 				// The checked look is expected as three layers with the fill in the top one; any
-				// other shape skips both animation and state change.
+				// other shape skips the animation and sets the state at once.
 				if (current is LayerDrawable && current.numberOfLayers == 3) {
 					val fill = current.getDrawable(2)
 
@@ -82,9 +82,11 @@ class AnimatedCheckBox : AppCompatCheckBox {
 						animatorSet.duration = 300
 						animatorSet.playTogether(animator, oX, oY)
 						animatorSet.start()
+						return
 					}
 				}
 			}
+			super.setChecked(checked)
 		} else {
 			// Calls from code with no click before them, and all non-student users, take this
 			// path.
