@@ -17,7 +17,7 @@ import app.navigation4.PluralRes
  * Animated count down bar control... Not a counter!
  */
 class CountDownBar @JvmOverloads constructor(
-	context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.style.Widget_ProgressBar_Horizontal) :
+	context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.progressBarStyleHorizontal) :
 	ProgressBar(context, attrs, defStyleAttr) {
 
 
