@@ -231,16 +231,18 @@ public class MultiScreenHolder extends LinearLayout implements ViewTreeObserver.
         ValueAnimator animator = ValueAnimator.ofInt(leftWidth, totalWidth);
         animator.setInterpolator(interpolator);
         animator.setDuration(duration);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                int x = (Integer) animation.getAnimatedValue();
+        if (childViews.get(toLevel) != null) {
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    int x = (Integer) animation.getAnimatedValue();
 
-                // toLevel must have a screen in childViews, or this lookup returns null.
-                ViewGroup.LayoutParams params = childViews.get(toLevel).getLayoutParams();
-                params.width = x;
-            }
-        });
+                    // The listener is only added when toLevel has a screen in childViews.
+                    ViewGroup.LayoutParams params = childViews.get(toLevel).getLayoutParams();
+                    params.width = x;
+                }
+            });
+        }
 
         return animator;
     }
