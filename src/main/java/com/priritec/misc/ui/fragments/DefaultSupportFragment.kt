@@ -98,7 +98,7 @@ class DefaultSupportFragment : BaseAppFragment(), SupportScreen {
         view?.findViewById<View>(R.id.phoneLabel)?.setOnClickListener {
             // Dialling needs no supportLinks, so this row works even when the other links are not
             // loaded.
-            launchIntent(Intent.ACTION_DIAL, Uri.parse("tel:+4402079460000"))
+            launchIntent(Intent.ACTION_DIAL, Uri.parse("tel:+442079460000"))
             trackContactType("Phone")
         }
 
