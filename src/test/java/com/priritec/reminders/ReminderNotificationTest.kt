@@ -85,6 +85,28 @@ class ReminderNotificationTest {
     }
 
     @Test
+    fun aDailyReminderShownJustBeforeItsTimeMovesToTheNextDay() {
+        val background = signIn("ben.okafor", "Stud3nt-Pass2")
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val day = 86_400_000L
+        // Set yesterday, daily, for five minutes from now: today's is due within the early window.
+        val origin = System.currentTimeMillis() + 5 * 60_000L - day
+        DefaultReminderUpsertFragmentViewModel(app as AppEnvironment).upsert(22L, ReminderEvent(repeatType = "every_day",
+            mMessage = "Feed the class fish", mReminderOriginDateMillis = origin))
+        val instances = background.getDatabase(22L).recordDao
+        waitFor { instances.all.isNotEmpty() }
+
+        Robolectric.buildService(DefaultRemindersJobService::class.java).create().get()
+            .onStartJob(object : JobParameters { override fun getTag() = RemindersJob.TAG })
+
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor { notifications.allNotifications.isNotEmpty() }
+        // Once shown, the next one is tomorrow's, so the next pass does not show it again.
+        waitFor { (instances.all.single() as ReminderInstance).reminderInstanceDate.time == origin + 2 * day }
+        assertEquals(origin + 2 * day, (instances.all.single() as ReminderInstance).reminderInstanceDate.time)
+    }
+
+    @Test
     fun theRemindersWorkThatTheMainScreenSchedulesShowsADueReminder() {
         val background = signIn("ben.okafor", "Stud3nt-Pass2")
         val app = ApplicationProvider.getApplicationContext<Context>()

@@ -96,6 +96,26 @@ class RemindersViewModelTest {
         assertEquals(listOf(origin), (list.value as List<ReminderInstance>).map { it.reminderInstanceDate.time })
     }
 
+    @Test
+    fun aReminderSavedAgainKeepsOneInstance() {
+        val app = environment()
+        val event = ReminderEvent.createEmpty().apply {
+            message = "Pack the PE kit"
+            reminderOriginDate = Date(System.currentTimeMillis() + day)
+        }
+
+        DefaultReminderUpsertFragmentViewModel(app).upsert(12L, event)
+        event.message = "Pack the PE kit and trainers"
+        DefaultReminderUpsertFragmentViewModel(app).upsert(12L, event)
+        val list = DefaultRemindersFragmentViewModel(app).data(12L)
+        list.observeForever { }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The edited reminder replaces its instance rather than adding a second one.
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("Pack the PE kit and trainers"), (list.value as List<ReminderInstance>).map { it.message.toString() })
+    }
+
     /** A picker's result as the editor's activity hands it on. */
     private fun picked(action: String, vararg values: Pair<String, Any>) = Bundle().apply {
         putString(ActionType::class.java.name, action)
