@@ -58,7 +58,8 @@ class PersonalizationAggregate() : AppEntity {
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is PersonalizationAggregate
+        return other is PersonalizationAggregate && profile == other.profile &&
+            personalizationItems == other.personalizationItems
     }
 
     override fun isTransferable(model: AppEntity): Boolean {
