@@ -4,6 +4,7 @@ import android.AppEnvironment
 import androidx.lifecycle.LiveData
 import app.repository3.RepositoryResult
 import app.repository3.SubmissionRepository
+import app.waitFor
 import com.priritec.workset.ui.fragments.viewModels.DefaultWorksetTeacherDetailsFragmentViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,6 +62,25 @@ class TeacherTaskSubmissionsTest {
 
         assertEquals(RepositoryResult.Status.SUCCESS, updated.status)
         assertEquals("A", (updated.data as Submission).grade)
+    }
+
+    @Test
+    fun aGradeSentToTwoSubmissionsComesBackOnBoth() {
+        val env = environment(User().apply { id = 11L; type = "employee" })
+        val viewModel = DefaultWorksetTeacherDetailsFragmentViewModel(env)
+        viewModel.setSubmissionsRepository(SubmissionRepository(env))
+        viewModel.dataAccessId = 11L
+        viewModel.retrySubmissions(11L, "Mr Teacher", 801L, "7W Maths", 0L, "homework", listOf(901L, 902L), true)
+        settled(viewModel.getSubmissions())
+        val graded = mutableSetOf<Long>()
+        viewModel.getObservableUpdateSubmissions().observeForever { result ->
+            ((result as RepositoryResult<*>?)?.data as? Submission)?.takeIf { it.grade == "B" }?.let { graded += it.id }
+        }
+
+        viewModel.updateSubmissions(1L, 0L, "homework", 801L, "employee", 11L, null, listOf(901L, 902L), "B", null)
+        waitFor { graded.size == 2 }
+
+        assertEquals(setOf(901L, 902L), graded)
     }
 
     @Test
