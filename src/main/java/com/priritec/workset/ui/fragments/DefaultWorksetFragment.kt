@@ -235,6 +235,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
         reasonsRepository?.let {
             it.registerCallbacks()
             eventsRepository.attachView(it)
+            it.refreshLayout?.setSwitchedOn(eventsRepository.isConnected)
         }
         this.reasonsRepository = reasonsRepository
         val rootView = reasonsRepository?.rootView
