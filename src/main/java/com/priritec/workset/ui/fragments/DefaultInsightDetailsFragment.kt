@@ -108,8 +108,8 @@ class DefaultInsightDetailsFragment : BaseAppFragment(), InsightDetailsView {
 
       state.bindViewModel(viewModel)
       val appView = reasonsRepository
-      // reasonsRepository is normally still null here because onCreate runs before onCreateView,
-      // so this call usually has no effect.
+      // reasonsRepository is normally still null here because onCreate runs before onCreateView;
+      // createContentView then applies the switch.
       appView?.refreshLayout?.setSwitchedOn(state.isConnected)
       // Loading is started only if a restored state is not already loading.
       if (!state.isLoading) {
@@ -160,6 +160,7 @@ class DefaultInsightDetailsFragment : BaseAppFragment(), InsightDetailsView {
     appView.bindViews()
     state.attachView(appView)
     panel = appView
+    appView.refreshLayout.setSwitchedOn(state.isConnected)
     val strategy = state.strategy
     // Strategy-specific UI is set up only after the view is bound and attached to the presenter.
     strategy?.initUi(this)
