@@ -210,6 +210,7 @@ class DefaultNotificationCentreFragment : BaseAppFragment(), NotificationCentreS
         defaultView.initView()
         eventsRepository.setViewContract(defaultView)
         setView(defaultView)
+        defaultView.refreshLayout?.setSwitchedOn(eventsRepository.isConnected)
 
         return defaultView.root
     }
