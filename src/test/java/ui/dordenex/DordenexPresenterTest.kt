@@ -1,6 +1,7 @@
 package ui.dordenex
 
 import android.content.res.Configuration
+import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -84,5 +85,15 @@ class DordenexPresenterTest {
 
         viewModel.result.value = RepositoryResult.error("detention_list_error", null)
         assertEquals(listOf("detention_list_error"), view.messages)
+    }
+
+    /** A picked mode outlives two recreations in a row: saved, restored, saved and restored again. */
+    @Test
+    fun aPickedDisplayModeSurvivesTwoRecreations() {
+        val first = Bundle().also { DordenexPresenterImpl().apply { attachListener(DisplayMode.Past) }.saveState(it) }
+        val second = Bundle().also { DordenexPresenterImpl().apply { restoreState(first) }.saveState(it) }
+        val view = ListView()
+        DordenexPresenterImpl().apply { restoreState(second); attachPresenter(view); publishState() }
+        assertEquals(DisplayMode.Past, view.states.last().displayMode)
     }
 }
