@@ -9,6 +9,7 @@ import com.google.android.material.tabs.TabLayout
 import com.priritec.home.ui.fragments.DefaultHomeFragment
 import com.priritec.workset.ui.fragments.DefaultWorksetFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -26,6 +27,7 @@ import app.find
 import app.waitFor
 import app.signIn
 import app.texts
+import app.row
 
 /**
  * The to-do tile, the first tile of the home grid: a signed-in user taps it and the workset screen
@@ -104,5 +106,19 @@ class WorksetScreenTest {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 5000)
         assertTrue(texts(list).toString(), "Fractions worksheet" in texts(list))
+    }
+
+    /** A task she set with a file (homework 801 given attachment 2401) shows the attachment icon on its row. */
+    @Test
+    fun aTeachersTaskWithAFileShowsTheAttachmentIcon() {
+        server.store().update("homeworks", 801, com.google.gson.JsonObject().apply {
+            add("attachment_ids", com.google.gson.JsonArray().apply { add(2401) })
+        })
+        val activity = tapTile("teacher@northfield.example", "Teach3r-Pass", R.string.tasksTitle)
+        val workset = find(activity.supportFragmentManager, DefaultWorksetFragment::class.java)!!
+        waitFor { workset.eventsRepository.getItems()?.isNotEmpty() == true }
+        workset.requireView().findViewById<TabLayout>(R.id.task_list_tabs).getTabAt(1)!!.select()
+        val task = row(workset.requireView().findViewById(R.id.task_list_recycler), "Fractions worksheet")!!
+        assertEquals(View.VISIBLE, task.findViewById<View>(R.id.attachmentIcon).visibility)
     }
 }
