@@ -117,4 +117,16 @@ class ParentDashboardScreenTest {
         list.layout(0, 0, 1080, 5000)
         assertTrue(texts(list).toString(), "Reading log" in texts(list))
     }
+
+    /** A row rebound to another child while its ring fills for the first shows no tick for the second. */
+    @Test
+    fun aRowReboundWhileItsRingFillsKeepsTheFormerChildsTickAway() {
+        val (_, row) = childRow()
+        val holder = (row.parent as RecyclerView).getChildViewHolder(row) as submission.ui.StudentViewHolder
+        holder.bindStudent(app.workset.models.ProfileListItem(null), 0, null)
+        holder.bindStudent(app.workset.models.ProfileListItem(null, completedTasksDueTodayCount = 1, tasksDueTodayCount = 1), 0, null)
+        holder.bindStudent(app.workset.models.ProfileListItem(null, tasksDueTodayCount = 2), 0, null)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(View.INVISIBLE, row.findViewById<View>(R.id.checkmarkIcon).visibility)
+    }
 }
