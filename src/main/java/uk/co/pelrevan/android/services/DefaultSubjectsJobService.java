@@ -70,12 +70,11 @@ public class DefaultSubjectsJobService extends BaseJobService
                 User user = userProvider.getUser();
                 UserPrivateInfo privateInfo = privateInfoProvider.getPrivateInfo();
 
-                // The type check ignores case. It calls getType on the user straight after the
-                // null check, so a null type would throw here. Non-employee users take the same
-                // no-reschedule path as a missing account, so their log line also reads "no
-                // account info".
+                // The type check ignores case, and a user with no type does not match. Non-employee
+                // users take the same no-reschedule path as a missing account, so their log line
+                // also reads "no account info".
                 if (account != null && user != null &&
-                    user.getType().equalsIgnoreCase(UserType.EMPLOYEE.getCode()) &&
+                    UserType.EMPLOYEE.getCode().equalsIgnoreCase(user.getType()) &&
                     privateInfo != null)
                 {
                     //	Run scheduler
