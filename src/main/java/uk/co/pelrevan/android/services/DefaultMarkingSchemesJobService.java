@@ -56,10 +56,9 @@ public class DefaultMarkingSchemesJobService extends BaseJobService implements M
                 UserPrivateInfo privateInfo = privateInfoSource.getPrivateInfo();
 
                 // Users that are not employees, or a missing account, user or private info, end
-                // the job at once with no reschedule. The type check calls getType() on the user
-                // with no null check.
+                // the job at once with no reschedule. A user with no type does not match.
                 if (
-                    account != null && user != null && user.getType().equalsIgnoreCase(UserType.EMPLOYEE.getCode())
+                    account != null && user != null && UserType.EMPLOYEE.getCode().equalsIgnoreCase(user.getType())
                     && privateInfo != null
                 ) {
                     long timestamp = System.currentTimeMillis();
