@@ -135,6 +135,7 @@ class NotificationItemCollectionRequest : AsyncOperation {
                 }
             } catch (e: SQLException) {
                 e.printStackTrace()
+                return Result("ASYNC/default/ormAccessRejection")
             } catch (e: Exception) {
                 e.printStackTrace()
                 return Result("ASYNC/default/ormAccessRejection")
