@@ -137,6 +137,7 @@ class DocumentFileCollectionRequest : AsyncOperation {
                 })
             } catch (e: SQLException) {
                 e.printStackTrace()
+                return Result("ASYNC/default/ormAccessRejection")
             } catch (e: Exception) {
                 e.printStackTrace()
                 return Result("ASYNC/default/ormAccessRejection")
