@@ -123,6 +123,9 @@ class SubmissionMethodCollectionRequest : AsyncOperation {
             } catch (ex: SQLException) {
 
                 ex.printStackTrace()
+                mResult = Result("ASYNC/default/ormAccessRejection")
+                onComplete(background, this)
+                return
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 mResult = Result("ASYNC/default/ormAccessRejection")
