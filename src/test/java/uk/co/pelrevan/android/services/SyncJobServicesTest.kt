@@ -1,5 +1,6 @@
 package uk.co.pelrevan.android.services
 
+import android.content.Context
 import app.component.BackgroundContext
 import app.signIn
 import app.waitFor
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -20,11 +22,13 @@ import stubs.api.ApiServer
 import uk.co.pelrevan.android.db.entities.AnnouncementEvent
 import uk.co.pelrevan.android.db.entities.ClassGroup
 import uk.co.pelrevan.android.db.entities.Subject
+import uk.co.pelrevan.android.db.entities.User
 
 /**
  * The manifest's other sync job services, as the job dispatcher starts them: each runs its sync
  * for the signed-in user on its background thread, and her data lands in her database (the
  * teacher's subjects, class groups, marking schemes and notifications, the school's notices).
+ * A stored user with no type ends the employee job without a sync.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -46,6 +50,17 @@ class SyncJobServicesTest {
         @JvmStatic
         fun stopServer() {
             server.stop()
+        }
+    }
+
+    /** The class groups job, which tells here when it calls jobFinished. */
+    class FinishedClassGroupsJobService : DefaultClassGroupsJobService() {
+        override fun jobFinished(job: JobParameters, needsReschedule: Boolean) {
+            finished = true
+        }
+
+        companion object {
+            @Volatile var finished = false
         }
     }
 
@@ -99,5 +114,19 @@ class SyncJobServicesTest {
         val dao = background.getDatabase(21L).settingsDao
         waitFor { dao.all.any { it is AnnouncementEvent } }
         assertEquals(listOf(2401L), dao.all.filterIsInstance<AnnouncementEvent>().map { it.id })
+    }
+
+    @Test
+    fun theClassGroupsJobEndsForAStoredUserWithNoType() {
+        val background = signIn("teacher@northfield.example", "Teach3r-Pass")
+        val prefs = background.context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
+        val user = JSONObject(prefs.getString(User::class.java.name, null)!!).apply { remove("type"); remove("backend_type") }
+        prefs.edit().putString(User::class.java.name, user.toString()).commit()
+        FinishedClassGroupsJobService.finished = false
+        assertTrue(Robolectric.buildService(FinishedClassGroupsJobService::class.java).create().get().onStartJob(object : JobParameters {
+            override fun getTag() = ClassGroupsJobTag.TAG
+        }))
+        waitFor { FinishedClassGroupsJobService.finished }
+        assertTrue(FinishedClassGroupsJobService.finished)
     }
 }
