@@ -1,6 +1,7 @@
 package uk.co.pelrevan.android.ui.actions
 
 import android.os.Bundle
+import android.os.Parcel
 import fragmentargs.HostFragment
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
@@ -36,5 +37,16 @@ class RateActionsTest {
         assertEquals("ACTION_RATE_DISMISS", actionReceivedBy(RateDismissAction(false)))
         assertEquals("ACTION_SHOW_RATE", actionReceivedBy(ShowRateAction(true)))
         assertEquals("ACTION_CONTACT_SUPPORT", actionReceivedBy(ContactSupportAction()))
+    }
+
+    @Test
+    fun rateButtonsWithoutAFollowingStepSurviveParcelling() {
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(RateDismissAction(false), 0)
+        parcel.writeParcelable(ShowRateAction(true), 0)
+        parcel.setDataPosition(0)
+        assertEquals("ACTION_RATE_DISMISS", actionReceivedBy(parcel.readParcelable<BaseAction>(javaClass.classLoader)!!))
+        assertEquals("ACTION_SHOW_RATE", actionReceivedBy(parcel.readParcelable<BaseAction>(javaClass.classLoader)!!))
+        parcel.recycle()
     }
 }
