@@ -172,11 +172,10 @@ class DocumentFile : AppEntity {
     }
 
     /**
-     * The getter passes mLocalUri straight to Uri.parse, so it relies on mLocalUri having been
-     * set, as createEmpty and consume do.
+     * A null mLocalUri (never set, as after the plain constructor) is parsed as an empty string.
      */
     var localUri: Uri
-        get() = Uri.parse(mLocalUri)
+        get() = Uri.parse(mLocalUri ?: "")
         set(localUri) {
             mLocalUri = localUri.toString()
         }
