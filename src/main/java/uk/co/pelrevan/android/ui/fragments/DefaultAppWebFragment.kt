@@ -289,7 +289,7 @@ class DefaultAppWebFragment : BaseAppFragment(), WebFragment {
                         when {
                             address.host == null -> return false
                             expectedWebsite == null -> return false
-                            !address.host.contains(expectedWebsite) -> return false
+                            !(address.host.equals(expectedWebsite, true) || address.host.endsWith(".$expectedWebsite", true)) -> return false
                             else -> return true
                         }
                     } catch (e: MalformedURLException) {
