@@ -25,6 +25,7 @@ import com.priritec.noticeboard.ui.fragments.DefaultNoticeBoardDetailsFragment
 import com.priritec.noticeboard.ui.fragments.DefaultNoticeBoardFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.fakes.RoboMenuItem
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
 import uk.co.pelrevan.android.async.LoginRequest
@@ -134,5 +136,17 @@ class ContentViewerScreenTest {
         assertEquals(context.getString(StringIds.downloadFailed), fragment.getEventsRepository().getDownloadError())
         assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.content_progress).visibility)
         assertEquals(null, shadowOf(fragment.requireView().findViewById<WebView>(R.id.content_web)).lastLoadedUrl)
+    }
+
+    @Test
+    fun theToolbarsUpLeavesTheViewer() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val attachment = Attachment().apply { id = 2402L; filename = "Trip consent form.pdf"; fileUrl = "https://files.northfield.example/2402/consent.pdf" }
+        val opened = Intent(context, DefaultViewContentActivity::class.java)
+            .putExtra("dataAccessId", 11L).putExtra(Content::class.java.name, attachment)
+        val viewer = Robolectric.buildActivity(DefaultViewContentActivity::class.java, opened).setup().get()
+
+        viewer.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertTrue(viewer.isFinishing)
     }
 }
