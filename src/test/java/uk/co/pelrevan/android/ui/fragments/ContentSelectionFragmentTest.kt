@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import selection.users.ContentSelectionItem
 import uk.co.pelrevan.android.models.AppEntity
 import uk.co.pelrevan.android.models.Identifiable
+import uk.co.pelrevan.android.ui.BaseActivity
 import uk.co.pelrevan.android.ui.fragments.contracts.ContentSelectionFragmentContract
 import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
 
@@ -65,9 +66,17 @@ class ContentSelectionFragmentTest {
         override fun writeToParcel(dest: Parcel, flags: Int) {}
     }
 
-    private fun open(models: List<AppEntity>): DefaultContentSelectionFragment {
+    /** The app's own activity, which joins the screen to its results when the screen starts. */
+    class AppActivity : BaseActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    private fun open(models: List<AppEntity>, host: Class<out FragmentActivity> = FragmentActivity::class.java): DefaultContentSelectionFragment {
         // Started, not shown: the list is filled but not laid out (its rows need the selector's layouts).
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).create().start().get()
+        val activity = Robolectric.buildActivity(host).create().start().get()
         val fragment = DefaultContentSelectionFragment()
         fragment.arguments = Bundle().apply {
             putLong("dataAccessId", 5L)
@@ -102,6 +111,12 @@ class ContentSelectionFragmentTest {
         val fragment = open(emptyList())
         val shown = fragment.view!!.all().filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE && it.text.isNotEmpty() }
         assertEquals(listOf("Nothing to pick"), shown.map { it.text.toString() })
+    }
+
+    @Test
+    fun theScreenOpensInTheAppsActivity() {
+        val fragment = open(listOf(Model(11L)), AppActivity::class.java)
+        assertEquals(1, fragment.view!!.all().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().single().adapter!!.itemCount)
     }
 
     private fun View.all(): List<View> =
