@@ -46,4 +46,17 @@ class WebSignInScreenTest {
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals("abc123", result.resultIntent.getBundleExtra("expectedAttributes")!!.getString("code"))
     }
+
+    @Test
+    fun aPageOnTheExpectedWebsiteWithoutTheAttributesLeavesItOpen() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DefaultWebActivity::class.java)
+            .putExtra("url", "https://login.example.com/authorize?client_id=app")
+            .putExtra("expectedWebsite", "portal.example")
+            .putExtra("expectedAttributes", Bundle().apply { putString("code", null) })
+        val activity = Robolectric.buildActivity(DefaultWebActivity::class.java, intent).setup().get()
+        val webView = activity.findViewById<ViewGroup>(R.id.search_chips).getChildAt(0) as WebView
+
+        shadowOf(webView).webViewClient.onPageFinished(webView, "https://www.portal.example/signin?lang=en")
+        assertFalse(activity.isFinishing)
+    }
 }
