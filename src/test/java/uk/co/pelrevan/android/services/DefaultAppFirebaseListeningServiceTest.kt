@@ -8,6 +8,7 @@ import android.os.Parcelable
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -201,5 +202,12 @@ class DefaultAppFirebaseListeningServiceTest {
         @Suppress("DEPRECATION")
         val screen = shadowOf(action.actionIntent).savedIntent.getParcelableExtra<Parcelable>("fragmentIntent")
         assertTrue((screen as SettingsFragmentIntent).navigationArguments.deepLinkFragmentIntent is NotificationSettingsFragmentIntent)
+    }
+
+    @Test
+    fun aMarketingPushsActionLeavesTheSummarysTapWorking() {
+        signIn(parent)
+        opened("""{"recipient_id":31,"notification_type":"PNP-24","category":"MARKETING_UPDATES"}""", "channel_product_updates")
+        assertFalse(shadowOf(notifications.getNotification("general", 0).contentIntent).isCanceled)
     }
 }
