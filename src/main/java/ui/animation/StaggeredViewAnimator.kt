@@ -75,12 +75,8 @@ abstract class StaggeredViewAnimator : BoundsAnimator(), AnchorTracker {
             anim.duration = 500
             anim.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    if (positionChecker.accept(view)) {
-                        // Accepted views end at the computed x.
-                        view.x = x.toFloat()
-                    } else {
-                        view.x = x.toFloat()
-                    }
+                    // Every view ends at its computed x.
+                    view.x = x.toFloat()
                 }
 
                 override fun onAnimationStart(animation: Animator) {
