@@ -8,9 +8,7 @@ import app.repository3.NotificationSettingsRepository;
 import app.repository3.ResourceRepository;
 
 /**
- * Contract of the screen's view model: the code names it AttendanceTeacherClassesFragmentContract.ViewModel. The file
- * AttendanceTeacherClassesFragmentContract$ViewModel.java declares the same members under that class's binary name, which the
- * nested type takes, so that copy stays out of the build.
+ * Contract of the screen's view model: the code names it AttendanceTeacherClassesFragmentContract.ViewModel.
  */
 public interface AttendanceTeacherClassesFragmentContract
 {

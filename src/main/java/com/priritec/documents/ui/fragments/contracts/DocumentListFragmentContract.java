@@ -6,9 +6,7 @@ import app.documents2.DocumentRepository;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 
 /**
- * Contract of the screen's view model: the code names it DocumentListFragmentContract.ViewModel. The file
- * DocumentListFragmentContract$ViewModel.java declares the same members under that class's binary name, which the
- * nested type takes, so that copy stays out of the build.
+ * Contract of the screen's view model: the code names it DocumentListFragmentContract.ViewModel.
  */
 @Keep
 public interface DocumentListFragmentContract {

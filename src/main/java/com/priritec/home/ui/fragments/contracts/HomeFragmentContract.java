@@ -8,9 +8,7 @@ import app.repository3.ServerSettingsRepository;
 import app.repository3.UserSettingsRepository;
 
 /**
- * Contract of the screen's view model: the code names it HomeFragmentContract.ViewModel. The file
- * HomeFragmentContract$ViewModel.java declares the same members under that class's binary name, which the
- * nested type takes, so that copy stays out of the build.
+ * Contract of the screen's view model: the code names it HomeFragmentContract.ViewModel.
  */
 public interface HomeFragmentContract
 {

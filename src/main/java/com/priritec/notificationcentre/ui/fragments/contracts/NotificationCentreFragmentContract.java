@@ -7,9 +7,7 @@ import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 import app.repository3.NotificationRepository;
 
 /**
- * Contract of the screen's view model: the code names it NotificationCentreFragmentContract.ViewModel. The file
- * NotificationCentreFragmentContract$ViewModel.java declares the same members under that class's binary name, which the
- * nested type takes, so that copy stays out of the build.
+ * Contract of the screen's view model: the code names it NotificationCentreFragmentContract.ViewModel.
  */
 public interface NotificationCentreFragmentContract
 {

@@ -8,9 +8,7 @@ import uk.co.pelrevan.android.models.QuizSubmissionQuestion;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 
 /**
- * Contract of the screen's view model: the code names it QuizQuestionFragmentContract.ViewModel. The file
- * QuizQuestionFragmentContract$ViewModel.java declares the same members under that class's binary name, which the
- * nested type takes, so that copy stays out of the build.
+ * Contract of the screen's view model: the code names it QuizQuestionFragmentContract.ViewModel.
  */
 @Keep
 public interface QuizQuestionFragmentContract {

@@ -4,9 +4,7 @@ import androidx.annotation.Keep;
 import uk.co.pelrevan.android.ui.fragments.viewModels.FragmentViewModel;
 
 /**
- * Contract of the screen's view model: the code names it WorksetDetailsContentFragmentContract.ViewModel. The file
- * WorksetDetailsContentFragmentContract$ViewModel.java declares the same members under that class's binary name, which the
- * nested type takes, so that copy stays out of the build.
+ * Contract of the screen's view model: the code names it WorksetDetailsContentFragmentContract.ViewModel.
  */
 @Keep
 public interface WorksetDetailsContentFragmentContract {
