@@ -12,15 +12,12 @@ public interface DocumentDao extends EntityDao {
 
   Document findById(long id);
 
-  /**
-   * The return type is p5.m1_2, passed on as it stands.
-   */
   androidx.paging.PagingSource findAllLive();
 
   List<Document> findAllByQuery(SupportSQLiteQuery query);
 
   /**
-   * Matches on the name argument and returns p5.m1_2.
+   * Matches on the name argument and returns PagingSource.
    */
   androidx.paging.PagingSource findLiveByName(String name);
 

@@ -16,9 +16,6 @@ import app.base.ContentViewProvider;
  * Insight panel with tabs; createAnimator returns an Animator for showing or hiding the panel.
  */
 public interface AnimatedPanel extends ContentViewProvider {
-    /**
-     * The tab type is TabLayout.g_2, as it stands.
-     */
     void addTab(TabLayout.Tab tab);
 
     TextView getTitleView();

@@ -34,10 +34,10 @@ class DefaultMyDriveActivity : BaseActivity(), SchoolView {
     }
 
     fun detachFragmentListener() {
-        // Takes s_2.j0 of the activity's fragments and expects it to be the NavHostFragment;
+        // Takes the first of the activity's fragments and expects it to be the NavHostFragment;
         // anything else makes this a no-op.
         val currentFragment = supportFragmentManager.fragments.firstOrNull() as? NavHostFragment
-        val topFragment = currentFragment?.childFragmentManager?.fragments?.let { it.firstOrNull() }
+        val topFragment = currentFragment?.childFragmentManager?.fragments?.firstOrNull()
 
         if (topFragment is AnnouncementViewModel) {
             removeListener(topFragment)
@@ -46,7 +46,7 @@ class DefaultMyDriveActivity : BaseActivity(), SchoolView {
 
     fun attachFragmentListener() {
         val currentFragment = supportFragmentManager.fragments.firstOrNull() as? NavHostFragment
-        val topFragment = currentFragment?.childFragmentManager?.fragments?.let { it.firstOrNull() }
+        val topFragment = currentFragment?.childFragmentManager?.fragments?.firstOrNull()
 
         if (topFragment is AnnouncementViewModel) {
             addListener(topFragment)
@@ -59,7 +59,7 @@ class DefaultMyDriveActivity : BaseActivity(), SchoolView {
      */
     override fun onBackPressed() {
         val currentFragment = supportFragmentManager.fragments.firstOrNull() as? NavHostFragment
-        val topFragment = currentFragment?.childFragmentManager?.fragments?.let { it.firstOrNull() }
+        val topFragment = currentFragment?.childFragmentManager?.fragments?.firstOrNull()
 
         if (topFragment is AnnouncementViewModel) {
             val view = topFragment.reasonsRepository
