@@ -123,7 +123,7 @@ fun signInCodeStep(): DefaultSignInActivity {
 
     // The login-method screen: PIN (the parent's invite code) is its first button.
     find(activity.supportFragmentManager, DefaultAuthSelectFragment::class.java)!!.requireView()
-        .findViewById<Button>(ViewIds.E0).performClick()
+        .findViewById<Button>(ViewIds.signInWithPinButton).performClick()
     shadowOf(Looper.getMainLooper()).idle()
     assertEquals(context.getString(DimenIds.messagePin), activity.findViewById<TextView>(IdRes.toolbarTitle).text.toString())
     return activity

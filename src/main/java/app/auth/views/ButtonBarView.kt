@@ -42,8 +42,8 @@ class ButtonBarView(partial: DetailView, inflater: LayoutInflater, group: ViewGr
             return
         }
         this.root = layoutInflater.inflate(ColorIds.g, container, false)
-        this.positiveButton = this.root.findViewById(ViewIds.E0)
-        this.negativeButton = this.root.findViewById(ViewIds.a0)
+        this.positiveButton = this.root.findViewById(ViewIds.signInWithPinButton)
+        this.negativeButton = this.root.findViewById(ViewIds.signInWithUsernameButton)
         attachListeners(fragment)
     }
 

@@ -87,10 +87,10 @@ open class SearchResultsView(partial: HostFragment2<*, *>, inflater: LayoutInfla
         // stays null, and `root`, being lateinit, throws if it is read.
         if (fragment.isAdded) {
             this.root = layoutInflater.inflate(ColorIds.f, container, false) as ViewGroup
-            this.searchField = this.root.findViewById(ViewIds.l0)
-            this.supportButton = this.root.findViewById(ViewIds.o0)
-            this.loadingView = this.root.findViewById(ViewIds.e0)
-            this.resultsList = this.root.findViewById(ViewIds.f0)
+            this.searchField = this.root.findViewById(ViewIds.searchField)
+            this.supportButton = this.root.findViewById(ViewIds.supportButton)
+            this.loadingView = this.root.findViewById(ViewIds.loadingView)
+            this.resultsList = this.root.findViewById(ViewIds.resultsList)
             this.resultsList?.layoutManager = LinearLayoutManager(this.root.context)
             val rootMeasure = fragment.hostScreen()
             // The divider choice depends on the application context being an AppEnvironment. If it
@@ -108,9 +108,9 @@ open class SearchResultsView(partial: HostFragment2<*, *>, inflater: LayoutInfla
                     recyclerView2?.addItemDecoration(DividerDecoration(this.root.context, ContextCompat.getColor(this.root.context, ColorRes2.y), 0, 0, 0, 0, false))
                 }
             }
-            this.messageText = this.root.findViewById(ViewIds.z)
-            this.emptyView = this.root.findViewById(ViewIds.p0)
-            this.contentView = this.root.findViewById(ViewIds.H)
+            this.messageText = this.root.findViewById(ViewIds.messageText)
+            this.emptyView = this.root.findViewById(ViewIds.emptyView)
+            this.contentView = this.root.findViewById(ViewIds.contentView)
             attachListeners(fragment)
         }
     }

@@ -114,11 +114,11 @@ class ParentSignUpScreenTest {
         // consent are asked next; she sets her password again and gives consent.
         assertEquals(context.getString(DimenIds.messageConsent), title(activity))
         val consent = find(activity.supportFragmentManager, DefaultUserClarificationFragment::class.java)!!.requireView()
-        assertEquals("jo.ward@example.com", consent.findViewById<EditText>(ViewIds.w).text.toString())
-        consent.findViewById<EditText>(ViewIds.V).setText("Passw0rd99")
-        consent.findViewById<EditText>(ViewIds.T).setText("Passw0rd99")
-        consent.findViewById<CheckBox>(ViewIds.p).isChecked = true
-        consent.findViewById<Button>(ViewIds.q).performClick()
+        assertEquals("jo.ward@example.com", consent.findViewById<EditText>(ViewIds.emailInput).text.toString())
+        consent.findViewById<EditText>(ViewIds.passwordInput).setText("Passw0rd99")
+        consent.findViewById<EditText>(ViewIds.confirmPasswordInput).setText("Passw0rd99")
+        consent.findViewById<CheckBox>(ViewIds.termsCheckBox).isChecked = true
+        consent.findViewById<Button>(ViewIds.consentSubmitButton).performClick()
         waitFor { activity.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE).getBoolean("access_login_passed", false) }
 
         // Signed in: the sign-in screen closes and the main screen starts.
