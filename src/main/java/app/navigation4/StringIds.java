@@ -470,7 +470,7 @@ public abstract class StringIds {
     public static int durationMinutes = 2132021522;
     public static int durationPickerTitle = 2132021523;
     public static int durationWeeks = 2132021524;
-    public static int e4 = 2132021525;
+    public static int searchContactSupportNegative = 2132021525;
     public static int editTodoTitle = 2132021526;
     public static int emailRequired = 2132021527;
     public static int email_invalid = 2132021528;
@@ -551,7 +551,7 @@ public abstract class StringIds {
     public static int notificationSettingsUnavailable = 2132021603;
     public static int notifications = 2132021604;
     public static int notificationsTitle = 2132021605;
-    public static int o0 = 2132021606;
+    public static int searchLoadingMessage = 2132021606;
     public static int office365SignInFailed = 2132021607;
     public static int offlineVersionContent = 2132021608;
     public static int ok = 2132021609;

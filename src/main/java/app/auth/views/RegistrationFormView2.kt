@@ -131,13 +131,13 @@ class RegistrationFormView2(partial: FetcherHost, inflater: LayoutInflater, grou
         this.loadingView = root.findViewById(ViewIds.loadingView)
         // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, so the underline covers the whole label and extends
         // to text appended at its end.
-        this.privacyLink?.text = SpannableStringBuilder(context.getString(DimenIds.O)).apply {
+        this.privacyLink?.text = SpannableStringBuilder(context.getString(DimenIds.privacyPolicy)).apply {
             setSpan(UnderlineSpan(), 0, this.length, 33)
         }
-        this.termsLink?.text = SpannableStringBuilder(context.getString(DimenIds.H)).apply {
+        this.termsLink?.text = SpannableStringBuilder(context.getString(DimenIds.termsAndConditions)).apply {
             setSpan(UnderlineSpan(), 0, this.length, 33)
         }
-        this.helpLink?.text = SpannableStringBuilder(context.getString(DimenIds.a)).apply {
+        this.helpLink?.text = SpannableStringBuilder(context.getString(DimenIds.acceptableUsePolicy)).apply {
             setSpan(UnderlineSpan(), 0, this.length, 33)
         }
         // Listeners are attached only after every view lookup, because the null-safe calls would

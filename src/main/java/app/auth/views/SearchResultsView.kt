@@ -124,7 +124,7 @@ open class SearchResultsView(partial: HostFragment2<*, *>, inflater: LayoutInfla
             // Visibility 0 is VISIBLE and 8 is GONE, so hiding the loader frees its layout space.
             this.loadingView?.visibility = if (show) 0 else 8
             // The message line shows the loading text only while loading and is cleared otherwise.
-            this.messageText?.text = if (show) rootMeasure.context.getString(StringIds.o0) else ""
+            this.messageText?.text = if (show) rootMeasure.context.getString(StringIds.searchLoadingMessage) else ""
         }
     }
 
@@ -136,7 +136,7 @@ open class SearchResultsView(partial: HostFragment2<*, *>, inflater: LayoutInfla
         val rootMeasure = fragment.hostScreen()
         // Nothing is shown when the host screen is gone, but the title string is read from `root`,
         // so this must run after inflation.
-        rootMeasure?.navigateTo(ActionType.ALERT_CONTACT_SUPPORT_PROPOSAL, 0, this.root.context.getString(DimenIds.k), DimenIds.I, 0, StringIds.e4, null)
+        rootMeasure?.navigateTo(ActionType.ALERT_CONTACT_SUPPORT_PROPOSAL, 0, this.root.context.getString(DimenIds.searchContactSupportTitle), DimenIds.searchContactSupportPositive, 0, StringIds.searchContactSupportNegative, null)
     }
 
     override fun displayResults(data: ArrayList<*>, animate: Boolean) {
