@@ -39,9 +39,9 @@ public abstract class ColorIds {
 
 	public static int colorN = 2097545230;
 
-    public static int f = 2131562522;
-    public static int g = 2131562523;
-    public static int i = 2131562524;
+    public static int searchResultsLayout = 2131562522;
+    public static int authSelectLayout = 2131562523;
+    public static int userClarificationLayout = 2131562524;
     public static int inviteCodeLayout = 2131562605;
     public static int n = 2131562525;
     public static int signInLayout = 2131562526;

@@ -41,7 +41,7 @@ class ButtonBarView(partial: DetailView, inflater: LayoutInflater, group: ViewGr
         if (fragment.context == null) {
             return
         }
-        this.root = layoutInflater.inflate(ColorIds.g, container, false)
+        this.root = layoutInflater.inflate(ColorIds.authSelectLayout, container, false)
         this.positiveButton = this.root.findViewById(ViewIds.signInWithPinButton)
         this.negativeButton = this.root.findViewById(ViewIds.signInWithUsernameButton)
         attachListeners(fragment)

@@ -108,7 +108,7 @@ class RegistrationFormView2(partial: FetcherHost, inflater: LayoutInflater, grou
         // Without a context the method returns before inflating, leaving `root` uninitialised and
         // every view field null.
         val context = fragment.fetcherContext() ?: return
-        this.root = layoutInflater.inflate(ColorIds.i, container, false)
+        this.root = layoutInflater.inflate(ColorIds.userClarificationLayout, container, false)
         this.headerText = root.findViewById(ViewIds.headerText)
         this.firstNameLayout = root.findViewById(ViewIds.firstNameLayout)
         this.firstNameInput = root.findViewById(ViewIds.firstNameInput)

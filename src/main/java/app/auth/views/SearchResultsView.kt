@@ -86,7 +86,7 @@ open class SearchResultsView(partial: HostFragment2<*, *>, inflater: LayoutInfla
         // Inflation is skipped entirely when the fragment is not added. Every view field then
         // stays null, and `root`, being lateinit, throws if it is read.
         if (fragment.isAdded) {
-            this.root = layoutInflater.inflate(ColorIds.f, container, false) as ViewGroup
+            this.root = layoutInflater.inflate(ColorIds.searchResultsLayout, container, false) as ViewGroup
             this.searchField = this.root.findViewById(ViewIds.searchField)
             this.supportButton = this.root.findViewById(ViewIds.supportButton)
             this.loadingView = this.root.findViewById(ViewIds.loadingView)
