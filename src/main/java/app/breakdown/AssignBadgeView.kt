@@ -216,10 +216,10 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
                 root = layoutInflater.inflate(
                         ErrorCodes.c, container3, false
                 )
-                firstSection = root.findViewById(ViewIds.m)
-                firstScrollView = firstSection?.findViewById(ViewIds.n) as NestedScrollView?
-                firstRing = firstSection?.findViewById(ViewIds.l) as RayImageView?
-                firstAnchor = firstSection?.findViewById(ViewIds.J)
+                firstSection = root.findViewById(ViewIds.badgeFirstSection)
+                firstScrollView = firstSection?.findViewById(ViewIds.badgeFirstScroll) as NestedScrollView?
+                firstRing = firstSection?.findViewById(ViewIds.badgeFirstRing) as RayImageView?
+                firstAnchor = firstSection?.findViewById(ViewIds.badgeFirstAnchor)
                 // The pivot is the ring's own centre. One turn takes 30 seconds at constant speed
                 // and repeats until the view is detached or the animation is cleared.
                 val rotateAnimation = RotateAnimation(0.0f, 360.0f,
@@ -229,11 +229,11 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
                 rotateAnimation.interpolator = LinearInterpolator()
                 rotateAnimation.repeatCount = Animation.INFINITE
                 firstRing?.startAnimation(rotateAnimation)
-                firstIcon = firstSection?.findViewById(ViewIds.I) as ImageView?
-                firstNameText = firstSection?.findViewById(ViewIds.L) as TextView?
-                firstDetailText = firstSection?.findViewById(ViewIds.K) as TextView?
-                messageText = firstSection?.findViewById(ViewIds.Q) as TextView?
-                firstList = firstSection?.findViewById(ViewIds.o) as RecyclerView?
+                firstIcon = firstSection?.findViewById(ViewIds.badgeFirstIcon) as ImageView?
+                firstNameText = firstSection?.findViewById(ViewIds.badgeFirstName) as TextView?
+                firstDetailText = firstSection?.findViewById(ViewIds.badgeFirstDetail) as TextView?
+                messageText = firstSection?.findViewById(ViewIds.badgeMessage) as TextView?
+                firstList = firstSection?.findViewById(ViewIds.badgeFirstList) as RecyclerView?
                 firstList?.layoutManager = LinearLayoutManager(school.context)
                 // The list sits inside a NestedScrollView, so the outer view does the scrolling.
                 // With fixed size set to false, content changes can resize the list.
@@ -244,13 +244,13 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
                 // cross-fading it.
                 defaultItemAnimator.supportsChangeAnimations = false
                 firstList?.itemAnimator = defaultItemAnimator
-                firstButton = firstSection?.findViewById(ViewIds.c) as Button?
+                firstButton = firstSection?.findViewById(ViewIds.awardBadgeButton) as Button?
             }
             run {
-                secondSection = root.findViewById(ViewIds.q)
-                secondScrollView = secondSection?.findViewById(ViewIds.r) as NestedScrollView?
-                secondRing = secondSection?.findViewById(ViewIds.p) as RayImageView?
-                secondAnchor = secondSection?.findViewById(ViewIds.N)
+                secondSection = root.findViewById(ViewIds.badgeSecondSection)
+                secondScrollView = secondSection?.findViewById(ViewIds.badgeSecondScroll) as NestedScrollView?
+                secondRing = secondSection?.findViewById(ViewIds.badgeSecondRing) as RayImageView?
+                secondAnchor = secondSection?.findViewById(ViewIds.badgeSecondAnchor)
                 val rotateAnimation = RotateAnimation(0.0f, 360.0f,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f)
@@ -258,26 +258,26 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
                 rotateAnimation.interpolator = LinearInterpolator()
                 rotateAnimation.repeatCount = Animation.INFINITE
                 secondRing?.startAnimation(rotateAnimation)
-                secondDetailText = secondSection?.findViewById(ViewIds.o0) as TextView?
-                secondIcon = secondSection?.findViewById(ViewIds.M) as ImageView?
-                secondList = secondSection?.findViewById(ViewIds.s) as RecyclerView?
+                secondDetailText = secondSection?.findViewById(ViewIds.badgeSecondDetail) as TextView?
+                secondIcon = secondSection?.findViewById(ViewIds.badgeSecondIcon) as ImageView?
+                secondList = secondSection?.findViewById(ViewIds.badgeSecondList) as RecyclerView?
                 secondList?.layoutManager = LinearLayoutManager(school.context)
                 secondList?.isNestedScrollingEnabled = false
                 secondList?.setHasFixedSize(false)
                 val defaultItemAnimator = DefaultItemAnimator()
                 defaultItemAnimator.supportsChangeAnimations = false
                 secondList?.itemAnimator = defaultItemAnimator
-                actionButton = secondSection?.findViewById(ViewIds.e0) as Button?
-                actionContainer = secondSection?.findViewById(ViewIds.f0)
+                actionButton = secondSection?.findViewById(ViewIds.badgeActionButton) as Button?
+                actionContainer = secondSection?.findViewById(ViewIds.badgeActionProgress)
             }
-            closeButton = root.findViewById(ViewIds.H) as ImageButton?
+            closeButton = root.findViewById(ViewIds.badgeCloseButton) as ImageButton?
             firstSection?.let {
                 // Each section is registered under its own layout id, so the transition can fade
                 // the two panels separately.
-                animationController.register(ViewIds.m, ViewAnimable(view = it))
+                animationController.register(ViewIds.badgeFirstSection, ViewAnimable(view = it))
             }
             secondSection?.let {
-                animationController.register(ViewIds.q, ViewAnimable(view = it))
+                animationController.register(ViewIds.badgeSecondSection, ViewAnimable(view = it))
             }
             bindClicks(
                     fragment = fragment

@@ -283,9 +283,9 @@ class KudosPagerView(
                 })
             }
 
-            this@KudosPagerView.layoutInflater.inflate(LayoutIds.b, root, false).let { viewGroup ->
+            this@KudosPagerView.layoutInflater.inflate(LayoutIds.kudosTabsLayout, root, false).let { viewGroup ->
                 (viewGroup as? ViewGroup)?.let { view ->
-                    tabOne = view.findViewById<TextView>(ViewIds.e1)?.apply {
+                    tabOne = view.findViewById<TextView>(ViewIds.studentsTab)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             ContextCompat.getDrawable(root.context, MenuItemIds.D),
@@ -293,7 +293,7 @@ class KudosPagerView(
                             null
                         )
                     }
-                    tabThree = view.findViewById<TextView>(ViewIds.i0)?.apply {
+                    tabThree = view.findViewById<TextView>(ViewIds.selectTab)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             ContextCompat.getDrawable(root.context, MenuItemIds.e),
@@ -301,7 +301,7 @@ class KudosPagerView(
                             null
                         )
                     }
-                    tabTwo = view.findViewById<TextView>(ViewIds.p0)?.apply {
+                    tabTwo = view.findViewById<TextView>(ViewIds.leaderboardTab)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             ContextCompat.getDrawable(root.context, MenuItemIds.u),
@@ -321,12 +321,12 @@ class KudosPagerView(
 
             // The panel layout fills the parent. Its panel view starts hidden with every action
             // disabled until edit mode shows it.
-            this@KudosPagerView.layoutInflater.inflate(LayoutIds.a, root, false).let { viewGroup ->
+            this@KudosPagerView.layoutInflater.inflate(LayoutIds.kudosActionsLayout, root, false).let { viewGroup ->
                 (viewGroup as? ViewGroup)?.let { view ->
-                    bottomPanel = view.findViewById<View>(ViewIds.G)?.apply {
+                    bottomPanel = view.findViewById<View>(ViewIds.actionPanel)?.apply {
                         visibility = View.INVISIBLE
                     }
-                    actionOne = bottomPanel?.findViewById<TextView>(ViewIds.j0)?.apply {
+                    actionOne = bottomPanel?.findViewById<TextView>(ViewIds.givePointsAction)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             ContextCompat.getDrawable(root.context, MenuItemIds.i),
@@ -335,7 +335,7 @@ class KudosPagerView(
                         )
                         isEnabled = false
                     }
-                    actionTwo = bottomPanel?.findViewById<TextView>(ViewIds.X)?.apply {
+                    actionTwo = bottomPanel?.findViewById<TextView>(ViewIds.deductPointsAction)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             ContextCompat.getDrawable(root.context, MenuItemIds.h),
@@ -344,7 +344,7 @@ class KudosPagerView(
                         )
                         isEnabled = false
                     }
-                    actionThree = bottomPanel?.findViewById<TextView>(ViewIds.F)?.apply {
+                    actionThree = bottomPanel?.findViewById<TextView>(ViewIds.awardBadgeAction)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
                             ContextCompat.getDrawable(root.context, MenuItemIds.f),

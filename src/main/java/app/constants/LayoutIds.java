@@ -2,10 +2,10 @@ package app.constants;
 
 /**
  * Resource ids (layout) that the code reads from this class, as plain ints. Each value is
- * the id given to the resource of the same name in res/values/public.xml; a is the kudos details'
- * action panel (layout kudos_actions, p9k_public.xml).
+ * the id res/values/public.xml gives the layout: kudosActionsLayout is the kudos details'
+ * action panel (layout kudos_actions, p9k_public.xml), kudosTabsLayout its tab strip (layout b).
  */
 public abstract class LayoutIds {
-    public static int a = 2131565888;
-    public static int b = 2131562519;
+    public static int kudosActionsLayout = 2131565888;
+    public static int kudosTabsLayout = 2131562519;
 }

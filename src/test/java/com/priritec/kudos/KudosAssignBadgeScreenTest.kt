@@ -80,7 +80,7 @@ class KudosAssignBadgeScreenTest {
     }
 
     private fun award(screen: DefaultKudosAssignBadgeFragment) {
-        screen.requireView().findViewById<Button>(ViewIds.c).performClick()
+        screen.requireView().findViewById<Button>(ViewIds.awardBadgeButton).performClick()
         waitFor { screen.eventsRepository.getSelectedBadges().single().let { it.isCompleted || it.isFailed } }
     }
 
@@ -107,7 +107,7 @@ class KudosAssignBadgeScreenTest {
 
         assertTrue(screen.eventsRepository.getSelectedBadges().single().isFailed)
         assertTrue(server.store().all("student_badges").none { it.get("badge_id").asLong == 1402L })
-        val action = screen.requireView().findViewById<Button>(ViewIds.e0)
+        val action = screen.requireView().findViewById<Button>(ViewIds.badgeActionButton)
         assertEquals(screen.getString(ItemIds.U), action.text.toString())
     }
 }

@@ -122,7 +122,7 @@ class KudosClassDetailsScreenTest {
 
         // The leaderboard tab turns the pager to the class's leaderboard.
         val details = find(activity.supportFragmentManager, DefaultKudosClassDetailsFragment::class.java)!!.requireView()
-        details.findViewById<TextView>(ViewIds.p0).performClick()
+        details.findViewById<TextView>(ViewIds.leaderboardTab).performClick()
         assertEquals(1, details.findViewById<ViewPager2>(IdRes.w3).currentItem)
     }
 
@@ -133,13 +133,13 @@ class KudosClassDetailsScreenTest {
     private fun selectAndTap(names: List<String>, action: Int): DefaultMainActivity {
         val (activity, students) = openClass()
         val details = find(activity.supportFragmentManager, DefaultKudosClassDetailsFragment::class.java)!!.requireView()
-        details.findViewById<TextView>(ViewIds.i0).performClick()
+        details.findViewById<TextView>(ViewIds.selectTab).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         for (name in names) {
             row(students, name)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
-        val panel = details.findViewById<View>(ViewIds.G)
+        val panel = details.findViewById<View>(ViewIds.actionPanel)
         assertEquals(View.VISIBLE, panel.visibility)
         assertEquals(listOf("Give points", "Deduct points", "Award badge"), texts(panel))
         panel.findViewById<TextView>(action).performClick()
@@ -149,7 +149,7 @@ class KudosClassDetailsScreenTest {
     /** Give points for two selected students opens the reasons; a reason picked gives both its preset points on the stand-in, and Ben's card shows his. */
     @Test
     fun twoSelectedStudentsAreGivenPoints() {
-        val activity = selectAndTap(listOf("Amy Ward", "Ben Okafor"), ViewIds.j0)
+        val activity = selectAndTap(listOf("Amy Ward", "Ben Okafor"), ViewIds.givePointsAction)
 
         var reasons: RecyclerView? = null
         waitFor {
@@ -185,7 +185,7 @@ class KudosClassDetailsScreenTest {
     /** Award badge for a selected student opens the school's badges; a badge picked is awarded to her on the stand-in. */
     @Test
     fun aSelectedStudentIsAwardedABadge() {
-        val activity = selectAndTap(listOf("Amy Ward"), ViewIds.F)
+        val activity = selectAndTap(listOf("Amy Ward"), ViewIds.awardBadgeAction)
 
         var badges: RecyclerView? = null
         waitFor {
@@ -198,7 +198,7 @@ class KudosClassDetailsScreenTest {
             screen = find(activity.supportFragmentManager, DefaultKudosAssignBadgeFragment::class.java)
             screen?.eventsRepository?.getSelectedBadges()?.isNotEmpty() == true
         }
-        screen!!.requireView().findViewById<Button>(ViewIds.c).performClick()
+        screen!!.requireView().findViewById<Button>(ViewIds.awardBadgeButton).performClick()
         waitFor { screen!!.eventsRepository.getSelectedBadges().single().let { it.isCompleted || it.isFailed } }
 
         val awarded = server.store().all("student_badges").filter { it.get("badge_id").asLong == 1402L }
