@@ -288,7 +288,7 @@ class KudosPagerView(
                     tabOne = view.findViewById<TextView>(ViewIds.studentsTab)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
-                            ContextCompat.getDrawable(root.context, MenuItemIds.D),
+                            ContextCompat.getDrawable(root.context, MenuItemIds.studentsTabIcon),
                             null,
                             null
                         )
@@ -296,7 +296,7 @@ class KudosPagerView(
                     tabThree = view.findViewById<TextView>(ViewIds.selectTab)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
-                            ContextCompat.getDrawable(root.context, MenuItemIds.e),
+                            ContextCompat.getDrawable(root.context, MenuItemIds.selectTabIcon),
                             null,
                             null
                         )
@@ -304,7 +304,7 @@ class KudosPagerView(
                     tabTwo = view.findViewById<TextView>(ViewIds.leaderboardTab)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
-                            ContextCompat.getDrawable(root.context, MenuItemIds.u),
+                            ContextCompat.getDrawable(root.context, MenuItemIds.leaderboardTabIcon),
                             null,
                             null
                         )
@@ -329,7 +329,7 @@ class KudosPagerView(
                     actionOne = bottomPanel?.findViewById<TextView>(ViewIds.givePointsAction)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
-                            ContextCompat.getDrawable(root.context, MenuItemIds.i),
+                            ContextCompat.getDrawable(root.context, MenuItemIds.givePointsIcon),
                             null,
                             null
                         )
@@ -338,7 +338,7 @@ class KudosPagerView(
                     actionTwo = bottomPanel?.findViewById<TextView>(ViewIds.deductPointsAction)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
-                            ContextCompat.getDrawable(root.context, MenuItemIds.h),
+                            ContextCompat.getDrawable(root.context, MenuItemIds.deductPointsIcon),
                             null,
                             null
                         )
@@ -347,7 +347,7 @@ class KudosPagerView(
                     actionThree = bottomPanel?.findViewById<TextView>(ViewIds.awardBadgeAction)?.apply {
                         setCompoundDrawablesWithIntrinsicBounds(
                             null,
-                            ContextCompat.getDrawable(root.context, MenuItemIds.f),
+                            ContextCompat.getDrawable(root.context, MenuItemIds.awardBadgeIcon),
                             null,
                             null
                         )
@@ -386,16 +386,16 @@ class KudosPagerView(
                 tabOne?.apply {
                     setCompoundDrawablesWithIntrinsicBounds(
                         null,
-                        ContextCompat.getDrawable(root.context, MenuItemIds.C),
+                        ContextCompat.getDrawable(root.context, MenuItemIds.studentsTabSelectedIcon),
                         null,
                         null
                     )
-                    setBackgroundResource(MenuItemIds.g)
+                    setBackgroundResource(MenuItemIds.selectedTabBackground)
                 }
                 tabTwo?.apply {
                     setCompoundDrawablesWithIntrinsicBounds(
                         null,
-                        ContextCompat.getDrawable(root.context, MenuItemIds.u),
+                        ContextCompat.getDrawable(root.context, MenuItemIds.leaderboardTabIcon),
                         null,
                         null
                     )
@@ -406,7 +406,7 @@ class KudosPagerView(
                 tabOne?.apply {
                     setCompoundDrawablesWithIntrinsicBounds(
                         null,
-                        ContextCompat.getDrawable(root.context, MenuItemIds.D),
+                        ContextCompat.getDrawable(root.context, MenuItemIds.studentsTabIcon),
                         null,
                         null
                     )
@@ -415,11 +415,11 @@ class KudosPagerView(
                 tabTwo?.apply {
                     setCompoundDrawablesWithIntrinsicBounds(
                         null,
-                        ContextCompat.getDrawable(root.context, MenuItemIds.t),
+                        ContextCompat.getDrawable(root.context, MenuItemIds.leaderboardTabSelectedIcon),
                         null,
                         null
                     )
-                    setBackgroundResource(MenuItemIds.g)
+                    setBackgroundResource(MenuItemIds.selectedTabBackground)
                 }
                 logFirstTabEvent()
             }

@@ -50,8 +50,8 @@ public abstract class MenuItemIds {
     public static int MENU_ITEM_K = 2013462579;
     public static int MENU_ITEM_L = 2013462580;
 
-    public static int C = 2131234823;
-    public static int D = 2131234824;
+    public static int studentsTabSelectedIcon = 2131234823;
+    public static int studentsTabIcon = 2131234824;
     public static int G = 2131234825;
     public static int K = 2131234826;
     public static int activityIcon = 2131234827;
@@ -67,14 +67,14 @@ public abstract class MenuItemIds {
     public static int bronzeMedal = 2131234837;
     public static int countIcon = 2131234838;
     public static int dateIcon = 2131234839;
-    public static int e = 2131234840;
-    public static int f = 2131234841;
+    public static int selectTabIcon = 2131234840;
+    public static int awardBadgeIcon = 2131234841;
     public static int favouriteIcon = 2131234842;
     public static int firstPlaceIcon = 2131234843;
-    public static int g = 2131234844;
+    public static int selectedTabBackground = 2131234844;
     public static int goldMedal = 2131234845;
-    public static int h = 2131234846;
-    public static int i = 2131234847;
+    public static int deductPointsIcon = 2131234846;
+    public static int givePointsIcon = 2131234847;
     public static int ic_date = 2131234848;
     public static int ic_location = 2131234849;
     public static int ic_staff = 2131234850;
@@ -96,9 +96,9 @@ public abstract class MenuItemIds {
     public static int subtractBadge = 2131234866;
     public static int subtractIcon = 2131234867;
     public static int subtractStatusIcon = 2131234868;
-    public static int t = 2131234869;
+    public static int leaderboardTabSelectedIcon = 2131234869;
     public static int thirdPlaceIcon = 2131234870;
     public static int timeIcon = 2131234871;
-    public static int u = 2131234872;
+    public static int leaderboardTabIcon = 2131234872;
     public static int y = 2131234873;
 }
