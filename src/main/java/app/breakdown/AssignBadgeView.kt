@@ -101,7 +101,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
         models: List<AssignBadgeItemModel>
     ): RecyclerView.Adapter<*> {
         val adapter = FilterableAdapter(
-                context, ErrorCodes.h, models
+                context, ErrorCodes.assignBadgeStudentRow, models
         )
         adapter.setViewTypeProvider(
                 DetailItemType()
@@ -118,7 +118,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
         models: List<AssignBadgeItemModel>
     ): RecyclerView.Adapter<*> {
         val adapter = FilterableAdapter(
-                context, ErrorCodes.h, models
+                context, ErrorCodes.assignBadgeStudentRow, models
         )
         adapter.setViewTypeProvider(
                 DetailItemType()
@@ -214,7 +214,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
         if (school != null) {
             run {
                 root = layoutInflater.inflate(
-                        ErrorCodes.c, container3, false
+                        ErrorCodes.assignBadgeLayout, container3, false
                 )
                 firstSection = root.findViewById(ViewIds.badgeFirstSection)
                 firstScrollView = firstSection?.findViewById(ViewIds.badgeFirstScroll) as NestedScrollView?
@@ -337,14 +337,14 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
         // one reports -1 and has no natural size inside the layer stack.
         badgeDrawable.intrinsicWidth = root.context.resources.getDimensionPixelSize(DimenRes.g)
         badgeDrawable.intrinsicHeight = root.context.resources.getDimensionPixelSize(DimenRes.g)
-        val ringDrawable = ContextCompat.getDrawable(root.context, MenuItemIds.G)
+        val ringDrawable = ContextCompat.getDrawable(root.context, MenuItemIds.badgeRing)
         val iconDrawable = ContextCompat.getDrawable(root.context, iconResId)
         // Layers are drawn in array order: the coloured oval first, then the icon, with the ring
         // on top. A null drawable from getDrawable would end up in the array too.
         val drawableArray = arrayOf(badgeDrawable, iconDrawable, ringDrawable)
         val layerDrawable = LayerDrawable(drawableArray)
         firstIcon?.setImageDrawable(layerDrawable)
-        val emptyBadgeMenuIcon = ContextCompat.getDrawable(root.context, MenuItemIds.y)
+        val emptyBadgeMenuIcon = ContextCompat.getDrawable(root.context, MenuItemIds.emptyBadgeIcon)
         // The second section always shows the fixed menu icon and never the badge's own colour or
         // icon.
         secondIcon?.setImageDrawable(emptyBadgeMenuIcon)
@@ -392,9 +392,9 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
             }
             if (hasFailed) {
                 setActionButton(text = root.context.getString(
-                        ItemIds.U
+                        ItemIds.badgeTryAgain
                 ),
-                        backgroundDrawableResId = MenuItemIds.K,
+                        backgroundDrawableResId = MenuItemIds.badgeTryAgainBackground,
                         listener = AssignBadgesClickListener(
                                 fragment = fragment
                         )
@@ -403,9 +403,9 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
                 hideActionContainer()
             } else if (allCompleted) {
                 setActionButton(text = root.context.getString(
-                        ItemIds.p
+                        ItemIds.badgeDone
                 ),
-                        backgroundDrawableResId = AppIconRes.T1,
+                        backgroundDrawableResId = AppIconRes.badgeDoneBackground,
                         listener = NavigateBackClickListener(
                                 fragment = fragment
                         )
@@ -446,7 +446,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
             )
             // The plural form uses count only to pick the right form and passes no format
             // arguments.
-            val countText = root.context.getString(ItemIds.Z,                 root.context.resources.getQuantityString(PluralRes.g, count))
+            val countText = root.context.getString(ItemIds.badgeForStudents,                 root.context.resources.getQuantityString(PluralRes.selectedStudents, count))
             setDetailText(
                     text = countText
             )
@@ -466,9 +466,9 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
                     iconResId = iconResId
             )
             val detailText = root.context.getString(
-                    ItemIds.f0,
+                    ItemIds.awardBadgeToStudents,
                     "'${badge.name}'",
-                    root.context.resources.getQuantityString(PluralRes.g, count)
+                    root.context.resources.getQuantityString(PluralRes.selectedStudents, count)
             )
             setSecondaryText(
                     text = detailText
@@ -494,7 +494,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
             if (policy != null) {
                 // The limit is passed twice, once to choose the plural form and once as the format
                 // argument.
-                val text = root.context.getString(ItemIds.a0, root.context.resources.getQuantityString(SettingIds.a, policy.badgesLimit, policy.badgesLimit))
+                val text = root.context.getString(ItemIds.badgeLimit, root.context.resources.getQuantityString(SettingIds.badgeCount, policy.badgesLimit, policy.badgesLimit))
                 setMessageText(
                         text = text
                 )

@@ -30,9 +30,9 @@ public abstract class ErrorCodes {
     public static int badges_list_item = 2131562505;
     public static int breakdown_grid_item = 2131562506;
     public static int breakdown_list_item = 2131562507;
-    public static int c = 2131562508;
+    public static int assignBadgeLayout = 2131562508;
     public static int eventDetails = 2131562509;
-    public static int h = 2131562510;
+    public static int assignBadgeStudentRow = 2131562510;
     public static int listItem = 2131562511;
     public static int list_item = 2131562512;
     public static int pointsShownLayout = 2131562513;

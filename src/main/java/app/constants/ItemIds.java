@@ -89,9 +89,9 @@ public abstract class ItemIds {
     public static int secondTabTitle = 2132021298;
     public static int thirdTabTitle = 2132021305;
     public static int noStudents = 2132021313;
-    public static int U = 2132021317;
-    public static int Z = 2132021318;
-    public static int a0 = 2132021319;
+    public static int badgeTryAgain = 2132021317;
+    public static int badgeForStudents = 2132021318;
+    public static int badgeLimit = 2132021319;
     public static int actionFormat = 2132021320;
     public static int actionModeTitle = 2132021321;
     public static int addDetail = 2132021322;
@@ -108,7 +108,7 @@ public abstract class ItemIds {
     public static int deselectAll = 2132021333;
     public static int done = 2132021334;
     public static int empty_list = 2132021335;
-    public static int f0 = 2132021336;
+    public static int awardBadgeToStudents = 2132021336;
     public static int favouriteDescription = 2132021337;
     public static int firstTutorialText = 2132021338;
     public static int firstTutorialTitle = 2132021339;
@@ -128,7 +128,7 @@ public abstract class ItemIds {
     public static int noReasonsMessage = 2132021353;
     public static int noStatusesAvailable = 2132021354;
     public static int notFavouriteDescription = 2132021355;
-    public static int p = 2132021356;
+    public static int badgeDone = 2132021356;
     public static int pointsFormat = 2132021357;
     public static int pointsLimitExceeded = 2132021358;
     public static int pointsLimitMessage = 2132021359;

@@ -52,8 +52,8 @@ public abstract class MenuItemIds {
 
     public static int studentsTabSelectedIcon = 2131234823;
     public static int studentsTabIcon = 2131234824;
-    public static int G = 2131234825;
-    public static int K = 2131234826;
+    public static int badgeRing = 2131234825;
+    public static int badgeTryAgainBackground = 2131234826;
     public static int activityIcon = 2131234827;
     public static int addBackground = 2131234828;
     public static int addBadge = 2131234829;
@@ -100,5 +100,5 @@ public abstract class MenuItemIds {
     public static int thirdPlaceIcon = 2131234870;
     public static int timeIcon = 2131234871;
     public static int leaderboardTabIcon = 2131234872;
-    public static int y = 2131234873;
+    public static int emptyBadgeIcon = 2131234873;
 }

@@ -14,7 +14,7 @@ public abstract class SettingIds {
     public static int SETTING_G = 2013790214;
     public static int SETTING_H = 2013790215;
 
-    public static int a = 2131824640;
+    public static int badgeCount = 2131824640;
     public static int negativePointsLimit = 2131824641;
     public static int points = 2131824642;
     public static int pointsAmount = 2131824643;

@@ -2,11 +2,12 @@ package app.navigation4;
 
 /**
  * Resource ids (drawable, id) that the code reads from this class, as plain ints. Each value is
- * the id given to the resource of the same name in res/values/public.xml.
+ * the id given to the resource of the same name in res/values/public.xml, except that
+ * badgeDoneBackground is the drawable T1.
  */
 public abstract class AppIconRes {
     public static int ADD = 2131234881;
-    public static int T1 = 2131234882;
+    public static int badgeDoneBackground = 2131234882;
     public static int U1 = 2131234883;
     public static int aGrade = 2131234884;
     public static int absence = 2131234885;

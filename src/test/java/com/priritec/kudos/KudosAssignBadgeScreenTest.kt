@@ -108,6 +108,6 @@ class KudosAssignBadgeScreenTest {
         assertTrue(screen.eventsRepository.getSelectedBadges().single().isFailed)
         assertTrue(server.store().all("student_badges").none { it.get("badge_id").asLong == 1402L })
         val action = screen.requireView().findViewById<Button>(ViewIds.badgeActionButton)
-        assertEquals(screen.getString(ItemIds.U), action.text.toString())
+        assertEquals(screen.getString(ItemIds.badgeTryAgain), action.text.toString())
     }
 }
