@@ -43,7 +43,7 @@ class AttachmentTextLoadAction(
         val attachment = item ?: return
         attachment.consume(loaded)
         val view = widgetRef.get() as? ViewGroup ?: return
-        view.findViewById<TextView>(IdRes.I1)?.text = attachment.filename
+        view.findViewById<TextView>(IdRes.attachmentTitle)?.text = attachment.filename
         val action = itemFactory?.create(attachment)
         if (action is View.OnClickListener) {
             view.setOnClickListener(action)

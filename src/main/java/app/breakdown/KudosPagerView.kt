@@ -259,7 +259,7 @@ class KudosPagerView(
             }
 
             pager = ViewPager2(this.context).apply {
-                id = IdRes.w3
+                id = IdRes.kudosPager
                 // The adapter and the page listeners are set up before the pager receives the
                 // adapter, so the binders are in place when the pages are bound.
                 this@KudosPagerView.setAdapter(KudosClassPagerAdapter(getPartial() as KudosPageFragment))

@@ -28,7 +28,7 @@ public abstract class TabIds {
     public static int ID_68040012 = 1745092626;
 
     public static int activityNewHomework = 2131562496;
-    public static int k = 2131562497;
+    public static int attachmentItem = 2131562497;
     public static int primaryItemLayout = 2131562498;
     public static int todoDetails = 2131562499;
     public static int todoRow = 2131562500;

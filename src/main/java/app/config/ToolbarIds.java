@@ -8,5 +8,5 @@ public abstract class ToolbarIds {
 
     public static int ID_68010009 = 1744896009;
 
-    public static int a = 2131234822;
+    public static int attachmentDivider = 2131234822;
 }

@@ -2,7 +2,8 @@ package app.navigation4;
 
 /**
  * Resource ids (attr, color, drawable) that the code reads from this class, as plain ints. Each value is
- * the id given to the resource of the same name in res/values/public.xml.
+ * the id given to the resource of the same name in res/values/public.xml, except that
+ * sentAttachmentTextColor and searchDividerColor are the colors J and y.
  */
 public abstract class ColorRes2 {
     public static int AUTHORISED_ABSENCE = 2131106304;
@@ -12,7 +13,7 @@ public abstract class ColorRes2 {
     public static int accent = 2131103744;
     public static int primary = 2131103746;
     public static int FAB_TINT = 2131103750;
-    public static int J = 2131103751;
+    public static int sentAttachmentTextColor = 2131103751;
     public static int absence = 2131103752;
     public static int absent = 2131103753;
     public static int attendanceBackground = 2131103754;
@@ -102,7 +103,7 @@ public abstract class ColorRes2 {
     public static int widget = 2131103838;
     public static int wrongBackground = 2131103839;
     public static int wrongLabelBackground = 2131103840;
-    public static int y = 2131103841;
+    public static int searchDividerColor = 2131103841;
     public static int yearColor = 2131103842;
     public static int addIllustration = 2131235040;
     public static int colorCorrect = 2131235041;

@@ -2,7 +2,8 @@ package app.navigation4;
 
 /**
  * Resource ids (dimen) that the code reads from this class, as plain ints. Each value is
- * the id given to the resource of the same name in res/values/public.xml.
+ * the id given to the resource of the same name in res/values/public.xml, except that
+ * attachmentDividerHeight is the dimen e.
  */
 public abstract class DimenRes {
     public static int iconSize = 2131169280;
@@ -40,7 +41,7 @@ public abstract class DimenRes {
     public static int divider_inset = 2131169315;
     public static int divider_margin = 2131169316;
     public static int drawablePadding = 2131169317;
-    public static int e = 2131169318;
+    public static int attachmentDividerHeight = 2131169318;
     public static int editTextSize = 2131169319;
     public static int emptyIconPadding = 2131169320;
     public static int emptyViewOffset = 2131169321;

@@ -2,7 +2,8 @@ package app.navigation4;
 
 /**
  * Resource ids (id, string) that the code reads from this class, as plain ints. Each value is
- * the id given to the resource of the same name in res/values/public.xml.
+ * the id given to the resource of the same name in res/values/public.xml, except that
+ * attachmentTitle, attachmentSubtitle and kudosPager are the ids I1, J1 and w3.
  */
 public abstract class IdRes {
     public static int contentLayout = 2131365902;
@@ -22,8 +23,8 @@ public abstract class IdRes {
     public static int placeholder = 2131366120;
     public static int title = 2131366127;
     public static int ACTION_BUTTON = 2131366197;
-    public static int I1 = 2131366198;
-    public static int J1 = 2131366199;
+    public static int attachmentTitle = 2131366198;
+    public static int attachmentSubtitle = 2131366199;
     public static int TEXT = 2131366200;
     public static int UPDATE_OVERLAY_FRAGMENT = 2131366201;
     public static int WEB_FRAGMENT = 2131366202;
@@ -235,7 +236,7 @@ public abstract class IdRes {
     public static int tutorialTitle = 2131366408;
     public static int type_icon = 2131366409;
     public static int upload = 2131366410;
-    public static int w3 = 2131366411;
+    public static int kudosPager = 2131366411;
     public static int widget_header = 2131366412;
     public static int widget_list = 2131366413;
     public static int widget_logo = 2131366414;

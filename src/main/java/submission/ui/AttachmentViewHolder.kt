@@ -36,13 +36,13 @@ abstract class AttachmentViewHolder(itemView: View) : BaseViewHolder(itemView) {
 			// colors.
 			iconColor = textColor
 		} else {
-			textColor = ContextCompat.getColor(itemView.context, ColorRes2.J)
+			textColor = ContextCompat.getColor(itemView.context, ColorRes2.sentAttachmentTextColor)
 			iconColor = ContextCompat.getColor(itemView.context, ColorRes2.s)
 		}
 
 		//Hide the subtitle, then tint the text and the first icon of title and subtitle
-		val title: TextView = attachmentView.findViewById(IdRes.I1)
-		val subtitle: TextView = attachmentView.findViewById(IdRes.J1)
+		val title: TextView = attachmentView.findViewById(IdRes.attachmentTitle)
+		val subtitle: TextView = attachmentView.findViewById(IdRes.attachmentSubtitle)
 		// The subtitle is hidden, yet it is still tinted below, so it is styled correctly if it is
 		// shown again later.
 		subtitle.visibility = View.GONE
@@ -110,12 +110,12 @@ abstract class AttachmentViewHolder(itemView: View) : BaseViewHolder(itemView) {
 		val context = attachmentGroupHolder.context
 		// Each divider fills the width and uses a fixed dimension for its height.
 		val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-			context.resources.getDimensionPixelSize(DimenRes.e))
+			context.resources.getDimensionPixelSize(DimenRes.attachmentDividerHeight))
 
 		val inflater = LayoutInflater.from(context)
 		for (i in 0 ..< attachmentIds.size) {
 			// Inflate the view
-			val inflated = inflater.inflate(TabIds.k, attachmentGroupHolder, false)
+			val inflated = inflater.inflate(TabIds.attachmentItem, attachmentGroupHolder, false)
 			//If not a ViewGroup, we simply do not add the view, and skip processing it. This should not happen (really...)
 			val attachmentView = inflated as? ViewGroup ?: continue
 			attachmentGroupHolder.addView(attachmentView)
@@ -125,7 +125,7 @@ abstract class AttachmentViewHolder(itemView: View) : BaseViewHolder(itemView) {
 			//Add the divider once we are not at the last entry
 			//No reason to add it at the end, seems redundant
 			val view: View = View(context)
-			view.setBackgroundResource(ToolbarIds.a)
+			view.setBackgroundResource(ToolbarIds.attachmentDivider)
 			// A divider follows every entry except the last. For example, 3 ids give 3 attachments
 			// and 2 dividers.
 			if (i < attachmentIds.size - 1) {

@@ -51,7 +51,7 @@ class HolderLayoutsTest {
         HeaderItemViewHolder(inflate(LayoutIds.bottomSheetSecondaryItem))
 
         // a submission's attachment, its name and subtitle
-        inflate(TabIds.k).apply { has<TextView>(IdRes.I1); has<TextView>(IdRes.J1) }
+        inflate(TabIds.attachmentItem).apply { has<TextView>(IdRes.attachmentTitle); has<TextView>(IdRes.attachmentSubtitle) }
         // a notice's attachment tile
         inflate(shared.R.layout.item_attachment).apply {
             has<ImageView>(IdRes.preview_image); has<TextView>(IdRes.preview_name); has<TextView>(IdRes.preview_size)

@@ -102,10 +102,10 @@ open class SearchResultsView(partial: HostFragment2<*, *>, inflater: LayoutInfla
                     val recyclerView = this.resultsList
                     // This takes the same dimension for the left and right insets. Each of the two
                     // getDimension values is truncated to an int pixel count.
-                    recyclerView?.addItemDecoration(DividerDecoration(this.root.context, ContextCompat.getColor(this.root.context, ColorRes2.y), this.root.context.resources.getDimension(DimenRes.h).toInt(), 0, this.root.context.resources.getDimension(DimenRes.h).toInt(), 0, false))
+                    recyclerView?.addItemDecoration(DividerDecoration(this.root.context, ContextCompat.getColor(this.root.context, ColorRes2.searchDividerColor), this.root.context.resources.getDimension(DimenRes.h).toInt(), 0, this.root.context.resources.getDimension(DimenRes.h).toInt(), 0, false))
                 } else {
                     val recyclerView2 = this.resultsList
-                    recyclerView2?.addItemDecoration(DividerDecoration(this.root.context, ContextCompat.getColor(this.root.context, ColorRes2.y), 0, 0, 0, 0, false))
+                    recyclerView2?.addItemDecoration(DividerDecoration(this.root.context, ContextCompat.getColor(this.root.context, ColorRes2.searchDividerColor), 0, 0, 0, 0, false))
                 }
             }
             this.messageText = this.root.findViewById(ViewIds.messageText)

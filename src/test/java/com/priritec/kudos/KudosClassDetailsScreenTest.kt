@@ -123,7 +123,7 @@ class KudosClassDetailsScreenTest {
         // The leaderboard tab turns the pager to the class's leaderboard.
         val details = find(activity.supportFragmentManager, DefaultKudosClassDetailsFragment::class.java)!!.requireView()
         details.findViewById<TextView>(ViewIds.leaderboardTab).performClick()
-        assertEquals(1, details.findViewById<ViewPager2>(IdRes.w3).currentItem)
+        assertEquals(1, details.findViewById<ViewPager2>(IdRes.kudosPager).currentItem)
     }
 
     /**
