@@ -68,27 +68,27 @@ private constructor(private val context: Context) : CommChannel {
         return bundle
     }
 
-    override fun onTaskFinished(d: SyncOperation?) {
+    override fun onTaskFinished(syncOperation: SyncOperation?) {
 
-        LoggerHolder.getInstance().log(AsyncChannel::class.java.name, "Channel received request for async processing - ${d?.requestId ?: ""}")
+        LoggerHolder.getInstance().log(AsyncChannel::class.java.name, "Channel received request for async processing - ${syncOperation?.requestId ?: ""}")
 
-        val c = taskFactory.createTask(d)
+        val task = taskFactory.createTask(syncOperation)
 
         //check if there is a result for this task in cache
         synchronized (lock) {
 
             // A null requestId is looked up as a key too, so a task without an id can pick up a
             // cached result stored under a null id.
-            val result = responseCache[c.name]
+            val result = responseCache[task.name]
             if (result != null) {
 
-                LoggerHolder.getInstance().log(AsyncChannel::class.java.name, "Task result found in response cache - ${c.name}")
+                LoggerHolder.getInstance().log(AsyncChannel::class.java.name, "Task result found in response cache - ${task.name}")
 
                 // Removed before dispatch so a cached result is handed out at most once; if the UI
                 // is gone again it is put back by ResultRunnable.
-                responseCache.remove(c.name) //delete response from cache
+                responseCache.remove(task.name) //delete response from cache
 
-                val async = c.asyncResult
+                val async = task.asyncResult
 
                 // Only the result is copied from the cached operation; the new request keeps its
                 // own invoker, so the fresh widget receives it.
@@ -96,8 +96,8 @@ private constructor(private val context: Context) : CommChannel {
                 dispatchResult(async)
             } else {
 
-                LoggerHolder.getInstance().log(AsyncChannel::class.java.name, "Task result not found in response cache - ${d?.requestId ?: ""}")
-                queue.add(c)
+                LoggerHolder.getInstance().log(AsyncChannel::class.java.name, "Task result not found in response cache - ${syncOperation?.requestId ?: ""}")
+                queue.add(task)
             }
         }
     }

@@ -10,7 +10,7 @@ public interface Getter1 extends Property, Function1 {
     /**
      * Reads the value from the given receiver object.
      */
-    Object get(Object obj);
+    Object get(Object receiver);
 
     Accessor getAccessor();
 }

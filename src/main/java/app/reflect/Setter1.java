@@ -12,5 +12,5 @@ public interface Setter1 extends Property, Function2 {
     /**
      * Takes the receiver first and the new value second.
      */
-    Object setValue(Object obj, Object obj2);
+    Object setValue(Object receiver, Object value);
 }

@@ -31,7 +31,7 @@ class UploadSubmissionAction : BaseAction {
 					val result = SimpleAsync().apply {
 						setInvocable(proposal)
 					}
-					val r = Result("ASYNC/simple/ok").apply {
+					val okResult = Result("ASYNC/simple/ok").apply {
 						this.data = Bundle().apply {
 							putParcelable(Uri::class.java.name, uri)
 							// The submission id is nested under "extra_upload_data" rather than
@@ -41,7 +41,7 @@ class UploadSubmissionAction : BaseAction {
 							})
 						}
 					}
-					result.setResult(r)
+					result.setResult(okResult)
 					// If the async wrapper yields no result, the state is not saved at all.
 					client.onSaveState(result.toResult() ?: return)
 				}

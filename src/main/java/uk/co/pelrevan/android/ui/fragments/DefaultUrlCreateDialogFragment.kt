@@ -60,21 +60,21 @@ class DefaultUrlCreateDialogFragment : BaseAppDialogFragment(), HostFragment {
 		editText.filters = arrayOf<InputFilter>(object : InputFilter {
 			override fun filter(
 				charSequence: CharSequence,
-				i: Int,
-				i1: Int,
+				start: Int,
+				end: Int,
 				spanned: Spanned,
-				i2: Int,
-				i3: Int
+				dstart: Int,
+				dend: Int
 			): CharSequence? {
 				// An InputFilter returning "" drops the whole inserted range, and null keeps it,
 				// so one whitespace character rejects the entire paste.
-				var z = false
-				for (index in i until i1) {
+				var hasWhitespace = false
+				for (index in start until end) {
 					if (Character.isWhitespace(charSequence[index])) {
-						z = true
+						hasWhitespace = true
 					}
 				}
-				return if (z) "" else null
+				return if (hasWhitespace) "" else null
 			}
 		})
 		val arguments = arguments
