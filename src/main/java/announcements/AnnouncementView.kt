@@ -66,7 +66,7 @@ class AnnouncementView(partial: NoticeBoardDetailsView,
         // Inflates with a theme wrapper so theme attributes in the layout resolve against the app
         // theme.
         val inflater: LayoutInflater = layoutInflater.cloneInContext(contextThemeWrapper)
-        root = inflater.inflate(R.layout.announcement_details, container3, false)
+        root = inflater.inflate(R.layout.announcement_details, container, false)
         // Optional parts start hidden; bindItem reveals the ones that have data.
         placeholderView = root.findViewById<View>(R.id.placeholder)?.apply { visibility = View.GONE }
         categoryView = root.findViewById(R.id.category)

@@ -46,7 +46,7 @@ class ReminderListScreen(
     }
 
     override fun createView() {
-        root = layoutInflater.inflate(R.layout.p10_reminder_list, container3, false)
+        root = layoutInflater.inflate(R.layout.p10_reminder_list, container, false)
         tabs = root.findViewById(R.id.p10_reminder_tabs)
         recycler = root.findViewById<RecyclerView>(R.id.p10_reminder_list).also {
             it.layoutManager = LinearLayoutManager(root.context)

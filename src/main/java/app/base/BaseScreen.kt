@@ -36,8 +36,6 @@ abstract class BaseScreen protected constructor(
 
     abstract val root: View
 
-    protected val container3: ViewGroup? get() = container
-
     override fun getRootView(): View {
         return root
     }

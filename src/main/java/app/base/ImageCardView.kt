@@ -27,7 +27,7 @@ class ImageCardView(
     private var titleView: TextView? = null
 
     fun buildView() {
-        root = layoutInflater.inflate(R.layout.feature_splash, container3, false)
+        root = layoutInflater.inflate(R.layout.feature_splash, container, false)
         iconView = root.findViewById(R.id.featureIcon)
         titleView = root.findViewById(R.id.featureTitle)
     }

@@ -214,7 +214,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
         if (school != null) {
             run {
                 root = layoutInflater.inflate(
-                        ErrorCodes.assignBadgeLayout, container3, false
+                        ErrorCodes.assignBadgeLayout, container, false
                 )
                 firstSection = root.findViewById(ViewIds.badgeFirstSection)
                 firstScrollView = firstSection?.findViewById(ViewIds.badgeFirstScroll) as NestedScrollView?

@@ -94,7 +94,7 @@ class KudosEventPanel(
             // Inflate the layout with the details theme applied on top of the host context
             val contextWrapper = ContextThemeWrapper(fragment.context, PluralIds.detailsTheme)
             val inflaterWithWrapper = layoutInflater.cloneInContext(contextWrapper)
-            val view = inflaterWithWrapper.inflate(ErrorCodes.eventDetails, container3, false)
+            val view = inflaterWithWrapper.inflate(ErrorCodes.eventDetails, container, false)
             root = view
             swipeRefresh = root.findViewById(ViewIds.swipeRefresh)
             swipeRefresh?.setColorSchemeResources(

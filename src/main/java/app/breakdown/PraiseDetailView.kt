@@ -62,7 +62,7 @@ class PraiseDetailView(partial: PraiseFragment, inflater: LayoutInflater, contai
         val inflater = layoutInflater.cloneInContext(themedFragmentHost)
 
         // Inflated without attaching; the caller adds root to its container.
-        root = inflater.inflate(ErrorCodes.praise_detail, container3, false)
+        root = inflater.inflate(ErrorCodes.praise_detail, container, false)
         swipeRefreshLayout = root.findViewById(ViewIds.swipe_refresh_layout)
         swipeRefreshLayout?.setColorSchemeResources(ColorRes.refresh_color_primary, ColorRes.refresh_color_primary, ColorRes.refresh_color_secondary, ColorRes.refresh_color_tertiary)
         scrollView = root.findViewById(ViewIds.scroll_view)

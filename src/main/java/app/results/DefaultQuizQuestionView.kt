@@ -77,7 +77,7 @@ class DefaultQuizQuestionView(
     fun bindViews() {
         // The view is inflated without attaching it, and every later lookup goes through root, so
         // this must run before any other method here.
-        root = layoutInflater.inflate(QuizLayoutRes.quizQuestion, container3, false)
+        root = layoutInflater.inflate(QuizLayoutRes.quizQuestion, container, false)
 
         // Content container (shown/hidden based on state)
         contentView = root.findViewById(QuizIdRes.contentLayout)

@@ -81,7 +81,7 @@ class TodoDetailsView(
         // attachToRoot is false, so the inflated view is not added to the container here; the
         // caller decides where root goes.
         root = layoutInflater.cloneInContext(inflateContext)
-            .inflate(TabIds.todoDetails, container3, false)
+            .inflate(TabIds.todoDetails, container, false)
 
         // Every lookup is nullable, and all later uses go through ?. so a layout missing one of
         // these ids leaves that control inert.

@@ -57,7 +57,7 @@ class AddChildResultView(partial: ResultHostFragment, inflater: LayoutInflater, 
         val fragment = partial as ResultHostFragment
         // Without an attached activity no layout is inflated and root stays unset.
         if (fragment.getHostActivity() == null) return
-        root = layoutInflater.inflate(LayoutRes.add_child_result, container3, false)
+        root = layoutInflater.inflate(LayoutRes.add_child_result, container, false)
         resultText = root.findViewById<View>(IdRes.result_text) as TextView?
         primaryButton = root.findViewById<View>(IdRes.primary_button) as Button?
         secondaryButton = root.findViewById<View>(IdRes.secondary_button) as Button?

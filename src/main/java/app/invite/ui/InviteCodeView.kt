@@ -92,7 +92,7 @@ class InviteCodeView(partial: InviteCodeHost, inflater: LayoutInflater, containe
     override fun onViewCreated() {
         val host = partial as InviteCodeHost
         if (host.attachedActivity() == null) return
-        root = layoutInflater.inflate(LayoutRes.invite_code, container3, false)
+        root = layoutInflater.inflate(LayoutRes.invite_code, container, false)
         // nextButton is bound to school_button and schoolView to loading_view; the names differ
         // from the layout ids.
         nextButton = root.findViewById<View>(IdRes.school_button) as Button?

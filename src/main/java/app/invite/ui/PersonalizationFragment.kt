@@ -62,7 +62,7 @@ class PersonalizationFragment(private val fragment: AddChildFragment, inflater: 
             val inflater = layoutInflater.cloneInContext(contextThemeWrapper)
             // attachToRoot is false so the caller decides where root is attached; if there is no
             // host, root stays uninitialized and reading it throws.
-            root = inflater.inflate(LayoutRes.personalizationScreen, container3, false)
+            root = inflater.inflate(LayoutRes.personalizationScreen, container, false)
             scrollView = root.findViewById(IdRes.scrollView)
             // Nested scrolling is turned off so the grid inside the scroll view does not compete
             // with it for scroll events.

@@ -115,7 +115,7 @@ open class StudentItemView(
         // Without an activity host nothing is inflated and root stays unset, so getRoot() would
         // throw afterwards.
         if (fragment.hostCallbacks == null) return
-        root = layoutInflater.inflate(LayoutRes.student_item, container3, false)
+        root = layoutInflater.inflate(LayoutRes.student_item, container, false)
         scrollView = root.findViewById<View>(IdRes.scroll_view) as? NestedScrollView
         refreshLayout = root.findViewById<View>(CommonIds.swipe_refresh_layout) as SwitchableSwipeRefreshLayout?
         refreshLayout?.setColorSchemeResources(ColorRes.primary, ColorRes.primary, ColorRes.accent, ColorRes.primary_dark)
