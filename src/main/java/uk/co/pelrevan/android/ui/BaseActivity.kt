@@ -206,13 +206,13 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
 
         // getAppComponent throws IllegalStateException if the Application does not implement
         // AppEnvironment.
-        val component2: AppEnvironment = this.getAppComponent()
-        component2.registerActivity(this)
+        val appEnvironment: AppEnvironment = this.getAppComponent()
+        appEnvironment.registerActivity(this)
         // This cast throws ClassCastException unless the concrete subclass also implements
         // AppComponent.
-        component2.injectComponent(this as AppComponent)
+        appEnvironment.injectComponent(this as AppComponent)
 
-        backgroundContext = object: TaskDispatcher(component2.getBackground()) {
+        backgroundContext = object: TaskDispatcher(appEnvironment.getBackground()) {
             override fun getContext(): Context { return this@BaseActivity }
             override fun onTaskCompleted(async: SyncOperation) {
                 this@BaseActivity.onTaskCompleted(async)
@@ -223,7 +223,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         }
 
         actionsManager = ActionRegistry2()
-        updateScheduler = component2.getUpdateChecker()
+        updateScheduler = appEnvironment.getUpdateChecker()
 
         addListener(this)
     }
@@ -757,8 +757,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
             setUserInitiatedLogout( true)
         }
 
-        val app2 = app as? AppEnvironment
-        app2?.onLoggedOut(this)
+        (app as? AppEnvironment)?.onLoggedOut(this)
         val prefs = getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
 
         prefs?.edit()?.putBoolean("access_login_passed", false)?.apply()

@@ -76,7 +76,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
 
     private val mainState: HomeViewState = MainPresenter()
     private var sharedHelper: SharedHelperState? = null
-    private var presenter3: HomeView? = null
+    private var homeView: HomeView? = null
 
     /**
      * Runs after super.onCreate and the presenter, so the menu controller the navigator is set on
@@ -431,7 +431,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
     }
 
     override fun getMenuController(): HomeView? {
-        return presenter3
+        return homeView
     }
 
     protected fun initPresenter() {
@@ -533,7 +533,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
     }
 
     fun setPresenter(value: HomeView?) {
-        presenter3 = value
+        homeView = value
     }
 
     override fun loadData(collectionIds: Long, dataAccessId: Int, item: ContentSelectionItem) {

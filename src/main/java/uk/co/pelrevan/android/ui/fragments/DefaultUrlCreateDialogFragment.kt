@@ -115,19 +115,18 @@ class DefaultUrlCreateDialogFragment : BaseAppDialogFragment(), HostFragment {
 						// https shows the invalid-scheme message and keeps the dialog open.
 						if (!uri.scheme.equals("http", true)) {
 							if (!uri.scheme.equals("https", true)) {
-								val basicAppActivity = hostActivity
-								basicAppActivity?.setSelectedTab(StringIds.invalidUrlScheme, 0)
+								hostActivity?.setSelectedTab(StringIds.invalidUrlScheme, 0)
 								return
 							}
 						}
 						// dropLastWhile removes empty labels from a trailing dot, so
 						// "example.com." splits into two labels, not three.
-						val strArr = uri.host?.split("\\.".toRegex())?.dropLastWhile { it.isEmpty() }
-						val strArr2 = strArr?.toTypedArray()
-						val length = strArr2?.size ?: 0
-						val optString = if (strArr2 != null && length > 0) strArr2[0] else null
+						val labelList = uri.host?.split("\\.".toRegex())?.dropLastWhile { it.isEmpty() }
+						val labels = labelList?.toTypedArray()
+						val length = labels?.size ?: 0
+						val firstLabel = if (labels != null && length > 0) labels[0] else null
 						// A leading "www" label does not count towards the host's labels
-						val labelCount = if (length > 0 && optString.equals("www", true)) length - 1 else length
+						val labelCount = if (length > 0 && firstLabel.equals("www", true)) length - 1 else length
 						if (labelCount >= 2) {
 							callback.onActionComplete(
 								UrlSetRequest(), Result("ASYNC/simple/ok").apply {
@@ -142,8 +141,7 @@ class DefaultUrlCreateDialogFragment : BaseAppDialogFragment(), HostFragment {
 							dialogInterface.dismiss()
 							return
 						}
-						val basicAppActivity2 = hostActivity
-						basicAppActivity2?.setSelectedTab(StringIds.invalidUrlHost, 0)
+						hostActivity?.setSelectedTab(StringIds.invalidUrlHost, 0)
 					}
 				})
 				// showSoftInput is wrapped because a NullPointerException from it is treated as
