@@ -165,8 +165,8 @@ public interface SchoolView extends BaseView, KeyboardHost, ActionCallback, Acti
      * Shows a menu of actions, with a string and an executable action for each entry, plus an
      * extra bundle.
      */
-    void showActionMenu(ActionType formTypeId, String tag, String delBook, String editBook, ExecutableAction delAction2, 
-            String editAction2, ExecutableAction delAction, String editAction, ExecutableAction action, Bundle extraType);
+    void showActionMenu(ActionType tag, String title, String topItem, String midItem, ExecutableAction midAction, 
+            String bottomItem, ExecutableAction bottomAction, String cancelItem, ExecutableAction cancelAction, Bundle data);
 
     boolean isDialogShown(DialogFragment fragment, String tag);
 

@@ -37,7 +37,7 @@ public interface SettingsView extends HostFragment {
     /**
      * Takes a SchoolView from app.base2, not the presenter3 SchoolView.
      */
-    boolean checkPermission(SchoolView schoolView, String s, String s2);
+    boolean checkPermission(SchoolView schoolView, String login, String password);
 
     void showTitle(String title);
 
