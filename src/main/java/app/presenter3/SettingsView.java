@@ -24,7 +24,7 @@ public interface SettingsView extends HostFragment {
 
     void clearList();
 
-    void showSchool(String s, School student);
+    void showSchool(String username, School school);
 
     void showMessage(String title, String message);
 
