@@ -46,7 +46,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
         val msgHost = fragment4.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
-                StringIds.resO2
+                StringIds.somethingWentWrong
             ), -1)
     }
 
@@ -86,12 +86,12 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
                 fragment4.repository?.emailLayout?.error = null
             } else {
                 fragment4.repository?.emailLayout?.error = host.context.getString(
-                    StringIds.resLowerZ2
+                    StringIds.signUpEmailInvalid
                 )
             }
         } else {
             fragment4.repository?.emailLayout?.error = host.context.getString(
-                StringIds.resLowerR2
+                StringIds.signUpEmailRequired
             )
         }
     }
@@ -107,12 +107,12 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
                     fragment4.repository?.passwordLayout?.error = null
                 } else {
                     fragment4.repository?.passwordLayout?.error = host.context.getString(
-                        StringIds.resP2
+                        StringIds.signUpPasswordNeedsLettersAndNumbers
                     )
                 }
             } else {
                 fragment4.repository?.passwordLayout?.error = host.context.getString(
-                    StringIds.resQ2
+                    StringIds.signUpPasswordTooShort
                 )
             }
 
@@ -149,7 +149,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
             fragment4.repository?.passwordConfirmLayout?.error = null
         } else {
             fragment4.repository?.passwordConfirmLayout?.error = host.context.getString(
-                StringIds.resR2
+                StringIds.signUpPasswordsDoNotMatch
             )
         }
     }
@@ -182,7 +182,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
         val msgHost = fragment4.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
-                StringIds.resLowerR2
+                StringIds.signUpEmailRequired
             ), -1)
     }
 
@@ -195,7 +195,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
         val msgHost = fragment4.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
-                StringIds.resLowerZ2
+                StringIds.signUpEmailInvalid
             ), -1)
     }
 
@@ -259,7 +259,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
         val msgHost = fragment4.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
-                StringIds.resP2
+                StringIds.signUpPasswordNeedsLettersAndNumbers
             ), 0)
     }
 
@@ -268,7 +268,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
         val msgHost = fragment4.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
-                StringIds.resQ2
+                StringIds.signUpPasswordTooShort
             ), 0)
     }
 
@@ -277,7 +277,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
         val msgHost = fragment4.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
-                StringIds.resR2
+                StringIds.signUpPasswordsDoNotMatch
             ), -1)
     }
 
@@ -286,7 +286,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
         val msgHost = fragment4.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
-                StringIds.resY2
+                StringIds.checkDetailsAndTryAgain
             ), -1)
     }
 
@@ -354,19 +354,19 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
                                                 } else {
                                                     showConfirmMismatchMessage()
                                                     fragment4.repository?.passwordConfirmLayout?.error = host.context.getString(
-                                                        StringIds.resR2
+                                                        StringIds.signUpPasswordsDoNotMatch
                                                     )
                                                 }
                                             } else {
                                                 showPasswordTooShortMessage()
                                                 fragment4.repository?.passwordLayout?.error = host.context.getString(
-                                                    StringIds.resP2
+                                                    StringIds.signUpPasswordNeedsLettersAndNumbers
                                                 )
                                             }
                                         } else {
                                             showPasswordNoDigitMessage()
                                             fragment4.repository?.passwordLayout?.error = host.context.getString(
-                                                StringIds.resQ2
+                                                StringIds.signUpPasswordTooShort
                                             )
                                         }
                                     } else {
@@ -384,13 +384,13 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
                             } else {
                                 showSurnameInvalidMessage()
                                 fragment4.repository?.emailLayout?.error = host.context.getString(
-                                    StringIds.resLowerZ2
+                                    StringIds.signUpEmailInvalid
                                 )
                             }
                         } else {
                             showNameInvalidMessage()
                             fragment4.repository?.emailLayout?.error = host.context.getString(
-                                StringIds.resLowerR2
+                                StringIds.signUpEmailRequired
                             )
                         }
                     } else {

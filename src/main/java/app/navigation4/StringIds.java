@@ -223,7 +223,7 @@ public abstract class StringIds {
     public static int resO = 2132017843;
     public static int resO0 = 2132017928;
     public static int resO1 = 2132018038;
-    public static int resO2 = 2132018137;
+    public static int somethingWentWrong = 2132018137;
     public static int resO3 = 2132018277;
 
     public static int resLowerO = 2132017813;
@@ -236,7 +236,7 @@ public abstract class StringIds {
     public static int resP = 2132017845;
     public static int resP0 = 2132017929;
     public static int resP1 = 2132018039;
-    public static int resP2 = 2132018138;
+    public static int signUpPasswordNeedsLettersAndNumbers = 2132018138;
     public static int resP3 = 2132018278;
 
     public static int resLowerP = 2132017816;
@@ -249,7 +249,7 @@ public abstract class StringIds {
     public static int resQ = 2132017847;
     public static int resQ0 = 2132017930;
     public static int resQ1 = 2132018040;
-    public static int resQ2 = 2132018139;
+    public static int signUpPasswordTooShort = 2132018139;
     public static int resQ3 = 2132018279;
 
     public static int resLowerQ = 2132017817;
@@ -262,13 +262,13 @@ public abstract class StringIds {
     public static int resR = 2132017848;
     public static int resR0 = 2132017931;
     public static int resR1 = 2132018041;
-    public static int resR2 = 2132018140;
+    public static int signUpPasswordsDoNotMatch = 2132018140;
     public static int resR3 = 2132018280;
 
     public static int resLowerR = 2132017818;
     public static int resLowerR0 = 2132017898;
     public static int resLowerR1 = 2132017968;
-    public static int resLowerR2 = 2132018113;
+    public static int signUpEmailRequired = 2132018113;
     public static int resLowerR3 = 2132018252;
     public static int resLowerR4 = 2132018363;
 
@@ -353,7 +353,7 @@ public abstract class StringIds {
     public static int resY = 2132017861;
     public static int resY0 = 2132017941;
     public static int resY1 = 2132018048;
-    public static int resY2 = 2132018147;
+    public static int checkDetailsAndTryAgain = 2132018147;
     public static int resY3 = 2132018290;
 
     public static int resLowerY = 2132017827;
@@ -372,7 +372,7 @@ public abstract class StringIds {
     public static int resLowerZ = 2132017828;
     public static int resLowerZ0 = 2132017908;
     public static int resLowerZ1 = 2132017979;
-    public static int resLowerZ2 = 2132018121;
+    public static int signUpEmailInvalid = 2132018121;
     public static int resLowerZ3 = 2132018260;
     public static int resLowerZ4 = 2132018373;
 

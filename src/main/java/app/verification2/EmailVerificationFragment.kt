@@ -237,7 +237,7 @@ class EmailVerificationFragment(
     override fun onBack() {
         Toast.makeText(
                 root.context,
-                StringIds.resY2,
+                StringIds.checkDetailsAndTryAgain,
                 Toast.LENGTH_SHORT,
             )
             .show()

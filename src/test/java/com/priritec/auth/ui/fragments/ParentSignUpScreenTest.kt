@@ -135,7 +135,7 @@ class ParentSignUpScreenTest {
         form.requireView().findViewById<Button>(ViewIds.formSubmitButton).performClick()
 
         val layout = form.requireView().findViewById<TextInputLayout>(ViewIds.formLayout7)
-        assertEquals(context.getString(StringIds.resR2), layout.error.toString())
+        assertEquals(context.getString(StringIds.signUpPasswordsDoNotMatch), layout.error.toString())
         assertNull(activity.getModel().tokenData)
     }
 }
