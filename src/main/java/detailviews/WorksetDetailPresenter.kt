@@ -74,7 +74,7 @@ class WorksetDetailPresenter(
     private var receiver: WorksetReceiverItem? = null
 
     fun initViews() {
-        root = layoutInflater.inflate(R.layout.p11c_workset_details, container, false)
+        root = layoutInflater.inflate(R.layout.workset_details, container, false)
         refresh = root.findViewById(R.id.p11c_details_refresh)
         header = root.findViewById(R.id.p11c_details_header)
         title = root.findViewById(R.id.p11c_details_title)
@@ -83,7 +83,7 @@ class WorksetDetailPresenter(
         take = root.findViewById(R.id.p11c_details_take)
         links = root.findViewById(R.id.p11c_details_links)
         val dataAccessId = fragment.eventsRepository.dataAccessId
-        fileAdapter = FilterableAdapter(root.context, R.layout.p11att_attachment_row, ArrayList<Any>()).apply {
+        fileAdapter = FilterableAdapter(root.context, R.layout.attachment_row, ArrayList<Any>()).apply {
             setViewTypeProvider(DataAccessViewTypeFactory(dataAccessId))
             setItemModels(listOf(object : ItemFactory {
                 override fun create(item: Any) = AttachmentProgressListener(fragment, dataAccessId, item as Attachment)

@@ -31,7 +31,7 @@ class PartnersViewImpl(
     private val adapter = ItemsAdapter()
 
     fun initialize() {
-        root = inflater.inflate(R.layout.p9_partners, container, false)
+        root = inflater.inflate(R.layout.partners, container, false)
         progress = root.findViewById(R.id.partners_progress)
         message = root.findViewById(R.id.partners_message)
         root.findViewById<RecyclerView>(R.id.partners_list).apply {
@@ -73,7 +73,7 @@ class PartnersViewImpl(
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(LayoutInflater.from(parent.context).inflate(R.layout.p9_partners_item, parent, false))
+            Holder(LayoutInflater.from(parent.context).inflate(R.layout.partners_item, parent, false))
 
         override fun getItemCount() = items.size
 

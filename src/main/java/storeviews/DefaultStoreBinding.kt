@@ -32,7 +32,7 @@ class DefaultStoreBinding(
     private val adapter = ItemsAdapter()
 
     override fun initViews() {
-        rootView = inflater.inflate(R.layout.p9_store, container, false)
+        rootView = inflater.inflate(R.layout.store, container, false)
         list = rootView.findViewById(R.id.store_list)
         progress = rootView.findViewById(R.id.store_progress)
         message = rootView.findViewById(R.id.store_message)
@@ -76,7 +76,7 @@ class DefaultStoreBinding(
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(LayoutInflater.from(parent.context).inflate(R.layout.p9_store_item, parent, false))
+            Holder(LayoutInflater.from(parent.context).inflate(R.layout.store_item, parent, false))
 
         override fun getItemCount() = items.size
 

@@ -32,7 +32,7 @@ class DefaultStoreDetailsBinding(
     private lateinit var message: TextView
 
     override fun initViews() {
-        rootView = inflater.inflate(R.layout.p9_store_details, container, false)
+        rootView = inflater.inflate(R.layout.store_details, container, false)
         title = rootView.findViewById(R.id.store_item_title)
         description = rootView.findViewById(R.id.store_item_description)
         price = rootView.findViewById(R.id.store_item_price)

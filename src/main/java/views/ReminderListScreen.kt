@@ -46,7 +46,7 @@ class ReminderListScreen(
     }
 
     override fun createView() {
-        root = layoutInflater.inflate(R.layout.p10_reminder_list, container, false)
+        root = layoutInflater.inflate(R.layout.reminder_list, container, false)
         tabs = root.findViewById(R.id.p10_reminder_tabs)
         recycler = root.findViewById<RecyclerView>(R.id.p10_reminder_list).also {
             it.layoutManager = LinearLayoutManager(root.context)
@@ -76,9 +76,9 @@ class ReminderListScreen(
 
     override fun showResults(results: ArrayList<ReminderInstance>) {
         val rows: List<Any> = ReminderListFilter(fragment).transform(results).filterNotNull()
-        recycler?.adapter = object : FilterableAdapter(root.context, R.layout.p10_reminder_item, rows) {
+        recycler?.adapter = object : FilterableAdapter(root.context, R.layout.reminder_item, rows) {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder = TaskViewHolder(
-                LayoutInflater.from(parent.context).inflate(R.layout.p10_reminder_item, parent, false), clicks, checks
+                LayoutInflater.from(parent.context).inflate(R.layout.reminder_item, parent, false), clicks, checks
             )
         }.apply { setItemFilter(MessageFilter()) }
     }

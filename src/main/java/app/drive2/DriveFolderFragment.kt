@@ -36,7 +36,7 @@ class DriveFolderFragment(
     private var callback: DriveView.Callback? = null
 
     fun setupViews() {
-        root = layoutInflater.inflate(R.layout.p1_drive_folder, container, false)
+        root = layoutInflater.inflate(R.layout.drive_folder, container, false)
         refreshLayout = root.findViewById(R.id.p1_drive_refresh)
         emptyView = root.findViewById(R.id.p1_drive_empty)
         root.findViewById<RecyclerView>(R.id.p1_drive_list).also {
@@ -121,7 +121,7 @@ class DriveFolderFragment(
         inner class Holder(val nameView: TextView) : RecyclerView.ViewHolder(nameView)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-            Holder(LayoutInflater.from(parent.context).inflate(R.layout.p1_drive_item, parent, false) as TextView)
+            Holder(LayoutInflater.from(parent.context).inflate(R.layout.drive_item, parent, false) as TextView)
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val file = files[position]

@@ -71,7 +71,7 @@ class AssignmentDetailFragment(
         column.addView(classView)
         column.addView(descriptionView)
 
-        adapter = FilterableAdapter(context, intArrayOf(R.layout.p11_submission_row, android.R.layout.simple_list_item_1), emptyList()).apply {
+        adapter = FilterableAdapter(context, intArrayOf(R.layout.submission_row, android.R.layout.simple_list_item_1), emptyList()).apply {
             setViewTypeProvider(HeaderAwareItemType())
             setItemModels(listOf(ProfileDetailPresenterFactory(fragment)))
         }

@@ -97,7 +97,7 @@ class AssignmentEditFragment(
         get() = host.eventsRepository
 
     fun inflateLayout() {
-        root = inflater.inflate(R.layout.p11_assignment_edit, parent, false)
+        root = inflater.inflate(R.layout.assignment_edit, parent, false)
         scroll = root.findViewById(R.id.p11_assignment_scroll)
         form = root.findViewById(R.id.p11_assignment_form)
         titleField = root.findViewById(R.id.p11_assignment_title)
@@ -106,7 +106,7 @@ class AssignmentEditFragment(
         classGroupsLabel = root.findViewById(R.id.p11_assignment_class_groups)
         dueDateLabel = root.findViewById(R.id.p11_assignment_due_label)
         attachmentList = root.findViewById(R.id.p11_assignment_attachments)
-        attachmentAdapter = FilterableAdapter(root.context, R.layout.p11att_attachment_row, ArrayList<Any>()).apply {
+        attachmentAdapter = FilterableAdapter(root.context, R.layout.attachment_row, ArrayList<Any>()).apply {
             setViewTypeProvider(DataAccessViewTypeFactory(presenter.dataAccessId))
             setViewHolderFactory(AttachmentUpdateListener(host))
             setItemModels(listOf(null, AttachmentViewFactory(host), null, AttachmentItemFactory(host)))
@@ -115,7 +115,7 @@ class AssignmentEditFragment(
             layoutManager = LinearLayoutManager(root.context)
             adapter = attachmentAdapter
         }
-        webLinkAdapter = FilterableAdapter(root.context, R.layout.p11links_weblink_row, ArrayList<Any>()).apply {
+        webLinkAdapter = FilterableAdapter(root.context, R.layout.weblink_row, ArrayList<Any>()).apply {
             setViewTypeProvider(ExtendedViewTypeFactory())
             setViewHolderFactory(SubmissionListener(host))
             setItemModels(listOf(WebLinkItemFactory(host)))

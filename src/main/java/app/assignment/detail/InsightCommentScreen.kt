@@ -38,7 +38,7 @@ class InsightCommentScreen(
     private lateinit var commentPanel: ViewGroup
 
     fun bindViews() {
-        root = layoutInflater.inflate(R.layout.p11s_insight_details, container, false)
+        root = layoutInflater.inflate(R.layout.insight_details, container, false)
         titleView = root.findViewById(R.id.p11s_insight_title)
         tabLayout = root.findViewById(R.id.p11s_insight_tabs)
         refreshLayout = root.findViewById(R.id.p11s_insight_refresh)
