@@ -127,7 +127,7 @@ class DriveFolderFragment(
             val file = files[position]
             holder.nameView.text = file.filename
             holder.nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                if (file.isDirectory) R.drawable.p1_drive_folder_icon else R.drawable.p1_drive_file_icon, 0, 0, 0
+                if (file.isDirectory) R.drawable.drive_folder_icon else R.drawable.drive_file_icon, 0, 0, 0
             )
             holder.nameView.setOnClickListener { onFileClicked(file) }
         }
