@@ -41,7 +41,7 @@ class DetailsContentView(
 
     fun setupViews() {
         pager = ViewPager(container?.context ?: layoutInflater.context).apply {
-            id = R.id.p11_teacher_details_pager
+            id = R.id.teacher_details_pager
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         pager.adapter = Pages()

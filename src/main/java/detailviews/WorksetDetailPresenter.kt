@@ -75,13 +75,13 @@ class WorksetDetailPresenter(
 
     fun initViews() {
         root = layoutInflater.inflate(R.layout.workset_details, container, false)
-        refresh = root.findViewById(R.id.p11c_details_refresh)
-        header = root.findViewById(R.id.p11c_details_header)
-        title = root.findViewById(R.id.p11c_details_title)
-        description = root.findViewById(R.id.p11c_details_description)
-        done = root.findViewById(R.id.p11c_details_done)
-        take = root.findViewById(R.id.p11c_details_take)
-        links = root.findViewById(R.id.p11c_details_links)
+        refresh = root.findViewById(R.id.details_refresh)
+        header = root.findViewById(R.id.details_header)
+        title = root.findViewById(R.id.details_title)
+        description = root.findViewById(R.id.details_description)
+        done = root.findViewById(R.id.details_done)
+        take = root.findViewById(R.id.details_take)
+        links = root.findViewById(R.id.details_links)
         val dataAccessId = fragment.eventsRepository.dataAccessId
         fileAdapter = FilterableAdapter(root.context, R.layout.attachment_row, ArrayList<Any>()).apply {
             setViewTypeProvider(DataAccessViewTypeFactory(dataAccessId))
@@ -95,7 +95,7 @@ class WorksetDetailPresenter(
                 }
             })
         }
-        root.findViewById<RecyclerView>(R.id.p11att_details_files).apply {
+        root.findViewById<RecyclerView>(R.id.details_files).apply {
             layoutManager = LinearLayoutManager(root.context)
             adapter = fileAdapter
         }
@@ -108,7 +108,7 @@ class WorksetDetailPresenter(
             fragment.navigationController?.navigateTo(QuizQuestionFragmentIntent(
                 AssignmentArguments(fragment.eventsRepository.dataAccessId, assignment), assignment.title), null)
         }
-        root.findViewById<View>(R.id.p11c_details_add).setOnClickListener(AttachmentMenuListener(fragment))
+        root.findViewById<View>(R.id.details_add).setOnClickListener(AttachmentMenuListener(fragment))
     }
 
     override fun bindReceiver(

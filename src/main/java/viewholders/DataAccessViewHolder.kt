@@ -20,9 +20,9 @@ class DataAccessViewHolder(
     private val attachmentFactory: ItemFactory?
 ) : ItemViewHolder(itemView) {
 
-    private val authorView: TextView = itemView.findViewById(R.id.p11d_comment_author)
-    private val contentView: TextView = itemView.findViewById(R.id.p11d_comment_content)
-    private val timeView: TextView = itemView.findViewById(R.id.p11d_comment_time)
+    private val authorView: TextView = itemView.findViewById(R.id.comment_author)
+    private val contentView: TextView = itemView.findViewById(R.id.comment_content)
+    private val timeView: TextView = itemView.findViewById(R.id.comment_time)
 
     override fun bind(item: Any?, position: Int, choiceMode: ChoiceMode?) {
         val comment = item as DiscussionListItem

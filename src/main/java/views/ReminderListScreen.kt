@@ -47,8 +47,8 @@ class ReminderListScreen(
 
     override fun createView() {
         root = layoutInflater.inflate(R.layout.reminder_list, container, false)
-        tabs = root.findViewById(R.id.p10_reminder_tabs)
-        recycler = root.findViewById<RecyclerView>(R.id.p10_reminder_list).also {
+        tabs = root.findViewById(R.id.reminder_tabs)
+        recycler = root.findViewById<RecyclerView>(R.id.reminder_list).also {
             it.layoutManager = LinearLayoutManager(root.context)
         }
     }

@@ -37,9 +37,9 @@ class DriveFolderFragment(
 
     fun setupViews() {
         root = layoutInflater.inflate(R.layout.drive_folder, container, false)
-        refreshLayout = root.findViewById(R.id.p1_drive_refresh)
-        emptyView = root.findViewById(R.id.p1_drive_empty)
-        root.findViewById<RecyclerView>(R.id.p1_drive_list).also {
+        refreshLayout = root.findViewById(R.id.drive_refresh)
+        emptyView = root.findViewById(R.id.drive_empty)
+        root.findViewById<RecyclerView>(R.id.drive_list).also {
             it.layoutManager = LinearLayoutManager(root.context)
             it.adapter = adapter
         }

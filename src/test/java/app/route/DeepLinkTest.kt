@@ -82,9 +82,9 @@ class DeepLinkTest {
         val activity = openLink("amy.ward", "Stud3nt-Pass", 21L, "https://portal.example/school/homeworks/801")
         assertNotNull(find(activity.supportFragmentManager, DefaultWorksetDetailsContentFragment::class.java))
         // The link names the class task (801): her to-do that it generated (1001) fills the task.
-        waitFor { activity.findViewById<TextView>(R.id.p11c_details_title)?.text?.isNotEmpty() == true }
-        assertEquals("Fractions worksheet", activity.findViewById<TextView>(R.id.p11c_details_title).text.toString())
-        assertEquals("Complete questions 1-10.", activity.findViewById<TextView>(R.id.p11c_details_description).text.toString())
+        waitFor { activity.findViewById<TextView>(R.id.details_title)?.text?.isNotEmpty() == true }
+        assertEquals("Fractions worksheet", activity.findViewById<TextView>(R.id.details_title).text.toString())
+        assertEquals("Complete questions 1-10.", activity.findViewById<TextView>(R.id.details_description).text.toString())
     }
 
     @Test

@@ -98,20 +98,20 @@ class AssignmentEditFragment(
 
     fun inflateLayout() {
         root = inflater.inflate(R.layout.assignment_edit, parent, false)
-        scroll = root.findViewById(R.id.p11_assignment_scroll)
-        form = root.findViewById(R.id.p11_assignment_form)
-        titleField = root.findViewById(R.id.p11_assignment_title)
-        descriptionField = root.findViewById(R.id.p11_assignment_description)
-        subjectLabel = root.findViewById(R.id.p11_assignment_subject)
-        classGroupsLabel = root.findViewById(R.id.p11_assignment_class_groups)
-        dueDateLabel = root.findViewById(R.id.p11_assignment_due_label)
-        attachmentList = root.findViewById(R.id.p11_assignment_attachments)
+        scroll = root.findViewById(R.id.assignment_scroll)
+        form = root.findViewById(R.id.assignment_form)
+        titleField = root.findViewById(R.id.assignment_title)
+        descriptionField = root.findViewById(R.id.assignment_description)
+        subjectLabel = root.findViewById(R.id.assignment_subject)
+        classGroupsLabel = root.findViewById(R.id.assignment_class_groups)
+        dueDateLabel = root.findViewById(R.id.assignment_due_label)
+        attachmentList = root.findViewById(R.id.assignment_attachments)
         attachmentAdapter = FilterableAdapter(root.context, R.layout.attachment_row, ArrayList<Any>()).apply {
             setViewTypeProvider(DataAccessViewTypeFactory(presenter.dataAccessId))
             setViewHolderFactory(AttachmentUpdateListener(host))
             setItemModels(listOf(null, AttachmentViewFactory(host), null, AttachmentItemFactory(host)))
         }
-        root.findViewById<RecyclerView>(R.id.p11att_assignment_files).apply {
+        root.findViewById<RecyclerView>(R.id.assignment_files).apply {
             layoutManager = LinearLayoutManager(root.context)
             adapter = attachmentAdapter
         }
@@ -120,12 +120,12 @@ class AssignmentEditFragment(
             setViewHolderFactory(SubmissionListener(host))
             setItemModels(listOf(WebLinkItemFactory(host)))
         }
-        root.findViewById<RecyclerView>(R.id.p11_assignment_web_links).apply {
+        root.findViewById<RecyclerView>(R.id.assignment_web_links).apply {
             layoutManager = LinearLayoutManager(root.context)
             adapter = webLinkAdapter
         }
-        offlineBanner = root.findViewById(R.id.p11_assignment_offline)
-        progress = root.findViewById(R.id.p11_assignment_progress)
+        offlineBanner = root.findViewById(R.id.assignment_offline)
+        progress = root.findViewById(R.id.assignment_progress)
         subjectLabel.setOnClickListener(SubjectPickerListener(host))
         dueDateLabel.setOnClickListener(EndDatePickerListener(host))
         // The class picker offers the teacher's class groups as they stand when it is tapped.
@@ -133,9 +133,9 @@ class AssignmentEditFragment(
             ClassGroupSheetClickListener(host, presenter.availableClassGroups.filterIsInstance<ClassGroup>()
                 .map { ClassGroupListItem(it) }).onClick(view)
         }
-        markingSchemeLabel = root.findViewById(R.id.p11_assignment_marking_scheme)
+        markingSchemeLabel = root.findViewById(R.id.assignment_marking_scheme)
         markingSchemeLabel.setOnClickListener(SelectMarkingSchemeClickListener(host))
-        root.findViewById<View>(R.id.p11_assignment_add_file).setOnClickListener(AddRecipientsClickListener(host))
+        root.findViewById<View>(R.id.assignment_add_file).setOnClickListener(AddRecipientsClickListener(host))
 
         titleField.addTextChangedListener(FieldWatcher { presenter.setTitle(it, false) })
         descriptionField.addTextChangedListener(FieldWatcher { presenter.setDescription(it, false) })

@@ -39,11 +39,11 @@ class InsightCommentScreen(
 
     fun bindViews() {
         root = layoutInflater.inflate(R.layout.insight_details, container, false)
-        titleView = root.findViewById(R.id.p11s_insight_title)
-        tabLayout = root.findViewById(R.id.p11s_insight_tabs)
-        refreshLayout = root.findViewById(R.id.p11s_insight_refresh)
-        listView = root.findViewById(R.id.p11s_insight_list)
-        commentPanel = root.findViewById(R.id.p11s_insight_comment)
+        titleView = root.findViewById(R.id.insight_title)
+        tabLayout = root.findViewById(R.id.insight_tabs)
+        refreshLayout = root.findViewById(R.id.insight_refresh)
+        listView = root.findViewById(R.id.insight_list)
+        commentPanel = root.findViewById(R.id.insight_comment)
         tabLayout.addOnTabSelectedListener(TabSelectionListener2(fragment))
     }
 

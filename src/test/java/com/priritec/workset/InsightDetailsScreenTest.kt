@@ -58,10 +58,10 @@ class InsightDetailsScreenTest {
             InsightSubmissionsArgs(11L, insight, strategy = InsightDetailsFragmentIntent.STUDENT_VIEWERS)))
         shadowOf(Looper.getMainLooper()).idle()
 
-        val names = { activity.findViewById<LinearLayout>(R.id.p11s_insight_list)?.let { list -> (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() } } }
+        val names = { activity.findViewById<LinearLayout>(R.id.insight_list)?.let { list -> (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() } } }
         waitFor { names() == listOf("Amy Ward") }
         assertEquals(listOf("Amy Ward"), names())
-        assertEquals("1 of 2 viewed", activity.findViewById<TextView>(R.id.p11s_insight_title).text.toString())
+        assertEquals("1 of 2 viewed", activity.findViewById<TextView>(R.id.insight_title).text.toString())
 
         val screen = find(activity.supportFragmentManager, DefaultInsightDetailsFragment::class.java)!!
         screen.reasonsRepository!!.tabLayout.getTabAt(1)!!.select()

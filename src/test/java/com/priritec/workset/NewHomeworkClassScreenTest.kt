@@ -85,9 +85,9 @@ class NewHomeworkClassScreenTest {
             form?.view != null && form!!.eventsRepository.subjects.isNotEmpty()
         }
         val root = form!!.requireView()
-        root.findViewById<TextView>(R.id.p11_assignment_title).setText("Ratio starter")
+        root.findViewById<TextView>(R.id.assignment_title).setText("Ratio starter")
 
-        root.findViewById<TextView>(R.id.p11_assignment_subject).performClick()
+        root.findViewById<TextView>(R.id.assignment_subject).performClick()
         var sheet: DefaultBottomSheetFragmentLegacy? = null
         waitFor {
             sheet = activity.supportFragmentManager.findFragmentByTag("ALERT_SELECT_SUBJECT") as? DefaultBottomSheetFragmentLegacy
@@ -95,7 +95,7 @@ class NewHomeworkClassScreenTest {
         }
         row(sheet!!.recyclerView!!, "Maths")!!.performClick()
 
-        root.findViewById<TextView>(R.id.p11_assignment_due_label).performClick()
+        root.findViewById<TextView>(R.id.assignment_due_label).performClick()
         var picker: DefaultDatePickerDialogFragmentLegacy? = null
         waitFor {
             picker = activity.supportFragmentManager.findFragmentByTag("ALERT_SELECT_END_DATE") as? DefaultDatePickerDialogFragmentLegacy
@@ -109,7 +109,7 @@ class NewHomeworkClassScreenTest {
         waitFor { form!!.eventsRepository.dueDate != null }
 
         // No class is chosen yet: her class field offers her classes.
-        val classField = root.findViewById<TextView>(R.id.p11_assignment_class_groups)
+        val classField = root.findViewById<TextView>(R.id.assignment_class_groups)
         assertEquals("", classField.text.toString())
         waitFor { form!!.eventsRepository.availableClassGroups.isNotEmpty() }
         assertTrue(classField.isShown)

@@ -79,19 +79,19 @@ class NewHomeworkPickersScreenTest {
     @Test
     fun thePickedSubjectDueDateAndMarkingSchemeEndInThePostedHomework() {
         val root = openForm()
-        root.findViewById<TextView>(R.id.p11_assignment_title).setText("Persuasive letter")
+        root.findViewById<TextView>(R.id.assignment_title).setText("Persuasive letter")
 
-        root.findViewById<TextView>(R.id.p11_assignment_subject).performClick()
+        root.findViewById<TextView>(R.id.assignment_subject).performClick()
         var sheet: DefaultBottomSheetFragmentLegacy? = null
         waitFor {
             sheet = activity.supportFragmentManager.findFragmentByTag("ALERT_SELECT_SUBJECT") as? DefaultBottomSheetFragmentLegacy
             sheet?.recyclerView != null
         }
         row(sheet!!.recyclerView!!, "English")!!.performClick()
-        waitFor { root.findViewById<TextView>(R.id.p11_assignment_subject).text.toString() == "English" }
-        assertEquals("English", root.findViewById<TextView>(R.id.p11_assignment_subject).text.toString())
+        waitFor { root.findViewById<TextView>(R.id.assignment_subject).text.toString() == "English" }
+        assertEquals("English", root.findViewById<TextView>(R.id.assignment_subject).text.toString())
 
-        root.findViewById<TextView>(R.id.p11_assignment_due_label).performClick()
+        root.findViewById<TextView>(R.id.assignment_due_label).performClick()
         var picker: DefaultDatePickerDialogFragmentLegacy? = null
         waitFor {
             picker = activity.supportFragmentManager.findFragmentByTag("ALERT_SELECT_END_DATE") as? DefaultDatePickerDialogFragmentLegacy
@@ -106,7 +106,7 @@ class NewHomeworkPickersScreenTest {
         assertNotNull(form!!.eventsRepository.dueDate)
 
         waitFor { (form!!.reasonsRepository?.markingSchemes?.size ?: 0) > 0 }
-        root.findViewById<TextView>(R.id.p11_assignment_marking_scheme).performClick()
+        root.findViewById<TextView>(R.id.assignment_marking_scheme).performClick()
         waitFor {
             sheet = activity.supportFragmentManager.findFragmentByTag("ALERT_SELECT_MARKING_SCHEME") as? DefaultBottomSheetFragmentLegacy
             sheet?.recyclerView != null
@@ -126,7 +126,7 @@ class NewHomeworkPickersScreenTest {
     @Test
     fun addAFileOffersTheDriveWhichOpensOnTap() {
         val root = openForm()
-        root.findViewById<TextView>(R.id.p11_assignment_add_file).performClick()
+        root.findViewById<TextView>(R.id.assignment_add_file).performClick()
         var sheet: DefaultBottomSheetFragmentLegacy? = null
         waitFor {
             sheet = activity.supportFragmentManager.findFragmentByTag("ALERT_ADD_ATTACHMENT") as? DefaultBottomSheetFragmentLegacy

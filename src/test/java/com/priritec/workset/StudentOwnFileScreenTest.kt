@@ -77,6 +77,6 @@ class StudentOwnFileScreenTest {
         waitFor { server.store().all("attachments").any { it.get("filename")?.asString == "my-answers.pdf" } }
         val stored = server.store().all("attachments").single { it.get("filename")?.asString == "my-answers.pdf" }
         assertEquals(21L, stored.get("user_id").asLong)
-        assertNotNull(row(activity.findViewById<RecyclerView>(R.id.p11att_details_files), "my-answers.pdf"))
+        assertNotNull(row(activity.findViewById<RecyclerView>(R.id.details_files), "my-answers.pdf"))
     }
 }

@@ -62,7 +62,7 @@ class StudentQuizTaskScreenTest {
         }
         val details = find(activity.supportFragmentManager, DefaultWorksetDetailsFragment::class.java)!!
         assertEquals(listOf(4711L, 4712L), details.eventsRepository.getWorksetItem()!!.questionIds)
-        assertEquals("Fractions quiz", activity.findViewById<TextView>(R.id.p11c_details_title).text.toString())
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.p11c_details_take).visibility)
+        assertEquals("Fractions quiz", activity.findViewById<TextView>(R.id.details_title).text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.details_take).visibility)
     }
 }

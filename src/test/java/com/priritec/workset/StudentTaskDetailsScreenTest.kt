@@ -61,8 +61,8 @@ class StudentTaskDetailsScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         // The details tab (DefaultWorksetDetailsFragment, in the tabs of DefaultWorksetDetailsContentFragment).
-        waitFor { activity.findViewById<TextView>(R.id.p11c_details_title)?.text?.isNotEmpty() == true }
-        assertEquals("Fractions worksheet", activity.findViewById<TextView>(R.id.p11c_details_title).text.toString())
-        assertEquals("Complete questions 1-10.", activity.findViewById<TextView>(R.id.p11c_details_description).text.toString())
+        waitFor { activity.findViewById<TextView>(R.id.details_title)?.text?.isNotEmpty() == true }
+        assertEquals("Fractions worksheet", activity.findViewById<TextView>(R.id.details_title).text.toString())
+        assertEquals("Complete questions 1-10.", activity.findViewById<TextView>(R.id.details_description).text.toString())
     }
 }

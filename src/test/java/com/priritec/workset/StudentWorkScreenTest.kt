@@ -86,7 +86,7 @@ class StudentWorkScreenTest {
         tab(workset, 1).select()
         row(workset.requireView().findViewById(R.id.task_list_recycler), title)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        waitFor { activity.findViewById<TextView>(R.id.p11c_details_title)?.text?.toString() == title }
+        waitFor { activity.findViewById<TextView>(R.id.details_title)?.text?.toString() == title }
         return find(activity.supportFragmentManager, DefaultWorksetDetailsFragment::class.java)!!
     }
 
@@ -134,7 +134,7 @@ class StudentWorkScreenTest {
         addWork(activity, details, "my-answers.pdf")
 
         waitFor { server.store().all("attachments").any { it.get("filename")?.asString == "my-answers.pdf" } }
-        assertNotNull(row(activity.findViewById<RecyclerView>(R.id.p11att_details_files), "my-answers.pdf"))
+        assertNotNull(row(activity.findViewById<RecyclerView>(R.id.details_files), "my-answers.pdf"))
         // once uploaded (once), the file goes to the server as a version of her submission
         waitFor { server.store().all("submission_versions").isNotEmpty() }
         app.settle()
@@ -224,7 +224,7 @@ class StudentWorkScreenTest {
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         openTask(activity, "Decimals quiz")
 
-        val take = activity.findViewById<Button>(R.id.p11c_details_take)
+        val take = activity.findViewById<Button>(R.id.details_take)
         waitFor { take.isShown }
         assertEquals(activity.getString(R.string.p11c_details_take), take.text.toString())
         take.performClick()
@@ -255,8 +255,8 @@ class StudentWorkScreenTest {
         tab(workset, 1).select()
         row(list, "Fractions worksheet")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        waitFor { activity.findViewById<TextView>(R.id.p11c_details_title)?.text?.isNotEmpty() == true }
-        activity.findViewById<CheckBox>(R.id.p11c_details_done).performClick()
+        waitFor { activity.findViewById<TextView>(R.id.details_title)?.text?.isNotEmpty() == true }
+        activity.findViewById<CheckBox>(R.id.details_done).performClick()
         val dao = background.getDatabase(21L).reportDao
         waitFor { dao.all.filterIsInstance<ToDoItem>().any { it.id == 1001L && it.isCompleted } }
 

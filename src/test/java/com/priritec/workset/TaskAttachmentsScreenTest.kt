@@ -59,10 +59,10 @@ class TaskAttachmentsScreenTest {
     @Test
     fun aStudentsTaskDetailsListItsAttachmentsAndWebLinks() {
         val activity = openTaskWithAFileAndALink()
-        fun shown() = activity.findViewById<ViewGroup>(R.id.p11c_details_links)?.let { texts(it) } ?: emptyList()
+        fun shown() = activity.findViewById<ViewGroup>(R.id.details_links)?.let { texts(it) } ?: emptyList()
         waitFor { "Fractions practice" in shown() }
         assertTrue(shown().toString(), "Fractions practice" in shown())
-        assertNotNull(row(activity.findViewById<RecyclerView>(R.id.p11att_details_files), "Fractions sheet.pdf"))
+        assertNotNull(row(activity.findViewById<RecyclerView>(R.id.details_files), "Fractions sheet.pdf"))
     }
 
     @Test
@@ -73,7 +73,7 @@ class TaskAttachmentsScreenTest {
         activity.getSharedPreferences(SocketState::class.java.name, Context.MODE_PRIVATE).edit()
             .putString("https://files.northfield.example/fractions.pdf", "fractions.pdf").commit()
         activity.background.userPreferences(21L).edit().putBoolean("app.smhw.attachmentLoaded_fractions.pdf", true).commit()
-        row(activity.findViewById<RecyclerView>(R.id.p11att_details_files), "Fractions sheet.pdf")!!.performClick()
+        row(activity.findViewById<RecyclerView>(R.id.details_files), "Fractions sheet.pdf")!!.performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(DefaultViewContentActivity::class.java.name, opened.component!!.className)
         assertEquals("Fractions sheet.pdf", opened.getParcelableExtra<Attachment>(Content::class.java.name)!!.filename)

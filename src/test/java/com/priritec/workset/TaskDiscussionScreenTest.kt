@@ -111,7 +111,7 @@ class TaskDiscussionScreenTest {
         home.navigator!!.navigate(WorksetTeacherDetailsContentFragmentIntent(AssignmentTabArgs(11L, 801L, "homework")))
         shadowOf(Looper.getMainLooper()).idle()
 
-        val pager = activity.findViewById<ViewPager>(R.id.p11_teacher_details_pager)
+        val pager = activity.findViewById<ViewPager>(R.id.teacher_details_pager)
         assertEquals(2, pager.adapter!!.count)
         pager.currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()

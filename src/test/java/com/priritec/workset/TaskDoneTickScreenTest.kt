@@ -59,9 +59,9 @@ class TaskDoneTickScreenTest {
         home.navigator!!.navigate(WorksetDetailsContentFragmentIntent(
             AssignmentNavArgs(dataAccessId = 21L, assignmentType = "homework", assignmentId = 801L, todoId = 1001L)))
         shadowOf(Looper.getMainLooper()).idle()
-        waitFor { activity.findViewById<TextView>(R.id.p11c_details_title)?.text?.isNotEmpty() == true }
+        waitFor { activity.findViewById<TextView>(R.id.details_title)?.text?.isNotEmpty() == true }
 
-        val done = activity.findViewById<CheckBox>(R.id.p11c_details_done)
+        val done = activity.findViewById<CheckBox>(R.id.details_done)
         done.performClick()
 
         val dao = background.getDatabase(21L).reportDao

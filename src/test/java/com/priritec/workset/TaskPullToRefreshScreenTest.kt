@@ -55,11 +55,11 @@ class TaskPullToRefreshScreenTest {
         home.navigator!!.navigate(WorksetDetailsContentFragmentIntent(
             AssignmentNavArgs(dataAccessId = 21L, assignmentType = "homework", assignmentId = 801L, todoId = 1001L)))
         shadowOf(Looper.getMainLooper()).idle()
-        val description = { activity.findViewById<TextView>(R.id.p11c_details_description)?.text?.toString() }
+        val description = { activity.findViewById<TextView>(R.id.details_description)?.text?.toString() }
         waitFor { description() == "Complete questions 1-10." }
         server.store().update("todos", 1001, com.google.gson.JsonObject().apply { addProperty("class_task_description", "Complete questions 1-20.") })
 
-        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.p11c_details_refresh)
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.details_refresh)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(refresh) as SwipeRefreshLayout.OnRefreshListener
         listener.onRefresh()

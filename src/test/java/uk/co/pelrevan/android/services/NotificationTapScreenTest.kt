@@ -83,8 +83,8 @@ class NotificationTapScreenTest {
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java, tapped).setup().get()
 
-        waitFor { activity.findViewById<TextView>(R.id.p11c_details_title)?.text?.isNotEmpty() == true }
-        assertEquals("Fractions worksheet", activity.findViewById<TextView>(R.id.p11c_details_title).text.toString())
-        assertEquals("Complete questions 1-10.", activity.findViewById<TextView>(R.id.p11c_details_description).text.toString())
+        waitFor { activity.findViewById<TextView>(R.id.details_title)?.text?.isNotEmpty() == true }
+        assertEquals("Fractions worksheet", activity.findViewById<TextView>(R.id.details_title).text.toString())
+        assertEquals("Complete questions 1-10.", activity.findViewById<TextView>(R.id.details_description).text.toString())
     }
 }
