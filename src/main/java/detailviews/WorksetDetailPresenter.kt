@@ -249,7 +249,7 @@ class WorksetDetailPresenter(
 
     /** The add-work sheet: its choices come back to the screen as navigation results. */
     override fun showList(items: List<*>?) {
-        val args = BottomSheetArgs(fragment.eventsRepository.dataAccessId, root.context.getString(R.string.p11c_details_add),
+        val args = BottomSheetArgs(fragment.eventsRepository.dataAccessId, root.context.getString(R.string.details_add),
             items.orEmpty().filterIsInstance<BaseBottomSheetItem>())
         fragment.navigationController?.navigateTo(BottomSheetFragmentIntent(args))
     }

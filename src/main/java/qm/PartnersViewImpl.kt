@@ -52,14 +52,14 @@ class PartnersViewImpl(
 
     override fun showItems(items: List<PartnersItem>) {
         message.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
-        message.setText(R.string.p9_partners_empty)
+        message.setText(R.string.partners_empty)
         adapter.items = items
         adapter.notifyDataSetChanged()
     }
 
     override fun showError(message: String?) {
         this.message.visibility = View.VISIBLE
-        this.message.setText(R.string.p9_partners_error)
+        this.message.setText(R.string.partners_error)
     }
 
     private inner class ItemsAdapter : RecyclerView.Adapter<ItemsAdapter.Holder>() {

@@ -56,14 +56,14 @@ class DefaultStoreBinding(
 
     override fun showItems(items: List<StoreItemAdapterModel>) {
         message.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
-        message.setText(R.string.p9_store_empty)
+        message.setText(R.string.store_empty)
         adapter.items = items
         adapter.notifyDataSetChanged()
     }
 
     override fun showError(message: String?) {
         this.message.visibility = View.VISIBLE
-        this.message.setText(R.string.p9_store_error)
+        this.message.setText(R.string.store_error)
     }
 
     private class ItemsAdapter : RecyclerView.Adapter<ItemsAdapter.Holder>() {
@@ -84,7 +84,7 @@ class DefaultStoreBinding(
             val item = items[position]
             holder.title.text = item.title
             holder.description.text = item.description
-            holder.price.text = if (item.isPurchased) holder.itemView.context.getString(R.string.p9_store_bought) else item.price
+            holder.price.text = if (item.isPurchased) holder.itemView.context.getString(R.string.store_bought) else item.price
         }
     }
 }

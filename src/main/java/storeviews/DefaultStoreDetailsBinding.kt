@@ -58,13 +58,13 @@ class DefaultStoreDetailsBinding(
     override fun showItem(item: StoreItem) {
         title.text = item.title
         description.text = item.fullDescription
-        price.text = if (item.isPurchased) rootView.context.getString(R.string.p9_store_bought) else item.price
+        price.text = if (item.isPurchased) rootView.context.getString(R.string.store_bought) else item.price
         buy.visibility = if (!item.isPurchased && item.price.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
     override fun showError(message: String?) {
         this.message.visibility = View.VISIBLE
-        this.message.setText(R.string.p9_store_error)
+        this.message.setText(R.string.store_error)
     }
 
     override fun setOnBuyClicked(action: () -> Unit) {

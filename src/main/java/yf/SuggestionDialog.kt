@@ -17,10 +17,10 @@ class SuggestionDialog(
     onForgotPasswordClickListener: View.OnClickListener?
 ) : AlertDialog(context, InfoDialog.resolveThemeResId(context, themeResId)) {
     init {
-        setTitle(context.getString(R.string.p8c_reset_password_suggestion_title))
-        setMessage(context.getString(R.string.p8c_reset_password_suggestion_message))
+        setTitle(context.getString(R.string.reset_password_suggestion_title))
+        setMessage(context.getString(R.string.reset_password_suggestion_message))
         if (onForgotPasswordClickListener != null) {
-            setButton(BUTTON_POSITIVE, context.getString(R.string.p8c_reset_password), null as android.content.DialogInterface.OnClickListener?)
+            setButton(BUTTON_POSITIVE, context.getString(R.string.reset_password), null as android.content.DialogInterface.OnClickListener?)
             // Set once shown, so the button's click goes to the listener and does not dismiss the
             // dialog by itself.
             setOnShowListener { getButton(BUTTON_POSITIVE)?.setOnClickListener(onForgotPasswordClickListener) }

@@ -94,7 +94,7 @@ class AwardDashboardView(
 
     /** A selection was asked for with no student selected: nothing is handed on. */
     override fun showEmpty() {
-        showError(root.context.getString(uk.co.pelrevan.android.R.string.p9_select_students))
+        showError(root.context.getString(uk.co.pelrevan.android.R.string.select_students))
     }
 
     override fun showStudent(classStudent: KudosClassStudent) {

@@ -86,7 +86,7 @@ class HolderLayoutsTest {
         val row = inflate(AttendanceLayouts.studentItem)
         SingleFactoryViewHolder(row, null)
         FooterViewHolder(row)
-        assertFalse(texts(row).contains(context.getString(R.string.p8_child_calendar_sync)))
+        assertFalse(texts(row).contains(context.getString(R.string.child_calendar_sync)))
         inflate(inviteres.LayoutRes.student_item).apply {
             has<TextView>(inviteres.IdRes.dismiss_button); has<TextView>(inviteres.IdRes.recovery_pin_text)
             assertNotNull(findViewById<View>(coreres.CommonIds.swipe_refresh_layout))

@@ -151,7 +151,7 @@ class AssignmentEditFragment(
             return
         }
         if (!presenter.isValid) {
-            showMessage(root.context.getString(R.string.p11_homework_invalid))
+            showMessage(root.context.getString(R.string.homework_invalid))
             return
         }
         val viewModel = host.discussionViewModel
@@ -200,7 +200,7 @@ class AssignmentEditFragment(
         markingSchemeLabel.text = markingScheme?.title ?: ""
         classGroupsLabel.text = classGroups?.filterIsInstance<ClassGroup>()?.joinToString(", ") { it.name ?: "" } ?: ""
         dueDateLabel.text = dueDate?.let {
-            root.context.getString(R.string.p11_homework_due, DateFormat.getDateInstance().format(it))
+            root.context.getString(R.string.homework_due, DateFormat.getDateInstance().format(it))
         } ?: ""
         titleField.isEnabled = editable
         descriptionField.isEnabled = editable
@@ -262,7 +262,7 @@ class AssignmentEditFragment(
     }
 
     override fun showSaveError() {
-        showMessage(root.context.getString(R.string.p11_homework_error))
+        showMessage(root.context.getString(R.string.homework_error))
     }
 
     override fun getPosition(): Int = scroll.scrollY
@@ -338,7 +338,7 @@ class AssignmentEditFragment(
 
     /** The ways to add a file, offered in the program's sheet; a tapped one starts its picker. */
     override fun setAttachmentActions(items: List<Any?>) {
-        DefaultBottomSheetFragmentLegacy.newInstance(root.context.getString(R.string.p11_homework_add_file),
+        DefaultBottomSheetFragmentLegacy.newInstance(root.context.getString(R.string.homework_add_file),
             items.filterIsInstance<BottomSheetItem>()).show(host.activity.supportFragmentManager, "ALERT_ADD_ATTACHMENT")
     }
 

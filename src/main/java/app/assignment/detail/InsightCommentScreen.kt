@@ -78,7 +78,7 @@ class InsightCommentScreen(
         if (insight != null && strategy != null) {
             val viewed = strategy.extractViewedUserIds(insight)
             val ids = if (position == 0) viewed else strategy.extractNotViewedUserIds(insight)
-            titleView.text = root.context.getString(R.string.p11s_insight_title, viewed.size, strategy.extractUserIds(insight).size)
+            titleView.text = root.context.getString(R.string.insight_title, viewed.size, strategy.extractUserIds(insight).size)
             listView.removeAllViews()
             items.filterIsInstance<User>().filter { it.id in ids }.forEach { user ->
                 listView.addView(TextView(root.context).apply { text = user.name })

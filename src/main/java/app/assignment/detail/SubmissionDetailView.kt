@@ -115,21 +115,21 @@ abstract class SubmissionDetailView(
             layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
         }
         gradeView = TextView(context).apply { gravity = Gravity.END }
-        val kudosView = TextView(context).apply { setText(R.string.p11_submission_kudos) }
+        val kudosView = TextView(context).apply { setText(R.string.submission_kudos) }
         header.addView(statusView)
         header.addView(gradeView)
         header.addView(kudosView)
         // Each choice comes back to the screen as a navigation result under its tag.
         statusView?.setOnClickListener {
-            showChoices(R.string.p11_submission_status, partial.eventsRepository.attachments.filterIsInstance<SubmissionType>()
+            showChoices(R.string.submission_status, partial.eventsRepository.attachments.filterIsInstance<SubmissionType>()
                 .map { SubmissionTypeItem(it, "ALERT_SELECT_SUBMISSION_TYPE_SUBMISSION_EVENTS") })
         }
         gradeView?.setOnClickListener {
-            showChoices(R.string.p11_submission_grade, (partial.eventsRepository.comments ?: arrayListOf<Any>())
+            showChoices(R.string.submission_grade, (partial.eventsRepository.comments ?: arrayListOf<Any>())
                 .map { GradeTagAction(it.toString(), "ALERT_SELECT_GRADE_SUBMISSION_EVENTS") })
         }
         kudosView.setOnClickListener {
-            showChoices(R.string.p11_submission_kudos, KudosType.values()
+            showChoices(R.string.submission_kudos, KudosType.values()
                 .map { KudosSheetItem(it, "ALERT_SELECT_KUDOS_TYPE_SUBMISSION_EVENTS") })
         }
         headerView = header
@@ -137,7 +137,7 @@ abstract class SubmissionDetailView(
 
         // The offline notice, shown while there is no connection.
         contentView = TextView(context).apply {
-            setText(R.string.p11_submission_offline)
+            setText(R.string.submission_offline)
             visibility = View.GONE
         }
         root.addView(contentView)
@@ -162,14 +162,14 @@ abstract class SubmissionDetailView(
         val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
         inputView = EditText(context).apply {
             layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
-            setHint(R.string.p11_submission_comment_hint)
+            setHint(R.string.submission_comment_hint)
         }
         sendButton = Button(context).apply {
-            setText(R.string.p11_submission_send)
+            setText(R.string.submission_send)
             setOnClickListener { onSubmit() }
         }
         attachButton = Button(context).apply {
-            setText(R.string.p11_submission_attach)
+            setText(R.string.submission_attach)
             visibility = View.GONE
             setOnClickListener(FragmentActionClickListener(partial))
         }
@@ -213,14 +213,14 @@ abstract class SubmissionDetailView(
         onBindStart()
         statusView?.text = submissionType?.let { root.context.getString(it.res) } ?: ""
         submissionType?.let { statusView?.setTextColor(ContextCompat.getColor(root.context, it.colorRes)) }
-        gradeView?.text = if (grade.isNullOrEmpty()) root.context.getString(R.string.p11_submission_grade) else grade
+        gradeView?.text = if (grade.isNullOrEmpty()) root.context.getString(R.string.submission_grade) else grade
 
         this.events.clear()
         events?.filterIsInstanceTo(this.events, SubmissionEvent::class.java)
         recyclerView?.adapter?.notifyDataSetChanged()
         val empty = this.events.isEmpty() && submission != null
         emptyView?.visibility = if (empty) View.VISIBLE else View.GONE
-        if (empty) emptyView?.setText(R.string.p11_submission_no_events)
+        if (empty) emptyView?.setText(R.string.submission_no_events)
         onBindEnd()
     }
 

@@ -367,7 +367,7 @@ class ProfileEditView(
     }
 
     override fun showUpdateSuccess() {
-        getPartial().schoolView?.updateBadge(R.string.p8_personal_saved, -1)
+        getPartial().schoolView?.updateBadge(R.string.personal_saved, -1)
     }
 
     override fun onReceiveResult(data: Bundle) {

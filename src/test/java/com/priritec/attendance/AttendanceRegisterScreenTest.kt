@@ -110,7 +110,7 @@ class AttendanceRegisterScreenTest {
         assertEquals(listOf("Okafor", "Ward"), marks.getStudents()!!.map { it.surname })
         // his row is his register card, not the words of another screen's layout
         val ben = row(register.requireView().findViewById(R.id.recyclerView), "Okafor")!!
-        assertFalse(texts(ben).contains(register.getString(R.string.p8_child_calendar_sync)))
+        assertFalse(texts(ben).contains(register.getString(R.string.child_calendar_sync)))
 
         // Ben Okafor is selected and given the register's present mark; it stays on the device.
         val root = register.requireView()

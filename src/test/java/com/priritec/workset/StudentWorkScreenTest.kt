@@ -117,7 +117,7 @@ class StudentWorkScreenTest {
 
     /** A file of hers added to her open task with the add-work sheet's "Open file". */
     private fun addWork(activity: DefaultMainActivity, details: DefaultWorksetDetailsFragment, name: String) {
-        shownWithText(details.requireView(), activity.getString(R.string.p11c_details_add))!!.performClick()
+        shownWithText(details.requireView(), activity.getString(R.string.details_add))!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = find(activity.supportFragmentManager, DefaultBottomSheetFragment::class.java)!!
         row(sheet.getRecyclerView()!!, activity.getString(R.string.openFileTitle))!!.performClick()
@@ -185,7 +185,7 @@ class StudentWorkScreenTest {
         val content = find(activity.supportFragmentManager, DefaultWorksetDetailsContentFragment::class.java)!!
         selectSubmissionsTab(activity)
 
-        val handIn = activity.getString(R.string.p11_submission_attach)
+        val handIn = activity.getString(R.string.submission_attach)
         var button: View? = null
         waitFor { button = shownWithText(content.requireView(), handIn); button != null }
         button!!.performClick()
@@ -226,7 +226,7 @@ class StudentWorkScreenTest {
 
         val take = activity.findViewById<Button>(R.id.details_take)
         waitFor { take.isShown }
-        assertEquals(activity.getString(R.string.p11c_details_take), take.text.toString())
+        assertEquals(activity.getString(R.string.details_take), take.text.toString())
         take.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -189,7 +189,7 @@ class TeacherTaskDetailsScreenTest {
         var events: DefaultSubmissionEventsFragment? = null
         waitFor { events = find(activity.supportFragmentManager, DefaultSubmissionEventsFragment::class.java); events?.eventsRepository?.comments?.isNotEmpty() == true }
         fun grade(view: View): View? = when {
-            view is TextView && view.text.toString() == activity.getString(R.string.p11_submission_grade) -> view
+            view is TextView && view.text.toString() == activity.getString(R.string.submission_grade) -> view
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { grade(view.getChildAt(it)) }
             else -> null
         }
@@ -240,7 +240,7 @@ class TeacherTaskDetailsScreenTest {
         assertTrue(input.isShown)
         input.setText("Well done, Amy.")
         fun send(view: View): View? = when {
-            view is TextView && view.text.toString() == activity.getString(R.string.p11_submission_send) -> view
+            view is TextView && view.text.toString() == activity.getString(R.string.submission_send) -> view
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { send(view.getChildAt(it)) }
             else -> null
         }
@@ -302,7 +302,7 @@ class TeacherTaskDetailsScreenTest {
         var handIn: View? = null
         // her submission loaded (the hand-in goes to its id), its button shown
         waitFor {
-            handIn = shown(content!!.requireView(), mine.getString(R.string.p11_submission_attach))
+            handIn = shown(content!!.requireView(), mine.getString(R.string.submission_attach))
             handIn != null && find(mine.supportFragmentManager, DefaultSubmissionEventsFragment::class.java)?.eventsRepository?.getAssignment()?.submissionIds?.isNotEmpty() == true
         }
         handIn!!.performClick()

@@ -19,28 +19,28 @@ import uk.co.pelrevan.android.models.TutorialItem
 open class QuizWorksetStrategy : WorksetTextStrategy {
 
     override fun getHandInOnlineText(resourceProvider: ResourceProvider, totalHeroCoinsText: String): String =
-        resourceProvider.getQuantityString(R.plurals.p11c_hand_in_online, 1, totalHeroCoinsText)
+        resourceProvider.getQuantityString(R.plurals.hand_in_online, 1, totalHeroCoinsText)
 
     override fun getHandInThirdPartyText(resourceProvider: ResourceProvider, totalHeroCoinsText: String, platformString: String): String =
-        resourceProvider.getQuantityString(R.plurals.p11c_hand_in_third_party, 1, platformString, totalHeroCoinsText)
+        resourceProvider.getQuantityString(R.plurals.hand_in_third_party, 1, platformString, totalHeroCoinsText)
 
     override fun getHandInInClassText(resourceProvider: ResourceProvider, totalHeroCoinsText: String): String =
-        resourceProvider.getQuantityString(R.plurals.p11c_hand_in_in_class, 1, totalHeroCoinsText)
+        resourceProvider.getQuantityString(R.plurals.hand_in_in_class, 1, totalHeroCoinsText)
 
     override fun getTimeToAnswerQuestionText(resourceProvider: ResourceProvider, questionTime: Int): String =
-        resourceProvider.getQuantityString(R.plurals.p11c_time_to_answer_question, questionTime, questionTime)
+        resourceProvider.getQuantityString(R.plurals.time_to_answer_question, questionTime, questionTime)
 
     override fun getVoiceWillPlayTheWordText(resourceProvider: ResourceProvider): String =
-        resourceProvider.getQuantityString(R.plurals.p11c_voice_will_play_the_word, 1)
+        resourceProvider.getQuantityString(R.plurals.voice_will_play_the_word, 1)
 
     override fun getThreeAttemptsSpellingText(resourceProvider: ResourceProvider): String =
-        resourceProvider.getQuantityString(R.plurals.p11c_spelling_attempts, 3, 3)
+        resourceProvider.getQuantityString(R.plurals.spelling_attempts, 3, 3)
 
     override fun getTimeToCompleteText(resourceProvider: ResourceProvider, timeTotal: String, timeText: String): String =
-        resourceProvider.getQuantityString(R.plurals.p11c_time_to_complete, 1, timeTotal, timeText)
+        resourceProvider.getQuantityString(R.plurals.time_to_complete, 1, timeTotal, timeText)
 
     override fun getMaxAttemptsQuizText(resourceProvider: ResourceProvider, quizMaxAttempts: Int): String =
-        resourceProvider.getQuantityString(R.plurals.p11c_quiz_max_attempts, quizMaxAttempts, quizMaxAttempts)
+        resourceProvider.getQuantityString(R.plurals.quiz_max_attempts, quizMaxAttempts, quizMaxAttempts)
 
     override fun getTutorialItems(fragment: WorksetDetailsFragmentComponent): List<TutorialItem> = emptyList()
 

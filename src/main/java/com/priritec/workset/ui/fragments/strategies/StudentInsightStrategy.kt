@@ -16,7 +16,7 @@ class StudentInsightStrategy : UserInsightStrategy {
     override fun initUi(fragment: InsightDetailsView) {
         val context = fragment.context ?: return
         fragment.reasonsRepository?.showTabs(arrayOf(
-            context.getString(R.string.p11s_insight_viewed), context.getString(R.string.p11s_insight_not_viewed)))
+            context.getString(R.string.insight_viewed), context.getString(R.string.insight_not_viewed)))
     }
 
     override fun trackScreen(fragment: InsightDetailsView) {
