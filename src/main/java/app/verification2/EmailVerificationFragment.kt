@@ -104,7 +104,7 @@ class EmailVerificationFragment(
         root =
             layoutInflater
                 .cloneInContext(hostContext)
-                .inflate(R.layout.a, container, false)
+                .inflate(R.layout.email_verification, container, false)
 
         refreshLayout = root.findViewById(R.id.d)
         // The first colour is listed twice, so it fills two of the four spinner phases.
