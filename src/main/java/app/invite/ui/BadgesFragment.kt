@@ -45,9 +45,9 @@ import app.recycler.decor.DividerDecoration
  */
 open class BadgesFragment(private val fragment: AddChildHostFragment, inflater: LayoutInflater, container: ViewGroup?) : BaseScreen(fragment, inflater, container), ListViewContract {
 
-    private fun setupListeners(n: AddChildHostFragment) {
-        fab?.setOnClickListener(AddChildClickListener(n))
-        getSwipeRefresh()?.setOnRefreshListener(SwipeRefreshListener(n))
+    private fun setupListeners(fragment: AddChildHostFragment) {
+        fab?.setOnClickListener(AddChildClickListener(fragment))
+        getSwipeRefresh()?.setOnRefreshListener(SwipeRefreshListener(fragment))
     }
 
     private var swipeRefresh: SwitchableSwipeRefreshLayout? = null
@@ -103,8 +103,7 @@ open class BadgesFragment(private val fragment: AddChildHostFragment, inflater: 
     }
 
     override fun bindViews() {
-        val n: AddChildHostFragment = fragment
-        val host = n.context
+        val host = fragment.context
         host?.let {
             root = LinearLayout(it)
             root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -144,7 +143,7 @@ open class BadgesFragment(private val fragment: AddChildHostFragment, inflater: 
             root.addView(coordinator)
             // Listeners are attached last because the button and swipe layout must exist first;
             // without a host no views or listeners are set up.
-            setupListeners(n)
+            setupListeners(fragment)
         }
     }
 
@@ -161,8 +160,7 @@ open class BadgesFragment(private val fragment: AddChildHostFragment, inflater: 
     }
 
     override fun setLoading(loading: Boolean) {
-        val n = fragment
-        if (n.isAdded) {
+        if (fragment.isAdded) {
             if (loading) {
                 // When loading starts, the progress view's top margin is reset to zero, but only
                 // if it is in a FrameLayout.

@@ -34,7 +34,7 @@ import viewdelegates.PlainDelegate
  */
 class PersonalizationFragment(private val fragment: AddChildFragment, inflater: LayoutInflater, container: ViewGroup?) : BaseScreen(fragment, inflater, container), PersonalizationView {
 
-    private fun setupListeners(n: AddChildFragment) {
+    private fun setupListeners(fragment: AddChildFragment) {
     }
 
     /**
@@ -54,8 +54,7 @@ class PersonalizationFragment(private val fragment: AddChildFragment, inflater: 
     }
 
     override fun bindViews() {
-        val n = fragment
-        n.context?.let {
+        fragment.context?.let {
             // Inflating through a themed clone applies the screen theme to this layout only, not
             // to the host's own inflater.
             val contextThemeWrapper: ContextThemeWrapper = ContextThemeWrapper(it, PluralIds.screenTheme)
@@ -72,7 +71,7 @@ class PersonalizationFragment(private val fragment: AddChildFragment, inflater: 
             // The grid has six spans per row.
             recyclerView?.layoutManager = GridLayoutManager(root.context, 6)
             statusText = root.findViewById(IdRes.statusText)
-            setupListeners(n)
+            setupListeners(fragment)
         }
     }
 
@@ -155,9 +154,8 @@ class PersonalizationFragment(private val fragment: AddChildFragment, inflater: 
     }
 
     override fun setLoading(loading: Boolean) {
-        val n = fragment
         // Without a host the views were never bound, so nothing is updated.
-        if (n.isAdded) {
+        if (fragment.isAdded) {
             if (loading) {
                 statusText?.text = root.resources.getString(StringIds.loading)
             } else {
@@ -167,9 +165,8 @@ class PersonalizationFragment(private val fragment: AddChildFragment, inflater: 
     }
 
     override fun updateProfileColor2(colorHex: String) {
-        val n = fragment
-        if (n.isAdded) {
-            n.discussionViewModel.updateProfileColor(n.eventsRepository.dataAccessId, colorHex)
+        if (fragment.isAdded) {
+            fragment.discussionViewModel.updateProfileColor(fragment.eventsRepository.dataAccessId, colorHex)
         }
     }
 
