@@ -188,8 +188,8 @@ open class KudosAssignPointsView(
         expandInput?.addTextChangedListener(commentWatcher)
         // While the comment input has focus, expandPanelRow is replaced by pointsFocusView; losing
         // focus swaps them back.
-        expandInput?.setOnFocusChangeListener(View.OnFocusChangeListener { view, z ->
-            onPointsFocusChanged(view, z)
+        expandInput?.setOnFocusChangeListener(View.OnFocusChangeListener { view, hasFocus ->
+            onPointsFocusChanged(view, hasFocus)
         })
         // Clamps typed points to 1..99 before they reach the presenter. For example, "150" becomes
         // 99, and "0" or "-4" becomes 1, each with a short snackbar. Empty text, a lone "-" or a

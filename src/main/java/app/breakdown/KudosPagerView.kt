@@ -125,9 +125,9 @@ class KudosPagerView(
      */
     private fun bindClickListeners(partial: KudosPageFragment) {
         pager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(i: Int) {
-                (getPartial() as KudosPageFragment).presenter.selectPage(i, false)
-                showCount(i)
+            override fun onPageSelected(position: Int) {
+                (getPartial() as KudosPageFragment).presenter.selectPage(position, false)
+                showCount(position)
             }
         })
 
@@ -375,14 +375,14 @@ class KudosPagerView(
     }
 
     /**
-     * Moves to page i without animation and marks the selected tab with an icon and background. It
+     * Moves to the tab's page without animation and marks the selected tab with an icon and background. It
      * also logs an analytics label for the page shown: student list for 0, leaderboard for any
      * other value. It does nothing when the fragment is detached.
      */
-    override fun showCount(i: Int) {
+    override fun showCount(tab: Int) {
         if ((getPartial() as KudosPageFragment).isAdded) {
-            pager?.setCurrentItem(i, false)
-            if (i == 0) {
+            pager?.setCurrentItem(tab, false)
+            if (tab == 0) {
                 tabOne?.apply {
                     setCompoundDrawablesWithIntrinsicBounds(
                         null,

@@ -272,12 +272,12 @@ class TabbedListView(
     }
 
     /**
-     * Selects tab i and marks its text1 view as selected, then redraws from the current model
+     * Selects the tab at position and marks its text1 view as selected, then redraws from the current model
      * points without animation.
      */
-    override fun showCount(i: Int) {
+    override fun showCount(position: Int) {
         fragment.host2?.let {
-            val tab = tabLayout?.getTabAt(i)
+            val tab = tabLayout?.getTabAt(position)
             tab?.select()
             val textView = tab?.customView?.findViewById<View?>(android.R.id.text1) as? TextView
             textView?.isSelected = true

@@ -24,7 +24,7 @@ public interface ClassDetailsView extends ContentViewProvider {
 
     void setSearchVisible(boolean visible);
 
-    void showCount(int count);
+    void showCount(int tab);
 
     void hideSearch();
 

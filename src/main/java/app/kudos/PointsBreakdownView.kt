@@ -15,7 +15,7 @@ interface PointsBreakdownView : ContentViewProvider {
 
     fun showPoints(points: PagedList<StudentPraise>?, animate: Boolean)
 
-    fun showCount(i: Int)
+    fun showCount(position: Int)
 
     fun showError(resultCode: String)
 
