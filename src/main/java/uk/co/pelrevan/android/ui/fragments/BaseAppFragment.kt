@@ -193,7 +193,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
         return getHost2()?.getSchoolById(idIn)
     }
 
-    open fun onNavigationResult(b: Boolean, b2: Bundle?) {
+    open fun onNavigationResult(success: Boolean, extras: Bundle?) {
     }
 
     /**
