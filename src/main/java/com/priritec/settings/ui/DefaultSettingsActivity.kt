@@ -339,13 +339,13 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
             when (lastSection) {
                 SettingsSection.NOTIFICATIONS -> showNotifications(animated)
                 SettingsSection.STUDENT_PARENT_CODE -> showParentCodeScreen(animated)
-                SettingsSection.PERSONAL_DETAILS -> showPersonalDetails2(animated)
+                SettingsSection.PERSONAL_DETAILS -> hidePersonalDetails(animated)
                 SettingsSection.PERSONALIZATION -> showPersonalization(animated)
                 SettingsSection.CALENDAR_SYNC -> showCalendarSync(animated)
                 SettingsSection.SUPPORT -> showSupport(animated)
-                SettingsSection.STUDENT_MANAGEMENT -> showStudentManagement2(animated)
+                SettingsSection.STUDENT_MANAGEMENT -> hideStudentManagement(animated)
                 // Leaving CODE lands on student management, not the default list.
-                SettingsSection.CODE -> showParentCode2(animated)
+                SettingsSection.CODE -> hideCode(animated)
                 else -> showDefault(animated)
             }
         }
@@ -584,7 +584,7 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         showMessageRes(StringIds.settingsTitle)
     }
 
-    fun showPersonalDetails2(animated: Boolean) {
+    fun hidePersonalDetails(animated: Boolean) {
         presenter.currentSection = null
         invalidateOptionsMenu()
         settingsAnimator.animatePersonalDetailsOut(animated)
@@ -607,7 +607,7 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
         showMessageRes(StringIds.settingsTitle)
     }
 
-    fun showStudentManagement2(animated: Boolean) {
+    fun hideStudentManagement(animated: Boolean) {
         presenter.currentSection = null
         invalidateOptionsMenu()
         settingsAnimator.animateStudentManagementOut(animated)
@@ -760,7 +760,7 @@ class DefaultSettingsActivity : BaseActivity(), SchoolSearchHost {
      * Closing the code flow returns to student management and keeps that section set, rather than
      * clearing it.
      */
-    fun showParentCode2(animated: Boolean) {
+    fun hideCode(animated: Boolean) {
         presenter.currentSection = SettingsSection.STUDENT_MANAGEMENT
         invalidateOptionsMenu()
         settingsAnimator.animateCodeOut(animated)
