@@ -183,7 +183,7 @@ class ClassListPartial(
      * An empty adapter is still attached, so later filter and selection calls have an adapter to
      * work on.
      */
-    private fun showEmpty2() {
+    private fun showEmptyList() {
         recyclerView?.visibility = View.GONE
         emptyView?.visibility = View.VISIBLE
         updateEmptyMessage(false)
@@ -449,7 +449,7 @@ class ClassListPartial(
         if (students.isNotEmpty()) {
             showList(students)
         } else {
-            showEmpty2()
+            showEmptyList()
         }
     }
 
