@@ -34,16 +34,16 @@ class TrimmedSearchEditorActionListener(private val fragment: HostFragment2) : B
             while (st <= valLen) {
                 // Checks the start index while moving forward, and the end index once the start is
                 // fixed.
-                val len2 = if (chars[if (off == 0) st else valLen] <= ' ') 1 else 0
+                val spaceFlag = if (chars[if (off == 0) st else valLen] <= ' ') 1 else 0
 
                 if (off == 0) {
-                    if (len2 == 0) {
+                    if (spaceFlag == 0) {
                         off = 1
                     } else {
                         st++
                     }
                 } else {
-                    if (len2 == 0) {
+                    if (spaceFlag == 0) {
                         break
                     }
 
