@@ -189,12 +189,12 @@ class LoginPresenter(private val mFragment: ScreenDelegate) : BasePresenter(mFra
 
         if (prefsEditor != null) {
             val loginResultBundle = Bundle()
-            (metadata as? SchoolScreen)?.restoreState2(loginResultBundle)
+            (metadata as? SchoolScreen)?.setAccountAuthenticatorResult(loginResultBundle)
 
             val loginResult = Intent()
             loginResult.putExtras(loginResultBundle)
             // The result is delivered before finishing, so the caller gets RESULT_OK with any
-            // school state that restoreState2 put into the bundle.
+            // school state that setAccountAuthenticatorResult put into the bundle.
             metadata.onActivityResult2(Activity.RESULT_OK, loginResult)
 
 

@@ -452,7 +452,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
                 editor.apply()
                 val newData = Bundle()
                 if (activity is SchoolScreen) {
-                    activity.restoreState2(newData)
+                    activity.setAccountAuthenticatorResult(newData)
                 }
                 val feedbackIntent = Intent()
                 feedbackIntent.putExtras(newData)

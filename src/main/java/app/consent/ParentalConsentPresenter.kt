@@ -794,7 +794,7 @@ class ParentalConsentPresenter(
                 // Only a SchoolScreen host fills the bundle. For other hosts the result intent
                 // carries no extras.
                 if (activity is SchoolScreen) {
-                    activity.restoreState2(bundle)
+                    activity.setAccountAuthenticatorResult(bundle)
                 }
                 val intent = Intent()
                 intent.putExtras(bundle)

@@ -291,7 +291,7 @@ class PinResetPresenter(mFragment: FormView):
                 it.apply()
 
                 val extras = Bundle()
-                if(activity is SchoolScreen) activity.restoreState2(extras)
+                if(activity is SchoolScreen) activity.setAccountAuthenticatorResult(extras)
                 val results = Intent()
                 results.putExtras(extras)
                 // The result is delivered before the delayed close, so the caller receives

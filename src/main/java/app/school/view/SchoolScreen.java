@@ -36,9 +36,9 @@ public interface SchoolScreen extends SchoolView {
 
     void setEmpty(boolean isActive);
     /**
-     * Takes the Bundle saved earlier, which may be null on a fresh start.
+     * Takes the Bundle that finishing reports to AccountManager as the sign-in's result.
      */
-    void restoreState2(Bundle savedInstanceState);
+    void setAccountAuthenticatorResult(Bundle result);
 
     void setLoading(boolean isActive);
 

@@ -1065,12 +1065,12 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
     // Activity Result
     // ═══════════════════════════════════════════════════════════════
 
-    override fun restoreState2(result: Bundle) {
+    override fun setAccountAuthenticatorResult(result: Bundle) {
         resultBundle = result
     }
 
     /**
-     * Reports to AccountManager exactly once. A bundle stored by restoreState2 is delivered as the
+     * Reports to AccountManager exactly once. A bundle stored by setAccountAuthenticatorResult is delivered as the
      * result; without one the request is reported as canceled. The response is then nulled so a
      * repeated finish() does not report again.
      */

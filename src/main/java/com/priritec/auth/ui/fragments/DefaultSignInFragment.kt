@@ -132,7 +132,7 @@ class DefaultSignInFragment : BaseAppFragment(),
                     editor.putBoolean("used_smhw_login_option", true)
                     editor.apply()
                     val extras = Bundle()
-                    (if (activity is SchoolScreen) activity else null)?.restoreState2(extras)
+                    (if (activity is SchoolScreen) activity else null)?.setAccountAuthenticatorResult(extras)
                     val resultIntent = Intent()
                     resultIntent.putExtras(extras)
                     activity.onActivityResult2(-1, resultIntent)
