@@ -185,17 +185,17 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
                 null
             }
             getModel().tokenData != null -> {
-                val r = getModel().tokenData
+                val cleared = getModel().tokenData
                 getModel().tokenData = null
-                r
+                cleared
             }
             // With no login type and no school there is nothing to undo. navigate() then lands on
             // the same screen again.
             getModel().loginType == null -> {
                 if (getModel().school != null) {
-                    val r = getModel().school
+                    val cleared = getModel().school
                     getModel().school = null
-                    r
+                    cleared
                 } else null
             }
             getModel().loginType == LoginType.PIN -> {
@@ -208,21 +208,21 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
                         null
                     }
                     getModel().inviteCodeValidation == null -> {
-                        val r = getModel().loginType
+                        val cleared = getModel().loginType
                         getModel().loginType = null
-                        r
+                        cleared
                     }
                     else -> {
-                        val r = getModel().inviteCodeValidation
+                        val cleared = getModel().inviteCodeValidation
                         getModel().inviteCodeValidation = null
-                        r
+                        cleared
                     }
                 }
             }
             else -> {
-                val r = getModel().loginType
+                val cleared = getModel().loginType
                 getModel().loginType = null
-                r
+                cleared
             }
         }
 
