@@ -1,6 +1,8 @@
 package com.priritec.auth.ui.fragments
 
 import app.base2.SchoolView
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -118,9 +120,9 @@ class DefaultSignInFragment : BaseAppFragment(),
     private fun saveLoginAndFinish() {
         val activity = this.getHostCallbacks()
         if (activity != null) {
-            // Mode 0 is MODE_PRIVATE. apply() writes asynchronously, so the finish callback cannot
+            // apply() writes asynchronously, so the finish callback cannot
             // rely on the values already being on disk.
-            val preferences = this.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
+            val preferences = this.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
             if (preferences != null) {
                 val editor = preferences.edit()
                 if (editor != null) {
@@ -135,7 +137,7 @@ class DefaultSignInFragment : BaseAppFragment(),
                     (if (activity is SchoolScreen) activity else null)?.setAccountAuthenticatorResult(extras)
                     val resultIntent = Intent()
                     resultIntent.putExtras(extras)
-                    activity.onActivityResult2(-1, resultIntent)
+                    activity.onActivityResult2(Activity.RESULT_OK, resultIntent)
                     activity.hideKeyboard()
                     // The posted runnable holds the activity. If the fragment goes away within 500
                     // ms, it still runs against that activity.
@@ -144,7 +146,7 @@ class DefaultSignInFragment : BaseAppFragment(),
             }
             // Drive preferences are wiped on every successful login, so no state from a previous
             // account carries over.
-            val drivePreferences = this.getSharedPreferences("app.satchelcontainer.myDrive", 0)
+            val drivePreferences = this.getSharedPreferences("app.satchelcontainer.myDrive", Context.MODE_PRIVATE)
             if (drivePreferences != null) {
                 val driveEditor = drivePreferences.edit()
                 if (driveEditor != null) {
@@ -300,7 +302,7 @@ class DefaultSignInFragment : BaseAppFragment(),
      * stores it under id 0.
      */
     public override fun showSchool(username: String, school: School?) {
-        val preferences = this.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
+        val preferences = this.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
         if (preferences != null) {
             val editor = preferences.edit()
             if (editor != null) {
@@ -464,7 +466,7 @@ class DefaultSignInFragment : BaseAppFragment(),
         this.restoreState(savedInstanceState)
         this.updateProgressVisibility()
         if (!this.getEventsRepository().initialized) {
-            val preferences = this.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
+            val preferences = this.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
             if (preferences != null) {
                 var school: School?
                 val schoolJson = preferences.getString(School::class.java.name, null)
@@ -503,7 +505,7 @@ class DefaultSignInFragment : BaseAppFragment(),
             // 1005 is the credential-resolution request, which is forwarded only when data is
             // present. 1006 with RESULT_OK (-1) completes sign-in.
             if (requestCode != 1005) {
-                if (requestCode == 1006 && resultCode == -1) {
+                if (requestCode == 1006 && resultCode == Activity.RESULT_OK) {
                     activity.updateBadge(AuthStrings.signInComplete, -1)
                     this.saveLoginAndFinish()
                 }
