@@ -224,21 +224,21 @@ abstract class StudentCardView(
         userChild.surname = child.surname
         setNameText(UserNameFormatter().getFullName(userChild))
         val leaderboardPosition: Int = child.leaderboardPosition
-        // A position of 0 or less hides the leaderboard line. For position 3, "3" is at index 0, s
+        // A position of 0 or less hides the leaderboard line. For position 3, "3" is at index 0, spanStart
         // is 1, and the ordinal suffix from index 1 onward is shrunk to 75% and raised as a
         // superscript.
         if (leaderboardPosition > 0) {
             val builder: SpannableStringBuilder = SpannableStringBuilder()
             builder.append(leaderboardPosition.toString())
-            val s: Int = builder.length
+            val spanStart: Int = builder.length
             val pos: String = DateFormats.getOrdinalSuffix(leaderboardPosition)
             builder.append(pos)
             builder.setSpan(
-                RelativeSizeSpan(0.75f), s, s + pos.length,
+                RelativeSizeSpan(0.75f), spanStart, spanStart + pos.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             builder.setSpan(
-                SuperscriptSpan(), s, s + pos.length,
+                SuperscriptSpan(), spanStart, spanStart + pos.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             setLeaderboardText(builder)
@@ -299,19 +299,19 @@ abstract class StudentCardView(
     protected open fun setPointsSummary(wow: Boolean, points: Int, leaderboardPosition: Int) {
         val builder: SpannableStringBuilder = SpannableStringBuilder()
         builder.append("  ")
-        var s: Int = builder.length
+        var spanStart: Int = builder.length
         val pts: String = points.toString()
         builder.append(pts)
-        builder.setSpan(StyleSpan(Typeface.BOLD), s, s + pts.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        s = builder.length
+        builder.setSpan(StyleSpan(Typeface.BOLD), spanStart, spanStart + pts.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spanStart = builder.length
         // The plural form is chosen from points, so 1 and 2 may use different words. The leading
         // space keeps the word apart from the bold number.
         val word: String = " " + root.context.resources.getQuantityString(SettingIds.points, points)
         builder.append(word)
-        // s was moved to the end of the number, so these spans start at the space before the word
+        // spanStart was moved to the end of the number, so these spans start at the space before the word
         // and cover only the word.
-        builder.setSpan(RelativeSizeSpan(0.75f), s, s + word.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        builder.setSpan(ForegroundColorSpan(Color.WHITE), s, s + word.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(RelativeSizeSpan(0.75f), spanStart, spanStart + word.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(ForegroundColorSpan(Color.WHITE), spanStart, spanStart + word.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         var drawable: Drawable? = null
         // The caller passes posPoints > 0 as wow, so a student with no positive points never gets
         // a place icon, even in first place.
