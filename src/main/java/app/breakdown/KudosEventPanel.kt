@@ -156,12 +156,12 @@ class KudosEventPanel(
     protected fun setDate(date: Long) {
         val cal = Calendar.getInstance()
         cal.timeInMillis = date
-        val str =
+        val dateLabel =
                 "${cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.UK)} " +
                         "${cal.get(Calendar.DAY_OF_MONTH)} " +
                         cal.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.UK)
         dateText?.setTextWithIconRes(
-                str,
+                dateLabel,
                 MenuItemIds.dateIcon,
                 root.context.resources.getDimensionPixelSize(RequestCodes.iconSize)
         )
