@@ -51,7 +51,7 @@ open class DualViewHolder: ItemViewHolder {
     open fun bindModel(model: ClassStudentPointsModel, index: Int, choiceMode: ChoiceMode?) {
 
         // A null avatar and an empty string both show the default avatar without starting a load.
-        val url = model.avatar?.let { it.toString() } ?: ""
+        val url = model.avatar?.toString() ?: ""
         if (!TextUtils.isEmpty(url)) {
             loadAvatar(url)
         }

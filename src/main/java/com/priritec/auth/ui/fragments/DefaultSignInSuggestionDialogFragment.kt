@@ -81,8 +81,7 @@ class DefaultSignInSuggestionDialogFragment : BaseAppDialogFragment(),
             }
         }
         else null
-        val dialog: Dialog = InfoDialog(this.requireActivity(), CommonStyles.dialogTheme, dialogTitle, dialogIcon, dialogDescription, dialogActionText, dialogClickListener)
-        return dialog
+        return InfoDialog(this.requireActivity(), CommonStyles.dialogTheme, dialogTitle, dialogIcon, dialogDescription, dialogActionText, dialogClickListener)
     }
 
     public fun getNavigationArguments(): ActionCard? {

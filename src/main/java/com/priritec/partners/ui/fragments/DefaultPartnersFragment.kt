@@ -58,8 +58,7 @@ class DefaultPartnersFragment : BaseAppFragment(), PartnersFragmentView {
         val view = PartnersViewImpl(this, inflater, container).apply { initialize() }
         _controller.attachView(view)
         presenter = view
-        val rootView = view.rootView()
-        return rootView
+        return view.rootView()
     }
 
     private fun requestData() {

@@ -41,8 +41,7 @@ class DefaultSupportFragment : BaseAppFragment(), HomeFragment {
     private val intercomHelper = IntercomHelper()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.fragment_support, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_support, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
