@@ -1,5 +1,6 @@
 package app.kudos3
 
+import android.content.Context
 import android.accounts.Account
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -71,7 +72,7 @@ class KudosReasonsRepository(app: AppEnvironment) : BaseRepository(app),
           }
           // The timestamp is written only after the inserts, and only on success, so a failed or
           // error response leaves the next call still fetching.
-          val prefs = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
+          val prefs = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
           prefs?.edit()
             ?.putLong("app.smhw.kudosReasonsUpdatedMillis_${schoolId}_$userId", loadedAt)
             ?.apply()

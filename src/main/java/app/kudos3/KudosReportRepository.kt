@@ -1,5 +1,6 @@
 package app.kudos3
 
+import android.content.Context
 import android.accounts.Account
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -60,7 +61,7 @@ class KudosReportRepository(app: AppEnvironment) : BaseRepository(app),
       override fun processResponse(converter: KudosReportEntries): RepositoryResult<KudosReportEntry?> {
         val error = converter.error
         return if (error == null) {
-          val pr = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
+          val pr = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
           // Only the first entry is kept. When the list is empty nothing is stored and the
           // timestamp is not updated, so the next call fetches again, while success is still
           // returned with a null value.

@@ -1,5 +1,6 @@
 package app.kudos3
 
+import android.content.Context
 import android.accounts.Account
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -60,7 +61,7 @@ class KudosSettingsRepository(app: AppEnvironment) : BaseRepository(app),
       override fun processResponse(converter: KudosSettings2): RepositoryResult<KudosSettings?> {
         val error = converter.error
         return if (error == null) {
-          val pr = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
+          val pr = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
           val settings = converter.kudosSettings.firstOrNull()
           // Only a present first item is stored along with its timestamp; an empty response stores
           // nothing and leaves the cache stale, yet still reports success with null.

@@ -1,5 +1,6 @@
 package app.kudos3
 
+import android.content.Context
 import android.accounts.Account
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -74,7 +75,7 @@ class SchoolKudosInfosRepository(app: AppEnvironment) : BaseRepository(app),
               resourceDao.insert(lookup)
             }
           }
-          val pr = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
+          val pr = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
           // Written only after the inserts succeed, so an error response leaves the cache due for
           // another fetch.
           pr?.edit()?.putLong("app.smhw.schoolKudosInfosUpdatedMillis_$key", loadedAt)

@@ -1,5 +1,6 @@
 package app.kudos3
 
+import android.content.Context
 import android.accounts.Account
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -152,7 +153,7 @@ internal class StudentBadgeRepository(
                 }
                 // The freshness timestamp is written only after a successful response. On error,
                 // shouldFetch keeps treating the cache as stale.
-                val prefs = repository.getApp().getBackground().getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
+                val prefs = repository.getApp().getBackground().getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
                 if (prefs != null) {
                     prefs.edit()
                         .putLong("app.smhw.studentBadgesUpdatedMillis_$idsKey", now)

@@ -1,5 +1,6 @@
 package app.kudos3
 
+import android.content.Context
 import android.accounts.Account
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -211,7 +212,7 @@ class StudentPraiseRepository(app: AppEnvironment) : BaseRepository(app), ItemQu
 
             // The refresh time is written only after the transaction, so a failed write does not
             // postpone the next refresh by four hours.
-            app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
+            app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
                 ?.edit()
                 ?.putLong("app.smhw.studentPraisesUpdatedMillis_$studentId", timestamp)
                 ?.apply()
@@ -292,7 +293,7 @@ class StudentPraiseRepository(app: AppEnvironment) : BaseRepository(app), ItemQu
             if (action != null) {
                 with(app.background) {
                     val timeStampKey = "app.smhw.studentPraisesUpdatedMillis_$studentIdString"
-                    getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0).also {
+                    getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE).also {
                         val editor = it?.edit()
                         editor?.putLong(timeStampKey, timestamp)
                         editor?.apply()

@@ -1,5 +1,6 @@
 package app.kudos3
 
+import android.content.Context
 import android.accounts.Account
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -151,7 +152,7 @@ internal class StudentPraiseSummaryRepository(
                 }
                 // The timestamp is recorded only on success, so failed fetches are retried on the
                 // next observe.
-                val prefs = repository.getApp().getBackground().getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
+                val prefs = repository.getApp().getBackground().getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
                 if (prefs != null) {
                     prefs.edit()
                         .putLong("app.smhw.classGroupStudentsPraiseSummariesUpdatedMillis_$idsKey", now)
@@ -265,7 +266,7 @@ internal class StudentPraiseSummaryRepository(
                     }
                     null
                 }
-                val prefs = repository.getApp().getBackground().getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
+                val prefs = repository.getApp().getBackground().getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
                 if (prefs != null) {
                     prefs.edit()
                         .putLong("app.smhw.classGroupStudentsPraiseSummariesUpdatedMillis_$idKey", now)

@@ -1,5 +1,6 @@
 package com.priritec.auth.ui
 
+import android.content.Context
 import app.analytics3.ErrorHandler
 import android.accounts.AccountAuthenticatorResponse
 import android.accounts.AccountManager
@@ -405,7 +406,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         // the splash again.
         getModel().isSyncPending = false
         if (!getModel().isBiometricEnabled) {
-            getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)?.edit()?.remove("access_splash_passed")?.apply()
+            getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)?.edit()?.remove("access_splash_passed")?.apply()
         }
 
         // Every transition resets the two scroll views, the result panel and the pager's inner
@@ -648,7 +649,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
      */
     override fun setCollapsed(syncPending: Boolean) {
         getModel().school = null
-        getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)?.edit()?.remove(School::class.java.name)?.apply()
+        getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)?.edit()?.remove(School::class.java.name)?.apply()
 
         slideDelegate.slideSidebarOff(syncPending)
 
@@ -829,7 +830,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
      */
     fun showPinLoginAfterTokenClear(syncPending: Boolean) {
         getModel().tokenData = null
-        getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)?.edit()?.remove(TokenData::class.java.name)?.apply()
+        getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)?.edit()?.remove(TokenData::class.java.name)?.apply()
 
         slideDelegate.slideContent(syncPending)
 
@@ -930,7 +931,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
 
     fun showCredentialsLoginAfterTokenClear(syncPending: Boolean) {
         getModel().tokenData = null
-        getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)?.edit()?.remove(TokenData::class.java.name)?.apply()
+        getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)?.edit()?.remove(TokenData::class.java.name)?.apply()
 
         slideDelegate.slideFooter(syncPending)
 
@@ -974,7 +975,7 @@ class DefaultSignInActivity : BaseActivity(), SignInScreen {
         // loaded just below.
         restoreSignInState(savedInstanceState)
 
-        val prefs = getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0)
+        val prefs = getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
 
         if (getModel().school == null) {
             val school = getSchool()

@@ -1,5 +1,6 @@
 package com.priritec.settings.ui.fragments
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -110,7 +111,7 @@ class InAppSchoolSearchFragment : BaseAppFragment(), ViewTreeObserver.OnGlobalLa
         // The query is cleared before the selection is handed on, and no state is sent when the
         // host callback is missing.
         searchView?.searchInput?.setText("")
-        if (getSharedPreferences("uk.co.pelrevan.android.SatchelApp", 0) != null) {
+        if (getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE) != null) {
             val payload = SchoolSearchOpenCodeRequest()
             payload.setSchool(school)
             val state = Bundle()
