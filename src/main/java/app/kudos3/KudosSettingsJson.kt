@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder
 /**
  * A fresh Gson with the custom adapter is built on each call.
  */
-fun KudosSettings.toJson5(): String {
+fun KudosSettings.toJson(): String {
     return GsonBuilder().apply {
         registerTypeAdapter(KudosSettings::class.java, KudosSettingsAdapter())
     }.create().toJson(this)

@@ -69,7 +69,7 @@ class KudosSettingsRepository(app: AppEnvironment) : BaseRepository(app),
             // The JSON and the timestamp are written in one edit, so they are applied together.
             pr?.edit()?.putString(
               "${KudosSettings::class.java.name}_$key",
-              settings.toJson5())
+              settings.toJson())
               ?.putLong("app.smhw.kudosSettingsUpdatedMillis_$key", loadedAt)
               ?.apply()
           }
