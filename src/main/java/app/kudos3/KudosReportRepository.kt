@@ -61,13 +61,13 @@ class KudosReportRepository(app: AppEnvironment) : BaseRepository(app),
       override fun processResponse(converter: KudosReportEntries): RepositoryResult<KudosReportEntry?> {
         val error = converter.error
         return if (error == null) {
-          val pr = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
+          val prefs = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
           // Only the first entry is kept. When the list is empty nothing is stored and the
           // timestamp is not updated, so the next call fetches again, while success is still
           // returned with a null value.
           converter.kudosReportEntries.firstOrNull()?.let {
             // The entry JSON and its timestamp go in one edit, so they are applied together.
-            pr?.edit()?.putString("${KudosReportEntry::class.java.name}_$key", it.toJson())
+            prefs?.edit()?.putString("${KudosReportEntry::class.java.name}_$key", it.toJson())
               ?.putLong("app.smhw.kudosReportEntryUpdatedMillis_$key", now)
               ?.apply()
           }
@@ -83,10 +83,10 @@ class KudosReportRepository(app: AppEnvironment) : BaseRepository(app),
       override fun onFetchFailed() {}
       override fun loadFromStore(): LiveData<KudosReportEntry?> {
         val data = MutableLiveData<KudosReportEntry?>()
-        val pr = app.background.preferences
+        val prefs = app.background.preferences
         // Reads the entry back with the same type adapter that parses it; with no stored string
         // the LiveData receives null.
-        val entry: KudosReportEntry? = pr.getString("${KudosReportEntry::class.java.name}_$key", null)
+        val entry: KudosReportEntry? = prefs.getString("${KudosReportEntry::class.java.name}_$key", null)
           ?.let { JsonBuilder()
             .registerTypeAdapter(KudosReportEntry::class.java, KudosReportEntryTypeAdapter())
             .build()

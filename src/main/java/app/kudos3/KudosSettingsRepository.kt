@@ -61,13 +61,13 @@ class KudosSettingsRepository(app: AppEnvironment) : BaseRepository(app),
       override fun processResponse(converter: KudosSettings2): RepositoryResult<KudosSettings?> {
         val error = converter.error
         return if (error == null) {
-          val pr = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
+          val prefs = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
           val settings = converter.kudosSettings.firstOrNull()
           // Only a present first item is stored along with its timestamp; an empty response stores
           // nothing and leaves the cache stale, yet still reports success with null.
           if (settings != null) {
             // The JSON and the timestamp are written in one edit, so they are applied together.
-            pr?.edit()?.putString(
+            prefs?.edit()?.putString(
               "${KudosSettings::class.java.name}_$key",
               settings.toJson())
               ?.putLong("app.smhw.kudosSettingsUpdatedMillis_$key", loadedAt)
@@ -82,16 +82,16 @@ class KudosSettingsRepository(app: AppEnvironment) : BaseRepository(app),
       override fun onFetchFailed() {}
       override fun loadFromStore(): LiveData<KudosSettings?> {
         val data = MutableLiveData<KudosSettings?>()
-        val pr = app.background.preferences
+        val prefs = app.background.preferences
         // Parsed with the settings adapter; when nothing is stored the result is null.
-        val swTimetableWeekItem: KudosSettings? = pr.getString(
+        val storedSettings: KudosSettings? = prefs.getString(
           "${KudosSettings::class.java.name}_$key", null)?.let { json ->
           JsonBuilder()
             .registerTypeAdapter(KudosSettings::class.java, KudosSettingsAdapter())
             .build()
             .fromJson(json, KudosSettings::class.java)
         }
-        data.setValue(swTimetableWeekItem)
+        data.setValue(storedSettings)
         return data
       }
 

@@ -75,10 +75,10 @@ class SchoolKudosInfosRepository(app: AppEnvironment) : BaseRepository(app),
               resourceDao.insert(lookup)
             }
           }
-          val pr = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
+          val prefs = app.background.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
           // Written only after the inserts succeed, so an error response leaves the cache due for
           // another fetch.
-          pr?.edit()?.putLong("app.smhw.schoolKudosInfosUpdatedMillis_$key", loadedAt)
+          prefs?.edit()?.putLong("app.smhw.schoolKudosInfosUpdatedMillis_$key", loadedAt)
             ?.apply()
           // The returned value holds every converted lookup, including any with id 0 that were not
           // stored.
