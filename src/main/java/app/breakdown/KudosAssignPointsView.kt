@@ -567,13 +567,13 @@ open class KudosAssignPointsView(
             secondPanelAnchor =
                 secondPanel?.findViewById(ViewIds.secondPanelAnchor)
 
-            val rotate1 = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF,
+            val raysRotation = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
-            rotate1.duration = 30000
-            rotate1.interpolator = LinearInterpolator()
-            rotate1.repeatCount = Animation.INFINITE
+            raysRotation.duration = 30000
+            raysRotation.interpolator = LinearInterpolator()
+            raysRotation.repeatCount = Animation.INFINITE
 
-            secondPanelRays?.startAnimation(rotate1)
+            secondPanelRays?.startAnimation(raysRotation)
 
             secondPanelStatusIcon = secondPanel?.findViewById(ViewIds.secondPanelStatusIcon)
             secondPanelCountLabel = secondPanel?.findViewById(ViewIds.secondPanelCountLabel)
