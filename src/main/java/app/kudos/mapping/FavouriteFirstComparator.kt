@@ -7,8 +7,8 @@ import uk.co.pelrevan.android.db.entities.ClassGroup
  */
 internal class FavouriteFirstComparator(private val favouriteIds: List<Long?>) : Comparator<ClassGroup> {
     override fun compare(first: ClassGroup, second: ClassGroup): Int {
-        val favourite1 = !favouriteIds.contains(first.id)
-        val favourite2 = !favouriteIds.contains(second.id)
-        return compareValues(favourite1, favourite2)
+        val firstNotFavourite = !favouriteIds.contains(first.id)
+        val secondNotFavourite = !favouriteIds.contains(second.id)
+        return compareValues(firstNotFavourite, secondNotFavourite)
     }
 }

@@ -10,9 +10,9 @@ internal class FavouriteThenYearComparator(private val comparator: Comparator<Cl
     override fun compare(first: ClassGroup, second: ClassGroup): Int {
         var result = comparator.compare(first, second)
         if (result == 0) {
-            val year1: String? = if (!favouriteIds.contains(first.id)) first.year else null
-            val year2: String? = if (!favouriteIds.contains(second.id)) second.year else null
-            result = compareValues(year1, year2)
+            val firstYear: String? = if (!favouriteIds.contains(first.id)) first.year else null
+            val secondYear: String? = if (!favouriteIds.contains(second.id)) second.year else null
+            result = compareValues(firstYear, secondYear)
         }
         return result
     }
