@@ -31,15 +31,15 @@ class ActivityChildChangeSubscriber : ChildChangeSubscriber {
         private val rebuildAppDestination: (Profile) -> Account2,
         private val selectedChild: LiveData<RepositoryResult<Profile>>
     ) : Observer<RepositoryResult<Profile>> {
-        override fun onChanged(t: RepositoryResult<Profile>) {
-            handleResource(t)
+        override fun onChanged(result: RepositoryResult<Profile>) {
+            handleResource(result)
         }
 
-        private fun handleResource(t: RepositoryResult<Profile>) {
+        private fun handleResource(result: RepositoryResult<Profile>) {
             // Loading and error results are ignored; only a SUCCESS result with data can trigger
             // navigation.
-            if(isSuccessfullyDownloaded(t)) {
-                t.data?.let { child ->
+            if(isSuccessfullyDownloaded(result)) {
+                result.data?.let { child ->
                     if(checkIfUpdatedNeeded(child)) {
                         // With no navigator the observer stays registered and retries on the next
                         // emission.
@@ -54,6 +54,6 @@ class ActivityChildChangeSubscriber : ChildChangeSubscriber {
             }
         }
 
-        private fun isSuccessfullyDownloaded(t: RepositoryResult<Profile>) = t.status == RepositoryResult.Status.SUCCESS
+        private fun isSuccessfullyDownloaded(result: RepositoryResult<Profile>) = result.status == RepositoryResult.Status.SUCCESS
     }
 }
