@@ -15,7 +15,7 @@ class FocusScrollListener(private val fragment: ScrollableFormFragment) : BaseCl
     override fun onFocusChange(v: View, focused: Boolean) {
         if (fragment.schoolView != null && focused) {
             // Height before any resize; compared against the height seen on the next layout pass.
-            val y = fragment.reasonsRepository?.rootView?.height ?: 0
+            val initialHeight = fragment.reasonsRepository?.rootView?.height ?: 0
             // Scrolls again once the layout has shrunk, then stops listening
             fragment.reasonsRepository?.rootView?.viewTreeObserver
                 ?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -43,7 +43,7 @@ class FocusScrollListener(private val fragment: ScrollableFormFragment) : BaseCl
 
                             // A shorter view means the layout shrank, so scroll after this pass
                             // and stop listening.
-                            if (y > finalHeight) {
+                            if (initialHeight > finalHeight) {
                                 val view = fragment.reasonsRepository?.rootView
 
                                 if (view != null) {
@@ -54,7 +54,7 @@ class FocusScrollListener(private val fragment: ScrollableFormFragment) : BaseCl
 
                                 fragment.reasonsRepository?.rootView
                                     ?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-                            } else if (y < finalHeight) {
+                            } else if (initialHeight < finalHeight) {
                                 fragment.reasonsRepository?.rootView
                                     ?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                             }

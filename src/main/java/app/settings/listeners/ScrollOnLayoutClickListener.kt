@@ -14,14 +14,14 @@ class ScrollOnLayoutClickListener(private val fragment: ScrollableFormFragment) 
     override fun onClick(v: View) {
         if (fragment.schoolView != null) {
             // Height before the click; 0 when the content root is missing.
-            val y: Int = fragment.reasonsRepository?.rootView?.height ?: 0
+            val initialHeight: Int = fragment.reasonsRepository?.rootView?.height ?: 0
             // When the content shrinks, scroll again after the next layout; stop listening once the height changed
             fragment.reasonsRepository?.rootView?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     if (fragment.isAdded) {
                         val newHeight = fragment.reasonsRepository!!.rootView.height
                         // Shrunk content moves the bottom, so the scroll is repeated after layout.
-                        if (y > newHeight) {
+                        if (initialHeight > newHeight) {
                             fragment.reasonsRepository?.rootView?.post {
                                 if (fragment.isAdded) {
                                     val contentView = fragment.reasonsRepository?.rootView
@@ -37,7 +37,7 @@ class ScrollOnLayoutClickListener(private val fragment: ScrollableFormFragment) 
                             }
 
                             fragment.reasonsRepository?.rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-                        } else if (y < newHeight) {
+                        } else if (initialHeight < newHeight) {
                             // A taller layout also ends listening; an equal height keeps the
                             // listener for the next pass.
                             fragment.reasonsRepository?.rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
