@@ -102,12 +102,12 @@ internal class PremiumSubscriptionsView(
 
 	private fun showFamilyPlanText() {
 		val context: Context = root.context
-		val before: String = context.getString(IconIds.iconIdBig12)
-		val after: String = context.getString(IconIds.iconIdBig8)
+		val familyTermsText: String = context.getString(IconIds.iconIdBig12)
+		val individualTermsText: String = context.getString(IconIds.iconIdBig8)
 		val paymentMessage: String = context.getString(
 			IconIds.familyPlanFormat,
-			before,
-			after
+			familyTermsText,
+			individualTermsText
 		)
 
 		// Each SpannableWebLink turns the matching substring of paymentMessage into a link, so the
@@ -116,33 +116,34 @@ internal class PremiumSubscriptionsView(
 			context,
 			paymentMessage,
 			SpannableWebLink(
-				before,
+				familyTermsText,
 				LinkProvider.familyTermsUrl().toString()
 			),
 			SpannableWebLink(
-				after,
+				individualTermsText,
 				LinkProvider.individualTermsUrl().toString()
 			)
 		)
 
-		val before2: String = context.getString(IconIds.iconIdBig10)
-		val after2: String = context.getString(IconIds.iconIdBig7)
-		// The format takes after2 before before2, and each link is matched by its own text, so the
-		// order of the format arguments does not have to match the order of the links.
+		val individualPrivacyText: String = context.getString(IconIds.iconIdBig10)
+		val familyPrivacyText: String = context.getString(IconIds.iconIdBig7)
+		// The format takes familyPrivacyText before individualPrivacyText, and each link is matched
+		// by its own text, so the order of the format arguments does not have to match the order of
+		// the links.
 		val policyMessage: String = context.getString(
 			IconIds.iconIdBig17,
-			after2,
-			before2
+			familyPrivacyText,
+			individualPrivacyText
 		)
 		val policyBuilder: SpannableStringBuilder = SpannableLinkBuilder.buildLinks(
 			context,
 			policyMessage,
 			SpannableWebLink(
-				after2,
+				familyPrivacyText,
 				LinkProvider.familyPrivacyUrl().toString()
 			),
 			SpannableWebLink(
-				before2,
+				individualPrivacyText,
 				LinkProvider.individualPrivacyUrl().toString()
 			)
 		)
