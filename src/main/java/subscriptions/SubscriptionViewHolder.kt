@@ -105,8 +105,8 @@ class SubscriptionViewHolder(
     ) {
         // An empty productKey means no price text at all, so the period string is never resolved.
         val priceInfo = if (productKey.length > 0) {
-            val priceInfo2 = itemView.context.getString(periodRes)
-            buildPriceText(price, priceInfo2)
+            val periodText = itemView.context.getString(periodRes)
+            buildPriceText(price, periodText)
         } else {
             ""
         }
