@@ -45,46 +45,46 @@ open class RegistrationFormView(
     parent: ViewGroup?
 ) : BaseScreen(partial, inflater, parent), RegistrationView {
 
-    private var layout1: TextInputLayout? = null
-    private var input1: EditText? = null
-    private var layout2: TextInputLayout? = null
-    private var input2: EditText? = null
-    private var layout3: TextInputLayout? = null
-    private var input3: EditText? = null
-    private var layout4: TextInputLayout? = null
-    private var input4: EditText? = null
-    private var layout5: TextInputLayout? = null
-    private var input5: EditText? = null
-    private var layout6: TextInputLayout? = null
-    private var input6: EditText? = null
-    private var layout7: TextInputLayout? = null
-    private var input7: EditText? = null
+    private var titleInputLayout: TextInputLayout? = null
+    private var titleInput: EditText? = null
+    private var firstNameInputLayout: TextInputLayout? = null
+    private var firstNameInput: EditText? = null
+    private var lastNameInputLayout: TextInputLayout? = null
+    private var lastNameInput: EditText? = null
+    private var emailInputLayout: TextInputLayout? = null
+    private var emailInput: EditText? = null
+    private var emailConfirmInputLayout: TextInputLayout? = null
+    private var emailConfirmInput: EditText? = null
+    private var passwordInputLayout: TextInputLayout? = null
+    private var passwordInput: EditText? = null
+    private var passwordConfirmInputLayout: TextInputLayout? = null
+    private var passwordConfirmInput: EditText? = null
     private var submitButton: Button? = null
     private var containerView: View? = null
     override lateinit var root: View
 
     private fun bindListeners(host: ModelProvider) {
-        // input1 takes a click listener instead of a text watcher. Its value is set through
+        // titleInput takes a click listener instead of a text watcher. Its value is set through
         // onDialogResult, not by typing.
-        input1?.setOnClickListener(SelectUserClickListener(host))
-        input2?.addTextChangedListener(ProfileTitleTextWatcher(host))
-        input2?.onFocusChangeListener = ProfileFocusChangeListener(host)
-        input2?.setOnEditorActionListener(PrimaryEditorSearchListener(host))
-        input3?.addTextChangedListener(TextChangeNormalizeListener(host))
-        input3?.onFocusChangeListener = FocusLostUpdateListener(host)
-        input3?.setOnEditorActionListener(EditorActionFocusListener(host))
-        input4?.addTextChangedListener(ProfilePhoneTextWatcher(host))
-        input4?.onFocusChangeListener = PrimaryFocusLossListener(host)
-        input4?.setOnEditorActionListener(SecondaryEditorActionListener2(host))
-        input5?.addTextChangedListener(ProfileNameTextWatcher(host))
-        input5?.onFocusChangeListener = FocusLostPanelListener(host)
-        input5?.setOnEditorActionListener(EditorActionRequestFocusListener(host))
-        input6?.addTextChangedListener(ProfileAddressTextWatcher(host))
-        input6?.onFocusChangeListener = PrimaryFocusChangeListener(host)
-        input6?.setOnEditorActionListener(PrimaryEditorActionListener(host))
-        input7?.addTextChangedListener(TextChangeSearchListener(host))
-        input7?.onFocusChangeListener = FocusLostClearListener(host)
-        input7?.setOnEditorActionListener(EditorActionPerformClickListener(host))
+        titleInput?.setOnClickListener(SelectUserClickListener(host))
+        firstNameInput?.addTextChangedListener(ProfileTitleTextWatcher(host))
+        firstNameInput?.onFocusChangeListener = ProfileFocusChangeListener(host)
+        firstNameInput?.setOnEditorActionListener(PrimaryEditorSearchListener(host))
+        lastNameInput?.addTextChangedListener(TextChangeNormalizeListener(host))
+        lastNameInput?.onFocusChangeListener = FocusLostUpdateListener(host)
+        lastNameInput?.setOnEditorActionListener(EditorActionFocusListener(host))
+        emailInput?.addTextChangedListener(ProfilePhoneTextWatcher(host))
+        emailInput?.onFocusChangeListener = PrimaryFocusLossListener(host)
+        emailInput?.setOnEditorActionListener(SecondaryEditorActionListener2(host))
+        emailConfirmInput?.addTextChangedListener(ProfileNameTextWatcher(host))
+        emailConfirmInput?.onFocusChangeListener = FocusLostPanelListener(host)
+        emailConfirmInput?.setOnEditorActionListener(EditorActionRequestFocusListener(host))
+        passwordInput?.addTextChangedListener(ProfileAddressTextWatcher(host))
+        passwordInput?.onFocusChangeListener = PrimaryFocusChangeListener(host)
+        passwordInput?.setOnEditorActionListener(PrimaryEditorActionListener(host))
+        passwordConfirmInput?.addTextChangedListener(TextChangeSearchListener(host))
+        passwordConfirmInput?.onFocusChangeListener = FocusLostClearListener(host)
+        passwordConfirmInput?.setOnEditorActionListener(EditorActionPerformClickListener(host))
         submitButton?.setOnClickListener(ClickRefreshListener(host))
     }
 
@@ -104,20 +104,20 @@ open class RegistrationFormView(
             ViewCompat.setOnApplyWindowInsetsListener(root) { view, insets ->
                 applyWindowInsets(view, insets)
             }
-            layout1 = root.findViewById(app.ids2.ViewIds.formLayout1)
-            input1 = root.findViewById(app.ids2.ViewIds.formInput1)
-            layout2 = root.findViewById(app.ids2.ViewIds.formLayout2)
-            input2 = root.findViewById(app.ids2.ViewIds.formInput2)
-            layout3 = root.findViewById(app.ids2.ViewIds.formLayout3)
-            input3 = root.findViewById(app.ids2.ViewIds.formInput3)
-            layout4 = root.findViewById(app.ids2.ViewIds.formLayout4)
-            input4 = root.findViewById(app.ids2.ViewIds.formInput4)
-            layout5 = root.findViewById(app.ids2.ViewIds.formLayout5)
-            input5 = root.findViewById(app.ids2.ViewIds.formInput5)
-            layout6 = root.findViewById(app.ids2.ViewIds.formLayout6)
-            input6 = root.findViewById(app.ids2.ViewIds.formInput6)
-            layout7 = root.findViewById(app.ids2.ViewIds.formLayout7)
-            input7 = root.findViewById(app.ids2.ViewIds.formInput7)
+            titleInputLayout = root.findViewById(app.ids2.ViewIds.formLayout1)
+            titleInput = root.findViewById(app.ids2.ViewIds.formInput1)
+            firstNameInputLayout = root.findViewById(app.ids2.ViewIds.formLayout2)
+            firstNameInput = root.findViewById(app.ids2.ViewIds.formInput2)
+            lastNameInputLayout = root.findViewById(app.ids2.ViewIds.formLayout3)
+            lastNameInput = root.findViewById(app.ids2.ViewIds.formInput3)
+            emailInputLayout = root.findViewById(app.ids2.ViewIds.formLayout4)
+            emailInput = root.findViewById(app.ids2.ViewIds.formInput4)
+            emailConfirmInputLayout = root.findViewById(app.ids2.ViewIds.formLayout5)
+            emailConfirmInput = root.findViewById(app.ids2.ViewIds.formInput5)
+            passwordInputLayout = root.findViewById(app.ids2.ViewIds.formLayout6)
+            passwordInput = root.findViewById(app.ids2.ViewIds.formInput6)
+            passwordConfirmInputLayout = root.findViewById(app.ids2.ViewIds.formLayout7)
+            passwordConfirmInput = root.findViewById(app.ids2.ViewIds.formInput7)
             submitButton = root.findViewById(app.ids2.ViewIds.formSubmitButton)
             containerView = root.findViewById(app.ids2.ViewIds.container)
             bindListeners(host)
@@ -134,7 +134,7 @@ open class RegistrationFormView(
         if (text.StringUtils.equals(dialogType, "ALERT_SELECT_USER_TITLE", true)) {
             val selectedTitle = userData.getString("extra_user_title")
             if (selectedTitle != null) {
-                input1?.setText(selectedTitle)
+                titleInput?.setText(selectedTitle)
                 val host = partial as ModelProvider
                 // The model is updated before the mapper refresh, so the refresh reads the new
                 // title.
@@ -144,20 +144,20 @@ open class RegistrationFormView(
         }
     }
 
-    override fun getInput1(): EditText? = input1
-    override fun getLayout1(): TextInputLayout? = layout1
-    override fun getInput2(): EditText? = input2
-    override fun getLayout2(): TextInputLayout? = layout2
-    override fun getInput3(): EditText? = input3
-    override fun getLayout3(): TextInputLayout? = layout3
-    override fun getInput4(): EditText? = input4
-    override fun getLayout4(): TextInputLayout? = layout4
-    override fun getInput5(): EditText? = input5
-    override fun getLayout5(): TextInputLayout? = layout5
-    override fun getInput6(): EditText? = input6
-    override fun getLayout6(): TextInputLayout? = layout6
-    override fun getInput7(): EditText? = input7
-    override fun getLayout7(): TextInputLayout? = layout7
+    override fun getInput1(): EditText? = titleInput
+    override fun getLayout1(): TextInputLayout? = titleInputLayout
+    override fun getInput2(): EditText? = firstNameInput
+    override fun getLayout2(): TextInputLayout? = firstNameInputLayout
+    override fun getInput3(): EditText? = lastNameInput
+    override fun getLayout3(): TextInputLayout? = lastNameInputLayout
+    override fun getInput4(): EditText? = emailInput
+    override fun getLayout4(): TextInputLayout? = emailInputLayout
+    override fun getInput5(): EditText? = emailConfirmInput
+    override fun getLayout5(): TextInputLayout? = emailConfirmInputLayout
+    override fun getInput6(): EditText? = passwordInput
+    override fun getLayout6(): TextInputLayout? = passwordInputLayout
+    override fun getInput7(): EditText? = passwordConfirmInput
+    override fun getLayout7(): TextInputLayout? = passwordConfirmInputLayout
     override fun getSubmitButton(): Button? = submitButton
     override fun getContainerView(): View? = containerView
 
