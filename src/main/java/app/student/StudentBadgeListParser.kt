@@ -17,13 +17,13 @@ class StudentBadgeListParser : AbstractJsonParser() {
     override fun parse(responseJson: JSONObject): ApiResponse {
         val badgeJsonArray = responseJson.optJSONArray("student_badges")
 
-        // Checking the length first means j only sees arrays with at least one element.
+        // Checking the length first means fromJson only sees arrays with at least one element.
         val badges = if (badgeJsonArray != null && badgeJsonArray.length() > 0) {
             val gsonBuilder = GsonBuilder()
             gsonBuilder.registerTypeAdapter(StudentBadge::class.java, StudentBadgeAdapter())
             val gson = gsonBuilder.create()
 
-            // The !! makes a null result from j throw here instead of storing null in the holder.
+            // The !! makes a null result from fromJson throw here instead of storing null in the holder.
             gson.fromJson<List<StudentBadge>>(badgeJsonArray.toString(), StudentBadgeListType().type)!!
         } else {
             ArrayList<StudentBadge>()

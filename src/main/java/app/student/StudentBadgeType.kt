@@ -4,6 +4,6 @@ import com.google.gson.reflect.TypeToken
 import uk.co.pelrevan.android.db.entities.StudentBadge
 
 /**
- * Fixes StudentBadge as the type argument whose d() is passed to j in StudentBadgeParser.
+ * Fixes StudentBadge as the type argument whose type is passed to fromJson in StudentBadgeParser.
  */
 class StudentBadgeType : TypeToken<StudentBadge>()

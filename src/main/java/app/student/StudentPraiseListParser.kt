@@ -17,13 +17,13 @@ class StudentPraiseListParser : AbstractJsonParser() {
     override fun parse(responseJson: JSONObject): ApiResponse {
         val praiseJsonArray = responseJson.optJSONArray("student_praises")
 
-        // j is only reached for arrays with at least one element.
+        // fromJson is only reached for arrays with at least one element.
         val praises = if (praiseJsonArray != null && praiseJsonArray.length() > 0) {
             val gsonBuilder = GsonBuilder()
             gsonBuilder.registerTypeAdapter(StudentPraise::class.java, StudentPraiseAdapter())
             val gson = gsonBuilder.create()
 
-            // The !! turns a null result from j into an exception at this point.
+            // The !! turns a null result from fromJson into an exception at this point.
             gson.fromJson<List<StudentPraise>>(praiseJsonArray.toString(), StudentPraiseListType().type)!!
         } else {
             ArrayList<StudentPraise>()

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import uk.co.pelrevan.android.db.entities.StudentPraise
 
 /**
- * Fixes List<StudentPraise> as the type argument whose d() is passed to j in
+ * Fixes List<StudentPraise> as the type argument whose type is passed to fromJson in
  * StudentPraiseListParser.
  */
 class StudentPraiseListType : TypeToken<MutableList<@JvmSuppressWildcards StudentPraise>>()

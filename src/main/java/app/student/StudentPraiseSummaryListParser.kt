@@ -17,13 +17,13 @@ class StudentPraiseSummaryListParser : AbstractJsonParser() {
     override fun parse(responseJson: JSONObject): ApiResponse {
         val praiseSummaryJsonArray = responseJson.optJSONArray("student_praise_summaries")
 
-        // Only a non-empty array reaches j, and every other case takes the empty-list branch.
+        // Only a non-empty array reaches fromJson, and every other case takes the empty-list branch.
         val praiseSummaries = if (praiseSummaryJsonArray != null && praiseSummaryJsonArray.length() > 0) {
             val gsonBuilder = GsonBuilder()
             gsonBuilder.registerTypeAdapter(StudentPraiseSummary::class.java, StudentPraiseSummaryAdapter())
             val gson = gsonBuilder.create()
 
-            // A null result from j throws through !! rather than becoming a null holder value.
+            // A null result from fromJson throws through !! rather than becoming a null holder value.
             gson.fromJson<List<StudentPraiseSummary>>(praiseSummaryJsonArray.toString(), StudentPraiseSummaryListType().type)!!
         } else {
             ArrayList<StudentPraiseSummary>()

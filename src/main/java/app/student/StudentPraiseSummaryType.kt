@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import uk.co.pelrevan.android.db.entities.StudentPraiseSummary
 
 /**
- * Fixes StudentPraiseSummary as the type argument whose d() is passed to j in
+ * Fixes StudentPraiseSummary as the type argument whose type is passed to fromJson in
  * StudentPraiseSummaryParser.
  */
 class StudentPraiseSummaryType : TypeToken<StudentPraiseSummary>()
