@@ -134,7 +134,7 @@ class EmailVerificationFragment(
     private fun setupDescriptionView() {
         descriptionView = root.findViewById(R.id.b)
 
-        // Fill is transparent, so only the stroke from d0 shows around the description text.
+        // Fill is transparent, so only the stroke shows around the description text.
         val background = MaterialShapeDrawable()
         background.setFillColor(ContextCompat.getColorStateList(root.context, android.R.color.transparent))
         background.setStroke(
