@@ -133,7 +133,7 @@ public interface KudosLeaderboardFragmentContract
 
         void showCount(int count);
 
-        void showError(String s);
+        void showError(String resultCode);
 
         void showContainer(AppEntity container);
     }
