@@ -9,7 +9,7 @@ import app.base2.SchoolView;
 public interface BaseFragmentContract extends HostFragment {
 
     default SchoolView getHostScreen() {
-        return getHost2();
+        return getSchoolHost();
     }
 
     void setLoading(boolean loading);

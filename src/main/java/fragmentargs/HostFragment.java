@@ -52,7 +52,7 @@ public interface HostFragment extends ActionContext {
 
     void requestPermissionsForResult(String[] permissions, int requestCode);
 
-    SchoolView getHost2();
+    SchoolView getSchoolHost();
 
     SchoolView getHostCallbacks();
 

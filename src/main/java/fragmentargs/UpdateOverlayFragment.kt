@@ -13,7 +13,7 @@ interface UpdateOverlayFragment : HostFragment {
 
     fun getViewModel(): OverlayState = getEventsRepository()
 
-    fun getActivityHost(): Activity? = getHost2() as? Activity
+    fun getActivityHost(): Activity? = getSchoolHost() as? Activity
 
     fun dismissUpdate()
 

@@ -30,7 +30,7 @@ class SearchBarView(
     override fun createView() {
         // Views are looked up only when the fragment has an owner; otherwise every getter returns
         // null and root stays unset.
-        if (getPartial().getHost2() != null) {
+        if (getPartial().getSchoolHost() != null) {
             root = layoutInflater.inflate(
                 LayoutIds.search_partial, container, false
             )

@@ -178,11 +178,11 @@ class KudosPagerView(
     }
 
     private fun logFirstTabEvent() {
-        (getPartial() as KudosPageFragment).host2?.background?.analytics?.isHandled(LeaderboardLabel())
+        (getPartial() as KudosPageFragment).schoolHost?.background?.analytics?.isHandled(LeaderboardLabel())
     }
 
     private fun logSecondTabEvent() {
-        (getPartial() as KudosPageFragment).host2?.background?.analytics?.isHandled(StudentListLabel())
+        (getPartial() as KudosPageFragment).schoolHost?.background?.analytics?.isHandled(StudentListLabel())
     }
 
     override fun getPartial(): KudosPageFragment = partial as KudosPageFragment
@@ -201,7 +201,7 @@ class KudosPagerView(
      * presenter as its animate flag.
      */
     override fun setPermissions(editing: Boolean, instant: Boolean) {
-        getPartial().host2?.apply {
+        getPartial().schoolHost?.apply {
             if (editing) {
                 adapter?.studentsFragment?.let {
                     it.presenter.setPermissions(true, !instant)
@@ -245,10 +245,10 @@ class KudosPagerView(
      * Builds the whole view tree. It must run before getRoot, because root is lateinit and throws
      * if read earlier. The order matters: root first, then the pager, the tab strip and the panel,
      * so later views draw above earlier ones. Click listeners are bound last, once the views
-     * exist. Nothing is built when host2 is null.
+     * exist. Nothing is built when schoolHost is null.
      */
     fun initViews() {
-        getPartial().host2?.apply {
+        getPartial().schoolHost?.apply {
             root = ConstraintLayout(this.context).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -452,7 +452,7 @@ class KudosPagerView(
         private val pagerView: KudosPagerView
     ) : KudosFragmentHost.Callbacks {
         override fun onSuccess() {
-            partial.host2?.apply {
+            partial.schoolHost?.apply {
                 partial.presenter.setEditMode(false, false, false)
                 pagerView.resetEditLayout()
                 pagerView.pager?.isUserInputEnabled = true
@@ -461,7 +461,7 @@ class KudosPagerView(
         }
 
         override fun onFailure() {
-            partial.host2?.apply {
+            partial.schoolHost?.apply {
                 if (!partial.presenter.isEditMode) {
                     partial.presenter.setEditMode(true, false, false)
                     pagerView.setEditLayoutState(

@@ -85,7 +85,7 @@ open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInfla
      * though there is no AppBarLayout sibling.
      */
     fun buildContent() {
-        partial.host2?.let { screenHost ->
+        partial.schoolHost?.let { screenHost ->
             root = LinearLayout(partial.context).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -202,7 +202,7 @@ open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInfla
     }
 
     override fun setLoading(loading: Boolean) {
-        partial.host2?.let {
+        partial.schoolHost?.let {
             if (loading) {
                 val headerParams = headerView?.layoutParams as? FrameLayout.LayoutParams
                 headerParams?.topMargin = 0
@@ -220,7 +220,7 @@ open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInfla
      * does nothing when there is no host.
      */
     override fun showReason(reason: KudosReason?) {
-        if (partial.host2 != null) {
+        if (partial.schoolHost != null) {
             val kudosModel = (partial as KudosItemFragment).model
             val intent = KudosAssignPointsFragmentIntent(
                 KudosAwardArgs(
@@ -240,11 +240,11 @@ open class KudosReasonListView(partial: KudosItemFragment, inflater: LayoutInfla
     }
 
     override fun showError(resultCode: String) {
-        partial.host2?.setTitle(resultCode)
+        partial.schoolHost?.setTitle(resultCode)
     }
 
     override fun hideContent() {
-        val screenHost = partial.host2
+        val screenHost = partial.schoolHost
         screenHost?.background?.analytics?.isHandled(KudosReasonsLabel())
     }
 

@@ -140,7 +140,7 @@ class TabbedListView(
      * later access to root or tabTitles throws.
      */
     fun buildContent() {
-        fragment.host2?.let { screenHost ->
+        fragment.schoolHost?.let { screenHost ->
             root = LinearLayout(fragment.context).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -249,7 +249,7 @@ class TabbedListView(
      * params.
      */
     override fun setLoading(loading: Boolean) {
-        fragment.host2?.let {
+        fragment.schoolHost?.let {
             if (loading) {
                 val headerParams = headerView?.layoutParams as? FrameLayout.LayoutParams
                 headerParams?.topMargin = 0
@@ -263,11 +263,11 @@ class TabbedListView(
     }
 
     override fun showError(resultCode: String) {
-        fragment.host2?.setTitle(resultCode)
+        fragment.schoolHost?.setTitle(resultCode)
     }
 
     override fun hideContent() {
-        val screenHost = fragment.host2
+        val screenHost = fragment.schoolHost
         screenHost?.background?.analytics?.isHandled(PointsBreakdownLabel())
     }
 
@@ -276,7 +276,7 @@ class TabbedListView(
      * points without animation.
      */
     override fun showCount(position: Int) {
-        fragment.host2?.let {
+        fragment.schoolHost?.let {
             val tab = tabLayout?.getTabAt(position)
             tab?.select()
             val textView = tab?.customView?.findViewById<View?>(android.R.id.text1) as? TextView

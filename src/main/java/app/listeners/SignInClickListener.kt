@@ -15,7 +15,7 @@ class SignInClickListener(private val fragment: SettingsView) : BaseClickListene
      * chosen.
      */
     override fun onClick(v: View) {
-        val activity = fragment.getHost2() ?: return
+        val activity = fragment.getSchoolHost() ?: return
         // Ignores taps while the events repository is busy, so duplicate sign-ins are not sent.
         if (fragment.eventsRepository.refreshing) {
             return

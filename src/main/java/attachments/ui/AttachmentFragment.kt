@@ -61,7 +61,7 @@ class AttachmentFragment(partial: DocumentDetailsContract, inflater: LayoutInfla
     fun buildView() {
         // Without a host there is no context to theme or inflate with, so setup stops and no views
         // are bound.
-        val h = (partial as DocumentDetailsContract).host2 ?: return
+        val h = (partial as DocumentDetailsContract).schoolHost ?: return
         // The layout is inflated through a themed inflater so it takes the document theme, not the
         // host's theme.
         val themedContext = ContextThemeWrapper(h.context, PluralIds.documentTheme)
@@ -93,11 +93,11 @@ class AttachmentFragment(partial: DocumentDetailsContract, inflater: LayoutInfla
     }
 
     override fun showError(resultCode: String) {
-        (partial as DocumentDetailsContract).host2?.setTitle(resultCode)
+        (partial as DocumentDetailsContract).schoolHost?.setTitle(resultCode)
     }
 
     fun logViewed() {
-        (partial as DocumentDetailsContract).host2?.background?.analytics?.track(DocumentViewedEvent())
+        (partial as DocumentDetailsContract).schoolHost?.background?.analytics?.track(DocumentViewedEvent())
     }
 
     /**

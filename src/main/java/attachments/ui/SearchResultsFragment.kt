@@ -55,7 +55,7 @@ class SearchResultsFragment(
     fun buildView() {
         // Without a host there is no context to build views from, so the whole view stays unbuilt
         // and every later view access is a null-safe no-op.
-        val host = (partial as DocumentListContract).host2 ?: return
+        val host = (partial as DocumentListContract).schoolHost ?: return
         // The root must exist first: the recycler setup reads root.context and root.resources.
         initRoot(host.context)
         val coordinatorLayout = createRootLayout(host.context)
@@ -104,7 +104,7 @@ class SearchResultsFragment(
     }
 
     override fun showError(resultCode: String) {
-        (partial as DocumentListContract).host2?.showMessage(resultCode)
+        (partial as DocumentListContract).schoolHost?.showMessage(resultCode)
     }
 
     private var presenter: ListActionRouter? = null

@@ -254,7 +254,7 @@ class ClassGroupsView(
     }
 
     private fun trackTabAnalytics(position: Int) {
-        val ui = getPartial().getHost2()
+        val ui = getPartial().getSchoolHost()
         if (ui != null) {
             // getTabTitles creates only three tabs, so position 3 is never reached from this
             // view's tabs.
@@ -568,14 +568,14 @@ class ClassGroupsView(
     override fun showMessage(resultCode: String) {
 
         val partial = getPartial()
-        val ui = partial.getHost2()
+        val ui = partial.getSchoolHost()
 
         if (ui != null) {
 
             // A lost connection shows an alert. Every other result code is put in the title and
             // passed to the token expiry handler.
             if (resultCode == "ASYNC/class_group_collection/webNoConnection") {
-                val ui2 = partial.getHost2()
+                val ui2 = partial.getSchoolHost()
                 ui2?.navigateTo(
                     ActionType.ALERT_DEFAULT,
                     0,

@@ -31,7 +31,7 @@ class ActionButtonsView(private val delegate: ScreenDelegate, inflater: LayoutIn
     override fun inflateContent() {
         // Views and listeners are set only when host is present. Otherwise root is never assigned,
         // and the error methods would throw when they read root.context.
-        if (delegate.host2 != null) {
+        if (delegate.schoolHost != null) {
             root = layoutInflater.inflate(R.layout.view_action_buttons, container, false)
             firstButton = root.findViewById(R.id.button_blue_primary)
             firstProgress = root.findViewById(R.id.progress_blue)

@@ -50,7 +50,7 @@ class ButtonBarView(partial: DetailView, inflater: LayoutInflater, group: ViewGr
     override fun tintButtons(color: Int, animate: Boolean) {
         // Both buttons share one tint. A colour of 0 or a missing screen leaves the existing tints
         // in place, and animate is ignored.
-        if (fragment.host2 != null && color != 0) {
+        if (fragment.schoolHost != null && color != 0) {
             this.positiveButton?.let {
                 ViewCompat.setBackgroundTintList(it, ColorStateList.valueOf(color))
             }

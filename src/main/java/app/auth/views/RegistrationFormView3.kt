@@ -37,7 +37,7 @@ class RegistrationFormView3(private val form: FormView, inflater: LayoutInflater
      * uninitialised and every field null.
      */
     override fun inflateContent() {
-        if (form.host2 != null) {
+        if (form.schoolHost != null) {
             root = layoutInflater.inflate(R.layout.view_registration_form, container, false)
             firstInput = root.findViewById(R.id.input_first_name)
             firstInput?.also {

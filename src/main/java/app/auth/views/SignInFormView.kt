@@ -46,7 +46,7 @@ class SignInFormView(private val formHost: SettingsView, inflater: LayoutInflate
      * also its format argument, so 3 gives the text for "3 attempts".
      */
     override fun showLockedUserDialog(attempts: Int) {
-        val school = formHost.host2 ?: return
+        val school = formHost.schoolHost ?: return
         val title = root.context.getString(R.string.alert_locked_user_login_title)
         val image = R.drawable.ic_locked
         val quantity = root.resources.getQuantityString(
@@ -70,7 +70,7 @@ class SignInFormView(private val formHost: SettingsView, inflater: LayoutInflate
      * any later read of it throws.
      */
     override fun inflateContent() {
-        if (formHost.host2 != null) {
+        if (formHost.schoolHost != null) {
             root = layoutInflater.inflate(R.layout.view_sign_in_form, container, false)
             emailInput = root.findViewById(R.id.input_email_sign_in)
             passwordInput = root.findViewById(R.id.input_password_sign_in)
@@ -87,7 +87,7 @@ class SignInFormView(private val formHost: SettingsView, inflater: LayoutInflate
      * fromBackground flag is not used here.
      */
     override fun tintPrimaryButton(colour: Int, fromBackground: Boolean) {
-        if (formHost.host2 != null && colour != 0) {
+        if (formHost.schoolHost != null && colour != 0) {
             primaryButton?.also { ViewCompat.setBackgroundTintList(it, ColorStateList.valueOf(colour)) }
         }
     }
@@ -126,7 +126,7 @@ class SignInFormView(private val formHost: SettingsView, inflater: LayoutInflate
      * the dialog can start recovery. Does nothing without a school view.
      */
     override fun showPasswordResetSuggestion() {
-        val school = formHost.host2 ?: return
+        val school = formHost.schoolHost ?: return
         val title = root.context.getString(R.string.alert_reset_password_title)
         val image = R.drawable.ic_all_caps
         val message = buildHintText()

@@ -24,7 +24,7 @@ class DocumentOpenClickListener(private val fragment: DocumentListContract, priv
                 )
             )
         } else {
-            fragment.host2?.setSelectedTab(
+            fragment.schoolHost?.setSelectedTab(
                 TabIds.fallbackTab,
                 0
             )

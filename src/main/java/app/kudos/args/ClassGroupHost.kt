@@ -33,7 +33,7 @@ interface ClassGroupHost : HostFragment {
     fun getHostActivity(): FragmentActivity?
 
     /** The hosting activity as a screen host. */
-    fun getBaseActivity(): SchoolView? = getHost2()
+    fun getBaseActivity(): SchoolView? = getSchoolHost()
 
     fun getString(resId: Int): String
 

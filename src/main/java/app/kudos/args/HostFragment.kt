@@ -28,7 +28,7 @@ interface HostFragment : fragmentargs.HostFragment {
     val viewContract: StudentProfileView? get() = appView
 
     /** The hosting activity, as the card view restores its state and reports analytics there. */
-    val accountView: SchoolView? get() = getHost2()
+    val accountView: SchoolView? get() = getSchoolHost()
 
     fun navigator(): Navigator? = getNavigator()
 

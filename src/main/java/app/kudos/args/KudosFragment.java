@@ -32,7 +32,7 @@ public interface KudosFragment extends HostFragment {
     }
 
     default SchoolView homeActivity() {
-        return getHost2();
+        return getSchoolHost();
     }
 
     default View rootView() {

@@ -22,7 +22,7 @@ interface KudosPagedFragment : HostFragment {
     override fun getDiscussionViewModel(): KudosAssignPointsFragmentContract.ViewModel
 
     /** The hosting activity: the date picker, the sheets' messages and the title. */
-    fun getKudosActivity(): SchoolView? = getHost2()
+    fun getKudosActivity(): SchoolView? = getSchoolHost()
 
     val presenter: AssignPointsPresenter get() = eventsRepository
 

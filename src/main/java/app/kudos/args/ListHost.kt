@@ -29,10 +29,10 @@ interface ListHost : HostFragment {
     fun getViewModel(): BadgesPresenter = eventsRepository
 
     /** The screen while an activity hosts it (its views are built in the screen's context). */
-    fun getBaseActivity(): ListHost? = if (getHost2() != null) this else null
+    fun getBaseActivity(): ListHost? = if (getSchoolHost() != null) this else null
 
     /** Hands the result code of a failed load to the hosting activity. */
     fun handleResultCode(resultCode: String) {
-        getHost2()?.let { TokenExpiryHandler().handleError(it, resultCode) }
+        getSchoolHost()?.let { TokenExpiryHandler().handleError(it, resultCode) }
     }
 }

@@ -20,11 +20,11 @@ interface PraiseFragment : HostFragment {
     override fun getDiscussionViewModel(): KudosPointsBreakdownDetailsFragmentContract.ViewModel
 
     /** The screen while an activity hosts it (its views are built in the screen's context). */
-    val activityHost: PraiseFragment? get() = if (getHost2() != null) this else null
+    val activityHost: PraiseFragment? get() = if (getSchoolHost() != null) this else null
 
     /** Hands the result code of a failed load to the hosting activity. */
     fun handleResultCode(resultCode: String) {
-        getHost2()?.let { TokenExpiryHandler().handleError(it, resultCode) }
+        getSchoolHost()?.let { TokenExpiryHandler().handleError(it, resultCode) }
     }
 
     fun behaviour(): PointsBreakdownDetailsPresenter = eventsRepository

@@ -31,12 +31,12 @@ interface TabHost : HostFragment {
     fun getViewModel(): BadgesBreakdownPresenter = eventsRepository
 
     /** The screen while an activity hosts it (its views are built in the screen's context). */
-    fun getBaseActivity(): TabHost? = if (getHost2() != null) this else null
+    fun getBaseActivity(): TabHost? = if (getSchoolHost() != null) this else null
 
     val hostContext: android.content.Context? get() = getBaseActivity()?.context
 
     /** Hands the result code of a failed load to the hosting activity. */
     fun handleResultCode(resultCode: String) {
-        getHost2()?.let { TokenExpiryHandler().handleError(it, resultCode) }
+        getSchoolHost()?.let { TokenExpiryHandler().handleError(it, resultCode) }
     }
 }

@@ -19,7 +19,7 @@ class ActivityChildChangeSubscriber : ChildChangeSubscriber {
     ) {
         // Returns without subscribing when the host or any link to selectedChild is null.
         @Suppress("UNCHECKED_CAST")
-        val selectedChild = x?.host2?.viewModel?.getSelectedChild() as LiveData<RepositoryResult<Profile>>? ?: return
+        val selectedChild = x?.schoolHost?.viewModel?.getSelectedChild() as LiveData<RepositoryResult<Profile>>? ?: return
         x?.let { owner ->
             selectedChild.observe(owner as LifecycleOwner, ProfileObserver(checkIfUpdatedNeeded, owner, rebuildAppDestination, selectedChild))
         }

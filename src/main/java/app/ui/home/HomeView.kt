@@ -122,7 +122,7 @@ class HomeView(
 
     private fun applyCardColor() {
 
-        val host = partial.host2
+        val host = partial.schoolHost
         // Each step returns quietly if the host, the activity or the application type is missing,
         // leaving the card colour unchanged.
         val context = host?.context ?: return
@@ -227,7 +227,7 @@ class HomeView(
 
         // Without a host nothing is inflated and root stays uninitialised, so later calls that
         // read root would throw.
-        partial.host2?.let {context ->
+        partial.schoolHost?.let {context ->
 
             val themeId = PluralIds.homeTheme
 
@@ -263,7 +263,7 @@ class HomeView(
 
     override fun restoreState(bundle: Bundle?) {
 
-        partial.host2?.let {
+        partial.schoolHost?.let {
             // Nothing is restored when there is no host or no saved bundle.
             bundle?.let {bundle ->
                 it.restoreState(bundle)

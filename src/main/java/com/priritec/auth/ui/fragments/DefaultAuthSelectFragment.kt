@@ -42,7 +42,7 @@ class DefaultAuthSelectFragment : BaseAppFragment(), AuthSelectScreen {
 	override fun onPinSelected() {
 		// With no action callback nothing happens, not even the saved login type, so a choice made
 		// before the callback is attached is lost.
-		this.getHost2()?.let { callback ->
+		this.getSchoolHost()?.let { callback ->
 			getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)!!.edit {
 				putString(LoginType::class.java.name, "PIN")
 			}
@@ -63,7 +63,7 @@ class DefaultAuthSelectFragment : BaseAppFragment(), AuthSelectScreen {
 	}
 
 	override fun onUsernameOrEmailSelected() {
-		this.getHost2()?.let { callback ->
+		this.getSchoolHost()?.let { callback ->
 			getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)!!.edit {
 				putString(LoginType::class.java.name, "USERNAME_OR_EMAIL")
 			}

@@ -44,7 +44,7 @@ class DefaultResetPasswordSuggestionDialogFragment : BaseAppDialogFragment() {
             forgotPasswordButtonAction?.let { action ->
                 View.OnClickListener {
                     // Without an action handler the click does nothing and the dialog stays open.
-                    getHost2()?.let { handler ->
+                    getSchoolHost()?.let { handler ->
                         val stat = Result("${source?.name}/${ResultCodes.OK}")
                         handler.onActionComplete(action, stat)
                         dismiss()

@@ -164,7 +164,7 @@ class DefaultSignInFragment : BaseAppFragment(),
      * activity is a SchoolScreen.
      */
     private fun finishActivityDelayed(activity: SchoolView) {
-        val hostActivity = this.getHost2()
+        val hostActivity = this.getSchoolHost()
         if (hostActivity != null) {
             hostActivity.dismissSnackbar()
             val screen = (if (activity is SchoolScreen) activity else null)

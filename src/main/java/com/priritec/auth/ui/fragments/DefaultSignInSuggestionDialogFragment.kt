@@ -24,7 +24,7 @@ import uk.co.pelrevan.android.ui.fragments.BaseAppDialogFragment
 class DefaultSignInSuggestionDialogFragment : BaseAppDialogFragment(),
     HostFragment {
     private fun onActionClicked(action: ExecutableAction, view: View?) {
-        val host = this.getHost2()
+        val host = this.getSchoolHost()
         if (host != null) {
             // The result string is "<ACTION_TYPE>/<OK>". When there is no tag, the action part
             // becomes "null".

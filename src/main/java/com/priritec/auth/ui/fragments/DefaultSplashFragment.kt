@@ -54,7 +54,7 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
     }
 
     override fun showDialog() {
-        getHost2() ?: return
+        getSchoolHost() ?: return
         // Clearing the login flag before openNextScreen makes a later splash treat the user as not
         // signed in.
         getSharedPreferences("uk.co.pelrevan.android.SatchelApp", MODE_PRIVATE)?.edit()
@@ -74,7 +74,7 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
     }
 
     fun openNextScreen() {
-        val host = getHost2() ?: return
+        val host = getSchoolHost() ?: return
         // The splash flag is written before navigating, so a later launch with login not passed
         // skips the animation and shows an indeterminate bar.
         var preferences = getSharedPreferences("uk.co.pelrevan.android.SatchelApp", MODE_PRIVATE)
@@ -88,7 +88,7 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
     }
 
     override fun finishActivity() {
-        getHost2()?.apply {
+        getSchoolHost()?.apply {
             val fragment = DefaultAlertDialogFragmentLegacy.createWithResIds(
                     0, StringIds.unsupportedAccountTitle, CommonStrings.unsupportedAccountMessage,
                     0, CommonStrings.alertButtonText, null)
@@ -120,7 +120,7 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
                 override fun onAnimationEnd(animation: Animator) {
                     // The fragment may be detached by the time the animation ends, so a missing
                     // host stops navigation.
-                    val host = getHost2() ?: return
+                    val host = getSchoolHost() ?: return
                     if (!loginPassed) {
                         openNextScreen()
                     }
@@ -142,7 +142,7 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
         // token sign-in.
         if (!isRefreshing() && loginPassed) {
             // Signs in again with the stored school token
-            val host = getHost2()
+            val host = getSchoolHost()
             // Skipped when the host model already has work in progress, or when no school is
             // stored to build the token from.
             if (host is SchoolScreen && !host.model.isSyncPending() && school != null) {
@@ -176,7 +176,7 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
     }
 
     override fun hideLoading() {
-        val host = getHost2() ?: return
+        val host = getSchoolHost() ?: return
         // On successful sign-in every auto-refresh flag is set so the following screens reload
         // their data, and login is marked passed.
         getSharedPreferences("uk.co.pelrevan.android.SatchelApp", MODE_PRIVATE)
@@ -204,7 +204,7 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
     }
 
     override fun setSwipeEnabled(enabled: Boolean) {
-        val host = getHost2() ?: return
+        val host = getSchoolHost() ?: return
         // With no tokenData no request is built and the method returns without navigating.
         val request = getToken()?.let {
             SplashClarificationRequest().apply {

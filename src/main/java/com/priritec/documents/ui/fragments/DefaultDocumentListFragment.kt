@@ -69,7 +69,7 @@ class DefaultDocumentListFragment : BaseAppFragment(), DocumentListContract {
     }
 
     override fun onNavigationResult(isConnected: Boolean, bundle: Bundle?) {
-        host2?.restoreState(bundle)
+        schoolHost?.restoreState(bundle)
     }
 
     private fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View =

@@ -31,7 +31,7 @@ class DefaultDetentionDetailsFragment : BaseAppFragment(), DetentionPartial {
     lateinit var viewModel: DetentionDetailsFragmentContract.ViewModel
 
     override val ownerScreen: SchoolView?
-        get() = getHost2()
+        get() = getSchoolHost()
 
     private fun applyArguments() {
         val args = arguments ?: return

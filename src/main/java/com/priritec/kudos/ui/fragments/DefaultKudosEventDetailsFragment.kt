@@ -134,7 +134,7 @@ internal class DefaultKudosEventDetailsFragment : BaseAppFragment(), KudosFragme
 
     private fun requestData() {
         // Without a host, nothing is marked busy.
-        if (getHost2() != null) {
+        if (getSchoolHost() != null) {
             eventsRepository.setBusy(true)
         }
     }

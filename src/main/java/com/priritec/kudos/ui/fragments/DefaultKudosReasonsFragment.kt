@@ -179,7 +179,7 @@ internal class DefaultKudosReasonsFragment : BaseAppFragment(), KudosItemFragmen
 
     private fun requestData() {
         // No host means no busy state and no user context.
-        if (host2 != null) {
+        if (schoolHost != null) {
             eventsRepository.setBusy(true)
             val tokenData = token
             if (tokenData != null) {

@@ -94,7 +94,7 @@ class DefaultKudosStudentProfileFragment : BaseAppFragment(),
     }
 
     private fun setUpBackNavigation() {
-        if (host2 != null) {
+        if (schoolHost != null) {
             presenter.setBusy(true)
         }
     }
@@ -112,7 +112,7 @@ class DefaultKudosStudentProfileFragment : BaseAppFragment(),
         // A null bundle means a fresh creation; on recreation the intent and arguments are not
         // read again, and state comes from restoreState instead.
         if (bundle == null) {
-            val host = host2
+            val host = schoolHost
             setPendingIntent((host as? android.app.Activity)?.intent)
             readIntentArguments()
         }

@@ -23,7 +23,7 @@ public interface KudosFragmentSecondary extends ArgsHolder {
 
    /** The screen while an activity hosts it (its views are built in the screen's context). */
    default HostFragment getActivityHost() {
-      return getHost2() != null ? this : null;
+      return getSchoolHost() != null ? this : null;
    }
 
    default Context getHostContext() {
@@ -32,7 +32,7 @@ public interface KudosFragmentSecondary extends ArgsHolder {
 
    /** The hosting activity, as the handler of the result codes of failed loads. */
    default HostFragment2.ResultCodeHandler getBaseHost() {
-      SchoolView host = getHost2();
+      SchoolView host = getSchoolHost();
       return host == null ? null : resultCode -> new TokenExpiryHandler().handleError(host, resultCode);
    }
 

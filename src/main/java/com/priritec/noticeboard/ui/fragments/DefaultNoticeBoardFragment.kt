@@ -83,7 +83,7 @@ class DefaultNoticeBoardFragment : BaseAppFragment(), NoticeBoardFragment {
     override fun onNavigationResult(success: Boolean, savedInstanceState: Bundle?) {
         // Only the navigation host state is restored; the success flag does not change what
         // happens.
-        host2?.restoreState(savedInstanceState)
+        schoolHost?.restoreState(savedInstanceState)
     }
 
     // The view model is keyed per data access id so each account keeps its own instance

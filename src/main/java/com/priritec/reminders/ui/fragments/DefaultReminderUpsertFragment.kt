@@ -111,7 +111,7 @@ class DefaultReminderUpsertFragment : BaseAppFragment(), ReminderViewModel, View
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        analytics = getHost2()?.background?.analytics
+        analytics = getSchoolHost()?.background?.analytics
         view.viewTreeObserver?.addOnGlobalLayoutListener(this)
         // Defaults only apply on a fresh start; a saved state takes precedence.
         restoreState(savedInstanceState ?: createDefaultArgs())

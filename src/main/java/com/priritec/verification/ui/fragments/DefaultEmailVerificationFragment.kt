@@ -103,7 +103,7 @@ class DefaultEmailVerificationFragment : BaseAppFragment(), EmailVerificationHos
             // Only this provider's item counts as handled; other ids are passed on.
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean = when (menuItem.itemId) {
                 R.id.action_refresh -> {
-                    getHost2()?.setRefreshing(true)
+                    getSchoolHost()?.setRefreshing(true)
                     true
                 }
                 else -> false

@@ -76,7 +76,7 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        analytics = host2?.background?.analytics
+        analytics = schoolHost?.background?.analytics
 
         val observer = view?.viewTreeObserver
         observer?.addOnGlobalLayoutListener(this)
@@ -503,7 +503,7 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
 
         // The school's default submission method is applied only when private info exists for this
         // data access id.
-        val info: SchoolPrivateInfo? = host2?.getSchoolPrivateInfo(eventsRepository.dataAccessId)
+        val info: SchoolPrivateInfo? = schoolHost?.getSchoolPrivateInfo(eventsRepository.dataAccessId)
         if (info != null) {
             eventsRepository.setId(info.defaultSubmissionMethodId)
         }

@@ -148,7 +148,7 @@ class DefaultParentDashboardFragment :
             val user = getUser()
             if (user != null && notificationData?.isSilent == true) {
                 // Compare the banner version with the last version the user dismissed
-                val prefs = getHost2()?.getBackground()?.userPreferences(user.id)
+                val prefs = getSchoolHost()?.getBackground()?.userPreferences(user.id)
                 // The banner counts as new only when its timestamp is greater than the last
                 // dismissed version stored for this user. A missing preference or missing prefs
                 // read as 0, so any positive timestamp counts as new: timestamp 5 against stored 3
@@ -167,7 +167,7 @@ class DefaultParentDashboardFragment :
     private fun refreshData() {
         // Without a host the loading flag is left unset, so a later call can still trigger the
         // refresh.
-        if (getHost2() != null) {
+        if (getSchoolHost() != null) {
             getEventsRepository().isLoading = true
         }
     }
@@ -231,11 +231,11 @@ class DefaultParentDashboardFragment :
 
         getEventsRepository().reload()
 
-        getHost2()?.getBackground()?.getAnalytics()?.isHandled(DashboardViewEvent())
+        getSchoolHost()?.getBackground()?.getAnalytics()?.isHandled(DashboardViewEvent())
 
         // Observing with this fragment as owner ties the subscription to its lifecycle; each
         // settings invalidation triggers a refresh.
-        getHost2()?.getViewModel()?.getInvalidateSettingsCommand()?.observe(this) { refreshData() }
+        getSchoolHost()?.getViewModel()?.getInvalidateSettingsCommand()?.observe(this) { refreshData() }
         updateBanner()
     }
 

@@ -148,7 +148,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
     }
 
     private fun clearHierarchyListener() {
-        if (host2 != null) {
+        if (schoolHost != null) {
             reasonsRepository?.recyclerView?.setOnHierarchyChangeListener(null)
         }
     }
@@ -158,7 +158,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
      * is asked for at most once per flag set.
      */
     private fun showNoConnectionAlert() {
-        if (host2 == null) {
+        if (schoolHost == null) {
             return
         }
         val instance = AppPrefs.requireInstance()
@@ -183,7 +183,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
      * it again.
      */
     private fun loadScreenModel() {
-        if (host2 == null || eventsRepository.strategy == null) {
+        if (schoolHost == null || eventsRepository.strategy == null) {
             return
         }
         eventsRepository.isInitialized = true
@@ -313,7 +313,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
         })
         searchItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
-                val host = host2
+                val host = schoolHost
                 if (host != null) {
                     // An empty query marks an open search, as opposed to null, which marks a
                     // closed one.
@@ -336,7 +336,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
             }
 
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
-                val host = host2
+                val host = schoolHost
                 // The host fallback runs only when this screen opened the search itself.
                 if (host is MainView && eventsRepository.isExpandedSearch) {
                     host.viewModel.fallback()
@@ -462,7 +462,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
                 // An ongoing banner stays ongoing only while its timestamp is newer than the last
                 // dismissed version. A missing value is 0, so the banner shows.
                 banner?.takeIf { it.isOngoing }?.let { model ->
-                    host2?.let { host ->
+                    schoolHost?.let { host ->
                         val userPrefs = host.background.userPreferences(user?.id ?: 0L)
                         model.isOngoing = model.timestamp > userPrefs.getLong(
                             "app.satchel.parentTodoBannerDismissedVersionId", 0L)
@@ -502,6 +502,6 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
             message = context?.getString(StringIds.premiumMessage),
             positiveButtonAction = ShowPremiumAction(AppFeature.CUSTOM_TODOS.x),
             positiveButtonText = context?.getString(StringIds.premiumAction))
-        host2?.showFragment(personalizationDialog)
+        schoolHost?.showFragment(personalizationDialog)
     }
 }

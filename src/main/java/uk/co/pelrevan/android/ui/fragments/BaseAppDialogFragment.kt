@@ -74,7 +74,7 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, Injection
      */
     private val handler = Handler()
 
-    override fun getHost2(): SchoolView? = getHostCallbacks()
+    override fun getSchoolHost(): SchoolView? = getHostCallbacks()
 
     override fun getHostCallbacks(): SchoolView? = activity as? SchoolView
 
@@ -243,28 +243,28 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, Injection
         requestPermissions(permissions, requestCode)
     }
 
-    override fun getSchool(): School? = getHost2()?.getSchool()
+    override fun getSchool(): School? = getSchoolHost()?.getSchool()
 
-    override fun getUser(): User? = getHost2()?.getCurrentUser()
+    override fun getUser(): User? = getSchoolHost()?.getCurrentUser()
 
-    override fun getToken(): TokenData? = getHost2()?.getTokenData()
+    override fun getToken(): TokenData? = getSchoolHost()?.getTokenData()
 
-    override fun getUserPrivateInfo(): UserPrivateInfo? = getHost2()?.getUserPrivateInfo()
+    override fun getUserPrivateInfo(): UserPrivateInfo? = getSchoolHost()?.getUserPrivateInfo()
 
-    override fun getAccount(): Account? = getHost2()?.getAccount()
+    override fun getAccount(): Account? = getSchoolHost()?.getAccount()
 
-    override fun getProfileById(idIn: Long): Profile? = getHost2()?.getProfileById(idIn)
+    override fun getProfileById(idIn: Long): Profile? = getSchoolHost()?.getProfileById(idIn)
 
-    override fun getSchoolById(idIn: Long): School? = getHost2()?.getSchoolById(idIn)
+    override fun getSchoolById(idIn: Long): School? = getSchoolHost()?.getSchoolById(idIn)
 
     override fun showKeyboard(view: View) {
-        getHost2()?.showKeyboard(view)
+        getSchoolHost()?.showKeyboard(view)
     }
 
     override fun showSoftKeyboard(): Boolean = false
 
     override fun hideKeyboard() {
-        getHost2()?.hideKeyboard()
+        getSchoolHost()?.hideKeyboard()
     }
 
     override fun enqueueDownload(downloadId: String, accessId: Long, url: String) {}

@@ -112,9 +112,9 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
 
     fun getHostActivity(): FragmentActivity? = activity
 
-    override fun getHost2(): SchoolView? = getHostActivity() as? SchoolView
-    override fun getHostCallbacks(): SchoolView? = getHost2()
-    val appHost: SchoolView? get() = getHost2()
+    override fun getSchoolHost(): SchoolView? = getHostActivity() as? SchoolView
+    override fun getHostCallbacks(): SchoolView? = getSchoolHost()
+    val appHost: SchoolView? get() = getSchoolHost()
 
     open fun setBackground(background: BackgroundContext?) {
         this.background = background
@@ -166,31 +166,31 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
     private var active = false
 
     override fun getSchool(): School? {
-        return getHost2()?.getSchool()
+        return getSchoolHost()?.getSchool()
     }
 
     override fun getUser(): User? {
-        return getHost2()?.getCurrentUser()
+        return getSchoolHost()?.getCurrentUser()
     }
 
     override fun getToken(): TokenData? {
-        return getHost2()?.getTokenData()
+        return getSchoolHost()?.getTokenData()
     }
 
     override fun getUserPrivateInfo(): UserPrivateInfo? {
-        return getHost2()?.getUserPrivateInfo()
+        return getSchoolHost()?.getUserPrivateInfo()
     }
 
     override fun getAccount(): Account? {
-        return getHost2()?.getAccount()
+        return getSchoolHost()?.getAccount()
     }
 
     override fun getProfileById(idIn: Long): Profile? {
-        return getHost2()?.getProfileById(idIn)
+        return getSchoolHost()?.getProfileById(idIn)
     }
 
     override fun getSchoolById(idIn: Long): School? {
-        return getHost2()?.getSchoolById(idIn)
+        return getSchoolHost()?.getSchoolById(idIn)
     }
 
     open fun onNavigationResult(success: Boolean, extras: Bundle?) {
@@ -200,7 +200,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
      * Shows the keyboard for the given view through the host
      */
     override fun showKeyboard(view: View) {
-        getHost2()?.showKeyboard(view)
+        getSchoolHost()?.showKeyboard(view)
     }
 
     override fun showSoftKeyboard(): Boolean {
@@ -229,7 +229,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
      * Hides the keyboard
      */
     override fun hideKeyboard() {
-        getHost2()?.hideKeyboard()
+        getSchoolHost()?.hideKeyboard()
     }
 
     override fun requestFocus():Boolean {
@@ -310,7 +310,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
     }
 
     override fun getNavigationController(): Navigator? {
-        return getHost2()?.getPermissions()
+        return getSchoolHost()?.getPermissions()
     }
 
     open fun getEmailVerificationManager(): Attributes? = emailVerificationManager
@@ -393,7 +393,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
      */
     protected fun isNetworkAvailable(): Boolean {
         var isAvailable = false
-        getHost2()?.let {
+        getSchoolHost()?.let {
                     (it.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.run {
                         isAvailable = activeNetworkInfo != null
                     }
@@ -442,7 +442,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
 
     override fun enqueueDownload(downloadId: String, accessId: Long, url: String) {
         // The download is silently dropped when no host is attached.
-        if(null != getHost2()) {
+        if(null != getSchoolHost()) {
             val task = UrlAttachmentTask(accessId, downloadId, url)
             val instance = RequestManager.instance
             instance.enqueue(task, false)
@@ -482,7 +482,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
             if(isLocked()) return@addCallback
             // A null navigation controller gives null, which also passes the press to the host.
             if(getNavigationController()?.canNavigateBack() != true) {
-                getHost2()?.handleBackPressed()
+                getSchoolHost()?.handleBackPressed()
             }
         }
         registerActionLauncher(Intent.ACTION_OPEN_DOCUMENT) { newActivityResult ->
@@ -525,7 +525,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
         RequestManager.instance.addListener(this)
         // The host hands the results of the requests this screen submits to its listeners; joined
         // here, once the host's onCreate (which may clear its listeners) is over.
-        getHost2()?.addListener(this)
+        getSchoolHost()?.addListener(this)
         if (isInitialised) {
             // Keep these views clear of the status bar
             view?.findViewById<View>(R.id.top_inset_margin_view)?.let {
@@ -580,7 +580,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
         // The listener is removed before super.onStop, mirroring the order in onStart, where it is
         // added after super.onStart.
         RequestManager.instance.removeListener(this)
-        getHost2()?.removeListener(this)
+        getSchoolHost()?.removeListener(this)
         super.onStop()
     }
 
@@ -618,7 +618,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
             try {
                 launch(intent)
             } catch (e: ActivityNotFoundException) {
-                getHost2()?.showSnackbar(getString(R.string.no_app_found), 0)
+                getSchoolHost()?.showSnackbar(getString(R.string.no_app_found), 0)
             }
         }
     }

@@ -131,7 +131,7 @@ class DefaultAlertDialogFragmentLegacy:
             which: Int,
         ) {
             // Clicks are dropped silently when no parent host is attached.
-            val callback = fragment.getHost2() ?: return
+            val callback = fragment.getSchoolHost() ?: return
             val result = Result("${fragment.tag}/${ButtonKeys.OK}")
             // The transitionPack bundle is handed back unchanged, so the caller gets its own
             // context back with the result.
@@ -153,7 +153,7 @@ class DefaultAlertDialogFragmentLegacy:
             dialog: DialogInterface,
             which: Int,
         ) {
-            val callback = fragment.getHost2() ?: return
+            val callback = fragment.getSchoolHost() ?: return
             val result = Result("${fragment.tag}/${ButtonKeys.NEUTRAL}")
             result.data = fragment.arguments?.getBundle("transitionPack")
             if (action != null) {
@@ -171,7 +171,7 @@ class DefaultAlertDialogFragmentLegacy:
             dialog: DialogInterface,
             which: Int,
         ) {
-            val callback = fragment.getHost2() ?: return
+            val callback = fragment.getSchoolHost() ?: return
             val result = Result("${fragment.tag}/${ButtonKeys.CANCEL}")
             result.data = fragment.arguments?.getBundle("transitionPack")
             if (action != null) {

@@ -73,7 +73,7 @@ class DefaultAppAlertDialogFragment:
      * Does nothing when no app host is attached or when the button has no action.
      */
     private fun executeAction(action: Action?) {
-        val host = getHost2() ?: return
+        val host = getSchoolHost() ?: return
         action?.execute(host)
     }
 
