@@ -23,15 +23,15 @@ interface WorksetState : FragmentState {
     fun refresh()
 
     /** Registers the view model's observers, once. */
-    fun f3()
+    fun registerObservers()
 
     /** Whether a load of the task is running. */
-    fun isEmpty3(): Boolean
+    fun isRefreshingState(): Boolean
 
     fun setVisibleSecondary(ready: Boolean)
 
     /** Marks the task's data (the quiz) loaded and binds the view again. */
-    fun setFlags2(loaded: Boolean, silent: Boolean)
+    fun setDataLoaded(loaded: Boolean, silent: Boolean)
 
     fun setUserVisible(visible: Boolean)
 
@@ -41,19 +41,19 @@ interface WorksetState : FragmentState {
 
     override fun attachView(strategy: WorksetTextStrategy?) = setTextStrategy(strategy)
 
-    override fun isEmpty(): Boolean = isEmpty3()
+    override fun isEmpty(): Boolean = isRefreshingState()
 
-    override fun setExpanded(expanded: Boolean, animate: Boolean) = setFlags2(expanded, animate)
+    override fun setExpanded(expanded: Boolean, animate: Boolean) = setDataLoaded(expanded, animate)
 
     override fun setLoading(loading: Boolean) = setVisibleSecondary(loading)
 
     fun attachStrategy(strategy: WorksetTextStrategy?) = setTextStrategy(strategy)
 
-    fun setVisible2(visible: Boolean) = setVisibleSecondary(visible)
+    fun setLaidOut(laidOut: Boolean) = setVisibleSecondary(laidOut)
 
     fun getIsTitleVisible(): Boolean = isRefreshing()
 
-    fun onResume() = f3()
+    fun onResume() = registerObservers()
 
     fun reload() = refresh()
 

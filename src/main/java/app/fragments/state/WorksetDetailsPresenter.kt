@@ -284,10 +284,10 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), WorksetState {
                         val quizItem = result.data as QuizItem?
                         if (quizItem != null) {
                             // The finished flag from the quiz result is written onto the current
-                            // item. setFlags2(true, false) then marks the data as loaded and
+                            // item. setDataLoaded(true, false) then marks the data as loaded and
                             // rebinds the view with animation.
                             worksetItem?.isFinishedAllAttempts = quizItem.isFinishedAllAttempts
-                            setFlags2(true, false)
+                            setDataLoaded(true, false)
                         }
                     }
                     RepositoryResult.Status.ERROR -> {
@@ -624,7 +624,7 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), WorksetState {
     override fun getItems() = attachments
 
     override fun refresh() {
-        setRefreshingState(isEmpty3())
+        setRefreshingState(isRefreshingState())
         viewModel?.dataAccessId = dataAccessId
         viewModel?.retryWorksetItem(todoId(), getId(), assignmentType, false)
     }
@@ -663,8 +663,8 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), WorksetState {
         // isSelected returns insightSent.
         outState.putBoolean("insightSent", isSelected())
         outState.putString("cameraResultFilename", getTitleText())
-        // isEmpty3 returns the refreshing flag.
-        outState.putBoolean("refreshing", isEmpty3())
+        // isRefreshingState returns the refreshing flag.
+        outState.putBoolean("refreshing", isRefreshingState())
         outState.putParcelable(WorksetReceiverItem::class.java.name, worksetItem)
         outState.putParcelable(WorksetTextStrategy::class.java.name, getStrategy())
         outState.putParcelableArrayList(WebLink::class.java.name, getWebLinks())
@@ -701,7 +701,7 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), WorksetState {
         viewContract?.setEnabled(refreshing)
     }
 
-    override fun isEmpty3() = refreshing
+    override fun isRefreshingState() = refreshing
 
     /**
      * retryPending is cleared on every call. A reload is only issued when forced is true and a
@@ -719,7 +719,7 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), WorksetState {
 
     override fun hasMore() = readOnly
 
-    override fun f3() {
+    override fun registerObservers() {
         initObservers()
     }
 
@@ -802,7 +802,7 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), WorksetState {
      * This sets the loaded flag behind isShared(). Once it is true, observeAssignment stops
      * requesting the quiz.
      */
-    override fun setFlags2(loaded: Boolean, silent: Boolean) {
+    override fun setDataLoaded(loaded: Boolean, silent: Boolean) {
         setTestDataLoaded(loaded)
         viewContract?.bindReceiver(
             worksetItem,

@@ -162,7 +162,7 @@ class DefaultWorksetDetailsFragment : BaseAppFragment(), WorksetDetailsFragmentC
     }
 
     private fun updateRefreshing() {
-        getReasonsRepository()?.refreshLayout?.isRefreshing = getEventsRepository().isEmpty3()
+        getReasonsRepository()?.refreshLayout?.isRefreshing = getEventsRepository().isRefreshingState()
     }
 
     override fun getEventsRepository(): WorksetState {
@@ -204,7 +204,7 @@ class DefaultWorksetDetailsFragment : BaseAppFragment(), WorksetDetailsFragmentC
      * so the transition bounds are captured only once.
      */
     override fun onGlobalLayout() {
-        getEventsRepository().setVisible2(true)
+        getEventsRepository().setLaidOut(true)
         getReasonsRepository()?.captureTransitionBounds()
 
         // When the state reports more content, the shared-element transition is cleared after its
@@ -280,7 +280,7 @@ class DefaultWorksetDetailsFragment : BaseAppFragment(), WorksetDetailsFragmentC
         if (isAdded && assignment != null && !loadStudyNotes && getEventsRepository().getWorksetItem() != null) {
             getEventsRepository().getWorksetItem()?.isFinishedAllAttempts = assignment.finishedAllAttempts
 
-            getEventsRepository().setFlags2(true, false)
+            getEventsRepository().setDataLoaded(true, false)
         }
     }
 
