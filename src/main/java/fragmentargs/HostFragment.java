@@ -48,7 +48,7 @@ public interface HostFragment extends ActionContext {
 
     android.content.Context getContext();
 
-    void requestPermissions2(String[] permissions);
+    void launchPermissionRequest(String[] permissions);
 
     void requestPermissionsForResult(String[] permissions, int requestCode);
 

@@ -157,7 +157,7 @@ class HomeView(
         val presenter = partial
         // Despite its name, this only asks the presenter for the notification permission and
         // changes no view.
-        presenter.requestPermissions2(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
+        presenter.launchPermissionRequest(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
 
     }
 

@@ -234,7 +234,7 @@ abstract class BaseAppDialogFragment : DialogFragment(), HostFragment, Injection
 
     override fun setRemoteConfigGeneralManager(remoteConfigGeneralManager: Launcher) {}
 
-    override fun requestPermissions2(permissions: Array<String>) {
+    override fun launchPermissionRequest(permissions: Array<String>) {
         activityResultLauncher.launch(permissions)
     }
 

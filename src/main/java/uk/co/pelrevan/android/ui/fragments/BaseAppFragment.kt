@@ -85,7 +85,7 @@ abstract class BaseAppFragment : BaseStandardFragment(), HostFragment, Injection
         onPermissionsResult(it)
     }
 
-    override fun requestPermissions2(permissions: Array<String>) {
+    override fun launchPermissionRequest(permissions: Array<String>) {
         permissionLauncher.launch(permissions)
     }
 
