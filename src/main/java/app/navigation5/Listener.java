@@ -1,13 +1,13 @@
 package app.navigation5;
 
 public interface Listener {
-    void setEnabled(boolean z);
+    void setEnabled(boolean enabled);
 
-    void setLoading(boolean z);
+    void setLoading(boolean loading);
 
-    void setProgress(long j, Integer num);
+    void setProgress(long id, Integer color);
 
     void setTarget(Navigator navigator);
 
-    void showMessage(String str, String str2, boolean z);
+    void showMessage(String title, String imageUrl, boolean displayLogo);
 }

@@ -15,16 +15,16 @@ public interface Navigator {
 
     void handleResult(AppNavigationResult appNavigationResult);
 
-    void navigateTo(Account2 account2, List list);
+    void navigateTo(Account2 screen, List sharedViews);
 
     /** Navigates with no shared views, as the default argument of navigateTo gives. */
-    default void navigateTo(Account2 account2) {
-        navigateTo(account2, null);
+    default void navigateTo(Account2 screen) {
+        navigateTo(screen, null);
     }
 
     /** The same navigation under the name some listeners call. */
-    default void navigate(Account2 account2) {
-        navigateTo(account2, null);
+    default void navigate(Account2 screen) {
+        navigateTo(screen, null);
     }
 
     /**
@@ -44,18 +44,18 @@ public interface Navigator {
      */
     abstract class DefaultImpls {
         // Bit 2 of the mask means the list argument was omitted and defaults to null.
-        public static void navigateTo$default(Navigator navigator, Account2 account2, List list, int i, Object obj) {
-            if (obj != null) {
+        public static void navigateTo$default(Navigator navigator, Account2 screen, List sharedViews, int mask, Object handler) {
+            if (handler != null) {
                 // A non-null trailing argument marks a super call, which this helper cannot
                 // dispatch.
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: navigateTo");
             }
             // When the bit is set, any list the caller passed is discarded.
-            if ((i & 2) != 0) {
-                list = null;
+            if ((mask & 2) != 0) {
+                sharedViews = null;
             }
             // Dispatches through the interface, so the implementation's own method runs.
-            navigator.navigateTo(account2, list);
+            navigator.navigateTo(screen, sharedViews);
         }
     }
 }

@@ -9,7 +9,7 @@ public interface Presenter {
 
     void detach();
 
-    void update(List<BottomFeature> list, Integer num);
+    void update(List<BottomFeature> bottomFeatures, Integer selectionId);
 
     void setVisible(boolean visible);
 }
