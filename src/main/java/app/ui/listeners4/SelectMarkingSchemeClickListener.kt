@@ -49,20 +49,20 @@ class SelectMarkingSchemeClickListener(private val fragment: TaskFragment) : Bas
                         "ALERT_SELECT_MARKING_SCHEME"
                     )
                     val actionManager: OptionControlsHost? = this.fragment.getUi()
-                    val v: View? = if (actionManager == null) null else actionManager.getFocusTarget()
-                    if (v != null) {
-                        v.requestFocus()
+                    val focusTarget: View? = if (actionManager == null) null else actionManager.getFocusTarget()
+                    if (focusTarget != null) {
+                        focusTarget.requestFocus()
                     }
                     this.fragment.hideKeyboard()
                     // Returns so the no-schemes badge is not shown after the sheet opens.
                     return
                 }
             }
-            val actionManager2: OptionControlsHost? = this.fragment.getUi()
-            val v2: View? = if (actionManager2 == null) null else actionManager2.getFocusTarget()
+            val actionManager: OptionControlsHost? = this.fragment.getUi()
+            val focusTarget: View? = if (actionManager == null) null else actionManager.getFocusTarget()
             // The no-schemes badge is shown only when a focus target exists; otherwise the click
             // does nothing.
-            if (v2 == null) {
+            if (focusTarget == null) {
                 return
             }
             // Reached when there are no marking schemes.
