@@ -30,7 +30,7 @@ class DefaultTimePickerDialogFragment : BaseAppDialogFragment() {
 
                 TimePickerDialog(
                         requireContext(),
-                        { timePicker, i, i2 ->
+                        { timePicker, _, _ ->
                             this.timePicker = timePicker
                             // The limiter is applied to the picker that the set callback hands
                             // back, and that picker is also kept for the positive-button handler.

@@ -55,7 +55,7 @@ class DefaultTimePickerDialogFragmentLegacy : BaseAppDialogFragment() {
 
         return TimePickerDialog(
                 requireContext(),
-                { timePicker, i, i2 ->
+                { timePicker, _, _ ->
                     this.timePicker = timePicker
                     timePicker?.applyLimiter(limiter)
                 },
