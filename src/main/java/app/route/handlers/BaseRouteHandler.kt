@@ -176,15 +176,15 @@ abstract class BaseRouteHandler : IntentRouter {
                                 val selected = PrefsDataSource(dataStore).selectedChild
                                 if (selected != null) {
                                     notificationContainer.put("student_id", selected.id.toLong())
-                                    val intent2 = factory.createIntent(activity.context, notificationContainer)
-                                    if (intent2 != null) {
-                                        val component = intent2.component
+                                    val parentIntent = factory.createIntent(activity.context, notificationContainer)
+                                    if (parentIntent != null) {
+                                        val component = parentIntent.component
                                         bundle = when {
                                             // A parent's extras are used only when the intent
                                             // targets DefaultMainActivity. Any other target gives
                                             // an empty bundle.
                                             component != null && component.className == DefaultMainActivity::class.java.name -> {
-                                                intent2.extras
+                                                parentIntent.extras
                                             }
                                             else -> emptyBundle(activity)
                                         }
@@ -196,8 +196,8 @@ abstract class BaseRouteHandler : IntentRouter {
                                 bundle = premiumIntent?.extras
                             }
                         }
-                    } catch (e1: JSONException) {
-                        e1.printStackTrace()
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
                     }
                 }
             }
