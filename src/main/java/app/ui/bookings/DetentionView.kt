@@ -173,9 +173,8 @@ class DetentionView(
                 minutes
             )
         }
-        val durationLabel2 = durationLabel
         durationText?.setTextWithIconRes(
-            durationLabel2,
+            durationLabel,
             app.ui.ids.StringIds.durationIcon,
             root.context.resources.getDimensionPixelSize(LayoutIds.iconSize)
         )
