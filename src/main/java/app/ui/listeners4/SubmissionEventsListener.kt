@@ -18,11 +18,11 @@ class SubmissionEventsListener(private val fragment: OptionFragment, private val
         // Wrappers without a submission model cannot be opened and are ignored.
         val submission = model.model ?: return
 
-        val step2 = SubmissionArguments(
+        val submissionArguments = SubmissionArguments(
             fragment.eventsRepository.dataAccessId, submission.assignmentId,
             submission.assignmentType.orEmpty(), submission.id, submission
         )
-        val intent = SubmissionEventsFragmentIntent(step2)
+        val intent = SubmissionEventsFragmentIntent(submissionArguments)
 
         fragment.navigationController?.navigateTo(intent)
     }
