@@ -86,24 +86,24 @@ class HtmlTextFormatter : HtmlFormatter {
         if (start < s.length) {
             out.append(s.subSequence(start, s.length))
         }
-        val out2 = StringBuilder()
+        val result = StringBuilder()
         val emptyAnchorMatcher = EMPTY_LINK_PATTERN.matcher(out.toString())
         start = 0
         // Second pass: an anchor written as <a href="">text</a> gets its text as the target.
         while (emptyAnchorMatcher.find(start)) {
             val url = out.subSequence(emptyAnchorMatcher.start(1), emptyAnchorMatcher.end(1))
-            out2.append(out.subSequence(start, emptyAnchorMatcher.start()))
-            out2.append("<a href=\"")
-            out2.append(url)
-            out2.append("\">")
-            out2.append(url)
-            out2.append("</a>")
+            result.append(out.subSequence(start, emptyAnchorMatcher.start()))
+            result.append("<a href=\"")
+            result.append(url)
+            result.append("\">")
+            result.append(url)
+            result.append("</a>")
             start = emptyAnchorMatcher.end()
         }
         if (start < out.length) {
-            out2.append(out.subSequence(start, out.length))
+            result.append(out.subSequence(start, out.length))
         }
-        return out2.toString()
+        return result.toString()
     }
 
     /**
