@@ -31,7 +31,7 @@ class ImagePickerSheet : BaseBottomSheetItem() {
         try {
             // The result comes back under request code 2002, so the receiving screen must check
             // for that same code.
-            this.appActivityManager.startActivityForResult3(context, intent, 2002)
+            this.appActivityManager.startActivityForResult(context, intent, 2002)
         } catch (e: ActivityNotFoundException) {
             // When no app can handle the intent, a short toast replaces the crash.
             this.appToastManager.showMessage(

@@ -16,7 +16,7 @@ class ActivityLauncher : IntentLauncher {
      * Results can only come back to an Activity; any other Context drops the request silently,
      * without a fallback to startActivity.
      */
-    override fun startActivityForResult3(context: Context, intent: Intent, requestCode: Int) {
+    override fun startActivityForResult(context: Context, intent: Intent, requestCode: Int) {
         if (context is Activity) {
             context.startActivityForResult(intent, requestCode)
         }

@@ -17,5 +17,5 @@ public interface IntentLauncher {
     /**
      * The request code comes back with the activity result.
      */
-    void startActivityForResult3(Context context, Intent intent, int requestCode);
+    void startActivityForResult(Context context, Intent intent, int requestCode);
 }
