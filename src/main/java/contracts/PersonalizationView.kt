@@ -24,7 +24,7 @@ interface PersonalizationView : ContentViewProvider {
     fun setLoading(loading: Boolean)
 
     /** Sends the colour as the user's primary colour. */
-    fun updateProfileColor2(colorHex: String)
+    fun updateProfileColor(colorHex: String)
 
     fun handleResult(resultCode: String)
 

@@ -164,7 +164,7 @@ class PersonalizationFragment(private val fragment: AddChildFragment, inflater: 
         }
     }
 
-    override fun updateProfileColor2(colorHex: String) {
+    override fun updateProfileColor(colorHex: String) {
         if (fragment.isAdded) {
             fragment.discussionViewModel.updateProfileColor(fragment.eventsRepository.dataAccessId, colorHex)
         }

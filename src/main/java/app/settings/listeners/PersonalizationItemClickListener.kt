@@ -29,7 +29,7 @@ class PersonalizationItemClickListener(
             val colorHex =
                 ColorFormatter().toHexColor(model.getColorInt(), false)
 
-            fragment.reasonsRepository?.updateProfileColor2(colorHex)
+            fragment.reasonsRepository?.updateProfileColor(colorHex)
         }
     }
 }
