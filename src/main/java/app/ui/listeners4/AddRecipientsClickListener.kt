@@ -40,9 +40,9 @@ class AddRecipientsClickListener(private val fragment: TaskFragment) : BaseClick
             val optionActionManager: OptionControlsHost? = this.fragment.getUi()
             // Focus is moved to the focus target before the keyboard is hidden, so the text field
             // loses focus.
-            val view2: View? = if (optionActionManager == null) null else optionActionManager.getFocusTarget()
-            if (view2 != null) {
-                view2.requestFocus()
+            val focusTarget: View? = if (optionActionManager == null) null else optionActionManager.getFocusTarget()
+            if (focusTarget != null) {
+                focusTarget.requestFocus()
             }
             // Runs whenever a dialog host exists, even if neither UI view was found.
             this.fragment.hideKeyboard()
