@@ -116,67 +116,67 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
         // If the view or view model is not bound yet, this observer is skipped without notice.
         // Because the lazy block never runs again, attachView() and bindViewModel() must come
         // before onViewCreated().
-        val r = viewContract ?: return
-        val s = viewModel ?: return
-        val liveData = s.getLinkedTask() ?: return
+        val view = viewContract ?: return
+        val vm = viewModel ?: return
+        val liveData = vm.getLinkedTask() ?: return
 
-        liveData.observe(r, Observer {
+        liveData.observe(view, Observer {
             if (it.status == RepositoryResult.Status.SUCCESS) {
-                val t = it.data as ToDoItem?
-                if (t != null) {
-                    setLinkedTodoItem(t)
+                val todoItem = it.data as ToDoItem?
+                if (todoItem != null) {
+                    setLinkedTodoItem(todoItem)
                     // A fetched linked task fills task only when none is set, so a user's
                     // selection is kept.
-                    if (task == null) task = t
+                    if (task == null) task = todoItem
                 }
             }
         })
     }
 
     private fun observeRefresh() {
-        val r = viewContract ?: return
-        val s = viewModel ?: return
-        val liveData = s.getRefresh() ?: return
+        val view = viewContract ?: return
+        val vm = viewModel ?: return
+        val liveData = vm.getRefresh() ?: return
 
-        liveData.observe(r, Observer {
+        liveData.observe(view, Observer {
             isRefreshing = it
         })
     }
 
     private fun observeRepeatTypes() {
-        val r = viewContract ?: return
-        val s = viewModel ?: return
-        val liveData = s.getRepeatTypes() ?: return
+        val view = viewContract ?: return
+        val vm = viewModel ?: return
+        val liveData = vm.getRepeatTypes() ?: return
 
-        liveData.observe(r, Observer {
+        liveData.observe(view, Observer {
             setRepeatTypes(it)
         })
     }
 
     private fun observeTasks() {
-        val r = viewContract ?: return
-        val s = viewModel ?: return
-        val liveData = s.getTasks() ?: return
+        val view = viewContract ?: return
+        val vm = viewModel ?: return
+        val liveData = vm.getTasks() ?: return
 
-        liveData.observe(r, Observer {
+        liveData.observe(view, Observer {
             setTasks(it)
         })
     }
 
     private fun observeTodoItem() {
-        val r = viewContract ?: return
-        val s = viewModel ?: return
-        val liveData = s.getTodoItem() ?: return
+        val view = viewContract ?: return
+        val vm = viewModel ?: return
+        val liveData = vm.getTodoItem() ?: return
 
-        liveData.observe(r, Observer {
+        liveData.observe(view, Observer {
             if (it.status == RepositoryResult.Status.SUCCESS) {
-                val t = it.data as ToDoItem?
-                if (t != null) {
+                val todoItem = it.data as ToDoItem?
+                if (todoItem != null) {
                     // Binds the loaded item only once. The flag is saved and restored, so a
                     // redelivered value after recreation does not overwrite fields the user
                     // already edited or restored.
                     if (!isTodoItemHandled) {
-                        bindTodoItem(t)
+                        bindTodoItem(todoItem)
                         isTodoItemHandled = true
                     }
                 }
@@ -387,7 +387,7 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
     }
 
     override fun save() {
-        val r = viewContract ?: return
+        val view = viewContract ?: return
         val state = currentState()
 
         val result = state.build()
@@ -403,7 +403,7 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
                 viewModel?.upsert(item)
             }
         } else if (result is ItemBuildResult.Failure) {
-            r.showDetails(result.value as ValidationError)
+            view.showDetails(result.value as ValidationError)
         }
     }
 
@@ -485,40 +485,40 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
     }
 
     private fun observeUpdateEvent() {
-        val r = viewContract ?: return
-        val s = viewModel ?: return
-        val liveData = s.getTodoUpdateEvent() ?: return
+        val view = viewContract ?: return
+        val vm = viewModel ?: return
+        val liveData = vm.getTodoUpdateEvent() ?: return
 
-        liveData.observe(r, Observer {
+        liveData.observe(view, Observer {
             when {
-                it.status == RepositoryResult.Status.SUCCESS -> r.onSaveClicked()
-                it.status == RepositoryResult.Status.ERROR -> r.onBackPressed()
+                it.status == RepositoryResult.Status.SUCCESS -> view.onSaveClicked()
+                it.status == RepositoryResult.Status.ERROR -> view.onBackPressed()
             }
         })
     }
 
     private fun observeUpsertEvent() {
-        val r = viewContract ?: return
-        val s = viewModel ?: return
-        val liveData = s.getTodoUpsertEvent() ?: return
+        val view = viewContract ?: return
+        val vm = viewModel ?: return
+        val liveData = vm.getTodoUpsertEvent() ?: return
 
-        liveData.observe(r, Observer {
+        liveData.observe(view, Observer {
             when {
-                it.status == RepositoryResult.Status.SUCCESS -> r.onDeleteClicked()
-                it.status == RepositoryResult.Status.ERROR -> r.hideProgress()
+                it.status == RepositoryResult.Status.SUCCESS -> view.onDeleteClicked()
+                it.status == RepositoryResult.Status.ERROR -> view.hideProgress()
             }
         })
     }
 
     private fun observeDeleteEvent() {
-        val r = viewContract ?: return
-        val s = viewModel ?: return
-        val liveData = s.getTodoDeleteEvent() ?: return
+        val view = viewContract ?: return
+        val vm = viewModel ?: return
+        val liveData = vm.getTodoDeleteEvent() ?: return
 
-        liveData.observe(r, Observer {
+        liveData.observe(view, Observer {
             when {
-                it.status == RepositoryResult.Status.SUCCESS -> r.onResume()
-                it.status == RepositoryResult.Status.ERROR -> r.onRefresh()
+                it.status == RepositoryResult.Status.SUCCESS -> view.onResume()
+                it.status == RepositoryResult.Status.ERROR -> view.onRefresh()
             }
         })
     }
