@@ -30,7 +30,6 @@ class AttendanceStudentListBottomAppFeature(private val navigationArguments: Con
     override fun getDestination(): Account2 {
         // REPLACE mode is passed every time, and the nullable toolbarImageUrl goes through
         // unchanged.
-        val intent = SchoolSearchStudentListFragmentIntent(navigationArguments, toolbarImageUrl, FeedUpdateMode.REPLACE)
-        return intent
+        return SchoolSearchStudentListFragmentIntent(navigationArguments, toolbarImageUrl, FeedUpdateMode.REPLACE)
     }
 }

@@ -30,7 +30,6 @@ class AttendanceTeacherClassesBottomAppFeature(private val navigationArguments: 
     override fun getDestination(): Account2 {
         // REPLACE mode is passed every time, and the nullable toolbarImageUrl goes through
         // unchanged.
-        val intent = AttendanceTeacherClassesFragmentIntent(navigationArguments, toolbarImageUrl, FeedUpdateMode.REPLACE)
-        return intent
+        return AttendanceTeacherClassesFragmentIntent(navigationArguments, toolbarImageUrl, FeedUpdateMode.REPLACE)
     }
 }

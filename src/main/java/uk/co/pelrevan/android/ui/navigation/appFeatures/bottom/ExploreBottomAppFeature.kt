@@ -27,7 +27,6 @@ class ExploreBottomAppFeature(private val navigationArguments: DataAccessArgumen
     override fun getIconRes(): Int = R.drawable.ic_explore
 
     override fun getDestination(): Account2 {
-        val intent = StubFragmentIntent(navigationArguments)
-        return intent
+        return StubFragmentIntent(navigationArguments)
     }
 }

@@ -37,7 +37,6 @@ class HomeBottomAppFeature(
 
     override fun getDestination(): Account2 {
         // A new intent is built on every call, so callers never share a destination instance.
-        val intent = HomeFragmentIntent(navigationArguments, userType)
-        return intent
+        return HomeFragmentIntent(navigationArguments, userType)
     }
 }

@@ -33,7 +33,6 @@ class KudosStudentListBottomAppFeature(private val navigationArguments: Containe
 
     override fun getDestination(): Account2 {
         // Same intent as the attendance variant, with REPLACE mode every time.
-        val intent = SchoolSearchStudentListFragmentIntent(navigationArguments, toolbarImageUrl, FeedUpdateMode.REPLACE)
-        return intent
+        return SchoolSearchStudentListFragmentIntent(navigationArguments, toolbarImageUrl, FeedUpdateMode.REPLACE)
     }
 }

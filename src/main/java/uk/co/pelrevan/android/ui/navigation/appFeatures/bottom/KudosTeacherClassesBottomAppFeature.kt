@@ -37,7 +37,6 @@ class KudosTeacherClassesBottomAppFeature(
 
     override fun getDestination(): Account2 {
         // REPLACE mode is passed every time, and toolbarImageUrl may be null.
-        val intent = KudosClassesFragmentIntent(navigationArguments, toolbarImageUrl, FeedUpdateMode.REPLACE)
-        return intent
+        return KudosClassesFragmentIntent(navigationArguments, toolbarImageUrl, FeedUpdateMode.REPLACE)
     }
 }
