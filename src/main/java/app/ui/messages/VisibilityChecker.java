@@ -11,12 +11,12 @@ public final class VisibilityChecker implements ViewFilter {
         if (view == null) {
             return false;
         }
-        // The value 8 is View.GONE; INVISIBLE does not count as hidden.
-        if (view.getVisibility() != 8) {
+        // INVISIBLE does not count as hidden.
+        if (view.getVisibility() != View.GONE) {
             ViewParent parent = view.getParent();
             // The walk stops at the first parent that is not a View, such as the view root.
             while (parent instanceof View) {
-                if (((View) parent).getVisibility() == 8) {
+                if (((View) parent).getVisibility() == View.GONE) {
                     return true;
                 }
                 parent = parent.getParent();
