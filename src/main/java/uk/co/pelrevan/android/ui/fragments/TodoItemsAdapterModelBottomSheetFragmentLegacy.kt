@@ -10,11 +10,11 @@ class TodoItemsAdapterModelBottomSheetFragmentLegacy : DefaultAdapterModelBottom
 		 * When list is null the arguments bundle stays empty, so title and the aux action are
 		 * dropped as well.
 		 */
-		fun newInstance(str: String?, list: List<AdapterModel>?, auxAction: SheetFragment.AuxAction?): TodoItemsAdapterModelBottomSheetFragmentLegacy {
+		fun newInstance(title: String?, list: List<AdapterModel>?, auxAction: SheetFragment.AuxAction?): TodoItemsAdapterModelBottomSheetFragmentLegacy {
 			return TodoItemsAdapterModelBottomSheetFragmentLegacy().apply {
 				arguments = Bundle().apply {
 					if (list != null) {
-						putString("title", str)
+						putString("title", title)
 						putParcelableArrayList(
 							AdapterModel::class.java.name,
 							ArrayList(list)
