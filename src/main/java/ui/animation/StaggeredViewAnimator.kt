@@ -20,11 +20,11 @@ abstract class StaggeredViewAnimator : BoundsAnimator(), AnchorTracker {
 
     private val views = mutableListOf<View>()
     private val positionChecker: ViewFilter = VisibilityChecker()
-    private var bounds2: RectF? = null
+    private var bounds: RectF? = null
 
     override fun setBounds(bounds: RectF) {
         super.setBounds(bounds)
-        this.bounds2 = bounds
+        this.bounds = bounds
     }
 
     fun addView(view: View) {
@@ -63,7 +63,7 @@ abstract class StaggeredViewAnimator : BoundsAnimator(), AnchorTracker {
                 x = view.x.toInt()
             }
 
-            val direction = bounds2?.width() ?: 0f
+            val direction = bounds?.width() ?: 0f
 
             // Later views start further right: with 4 views and a 400-pixel bounds width, the
             // first starts 100 past x and the last 400 past x.
