@@ -53,9 +53,9 @@ class SelectTodoItemClickListener(private val fragment: ScheduleFragment) : Base
 
     private fun showNoItemsMessage() {
         val dialogHost: DialogHost = this.fragment.getSchoolView() ?: return
-        val strMessage: String = dialogHost.getContext().getString(Strings.noTodoItems)
+        val message: String = dialogHost.getContext().getString(Strings.noTodoItems)
         // -1 is passed as the snackbar length argument.
-        dialogHost.showSnackbar(strMessage, -1)
+        dialogHost.showSnackbar(message, -1)
     }
 
     override fun onClick(view: View?) {
