@@ -1,6 +1,7 @@
 package app.ui.listeners4
 
 import android.view.View
+import com.google.android.material.snackbar.Snackbar
 import app.ui.listeners2.BaseClickListener
 import app.navigation2.BottomSheetNavArgs as BottomSheetItemsArgs
 import config.Strings
@@ -54,8 +55,7 @@ class SelectTodoItemClickListener(private val fragment: ScheduleFragment) : Base
     private fun showNoItemsMessage() {
         val dialogHost: DialogHost = this.fragment.getSchoolView() ?: return
         val message: String = dialogHost.getContext().getString(Strings.noTodoItems)
-        // -1 is passed as the snackbar length argument.
-        dialogHost.showSnackbar(message, -1)
+        dialogHost.showSnackbar(message, Snackbar.LENGTH_SHORT)
     }
 
     override fun onClick(view: View?) {
