@@ -15,18 +15,18 @@ import uk.co.pelrevan.android.db.entities.ToDoItem;
  * State behind reminder editing, restorable from a Bundle.
  */
 public interface ReminderEditModel extends SessionState {
-    ArrayList<ToDoItem> getTags();
+    ArrayList<ToDoItem> getTaskList();
 
     void bindViewModel(ReminderUpsertFragmentContract.ViewModel viewModel);
 
-    ArrayList<String> getInstances();
+    ArrayList<String> getRepeatTypeList();
 
     ToDoItem getToDoItem();
 
     /**
      * Boxed Integer getters may return null when a value is unset.
      */
-    Integer getNotificationId();
+    Integer getOriginDay();
 
     ReminderEvent getReminder();
 
@@ -39,17 +39,17 @@ public interface ReminderEditModel extends SessionState {
 
     void setListener(ReminderEditView listener);
 
-    String getNotes();
+    String getRepeatType();
 
-    Integer getDay();
+    Integer getOriginYear();
 
     Integer getHour();
 
     Integer getMinute();
 
-    Integer getReminderId();
+    Integer getOriginSecond();
 
-    Integer getPriority();
+    Integer getOriginMonth();
 
     void setRepeating(boolean repeating);
 

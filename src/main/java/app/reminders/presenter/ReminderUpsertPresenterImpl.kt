@@ -20,31 +20,31 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
     override var dataAccessId: Long                              = 0
     private var originType: ReminderOrigin.EditMode?                   = null
     private var selectedTask: ToDoItem?                         = null
-    private var instance: (String)?                         = null
+    private var repeatType: (String)?                         = null
     private var message: CharSequence?                          = null
     private var dateSelected: Boolean                              = false
     private var repeating: Boolean                              = false
     private var allDay: Boolean                              = false
     private var ready: Boolean                              = false
     private var initialized: Boolean                            = false
-    private var day: (Int)?                                 = null
+    private var year: (Int)?                                 = null
     private var hour: (Int)?                                 = null
-    private var notificationId: (Int)?                                 = null
+    private var day: (Int)?                                 = null
     private var minute: (Int)?                               = null
-    private var reminderId: (Int)?                               = null
-    private var priority: (Int)?                              = null
+    private var second: (Int)?                               = null
+    private var month: (Int)?                              = null
     private var timeSelected: Boolean                            = false
-    private var tags: (ArrayList<ToDoItem>)?                   = null
-    private var instances: (ArrayList<String>)?              = null
+    private var tasks: (ArrayList<ToDoItem>)?                   = null
+    private var repeatTypes: (ArrayList<String>)?              = null
 
-    override fun getTags(): ArrayList<ToDoItem>? =
-        tags
+    override fun getTaskList(): ArrayList<ToDoItem>? =
+        tasks
     override fun getReminder(): ReminderEvent? =
         reminder
     fun isDateSelected(): Boolean =
         dateSelected
-    override fun getNotes(): String? =
-        instance
+    override fun getRepeatType(): String? =
+        repeatType
     override fun getHour(): Int? =
         hour
     fun getMessage(): CharSequence? =
@@ -53,22 +53,22 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         ready
     fun isInitialized(): Boolean =
         initialized
-    override fun getNotificationId(): Int? =
-        notificationId
-    override fun getReminderId(): Int? =
-        reminderId
-    override fun getInstances(): ArrayList<String>? =
-        instances
+    override fun getOriginDay(): Int? =
+        day
+    override fun getOriginSecond(): Int? =
+        second
+    override fun getRepeatTypeList(): ArrayList<String>? =
+        repeatTypes
     override fun getToDoItem(): ToDoItem? =
         selectedTask
     override fun getMinute(): Int? =
         minute
     fun getOriginType(): ReminderOrigin.EditMode? =
         originType
-    override fun getDay(): Int? =
-        day
-    override fun getPriority(): Int? =
-        priority
+    override fun getOriginYear(): Int? =
+        year
+    override fun getOriginMonth(): Int? =
+        month
     fun isTimeSelected(): Boolean =
         timeSelected
 
@@ -95,32 +95,32 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         //region  Body
         selectedTask = value
         // Redraws with the stored task list so the view reflects the new selection.
-        updateTaskState(tags)
+        updateTaskState(tasks)
         //endregion
     }
 
     fun setRepeatType(value: String?) {
         //region  Body
-        instance = value
-        updateRepeatTypeState(instances)
+        repeatType = value
+        updateRepeatTypeState(repeatTypes)
         //endregion
     }
 
     fun setOriginYear(value: Int?) {
         //region  Body
-        day = value
+        year = value
         //endregion
     }
 
     fun setOriginSecond(value: Int?) {
         //region  Body
-        reminderId = value
+        second = value
         //endregion
     }
 
     fun setOriginMonth(value: Int?) {
         //region  Body
-        priority = value
+        month = value
         //endregion
     }
 
@@ -129,13 +129,13 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         dateSelected = value
         // Redraws the date using the current year, month and day parts; set those parts before
         // this flag.
-        updateDateState(day, priority, notificationId)
+        updateDateState(year, month, day)
         //endregion
     }
 
     fun setOriginDay(value: Int?) {
         //region  Body
-        notificationId = value
+        day = value
         //endregion
     }
 
@@ -150,7 +150,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         timeSelected = value
         // Redraws the time using the current hour, minute and second parts; set those parts before
         // this flag.
-        updateTimeState(hour, minute, reminderId)
+        updateTimeState(hour, minute, second)
         //endregion
     }
 
@@ -168,14 +168,14 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
 
     fun setTaskList(value: (ArrayList<ToDoItem>)?) {
         //region  Body
-        tags = value
+        tasks = value
         updateTaskState(value)
         //endregion
     }
 
     fun setRepeatTypeList(value: (ArrayList<String>)?) {
         //region  Body
-        instances = value
+        repeatTypes = value
         updateRepeatTypeState(value)
         //endregion
     }
@@ -229,21 +229,21 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         // The selected item is stored under the Assignment key; restoreState reads it back
         // from the same key.
         outState.putParcelable(Assignment::class.java.name, getToDoItem())
-        outState.putString(ReminderEvent.RepeatType2::class.java.name, getNotes())
+        outState.putString(ReminderEvent.RepeatType2::class.java.name, getRepeatType())
         outState.putCharSequence("message", getMessage())
         // -1 marks an unset date or time part
-        outState.putInt("originYear", getDay() ?: -1)
-        outState.putInt("originMonth", getPriority() ?: -1)
-        outState.putInt("originDay", getNotificationId() ?: -1)
+        outState.putInt("originYear", getOriginYear() ?: -1)
+        outState.putInt("originMonth", getOriginMonth() ?: -1)
+        outState.putInt("originDay", getOriginDay() ?: -1)
         outState.putInt("originHour", getHour() ?: -1)
         outState.putInt("originMinute", getMinute() ?: -1)
-        outState.putInt("originSecond", getReminderId() ?: -1)
+        outState.putInt("originSecond", getOriginSecond() ?: -1)
         outState.putBoolean("isDateSelected", isDateSelected())
         outState.putBoolean("isTimeSelected", isTimeSelected())
         // Lists are keyed by a Collection prefix so they do not clash with the single selected
         // item stored under the bare class name.
-        outState.putParcelableArrayList(Collection::class.java.name + "_" + Assignment::class.java.name, getTags())
-        outState.putStringArrayList(Collection::class.java.name + "_" + ReminderEvent.RepeatType2::class.java.name, getInstances())
+        outState.putParcelableArrayList(Collection::class.java.name + "_" + Assignment::class.java.name, getTaskList())
+        outState.putStringArrayList(Collection::class.java.name + "_" + ReminderEvent.RepeatType2::class.java.name, getRepeatTypeList())
         //endregion
     }
 
@@ -320,8 +320,8 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
     fun refreshState() {
         //region  Body
         updateMessageState(getMessage())
-        updateDateState(getDay(), getPriority(), getNotificationId())
-        updateTimeState(getHour(), getMinute(), getReminderId())
+        updateDateState(getOriginYear(), getOriginMonth(), getOriginDay())
+        updateTimeState(getHour(), getMinute(), getOriginSecond())
         //endregion
     }
 
@@ -365,18 +365,18 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         when {
             // The chosen repeat type is shown only when the list is non-empty and one has been
             // chosen; otherwise the view shows the date picker.
-            repeatTypes == null || repeatTypes.size <= 0 || getNotes() == null -> view?.showDatePicker()
-            else -> view?.showNotes(getNotes()!!)
+            repeatTypes == null || repeatTypes.size <= 0 || getRepeatType() == null -> view?.showDatePicker()
+            else -> view?.showNotes(getRepeatType()!!)
         }
         //endregion
     }
 
-    private fun updateTaskState(tags: (ArrayList<ToDoItem>)?) {
+    private fun updateTaskState(tasks: (ArrayList<ToDoItem>)?) {
         //region  Body
         when {
             // The chosen item is shown only when the task list is non-empty and one has been
             // chosen.
-            tags == null || tags.size <= 0 || getToDoItem() == null -> view?.hideDatePicker()
+            tasks == null || tasks.size <= 0 || getToDoItem() == null -> view?.hideDatePicker()
             else -> view?.showItem(getToDoItem()!!)
         }
         //endregion
@@ -385,13 +385,13 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
     override fun save() {
         //region  Body
         val message = getMessage()
-        val day = getDay()
-        val month = getPriority()
-        val day2 = getNotificationId()
+        val year = getOriginYear()
+        val month = getOriginMonth()
+        val day = getOriginDay()
         val hour = getHour()
         val minute = getMinute()
-        val second = getReminderId()
-        val notes = getNotes()
+        val second = getOriginSecond()
+        val repeatType = getRepeatType()
         // Order of checks decides which single prompt the view shows: missing message first, then
         // missing date, then missing time, then a moment not in the future, then missing repeat
         // type. Only when all pass is the event built and upserted.
@@ -399,17 +399,17 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
             message.isNullOrBlank() -> {
                 view?.showProgress()
             }
-            !(day != null && month != null && day2 != null) -> {
+            !(year != null && month != null && day != null) -> {
                 view?.showEmpty()
             }
             !(hour != null && minute != null && second != null) -> {
                 view?.showEditor()
             }
             // the chosen date and time is not after the current moment
-            Calendar.getInstance().let { now -> now.get(1) >= day && (now.get(1) != day || now.get(2) >= month) && (now.get(1) != day || now.get(2) != month || now.get(5) >= day2) && (now.get(1) != day || now.get(2) != month || now.get(5) != day2 || now.get(11) >= hour) && (now.get(1) != day || now.get(2) != month || now.get(5) != day2 || now.get(11) != hour || now.get(12) >= minute) && (now.get(1) != day || now.get(2) != month || now.get(5) != day2 || now.get(11) != hour || now.get(12) != minute || now.get(13) >= second) } -> {
+            Calendar.getInstance().let { now -> now.get(1) >= year && (now.get(1) != year || now.get(2) >= month) && (now.get(1) != year || now.get(2) != month || now.get(5) >= day) && (now.get(1) != year || now.get(2) != month || now.get(5) != day || now.get(11) >= hour) && (now.get(1) != year || now.get(2) != month || now.get(5) != day || now.get(11) != hour || now.get(12) >= minute) && (now.get(1) != year || now.get(2) != month || now.get(5) != day || now.get(11) != hour || now.get(12) != minute || now.get(13) >= second) } -> {
                 view?.showDetails()
             }
-            notes == null -> {
+            repeatType == null -> {
                 view?.showLoading()
             }
             else -> {
@@ -419,9 +419,9 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
                 calendar.clear()
                 // The same field numbers as the past-time check, so what is stored is exactly the
                 // moment that check accepted.
-                calendar.set(1, day)
+                calendar.set(1, year)
                 calendar.set(2, month)
-                calendar.set(5, day2)
+                calendar.set(5, day)
                 calendar.set(11, hour)
                 calendar.set(12, minute)
                 calendar.set(13, second)
@@ -431,7 +431,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
                     it.assignmentType = getToDoItem()?.type ?: ""
                     it.message = message
                     it.reminderOriginDate = Date(calendar.timeInMillis)
-                    it.repeatType = notes
+                    it.repeatType = repeatType
                 }
                 // Nothing is upserted when no view model is bound; the save result arrives later
                 // through the observer set up in observeUpsertResult.
@@ -468,7 +468,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         view?.let {
             // Pushes the current list to the view before the first LiveData emission, so a
             // restored list shows at once.
-            updateTaskState(getTags())
+            updateTaskState(getTaskList())
             //region Anonymous Function
             viewModel?.tasks(dataAccessId)?.observe(it, Observer { tasks ->
                 setTaskList(tasks?.let { list ->
@@ -484,7 +484,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
     private fun observeRepeatTypes() {
         //region  Body
         view?.let {
-            updateRepeatTypeState(getInstances())
+            updateRepeatTypeState(getRepeatTypeList())
             //region Anonymous Function
             viewModel?.repeatTypes(dataAccessId)?.observe(it, Observer { repeatTypes ->
                 setRepeatTypeList(repeatTypes?.let { list ->
@@ -502,7 +502,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         view?.let {
             // Refreshes the repeat-type display again at this point, in addition to
             // observeRepeatTypes.
-            updateRepeatTypeState(getInstances())
+            updateRepeatTypeState(getRepeatTypeList())
             viewModel?.upsertResult(dataAccessId)?.observe(it, Observer { _ ->
                 it.onReminderSaved()
             })

@@ -23,9 +23,9 @@ internal class DatePickerClickListener(private val fragment: ReminderViewModel) 
             // the model keeps the picked year, month and day as day, priority and notificationId (its saved originYear/Month/Day)
             (activity as SchoolView).showDatePicker(
                 "ALERT_SELECT_DATE",
-                fragment.eventsRepository.day ?: now[Calendar.YEAR],
-                fragment.eventsRepository.priority ?: now[Calendar.MONTH],
-                fragment.eventsRepository.notificationId ?: now[Calendar.DAY_OF_MONTH],
+                fragment.eventsRepository.originYear ?: now[Calendar.YEAR],
+                fragment.eventsRepository.originMonth ?: now[Calendar.MONTH],
+                fragment.eventsRepository.originDay ?: now[Calendar.DAY_OF_MONTH],
                 DatePickerRangeLimiter(now, null),
                 activity as DatePickerDialog.OnDateSetListener?
             )

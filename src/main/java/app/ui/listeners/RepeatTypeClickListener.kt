@@ -18,7 +18,7 @@ internal class RepeatTypeClickListener(private val fragment: ReminderViewModel) 
         val editView = fragment.reasonsRepository
         val contentView = editView?.rootView
         if (activity != null && contentView != null) {
-            val items: ArrayList<String>? = fragment.eventsRepository.instances
+            val items: ArrayList<String>? = fragment.eventsRepository.repeatTypeList
             // Null and empty lists both take the else branch and show the no-repeat-types badge.
             if (items?.isNullOrEmpty() == false) {
                 val sheetItems = arrayListOf<BaseBottomSheetItem>()
@@ -36,7 +36,7 @@ internal class RepeatTypeClickListener(private val fragment: ReminderViewModel) 
                     // does not affect which item is checked.
                     item.setChecked(
                         identifier ==
-                                fragment.eventsRepository.notes)
+                                fragment.eventsRepository.repeatType)
                     sheetItems.add(item)
                 }
                 DefaultBottomSheetFragmentLegacy.newInstance(

@@ -29,9 +29,9 @@ internal class TimePickerClickListener(private val fragment: ReminderViewModel) 
                 val contentView = fragment.reasonsRepository?.rootView
 
                 if (contentView != null) {
-                    val year = fragment.eventsRepository.day
-                    val month = fragment.eventsRepository.priority
-                    val day = fragment.eventsRepository.notificationId
+                    val year = fragment.eventsRepository.originYear
+                    val month = fragment.eventsRepository.originMonth
+                    val day = fragment.eventsRepository.originDay
                     // A missing date part or no time support shows a badge instead, since the time
                     // limit needs a full date.
                     if (fragment.eventsRepository.isRepeating &&
@@ -44,7 +44,7 @@ internal class TimePickerClickListener(private val fragment: ReminderViewModel) 
                             "ALERT_SELECT_TIME",
                             fragment.eventsRepository.hour ?: now[Calendar.HOUR_OF_DAY],
                             fragment.eventsRepository.minute ?: now[Calendar.MINUTE],
-                            fragment.eventsRepository.reminderId ?: now[Calendar.SECOND],
+                            fragment.eventsRepository.originSecond ?: now[Calendar.SECOND],
                             1,
                             10,
                             timeOnDay(now, year, month, day),

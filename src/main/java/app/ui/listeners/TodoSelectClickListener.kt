@@ -18,7 +18,7 @@ internal class TodoSelectClickListener(private val fragment: ReminderViewModel) 
         val editView = fragment.reasonsRepository
         val contentView = editView?.rootView
         if (activity != null && contentView != null) {
-            val items: ArrayList<ToDoItem>? = fragment.eventsRepository.tags
+            val items: ArrayList<ToDoItem>? = fragment.eventsRepository.taskList
             // Null and empty lists both take the else branch and show the no-tasks badge.
             if (items?.isNullOrEmpty() == false) {
                 val adapterModels = arrayListOf<BottomSheetTodoItemAdapterModel>()
