@@ -70,9 +70,9 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
     override fun getReasonsRepository(): EmptyStateHolder? = reasonsRepository
     private val completionAction: Runnable = Runnable { itemCreator() }
     override fun getCompletionAction(): Runnable = completionAction
-    private val eventsRepository2: UriStrategyFactory2 = UriStrategyFactory(this)
-    private val eventsRepository3: MenuStateUpdater = MenuStateHelper()
-    private val eventsRepository4: NetworkState = NetworkConnectionState.getInstance()
+    private val uriStrategyFactory: UriStrategyFactory2 = UriStrategyFactory(this)
+    private val menuStateUpdater: MenuStateUpdater = MenuStateHelper()
+    private val networkState: NetworkState = NetworkConnectionState.getInstance()
 
     /**
      * Does nothing when no strategy was made, leaving viewModel uninitialized. The first load runs
@@ -108,7 +108,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
      */
     private fun applyLaunchArguments() {
         val intent = activity?.intent
-        eventsRepository.strategy = eventsRepository2.createStrategy(getWorksetArguments()?.uri)
+        eventsRepository.strategy = uriStrategyFactory.createStrategy(getWorksetArguments()?.uri)
         intent?.extras?.let {
             val init = it.getBoolean("scrollRequired", false)
             eventsRepository.isSelectionMode = init
@@ -163,7 +163,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
         }
         val instance = AppPrefs.requireInstance()
         if (instance.getBoolean("access_no_connection_alert", false)) {
-            if (!eventsRepository4.isEnabled) {
+            if (!networkState.isEnabled) {
                 val view = reasonsRepository?.rootView
                 view?.let {
                     Snackbar.make(it, StringIds.noConnection, Snackbar.LENGTH_SHORT)
@@ -257,7 +257,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
      */
     override fun onConnectionChanged(connected: Boolean) {
         eventsRepository.isConnected = connected
-        eventsRepository4.isEnabled = connected
+        networkState.isEnabled = connected
         reasonsRepository?.refreshLayout?.setSwitchedOn(connected)
         if (connected && !eventsRepository.isRefreshing) {
             getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)?.let {
@@ -413,7 +413,7 @@ class DefaultWorksetFragment : BaseAppFragment(), WorksetSubmissionView,
         val networkItem = menu.findItem(ItemIds.incompleteOnly)
         val refreshItem = menu.findItem(ItemIds.refresh)
         searchItem?.let {
-            eventsRepository3.setMenuItemState(it, true, eventsRepository.isExpandedSearch)
+            menuStateUpdater.setMenuItemState(it, true, eventsRepository.isExpandedSearch)
         }
         networkItem?.let {
             it.isVisible = true
