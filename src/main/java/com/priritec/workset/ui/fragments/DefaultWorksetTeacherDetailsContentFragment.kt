@@ -81,12 +81,12 @@ class DefaultWorksetTeacherDetailsContentFragment : BaseAppFragment(), WorksetSt
       setContentView(it)
     }.rootView
 
-  fun setContentView(c0: SubmissionsContentView?) {
-    contentView = c0
+  fun setContentView(view: SubmissionsContentView?) {
+    contentView = view
   }
 
-  fun setViewModel(e0: WorksetTeacherDetailsContentFragmentContract.ViewModel) {
-    viewModel = e0
+  fun setViewModel(model: WorksetTeacherDetailsContentFragmentContract.ViewModel) {
+    viewModel = model
   }
 
   override fun getEventsRepository(): SubmissionsPresenter = presenter

@@ -137,12 +137,12 @@ class DefaultWorksetTeacherDetailsFragment : BaseAppFragment(), WorksetTeacherDe
         viewTreeObserver?.addOnGlobalLayoutListener(this)
       }.rootView.parent as View
 
-  fun setContentView(c0: SubmissionsView?) {
-    contentView = c0
+  fun setContentView(view: SubmissionsView?) {
+    contentView = view
   }
 
-  fun setViewModel(e0: WorksetTeacherDetailsFragmentContract.ViewModel) {
-    viewModel = e0
+  fun setViewModel(model: WorksetTeacherDetailsFragmentContract.ViewModel) {
+    viewModel = model
   }
 
   override fun isActive(): Boolean = getEventsRepository().isActive()
