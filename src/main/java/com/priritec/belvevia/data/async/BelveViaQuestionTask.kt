@@ -120,10 +120,10 @@ open class BelveViaQuestionTask(
             SpellingTrayTasksRequest(server, backgroundMode, trayTaskIds),
             account, user
         ) ?: return getResult()
-        val mainHolder1 =
+        val trayTasksHolder =
             parseResponse(context, BelveViaTrayTasksParser(), trayTasksContent) as? ItemHolder ?: return getResult()
         val questions: MutableList<BelveViaTrayTask> = ArrayList<BelveViaTrayTask>()
-        for (child in mainHolder1.items) {
+        for (child in trayTasksHolder.items) {
             if (child is BelveViaTrayTask) {
                 questions.add(child)
             }
@@ -142,7 +142,7 @@ open class BelveViaQuestionTask(
             ),
             account, user
         ) ?: return getResult()
-        val mainHolder3 = parseResponse(
+        val submissionStore = parseResponse(
             context, SubmissionParser(
                 assignmentData?.assignmentType ?: Assignment.AssignmentKind.SPELLING_TEST.typeName
             ),
@@ -150,7 +150,7 @@ open class BelveViaQuestionTask(
         ) as? KeyedStore ?: return getResult()
         // The submission parser returns a keyed store, and the submission sits under the
         // Submission class name.
-        val submission = mainHolder3.get(Submission::class.java.name) as? Submission
+        val submission = submissionStore.get(Submission::class.java.name) as? Submission
             ?: return Result("ASYNC/default/invalidResponseJson")
         val submissionTaskIds = submission.getTaskIds()
         if (submissionTaskIds.size == 0) {
@@ -161,10 +161,10 @@ open class BelveViaQuestionTask(
             SpellingSubmissionTasksRequest(server, backgroundMode, submissionTaskIds),
             account, user
         ) ?: return getResult()
-        val mainHolder2 =
+        val submissionTasksHolder =
             parseResponse(context, BelveViaSubmissionsParser(), submissionsContent) as? ItemHolder ?: return getResult()
         val submissionTasks: MutableList<BelveViaSubmissionTask> = ArrayList<BelveViaSubmissionTask>()
-        for (child in mainHolder2.items) {
+        for (child in submissionTasksHolder.items) {
             if (child is BelveViaSubmissionTask) {
                 submissionTasks.add(child)
             }
