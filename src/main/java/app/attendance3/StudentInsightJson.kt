@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder
 /**
  * Writes with the custom adapter that loadFromJsonCache reads with; both must change together.
  */
-fun StudentInsight.toJson4(): String {
+fun StudentInsight.toJson(): String {
     val builder = GsonBuilder().apply {
         registerTypeAdapter(StudentInsight::class.java, StudentInsightAdapter())
     }

@@ -117,7 +117,7 @@ class StudentInsightsRepository constructor(app: AppEnvironment) : BaseRepositor
                     // again.
                     data.studentInsight?.let { insight ->
                         preferences.edit()
-                            ?.putString("${StudentInsight::class.java.name}_${insightKey}", insight.toJson4())
+                            ?.putString("${StudentInsight::class.java.name}_${insightKey}", insight.toJson())
                             ?.putLong("app.smhw.studentInsightUpdatedMillis_${insightKey}", timestamp)
                             ?.apply()
                     }
@@ -167,7 +167,7 @@ class StudentInsightsRepository constructor(app: AppEnvironment) : BaseRepositor
             "${StudentInsight::class.java.name}_${insightKey}",
             null
         )?.let {
-            // This uses the same adapter as toJson4, so the stored JSON reads back the same way.
+            // This uses the same adapter as toJson, so the stored JSON reads back the same way.
             val builder = GsonBuilder().apply {
                 registerTypeAdapter(StudentInsight::class.java, StudentInsightAdapter())
             }
