@@ -318,10 +318,10 @@ class TodoListFragment2(
             )
         )
 
-        val a = ToDoItemAnimator()
-        result.setItemFilter(a)
+        val listFilter = ToDoItemAnimator()
+        result.setItemFilter(listFilter)
         // The current search query is applied as soon as the adapter is created.
-        a.filter(partial.eventsRepository.searchQuery)
+        listFilter.filter(partial.eventsRepository.searchQuery)
         return result
     }
 
@@ -486,13 +486,13 @@ class TodoListFragment2(
      */
     override fun onListUpdated() {
         val schoolView = partial.schoolView ?: return
-        val d =
+        val preferences =
             schoolView.background.preferences
-        if (d.getBoolean("access_rate_app", false)) {
-            val hasPassed = d.getBoolean("access_rate_app_passed", false)
+        if (preferences.getBoolean("access_rate_app", false)) {
+            val hasPassed = preferences.getBoolean("access_rate_app_passed", false)
             val now = System.currentTimeMillis()
-            val dateSinceLast = d.getLong("app.smhw.rateAppReminderRequestTime", 0).toLong()
-            val todoItemsChecked = d.getInt("app.smhw.todoItemsCheckedCount", 0)
+            val dateSinceLast = preferences.getLong("app.smhw.rateAppReminderRequestTime", 0).toLong()
+            val todoItemsChecked = preferences.getInt("app.smhw.todoItemsCheckedCount", 0)
             if (!hasPassed && now - dateSinceLast >= 1000 * 60 * 60 * 24 * 14 && todoItemsChecked >= 1) {
                 val applicationContext = schoolView.context.applicationContext as? AppEnvironment ?: return
                 applicationContext.let {
