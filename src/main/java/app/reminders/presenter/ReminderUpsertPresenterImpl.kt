@@ -406,7 +406,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
                 view?.showEditor()
             }
             // the chosen date and time is not after the current moment
-            Calendar.getInstance().let { now -> now.get(1) >= year && (now.get(1) != year || now.get(2) >= month) && (now.get(1) != year || now.get(2) != month || now.get(5) >= day) && (now.get(1) != year || now.get(2) != month || now.get(5) != day || now.get(11) >= hour) && (now.get(1) != year || now.get(2) != month || now.get(5) != day || now.get(11) != hour || now.get(12) >= minute) && (now.get(1) != year || now.get(2) != month || now.get(5) != day || now.get(11) != hour || now.get(12) != minute || now.get(13) >= second) } -> {
+            Calendar.getInstance().let { now -> now.get(Calendar.YEAR) >= year && (now.get(Calendar.YEAR) != year || now.get(Calendar.MONTH) >= month) && (now.get(Calendar.YEAR) != year || now.get(Calendar.MONTH) != month || now.get(Calendar.DAY_OF_MONTH) >= day) && (now.get(Calendar.YEAR) != year || now.get(Calendar.MONTH) != month || now.get(Calendar.DAY_OF_MONTH) != day || now.get(Calendar.HOUR_OF_DAY) >= hour) && (now.get(Calendar.YEAR) != year || now.get(Calendar.MONTH) != month || now.get(Calendar.DAY_OF_MONTH) != day || now.get(Calendar.HOUR_OF_DAY) != hour || now.get(Calendar.MINUTE) >= minute) && (now.get(Calendar.YEAR) != year || now.get(Calendar.MONTH) != month || now.get(Calendar.DAY_OF_MONTH) != day || now.get(Calendar.HOUR_OF_DAY) != hour || now.get(Calendar.MINUTE) != minute || now.get(Calendar.SECOND) >= second) } -> {
                 view?.showDetails()
             }
             repeatType == null -> {
@@ -417,14 +417,14 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
                 // clear() zeroes every field, including milliseconds, so the saved date carries
                 // only what is set below and no part of the current time leaks in.
                 calendar.clear()
-                // The same field numbers as the past-time check, so what is stored is exactly the
+                // The same fields as the past-time check, so what is stored is exactly the
                 // moment that check accepted.
-                calendar.set(1, year)
-                calendar.set(2, month)
-                calendar.set(5, day)
-                calendar.set(11, hour)
-                calendar.set(12, minute)
-                calendar.set(13, second)
+                calendar.set(Calendar.YEAR, year)
+                calendar.set(Calendar.MONTH, month)
+                calendar.set(Calendar.DAY_OF_MONTH, day)
+                calendar.set(Calendar.HOUR_OF_DAY, hour)
+                calendar.set(Calendar.MINUTE, minute)
+                calendar.set(Calendar.SECOND, second)
                 val event = ReminderEvent.createEmpty().also {
                     // With no task chosen the event gets 0 and an empty type rather than null.
                     it.assignmentId = getToDoItem()?.classTaskId ?: 0L
