@@ -254,16 +254,16 @@ class PeriodPageView(
         // list.
         layout.addView(view, createListParams())
 
-        val layout1 = inflateAppBar(layout)
+        val appBar = inflateAppBar(layout)
 
-        inflateTabs(layout1)
+        inflateTabs(appBar)
 
         val params = createTabParams()
 
         // The tabs are added to the app bar first, then the app bar to the coordinator; if either
         // inflation did not produce the expected type these calls get null.
-        layout1?.addView(tabs, params)
-        layout.addView(layout1, createContentParams())
+        appBar?.addView(tabs, params)
+        layout.addView(appBar, createContentParams())
         root.addView(layout)
 
         attachListeners(partial as NoticeBoardFragment)
