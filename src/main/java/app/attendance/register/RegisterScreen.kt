@@ -389,13 +389,13 @@ class RegisterScreen(
         )
         registerPickerRow = picker as? ViewGroup
 
-        val pickerParams2 = AppBarLayout.LayoutParams(
+        val headerRowParams = AppBarLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         // The picker and mark-all rows scroll away with the list and reappear as soon as the user
         // scrolls back.
-        pickerParams2.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
+        headerRowParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
 
         registerPickerRow?.let { row ->
             registerNameView = row.findViewById(AttendanceIds.registerName)
@@ -405,7 +405,7 @@ class RegisterScreen(
                     AttendanceDrawables.registerPicker
                 ), null, null, null
             )
-            header?.addView(row, pickerParams2)
+            header?.addView(row, headerRowParams)
         }
 
         val options = layoutInflater.inflate(
@@ -420,7 +420,7 @@ class RegisterScreen(
             // Hidden until updateMarkControls decides whether mark-all applies.
             markAllCheckBox?.visibility = View.GONE
             genderText = row.findViewById(AttendanceIds.genderFilter)
-            header?.addView(row, pickerParams2)
+            header?.addView(row, headerRowParams)
         }
 
         val appBarParams = CoordinatorLayout.LayoutParams(
