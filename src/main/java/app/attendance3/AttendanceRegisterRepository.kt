@@ -693,13 +693,13 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
             val dao = repository.app.getDatabaseFor(id).fileDao
             // The key is rebuilt from the constructor's register id, so the register passed in
             // does not affect which row is found.
-            val id2 = AttendanceRegister.buildKey(
+            val registerKey = AttendanceRegister.buildKey(
                 attendanceRegisterId,
                 classGroupId,
                 registerType,
                 DateFormats.dateFormat().format(registerDate)
             )
-            return dao.findRegister(id2)
+            return dao.findRegister(registerKey)
         }
 
         protected fun saveRegister(register: AttendanceRegister?): RepositoryResult<Any?> {
