@@ -192,14 +192,14 @@ class AttendanceStudentMarksRepository(app: AppEnvironment) : BaseRepository(app
 
         private fun isCacheStale(data: AttendanceStudentMarksAggregate?): Boolean {
             // stale once the last update is more than four hours old
-            val limit3 =
+            val outdated =
                 (repository.app.background.preferences.getLong(
                     "app.satchel.attendanceStudentMarksUpdatedMillis__$studentId", 0)
                         < System.currentTimeMillis() - 14400000L)
 
             // For example, a load at 15:00 after an update at 10:30 is stale, since that is more
             // than 14400000 ms (4 h) apart. A missing key reads as 0, which is always stale.
-            return limit3 || forceRefresh
+            return outdated || forceRefresh
         }
 
     }
