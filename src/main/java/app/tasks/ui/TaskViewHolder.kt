@@ -166,11 +166,11 @@ class TaskViewHolder(
                         }
                     }
                 }) ?: LayerDrawable(arrayOf<Drawable>(progressDrawable))
-            val tickDrawable2 = ContextCompat.getDrawable(checkBox.context,
+            val uncheckedTickDrawable = ContextCompat.getDrawable(checkBox.context,
                 AppIconRes.uncheckedMark)
             // This mirrors the checked drawable: here the checked mark is the clipped layer,
             // revealed from the START side instead of the END.
-            val progressDrawable2 = ClipDrawable(
+            val uncheckedProgressDrawable = ClipDrawable(
                 ContextCompat.getDrawable(
                     checkBox.context,
                     AppIconRes.checkedMark
@@ -178,9 +178,9 @@ class TaskViewHolder(
             )
             val progressDrawableUnchecked : LayerDrawable =
                 (boxDrawableNormal?.let { box ->
-                    tickDrawable2?.let { tick ->
+                    uncheckedTickDrawable?.let { tick ->
                         LayerDrawable(
-                            arrayOf(box, tick, progressDrawable2)).apply {
+                            arrayOf(box, tick, uncheckedProgressDrawable)).apply {
                             setLayerInset(0,
                                 checkBox.resources.getDimensionPixelSize(DimenRes.checkBoxInset),
                                 checkBox.resources.getDimensionPixelSize(DimenRes.checkBoxInset),
@@ -207,7 +207,7 @@ class TaskViewHolder(
                             )
                         }
                     }
-                }) ?: LayerDrawable(arrayOf<Drawable>(progressDrawable2))
+                }) ?: LayerDrawable(arrayOf<Drawable>(uncheckedProgressDrawable))
             // StateListDrawable picks the first matching entry, so the WILD_CARD entry must stay
             // last or it would match the checked state too.
             checkBox.buttonDrawable = StateListDrawable().apply {
