@@ -72,11 +72,11 @@ constructor(
 
   // Same week when both start dates give the same range start in GMT
   fun isSame(week: PlannerTasksScheduleWeek) = kotlin.run {
-    val range1 = LongArray(2)
-    DateFormats.formats.fillWeeksBounds(1, startDate.time, range1, TimeZone.getTimeZone("GMT"))
-    val range2 = LongArray(2)
-    DateFormats.formats.fillWeeksBounds(1, week.startDate.time, range2, TimeZone.getTimeZone("GMT"))
-    range1[0] == range2[0]
+    val thisWeekRange = LongArray(2)
+    DateFormats.formats.fillWeeksBounds(1, startDate.time, thisWeekRange, TimeZone.getTimeZone("GMT"))
+    val otherWeekRange = LongArray(2)
+    DateFormats.formats.fillWeeksBounds(1, week.startDate.time, otherWeekRange, TimeZone.getTimeZone("GMT"))
+    thisWeekRange[0] == otherWeekRange[0]
   }
 
   companion object {
