@@ -36,7 +36,7 @@ class DefaultMyDriveFragment : BaseAppFragment(), AnnouncementViewModel, Network
 
     private var analytics: ErrorHandler? = null
 
-    private val connectivityReceiver2 = NetworkChangeNotifier(this)
+    private val connectivityReceiver = NetworkChangeNotifier(this)
 
     private val state = MyDrivePresenter()
 
@@ -174,7 +174,7 @@ class DefaultMyDriveFragment : BaseAppFragment(), AnnouncementViewModel, Network
         super.onPause()
 
         // Must pair with the registration in onResume; with no context the call is skipped.
-        context?.unregisterReceiver(connectivityReceiver2) ?: return
+        context?.unregisterReceiver(connectivityReceiver) ?: return
     }
 
     override fun onResume() {
@@ -187,7 +187,7 @@ class DefaultMyDriveFragment : BaseAppFragment(), AnnouncementViewModel, Network
         }
 
         // Listens for connectivity changes only while resumed.
-        context.registerReceiver(connectivityReceiver2, IntentFilter().also {
+        context.registerReceiver(connectivityReceiver, IntentFilter().also {
             it.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         })
     }
