@@ -48,16 +48,16 @@ abstract class AttachmentViewHolder(itemView: View) : BaseViewHolder(itemView) {
 		subtitle.visibility = View.GONE
 
 		title.setTextColor(textColor)
-		val drawable1 = title.compoundDrawables
-		val drawable: Drawable? = drawable1.firstOrNull()
+		val titleDrawables = title.compoundDrawables
+		val drawable: Drawable? = titleDrawables.firstOrNull()
 		// Only the start (left) compound drawable is tinted. The others keep their color.
 		drawable?.setTint(iconColor)
 
 		subtitle.setTextColor(textColor)
 
-		val drawable2 = subtitle.compoundDrawables
-		val drawable3: Drawable? = drawable2.firstOrNull()
-		drawable3?.setTint(iconColor)
+		val subtitleDrawables = subtitle.compoundDrawables
+		val subtitleDrawable: Drawable? = subtitleDrawables.firstOrNull()
+		subtitleDrawable?.setTint(iconColor)
 
 	}
 
