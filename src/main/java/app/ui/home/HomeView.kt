@@ -61,41 +61,41 @@ class HomeView(
 
     private val mapper = ItemMapper()
 
-    private fun setMessage(i: Int?) {
+    private fun setMessage(messageRes: Int?) {
 
-        i?.let {
+        messageRes?.let {
             messageView?.setText(root.context.getString(it))
         }
 
         // Hidden when no resource id is given, so a null id both skips the text and removes the
         // view.
-        messageView?.visibility = if (i != null) View.VISIBLE else View.GONE
+        messageView?.visibility = if (messageRes != null) View.VISIBLE else View.GONE
 
     }
 
-    private fun setSectionTitle(i: Int) {
+    private fun setSectionTitle(titleRes: Int) {
 
-        sectionTitleView?.setText(root.context.getString(i))
-
-    }
-
-    private fun setSubtitle(s: String) {
-
-        subtitleView?.text = s
+        sectionTitleView?.setText(root.context.getString(titleRes))
 
     }
 
-    private fun setTitle(i: Int) {
+    private fun setSubtitle(subtitle: String) {
 
-        titleView?.setText(root.context.getString(i))
+        subtitleView?.text = subtitle
 
     }
 
-    private fun loadImage(uri: Uri?, s: String) {
+    private fun setTitle(titleRes: Int) {
+
+        titleView?.setText(root.context.getString(titleRes))
+
+    }
+
+    private fun loadImage(uri: Uri?, initials: String) {
 
         imageView?.let {
 
-            val drawable = createPlaceholderDrawable(s)
+            val drawable = createPlaceholderDrawable(initials)
             it.setImageDrawable(drawable)
 
             val imageLoader = GlideImageLoader(root.context)
