@@ -49,27 +49,27 @@ class HomePresenter : HomePresenterContract {
 		val appFeatureAccessObserver: Observer<RepositoryResult<List<AppFeatureAssess>>> =
 			Observer { result -> if (result.status == RepositoryResult.Status.SUCCESS) result.data?.let { exploreFeatureAccesses = it } }
 
-		viewContract?.let { viewContract1 ->
+		viewContract?.let { view ->
 			viewModel?.exploreFeatureAccesses
-				?.observe(viewContract1, appFeatureAccessObserver)
+				?.observe(view, appFeatureAccessObserver)
 		}
 	}
 
 	private fun observeNotificationsStatus() {
-		viewContract?.let { viewContract1 ->
+		viewContract?.let { view ->
 			val notificationStatusObserver: Observer<RepositoryResult<NotificationsStatus>> =
 				Observer { result ->
 					if (result.status == RepositoryResult.Status.SUCCESS) {
 						result.data?.let { notificationsStatus ->
 							if (notificationsStatus.subscribedAtMillis != 0L) return@Observer
 							if (canSubscribe) viewModel?.subscribeOnNotifications()
-							else if (notificationsStatus.permissionDeniedAtMillis == 0L) viewContract1.showEmptyState()
+							else if (notificationsStatus.permissionDeniedAtMillis == 0L) view.showEmptyState()
 						}
 					}
 				}
 
 			viewModel?.notificationsStatus
-				?.observe(viewContract1, notificationStatusObserver)
+				?.observe(view, notificationStatusObserver)
 		}
 	}
 
