@@ -42,8 +42,7 @@ class DefaultDocumentDetailsFragmentArgs(val fragmentIntent: DocumentDetailsFrag
    * intents are equal.
    */
   override fun hashCode(): Int {
-    var result = fragmentIntent.hashCode()
-    return result
+    return fragmentIntent.hashCode()
   }
 
   override fun equals(other: Any?): Boolean {

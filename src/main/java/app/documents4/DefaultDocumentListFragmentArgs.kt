@@ -39,8 +39,7 @@ class DefaultDocumentListFragmentArgs(val fragmentIntent: DocumentListFragmentIn
    * Hash and equality use only fragmentIntent; keep them consistent if fields are added.
    */
   override fun hashCode(): Int {
-    var result = fragmentIntent.hashCode()
-    return result
+    return fragmentIntent.hashCode()
   }
 
   override fun equals(other: Any?): Boolean {

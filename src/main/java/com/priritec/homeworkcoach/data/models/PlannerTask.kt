@@ -42,8 +42,7 @@ class PlannerTask(var id: Long = 0, var subject: String = "",
  override fun toJson(): String {
  val gson = GsonBuilder()
  gson.registerTypeAdapter(PlannerTask::class.java, PlannerTaskSerializer())
- val result = gson.create().toJson(this)
- return result
+ return gson.create().toJson(this)
  }
 
  override fun describeContents(): Int = 0

@@ -40,8 +40,7 @@ class PlannerTasksSchedule(
  override fun toJson(): String {
  val gson = GsonBuilder()
  gson.registerTypeAdapter(PlannerTasksSchedule::class.java, PlannerTasksScheduleSerializer())
- val result = gson.create().toJson(this)
- return result
+ return gson.create().toJson(this)
  }
 
  override fun describeContents(): Int = 0
