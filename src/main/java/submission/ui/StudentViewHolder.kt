@@ -270,7 +270,7 @@ open class StudentViewHolder(
         buttonOverdue.setOnClickListener {
             dispatchOverdueClick(this, item, it)
         }
-        choiceMode?.let { it.onItemClick(itemView, position) }
+        choiceMode?.onItemClick(itemView, position)
     }
 
     /**
