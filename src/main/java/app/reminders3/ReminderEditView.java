@@ -14,35 +14,35 @@ public interface ReminderEditView extends ContentViewProvider {
     /**
      * Receives year, month and day as separate ints.
      */
-    void setTime(int year, int month, int dayOfMonth);
+    void setDate(int year, int month, int dayOfMonth);
 
     void setReminderTime(int hour, int minute, int second);
 
     void showItem(ToDoItem task);
 
-    void showNotes(String repeatType);
+    void showRepeatType(String repeatType);
 
-    void setSearchText(CharSequence message);
+    void setMessage(CharSequence message);
 
-    void clearInput();
+    void clearMessage();
 
     void clearItem();
 
     void clearRepeat();
 
-    void finishEditing();
+    void clearDate();
 
-    void showDatePicker();
+    void showRepeatTypePrompt();
 
-    void hideDatePicker();
+    void showNoTaskLinked();
 
-    void showEditor();
+    void showTimeMissing();
 
-    void showDetails();
+    void showNotInFuture();
 
-    void showEmpty();
+    void showDateMissing();
 
-    void showLoading();
+    void showRepeatTypeMissing();
 
     void showSnackbar();
 

@@ -329,10 +329,10 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         //region  Body
         when {
             charSequence != null -> {
-                view?.setSearchText(charSequence)
+                view?.setMessage(charSequence)
             }
             else -> {
-                view?.clearInput()
+                view?.clearMessage()
             }
         }
         //endregion
@@ -341,10 +341,10 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
     private fun updateDateState(year: (Int)?, month: (Int)?, day: (Int)?) {
         //region  Body
         when {
-            // Any missing date part makes the view finish editing instead of showing a partial
+            // Any missing date part makes the view clear the date instead of showing a partial
             // date.
-            year == null || month == null || day == null -> view?.finishEditing()
-            else -> view?.setTime(year, month, day)
+            year == null || month == null || day == null -> view?.clearDate()
+            else -> view?.setDate(year, month, day)
         }
         //endregion
     }
@@ -364,9 +364,9 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         //region  Body
         when {
             // The chosen repeat type is shown only when the list is non-empty and one has been
-            // chosen; otherwise the view shows the date picker.
-            repeatTypes == null || repeatTypes.size <= 0 || getRepeatType() == null -> view?.showDatePicker()
-            else -> view?.showNotes(getRepeatType()!!)
+            // chosen; otherwise the view prompts for one.
+            repeatTypes == null || repeatTypes.size <= 0 || getRepeatType() == null -> view?.showRepeatTypePrompt()
+            else -> view?.showRepeatType(getRepeatType()!!)
         }
         //endregion
     }
@@ -376,7 +376,7 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
         when {
             // The chosen item is shown only when the task list is non-empty and one has been
             // chosen.
-            tasks == null || tasks.size <= 0 || getToDoItem() == null -> view?.hideDatePicker()
+            tasks == null || tasks.size <= 0 || getToDoItem() == null -> view?.showNoTaskLinked()
             else -> view?.showItem(getToDoItem()!!)
         }
         //endregion
@@ -400,17 +400,17 @@ class ReminderUpsertPresenterImpl : ReminderEditModel {
                 view?.showProgress()
             }
             !(year != null && month != null && day != null) -> {
-                view?.showEmpty()
+                view?.showDateMissing()
             }
             !(hour != null && minute != null && second != null) -> {
-                view?.showEditor()
+                view?.showTimeMissing()
             }
             // the chosen date and time is not after the current moment
             Calendar.getInstance().let { now -> now.get(Calendar.YEAR) >= year && (now.get(Calendar.YEAR) != year || now.get(Calendar.MONTH) >= month) && (now.get(Calendar.YEAR) != year || now.get(Calendar.MONTH) != month || now.get(Calendar.DAY_OF_MONTH) >= day) && (now.get(Calendar.YEAR) != year || now.get(Calendar.MONTH) != month || now.get(Calendar.DAY_OF_MONTH) != day || now.get(Calendar.HOUR_OF_DAY) >= hour) && (now.get(Calendar.YEAR) != year || now.get(Calendar.MONTH) != month || now.get(Calendar.DAY_OF_MONTH) != day || now.get(Calendar.HOUR_OF_DAY) != hour || now.get(Calendar.MINUTE) >= minute) && (now.get(Calendar.YEAR) != year || now.get(Calendar.MONTH) != month || now.get(Calendar.DAY_OF_MONTH) != day || now.get(Calendar.HOUR_OF_DAY) != hour || now.get(Calendar.MINUTE) != minute || now.get(Calendar.SECOND) >= second) } -> {
-                view?.showDetails()
+                view?.showNotInFuture()
             }
             repeatType == null -> {
-                view?.showLoading()
+                view?.showRepeatTypeMissing()
             }
             else -> {
                 val calendar = Calendar.getInstance()

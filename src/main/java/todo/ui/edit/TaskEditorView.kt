@@ -136,16 +136,16 @@ class TaskEditorView(
     }
 
     private fun onInputFocusChange(view: View, hasFocus: Boolean) {
-        // Reapplies the current text so setSearchText can switch hint visibility to match the new
+        // Reapplies the current text so setMessage can switch hint visibility to match the new
         // focus state; a null text falls back to an empty string.
-        setSearchText(inputField?.text ?: "")
+        setMessage(inputField?.text ?: "")
     }
 
     private fun focusInputField(view: View) {
         inputField?.requestFocus()
     }
 
-    override fun showEditor() {
+    override fun showTimeMissing() {
         // A duration of -1 is passed to the messenger for every message this screen shows.
         controller.showMessage(root, root.context.getString(R.string.task_view_edit_mode), -1)
     }
@@ -154,15 +154,15 @@ class TaskEditorView(
         (getPartial() as ReminderViewModel).getSchoolView()?.finish()
     }
 
-    override fun showDatePicker() {
+    override fun showRepeatTypePrompt() {
         controller.showMessage(root, root.context.getString(R.string.task_view_repeat_type_picker), -1)
     }
 
-    override fun hideDatePicker() {
+    override fun showNoTaskLinked() {
         controller.showMessage(root, root.context.getString(R.string.task_view_date_picker_hidden), -1)
     }
 
-    override fun showDetails() {
+    override fun showNotInFuture() {
         controller.showMessage(root, root.context.getString(R.string.task_view_note_mode), -1)
     }
 
@@ -186,7 +186,7 @@ class TaskEditorView(
         (getPartial() as ReminderViewModel).hideKeyboard()
     }
 
-    override fun showNotes(repeatType: String) {
+    override fun showRepeatType(repeatType: String) {
         repeatText?.text = localizeRepeat(repeatType)
         repeatText?.setTextColor(ContextCompat.getColor(root.context, DesignR.color.native_todo_type_view_text_color))
         repeatText?.setPadding(
@@ -212,7 +212,7 @@ class TaskEditorView(
         repeatUnderline?.setBackgroundResource(DesignR.drawable.field_underline_default)
     }
 
-    override fun showLoading() {
+    override fun showRepeatTypeMissing() {
         controller.showMessage(root, root.context.getString(R.string.task_view_repeat_missing), -1)
     }
 
@@ -220,7 +220,7 @@ class TaskEditorView(
         onCloseRequested()
     }
 
-    override fun showEmpty() {
+    override fun showDateMissing() {
         controller.showMessage(root, root.context.getString(R.string.task_view_saving_state), -1)
     }
 
@@ -232,7 +232,7 @@ class TaskEditorView(
         anchorTracker.publishBounds(bounds)
     }
 
-    override fun finishEditing() {
+    override fun clearDate() {
         dateText?.text = root.context.getString(R.string.task_view_date_picker_reset)
         dateText?.setTextColor(ContextCompat.getColor(root.context, DesignR.color.native_todo_type_view_hint_color))
         dateText?.setPadding(
@@ -249,7 +249,7 @@ class TaskEditorView(
      * Despite the name, this builds a date. clear() runs first so fields not set below, including
      * the time of day, are reset rather than taken from the current moment.
      */
-    override fun setTime(year: Int, month: Int, dayOfMonth: Int) {
+    override fun setDate(year: Int, month: Int, dayOfMonth: Int) {
         val calendar = Calendar.getInstance()
         calendar.clear()
         calendar.set(Calendar.YEAR, year)
@@ -289,7 +289,7 @@ class TaskEditorView(
         timeUnderline?.setBackgroundResource(DesignR.drawable.field_underline_selected)
     }
 
-    override fun setSearchText(message: CharSequence) {
+    override fun setMessage(message: CharSequence) {
         // setText here also fires both text watchers, so the view model sees this text as an edit.
         inputField?.setText(message)
         inputField?.setHintTextColor(ContextCompat.getColor(root.context, DesignR.color.native_message_browser_pinned_icon_tint))
@@ -336,8 +336,8 @@ class TaskEditorView(
         titleUnderline?.setBackgroundResource(DesignR.drawable.field_underline_selected)
     }
 
-    override fun clearInput() {
-        // Setting empty text also notifies both text watchers. Unlike setSearchText, the hint view
+    override fun clearMessage() {
+        // Setting empty text also notifies both text watchers. Unlike setMessage, the hint view
         // is always hidden here and the floating label always on, whatever the focus.
         inputField?.setText("")
         inputField?.setHintTextColor(ContextCompat.getColor(root.context, DesignR.color.native_todo_type_view_hint_color))
