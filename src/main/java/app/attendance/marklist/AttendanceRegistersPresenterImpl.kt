@@ -369,10 +369,10 @@ class AttendanceRegistersPresenterImpl : AttendanceMarksView {
     override val registerId: Long get() = selectedModelId
 
     override val comment: String get() = initialRegisterType
-    override fun setCommentText(s: String?, isEditable: Boolean) {
+    override fun changeRegisterType(type: String?, isEditable: Boolean) {
         // Switching the register type clears the row selection, context mode and loaded students.
         // The view is bound with an empty list until the reload delivers data.
-        registerType = s.orEmpty()
+        registerType = type.orEmpty()
         selectedModelId = 0
         contextModeEnabled = false
         registerStudents = emptyList()

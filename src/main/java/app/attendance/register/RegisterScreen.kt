@@ -802,7 +802,7 @@ class RegisterScreen(
                         RegisterOption::class.java.name
                     ) as? RegisterOption
                     // A null option clears the filter text rather than keeping the previous one.
-                    fragment.marksView.setCommentText(
+                    fragment.marksView.changeRegisterType(
                         if (option != null) option.key else null,
                         false
                     )

@@ -65,7 +65,7 @@ interface AttendanceMarksView : ConnectionSource {
     fun setFilterText(name: String)
 
     /** Switches to another register type and reloads. */
-    fun setCommentText(s: String?, isEditable: Boolean)
+    fun changeRegisterType(type: String?, isEditable: Boolean)
 
     var markSelection: AttendanceGender
 
