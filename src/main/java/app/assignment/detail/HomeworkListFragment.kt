@@ -134,7 +134,7 @@ class HomeworkListFragment(partial: WorksetSubmissionView,
      * A FrameLayout empty view has its top margin reset to 0. Other layout params are left
      * unchanged.
      */
-    override fun setListMode(listMode: Boolean) {
+    override fun setListMode(animate: Boolean) {
         val params = emptyView?.layoutParams
 
         if (params is FrameLayout.LayoutParams) {

@@ -149,7 +149,7 @@ class ToDoListPartial(partial: WorksetSubmissionView, inflater: LayoutInflater, 
         }
     }
 
-    public override fun setListMode(b: Boolean) {
+    public override fun setListMode(animate: Boolean) {
         val mode = partial.eventsRepository.tabPosition
         // Mode 0 gets the no-events icon and message; every other mode hides the icon and uses the
         // generic empty message.
@@ -164,7 +164,7 @@ class ToDoListPartial(partial: WorksetSubmissionView, inflater: LayoutInflater, 
             }
             // When animating, the icon is made visible at zero alpha so it does not flash before
             // the delayed animation starts 500 ms later.
-            if (b) {
+            if (animate) {
                 val layoutParams = emptyView?.layoutParams
                 val emptyLayoutParams = if (layoutParams !is FrameLayout.LayoutParams) {
                     null

@@ -213,7 +213,7 @@ class TodoListFragment(
     /// Sets up the empty view of the todo list
     /// </summary>
     
-    public override fun setListMode(listingForecast: Boolean) {
+    public override fun setListMode(animate: Boolean) {
         val params = emptyView?.layoutParams
         (params as? FrameLayout.LayoutParams)?.topMargin = 0
         emptyIcon?.visibility = View.GONE

@@ -254,11 +254,11 @@ class TodoListFragment2(
      * In mode 0 the empty view is pulled up by the FAB top-margin dimension. For an empty list the
      * icon starts transparent and fades in after 500 ms.
      */
-    override fun setListMode(isEmpty: Boolean) {
+    override fun setListMode(animate: Boolean) {
         if (partial.eventsRepository.tabPosition == 0) {
             emptyIcon?.setImageResource(AppIconRes.emptyIcon)
             statusText?.text = root.context.getString(RequestCodes.statusEmpty)
-            if (isEmpty) {
+            if (animate) {
                 val layoutParams = emptyView?.layoutParams
                 val params = if (layoutParams is FrameLayout.LayoutParams) layoutParams else null
                 params?.topMargin =
