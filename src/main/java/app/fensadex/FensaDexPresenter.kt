@@ -70,8 +70,8 @@ class FensaDexPresenter : ClassesView {
 
     override fun getProfile() = profileValue
 
-    override fun setConnected(c: Boolean) {
-        isConnected = c
+    override fun setConnected(connected: Boolean) {
+        isConnected = connected
     }
 
     override fun isConnected() = isConnected

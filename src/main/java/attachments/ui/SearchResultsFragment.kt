@@ -99,8 +99,8 @@ class SearchResultsFragment(
         setRefreshing(fragmentState.isRefreshing)
     }
 
-    private fun setRefreshing(b: Boolean) {
-        swipeRefresh?.setRefreshing(b)
+    private fun setRefreshing(refreshing: Boolean) {
+        swipeRefresh?.setRefreshing(refreshing)
     }
 
     override fun showError(resultCode: String) {

@@ -208,8 +208,8 @@ internal class ListScreenView(private val fragment: MarkFragment, inflater: Layo
         recyclerView?.visibility = View.GONE
     }
 
-    private fun setRefreshing(b: Boolean) {
-        swipeRefreshLayout?.isRefreshing = b
+    private fun setRefreshing(refreshing: Boolean) {
+        swipeRefreshLayout?.isRefreshing = refreshing
     }
 
     override fun showMessage(resultCode: String) {
