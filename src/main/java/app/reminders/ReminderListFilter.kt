@@ -13,7 +13,7 @@ class ReminderListFilter(private val reminderView: ReminderView) : ListTransform
     override fun transform(items: MutableList<ReminderInstance>): MutableList<ReminderInstanceItem?> {
         val models: MutableList<ReminderInstanceItem?> = ArrayList<ReminderInstanceItem?>()
 
-        if (reminderView.eventsRepository.count == 0) {
+        if (reminderView.eventsRepository.tabPosition == 0) {
             val outstanding: MutableCollection<ReminderInstance> = ArrayList<ReminderInstance>()
 
             for (item in items) {
@@ -28,7 +28,7 @@ class ReminderListFilter(private val reminderView: ReminderView) : ListTransform
             for (item in sortedOutstanding) {
                 models.add(ReminderInstanceItem(item))
             }
-        } else if (reminderView.eventsRepository.count == 1) {
+        } else if (reminderView.eventsRepository.tabPosition == 1) {
             val completed: MutableCollection<ReminderInstance> = ArrayList<ReminderInstance>()
 
             for (item in items) {

@@ -24,9 +24,9 @@ public interface ReminderListModel extends SessionState {
 
     void bindViewModel(RemindersFragmentContract.ViewModel viewModel);
 
-    boolean isChecked();
+    boolean isSearchExpanded();
 
-    void setChecked(boolean checked);
+    void setSearchExpanded(boolean expanded);
 
     void setRefreshing(boolean refreshing);
 
@@ -35,7 +35,7 @@ public interface ReminderListModel extends SessionState {
      */
     void setFilterText(String text);
 
-    int getCount();
+    int getTabPosition();
 
     /**
      * deleteInstance and removeInstance are separate operations.

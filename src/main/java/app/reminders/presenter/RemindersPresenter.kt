@@ -97,8 +97,8 @@ class RemindersPresenter : ReminderListModel {
             outState.putLong("dataAccessId", dataAccessId)
             outState.putBoolean("initialized", hasItems())
             outState.putString("searchQuery", getQuery())
-            outState.putBoolean("expandedSearch", isChecked())
-            outState.putInt("tabPosition", getCount())
+            outState.putBoolean("expandedSearch", isSearchExpanded())
+            outState.putInt("tabPosition", getTabPosition())
             outState.putLong("dataLoadedMillis", dataLoadedMillis)
             // The list is stored under the entity class name as its key.
             outState.putParcelableArrayList(ReminderEvent::class.java.name, getInstances())
@@ -121,7 +121,7 @@ class RemindersPresenter : ReminderListModel {
             setFilter(bundle.getString("searchQuery"))
             // Filter text is copied from the query just restored, so both start out equal.
             setFilterText(getQuery())
-            setChecked(bundle.getBoolean("expandedSearch"))
+            setSearchExpanded(bundle.getBoolean("expandedSearch"))
             setPosition(bundle.getInt("tabPosition"))
             dataLoadedMillis = bundle.getLong("dataLoadedMillis")
             // Goes through showInstances so an attached view is refreshed with the restored list.
@@ -166,16 +166,16 @@ class RemindersPresenter : ReminderListModel {
     }
 
     private var expandedSearch = false
-    override fun isChecked(): Boolean {
+    override fun isSearchExpanded(): Boolean {
         return expandedSearch
     }
 
-    override fun setChecked(checked: Boolean) {
-        expandedSearch = checked
+    override fun setSearchExpanded(expanded: Boolean) {
+        expandedSearch = expanded
     }
 
     private var tabPosition = 0
-    override fun getCount(): Int {
+    override fun getTabPosition(): Int {
         return tabPosition
     }
 

@@ -63,7 +63,7 @@ class DefaultRemindersFragment : BaseAppFragment(), ReminderView, NetworkChangeN
         //Handle the selected tab position in the viewModel and the view
         remindersView
             ?.tabLayout
-            ?.getTabAt(eventsRepository.count)
+            ?.getTabAt(eventsRepository.tabPosition)
             ?.let { tab -> tab.select().also { remindersView?.addTabListener(tab) } }
 
         remindersView?.tabLayout?.addOnTabSelectedListener(TabSelectionListener(this))
@@ -123,7 +123,7 @@ class DefaultRemindersFragment : BaseAppFragment(), ReminderView, NetworkChangeN
                 // Collapsing search clears the query to null, which is distinct from the empty
                 // query set on expand.
                 eventsRepository.setFilter(null)
-                eventsRepository.setChecked(false)
+                eventsRepository.setSearchExpanded(false)
                 return true
             }
 
@@ -132,7 +132,7 @@ class DefaultRemindersFragment : BaseAppFragment(), ReminderView, NetworkChangeN
                 // state are left unchanged.
                 if (activity != null) {
                     eventsRepository.setFilter("")
-                    eventsRepository.setChecked(true)
+                    eventsRepository.setSearchExpanded(true)
                 }
                 return true
             }
@@ -146,7 +146,7 @@ class DefaultRemindersFragment : BaseAppFragment(), ReminderView, NetworkChangeN
         if (item != null) {
             // The search item is refreshed from the saved search state, so it comes back open or
             // closed as it was.
-            menuItemHelper.setMenuItemState(item, true, eventsRepository.isChecked)
+            menuItemHelper.setMenuItemState(item, true, eventsRepository.isSearchExpanded)
         }
     }
     override fun onResume() {
@@ -182,7 +182,7 @@ class DefaultRemindersFragment : BaseAppFragment(), ReminderView, NetworkChangeN
             if (!sameDayOfTimeAttributes || !sameMonthOfTimeAttributes || !yearOfTimeAttributes) {
                 remindersView
                     ?.tabLayout
-                    ?.getTabAt(eventsRepository.count)
+                    ?.getTabAt(eventsRepository.tabPosition)
                     ?.let { tab -> tab.select().also { remindersView?.addTabListener(tab) } }
                 // Storing the current time stops the reset from repeating until the date changes
                 // again.
