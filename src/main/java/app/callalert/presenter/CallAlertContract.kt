@@ -23,7 +23,7 @@ interface CallAlertContract : ConnectionSource {
 	/**
 	 * Identifies which alert getCallAlert refers to.
 	 */
-	fun setAlertId(callAlert: Long)
+	fun setAlertId(id: Long)
 
 	/**
 	 * The screen's view is in place: the alert is asked for.
