@@ -36,7 +36,7 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
         observeTasks()
         // The branch is chosen once, on the first onViewCreated(). setId() must run before then,
         // and a later id change does not switch which events are observed.
-        if (isAllDay()) {
+        if (isExistingItem()) {
             observeTodoItem()
             observeLinkedTask()
             observeUpdateEvent()
@@ -194,7 +194,7 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
 
     override fun getAttachments(): List<ToDoItem> = tasks
 
-    override fun getDueDateId(): Long = todoId
+    override fun getTodoId(): Long = todoId
 
     override fun getReminders(): List<RepeatType> {
         return repeatTypes
@@ -202,8 +202,8 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
 
     fun getTitle(): String? = title
 
-    override fun isAllDay(): Boolean = getDueDateId() != 0L
-    override fun isRepeating(): Boolean = completed
+    override fun isExistingItem(): Boolean = getTodoId() != 0L
+    override fun isCompleted(): Boolean = completed
 
     override fun isLoading(): Boolean = loading
 
@@ -216,7 +216,7 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
         // id.
         viewModel?.dataAccessId = dataAccessId
         viewModel?.retry(false)
-        viewModel?.retryWorksetItem(dataAccessId, getDueDateId(), false)
+        viewModel?.retryWorksetItem(dataAccessId, getTodoId(), false)
         // Renders immediately from local state and does not wait for the reloads to finish.
         updateViewState()
     }
@@ -368,7 +368,7 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
         val cachedRepeatTypes = ArrayList(getReminders())
         val cachedTasks = ArrayList(getAttachments())
         outState.putLong("data_access_id", dataAccessId)
-        outState.putLong("todo_id", getDueDateId())
+        outState.putLong("todo_id", getTodoId())
         outState.putParcelableArrayList("cached_repeat_types", cachedRepeatTypes)
         outState.putParcelableArrayList("cached_tasks", cachedTasks)
         outState.putParcelable("cached_task", getLinkedTodoItem())
@@ -382,7 +382,7 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
         outState.putParcelable("task", task)
         outState.putString("title", getTitle())
         outState.putBoolean("is_refreshing", isRefreshing)
-        outState.putBoolean("is_completed", isRepeating())
+        outState.putBoolean("is_completed", isCompleted())
         outState.putBoolean("is_todo_item_handled", isTodoItemHandled)
     }
 
@@ -396,8 +396,8 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
 
             // A nonzero id marks an existing item. The id is copied in so the update targets that
             // record, while a new item goes through upsert.
-            if (isAllDay()) {
-                item.id = getDueDateId()
+            if (isExistingItem()) {
+                item.id = getTodoId()
                 viewModel?.update(item)
             } else {
                 viewModel?.upsert(item)
@@ -413,7 +413,7 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
         val vm = WorksetStateMapper.map(
             currentState(),
             getLinkedTodoItem(),
-            isAllDay(),
+            isExistingItem(),
             isRefreshing
         )
         viewContract?.showItem(vm)
@@ -422,8 +422,8 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
     // The value delegates report each change here: the view shows the fields as they now are.
     override fun publishState() = updateViewState()
 
-    override fun showDatePicker() {
-        viewModel?.delete(getDueDateId())
+    override fun deleteItem() {
+        viewModel?.delete(getTodoId())
     }
 
     override fun setTitle(title: String?) {

@@ -21,24 +21,24 @@ public interface TodoItemContract extends ConnectionSource {
     /**
      * The id of the edited item; 0 while a new item is being written.
      */
-    long getDueDateId();
+    long getTodoId();
 
     /**
      * Whether the edited item is completed.
      */
-    boolean isRepeating();
+    boolean isCompleted();
 
     /**
      * True when an existing item is edited (its id is set).
      */
-    boolean isAllDay();
+    boolean isExistingItem();
 
     boolean isLoading();
 
     /**
      * Deletes the edited item.
      */
-    void showDatePicker();
+    void deleteItem();
 
     void setId(long id);
 

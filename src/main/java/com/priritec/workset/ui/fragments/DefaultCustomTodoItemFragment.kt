@@ -82,18 +82,18 @@ class DefaultCustomTodoItemFragment : BaseAppFragment(), CustomTodoItemFragmentC
   override fun onPrepareOptionsMenu(menu: Menu) {
     super.onPrepareOptionsMenu(menu)
     menu.findItem(IdRes.menuAction)?.apply {
-      // The same menu action reads "add" while isAllDay is set and "save" otherwise, matching the
+      // The same menu action reads "add" while an existing item is edited and "save" otherwise, matching the
       // branch taken in onOptionsItemSelected.
-      title = if (state.isAllDay) getString(StringIds.contextMenuTitleAdd) else getString(StringIds.contextMenuTitleSave)
+      title = if (state.isExistingItem) getString(StringIds.contextMenuTitleAdd) else getString(StringIds.contextMenuTitleSave)
     }
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     return when (item.itemId) {
       IdRes.menuAction -> {
-        // While isAllDay is set the action opens the date picker instead of saving.
-        if (state.isAllDay) {
-          state.showDatePicker()
+        // While an existing item is edited the action deletes it instead of saving.
+        if (state.isExistingItem) {
+          state.deleteItem()
         } else {
           state.save()
         }
