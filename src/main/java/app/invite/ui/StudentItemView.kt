@@ -43,8 +43,8 @@ import uk.co.pelrevan.android.ui.widgets.SwitchableSwipeRefreshLayout
 open class StudentItemView(
     partial: ChildCalendarSyncFragment,
     inflater: LayoutInflater,
-    container3: ViewGroup?
-) : BaseScreen(partial, inflater, container3), StudentView {
+    container: ViewGroup?
+) : BaseScreen(partial, inflater, container), StudentView {
     /**
      * Set only by onViewCreated or setRoot; reading it earlier, including from showStudent or the
      * avatar helpers, throws UninitializedPropertyAccessException.
