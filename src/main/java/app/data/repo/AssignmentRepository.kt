@@ -52,8 +52,8 @@ internal class AssignmentRepository(override val dao: AssignmentDao) :
     override fun deleteWhere(filter: QueryFilter) {
         // Deletion reuses queryAll, so it removes exactly the rows a query with the same filter
         // would return.
-        val v = queryAll(filter)
-        for (model in v) {
+        val matches = queryAll(filter)
+        for (model in matches) {
             dao.delete(model)
         }
     }

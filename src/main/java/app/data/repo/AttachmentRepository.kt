@@ -32,8 +32,8 @@ internal class AttachmentRepository(override val dao: AttachmentDao) :
 
     override fun deleteWhere(filter: QueryFilter) {
         // Removes the same rows queryAll returns, one DAO call per row.
-        val v = queryAll(filter)
-        for (model in v) {
+        val matches = queryAll(filter)
+        for (model in matches) {
             dao.delete(
                  model as Attachment
             )

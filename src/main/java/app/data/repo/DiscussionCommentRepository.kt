@@ -15,11 +15,11 @@ internal class DiscussionCommentRepository(override val dao: DiscussionCommentDa
         // comment.
         val filter = (queryFilter as? IdFilter)
         val ids = filter?.ids
-        val v = dao.getAllOrdered(
+        val comments = dao.getAllOrdered(
             buildOrderClause(options)
         )
         // A null ids set means no restriction, while an empty set matches nothing.
-        return v.mapNotNull { entity ->
+        return comments.mapNotNull { entity ->
             if (ids != null && entity.id !in ids) return@mapNotNull null
             entity
         }
@@ -31,8 +31,8 @@ internal class DiscussionCommentRepository(override val dao: DiscussionCommentDa
 
     override fun deleteWhere(filter: QueryFilter) {
         // Rows are deleted one at a time, each through its own DAO call.
-        val v = queryAll(filter)
-        for (model in v) {
+        val matches = queryAll(filter)
+        for (model in matches) {
             dao.delete(model)
         }
     }

@@ -19,8 +19,8 @@ internal class DocumentRepository(override val dao: DocumentDao) :
         // The order clause is pasted into raw SQL, so it must be a valid ORDER BY expression for
         // the documents table.
         val sql = "SELECT * FROM documents ORDER BY ${buildOrderClause(options)}"
-        val v = dao.findAllByQuery(SimpleSQLiteQuery(sql))
-        return v
+        val documents = dao.findAllByQuery(SimpleSQLiteQuery(sql))
+        return documents
             .filter {
                 // Id filtering happens after the full ordered read; a null set keeps every row.
                 ids == null || ids.contains(it.id)
@@ -33,8 +33,8 @@ internal class DocumentRepository(override val dao: DocumentDao) :
 
     override fun deleteWhere(filter: QueryFilter) {
         // Deletes exactly what queryAll selects for the filter.
-        val v = queryAll(filter)
-        for (model in v) {
+        val matches = queryAll(filter)
+        for (model in matches) {
             dao.delete(
                  model
             )

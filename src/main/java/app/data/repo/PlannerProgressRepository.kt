@@ -33,8 +33,8 @@ class PlannerProgressRepository(
     override fun deleteWhere(filter: QueryFilter) {
         // Removes exactly what queryAll returns for the filter, so null-equivalent filters delete
         // every row.
-        val v = queryAll(filter)
-        for (model in v) {
+        val matches = queryAll(filter)
+        for (model in matches) {
             dao.delete(model as PlannerProgress)
         }
     }

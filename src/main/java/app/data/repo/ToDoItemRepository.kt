@@ -70,8 +70,8 @@ internal class ToDoItemRepository(override val dao: ToDoItemDao) :
 
     override fun deleteWhere(filter: QueryFilter) {
         // Deletes exactly the items queryAll selects, one DAO call each.
-        val v = queryAll(filter)
-        for (model in v) {
+        val matches = queryAll(filter)
+        for (model in matches) {
             dao.delete(
                  model
             )
