@@ -16,10 +16,10 @@ class CallAlertEventsParser : AbstractJsonParser() {
    override fun parse(responseJson: JSONObject): ApiResponse {
       val total = responseJson.optInt("total", 0)
 
-      val r = alertParser.parse(responseJson)
+      val alertsResponse = alertParser.parse(responseJson)
 
       // If the inner result is not an ItemHolder, the stored list is null.
-      val list = (r as? ItemHolder)?.items
+      val list = (alertsResponse as? ItemHolder)?.items
 
       val result = KeyedStore()
       result.setValue("total", total)

@@ -20,20 +20,20 @@ class EventsAndCallAlertsParser : AbstractJsonParser() {
       // unlike CallAlertEventsParser.
       val total = if (responseJson.has("total")) responseJson.optInt("total") else null
 
-      val r1 = eventParser.parse(responseJson)
+      val eventsResponse = eventParser.parse(responseJson)
 
-      // The safe cast leaves list1 null when the result is not an ItemHolder. The same applies to
-      // list2.
-      val list1 = (r1 as? ItemHolder)?.items
+      // The safe cast leaves events null when the result is not an ItemHolder. The same applies to
+      // alerts.
+      val events = (eventsResponse as? ItemHolder)?.items
 
-      val r2 = alertParser.parse(responseJson)
+      val alertsResponse = alertParser.parse(responseJson)
 
-      val list2 = (r2 as? ItemHolder)?.items
+      val alerts = (alertsResponse as? ItemHolder)?.items
 
       val result = KeyedStore()
       result.setValue("total", total)
-      result.setList(Event::class.java.name, list1)
-      result.setList(CallAlertEvent::class.java.name, list2)
+      result.setList(Event::class.java.name, events)
+      result.setList(CallAlertEvent::class.java.name, alerts)
 
       return result
    }
