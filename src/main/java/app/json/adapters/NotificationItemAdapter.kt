@@ -173,22 +173,20 @@ class NotificationItemAdapter : BaseAdapter<NotificationItem>() {
             val id = result.entityId
             writer.name("id").value(id)
 
-            // The local names are crossed, but eventableId still goes under "id" and eventableType
-            // under "type", matching what read expects.
-            val type = result.eventableId
-            val id1 = result.eventableType
+            val eventableId = result.eventableId
+            val eventableType = result.eventableType
             // An eventable object is always written, so empty ids read from a null eventable come
             // back as empty strings.
             writer.name("eventable").beginObject()
-            writer.name("id").value(type)
-            writer.name("type").value(id1)
+            writer.name("id").value(eventableId)
+            writer.name("type").value(eventableType)
             writer.endObject()
 
             val eventType = result.eventType
             writer.name("event_type").value(eventType)
 
-            val aBoolean = result.isRead
-            writer.name("read").value(aBoolean)
+            val read = result.isRead
+            writer.name("read").value(read)
 
             val userId = result.userId
             writer.name("user_id").value(userId)
@@ -224,8 +222,8 @@ class NotificationItemAdapter : BaseAdapter<NotificationItem>() {
             }
             val sendToId = result.sendToId
             writer.name("send_to_id").value(sendToId)
-            val type1 = result.type
-            writer.name("announcement_type").value(type1)
+            val announcementType = result.type
+            writer.name("announcement_type").value(announcementType)
             val categoryId = result.categoryId
             writer.name("category_id").value(categoryId)
             val category = result.category
@@ -234,16 +232,16 @@ class NotificationItemAdapter : BaseAdapter<NotificationItem>() {
             writer.name("message").value(message)
             val title = result.title
             writer.name("title").value(title)
-            val aBoolean1 = result.isPublic
-            writer.name("is_public").value(aBoolean1)
+            val isPublic = result.isPublic
+            writer.name("is_public").value(isPublic)
 
             writer.name("attachment_ids")
             writeLongList(writer, result.attachmentIds)
 
             val teacherId = result.teacherId
             writer.name("teacher_id").value(teacherId)
-            val aBoolean2 = result.isCurrentUserRead
-            writer.name("current_user_read").value(aBoolean2)
+            val currentUserRead = result.isCurrentUserRead
+            writer.name("current_user_read").value(currentUserRead)
 
             writer.name("published_at")
             writeDate(writer, result.publishedAt, DateFormats.queTime())
