@@ -39,8 +39,8 @@ class AttendancePreviousMarkAdapter : BaseAdapter<AttendancePreviousMark>() {
                 val key = attendancePreviousMark.key
                 writer.name("key").value(key)
             }
-            val value1 = attendancePreviousMark.value
-            writer.name("value").value(value1)
+            val markValue = attendancePreviousMark.value
+            writer.name("value").value(markValue)
             writer.endObject()
         }
     }

@@ -21,35 +21,35 @@ class UserPrivateInfoAdapter : BaseAdapter<Any?>() {
                 null
             }
             else -> {
-                val u = UserPrivateInfo()
+                val info = UserPrivateInfo()
                 // The four string fields start empty, so a response that omits them still leaves
                 // non-null text.
-                u.clearSensitiveFields()
+                info.clearSensitiveFields()
                 reader.beginObject()
                 while (reader.hasNext()) {
                     // Each key is matched by name, so the order of keys in the input does not
                     // matter; a repeated key keeps its last value.
                     when (reader.nextName()) {
-                        "id" -> u.id = readLong(reader)
-                        "bio" -> u.bio = readNonNullString(reader)
-                        "username" -> u.username = readNonNullString(reader)
-                        "email" -> u.email = readNonNullString(reader)
-                        "email_verification" -> u.emailVerification = ComplianceStatus.fromLabel(readString(reader))
-                        "last_activity_at" -> u.lastActivityAt = readDate(reader, DateFormats.dateFormat())
-                        "root_folder_id" -> u.rootFolderId = readLong(reader)
-                        "total_storage_used" -> u.totalStorageUsed = readDouble(reader)
-                        "mobile_device_id" -> u.mobileDeviceId = readLong(reader)
-                        "calendar_token" -> u.calendarToken = readNonNullString(reader)
-                        "notification_preference_id" -> u.notificationPreferenceId = readLong(reader)
-                        "package_id" -> u.packageId = readLong(reader)
-                        "user_settings_id" -> u.userSettingsId = readLong(reader)
-                        "confirmed_at" -> u.confirmedAt = readDate(reader, DateFormats.dateFormat())
-                        "intercom_enabled" -> u.isIntercomEnabled = readBoolean(reader)
+                        "id" -> info.id = readLong(reader)
+                        "bio" -> info.bio = readNonNullString(reader)
+                        "username" -> info.username = readNonNullString(reader)
+                        "email" -> info.email = readNonNullString(reader)
+                        "email_verification" -> info.emailVerification = ComplianceStatus.fromLabel(readString(reader))
+                        "last_activity_at" -> info.lastActivityAt = readDate(reader, DateFormats.dateFormat())
+                        "root_folder_id" -> info.rootFolderId = readLong(reader)
+                        "total_storage_used" -> info.totalStorageUsed = readDouble(reader)
+                        "mobile_device_id" -> info.mobileDeviceId = readLong(reader)
+                        "calendar_token" -> info.calendarToken = readNonNullString(reader)
+                        "notification_preference_id" -> info.notificationPreferenceId = readLong(reader)
+                        "package_id" -> info.packageId = readLong(reader)
+                        "user_settings_id" -> info.userSettingsId = readLong(reader)
+                        "confirmed_at" -> info.confirmedAt = readDate(reader, DateFormats.dateFormat())
+                        "intercom_enabled" -> info.isIntercomEnabled = readBoolean(reader)
                         else -> reader.skipValue()
                     }
                 }
                 reader.endObject()
-                u
+                info
             }
         }
     }
@@ -58,56 +58,56 @@ class UserPrivateInfoAdapter : BaseAdapter<Any?>() {
         writeUserPrivateInfo(writer, value as UserPrivateInfo?)
     }
 
-    fun writeUserPrivateInfo(writer: JsonWriter, u: UserPrivateInfo?) {
-        if (u == null) {
+    fun writeUserPrivateInfo(writer: JsonWriter, info: UserPrivateInfo?) {
+        if (info == null) {
             writer.nullValue()
         } else {
             writer.beginObject()
 
-            var num = u.id
+            var num = info.id
             writer.name("id").value(num)
 
-            var text: String? = u.bio
+            var text: String? = info.bio
             writer.name("bio").value(text)
 
-            text = u.username
+            text = info.username
             writer.name("username").value(text)
 
-            text = u.email
+            text = info.email
             writer.name("email").value(text)
 
             // The status is written as its label, the form fromValue reads back.
-            text = u.emailVerification.label
+            text = info.emailVerification.label
             writer.name("email_verification").value(text)
 
             writer.name("last_activity_at")
-            writeDate(writer, u.lastActivityAt, DateFormats.dateFormat())
+            writeDate(writer, info.lastActivityAt, DateFormats.dateFormat())
 
-            num = u.rootFolderId
+            num = info.rootFolderId
             writer.name("root_folder_id").value(num)
 
-            val num2 = u.totalStorageUsed
-            writer.name("total_storage_used").value(num2)
+            val totalStorageUsed = info.totalStorageUsed
+            writer.name("total_storage_used").value(totalStorageUsed)
 
-            num = u.mobileDeviceId
+            num = info.mobileDeviceId
             writer.name("mobile_device_id").value(num)
 
-            text = u.calendarToken
+            text = info.calendarToken
             writer.name("calendar_token").value(text)
 
-            num = u.notificationPreferenceId
+            num = info.notificationPreferenceId
             writer.name("notification_preference_id").value(num)
 
-            num = u.packageId
+            num = info.packageId
             writer.name("package_id").value(num)
 
-            num = u.userSettingsId
+            num = info.userSettingsId
             writer.name("user_settings_id").value(num)
 
             writer.name("confirmed_at")
-            writeDate(writer, u.confirmedAt, DateFormats.dateFormat())
+            writeDate(writer, info.confirmedAt, DateFormats.dateFormat())
 
-            val bool = u.isIntercomEnabled
+            val bool = info.isIntercomEnabled
             writer.name("intercom_enabled").value(bool)
 
             writer.endObject()

@@ -42,22 +42,22 @@ class UserSettingsAdapter : BaseAdapter<Any?>() {
         writeUserSettings(writer, value as UserSettings?)
     }
 
-    fun writeUserSettings(writer: JsonWriter, s: UserSettings?) {
-        if (s == null) {
+    fun writeUserSettings(writer: JsonWriter, settings: UserSettings?) {
+        if (settings == null) {
             writer.nullValue()
         } else {
             writer.beginObject()
-            val id = s.id
+            val id = settings.id
             writer.name("id").value(id)
 
-            var s3: String? = s.coachOffDaysRawData
-            writer.name("coach_off_days").value(s3)
+            var coachOffDays: String? = settings.coachOffDaysRawData
+            writer.name("coach_off_days").value(coachOffDays)
 
-            val coachWorkMinutes = s.coachWorkMinutes
+            val coachWorkMinutes = settings.coachWorkMinutes
             writer.name("coach_work_minutes").value(coachWorkMinutes)
 
-            val s2: String? = s.primaryColor
-            writer.name("primary_color").value(s2)
+            val primaryColor: String? = settings.primaryColor
+            writer.name("primary_color").value(primaryColor)
 
             writer.endObject()
         }
