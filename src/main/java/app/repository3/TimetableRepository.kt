@@ -179,7 +179,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
                     .background
                     .getReportById(schoolId)
             val school = repo.app.background.getSchoolById(schoolId)
-            val db2 =
+            val dataSourceFactory =
                 TimetableDataSourceFactory(
                     resolver,
                     object : ResourceRepository.ResourceListener {
@@ -204,7 +204,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
             // The first page is keyed by the requested day, using the same key format the store
             // writes.
             return LivePagedListBuilder(
-                db2,
+                dataSourceFactory,
                 3
             )
                 .setInitialLoadKey("timetable-v3_" + schoolId + "_" + userId + "_" + dateFormatter.format(Date(requestDate.time)))
@@ -213,8 +213,8 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
 
         override fun onFetchFailed() {}
 
-        override fun shouldFetch(exceptionData: Any?): Boolean {
-            return checkCacheExpired(exceptionData as PagedList<*>?)
+        override fun shouldFetch(data: Any?): Boolean {
+            return checkCacheExpired(data as PagedList<*>?)
         }
 
         private fun loadAfter(
@@ -248,10 +248,10 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
             item: TimetableScheduleItem,
             callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
         ) {
-            val item1 = processTimetable(parseWebResponse(request) as TimetableResponse)
+            val result = processTimetable(parseWebResponse(request) as TimetableResponse)
             // The page is read from the store only after processTimetable has written the new
             // weeks.
-            if (item1.resultCode != null && item1.resultCode == "ASYNC/" + getCacheKey() + "/ok") {
+            if (result.resultCode != null && result.resultCode == "ASYNC/" + getCacheKey() + "/ok") {
                 val school = repo.app.background.getSchoolById(schoolId)
                 // The school is looked up here, before the store read moves to the background.
                 val hasMis = HomeTileFactory.hasMis(school)
@@ -270,7 +270,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
                 DateFormats.formats.dateFormat
             val resolver: Resolver =
                 repo.app.background.getReportById(schoolId)
-            val db2 =
+            val dataSource =
                 TimetableDataSourceFactory(
                     resolver,
                     object : ResourceRepository.ResourceListener {
@@ -293,7 +293,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
                     2
                 )
                     .create()
-            val d0: ItemKeyedDataSource<String, TimetableScheduleItem>? = db2 as? ItemKeyedDataSource<String, TimetableScheduleItem>
+            val itemKeyedSource: ItemKeyedDataSource<String, TimetableScheduleItem>? = dataSource as? ItemKeyedDataSource<String, TimetableScheduleItem>
             // The key uses the next week's start date, so it matches a key written by
             // processTimetable for that week.
             val config = ItemKeyedDataSource.LoadInitialParams(
@@ -302,7 +302,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
                 ), 50, false
             )
             // If the factory does not produce this type, no page is delivered.
-            d0?.loadInitial(config, object : ItemKeyedDataSource.LoadInitialCallback<TimetableScheduleItem>() {
+            itemKeyedSource?.loadInitial(config, object : ItemKeyedDataSource.LoadInitialCallback<TimetableScheduleItem>() {
                 override fun onResult(data: List<TimetableScheduleItem>) {
                     callback.onResult(data)
                 }
@@ -343,9 +343,9 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
             item: TimetableScheduleItem,
             callback: ItemKeyedDataSource.LoadCallback<TimetableScheduleItem>
         ) {
-            val item1 = processTimetable(parseWebResponse(request) as TimetableResponse)
+            val result = processTimetable(parseWebResponse(request) as TimetableResponse)
             // Same as for later pages: the store is read only after a successful write.
-            if (item1.resultCode != null && item1.resultCode == "ASYNC/" + getCacheKey() + "/ok") {
+            if (result.resultCode != null && result.resultCode == "ASYNC/" + getCacheKey() + "/ok") {
                 val school = repo.app.background.getSchoolById(schoolId)
                 val hasMis = HomeTileFactory.hasMis(school)
                 repo.app.runInBackground { loadBeforePage(hasMis, item, callback) }
@@ -363,7 +363,7 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
                 DateFormats.formats.dateFormat
             val resolver: Resolver =
                 repo.app.background.getReportById(schoolId)
-            val db2 =
+            val dataSource =
                 TimetableDataSourceFactory(
                     resolver,
                     object : ResourceRepository.ResourceListener {
@@ -386,14 +386,14 @@ class TimetableRepository(app: AppEnvironment) : BaseRepository(app),
                     2
                 )
                     .create()
-            val d0: ItemKeyedDataSource<String, TimetableScheduleItem>? = db2 as? ItemKeyedDataSource<String, TimetableScheduleItem>
+            val itemKeyedSource: ItemKeyedDataSource<String, TimetableScheduleItem>? = dataSource as? ItemKeyedDataSource<String, TimetableScheduleItem>
             // The key uses the previous week's start date, in the format processTimetable writes.
             val config = ItemKeyedDataSource.LoadInitialParams(
                 "timetable-v3_" + schoolId + "_" + userId + "_" + dateFormatter.format(
                     item.prevWeekStartDate
                 ), 50, false
             )
-            d0?.loadInitial(config, object : ItemKeyedDataSource.LoadInitialCallback<TimetableScheduleItem>() {
+            itemKeyedSource?.loadInitial(config, object : ItemKeyedDataSource.LoadInitialCallback<TimetableScheduleItem>() {
                 override fun onResult(data: List<TimetableScheduleItem>) {
                     callback.onResult(data)
                 }
