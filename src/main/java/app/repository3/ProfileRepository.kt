@@ -207,9 +207,9 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
          * The current database value is returned at once, wrapped in already-set LiveData.
          */
         override fun loadFromStore(): LiveData<Profile> {
-            val result1 = MutableLiveData<Profile>()
-            result1.value = repo.app.background.getProfileById(userId)
-            return result1
+            val result = MutableLiveData<Profile>()
+            result.value = repo.app.background.getProfileById(userId)
+            return result
         }
 
         override fun shouldFetch(data: Profile?): Boolean = isStale(data)
@@ -330,21 +330,21 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
         fun loadCachedProfile(
             db: Profile
         ): LiveData<Profile> {
-            val result1 = MutableLiveData<Profile>()
-            result1.value = repo.app.background.getProfileById(userId)
-            return result1
+            val result = MutableLiveData<Profile>()
+            result.value = repo.app.background.getProfileById(userId)
+            return result
         }
 
         override fun loadFromDatabase(data: Profile?): LiveData<RepositoryResult<Profile>> =
             emptyResultLiveData(data)
 
         fun emptyResultLiveData(
-            db: Profile?
+            profile: Profile?
         ): LiveData<RepositoryResult<Profile>> {
-            val result2 = MutableLiveData<RepositoryResult<Profile>>()
+            val result = MutableLiveData<RepositoryResult<Profile>>()
             // This always yields a success with null data, whatever profile is passed in.
-            result2.value = RepositoryResult.success(data = null)
-            return result2
+            result.value = RepositoryResult.success(data = null)
+            return result
         }
 
         override fun convertResponse(response: ApiResponse): SettingsBundle =
@@ -457,21 +457,21 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
         fun loadCachedProfile(
             db: Profile
         ): LiveData<Profile> {
-            val result1 = MutableLiveData<Profile>()
-            result1.value = repo.app.background.getProfileById(userId)
-            return result1
+            val result = MutableLiveData<Profile>()
+            result.value = repo.app.background.getProfileById(userId)
+            return result
         }
 
         override fun loadFromDatabase(data: Profile?): LiveData<RepositoryResult<Profile>> =
             emptyResultLiveData(data)
 
         fun emptyResultLiveData(
-            db: Profile?
+            profile: Profile?
         ): LiveData<RepositoryResult<Profile>> {
-            val result2 = MutableLiveData<RepositoryResult<Profile>>()
+            val result = MutableLiveData<RepositoryResult<Profile>>()
             // This always yields a success with null data, whatever profile is passed in.
-            result2.value = RepositoryResult.success(data = null)
-            return result2
+            result.value = RepositoryResult.success(data = null)
+            return result
         }
 
         override fun convertResponse(response: ApiResponse): ProfileBundle =
