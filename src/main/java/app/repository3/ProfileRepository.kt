@@ -53,9 +53,8 @@ class ProfileRepository(app: AppEnvironment) : BaseRepository(app), UserSettings
             userId
         )
         private val store = UserResponseParser(profileType)
-        private val operationName0 = "profiles_repository_load"
         override val parser: JsonParser = store
-        override val operationName = operationName0
+        override val operationName = "profiles_repository_load"
         override val router: RemoteSource = source
         override fun shouldFetch(data: Profile?, currentTime: Long): Boolean =
             isCacheExpired(data, currentTime)
