@@ -11,10 +11,10 @@ import uk.co.pelrevan.android.db.entities.User
  * MediatorLiveData.
  */
 abstract class NetworkBoundLoad<ResultType, RequestType>(
-    private val app3: AppEnvironment,
+    private val environment: AppEnvironment,
     user: User?,
     account: Account?
-) : BaseRemoteFetcher<RequestType>(app3, user, account) {
+) : BaseRemoteFetcher<RequestType>(environment, user, account) {
 
     // Always start with a loading result
     protected val result: MediatorLiveData<RepositoryResult<ResultType>> = MediatorLiveData<RepositoryResult<ResultType>>().apply {
@@ -27,11 +27,11 @@ abstract class NetworkBoundLoad<ResultType, RequestType>(
 
         // The store query runs on the UI thread; the source is attached from the background, as is
         // done for every later source.
-        app3.runOnUiThread {
+        environment.runOnUiThread {
 
             val fromStore = loadFromStore()
 
-            app3.runOnUiThread {
+            environment.runOnUiThread {
                 storeResponse.addSource(fromStore) {
                     storeResponse.value = it
                 }
@@ -49,12 +49,12 @@ abstract class NetworkBoundLoad<ResultType, RequestType>(
 
             result.removeSource(storeResponse!!)
 
-            app3.runOnUiThread {
+            environment.runOnUiThread {
                 // shouldFetch runs on the UI thread because subclasses read preferences and files
                 // there.
                 if (shouldFetch(data)) {
 
-                    app3.runOnUiThread {
+                    environment.runOnUiThread {
 
                         fetchFromNetwork(storeResponse!!)
 
@@ -90,11 +90,11 @@ abstract class NetworkBoundLoad<ResultType, RequestType>(
                     if (errorVal == "ASYNC/${getCacheKey()}/noData") {
                         // Nothing new upstream, show what is stored
 
-                        app3.runOnUiThread {
+                        environment.runOnUiThread {
 
                             val fromStore = loadFromStore()
 
-                            app3.runOnUiThread {
+                            environment.runOnUiThread {
 
                                 result.addSource(fromStore) { newData ->
                                     setResult(RepositoryResult.success(data = newData))
@@ -108,7 +108,7 @@ abstract class NetworkBoundLoad<ResultType, RequestType>(
                         result.addSource(dbSource) { newData -> setResult(RepositoryResult.error(errorVal, newData)) }
                     }
                 } else {
-                    app3.runOnUiThread {
+                    environment.runOnUiThread {
 
                         // Parsing and saving run on the UI thread before the store is reloaded, so
                         // the reload sees the saved rows.
@@ -117,7 +117,7 @@ abstract class NetworkBoundLoad<ResultType, RequestType>(
 
                             val fromStore = loadFromStore()
 
-                            app3.runOnUiThread {
+                            environment.runOnUiThread {
 
                                 result.addSource(fromStore) { newData ->
                                     setResult(RepositoryResult.success(data = newData))
@@ -127,7 +127,7 @@ abstract class NetworkBoundLoad<ResultType, RequestType>(
                             onFetchFailed()
                             // A save with no result code falls back to the invalid-response code,
                             // and the stored data is kept alongside the error.
-                            app3.runOnUiThread { result.addSource(dbSource) { newData -> setResult(RepositoryResult.error(savedResponse.resultCode ?: "ASYNC/${getCacheKey()}/invalidResponseJson", newData)) } }
+                            environment.runOnUiThread { result.addSource(dbSource) { newData -> setResult(RepositoryResult.error(savedResponse.resultCode ?: "ASYNC/${getCacheKey()}/invalidResponseJson", newData)) } }
                         }
                     }
                 }

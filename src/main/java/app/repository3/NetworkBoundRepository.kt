@@ -22,7 +22,7 @@ abstract class NetworkBoundRepository(
      * A second reference to the environment, so the thread helpers stay reachable after
      * construction.
      */
-    private val app7: AppEnvironment = app
+    private val environment: AppEnvironment = app
     private val result = MediatorLiveData<RepositoryResult<Any>>()
 
     /**
@@ -61,7 +61,7 @@ abstract class NetworkBoundRepository(
                 // handled the same as having no error.
                 if (errorMessage == null || errorMessage == "ASYNC/" + this.getCacheKey() + "/ok") {
                     // Handling of the parsed response is moved to the UI thread.
-                    app7.runOnUiThread { handleStoreResult(response, data) }
+                    environment.runOnUiThread { handleStoreResult(response, data) }
                 } else {
                     onFetchStarted()
                     // Each later store emission is reported as an error carrying the message and
@@ -79,12 +79,12 @@ abstract class NetworkBoundRepository(
         // Only the exact ok code for this cache key counts as stored; any other code, including
         // null, takes the error path.
         if (storeResult.resultCode == "ASYNC/" + getCacheKey() + "/ok") {
-            app7.runOnUiThread {
+            environment.runOnUiThread {
                 observeStoredSource(dbSource)
             }
         } else {
             onFetchStarted()
-            app7.runOnUiThread {
+            environment.runOnUiThread {
                 observeInvalidSource(dbSource, storeResult)
             }
         }
@@ -116,13 +116,13 @@ abstract class NetworkBoundRepository(
         val storeResponse = MediatorLiveData<RepositoryResult<Any>>()
         // saveToStore runs on the UI thread, and the returned mediator starts empty until the
         // store publishes.
-        app7.runOnUiThread { fetchAndStoreTask(userData, storeResponse) }
+        environment.runOnUiThread { fetchAndStoreTask(userData, storeResponse) }
         return storeResponse
     }
 
     private fun fetchAndStoreTask(userData: Any?, storeResponse: MediatorLiveData<RepositoryResult<Any>>) {
         val saveInStoreLiveData = saveToStore(userData)
-        app7.runOnUiThread {
+        environment.runOnUiThread {
             storeAndObserve(
                 storeResponse,
                 saveInStoreLiveData

@@ -38,10 +38,10 @@ abstract class RemoteFetchTask(
 
     private suspend fun runFlow(
         collector: FlowCollector<RepositoryResult<Any?>>,
-        a3: RepositoryResult<Any?>
+        localResult: RepositoryResult<Any?>
     ) {
         val webResponse = fetchResponse(router)
-        val data = a3.data
+        val data = localResult.data
         collector.emit(RepositoryResult.loading(data))
         val error = webResponse.getError()
         // An error value equal to this operation's ok code is treated as success, not failure.

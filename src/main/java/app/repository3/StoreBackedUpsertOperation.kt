@@ -12,7 +12,7 @@ import uk.co.pelrevan.android.db.entities.User
  */
 abstract class StoreBackedUpsertOperation<ResultType, RequestType>(app: AppEnvironment,currentUser: User,currentAccount: Account,  toStore: ResultType?, forced:Boolean = false) :
     BaseRemoteFetcher<RequestType>(app, currentUser, currentAccount) {
-    private val app5: AppEnvironment
+    private val environment: AppEnvironment
 
     private val storeLiveData: MediatorLiveData<RepositoryResult<ResultType>>
 
@@ -32,7 +32,7 @@ abstract class StoreBackedUpsertOperation<ResultType, RequestType>(app: AppEnvir
         val storeResponse = MediatorLiveData<RepositoryResult<ResultType?>?>()
         // loadFromDatabase runs on the UI thread, as the loads' store reads do: subclasses set the
         // values of the LiveData they return there.
-        app5.runOnUiThread { fetchAndStore(storeResponse, toStore) }
+        environment.runOnUiThread { fetchAndStore(storeResponse, toStore) }
         return storeResponse
     }
 
@@ -41,7 +41,7 @@ abstract class StoreBackedUpsertOperation<ResultType, RequestType>(app: AppEnvir
         toStore: ResultType?
     ) {
         val saveInStoreLiveData: LiveData<out RepositoryResult<ResultType?>?> = loadFromDatabase(toStore)
-        app5.runOnUiThread { postStoreResponse(storeResponse, saveInStoreLiveData) }
+        environment.runOnUiThread { postStoreResponse(storeResponse, saveInStoreLiveData) }
     }
 
     private fun postStoreResponse(
@@ -78,17 +78,17 @@ abstract class StoreBackedUpsertOperation<ResultType, RequestType>(app: AppEnvir
                         setResult(RepositoryResult.error(status, data?.data))
                     }
                 } else {
-                    app5.runOnUiThread({
+                    environment.runOnUiThread({
                         val storeResult = processResponse(parseWebResponse(response))
                         // The data saved is the value read from the store earlier, not the parsed
                         // response. The response data is only passed to loadFromStore.
                         if (storeResult.resultCode == "ASYNC/" + getCacheKey() + "/ok") {
                             saveToDatabase(originalUpsertData)
                             val loadFromStoreLiveData: LiveData<out ResultType?> = loadFromStore(storeResult.data)
-                            app5.runOnUiThread(Runnable { setLoadedValue(loadFromStoreLiveData) })
+                            environment.runOnUiThread(Runnable { setLoadedValue(loadFromStoreLiveData) })
                         } else {
                             onBeforeStore()
-                            app5.runOnUiThread(Runnable { setStoreError(dbSource, storeResult) })
+                            environment.runOnUiThread(Runnable { setStoreError(dbSource, storeResult) })
                         }
                     })
                 }
@@ -126,7 +126,7 @@ abstract class StoreBackedUpsertOperation<ResultType, RequestType>(app: AppEnvir
     protected abstract fun loadFromDatabase(data: ResultType?): LiveData<out RepositoryResult<ResultType?>?>
 
     init {
-        app5 = app
+        environment = app
         storeLiveData = MediatorLiveData<RepositoryResult<ResultType>>()
         // Starts as loading so observers get a value before any background work finishes.
         storeLiveData.value = RepositoryResult.loading(null)
