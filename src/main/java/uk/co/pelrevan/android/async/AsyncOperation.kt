@@ -218,16 +218,16 @@ abstract class AsyncOperation : SyncOperation {
                         // After the retry, any response other than 401 or 5xx is returned as is,
                         // including other 4xx codes, for parseResponse to handle.
                         if (response != null) {
-                            val code2 = response.code()
-                            if (code2 == 401) {
+                            val retryCode = response.code()
+                            if (retryCode == 401) {
                                 val event = ReportScreen(background)
                                 background.getAnalytics().track(event)
 
                                 setResult(Result("ASYNC/$responseDomain/$RESPONSE_TOKEN_EXPIRED"))
                                 return null
-                            } else if (code2 in 500..599) {
+                            } else if (retryCode in 500..599) {
                                 val event = ProgressCaptionScreen(background)
-                                event.progress = code2
+                                event.progress = retryCode
                                 background.getAnalytics().track(event)
 
                                 setResult(Result(
@@ -277,8 +277,8 @@ abstract class AsyncOperation : SyncOperation {
         var roaming: Int = 0
         try {
             roaming = Settings.Global.getInt(context.contentResolver, "data_roaming", 0)
-        } catch (e1: Exception) {
-            e1.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
 
         val inputIsAirplaneMode = if (Settings.Global.getInt(

@@ -150,8 +150,8 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
         return
       }
       val parser = SubmissionParser(submission.assignmentType ?: "")
-      val obj = parseResponse(background, parser, response)
-      if (obj !is KeyedStore) {
+      val parsed = parseResponse(background, parser, response)
+      if (parsed !is KeyedStore) {
         // This is an exact class check, not instanceof. Only UploadChangeSubmissionStatus itself
         // skips clearing the offline flags here.
         if (javaClass == UploadChangeSubmissionStatus::class.java) {
@@ -167,7 +167,7 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
         background.onAsyncComplete(this)
         return
       }
-      val returnedSub = obj.get(Submission::class.java.name)
+      val returnedSub = parsed.get(Submission::class.java.name)
       if (returnedSub !is Submission) {
         setResult(Result("ASYNC/default/error"))
         background.onAsyncComplete(this)
@@ -241,11 +241,11 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
       return
     }
     mResult = Result("ASYNC/changeSubmissionStatus/ok")
-    val bundle2 = Bundle()
-    bundle2.putParcelable(Submission::class.java.name, submissionOut)
-    bundle2.putParcelable(SubmissionEvent::class.java.name + "_4", statusEvt)
-    bundle2.putParcelable(SubmissionEvent::class.java.name + "_1", gradeEvt)
-    mResult?.data = bundle2
+    val resultData = Bundle()
+    resultData.putParcelable(Submission::class.java.name, submissionOut)
+    resultData.putParcelable(SubmissionEvent::class.java.name + "_4", statusEvt)
+    resultData.putParcelable(SubmissionEvent::class.java.name + "_1", gradeEvt)
+    mResult?.data = resultData
     background.onAsyncComplete(this)
   }
 

@@ -170,11 +170,11 @@ class UpdateDetailsSaveRequest : AsyncOperation {
       editor?.putString(User::class.java.name, newUser.toJson())
       editor?.putString(UserPrivateInfo::class.java.name, newInfo.toJson())
       editor?.apply()
-      val data2 = Bundle()
-      data2.putParcelable(User::class.java.name, mUser)
-      data2.putParcelable(UserPrivateInfo::class.java.name, mInfo)
+      val resultData = Bundle()
+      resultData.putParcelable(User::class.java.name, mUser)
+      resultData.putParcelable(UserPrivateInfo::class.java.name, mInfo)
       mResult = Result("ASYNC/updateDetailsSave/ok")
-      mResult!!.data = data2
+      mResult!!.data = resultData
     } else mResult = Result("ASYNC/updateDetailsSave/ok")
     background.onAsyncComplete(this)
   }
