@@ -345,13 +345,13 @@ public final class ClassGroupDaoImpl implements ClassGroupDao {
         }
     }
 
-    public long insertGroup(final ClassGroup obj) {
+    public long insertGroup(final ClassGroup group) {
         long _result;
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
         try {
             // Returns the rowid of the inserted row. Under REPLACE this is the new row's id.
-            _result = this.insertAdapter.insertAndReturnId(obj);
+            _result = this.insertAdapter.insertAndReturnId(group);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -360,23 +360,23 @@ public final class ClassGroupDaoImpl implements ClassGroupDao {
         return _result;
     }
 
-    public void deleteGroup(final ClassGroup obj) {
+    public void deleteGroup(final ClassGroup group) {
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
         try {
             // Deletes by _id only. If no row matches, nothing happens and no error is raised.
-            this.deleteAdapter.handle(obj);
+            this.deleteAdapter.handle(group);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
     }
 
-    public void updateGroup(final ClassGroup obj) {
+    public void updateGroup(final ClassGroup group) {
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
         try {
-            this.updateAdapter.handle(obj);
+            this.updateAdapter.handle(group);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

@@ -299,56 +299,56 @@ public final class DetentionDaoImpl implements DetentionDao {
   // Columns missing from the cursor fall back to 0 or null.
   private Detention __entityCursorConverter_comUkCoSmhwAndroidDbEntitiesDetention(
       Cursor cursor) {
-    final int columnIndexOrThrow__id = CursorUtil.getColumnIndex(cursor, "_id");
+    final int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "_id");
     final long _tmpId;
-    _tmpId = columnIndexOrThrow__id == -1 ? 0L : cursor.getLong(columnIndexOrThrow__id);
-    final int columnIndexOrThrowName = CursorUtil.getColumnIndex(cursor, "name");
+    _tmpId = _cursorIndexOfId == -1 ? 0L : cursor.getLong(_cursorIndexOfId);
+    final int _cursorIndexOfName = CursorUtil.getColumnIndex(cursor, "name");
     final String _tmpName;
-    _tmpName = columnIndexOrThrowName == -1 ? null : cursor.getString(columnIndexOrThrowName);
-    final int columnIndexOrThrowTemplateName = CursorUtil.getColumnIndex(cursor, "template_name");
+    _tmpName = _cursorIndexOfName == -1 ? null : cursor.getString(_cursorIndexOfName);
+    final int _cursorIndexOfTemplateName = CursorUtil.getColumnIndex(cursor, "template_name");
     final String _tmpTemplateName;
-    _tmpTemplateName = columnIndexOrThrowTemplateName == -1 ? null : cursor.getString(columnIndexOrThrowTemplateName);
-    final int columnIndexOrThrowStartsAt = CursorUtil.getColumnIndex(cursor, "starts_at");
+    _tmpTemplateName = _cursorIndexOfTemplateName == -1 ? null : cursor.getString(_cursorIndexOfTemplateName);
+    final int _cursorIndexOfStartsAt = CursorUtil.getColumnIndex(cursor, "starts_at");
     final long _tmpStartsAt;
-    _tmpStartsAt = columnIndexOrThrowStartsAt == -1 ? 0L : cursor.getLong(columnIndexOrThrowStartsAt);
-    final int columnIndexOrThrowEndsAt = CursorUtil.getColumnIndex(cursor, "ends_at");
+    _tmpStartsAt = _cursorIndexOfStartsAt == -1 ? 0L : cursor.getLong(_cursorIndexOfStartsAt);
+    final int _cursorIndexOfEndsAt = CursorUtil.getColumnIndex(cursor, "ends_at");
     final long _tmpEndsAt;
-    _tmpEndsAt = columnIndexOrThrowEndsAt == -1 ? 0L : cursor.getLong(columnIndexOrThrowEndsAt);
-    final int columnIndexOrThrowAttendanceStatus = CursorUtil.getColumnIndex(cursor, "attendance_status");
+    _tmpEndsAt = _cursorIndexOfEndsAt == -1 ? 0L : cursor.getLong(_cursorIndexOfEndsAt);
+    final int _cursorIndexOfAttendanceStatus = CursorUtil.getColumnIndex(cursor, "attendance_status");
     final String _tmpAttendanceStatusRawData;
-    _tmpAttendanceStatusRawData = columnIndexOrThrowAttendanceStatus == -1 ? null : cursor.getString(columnIndexOrThrowAttendanceStatus);
-    final int columnIndexOrThrowTeacherTitle = CursorUtil.getColumnIndex(cursor, "teacher_title");
+    _tmpAttendanceStatusRawData = _cursorIndexOfAttendanceStatus == -1 ? null : cursor.getString(_cursorIndexOfAttendanceStatus);
+    final int _cursorIndexOfTeacherTitle = CursorUtil.getColumnIndex(cursor, "teacher_title");
     final String _tmpTeacherTitle;
-    _tmpTeacherTitle = columnIndexOrThrowTeacherTitle == -1 ? null : cursor.getString(columnIndexOrThrowTeacherTitle);
-    final int columnIndexOrThrowTeacherSurname = CursorUtil.getColumnIndex(cursor, "teacher_surname");
+    _tmpTeacherTitle = _cursorIndexOfTeacherTitle == -1 ? null : cursor.getString(_cursorIndexOfTeacherTitle);
+    final int _cursorIndexOfTeacherSurname = CursorUtil.getColumnIndex(cursor, "teacher_surname");
     final String _tmpTeacherSurname;
-    _tmpTeacherSurname = columnIndexOrThrowTeacherSurname == -1 ? null : cursor.getString(columnIndexOrThrowTeacherSurname);
-    final int columnIndexOrThrowLocationName = CursorUtil.getColumnIndex(cursor, "location_name");
+    _tmpTeacherSurname = _cursorIndexOfTeacherSurname == -1 ? null : cursor.getString(_cursorIndexOfTeacherSurname);
+    final int _cursorIndexOfLocationName = CursorUtil.getColumnIndex(cursor, "location_name");
     final String _tmpLocation;
-    _tmpLocation = columnIndexOrThrowLocationName == -1 ? null : cursor.getString(columnIndexOrThrowLocationName);
-    final int columnIndexOrThrowComments = CursorUtil.getColumnIndex(cursor, "comments");
+    _tmpLocation = _cursorIndexOfLocationName == -1 ? null : cursor.getString(_cursorIndexOfLocationName);
+    final int _cursorIndexOfComments = CursorUtil.getColumnIndex(cursor, "comments");
     final String _tmpComments;
-    _tmpComments = columnIndexOrThrowComments == -1 ? null : cursor.getString(columnIndexOrThrowComments);
-    final int columnIndexOrThrowKudosReasonId = CursorUtil.getColumnIndex(cursor, "kudos_reason_id");
+    _tmpComments = _cursorIndexOfComments == -1 ? null : cursor.getString(_cursorIndexOfComments);
+    final int _cursorIndexOfKudosReasonId = CursorUtil.getColumnIndex(cursor, "kudos_reason_id");
     final long _tmpKudosReasonId;
-    _tmpKudosReasonId = columnIndexOrThrowKudosReasonId == -1 ? 0L : cursor.getLong(columnIndexOrThrowKudosReasonId);
-    final int columnIndexOrThrowRecordedByEmployeeId = CursorUtil.getColumnIndex(cursor, "recorded_by_employee_id");
+    _tmpKudosReasonId = _cursorIndexOfKudosReasonId == -1 ? 0L : cursor.getLong(_cursorIndexOfKudosReasonId);
+    final int _cursorIndexOfRecordedByEmployeeId = CursorUtil.getColumnIndex(cursor, "recorded_by_employee_id");
     final long _tmpRecordedByEmployeeId;
-    _tmpRecordedByEmployeeId = columnIndexOrThrowRecordedByEmployeeId == -1 ? 0L : cursor.getLong(columnIndexOrThrowRecordedByEmployeeId);
-    final int columnIndexOrThrowDetentionTemplateId = CursorUtil.getColumnIndex(cursor, "detention_template_id");
+    _tmpRecordedByEmployeeId = _cursorIndexOfRecordedByEmployeeId == -1 ? 0L : cursor.getLong(_cursorIndexOfRecordedByEmployeeId);
+    final int _cursorIndexOfDetentionTemplateId = CursorUtil.getColumnIndex(cursor, "detention_template_id");
     final long _tmpDetentionTemplateId;
-    _tmpDetentionTemplateId = columnIndexOrThrowDetentionTemplateId == -1 ? 0L : cursor.getLong(columnIndexOrThrowDetentionTemplateId);
-    final int columnIndexOrThrowDetentionStudentIdsRawData = CursorUtil.getColumnIndex(cursor, "detention_student_ids");
+    _tmpDetentionTemplateId = _cursorIndexOfDetentionTemplateId == -1 ? 0L : cursor.getLong(_cursorIndexOfDetentionTemplateId);
+    final int _cursorIndexOfDetentionStudentIdsRawData = CursorUtil.getColumnIndex(cursor, "detention_student_ids");
     final String _tmpDetentionStudentIdsRawData;
     // Checks for a missing column before isNull, since isNull cannot be called with index -1.
-    if (columnIndexOrThrowDetentionStudentIdsRawData == -1 || cursor.isNull(columnIndexOrThrowDetentionStudentIdsRawData)) {
+    if (_cursorIndexOfDetentionStudentIdsRawData == -1 || cursor.isNull(_cursorIndexOfDetentionStudentIdsRawData)) {
       _tmpDetentionStudentIdsRawData = null;
     } else {
-      _tmpDetentionStudentIdsRawData = cursor.getString(columnIndexOrThrowDetentionStudentIdsRawData);
+      _tmpDetentionStudentIdsRawData = cursor.getString(_cursorIndexOfDetentionStudentIdsRawData);
     }
-    final int columnIndexOrThrowCachedAt = CursorUtil.getColumnIndex(cursor, "cached_at");
+    final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndex(cursor, "cached_at");
     final long _tmpCachedAt;
-    _tmpCachedAt = columnIndexOrThrowCachedAt == -1 ? 0L : cursor.getLong(columnIndexOrThrowCachedAt);
+    _tmpCachedAt = _cursorIndexOfCachedAt == -1 ? 0L : cursor.getLong(_cursorIndexOfCachedAt);
     return new Detention(_tmpId, _tmpName, _tmpTemplateName, _tmpStartsAt, _tmpEndsAt, _tmpAttendanceStatusRawData, _tmpTeacherTitle, _tmpTeacherSurname, _tmpLocation, _tmpComments, _tmpKudosReasonId, _tmpRecordedByEmployeeId, _tmpDetentionTemplateId, _tmpDetentionStudentIdsRawData, _tmpCachedAt);
   }
 }

@@ -125,32 +125,32 @@ public final class DocumentDaoImpl implements DocumentDao {
 
     // Columns missing from the result fall back to default values.
     private Document entityFromCursor(Cursor cursor) {
-        int columnIndex = CursorUtil.getColumnIndex(cursor, "_id");
-        int columnIndex2 = CursorUtil.getColumnIndex(cursor, "summary");
-        int columnIndex3 = CursorUtil.getColumnIndex(cursor, "document_type_id");
-        int columnIndex4 = CursorUtil.getColumnIndex(cursor, "document_type_name");
-        int columnIndex5 = CursorUtil.getColumnIndex(cursor, "emails_sent_at");
-        int columnIndex6 = CursorUtil.getColumnIndex(cursor, "seen_by_parents");
-        int columnIndex7 = CursorUtil.getColumnIndex(cursor, "attachment_id");
-        int columnIndex8 = CursorUtil.getColumnIndex(cursor, "filename");
-        int columnIndex9 = CursorUtil.getColumnIndex(cursor, "file_type");
-        int columnIndex10 = CursorUtil.getColumnIndex(cursor, "file_url");
-        int columnIndex11 = CursorUtil.getColumnIndex(cursor, "preview_url");
-        int columnIndex12 = CursorUtil.getColumnIndex(cursor, "index_in_response");
-        int columnIndex13 = CursorUtil.getColumnIndex(cursor, "cached_at");
-        long _id = columnIndex == -1 ? 0L : cursor.getLong(columnIndex);
-        String summary = columnIndex2 == -1 ? null : cursor.getString(columnIndex2);
-        long documentTypeId = columnIndex3 == -1 ? 0L : cursor.getLong(columnIndex3);
-        String documentTypeName = columnIndex4 == -1 ? null : cursor.getString(columnIndex4);
-        long emailsSentAt = columnIndex5 == -1 ? 0L : cursor.getLong(columnIndex5);
-        boolean seenByParents = columnIndex6 == -1 ? false : cursor.getInt(columnIndex6) != 0;
-        long attachmentId = columnIndex7 == -1 ? 0L : cursor.getLong(columnIndex7);
-        String filename = columnIndex8 == -1 ? null : cursor.getString(columnIndex8);
-        String fileType = columnIndex9 == -1 ? null : cursor.getString(columnIndex9);
-        String fileUrl = columnIndex10 == -1 ? null : cursor.getString(columnIndex10);
-        String previewUrl = columnIndex11 == -1 ? null : cursor.getString(columnIndex11);
-        long indexInResponse = columnIndex12 == -1 ? 0L : cursor.getLong(columnIndex12);
-        long cachedAt = columnIndex13 == -1 ? 0L : cursor.getLong(columnIndex13);
+        int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "_id");
+        int _cursorIndexOfSummary = CursorUtil.getColumnIndex(cursor, "summary");
+        int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndex(cursor, "document_type_id");
+        int _cursorIndexOfDocumentTypeName = CursorUtil.getColumnIndex(cursor, "document_type_name");
+        int _cursorIndexOfEmailsSentAt = CursorUtil.getColumnIndex(cursor, "emails_sent_at");
+        int _cursorIndexOfSeenByParents = CursorUtil.getColumnIndex(cursor, "seen_by_parents");
+        int _cursorIndexOfAttachmentId = CursorUtil.getColumnIndex(cursor, "attachment_id");
+        int _cursorIndexOfFilename = CursorUtil.getColumnIndex(cursor, "filename");
+        int _cursorIndexOfFileType = CursorUtil.getColumnIndex(cursor, "file_type");
+        int _cursorIndexOfFileUrl = CursorUtil.getColumnIndex(cursor, "file_url");
+        int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndex(cursor, "preview_url");
+        int _cursorIndexOfIndexInResponse = CursorUtil.getColumnIndex(cursor, "index_in_response");
+        int _cursorIndexOfCachedAt = CursorUtil.getColumnIndex(cursor, "cached_at");
+        long _id = _cursorIndexOfId == -1 ? 0L : cursor.getLong(_cursorIndexOfId);
+        String summary = _cursorIndexOfSummary == -1 ? null : cursor.getString(_cursorIndexOfSummary);
+        long documentTypeId = _cursorIndexOfDocumentTypeId == -1 ? 0L : cursor.getLong(_cursorIndexOfDocumentTypeId);
+        String documentTypeName = _cursorIndexOfDocumentTypeName == -1 ? null : cursor.getString(_cursorIndexOfDocumentTypeName);
+        long emailsSentAt = _cursorIndexOfEmailsSentAt == -1 ? 0L : cursor.getLong(_cursorIndexOfEmailsSentAt);
+        boolean seenByParents = _cursorIndexOfSeenByParents == -1 ? false : cursor.getInt(_cursorIndexOfSeenByParents) != 0;
+        long attachmentId = _cursorIndexOfAttachmentId == -1 ? 0L : cursor.getLong(_cursorIndexOfAttachmentId);
+        String filename = _cursorIndexOfFilename == -1 ? null : cursor.getString(_cursorIndexOfFilename);
+        String fileType = _cursorIndexOfFileType == -1 ? null : cursor.getString(_cursorIndexOfFileType);
+        String fileUrl = _cursorIndexOfFileUrl == -1 ? null : cursor.getString(_cursorIndexOfFileUrl);
+        String previewUrl = _cursorIndexOfPreviewUrl == -1 ? null : cursor.getString(_cursorIndexOfPreviewUrl);
+        long indexInResponse = _cursorIndexOfIndexInResponse == -1 ? 0L : cursor.getLong(_cursorIndexOfIndexInResponse);
+        long cachedAt = _cursorIndexOfCachedAt == -1 ? 0L : cursor.getLong(_cursorIndexOfCachedAt);
         return new Document(_id, summary, documentTypeId, documentTypeName, emailsSentAt, seenByParents, attachmentId, filename, fileType, fileUrl, previewUrl, indexInResponse, cachedAt);
     }
 
@@ -182,34 +182,34 @@ public final class DocumentDaoImpl implements DocumentDao {
         Cursor cursor = DBUtil.query(this.db, statement, false, null);
 
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "document_type_id");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "document_type_name");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "emails_sent_at");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "seen_by_parents");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "attachment_id");
-            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "filename");
-            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "file_type");
-            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "file_url");
-            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "preview_url");
-            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "index_in_response");
-            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "cached_at");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
+            int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(cursor, "document_type_id");
+            int _cursorIndexOfDocumentTypeName = CursorUtil.getColumnIndexOrThrow(cursor, "document_type_name");
+            int _cursorIndexOfEmailsSentAt = CursorUtil.getColumnIndexOrThrow(cursor, "emails_sent_at");
+            int _cursorIndexOfSeenByParents = CursorUtil.getColumnIndexOrThrow(cursor, "seen_by_parents");
+            int _cursorIndexOfAttachmentId = CursorUtil.getColumnIndexOrThrow(cursor, "attachment_id");
+            int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(cursor, "filename");
+            int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(cursor, "file_type");
+            int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(cursor, "file_url");
+            int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(cursor, "preview_url");
+            int _cursorIndexOfIndexInResponse = CursorUtil.getColumnIndexOrThrow(cursor, "index_in_response");
+            int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(cursor, "cached_at");
             Document result;
             if (cursor.moveToFirst()) {
-                long _id = cursor.getLong(columnIndexOrThrow);
-                String summary = cursor.getString(columnIndexOrThrow2);
-                long documentTypeId = cursor.getLong(columnIndexOrThrow3);
-                String documentTypeName = cursor.getString(columnIndexOrThrow4);
-                long emailsSentAt = cursor.getLong(columnIndexOrThrow5);
-                boolean seenByParents = cursor.getInt(columnIndexOrThrow6) != 0;
-                long attachmentId = cursor.getLong(columnIndexOrThrow7);
-                String filename = cursor.getString(columnIndexOrThrow8);
-                String fileType = cursor.getString(columnIndexOrThrow9);
-                String fileUrl = cursor.getString(columnIndexOrThrow10);
-                String previewUrl = cursor.getString(columnIndexOrThrow11);
-                long indexInResponse = cursor.getLong(columnIndexOrThrow12);
-                long cachedAt = cursor.getLong(columnIndexOrThrow13);
+                long _id = cursor.getLong(_cursorIndexOfId);
+                String summary = cursor.getString(_cursorIndexOfSummary);
+                long documentTypeId = cursor.getLong(_cursorIndexOfDocumentTypeId);
+                String documentTypeName = cursor.getString(_cursorIndexOfDocumentTypeName);
+                long emailsSentAt = cursor.getLong(_cursorIndexOfEmailsSentAt);
+                boolean seenByParents = cursor.getInt(_cursorIndexOfSeenByParents) != 0;
+                long attachmentId = cursor.getLong(_cursorIndexOfAttachmentId);
+                String filename = cursor.getString(_cursorIndexOfFilename);
+                String fileType = cursor.getString(_cursorIndexOfFileType);
+                String fileUrl = cursor.getString(_cursorIndexOfFileUrl);
+                String previewUrl = cursor.getString(_cursorIndexOfPreviewUrl);
+                long indexInResponse = cursor.getLong(_cursorIndexOfIndexInResponse);
+                long cachedAt = cursor.getLong(_cursorIndexOfCachedAt);
                 result = new Document(_id, summary, documentTypeId, documentTypeName, emailsSentAt, seenByParents, attachmentId, filename, fileType, fileUrl, previewUrl, indexInResponse, cachedAt);
                 return result;
             }
@@ -297,35 +297,35 @@ public final class DocumentDaoImpl implements DocumentDao {
         return new RoomPagingSource<Document>(statement, this.db, "documents") {
             @Override
             protected List<Document> convertRows(Cursor cursor) {
-                int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
-                int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
-                int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "document_type_id");
-                int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "document_type_name");
-                int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "emails_sent_at");
-                int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "seen_by_parents");
-                int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "attachment_id");
-                int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "filename");
-                int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "file_type");
-                int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "file_url");
-                int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "preview_url");
-                int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "index_in_response");
-                int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "cached_at");
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
+                int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(cursor, "document_type_id");
+                int _cursorIndexOfDocumentTypeName = CursorUtil.getColumnIndexOrThrow(cursor, "document_type_name");
+                int _cursorIndexOfEmailsSentAt = CursorUtil.getColumnIndexOrThrow(cursor, "emails_sent_at");
+                int _cursorIndexOfSeenByParents = CursorUtil.getColumnIndexOrThrow(cursor, "seen_by_parents");
+                int _cursorIndexOfAttachmentId = CursorUtil.getColumnIndexOrThrow(cursor, "attachment_id");
+                int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(cursor, "filename");
+                int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(cursor, "file_type");
+                int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(cursor, "file_url");
+                int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(cursor, "preview_url");
+                int _cursorIndexOfIndexInResponse = CursorUtil.getColumnIndexOrThrow(cursor, "index_in_response");
+                int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(cursor, "cached_at");
                 List<Document> items = new ArrayList<>(cursor.getCount());
 
                 while(cursor.moveToNext()) {
-                    long _id = cursor.getLong(columnIndexOrThrow);
-                    String summary = cursor.getString(columnIndexOrThrow2);
-                    long documentTypeId = cursor.getLong(columnIndexOrThrow3);
-                    String documentTypeName = cursor.getString(columnIndexOrThrow4);
-                    long emailsSentAt = cursor.getLong(columnIndexOrThrow5);
-                    boolean seenByParents = cursor.getInt(columnIndexOrThrow6) != 0;
-                    long attachmentId = cursor.getLong(columnIndexOrThrow7);
-                    String filename = cursor.getString(columnIndexOrThrow8);
-                    String fileType = cursor.getString(columnIndexOrThrow9);
-                    String fileUrl = cursor.getString(columnIndexOrThrow10);
-                    String previewUrl = cursor.getString(columnIndexOrThrow11);
-                    long indexInResponse = cursor.getLong(columnIndexOrThrow12);
-                    long cachedAt = cursor.getLong(columnIndexOrThrow13);
+                    long _id = cursor.getLong(_cursorIndexOfId);
+                    String summary = cursor.getString(_cursorIndexOfSummary);
+                    long documentTypeId = cursor.getLong(_cursorIndexOfDocumentTypeId);
+                    String documentTypeName = cursor.getString(_cursorIndexOfDocumentTypeName);
+                    long emailsSentAt = cursor.getLong(_cursorIndexOfEmailsSentAt);
+                    boolean seenByParents = cursor.getInt(_cursorIndexOfSeenByParents) != 0;
+                    long attachmentId = cursor.getLong(_cursorIndexOfAttachmentId);
+                    String filename = cursor.getString(_cursorIndexOfFilename);
+                    String fileType = cursor.getString(_cursorIndexOfFileType);
+                    String fileUrl = cursor.getString(_cursorIndexOfFileUrl);
+                    String previewUrl = cursor.getString(_cursorIndexOfPreviewUrl);
+                    long indexInResponse = cursor.getLong(_cursorIndexOfIndexInResponse);
+                    long cachedAt = cursor.getLong(_cursorIndexOfCachedAt);
                     Document item = new Document(_id, summary, documentTypeId, documentTypeName, emailsSentAt, seenByParents, attachmentId, filename, fileType, fileUrl, previewUrl, indexInResponse, cachedAt);
                     items.add(item);
                 }
@@ -350,35 +350,35 @@ public final class DocumentDaoImpl implements DocumentDao {
         return new RoomPagingSource<Document>(statement, this.db, "documents") {
             @Override
             protected List<Document> convertRows(Cursor cursor) {
-                int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
-                int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
-                int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "document_type_id");
-                int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "document_type_name");
-                int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "emails_sent_at");
-                int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "seen_by_parents");
-                int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "attachment_id");
-                int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "filename");
-                int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "file_type");
-                int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "file_url");
-                int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "preview_url");
-                int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "index_in_response");
-                int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "cached_at");
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                int _cursorIndexOfSummary = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
+                int _cursorIndexOfDocumentTypeId = CursorUtil.getColumnIndexOrThrow(cursor, "document_type_id");
+                int _cursorIndexOfDocumentTypeName = CursorUtil.getColumnIndexOrThrow(cursor, "document_type_name");
+                int _cursorIndexOfEmailsSentAt = CursorUtil.getColumnIndexOrThrow(cursor, "emails_sent_at");
+                int _cursorIndexOfSeenByParents = CursorUtil.getColumnIndexOrThrow(cursor, "seen_by_parents");
+                int _cursorIndexOfAttachmentId = CursorUtil.getColumnIndexOrThrow(cursor, "attachment_id");
+                int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(cursor, "filename");
+                int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(cursor, "file_type");
+                int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(cursor, "file_url");
+                int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(cursor, "preview_url");
+                int _cursorIndexOfIndexInResponse = CursorUtil.getColumnIndexOrThrow(cursor, "index_in_response");
+                int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(cursor, "cached_at");
                 List<Document> items = new ArrayList<>(cursor.getCount());
 
                 while(cursor.moveToNext()) {
-                    long _id = cursor.getLong(columnIndexOrThrow);
-                    String summary = cursor.getString(columnIndexOrThrow2);
-                    long documentTypeId = cursor.getLong(columnIndexOrThrow3);
-                    String documentTypeName = cursor.getString(columnIndexOrThrow4);
-                    long emailsSentAt = cursor.getLong(columnIndexOrThrow5);
-                    boolean seenByParents = cursor.getInt(columnIndexOrThrow6) != 0;
-                    long attachmentId = cursor.getLong(columnIndexOrThrow7);
-                    String filename = cursor.getString(columnIndexOrThrow8);
-                    String fileType = cursor.getString(columnIndexOrThrow9);
-                    String fileUrl = cursor.getString(columnIndexOrThrow10);
-                    String previewUrl = cursor.getString(columnIndexOrThrow11);
-                    long indexInResponse = cursor.getLong(columnIndexOrThrow12);
-                    long cachedAt = cursor.getLong(columnIndexOrThrow13);
+                    long _id = cursor.getLong(_cursorIndexOfId);
+                    String summary = cursor.getString(_cursorIndexOfSummary);
+                    long documentTypeId = cursor.getLong(_cursorIndexOfDocumentTypeId);
+                    String documentTypeName = cursor.getString(_cursorIndexOfDocumentTypeName);
+                    long emailsSentAt = cursor.getLong(_cursorIndexOfEmailsSentAt);
+                    boolean seenByParents = cursor.getInt(_cursorIndexOfSeenByParents) != 0;
+                    long attachmentId = cursor.getLong(_cursorIndexOfAttachmentId);
+                    String filename = cursor.getString(_cursorIndexOfFilename);
+                    String fileType = cursor.getString(_cursorIndexOfFileType);
+                    String fileUrl = cursor.getString(_cursorIndexOfFileUrl);
+                    String previewUrl = cursor.getString(_cursorIndexOfPreviewUrl);
+                    long indexInResponse = cursor.getLong(_cursorIndexOfIndexInResponse);
+                    long cachedAt = cursor.getLong(_cursorIndexOfCachedAt);
                     Document item = new Document(_id, summary, documentTypeId, documentTypeName, emailsSentAt, seenByParents, attachmentId, filename, fileType, fileUrl, previewUrl, indexInResponse, cachedAt);
                     items.add(item);
                 }

@@ -349,19 +349,19 @@ public final class SubmissionDao2 implements SubmissionDao {
         database.assertNotSuspendingTransaction();
         // The statement is acquired outside the transaction and released in the outer finally, so
         // it is handed back even when begin, execute or commit fails.
-        SupportSQLiteStatement acquire = deleteAllStatement.acquire();
+        SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         try {
             database.beginTransaction();
             try {
                 // Removes every row in the table, inside its own transaction so a failure leaves
                 // the table as it was.
-                acquire.executeUpdateDelete();
+                _stmt.executeUpdateDelete();
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
             }
         } finally {
-            deleteAllStatement.release(acquire);
+            deleteAllStatement.release(_stmt);
         }
     }
 
@@ -369,45 +369,45 @@ public final class SubmissionDao2 implements SubmissionDao {
     public Submission findById(long id) {
         // LIMIT 1 with a primary key lookup yields at most one row; the second argument is the
         // number of bind slots and must match the placeholder count.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM submissions WHERE _id = ? LIMIT 1", 1);
-        acquire.bindLong(1, id);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM submissions WHERE _id = ? LIMIT 1", 1);
+        _statement.bindLong(1, id);
         // The statement is built and bound before this check, so on failure here nothing has been
         // queried yet, though the acquired statement is not released by this method.
         database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(database, acquire, false, null);
+        Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Column positions are looked up once by name, so the reader does not depend on the
             // order of SELECT * and throws if a mapped column is missing from the table.
-            int column = CursorUtil.getColumnIndexOrThrow(query, "_id");
-            int column2 = CursorUtil.getColumnIndexOrThrow(query, "assignment_id");
-            int column3 = CursorUtil.getColumnIndexOrThrow(query, "assignment_type");
-            int column4 = CursorUtil.getColumnIndexOrThrow(query, "student_id");
-            int column5 = CursorUtil.getColumnIndexOrThrow(query, "student_name");
-            int column6 = CursorUtil.getColumnIndexOrThrow(query, "student_avatar");
-            int column7 = CursorUtil.getColumnIndexOrThrow(query, "teacher_id");
-            int column8 = CursorUtil.getColumnIndexOrThrow(query, "teacher_name");
-            int column9 = CursorUtil.getColumnIndexOrThrow(query, "grading_comment");
-            int column10 = CursorUtil.getColumnIndexOrThrow(query, "grade");
-            int column11 = CursorUtil.getColumnIndexOrThrow(query, "completed");
-            int column12 = CursorUtil.getColumnIndexOrThrow(query, "overdue");
-            int column13 = CursorUtil.getColumnIndexOrThrow(query, "marked");
-            int column14 = CursorUtil.getColumnIndexOrThrow(query, "handed_in_on");
-            int column15 = CursorUtil.getColumnIndexOrThrow(query, "grade_sent");
-            int column16 = CursorUtil.getColumnIndexOrThrow(query, "completion_state");
-            int column17 = CursorUtil.getColumnIndexOrThrow(query, "status");
-            int column18 = CursorUtil.getColumnIndexOrThrow(query, "created_at");
-            int column19 = CursorUtil.getColumnIndexOrThrow(query, "updated_at");
-            int column20 = CursorUtil.getColumnIndexOrThrow(query, "events_flow_present");
-            int column21 = CursorUtil.getColumnIndexOrThrow(query, "offline_flags");
-            int column22 = CursorUtil.getColumnIndexOrThrow(query, "is_all_data_loaded");
-            int column23 = CursorUtil.getColumnIndexOrThrow(query, "assignment_class_group_name");
-            int column24 = CursorUtil.getColumnIndexOrThrow(query, "assignment_due_on");
-            int column25 = CursorUtil.getColumnIndexOrThrow(query, "cached_at");
-            int column26 = CursorUtil.getColumnIndexOrThrow(query, "event_ids");
-            int column27 = CursorUtil.getColumnIndexOrThrow(query, "comment_ids");
-            int column28 = CursorUtil.getColumnIndexOrThrow(query, "version_ids");
-            int column29 = CursorUtil.getColumnIndexOrThrow(query, "question_ids");
-            int column30 = CursorUtil.getColumnIndexOrThrow(query, "task_ids");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfAssignmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "assignment_id");
+            int _cursorIndexOfAssignmentType = CursorUtil.getColumnIndexOrThrow(_cursor, "assignment_type");
+            int _cursorIndexOfStudentId = CursorUtil.getColumnIndexOrThrow(_cursor, "student_id");
+            int _cursorIndexOfStudentName = CursorUtil.getColumnIndexOrThrow(_cursor, "student_name");
+            int _cursorIndexOfStudentAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "student_avatar");
+            int _cursorIndexOfTeacherId = CursorUtil.getColumnIndexOrThrow(_cursor, "teacher_id");
+            int _cursorIndexOfTeacherName = CursorUtil.getColumnIndexOrThrow(_cursor, "teacher_name");
+            int _cursorIndexOfGradingComment = CursorUtil.getColumnIndexOrThrow(_cursor, "grading_comment");
+            int _cursorIndexOfGrade = CursorUtil.getColumnIndexOrThrow(_cursor, "grade");
+            int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "completed");
+            int _cursorIndexOfOverdue = CursorUtil.getColumnIndexOrThrow(_cursor, "overdue");
+            int _cursorIndexOfMarked = CursorUtil.getColumnIndexOrThrow(_cursor, "marked");
+            int _cursorIndexOfHandedInOn = CursorUtil.getColumnIndexOrThrow(_cursor, "handed_in_on");
+            int _cursorIndexOfGradeSent = CursorUtil.getColumnIndexOrThrow(_cursor, "grade_sent");
+            int _cursorIndexOfCompletionState = CursorUtil.getColumnIndexOrThrow(_cursor, "completion_state");
+            int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+            int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+            int _cursorIndexOfEventsFlowPresent = CursorUtil.getColumnIndexOrThrow(_cursor, "events_flow_present");
+            int _cursorIndexOfOfflineFlags = CursorUtil.getColumnIndexOrThrow(_cursor, "offline_flags");
+            int _cursorIndexOfIsAllDataLoaded = CursorUtil.getColumnIndexOrThrow(_cursor, "is_all_data_loaded");
+            int _cursorIndexOfAssignmentClassGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "assignment_class_group_name");
+            int _cursorIndexOfAssignmentDueOn = CursorUtil.getColumnIndexOrThrow(_cursor, "assignment_due_on");
+            int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
+            int _cursorIndexOfEventIds = CursorUtil.getColumnIndexOrThrow(_cursor, "event_ids");
+            int _cursorIndexOfCommentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_ids");
+            int _cursorIndexOfVersionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "version_ids");
+            int _cursorIndexOfQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "question_ids");
+            int _cursorIndexOfTaskIds = CursorUtil.getColumnIndexOrThrow(_cursor, "task_ids");
             // Stays null when no row matches, so callers receive null for an unknown id rather
             // than an exception.
             Submission submission = null;
@@ -424,114 +424,114 @@ public final class SubmissionDao2 implements SubmissionDao {
             String commentIds;
             // moveToFirst returns false on an empty result, which skips building the entity
             // entirely.
-            if (query.moveToFirst()) {
+            if (_cursor.moveToFirst()) {
                 Submission loaded = new Submission();
-                loaded.setId(query.getLong(column));
-                loaded.setAssignmentId(query.getLong(column2));
+                loaded.setId(_cursor.getLong(_cursorIndexOfId));
+                loaded.setAssignmentId(_cursor.getLong(_cursorIndexOfAssignmentId));
                 // isNull is checked before getString so a NULL text column becomes a null field
                 // and round-trips the bindNull written by the binders.
-                if (query.isNull(column3)) {
+                if (_cursor.isNull(_cursorIndexOfAssignmentType)) {
                     assignmentType = null;
                 } else {
-                    assignmentType = query.getString(column3);
+                    assignmentType = _cursor.getString(_cursorIndexOfAssignmentType);
                 }
                 loaded.setAssignmentType(assignmentType);
-                loaded.setStudentId(query.getLong(column4));
-                if (query.isNull(column5)) {
+                loaded.setStudentId(_cursor.getLong(_cursorIndexOfStudentId));
+                if (_cursor.isNull(_cursorIndexOfStudentName)) {
                     studentName = null;
                 } else {
-                    studentName = query.getString(column5);
+                    studentName = _cursor.getString(_cursorIndexOfStudentName);
                 }
                 loaded.setStudentName(studentName);
-                if (query.isNull(column6)) {
+                if (_cursor.isNull(_cursorIndexOfStudentAvatar)) {
                     studentAvatar = null;
                 } else {
-                    studentAvatar = query.getString(column6);
+                    studentAvatar = _cursor.getString(_cursorIndexOfStudentAvatar);
                 }
                 loaded.setStudentAvatar(studentAvatar);
-                loaded.setTeacherId(query.getLong(column7));
-                if (query.isNull(column8)) {
+                loaded.setTeacherId(_cursor.getLong(_cursorIndexOfTeacherId));
+                if (_cursor.isNull(_cursorIndexOfTeacherName)) {
                     teacherName = null;
                 } else {
-                    teacherName = query.getString(column8);
+                    teacherName = _cursor.getString(_cursorIndexOfTeacherName);
                 }
                 loaded.setTeacherName(teacherName);
-                if (query.isNull(column9)) {
+                if (_cursor.isNull(_cursorIndexOfGradingComment)) {
                     gradingComment = null;
                 } else {
-                    gradingComment = query.getString(column9);
+                    gradingComment = _cursor.getString(_cursorIndexOfGradingComment);
                 }
                 loaded.setGradingComment(gradingComment);
-                if (query.isNull(column10)) {
+                if (_cursor.isNull(_cursorIndexOfGrade)) {
                     grade = null;
                 } else {
-                    grade = query.getString(column10);
+                    grade = _cursor.getString(_cursorIndexOfGrade);
                 }
                 loaded.setGrade(grade);
                 // Starts true and is cleared only when the stored integer is exactly 0, which
                 // gives the same result as the != 0 tests used for the other flags.
                 boolean allDataLoaded = true;
-                loaded.setCompleted(query.getInt(column11) != 0);
-                loaded.setOverdue(query.getInt(column12) != 0);
-                loaded.setMarked(query.getInt(column13) != 0);
-                loaded.setHandedInOn(query.getLong(column14));
-                loaded.setGradeSent(query.getInt(column15) != 0);
-                if (query.isNull(column16)) {
+                loaded.setCompleted(_cursor.getInt(_cursorIndexOfCompleted) != 0);
+                loaded.setOverdue(_cursor.getInt(_cursorIndexOfOverdue) != 0);
+                loaded.setMarked(_cursor.getInt(_cursorIndexOfMarked) != 0);
+                loaded.setHandedInOn(_cursor.getLong(_cursorIndexOfHandedInOn));
+                loaded.setGradeSent(_cursor.getInt(_cursorIndexOfGradeSent) != 0);
+                if (_cursor.isNull(_cursorIndexOfCompletionState)) {
                     completionState = null;
                 } else {
-                    completionState = query.getString(column16);
+                    completionState = _cursor.getString(_cursorIndexOfCompletionState);
                 }
                 loaded.setCompletionState(completionState);
-                if (query.isNull(column17)) {
+                if (_cursor.isNull(_cursorIndexOfStatus)) {
                     status = null;
                 } else {
-                    status = query.getString(column17);
+                    status = _cursor.getString(_cursorIndexOfStatus);
                 }
                 loaded.setStatus(status);
-                loaded.setCreatedAt(query.getLong(column18));
-                loaded.setUpdatedAt(query.getLong(column19));
-                loaded.setEventsFlowPresent(query.getInt(column20) != 0);
+                loaded.setCreatedAt(_cursor.getLong(_cursorIndexOfCreatedAt));
+                loaded.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdatedAt));
+                loaded.setEventsFlowPresent(_cursor.getInt(_cursorIndexOfEventsFlowPresent) != 0);
                 // Read with getInt although written with bindLong, so stored values beyond the int
                 // range would not come back unchanged.
-                loaded.setOfflineFlags(query.getInt(column21));
-                if (query.getInt(column22) == 0) {
+                loaded.setOfflineFlags(_cursor.getInt(_cursorIndexOfOfflineFlags));
+                if (_cursor.getInt(_cursorIndexOfIsAllDataLoaded) == 0) {
                     allDataLoaded = false;
                 }
                 loaded.setAllDataLoaded(allDataLoaded);
-                if (query.isNull(column23)) {
+                if (_cursor.isNull(_cursorIndexOfAssignmentClassGroupName)) {
                     assignmentClassGroupName = null;
                 } else {
-                    assignmentClassGroupName = query.getString(column23);
+                    assignmentClassGroupName = _cursor.getString(_cursorIndexOfAssignmentClassGroupName);
                 }
                 loaded.setAssignmentClassGroupName(assignmentClassGroupName);
-                loaded.setAssignmentDueOn(query.getLong(column24));
-                loaded.setCachedAt(query.getLong(column25));
-                if (query.isNull(column26)) {
+                loaded.setAssignmentDueOn(_cursor.getLong(_cursorIndexOfAssignmentDueOn));
+                loaded.setCachedAt(_cursor.getLong(_cursorIndexOfCachedAt));
+                if (_cursor.isNull(_cursorIndexOfEventIds)) {
                     eventIds = null;
                 } else {
-                    eventIds = query.getString(column26);
+                    eventIds = _cursor.getString(_cursorIndexOfEventIds);
                 }
                 loaded.setMEventIds(eventIds);
-                if (query.isNull(column27)) {
+                if (_cursor.isNull(_cursorIndexOfCommentIds)) {
                     commentIds = null;
                 } else {
-                    commentIds = query.getString(column27);
+                    commentIds = _cursor.getString(_cursorIndexOfCommentIds);
                 }
                 loaded.setMCommentIds(commentIds);
-                loaded.setMVersionIds(query.isNull(column28) ? null : query.getString(column28));
-                loaded.setMQuestionIds(query.isNull(column29) ? null : query.getString(column29));
-                loaded.setMTaskIds(query.isNull(column30) ? null : query.getString(column30));
+                loaded.setMVersionIds(_cursor.isNull(_cursorIndexOfVersionIds) ? null : _cursor.getString(_cursorIndexOfVersionIds));
+                loaded.setMQuestionIds(_cursor.isNull(_cursorIndexOfQuestionIds) ? null : _cursor.getString(_cursorIndexOfQuestionIds));
+                loaded.setMTaskIds(_cursor.isNull(_cursorIndexOfTaskIds) ? null : _cursor.getString(_cursorIndexOfTaskIds));
                 submission = loaded;
             }
             // Close and release are repeated in the catch below instead of a finally, so every
             // exit path frees the cursor and the statement exactly once before returning or
             // rethrowing.
-            query.close();
-            acquire.release();
+            _cursor.close();
+            _statement.release();
             return submission;
         } catch (Throwable throwable) {
-            query.close();
-            acquire.release();
+            _cursor.close();
+            _statement.release();
             // Rethrows the original throwable unchanged after cleanup, so callers see the real
             // failure rather than a wrapped one.
             throw throwable;
@@ -540,43 +540,43 @@ public final class SubmissionDao2 implements SubmissionDao {
 
     @Override
     public List findAll(String order) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM submissions ORDER BY " + order, 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM submissions ORDER BY " + order, 0);
         database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(database, acquire, false, null);
+        Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            int column = CursorUtil.getColumnIndexOrThrow(query, "_id");
-            int column2 = CursorUtil.getColumnIndexOrThrow(query, "assignment_id");
-            int column3 = CursorUtil.getColumnIndexOrThrow(query, "assignment_type");
-            int column4 = CursorUtil.getColumnIndexOrThrow(query, "student_id");
-            int column5 = CursorUtil.getColumnIndexOrThrow(query, "student_name");
-            int column6 = CursorUtil.getColumnIndexOrThrow(query, "student_avatar");
-            int column7 = CursorUtil.getColumnIndexOrThrow(query, "teacher_id");
-            int column8 = CursorUtil.getColumnIndexOrThrow(query, "teacher_name");
-            int column9 = CursorUtil.getColumnIndexOrThrow(query, "grading_comment");
-            int column10 = CursorUtil.getColumnIndexOrThrow(query, "grade");
-            int column11 = CursorUtil.getColumnIndexOrThrow(query, "completed");
-            int column12 = CursorUtil.getColumnIndexOrThrow(query, "overdue");
-            int column13 = CursorUtil.getColumnIndexOrThrow(query, "marked");
-            int column14 = CursorUtil.getColumnIndexOrThrow(query, "handed_in_on");
-            int column15 = CursorUtil.getColumnIndexOrThrow(query, "grade_sent");
-            int column16 = CursorUtil.getColumnIndexOrThrow(query, "completion_state");
-            int column17 = CursorUtil.getColumnIndexOrThrow(query, "status");
-            int column18 = CursorUtil.getColumnIndexOrThrow(query, "created_at");
-            int column19 = CursorUtil.getColumnIndexOrThrow(query, "updated_at");
-            int column20 = CursorUtil.getColumnIndexOrThrow(query, "events_flow_present");
-            int column21 = CursorUtil.getColumnIndexOrThrow(query, "offline_flags");
-            int column22 = CursorUtil.getColumnIndexOrThrow(query, "is_all_data_loaded");
-            int column23 = CursorUtil.getColumnIndexOrThrow(query, "assignment_class_group_name");
-            int column24 = CursorUtil.getColumnIndexOrThrow(query, "assignment_due_on");
-            int column25 = CursorUtil.getColumnIndexOrThrow(query, "cached_at");
-            int column26 = CursorUtil.getColumnIndexOrThrow(query, "event_ids");
-            int column27 = CursorUtil.getColumnIndexOrThrow(query, "comment_ids");
-            int column28 = CursorUtil.getColumnIndexOrThrow(query, "version_ids");
-            int column29 = CursorUtil.getColumnIndexOrThrow(query, "question_ids");
-            int column30 = CursorUtil.getColumnIndexOrThrow(query, "task_ids");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfAssignmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "assignment_id");
+            int _cursorIndexOfAssignmentType = CursorUtil.getColumnIndexOrThrow(_cursor, "assignment_type");
+            int _cursorIndexOfStudentId = CursorUtil.getColumnIndexOrThrow(_cursor, "student_id");
+            int _cursorIndexOfStudentName = CursorUtil.getColumnIndexOrThrow(_cursor, "student_name");
+            int _cursorIndexOfStudentAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "student_avatar");
+            int _cursorIndexOfTeacherId = CursorUtil.getColumnIndexOrThrow(_cursor, "teacher_id");
+            int _cursorIndexOfTeacherName = CursorUtil.getColumnIndexOrThrow(_cursor, "teacher_name");
+            int _cursorIndexOfGradingComment = CursorUtil.getColumnIndexOrThrow(_cursor, "grading_comment");
+            int _cursorIndexOfGrade = CursorUtil.getColumnIndexOrThrow(_cursor, "grade");
+            int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "completed");
+            int _cursorIndexOfOverdue = CursorUtil.getColumnIndexOrThrow(_cursor, "overdue");
+            int _cursorIndexOfMarked = CursorUtil.getColumnIndexOrThrow(_cursor, "marked");
+            int _cursorIndexOfHandedInOn = CursorUtil.getColumnIndexOrThrow(_cursor, "handed_in_on");
+            int _cursorIndexOfGradeSent = CursorUtil.getColumnIndexOrThrow(_cursor, "grade_sent");
+            int _cursorIndexOfCompletionState = CursorUtil.getColumnIndexOrThrow(_cursor, "completion_state");
+            int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+            int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+            int _cursorIndexOfEventsFlowPresent = CursorUtil.getColumnIndexOrThrow(_cursor, "events_flow_present");
+            int _cursorIndexOfOfflineFlags = CursorUtil.getColumnIndexOrThrow(_cursor, "offline_flags");
+            int _cursorIndexOfIsAllDataLoaded = CursorUtil.getColumnIndexOrThrow(_cursor, "is_all_data_loaded");
+            int _cursorIndexOfAssignmentClassGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "assignment_class_group_name");
+            int _cursorIndexOfAssignmentDueOn = CursorUtil.getColumnIndexOrThrow(_cursor, "assignment_due_on");
+            int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
+            int _cursorIndexOfEventIds = CursorUtil.getColumnIndexOrThrow(_cursor, "event_ids");
+            int _cursorIndexOfCommentIds = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_ids");
+            int _cursorIndexOfVersionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "version_ids");
+            int _cursorIndexOfQuestionIds = CursorUtil.getColumnIndexOrThrow(_cursor, "question_ids");
+            int _cursorIndexOfTaskIds = CursorUtil.getColumnIndexOrThrow(_cursor, "task_ids");
             // The list is presized from the cursor row count; an empty table yields an empty list,
             // never null.
-            ArrayList submissions = new ArrayList(query.getCount());
+            ArrayList submissions = new ArrayList(_cursor.getCount());
             String assignmentType;
             String studentName;
             String studentAvatar;
@@ -590,105 +590,105 @@ public final class SubmissionDao2 implements SubmissionDao {
             String commentIds;
             // moveToNext from the initial position before the first row visits every row once and
             // ends cleanly on an empty cursor.
-            while (query.moveToNext()) {
+            while (_cursor.moveToNext()) {
                 Submission submission = new Submission();
-                submission.setId(query.getLong(column));
-                submission.setAssignmentId(query.getLong(column2));
-                if (query.isNull(column3)) {
+                submission.setId(_cursor.getLong(_cursorIndexOfId));
+                submission.setAssignmentId(_cursor.getLong(_cursorIndexOfAssignmentId));
+                if (_cursor.isNull(_cursorIndexOfAssignmentType)) {
                     assignmentType = null;
                 } else {
-                    assignmentType = query.getString(column3);
+                    assignmentType = _cursor.getString(_cursorIndexOfAssignmentType);
                 }
                 submission.setAssignmentType(assignmentType);
-                submission.setStudentId(query.getLong(column4));
-                if (query.isNull(column5)) {
+                submission.setStudentId(_cursor.getLong(_cursorIndexOfStudentId));
+                if (_cursor.isNull(_cursorIndexOfStudentName)) {
                     studentName = null;
                 } else {
-                    studentName = query.getString(column5);
+                    studentName = _cursor.getString(_cursorIndexOfStudentName);
                 }
                 submission.setStudentName(studentName);
-                if (query.isNull(column6)) {
+                if (_cursor.isNull(_cursorIndexOfStudentAvatar)) {
                     studentAvatar = null;
                 } else {
-                    studentAvatar = query.getString(column6);
+                    studentAvatar = _cursor.getString(_cursorIndexOfStudentAvatar);
                 }
                 submission.setStudentAvatar(studentAvatar);
-                submission.setTeacherId(query.getLong(column7));
-                if (query.isNull(column8)) {
+                submission.setTeacherId(_cursor.getLong(_cursorIndexOfTeacherId));
+                if (_cursor.isNull(_cursorIndexOfTeacherName)) {
                     teacherName = null;
                 } else {
-                    teacherName = query.getString(column8);
+                    teacherName = _cursor.getString(_cursorIndexOfTeacherName);
                 }
                 submission.setTeacherName(teacherName);
-                if (query.isNull(column9)) {
+                if (_cursor.isNull(_cursorIndexOfGradingComment)) {
                     gradingComment = null;
                 } else {
-                    gradingComment = query.getString(column9);
+                    gradingComment = _cursor.getString(_cursorIndexOfGradingComment);
                 }
                 submission.setGradingComment(gradingComment);
-                if (query.isNull(column10)) {
+                if (_cursor.isNull(_cursorIndexOfGrade)) {
                     grade = null;
                 } else {
-                    grade = query.getString(column10);
+                    grade = _cursor.getString(_cursorIndexOfGrade);
                 }
                 submission.setGrade(grade);
                 boolean allDataLoaded = true;
-                submission.setCompleted(query.getInt(column11) != 0);
-                submission.setOverdue(query.getInt(column12) != 0);
-                submission.setMarked(query.getInt(column13) != 0);
-                submission.setHandedInOn(query.getLong(column14));
-                submission.setGradeSent(query.getInt(column15) != 0);
-                if (query.isNull(column16)) {
+                submission.setCompleted(_cursor.getInt(_cursorIndexOfCompleted) != 0);
+                submission.setOverdue(_cursor.getInt(_cursorIndexOfOverdue) != 0);
+                submission.setMarked(_cursor.getInt(_cursorIndexOfMarked) != 0);
+                submission.setHandedInOn(_cursor.getLong(_cursorIndexOfHandedInOn));
+                submission.setGradeSent(_cursor.getInt(_cursorIndexOfGradeSent) != 0);
+                if (_cursor.isNull(_cursorIndexOfCompletionState)) {
                     completionState = null;
                 } else {
-                    completionState = query.getString(column16);
+                    completionState = _cursor.getString(_cursorIndexOfCompletionState);
                 }
                 submission.setCompletionState(completionState);
-                if (query.isNull(column17)) {
+                if (_cursor.isNull(_cursorIndexOfStatus)) {
                     status = null;
                 } else {
-                    status = query.getString(column17);
+                    status = _cursor.getString(_cursorIndexOfStatus);
                 }
                 submission.setStatus(status);
-                submission.setCreatedAt(query.getLong(column18));
-                submission.setUpdatedAt(query.getLong(column19));
-                submission.setEventsFlowPresent(query.getInt(column20) != 0);
-                submission.setOfflineFlags(query.getInt(column21));
-                if (query.getInt(column22) == 0) {
+                submission.setCreatedAt(_cursor.getLong(_cursorIndexOfCreatedAt));
+                submission.setUpdatedAt(_cursor.getLong(_cursorIndexOfUpdatedAt));
+                submission.setEventsFlowPresent(_cursor.getInt(_cursorIndexOfEventsFlowPresent) != 0);
+                submission.setOfflineFlags(_cursor.getInt(_cursorIndexOfOfflineFlags));
+                if (_cursor.getInt(_cursorIndexOfIsAllDataLoaded) == 0) {
                     allDataLoaded = false;
                 }
                 submission.setAllDataLoaded(allDataLoaded);
-                if (query.isNull(column23)) {
+                if (_cursor.isNull(_cursorIndexOfAssignmentClassGroupName)) {
                     assignmentClassGroupName = null;
                 } else {
-                    assignmentClassGroupName = query.getString(column23);
+                    assignmentClassGroupName = _cursor.getString(_cursorIndexOfAssignmentClassGroupName);
                 }
                 submission.setAssignmentClassGroupName(assignmentClassGroupName);
-                submission.setAssignmentDueOn(query.getLong(column24));
-                submission.setCachedAt(query.getLong(column25));
-                if (query.isNull(column26)) {
+                submission.setAssignmentDueOn(_cursor.getLong(_cursorIndexOfAssignmentDueOn));
+                submission.setCachedAt(_cursor.getLong(_cursorIndexOfCachedAt));
+                if (_cursor.isNull(_cursorIndexOfEventIds)) {
                     eventIds = null;
                 } else {
-                    eventIds = query.getString(column26);
+                    eventIds = _cursor.getString(_cursorIndexOfEventIds);
                 }
                 submission.setMEventIds(eventIds);
-                if (query.isNull(column27)) {
+                if (_cursor.isNull(_cursorIndexOfCommentIds)) {
                     commentIds = null;
                 } else {
-                    commentIds = query.getString(column27);
+                    commentIds = _cursor.getString(_cursorIndexOfCommentIds);
                 }
                 submission.setMCommentIds(commentIds);
-                submission.setMVersionIds(query.isNull(column28) ? null : query.getString(column28));
-                submission.setMQuestionIds(query.isNull(column29) ? null : query.getString(column29));
-                submission.setMTaskIds(query.isNull(column30) ? null : query.getString(column30));
+                submission.setMVersionIds(_cursor.isNull(_cursorIndexOfVersionIds) ? null : _cursor.getString(_cursorIndexOfVersionIds));
+                submission.setMQuestionIds(_cursor.isNull(_cursorIndexOfQuestionIds) ? null : _cursor.getString(_cursorIndexOfQuestionIds));
+                submission.setMTaskIds(_cursor.isNull(_cursorIndexOfTaskIds) ? null : _cursor.getString(_cursorIndexOfTaskIds));
                 // Each row gets a fresh Submission, so the returned elements share no state with
                 // one another.
                 submissions.add(submission);
             }
             return submissions;
         } finally {
-            query.close();
-            acquire.release();
+            _cursor.close();
+            _statement.release();
         }
     }
 

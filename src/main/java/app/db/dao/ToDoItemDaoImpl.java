@@ -244,13 +244,13 @@ public final class ToDoItemDaoImpl implements ToDoItemDao {
      * The update is wrapped in a transaction. If handle throws, endTransaction runs without the
      * success mark and the change is rolled back.
      */
-    public void updateItem(ToDoItem obj) {
+    public void updateItem(ToDoItem toDoItem) {
         // Room throws here when called inside a suspending transaction, where blocking calls are
         // not allowed.
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
         try {
-            this.updateAdapter.handle(obj);
+            this.updateAdapter.handle(toDoItem);
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
@@ -266,43 +266,43 @@ public final class ToDoItemDaoImpl implements ToDoItemDao {
         this.db.assertNotSuspendingTransaction();
         // Passing false means no cancellation signal and no copy of the cursor into memory, so the
         // cursor must be closed in finally.
-        final Cursor columnIndexOf = DBUtil.query(this.db, query, false, null);
+        final Cursor _cursor = DBUtil.query(this.db, query, false, null);
         try {
             // Columns are looked up by name, so the order of SELECT * does not matter. A missing
             // column throws here before any row is read.
-            final int columnIndex = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "_id");
-            final int columnIndex2 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "completed");
-            final int columnIndex3 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "class_task_id");
-            final int columnIndex4 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "class_task_title");
-            final int columnIndex5 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "title");
-            final int columnIndex6 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "desc");
-            final int columnIndex7 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "teacher_id");
-            final int columnIndex8 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "teacher_name");
-            final int columnIndex9 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "class_group_name");
-            final int columnIndex10 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "type");
-            final int columnIndex11 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "subject");
-            final int columnIndex12 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "due_on");
-            final int columnIndex13 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "due_hour");
-            final int columnIndex14 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "due_minute");
-            final int columnIndex15 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "custom");
-            final int columnIndex16 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring");
-            final int columnIndex17 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring_interval_type");
-            final int columnIndex18 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring_stop_on");
-            final int columnIndex19 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring_parent_id");
-            final int columnIndex20 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "created_by_parent_id");
-            final int columnIndex21 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "user_id");
-            final int columnIndex22 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "submission_status");
-            final int columnIndex23 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "submission_type");
-            final int columnIndex24 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "is_with_attachments");
-            final int columnIndex25 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "student_id");
-            final int columnIndex26 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "is_offline");
-            final int columnIndex27 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "is_all_data_loaded");
-            final int columnIndex28 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "cached_at");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "completed");
+            final int _cursorIndexOfClassTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "class_task_id");
+            final int _cursorIndexOfClassTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "class_task_title");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+            final int _cursorIndexOfTeacherId = CursorUtil.getColumnIndexOrThrow(_cursor, "teacher_id");
+            final int _cursorIndexOfTeacherName = CursorUtil.getColumnIndexOrThrow(_cursor, "teacher_name");
+            final int _cursorIndexOfClassGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "class_group_name");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+            final int _cursorIndexOfDueOn = CursorUtil.getColumnIndexOrThrow(_cursor, "due_on");
+            final int _cursorIndexOfDueHour = CursorUtil.getColumnIndexOrThrow(_cursor, "due_hour");
+            final int _cursorIndexOfDueMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "due_minute");
+            final int _cursorIndexOfCustom = CursorUtil.getColumnIndexOrThrow(_cursor, "custom");
+            final int _cursorIndexOfRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "recurring");
+            final int _cursorIndexOfRecurringIntervalType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurring_interval_type");
+            final int _cursorIndexOfRecurringStopOn = CursorUtil.getColumnIndexOrThrow(_cursor, "recurring_stop_on");
+            final int _cursorIndexOfRecurringParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "recurring_parent_id");
+            final int _cursorIndexOfCreatedByParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by_parent_id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfSubmissionStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "submission_status");
+            final int _cursorIndexOfSubmissionType = CursorUtil.getColumnIndexOrThrow(_cursor, "submission_type");
+            final int _cursorIndexOfIsWithAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "is_with_attachments");
+            final int _cursorIndexOfStudentId = CursorUtil.getColumnIndexOrThrow(_cursor, "student_id");
+            final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "is_offline");
+            final int _cursorIndexOfIsAllDataLoaded = CursorUtil.getColumnIndexOrThrow(_cursor, "is_all_data_loaded");
+            final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
             final ToDoItem orNull;
             // An empty result yields null rather than an exception, so callers must check for
             // null.
-            if (columnIndexOf.moveToFirst()) {
-                orNull = new ToDoItem(columnIndexOf.getLong(columnIndex), columnIndexOf.getInt(columnIndex2) != 0, columnIndexOf.isNull(columnIndex3) ? null : Long.valueOf(columnIndexOf.getLong(columnIndex3)), columnIndexOf.getString(columnIndex4), columnIndexOf.getString(columnIndex5), columnIndexOf.isNull(columnIndex6) ? null : columnIndexOf.getString(columnIndex6), columnIndexOf.getLong(columnIndex7), columnIndexOf.getString(columnIndex8), columnIndexOf.isNull(columnIndex9) ? null : columnIndexOf.getString(columnIndex9), columnIndexOf.getString(columnIndex10), columnIndexOf.isNull(columnIndex11) ? null : columnIndexOf.getString(columnIndex11), columnIndexOf.getLong(columnIndex12), columnIndexOf.isNull(columnIndex13) ? null : columnIndexOf.getInt(columnIndex13), columnIndexOf.isNull(columnIndex14) ? null : columnIndexOf.getInt(columnIndex14), columnIndexOf.getInt(columnIndex15) != 0, columnIndexOf.getInt(columnIndex16) != 0, columnIndexOf.isNull(columnIndex17) ? null : columnIndexOf.getString(columnIndex17), columnIndexOf.getLong(columnIndex18), columnIndexOf.getLong(columnIndex19), columnIndexOf.getLong(columnIndex20), columnIndexOf.getLong(columnIndex21), columnIndexOf.isNull(columnIndex22) ? null : columnIndexOf.getString(columnIndex22), columnIndexOf.isNull(columnIndex23) ? null : columnIndexOf.getString(columnIndex23), columnIndexOf.getInt(columnIndex24) != 0, columnIndexOf.getLong(columnIndex25), columnIndexOf.getInt(columnIndex26) != 0, columnIndexOf.getInt(columnIndex27) != 0, columnIndexOf.getLong(columnIndex28));
+            if (_cursor.moveToFirst()) {
+                orNull = new ToDoItem(_cursor.getLong(_cursorIndexOfId), _cursor.getInt(_cursorIndexOfCompleted) != 0, _cursor.isNull(_cursorIndexOfClassTaskId) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfClassTaskId)), _cursor.getString(_cursorIndexOfClassTaskTitle), _cursor.getString(_cursorIndexOfTitle), _cursor.isNull(_cursorIndexOfDesc) ? null : _cursor.getString(_cursorIndexOfDesc), _cursor.getLong(_cursorIndexOfTeacherId), _cursor.getString(_cursorIndexOfTeacherName), _cursor.isNull(_cursorIndexOfClassGroupName) ? null : _cursor.getString(_cursorIndexOfClassGroupName), _cursor.getString(_cursorIndexOfType), _cursor.isNull(_cursorIndexOfSubject) ? null : _cursor.getString(_cursorIndexOfSubject), _cursor.getLong(_cursorIndexOfDueOn), _cursor.isNull(_cursorIndexOfDueHour) ? null : _cursor.getInt(_cursorIndexOfDueHour), _cursor.isNull(_cursorIndexOfDueMinute) ? null : _cursor.getInt(_cursorIndexOfDueMinute), _cursor.getInt(_cursorIndexOfCustom) != 0, _cursor.getInt(_cursorIndexOfRecurring) != 0, _cursor.isNull(_cursorIndexOfRecurringIntervalType) ? null : _cursor.getString(_cursorIndexOfRecurringIntervalType), _cursor.getLong(_cursorIndexOfRecurringStopOn), _cursor.getLong(_cursorIndexOfRecurringParentId), _cursor.getLong(_cursorIndexOfCreatedByParentId), _cursor.getLong(_cursorIndexOfUserId), _cursor.isNull(_cursorIndexOfSubmissionStatus) ? null : _cursor.getString(_cursorIndexOfSubmissionStatus), _cursor.isNull(_cursorIndexOfSubmissionType) ? null : _cursor.getString(_cursorIndexOfSubmissionType), _cursor.getInt(_cursorIndexOfIsWithAttachments) != 0, _cursor.getLong(_cursorIndexOfStudentId), _cursor.getInt(_cursorIndexOfIsOffline) != 0, _cursor.getInt(_cursorIndexOfIsAllDataLoaded) != 0, _cursor.getLong(_cursorIndexOfCachedAt));
             } else {
                 orNull = null;
             }
@@ -310,7 +310,7 @@ public final class ToDoItemDaoImpl implements ToDoItemDao {
         } finally {
             // The cursor is closed first, then the query is released back to Room's pool, even
             // when mapping throws.
-            columnIndexOf.close();
+            _cursor.close();
             query.release();
         }
     }
@@ -335,49 +335,49 @@ public final class ToDoItemDaoImpl implements ToDoItemDao {
     }
 
     @Override
-    public List findAllOrderedBy(String str) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM todo_items ORDER BY " + str, 0);
+    public List findAllOrderedBy(String orderByClause) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM todo_items ORDER BY " + orderByClause, 0);
         this.db.assertNotSuspendingTransaction();
-        final Cursor columnIndexOf = DBUtil.query(this.db, query, false, null);
+        final Cursor _cursor = DBUtil.query(this.db, query, false, null);
         try {
-            final int columnIndex = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "_id");
-            final int columnIndex2 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "completed");
-            final int columnIndex3 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "class_task_id");
-            final int columnIndex4 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "class_task_title");
-            final int columnIndex5 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "title");
-            final int columnIndex6 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "desc");
-            final int columnIndex7 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "teacher_id");
-            final int columnIndex8 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "teacher_name");
-            final int columnIndex9 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "class_group_name");
-            final int columnIndex10 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "type");
-            final int columnIndex11 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "subject");
-            final int columnIndex12 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "due_on");
-            final int columnIndex13 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "due_hour");
-            final int columnIndex14 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "due_minute");
-            final int columnIndex15 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "custom");
-            final int columnIndex16 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring");
-            final int columnIndex17 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring_interval_type");
-            final int columnIndex18 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring_stop_on");
-            final int columnIndex19 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "recurring_parent_id");
-            final int columnIndex20 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "created_by_parent_id");
-            final int columnIndex21 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "user_id");
-            final int columnIndex22 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "submission_status");
-            final int columnIndex23 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "submission_type");
-            final int columnIndex24 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "is_with_attachments");
-            final int columnIndex25 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "student_id");
-            final int columnIndex26 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "is_offline");
-            final int columnIndex27 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "is_all_data_loaded");
-            final int columnIndex28 = CursorUtil.getColumnIndexOrThrow(columnIndexOf, "cached_at");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "completed");
+            final int _cursorIndexOfClassTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "class_task_id");
+            final int _cursorIndexOfClassTaskTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "class_task_title");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+            final int _cursorIndexOfTeacherId = CursorUtil.getColumnIndexOrThrow(_cursor, "teacher_id");
+            final int _cursorIndexOfTeacherName = CursorUtil.getColumnIndexOrThrow(_cursor, "teacher_name");
+            final int _cursorIndexOfClassGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "class_group_name");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+            final int _cursorIndexOfDueOn = CursorUtil.getColumnIndexOrThrow(_cursor, "due_on");
+            final int _cursorIndexOfDueHour = CursorUtil.getColumnIndexOrThrow(_cursor, "due_hour");
+            final int _cursorIndexOfDueMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "due_minute");
+            final int _cursorIndexOfCustom = CursorUtil.getColumnIndexOrThrow(_cursor, "custom");
+            final int _cursorIndexOfRecurring = CursorUtil.getColumnIndexOrThrow(_cursor, "recurring");
+            final int _cursorIndexOfRecurringIntervalType = CursorUtil.getColumnIndexOrThrow(_cursor, "recurring_interval_type");
+            final int _cursorIndexOfRecurringStopOn = CursorUtil.getColumnIndexOrThrow(_cursor, "recurring_stop_on");
+            final int _cursorIndexOfRecurringParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "recurring_parent_id");
+            final int _cursorIndexOfCreatedByParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by_parent_id");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfSubmissionStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "submission_status");
+            final int _cursorIndexOfSubmissionType = CursorUtil.getColumnIndexOrThrow(_cursor, "submission_type");
+            final int _cursorIndexOfIsWithAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "is_with_attachments");
+            final int _cursorIndexOfStudentId = CursorUtil.getColumnIndexOrThrow(_cursor, "student_id");
+            final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "is_offline");
+            final int _cursorIndexOfIsAllDataLoaded = CursorUtil.getColumnIndexOrThrow(_cursor, "is_all_data_loaded");
+            final int _cursorIndexOfCachedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "cached_at");
             // The list is presized to the row count. When there are no rows, an empty list is
             // returned, never null.
-            final ArrayList arrayList = new ArrayList(columnIndexOf.getCount());
+            final ArrayList _result = new ArrayList(_cursor.getCount());
             // moveToNext starts before the first row, so every row is visited once.
-            while (columnIndexOf.moveToNext()) {
-                arrayList.add(new ToDoItem(columnIndexOf.getLong(columnIndex), columnIndexOf.getInt(columnIndex2) != 0, columnIndexOf.isNull(columnIndex3) ? null : Long.valueOf(columnIndexOf.getLong(columnIndex3)), columnIndexOf.getString(columnIndex4), columnIndexOf.getString(columnIndex5), columnIndexOf.isNull(columnIndex6) ? null : columnIndexOf.getString(columnIndex6), columnIndexOf.getLong(columnIndex7), columnIndexOf.getString(columnIndex8), columnIndexOf.isNull(columnIndex9) ? null : columnIndexOf.getString(columnIndex9), columnIndexOf.getString(columnIndex10), columnIndexOf.isNull(columnIndex11) ? null : columnIndexOf.getString(columnIndex11), columnIndexOf.getLong(columnIndex12), columnIndexOf.isNull(columnIndex13) ? null : columnIndexOf.getInt(columnIndex13), columnIndexOf.isNull(columnIndex14) ? null : columnIndexOf.getInt(columnIndex14), columnIndexOf.getInt(columnIndex15) != 0, columnIndexOf.getInt(columnIndex16) != 0, columnIndexOf.isNull(columnIndex17) ? null : columnIndexOf.getString(columnIndex17), columnIndexOf.getLong(columnIndex18), columnIndexOf.getLong(columnIndex19), columnIndexOf.getLong(columnIndex20), columnIndexOf.getLong(columnIndex21), columnIndexOf.isNull(columnIndex22) ? null : columnIndexOf.getString(columnIndex22), columnIndexOf.isNull(columnIndex23) ? null : columnIndexOf.getString(columnIndex23), columnIndexOf.getInt(columnIndex24) != 0, columnIndexOf.getLong(columnIndex25), columnIndexOf.getInt(columnIndex26) != 0, columnIndexOf.getInt(columnIndex27) != 0, columnIndexOf.getLong(columnIndex28)));
+            while (_cursor.moveToNext()) {
+                _result.add(new ToDoItem(_cursor.getLong(_cursorIndexOfId), _cursor.getInt(_cursorIndexOfCompleted) != 0, _cursor.isNull(_cursorIndexOfClassTaskId) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfClassTaskId)), _cursor.getString(_cursorIndexOfClassTaskTitle), _cursor.getString(_cursorIndexOfTitle), _cursor.isNull(_cursorIndexOfDesc) ? null : _cursor.getString(_cursorIndexOfDesc), _cursor.getLong(_cursorIndexOfTeacherId), _cursor.getString(_cursorIndexOfTeacherName), _cursor.isNull(_cursorIndexOfClassGroupName) ? null : _cursor.getString(_cursorIndexOfClassGroupName), _cursor.getString(_cursorIndexOfType), _cursor.isNull(_cursorIndexOfSubject) ? null : _cursor.getString(_cursorIndexOfSubject), _cursor.getLong(_cursorIndexOfDueOn), _cursor.isNull(_cursorIndexOfDueHour) ? null : _cursor.getInt(_cursorIndexOfDueHour), _cursor.isNull(_cursorIndexOfDueMinute) ? null : _cursor.getInt(_cursorIndexOfDueMinute), _cursor.getInt(_cursorIndexOfCustom) != 0, _cursor.getInt(_cursorIndexOfRecurring) != 0, _cursor.isNull(_cursorIndexOfRecurringIntervalType) ? null : _cursor.getString(_cursorIndexOfRecurringIntervalType), _cursor.getLong(_cursorIndexOfRecurringStopOn), _cursor.getLong(_cursorIndexOfRecurringParentId), _cursor.getLong(_cursorIndexOfCreatedByParentId), _cursor.getLong(_cursorIndexOfUserId), _cursor.isNull(_cursorIndexOfSubmissionStatus) ? null : _cursor.getString(_cursorIndexOfSubmissionStatus), _cursor.isNull(_cursorIndexOfSubmissionType) ? null : _cursor.getString(_cursorIndexOfSubmissionType), _cursor.getInt(_cursorIndexOfIsWithAttachments) != 0, _cursor.getLong(_cursorIndexOfStudentId), _cursor.getInt(_cursorIndexOfIsOffline) != 0, _cursor.getInt(_cursorIndexOfIsAllDataLoaded) != 0, _cursor.getLong(_cursorIndexOfCachedAt)));
             }
-            return arrayList;
+            return _result;
         } finally {
-            columnIndexOf.close();
+            _cursor.close();
             query.release();
         }
     }
@@ -416,13 +416,13 @@ public final class ToDoItemDaoImpl implements ToDoItemDao {
         return rowId;
     }
 
-    public void deleteItem(ToDoItem obj) {
+    public void deleteItem(ToDoItem toDoItem) {
         this.db.assertNotSuspendingTransaction();
         this.db.beginTransaction();
         try {
             // handle deletes the matching row, if any. An id with no row changes nothing and still
             // commits.
-            this.deleteAdapter.handle(obj);
+            this.deleteAdapter.handle(toDoItem);
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
