@@ -39,8 +39,8 @@ public class AssignmentCollectionLrtSpec extends BaseLrtSpec {
         }
 
         @Override
-        public AssignmentCollectionLrtSpec[] newArray(int i) {
-            return new AssignmentCollectionLrtSpec[i];
+        public AssignmentCollectionLrtSpec[] newArray(int size) {
+            return new AssignmentCollectionLrtSpec[size];
         }
     };
 
@@ -59,9 +59,9 @@ public class AssignmentCollectionLrtSpec extends BaseLrtSpec {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
-        parcel.writeParcelable(mFilter, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
+        parcel.writeParcelable(mFilter, flags);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class BaseLrtSpec implements LrtSpec {
         }
 
         @Override
-        public BaseLrtSpec[] newArray(int i) {
-            return new BaseLrtSpec[i];
+        public BaseLrtSpec[] newArray(int size) {
+            return new BaseLrtSpec[size];
         }
     };
 
@@ -91,11 +91,11 @@ public class BaseLrtSpec implements LrtSpec {
      * order it was written.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.mId);
         // TextUtils keeps styling spans on the CharSequence, which writeString would drop.
-        TextUtils.writeToParcel(this.mTitle, parcel, i);
-        TextUtils.writeToParcel(this.mContent, parcel, i);
+        TextUtils.writeToParcel(this.mTitle, parcel, flags);
+        TextUtils.writeToParcel(this.mContent, parcel, flags);
         parcel.writeLong(this.mDataAccessId);
         parcel.writeString(this.mUrl);
         parcel.writeString(this.mResultUrl);

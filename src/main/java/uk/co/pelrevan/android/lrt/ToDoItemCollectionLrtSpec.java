@@ -39,8 +39,8 @@ public class ToDoItemCollectionLrtSpec extends BaseLrtSpec {
         }
 
         @Override
-        public ToDoItemCollectionLrtSpec[] newArray(int i) {
-            return new ToDoItemCollectionLrtSpec[i];
+        public ToDoItemCollectionLrtSpec[] newArray(int size) {
+            return new ToDoItemCollectionLrtSpec[size];
         }
     };
 
@@ -61,9 +61,9 @@ public class ToDoItemCollectionLrtSpec extends BaseLrtSpec {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
-        parcel.writeParcelable(mFilter, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
+        parcel.writeParcelable(mFilter, flags);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class ToDoToggleLrtSpec extends BaseLrtSpec {
         }
 
         @Override
-        public ToDoToggleLrtSpec[] newArray(int i) {
-            return new ToDoToggleLrtSpec[i];
+        public ToDoToggleLrtSpec[] newArray(int size) {
+            return new ToDoToggleLrtSpec[size];
         }
     };
 
@@ -50,10 +50,10 @@ public class ToDoToggleLrtSpec extends BaseLrtSpec {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
-        parcel.writeParcelable(mUser, i);
-        parcel.writeParcelable(mItem, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
+        parcel.writeParcelable(mUser, flags);
+        parcel.writeParcelable(mItem, flags);
     }
 
     @Override
