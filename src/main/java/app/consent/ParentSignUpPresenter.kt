@@ -22,11 +22,11 @@ import validation.Validator
  * messages, and sends the create request once every check passes.
  */
 class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment), SortParams {
-    private val fragment4 : ModelProvider
+    private val fragment : ModelProvider
     private val validator: Validator = EmailValidator()
 
     init {
-        fragment4 = mFragment
+        fragment = mFragment
     }
 
     /**
@@ -42,8 +42,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     override fun showGenericErrorMessage() {
         // Every method here first returns early when the host is gone, so no view or context is
         // touched after detach.
-        val host = fragment4.hostCallbacks ?: return
-        val msgHost = fragment4.repository?.contentView ?: return
+        val host = fragment.hostCallbacks ?: return
+        val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
                 StringIds.somethingWentWrong
@@ -51,24 +51,24 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     override fun validateTitle() {
-        val host = fragment4.hostCallbacks ?: return
-        val title = fragment4.worker.title
+        val host = fragment.hostCallbacks ?: return
+        val title = fragment.worker.title
         if (validator.isNotEmpty(title)) {
-            fragment4.repository?.titleLayout?.error = null
+            fragment.repository?.titleLayout?.error = null
         } else {
-            fragment4.repository?.titleLayout?.error = host.context.getString(
+            fragment.repository?.titleLayout?.error = host.context.getString(
                 DimenIds.titleRequired
             )
         }
     }
 
     override fun validateCode() {
-        val host = fragment4.hostCallbacks ?: return
-        val title = fragment4.worker.code
+        val host = fragment.hostCallbacks ?: return
+        val title = fragment.worker.code
         if (validator.isNotEmpty(title)) {
-            fragment4.repository?.codeLayout?.error = null
+            fragment.repository?.codeLayout?.error = null
         } else {
-            fragment4.repository?.codeLayout?.error = host.context.getString(
+            fragment.repository?.codeLayout?.error = host.context.getString(
                 DimenIds.codeRequired
             )
         }
@@ -79,57 +79,57 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
      * malformed one gets resLowerZ2. A null email counts as empty.
      */
     override fun validateName() {
-        val host = fragment4.hostCallbacks ?: return
-        val email = fragment4.worker.email ?: ""
+        val host = fragment.hostCallbacks ?: return
+        val email = fragment.worker.email ?: ""
         if (validator.isNotEmpty(email)) {
             if (validator.isValidEmail(email)) {
-                fragment4.repository?.emailLayout?.error = null
+                fragment.repository?.emailLayout?.error = null
             } else {
-                fragment4.repository?.emailLayout?.error = host.context.getString(
+                fragment.repository?.emailLayout?.error = host.context.getString(
                     StringIds.signUpEmailInvalid
                 )
             }
         } else {
-            fragment4.repository?.emailLayout?.error = host.context.getString(
+            fragment.repository?.emailLayout?.error = host.context.getString(
                 StringIds.signUpEmailRequired
             )
         }
     }
 
     override fun validatePassword() {
-        val host = fragment4.hostCallbacks ?: return
-        val password = fragment4.worker.password
+        val host = fragment.hostCallbacks ?: return
+        val password = fragment.worker.password
         // The checks nest in order (empty, then isFilledAndValid, then isFilled), so only the
         // first failing rule's message is shown on the layout.
         if (validator.isNotEmpty(password)) {
             if (validator.isFilledAndValid(password)) {
                 if (validator.isFilled(password)) {
-                    fragment4.repository?.passwordLayout?.error = null
+                    fragment.repository?.passwordLayout?.error = null
                 } else {
-                    fragment4.repository?.passwordLayout?.error = host.context.getString(
+                    fragment.repository?.passwordLayout?.error = host.context.getString(
                         StringIds.signUpPasswordNeedsLettersAndNumbers
                     )
                 }
             } else {
-                fragment4.repository?.passwordLayout?.error = host.context.getString(
+                fragment.repository?.passwordLayout?.error = host.context.getString(
                     StringIds.signUpPasswordTooShort
                 )
             }
 
         } else {
-            fragment4.repository?.passwordLayout?.error = host.context.getString(
+            fragment.repository?.passwordLayout?.error = host.context.getString(
                 DimenIds.requiredField
             )
         }
     }
 
     override fun validateDateOfBirth() {
-        val host = fragment4.hostCallbacks ?: return
-        val title = fragment4.worker.dateOfBirth
+        val host = fragment.hostCallbacks ?: return
+        val title = fragment.worker.dateOfBirth
         if (validator.isNotEmpty(title)) {
-            fragment4.repository?.dateOfBirthLayout?.error = null
+            fragment.repository?.dateOfBirthLayout?.error = null
         } else {
-            fragment4.repository?.dateOfBirthLayout?.error = host.context.getString(
+            fragment.repository?.dateOfBirthLayout?.error = host.context.getString(
                 DimenIds.dateOfBirthRequired
             )
         }
@@ -140,15 +140,15 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
      * confirm field.
      */
     override fun validatePasswordMatch() {
-        val host = fragment4.hostCallbacks ?: return
+        val host = fragment.hostCallbacks ?: return
         validatePassword()
 
-        val value = fragment4.worker.password
-        val confirm = fragment4.worker.passwordConfirm
+        val value = fragment.worker.password
+        val confirm = fragment.worker.passwordConfirm
         if (validator.isEqualNonEmpty(value, confirm)) {
-            fragment4.repository?.passwordConfirmLayout?.error = null
+            fragment.repository?.passwordConfirmLayout?.error = null
         } else {
-            fragment4.repository?.passwordConfirmLayout?.error = host.context.getString(
+            fragment.repository?.passwordConfirmLayout?.error = host.context.getString(
                 StringIds.signUpPasswordsDoNotMatch
             )
         }
@@ -159,15 +159,15 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
      * compared.
      */
     override fun validateEmailMatch() {
-        val host = fragment4.hostCallbacks ?: return
+        val host = fragment.hostCallbacks ?: return
         validateName()
 
-        val value = fragment4.worker.email
-        val confirm = fragment4.worker.emailConfirm
+        val value = fragment.worker.email
+        val confirm = fragment.worker.emailConfirm
         if (validator.isValidEmailConfirmed(value, confirm)) {
-            fragment4.repository?.emailConfirmLayout?.error = null
+            fragment.repository?.emailConfirmLayout?.error = null
         } else {
-            fragment4.repository?.emailConfirmLayout?.error = host.context.getString(
+            fragment.repository?.emailConfirmLayout?.error = host.context.getString(
                 DimenIds.emailMismatch
             )
         }
@@ -178,8 +178,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
      * the email is empty.
      */
     private fun showNameInvalidMessage() {
-        val host = fragment4.hostCallbacks ?: return
-        val msgHost = fragment4.repository?.contentView ?: return
+        val host = fragment.hostCallbacks ?: return
+        val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
                 StringIds.signUpEmailRequired
@@ -191,8 +191,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
      * when the email fails isValidEmail.
      */
     private fun showSurnameInvalidMessage() {
-        val host = fragment4.hostCallbacks ?: return
-        val msgHost = fragment4.repository?.contentView ?: return
+        val host = fragment.hostCallbacks ?: return
+        val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
                 StringIds.signUpEmailInvalid
@@ -200,8 +200,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     private fun showRequiredFieldMessage() {
-        val host = fragment4.hostCallbacks ?: return
-        val msgHost = fragment4.repository?.contentView ?: return
+        val host = fragment.hostCallbacks ?: return
+        val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
                 DimenIds.requiredField
@@ -209,8 +209,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     private fun showTitleRequiredMessage() {
-        val host = fragment4.hostCallbacks ?: return
-        val msgHost = fragment4.repository?.contentView ?: return
+        val host = fragment.hostCallbacks ?: return
+        val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
                 DimenIds.titleRequired
@@ -222,8 +222,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
      * empty.
      */
     private fun showConfirmRequiredMessage() {
-        val host = fragment4.hostCallbacks ?: return
-        val msgHost = fragment4.repository?.contentView ?: return
+        val host = fragment.hostCallbacks ?: return
+        val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
                 DimenIds.dateOfBirthRequired
@@ -234,8 +234,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
      * Shows the code-required string; submitSignUp calls it when the code is empty.
      */
     private fun showPasswordRequiredMessage() {
-        val host = fragment4.hostCallbacks ?: return
-        val msgHost = fragment4.repository?.contentView ?: return
+        val host = fragment.hostCallbacks ?: return
+        val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
                 DimenIds.codeRequired
@@ -243,8 +243,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     private fun showEmailMismatchMessage() {
-        val host = fragment4.hostCallbacks ?: return
-        val msgHost = fragment4.repository?.contentView ?: return
+        val host = fragment.hostCallbacks ?: return
+        val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
                 DimenIds.emailMismatch
@@ -255,8 +255,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
      * Passes 0 as the last argument, where most other messages here pass -1.
      */
     private fun showPasswordTooShortMessage() {
-        val host = fragment4.hostCallbacks ?: return
-        val msgHost = fragment4.repository?.contentView ?: return
+        val host = fragment.hostCallbacks ?: return
+        val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
                 StringIds.signUpPasswordNeedsLettersAndNumbers
@@ -264,8 +264,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     private fun showPasswordNoDigitMessage() {
-        val host = fragment4.hostCallbacks ?: return
-        val msgHost = fragment4.repository?.contentView ?: return
+        val host = fragment.hostCallbacks ?: return
+        val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
                 StringIds.signUpPasswordTooShort
@@ -273,8 +273,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     private fun showConfirmMismatchMessage() {
-        val host = fragment4.hostCallbacks ?: return
-        val msgHost = fragment4.repository?.contentView ?: return
+        val host = fragment.hostCallbacks ?: return
+        val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
                 StringIds.signUpPasswordsDoNotMatch
@@ -282,8 +282,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     override fun showNoSchoolSelectedMessage() {
-        val host = fragment4.hostCallbacks ?: return
-        val msgHost = fragment4.repository?.contentView ?: return
+        val host = fragment.hostCallbacks ?: return
+        val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
                 StringIds.checkDetailsAndTryAgain
@@ -296,14 +296,14 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
      * Reloads only while a host is attached and the presenter is enabled.
      */
     override fun refresh() {
-        if (fragment4.hostCallbacks != null && isEnabled) {
-            fragment4.mapper.reload()
+        if (fragment.hostCallbacks != null && isEnabled) {
+            fragment.mapper.reload()
         }
     }
 
     override fun submitSignUp() {
-        val host = fragment4.hostCallbacks ?: return
-        val validation = fragment4.worker.inviteCodeValidation
+        val host = fragment.hostCallbacks ?: return
+        val validation = fragment.worker.inviteCodeValidation
         // A schoolId of 0 is treated the same as no validation: no school has been chosen, so no
         // field is checked.
         if (validation == null || validation.schoolId == 0L) {
@@ -316,13 +316,13 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
             validateDateOfBirth()
             validateEmailMatch()
             validatePasswordMatch()
-            val title = fragment4.worker.title
-            val code = fragment4.worker.code
-            val dateOfBirth = fragment4.worker.dateOfBirth
-            val email = fragment4.worker.email ?: ""
-            val emailConfirm = fragment4.worker.emailConfirm
-            val password = fragment4.worker.password
-            val passwordConfirm = fragment4.worker.passwordConfirm
+            val title = fragment.worker.title
+            val code = fragment.worker.code
+            val dateOfBirth = fragment.worker.dateOfBirth
+            val email = fragment.worker.email ?: ""
+            val emailConfirm = fragment.worker.emailConfirm
+            val password = fragment.worker.password
+            val passwordConfirm = fragment.worker.passwordConfirm
             // Checks run in the same order as the form: title, code, date of birth, email, email
             // confirm, password, password confirm. Only the first failing check gets a message,
             // and only the complete chain sends the request.
@@ -353,61 +353,61 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
                                                     request.execute(host)
                                                 } else {
                                                     showConfirmMismatchMessage()
-                                                    fragment4.repository?.passwordConfirmLayout?.error = host.context.getString(
+                                                    fragment.repository?.passwordConfirmLayout?.error = host.context.getString(
                                                         StringIds.signUpPasswordsDoNotMatch
                                                     )
                                                 }
                                             } else {
                                                 showPasswordTooShortMessage()
-                                                fragment4.repository?.passwordLayout?.error = host.context.getString(
+                                                fragment.repository?.passwordLayout?.error = host.context.getString(
                                                     StringIds.signUpPasswordNeedsLettersAndNumbers
                                                 )
                                             }
                                         } else {
                                             showPasswordNoDigitMessage()
-                                            fragment4.repository?.passwordLayout?.error = host.context.getString(
+                                            fragment.repository?.passwordLayout?.error = host.context.getString(
                                                 StringIds.signUpPasswordTooShort
                                             )
                                         }
                                     } else {
                                         showRequiredFieldMessage()
-                                        fragment4.repository?.passwordLayout?.error = host.context.getString(
+                                        fragment.repository?.passwordLayout?.error = host.context.getString(
                                             DimenIds.requiredField
                                         )
                                     }
                                 } else {
                                     showEmailMismatchMessage()
-                                    fragment4.repository?.emailConfirmLayout?.error = host.context.getString(
+                                    fragment.repository?.emailConfirmLayout?.error = host.context.getString(
                                         DimenIds.emailMismatch
                                     )
                                 }
                             } else {
                                 showSurnameInvalidMessage()
-                                fragment4.repository?.emailLayout?.error = host.context.getString(
+                                fragment.repository?.emailLayout?.error = host.context.getString(
                                     StringIds.signUpEmailInvalid
                                 )
                             }
                         } else {
                             showNameInvalidMessage()
-                            fragment4.repository?.emailLayout?.error = host.context.getString(
+                            fragment.repository?.emailLayout?.error = host.context.getString(
                                 StringIds.signUpEmailRequired
                             )
                         }
                     } else {
                         showConfirmRequiredMessage()
-                        fragment4.repository?.dateOfBirthLayout?.error = host.context.getString(
+                        fragment.repository?.dateOfBirthLayout?.error = host.context.getString(
                             DimenIds.dateOfBirthRequired
                         )
                     }
                 } else {
                     showPasswordRequiredMessage()
-                    fragment4.repository?.codeLayout?.error = host.context.getString(
+                    fragment.repository?.codeLayout?.error = host.context.getString(
                         DimenIds.codeRequired
                     )
                 }
             } else {
                 showTitleRequiredMessage()
-                fragment4.repository?.titleLayout?.error = host.context.getString(
+                fragment.repository?.titleLayout?.error = host.context.getString(
                     DimenIds.titleRequired
                 )
             }
@@ -420,7 +420,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
      */
     private fun finishActivityAfterSave(presenter: ParentSignUpPresenter) {
 
-        val activity = presenter.fragment4.hostCallbacks
+        val activity = presenter.fragment.hostCallbacks
         activity?.finish()
         if (activity is SchoolScreen) {
             (activity as SchoolScreen).refresh()
@@ -433,7 +433,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
      * returns RESULT_OK to the host. The flags are written only when an editor is obtained.
      */
     override fun persistLoginSuccess() {
-        val activity = fragment4.hostCallbacks ?: return
+        val activity = fragment.hostCallbacks ?: return
         run {
             val editor = activity.context.getSharedPreferences(
                 "uk.co.pelrevan.android.SatchelApp",
@@ -469,19 +469,19 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     override fun showMessage(msg: String) {
-        fragment4.hostCallbacks ?: return
-        val msgHost = fragment4.repository?.contentView ?: return
+        fragment.hostCallbacks ?: return
+        val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost, msg, -1)
     }
 
     override fun setLoading(value: Boolean) {
-        if (fragment4.hostCallbacks != null) {
+        if (fragment.hostCallbacks != null) {
             // Removes any pending auto-hide before changing state, so a timer left over from
             // earlier cannot hide the progress view later.
             handler.removeCallbacks(hideProgressRunnable)
-            fragment4.worker.setLoading(value)
-            if (fragment4.repository?.progressView != null) {
-                fragment4.repository?.progressView?.visibility = if (value) View.VISIBLE else View.GONE
+            fragment.worker.setLoading(value)
+            if (fragment.repository?.progressView != null) {
+                fragment.repository?.progressView?.visibility = if (value) View.VISIBLE else View.GONE
             }
         }
     }
@@ -489,7 +489,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     override fun setEnabled(value: Boolean) {
         super.setEnabled(value)
         if (value) {
-            if (fragment4.worker.isRefreshNeeded) {
+            if (fragment.worker.isRefreshNeeded) {
                 // While enabled and a refresh is needed, loading is forced off after 60 * 1000 ms
                 // (one minute), so the progress view cannot stay up indefinitely.
                 handler.postDelayed(hideProgressRunnable, (60 * 1000).toLong())
@@ -510,8 +510,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
      * Despite the name, this empties every input's text as well as removing every field's error.
      */
     override fun clearErrors() {
-        if (fragment4.hostCallbacks != null) {
-            fragment4.repository?.let {
+        if (fragment.hostCallbacks != null) {
+            fragment.repository?.let {
                 it.titleText?.setText("")
                 it.codeText?.setText("")
                 it.dateOfBirthText?.setText("")
@@ -531,7 +531,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     override fun showMaxCountExceededDialog() {
-        val host = fragment4.hostCallbacks ?: return
+        val host = fragment.hostCallbacks ?: return
         val dialog = DefaultAlertDialogFragmentLegacy.createWithResIds(DimenIds.maxCountTitle,
             DimenIds.maxCountMessage, StringIds.resLowerE4, 0, 0, null)
         // The tag identifies this dialog instance in stateStore.

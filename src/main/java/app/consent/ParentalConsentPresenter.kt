@@ -237,18 +237,18 @@ class ParentalConsentPresenter(
         fragment.settingsModel.setParentConsent(isParent)
         if (isParent) {
             setFormVisibility(View.GONE)
-            val lp2 = fragment.getPresenterHelper()
+            val checkBoxParams = fragment.getPresenterHelper()
                 ?.consentCheckBox?.layoutParams
-            if (lp2 is ConstraintLayout.LayoutParams) {
+            if (checkBoxParams is ConstraintLayout.LayoutParams) {
                 // With the form hidden the consent checkbox is pinned to the top of the parent
-                lp2.topToBottom = -1
-                lp2.topToTop = 0
+                checkBoxParams.topToBottom = -1
+                checkBoxParams.topToTop = 0
                 val consentCheckBox =
                     fragment.getPresenterHelper()?.consentCheckBox
                 if (consentCheckBox != null) {
                     // Assigning the params back is what requests a new layout. Changing the fields
                     // in place alone would not re-run the layout.
-                    consentCheckBox.layoutParams = lp2
+                    consentCheckBox.layoutParams = checkBoxParams
                 }
             }
             return
@@ -812,11 +812,11 @@ class ParentalConsentPresenter(
         // editor, which is then applied.
         val myDrive = activity.context.getSharedPreferences("app.satchelcontainer.myDrive", 0)
         if (myDrive != null) {
-            val edit2 = myDrive.edit()
-            if (edit2 != null) {
-                val removed = edit2.clear()
-                if (removed != null) {
-                    removed.apply()
+            val editor = myDrive.edit()
+            if (editor != null) {
+                val clearedEditor = editor.clear()
+                if (clearedEditor != null) {
+                    clearedEditor.apply()
                 }
             }
         }
