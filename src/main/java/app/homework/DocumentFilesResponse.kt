@@ -38,13 +38,13 @@ class DocumentFilesResponse : AbstractJsonParser() {
                             // A trailing dot, as in "report.", gives an empty extension and is
                             // skipped.
                             if (!TextUtils.isEmpty(extension)) {
-                                val type1 = MimeTypeMap
+                                val mimeType = MimeTypeMap
                                     .getSingleton()
                                     .getMimeTypeFromExtension(extension)
                                 // MimeTypeMap returns null for an unknown extension, which leaves
                                 // contentType empty.
-                                if (!TextUtils.isEmpty(type1)) {
-                                    file.contentType = type1
+                                if (!TextUtils.isEmpty(mimeType)) {
+                                    file.contentType = mimeType
                                 }
                             }
                         }

@@ -44,8 +44,8 @@ class ParentMessageProvider(private val context: Context, private val remoteConf
 
     private val linkUrl: Uri?
         get() {
-            val str = remoteConfig.getStringValue(context.getString(StringIds.linkUrlKey))
-            return if (!TextUtils.isEmpty(str)) Uri.parse(str) else null
+            val url = remoteConfig.getStringValue(context.getString(StringIds.linkUrlKey))
+            return if (!TextUtils.isEmpty(url)) Uri.parse(url) else null
         }
 
     private val isHighlighted: Boolean
@@ -53,8 +53,8 @@ class ParentMessageProvider(private val context: Context, private val remoteConf
 
     private val actionUrl: Uri?
         get() {
-            val str = remoteConfig.getStringValue(context.getString(StringIds.actionUrlKey))
-            return if (!TextUtils.isEmpty(str)) Uri.parse(str) else null
+            val url = remoteConfig.getStringValue(context.getString(StringIds.actionUrlKey))
+            return if (!TextUtils.isEmpty(url)) Uri.parse(url) else null
         }
 
     private val formattedMessage: CharSequence

@@ -97,14 +97,14 @@ class DefaultHomeWidgetService : RemoteViewsService() {
                 // ids in the same order; otherwise the offline store is refreshed.
                 if (oldItems != null && itemsToDisplay.size == oldItems.size) {
                     for (i in 0 until itemsToDisplay.size) {
-                        val item1 = itemsToDisplay[i]
-                        val item2 = oldItems[i]
-                        if (item1 !is Assignment || item2 !is Assignment) {
+                        val newItem = itemsToDisplay[i]
+                        val oldItem = oldItems[i]
+                        if (newItem !is Assignment || oldItem !is Assignment) {
                             areEqual = false
                             break
                         }
 
-                        if (item1.id != item2.id) {
+                        if (newItem.id != oldItem.id) {
                             areEqual = false
                             break
                         }
@@ -173,21 +173,21 @@ class DefaultHomeWidgetService : RemoteViewsService() {
                 var areEqual = true
                 if (oldItems != null && itemsToDisplay.size == oldItems.size) {
                     for (i in 0 until itemsToDisplay.size) {
-                        val item1 = itemsToDisplay[i]
-                        val item2 = oldItems[i]
-                        if (item1 !is ToDoItem || item2 !is ToDoItem) {
+                        val newItem = itemsToDisplay[i]
+                        val oldItem = oldItems[i]
+                        if (newItem !is ToDoItem || oldItem !is ToDoItem) {
                             areEqual = false
                             break
                         }
 
-                        if (item1.id != item2.id) {
+                        if (newItem.id != oldItem.id) {
                             areEqual = false
                             break
                         }
 
                         // A change in completion state also triggers a refresh, not just a change
                         // in ids.
-                        if (item1.isCompleted != item2.isCompleted) {
+                        if (newItem.isCompleted != oldItem.isCompleted) {
                             areEqual = false
                             break
                         }
