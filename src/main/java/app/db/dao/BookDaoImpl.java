@@ -18,8 +18,8 @@ import java.util.List;
 import uk.co.pelrevan.android.db.entities.Book;
 
 /**
- * Data access for the `books` table. Each write method wraps its statement between T()/U() and a
- * finally that calls Y(). v0() is reached only when the statement did not throw.
+ * Data access for the `books` table. Each write method wraps its statement between assertNotSuspendingTransaction()/beginTransaction() and a
+ * finally that calls endTransaction(). setTransactionSuccessful() is reached only when the statement did not throw.
  */
 public final class BookDaoImpl implements BookDao {
    private final RoomDatabase db;
@@ -142,8 +142,8 @@ public final class BookDaoImpl implements BookDao {
    }
 
    /**
-    * Runs the update between U() and Y(). Y() sits in finally, so it runs whether or not the
-    * adapter throws, and v0() is skipped on failure.
+    * Runs the update between beginTransaction() and endTransaction(). endTransaction() sits in finally, so it runs whether or not the
+    * adapter throws, and setTransactionSuccessful() is skipped on failure.
     */
    public void updateBook(final Book book) {
       this.db.assertNotSuspendingTransaction();
@@ -212,7 +212,7 @@ public final class BookDaoImpl implements BookDao {
 
          found = _result;
       } finally {
-         // The cursor is closed and n() is called in finally, so both happen even if mapping a row
+         // The cursor is closed and release() is called in finally, so both happen even if mapping a row
          // throws.
          _cursor.close();
          _statement.release();
@@ -224,8 +224,8 @@ public final class BookDaoImpl implements BookDao {
    @Override
    public void deleteAll() {
       this.db.assertNotSuspendingTransaction();
-      // The statement from b() is handed back through h() in the outer finally. This happens even
-      // when U(), x() or Y() throws.
+      // The statement from acquire() is handed back through release() in the outer finally. This happens even
+      // when beginTransaction(), executeUpdateDelete() or endTransaction() throws.
       SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
 
       try {
@@ -325,7 +325,7 @@ public final class BookDaoImpl implements BookDao {
    }
 
    /**
-    * Returns the value from the insert adapter's k(). The value is captured before Y() runs in
+    * Returns the value from the insert adapter's insertAndReturnId(). The value is captured before endTransaction() runs in
     * finally.
     */
    public long insertBook(final Book book) {

@@ -221,8 +221,8 @@ public final class CallAlertDaoImpl implements CallAlertDao {
     }
 
     /**
-     * The steps run in a fixed order: T() is called before U() opens the transaction. v0() is
-     * reached only if the update does not throw, and Y() in the finally always ends the
+     * The steps run in a fixed order: assertNotSuspendingTransaction() is called before beginTransaction() opens the transaction. setTransactionSuccessful() is
+     * reached only if the update does not throw, and endTransaction() in the finally always ends the
      * transaction, so a failure leaves nothing half applied.
      */
     public void updateCallAlert(CallAlert alert) {
@@ -305,8 +305,8 @@ public final class CallAlertDaoImpl implements CallAlertDao {
 
     @Override
     public void deleteAll() {
-        // T() is called before acquiring the shared clear statement. The statement is handed back
-        // through h() in the outer finally, even if the transaction or the delete throws.
+        // assertNotSuspendingTransaction() is called before acquiring the shared clear statement. The statement is handed back
+        // through release() in the outer finally, even if the transaction or the delete throws.
         database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = clearAllStatement.acquire();
         try {

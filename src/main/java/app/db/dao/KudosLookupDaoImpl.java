@@ -165,7 +165,7 @@ public final class KudosLookupDaoImpl implements KudosLookupDao {
    @Override
    public void deleteAll() {
       this.db.assertNotSuspendingTransaction();
-      // The compiled statement is given back via h() even if the delete or Y() throws.
+      // The compiled statement is given back via release() even if the delete or endTransaction() throws.
       SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
 
       try {
@@ -247,7 +247,7 @@ public final class KudosLookupDaoImpl implements KudosLookupDao {
    }
 
    /**
-    * The result of k() is kept before Y() runs in finally and is returned to the caller.
+    * The result of insertAndReturnId() is kept before endTransaction() runs in finally and is returned to the caller.
     */
    public long insertLookup(final KudosLookup lookup) {
       this.db.assertNotSuspendingTransaction();

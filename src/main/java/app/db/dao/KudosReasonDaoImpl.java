@@ -18,8 +18,8 @@ import java.util.List;
 import uk.co.pelrevan.android.db.entities.KudosReason;
 
 /**
- * DAO for the kudos_reasons table. It follows the same write pattern as the other DAOs: U(), the
- * adapter call, v0() on success, and Y() in finally.
+ * DAO for the kudos_reasons table. It follows the same write pattern as the other DAOs: beginTransaction(), the
+ * adapter call, setTransactionSuccessful() on success, and endTransaction() in finally.
  */
 public final class KudosReasonDaoImpl implements KudosReasonDao {
 
@@ -200,8 +200,8 @@ public final class KudosReasonDaoImpl implements KudosReasonDao {
 	}
 	
 	/**
-	 * Returns the result of insertAdapter.k. It is committed only if no exception occurs before
-	 * v0().
+	 * Returns the result of insertAdapter.insertAndReturnId(). It is committed only if no exception occurs before
+	 * setTransactionSuccessful().
 	 */
 	public long insertReason(KudosReason reason) {
 		database.assertNotSuspendingTransaction();

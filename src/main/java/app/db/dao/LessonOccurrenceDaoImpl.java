@@ -99,7 +99,7 @@ public final class LessonOccurrenceDaoImpl implements LessonOccurrenceDao {
     }
 
     /**
-     * Runs in its own transaction. Y() in the finally always ends it, and v0() is reached only
+     * Runs in its own transaction. endTransaction() in the finally always ends it, and setTransactionSuccessful() is reached only
      * when the update completes.
      */
     public void updateLessonOccurrence(LessonOccurrence item) {

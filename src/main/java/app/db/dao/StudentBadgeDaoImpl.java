@@ -18,8 +18,8 @@ import java.util.List;
 import uk.co.pelrevan.android.db.entities.StudentBadge;
 
 /**
- * Data access for the `student_badges` table. Write methods follow the same T()/U() and finally
- * Y() pattern as the book DAO.
+ * Data access for the `student_badges` table. Write methods follow the same assertNotSuspendingTransaction()/beginTransaction() and finally
+ * endTransaction() pattern as the book DAO.
  */
 public final class StudentBadgeDaoImpl implements StudentBadgeDao {
    private final RoomDatabase db;
@@ -187,7 +187,7 @@ public final class StudentBadgeDaoImpl implements StudentBadgeDao {
    @Override
    public void deleteAll() {
       this.db.assertNotSuspendingTransaction();
-      // The statement is returned through h() in the outer finally, whatever happens inside.
+      // The statement is returned through release() in the outer finally, whatever happens inside.
       SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
 
       try {
@@ -274,7 +274,7 @@ public final class StudentBadgeDaoImpl implements StudentBadgeDao {
    }
 
    /**
-    * Returns the adapter's k() result for the insert, read before Y() in finally.
+    * Returns the adapter's insertAndReturnId() result for the insert, read before endTransaction() in finally.
     */
    public long insertBadge(final StudentBadge badge) {
       this.db.assertNotSuspendingTransaction();

@@ -40,7 +40,7 @@ public final class StudentPraiseSummaryDaoImpl implements StudentPraiseSummaryDa
 			@Override protected void bind(SupportSQLiteStatement statement, Object entity) {
 				bindInsert(statement, (StudentPraiseSummary)entity);
 			}
-			// Bind indices follow the column list in e() one to one. Adding or reordering a column
+			// Bind indices follow the column list in createQuery() one to one. Adding or reordering a column
 			// means changing both together, or values land in the wrong columns.
 			protected void bindInsert(SupportSQLiteStatement stmt, StudentPraiseSummary entity) {
 				stmt.bindLong(1, entity.getId());
@@ -113,7 +113,7 @@ public final class StudentPraiseSummaryDaoImpl implements StudentPraiseSummaryDa
 	}
 	
 	/**
-	 * Y() sits in finally so it runs even when the adapter throws. In that case v0() is skipped.
+	 * endTransaction() sits in finally so it runs even when the adapter throws. In that case setTransactionSuccessful() is skipped.
 	 */
 	public void updateSummary(StudentPraiseSummary summary) {
 		database.assertNotSuspendingTransaction();
@@ -266,7 +266,7 @@ public final class StudentPraiseSummaryDaoImpl implements StudentPraiseSummaryDa
 	}
 	
 	/**
-	 * Returns the value produced by insertAdapter.k for the inserted or replaced row.
+	 * Returns the value produced by insertAdapter.insertAndReturnId() for the inserted or replaced row.
 	 */
 	public long insertSummary(StudentPraiseSummary summary) {
 		database.assertNotSuspendingTransaction();

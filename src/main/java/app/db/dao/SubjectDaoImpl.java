@@ -107,8 +107,8 @@ public final class SubjectDaoImpl implements SubjectDao {
     }
 
     /**
-     * Runs in its own transaction. Y() in the finally ends it whether or not the update threw, and
-     * v0() is reached only on success.
+     * Runs in its own transaction. endTransaction() in the finally ends it whether or not the update threw, and
+     * setTransactionSuccessful() is reached only on success.
      */
     public void updateSubject(Subject item) {
         database.assertNotSuspendingTransaction();
