@@ -41,10 +41,10 @@ public final class AttendanceRegisterDao2 implements AttendanceRegisterDao {
 
             @Override
             protected void bind(SupportSQLiteStatement statement, Object entity) {
-                bind2(statement, (AttendanceRegister) entity);
+                bindInsert(statement, (AttendanceRegister) entity);
             }
 
-            protected void bind2(SupportSQLiteStatement statement, AttendanceRegister entity) {
+            protected void bindInsert(SupportSQLiteStatement statement, AttendanceRegister entity) {
                 statement.bindString(1, entity.getId());
                 statement.bindLong(2, entity.getAttendanceRegisterId());
                 statement.bindLong(3, entity.getStudentId());
@@ -99,10 +99,10 @@ public final class AttendanceRegisterDao2 implements AttendanceRegisterDao {
 
             @Override
             protected void bind(SupportSQLiteStatement statement, Object entity) {
-                bind2(statement, (AttendanceRegister) entity);
+                bindDelete(statement, (AttendanceRegister) entity);
             }
 
-            protected void bind2(SupportSQLiteStatement statement, AttendanceRegister entity) {
+            protected void bindDelete(SupportSQLiteStatement statement, AttendanceRegister entity) {
                 statement.bindString(1, entity.getId());
             }
         };
@@ -114,12 +114,12 @@ public final class AttendanceRegisterDao2 implements AttendanceRegisterDao {
 
             @Override
             protected void bind(SupportSQLiteStatement statement, Object entity) {
-                bind2(statement, (AttendanceRegister) entity);
+                bindUpdate(statement, (AttendanceRegister) entity);
             }
 
             // Same column order as the insert binder, with the old id bound last as parameter 20
             // for the WHERE clause.
-            protected void bind2(SupportSQLiteStatement statement, AttendanceRegister entity) {
+            protected void bindUpdate(SupportSQLiteStatement statement, AttendanceRegister entity) {
                 statement.bindString(1, entity.getId());
                 statement.bindLong(2, entity.getAttendanceRegisterId());
                 statement.bindLong(3, entity.getStudentId());
@@ -177,7 +177,7 @@ public final class AttendanceRegisterDao2 implements AttendanceRegisterDao {
         return Collections.emptyList();
     }
 
-    public long insertRegister2(AttendanceRegister attendanceRegister) {
+    public long insertRegister(AttendanceRegister attendanceRegister) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -223,7 +223,7 @@ public final class AttendanceRegisterDao2 implements AttendanceRegisterDao {
 
     @Override
     public long insert(Object entity) {
-        return insertRegister2((AttendanceRegister) entity);
+        return insertRegister((AttendanceRegister) entity);
     }
 
     @Override

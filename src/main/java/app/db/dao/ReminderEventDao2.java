@@ -40,10 +40,10 @@ public final class ReminderEventDao2 implements ReminderEventDao {
 
             @Override
             protected void bind(SupportSQLiteStatement statement, Object entity) {
-                bind2(statement, (ReminderEvent) entity);
+                bindInsert(statement, (ReminderEvent) entity);
             }
 
-            protected void bind2(SupportSQLiteStatement statement, ReminderEvent entity) {
+            protected void bindInsert(SupportSQLiteStatement statement, ReminderEvent entity) {
                 // Binding order must match the column list above: 1 _id, 2 completed, 3
                 // assignment_id, 4 assignment_type, 5 repeat_type, 6 cached_at, 7 message, 8
                 // reminder_origin_date_millis.
@@ -67,10 +67,10 @@ public final class ReminderEventDao2 implements ReminderEventDao {
 
             @Override
             protected void bind(SupportSQLiteStatement statement, Object entity) {
-                bind2(statement, (ReminderEvent) entity);
+                bindDelete(statement, (ReminderEvent) entity);
             }
 
-            protected void bind2(SupportSQLiteStatement statement, ReminderEvent entity) {
+            protected void bindDelete(SupportSQLiteStatement statement, ReminderEvent entity) {
                 statement.bindLong(1, entity.getId());
             }
         };
@@ -84,10 +84,10 @@ public final class ReminderEventDao2 implements ReminderEventDao {
 
             @Override
             protected void bind(SupportSQLiteStatement statement, Object entity) {
-                bind2(statement, (ReminderEvent) entity);
+                bindUpdate(statement, (ReminderEvent) entity);
             }
 
-            protected void bind2(SupportSQLiteStatement statement, ReminderEvent entity) {
+            protected void bindUpdate(SupportSQLiteStatement statement, ReminderEvent entity) {
                 // Parameters 1 to 8 follow the SET list; parameter 9 is the WHERE key, so the row
                 // is matched by the entity's current id.
                 statement.bindLong(1, entity.getId());
