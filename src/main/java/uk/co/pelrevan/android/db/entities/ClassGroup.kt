@@ -82,19 +82,19 @@ class ClassGroup() : AppEntity, Correspondable {
      * through optLong.
      */
     fun getStudentIds(): ArrayList<Long> {
-        val tempLength = ArrayList<Long>()
+        val studentIds = ArrayList<Long>()
         if (!TextUtils.isEmpty(mStudentIds)) {
             val tempArray: JSONArray
             try {
                 tempArray = JSONArray(mStudentIds)
                 for (i in 0 until tempArray.length()) {
-                    tempLength.add(tempArray.optLong(i))
+                    studentIds.add(tempArray.optLong(i))
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
         }
-        return tempLength
+        return studentIds
     }
 
     fun setStudentIds(ids: ArrayList<Long>) {
@@ -102,19 +102,19 @@ class ClassGroup() : AppEntity, Correspondable {
     }
 
     fun getTeacherIds(): ArrayList<Long> {
-        val tempLength = ArrayList<Long>()
+        val teacherIds = ArrayList<Long>()
         if (!TextUtils.isEmpty(mTeacherIds)) {
             val tempArray: JSONArray
             try {
                 tempArray = JSONArray(mTeacherIds)
                 for (i in 0 until tempArray.length()) {
-                    tempLength.add(tempArray.optLong(i))
+                    teacherIds.add(tempArray.optLong(i))
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
         }
-        return tempLength
+        return teacherIds
     }
 
     fun setTeacherIds(ids: ArrayList<Long>) {
