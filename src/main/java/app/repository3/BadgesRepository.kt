@@ -111,8 +111,7 @@ class BadgesRepository(
             }
 
         override fun processResponse(item: Badges?): RepositoryResult<out Any> {
-            val result = persistResult(item!!)
-            return result
+            return persistResult(item!!)
         }
 
         // No action on a failed fetch.

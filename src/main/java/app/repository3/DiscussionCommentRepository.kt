@@ -169,8 +169,7 @@ class DiscussionCommentRepository(
       val isStale = cachedAt < moreThanXHoursAgo
       // forceRefresh only bypasses the age check; the stored timestamp is still updated after a
       // successful fetch.
-      val shouldFetch = isStale || forceRefresh
-      return shouldFetch
+      return isStale || forceRefresh
     }
 
     private fun handleResult(item: DiscussionComments): RepositoryResult<Any?> {

@@ -35,8 +35,7 @@ class AttendanceRegisterRequest(server: Server, isBackground: Boolean) : ApiRequ
       if (encoded != null && encoded.isNotEmpty()) {
         apiUrl += "?$encoded"
       }
-      val apiCall = webInteractor.get(apiUrl, headers)
-      return apiCall
+      return webInteractor.get(apiUrl, headers)
     }
     return null
   }

@@ -75,8 +75,7 @@ class Book : AppEntity, Content, Correspondable
     override fun hashCode(): Int
     {
         // Hash uses only id, keeping it consistent with equals, which compares ids alone.
-        val hash = Arrays.hashCode(arrayOf(id))
-        return hash
+        return Arrays.hashCode(arrayOf(id))
     }
 
     override fun isImageDisplayed(context: Context): Boolean = false
