@@ -74,7 +74,7 @@ class SubmissionEventAdapter : BaseAdapter<Any?>() {
                     }
                     // Both keys fill content, and so does complete_online_text. The last one
                     // present in the input wins.
-                    CONTENT_T2,
+                    CONTENT,
                     TEXT -> {
                         fileRead.content = readNonNullString(reader)
                     }
@@ -125,7 +125,7 @@ class SubmissionEventAdapter : BaseAdapter<Any?>() {
             jsonWriter.name(SUBMISSION_ID).value(submissionId)
             // content is written under all three keys it can be read from, so any reader of this
             // output finds it.
-            jsonWriter.name(CONTENT_T2).value(content)
+            jsonWriter.name(CONTENT).value(content)
             jsonWriter.name(TEXT).value(content)
             jsonWriter.name(EVENT_TYPE).value(eventType)
             // The name must be written before writeDate, which emits only the value.
@@ -177,13 +177,13 @@ class SubmissionEventAdapter : BaseAdapter<Any?>() {
         private const val COMPLETE_ONLINE_TEXT = "complete_online_text"
         private const val USER_ATTACHMENT_IDS = "user_attachment_ids"
         private const val ASSIGNMENT_ID = "assignment_id"
-        /**
-         * This key and ORIGIN_ID share the value "id" but apply at different nesting levels.
-         */
-        private const val CONTENT_T2 = "content"
+        private const val CONTENT = "content"
         private const val CREATED_AT = "created_at"
         private const val SUBMISSION_ID = "submission_id"
         private const val EVENT_TYPE = "event_type"
+        /**
+         * This key and ORIGIN_ID share the value "id" but apply at different nesting levels.
+         */
         private const val ENTITY_ID = "id"
         private const val TEACHER_ID = "teacher_id"
         private const val TEXT = "text"
