@@ -40,10 +40,10 @@ class Settings2 {
         return if (isSet(MAX_FRAME_SIZE)) values[MAX_FRAME_SIZE] else defaultValue
     }
 
-    fun isSet(flag2: Int): Boolean {
-        val i = 1 shl flag2
-        // Tests bit flag2 of flags; for example, id 4 checks mask 16.
-        return i and flags != 0
+    fun isSet(id: Int): Boolean {
+        val bit = 1 shl id
+        // Tests bit id of flags; for example, id 4 checks mask 16.
+        return bit and flags != 0
     }
 
     init {
@@ -61,14 +61,14 @@ class Settings2 {
     }
 
     operator fun set(
-        flag2: Int,
+        id: Int,
         value: Int
     ): Settings2 {
         // Ids outside 0 until COUNT are dropped silently and this object is returned unchanged.
-        if (flag2 < 0 || flag2 >= values.size) return this
-        val i = 1 shl flag2
-        flags = i or flags
-        values[flag2] = value
+        if (id < 0 || id >= values.size) return this
+        val bit = 1 shl id
+        flags = bit or flags
+        values[id] = value
         return this
     }
 
