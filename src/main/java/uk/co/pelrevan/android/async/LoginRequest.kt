@@ -489,19 +489,19 @@ class LoginRequest : AsyncOperation {
         } else {
             val request = UserDetailRequest(this.server!!, false, userType, userId)
             request.token = token
-            val webResponse1 = sendWebRequest(background, request, null, null)
-            if (webResponse1 == null) {
+            val userWebResponse = sendWebRequest(background, request, null, null)
+            if (userWebResponse == null) {
                 mAnalyticsEvent.setToken("server_not_accessible_on_user_request")
                 onComplete(background, this)
                 return null
             }
-            val response1 = parseResponse(background, UserResponseParser(userType), webResponse1)
-            if (response1 !is KeyedStore) {
+            val userResponse = parseResponse(background, UserResponseParser(userType), userWebResponse)
+            if (userResponse !is KeyedStore) {
                 mAnalyticsEvent.setToken("malformed_user_response_from_server")
                 onComplete(background, this)
                 return null
             }
-            val keyedStore = response1 as KeyedStore?
+            val keyedStore = userResponse as KeyedStore?
             val name = User::class.java.name
             val modelAttribute = keyedStore!!.value(name)
             if (modelAttribute !is User) {
@@ -509,8 +509,7 @@ class LoginRequest : AsyncOperation {
                 onComplete(background, this)
                 return null
             } else {
-                val name1 = UserPrivateInfo::class.java.name
-                val privateInfo = keyedStore.value(name1)
+                val privateInfo = keyedStore.value(UserPrivateInfo::class.java.name)
                 if (privateInfo !is UserPrivateInfo) {
                     setResult(Result("ASYNC/default/invalidResponseJson"))
                     onComplete(background, this)
@@ -523,12 +522,9 @@ class LoginRequest : AsyncOperation {
                         onComplete(background, this)
                         return null
                     } else {
-                        val name2 = School::class.java.name
-                        val school = keyedStore.value(name2)
-                        val name3 = PremiumPackage::class.java.name
-                        val premiumPackage = keyedStore.value(name3)
-                        val name4 = UserSettings::class.java.name
-                        val userSettings = keyedStore.value(name4)
+                        val school = keyedStore.value(School::class.java.name)
+                        val premiumPackage = keyedStore.value(PremiumPackage::class.java.name)
+                        val userSettings = keyedStore.value(UserSettings::class.java.name)
                         // Student ids are deduplicated before the list request. An empty set skips
                         // the request entirely, and "children" is then stored as an empty JSON
                         // array.
@@ -537,21 +533,21 @@ class LoginRequest : AsyncOperation {
                         if (!filteredChildIds.isEmpty()) {
                             val request = UserListRequest(this.server!!, false, UserType.STUDENT.code, ArrayList(filteredChildIds))
                             request.token = token
-                            val webResponse2 = sendWebRequest(background, request, null, null)
-                            if (webResponse2 == null) {
+                            val studentsWebResponse = sendWebRequest(background, request, null, null)
+                            if (studentsWebResponse == null) {
                                 mAnalyticsEvent.setToken("server_not_accessible_on_students_request")
                                 onComplete(background, this)
                                 return null
                             }
-                            val response2 = parseResponse(background, StudentListParser(UserType.STUDENT.code), webResponse2)
-                            if (response2 !is ItemHolder) {
+                            val studentsResponse = parseResponse(background, StudentListParser(UserType.STUDENT.code), studentsWebResponse)
+                            if (studentsResponse !is ItemHolder) {
                                 mAnalyticsEvent.setToken("malformed_students_response_from_server")
                                 onComplete(background, this)
                                 return null
                             }
-                            val humanServerStudentIds = response2.items
-                            if (humanServerStudentIds != null) {
-                                for (possibleChild in humanServerStudentIds) {
+                            val students = studentsResponse.items
+                            if (students != null) {
+                                for (possibleChild in students) {
                                     // Every returned student must have its school private info
                                     // fetched and cached. A single failure aborts the whole login,
                                     // and no children are stored.
