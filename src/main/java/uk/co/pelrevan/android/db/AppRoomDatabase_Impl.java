@@ -1599,9 +1599,9 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
 
     @Override // androidx.room.RoomDatabase
     protected InvalidationTracker createInvalidationTracker() {
-        HashMap map = new HashMap(0);
-        HashMap map2 = new HashMap(0);
-        return new InvalidationTracker(this, map, map2, "announcement_messages", "assignments", "attachments", "badges", "books", "bookstore_books", "bookstore_contents", "call_alerts", "class_groups", "class_years", "dordenex", "discussion_comments", "documents", "document_files", "homework_trays", "homework_tray_tasks", "insights", "kudos_events", "kudos_lookups", "kudos_participants", "kudos_reasons", "lesson_occurrences", "marking_schemes", "notification_items", "planner_progresses", "premium_packages", "reminder_events", "reminder_instances", "student_badges", "student_praises", "student_praise_summaries", "subjects", "submissions", "submission_events", "submission_methods", "school_search_students", "attendance_student_marks", "attendance_registers", "attendance_marks", "register_options", "todo_items", "users", "web_links");
+        HashMap _shadowTablesMap = new HashMap(0);
+        HashMap _viewTables = new HashMap(0);
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "announcement_messages", "assignments", "attachments", "badges", "books", "bookstore_books", "bookstore_contents", "call_alerts", "class_groups", "class_years", "dordenex", "discussion_comments", "documents", "document_files", "homework_trays", "homework_tray_tasks", "insights", "kudos_events", "kudos_lookups", "kudos_participants", "kudos_reasons", "lesson_occurrences", "marking_schemes", "notification_items", "planner_progresses", "premium_packages", "reminder_events", "reminder_instances", "student_badges", "student_praises", "student_praise_summaries", "subjects", "submissions", "submission_events", "submission_methods", "school_search_students", "attendance_student_marks", "attendance_registers", "attendance_marks", "register_options", "todo_items", "users", "web_links");
     }
 
     @Override // androidx.room.RoomDatabase
