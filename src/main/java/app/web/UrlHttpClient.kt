@@ -231,7 +231,7 @@ class UrlHttpClient(private val contextProvider: ContextHolder) : WebInteractor 
 		list: List<WebInteractor.FormPart>,
 		headers: List<*>,
 		listener: WebInteractor.ProgressListener?,
-		listener2: WebInteractor.ProgressListener2?
+		progressListener: WebInteractor.ProgressListener2?
 	): WebResponse {
 		
 		val url: URL = try {
@@ -343,8 +343,8 @@ class UrlHttpClient(private val contextProvider: ContextHolder) : WebInteractor 
 											// For example, 16384 bytes sent of 20000 gives 16384 *
 											// 100 / 20000 = 81. The multiplication is done in Long
 											// so that large files do not overflow Int.
-											if (size > 0 && listener2 != null) {
-												listener2.onProgress(
+											if (size > 0 && progressListener != null) {
+												progressListener.onProgress(
 													Math.min(100L, bytesReadTotal.toLong() * 100 / size).toInt()
 												)
 											}

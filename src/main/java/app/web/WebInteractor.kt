@@ -31,7 +31,7 @@ interface WebInteractor {
         list: List<FormPart>,
         headers: List<*>,
         listener: ProgressListener?,
-        listener2: ProgressListener2?
+        progressListener: ProgressListener2?
     ): WebResponse
 
     @Throws(WebRequestException::class)
@@ -75,8 +75,8 @@ interface WebInteractor {
         list: List<FormPart>,
         headers: List<*>,
         listener: ProgressListener?,
-        listener2: ProgressListener2?
-    ): WebResponse = postMultipart(urlLink, list, headers, listener, listener2)
+        progressListener: ProgressListener2?
+    ): WebResponse = postMultipart(urlLink, list, headers, listener, progressListener)
 
     /**
      * One part of a multipart body; its headers are AbstractMap.SimpleEntry pairs.
