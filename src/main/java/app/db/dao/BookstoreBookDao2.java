@@ -503,7 +503,7 @@ public final class BookstoreBookDao2 implements BookstoreBookDao {
     /**
      * This always returns the same immutable empty list.
      */
-    public static List getPotionPrivateConstructors() {
+    public static List getRequiredConverters() {
         return Collections.emptyList();
     }
 }

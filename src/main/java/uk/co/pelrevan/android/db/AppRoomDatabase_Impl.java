@@ -1683,7 +1683,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         _typeConvertersMap.put(AttachmentDao.class, AttachmentDaoImpl.emptyList());
         _typeConvertersMap.put(BadgeDao.class, BadgeDaoImpl.getConverters());
         _typeConvertersMap.put(BookDao.class, BookDaoImpl.emptyList());
-        _typeConvertersMap.put(BookstoreBookDao.class, BookstoreBookDao2.getPotionPrivateConstructors());
+        _typeConvertersMap.put(BookstoreBookDao.class, BookstoreBookDao2.getRequiredConverters());
         _typeConvertersMap.put(BookstoreContentDao.class, BookstoreContentDao2.getEmptyList());
         _typeConvertersMap.put(CallAlertDao.class, CallAlertDaoImpl.emptyList());
         _typeConvertersMap.put(ClassGroupDao.class, ClassGroupDaoImpl.getRequiredConverters());
