@@ -75,8 +75,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     /**
-     * Despite the name, this checks the email field: an empty value gets the resLowerR2 error, a
-     * malformed one gets resLowerZ2. A null email counts as empty.
+     * Despite the name, this checks the email field: an empty value gets the signUpEmailRequired error, a
+     * malformed one gets signUpEmailInvalid. A null email counts as empty.
      */
     override fun validateName() {
         val host = fragment.hostCallbacks ?: return
