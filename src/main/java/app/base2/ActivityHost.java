@@ -29,9 +29,9 @@ public interface ActivityHost extends PreferencesHelper, LifecycleOwner {
     ActionBar getSupportActionBar();
 
     /**
-     * Result callback that takes only the request code and the data.
+     * Sets the activity's result: the result code and the data.
      */
-    void onActivityResult2(int requestCode, Intent data);
+    void setActivityResult(int resultCode, Intent data);
 
     void setTheme(int theme);
 

@@ -48,7 +48,7 @@ abstract class BaseActivity : AppCompatActivity(), CallbackReceiver.Listener, Ba
     /*******
      * Sets the activity result.
      */
-    override fun onActivityResult2(resultCode: Int, data: Intent?) {
+    override fun setActivityResult(resultCode: Int, data: Intent?) {
         setResult(resultCode, data)
     }
 

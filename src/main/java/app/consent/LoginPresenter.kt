@@ -195,7 +195,7 @@ class LoginPresenter(private val mFragment: ScreenDelegate) : BasePresenter(mFra
             loginResult.putExtras(loginResultBundle)
             // The result is delivered before finishing, so the caller gets RESULT_OK with any
             // school state that setAccountAuthenticatorResult put into the bundle.
-            metadata.onActivityResult2(Activity.RESULT_OK, loginResult)
+            metadata.setActivityResult(Activity.RESULT_OK, loginResult)
 
 
             metadata.hideKeyboard()

@@ -456,7 +456,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
                 }
                 val feedbackIntent = Intent()
                 feedbackIntent.putExtras(newData)
-                activity.onActivityResult2(Activity.RESULT_OK, feedbackIntent)
+                activity.setActivityResult(Activity.RESULT_OK, feedbackIntent)
                 activity.hideKeyboard()
                 // Finishing is delayed 500 ms, after the result is delivered and the keyboard is
                 // hidden.

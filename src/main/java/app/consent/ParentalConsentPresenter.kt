@@ -799,7 +799,7 @@ class ParentalConsentPresenter(
                 val intent = Intent()
                 intent.putExtras(bundle)
                 // -1 is the value of Activity.RESULT_OK.
-                activity.onActivityResult2(-1, intent)
+                activity.setActivityResult(-1, intent)
                 activity.hideKeyboard()
                 // The finish is delayed by 500 ms, after the result has been delivered and the
                 // keyboard hidden.

@@ -296,7 +296,7 @@ class PinResetPresenter(mFragment: FormView):
                 results.putExtras(extras)
                 // The result is delivered before the delayed close, so the caller receives
                 // RESULT_OK even if the close never runs.
-                activity.onActivityResult2(Activity.RESULT_OK, results)
+                activity.setActivityResult(Activity.RESULT_OK, results)
 
                 // hide the keyboard and close the screen after a short delay
                 activity.hideKeyboard()

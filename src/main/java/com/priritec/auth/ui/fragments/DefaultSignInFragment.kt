@@ -137,7 +137,7 @@ class DefaultSignInFragment : BaseAppFragment(),
                     (if (activity is SchoolScreen) activity else null)?.setAccountAuthenticatorResult(extras)
                     val resultIntent = Intent()
                     resultIntent.putExtras(extras)
-                    activity.onActivityResult2(Activity.RESULT_OK, resultIntent)
+                    activity.setActivityResult(Activity.RESULT_OK, resultIntent)
                     activity.hideKeyboard()
                     // The posted runnable holds the activity. If the fragment goes away within 500
                     // ms, it still runs against that activity.

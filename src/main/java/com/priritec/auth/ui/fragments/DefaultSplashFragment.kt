@@ -193,7 +193,7 @@ class DefaultSplashFragment : BaseAppFragment(), ProgressView {
                     schoolScreen?.restoreState(args)
                     val intent = Intent()
                     intent.putExtras(args)
-                    host.onActivityResult2(RESULT_OK, intent)
+                    host.setActivityResult(RESULT_OK, intent)
                     host.dismissSnackbar()
                     schoolScreen?.refresh()
                 }

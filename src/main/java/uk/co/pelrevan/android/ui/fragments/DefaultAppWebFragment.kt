@@ -259,7 +259,7 @@ class DefaultAppWebFragment : BaseAppFragment(), WebFragment {
                                     clearCookies()
                                     val intent = Intent()
                                     intent.putExtra("expectedAttributes", settings.arguments)
-                                    callbacks.onActivityResult2(Activity.RESULT_OK, intent)
+                                    callbacks.setActivityResult(Activity.RESULT_OK, intent)
                                     callbacks.reload()
                                 }
                             }
