@@ -1,5 +1,6 @@
 package app.consent
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -798,8 +799,7 @@ class ParentalConsentPresenter(
                 }
                 val intent = Intent()
                 intent.putExtras(bundle)
-                // -1 is the value of Activity.RESULT_OK.
-                activity.setActivityResult(-1, intent)
+                activity.setActivityResult(Activity.RESULT_OK, intent)
                 activity.hideKeyboard()
                 // The finish is delayed by 500 ms, after the result has been delivered and the
                 // keyboard hidden.
