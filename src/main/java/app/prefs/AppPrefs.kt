@@ -59,7 +59,7 @@ class AppPrefs(private val context: Context): PreferenceStore {
         context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(listener)
     }
 
-    override fun getAll2(): Map<String, *> = context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", MODE_PRIVATE).all
+    override fun getAll(): Map<String, *> = context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", MODE_PRIVATE).all
 
     override fun applyEdit(action: android.content.SharedPreferences.Editor.() -> Unit) {
         // apply() updates memory at once and writes to disk asynchronously, so nothing reports a

@@ -20,7 +20,7 @@ interface PreferenceStore {
 
     fun unregisterListener(listener: SharedPreferences.OnSharedPreferenceChangeListener)
 
-    fun getAll2(): Map<String, *>
+    fun getAll(): Map<String, *>
 
     fun applyEdit(action: SharedPreferences.Editor.() -> Unit)
 

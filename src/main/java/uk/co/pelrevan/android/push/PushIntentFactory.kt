@@ -363,7 +363,7 @@ class PushIntentFactory(private val prefs: PreferenceStore) : IntentFactory {
                     )
                     // Every myDrive access timestamp is reset, whatever its id, because the drive
                     // cache is not kept per child.
-                    for (key in prefs.getAll2().keys) {
+                    for (key in prefs.getAll().keys) {
                         if (key != null && key.startsWith(
                                 "app.smhw.myDriveAccessMillis_"
                             )

@@ -22,7 +22,7 @@ class DefaultCalendarSyncer : CalendarSyncer {
     override fun sync(context: Context, user: User, account: Account, privateInfo: UserPrivateInfo,
                       nowMillis: Long, prefs: PreferenceStore, runner: SyncRunner): Boolean {
         val background = (context.applicationContext as? AppEnvironment)?.background ?: return false
-        val userIds = prefs.getAll2().keys.filter { it.startsWith(CalendarSyncTask.PREFIX) }
+        val userIds = prefs.getAll().keys.filter { it.startsWith(CalendarSyncTask.PREFIX) }
             .mapNotNull { it.removePrefix(CalendarSyncTask.PREFIX).toLongOrNull() }
         if (userIds.isEmpty()) return true
         return DataSync.run("Calendar", nowMillis, prefs, runner) {
