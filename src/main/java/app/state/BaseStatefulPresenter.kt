@@ -27,7 +27,7 @@ abstract class BaseStatefulPresenter : SessionState {
 
     override fun isNew(): Boolean = !restored
 
-    open fun isAttached2(): Boolean = userVisible
+    open fun isUserVisible(): Boolean = userVisible
 
     open fun setUserVisible(visible: Boolean) {
         userVisible = visible

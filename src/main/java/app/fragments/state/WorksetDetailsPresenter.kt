@@ -617,7 +617,7 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), WorksetState {
      */
     override fun getTitleText() = cameraResultFilename
 
-    override fun isAttached2() = super.isAttached2()
+    override fun isUserVisible() = super.isUserVisible()
 
     override fun isEditable() = offlineExpanded
 
@@ -632,7 +632,7 @@ class WorksetDetailsPresenter : BaseStatefulPresenter(), WorksetState {
     override fun setUserVisible(visible: Boolean) {
         // The flag is read before super updates it, so setFlags learns whether visibility actually
         // changed.
-        val wasVisible: Boolean = super.isAttached2()
+        val wasVisible: Boolean = super.isUserVisible()
         super.setUserVisible(visible)
         viewContract?.setFlags(visible, visible != wasVisible)
     }
