@@ -143,7 +143,7 @@ public interface SchoolView extends BaseView, KeyboardHost, ActionCallback, Acti
 
     boolean isLoading();
 
-    Animation loadAnimation2(int animId);
+    Animation loadAnimation(int animId);
 
     TokenData getTokenData();
 

@@ -942,7 +942,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
         this.remoteConfigSubsManager = remoteConfigSubsManager as? RemoteConfigSubsManager
     }
 
-    override fun loadAnimation2(id: Int): Animation {
+    override fun loadAnimation(id: Int): Animation {
         return AnimationUtils.loadAnimation(this, id)
     }
 

@@ -173,11 +173,11 @@ abstract class BaseCustomRecyclerFragment : BaseAppFragment() {
             if (animate) {
                 rp.let { fragment ->
                     fragment.startAnimation(
-                        context.loadAnimation2(android.R.anim.fade_out)
+                        context.loadAnimation(android.R.anim.fade_out)
                     )
                 }
                 contentView?.startAnimation(
-                    context.loadAnimation2(android.R.anim.fade_in)
+                    context.loadAnimation(android.R.anim.fade_in)
                 )
             } else {
                 rp.let { fragment ->
@@ -192,11 +192,11 @@ abstract class BaseCustomRecyclerFragment : BaseAppFragment() {
             if (animate) {
                 rp.let { fragment ->
                     fragment.startAnimation(
-                        context.loadAnimation2(android.R.anim.fade_in)
+                        context.loadAnimation(android.R.anim.fade_in)
                     )
                 }
                 contentView?.startAnimation(
-                    context.loadAnimation2(android.R.anim.fade_out)
+                    context.loadAnimation(android.R.anim.fade_out)
                 )
             } else {
                 rp.let { fragment ->
