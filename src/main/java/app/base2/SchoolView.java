@@ -71,7 +71,7 @@ public interface SchoolView extends BaseView, KeyboardHost, ActionCallback, Acti
      */
     void loadData(long id, int userType, ContentSelectionItem selectedItem);
 
-    void onResume2();
+    void finishWithBackTransition();
 
     void finishLoading();
 

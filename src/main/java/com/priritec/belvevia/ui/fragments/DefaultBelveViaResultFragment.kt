@@ -126,7 +126,7 @@ class DefaultBelveViaResultFragment : BaseAppFragment(), AssignmentView {
 
 
     open fun retry() {
-        schoolView?.onResume2()
+        schoolView?.finishWithBackTransition()
     }
 
     /**

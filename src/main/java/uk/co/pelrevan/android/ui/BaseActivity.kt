@@ -808,7 +808,7 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
 
     override fun restoreState(inState: Bundle?) { /* ignore */  }
 
-    override fun onResume2() {
+    override fun finishWithBackTransition() {
         finish()
 
         overridePendingTransition(AnimResources.backEnter, AnimResources.backExit)
@@ -1038,12 +1038,12 @@ abstract class BaseActivity : app.base2.BaseActivity(), SchoolView {
     }
 
     /**
-     * Back always finishes with the back transition. It goes through navigateBack, so subclasses
-     * can override it.
+     * Back always finishes with the back transition. It goes through finishWithBackTransition, so
+     * subclasses can override it.
      */
     override fun onBackPressed() {
 
-        onResume2()
+        finishWithBackTransition()
     }
 
     override fun handleBackPressed() = onBackPressed()

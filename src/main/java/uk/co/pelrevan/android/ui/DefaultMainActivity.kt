@@ -558,7 +558,7 @@ class DefaultMainActivity : BaseActivity(), MainView {
     }
 
     /** Back that no screen takes leaves as any screen does (finishes), outside the dispatcher. */
-    override fun handleBackPressed() = onResume2()
+    override fun handleBackPressed() = finishWithBackTransition()
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
