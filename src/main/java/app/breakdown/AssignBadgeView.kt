@@ -76,7 +76,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
     private var secondIcon: ImageView? = null
     private var secondList: RecyclerView? = null
     private var actionButton: Button? = null
-    private var actionContainer: View? = null
+    private var actionProgress: View? = null
     private var closeButton: ImageButton? = null
     private var firstAdapter: FilterableAdapter? = null
     private var secondAdapter: FilterableAdapter? = null
@@ -268,7 +268,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
                 defaultItemAnimator.supportsChangeAnimations = false
                 secondList?.itemAnimator = defaultItemAnimator
                 actionButton = secondSection?.findViewById(ViewIds.badgeActionButton) as Button?
-                actionContainer = secondSection?.findViewById(ViewIds.badgeActionProgress)
+                actionProgress = secondSection?.findViewById(ViewIds.badgeActionProgress)
             }
             closeButton = root.findViewById(ViewIds.badgeCloseButton) as ImageButton?
             firstSection?.let {
@@ -400,7 +400,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
                         )
                 )
                 enableButton()
-                hideActionContainer()
+                hideActionProgress()
             } else if (allCompleted) {
                 setActionButton(text = root.context.getString(
                         ItemIds.badgeDone
@@ -411,10 +411,10 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
                         )
                 )
                 enableButton()
-                hideActionContainer()
+                hideActionProgress()
             } else {
                 hideActionButton()
-                showActionContainer()
+                showActionProgress()
             }
         }
     }
@@ -480,8 +480,8 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
         firstDetailText?.text = text
     }
 
-    protected open fun hideActionContainer() {
-        actionContainer?.visibility = View.INVISIBLE
+    protected open fun hideActionProgress() {
+        actionProgress?.visibility = View.INVISIBLE
     }
 
     protected open fun showMessage() {
@@ -548,7 +548,7 @@ open class AssignBadgeView(partial: AssignBadgeFragment, inflater: LayoutInflate
         }
     }
 
-    protected open fun showActionContainer() {
-        actionContainer?.visibility = View.VISIBLE
+    protected open fun showActionProgress() {
+        actionProgress?.visibility = View.VISIBLE
     }
 }
