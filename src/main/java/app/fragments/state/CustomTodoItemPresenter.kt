@@ -100,7 +100,7 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
         if (taskId != null) {
             // Looks first in the cached task list. If no match is found, it asks the view model to
             // fetch the task, and the result arrives through observeLinkedTask().
-            getAttachments().firstOrNull {
+            getTasks().firstOrNull {
                 it.classTaskId == taskId
             }?.let {
                 setLinkedTodoItem(it)
@@ -192,11 +192,11 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
         viewModel = viewModelContract
     }
 
-    override fun getAttachments(): List<ToDoItem> = tasks
+    override fun getTasks(): List<ToDoItem> = tasks
 
     override fun getTodoId(): Long = todoId
 
-    override fun getReminders(): List<RepeatType> {
+    override fun getRepeatTypes(): List<RepeatType> {
         return repeatTypes
     }
 
@@ -365,8 +365,8 @@ class CustomTodoItemPresenter : TodoItemContract, ConnectionSource {
     override fun saveState(outState: Bundle) {
         // putParcelableArrayList() needs an ArrayList, so the lists are copied. Copying also
         // decouples the saved list from later setTasks() or setRepeatTypes() calls.
-        val cachedRepeatTypes = ArrayList(getReminders())
-        val cachedTasks = ArrayList(getAttachments())
+        val cachedRepeatTypes = ArrayList(getRepeatTypes())
+        val cachedTasks = ArrayList(getTasks())
         outState.putLong("data_access_id", dataAccessId)
         outState.putLong("todo_id", getTodoId())
         outState.putParcelableArrayList("cached_repeat_types", cachedRepeatTypes)

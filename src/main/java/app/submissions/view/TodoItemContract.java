@@ -42,14 +42,14 @@ public interface TodoItemContract extends ConnectionSource {
 
     void setId(long id);
 
-    List<ToDoItem> getAttachments();
+    List<ToDoItem> getTasks();
 
     /**
      * Restores the editor state from a Bundle.
      */
     void restoreState(Bundle state);
 
-    List<RepeatType> getReminders();
+    List<RepeatType> getRepeatTypes();
 
     void setTitle(String title);
 

@@ -16,7 +16,7 @@ class RepeatTypeSheetClickListener(
 ) : BaseClickListener(), View.OnClickListener {
 
     private fun buildRepeatTypeItems(): List<BaseBottomSheetItem> {
-        val repeatTypes: List<RepeatType> = fragment.getEventsRepository().getReminders()
+        val repeatTypes: List<RepeatType> = fragment.getEventsRepository().getRepeatTypes()
         val selectedType = fragment.getEventsRepository().getRepeatType()
 
         // One sheet item per repeat type, checked only for the one equal to the current selection.

@@ -21,7 +21,7 @@ class SelectTodoItemClickListener(private val fragment: ScheduleFragment) : Base
     View.OnClickListener {
 
     private fun buildTodoItems(): List<AdapterModel> {
-        val todoItemList: List<ToDoItem> = this.fragment.getEventsRepository().getAttachments()
+        val todoItemList: List<ToDoItem> = this.fragment.getEventsRepository().getTasks()
         val selectedItem: ToDoItem? = this.fragment.getEventsRepository().getToDoItem()
         val adapterModels: ArrayList<AdapterModel> = ArrayList<AdapterModel>()
         for (todoItem in todoItemList) {
@@ -59,7 +59,7 @@ class SelectTodoItemClickListener(private val fragment: ScheduleFragment) : Base
     }
 
     override fun onClick(view: View?) {
-        val existingItems: List<ToDoItem> = this.fragment.getEventsRepository().getAttachments()
+        val existingItems: List<ToDoItem> = this.fragment.getEventsRepository().getTasks()
         // An empty list shows a message instead of an empty picker and skips the showError call
         // below.
         if (!existingItems.isNotEmpty()) {
