@@ -12,7 +12,7 @@ import com.priritec.workset.ui.fragments.contracts.CustomTodoItemFragmentContrac
 import com.priritec.workset.ui.fragments.viewModels.CustomTodoItemViewModel
 import app.screen.WorksetPresenters as CustomTodoItemFragmentComponent
 import app.submissions.view.BottomPanel as TodoItemAppView
-import app.submissions.view.TodoItemContract as TodoItemEventsRepository
+import app.submissions.view.TodoItemContract
 import app.navigation2.TodoArgs
 import app.fragments.state.CustomTodoItemPresenter
 import app.navigation4.IdRes
@@ -27,7 +27,7 @@ import app.assignment.detail.TodoDetailsView
  */
 class DefaultCustomTodoItemFragment : BaseAppFragment(), CustomTodoItemFragmentComponent {
 
-  private val state: TodoItemEventsRepository = CustomTodoItemPresenter()
+  private val state: TodoItemContract = CustomTodoItemPresenter()
   private var reasonsRepository: TodoItemAppView? = null
   private lateinit var discussionViewModel: CustomTodoItemFragmentContract.ViewModel
 
@@ -35,7 +35,7 @@ class DefaultCustomTodoItemFragment : BaseAppFragment(), CustomTodoItemFragmentC
 
   override fun getDiscussionViewModel(): CustomTodoItemFragmentContract.ViewModel = discussionViewModel
 
-  override fun getEventsRepository(): TodoItemEventsRepository = state
+  override fun getEventsRepository(): TodoItemContract = state
 
   override fun isLocked(): Boolean = reasonsRepository?.isChecked ?: false
 
