@@ -25,7 +25,7 @@ class WorksetDetailsState: BaseStatefulPresenter(), DetailsState {
      * Null means no assignment id is set; it is then left out of the saved bundle.
      */
     private var assignmentId: Long? = null
-    private var todoId: Long = 0
+    private var todoItemId: Long = 0
     var submissionId: Long = 0
     private var tabPosition: Int = 0
 
@@ -43,11 +43,11 @@ class WorksetDetailsState: BaseStatefulPresenter(), DetailsState {
             // Checks the key first because getLong would return 0 for a missing key, turning an
             // absent id into 0.
             id = if(savedInstanceState.containsKey(ASSIGNMENT_ID_TAG)) savedInstanceState.getLong(ASSIGNMENT_ID_TAG) else null
-            dueDateId = savedInstanceState.getLong(TODO_ID_TAG)
+            todoId = savedInstanceState.getLong(TODO_ID_TAG)
             submissionId = savedInstanceState.getLong(SUBMISSION_ID_TAG)
             // Uses the User class name as the key, matching saveState.
             user = savedInstanceState.getParcelable(User::class.java.name)
-            isRepeating = savedInstanceState.getBoolean(COMPLETED_TAG)
+            isCompleted = savedInstanceState.getBoolean(COMPLETED_TAG)
         }
     }
 
@@ -59,9 +59,9 @@ class WorksetDetailsState: BaseStatefulPresenter(), DetailsState {
         outState.putString(TITLE_TAG, title)
         // Only written when present, so restore can tell absent from 0.
         id?.let { outState.putLong(ASSIGNMENT_ID_TAG, it) }
-        outState.putLong(TODO_ID_TAG, dueDateId)
+        outState.putLong(TODO_ID_TAG, todoId)
         outState.putLong(SUBMISSION_ID_TAG, submissionId)
-        outState.putBoolean(COMPLETED_TAG, isRepeating)
+        outState.putBoolean(COMPLETED_TAG, isCompleted)
         outState.putParcelable(User::class.java.name, user)
     }
 
@@ -87,7 +87,7 @@ class WorksetDetailsState: BaseStatefulPresenter(), DetailsState {
         get() = initialized
         set(value){ initialized = value }
 
-    override var isRepeating: Boolean
+    override var isCompleted: Boolean
         get() = completed
         set(value){ completed = value }
 
@@ -95,9 +95,9 @@ class WorksetDetailsState: BaseStatefulPresenter(), DetailsState {
         get() = accessId
         set(value){ accessId = value }
 
-    override var dueDateId: Long
-        get() = todoId
-        set(value){ todoId = value }
+    override var todoId: Long
+        get() = todoItemId
+        set(value){ todoItemId = value }
 
     override val position: Int
         get() = tabPosition

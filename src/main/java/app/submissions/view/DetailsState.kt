@@ -19,13 +19,13 @@ interface DetailsState : SessionState {
     var id: Long?
 
     /** The to-do item's id. */
-    var dueDateId: Long
+    var todoId: Long
 
     /** The task's assignment type. */
     var title: String
 
     /** Whether the task was opened as completed. */
-    var isRepeating: Boolean
+    var isCompleted: Boolean
 
     var isLoading: Boolean
 

@@ -17,9 +17,9 @@ public interface QueryTextListener extends SessionState {
      */
     void setId(Long id);
 
-    long getDueDateId();
+    long getTodoId();
 
-    boolean isRepeating();
+    boolean isCompleted();
 
     /**
      * Progress updates can be animated.

@@ -138,9 +138,9 @@ class DefaultWorksetDetailsContentFragment : BaseAppFragment(), WorksetDetailsCo
         if (args != null) {
             getEventsRepository().dataAccessId = args.dataAccessId
             getEventsRepository().id = args.assignmentId
-            getEventsRepository().dueDateId = args.todoId
+            getEventsRepository().todoId = args.todoId
             getEventsRepository().title = args.assignmentType
-            getEventsRepository().isRepeating = args.isCompleted
+            getEventsRepository().isCompleted = args.isCompleted
         }
     }
 
