@@ -115,68 +115,68 @@ class NotificationSettingsFragment(
     private var homeworkPublishedSeparator: View? = null
     private var beforeSchoolReminderTitle: TextView? = null
 
-    override fun updateBeforeSchoolReminder(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
-        // Shown only to students and parents; the default, locked and featureEnabled flags are
+    override fun updateBeforeSchoolReminder(emailEnabled: Boolean, emailCompleted: Boolean, emailFailed: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushCompleted: Boolean, pushFailed: Boolean, userType: String?, silent: Boolean) {
+        // Shown only to students and parents; the completed, failed and silent flags are
         // accepted but not used.
         updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, beforeSchoolReminderTitle, beforeSchoolReminderPushSwitch, PushBeforeSchoolReminderToggleListener(partial as NotificationSettingsPartial), beforeSchoolReminderEmailSwitch, EmailBeforeSchoolReminderToggleListener(partial as NotificationSettingsPartial), beforeSchoolReminderSeparator)
     }
 
-    override fun updateGrades(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateGrades(emailEnabled: Boolean, emailCompleted: Boolean, emailFailed: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushCompleted: Boolean, pushFailed: Boolean, userType: String?, silent: Boolean) {
         updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, gradeTitle, gradePushSwitch, PushGradeToggleListener(partial as NotificationSettingsPartial), gradeEmailSwitch, EmailGradeToggleListener(partial as NotificationSettingsPartial), gradeSeparator)
     }
 
-    override fun updateGlobalToggles(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, featureEnabled: Boolean) {
+    override fun updateGlobalToggles(emailEnabled: Boolean, emailCompleted: Boolean, emailFailed: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushCompleted: Boolean, pushFailed: Boolean, silent: Boolean) {
         // The general row is shown to every user type.
         updateSettingRow(true, notificationsAllowed, pushEnabled, emailEnabled, generalTitle, generalPushSwitch, GlobalNotificationsToggleListener(partial as NotificationSettingsPartial), generalEmailSwitch, ReminderEnabledToggleListener(partial as NotificationSettingsPartial), generalSeparator)
     }
 
-    override fun updateTasksPublished(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateTasksPublished(emailEnabled: Boolean, emailCompleted: Boolean, emailFailed: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushCompleted: Boolean, pushFailed: Boolean, userType: String?, silent: Boolean) {
         // Shown for any known user type; a null userType hides the row.
         updateSettingRow(userType != null, notificationsAllowed, pushEnabled, emailEnabled, homeworkPublishedTitle, homeworkPublishedPushSwitch, PushHomeworkPublishedToggleListener(partial as NotificationSettingsPartial), homeworkPublishedEmailSwitch, EmailHomeworkPublishedToggleListener(partial as NotificationSettingsPartial), homeworkPublishedSeparator)
     }
 
-    override fun updateMarketingUpdates(notificationsAllowed: Boolean, enabled: Boolean, isDefault: Boolean, locked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateMarketingUpdates(notificationsAllowed: Boolean, enabled: Boolean, completed: Boolean, failed: Boolean, userType: String?, silent: Boolean) {
         // Only parents see this row, and it has a single switch with no email counterpart.
         updateRow(userType == UserType.PARENT.code, notificationsAllowed, enabled, parentNotificationsTitle, parentNotificationsSwitch, PushMarketingUpdatesToggleListener(partial as NotificationSettingsPartial), parentNotificationsSeparator)
     }
 
-    override fun updateDailyDigest(enabled: Boolean, isDefault: Boolean, locked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateDailyDigest(enabled: Boolean, completed: Boolean, failed: Boolean, userType: String?, silent: Boolean) {
         // The daily digest switch is always shown and has no title or separator handled here.
         updateSwitch(true, enabled, dailyDigestSwitch, EmailDigestDailyItem(partial as NotificationSettingsPartial))
     }
 
-    override fun updateNotices(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateNotices(emailEnabled: Boolean, emailCompleted: Boolean, emailFailed: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushCompleted: Boolean, pushFailed: Boolean, userType: String?, silent: Boolean) {
         updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, noticesTitle, noticesPushSwitch, PushNoticesToggleListener(partial as NotificationSettingsPartial), noticesEmailSwitch, EmailNoticesToggleListener(partial as NotificationSettingsPartial), noticesSeparator)
     }
 
-    override fun updateBehaviour(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateBehaviour(emailEnabled: Boolean, emailCompleted: Boolean, emailFailed: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushCompleted: Boolean, pushFailed: Boolean, userType: String?, silent: Boolean) {
         updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, behaviourTitle, behaviourPushSwitch, PushBehaviourAssignmentToggleListener(partial as NotificationSettingsPartial), behaviourEmailSwitch, EmailBehaviourAssignmentToggleListener(partial as NotificationSettingsPartial), behaviourSeparator)
     }
 
-    override fun updateAfterSchoolReminder(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateAfterSchoolReminder(emailEnabled: Boolean, emailCompleted: Boolean, emailFailed: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushCompleted: Boolean, pushFailed: Boolean, userType: String?, silent: Boolean) {
         updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, afterSchoolReminderTitle, afterSchoolReminderPushSwitch, PushAfterSchoolReminderToggleListener(partial as NotificationSettingsPartial), afterSchoolReminderEmailSwitch, EmailAfterSchoolReminderToggleListener(partial as NotificationSettingsPartial), afterSchoolReminderSeparator)
     }
 
-    override fun updateTaskNotSubmitted(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateTaskNotSubmitted(emailEnabled: Boolean, emailCompleted: Boolean, emailFailed: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushCompleted: Boolean, pushFailed: Boolean, userType: String?, silent: Boolean) {
         updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, taskNotSubmittedTitle, taskNotSubmittedPushSwitch, PushTaskNotSubmittedToggleListener(partial as NotificationSettingsPartial), taskNotSubmittedEmailSwitch, EmailTaskNotSubmittedToggleListener(partial as NotificationSettingsPartial), taskNotSubmittedSeparator)
     }
 
-    override fun updateDiscussionComment(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean, featureVisible: Boolean) {
-        // Unlike the other rows, this one also needs featureEnabled; featureVisible is accepted
+    override fun updateDiscussionComment(emailEnabled: Boolean, emailCompleted: Boolean, emailFailed: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushCompleted: Boolean, pushFailed: Boolean, userType: String?, schoolDiscussionEnabled: Boolean, silent: Boolean) {
+        // Unlike the other rows, this one also needs schoolDiscussionEnabled; silent is accepted
         // but not used.
-        updateSettingRow(userType != null && featureEnabled, notificationsAllowed, pushEnabled, emailEnabled, discussionCommentTitle, discussionCommentPushSwitch, PushDiscussionCommentItem(partial as NotificationSettingsPartial), discussionCommentEmailSwitch, EmailDiscussionCommentItem(partial as NotificationSettingsPartial), discussionCommentSeparator)
+        updateSettingRow(userType != null && schoolDiscussionEnabled, notificationsAllowed, pushEnabled, emailEnabled, discussionCommentTitle, discussionCommentPushSwitch, PushDiscussionCommentItem(partial as NotificationSettingsPartial), discussionCommentEmailSwitch, EmailDiscussionCommentItem(partial as NotificationSettingsPartial), discussionCommentSeparator)
     }
 
-    override fun updateTasksToCollect(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateTasksToCollect(emailEnabled: Boolean, emailCompleted: Boolean, emailFailed: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushCompleted: Boolean, pushFailed: Boolean, userType: String?, silent: Boolean) {
         // Only employees see this row, unlike the student and parent rows above.
         updateSettingRow(userType == UserType.EMPLOYEE.code, notificationsAllowed, pushEnabled, emailEnabled, homeworkDueTodayTitle, homeworkDueTodayPushSwitch, PushHomeworkDueTodayToggleListener(partial as NotificationSettingsPartial), homeworkDueTodayEmailSwitch, EmailHomeworkDueTodayToggleListener(partial as NotificationSettingsPartial), homeworkDueTodaySeparator)
     }
 
-    override fun updateCommentOnTask(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateCommentOnTask(emailEnabled: Boolean, emailCompleted: Boolean, emailFailed: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushCompleted: Boolean, pushFailed: Boolean, userType: String?, silent: Boolean) {
         updateSettingRow(userType != null, notificationsAllowed, pushEnabled, emailEnabled, taskCommentTitle, taskCommentPushSwitch, PushCommentOnTaskItem(partial as NotificationSettingsPartial), taskCommentEmailSwitch, EmailCommentOnTaskItem(partial as NotificationSettingsPartial), taskCommentSeparator)
     }
 
-    override fun updateDordenex(emailEnabled: Boolean, emailDefault: Boolean, emailLocked: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushDefault: Boolean, pushLocked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateDordenex(emailEnabled: Boolean, emailCompleted: Boolean, emailFailed: Boolean, notificationsAllowed: Boolean, pushEnabled: Boolean, pushCompleted: Boolean, pushFailed: Boolean, userType: String?, silent: Boolean) {
         updateSettingRow(userType == UserType.STUDENT.code || userType == UserType.PARENT.code, notificationsAllowed, pushEnabled, emailEnabled, detentionTitle, detentionPushSwitch, PushCyroNex(partial as NotificationSettingsPartial), detentionEmailSwitch, EmailCyroNex(partial as NotificationSettingsPartial), detentionSeparator)
     }
 
@@ -381,7 +381,7 @@ class NotificationSettingsFragment(
         view.isDialogShown(alertDialog, "ALERT_DEFAULT")
     }
 
-    override fun updateWeeklyDigest(enabled: Boolean, isDefault: Boolean, locked: Boolean, userType: String?, featureEnabled: Boolean) {
+    override fun updateWeeklyDigest(enabled: Boolean, completed: Boolean, failed: Boolean, userType: String?, silent: Boolean) {
         // Always shown; reflects the enabled flag without firing the listener while binding.
         updateSwitch(true, enabled, systemNotificationsSwitch, EmailDigestWeeklyToggleListener(partial as NotificationSettingsPartial))
     }
