@@ -2,8 +2,7 @@ package app.navigation4;
 
 /**
  * Resource ids (drawable, id) that the code reads from this class, as plain ints. Each value is
- * the id given to the resource of the same name in res/values/public.xml, except that
- * badgeDoneBackground is the drawable T1.
+ * the id given to the resource of the same name in res/values/public.xml.
  */
 public abstract class AppIconRes {
     public static int ADD = 2131234881;

@@ -2,8 +2,7 @@ package app.navigation4;
 
 /**
  * Resource ids (plurals) that the code reads from this class, as plain ints. Each value is
- * the id given to the resource of the same name in res/values/public.xml, except that
- * selectedStudents is the plurals resource g.
+ * the id given to the resource of the same name in res/values/public.xml.
  */
 public abstract class PluralRes {
     public static int attempts = 2131824650;
