@@ -3,7 +3,7 @@ package app.navigation4;
 /**
  * Resource ids (attr, color, drawable) that the code reads from this class, as plain ints. Each value is
  * the id given to the resource of the same name in res/values/public.xml, except that
- * sentAttachmentTextColor and searchDividerColor are the colors J and y.
+ * sentAttachmentTextColor is the color J.
  */
 public abstract class ColorRes2 {
     public static int AUTHORISED_ABSENCE = 2131106304;
