@@ -2,8 +2,7 @@ package app.navigation4;
 
 /**
  * Resource ids (attr, color, drawable) that the code reads from this class, as plain ints. Each value is
- * the id given to the resource of the same name in res/values/public.xml, except that
- * sentAttachmentTextColor is the color J.
+ * the id given to the resource of the same name in res/values/public.xml.
  */
 public abstract class ColorRes2 {
     public static int AUTHORISED_ABSENCE = 2131106304;

@@ -2,8 +2,7 @@ package app.navigation4;
 
 /**
  * Resource ids (dimen) that the code reads from this class, as plain ints. Each value is
- * the id given to the resource of the same name in res/values/public.xml, except that
- * attachmentDividerHeight is the dimen e.
+ * the id given to the resource of the same name in res/values/public.xml.
  */
 public abstract class DimenRes {
     public static int iconSize = 2131169280;

@@ -2,8 +2,7 @@ package app.navigation4;
 
 /**
  * Resource ids (id, string) that the code reads from this class, as plain ints. Each value is
- * the id given to the resource of the same name in res/values/public.xml, except that
- * attachmentTitle and attachmentSubtitle are the ids I1 and J1.
+ * the id given to the resource of the same name in res/values/public.xml.
  */
 public abstract class IdRes {
     public static int contentLayout = 2131365902;
