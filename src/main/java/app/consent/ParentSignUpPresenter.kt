@@ -66,9 +66,9 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
         val host = fragment.hostCallbacks ?: return
         val title = fragment.worker.code
         if (validator.isNotEmpty(title)) {
-            fragment.repository?.codeLayout?.error = null
+            fragment.repository?.firstNameLayout?.error = null
         } else {
-            fragment.repository?.codeLayout?.error = host.context.getString(
+            fragment.repository?.firstNameLayout?.error = host.context.getString(
                 DimenIds.codeRequired
             )
         }
@@ -127,9 +127,9 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
         val host = fragment.hostCallbacks ?: return
         val title = fragment.worker.dateOfBirth
         if (validator.isNotEmpty(title)) {
-            fragment.repository?.dateOfBirthLayout?.error = null
+            fragment.repository?.lastNameLayout?.error = null
         } else {
-            fragment.repository?.dateOfBirthLayout?.error = host.context.getString(
+            fragment.repository?.lastNameLayout?.error = host.context.getString(
                 DimenIds.dateOfBirthRequired
             )
         }
@@ -395,13 +395,13 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
                         }
                     } else {
                         showConfirmRequiredMessage()
-                        fragment.repository?.dateOfBirthLayout?.error = host.context.getString(
+                        fragment.repository?.lastNameLayout?.error = host.context.getString(
                             DimenIds.dateOfBirthRequired
                         )
                     }
                 } else {
                     showPasswordRequiredMessage()
-                    fragment.repository?.codeLayout?.error = host.context.getString(
+                    fragment.repository?.firstNameLayout?.error = host.context.getString(
                         DimenIds.codeRequired
                     )
                 }
@@ -513,15 +513,15 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
         if (fragment.hostCallbacks != null) {
             fragment.repository?.let {
                 it.titleText?.setText("")
-                it.codeText?.setText("")
-                it.dateOfBirthText?.setText("")
+                it.firstNameText?.setText("")
+                it.lastNameText?.setText("")
                 it.emailText?.setText("")
                 it.emailConfirmText?.setText("")
                 it.passwordText?.setText("")
                 it.passwordConfirmText?.setText("")
                 it.titleLayout?.error = null
-                it.codeLayout?.error = null
-                it.dateOfBirthLayout?.error = null
+                it.firstNameLayout?.error = null
+                it.lastNameLayout?.error = null
                 it.emailLayout?.error = null
                 it.emailConfirmLayout?.error = null
                 it.passwordLayout?.error = null

@@ -45,16 +45,16 @@ interface RegistrationView : ActionControl {
     }
 
     val titleLayout: TextInputLayout? get() = getLayout1()
-    val codeLayout: TextInputLayout? get() = getLayout2()
-    val dateOfBirthLayout: TextInputLayout? get() = getLayout3()
+    val firstNameLayout: TextInputLayout? get() = getLayout2()
+    val lastNameLayout: TextInputLayout? get() = getLayout3()
     val emailLayout: TextInputLayout? get() = getLayout4()
     val emailConfirmLayout: TextInputLayout? get() = getLayout5()
     val passwordLayout: TextInputLayout? get() = getLayout6()
     val passwordConfirmLayout: TextInputLayout? get() = getLayout7()
 
     val titleText: EditText? get() = getInput1()
-    val codeText: EditText? get() = getInput2()
-    val dateOfBirthText: EditText? get() = getInput3()
+    val firstNameText: EditText? get() = getInput2()
+    val lastNameText: EditText? get() = getInput3()
     val emailText: EditText? get() = getInput4()
     val emailConfirmText: EditText? get() = getInput5()
     val passwordText: EditText? get() = getInput6()
