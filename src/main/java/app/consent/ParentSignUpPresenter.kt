@@ -62,7 +62,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
         }
     }
 
-    override fun validateCode() {
+    override fun validateFirstName() {
         val host = fragment.hostCallbacks ?: return
         val title = fragment.worker.code
         if (validator.isNotEmpty(title)) {
@@ -75,10 +75,10 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     /**
-     * Despite the name, this checks the email field: an empty value gets the signUpEmailRequired error, a
+     * Checks the email field: an empty value gets the signUpEmailRequired error, a
      * malformed one gets signUpEmailInvalid. A null email counts as empty.
      */
-    override fun validateName() {
+    override fun validateEmail() {
         val host = fragment.hostCallbacks ?: return
         val email = fragment.worker.email ?: ""
         if (validator.isNotEmpty(email)) {
@@ -123,7 +123,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
         }
     }
 
-    override fun validateDateOfBirth() {
+    override fun validateLastName() {
         val host = fragment.hostCallbacks ?: return
         val title = fragment.worker.dateOfBirth
         if (validator.isNotEmpty(title)) {
@@ -155,12 +155,12 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     /**
-     * Runs validateName first so the email field's error is refreshed before the confirm field is
+     * Runs validateEmail first so the email field's error is refreshed before the confirm field is
      * compared.
      */
     override fun validateEmailMatch() {
         val host = fragment.hostCallbacks ?: return
-        validateName()
+        validateEmail()
 
         val value = fragment.worker.email
         val confirm = fragment.worker.emailConfirm
@@ -174,7 +174,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     /**
-     * Uses the same string as the empty-email error in validateName; submitSignUp calls it when
+     * Uses the same string as the empty-email error in validateEmail; submitSignUp calls it when
      * the email is empty.
      */
     private fun showNameInvalidMessage() {
@@ -187,7 +187,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     /**
-     * Uses the same string as the malformed-email error in validateName; submitSignUp calls it
+     * Uses the same string as the malformed-email error in validateEmail; submitSignUp calls it
      * when the email fails isValidEmail.
      */
     private fun showSurnameInvalidMessage() {
@@ -312,8 +312,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
             // Sets the inline error on every field first, so all problems show at once, even
             // though the chain below stops at the first failure.
             validateTitle()
-            validateCode()
-            validateDateOfBirth()
+            validateFirstName()
+            validateLastName()
             validateEmailMatch()
             validatePasswordMatch()
             val title = fragment.worker.title

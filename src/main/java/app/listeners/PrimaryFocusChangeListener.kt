@@ -6,7 +6,7 @@ import app.presenter3.ModelProvider
 import app.ui.listeners2.BaseClickListener
 
 /**
- * OnFocusChangeListener used by [app.presenter3.ModelProvider] to trigger a name validation when the field loses
+ * OnFocusChangeListener used by [app.presenter3.ModelProvider] to trigger an email validation when the field loses
  * focus.
  */
 class PrimaryFocusChangeListener(private val mFragment: ModelProvider) : BaseClickListener(), OnFocusChangeListener {
@@ -16,7 +16,7 @@ class PrimaryFocusChangeListener(private val mFragment: ModelProvider) : BaseCli
         mFragment.view ?: return
         // Validation runs only when focus is lost, never when it is gained.
         if (!hasFocus) {
-            mFragment.mapper.validateName()
+            mFragment.mapper.validateEmail()
         }
     }
 }

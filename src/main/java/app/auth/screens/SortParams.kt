@@ -11,13 +11,13 @@ interface SortParams {
 
     fun validateTitle()
 
-    fun validateCode()
+    fun validateFirstName()
 
-    fun validateName()
+    fun validateEmail()
 
     fun validatePassword()
 
-    fun validateDateOfBirth()
+    fun validateLastName()
 
     fun validatePasswordMatch()
 
@@ -45,9 +45,9 @@ interface SortParams {
 
     // The names the form's listeners call, field by field in the form's order (first name, last
     // name, email, email confirmation, password confirmation), and the submit button's.
-    fun validatePhone() = validateCode()
-    fun update() = validateDateOfBirth()
-    fun validateAddress() = validateName()
+    fun validatePhone() = validateFirstName()
+    fun update() = validateLastName()
+    fun validateAddress() = validateEmail()
     fun validate() = validateEmailMatch()
     fun clear() = validatePasswordMatch()
     fun reload() = submitSignUp()
