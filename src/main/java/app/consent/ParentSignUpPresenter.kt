@@ -64,8 +64,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
 
     override fun validateFirstName() {
         val host = fragment.hostCallbacks ?: return
-        val title = fragment.worker.code
-        if (validator.isNotEmpty(title)) {
+        val firstName = fragment.worker.firstName
+        if (validator.isNotEmpty(firstName)) {
             fragment.repository?.firstNameLayout?.error = null
         } else {
             fragment.repository?.firstNameLayout?.error = host.context.getString(
@@ -125,8 +125,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
 
     override fun validateLastName() {
         val host = fragment.hostCallbacks ?: return
-        val title = fragment.worker.dateOfBirth
-        if (validator.isNotEmpty(title)) {
+        val lastName = fragment.worker.lastName
+        if (validator.isNotEmpty(lastName)) {
             fragment.repository?.lastNameLayout?.error = null
         } else {
             fragment.repository?.lastNameLayout?.error = host.context.getString(
@@ -317,18 +317,18 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
             validateEmailMatch()
             validatePasswordMatch()
             val title = fragment.worker.title
-            val code = fragment.worker.code
-            val dateOfBirth = fragment.worker.dateOfBirth
+            val firstName = fragment.worker.firstName
+            val lastName = fragment.worker.lastName
             val email = fragment.worker.email ?: ""
             val emailConfirm = fragment.worker.emailConfirm
             val password = fragment.worker.password
             val passwordConfirm = fragment.worker.passwordConfirm
-            // Checks run in the same order as the form: title, code, date of birth, email, email
+            // Checks run in the same order as the form: title, first name, last name, email, email
             // confirm, password, password confirm. Only the first failing check gets a message,
             // and only the complete chain sends the request.
             if (validator.isNotEmpty(title)) {
-                if (validator.isNotEmpty(code)) {
-                    if (validator.isNotEmpty(dateOfBirth)) {
+                if (validator.isNotEmpty(firstName)) {
+                    if (validator.isNotEmpty(lastName)) {
                         if (validator.isNotEmpty(email)) {
                             if (validator.isValidEmail(email)) {
                                 if (validator.isValidEmailConfirmed(email, emailConfirm)) {
@@ -342,8 +342,8 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
                                                     val auth = ParentSignUpAuth(
                                                         validation,
                                                         title,
-                                                        code,
-                                                        dateOfBirth,
+                                                        firstName,
+                                                        lastName,
                                                         email,
                                                         password
                                                     )

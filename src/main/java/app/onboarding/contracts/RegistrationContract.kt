@@ -28,11 +28,8 @@ interface RegistrationContract : SessionState {
      */
     fun setBrandColor(color: Int, disabled: Boolean)
 
-    // The names the parent-create presenter and the form's listeners use for the fields, in the
-    // form's order: first name, last name, email and its confirmation, password and its
-    // confirmation (the title is picked from a list).
-    val code: String? get() = firstName
-    val dateOfBirth: String? get() = lastName
+    // The names the parent-create presenter and the form's listeners use for the email and
+    // password confirmations.
     val emailConfirm: String? get() = emailConfirmation
     val passwordConfirm: String? get() = passwordConfirmation
 
