@@ -177,7 +177,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
      * Uses the same string as the empty-email error in validateEmail; submitSignUp calls it when
      * the email is empty.
      */
-    private fun showNameInvalidMessage() {
+    private fun showEmailRequiredMessage() {
         val host = fragment.hostCallbacks ?: return
         val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
@@ -190,7 +190,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
      * Uses the same string as the malformed-email error in validateEmail; submitSignUp calls it
      * when the email fails isValidEmail.
      */
-    private fun showSurnameInvalidMessage() {
+    private fun showEmailInvalidMessage() {
         val host = fragment.hostCallbacks ?: return
         val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
@@ -218,10 +218,9 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     /**
-     * Shows the date-of-birth-required string; submitSignUp calls it when the date of birth is
-     * empty.
+     * Shows the last-name-required string; submitSignUp calls it when the last name is empty.
      */
-    private fun showConfirmRequiredMessage() {
+    private fun showLastNameRequiredMessage() {
         val host = fragment.hostCallbacks ?: return
         val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
@@ -231,9 +230,9 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     }
 
     /**
-     * Shows the code-required string; submitSignUp calls it when the code is empty.
+     * Shows the first-name-required string; submitSignUp calls it when the first name is empty.
      */
-    private fun showPasswordRequiredMessage() {
+    private fun showFirstNameRequiredMessage() {
         val host = fragment.hostCallbacks ?: return
         val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
@@ -254,7 +253,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
     /**
      * Passes 0 as the last argument, where most other messages here pass -1.
      */
-    private fun showPasswordTooShortMessage() {
+    private fun showPasswordNeedsLettersAndNumbersMessage() {
         val host = fragment.hostCallbacks ?: return
         val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
@@ -263,7 +262,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
             ), 0)
     }
 
-    private fun showPasswordNoDigitMessage() {
+    private fun showPasswordTooShortMessage() {
         val host = fragment.hostCallbacks ?: return
         val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
@@ -272,7 +271,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
             ), 0)
     }
 
-    private fun showConfirmMismatchMessage() {
+    private fun showPasswordsDoNotMatchMessage() {
         val host = fragment.hostCallbacks ?: return
         val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
@@ -352,19 +351,19 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
                                                     }
                                                     request.execute(host)
                                                 } else {
-                                                    showConfirmMismatchMessage()
+                                                    showPasswordsDoNotMatchMessage()
                                                     fragment.repository?.passwordConfirmLayout?.error = host.context.getString(
                                                         StringIds.signUpPasswordsDoNotMatch
                                                     )
                                                 }
                                             } else {
-                                                showPasswordTooShortMessage()
+                                                showPasswordNeedsLettersAndNumbersMessage()
                                                 fragment.repository?.passwordLayout?.error = host.context.getString(
                                                     StringIds.signUpPasswordNeedsLettersAndNumbers
                                                 )
                                             }
                                         } else {
-                                            showPasswordNoDigitMessage()
+                                            showPasswordTooShortMessage()
                                             fragment.repository?.passwordLayout?.error = host.context.getString(
                                                 StringIds.signUpPasswordTooShort
                                             )
@@ -382,25 +381,25 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
                                     )
                                 }
                             } else {
-                                showSurnameInvalidMessage()
+                                showEmailInvalidMessage()
                                 fragment.repository?.emailLayout?.error = host.context.getString(
                                     StringIds.signUpEmailInvalid
                                 )
                             }
                         } else {
-                            showNameInvalidMessage()
+                            showEmailRequiredMessage()
                             fragment.repository?.emailLayout?.error = host.context.getString(
                                 StringIds.signUpEmailRequired
                             )
                         }
                     } else {
-                        showConfirmRequiredMessage()
+                        showLastNameRequiredMessage()
                         fragment.repository?.lastNameLayout?.error = host.context.getString(
                             DimenIds.dateOfBirthRequired
                         )
                     }
                 } else {
-                    showPasswordRequiredMessage()
+                    showFirstNameRequiredMessage()
                     fragment.repository?.firstNameLayout?.error = host.context.getString(
                         DimenIds.codeRequired
                     )
