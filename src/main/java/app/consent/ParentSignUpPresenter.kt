@@ -69,7 +69,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
             fragment.repository?.firstNameLayout?.error = null
         } else {
             fragment.repository?.firstNameLayout?.error = host.context.getString(
-                DimenIds.codeRequired
+                DimenIds.firstNameRequired
             )
         }
     }
@@ -130,7 +130,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
             fragment.repository?.lastNameLayout?.error = null
         } else {
             fragment.repository?.lastNameLayout?.error = host.context.getString(
-                DimenIds.dateOfBirthRequired
+                DimenIds.lastNameRequired
             )
         }
     }
@@ -225,7 +225,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
         val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
-                DimenIds.dateOfBirthRequired
+                DimenIds.lastNameRequired
             ), -1)
     }
 
@@ -237,7 +237,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
         val msgHost = fragment.repository?.contentView ?: return
         taskRunner.showMessage(msgHost,
             host.context.getString(
-                DimenIds.codeRequired
+                DimenIds.firstNameRequired
             ), -1)
     }
 
@@ -395,13 +395,13 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
                     } else {
                         showLastNameRequiredMessage()
                         fragment.repository?.lastNameLayout?.error = host.context.getString(
-                            DimenIds.dateOfBirthRequired
+                            DimenIds.lastNameRequired
                         )
                     }
                 } else {
                     showFirstNameRequiredMessage()
                     fragment.repository?.firstNameLayout?.error = host.context.getString(
-                        DimenIds.codeRequired
+                        DimenIds.firstNameRequired
                     )
                 }
             } else {

@@ -158,9 +158,9 @@ public abstract class DimenIds {
     public static int SCHOOL_REQUIRED = 2132021397;
     public static int TAB_SEARCH = 2132021398;
     public static int acceptableUsePolicy = 2132021399;
-    public static int codeRequired = 2132021400;
+    public static int firstNameRequired = 2132021400;
     public static int consentRequired = 2132021401;
-    public static int dateOfBirthRequired = 2132021402;
+    public static int lastNameRequired = 2132021402;
     public static int emailConfirmationMismatch = 2132021403;
     public static int emailMismatch = 2132021404;
     public static int forenameRequired = 2132021405;
