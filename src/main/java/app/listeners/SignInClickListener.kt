@@ -27,13 +27,13 @@ class SignInClickListener(private val fragment: SettingsView) : BaseClickListene
             fragment.clearList()
         }
         else {
-            val reasonRecommendation = trimmedText(fragment.reasonsRepository?.emailInput)
-            val tipIdRating = trimmedText(fragment.reasonsRepository?.passwordInput)
+            val email = trimmedText(fragment.reasonsRepository?.emailInput)
+            val password = trimmedText(fragment.reasonsRepository?.passwordInput)
             // A true result from the permission check stops the sign-in here.
-            if (fragment.checkPermission(activity, reasonRecommendation, tipIdRating)) {
+            if (fragment.checkPermission(activity, email, password)) {
                 return
             }
-            val auth = SimpleAuth(reasonRecommendation, tipIdRating, school = school)
+            val auth = SimpleAuth(email, password, school = school)
             val request = SignInRequest()
             request.setAuth(auth)
             // Loading is set before execute so the busy state covers the whole request.
