@@ -55,8 +55,8 @@ class RegistrationFormView2(partial: FetcherHost, inflater: LayoutInflater, grou
     override var lastNameInput: EditText? = null
     override var emailLayout: TextInputLayout? = null
     override var emailInput: EditText? = null
-    override var phoneLayout: TextInputLayout? = null
-    override var phoneInput: EditText? = null
+    override var emailConfirmLayout: TextInputLayout? = null
+    override var emailConfirmInput: EditText? = null
     override var passwordLayout: TextInputLayout? = null
     override var passwordInput: EditText? = null
     override var confirmLayout: TextInputLayout? = null
@@ -88,9 +88,9 @@ class RegistrationFormView2(partial: FetcherHost, inflater: LayoutInflater, grou
         emailInput?.addTextChangedListener(ContactAddressTextWatcher(fragment))
         emailInput?.onFocusChangeListener = ContactFocusLossListener(fragment)
         emailInput?.setOnEditorActionListener(ContactSecondaryEditorActionListener(fragment))
-        phoneInput?.addTextChangedListener(ContactPhoneTextWatcher(fragment))
-        phoneInput?.onFocusChangeListener = FocusLostValidateListener(fragment)
-        phoneInput?.setOnEditorActionListener(EditorActionRequestFocusAltListener(fragment))
+        emailConfirmInput?.addTextChangedListener(ContactPhoneTextWatcher(fragment))
+        emailConfirmInput?.onFocusChangeListener = FocusLostValidateListener(fragment)
+        emailConfirmInput?.setOnEditorActionListener(EditorActionRequestFocusAltListener(fragment))
         passwordInput?.addTextChangedListener(PasswordTextWatcher(fragment))
         passwordInput?.onFocusChangeListener = ContactFocusChangeListener(fragment)
         passwordInput?.setOnEditorActionListener(ContactEditorActionListener(fragment))
@@ -116,8 +116,8 @@ class RegistrationFormView2(partial: FetcherHost, inflater: LayoutInflater, grou
         this.lastNameInput = root.findViewById(ViewIds.lastNameInput)
         this.emailLayout = root.findViewById(ViewIds.emailLayout)
         this.emailInput = root.findViewById(ViewIds.emailInput)
-        this.phoneLayout = root.findViewById(ViewIds.confirmEmailLayout)
-        this.phoneInput = root.findViewById(ViewIds.confirmEmailInput)
+        this.emailConfirmLayout = root.findViewById(ViewIds.confirmEmailLayout)
+        this.emailConfirmInput = root.findViewById(ViewIds.confirmEmailInput)
         this.passwordLayout = root.findViewById(ViewIds.passwordLayout)
         this.passwordInput = root.findViewById(ViewIds.passwordInput)
         this.confirmLayout = root.findViewById(ViewIds.confirmPasswordLayout)

@@ -25,8 +25,8 @@ interface AccountDetailsView : ActionControl {
     var lastNameInput: EditText?
     var emailLayout: TextInputLayout?
     var emailInput: EditText?
-    var phoneLayout: TextInputLayout?
-    var phoneInput: EditText?
+    var emailConfirmLayout: TextInputLayout?
+    var emailConfirmInput: EditText?
     var passwordLayout: TextInputLayout?
     var passwordInput: EditText?
     var confirmLayout: TextInputLayout?
@@ -50,12 +50,12 @@ interface AccountDetailsView : ActionControl {
     val forenameView: TextView? get() = firstNameInput
     val surnameView: TextView? get() = lastNameInput
     val emailView: TextView? get() = emailInput
-    val confirmEmailView: TextView? get() = phoneInput
+    val confirmEmailView: TextView? get() = emailConfirmInput
     val passwordView: TextView? get() = passwordInput
     val confirmPasswordView: TextView? get() = confirmInput
     val forenameLayout: TextInputLayout? get() = firstNameLayout
     val surnameLayout: TextInputLayout? get() = lastNameLayout
-    val confirmEmailLayout: TextInputLayout? get() = phoneLayout
+    val confirmEmailLayout: TextInputLayout? get() = emailConfirmLayout
     val confirmPasswordLayout: TextInputLayout? get() = confirmLayout
     val consentCheckBox: CheckBox? get() = termsCheckBox
     val progressView: View? get() = loadingView
@@ -66,7 +66,7 @@ interface AccountDetailsView : ActionControl {
     /** The field each input's next action moves to. */
     val postcodeField: EditText? get() = lastNameInput
     fun getNextView(): View? = emailInput
-    val addressField: EditText? get() = phoneInput
+    val addressField: EditText? get() = emailConfirmInput
     fun getPasswordField(): EditText? = passwordInput
     val nextField: EditText? get() = confirmInput
 }
