@@ -2,6 +2,7 @@ package app.auth.views
 
 import android.content.res.ColorStateList
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.UnderlineSpan
 import android.view.LayoutInflater
 import android.view.View
@@ -129,16 +130,16 @@ class RegistrationFormView2(partial: FetcherHost, inflater: LayoutInflater, grou
         this.helpLink = root.findViewById(ViewIds.helpLink)
         this.submitButton = root.findViewById(ViewIds.consentSubmitButton)
         this.loadingView = root.findViewById(ViewIds.loadingView)
-        // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, so the underline covers the whole label and extends
-        // to text appended at its end.
+        // With SPAN_EXCLUSIVE_EXCLUSIVE the underline covers the whole label and does not
+        // extend to text inserted at either end.
         this.privacyLink?.text = SpannableStringBuilder(context.getString(DimenIds.privacyPolicy)).apply {
-            setSpan(UnderlineSpan(), 0, this.length, 33)
+            setSpan(UnderlineSpan(), 0, this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         this.termsLink?.text = SpannableStringBuilder(context.getString(DimenIds.termsAndConditions)).apply {
-            setSpan(UnderlineSpan(), 0, this.length, 33)
+            setSpan(UnderlineSpan(), 0, this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         this.helpLink?.text = SpannableStringBuilder(context.getString(DimenIds.acceptableUsePolicy)).apply {
-            setSpan(UnderlineSpan(), 0, this.length, 33)
+            setSpan(UnderlineSpan(), 0, this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         // Listeners are attached only after every view lookup, because the null-safe calls would
         // silently skip any field still unset.
