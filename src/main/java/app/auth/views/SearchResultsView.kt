@@ -62,10 +62,10 @@ open class SearchResultsView(partial: HostFragment2<*, *>, inflater: LayoutInfla
                 super.onScrolled(recyclerView, dx, dy)
                 // The host screen is looked up on every scroll event, so a detached fragment
                 // simply skips hiding the keyboard instead of failing.
-                val rootMeasure = this@SearchResultsView.fragment.hostScreen()
+                val hostScreen = this@SearchResultsView.fragment.hostScreen()
                 // Any vertical scroll of the results hides the soft keyboard
-                if (rootMeasure != null && dy != 0) {
-                    rootMeasure.hideKeyboard()
+                if (hostScreen != null && dy != 0) {
+                    hostScreen.hideKeyboard()
                 }
             }
         })
@@ -92,20 +92,18 @@ open class SearchResultsView(partial: HostFragment2<*, *>, inflater: LayoutInfla
             this.loadingView = this.root.findViewById(ViewIds.loadingView)
             this.resultsList = this.root.findViewById(ViewIds.resultsList)
             this.resultsList?.layoutManager = LinearLayoutManager(this.root.context)
-            val rootMeasure = fragment.hostScreen()
+            val hostScreen = fragment.hostScreen()
             // The divider choice depends on the application context being an AppEnvironment. If it
             // is not, no divider decoration is added at all.
-            val environment = rootMeasure?.context?.applicationContext as? AppEnvironment
+            val environment = hostScreen?.context?.applicationContext as? AppEnvironment
             if (environment != null) {
                 // The dark theme insets the dividers on both sides
                 if (ThemeProvider(environment).currentMode() == ThemeConfig.Mode.DARK) {
-                    val recyclerView = this.resultsList
                     // This takes the same dimension for the left and right insets. Each of the two
                     // getDimension values is truncated to an int pixel count.
-                    recyclerView?.addItemDecoration(DividerDecoration(this.root.context, ContextCompat.getColor(this.root.context, ColorRes2.searchDividerColor), this.root.context.resources.getDimension(DimenRes.h).toInt(), 0, this.root.context.resources.getDimension(DimenRes.h).toInt(), 0, false))
+                    this.resultsList?.addItemDecoration(DividerDecoration(this.root.context, ContextCompat.getColor(this.root.context, ColorRes2.searchDividerColor), this.root.context.resources.getDimension(DimenRes.h).toInt(), 0, this.root.context.resources.getDimension(DimenRes.h).toInt(), 0, false))
                 } else {
-                    val recyclerView2 = this.resultsList
-                    recyclerView2?.addItemDecoration(DividerDecoration(this.root.context, ContextCompat.getColor(this.root.context, ColorRes2.searchDividerColor), 0, 0, 0, 0, false))
+                    this.resultsList?.addItemDecoration(DividerDecoration(this.root.context, ContextCompat.getColor(this.root.context, ColorRes2.searchDividerColor), 0, 0, 0, 0, false))
                 }
             }
             this.messageText = this.root.findViewById(ViewIds.messageText)
@@ -116,15 +114,15 @@ open class SearchResultsView(partial: HostFragment2<*, *>, inflater: LayoutInfla
     }
 
     override fun showLoading(show: Boolean) {
-        val rootMeasure = fragment.hostScreen()
-        if (rootMeasure != null) {
+        val hostScreen = fragment.hostScreen()
+        if (hostScreen != null) {
             // Any pending delayed loading callback is cancelled before the state is set, so a late
             // runnable cannot override an explicit show or hide.
             fragment.handler.removeCallbacks(fragment.loadingRunnable())
-            // Visibility 0 is VISIBLE and 8 is GONE, so hiding the loader frees its layout space.
-            this.loadingView?.visibility = if (show) 0 else 8
+            // Hiding uses GONE, so the hidden loader frees its layout space.
+            this.loadingView?.visibility = if (show) View.VISIBLE else View.GONE
             // The message line shows the loading text only while loading and is cleared otherwise.
-            this.messageText?.text = if (show) rootMeasure.context.getString(StringIds.searchLoadingMessage) else ""
+            this.messageText?.text = if (show) hostScreen.context.getString(StringIds.searchLoadingMessage) else ""
         }
     }
 
@@ -133,15 +131,15 @@ open class SearchResultsView(partial: HostFragment2<*, *>, inflater: LayoutInfla
     }
 
     override fun showContactSupport() {
-        val rootMeasure = fragment.hostScreen()
+        val hostScreen = fragment.hostScreen()
         // Nothing is shown when the host screen is gone, but the title string is read from `root`,
         // so this must run after inflation.
-        rootMeasure?.navigateTo(ActionType.ALERT_CONTACT_SUPPORT_PROPOSAL, 0, this.root.context.getString(DimenIds.searchContactSupportTitle), DimenIds.searchContactSupportPositive, 0, StringIds.searchContactSupportNegative, null)
+        hostScreen?.navigateTo(ActionType.ALERT_CONTACT_SUPPORT_PROPOSAL, 0, this.root.context.getString(DimenIds.searchContactSupportTitle), DimenIds.searchContactSupportPositive, 0, StringIds.searchContactSupportNegative, null)
     }
 
     override fun displayResults(data: ArrayList<*>, animate: Boolean) {
-        val rootMeasure = fragment.hostScreen()
-        if (rootMeasure != null) {
+        val hostScreen = fragment.hostScreen()
+        if (hostScreen != null) {
             // The mapper sorts the raw data first. An empty result after sorting switches to the
             // empty state, even when the input was not empty.
             val list = adapterModelMapper.sort(data)
@@ -161,7 +159,7 @@ open class SearchResultsView(partial: HostFragment2<*, *>, inflater: LayoutInfla
         if (fragment.searchState().isIntroPending()) {
             // The transition is skipped when emptyView is already visible. A null emptyView still
             // takes this branch.
-            if (this.emptyView == null || this.emptyView?.visibility != 0) {
+            if (this.emptyView == null || this.emptyView?.visibility != View.VISIBLE) {
                 peakAnimator.playTogether(FadeOutAnimator(this.contentView), FadeInAnimator(this.emptyView))
             }
         }
@@ -171,7 +169,7 @@ open class SearchResultsView(partial: HostFragment2<*, *>, inflater: LayoutInfla
         resultAnimator.duration = if (animate) 300L else 0L
         // When the list is already visible, only the intro transition plays. That set is empty
         // when the intro is not pending.
-        if (this.resultsList != null && this.resultsList?.visibility == 0) {
+        if (this.resultsList != null && this.resultsList?.visibility == View.VISIBLE) {
             resultAnimator.play(peakAnimator)
         } else {
             // The cast needs emptyView to be non-null and to have a View parent, otherwise this
@@ -204,7 +202,7 @@ open class SearchResultsView(partial: HostFragment2<*, *>, inflater: LayoutInfla
     protected open fun showEmptyState(animate: Boolean) {
         val peakAnimator = AnimatorSet()
         if (fragment.searchState().isIntroPending()) {
-            if (this.emptyView == null || this.emptyView?.visibility != 0) {
+            if (this.emptyView == null || this.emptyView?.visibility != View.VISIBLE) {
                 peakAnimator.playTogether(FadeOutAnimator(this.contentView), FadeInAnimator(this.emptyView))
             }
         }
@@ -212,7 +210,7 @@ open class SearchResultsView(partial: HostFragment2<*, *>, inflater: LayoutInfla
         resultAnimator.duration = if (animate) 300L else 0L
         // A message that is already visible means the empty state is showing, so only the pending
         // intro transition is played.
-        if (this.messageText != null && this.messageText?.visibility == 0) {
+        if (this.messageText != null && this.messageText?.visibility == View.VISIBLE) {
             resultAnimator.play(peakAnimator)
         } else {
             // The list fades out while the message fades in.
