@@ -32,11 +32,11 @@ class DefaultAuthSelectFragment : BaseAppFragment(), AuthSelectScreen {
 	override fun getEventsRepository(): AuthSelectPresenter = eventsRepository
 
 	protected fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
-		val b = ButtonBarView(this, inflater, container)
-		b.inflateLayout()
-		this.eventsRepository.setViewContract(b)
-		this.reasonsRepository = b
-		return b.root
+		val view = ButtonBarView(this, inflater, container)
+		view.inflateLayout()
+		this.eventsRepository.setViewContract(view)
+		this.reasonsRepository = view
+		return view.root
 	}
 
 	override fun onPinSelected() {
