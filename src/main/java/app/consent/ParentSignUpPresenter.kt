@@ -296,7 +296,7 @@ class ParentSignUpPresenter(mFragment: ModelProvider) : BasePresenter(mFragment)
      */
     override fun refresh() {
         if (fragment.hostCallbacks != null && isEnabled) {
-            fragment.mapper.reload()
+            fragment.mapper.submitSignUp()
         }
     }
 

@@ -5,14 +5,14 @@ import app.presenter3.ModelProvider
 import app.ui.listeners2.BaseClickListener
 
 /**
- * Clears the mapper when focus is lost; gaining focus does nothing.
+ * Checks the password confirmation when focus is lost; gaining focus does nothing.
  */
 class FocusLostClearListener(private val fragment: ModelProvider) : BaseClickListener(), View.OnFocusChangeListener {
 
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         fragment.schoolView ?: return
         if (!hasFocus) {
-            fragment.mapper.clear()
+            fragment.mapper.validatePasswordMatch()
         }
     }
 }

@@ -5,14 +5,14 @@ import app.presenter3.ModelProvider
 import app.ui.listeners2.BaseClickListener
 
 /**
- * Validates the mapper when focus is lost; gaining focus is ignored.
+ * Checks the email confirmation when focus is lost; gaining focus is ignored.
  */
 class FocusLostPanelListener(private val fragment: ModelProvider) : BaseClickListener(), View.OnFocusChangeListener {
 
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         fragment.schoolView ?: return
         if (!hasFocus) {
-            fragment.mapper.validate()
+            fragment.mapper.validateEmailMatch()
         }
     }
 }

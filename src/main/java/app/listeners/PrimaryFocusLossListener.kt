@@ -6,7 +6,7 @@ import app.presenter3.ModelProvider
 import app.ui.listeners2.BaseClickListener
 
 /**
- * OnFocusChangeListener used by [app.presenter3.ModelProvider] to trigger Address validation when the field loses
+ * OnFocusChangeListener used by [app.presenter3.ModelProvider] to trigger email validation when the field loses
  * focus.
  */
 class PrimaryFocusLossListener(private val mFragment: ModelProvider) : BaseClickListener(), OnFocusChangeListener {
@@ -16,7 +16,7 @@ class PrimaryFocusLossListener(private val mFragment: ModelProvider) : BaseClick
         mFragment.view ?: return
         // Validation runs only when focus is lost, never when it is gained.
         if (!hasFocus) {
-            mFragment.mapper.validateAddress()
+            mFragment.mapper.validateEmail()
         }
     }
 }

@@ -6,7 +6,7 @@ import app.presenter3.ModelProvider
 import app.ui.listeners2.BaseClickListener
 
 /**
- * Validates the phone field when it loses focus.
+ * Validates the first name field when it loses focus.
  */
 class ProfileFocusChangeListener(private val mFragment: ModelProvider) :
     BaseClickListener(), OnFocusChangeListener {
@@ -15,7 +15,7 @@ class ProfileFocusChangeListener(private val mFragment: ModelProvider) :
         // Focus changes that arrive after the view is gone are ignored.
         mFragment.view ?: return
         if (!hasFocus) {
-            mFragment.mapper.validatePhone()
+            mFragment.mapper.validateFirstName()
         }
     }
 }

@@ -42,13 +42,4 @@ interface SortParams {
     fun clearErrors()
 
     fun showMaxCountExceededDialog()
-
-    // The names the form's listeners call, field by field in the form's order (first name, last
-    // name, email, email confirmation, password confirmation), and the submit button's.
-    fun validatePhone() = validateFirstName()
-    fun update() = validateLastName()
-    fun validateAddress() = validateEmail()
-    fun validate() = validateEmailMatch()
-    fun clear() = validatePasswordMatch()
-    fun reload() = submitSignUp()
 }
