@@ -6,7 +6,7 @@ import app.presenter3.ModelProvider
 import app.ui.listeners2.BaseClickListener
 
 /**
- * Pushes each edit of the profile address field into the worker, trimmed of surrounding
+ * Pushes each edit of the password field into the worker, trimmed of surrounding
  * whitespace.
  */
 class ProfileAddressTextWatcher(private val mFragment: ModelProvider) :
@@ -21,7 +21,7 @@ class ProfileAddressTextWatcher(private val mFragment: ModelProvider) :
         mFragment.view ?: return
         val worker = mFragment.worker
         // A null Editable passes null through rather than an empty string.
-        worker.setAddress(s?.toString()?.trim())
+        worker.password = s?.toString()?.trim()
     }
 
 }

@@ -6,7 +6,7 @@ import app.presenter3.ModelProvider
 import app.ui.listeners2.BaseClickListener
 
 /**
- * Pushes each edit of the profile name field into the worker, trimmed of leading and trailing
+ * Pushes each edit of the email confirmation field into the worker, trimmed of leading and trailing
  * whitespace.
  */
 class ProfileNameTextWatcher(private val mFragment: ModelProvider) :
@@ -21,7 +21,7 @@ class ProfileNameTextWatcher(private val mFragment: ModelProvider) :
         mFragment.view ?: return
         val worker = mFragment.worker
         // A null Editable passes null through rather than an empty string.
-        worker.setName(s?.toString()?.trim())
+        worker.emailConfirmation = s?.toString()?.trim()
     }
 
 }

@@ -6,7 +6,7 @@ import app.presenter3.ModelProvider
 import app.ui.listeners2.BaseClickListener
 
 /**
- * Pushes each edit of the profile phone field into the worker, trimmed of surrounding whitespace.
+ * Pushes each edit of the email field into the worker, trimmed of surrounding whitespace.
  */
 class ProfilePhoneTextWatcher(private val mFragment: ModelProvider) :
     BaseClickListener(), TextWatcher {
@@ -20,7 +20,7 @@ class ProfilePhoneTextWatcher(private val mFragment: ModelProvider) :
         mFragment.view ?: return
         val worker = mFragment.worker
         // A null Editable passes null through rather than an empty string.
-        worker.setPhone(s?.toString()?.trim())
+        worker.email = s?.toString()?.trim()
     }
 
 }

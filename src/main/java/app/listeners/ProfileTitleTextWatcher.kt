@@ -6,7 +6,7 @@ import app.presenter3.ModelProvider
 import app.ui.listeners2.BaseClickListener
 
 /**
- * Pushes each edit of the profile title field into the worker, trimmed of surrounding whitespace.
+ * Pushes each edit of the first name field into the worker, trimmed of surrounding whitespace.
  */
 class ProfileTitleTextWatcher(private val mFragment: ModelProvider) :
     BaseClickListener(), TextWatcher {

@@ -8,12 +8,12 @@ import app.ui.listeners2.BaseClickListener
 class TextChangeNormalizeListener(private val fragment: ModelProvider) : BaseClickListener(), TextWatcher {
 
     /**
-     * Passes the trimmed text to the worker on each edit; null editable gives null.
+     * Passes the trimmed text to the worker as the last name on each edit; null editable gives null.
      */
     override fun afterTextChanged(editable: Editable?) {
         fragment.schoolView ?: return
         val v = editable?.toString()?.trim()
-        fragment.worker.setValue(v)
+        fragment.worker.lastName = v
     }
 
     /**

@@ -8,12 +8,13 @@ import app.ui.listeners2.BaseClickListener
 class TextChangeSearchListener(private val fragment: ModelProvider) : BaseClickListener(), TextWatcher {
 
     /**
-     * Searches with the trimmed text on each edit; a null editable searches null.
+     * Passes the trimmed text to the worker as the password confirmation on each edit; a null
+     * editable gives null.
      */
     override fun afterTextChanged(editable: Editable?) {
         fragment.schoolView ?: return
         val v = editable?.toString()?.trim()
-        fragment.worker.search(v)
+        fragment.worker.passwordConfirmation = v
     }
 
     /**

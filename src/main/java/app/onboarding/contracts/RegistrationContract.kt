@@ -34,11 +34,6 @@ interface RegistrationContract : SessionState {
     val passwordConfirm: String? get() = passwordConfirmation
 
     fun setSelectedTitle(value: String?) { title = value }
-    fun setValue(value: String?) { lastName = value }
-    fun setPhone(value: String?) { email = value }
-    fun setName(value: String?) { emailConfirmation = value }
-    fun setAddress(value: String?) { password = value }
-    fun search(value: String?) { passwordConfirmation = value }
 
     /** The step's request is running. */
     val isRefreshNeeded: Boolean get() = refreshing
