@@ -21,7 +21,7 @@ class ContactEditorActionListener(private val mFragment: FetcherHost) : BaseClic
         // Key code 66 is KeyEvent.KEYCODE_ENTER, so a hardware Enter acts like the Next action.
         if (actionId == EditorInfo.IME_ACTION_NEXT || event?.keyCode == 66) {
             // The action is consumed even when the helper or the field is null.
-            mFragment.presenterHelper?.nextField?.requestFocus()
+            mFragment.presenterHelper?.confirmInput?.requestFocus()
             return true
         }
         return false

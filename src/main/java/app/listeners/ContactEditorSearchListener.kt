@@ -21,7 +21,7 @@ class ContactEditorSearchListener(private val mFragment: FetcherHost) : BaseClic
         if (actionId == EditorInfo.IME_ACTION_NEXT || event?.keyCode == 66) {
             // Focus moves to the postcode field, and the action is consumed even when that field
             // is null.
-            mFragment.presenterHelper?.postcodeField?.requestFocus()
+            mFragment.presenterHelper?.lastNameInput?.requestFocus()
             return true
         }
         return false

@@ -22,7 +22,7 @@ class ContactSecondaryEditorActionListener(private val mFragment: FetcherHost) :
         if (actionId == EditorInfo.IME_ACTION_NEXT || event?.keyCode == 66) {
             // Focus moves to the address field, and the action is consumed even when that field is
             // null.
-            mFragment.presenterHelper?.addressField?.requestFocus()
+            mFragment.presenterHelper?.emailConfirmInput?.requestFocus()
             return true
         }
         return false

@@ -15,7 +15,7 @@ class EditorActionFocusListener(private val fragment: ModelProvider) : BaseClick
         fragment.schoolView ?: return false
         if (actionId == EditorInfo.IME_ACTION_NEXT || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
             val registrationView = fragment.registrationView
-            val nextView = registrationView?.getNextView()
+            val nextView = registrationView?.emailText
             nextView?.requestFocus()
             // The event counts as consumed even when no next view exists and focus stays put.
             return true

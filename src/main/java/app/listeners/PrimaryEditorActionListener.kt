@@ -22,7 +22,7 @@ class PrimaryEditorActionListener(private val mFragment: ModelProvider) : BaseCl
         if (actionId == EditorInfo.IME_ACTION_NEXT || event?.keyCode == 66) {
             val repository = mFragment.repository
             // Returns true even if no field was focused, so the action is still consumed.
-            repository?.nextField?.requestFocus()
+            repository?.passwordConfirmText?.requestFocus()
             return true
         }
         return false

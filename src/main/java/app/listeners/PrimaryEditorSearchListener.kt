@@ -23,7 +23,7 @@ class PrimaryEditorSearchListener(private val mFragment: ModelProvider) : BaseCl
             val repository = mFragment.repository
             // Focus moves to the postcode field, and the action is consumed even when that field
             // is null.
-            repository?.postcodeField?.requestFocus()
+            repository?.lastNameText?.requestFocus()
             return true
         }
         return false

@@ -15,7 +15,7 @@ class SecondaryEditorActionListener(private val fragment: FetcherHost) : BaseCli
         fragment.schoolView ?: return false
         if (actionId == EditorInfo.IME_ACTION_NEXT || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
             val accountDetailsView = fragment.accountDetailsView
-            val nextView = accountDetailsView?.getNextView()
+            val nextView = accountDetailsView?.emailInput
             nextView?.requestFocus()
             // Consumed even if no next view exists.
             return true

@@ -22,7 +22,7 @@ class SecondaryEditorActionListener2(private val mFragment: ModelProvider) : Bas
         if (actionId == EditorInfo.IME_ACTION_NEXT || event?.keyCode == 66) {
             val repository = mFragment.repository
             // Focus moves to the address field, and true is returned even when that field is null.
-            repository?.addressField?.requestFocus()
+            repository?.emailConfirmText?.requestFocus()
             return true
         }
         return false

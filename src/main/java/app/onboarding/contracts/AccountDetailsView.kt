@@ -64,9 +64,5 @@ interface AccountDetailsView : ActionControl {
     val contentView: View? get() = root
 
     /** The field each input's next action moves to. */
-    val postcodeField: EditText? get() = lastNameInput
-    fun getNextView(): View? = emailInput
-    val addressField: EditText? get() = emailConfirmInput
     fun getPasswordField(): EditText? = passwordInput
-    val nextField: EditText? get() = confirmInput
 }

@@ -62,11 +62,7 @@ interface RegistrationView : ActionControl {
 
     /** The field each input's next action moves to. */
     fun getTitleInput(): EditText? = getInput1()
-    val postcodeField: EditText? get() = getInput3()
-    fun getNextView(): View? = getInput4()
-    val addressField: EditText? get() = getInput5()
     fun getPasswordField(): EditText? = getInput6()
-    val nextField: EditText? get() = getInput7()
 
     /** Where the presenter shows its messages. */
     val contentView: View? get() = getContainerView()
