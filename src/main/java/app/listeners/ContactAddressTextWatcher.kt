@@ -6,7 +6,7 @@ import app.presenter3.FetcherHost
 import app.ui.listeners2.BaseClickListener
 
 /**
- * Pushes each edit of the contact address field into the settings model, trimmed of surrounding
+ * Pushes each edit of the email field into the settings model, trimmed of surrounding
  * whitespace.
  */
 class ContactAddressTextWatcher(private val mFragment: FetcherHost) :
@@ -21,7 +21,7 @@ class ContactAddressTextWatcher(private val mFragment: FetcherHost) :
         mFragment.view ?: return
         val settingsModel = mFragment.settingsModel
         // A null Editable passes null through rather than an empty string.
-        settingsModel.setContactAddress(s?.toString()?.trim())
+        settingsModel.email = s?.toString()?.trim()
     }
 
 }

@@ -6,7 +6,7 @@ import app.presenter3.FetcherHost
 import app.ui.listeners2.BaseClickListener
 
 /**
- * Pushes each edit of the contact email field into the settings model, trimmed of surrounding
+ * Pushes each edit of the password confirmation field into the settings model, trimmed of surrounding
  * whitespace.
  */
 class ContactEmailTextWatcher(private val mFragment: FetcherHost) :
@@ -21,7 +21,7 @@ class ContactEmailTextWatcher(private val mFragment: FetcherHost) :
         mFragment.view ?: return
         val settingsModel = mFragment.settingsModel
         // A null Editable passes null through rather than an empty string.
-        settingsModel.setContactEmail(s?.toString()?.trim())
+        settingsModel.passwordConfirmation = s?.toString()?.trim()
     }
 
 }

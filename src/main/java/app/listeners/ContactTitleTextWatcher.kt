@@ -6,7 +6,7 @@ import app.presenter3.FetcherHost
 import app.ui.listeners2.BaseClickListener
 
 /**
- * Pushes each edit of the contact title field into the settings model, trimmed of surrounding
+ * Pushes each edit of the first name field into the settings model, trimmed of surrounding
  * whitespace.
  */
 class ContactTitleTextWatcher(private val mFragment: FetcherHost) :
@@ -21,7 +21,7 @@ class ContactTitleTextWatcher(private val mFragment: FetcherHost) :
         mFragment.view ?: return
         val settingsModel = mFragment.settingsModel
         // A null Editable passes null through rather than an empty string.
-        settingsModel.setContactTitle(s?.toString()?.trim())
+        settingsModel.firstName = s?.toString()?.trim()
     }
 
 }

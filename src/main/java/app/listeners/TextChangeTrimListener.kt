@@ -8,12 +8,12 @@ import app.ui.listeners2.BaseClickListener
 class TextChangeTrimListener(private val fragment: FetcherHost) : BaseClickListener(), TextWatcher {
 
     /**
-     * Each edit stores the trimmed text; a null editable stores null.
+     * Each edit stores the trimmed text as the last name; a null editable stores null.
      */
     override fun afterTextChanged(editable: Editable?) {
         fragment.schoolView ?: return
         val v = editable?.toString()?.trim()
-        fragment.settingsModel.setValue(v)
+        fragment.settingsModel.lastName = v
     }
 
     /**

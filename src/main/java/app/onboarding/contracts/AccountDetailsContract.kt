@@ -27,15 +27,10 @@ interface AccountDetailsContract : SessionState {
      */
     fun setBrandColor(color: Int, disabled: Boolean)
 
-    // The names the consent presenter and the form's listeners use, in the form's order: first
-    // name, last name, email and its confirmation, password confirmation, the consent box.
+    // The names the consent presenter and the form's listeners use: first name, last name, the
+    // consent box.
     val forename: String? get() = firstName
     val surname: String? get() = lastName
-    fun setContactTitle(value: String?) { firstName = value }
-    fun setValue(value: String?) { lastName = value }
-    fun setContactAddress(value: String?) { email = value }
-    fun setContactPhone(value: String?) { emailConfirmation = value }
-    fun setContactEmail(value: String?) { passwordConfirmation = value }
     fun setFlag(checked: Boolean) { consentGranted = checked }
     val isConsentChecked: Boolean get() = consentGranted
 
