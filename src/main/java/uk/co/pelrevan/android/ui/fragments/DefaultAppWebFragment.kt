@@ -273,7 +273,6 @@ class DefaultAppWebFragment : BaseAppFragment(), WebFragment {
         }
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-            super.onReceivedSslError(view, handler, error)
             when {
                 error?.hasError(SslError.SSL_UNTRUSTED) == true && settings.isActive -> handler?.proceed()
                 else -> handler?.cancel()
