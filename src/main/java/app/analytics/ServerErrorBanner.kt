@@ -18,8 +18,7 @@ class ServerErrorBanner(helper: AnalyticsTracker) : EventTracker(helper) {
                 (event as ProgressCaptionScreen).progress.toString()
             )
             params.putString("server_error_path", (event as ProgressCaptionScreen).caption)
-            // Logged under the app_rate_banner name, the same one AppRateBanner uses.
-            bundle.putBundle("app_rate_banner", params)
+            bundle.putBundle("server_error_banner", params)
             bundle
         } else null
     }

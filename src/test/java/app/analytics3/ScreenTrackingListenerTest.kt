@@ -1,7 +1,11 @@
 package app.analytics3
 
+import android.AppEnvironment
+import android.content.Context
 import android.os.Bundle
+import androidx.test.core.app.ApplicationProvider
 import app.analytics.events.AuthSession
+import app.analytics.events.ProgressCaptionScreen
 import app.analytics2.AnalyticsTracker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,8 +19,8 @@ import uk.co.pelrevan.android.db.entities.User
 /**
  * The app's analytics handler (what the Application's CompositeListener holds over the Firebase
  * tracker): a sign-in attempt becomes the login_attempt event with its outcome, method and reason,
- * and the signed-in user's id, school and type become user properties; screens are reported only
- * while tracking is enabled.
+ * and the signed-in user's id, school and type become user properties; a server error becomes the
+ * server_error_banner event with its code; screens are reported only while tracking is enabled.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreenTrackingListenerTest {
@@ -62,6 +66,16 @@ class ScreenTrackingListenerTest {
         assertEquals("1", tracker.properties["school_id"])
         assertEquals("teacher", tracker.properties["user_type"])
         assertEquals("true", tracker.events.single().second!!.getString("success_status"))
+    }
+
+    @Test
+    fun aServerErrorIsLoggedAsTheServerErrorBannerEventWithItsCode() {
+        val tracker = RecordingTracker()
+        val background = ApplicationProvider.getApplicationContext<Context>().let { (it as AppEnvironment).background }
+        assertTrue(ScreenTrackingListener(tracker).isHandledBy(ProgressCaptionScreen(background).apply { progress = 503 }))
+        val (name, params) = tracker.events.single()
+        assertEquals("server_error_banner", name)
+        assertEquals("503", params!!.getString("server_error_code"))
     }
 
     @Test
