@@ -26,12 +26,10 @@ internal class VerificationRepositoryImpl(
             val account = userRequestData.account
             val tag = "verification_repository_create"
 
-            // The request runs before loading is emitted, so collectors see loading only after the
-            // call has finished.
+            emit(RepositoryResult.loading(null))
+
             val result = RequestExecutor().sendAuthorized(app, user, account, request, tag)
             val error = result?.error
-
-            emit(RepositoryResult.loading(null))
 
             val localResult = if (result?.isSuccessful == true) {
                 RepositoryResult.success(

@@ -33,6 +33,16 @@ import android.view.ViewGroup
 import com.google.gson.JsonObject
 import org.robolectric.shadows.ShadowToast
 import app.waitFor
+import android.AppEnvironment
+import app.repository3.RepositoryResult
+import app.verification.VerificationRepositoryImpl
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData
 
 /**
  * Email verification: the main screen opens the verification screen (as the child route does for an
@@ -40,7 +50,7 @@ import app.waitFor
  * stand-in and shows what the user has to do. A parent whose email address is pending gets it in
  * home's place from the program's start, with its words: its button sends the email again and says
  * so, and its link, for one who has followed the email's link, checks again and says the address is
- * not verified yet.
+ * not verified yet. Sending the email reports loading while the stand-in is still answering.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -140,5 +150,19 @@ class EmailVerificationScreenTest {
         span.onClick(link)
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Your email address is not verified yet.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun sendingTheEmailReportsLoadingBeforeTheStandInHasAnswered() {
+        val background = signIn("parent@northfield.example", "Par3nt-Pass")
+        val data = UserRequestData(background.user!!, background.account!!, background.server, 0L)
+        val first = CompletableDeferred<RepositoryResult<Any?>>()
+        val sending = CoroutineScope(Dispatchers.Default).launch {
+            VerificationRepositoryImpl(context as AppEnvironment).verify(data, false).collect { first.complete(it) }
+        }
+        // The stand-in answers no request while its store is held.
+        val seen = synchronized(server.store()) { runBlocking { withTimeoutOrNull(10_000) { first.await() } } }
+        runBlocking { sending.join() }
+        assertEquals(RepositoryResult.Status.LOADING, seen?.status)
     }
 }
