@@ -10,12 +10,15 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import app.StartProgram
+import app.base2.SchoolView
+import app.presenter3.ActionCard
 import app.find
 import app.forgetDatabases
 import app.texts
 import app.waitFor
 import com.priritec.auth.ui.DefaultSignInActivity
 import com.priritec.auth.ui.fragments.DefaultSignInFragment
+import com.priritec.auth.ui.fragments.DefaultSignInSuggestionDialogFragment
 import com.priritec.auth.ui.fragments.DefaultThirdPartyAuthFragment
 import org.junit.After
 import org.junit.AfterClass
@@ -34,6 +37,11 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowAccountManager
 import stubs.api.ApiServer
 import uk.co.pelrevan.android.R
+import uk.co.pelrevan.android.models.Result
+import uk.co.pelrevan.android.ui.actions.ActionContext
+import uk.co.pelrevan.android.ui.actions.BaseAction
+import uk.co.pelrevan.android.ui.actions.ExecutableAction
+import uk.co.pelrevan.android.ui.actions.ResultHolder
 import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.DefaultWebActivity
 import java.time.Duration
@@ -42,8 +50,8 @@ import java.time.Duration
  * The sign-in screen from the program's start (the launcher's account request, the authenticator's
  * sign-in screen, its splash, the stand-in's school found by name): a wrong password says so, a
  * third one suggests a password reset whose button opens the recovery page, and a locked account
- * gets its alert, each dialog with its words; a failed third-party sign-in leaves the others
- * working.
+ * gets its alert, each dialog with its words; a suggestion's button reports the dialog it came from;
+ * a failed third-party sign-in leaves the others working.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -150,6 +158,22 @@ class SignInAlertsScreenTest {
         locked.findViewById<View>(R.id.dialogClose).also { assertTrue(it.isShown) }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(dialog(activity, "ALERT_LOCKED_USER_LOGIN"))
+    }
+
+    @Test
+    fun aSuggestionsButtonReportsTheDialogItCameFrom() {
+        val activity = loginMethodStep().get()
+        val reported = mutableListOf<String?>()
+        val action = object : BaseAction() {
+            override fun copy(): ExecutableAction = this
+            override fun execute(activity: SchoolView, resultHolder: ResultHolder?) = Unit
+            override fun invoke(invoker: ActionContext, result: Result?) { reported += result?.result }
+        }
+        DefaultSignInSuggestionDialogFragment.newInstance(ActionCard(0L, "Having trouble signing in?", R.drawable.ic_all_caps, "Tried several times?", "OK", action))
+            .show(activity.supportFragmentManager, "ALERT_RESET_PASSWORD_SUGGESTION")
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(dialog(activity, "ALERT_RESET_PASSWORD_SUGGESTION")!!, "OK")
+        assertEquals(listOf("ALERT_RESET_PASSWORD_SUGGESTION/OK"), reported.distinct())
     }
 
     /** A third-party button's web sign-in, landing on [landing]; the web screen's result comes back. */

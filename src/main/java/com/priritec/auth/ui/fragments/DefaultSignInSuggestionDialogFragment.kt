@@ -33,8 +33,9 @@ class DefaultSignInSuggestionDialogFragment : BaseAppDialogFragment(),
         }
     }
 
-    // Read once, when the fragment is constructed.
-    private val actionType: ActionType? = this.getTag()?.let { ActionType.valueOf(it) }
+    // Read from the tag the dialog was shown with.
+    private val actionType: ActionType?
+        get() = this.getTag()?.let { ActionType.valueOf(it) }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         var dialogTitle: String?
