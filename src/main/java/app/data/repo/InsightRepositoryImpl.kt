@@ -1,6 +1,7 @@
 package app.data.repo
 
 import app.model2.QueryOptions
+import app.cache.state.IdFilter
 import app.cache.state.QueryFilter
 import uk.co.pelrevan.android.db.entities.Insight
 import app.db.dao.InsightDao
@@ -12,16 +13,19 @@ class InsightRepositoryImpl(
     fun findByModel(model: Insight): Insight? = dao.findById(model.id)
     override fun findInsight(id: Long): Insight? = dao.findById(id)
     /**
-     * No id filtering happens here: every row is returned in the requested order, whatever the
-     * filter.
+     * Every row is read in the requested order, then only ids in an IdFilter are kept; any other
+     * filter, or null, keeps all rows.
      */
-    override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<Any?> =
-        dao.findAllOrderedBy(buildOrderClause(options))
+    override fun queryAll(filter: QueryFilter?, options: QueryOptions?): List<Any?> {
+        val ids = (filter as? IdFilter)?.ids
+        return dao.findAllOrderedBy(buildOrderClause(options))
+            .filter { ids == null || it.id in ids }
+    }
 
     override fun clear() = dao.deleteAll()
 
     override fun deleteWhere(filter: QueryFilter) {
-        // Because queryAll ignores the filter, this deletes every Insight row.
+        // Deletes exactly the rows queryAll returns for the same filter.
         for (entity in queryAll(filter) as List<Insight>) {
             dao.delete(entity)
         }
