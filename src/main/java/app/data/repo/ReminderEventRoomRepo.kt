@@ -1,6 +1,7 @@
 package app.data.repo
 
 import app.db.dao.ReminderEventDao
+import app.cache.state.IdFilter
 import app.cache.state.QueryFilter
 import app.model2.QueryOptions
 import uk.co.pelrevan.android.db.entities.ReminderEvent
@@ -20,14 +21,19 @@ class ReminderEventRoomRepo(
     override fun queryAll(
         filter: QueryFilter?, options: QueryOptions?
     ): List<ReminderEvent> {
-        // The filter is ignored, so every row is returned in the requested order.
+        // Only an IdFilter narrows results; any other filter type returns every row.
+        val idsFilter = (filter as? IdFilter)?.ids
         return dao.getAllOrdered(buildOrderClause(options))
+            .filter { record ->
+                if (idsFilter != null && record.id !in idsFilter) return@filter false
+                true
+            }
     }
 
     override fun clear() = dao.clearAll()
 
     override fun deleteWhere(filter: QueryFilter) {
-        // Because queryAll ignores the filter, this removes every reminder event.
+        // Removes exactly the reminder events queryAll returns for the same filter.
         queryAll(filter).forEach { record ->
             dao.delete(record)
         }

@@ -29,6 +29,8 @@ import app.model2.QuerySpec;
 import app.prefs.AppPrefs;
 import uk.co.pelrevan.android.db.AppRoomDatabase;
 import uk.co.pelrevan.android.db.entities.Badge;
+import uk.co.pelrevan.android.db.entities.Insight;
+import uk.co.pelrevan.android.db.entities.ReminderEvent;
 
 /**
  * Round trip through the real per-user Room database, opened the way the program opens it
@@ -66,6 +68,29 @@ public class RoomRepositoryTest {
     @Test
     public void rowsComeInTheOrderAsked() throws Throwable {
         offMainThread(this::ordered);
+    }
+
+    @Test
+    public void deleteWhereRemovesOnlyTheSelectedInsightsAndReminderEvents() throws Throwable {
+        offMainThread(this::deleteSelected);
+    }
+
+    private void deleteSelected() {
+        AppRoomDatabase db = AppRoomDatabase.Companion.getInstance(
+                environment(ApplicationProvider.getApplicationContext()), 45L);
+        for (long id = 1; id <= 2; id++) {
+            Insight insight = new Insight();
+            insight.setId(id);
+            db.insightDao().insert(insight);
+            ReminderEvent event = new ReminderEvent();
+            event.setId(id);
+            db.reminderEventDao().insert(event);
+        }
+        for (BaseDao repo : Arrays.<BaseDao>asList(db.getInsightDao(), db.getReminderEventDao())) {
+            repo.deleteWhere(new IdFilter(Arrays.asList(1L), false));
+            assertNull(repo.replace(1L));
+            assertEquals(1, repo.getAll().size());
+        }
     }
 
     private static void offMainThread(Runnable step) throws Throwable {
