@@ -164,15 +164,15 @@ class BookstoreContentsRepository(app: AppEnvironment) : BaseRepository(app), Co
                     item.bookstoreContents.forEach { bookstoreContent ->
                         if (bookstoreContent.id != 0L) {
                             bookstoreContent.cachedAt = fetchedAt
-                            // Insert runs once for each fetched book, not once per content; if no
-                            // books were fetched, the content is never inserted.
+                            // Takes the title and thumbnail of its fetched book, if any, then is
+                            // inserted once.
                             item.bookstoreBooks.forEach { books ->
                                 if (bookstoreContent.bookstoreBookId == books.id){
                                     bookstoreContent.bookstoreBookTitle = books.title
                                     bookstoreContent.bookstoreBookThumbnail = books.thumbnail
                                 }
-                                contentsDao.insert(bookstoreContent)
                             }
+                            contentsDao.insert(bookstoreContent)
                         }
                     }
                 }
