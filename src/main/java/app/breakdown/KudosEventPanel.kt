@@ -67,7 +67,7 @@ class KudosEventPanel(
     }
 
     private fun showResults(results: List<*>) {
-        emptyView?.visibility = View.VISIBLE
+        emptyView?.visibility = View.GONE
         listView?.visibility = View.VISIBLE
         listView?.adapter = createAdapter(root.context, results)
     }

@@ -2,6 +2,7 @@ package com.priritec.kudos
 
 import android.AppEnvironment
 import android.content.Context
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -65,5 +66,7 @@ class KudosEventDetailsScreenTest {
         }
         assertEquals("Great effort", screen!!.requireView().findViewById<TextView>(ViewIds.reasonText).text.toString())
         assertEquals(1, screen!!.requireView().findViewById<RecyclerView>(ViewIds.listView).adapter!!.itemCount)
+        // With students listed, the empty placeholder is not shown over them.
+        assertEquals(View.GONE, screen!!.requireView().findViewById<TextView>(ViewIds.emptyView).visibility)
     }
 }
