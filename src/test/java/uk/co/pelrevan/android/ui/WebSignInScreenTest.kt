@@ -23,7 +23,7 @@ import uk.co.pelrevan.android.R
  * Third-party sign-in through the web screen, as the sign-in presenter opens it: the page loads, and
  * when it lands on the expected website with the expected attributes in its address, the screen
  * hands them back as its result and closes; a page elsewhere leaves it open. A page whose certificate
- * is self-signed is let through only when the intent allows self-signed certificates.
+ * is not trusted is refused once, even when the intent allows self-signed certificates.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebSignInScreenTest {
@@ -65,22 +65,20 @@ class WebSignInScreenTest {
     }
 
     @Test
-    fun aSelfSignedPageIsLetThroughOnlyWhenTheIntentAllowsIt() {
-        for (allowed in listOf(true, false)) {
-            val url = "https://login.example.com/authorize?client_id=app"
-            val intent = Intent(ApplicationProvider.getApplicationContext(), DefaultWebActivity::class.java)
-                .putExtra("url", url)
-                .putExtra("allowSelfSigned", allowed)
-            val activity = Robolectric.buildActivity(DefaultWebActivity::class.java, intent).setup().get()
-            val webView = activity.findViewById<ViewGroup>(R.id.search_chips).getChildAt(0) as WebView
-            val answers = mutableListOf<String>()
-            val handler = object : SslErrorHandler() {
-                override fun proceed() { answers += "proceed" }
-                override fun cancel() { answers += "cancel" }
-            }
-            val certificate = SslCertificate("login.example.com", "login.example.com", "", "")
-            shadowOf(webView).webViewClient.onReceivedSslError(webView, handler, SslError(SslError.SSL_UNTRUSTED, certificate, url))
-            assertEquals(listOf(if (allowed) "proceed" else "cancel"), answers)
+    fun anUntrustedCertificateIsRefusedEvenWhenTheIntentAllowsSelfSigned() {
+        val url = "https://login.example.com/authorize?client_id=app"
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DefaultWebActivity::class.java)
+            .putExtra("url", url)
+            .putExtra("allowSelfSigned", true)
+        val activity = Robolectric.buildActivity(DefaultWebActivity::class.java, intent).setup().get()
+        val webView = activity.findViewById<ViewGroup>(R.id.search_chips).getChildAt(0) as WebView
+        val answers = mutableListOf<String>()
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { answers += "proceed" }
+            override fun cancel() { answers += "cancel" }
         }
+        val certificate = SslCertificate("login.example.com", "login.example.com", "", "")
+        shadowOf(webView).webViewClient.onReceivedSslError(webView, handler, SslError(SslError.SSL_UNTRUSTED, certificate, url))
+        assertEquals(listOf("cancel"), answers)
     }
 }

@@ -273,10 +273,8 @@ class DefaultAppWebFragment : BaseAppFragment(), WebFragment {
         }
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-            when {
-                error?.hasError(SslError.SSL_UNTRUSTED) == true && settings.isActive -> handler?.proceed()
-                else -> handler?.cancel()
-            }
+            // Every certificate error is refused, whatever the intent allows.
+            handler?.cancel()
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
