@@ -84,9 +84,6 @@ class DefaultRemindersFragment : BaseAppFragment(), ReminderView, NetworkChangeN
         setHasOptionsMenu(true)
         restoreState(savedInstanceState)
         if (savedInstanceState == null) handleFirstLaunch()
-        // Runs in onCreate, before onCreateView, so remindersView is still null here and the tab
-        // steps above are skipped on first creation.
-        setupViewModelAndTabs()
     }
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(MenuRes.reminders, menu)
@@ -163,6 +160,7 @@ class DefaultRemindersFragment : BaseAppFragment(), ReminderView, NetworkChangeN
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setupViewModelAndTabs()
         requestInitialLoad()
     }
     /**
