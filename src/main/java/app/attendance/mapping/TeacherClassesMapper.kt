@@ -52,22 +52,21 @@ class TeacherClassesMapper(
                         // Only classes with leftAt equal to 0 can be kept; others are always
                         // removed.
                         if (0L == clazz.leftAt) {
-                            // The favourite search sits inside the teacher loop, so a class with
-                            // no teacher ids is never found as a favourite.
                             for (teacherId in teacherIds) {
                                 if (teacherId == fragment.session.userId) {
                                     teacherFound = true
                                     break
                                 }
-                                val favouriteIt: MutableIterator<Long?> =
-                                    favouritesToFind.iterator()
-                                while (favouriteIt.hasNext()) {
-                                    val favouriteId = favouriteIt.next()
-                                    if (favouriteId == clazz.id) {
-                                        favouriteFound = true
-                                        favouriteIt.remove()
-                                        break
-                                    }
+                            }
+                            // The favourite search runs once per class, whatever its teacher ids.
+                            val favouriteIt: MutableIterator<Long?> =
+                                favouritesToFind.iterator()
+                            while (favouriteIt.hasNext()) {
+                                val favouriteId = favouriteIt.next()
+                                if (favouriteId == clazz.id) {
+                                    favouriteFound = true
+                                    favouriteIt.remove()
+                                    break
                                 }
                             }
                         }

@@ -23,6 +23,8 @@ import uk.co.pelrevan.android.ui.DefaultMainActivity
 import uk.co.pelrevan.android.ui.fragments.intents.AttendanceTeacherClassesFragmentIntent
 import app.find
 import app.waitFor
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import app.signIn
 
 /**
@@ -49,6 +51,23 @@ class AttendanceClassesScreenTest {
 
     @Test
     fun attendanceTileOpensTheTeachersClasses() {
+        val items = openMyClasses()
+        assertEquals(listOf(true, false), items.map { it.shouldUseAsHeader() })
+        assertEquals(main.getString(R.string.favourites), items[0].header)
+        assertEquals("7W Maths", items[1].getName())
+        assertEquals(true, items[1].isFavourite)
+    }
+
+    @Test
+    fun aFavouriteClassWithNoTeachersStaysInMyClasses() {
+        server.store().update("class_groups", 601L, JsonObject().apply { add("teacher_ids", JsonArray()) })
+        val items = openMyClasses()
+        assertEquals(listOf("7W Maths"), items.filter { !it.shouldUseAsHeader() }.map { it.getName() })
+    }
+
+    private lateinit var main: DefaultMainActivity
+
+    private fun openMyClasses(): List<ClassListItem> {
         signIn("teacher@northfield.example", "Teach3r-Pass")
 
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
@@ -73,10 +92,7 @@ class AttendanceClassesScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val rows = view.recyclerView!!.adapter as FilterableAdapter
-        val items = (0 until rows.itemCount).map { rows.getItem(it) as ClassListItem }
-        assertEquals(listOf(true, false), items.map { it.shouldUseAsHeader() })
-        assertEquals(activity.getString(R.string.favourites), items[0].header)
-        assertEquals("7W Maths", items[1].getName())
-        assertEquals(true, items[1].isFavourite)
+        main = activity
+        return (0 until rows.itemCount).map { rows.getItem(it) as ClassListItem }
     }
 }
