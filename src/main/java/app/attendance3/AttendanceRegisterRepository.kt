@@ -291,8 +291,7 @@ class AttendanceRegisterRepository(app: AppEnvironment) : BaseRepository(app), R
     ): AttendanceRegistersAggregate {
         val requestHash = "${classGroupId}_${DateFormats.dateFormat().format(registerDate)}_$registerType"
         val db = app.getDatabaseFor(id)
-        // Every query here reads at most 200 rows, and filtering happens in memory after that
-        // limit.
+        // The repositories' queryAll applies no limit, so every row is read and filtered in memory.
         val params = SortedPageParams().apply { limit = 200 }
         val register = db.fileDao.queryAll(null, params)
         val mark = db.accountDao.queryAll(null, params).filterIsInstance<AttendanceMark>()

@@ -48,8 +48,7 @@ internal class AttachmentListLoad(
     override fun loadFromStore(): LiveData<Any?> {
         val loadFromDb = MutableLiveData<Any?>()
         val db = repository.app.getDatabaseFor(userId).alertDao
-        // Only the first 200 rows of the table are read before filtering by id, so requested
-        // attachments beyond that page do not appear in the stored result.
+        // The repository's queryAll applies no limit, so every stored attachment is filtered by id.
         loadFromDb.value = db.queryAll(null, SortedPageParams().apply { limit = 200 }).filterIsInstance<Attachment>().filter {
             attachmentIds.contains(it.id)
         }

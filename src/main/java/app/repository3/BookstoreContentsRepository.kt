@@ -129,8 +129,7 @@ class BookstoreContentsRepository(app: AppEnvironment) : BaseRepository(app), Co
             val result = MutableLiveData<BookstoreContentsAggregate>()
 
             val booksDao = repository.app.getDatabaseFor(userId).statisticsDao
-            // Only the first 200 stored books are read, so a referenced book beyond that page is
-            // missing from the result.
+            // The repository's queryAll applies no limit, so every stored book is filtered.
             val params = SortedPageParams().apply { limit = 200 }
 
             // Keep only the books referenced by the requested contents

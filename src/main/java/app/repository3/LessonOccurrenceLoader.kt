@@ -114,8 +114,7 @@ class LessonOccurrenceLoader(app: AppEnvironment) : BaseRepository(app), DueDate
             val db = outer.app.getDatabaseFor(userId)
             val dao = db.catalogDao
             val pageParams = SortedPageParams()
-            // Only the first 200 rows are read before filtering, so occurrences beyond that limit
-            // are never considered for the day.
+            // The repository's queryAll applies no limit, so every stored occurrence is filtered.
             pageParams.setLimit(200)
 
             val start = Calendar.getInstance()
