@@ -59,17 +59,19 @@ class LogOutRequestTest {
         val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
         activity.setRefreshing(false)
 
+        // The account is removed before the stored user, both on the background thread: wait for all.
+        val stored = context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
         val deadline = System.currentTimeMillis() + 20_000
         while ((accounts.getAccountsByType("showmyhomework.co.uk").isNotEmpty()
-                    || server.store().all("push_registrations").isNotEmpty())
+                    || server.store().all("push_registrations").isNotEmpty()
+                    || stored.getString(User::class.java.name, null) != null)
             && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
         assertEquals(0, server.store().all("push_registrations").size)
         assertEquals(0, accounts.getAccountsByType("showmyhomework.co.uk").size)
-        assertNull(context.getSharedPreferences("uk.co.pelrevan.android.SatchelApp", Context.MODE_PRIVATE)
-            .getString(User::class.java.name, null))
+        assertNull(stored.getString(User::class.java.name, null))
         assertNull(background.user)
     }
 }
