@@ -126,9 +126,9 @@ class SubmissionCommentRequest : AsyncOperation {
                         // type comment gives "42-" followed by the comment label.
                         comment.id             = comment.entityId.toString() + "-" + comment.eventType
 
-                        // The offline copy is saved before the server version is stored under its
+                        // The offline copy is deleted before the server version is stored under its
                         // new id.
-                        if (model.isOffline) { dao.save(model) }
+                        if (model.isOffline) { dao.delete(model) }
 
                         // Save comment record
                         dao.insert(comment)

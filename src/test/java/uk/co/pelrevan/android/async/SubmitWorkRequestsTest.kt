@@ -15,6 +15,7 @@ import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
@@ -150,5 +151,19 @@ class SubmitWorkRequestsTest {
         assertEquals("ASYNC/createWeblink/ok", linkRequest.getResult()!!.result)
         val stored = linkRequest.getResult()!!.data!!.getParcelable<WebLink>(WebLink::class.java.name)!!
         assertEquals("https://essays.example/amy", stored.url)
+    }
+
+    @Test
+    fun anOfflineCommentSentOnceTheConnectionReturnsIsNoLongerStoredOffline() {
+        val comment = SubmissionEvent.createBlank().apply {
+            id = "offline-1-comment"; submissionId = 901L; content = "Written on the bus"; userName = "Amy Ward"; isOffline = true
+        }
+        database.submissionEventDao.insert(comment)
+        val request = SubmissionCommentRequest(student, account, apiServer, false, comment)
+
+        request.process(background)
+
+        assertEquals("ASYNC/createComment/ok", request.getResult()!!.result)
+        assertNull(database.submissionEventDao.storeEvent(comment))
     }
 }
