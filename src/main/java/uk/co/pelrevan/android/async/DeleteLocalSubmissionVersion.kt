@@ -57,8 +57,8 @@ class DeleteLocalSubmissionVersion : AsyncOperation {
         }
 
         val submissionEventDao = background.getDatabase(user.getId()).submissionEventDao
-        // The result is set to ok unconditionally once save returns.
-        submissionEventDao.save(submissionVersion)
+        // The result is set to ok unconditionally once delete returns.
+        submissionEventDao.delete(submissionVersion)
         mResult = Result("ASYNC/" + REQUEST_ID + "/ok")
 
         background.onAsyncComplete(this)

@@ -166,4 +166,18 @@ class SubmitWorkRequestsTest {
         assertEquals("ASYNC/createComment/ok", request.getResult()!!.result)
         assertNull(database.submissionEventDao.storeEvent(comment))
     }
+
+    @Test
+    fun aDeletedLocalVersionIsNoLongerStored() {
+        val version = SubmissionEvent.createBlank().apply {
+            id = "local-1-version"; submissionId = 901L; eventType = SubmissionEvent.FeedbackType.VERSION.label; isOffline = true
+        }
+        database.submissionEventDao.insert(version)
+        val request = DeleteLocalSubmissionVersion(student, account, apiServer, version)
+
+        request.process(background)
+
+        assertEquals("ASYNC/deleteLocalSubmissionVersion/ok", request.getResult()!!.result)
+        assertNull(database.submissionEventDao.storeEvent(version))
+    }
 }
