@@ -99,7 +99,7 @@ class CreateLocalSubmissionVersion : AsyncOperation {
                         if (cursor.moveToFirst()) {
                             // If the provider reports no row or throws, fileSizeBytes stays 0, and
                             // the size check below then passes.
-                            fileSizeBytes = cursor.getInt(0)
+                            fileSizeBytes = cursor.getLong(0).let { if (it > Integer.MAX_VALUE) Integer.MAX_VALUE else it.toInt() }
                         }
                     }
                 } catch (e: Exception) {

@@ -3,7 +3,13 @@ package uk.co.pelrevan.android.async
 import android.AppEnvironment
 import android.ContextHolder
 import android.accounts.Account
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.OpenableColumns
 import androidx.test.core.app.ApplicationProvider
 import app.component.BackgroundContext
 import app.json.adapters.TokenAdapter
@@ -20,6 +26,7 @@ import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
@@ -179,5 +186,27 @@ class SubmitWorkRequestsTest {
 
         assertEquals("ASYNC/deleteLocalSubmissionVersion/ok", request.getResult()!!.result)
         assertNull(database.submissionEventDao.storeEvent(version))
+    }
+
+    @Test
+    fun aLocalVersionOfAFileOverTwoGibibytesIsRefusedAsTooBig() {
+        storedSubmission()
+        Robolectric.setupContentProvider(LargeVideoProvider::class.java, "videos.test")
+        val request = CreateLocalSubmissionVersion(student, account, apiServer, Uri.parse("content://videos.test/3"), 901L)
+
+        request.process(background)
+
+        assertEquals("ASYNC/createLocalSubmissionVersion/fileTooBig", request.getResult()!!.result)
+    }
+
+    /** A picked 3 GiB video, as a document provider reports its size. */
+    class LargeVideoProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor =
+            MatrixCursor(arrayOf(OpenableColumns.SIZE)).apply { addRow(arrayOf<Any>(3L * 1024 * 1024 * 1024)) }
+        override fun getType(uri: Uri) = "video/mp4"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
     }
 }
