@@ -191,11 +191,11 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
           filter.isOffline = true
           filter.isOfflineFilterable = true
           try {
-            // Pending offline STATUS events for this submission are saved again before the
+            // Pending offline STATUS events for this submission are deleted before the
             // confirmed event is inserted.
             val list: List<SubmissionEvent> = homeworkDao
                 .queryAll(filter, null) as List<SubmissionEvent>
-            for (e in list) homeworkDao.save(e)
+            for (e in list) homeworkDao.delete(e)
             homeworkDao.insert(statusEvt)
           } catch (e: SQLException) {
             e.printStackTrace()
@@ -218,7 +218,7 @@ open class ChangeSubmissionStatusRequest : AsyncOperation {
             // The same treatment as for status, applied to pending offline GRADE events.
             val list: List<SubmissionEvent> = homeworkDao
                 .queryAll(filter, null) as List<SubmissionEvent>
-            for (e in list) homeworkDao.save(e)
+            for (e in list) homeworkDao.delete(e)
             homeworkDao.insert(gradeEvt)
           } catch (e: SQLException) {
             e.printStackTrace()

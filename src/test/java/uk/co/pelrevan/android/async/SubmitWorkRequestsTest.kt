@@ -123,6 +123,21 @@ class SubmitWorkRequestsTest {
     }
 
     @Test
+    fun aPendingOfflineStatusEventIsDroppedOnceTheServerConfirmsTheChange() {
+        val submission = storedSubmission()
+        val pending = SubmissionEvent.createBlank().apply {
+            id = "offline-901-status"; submissionId = 901L; eventType = SubmissionEvent.FeedbackType.STATUS.label; content = "submitted"; isOffline = true
+        }
+        database.submissionEventDao.insert(pending)
+        val request = ChangeSubmissionStatusRequest(student, account, apiServer, false, submission, null, "submitted", null)
+
+        request.process(background)
+
+        assertEquals("ASYNC/changeSubmissionStatus/ok", request.getResult()!!.result)
+        assertNull(database.submissionEventDao.storeEvent(pending))
+    }
+
+    @Test
     fun withoutTheServerTheStatusChangeIsKeptOfflineForUpload() {
         val submission = storedSubmission()
         server!!.stop()
