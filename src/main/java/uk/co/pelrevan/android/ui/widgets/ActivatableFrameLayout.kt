@@ -21,9 +21,10 @@ class ActivatableFrameLayout : FrameLayout {
         var insets: WindowInsets = insets
 
         // consume the top system window inset before passing the insets on
-        if (Build.VERSION.SDK_INT >= 28) {
-            // From API 28 on, the top system window inset is removed before the frame and its
-            // children see the insets; below 28 they pass through unchanged.
+        if (Build.VERSION.SDK_INT >= 29) {
+            // From API 29 on (WindowInsets.inset exists from 29), the top system window inset is
+            // removed before the frame and its children see the insets; below 29 they pass through
+            // unchanged.
             insets = insets.inset(0, insets.systemWindowInsetTop, 0, 0)
         }
         return super.onApplyWindowInsets(insets)
