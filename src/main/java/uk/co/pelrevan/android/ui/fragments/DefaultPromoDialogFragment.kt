@@ -33,12 +33,13 @@ class DefaultPromoDialogFragment : BaseAppDialogFragment(), PromoDialogView {
 	}
 
 	/**
-	 * Read while the fragment is constructed, before any tag is set, so this is normally null; a
-	 * tag that names no AsyncLoadType would throw.
+	 * Read from the tag the dialog was shown with, each time the result is built; a tag that names
+	 * no AsyncLoadType would throw.
 	 */
-	private val type: AsyncLoadType? = this.tag?.let {
-		AsyncLoadType.valueOf(it)
-	}
+	private val type: AsyncLoadType?
+		get() = this.tag?.let {
+			AsyncLoadType.valueOf(it)
+		}
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import app.base2.SchoolView
 import app.navigation2.AlertDialogArguments
 import app.navigation2.DialogNavArgs
 import app.navigation2.TutorialNavArgs
@@ -23,10 +24,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.models.TutorialFrame
 import uk.co.pelrevan.android.models.TutorialItem
 import uk.co.pelrevan.android.ui.BaseActivity
+import uk.co.pelrevan.android.ui.actions.ActionContext
 import uk.co.pelrevan.android.ui.actions.ActionType
+import uk.co.pelrevan.android.ui.actions.BaseAction
+import uk.co.pelrevan.android.ui.actions.ExecutableAction
+import uk.co.pelrevan.android.ui.actions.ResultHolder
 import uk.co.pelrevan.android.ui.actions.RetryLoadingAction
 import uk.co.pelrevan.android.ui.fragments.intents.PromoAlertDialogFragmentIntent
 import uk.co.pelrevan.android.ui.fragments.intents.TutorialAlertDialogFragmentIntent
@@ -114,6 +120,25 @@ class AppDialogsTest {
 
         assertFalse(dialog.isShowing)
         assertTrue(activity.recorder.results.isEmpty())
+    }
+
+    @Test
+    fun thePromosButtonReportsTheDialogItCameFrom() {
+        val reported = ArrayList<String?>()
+        val action = object : BaseAction() {
+            override fun copy(): ExecutableAction = this
+            override fun execute(activity: SchoolView, resultHolder: ResultHolder?) = Unit
+            override fun invoke(invoker: ActionContext, result: Result?) { reported.add(result?.result) }
+        }
+        DefaultPromoDialogFragment.create("Premium", "See more of the week", "Show me", action)
+            .show(activity.supportFragmentManager, "ALERT_DEFAULT")
+        idle()
+        val dialog = (activity.supportFragmentManager.findFragmentByTag("ALERT_DEFAULT") as DialogFragment).dialog!!
+
+        dialog.findViewById<TextView>(IdRes.actionButton).performClick()
+        idle()
+
+        assertEquals(listOf("ALERT_DEFAULT/OK"), reported)
     }
 
     @Test
