@@ -26,10 +26,8 @@ abstract class AsyncResource(
     }.flowOn(Dispatchers.IO)
 
     private suspend fun doLoad(emitter: FlowCollector<RepositoryResult<Any?>>) {
-        val webResponse = fetchResponse(router)
-        // Loading is emitted only after the response is already fetched, so collectors see it just
-        // before the outcome rather than while waiting.
         emitter.emit(RepositoryResult.FACTORY.loading(key))
+        val webResponse = fetchResponse(router)
 
         //early termination
         webResponse.error?.let { webResponseCode ->

@@ -5,12 +5,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.priritec.workset.SignedInStandIn
 import android.os.Looper
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -25,7 +27,8 @@ import uk.co.pelrevan.android.db.entities.User
 /**
  * The main screen's unread count and its "mark all read": the count comes from the API stand-in,
  * is kept per user and combined with the unread items in the user's database; marking all read
- * clears it on the server and here; deleting all empties the user's cached list.
+ * clears it on the server and here; deleting all empties the user's cached list, and reports loading
+ * while the stand-in is still answering.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -102,5 +105,20 @@ class NotificationItemRepositoryTest {
         }
         assertEquals(RepositoryResult.Status.SUCCESS, deleted.status)
         assertEquals(0, dao.all.size)
+    }
+
+    @Test
+    fun deletingAllReportsLoadingBeforeTheStandInHasAnswered() {
+        val repository = NotificationItemRepository(environment())
+        val first = CompletableDeferred<RepositoryResult<Any?>>()
+        val deleting = scope.launch {
+            @Suppress("UNCHECKED_CAST")
+            val flow = repository.markAllNotificationsRead(11L, user, standIn.account, standIn.apiServer, false, false) as Flow<RepositoryResult<Any?>>
+            flow.collect { first.complete(it) }
+        }
+        // The stand-in answers no request while its store is held.
+        val seen = synchronized(standIn.server.store()) { runBlocking { withTimeoutOrNull(10_000) { first.await() } } }
+        runBlocking { deleting.join() }
+        assertEquals(RepositoryResult.Status.LOADING, seen?.status)
     }
 }
