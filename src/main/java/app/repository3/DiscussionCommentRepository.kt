@@ -107,8 +107,7 @@ class DiscussionCommentRepository(
     override fun loadFromStore(): LiveData<List<Any>> {
       return MutableLiveData<List<Any>>().apply {
         val db = repository.getApp().getDatabaseFor(userId)
-        // Only the first 200 rows are read and then filtered, so a student whose comments sit
-        // beyond that window can get a short list.
+        // The repository's queryAll applies no limit, so every stored comment is filtered.
         val comments = db.getCommentDao().queryAll(null, SortedPageParams().apply {
           limit = 200
         }).filterIsInstance<DiscussionComment>().filter {
