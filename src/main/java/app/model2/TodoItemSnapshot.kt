@@ -23,9 +23,10 @@ class TodoItemSnapshot(
 ) {
     companion object {
         /**
-         * Zero in dueOn, recurringStopOn and createdByParentId becomes null. classTaskId keeps
+         * Zero in dueOn and recurringStopOn becomes null. classTaskId keeps
          * null, keeps any non-zero value and turns 0L into null, so a stored 0 never reaches the
-         * snapshot. reserved is always null here.
+         * snapshot. reserved is always null here, and so is createdByParentId, the occurrence date
+         * UpdateTodoRequest sends as occurrence_on: the item is sent under its own id, not a series'.
          */
         fun fromTodoItem(todoItem: ToDoItem): TodoItemSnapshot {
             return TodoItemSnapshot(
@@ -41,7 +42,7 @@ class TodoItemSnapshot(
                 recurringStopOn = if (todoItem.recurringStopOn != 0L) todoItem.recurringStopOn else null,
                 recurringIntervalType = todoItem.recurringIntervalType,
                 studentId = todoItem.studentId,
-                createdByParentId = if (todoItem.createdByParentId != 0L) todoItem.createdByParentId else null
+                createdByParentId = null
             )
         }
     }

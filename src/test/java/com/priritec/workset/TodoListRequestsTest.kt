@@ -8,14 +8,17 @@ import app.json.adapters.TokenAdapter
 import app.model.ItemHolder
 import app.model2.TodoItemSnapshot
 import app.web.UrlHttpClient
+import app.web.WebInteractor
 import app.web.request.PasswordAuthRequest
 import app.web.request.TodosRequest
 import app.web.request.UpdateTodoRequest
 import com.google.gson.GsonBuilder
+import java.lang.reflect.Proxy
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -33,7 +36,8 @@ import uk.co.pelrevan.android.models.Token
 /**
  * The student's to-do list as the to-do repository loads it: the signed-in student's items come
  * from todos/student/{id} and parse into to-do items; marking one complete is sent as a PUT of the
- * item and a later load shows it completed.
+ * item and a later load shows it completed; an edited item that a parent created is sent as an update
+ * of its own record, naming no occurrence.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -79,6 +83,23 @@ class TodoListRequestsTest {
 
         val after = todos(token).single { it.id == 1001L }
         assertTrue(lastBody, after.isCompleted)
+    }
+
+    @Test
+    fun anEditedTodoCreatedByAParentNamesNoOccurrence() {
+        val token = studentToken()
+        val item = todos(token).single().apply { createdByParentId = 31L }
+        var sentTo: String? = null
+        val recording = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebInteractor::class.java)) { _, m, args ->
+            if (m.name == "put") sentTo = args[0] as String
+            m.invoke(client, *args)
+        } as WebInteractor
+
+        val sent = UpdateTodoRequest(apiServer, false, TodoItemSnapshot.fromTodoItem(item))
+            .apply { this.token = token }.execute(recording)!!
+        assertEquals(200, sent.statusCode)
+        assertNotNull(sentTo)
+        assertFalse(sentTo, sentTo!!.contains("occurrence_on"))
     }
 
     companion object {
