@@ -57,7 +57,7 @@ class KudosEventPanel(
     private var adapter: FilterableAdapter? = null
 
     private fun showEmpty() {
-        emptyView?.visibility = View.GONE
+        emptyView?.visibility = View.VISIBLE
         listView?.visibility = View.VISIBLE
         listView?.adapter = createAdapter(root.context, arrayListOf<Any>())
     }
