@@ -1,6 +1,7 @@
 package app.compose.focus;
 
-import request.RequestContext;
+import app.geometry.Rect2;
+import p1.RequestContext;
 
 import kotlin.jvm.functions.Function0;
 
@@ -11,5 +12,5 @@ import kotlin.coroutines.Continuation;
  */
 public interface ResultProducer {
 
-  Object produce(RequestContext context, Function0 supplier, Continuation continuation);
+  Object produce(RequestContext context, Function0<Rect2> supplier, Continuation continuation);
 }
