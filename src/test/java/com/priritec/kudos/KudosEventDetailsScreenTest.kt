@@ -88,6 +88,8 @@ class KudosEventDetailsScreenTest {
         }
         // The same event with no students taking part leaves nothing to list.
         screen!!.getReasonsRepository()!!.showEvent(KudosEvent().apply { kudosReasonDescription = "Great effort" }, emptyList(), false)
-        assertEquals(View.VISIBLE, screen!!.requireView().findViewById<TextView>(ViewIds.emptyView).visibility)
+        val empty = screen!!.requireView().findViewById<TextView>(ViewIds.emptyView)
+        assertEquals(View.VISIBLE, empty.visibility)
+        assertEquals("No students", empty.text.toString())
     }
 }
