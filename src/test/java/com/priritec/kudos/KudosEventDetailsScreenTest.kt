@@ -69,25 +69,10 @@ class KudosEventDetailsScreenTest {
         assertEquals(1, screen!!.requireView().findViewById<RecyclerView>(ViewIds.listView).adapter!!.itemCount)
         // With students listed, the empty placeholder is not shown over them.
         assertEquals(View.GONE, screen!!.requireView().findViewById<TextView>(ViewIds.emptyView).visibility)
-    }
 
-    @Test
-    fun aKudosEventWithNoStudentsShowsTheEmptyPlaceholder() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val background = (context as AppEnvironment).background
-        LoginRequest(SimpleAuth("teacher@northfield.example", "Teach3r-Pass", school = School().apply { id = 1L }),
-            background.server).process(background)
-        val activity = Robolectric.buildActivity(DefaultMainActivity::class.java).setup().get()
-        val teacherId = (activity as SchoolView).tokenData!!.userId
-        (activity as SchoolView).permissions.navigateTo(KudosEventDetailsFragmentIntent(KudosEventArgs(teacherId, 1461L)))
-
-        var screen: DefaultKudosEventDetailsFragment? = null
-        waitFor {
-            screen = find(activity.supportFragmentManager, DefaultKudosEventDetailsFragment::class.java)
-            screen?.view?.findViewById<RecyclerView>(ViewIds.listView)?.adapter?.itemCount == 1
-        }
-        // The same event with no students taking part leaves nothing to list.
-        screen!!.getReasonsRepository()!!.showEvent(KudosEvent().apply { kudosReasonDescription = "Great effort" }, emptyList(), false)
+        // The same event with no students taking part shows the placeholder and its words.
+        (screen as DefaultKudosEventDetailsFragment).getReasonsRepository()!!
+            .showEvent(KudosEvent().apply { kudosReasonDescription = "Great effort" }, emptyList(), false)
         val empty = screen!!.requireView().findViewById<TextView>(ViewIds.emptyView)
         assertEquals(View.VISIBLE, empty.visibility)
         assertEquals("No students", empty.text.toString())
