@@ -5,7 +5,7 @@ import formfragments.NameFormFragment
 
 class NameNotEmptyChecker(private val fragment: NameFormFragment) : NameValidator {
 
-    override fun hasName(): Boolean {
+    override fun isAvailable(): Boolean {
         fragment.let {
             val editText = it.getActionView()?.editText
             // A missing field gives "null", which counts as a name here.

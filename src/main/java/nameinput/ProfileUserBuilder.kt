@@ -9,7 +9,7 @@ class ProfileUserBuilder(private val fragment: NameFormFragment) : UserProvider 
 
     private val nameStore: NameFormatter = UserNameFormatter()
 
-    override fun buildUser(): User? {
+    override fun getUser(): User? {
         fragment.let {
             val profile = it.getProfileHolder().profile ?: return null
             // Edits go to the copy, so the user built from the profile stays unchanged.

@@ -11,7 +11,7 @@ class WebLinkViewFactory(private val fragment: HostFragment): ItemFactory {
     /**
      * The model must be a WebLink; each one gets a view click listener bound to the host fragment.
      */
-    override fun createItem(model: Any): ItemAction  = createItemFor((model as WebLink))
+    override fun create(model: Any): ItemAction  = createItemFor((model as WebLink))
 
     fun createItemFor(it: WebLink): WebLinkViewClickListener
             = WebLinkViewClickListener(
