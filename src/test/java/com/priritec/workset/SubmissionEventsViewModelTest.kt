@@ -4,6 +4,7 @@ import android.AppEnvironment
 import androidx.lifecycle.LiveData
 import app.repository3.RepositoryResult
 import app.repository3.SubmissionRepository
+import app.repository3.SubmissionVersionRepository
 import app.allevik.WorksetSubmissionAggregate
 import com.priritec.workset.ui.fragments.viewModels.DefaultSubmissionEventsFragmentViewModel
 import org.junit.After
@@ -20,7 +21,8 @@ import uk.co.pelrevan.android.db.entities.User
 /**
  * A submission's events, as the submission events screen loads them: the view model loads the
  * submission through the submission repository from the API stand-in, with the stand-in's comments
- * on it as its events, and a teacher's grade is sent to the stand-in, whose store then holds it.
+ * on it as its events, and a teacher's grade is sent to the stand-in, whose store then holds it;
+ * a new version goes with the status it is marked with.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -65,5 +67,17 @@ class SubmissionEventsViewModelTest {
         assertEquals(RepositoryResult.Status.SUCCESS, updated.status)
         assertEquals("A", (updated.data as WorksetSubmissionAggregate).submission.grade)
         assertEquals("A", standIn.server.store().get("homework_submissions", 902L).get("grade").asString)
+    }
+
+    @Test
+    fun aVersionNotMarkedSubmittedReachesTheServerAsNotSubmitted() {
+        val app = environment(User().apply { id = 11L; type = "employee" })
+        val viewModel = DefaultSubmissionEventsFragmentViewModel(app)
+        viewModel.setSubmissionVersionsRepository(SubmissionVersionRepository(app))
+
+        viewModel.addSubmissionVersion(11L, 902L, "draft.pdf", "student", 11L, "Ben Okafor", 801L, emptyList(), "homework", false, false, false)
+        settled(viewModel.getObservableAddSubmissionVersion())
+
+        assertEquals("not-submitted", standIn.server.store().all("submission_versions").single().get("status").asString)
     }
 }

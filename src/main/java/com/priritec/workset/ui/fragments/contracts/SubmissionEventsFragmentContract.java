@@ -82,8 +82,9 @@ public interface SubmissionEventsFragmentContract {
         void addComment(long schoolId, long submissionId, String text, String userType, long userId, String userName, long assignmentId, String assignmentType, long studentId, String studentName);
 
         /**
-         * The flags isSubmitted, isLate and notifyTeacher are passed as given; the result is reported
-         * through getObservableAddSubmissionVersion.
+         * isSubmitted gives the version's status, submitted or not submitted; the request carries no
+         * lateness or teacher notification, so isLate and notifyTeacher are not sent. The result is
+         * reported through getObservableAddSubmissionVersion.
          */
         void addSubmissionVersion(long schoolId, long submissionId, String text, String userType, long userId, String userName, long assignmentId, List<Long> attachmentIds, String assignmentType, boolean isSubmitted, boolean isLate, boolean notifyTeacher);
     }

@@ -17,6 +17,7 @@ import app.repository3.SubmissionRepository
 import app.repository3.SubmissionVersionRepository
 import com.priritec.workset.ui.fragments.contracts.SubmissionEventsFragmentContract
 import uk.co.pelrevan.android.db.entities.SubmissionEvent
+import uk.co.pelrevan.android.models.SubmissionType
 import uk.co.pelrevan.android.ui.fragments.viewModels.BaseFragmentViewModel
 import uk.co.pelrevan.android.ui.fragments.viewModels.UserRequestData
 import uk.co.pelrevan.android.ui.viewModels.SingleLiveEvent
@@ -245,6 +246,7 @@ class DefaultSubmissionEventsFragmentViewModel(app: AppEnvironment) :
             this.assignmentId = assignmentId
             this.eventType = SubmissionEvent.FeedbackType.VERSION.label
             this.createdAt = System.currentTimeMillis()
+            this.submissionStatus = (if (isSubmitted) SubmissionType.submitted() else SubmissionType.notSubmitted()).code
             setAttachmentIds(ArrayList(attachmentIds))
         }
         addedSubmissionVersionSource.request("submission_versions_repository_create") { data ->
