@@ -569,8 +569,9 @@ public class User implements AppEntity {
     }
 
     /**
-     * Takes the user fields of a profile. The id is the profile's user id; cachedAt and the offline
-     * flag keep their values.
+     * Takes the user fields of a profile. The id is the profile's user id; cachedAt, lastActivityAt
+     * and the offline flag keep their values, as the profile holds none of them (its last activity
+     * is the private info's).
      */
     public void consume(Profile model) {
         this.id = model.getUserId();
