@@ -149,9 +149,9 @@ abstract class BaseActivity : AppCompatActivity(), CallbackReceiver.Listener, Ba
         presenter?.saveState(outState)
     }
 
-    override fun onStop() {
+    override fun onDestroy() {
         presenter?.stop()
-        super.onStop()
+        super.onDestroy()
     }
 
     /**

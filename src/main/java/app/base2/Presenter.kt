@@ -36,7 +36,8 @@ class Presenter(private val view: CallbackReceiver.Listener) : CallbackReceiver.
     }
 
     /**
-     * A stopped screen no longer receives broadcasts, so it waits for none.
+     * A destroyed screen no longer receives broadcasts, so it waits for none; a stopped one keeps
+     * its ids, which saveState may still write after the stop.
      */
     fun stop() {
         pendingRequests.clear()

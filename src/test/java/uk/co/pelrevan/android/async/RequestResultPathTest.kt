@@ -2,8 +2,11 @@ package uk.co.pelrevan.android.async
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.base2.Presenter
+import app.receivers.CallbackReceiver
 import app.json.adapters.SchoolAdapter
 import com.google.gson.GsonBuilder
 import com.priritec.auth.ui.fragments.DefaultSignInFragment
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import stubs.api.ApiServer
+import uk.co.pelrevan.android.models.Result
 import uk.co.pelrevan.android.models.School
 import uk.co.pelrevan.android.ui.DefaultWebActivity
 
@@ -26,7 +30,8 @@ import uk.co.pelrevan.android.ui.DefaultWebActivity
  * A screen's request comes back to that screen: the sign-in form submits its SignInRequest
  * through its activity's background, the login runs on the application's executor against the
  * API stand-in, and its result reaches the form on the main thread (loading ends, the username
- * is remembered for the school, the login is marked passed).
+ * is remembered for the school, the login is marked passed). A request sent before the screen is
+ * stopped and recreated is still answered by the screen that its saved state restores.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -79,5 +84,25 @@ class RequestResultPathTest {
         assertFalse(form.getEventsRepository().refreshing)
         assertEquals("teacher@northfield.example", prefs().getString("app.smhw.lastUsername_1", null))
         assertTrue(prefs().getBoolean("access_login_passed", false))
+    }
+
+    @Test
+    fun aRequestSentBeforeTheScreenStopsIsAnsweredAfterItsRecreation() {
+        val intent = Intent(context, DefaultWebActivity::class.java).putExtra("url", "https://www.homework-portal.example/")
+        val controller = Robolectric.buildActivity(DefaultWebActivity::class.java, intent).setup()
+        val request = LoginRequest()
+        controller.get().sendRequest(request)
+        // Stopped before its state is saved, as on current platform versions.
+        val state = Bundle()
+        controller.pause().stop().saveInstanceState(state)
+
+        val answered = mutableListOf<Bundle>()
+        val restored = Presenter(object : CallbackReceiver.Listener {
+            override fun onCallback(data: Bundle) { answered += data }
+        })
+        restored.restoreState(state)
+        val result = Bundle().apply { putParcelable(Result::class.java.name, request) }
+        restored.onCallback(result)
+        assertEquals(listOf(result), answered)
     }
 }
