@@ -158,7 +158,8 @@ class NewHomeworkPresenter : HomeworkPresenter {
         viewModel.retrySubmissionMethods(false)
     }
 
-    override fun bindViewModel(viewModel: NewHomeworkFragmentContract.ViewModel) {
+    /** Observes [viewModel] in place of the one bound before; null only lets go of that one. */
+    override fun bindViewModel(viewModel: NewHomeworkFragmentContract.ViewModel?) {
         this.viewModel?.let { old ->
             (old.subjects as LiveData<Any?>).removeObserver(subjectsObserver)
             (old.classGroups as LiveData<Any?>).removeObserver(classGroupsObserver)
@@ -168,6 +169,7 @@ class NewHomeworkPresenter : HomeworkPresenter {
             (old.observableUpdateAssignment as LiveData<Any?>).removeObserver(savedObserver)
         }
         this.viewModel = viewModel
+        viewModel ?: return
         viewModel.dataAccessId = accessId
         (viewModel.subjects as LiveData<Any?>).observeForever(subjectsObserver)
         (viewModel.classGroups as LiveData<Any?>).observeForever(classGroupsObserver)

@@ -4,8 +4,10 @@ import android.app.DatePickerDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import com.priritec.mydrive.ui.DefaultMyDriveActivity
 import com.priritec.workset.ui.DefaultNewHomeworkActivity
@@ -15,6 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +41,8 @@ import app.waitFor
  * The new-homework form's pickers: the teacher taps the subject row and picks a subject from the
  * sheet, taps the due date row and picks a day, taps the marking scheme row and picks a scheme; the
  * homework she then posts carries all three. Her
- * add-a-file row offers the ways to add a file, the drive among them.
+ * add-a-file row offers the ways to add a file, the drive among them. A form that a recreated
+ * screen has left hears no more of the view model that outlives it.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -121,6 +125,18 @@ class NewHomeworkPickersScreenTest {
         assertEquals("English", posted.get("subject").asString)
         assertEquals(1501L, posted.get("marking_scheme_id").asLong)
         assertEquals(String.format("%tF", due), posted.get("due_on").asString.take(10))
+    }
+
+    @Test
+    fun aRecreatedScreensOldFormNoLongerFollowsItsViewModel() {
+        openForm()
+        val old = form!!
+        activity.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        @Suppress("UNCHECKED_CAST")
+        (old.viewModel.subjects as MutableLiveData<Any?>).value = emptyList<Any>()
+        assertTrue(old.eventsRepository.subjects.isNotEmpty())
     }
 
     @Test

@@ -192,6 +192,13 @@ class DefaultNewHomeworkFragment : BaseAppFragment(), NewHomeworkView, NetworkCh
         return createContentView(inflater, container)
     }
 
+    override fun onDestroy() {
+        // The view model outlives a fragment recreated on a configuration change, so the presenter
+        // lets go of it here; its observers would keep this form alive and updated.
+        eventsRepository.bindViewModel(null)
+        super.onDestroy()
+    }
+
     override fun onGlobalLayout() {
         eventsRepository.setVisible(true)
         reasonsRepository?.onContentReady()
